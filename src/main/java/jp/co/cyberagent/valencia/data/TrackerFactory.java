@@ -1,0 +1,32 @@
+package jp.co.cyberagent.valencia.data;
+
+/**
+ * Returns what provideSqlBrite yields, typed com.squareup.b.c_2, the same type
+ * BriteDatabaseFactory requests.
+ */
+public final class TrackerFactory implements dagger.internal.Factory {
+    private final NetworkModule module;
+
+    @Override
+    public Object get() {
+        return provide();
+    }
+
+    public TrackerFactory(NetworkModule module) {
+        this.module = module;
+    }
+
+    public com.squareup.b.c_2 provide() {
+        com.squareup.b.c_2 result = module.provideSqlBrite();
+        // Rejects null, per the @Provides contract.
+        if (result == null) {
+            throw new NullPointerException(
+                    "Cannot return null from a non-@Nullable @Provides method");
+        }
+        return result;
+    }
+
+    public static TrackerFactory create(NetworkModule module) {
+        return new TrackerFactory(module);
+    }
+}

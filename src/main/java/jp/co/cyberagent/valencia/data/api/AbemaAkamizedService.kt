@@ -1,0 +1,17 @@
+package jp.co.cyberagent.valencia.data.api
+
+import io.reactivex.z
+
+import retrofit2.http.GET
+
+/**
+ * Region lookup; the body is read as a raw String, not wrapped in ApiResponse.
+ */
+interface AbemaAkamizedService {
+
+    /**
+     * 地域情報取得APIです。
+     */
+    @GET("region")
+    fun getRegion(): z<String>
+}

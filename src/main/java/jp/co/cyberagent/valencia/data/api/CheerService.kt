@@ -1,0 +1,20 @@
+package jp.co.cyberagent.valencia.data.api
+
+import io.reactivex.z
+
+import jp.co.cyberagent.valencia.data.api.dto.ApiCheerItem
+import jp.co.cyberagent.valencia.data.api.dto.ApiResponse
+
+import retrofit2.http.GET
+
+/**
+ * No paging parameters; all cheer items come back in a single call.
+ */
+interface CheerService {
+
+    /**
+     * 応援購入アイテム一覧取得APIです。
+     */
+    @GET("cheer_items")
+    fun getCheerItems(): z<ApiResponse<List<ApiCheerItem>>>
+}

@@ -1,0 +1,18 @@
+package jp.co.cyberagent.valencia.data.api
+
+import io.reactivex.z
+import jp.co.cyberagent.valencia.data.api.dto.ApiResponse
+import jp.co.cyberagent.valencia.data.api.dto.ApiTag
+import retrofit2.http.GET
+import retrofit2.http.Query
+
+interface TagService {
+
+    /**
+     * A null categoryId leaves the filter out of the request.
+     */
+    @GET("tags/pickup")
+    fun getPickupTags(
+        @Query("categoryId") categoryId: String?): z<ApiResponse<List<ApiTag>>>
+
+}

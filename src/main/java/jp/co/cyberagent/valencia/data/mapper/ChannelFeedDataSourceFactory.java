@@ -1,0 +1,38 @@
+package jp.co.cyberagent.valencia.data.mapper;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Builds DeepLinkResolver2 from two repositories rather than services. Unless those repository
+ * bindings are scoped, each get() also builds new ChannelRepository and ProgramRepository
+ * instances.
+ */
+public final class ChannelFeedDataSourceFactory implements Factory {
+  private final Provider<ChannelRepository> channelProvider;
+  private final Provider<ProgramRepository> feedProvider;
+
+  @Override
+  public Object get() {
+    return create();
+  }
+
+  public ChannelFeedDataSourceFactory(
+      Provider<ChannelRepository> channelProvider,
+      Provider<ProgramRepository> feedProvider
+  ) {
+    this.channelProvider = channelProvider;
+    this.feedProvider = feedProvider;
+  }
+
+  public DeepLinkResolver2 create() {
+    return new DeepLinkResolver2(channelProvider.get(), feedProvider.get());
+  }
+
+  public static ChannelFeedDataSourceFactory create(
+      Provider<ChannelRepository> channelProvider,
+      Provider<ProgramRepository> feedProvider
+  ) {
+    return new ChannelFeedDataSourceFactory(channelProvider, feedProvider);
+  }
+}

@@ -1,0 +1,25 @@
+package jp.co.cyberagent.valencia.data.mapper
+
+import io.reactivex.d.h
+import jp.co.cyberagent.valencia.data.api.dto.ApiPurchases
+import jp.co.cyberagent.valencia.data.api.dto.ApiResponse
+
+/**
+ * Reduces a GET purchases response to its data list. Nothing else in the response is inspected.
+ */
+class GetPurchasesResponseUnwrapper : h<ApiResponse<List<ApiPurchases>>, List<ApiPurchases>> {
+    override fun a(it: ApiResponse<List<ApiPurchases>>): List<ApiPurchases> {
+        return extractPurchases(it)
+    }
+
+    private fun extractPurchases(it: ApiResponse<List<ApiPurchases>>): List<ApiPurchases> {
+        return it.data
+    }
+
+    companion object {
+        /**
+         * The class has no fields, so one shared instance serves every call.
+         */
+        val instance = GetPurchasesResponseUnwrapper()
+    }
+}

@@ -1,0 +1,55 @@
+package jp.co.cyberagent.valencia.data.mapper
+
+import io.reactivex.j.a_2
+import io.reactivex.z
+import jp.co.cyberagent.valencia.data.api.PurchaseService
+import jp.co.cyberagent.valencia.data.api.dto.ApiPurchasesAndroid
+import jp.co.cyberagent.valencia.data.api.dto.ApiTokens
+import jp.co.cyberagent.valencia.data.model.PurchaseChannel
+
+class PurchaseRepository constructor(private val purchaseService: PurchaseService) {
+
+    /**
+     * Each purchase is sent as its c() and d() values, in list order. An empty list still posts an
+     * empty token set. The response goes through the POST unwrapper and the POST channel mapper.
+     */
+    fun postPurchaseChannels(
+        purchases: List<com.android.billingclient.api.h>
+    ): z<List<PurchaseChannel>> {
+        return purchaseService.postPurchases(
+            ApiTokens(
+                purchases.map {
+                    ApiPurchasesAndroid(it.c(), it.d())
+                }
+            )
+        )
+            .b(a_2.b())
+            .c(PostPurchasesResponseUnwrapper.instance)
+            .c(PostPurchasesChannelMapper.instance)
+    }
+
+    /**
+     * offset and limit may be null and are passed on as given.
+     */
+    fun getPurchaseChannels(
+        offset: Int?,
+        limit: Int?,
+        platform: Int
+    ): z<List<PurchaseChannel>> {
+        // Platform filter as a comma-separated list for the API
+        val platformStr = when (platform) {
+            // 0 and any unknown value request all three platforms. 1 is Android only, and 2 groups
+            // iOS with PC.
+            0 -> "android,ios,pc"
+            1 -> "android"
+            2 -> "ios,pc"
+            else -> "android,ios,pc"
+        }
+        return purchaseService.getPurchases(offset, limit, platformStr)
+            .b(a_2.b())
+            .c(GetPurchasesResponseUnwrapper.instance)
+            .c(GetPurchasesChannelMapper.instance)
+    }
+
+    companion object
+}

@@ -1,0 +1,27 @@
+package jp.co.cyberagent.valencia.data.repository
+
+import com.google.gson.Gson
+import io.reactivex.q
+import jp.co.cyberagent.valencia.data.api.PlasmaClient
+import jp.co.cyberagent.valencia.data.model.CheerAction
+import plasma.proto.PlasmaKey
+import plasma.proto.Request
+
+class CheerRepository(
+    private val plasma: PlasmaClient,
+    private val gson: Gson
+) {
+    /**
+     * Reads key "project:<projectId>:cheer"; for example, projectId "42" gives "project:42:cheer".
+     * The payload is parsed as JSON into CheerAction, and onError goes straight to the client.
+     */
+    fun fetchCheerAction(projectId: String, onError: (() -> Unit)? = null): q<CheerAction> {
+        val request: Request = Request.newBuilder()
+            .addKeys(PlasmaKey.newBuilder().setName("project:$projectId:cheer").build())
+            .build()
+
+        return plasma.request(request, onError = onError).map {
+            gson.fromJson(it.payload, CheerAction::class.java)
+        }
+    }
+}

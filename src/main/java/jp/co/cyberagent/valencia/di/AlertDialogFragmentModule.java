@@ -1,0 +1,16 @@
+package jp.co.cyberagent.valencia.di;
+
+import dagger.android.AndroidInjector;
+import jp.co.cyberagent.valencia.ui.dialog.AlertDialogFragment;
+
+public abstract class AlertDialogFragmentModule {
+
+  /**
+   * Subcomponent whose AndroidInjector injects members into an AlertDialogFragment.
+   */
+  public interface Subcomponent extends AndroidInjector<AlertDialogFragment> {
+
+    abstract class Builder extends AndroidInjector.Builder<AlertDialogFragment> {
+    }
+  }
+}

@@ -1,0 +1,16 @@
+package jp.co.cyberagent.valencia.di;
+
+import dagger.android.AndroidInjector;
+import jp.co.cyberagent.valencia.ui.auth.RegisterActivity;
+
+public abstract class RegisterActivityModule {
+
+  /**
+   * Subcomponent whose AndroidInjector injects members into a RegisterActivity.
+   */
+  public interface Subcomponent extends AndroidInjector<RegisterActivity> {
+
+    abstract class Builder extends AndroidInjector.Builder<RegisterActivity> {
+    }
+  }
+}

@@ -1,0 +1,16 @@
+package jp.co.cyberagent.valencia.di;
+
+import dagger.android.AndroidInjector;
+import jp.co.cyberagent.valencia.ui.settings.SettingsAboutActivity;
+
+public abstract class SettingsAboutActivityModule {
+
+  /**
+   * Subcomponent whose AndroidInjector injects members into a SettingsAboutActivity.
+   */
+  public interface Subcomponent extends AndroidInjector<SettingsAboutActivity> {
+
+    abstract class Builder extends AndroidInjector.Builder<SettingsAboutActivity> {
+    }
+  }
+}

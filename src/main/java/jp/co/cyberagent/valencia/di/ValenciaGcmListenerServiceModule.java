@@ -1,0 +1,16 @@
+package jp.co.cyberagent.valencia.di;
+
+import dagger.android.AndroidInjector;
+import jp.co.cyberagent.valencia.ValenciaGcmListenerService;
+
+public abstract class ValenciaGcmListenerServiceModule {
+
+  /**
+   * Subcomponent whose AndroidInjector injects members into a ValenciaGcmListenerService.
+   */
+  public interface Subcomponent extends AndroidInjector<ValenciaGcmListenerService> {
+
+    abstract class Builder extends AndroidInjector.Builder<ValenciaGcmListenerService> {
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package jp.co.cyberagent.valencia.ui
+
+import jp.co.cyberagent.valencia.FeatureMainApp
+
+abstract class AbstractFragment : RxFragment() {
+
+    override fun onDestroy() {
+        // With no activity attached, neither unwatch nor super.onDestroy is reached.
+        val activity = activity ?: return
+        FeatureMainApp
+            .refWatcherFrom(activity)
+            .unwatch(this)
+        super.onDestroy()
+    }
+
+    abstract fun getScreenName(): String
+}

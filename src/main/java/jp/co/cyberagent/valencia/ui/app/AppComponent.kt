@@ -1,0 +1,22 @@
+package jp.co.cyberagent.valencia.ui.app
+
+import jp.co.cyberagent.valencia.ui.app.account.AccountEvents
+import jp.co.cyberagent.valencia.ui.app.cheer.CheerSubjects
+import jp.co.cyberagent.valencia.ui.app.currency.CurrencySubjects
+import jp.co.cyberagent.valencia.ui.app.follow.FollowingDispatcher
+import jp.co.cyberagent.valencia.ui.app.sns.SnsSubjects
+import jp.co.cyberagent.valencia.ui.app.store.SettingsSubjects
+
+/**
+ * Property names do not follow their types; for example, actionStore holds the ErrorNotifier and
+ * adComponent holds the AccountEvents. Go by the type.
+ */
+interface AppComponent {
+    val screenComponent: CheerSubjects
+    val bannerComponent: CurrencySubjects
+    val actionStore: ErrorNotifier
+    val feedComponent: FollowingDispatcher
+    val stateComponent: SnsSubjects
+    val playerComponent: SettingsSubjects
+    val adComponent: AccountEvents
+}

@@ -1,0 +1,17 @@
+package jp.co.cyberagent.valencia.ui.app
+
+/**
+ * ランキングプログラムキャッシュのエントリ.
+ */
+class RankingProgramCacheEntry(
+    /** 画面ID. */
+    val screenId: String,
+    /** プログラムID. */
+    val programId: String,
+    /** チャンネルID. */
+    val channelId: String?,
+    /** プログラムJSON. */
+    val rankingProgramJson: String,
+    /** データベースID. */
+    val dbId: Int? = null
+)

@@ -1,0 +1,37 @@
+package jp.co.cyberagent.valencia.ui.app
+
+import jp.co.cyberagent.valencia.ui.app.account.AccountEvents
+import jp.co.cyberagent.valencia.ui.app.cheer.CheerSubjects
+import jp.co.cyberagent.valencia.ui.app.currency.CurrencySubjects
+import jp.co.cyberagent.valencia.ui.app.follow.FollowingDispatcher
+import jp.co.cyberagent.valencia.ui.app.sns.SnsSubjects
+import jp.co.cyberagent.valencia.ui.app.store.SettingsSubjects
+
+/**
+ * Every component is created once when the registry is constructed.
+ */
+class RepositoryRegistry() : AppComponent {
+
+    /**
+     * 各 component を保持します。<br />
+     */
+    private val cheerSubjects = CheerSubjects()
+    private val currencySubjects = CurrencySubjects()
+    private val errorNotifier = ErrorNotifier()
+    private val followingDispatcher = FollowingDispatcher()
+    private val snsSubjects = SnsSubjects()
+    private val settingsSubjects = SettingsSubjects()
+    private val accountEvents = AccountEvents()
+
+    /**
+     * Each getter returns the instance made at construction, so all callers of one registry share
+     * the same component.
+     */
+    override val screenComponent get() = cheerSubjects
+    override val bannerComponent get() = currencySubjects
+    override val actionStore get() = errorNotifier
+    override val feedComponent get() = followingDispatcher
+    override val stateComponent get() = snsSubjects
+    override val playerComponent get() = settingsSubjects
+    override val adComponent get() = accountEvents
+}

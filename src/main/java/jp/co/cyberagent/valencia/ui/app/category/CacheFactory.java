@@ -1,0 +1,25 @@
+package jp.co.cyberagent.valencia.ui.app.category;
+
+import jp.co.cyberagent.valencia.data.mapper.CategoryRepository;
+
+/**
+ * Each get() returns a new CategoryStore wrapping whatever repository the provider supplies at
+ * that moment.
+ */
+public final class CacheFactory implements dagger.internal.Factory<CategoryStore> {
+  private final javax.inject.Provider<CategoryRepository> categoryRepositoryProvider;
+
+  public CacheFactory(javax.inject.Provider<CategoryRepository> categoryRepositoryProvider) {
+    this.categoryRepositoryProvider = categoryRepositoryProvider;
+  }
+
+  @Override
+  public CategoryStore get() {
+    return new CategoryStore(categoryRepositoryProvider.get());
+  }
+
+  public static CacheFactory create(
+      javax.inject.Provider<CategoryRepository> categoryRepositoryProvider) {
+    return new CacheFactory(categoryRepositoryProvider);
+  }
+}

@@ -1,0 +1,33 @@
+package jp.co.cyberagent.valencia.ui.app.cheer;
+
+import android.app.Application;
+
+import jp.co.cyberagent.valencia.ui.app.AppComponent;
+
+/**
+ * Each get() builds a new CheerErrorMapper from the application and the app component.
+ */
+public final class ViewModelFactory implements dagger.internal.Factory<CheerErrorMapper> {
+  private final javax.inject.Provider<Application> applicationProvider;
+
+  private final javax.inject.Provider<AppComponent> appComponentProvider;
+
+  public ViewModelFactory(
+      javax.inject.Provider<Application> applicationProvider,
+      javax.inject.Provider<AppComponent> appComponentProvider) {
+    this.applicationProvider = applicationProvider;
+    this.appComponentProvider = appComponentProvider;
+  }
+
+  @Override
+  public CheerErrorMapper get() {
+    // Application comes first, matching the mapper's constructor.
+    return new CheerErrorMapper(applicationProvider.get(), appComponentProvider.get());
+  }
+
+  public static ViewModelFactory create(
+      javax.inject.Provider<Application> applicationProvider,
+      javax.inject.Provider<AppComponent> appComponentProvider) {
+    return new ViewModelFactory(applicationProvider, appComponentProvider);
+  }
+}

@@ -1,0 +1,55 @@
+package jp.co.cyberagent.valencia.ui.app.deeplink
+
+import android.app.Application
+import android.support.v4.app.Fragment
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.functions.Predicate
+import io.reactivex.k.d_2
+import io.reactivex.schedulers.Schedulers
+import jp.co.cyberagent.valencia.data.mapper.loadStringSetting
+import jp.co.cyberagent.valencia.data.model.Program
+import jp.co.cyberagent.valencia.ui.app.AppModule
+import jp.co.cyberagent.valencia.ui.app.ErrorEvent
+import jp.co.cyberagent.valencia.ui.util.deeplink.DeepLinkIntent
+import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
+
+class DeepLinkStreams(
+    private val app: Application,
+    private val provider: AppModule
+) {
+
+    fun deepLinkIntents(): Flowable<DeepLinkIntent> {
+        return provider.deepLinkDispatcher.intentProcessor.b(Schedulers.b())
+    }
+
+    fun fragmentEvents(): Flowable<Fragment> {
+        return provider.deepLinkDispatcher.fragmentProcessor.unwrapPresentFlowable()
+    }
+
+    fun programEvents(): Flowable<Program> {
+        return provider.deepLinkDispatcher.programProcessor.unwrapPresentFlowable()
+    }
+
+    /**
+     * Drops empty settings strings, so subscribers receive only strings with at least one
+     * character.
+     */
+    fun nonEmptyUrls(): Observable<String> {
+        return app.loadStringSetting().filter(NonEmptyStringPredicate)
+    }
+
+    fun screenEvents(): d_2<ErrorEvent> {
+        return provider.errorNotifier.getErrors()
+    }
+
+    /**
+     * A stateless singleton, so every call to nonEmptyUrls shares the same instance.
+     */
+    object NonEmptyStringPredicate : Predicate<String> {
+        override fun test(it: String): Boolean {
+            return it.isNotEmpty()
+        }
+    }
+
+}

@@ -1,0 +1,48 @@
+package jp.co.cyberagent.valencia.ui.app.sns
+
+import android.app.Application
+import com.twitter.sdk.android.core.a.s
+import com.twitter.sdk.android.core.v
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.processors.FlowableProcessor
+import io.reactivex.schedulers.Schedulers
+import jp.co.cyberagent.valencia.data.mapper.TwitterRepository
+import jp.co.cyberagent.valencia.data.prefs.getCommentWithTweet
+import jp.co.cyberagent.valencia.ui.app.AppComponent
+import jp.co.cyberagent.valencia.util.Optional
+
+/**
+ * アプリ内ユーザーのSNS連携に関する状態を取得するFACADE
+ */
+internal class SnsStatusSource(
+        private val appProvider: AppComponent,
+        private val application: Application,
+        private val snsRepository: TwitterRepository) {
+
+    /**
+     * A getter, so each read goes through the current stateComponent rather than a reference taken
+     * at construction.
+     */
+    val sessionSubject: FlowableProcessor<s> get() = appProvider.stateComponent.sessionSubject
+
+    /**
+     * Reads the login flag that saveLoginState writes. LATEST keeps only the newest value when
+     * downstream is slower.
+     */
+    fun isLoggedIn(): Flowable<Boolean> {
+        return (application)
+                .getCommentWithTweet()
+                .c()
+                .toFlowable(BackpressureStrategy.LATEST)
+                .b(Schedulers.b())
+    }
+
+    fun loadUserSession(): Flowable<Optional<v>> {
+        // The active session is read when the Flowable is subscribed, not when this method is
+        // called.
+        return Flowable.fromCallable { Optional.of(snsRepository.activeSession) }
+                .c(appProvider.stateComponent.userSubject)
+    }
+
+}

@@ -1,0 +1,43 @@
+package jp.co.cyberagent.valencia.ui.app.store;
+
+import android.app.Application;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import jp.co.cyberagent.valencia.data.mapper.AppRepository;
+import jp.co.cyberagent.valencia.ui.app.AppComponent;
+
+/**
+ * Builds VideoQualityController with the same dependencies, in the same order, as
+ * LibraryServiceFactory.
+ */
+public final class LibraryStoreFactory implements Factory<VideoQualityController> {
+    private final Provider<AppComponent> parent;
+
+    private final Provider<AppRepository> repository;
+
+    private final Provider<Application> application;
+
+    public LibraryStoreFactory(
+            Provider<AppComponent> parent,
+            Provider<AppRepository> repository,
+            Provider<Application> application) {
+        this.parent = parent;
+        this.repository = repository;
+        this.application = application;
+    }
+
+    @Override
+    public VideoQualityController get() {
+        // Each call creates a new controller, since this class caches no instance.
+        return new VideoQualityController(parent.get(), repository.get(), application.get());
+    }
+
+    public static LibraryStoreFactory create(
+            Provider<AppComponent> parent,
+            Provider<AppRepository> repository,
+            Provider<Application> application) {
+        // Equivalent to the constructor.
+        return new LibraryStoreFactory(parent, repository, application);
+    }
+}

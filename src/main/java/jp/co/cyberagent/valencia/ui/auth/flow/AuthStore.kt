@@ -1,0 +1,18 @@
+package jp.co.cyberagent.valencia.ui.auth.flow
+
+import io.reactivex.i.b_2
+import jp.co.cyberagent.valencia.data.model.SocialToken
+import jp.co.cyberagent.valencia.ui.app.DispatcherStateSource
+import jp.co.cyberagent.valencia.ui.auth.SocialBundle
+
+class AuthStore internal constructor(private val dispatcher: AuthDispatcher) : DispatcherStateSource(dispatcher) {
+
+    /**
+     * These getters return the dispatcher's own subjects, so every value the presenter pushes is
+     * seen here.
+     */
+    val socialToken: b_2<SocialToken>
+        get() = dispatcher.socialTokenSubject
+    val authEvent: b_2<SocialBundle>
+        get() = dispatcher.authEventSubject
+}

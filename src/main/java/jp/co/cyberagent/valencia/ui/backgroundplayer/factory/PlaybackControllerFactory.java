@@ -1,0 +1,43 @@
+package jp.co.cyberagent.valencia.ui.backgroundplayer.factory;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.PlayerStateSource;
+import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.PlayerSubjects;
+
+/**
+ * Supplies PlayerStateSource via the module's provideViewModel, which takes the same
+ * PlayerSubjects type that PlayerServiceFactory uses.
+ */
+public final class PlaybackControllerFactory implements Factory<PlayerStateSource> {
+  private final BackgroundPlayerModule module;
+
+  private final Provider<PlayerSubjects> playerProvider;
+
+  public PlaybackControllerFactory(
+      BackgroundPlayerModule module, Provider<PlayerSubjects> playerProvider) {
+    this.module = module;
+    this.playerProvider = playerProvider;
+  }
+
+  @Override
+  public PlayerStateSource get() {
+    return providePlaybackController();
+  }
+
+  /**
+   * Whether this factory and PlayerServiceFactory receive one PlayerSubjects instance depends on
+   * the provider passed in, since nothing is cached here. A null from the module throws.
+   */
+  public PlayerStateSource providePlaybackController() {
+    return Preconditions.checkNotNull(
+        module.provideViewModel(playerProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static PlaybackControllerFactory create(
+      BackgroundPlayerModule module, Provider<PlayerSubjects> playerProvider) {
+    return new PlaybackControllerFactory(module, playerProvider);
+  }
+}

@@ -1,0 +1,225 @@
+package jp.co.cyberagent.valencia.ui.backgroundplayer.presenter
+
+import android.app.Application
+import android.content.Context
+import android.media.AudioManager
+import com.github.aakira.bandwidth.b_2
+import com.github.aakira.bandwidth.d_2
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.upstream.DataSource
+import io.reactivex.Flowable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+import jp.co.cyberagent.valencia.data.UserAgent
+import jp.co.cyberagent.valencia.data.mapper.ProgramRepository
+import jp.co.cyberagent.valencia.data.model.Program
+import jp.co.cyberagent.valencia.data.repository.ProgramStatsClient
+import jp.co.cyberagent.valencia.ui.backgroundplayer.PlayInAppRequest
+import jp.co.cyberagent.valencia.ui.player.datasource.CustomDataSourceFactory
+import jp.co.cyberagent.valencia.ui.player.event.PlayerStateChangedEvent
+import jp.co.cyberagent.valencia.ui.player.state.PlaybackSpeed
+import jp.co.cyberagent.valencia.ui.player.state.fromRate
+import jp.co.cyberagent.valencia.ui.util.playermessage.PlayerAction
+import jp.co.cyberagent.valencia.util.Optional
+import jp.co.cyberagent.valencia.util.extensions.addTo
+
+/**
+ * Drives one player for background playback and republishes its callbacks through the
+ * BackgroundPlayerViewModel subjects.
+ */
+class BackgroundPlayerPresenter @Inject constructor(
+    private val dispatcher: BackgroundPlayerViewModel,
+    application: Application,
+    private val programRepository: ProgramRepository,
+    private val programStatusClient: ProgramStatsClient
+) : PlayerAction {
+
+    private val playerController =
+        d_2.a_2(application)
+            .a()
+
+    private val audioManager: AudioManager = application.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+
+    private val audioFocusListener = AudioManager.OnAudioFocusChangeListener {
+        dispatcher.audioFocusSubject.onNext(it)
+    }
+
+    private val compositeDisposable = CompositeDisposable()
+
+    private var postDisposable: Disposable? = null
+
+    /**
+     * Listeners are registered once, at construction, and stay attached for the presenter's
+     * lifetime.
+     */
+    init {
+        playerController.b { error ->
+            dispatcher.errorSubject.onNext(error)
+        }
+        playerController.b { isPlaying, state ->
+            dispatcher.playerStateSubject.onNext(PlayerStateChangedEvent(isPlaying, state))
+            // On ready, the position is published at once so subscribers need not wait for the
+            // first one-second tick, and the ticker is restarted.
+            if (state == Player.STATE_READY) {
+                dispatcher.positionSubject.onNext(playbackControl.g())
+                startProgressTicker()
+            }
+        }
+        playerController.d { isPositionAdvancing ->
+            if (isPositionAdvancing) {
+                dispatcher.seekSubject.onNext(playbackControl.f())
+            }
+        }
+        // Maps the reported speed rate back to a PlaybackSpeed so the speed subject follows every
+        // rate the player reports.
+        playerController.a { playbackParameters ->
+            dispatcher.playbackSpeedSubject.onNext(fromRate(playbackParameters.speed))
+        }
+    }
+
+    override val playbackControl: d_2
+        get() = playerController
+
+    override fun attachPlayerView(playerView: PlayerView) {
+        playbackControl.a(playerView)
+    }
+
+    override fun preparePlayer(program: Program?) {
+        dispatcher.programResultSubject.onNext(Optional.of(program))
+    }
+
+    override fun stopPlayback() {
+        // The player call below is made only when focus is granted. On denial an error is
+        // dispatched and the player is left untouched.
+        val requestResult =
+            audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
+        if (requestResult == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+            playbackControl.b()
+        } else {
+            dispatcher.onError(this, IllegalStateException("Audio focus request denied."))
+        }
+    }
+
+    override fun resumePlayback() {
+        playbackControl.c()
+    }
+
+    override fun release() {
+        playbackControl.d()
+    }
+
+    override fun reload() {
+        playbackControl.a()
+    }
+
+    override fun retry() {
+        // Makes the same call as release, then the one stopPlayback makes after focus is granted,
+        // but without requesting audio focus.
+        playbackControl.d()
+        playbackControl.b()
+    }
+
+    override fun playUrl(url: String) {
+        // Each call builds a new media source with the app user agent and a new
+        // PlayerDataSourceFactory.
+        playbackControl.a(
+            com.github.aakira.a.a_2.b_2(url, UserAgent.get(), dataSourceCreator = PlayerDataSourceFactory()).a()
+        )
+    }
+
+    fun seekTo2(time: Long) {
+        playbackControl.b(time)
+    }
+
+    override fun seekTo(time: Long) {
+        playbackControl.a(time)
+    }
+
+    override fun updateProgram(program: Program) {
+        postProgramViews(program)
+    }
+
+    // Posts the program views now and again once the program status request succeeds.
+    override fun startProgram(program: Program) {
+        postProgramViews(program)
+        // Any earlier status request is disposed first so only one stays live; mute also disposes
+        // it.
+        postDisposable?.dispose()
+        postDisposable = programStatusClient.fetchProgramFlags(program)
+            .subscribe({ postProgramViews(program) }, { e.a.a_2.b(it, "onError") })
+    }
+
+    override fun mute() {
+        postDisposable?.dispose()
+    }
+
+    override fun hideOverlay() {
+        // Do nothing.
+    }
+
+    fun abandonAudioFocus() {
+        // The listener must be the same instance passed in stopPlayback for the focus release to
+        // match that request.
+        audioManager.abandonAudioFocus(audioFocusListener)
+    }
+
+    // Asks to continue playback in the app from the current position.
+    fun publishPlaybackSpeed(playbackSpeed: PlaybackSpeed, fromActivity: Boolean) {
+        // For example, with the player at 90000 and X1_00, this publishes PlayInAppRequest(90000,
+        // X1_00, fromActivity).
+        dispatcher.playInAppSubject.onNext(PlayInAppRequest(playbackControl.g(), playbackSpeed, fromActivity))
+    }
+
+    fun applyPlaybackSpeed(playbackSpeed: PlaybackSpeed) {
+        // The second argument is fixed at 1f; only the first follows the chosen PlaybackSpeed.
+        playbackControl.a(playbackSpeed.speed, 1f)
+    }
+
+    // Publishes the current position every second while the player reports it.
+    fun startProgressTicker() {
+        // Stops any running ticker first so repeated ready states never stack timers.
+        // compositeDisposable holds only the ticker.
+        stopProgressTicker()
+        // Ticks arrive at 1 s, 2 s, 3 s and so on; the first tick waits a full second.
+        Flowable.interval(1, TimeUnit.SECONDS, Schedulers.a())
+            .h()
+            .subscribe {
+                // Ticks that fail this check are skipped while the timer keeps running.
+                if (playbackControl.i()) {
+                    dispatcher.positionSubject.onNext(playbackControl.g())
+                }
+            }
+            .addTo(compositeDisposable)
+    }
+
+    fun stopProgressTicker() {
+        // clear, unlike dispose, leaves the container usable, so the ticker can be started again.
+        compositeDisposable.clear()
+    }
+
+    private fun postProgramViews(inputProgram: Program) {
+        // Each call subscribes anew, so startProgram fires one request immediately and another
+        // after the status fetch succeeds.
+        programRepository.getProgramViews(inputProgram.id, inputProgram.attribute.accessToken)
+            .subscribe({
+                    dispatcher.updatedProgramSubject.onNext(inputProgram.copy().apply { updateWith(it) })
+                    },
+                       { e.a.a_2.a(it, "Error occurred in postProgramViews") })
+    }
+
+    /**
+     * Wraps the player's factory in CustomDataSourceFactory for sources built in playUrl.
+     */
+    class PlayerDataSourceFactory : b_2 {
+
+        override fun a(context: Context, factory: DataSource.Factory): DataSource.Factory =
+            createPlayerDataSource(context, factory)
+
+        fun createPlayerDataSource(context: Context, dataSourceFactory: DataSource.Factory) =
+            CustomDataSourceFactory(context, dataSourceFactory)
+    }
+}

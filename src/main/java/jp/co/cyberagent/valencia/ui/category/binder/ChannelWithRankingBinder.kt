@@ -1,0 +1,62 @@
+package jp.co.cyberagent.valencia.ui.category.binder
+
+import android.content.Context
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import jp.co.cyberagent.valencia.base.resources.R
+import jp.co.cyberagent.valencia.data.model.Channel
+import jp.co.cyberagent.valencia.ui.util.binder.ChannelBinder
+import jp.co.cyberagent.valencia.ui.util.view.ChannelView
+import jp.co.cyberagent.valencia.util.view.ToggleIconButton
+import viewbinder.ViewBinder
+
+/**
+ * Binder class for channel with ranking.
+ */
+class ChannelWithRankingBinder(context: Context,
+                               channel: Channel,
+                               private val onClickChannel: ((ImageView) -> Unit)?,
+                               onClickFollow: ((ToggleIconButton) -> Unit)?
+) : ChannelBinder<ChannelView.ChannelItemType>(
+    context,
+    type = ChannelView.ChannelItemType.CHANNEL,
+    channel = channel,
+    onClickChannel = null,
+    onClickFollow = onClickFollow
+) {
+
+    /**
+     * The base class receives null for onClickChannel; the image click handler is supplied only
+     * through this override.
+     */
+    override fun getImageClickListener(): ((ImageView) -> Unit)? {
+        return onClickChannel
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.category_channel_with_ranking_binder
+    }
+
+    override fun createViewHolder(view: View): RecyclerView.ViewHolder {
+        return ViewHolder(view)
+    }
+
+    /**
+     * Ranking is one-based: position 0 shows "1", position 9 shows "10". The holder comes from
+     * createViewHolder, so the cast expects this ViewHolder.
+     */
+    override fun bindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+        super.bindViewHolder(holder, position)
+
+        (holder as ViewHolder).rankingText.text = (position + 1).toString()
+    }
+
+    class ViewHolder(itemView: View) : ChannelBinder.ViewHolder(itemView) {
+
+        val rankingText: TextView by ViewBinder.bindHolderView(this, R.id.rankingText)
+
+    }
+
+}

@@ -1,0 +1,26 @@
+package jp.co.cyberagent.valencia.ui.category.presenter
+
+import io.reactivex.i.b_2
+import io.reactivex.i.c_2
+import jp.co.cyberagent.valencia.data.model.Category
+import jp.co.cyberagent.valencia.ui.app.ActionDispatcher
+import jp.co.cyberagent.valencia.ui.app.AppComponent
+import jp.co.cyberagent.valencia.ui.app.AppModule
+import jp.co.cyberagent.valencia.ui.category.table.PopularChannelTable
+import jp.co.cyberagent.valencia.ui.category.table.ProgramTable
+import jp.co.cyberagent.valencia.ui.category.table.UpcomingTable
+
+/**
+ * The AppModule must also be an AppComponent, or the cast throws ClassCastException at
+ * construction.
+ */
+internal class CategoryDispatcher(appComponent: AppModule) : ActionDispatcher(appComponent as AppComponent) {
+
+    val programs: ProgramTable = appComponent.provideProgramTable()
+    val upcoming: UpcomingTable = appComponent.provideUpcomingTable()
+    val channels: PopularChannelTable = appComponent.providePopularChannelTable()
+    /**
+     * Unlike the three tables, categories is built here, so each dispatcher owns a separate one.
+     */
+    val categories: b_2<Category> = c_2.m<Category>().n()
+}

@@ -1,0 +1,79 @@
+package jp.co.cyberagent.valencia.ui.channel.binder
+
+import android.content.Context
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import b.a
+import dagger.MembersInjector
+import javax.inject.Inject
+import jp.rx.lifecycle.b_2
+import jp.co.cyberagent.valencia.GlideApp
+import jp.co.cyberagent.valencia.common.resource.AppResources
+import jp.co.cyberagent.valencia.data.model.Channel
+import jp.co.cyberagent.valencia.ui.app.deeplink.AppDeepLinkerImpl
+import jp.co.cyberagent.valencia.ui.util.extensions.applyPreferredFormat
+import jp.co.cyberagent.valencia.ui.util.extensions.loadImageUrl
+import jp.co.cyberagent.valencia.util.extensions.ContextUtils
+import jp.co.cyberagent.valencia.util.extensions.hide
+import jp.co.cyberagent.valencia.util.extensions.setLinkTouchHandler
+import jp.co.cyberagent.valencia.util.extensions.setTextWithAutoLinks
+import jp.co.cyberagent.valencia.util.extensions.show
+
+/**
+ * Binds the channel's cover image and charged-benefit description. Members are injected in init,
+ * before any binding.
+ */
+internal class ChargedBenefitBinder(context: Context,
+                                    injector: MembersInjector<ChargedBenefitBinder>,
+                                    private val channel: Channel)
+    : b_2<ChannelItemType>(context, ChannelItemType.CHARGED_BENEFIT) {
+
+    @Inject
+    internal lateinit var deepLinkAction: AppDeepLinkerImpl
+
+    init {
+        injector.injectMembers(this)
+    }
+
+    override fun a(view: View): RecyclerView.ViewHolder =
+            newViewHolder(view)
+
+    override fun a(): Int =
+            AppResources.LayoutRes.channel_charged_benefit_binder
+
+    fun newViewHolder(v: View): ChargedBenefitViewHolder =
+            ChargedBenefitViewHolder(v)
+
+    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
+        // Throws ClassCastException unless the holder came from newViewHolder.
+        holder as ChargedBenefitViewHolder
+
+        // Cover is requested at screen width (capped at 1480px) with a 4:1 ratio
+        val desiredCoverImageSize = minOf(1480, ContextUtils.displayMetrics(g()).widthPixels)
+        // On a 1080px-wide display this requests 1080x270. On a 1600px display it requests
+        // 1480x370. Integer division drops any remainder.
+        GlideApp.with(g())
+                .loadImageUrl(channel.coverUrl, 1, width = desiredCoverImageSize, height = desiredCoverImageSize / 4)
+                .applyPreferredFormat(false)
+                .into(holder.coverImage)
+
+        holder.descriptionText.text = channel.chargedBenefit?.description
+
+        // apply returns the non-null description, so the elvis hides the view only when
+        // chargedBenefit or description is null. An empty description is still shown.
+        channel.chargedBenefit?.description?.apply {
+            holder.descriptionText.setTextWithAutoLinks(this)
+            holder.descriptionText.show()
+        } ?: holder.descriptionText.hide()
+
+        holder.descriptionText.setLinkTouchHandler { deepLinkAction.appDeepLink(g(), it) }
+    }
+
+    class ChargedBenefitViewHolder(v: View)
+        : RecyclerView.ViewHolder(v) {
+        val coverImage: ImageView by a(AppResources.ViewIds.coverImage)
+        val descriptionText: TextView by a(AppResources.ViewIds.descriptionText)
+    }
+}

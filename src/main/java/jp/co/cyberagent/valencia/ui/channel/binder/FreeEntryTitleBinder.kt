@@ -1,0 +1,35 @@
+package jp.co.cyberagent.valencia.ui.channel.binder
+
+import android.content.Context
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+import jp.a.a.d_2
+import jp.a.a.a.b_2
+import jp.co.cyberagent.valencia.res.app.AppResources
+
+/**
+ * The view type is generic, so one title binder can serve several item types.
+ */
+class FreeEntryTitleBinder<T: d_2>(context: Context,
+                                   private val title: String,
+                                   viewType: T
+) : b_2<T>(context, viewType) {
+    override fun a(view: View) = TitleViewHolder(view)
+
+    override fun a(): Int = AppResources.LayoutRes.channel_free_entry_title_binder
+
+    class TitleViewHolder(v: View) : RecyclerView.ViewHolder(v) {
+
+        /**
+         * The layout root itself must be a TextView, or this cast throws.
+         */
+        val titleText : TextView = v as TextView
+    }
+
+    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
+        val vh = holder as TitleViewHolder
+
+        vh.titleText.text = title
+    }
+}

@@ -1,0 +1,48 @@
+package jp.co.cyberagent.valencia.ui.currency.adapter
+
+import android.content.Context
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.LinearLayout
+import jp.a.a.d_2
+import jp.a.a.a.b_2
+import jp.co.cyberagent.valencia.common.res.AppResources
+import jp.co.cyberagent.valencia.data.model.CurrencyLimitedBalance
+import jp.co.cyberagent.valencia.ui.currency.balance.LimitedBalanceView
+
+/**
+ * Shows one LimitedBalanceView per list entry, reusing children of the layout by position.
+ */
+class CurrencyLimitedBalanceBinder<V : d_2>(
+        context: Context,
+        viewType: V,
+        private val currencyLimitedBalanceList: List<CurrencyLimitedBalance>
+) : b_2<V>(context, viewType) {
+    
+    override fun a(v: View): RecyclerView.ViewHolder {
+        return newViewHolder(v)
+    }
+
+    override fun a(): Int {
+        return AppResources.LayoutRes.currency_limited_balance_binder
+    }
+
+    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
+        holder as ViewHolder
+        // Reuses existing child views and adds new ones when there are not enough
+        currencyLimitedBalanceList.forEachIndexed { index, balance ->
+            val balanceView = holder.limitedBalanceLayout.getChildAt(index) as? LimitedBalanceView
+                    ?: LimitedBalanceView(g()).also {
+                        holder.limitedBalanceLayout.addView(it)
+                    }
+            // An empty list creates and binds no views.
+            balanceView.bind(balance)
+        }
+    }
+
+    fun newViewHolder(v: View): ViewHolder = ViewHolder(v)
+
+    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val limitedBalanceLayout: LinearLayout by b.a_2.a(this, AppResources.ViewIds.limitedBalanceLayout)
+    }
+}

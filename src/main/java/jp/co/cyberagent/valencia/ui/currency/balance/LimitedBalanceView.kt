@@ -1,0 +1,44 @@
+package jp.co.cyberagent.valencia.ui.currency.balance
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.widget.LinearLayout
+import android.widget.TextView
+import b.a_2
+import jp.co.cyberagent.valencia.base.resource.AppResources
+import jp.co.cyberagent.valencia.data.model.CurrencyLimitedBalance
+import jp.co.cyberagent.valencia.ui.util.date.toDtoForDateTime
+import jp.co.cyberagent.valencia.ui.util.date.toZonedDateTimeFromEpochSec
+import java.text.NumberFormat
+
+/**
+ * Row showing one time-limited coin balance: its expiry date and its coin count.
+ */
+class LimitedBalanceView : LinearLayout {
+
+    private val dateText: TextView by a_2.a(this, AppResources.id.dateText)
+
+    private val balanceText: TextView by a_2.a(this, AppResources.id.balanceText)
+
+    @JvmOverloads
+    constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr) {
+        // attachToRoot is true, so the layout's children become children of this view and the
+        // delegated lookups below resolve against it.
+        LayoutInflater.from(this.context).inflate(AppResources.layout.currency_limited_balance_view, this, true)
+        // Used when the view is added in code without params; a parent inflating it from XML
+        // assigns its own params after construction.
+        layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
+    }
+
+    fun bind(currencyLimitedBalance: CurrencyLimitedBalance) {
+        // expiryDate goes through toZonedDateTimeFromEpochSec before being formatted into the
+        // until-date string.
+        dateText.text = context.getString(
+                AppResources.string.currency_balance_until,
+                currencyLimitedBalance.expiryDate.toZonedDateTimeFromEpochSec().toDtoForDateTime().toDateText()
+        )
+        balanceText.text = NumberFormat.getNumberInstance().format(currencyLimitedBalance.balanceCoin)
+    }
+}

@@ -1,0 +1,88 @@
+package jp.co.cyberagent.valencia.ui.dialog;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+import jp.co.cyberagent.valencia.ui.app.cheer.CheerErrorMapper;
+import jp.co.cyberagent.valencia.ui.app.cheer.CheerPresenter;
+import jp.co.cyberagent.valencia.ui.app.currency.CurrencyPresenter;
+import jp.co.cyberagent.valencia.ui.app.currency.CurrencyViewModel;
+import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogLauncherImpl;
+import jp.co.cyberagent.valencia.ui.dialog.launcher.ReviewDialogHandler;
+
+/**
+ * A {@link MembersInjector} which can inject members into an existing instance of {@link CheerBottomSheetDialogFragment}.
+ */
+public final class CheerBottomSheetDialogFragmentInjector extends Object implements MembersInjector<CheerBottomSheetDialogFragment> {
+  private Provider<CheerPresenter> cheerHandlerProvider;
+
+  private Provider<CheerErrorMapper> shareHandlerProvider;
+
+  private Provider<CurrencyPresenter> analyticsProvider;
+
+  private Provider<CurrencyViewModel> eventLoggerProvider;
+
+  private Provider<DialogLauncherImpl> controllerProvider;
+
+  private Provider<ReviewDialogHandler> helperProvider;
+
+  /**
+   * Each provider is queried once per call, in the order below. If one throws, the fields assigned
+   * before it stay set and the later ones keep their previous values.
+   */
+  @Override public void injectMembers(CheerBottomSheetDialogFragment target) {
+    CheerBottomSheetDialogFragmentInjector.injectCheerHandler(target, cheerHandlerProvider.get());
+    CheerBottomSheetDialogFragmentInjector.injectShareHandler(target, shareHandlerProvider.get());
+    CheerBottomSheetDialogFragmentInjector.injectAnalytics(target, analyticsProvider.get());
+    CheerBottomSheetDialogFragmentInjector.injectEventLogger(target, eventLoggerProvider.get());
+    CheerBottomSheetDialogFragmentInjector.injectController(target, controllerProvider.get());
+    // The helper comes last. Anything in the fragment that reads it must not run until this whole
+    // method has returned.
+    CheerBottomSheetDialogFragmentInjector.injectHelper(target, helperProvider.get());
+    
+  }
+
+  /**
+   * Injects members onto {@code instance}.
+   */
+  public static void injectCheerHandler(CheerBottomSheetDialogFragment instance, CheerPresenter cheerHandler) {
+    // Writes the field directly from another class, so the field must stay visible within this
+    // package. Making it private stops this from compiling.
+    instance.cheerHandler = cheerHandler;
+  }
+
+  /**
+   * Injects members onto {@code instance}.
+   */
+  public static void injectShareHandler(CheerBottomSheetDialogFragment instance, CheerErrorMapper shareHandler) {
+    instance.shareHandler = shareHandler;
+  }
+
+  /**
+   * Injects members onto {@code instance}.
+   */
+  public static void injectAnalytics(CheerBottomSheetDialogFragment instance, CurrencyPresenter analytics) {
+    instance.analytics = analytics;
+  }
+
+  /**
+   * Injects members onto {@code instance}.
+   */
+  public static void injectEventLogger(CheerBottomSheetDialogFragment instance, CurrencyViewModel eventLogger) {
+    instance.eventLogger = eventLogger;
+  }
+
+  /**
+   * Injects members onto {@code instance}.
+   */
+  public static void injectController(CheerBottomSheetDialogFragment instance, DialogLauncherImpl controller) {
+    instance.controller = controller;
+  }
+
+  /**
+   * Injects members onto {@code instance}.
+   */
+  public static void injectHelper(CheerBottomSheetDialogFragment instance, ReviewDialogHandler helper) {
+    instance.helper = helper;
+  }
+}

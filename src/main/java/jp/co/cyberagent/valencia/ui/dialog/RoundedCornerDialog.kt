@@ -1,0 +1,31 @@
+package jp.co.cyberagent.valencia.ui.dialog
+
+import android.content.Context
+import android.os.Build
+import android.support.v7.app.h
+import android.view.View
+import jp.co.cyberagent.valencia.common.ui.AppResources
+
+class RoundedCornerDialog(context: Context) : h(context) {
+
+    init {
+        // Window without a title bar
+        a(1)
+
+        window.setBackgroundDrawableResource(
+                when {
+                    // Before Lollipop the dialog gets plain white instead of the rounded-corner
+                    // drawable.
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP -> AppResources.DrawableRes.bg_dialog_rounded_corners
+                    else -> AppResources.ColorRes.primary_white
+                }
+        )
+    }
+
+    override fun setContentView(view: View) {
+        super.setContentView(view)
+
+        // The width is applied again every time content is set.
+        setDialogWidth(this)
+    }
+}

@@ -1,0 +1,42 @@
+package jp.co.cyberagent.valencia.ui.dialog.binder
+
+import android.content.Context
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import b.a
+import jp.a.a.a.b_2
+import jp.a.a.d_2
+import jp.co.cyberagent.valencia.ResourceIds
+import jp.co.cyberagent.valencia.ui.util.setThrottledClickListener
+import jp.co.cyberagent.valencia.util.extensions.makeInvisible
+import jp.co.cyberagent.valencia.util.extensions.show
+
+class ChooserBinder<V : d_2>(
+  context: Context,
+  viewType: V,
+  private val text: String,
+  private val selected: Boolean,
+  val onClick: ((position: Int) -> Unit)?
+) : b_2<V>(context, viewType) {
+  override fun a(): Int = ResourceIds.LayoutIds.chooser_bottom_sheet_binder
+
+  override fun a(view: View): RecyclerView.ViewHolder = ViewHolder(view)
+
+  override fun a(holder: RecyclerView.ViewHolder, position: Int) {
+    val viewHolder = holder as ViewHolder
+    viewHolder.textView.text = text
+    // Rows are reused, so both branches must set the icon; otherwise a reused row could keep an
+    // earlier item's check mark.
+    if (selected) viewHolder.chosenIcon.show() else viewHolder.chosenIcon.makeInvisible()
+    // onClick gets the position from bind time, and a null onClick makes the click do nothing.
+    holder.itemView.setThrottledClickListener { onClick?.invoke(position) }
+  }
+
+  class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    val chosenIcon: ImageView by a(ResourceIds.ViewIds.chosen_icon)
+    val textView: TextView by a(ResourceIds.ViewIds.text)
+  }
+}

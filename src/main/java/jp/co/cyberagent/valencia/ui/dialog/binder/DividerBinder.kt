@@ -1,0 +1,43 @@
+package jp.co.cyberagent.valencia.ui.dialog.binder
+
+import android.content.Context
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+
+import jp.a.a.a.b_2
+import jp.a.a.d_2
+import jp.co.cyberagent.valencia.ResourceIds
+
+class DividerBinder<V : d_2>(
+  context: Context,
+  viewType: V,
+  val binderHeightResId: Int
+) : b_2<V>(context, viewType) {
+
+  /**
+   * The dimension is read on the first bind only and reused for every later bind of this binder.
+   */
+  private val heightLazy = lazy { context.resources.getDimensionPixelSize(binderHeightResId) }
+
+  override fun a() = ResourceIds.LayoutIds.player_setting_divider_binder
+
+  override fun a(view: View): RecyclerView.ViewHolder {
+    return ViewHolder(view)
+  }
+
+  override fun a(holder: RecyclerView.ViewHolder?, position: Int) {
+    with(holder as ViewHolder) {
+      // The params are replaced on each bind so a reused view takes this divider's height, with
+      // the width filling the parent.
+      holder.itemView.layoutParams = ViewGroup.LayoutParams(
+        ViewGroup.LayoutParams.MATCH_PARENT,
+        resolveBinderHeight()
+      )
+    }
+  }
+
+  class ViewHolder(view: View) : RecyclerView.ViewHolder(view)
+
+  private fun resolveBinderHeight(): Int = heightLazy.value
+}

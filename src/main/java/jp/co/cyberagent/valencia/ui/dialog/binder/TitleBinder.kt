@@ -1,0 +1,36 @@
+package jp.co.cyberagent.valencia.ui.dialog.binder
+
+import android.content.Context
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+
+import b.a
+import jp.rx.lifecycle.b_2
+import jp.co.cyberagent.valencia.ResourceIds
+
+/**
+ * Accepts any SettingItemType as its view type, not only TITLE.
+ */
+class TitleBinder(
+  context: Context,
+  viewType: SettingItemType,
+  private val title: String
+) : b_2<SettingItemType>(context, viewType) {
+  override fun a(): Int = ResourceIds.LayoutIds.player_setting_title_binder
+
+  override fun a(view: View): ViewHolder = ViewHolder(view)
+
+  /**
+   * Only the title text is set, and this row gets no click listener.
+   */
+  override fun a(holder: RecyclerView.ViewHolder, position: Int) {
+    val textView = (holder as ViewHolder).title
+
+    textView.text = title
+  }
+
+  class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    val title: TextView by a(ResourceIds.ViewIds.title)
+  }
+}

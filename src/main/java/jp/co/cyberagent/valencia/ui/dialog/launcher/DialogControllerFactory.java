@@ -1,0 +1,34 @@
+package jp.co.cyberagent.valencia.ui.dialog.launcher;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+import jp.co.cyberagent.valencia.ui.app.AppModule;
+
+public final class DialogControllerFactory extends Object implements Factory {
+  private final Provider<AppModule> contextProvider;
+
+  @Override public Object get() {
+    return createController();
+  }
+
+  public DialogControllerFactory(Provider<AppModule> contextParam) {
+    this.contextProvider = contextParam;
+  }
+
+  /**
+   * Builds a new DialogLauncherImpl on every call, with a fresh context lookup. This factory
+   * caches nothing.
+   */
+  public DialogLauncherImpl createController() {
+    return new DialogLauncherImpl(contextProvider.get());
+  
+  }
+
+  /**
+   * Creates a new factory backed by the given provider.
+   */
+  public static DialogControllerFactory create(Provider<AppModule> contextParam) {
+    return new DialogControllerFactory(contextParam);
+  }
+}

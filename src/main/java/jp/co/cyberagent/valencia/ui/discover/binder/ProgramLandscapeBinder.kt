@@ -1,0 +1,36 @@
+package jp.co.cyberagent.valencia.ui.discover.binder
+
+import android.content.Context
+import android.view.View
+import jp.co.cyberagent.valencia.core.resources.R
+import jp.co.cyberagent.valencia.data.model.Program
+import jp.co.cyberagent.valencia.ui.channel.event.LoadChannelEvent
+import jp.co.cyberagent.valencia.ui.infeed.di.InfeedPresenterFactory
+import jp.co.cyberagent.valencia.ui.player.event.LoadProgramEvent
+
+/**
+ * Program card shown in landscape form. It passes FEED_PROGRAM_LANDSCAPE as the item type and
+ * hands every click callback unchanged to FeedProgramBinder.
+ */
+class ProgramLandscapeBinder(
+    context: Context,
+    injector: dagger.a_2<InfeedPresenterFactory>,
+    program: Program,
+    onClickItem: (LoadProgramEvent) -> Unit,
+    onClickChannel: (LoadChannelEvent) -> Unit,
+    onClickTag: (String, View) -> Unit
+) : FeedProgramBinder(
+    context,
+    injector,
+    FeedItemType.FEED_PROGRAM_LANDSCAPE,
+    program,
+    onClickItem,
+    onClickChannel,
+    onClickTag
+) {
+    /**
+     * This layout should stay paired with the landscape item type passed above.
+     */
+    override val layoutId: Int
+        get() = R.layout.landscape_feed_binder
+}

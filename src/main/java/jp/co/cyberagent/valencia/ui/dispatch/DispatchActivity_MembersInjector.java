@@ -1,0 +1,93 @@
+package jp.co.cyberagent.valencia.ui.dispatch;
+
+import android.support.v4.app.Fragment;
+
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
+
+import javax.inject.Provider;
+
+import jp.co.cyberagent.valencia.ui.ActivityMembersInjector;
+import jp.co.cyberagent.valencia.ui.app.account.AccountPresenter;
+import jp.co.cyberagent.valencia.ui.app.account.AccountStreams;
+import jp.co.cyberagent.valencia.ui.app.deeplink.AppDeepLinkerImpl;
+import jp.co.cyberagent.valencia.ui.app.deeplink.DeepLinkStreams;
+import jp.co.cyberagent.valencia.ui.app.playback.PlaybackController;
+import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter;
+import jp.co.cyberagent.valencia.ui.app.store.VideoQualityController;
+
+/**
+ * Fills DispatchActivity fields one at a time from their providers. Setter names do not always
+ * match the field they write, so go by the assignment.
+ */
+public final class DispatchActivity_MembersInjector implements MembersInjector<DispatchActivity> {
+    private Provider<DispatchingAndroidInjector<Fragment>> fragmentInjector;
+    private Provider<VideoQualityController> appEventInjector;
+    private Provider<AccountPresenter> appSettingsInjector;
+    private Provider<AccountStreams> accountInjector;
+    private Provider<AppDeepLinkerImpl> navigationInjector;
+    private Provider<DeepLinkStreams> routerInjector;
+    private Provider<ProgramPlayerPresenter> sessionInjector;
+    private Provider<PlaybackController> analyticsInjector;
+
+    @Override
+    public void injectMembers(DispatchActivity instance) {
+        // The fragment injector is set through the shared ActivityMembersInjector helper before
+        // the activity's own fields. Each provider is asked exactly once per call.
+        ActivityMembersInjector.injectAndroidInjector(instance, fragmentInjector.get());
+        injectAccount(instance, appEventInjector.get());
+        injectAppSettings(instance, appSettingsInjector.get());
+        injectAccountStreams(instance, accountInjector.get());
+        injectNavigation(instance, navigationInjector.get());
+        injectRouter(instance, routerInjector.get());
+        injectSession(instance, sessionInjector.get());
+        injectAnalytics(instance, analyticsInjector.get());
+    }
+
+    /**
+     * Writes videoQualityController, whatever the method name says. Target fields must stay
+     * non-private so this class can assign them.
+     */
+    public static void injectAccount(DispatchActivity instance, VideoQualityController appEventController) {
+        instance.videoQualityController = appEventController;
+    }
+
+    /**
+     * Writes accountPresenter.
+     */
+    public static void injectAppSettings(DispatchActivity instance, AccountPresenter accountPresenter) {
+        instance.accountPresenter = accountPresenter;
+    }
+
+    public static void injectAccountStreams(DispatchActivity instance, AccountStreams accountStreams) {
+        instance.accountStreams = accountStreams;
+    }
+
+    /**
+     * Writes appDeepLinker.
+     */
+    public static void injectNavigation(DispatchActivity instance, AppDeepLinkerImpl appDeepLinker) {
+        instance.appDeepLinker = appDeepLinker;
+    }
+
+    /**
+     * Writes deepLinkStreams.
+     */
+    public static void injectRouter(DispatchActivity instance, DeepLinkStreams deepLinkStreams) {
+        instance.deepLinkStreams = deepLinkStreams;
+    }
+
+    /**
+     * Writes programPlayerPresenter.
+     */
+    public static void injectSession(DispatchActivity instance, ProgramPlayerPresenter programPlayerPresenter) {
+        instance.programPlayerPresenter = programPlayerPresenter;
+    }
+
+    /**
+     * Writes playbackController.
+     */
+    public static void injectAnalytics(DispatchActivity instance, PlaybackController playbackController) {
+        instance.playbackController = playbackController;
+    }
+}

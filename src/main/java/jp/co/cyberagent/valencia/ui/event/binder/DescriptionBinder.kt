@@ -1,0 +1,52 @@
+package jp.co.cyberagent.valencia.ui.event.binder
+
+import android.content.Context
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+import binding.bindView
+import javax.inject.Inject
+import jp.rx.lifecycle.b_2
+import jp.co.cyberagent.valencia.resources.app.AppResources
+import jp.co.cyberagent.valencia.ui.app.deeplink.AppDeepLinkerImpl
+import jp.co.cyberagent.valencia.util.extensions.setLinkTouchHandler
+import jp.co.cyberagent.valencia.util.extensions.setTextWithAutoLinks
+
+class DescriptionBinder(
+        context: Context,
+        injector: dagger.MembersInjector<DescriptionBinder>,
+        private val description: String
+) : b_2<EventViewType>(context, EventViewType.DESCRIPTION) {
+    @Inject lateinit var deepLinkAction: AppDeepLinkerImpl
+
+    /**
+     * Members are injected in init so deepLinkAction is ready before the first bind.
+     */
+    init {
+        injector.injectMembers(this)
+    }
+
+    override fun a(v: View): DescriptionViewHolder =
+            DescriptionViewHolder(v)
+
+    override fun a(): Int {
+        return AppResources.LayoutRes.event_description_binder
+    }
+
+    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
+        holder as DescriptionViewHolder
+        holder.apply {
+            // The qualified this is needed because the holder's description view shadows the
+            // binder's description string.
+            description.setTextWithAutoLinks(this@DescriptionBinder.description)
+            // Link taps inside the description go to the app deep link handler.
+            description.setLinkTouchHandler { url -> deepLinkAction.appDeepLink(g(), url) }
+        }
+    }
+
+    class DescriptionViewHolder(
+            itemView: View
+    ) : RecyclerView.ViewHolder(itemView) {
+        val description: TextView by bindView(AppResources.IdRes.descriptionText)
+    }
+}

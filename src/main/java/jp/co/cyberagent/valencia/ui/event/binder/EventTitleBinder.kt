@@ -1,0 +1,35 @@
+package jp.co.cyberagent.valencia.ui.event.binder
+
+import android.content.Context
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+import jp.rx.lifecycle.b_2
+import jp.co.cyberagent.valencia.resources.app.AppResources
+import jp.co.cyberagent.valencia.data.model.Event
+import jp.co.cyberagent.valencia.ui.util.date.DateUtil
+
+/**
+ * Shared base for both title layouts; subclasses supply the layout and a holder that extends
+ * EventTitleViewHolder.
+ */
+abstract class EventTitleBinder(context: Context, protected val event: Event, viewType: EventViewType)
+: b_2<EventViewType>(context, viewType) {
+
+    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
+        // Fails with ClassCastException if a subclass builds a holder outside the
+        // EventTitleViewHolder hierarchy.
+        val viewHolder = holder as EventTitleViewHolder
+        viewHolder.title.text = event.title
+        viewHolder.releaseDateText.text = DateUtil.makeTextForEventDate(event.releaseAt)
+    }
+
+    abstract class EventTitleViewHolder(itemView: View)
+    : RecyclerView.ViewHolder(itemView) {
+
+
+        val releaseDateText: TextView by b.a_2.a(this, AppResources.ViewIds.releaseDateText)
+
+        val title: TextView by b.a_2.a(this, AppResources.ViewIds.titleText)
+    }
+}

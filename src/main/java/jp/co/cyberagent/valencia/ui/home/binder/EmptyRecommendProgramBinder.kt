@@ -1,0 +1,31 @@
+package jp.co.cyberagent.valencia.ui.home.binder
+
+import android.content.Context
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import jp.a.a.a.b_2
+import jp.co.cyberagent.valencia.common.resources.AppResources
+
+/**
+ * This row has a static layout and binds nothing. createHolder exposes the concrete ViewHolder
+ * type to callers.
+ */
+class EmptyRecommendProgramBinder(
+  context: Context
+) : b_2<RecommendViewType>(context, RecommendViewType.EMPTY_RECOMMEND_PROGRAM) {
+
+  override fun a(view: View): RecyclerView.ViewHolder = createHolder(view)
+
+  fun createHolder(v: View): ViewHolder = ViewHolder(v)
+
+  override fun a() = AppResources.LayoutRes.home_recommend_empty_binder
+
+  override fun a(holder: RecyclerView.ViewHolder?, position: Int) {
+    //NOP
+  }
+
+  /**
+   * It holds no view references, because nothing is bound.
+   */
+  class ViewHolder(v: View) : RecyclerView.ViewHolder(v)
+}

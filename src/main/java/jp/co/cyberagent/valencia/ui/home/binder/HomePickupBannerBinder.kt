@@ -1,0 +1,223 @@
+package jp.co.cyberagent.valencia.ui.home.binder
+
+import android.animation.AnimatorSet
+import android.content.Context
+import android.os.Bundle
+import android.support.v4.view.LoopViewPager
+import android.support.v4.view.LoopViewPagerIndicator
+import android.support.v4.view.PagerAdapter
+import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.DecelerateInterpolator
+import android.widget.TextView
+import binding.ViewBinder
+import dagger.MembersInjector
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+import jp.rx.lifecycle.b_2
+import jp.co.cyberagent.valencia.common.resources.AppResources
+import jp.co.cyberagent.valencia.data.model.PickupBanner
+import jp.co.cyberagent.valencia.ui.discover.PickupBannerView
+import jp.co.cyberagent.valencia.ui.home.presenter.HomeViewModel
+import jp.co.cyberagent.valencia.util.extensions.addAnimatorListener
+import jp.co.cyberagent.valencia.util.extensions.addTo
+import jp.co.cyberagent.valencia.util.extensions.animatorAlpha
+import jp.co.cyberagent.valencia.util.extensions.playSequentiallyAll
+import jp.co.cyberagent.valencia.util.extensions.withInterpolator
+
+class HomePickupBannerBinder(
+  context: Context,
+  injector: MembersInjector<HomePickupBannerBinder>
+) : b_2<RecommendViewType>(context, RecommendViewType.HOME_PICKUP_BANNER) {
+
+  init {
+    injector.injectMembers(this)
+  }
+
+  @Inject
+  internal lateinit var pickupBannerViewInjector: MembersInjector<PickupBannerView>
+
+  @Inject
+  internal lateinit var homeStore: HomeViewModel
+
+  /**
+   * One adapter is shared by every holder this binder creates, so the items survive holder
+   * recreation.
+   */
+  private val adapter by lazy {
+    PickupBannerPagerAdapter(context, pickupBannerViewInjector)
+  }
+  private val disposables = CompositeDisposable()
+
+
+  // keeps the last pager height and position while view holders are recreated
+  private val savedState = Bundle()
+
+  override fun a() = AppResources.LayoutRes.home_pickup_banner_binder
+
+  override fun a(view: View): RecyclerView.ViewHolder {
+    val holder = ViewHolder(view)
+
+    // Restoring the old height keeps the row from collapsing before the items arrive.
+    if (savedState.containsKey("viewpager_height")) {
+      val layoutParams = holder.itemView.layoutParams
+      layoutParams.height = savedState.getInt("viewpager_height", 0)
+      holder.itemView.layoutParams = layoutParams
+    }
+
+    holder.viewPagerIndicator.a(holder.viewPager,
+        AppResources.DrawableIds.home_pickup_banner_indicator,
+        AppResources.ColorIds.primary_white,
+        AppResources.ColorIds.white_alpha20,
+        AppResources.DimenRes.feed_pickup_banner_indicator_size,
+        AppResources.DimenRes.feed_pickup_banner_indicator_margin)
+
+    val viewPager = holder.viewPager
+    viewPager.adapter = adapter
+
+    // Setting the position here can run before any pages exist, so it is set again once items
+    // arrive.
+    holder.viewPager.a(savedState.getInt("viewpager_position", 0), false)
+    val titleText = holder.titleText
+    titleText.text = viewPager.adapter?.getPageTitle(holder.viewPager.currentItem)
+    viewPager.setPageWidth(
+        viewPager.resources.getDimensionPixelSize(AppResources.DimenRes.feed_pickup_banner_page_width))
+    viewPager.setSpaceBetweenPages(
+        viewPager.resources.getDimensionPixelSize(AppResources.DimenRes.feed_pickup_banner_page_margin))
+    viewPager.setOffscreenPageLimit(2)
+    viewPager.a(object : ViewPager.OnPageChangeListener {
+      override fun onPageScrollStateChanged(state: Int) {
+        when (state) {
+          ViewPager.SCROLL_STATE_IDLE -> scheduleAutoScroll(holder.viewPager)
+          // Dragging cancels the pending auto-advance. Reaching IDLE starts a fresh 5-second wait.
+          ViewPager.SCROLL_STATE_DRAGGING -> disposables.clear()
+        }
+      }
+
+      override fun onPageScrolled(position: Int,
+                                  positionOffset: Float,
+                                  positionOffsetPixels: Int) {
+      }
+
+      override fun onPageSelected(position: Int) {
+        // The title fades out over 100ms, then fades in over 700ms. The text change is attached to
+        // the fade-in animator.
+        playSequentiallyAll(
+            AnimatorSet(),
+            titleText.animatorAlpha(1.0f, 0.0f).setDuration(100),
+            titleText.animatorAlpha(0.0f, 1.0f).setDuration(700).addAnimatorListener({
+              titleText.text = viewPager.adapter?.getPageTitle(position)
+            })
+        ).withInterpolator(DecelerateInterpolator()).start()
+      }
+    })
+
+    // Each emission replaces the whole item list.
+    homeStore.pickupBannerSubject
+        .a(AndroidSchedulers.mainThread())
+        .a(h())
+        .b { items ->
+          adapter.setItems(items)
+          holder.viewPager.a(savedState.getInt("viewpager_position", 0), false)
+          // The saved position is removed so that later emissions keep the page the user is on.
+          savedState.remove("viewpager_position")
+
+          holder.titleText.text = adapter.titleAt(holder.viewPager.currentItem)
+
+          adapter.notifyDataSetChanged()
+        }
+
+    return holder
+  }
+
+  override fun a(holder: RecyclerView.ViewHolder?, position: Int) {
+    scheduleAutoScroll((holder as ViewHolder).viewPager)
+  }
+
+  override fun a(holder: RecyclerView.ViewHolder?) {
+    val viewPagerHolder = holder as ViewHolder
+    // An unmeasured pager is skipped so that a height of 0 is never stored.
+    if (viewPagerHolder.viewPager.measuredHeight > 0) {
+      savedState.putInt("viewpager_height", holder.itemView.measuredHeightAndState)
+      savedState.putInt("viewpager_position", viewPagerHolder.viewPager.currentItem)
+    }
+    // clear() cancels the timer but leaves the container usable. After dispose() in k_(), anything
+    // added later is disposed at once.
+    disposables.clear()
+
+    super.a(holder)
+  }
+
+  override fun k_() {
+    disposables.dispose()
+
+    super.k_()
+  }
+
+  private fun scheduleAutoScroll(viewPager: LoopViewPager) {
+    // Clearing first keeps at most one timer pending.
+    disposables.clear()
+
+    Observable.timer(5, TimeUnit.SECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe {
+          // This advances by one page without rescheduling. The next timer comes from the IDLE
+          // callback or a rebind.
+          viewPager.currentItem = viewPager.currentItem + 1
+        }
+        .addTo(disposables)
+  }
+
+  private class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    val viewPager: LoopViewPager by ViewBinder.bindView(this, AppResources.ViewIds.viewPager)
+    val titleText: TextView by ViewBinder.bindView(this, AppResources.ViewIds.titleText)
+    val viewPagerIndicator: LoopViewPagerIndicator by ViewBinder.bindView(this,
+        AppResources.ViewIds.viewPagerIndicator)
+  }
+
+  private class PickupBannerPagerAdapter(
+    private val context: Context,
+    private val injector: MembersInjector<PickupBannerView>
+  ) : PagerAdapter() {
+    private val items: MutableList<PickupBanner> = mutableListOf()
+
+    override fun getPageTitle(position: Int): CharSequence? = titleAt(position)
+
+    /**
+     * An out-of-range position returns "" instead of throwing; with 3 items, position 3 gives "".
+     */
+    fun titleAt(position: Int): String? = with(items.size) {
+      if (position < 0 || this <= position) "" else items[position].title
+    }
+
+    /**
+     * Each page object is its own view.
+     */
+    override fun isViewFromObject(view: View, obj: Any): Boolean = view == obj
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+      val view = PickupBannerView(context)
+      injector.injectMembers(view)
+      // Unlike titleAt, this throws if position is outside items.
+      view.bind(items[position])
+      container.addView(view)
+      return view
+    }
+
+    override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
+      container.removeView(obj as View)
+    }
+
+    override fun getCount() = items.size
+
+    fun setItems(newItems: List<PickupBanner>) {
+      items.clear()
+      items.addAll(newItems)
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package jp.co.cyberagent.valencia.ui.home.binder
+
+import android.content.Context
+import jp.co.cyberagent.valencia.common.resources.AppResources
+import jp.co.cyberagent.valencia.data.model.Program
+import jp.co.cyberagent.valencia.ui.channel.event.LoadChannelEvent
+import jp.co.cyberagent.valencia.ui.infeed.di.InfeedPresenterFactory
+import jp.co.cyberagent.valencia.ui.player.event.LoadProgramEvent
+
+/**
+ * Portrait variant of RecommendProgramBinder; it changes only the view type and the layout, all
+ * binding stays in the base class.
+ */
+internal class PortraitRecommendProgramBinder(
+  context: Context,
+  injector: dagger.a_2<InfeedPresenterFactory>,
+  program: Program,
+  onClickItem: (LoadProgramEvent) -> Unit,
+  onClickChannel: (LoadChannelEvent) -> Unit
+) : RecommendProgramBinder(context, injector, RecommendViewType.PORTRAIT_RECOMMEND_PROGRAM, program, onClickItem, onClickChannel) {
+
+  // layout resource of this item
+  override fun a(): Int = AppResources.LayoutRes.home_portrait_recommend_binder
+}

@@ -1,0 +1,131 @@
+package jp.co.cyberagent.valencia.ui.home.binder
+
+import android.content.Context
+import android.support.v4.view.ViewCompat
+import android.support.v7.widget.RecyclerView
+import android.text.SpannableString
+import android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.jakewharton.rxbinding2.view.clicks
+import io.reactivex.BackpressureStrategy
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread
+import jp.co.cyberagent.valencia.GlideApp
+import jp.co.cyberagent.valencia.common.resources.AppResources
+import jp.co.cyberagent.valencia.data.model.Program
+import jp.co.cyberagent.valencia.ui.channel.event.LoadChannelEvent
+import jp.co.cyberagent.valencia.ui.infeed.InfeedPlayerHost
+import jp.co.cyberagent.valencia.ui.infeed.InfeedPlayerLayout
+import jp.co.cyberagent.valencia.ui.infeed.di.InfeedPresenterFactory
+import jp.co.cyberagent.valencia.ui.player.event.LoadProgramEvent
+import jp.co.cyberagent.valencia.ui.player.event.PlayerSharedElement
+import jp.co.cyberagent.valencia.ui.player.state.DisplayMode
+import jp.co.cyberagent.valencia.ui.util.IndentSpan
+import jp.co.cyberagent.valencia.ui.util.extensions.loadChannelImage
+import jp.co.cyberagent.valencia.ui.util.view.PaymentStatusBadgeView
+import jp.co.cyberagent.valencia.ui.util.view.ProgramStatusBadgesLayout
+import jp.co.cyberagent.valencia.util.extensions.hide
+import jp.co.cyberagent.valencia.util.extensions.show
+import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
+
+/**
+ * Shared binding for recommended-program rows; subclasses choose the view type and the layout,
+ * everything else is bound here.
+ */
+internal abstract class RecommendProgramBinder(
+  context: Context,
+  private val injector: dagger.a_2<InfeedPresenterFactory>,
+  viewType: RecommendViewType,
+  private val program: Program,
+  private val onClickItem: (LoadProgramEvent) -> Unit,
+  private val onClickChannel: (LoadChannelEvent) -> Unit
+) : jp.a.a.b.b_2<RecommendViewType>(context, viewType) {
+
+  private val glide = GlideApp.with(context)
+
+  /**
+   * The injector is registered once per holder at creation, so the player layout already has it
+   * when bind calls setProgram.
+   */
+  override fun a(v: View): RecyclerView.ViewHolder = RecommendProgramViewHolder(v).apply {
+    infeedPlayerLayout.registerInjector(injector)
+  }
+
+  override fun a(holder: RecyclerView.ViewHolder, position: Int) {
+    with(holder as RecommendProgramViewHolder) {
+      infeedPlayerLayout.setProgram(program)
+      program.channel?.apply {
+        loadChannelImage(channelIconImage, 1)
+        channelIconImage.setOnClickListener {
+          // The channel id becomes the icon's transition name just before the event is sent, so
+          // the channel screen can match it as the shared element.
+          ViewCompat.setTransitionName(channelIconImage, id)
+          onClickChannel(LoadChannelEvent(channel = this, view = channelIconImage))
+        }
+      }
+
+      when {
+        program.isSubscription || program.isSupport || program.isSubscriptionOrSupport -> {
+          paymentStatusBadge.show()
+          paymentStatusBadge.setProgram(program)
+          // indent the title so that it starts after the payment badge
+          programTitle.text = with(SpannableString(program.title)) {
+            // Indent is the badge width plus a small margin in pixels, e.g. a 48px badge and an
+            // 8px margin start the title text at 56px.
+            val indentStartPosition = paymentStatusBadge.measureWidth() +
+              g().resources.getDimensionPixelSize(AppResources.DimenRes.margin_x_small)
+            // The span covers the whole title; an empty title gets a zero-length span.
+            this.setSpan(IndentSpan(1, indentStartPosition), 0, program.title.length, SPAN_EXCLUSIVE_EXCLUSIVE)
+            this
+          }
+        }
+        else -> {
+          // Hiding the badge and setting plain text clears any badge or indent left by a paid
+          // program on a recycled holder.
+          paymentStatusBadge.hide()
+          programTitle.text = program.title
+        }
+      }
+      channelTitle.text = program.channel?.title
+      programStatusBadgesLayout.addBadges(program = program)
+
+      // Clicks that arrive while downstream is busy are dropped, and each click opens the program
+      // the player layout currently holds, not the bound one.
+      holder.itemView.clicks()
+          .toFlowable(BackpressureStrategy.DROP)
+          .flatMapMaybe { infeedPlayerLayout.observeProgram().firstElement() }
+          .unwrapPresentFlowable()
+          .observeOn(mainThread())
+          // ties the subscription to the binder's lifecycle
+          .compose(h())
+          .subscribe {
+            // Screen position and width of the in-feed player go into the event so the player can
+            // start from where the item sits.
+            val location = IntArray(2)
+            infeedPlayerLayout.getLocationOnScreen(location)
+            val sharedElement = PlayerSharedElement(location[0], location[1], infeedPlayerLayout.width, DisplayMode.IN_FEED)
+            onClickItem(LoadProgramEvent(program = it,
+                sharedElement = sharedElement))
+          }
+    }
+  }
+
+  /**
+   * The player layout is disposed before the base class handles the holder.
+   */
+  override fun a(viewHolder: RecyclerView.ViewHolder?) {
+    (viewHolder as RecommendProgramViewHolder).infeedPlayerLayout.dispose()
+    super.a(viewHolder)
+  }
+
+  class RecommendProgramViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), InfeedPlayerHost {
+    override val infeedPlayerLayout: InfeedPlayerLayout by b.a_2.a(this, AppResources.ViewIds.infeedPlayerLayout)
+    val channelIconImage: ImageView by b.a_2.a(this, AppResources.ViewIds.channelIconImage)
+    val paymentStatusBadge: PaymentStatusBadgeView by b.a_2.a(this, AppResources.ViewIds.paymentStatusBadge)
+    val programTitle: TextView by b.a_2.a(this, AppResources.ViewIds.programTitleText)
+    val channelTitle: TextView by b.a_2.a(this, AppResources.ViewIds.channelTitleText)
+    val programStatusBadgesLayout: ProgramStatusBadgesLayout by b.a_2.a(this, AppResources.ViewIds.programStatusBadgesLayout)
+    val programDurationText: TextView by b.a_2.a(this, AppResources.ViewIds.programDurationText)
+  }
+}

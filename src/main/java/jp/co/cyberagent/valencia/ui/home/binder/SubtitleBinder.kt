@@ -1,0 +1,31 @@
+package jp.co.cyberagent.valencia.ui.home.binder
+
+import android.content.Context
+import android.support.annotation.StringRes
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+import jp.co.cyberagent.valencia.common.resources.AppResources
+
+/**
+ * Static label row holding only a string resource id; the TextView resolves the text on each bind,
+ * so no string is kept in the binder.
+ */
+internal class SubtitleBinder(
+  context: Context,
+  @StringRes private val subtitleRes: Int
+) : jp.a.a.a.b_2<RecommendViewType>(context, RecommendViewType.LABEL) {
+
+  // layout resource of this item
+  override fun a(): Int = AppResources.LayoutRes.home_subtitle_binder
+
+  override fun a(view: View): RecyclerView.ViewHolder = SubtitleViewHolder(view)
+
+  override fun a(holder: RecyclerView.ViewHolder, position: Int) {
+    (holder as SubtitleViewHolder).subtitleText.setText(subtitleRes)
+  }
+
+  class SubtitleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    val subtitleText: TextView by b.a_2.a(this, AppResources.ViewIds.subtitleText)
+  }
+}

@@ -1,0 +1,156 @@
+package jp.co.cyberagent.valencia.ui.infeed.di
+
+import android.content.Context
+import com.google.android.exoplayer2.ui.PlayerView
+import java.util.concurrent.TimeUnit
+import jp.co.cyberagent.valencia.data.UserAgent
+import jp.co.cyberagent.valencia.data.mapper.ProgramRepository
+import jp.co.cyberagent.valencia.data.model.Program
+import jp.co.cyberagent.valencia.data.model.ProgramTracking
+import jp.co.cyberagent.valencia.data.repository.ProgramStatsClient
+import jp.co.cyberagent.valencia.data.track.PlaybackAction
+import jp.co.cyberagent.valencia.ui.player.event.PlayerStateChangedEvent
+import jp.co.cyberagent.valencia.ui.util.playermessage.PlayerAction
+import jp.co.cyberagent.valencia.util.Optional
+import jp.co.cyberagent.valencia.util.extensions.addTo
+
+/**
+ * Drives one player and publishes its state, positions, programs and tracking actions into the
+ * shared InfeedStore.
+ */
+class InfeedPlayerPresenter(
+  val dispatcher: InfeedStore,
+  private val context: Context,
+  private val programRepository: ProgramRepository,
+  private val programStatusClient: ProgramStatsClient): PlayerAction {
+
+    /**
+     * Built once per presenter from the given context and never reassigned.
+     */
+    private val player: com.github.aakira.a.d_2 = com.github.aakira.a.d_2.a_2(context).a()
+    private val disposables =  io.reactivex.b.a_2()
+    private var programStatusDisposable: io.reactivex.b.b_2? = null
+
+    override val playbackControl: com.github.aakira.a.d_2
+        get() = player
+
+    /**
+     * Registered at construction, so every playWhenReady and playbackState pair reaches
+     * playerEvents.
+     */
+    init {
+        playbackControl.b { playWhenReady: Boolean, playbackState: Int ->
+            dispatcher.playerEvents.onNext(PlayerStateChangedEvent(playWhenReady, playbackState))
+        }
+    }
+
+    override  fun preparePlayer(program: Program?) {
+        dispatcher.programResults.onNext(Optional.of(program))
+    }
+
+    override fun attachPlayerView(playerView: PlayerView) {
+        playbackControl.a(playerView)
+    }
+
+    override fun stopPlayback() {
+        playbackControl.b()
+        dispatcher.trackingEvents.onNext(PlaybackAction.START)
+        dispatcher.trackingEvents.onNext(PlaybackAction.PROGRAM_PLAY)
+    }
+
+    override fun resumePlayback() {
+        playbackControl.c()
+        dispatcher.trackingEvents.onNext(PlaybackAction.STOP)
+    }
+
+    override fun release() {
+        playbackControl.d()
+    }
+
+    override fun reload() {
+        playbackControl.a()
+    }
+
+    override fun retry() {
+        playbackControl.d()
+        playbackControl.b()
+    }
+
+    override fun mute() {
+        programStatusDisposable?.dispose()
+    }
+
+    override fun hideOverlay() {
+        playbackControl.j()
+    }
+
+    override fun playUrl(url: String) {
+        playbackControl.a(com.github.aakira.a.a_2.b_2(url, UserAgent.get(), dataSourceCreator = PlayerFactoryProvider()).a())
+    }
+
+    override fun seekTo(position: Long) {
+        playbackControl.a(position)
+    }
+
+    override fun updateProgram(program: Program) {
+        loadProgramViews(program)
+    }
+
+    override fun startProgram(program: Program) {
+        // Views load here once, whether or not the status stream below ever emits.
+        loadProgramViews(program)
+        // Reload the program views on every ProgramStatus event
+        programStatusDisposable?.dispose()
+        // Kept in a field so that the next startProgram or mute can dispose it. Errors are only
+        // logged.
+        programStatusDisposable = programStatusClient.buildPath(program).subscribe({
+            loadProgramViews(program)
+        }, SubscribeErrorHandler)
+    }
+
+    fun startProgressTimer() {
+        // Stops any earlier timer first, so repeated calls don't stack ticks.
+        stopProgressTimer()
+        // Publishes the current position at once instead of waiting a second for the first tick.
+        dispatcher.positions.onNext(playbackControl.g())
+        io.reactivex.f_2.a(1L, TimeUnit.SECONDS, io.reactivex.j.a_2.a())
+                .h().b {
+                    // Every tick sends 0 to playTimes. Positions go out only when
+                    // playbackControl.i() is true.
+                    dispatcher.playTimes.onNext(0L)
+                    if(playbackControl.i()) {
+                        dispatcher.positions.onNext(playbackControl.g())
+                    }
+                }.addTo(disposables)
+    }
+
+    fun stopProgressTimer() {
+        // Only startProgressTimer adds to disposables, so this affects the progress timer alone.
+        disposables.a()
+    }
+
+    fun onPlaybackCompleted() {
+        // Subscribers see STOP before COMPLETED.
+        dispatcher.trackingEvents.onNext(PlaybackAction.STOP)
+        dispatcher.trackingEvents.onNext(PlaybackAction.COMPLETED)
+    }
+
+    fun sendProgramTracking(program: Program) {
+        // Every tracking record from this presenter carries the source "infeed".
+        programRepository.addTracking(ProgramTracking(
+                programId = program.id,
+                status = program.status,
+                source = "infeed"
+        ))
+    }
+
+    private fun loadProgramViews(program: Program) {
+        // The views are merged into program.copy(), not into the argument. Failures go to the
+        // error handler.
+        programRepository.getProgramViews(program.id).a({ views ->
+            val updateProgram = program.copy()
+            updateProgram.updateWith(views)
+            dispatcher.programs.onNext(updateProgram)
+        }, PostProgramViewsErrorHandler)
+    }
+}

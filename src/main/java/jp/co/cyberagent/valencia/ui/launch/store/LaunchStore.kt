@@ -1,0 +1,19 @@
+package jp.co.cyberagent.valencia.ui.launch.store
+
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import jp.co.cyberagent.valencia.ui.app.ErrorEvent
+import jp.co.cyberagent.valencia.ui.app.Store
+
+class LaunchStore(private val dispatcher: LaunchDispatcher) : Store(dispatcher) {
+
+    val collectedEvents = ArrayList<Any>()
+
+    fun observeEvents(): Observable<ErrorEvent> =
+        dispatcher.observeState()
+            .filter(ActionCodeFilter)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { it.extras?.apply { collectedEvents.add(this) } }
+
+    companion object
+}

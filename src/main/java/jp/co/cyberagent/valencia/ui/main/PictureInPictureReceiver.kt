@@ -1,0 +1,105 @@
+package jp.co.cyberagent.valencia.ui.main
+
+import android.annotation.TargetApi
+import android.app.PendingIntent
+import android.app.RemoteAction
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.drawable.Icon
+import io.reactivex.f_2
+import io.reactivex.i.c_2
+import jp.co.cyberagent.valencia.common.res.AppResources
+
+/**
+ * This broadcast receiver captures PiP Remote Action button presses.
+ *
+ * Call [register] to start receiving them and [unregister] to stop.
+ */
+@TargetApi(26)
+class PictureInPictureReceiver : BroadcastReceiver() {
+    /**
+     * The ordinal is sent in the broadcast and decoded with values(). Reordering entries changes
+     * which action an already created PendingIntent maps to.
+     */
+    enum class PipAction(private val iconRes: Int) {
+        PLAY(AppResources.drawable.ic_play),
+        PAUSE(AppResources.drawable.ic_pause),
+        SYNC(AppResources.drawable.ic_refresh),
+        REPLAY(AppResources.drawable.ic_replay),
+        SOUND_ONLY(AppResources.drawable.ic_movie_on),
+        ;
+
+        fun createRemoteAction(context: Context): RemoteAction =
+            RemoteAction(
+                Icon.createWithResource(context, iconRes),
+                "",
+                "",
+                PendingIntent.getBroadcast(
+                    context,
+                    ordinal,
+                    Intent(PIP_INTENT_ACTION).putExtra(EXTRA_PIP_ACTION, ordinal),
+                    0))
+
+        val isPlay: Boolean
+            get() = this == PLAY
+
+        val isPause: Boolean
+            get() = this == PAUSE
+
+        val isSync: Boolean
+            get() = this == SYNC
+
+        val isReplay: Boolean
+            get() = this == REPLAY
+
+        val isSoundOnly: Boolean
+            get() = this == SOUND_ONLY
+    }
+
+    private var registered = false
+    private val actionsProcessor = c_2.m<PipAction>()
+
+    override fun onReceive(context: Context, intent: Intent?) {
+        intent?.run {
+            // A missing extra (-1) or an out-of-range value becomes null here.
+            actionsProcessor.onNext(PipAction.values().getOrNull(intent.getIntExtra(EXTRA_PIP_ACTION, -1)))
+        }
+    }
+
+    /**
+     * Registers the receiver with [context] unless it is already registered.
+     */
+    fun register(context: Context) {
+        // The flag prevents a double registration. It also prevents unregisterReceiver on a
+        // receiver that isn't registered, which throws.
+        if (registered) return
+        context.registerReceiver(this, IntentFilter(PIP_INTENT_ACTION))
+        registered = true
+    }
+
+    /**
+     * Unregisters the receiver from [context] if it is registered.
+     */
+    fun unregister(context: Context) {
+        if (!registered) return
+        context.unregisterReceiver(this)
+        registered = false
+    }
+
+    /**
+     * Exposes the button presses that occur, which subscribers can use to react to the triggered user action.
+     */
+    val pipActions: f_2<PipAction>
+        get() = actionsProcessor
+
+    companion object {
+        /**
+         * The same action string builds both the PendingIntent and the IntentFilter, so the two
+         * must match.
+         */
+        private const val PIP_INTENT_ACTION = "picture_in_picture"
+        private const val EXTRA_PIP_ACTION = "action_type"
+    }
+}

@@ -1,0 +1,44 @@
+package jp.co.cyberagent.valencia.ui.main.action
+
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.view.View
+import jp.co.cyberagent.valencia.data.mapper.ProgramRepository
+import jp.co.cyberagent.valencia.ui.backgroundplayer.ActionReceiver
+import jp.co.cyberagent.valencia.ui.main.PictureInPictureReceiver
+import jp.co.cyberagent.valencia.ui.main.event.ChangeFragmentEvent
+import jp.co.cyberagent.valencia.ui.util.ScreenMode
+import jp.co.cyberagent.valencia.util.LifecycleStage
+
+/**
+ * Every post method pushes into the shared MainDispatcher, and subscribers read the values back
+ * through MainOutputsImpl.
+ */
+class MainActionsImpl(private val dispatcher: MainDispatcher, private val programRepository: ProgramRepository) : MainActions {
+    fun postAction(event: LifecycleStage) = dispatcher.events.onNext(event)
+
+    fun postChangeFragment(fragment: Fragment, sharedElement: View? = null, enterAnimation: Int? = null, exitAnimation: Int? = null) =
+        dispatcher.changeFragmentEvents.onNext(ChangeFragmentEvent(fragment, sharedElement, enterAnimation, exitAnimation))
+
+    fun postInteger(value: Int) {
+        dispatcher.integers.onNext(value)
+    }
+
+    fun postWindowMode(windowMode: ScreenMode) {
+        dispatcher.windowModes.onNext(windowMode)
+    }
+
+    /**
+     * Unit carries no data; the emission itself is the refresh signal.
+     */
+    fun postRefresh() = dispatcher.refreshes.onNext(Unit)
+    fun postPipAction(action: PictureInPictureReceiver.PipAction) = dispatcher.actions.onNext(action)
+    fun postBackgroundAction(action: Pair<ActionReceiver.ActionType, Bundle>) = dispatcher.backgroundActions.onNext(action)
+    /**
+     * Only flushes the repository's trackings; nothing is posted to the dispatcher.
+     */
+    fun reloadProgram() {
+        programRepository.flushTrackings()
+    }
+
+}

@@ -1,0 +1,41 @@
+package jp.co.cyberagent.valencia.ui.message.module;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import jp.co.cyberagent.valencia.ui.app.AppModule;
+import jp.co.cyberagent.valencia.ui.message.presenter.MessageDispatcher;
+
+/**
+ * Builds the MessageDispatcher through the module's createDispatcher, using only the app module.
+ */
+public final class MessageModule2 implements Factory {
+    private final MessageModule module;
+    private final Provider<AppModule> appModuleProvider;
+
+
+    public MessageModule2(MessageModule module, Provider<AppModule> appModuleProvider) {
+        this.module = module;
+        this.appModuleProvider = appModuleProvider;
+    }
+
+    @Override
+    public Object get() {
+        return provideDispatcher();
+    }
+
+    /**
+     * createDispatcher runs on every get(), with no caching. A null result throws instead of being
+     * returned.
+     */
+    public MessageDispatcher provideDispatcher() {
+        return Preconditions.checkNotNull(
+                module.createDispatcher(appModuleProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static MessageModule2 create(MessageModule module, Provider<AppModule> appModuleProvider) {
+        return new MessageModule2(module, appModuleProvider);
+    }
+}

@@ -1,0 +1,13 @@
+package jp.co.cyberagent.valencia.ui.message.store
+
+import jp.co.cyberagent.valencia.data.JsonConverter2
+import jp.co.cyberagent.valencia.ui.app.ScreenMessageStore
+
+/**
+ * The "message" name here must stay equal to the one in getTableName.
+ */
+class MessageStore(db: com.squareup.b.a_2, jsonConverter: JsonConverter2) : ScreenMessageStore(db, jsonConverter, "message") {
+    companion object {
+        fun getTableName(): kotlin.String = ScreenMessageStore.createSchema("message")
+    }
+}

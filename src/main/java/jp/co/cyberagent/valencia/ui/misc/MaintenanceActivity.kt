@@ -1,0 +1,72 @@
+package jp.co.cyberagent.valencia.ui.misc
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.widget.Button
+import butterknife.bindView
+import com.uber.autodispose.AutoDispose
+import dagger.android.AndroidInjection
+import io.reactivex.android.schedulers.AndroidSchedulers
+import javax.inject.Inject
+import jp.co.cyberagent.valencia.base.resources.AppResources.LayoutRes
+import jp.co.cyberagent.valencia.base.resources.AppResources.ViewIds
+import jp.co.cyberagent.valencia.ui.MaintenanceAwareActivity
+import jp.co.cyberagent.valencia.ui.app.account.AccountPresenter
+import jp.co.cyberagent.valencia.ui.app.SettingsManager
+import jp.co.cyberagent.valencia.ui.app.VideoQualityController
+import jp.co.cyberagent.valencia.ui.launch.LaunchActivity
+import jp.co.cyberagent.valencia.ui.util.ExternalIntents
+
+class MaintenanceActivity : MaintenanceAwareActivity() {
+
+  @Inject
+  lateinit var systemAction: SettingsManager
+  @Inject
+  override lateinit var systemStore: VideoQualityController
+  @Inject
+  lateinit var userAction: AccountPresenter
+
+  private val twitterButton: Button by bindView(ViewIds.twitterButton)
+
+  private val owndButton: Button by bindView(ViewIds.owndButton)
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    // Inject before super.onCreate so systemStore is set before the base activity uses it.
+    AndroidInjection.inject(this)
+    super.onCreate(savedInstanceState)
+    setContentView(LayoutRes.maintenance_activity)
+
+    twitterButton.setOnClickListener { _ ->
+      ExternalIntents.openStaffTwitter(this)
+    }
+    owndButton.setOnClickListener { _ ->
+      ExternalIntents.openBlog(this)
+    }
+  }
+
+  override fun onResume() {
+    super.onResume()
+
+    systemAction.notifyRefreshDone()
+    // Restart the app from the launch screen once the health check emits.
+    systemStore.health()
+        .observeOn(AndroidSchedulers.mainThread())
+        .to(AutoDispose.with(this).forFlowable())
+        .subscribe {
+          // Reset runs before the launch screen starts, so the restart begins from a reset account
+          // state.
+          userAction.notifyReset()
+          // CLEAR_TASK removes this maintenance screen and everything under it from the task.
+          startActivity(
+              LaunchActivity.launcher.newIntent(this)
+                  .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+          )
+        }
+  }
+
+  companion object {
+    fun createIntent(context: Context): Intent = Intent(context, MaintenanceActivity::class.java)
+        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+  }
+}

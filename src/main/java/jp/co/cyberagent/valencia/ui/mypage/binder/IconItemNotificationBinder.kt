@@ -1,0 +1,51 @@
+package jp.co.cyberagent.valencia.ui.mypage.binder
+
+import android.content.Context
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+import butterknife.bindView
+import jp.co.cyberagent.valencia.base.resources.AppResources.DrawableIds
+import jp.co.cyberagent.valencia.base.resources.AppResources.LayoutRes
+import jp.co.cyberagent.valencia.base.resources.AppResources.ViewIds
+import jp.co.cyberagent.valencia.ui.util.binder.IconItemBinder
+import jp.co.cyberagent.valencia.util.extensions.setVisible
+import jp.co.cyberagent.valencia.ui.mypage.binder.ViewType
+
+/**
+ * Icon item with a notification badge whose visibility is fixed when the binder is built.
+ */
+class IconItemNotificationBinder<V : ViewType>(
+    context: Context,
+    viewType: V,
+    text: String,
+    private val visible: Boolean,
+    subText: String? = null,
+    iconRes: Int? = null,
+    backgroundColor: Int = DrawableIds.selectable_black,
+    onClickListenerFunc: (TextView) -> Unit = {}
+) : IconItemBinder<V>(
+    context = context,
+    viewType = viewType,
+    text = text,
+    subText = subText,
+    iconRes = iconRes,
+    backgroundColor = backgroundColor,
+    onClickListenerFunc = onClickListenerFunc
+) {
+
+  override fun layoutResId(): Int = LayoutRes.icon_item_notification_binder
+
+  override fun onCreateViewHolder(v: View): RecyclerView.ViewHolder = NotificationViewHolder(v)
+
+  // The super call binds the shared text and icon first. The cast only holds because
+  // onCreateViewHolder always returns a NotificationViewHolder.
+  override fun onBindViewHolder(vh: RecyclerView.ViewHolder?, p: Int) {
+    super.onBindViewHolder(vh, p)
+    (vh as NotificationViewHolder).notifyIcon.setVisible(visible)
+  }
+
+  class NotificationViewHolder(v: View) : IconItemBinder.IconItemViewHolder(v) {
+    val notifyIcon: View by bindView(ViewIds.notifyIcon)
+  }
+}

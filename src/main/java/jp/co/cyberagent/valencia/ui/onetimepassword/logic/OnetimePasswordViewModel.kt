@@ -1,0 +1,71 @@
+package jp.co.cyberagent.valencia.ui.onetimepassword.logic
+
+import io.reactivex.d.h
+import io.reactivex.k.d_2
+import io.reactivex.q
+import jp.co.cyberagent.valencia.common.resources.R
+import jp.co.cyberagent.valencia.data.model.OnetimePassword
+import jp.co.cyberagent.valencia.ui.app.DispatcherStateSource
+import jp.co.cyberagent.valencia.ui.app.ErrorEvent
+import jp.co.cyberagent.valencia.ui.onetimepassword.OnetimePasswordError
+
+class OnetimePasswordViewModel(
+    private val dispatcher: OnetimePasswordDispatcher
+) : DispatcherStateSource(dispatcher) {
+
+    /**
+     * Both getters return the dispatcher's own subjects, so values the presenter pushes appear
+     * here.
+     */
+    val timeSubject: d_2<Long>
+        get() = dispatcher.timeSubject
+
+    val passwordSubject: d_2<OnetimePassword>
+        get() = dispatcher.passwordSubject
+
+    /**
+     * Only errors whose action is a OnetimePasswordPresenter pass. Their integer codes are then
+     * turned into OnetimePasswordError, and errors from other actions never reach this stream.
+     */
+    val states: q<ErrorEvent>
+        get() = dispatcher.observeState()
+            .filter(PresenterStateFilter)
+            .map(ErrorMessageMapper)
+
+    private object PresenterStateFilter : io.reactivex.d.q<ErrorEvent> {
+        override fun a(errorEvent: ErrorEvent): Boolean {
+            return errorEvent.action is OnetimePasswordPresenter
+        }
+    }
+
+    // Replaces an integer API error code with the matching error message
+    private object ErrorMessageMapper : h<ErrorEvent, ErrorEvent> {
+        /**
+         * Events with null or non-Int extras pass through untouched. Any Int outside 12501–12509,
+         * such as 99, maps to the unknown message. Action, cause, kind and recoverAction are
+         * always copied over.
+         */
+        override fun a(t: ErrorEvent): ErrorEvent {
+            return t.extras?.let { extras ->
+                if (extras is Int) {
+                    ErrorEvent(
+                        t.action, t.cause, t.kind, when (extras) {
+                            12501 -> OnetimePasswordError(R.string.onetime_password_error_not_found)
+                            12502 -> OnetimePasswordError(R.string.onetime_password_error_used)
+                            12503 -> OnetimePasswordError(R.string.onetime_password_error_expired)
+                            12504 -> OnetimePasswordError(R.string.onetime_password_error_invalid_length)
+                            12505 -> OnetimePasswordError(R.string.onetime_password_error_same_user_id)
+                            12506 -> OnetimePasswordError(R.string.onetime_password_error_continuous_char)
+                            12507 -> OnetimePasswordError(R.string.onetime_password_error_invalid_word)
+                            12508 -> OnetimePasswordError(R.string.onetime_password_error_same_char)
+                            12509 -> OnetimePasswordError(R.string.onetime_password_error_invalid)
+                            else -> OnetimePasswordError(R.string.onetime_password_error_unknown)
+                        }, t.recoverAction
+                    )
+                } else {
+                    t
+                }
+            } ?: t
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package jp.co.cyberagent.valencia.ui.player
+
+import io.reactivex.functions.Predicate
+import jp.co.cyberagent.valencia.ui.player.event.PlayerStateChangedEvent
+
+/**
+ * Passes only events whose isBuffering flag is set.
+ */
+val ReadyPlayerFilter = Predicate<PlayerStateChangedEvent> { it.isBuffering }

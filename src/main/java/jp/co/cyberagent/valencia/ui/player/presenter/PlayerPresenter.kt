@@ -1,0 +1,1079 @@
+package jp.co.cyberagent.valencia.ui.player.presenter
+
+import android.app.Application
+import android.content.Context
+import android.net.Uri
+import android.view.MotionEvent
+import android.view.ViewGroup
+import com.google.ads.interactivemedia.v3.api.AdErrorEvent
+import com.google.ads.interactivemedia.v3.api.AdEvent
+import com.google.ads.interactivemedia.v3.api.UiElement
+import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.upstream.DataSource
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.withLatestFrom
+import io.reactivex.schedulers.Schedulers
+import jp.co.cyberagent.valencia.R
+import jp.co.cyberagent.valencia.data.api.exception.RetrofitException
+import jp.co.cyberagent.valencia.data.mapper.AdRequestRepository
+import jp.co.cyberagent.valencia.data.mapper.CommentsRepository
+import jp.co.cyberagent.valencia.data.mapper.ProjectRepository
+import jp.co.cyberagent.valencia.data.mapper.QuestionnaireRepository
+import jp.co.cyberagent.valencia.data.mapper.TopicCommentRepository
+import jp.co.cyberagent.valencia.data.mapper.TrackingRepository
+import jp.co.cyberagent.valencia.data.model.AdRequest
+import jp.co.cyberagent.valencia.data.model.Channel
+import jp.co.cyberagent.valencia.data.model.Comment
+import jp.co.cyberagent.valencia.data.model.EventRanking
+import jp.co.cyberagent.valencia.data.model.Program
+import jp.co.cyberagent.valencia.data.model.ProgramTracking
+import jp.co.cyberagent.valencia.data.model.Project
+import jp.co.cyberagent.valencia.data.model.Questionnaire
+import jp.co.cyberagent.valencia.data.model.QuestionnaireChoice
+import jp.co.cyberagent.valencia.data.model.TopicComment
+import jp.co.cyberagent.valencia.data.pref.hasPostedCommentPreference
+import jp.co.cyberagent.valencia.data.repository.CheerRepository
+import jp.co.cyberagent.valencia.data.repository.ProgramStatsClient
+import jp.co.cyberagent.valencia.data.repository.QuestionnaireClient
+import jp.co.cyberagent.valencia.data.repository.RankingClient
+import jp.co.cyberagent.valencia.data.repository.TopicCommentClient
+import jp.co.cyberagent.valencia.data.comment.CommentSocket
+import jp.co.cyberagent.valencia.data.track.PlaybackAction
+import jp.co.cyberagent.valencia.data.userAgent
+import jp.co.cyberagent.valencia.ui.ItemSelectionListener
+import jp.co.cyberagent.valencia.ui.app.AppComponent
+import jp.co.cyberagent.valencia.ui.app.trackQuestionnaireChoicePost
+import jp.co.cyberagent.valencia.ui.player.datasource.PlayerDataSourceFactory
+import jp.co.cyberagent.valencia.ui.player.state.AdState
+import jp.co.cyberagent.valencia.ui.player.state.PlaybackSpeed
+import jp.co.cyberagent.valencia.ui.player.state.QuestionnaireError
+import jp.co.cyberagent.valencia.ui.player.state.QuestionnaireState
+import jp.co.cyberagent.valencia.ui.player.state.SeekSource
+import jp.co.cyberagent.valencia.ui.util.date.durationFromNow
+import jp.co.cyberagent.valencia.ui.player.contract.PlayerController
+import jp.co.cyberagent.valencia.util.Optional
+import jp.co.cyberagent.valencia.util.extensions.addTo
+import jp.co.cyberagent.valencia.util.extensions.totalSeconds
+import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
+import org.threeten.bp.ZonedDateTime
+import java.net.HttpURLConnection
+import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledExecutorService
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
+import kotlin.math.max
+
+interface PlayerPresenter : PlayerController {
+    /**
+     * 応援アクション通信のためのクライアント。
+     */
+    val cheerActionClient: CheerRepository
+
+    /**
+     * プログラムに紐づくアナウンス済みのプロジェクト通信のためのクライアント。
+     */
+    val programAnnounceProjectClient: RankingClient
+
+    /**
+     * プログラムのステータスと統計を取得するクライアント。
+     */
+    val programStatusClient: ProgramStatsClient
+
+    /**
+     * プロジェクト情報を取得するリポジトリー。
+     */
+    val projectRepository: ProjectRepository
+
+    /**
+     * アンケートの状態変化を取得するクライアント。
+     */
+    val questionnaireClient: QuestionnaireClient
+
+    /**
+     * アンケートを取得するリポジトリー。
+     */
+    val questionnaireRepository: QuestionnaireRepository
+
+    /**
+     * お題コメントの更新を取得するクライアント。
+     */
+    val topicCommentClient: TopicCommentClient
+
+    /**
+     * お題コメントを取得するリポジトリー。
+     */
+    val topicCommentRepository: TopicCommentRepository
+
+    /**
+     * 応援アクションViewへのイベント送信口。
+     */
+    val cheerActionView: ItemSelectionListener
+
+    /**
+     * 広告プレイヤー。
+     */
+    var adPlayer: com.github.aakira.a.a.a_2?
+
+    /**
+     * 番組開始のスケジュールに使用するスケジューラー。
+     */
+    var scheduler: ScheduledExecutorService?
+
+    val cheerActionDisposable: CompositeDisposable
+
+    val playbackDisposable: CompositeDisposable
+
+    val progressDisposable: CompositeDisposable
+
+    val announceDisposable: CompositeDisposable
+
+    val rankingDisposable: CompositeDisposable
+
+    val programStatusDisposable: CompositeDisposable
+
+    val questionnaireDisposable: CompositeDisposable
+
+    val topicDisposable: CompositeDisposable
+
+    val application: Application
+
+    val appContext: AppComponent
+
+    val playerBus: PlayerStreams
+
+    val playerSubjects: PlayerState
+
+    val adRepository: AdRequestRepository
+
+    val trackingClient: TrackingRepository
+
+    val commentClient: CommentSocket
+
+    val commentRepository: CommentsRepository
+
+    companion object
+
+    /**
+     * イベントランキングを取得した時のコールバック。
+     */
+    fun onEventRankingLoaded(programId: String, eventRanking: EventRanking)
+
+    /**
+     * プロジェクトを取得した時。
+     */
+    fun onProjectLoaded(programId: String, project: Project)
+
+    /**
+     * 指定されたプログラムIDに対するプロジェクト情報を保存する。
+     *
+     * @param programId プログラムID。
+     * @param projectResult プロジェクト情報。
+     */
+    fun setProjectResult(programId: String, projectResult: Optional<Project>)
+
+    /**
+     * アナウンス済みのプロジェクトが見つからなかった時。
+     */
+    fun onAnnounceProjectNotFound(programId: String, announceProjectId: String)
+
+    fun loadProgramRanking(program: Program)
+
+    /**
+     * 購読を全て破棄し、プレイヤーを解放する。
+     */
+    fun destroy() {
+        // dispose() is terminal, so any subscription added to these composites afterwards is
+        // disposed at once. Call this only when the presenter is finished; the player is released
+        // after the subscriptions stop.
+        programStatusDisposable.dispose()
+        playbackDisposable.dispose()
+        questionnaireDisposable.dispose()
+        progressDisposable.dispose()
+        topicDisposable.dispose()
+        release()
+    }
+
+    override fun attachPlayerView(playerView: PlayerView) {
+        playbackControl.attachPlayerView(playerView)
+    }
+
+    override fun updateProgram(program: Program?) {
+        // A null program is published as an empty Optional, and the project loads are skipped.
+        playerBus.programSubject().onNext(Optional.ofNullable(program))
+        if (program != null) {
+            loadRequiredProject(program)
+            loadAnnounceProjectInfo(program)
+        }
+    }
+
+    override fun playUrl(url: String) {
+        val mediaSource = com.github.aakira.a.a_2.b_2(
+            url,
+            userAgent(),
+            dataSourceFactoryCreator = object : com.github.aakira.a.b_2 {
+                override fun a(context: Context, dataSourceFactory: DataSource.Factory): PlayerDataSourceFactory {
+                    return PlayerDataSourceFactory(context, dataSourceFactory)
+                }
+            }
+        ).a()
+        playbackControl.playUrl(mediaSource)
+    }
+
+    override fun start() {
+        playbackControl.startPlayback()
+        playerSubjects.playbackAction().onNext(PlaybackAction.START)
+    }
+
+    override fun stop() {
+        playbackControl.stopPlayback()
+        playerSubjects.playbackAction().onNext(PlaybackAction.STOP)
+    }
+
+    override fun pause() {
+        playbackControl.pause()
+    }
+
+    override fun resume() {
+        playbackControl.resume()
+    }
+
+    override fun release() {
+        playbackControl.release()
+    }
+
+    fun seekTo(position: Long) {
+        // The progress ticker is stopped so it cannot publish the old position after the seek. It
+        // is not restarted here, so callers must call startPlaybackTimer again.
+        stopPlaybackTimer()
+        playbackControl.seekTo(position)
+        playerSubjects.seekPositionMillis().onNext(position)
+    }
+
+    override fun reload() {
+        playbackControl.reload()
+    }
+
+    override fun restorePosition(position: Long) {
+        playbackControl.restorePosition(position)
+    }
+
+    override fun startProgram(program: Program) {
+        scheduleProgramStart(program)
+    }
+
+    /**
+     * 番組のステータスと統計の購読を開始する。
+     *
+     * @param program 番組情報。
+     */
+    override fun observeProgram(program: Program) {
+        // The start schedule is recomputed up front, on the client's callback, on every status
+        // update and on a status error. Every status change therefore re-evaluates when the
+        // comment socket connects.
+        scheduleProgramStart(program)
+        // clear() keeps the composite reusable for the new subscriptions below. dispose() would
+        // make every later addTo dispose its subscription immediately.
+        programStatusDisposable.clear()
+        programStatusClient
+            .statusUpdates(program) { scheduleProgramStart(program) }
+            .subscribe({
+                scheduleProgramStart(program)
+            }, {
+                scheduleProgramStart(program)
+                e.a.a_2.b(it, "onError")
+            })
+            .addTo(programStatusDisposable)
+        programStatusClient
+            .statsUpdates(program)
+            .subscribe(playerSubjects.statsSubject()::onNext, { e.a.a_2.b(it, "onError") })
+            .addTo(programStatusDisposable)
+    }
+
+    fun cancelProgramStatus() {
+        programStatusDisposable.clear()
+    }
+
+    /**
+     * index must lie within PlaybackSpeed.values(), otherwise ArrayIndexOutOfBoundsException is
+     * thrown. The enum's declaration order defines the mapping from index to speed.
+     */
+    fun setPlaybackSpeed(index: Int) {
+        playbackControl.setPlaybackSpeed(
+            PlaybackSpeed.values()[index].speed,
+            1f
+        )
+    }
+
+    /**
+     * プレイヤーの再生タイマーを開始する。
+     */
+    fun startPlaybackTimer() {
+        // Clearing first guarantees that at most one ticker runs, even if this is called twice.
+        stopPlaybackTimer()
+        Flowable
+            .interval(1, TimeUnit.SECONDS, Schedulers.a())
+            .h()
+            .subscribe {
+                playerSubjects.durationMillis().onNext(0L)
+                // Position and buffer are sampled only while playing, so after a pause subscribers
+                // keep the last values.
+                if (playbackControl.isPlaying) {
+                    playerSubjects.positionMillis().onNext(
+                        playbackControl.positionMillis
+                    )
+                    playerSubjects.bufferedMillis().onNext(
+                        playbackControl.bufferedMillis
+                    )
+                }
+            }
+            .addTo(progressDisposable)
+    }
+
+    /**
+     * プレイヤーの再生タイマーを停止する。
+     */
+    fun stopPlaybackTimer() {
+        progressDisposable.clear()
+    }
+
+    private fun loadRequiredProject(program: Program) {
+        val repository = projectRepository
+        // If any link in the requiredProjectBonus chain is null, nothing is loaded. On error the
+        // handler is given a retry that repeats the whole load.
+        val projectId = program.requiredProjectBonus?.requiredProject?.id
+        if (projectId != null) {
+            repository
+                .getProject(projectId)
+                .observeOn(Schedulers.b())
+                .subscribe(
+                    {
+                        onProjectLoaded(program.id, it)
+                    },
+                    {
+                        playerSubjects.onError(this, it) {
+                            loadRequiredProject(program)
+                        }
+                    }
+                )
+        }
+    }
+
+    /**
+     * When announceProjectId is null, an empty result is stored right away. Otherwise a result is
+     * stored only on success.
+     */
+    private fun loadAnnounceProjectInfo(program: Program) {
+        program.announceProjectId?.let { id ->
+            projectRepository
+                .getProject(id)
+                .subscribe(
+                    {
+                        setProjectResult(program.id, Optional.of(it))
+                        loadSupporterRanking(it.id)
+                    },
+                    { ex ->
+                        if (ex is RetrofitException) {
+                            // A 404 first reports the missing project and then still goes through
+                            // the generic error handler with its retry.
+                            ex.response?.let {
+                                if (it.code() == HttpURLConnection.HTTP_NOT_FOUND) {
+                                    onAnnounceProjectNotFound(program.id, id)
+                                }
+                            }
+                        }
+                        playerSubjects.onError(this, ex) {
+                            loadAnnounceProjectInfo(program)
+                        }
+                    }
+                )
+            return
+        }
+        setProjectResult(program.id, Optional.empty())
+    }
+
+    /**
+     * 指定されたプログラムに紐づくアナウンス済みプロジェクトを取得する。
+     *
+     * @param program プログラム情報。
+     */
+    fun loadAnnounceProject(program: Program) {
+        // Only one announce request is kept alive; a new call cancels the previous one.
+        announceDisposable.clear()
+        programAnnounceProjectClient
+            .getAnnounceProject(program.id)
+            .concatMap { announceProject ->
+                announceProject.announceProjectId?.let {
+                    projectRepository
+                        .getProject(it)
+                        .map { project -> Optional.of(project) }
+                        .toObservable()
+                } ?: Observable.fromCallable { Optional.empty<Project>() }
+            }
+            .toFlowable(BackpressureStrategy.LATEST)
+            .withLatestFrom(playerBus.programSubject().unwrapPresentFlowable())
+            .observeOn(Schedulers.b())
+            .subscribe(
+                { (possibleProjectInfo, currentProgram) ->
+                    if (!possibleProjectInfo.isPresent) {
+                        // The result is keyed by the bus program's id, and the view gets a copy
+                        // with announceProjectId cleared.
+                        setProjectResult(currentProgram.id, Optional.empty())
+                        val updatedProgram = currentProgram.copy(
+                            announceProjectId = null
+                        )
+                        cheerActionView.onProgramUpdated(updatedProgram)
+                        return@subscribe
+                    }
+                    val updatedProgram = currentProgram.copy(
+                        announceProjectId = possibleProjectInfo.get().id
+                    )
+                    cheerActionView.onProgramUpdated(updatedProgram)
+                    setProjectResult(
+                        currentProgram.id,
+                        Optional.of(possibleProjectInfo.get())
+                    )
+                    loadSupporterRanking(possibleProjectInfo.get().id)
+                },
+                { e.a.a_2.a(it, "onError") }
+            ).addTo(announceDisposable)
+    }
+
+    fun cancelAnnounce() {
+        announceDisposable.clear()
+    }
+
+    /**
+     * プロジェクトのイベントランキング情報を取得する。
+     * @param programId プログラムID。
+     * @param projectId プロジェクトID。
+     */
+    fun loadEventRanking(programId: String, projectId: String) {
+        // A new ranking request replaces any in-flight one. The callback runs before the subject
+        // emits.
+        rankingDisposable.clear()
+        programAnnounceProjectClient
+            .getEventRanking(projectId)
+            .observeOn(Schedulers.b())
+            .subscribe(
+                {
+                    onEventRankingLoaded(programId, it)
+                    playerSubjects.eventRankingSubject().onNext(Optional.of(it))
+                },
+                { e.a.a_2.a(it, "onError") }
+            )
+            .addTo(rankingDisposable)
+    }
+
+    fun cancelRanking() {
+        rankingDisposable.clear()
+    }
+
+    /**
+     * 指定されたプロジェクトの応援ランキングを取得する。
+     *
+     * @param projectId プロジェクトID。
+     */
+    fun loadSupporterRanking(projectId: String) {
+        projectRepository
+            .getSupporterRanking(projectId)
+            .subscribe(
+                {
+                    playerSubjects.supporterRankingSubject().onNext(it)
+                },
+                {
+                    playerSubjects.onError(this, it) {
+                        loadSupporterRanking(projectId)
+                    }
+                }
+            )
+    }
+
+    /**
+     * 応援アクション情報のマスターデータを取得する。
+     *
+     * @param projectId プロジェクトのID。
+     */
+    fun loadCheerAction(projectId: String) {
+        // A new cheer action request replaces any in-flight one. The view is told before the
+        // subject emits.
+        cheerActionDisposable.clear()
+        cheerActionClient
+            .getCheerAction(projectId)
+            .subscribe({
+                cheerActionView.onCheerActionSelected(it)
+                playerSubjects.cheerActionSubject().onNext(it)
+            }, {
+                e.a.a_2.b(it, "onError")
+            }).addTo(cheerActionDisposable)
+    }
+
+    fun cancelCheerAction() {
+        cheerActionDisposable.clear()
+    }
+
+    private fun updateTopic(comment: TopicComment?) {
+        playerSubjects.topicSubject().onNext(Optional.ofNullable(comment))
+    }
+
+    fun notifyTopicUpdate() {
+        updateTopic(null)
+    }
+
+    /**
+     * プログラムに紐づくお題コメントを取得する。
+     *
+     * @param program 番組情報。
+     */
+    fun loadTopic(program: Program) {
+        // The latest topic is fetched once, outside topicDisposable, so cancelTopic does not
+        // cancel it. The update stream can request a fresh fetch through the callback, and a
+        // deletion publishes an empty topic.
+        loadLatestTopic(program)
+        topicDisposable.clear()
+        topicCommentClient
+            .topicCommentUpdates(program) { loadLatestTopic(program) }
+            .subscribe(this::updateTopic, {
+                e.a.a_2.b(it, "onError")
+            }).addTo(topicDisposable)
+        topicCommentClient
+            .topicCommentDeletions(program)
+            .subscribe({
+                notifyTopicUpdate()
+            }, {
+                e.a.a_2.b(it, "onError")
+            }).addTo(topicDisposable)
+    }
+
+    fun cancelTopic() {
+        topicDisposable.clear()
+    }
+
+    /**
+     * アンケートを非表示にする。
+     */
+    fun hideQuestionnaire() {
+        playerSubjects.questionnaireStateSubject().onNext(QuestionnaireState.None() to null)
+        playerSubjects.choiceSubject().onNext(Optional.empty())
+    }
+
+    /**
+     * プログラムに紐づくアンケートを読み込む。
+     *
+     * @param program プログラム情報。
+     */
+    fun loadQuestionnaire(program: Program) {
+        // Clearing must come before the load, because loadLatestQuestionnaire adds its request to
+        // questionnaireDisposable. Clearing afterwards would cancel the fetch that was just
+        // started.
+        questionnaireDisposable.clear()
+        loadLatestQuestionnaire(program)
+        questionnaireClient
+            .questionnaireStarted(program) { loadLatestQuestionnaire(program) }
+            .subscribe({
+                playerSubjects.questionnaireStateSubject()
+                    .onNext(QuestionnaireState.Voted(false) to it)
+            }, {
+                e.a.a_2.b(it, "onError")
+            }).addTo(questionnaireDisposable)
+        questionnaireClient
+            .displayingResult(program)
+            .subscribe({
+                playerSubjects.questionnaireStateSubject()
+                    .onNext(QuestionnaireState.Submitting() to it)
+            }, {
+                e.a.a_2.b(it, "onError")
+            }).addTo(questionnaireDisposable)
+        questionnaireClient
+            .questionnaireEnded(program)
+            .subscribe({
+                hideQuestionnaire()
+            }, {
+                e.a.a_2.b(it, "onError")
+            }).addTo(questionnaireDisposable)
+    }
+
+    fun cancelQuestionnaire() {
+        questionnaireDisposable.clear()
+    }
+
+    private fun loadLatestTopic(program: Program) {
+        topicCommentRepository
+            .getLatestTopicComment(program.id)
+            .subscribe(this::updateTopic, {
+                val ex = it
+                if (ex is RetrofitException) {
+                    val apiErrorResponse = ex.parseErrorBody()
+                    val errorCode = apiErrorResponse?.errors?.firstOrNull()?.code
+                    // Code 10319 in the first API error clears the topic instead of logging. Other
+                    // failures leave the current topic as it was.
+                    if (errorCode == 10319) {
+                        updateTopic(null)
+                        return@subscribe
+                    }
+                }
+                e.a.a_2.b(it, "onError")
+            })
+    }
+
+    /**
+     * 指定されたプログラムに対する全てのアンケートを読み込む。
+     *
+     * @param program プログラム情報。
+     */
+    fun loadQuestionnaires(program: Program, since: ZonedDateTime) {
+        // Without startAt no request is made and questionnairesSubject does not emit.
+        program.startAt ?: return
+        questionnaireRepository
+            .listQuestionnaires(program, since)
+            .subscribe({
+                playerSubjects.questionnairesSubject().onNext(it)
+            }, {
+                e.a.a_2.b(it, "onError")
+            })
+    }
+
+    /**
+     * 指定されたプログラムの最新のアンケートを取得する。
+     *
+     * @param program プログラム情報。
+     */
+    private fun loadLatestQuestionnaire(program: Program) {
+        questionnaireRepository
+            .getLatestQuestionnaire(program)
+            .subscribe({ questionnaire ->
+                when {
+                    // A questionnaire that has started, has no result phase and has not ended is
+                    // in voting. If chosenChoiceId matches one of its choices, the user has
+                    // already voted.
+                    questionnaire.startAt != null &&
+                        questionnaire.startDisplayingResultAt == null &&
+                        questionnaire.endAt == null -> {
+                        val choice = questionnaire.questionnaireChoices.find {
+                            it.id == questionnaire.chosenChoiceId
+                        }
+                        if (choice != null) {
+                            // 既に選択済み
+                            playerSubjects.choiceSubject().onNext(Optional.of(choice))
+                            playerSubjects.questionnaireStateSubject()
+                                .onNext(QuestionnaireState.Voted(true) to questionnaire)
+                            return@subscribe
+                        }
+                        playerSubjects.questionnaireStateSubject()
+                            .onNext(QuestionnaireState.Voted(false) to questionnaire)
+                    }
+                    // A questionnaire that has started and is showing results, but has not ended,
+                    // maps to Submitting. Anything else, either not started or ended, hides the
+                    // questionnaire.
+                    questionnaire.startAt != null &&
+                        questionnaire.startDisplayingResultAt != null &&
+                        questionnaire.endAt == null -> {
+                        playerSubjects.questionnaireStateSubject()
+                            .onNext(QuestionnaireState.Submitting() to questionnaire)
+                    }
+                    else -> {
+                        hideQuestionnaire()
+                    }
+                }
+            }, {
+                val ex = it
+                if (ex is RetrofitException) {
+                    val apiErrorResponse = ex.parseErrorBody()
+                    val errorCode = apiErrorResponse?.errors?.firstOrNull()?.code
+                    // Only the first API error code is checked. Code 17121 hides the questionnaire
+                    // instead of logging, and every other failure is only logged.
+                    if (errorCode == 17121) {
+                        hideQuestionnaire()
+                        return@subscribe
+                    }
+                }
+                e.a.a_2.b(it, "onError")
+            })
+            .addTo(questionnaireDisposable)
+    }
+
+    /**
+     * 指定された選択肢を投稿する。
+     *
+     * @param program プログラム情報。
+     * @param questionnaire アンケート情報。
+     * @param questionnaireChoice ユーザの選択。
+     */
+    fun answerQuestionnaire(
+        program: Program,
+        questionnaire: Questionnaire,
+        questionnaireChoice: QuestionnaireChoice,
+        onError: () -> Unit
+    ) {
+        questionnaireRepository
+            .postQuestionnaireChoice(program, questionnaireChoice)
+            .subscribe({
+                playerSubjects.choiceSubject().onNext(Optional.of(questionnaireChoice))
+                playerSubjects.questionnaireStateSubject()
+                    .onNext(QuestionnaireState.Voted(true) to questionnaire)
+                trackQuestionnaireChoicePost(program, questionnaire, questionnaireChoice)
+            }, {
+                val ex = it
+                if (ex is RetrofitException) {
+                    val apiErrorResponse = ex.parseErrorBody()
+                    val errorCode = apiErrorResponse?.errors?.firstOrNull()?.code
+                    // For this code the questionnaire is still marked as voted and a specific
+                    // message is shown. The return skips the generic handler and the log below.
+                    if (errorCode == 17123) {
+                        // 既に回答済みの場合
+                        playerSubjects.questionnaireStateSubject()
+                            .onNext(QuestionnaireState.Voted(true) to questionnaire)
+                        appContext.errorHandler.onError(
+                            this,
+                            ex,
+                            QuestionnaireError(R.string.player_questionnaire_error_answered),
+                            onError
+                        )
+                        return@subscribe
+                    }
+                }
+                appContext.errorHandler.onError(this, ex, onError = onError)
+                e.a.a_2.b(it, "onError")
+            })
+    }
+
+    fun setupAdPlayer(context: Context, playerView: PlayerView, adUiContainer: ViewGroup) {
+        val player = com.github.aakira.a.a.a_2.a_3(
+            context,
+            playerView,
+            adUiContainer,
+            "ja",
+            userAgent()
+        ).a()
+        player.a(AdEvent.AdEventListener {
+            playerSubjects.dispatcher().onNext(it)
+        })
+        player.a(AdErrorEvent.AdErrorListener {
+            playerSubjects.errorSubject().onNext(it)
+        })
+        // Only the attribution and countdown elements are shown on the ad UI.
+        player.g().setUiElements(hashSetOf(UiElement.AD_ATTRIBUTION, UiElement.COUNTDOWN))
+        adPlayer = player
+    }
+
+    /**
+     * 広告を再開する。
+     */
+    fun resumeAds() {
+        adPlayer?.d()
+        if (adPlayer?.b() == true) {
+            setPlayerStatus(AdState.PLAYING)
+        }
+    }
+
+    /**
+     * 広告をポーズする。
+     */
+    fun pauseAds() {
+        adPlayer?.c()
+    }
+
+    fun skipAd() {
+        adPlayer?.e()
+    }
+
+    /**
+     * 広告プレイヤーを解放する。
+     */
+    fun releaseAds() {
+        adPlayer?.f()
+        adPlayer = null
+    }
+
+    /**
+     * プレロール広告を読み込む。
+     *
+     * @param adRequest 広告の概要。
+     * @param program プログラム情報。
+     * @param caBaseId サービスのID。
+     * @param userId ユーザーを識別するID。
+     * @param adId 広告ID。
+     */
+    fun loadAdRequest(
+        adRequest: AdRequest,
+        program: Program,
+        caBaseId: String,
+        userId: String,
+        adId: String
+    ) {
+        // 広告再生中の場合はスキップする
+        if (adPlayer?.b() == true) {
+            return
+        }
+        // If the program has no channel, no ad URL is built and nothing is loaded.
+        program.channel?.also { channel ->
+            val adUrl = buildAdUrl(
+                adRequest.vastRequestUrl,
+                program,
+                channel,
+                adId,
+                caBaseId,
+                userId
+            )
+            adPlayer?.a(adUrl)
+        }
+    }
+
+    /**
+     * 新しい再生状態をリクエストする。
+     */
+    fun setPlayerStatus(status: AdState) {
+        playerSubjects.playerStatusSubject().onNext(status)
+    }
+
+    /**
+     * プログラムに対するプレロール広告リクエストを取得する。
+     *
+     * @param program プログラム情報。
+     */
+    fun requestAds(program: Program, deliveryType: String) {
+        // Programs that are not playable or come from the background publish an empty list instead
+        // of fetching.
+        if (!program.isPlayable || program.attribute.fromBackground) {
+            playerSubjects.adRequestsSubject()
+                .onNext(Optional.ofNullable(emptyList()))
+            return
+        }
+        // If the program has no channel, nothing is fetched and adRequestsSubject does not emit.
+        program.channel?.let { channel ->
+            adRepository
+                .fetchAdRequests(program.id, channel.id, channel.category.code, program.status, deliveryType)
+                .timeout(3, TimeUnit.SECONDS)
+                .observeOn(Schedulers.b())
+                .subscribe(
+                    { adRequests ->
+                        adRequests
+                            .filter { it.isArchivePreRoll }
+                            .forEach { adRequest ->
+                                playerSubjects
+                                    .adRequestTimesSubject()
+                                    .onNext(adRequest to adRequest.positions.firstOrNull {
+                                        it.time == 0
+                                    })
+                            }
+                        // The full unfiltered list is published after the pre-roll times.
+                        playerSubjects.adRequestsSubject().onNext(Optional.ofNullable(adRequests))
+                    },
+                    {
+                        // On any failure an empty list is published first, and then the error is
+                        // passed on.
+                        playerSubjects.adRequestsSubject()
+                            .onNext(Optional.ofNullable(emptyList()))
+                        if (it is TimeoutException) {
+                            e.a.a_2.c("Timeout ad request.")
+                        }
+                        playerSubjects.onError(this, it)
+                    }
+                )
+        }
+    }
+
+    fun onTouch(event: MotionEvent) {
+        playerSubjects.touchEventSubject().onNext(event)
+    }
+
+    /**
+     * 予約された番組開始をスケジュールする。
+     *
+     * @param program 番組情報。
+     */
+    fun scheduleProgramStart(program: Program) {
+        // shutdown() only stops the previous executor from taking new tasks. It does not interrupt
+        // a task that is already running, and that matters because the scheduled task below calls
+        // back into this method on its own executor.
+        scheduler?.shutdown()
+        when {
+            program.isUpcoming -> {
+                // If scheduledStartAt is null, nothing is scheduled, and the old executor stays
+                // shut down while the field still refers to it.
+                program.scheduledStartAt
+                    ?.let { durationFromNow(it) }
+                    ?.let { duration ->
+                        Executors
+                            .newSingleThreadScheduledExecutor()
+                            .apply {
+                                // 開始予定の10分前に実行する
+                                val seconds = max(duration.totalSeconds - 10 * 60, 0L)
+                                // The delay is the time until scheduledStartAt minus 10 minutes,
+                                // floored at zero. For example, 25 minutes away gives 1500 − 600 =
+                                // 900 s, while 5 minutes away gives max(300 − 600, 0) = 0, so the
+                                // task runs at once.
+                                schedule(
+                                    Runnable {
+                                        // The task re-enters with the same captured program before
+                                        // connecting the comment socket. For an upcoming program
+                                        // the socket therefore connects 10 minutes before the
+                                        // scheduled start at the earliest.
+                                        scheduleProgramStart(program)
+                                        commentClient.connect(program)
+                                    },
+                                    seconds,
+                                    TimeUnit.SECONDS
+                                )
+                            }
+                            .apply {
+                                scheduler = this
+                            }
+                    }
+            }
+            // On-air programs connect immediately. A program that is neither upcoming nor on air
+            // only has its old executor shut down.
+            program.isOnAir -> {
+                commentClient.connect(program)
+            }
+        }
+    }
+
+    fun clearPlayerSchedule() {
+        commentClient.disconnect()
+        scheduler?.shutdown()
+        scheduler = null
+    }
+
+    /**
+     * サーバにコメントを投稿する。
+     *
+     * @param comment コメント。
+     * @param position 動画の再生時間。
+     */
+    fun postComment(comment: String, position: Long) {
+        commentClient
+            .postComment(comment, position)
+            .observeOn(Schedulers.b())
+            .subscribe(
+                {
+                    playerSubjects
+                        .postedCommentSubject()
+                        .onNext(it to position)
+                    // The posted-comment flag is set only after the server accepts the comment.
+                    hasPostedCommentPreference(application).set(true)
+                },
+                {
+                    playerSubjects.onError(this, it)
+                }
+            )
+    }
+
+    /**
+     * 指定されたポジションに対して過去コメントを取得する。
+     * @param commentActionType アクションタイプ。
+     * @param programId プログラムID。
+     * @param position 再生位置。
+     * @param duration 取得期間。
+     * @param count 取得数。
+     * @param desc 降順に取得するかどうか。
+     */
+    fun getArchiveComment(
+        commentActionType: SeekSource,
+        programId: String,
+        position: Long,
+        duration: Long,
+        count: Int,
+        desc: Boolean = true
+    ) {
+        commentRepository
+            .getComments(programId, position, duration, count, desc)
+            .observeOn(Schedulers.b())
+            .subscribe(
+                {
+                    // SEEK and SCROLL results go to the stream tagged with their source, and
+                    // PROGRESS results go to the plain list stream.
+                    when (commentActionType) {
+                        SeekSource.SEEK, SeekSource.SCROLL -> {
+                            playerSubjects.commentsWithStateSubject().onNext(it to commentActionType)
+                        }
+                        SeekSource.PROGRESS -> {
+                            playerSubjects.commentsSubject().onNext(it)
+                        }
+                    }
+                },
+                {
+                    e.a.a_2.a(it, "onError")
+                }
+            )
+    }
+
+    /**
+     * 様々なソースから取得した全てのコメントを設定する。
+     * @param comments コメント。
+     */
+    fun setComments(comments: List<Comment>) {
+        // This uses the tagged stream with PROGRESS, unlike the PROGRESS branch of
+        // getArchiveComment.
+        playerSubjects.commentsWithStateSubject().onNext(comments to SeekSource.PROGRESS)
+    }
+
+    /**
+     * 新しいコメントを表示する。
+     * @param comment コメント。
+     */
+    fun showComment(comment: String) {
+        playerSubjects.commentSubject().onNext(comment)
+    }
+
+    fun clearComments() {
+        playerSubjects.clearCommentsSubject().onNext(Unit)
+    }
+
+    fun setFullscreen(fullscreen: Boolean) {
+        playerSubjects.fullscreenSubject().onNext(fullscreen)
+    }
+
+    fun hideOverlay() {
+        playerSubjects.overlaySubject().onNext(true)
+    }
+
+    fun showPlaybackSpeed(speed: Int) {
+        playerSubjects.playbackSpeedSubject().onNext(speed)
+    }
+
+    /**
+     * STOP is always emitted before COMPLETED.
+     */
+    fun notifyPlaybackCompleted() {
+        playerSubjects.playbackAction().onNext(PlaybackAction.STOP)
+        playerSubjects.playbackAction().onNext(PlaybackAction.COMPLETED)
+    }
+
+    fun notifyPlaybackStart() {
+        playerSubjects.playbackAction().onNext(PlaybackAction.PROGRAM_PLAY)
+    }
+
+    /**
+     * 番組のトラッキングデータを送信する。
+     * @param program 番組情報。
+     */
+    fun trackProgramDetail(program: Program) {
+        trackingClient.postTracking(ProgramTracking(
+            program_id = program.id,
+            program_status = program.status,
+            action = "detail"
+        ))
+    }
+
+    private fun buildAdUrl(
+        url: String,
+        program: Program,
+        channel: Channel,
+        adId: String,
+        caBaseId: String,
+        userId: String
+    ): String {
+        // Only the permalink is URL-encoded. The ids are inserted as they are, so they must
+        // already be safe inside a query string.
+        return "$url?referrer=${Uri.encode(program.permalink)}" +
+            "&uids.cab_device_id=$caBaseId" +
+            "&uids.fresh_uid=$userId" +
+            "&uids.gaid=$adId" +
+            "&kv.channel=${channel.id}" +
+            "&kv.program=${program.id}" +
+            "&test_flag=${"product" != "product"}"
+    }
+}

@@ -1,0 +1,185 @@
+package jp.co.cyberagent.valencia.ui.player.presenter
+
+import android.app.Application
+import com.github.aakira.ads.a_2
+import com.github.aakira.bandwidth.d_2
+import io.reactivex.disposables.CompositeDisposable
+import java.util.concurrent.ScheduledExecutorService
+import jp.co.cyberagent.valencia.data.mapper.AdRequestRepository
+import jp.co.cyberagent.valencia.data.mapper.CommentsRepository
+import jp.co.cyberagent.valencia.data.mapper.EventRepository
+import jp.co.cyberagent.valencia.data.mapper.ProgramRepository
+import jp.co.cyberagent.valencia.data.mapper.ProjectRepository
+import jp.co.cyberagent.valencia.data.mapper.QuestionnaireRepository
+import jp.co.cyberagent.valencia.data.mapper.TopicCommentRepository
+import jp.co.cyberagent.valencia.data.model.EventRanking
+import jp.co.cyberagent.valencia.data.model.Program
+import jp.co.cyberagent.valencia.data.model.ProgramViewsInterface
+import jp.co.cyberagent.valencia.data.model.Project
+import jp.co.cyberagent.valencia.data.model.toVideoMetaData
+import jp.co.cyberagent.valencia.data.repository.CheerRepository
+import jp.co.cyberagent.valencia.data.repository.ProgramStatsClient
+import jp.co.cyberagent.valencia.data.repository.QuestionnaireClient
+import jp.co.cyberagent.valencia.data.repository.RankingClient
+import jp.co.cyberagent.valencia.data.repository.TopicCommentClient
+import jp.co.cyberagent.valencia.data.comment.CommentSocket
+import jp.co.cyberagent.valencia.ui.ItemSelectionListener
+import jp.co.cyberagent.valencia.ui.app.AppComponent
+import jp.co.cyberagent.valencia.ui.app.AppModule
+import jp.co.cyberagent.valencia.ui.app.ErrorEvent
+import jp.co.cyberagent.valencia.ui.app.ModelUpdateDispatcher
+import jp.co.cyberagent.valencia.ui.player.event.MediaSourceErrorEvent
+import jp.co.cyberagent.valencia.ui.player.event.PlayerStateChangedEvent
+import jp.co.cyberagent.valencia.ui.player.event.VideoSizeChangedEvent
+import jp.co.cyberagent.valencia.ui.player.state.fromRate
+import jp.co.cyberagent.valencia.util.Optional
+
+/**
+ * Bridges player callbacks into the PlayerStreams subjects and keeps the per-screen project and
+ * ranking stores in step with loaded data.
+ */
+class PlayerPresenter2(
+    override val application: Application,
+    val provider: AppModule,
+    override val dispatcher: PlayerStreams,
+    override val adRepository: AdRequestRepository,
+    override val programRepository: ProgramRepository,
+    override val socketManager: CommentSocket,
+    override val commentsRepository: CommentsRepository,
+    override val cheerActionClient: CheerRepository,
+    override val programAnnounceProjectClient: RankingClient,
+    override val programStatusClient: ProgramStatsClient,
+    override val projectRepository: ProjectRepository,
+    override val questionnaireClient: QuestionnaireClient,
+    override val questionnaireRepository: QuestionnaireRepository,
+    override val topicCommentClient: TopicCommentClient,
+    override val topicCommentRepository: TopicCommentRepository,
+    val dispatcherAction: ModelUpdateDispatcher,
+    val eventRepository: EventRepository
+) : PlayerPresenter {
+    /**
+     * Each concern has its own CompositeDisposable, so one group of subscriptions can be cleared
+     * without cancelling the others.
+     */
+    override val playerSubjects: PlayerState = provider.playerState()
+    override val playbackControl: d_2 = d_2.a_2(application).a()
+    override var adPlayer: a_2? = null
+    override var scheduler: ScheduledExecutorService? = null
+    override val cheerActionDisposable = CompositeDisposable()
+    override val programStatusDisposable: CompositeDisposable = CompositeDisposable()
+    override val progressDisposable: CompositeDisposable = CompositeDisposable()
+    override val announceDisposable: CompositeDisposable = CompositeDisposable()
+    override val rankingDisposable: CompositeDisposable = CompositeDisposable()
+    override val playbackDisposable: CompositeDisposable = CompositeDisposable()
+    override val questionnaireDisposable: CompositeDisposable = CompositeDisposable()
+    override val topicDisposable: CompositeDisposable = CompositeDisposable()
+
+    /**
+     * Unchecked cast: it throws ClassCastException if the injected object does not implement this
+     * interface.
+     */
+    override fun getCheerActionView() = dispatcherAction as ItemSelectionListener
+
+    override fun getAppContext() = provider as AppComponent
+
+    /**
+     * Listeners are registered once, at construction, so events from the first playback onward
+     * reach the subjects.
+     */
+    init {
+        playbackControl.apply {
+            // load errors
+            a { time, info, data, e, wasCancelled ->
+                dispatcher.stateEvents.onNext(MediaSourceErrorEvent(time, info, data, e, wasCancelled))
+            }
+            // metadata
+            a { _, metadata ->
+                metadata ?: return@a
+                // Null metadata is skipped above. Each entry is emitted as its own item, and zero
+                // entries emit nothing.
+                for (i in 0 until metadata.length())
+                    dispatcher.videoMetadata.onNext(metadata.get(i).toVideoMetaData())
+            }
+            // player errors
+            b { dispatcher.errors.onNext(it) }
+            // player state; 3 is the ready state
+            b { playWhenReady, playbackState ->
+                dispatcher.playerErrors.onNext(PlayerStateChangedEvent(playWhenReady, playbackState))
+                // This runs on every entry into the ready state, not only the first, so both times
+                // are re-published and startPlaybackTimer is called again after each return to
+                // ready. The times are pushed before the timer starts.
+                if (playbackState == 3) {
+                    dispatcher.endTime.onNext(g())
+                    dispatcher.startTime.onNext(h())
+                    startPlaybackTimer()
+                }
+            }
+            // playback speed
+            a { playbackParameters ->
+                dispatcher.seekBarEvents.onNext(playbackParameters.speed.fromRate())
+            }
+            // track selections
+            c { dispatcher.trackSelections.onNext(it) }
+            // video size
+            b { time, width, height, rotation, pixelWidthHeightRatio ->
+                dispatcher.playbackStates.onNext(VideoSizeChangedEvent(time, width, height, rotation, pixelWidthHeightRatio))
+            }
+            // playing
+            d { isPlaying ->
+                if (isPlaying) dispatcher.playbackPositionMillis.onNext(f())
+            }
+        }
+    }
+    /**
+     * On failure nothing is emitted; the error is only logged.
+     */
+    override fun scheduleProgramStart(program: Program) {
+        programRepository.getProgramViews(program.id, program.attribute.accessToken).subscribe({
+            // updateWith is applied to the copy, and that copy, not the argument, goes to both the
+            // dispatcher and the state component.
+            val updatedProgram = program.copy()
+            updatedProgram.updateWith(it as ProgramViewsInterface)
+            dispatcher.program.onNext(updatedProgram)
+            provider.appComponent().stateComponent().onNext(updatedProgram)
+        }, PostViewsErrorHandler::logError)
+    }
+
+    override fun onProjectLoaded(screenId: String, project: Project) {
+        provider.screenProjectStore().insertProject(screenId, project)
+    }
+
+    override fun onEventRankingLoaded(screenId: String, eventRanking: EventRanking) {
+        provider.database().insertRanking(screenId, eventRanking)
+    }
+
+    /**
+     * The announce table gets zero or one project. Rankings for the screen are emptied first, so
+     * an older ranking never outlives a project change. A new ranking arrives later,
+     * asynchronously.
+     */
+    override fun setProjectResult(screenId: String, project: Optional<Project>) {
+        with(provider.announceProjectTable()) {
+            replaceProjects(screenId, project.getOrNull()?.let { listOf(it) } ?: emptyList())
+        }
+        with(provider.database()) {
+            replaceAll(screenId, emptyList())
+        }
+        // With no project, the announce table is also cleared. With a project that has no event,
+        // rankings stay empty.
+        if (!project.isPresent) {
+            provider.announceProjectTable().clear(screenId)
+        } else {
+            project.value.event?.let {
+                // Fetch errors go to the error bus with this presenter as the source, and the
+                // emptied ranking list remains.
+                eventRepository.getEventRanking(it.id, project.value.id).subscribe({ ranking ->
+                    onEventRankingLoaded(screenId, ranking)
+                }, { e -> provider.errorBus().post(ErrorEvent(this, e)) })
+            }
+        }
+    }
+
+    override fun loadProjectSupporters(screenId: String, projectId: String) {
+        provider.announceProjectTable().updateProject(screenId, projectId)
+    }
+}

@@ -1,0 +1,74 @@
+package jp.co.cyberagent.valencia.ui.player.presenter
+
+import android.app.Application
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.schedulers.Schedulers
+import jp.co.cyberagent.valencia.data.mapper.ProgramRepository
+import jp.co.cyberagent.valencia.data.model.AdRequest
+import jp.co.cyberagent.valencia.data.model.EventRanking
+import jp.co.cyberagent.valencia.data.model.Program
+import jp.co.cyberagent.valencia.data.model.Project
+import jp.co.cyberagent.valencia.data.comment.CommentSocket
+import jp.co.cyberagent.valencia.ui.app.AppModule
+import jp.co.cyberagent.valencia.ui.app.DispatcherStateSource
+import jp.co.cyberagent.valencia.util.Optional
+
+/**
+ * Delegates each fetch to a helper from the dispatcher, which is also handed to
+ * DispatcherStateSource.
+ */
+class PlayerViewModel3(
+    private val app: Application,
+    override val provider: AppModule,
+    override val dispatcher: PlayerViewModel2,
+    override val programRepository: ProgramRepository,
+    override val socketManager: CommentSocket
+) : DispatcherStateSource(dispatcher),
+    PlayerViewModel {
+
+    override val router = provider.router()
+
+    override val disposables = io.reactivex.b.a_2()
+
+    override var currentAd: AdRequest? = null
+
+    /**
+     * Subscription runs on the scheduler from Schedulers.b() rather than on the caller's thread.
+     */
+    override fun fetchPrograms(programId: String): io.reactivex.q<List<Program>> =
+        dispatcher.getCheerHelper().fetchPrograms(programId).subscribeOn(Schedulers.b())
+
+    override fun fetchSeriesPrograms(programId: String): io.reactivex.q<List<Program>> =
+        dispatcher.getCommentHelper().fetchPrograms(programId).subscribeOn(Schedulers.b())
+
+    /**
+     * LATEST keeps only the newest item when the consumer lags, so intermediate project updates
+     * can be dropped while the latest state still arrives.
+     */
+    override fun fetchProject(
+        programId: String,
+        projectId: String
+    ): Flowable<Project> =
+        dispatcher.getInteractionHelper().observeProject(programId, projectId)
+            .toFlowable(BackpressureStrategy.LATEST)
+
+    /**
+     * Emits an Optional, so an absent project is a value on the stream rather than a missing
+     * emission.
+     */
+    override fun fetchProjects(programId: String): Flowable<Optional<Project>> =
+        dispatcher.getAdHelper().observeProject(programId)
+            .toFlowable(BackpressureStrategy.LATEST)
+
+    /**
+     * The same LATEST rule applies, so ranking updates can also be skipped under slow consumption.
+     */
+    override fun fetchEventRanking(programId: String): Flowable<Optional<EventRanking>> =
+        dispatcher.getTimeHelper().observeEventRanking(programId)
+            .toFlowable(BackpressureStrategy.LATEST)
+
+    override fun fetchProgramList(programId: String): Flowable<List<Program>> =
+        dispatcher.getProgramHelper().observePrograms(programId)
+            .toFlowable(BackpressureStrategy.LATEST)
+}

@@ -1,0 +1,18 @@
+package jp.co.cyberagent.valencia.ui.player.state
+
+enum class ContentStatus {
+    EMPTY,
+    END_FREE_TRIAL,
+    END_FREE_TRIAL_UNPUBLISHED,
+    END_FREE_TRIAL_CLOSED_PROJECT_BONUS,
+    PAUSE,
+    THANKS,
+    THANKS_AND_SUBSCRIBE,
+    THANKS_AND_RESTART,
+    UNKNOWN,
+    UNPAID,
+    UNPAID_CLOSED_PROJECT_BONUS,
+    UNPUBLISHED,
+    UNPUBLISHED_FOLLOWED,
+    UNSUPPORTED
+}

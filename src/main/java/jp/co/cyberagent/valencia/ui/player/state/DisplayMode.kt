@@ -1,0 +1,7 @@
+package jp.co.cyberagent.valencia.ui.player.state
+
+enum class DisplayMode {
+  IN_FEED,
+  THUMBNAIL,
+  PICK_UP
+}

@@ -1,0 +1,3 @@
+package jp.co.cyberagent.valencia.ui.player.state
+
+data class QuestionnaireError(val message: Int)

@@ -1,0 +1,32 @@
+package jp.co.cyberagent.valencia.ui.player.view
+
+import android.os.Looper
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.MainThreadDisposable
+
+class BehaviorStateObservable(private val behavior: PlayerSwipeController) : Observable<PlayerSwipeController.DragState>() {
+    override fun subscribeActual(observer: Observer<in PlayerSwipeController.DragState>) {
+        // The check runs before onSubscribe, so a subscriber on another thread gets an exception
+        // and never gets a disposable.
+        if (Looper.getMainLooper() != Looper.myLooper()) {
+            throw IllegalStateException("Must be called from the main thread. Was: ${Thread.currentThread()}")
+        }
+        observer.onSubscribe(BehaviorStateObserver(behavior, observer))
+    }
+
+    class BehaviorStateObserver(
+        private val behavior: PlayerSwipeController,
+        private val observer: Observer<in PlayerSwipeController.DragState>) : MainThreadDisposable() {
+
+        init {
+            // Every drag state the controller reports goes straight to this observer.
+            behavior.setStateListener { observer.onNext(it) }
+        }
+
+        override fun onDispose() {
+            // RxAndroid runs onDispose on the main thread, where the listener was set.
+            behavior.setStateListener(null)
+        }
+    }
+}

@@ -1,0 +1,271 @@
+package jp.co.cyberagent.valencia.ui.player.view
+
+import android.app.Activity
+import android.content.Context
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.RelativeLayout
+import b.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import jp.a.a.a.c_2
+import jp.a.a.b_2
+import jp.co.cyberagent.valencia.R
+import jp.co.cyberagent.valencia.ui.app.deeplink.AppDeepLinker
+import jp.co.cyberagent.valencia.ui.app.follow.BaseFollowAction
+import jp.co.cyberagent.valencia.ui.player.contract.PlayerController
+import jp.co.cyberagent.valencia.ui.player.presenter.PlayerAction
+import jp.co.cyberagent.valencia.ui.player.presenter.PlayerViewModel
+import jp.co.cyberagent.valencia.ui.player.state.ControlMode
+import jp.co.cyberagent.valencia.ui.player.view.binder.ChannelUpcomingBinder
+import jp.co.cyberagent.valencia.ui.player.view.binder.ProgramInformationBinder
+import jp.co.cyberagent.valencia.ui.player.view.binder.RecommendProgramTitleBinder
+import jp.co.cyberagent.valencia.ui.player.view.binder.ViewSectionType
+import jp.co.cyberagent.valencia.ui.util.ExternalIntents
+import jp.co.cyberagent.valencia.ui.util.binder.ChannelBinder
+import jp.co.cyberagent.valencia.ui.util.binder.DividerBinder
+import jp.co.cyberagent.valencia.ui.util.binder.IconItemBinder
+import jp.co.cyberagent.valencia.ui.util.binder.ProgramBinder2
+import jp.co.cyberagent.valencia.data.model.Category
+import jp.co.cyberagent.valencia.data.model.Channel
+import jp.co.cyberagent.valencia.data.model.Program
+import jp.co.cyberagent.valencia.util.extensions.addTo
+import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
+
+/**
+ * Base for the player's information panel. Subclasses supply the actions and click handlers.
+ * bind() subscribes to view-model streams, and each stream rewrites only its own sections.
+ */
+abstract class InformationView : RelativeLayout {
+
+    enum class Section : b_2 {
+        PROGRAM_INFORMATION,
+        CHANNEL_INFORMATION,
+        CHANNEL_UPCOMING_PROGRAM,
+        CHANNEL_CONTACT,
+        RECOMMEND_PROGRAM_TITLE,
+        RECOMMEND_PROGRAMS;
+
+        /**
+         * Returns the entry's ordinal, so reordering or inserting entries changes the value
+         * returned for every later section.
+         */
+        override fun a(): Int {
+            return ordinal
+        }
+    }
+
+    private val recyclerView: RecyclerView by a_2.a(this, R.id.recyclerView)
+
+    private val adapter = c_2<Section, ViewSectionType>()
+
+    private var disposables: CompositeDisposable = CompositeDisposable()
+
+    protected abstract val playerAction: PlayerAction
+
+    protected abstract val followingsAction: BaseFollowAction
+
+    protected abstract val deepLinkAction: AppDeepLinker
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
+            super(context, attrs, defStyleAttr)
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.player_information_view, this, true)
+
+        recyclerView.adapter = adapter
+        recyclerView.layoutManager = LinearLayoutManager(context)
+    }
+
+    fun onShow() {
+    }
+
+    fun onHide() {
+    }
+
+    override fun onDetachedFromWindow() {
+        adapter.a()
+        // A disposed CompositeDisposable disposes anything added later at once, so a bind() after
+        // detach would not stay subscribed.
+        disposables.dispose()
+
+        super.onDetachedFromWindow()
+    }
+
+    fun clear() {
+        // clear() disposes current subscriptions but keeps the container usable for the next
+        // bind().
+        disposables.clear()
+    }
+
+    fun bind(playerProgramComponents: PlayerController, programId: String) {
+        // Throws ClassCastException if the view's context is not an Activity, such as a wrapped
+        // context.
+        val activity = context as Activity
+        // Without a player status it returns before clearing, so subscriptions from the previous
+        // bind() stay active.
+        val viewModel = playerProgramComponents.playerStatus ?: return
+        recyclerView.b(0)
+
+        // Drops the previous program's streams so their late emissions cannot overwrite sections
+        // for this programId.
+        disposables.clear()
+
+        // Every stream hops to the main thread before touching the adapter, because RecyclerView
+        // adapters must be changed on the UI thread.
+        viewModel.currentProgram()
+                .unwrapPresentFlowable()
+                .a(AndroidSchedulers.mainThread())
+                .b { program -> // Program information.
+                    adapter.b(Section.PROGRAM_INFORMATION, listOf(
+                            ProgramInformationBinder(activity, program, viewModel, { tag ->
+                                onTextClick(tag)
+                                // Navigation handlers minimize the player after delegating the
+                                // click.
+                                playerAction.changeControlMode(ControlMode.Minimized)
+                            }, { category ->
+                                onCategoryClick(category)
+                                playerAction.changeControlMode(ControlMode.Minimized)
+                            }, { uri ->
+                                deepLinkAction.appDeepLink(context, uri, true, program)
+                            }, { twitterId ->
+                                onComponentsLoaded(viewModel)
+                                ExternalIntents.openTwitterAccount(context as Activity, twitterId)
+                            }),
+                            DividerBinder(context,
+                                    ViewSectionType.DIVIDER,
+                                    R.color.secondary_black)))
+                    adapter.notifyItemChanged(adapter.a(Section.PROGRAM_INFORMATION))
+                }
+                .addTo(disposables)
+
+        // Each channel emission rebuilds both the channel section and the contact section. The
+        // follow subscription is added to the same container, so the next bind() or clear()
+        // disposes it.
+        viewModel.currentChannel()
+                .a(AndroidSchedulers.mainThread())
+                .b { channel ->
+                    // Channel information.
+                    adapter.c(Section.CHANNEL_INFORMATION,
+                            ChannelBinder(context as Activity,
+                                    ViewSectionType.CHANNEL_INFORMATION,
+                                    channel,
+                                    onImageClick = { _ ->
+                                        onChannelClick(channel)
+                                        playerAction.changeControlMode(ControlMode.Minimized)
+                                    },
+                                    onFollowClick = { followButton ->
+                                        viewModel.currentProgram()
+                                                .unwrapPresentFlowable()
+                                                .e()
+                                                .a { program ->
+                                                    followingsAction.follow(
+                                                            channel,
+                                                            followButton.isChecked,
+                                                            program,
+                                                            "/program/${channel.code}/${program.id}",
+                                                            "program",
+                                                            "programInformation_${program.status}") {
+                                                        // The lambda passed to follow() inverts the button's
+                                                        // current checked state.
+                                                        followButton.isChecked = followButton.isChecked.not()
+                                                    }
+                                                }
+                                                .addTo(disposables)
+                                    }))
+                    adapter.notifyItemChanged(adapter.a(Section.CHANNEL_INFORMATION))
+
+                    // Show contact.
+                    adapter.b(Section.CHANNEL_CONTACT, listOf(DividerBinder(context,
+                            ViewSectionType.DIVIDER,
+                            R.color.secondary_black),
+                            IconItemBinder(context,
+                                    ViewSectionType.CHANNEL_CONTACT,
+                                    context.getString(R.string.channel_send_mail),
+                                    iconResId = R.drawable.ic_mail,
+                                    onClick = { _ ->
+                                        onContactClick(channel)
+                                        playerAction.changeControlMode(ControlMode.Minimized)
+                                    }),
+                            DividerBinder(context,
+                                    ViewSectionType.DIVIDER,
+                                    R.color.secondary_black)))
+                    adapter.notifyItemChanged(adapter.a(Section.CHANNEL_CONTACT))
+                }
+                .addTo(disposables)
+
+        // Upcoming programs.
+        viewModel.upcomingPrograms(programId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe {
+                    // doOnSubscribe runs at subscription time, before any item arrives, on the
+                    // thread that called bind(). The section is reset first so a previous
+                    // program's entry is not shown while loading.
+                    adapter.c(Section.CHANNEL_UPCOMING_PROGRAM)
+                    adapter.notifyItemChanged(adapter.a(Section.CHANNEL_UPCOMING_PROGRAM))
+                }
+                .subscribe { programs ->
+                    val program = programs.first()
+                    // Only the first program is considered. An empty list makes first() throw. If
+                    // that program is the one being played, no binder is set, and the section
+                    // keeps the state set in doOnSubscribe.
+                    if (programId != program.id) {
+                        adapter.c(Section.CHANNEL_UPCOMING_PROGRAM,
+                                ChannelUpcomingBinder(activity, program) {
+                                    playerAction.launch(program)
+                                })
+                    }
+
+                    adapter.notifyItemChanged(adapter.a(Section.CHANNEL_UPCOMING_PROGRAM))
+                }
+                .addTo(disposables)
+
+        // Related program
+        viewModel.recommendPrograms(programId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe {
+                    // Both recommendation sections are reset together, so the title is not left
+                    // without its list.
+                    adapter.c(Section.RECOMMEND_PROGRAM_TITLE)
+                    adapter.c(Section.RECOMMEND_PROGRAMS)
+                    adapter.notifyItemRangeChanged(
+                            adapter.a(Section.RECOMMEND_PROGRAM_TITLE),
+                            adapter.a(Section.RECOMMEND_PROGRAMS))
+                }
+                .subscribe(RecommendProgramsConsumer(activity))
+                .addTo(disposables)
+    }
+
+    /**
+     * Inner class so it can reach the enclosing view's adapter and playerAction.
+     */
+    private inner class RecommendProgramsConsumer(private val activity: Activity) : Consumer<List<Program>> {
+        override fun accept(programs: List<Program>) {
+            adapter.b(Section.RECOMMEND_PROGRAM_TITLE,
+                    RecommendProgramTitleBinder(activity))
+
+            adapter.b(Section.RECOMMEND_PROGRAMS,
+                    programs.map {
+                        ProgramBinder2(activity,
+                                ViewSectionType.RECOMMEND_PROGRAMS, it, { element ->
+                            playerAction.launch(it, element)
+                        })
+                    })
+            adapter.notifyItemRangeChanged(adapter.a(Section.RECOMMEND_PROGRAM_TITLE),
+                    adapter.a(Section.RECOMMEND_PROGRAMS))
+        }
+    }
+
+    protected abstract fun onChannelClick(channel: Channel)
+
+    protected abstract fun onContactClick(channel: Channel)
+
+    protected abstract fun onTextClick(text: String)
+
+    protected abstract fun onCategoryClick(category: Category)
+
+    protected abstract fun onComponentsLoaded(viewModel: PlayerViewModel)
+}

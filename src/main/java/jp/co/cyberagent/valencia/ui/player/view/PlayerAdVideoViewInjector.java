@@ -1,0 +1,54 @@
+package jp.co.cyberagent.valencia.ui.player.view;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+import jp.co.cyberagent.valencia.ui.app.account.AccountStreams;
+import jp.co.cyberagent.valencia.ui.app.playerpresenter.PlayerBinding;
+import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter;
+import jp.co.cyberagent.valencia.ui.app.store.VideoQualityController;
+
+/**
+ * Fills the four player-related fields of a PlayerAdVideoView. The fields are assigned directly,
+ * so they must not be private and the view must stay in this package.
+ */
+public final class PlayerAdVideoViewInjector implements MembersInjector<PlayerAdVideoView> {
+  private Provider<ProgramPlayerPresenter> playerActionProvider;
+
+  private Provider<PlayerBinding> playerStoreProvider;
+
+  private Provider<VideoQualityController> systemStoreProvider;
+
+  private Provider<AccountStreams> userStoreProvider;
+
+  /**
+   * Each provider is queried once per call, in field order. If one throws, the fields after it
+   * keep their previous values.
+   */
+  @Override
+  public void injectMembers(PlayerAdVideoView instance) {
+    setPlayerAction(instance, playerActionProvider.get());
+    setPlayerStore(instance, playerStoreProvider.get());
+    setSystemStore(instance, systemStoreProvider.get());
+    setUserStore(instance, userStoreProvider.get());
+  }
+
+  /**
+   * Like every setter here, this is a plain assignment with no null check, and it replaces
+   * whatever the view held before.
+   */
+  public static void setPlayerAction(PlayerAdVideoView instance, ProgramPlayerPresenter playerAction) {
+    instance.playerAction = playerAction;
+  }
+
+  public static void setPlayerStore(PlayerAdVideoView instance, PlayerBinding playerStore) {
+    instance.playerStore = playerStore;
+  }
+
+  public static void setSystemStore(PlayerAdVideoView instance, VideoQualityController systemStore) {
+    instance.systemStore = systemStore;
+  }
+
+  public static void setUserStore(PlayerAdVideoView instance, AccountStreams userStore) {
+    instance.userStore = userStore;
+  }
+}

@@ -1,0 +1,56 @@
+package jp.co.cyberagent.valencia.ui.player.view;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+import jp.co.cyberagent.valencia.ui.app.cheer.CheerErrorMapper;
+import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter;
+import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogLauncherImpl;
+import jp.co.cyberagent.valencia.ui.main.action.MainActionsImpl;
+
+/**
+ * Fills four fields of a PlayerAnnounceProjectView by direct assignment, so those fields must not
+ * be private.
+ */
+public final class PlayerAnnounceProjectViewInjector
+    implements MembersInjector<PlayerAnnounceProjectView> {
+  private Provider<CheerErrorMapper> cheerStoreProvider;
+
+  private Provider<DialogLauncherImpl> dialogActionProvider;
+
+  private Provider<MainActionsImpl> mainActionProvider;
+
+  private Provider<ProgramPlayerPresenter> playerActionProvider;
+
+  /**
+   * Calls get() once per provider on each call, in declaration order. A throwing provider stops
+   * the injection, and the fields before it are already set.
+   */
+  @Override
+  public void injectMembers(PlayerAnnounceProjectView instance) {
+    setCheerStore(instance, cheerStoreProvider.get());
+    setDialogAction(instance, dialogActionProvider.get());
+    setMainAction(instance, mainActionProvider.get());
+    setPlayerAction(instance, playerActionProvider.get());
+  }
+
+  /**
+   * The field cheerStore receives a CheerErrorMapper, whatever its name suggests.
+   */
+  public static void setCheerStore(PlayerAnnounceProjectView instance, CheerErrorMapper cheerStore) {
+    instance.cheerStore = cheerStore;
+  }
+
+  public static void setDialogAction(
+      PlayerAnnounceProjectView instance, DialogLauncherImpl dialogAction) {
+    instance.dialogAction = dialogAction;
+  }
+
+  public static void setMainAction(PlayerAnnounceProjectView instance, MainActionsImpl mainAction) {
+    instance.mainAction = mainAction;
+  }
+
+  public static void setPlayerAction(
+      PlayerAnnounceProjectView instance, ProgramPlayerPresenter playerAction) {
+    instance.playerAction = playerAction;
+  }
+}

@@ -1,0 +1,474 @@
+package jp.co.cyberagent.valencia.ui.player.view
+
+import android.annotation.TargetApi
+import android.content.Context
+import android.support.v7.app.MediaRouteButton
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import com.google.android.gms.cast.MediaStatus
+import com.jakewharton.rxbinding2.view.clicks
+
+import io.reactivex.BackpressureStrategy
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.Flowables
+import io.reactivex.rxkotlin.withLatestFrom
+
+import jp.co.cyberagent.valencia.base.res.AppResources.ColorIds
+import jp.co.cyberagent.valencia.base.res.AppResources.DrawableIds
+import jp.co.cyberagent.valencia.base.res.AppResources.LayoutRes
+import jp.co.cyberagent.valencia.base.res.AppResources.StringRes
+import jp.co.cyberagent.valencia.base.res.AppResources.ViewIds
+import jp.co.cyberagent.valencia.ui.app.googlecast.action.CastPlayer
+import jp.co.cyberagent.valencia.ui.app.googlecast.action.CastStatusPresenter
+import jp.co.cyberagent.valencia.ui.app.playerpresenter.PlayerBinding
+import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter
+import jp.co.cyberagent.valencia.ui.app.account.AccountStreams
+import jp.co.cyberagent.valencia.ui.main.action.MainOutputsImpl
+import jp.co.cyberagent.valencia.ui.player.contract.Action
+import jp.co.cyberagent.valencia.ui.player.contract.PlayerController
+import jp.co.cyberagent.valencia.ui.player.contract.PlayerView2
+import jp.co.cyberagent.valencia.ui.player.presenter.PlayerPresenter
+import jp.co.cyberagent.valencia.ui.player.presenter.PlayerViewModel
+import jp.co.cyberagent.valencia.ui.player.state.ControlMode
+import jp.co.cyberagent.valencia.ui.player.state.PlaybackState
+import jp.co.cyberagent.valencia.ui.util.ShareUtil
+import jp.co.cyberagent.valencia.ui.util.date.toTextForTimeFromMilliSec
+import jp.co.cyberagent.valencia.ui.util.setThrottledClickListener
+import jp.co.cyberagent.valencia.util.ext.addTo
+import jp.co.cyberagent.valencia.util.ext.animatorAlpha
+import jp.co.cyberagent.valencia.util.ext.bindToLifecycle
+import jp.co.cyberagent.valencia.util.ext.currentSource
+import jp.co.cyberagent.valencia.util.ext.gone
+import jp.co.cyberagent.valencia.util.ext.invisible
+import jp.co.cyberagent.valencia.util.ext.isLandscape
+import jp.co.cyberagent.valencia.util.ext.optionalNotNull
+import jp.co.cyberagent.valencia.util.ext.setListeners
+import jp.co.cyberagent.valencia.util.ext.visible
+
+class PlayerCastView : BaseRelativeLayout {
+
+    constructor(context: Context) : this(context, null)
+
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+
+    @TargetApi(21)
+    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int, defStyleRes: Int)
+            : super(context, attrs, defStyleAttr, defStyleRes)
+
+    lateinit var playerAction: ProgramPlayerPresenter
+    lateinit var mainStore: MainOutputsImpl
+    lateinit var userStore: AccountStreams
+    lateinit var googleCastStore: CastStatusPresenter
+    lateinit var playerStore: PlayerBinding
+    lateinit var googleCastAction: CastPlayer
+
+    private var animating = false
+
+    private val cancelIcon: ImageView by ViewBinder.bind(this, ViewIds.cancelIcon)
+    private val castButton: MediaRouteButton by ViewBinder.bind(this, ViewIds.mediaRouteButton)
+    private val shareIcon: ImageView by ViewBinder.bind(this, ViewIds.shareIcon)
+
+    private val controllerLayout: RelativeLayout by ViewBinder.bind(this, ViewIds.controllerLayout)
+    private val currentTime: TextView by ViewBinder.bind(this, ViewIds.currentTime)
+    private val totalTime: TextView by ViewBinder.bind(this, ViewIds.totalTime)
+    private val landscapeSeekBar: BasePlayerSeekBarView by ViewBinder.bind(this, ViewIds.landscapeSeekBar)
+    private val seekLayout: RelativeLayout by ViewBinder.bind(this, ViewIds.seekLayout)
+    private val playIcon: ImageView by ViewBinder.bind(this, ViewIds.playIcon)
+    private val progressBar: ProgressBar by ViewBinder.bind(this, ViewIds.progressBar)
+    private val refreshIcon: ImageView by ViewBinder.bind(this, ViewIds.refreshIcon)
+    private val rewindIcon: ImageView by ViewBinder.bind(this, ViewIds.rewindIcon)
+    private val fastForwardIcon: ImageView by ViewBinder.bind(this, ViewIds.fastForwardIcon)
+
+    private val upperText: TextView by ViewBinder.bind(this, ViewIds.upperText)
+    private val centerText: TextView by ViewBinder.bind(this, ViewIds.centerText)
+    private val actionButton: Button by ViewBinder.bind(this, ViewIds.actionButton)
+
+    private var playbackDisposables: CompositeDisposable = CompositeDisposable()
+    private var actionDisposables: CompositeDisposable = CompositeDisposable()
+
+    init {
+        LayoutInflater.from(context)
+                .inflate(LayoutRes.player_cast_view, this, true)
+        setBackgroundResource(ColorIds.black_alpha60)
+        // Starts the view hidden without animation. updateControllerVisibility must stay false
+        // here because the lateinit playerAction is not assigned yet during init.
+        hide(false, false)
+        cancelIcon.setThrottledClickListener {
+            // The listeners read the lateinit fields only when clicked, so those fields must be
+            // assigned before the first click or the click throws.
+            playerAction.launch(ControlMode.Disabled, context.currentSource())
+        }
+        fastForwardIcon.setOnClickListener {
+            googleCastAction.skipForward()
+        }
+        rewindIcon.setOnClickListener {
+            googleCastAction.skipBackward()
+        }
+    }
+
+    private var programComponents: PlayerPresenter? = null
+    private var playerProgramStore: PlayerViewModel? = null
+
+    override fun onDetachedFromWindow() {
+        // dispose, unlike clear, leaves these containers dead: any subscription added to them
+        // later is disposed at once, so nothing bound after detaching runs.
+        playbackDisposables.dispose()
+        actionDisposables.dispose()
+        super.onDetachedFromWindow()
+    }
+
+    override fun bindSnsComponent(component: Action) {
+        (component as PlayerView2).attachCastView(this)
+        googleCastAction.attachMediaRouteButton(castButton)
+        landscapeSeekBar.bindSnsComponent(component)
+    }
+
+    /**
+     * Stores both components and wires the playback display. If playerViewModel() returns null, no
+     * stream is bound and the subscriptions from an earlier call stay active.
+     */
+    override fun bindPlayerProgramComponents(playerProgramComponents: PlayerController) {
+        programComponents = playerProgramComponents.playerPresenter()
+        playerProgramStore = playerProgramComponents.playerViewModel()
+        playerProgramStore?.let { programStore ->
+            playbackDisposables.clear()
+            googleCastStore
+                    .duration()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe {
+                        totalTime.text = it.toTextForTimeFromMilliSec()
+                    }.addTo(playbackDisposables)
+            programStore
+                    .seekBarPosition()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe {
+                        // The position is converted to Long for the same millisecond formatter
+                        // that totalTime uses.
+                        currentTime.text = it.toLong().toTextForTimeFromMilliSec()
+                    }.addTo(playbackDisposables)
+            googleCastStore
+                    .messageType()
+                    .withLatestFrom(googleCastStore.deviceName()) { state, title -> state to title }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { (state, title) ->
+                        when (state) {
+                            // Every branch sets all four views, so no element from the previous
+                            // state stays on screen.
+                            PlaybackState.EMPTY -> {
+                                centerText.gone()
+                                upperText.gone()
+                                actionButton.gone()
+                                controllerLayout.gone()
+                            }
+                            PlaybackState.REMOTE_MEDIA_CONNECTING -> {
+                                upperText.gone()
+                                centerText.visible()
+                                actionButton.gone()
+                                controllerLayout.gone()
+                                centerText.text = context.getString(StringRes.cast_connecting, title)
+                            }
+                            PlaybackState.PAUSE -> {
+                                upperText.gone()
+                                centerText.visible()
+                                actionButton.gone()
+                                controllerLayout.gone()
+                                centerText.text = context.getString(StringRes.cast_pause_video, title)
+                            }
+                            PlaybackState.ONAIR -> {
+                                upperText.gone()
+                                centerText.visible()
+                                actionButton.gone()
+                                controllerLayout.gone()
+                                centerText.text = context.getString(StringRes.cast_playing_text, title)
+                            }
+                            PlaybackState.ARCHIVE -> {
+                                upperText.visible()
+                                centerText.gone()
+                                actionButton.gone()
+                                controllerLayout.visible()
+                                upperText.text = context.getString(StringRes.cast_playing_text, title)
+                            }
+                            // Shows only the controller with no text. The icon row for this state
+                            // is set by the combined stream below.
+                            PlaybackState.END_ARCHIVE -> {
+                                upperText.gone()
+                                centerText.gone()
+                                actionButton.gone()
+                                controllerLayout.visible()
+                            }
+                            PlaybackState.END_FREE_TRIAL -> {
+                                upperText.visible()
+                                centerText.visible()
+                                actionButton.gone()
+                                controllerLayout.gone()
+                                upperText.text = context.getString(StringRes.player_message_end_free_trial)
+                            }
+                            PlaybackState.WATCH_AGAIN -> {
+                                upperText.gone()
+                                centerText.visible()
+                                actionButton.visible()
+                                controllerLayout.gone()
+                                centerText.text = context.getString(StringRes.player_message_thanks)
+                                actionButton.text = context.getString(StringRes.player_message_reload)
+                            }
+                            PlaybackState.END_ONAIR -> {
+                                upperText.gone()
+                                centerText.visible()
+                                actionButton.gone()
+                                controllerLayout.gone()
+                                centerText.text = context.getString(StringRes.player_message_thanks)
+                            }
+                            PlaybackState.END_ONAIR_NEED_SUBSCRIPTION -> {
+                                upperText.gone()
+                                centerText.visible()
+                                actionButton.gone()
+                                controllerLayout.gone()
+                                centerText.text = context.getString(StringRes.player_message_thanks)
+                            }
+                            PlaybackState.FREE_TRIAL -> {
+                                upperText.gone()
+                                centerText.visible()
+                                actionButton.gone()
+                                controllerLayout.gone()
+                                centerText.text = context.getString(StringRes.cast_playing_text_with_sub_text,
+                                        title,
+                                        context.getString(StringRes.player_payment_free_trial_message))
+                            }
+                            else -> {
+                                upperText.gone()
+                                centerText.gone()
+                                actionButton.gone()
+                                controllerLayout.gone()
+                            }
+                        }
+                    }.addTo(playbackDisposables)
+            mainStore
+                    .orientation()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe {
+                        landscapeSeekBar.visible = it.isLandscape()
+                    }.addTo(playbackDisposables)
+
+            // Emits only after both streams have emitted once. In all other states
+            // controllerLayout is gone, so the icons are updated only for the two archive states.
+            Flowables.combineLatest(googleCastStore.remoteMediaStatus(), googleCastStore.messageType()) { status, state -> status to state }
+                    .filter {
+                        it.second == PlaybackState.ARCHIVE ||
+                                it.second == PlaybackState.END_ARCHIVE
+                    }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { (t, playbackState) ->
+                        if (playbackState == PlaybackState.END_ARCHIVE) {
+                            progressBar.gone()
+                            playIcon.gone()
+                            refreshIcon.visible()
+                            rewindIcon.gone()
+                            fastForwardIcon.gone()
+                            seekLayout.gone()
+                        } else {
+                            // A missing status hides every control, including the seek row.
+                            val status = t.value()
+                            if (status != null) {
+                                seekLayout.visible()
+                                when (status.playerState) {
+                                    // Unknown, idle and buffering show only the spinner, so no
+                                    // play or skip action can be sent.
+                                    MediaStatus.PLAYER_STATE_UNKNOWN,
+                                    MediaStatus.PLAYER_STATE_IDLE,
+                                    MediaStatus.PLAYER_STATE_BUFFERING -> {
+                                        playIcon.gone()
+                                        progressBar.visible()
+                                        refreshIcon.gone()
+                                        rewindIcon.gone()
+                                        fastForwardIcon.gone()
+                                    }
+                                    MediaStatus.PLAYER_STATE_PLAYING -> {
+                                        playIcon.visible()
+                                        // invisible rather than gone keeps the spinner's layout
+                                        // space while the play icon shows. In the END_ARCHIVE and
+                                        // no-status cases it is gone.
+                                        progressBar.invisible()
+                                        refreshIcon.gone()
+                                        rewindIcon.visible()
+                                        fastForwardIcon.visible()
+                                        playIcon.setImageResource(DrawableIds.ic_pause)
+                                    }
+                                    // While paused, the skip icons are hidden and only play is
+                                    // offered.
+                                    MediaStatus.PLAYER_STATE_PAUSED -> {
+                                        playIcon.visible()
+                                        progressBar.invisible()
+                                        refreshIcon.gone()
+                                        rewindIcon.gone()
+                                        fastForwardIcon.gone()
+                                        playIcon.setImageResource(DrawableIds.ic_play)
+                                    }
+                                    else -> {
+                                    }
+                                }
+                            } else {
+                                playIcon.gone()
+                                progressBar.gone()
+                                refreshIcon.gone()
+                                rewindIcon.gone()
+                                fastForwardIcon.gone()
+                                seekLayout.gone()
+                            }
+                        }
+                    }.addTo(playbackDisposables)
+            landscapeSeekBar.attachPlayerView(playerProgramComponents)
+        }
+    }
+
+    override fun subscribeStreams() {
+        actionDisposables.clear()
+        // Clicks that arrive before both the status and the message type have emitted are ignored.
+        // DROP discards clicks that arrive faster than downstream consumes them.
+        playIcon.clicks()
+                .toFlowable(BackpressureStrategy.DROP)
+                .withLatestFrom(
+                        googleCastStore.remoteMediaStatus().optionalNotNull(),
+                        googleCastStore.messageType()) { _, status, playbackState -> status to playbackState }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { (status, _) ->
+                    when (status.playerState) {
+                        MediaStatus.PLAYER_STATE_PLAYING -> {
+                            googleCastAction.pause()
+                        }
+                        MediaStatus.PLAYER_STATE_PAUSED -> {
+                            googleCastAction.play()
+                        }
+                    }
+                }.addTo(actionDisposables)
+
+        // A refresh click acts only in END_ARCHIVE and reloads the program from position 0.
+        refreshIcon.clicks()
+                .toFlowable(BackpressureStrategy.DROP)
+                .withLatestFrom(googleCastStore.messageType()) { _, state -> state }
+                .filter { it == PlaybackState.END_ARCHIVE }
+                .withLatestFrom(
+                        playerStore.program().optionalNotNull(),
+                        userStore.currentUser()) { _, program, user -> program to user }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { (program, user) ->
+                    googleCastAction.loadProgram(program, 0, user, true)
+                }.addTo(actionDisposables)
+
+        // withLatestFrom uses whichever source emitted last: the cast program or the first player
+        // program. Only one player program is taken, so later cast values replace it. This chain
+        // has no observeOn and is tied to the view lifecycle through bindToLifecycle.
+        actionButton.clicks()
+                .toFlowable(BackpressureStrategy.DROP)
+                .withLatestFrom(
+                        googleCastStore.programValue()
+                                .mergeWith(playerStore.program().optionalNotNull()
+                                        .take(1)),
+                        userStore.currentUser()
+                ) { _, program, user -> program to user }
+                .bindToLifecycle(this)
+                .subscribe { (program, user) ->
+                    googleCastAction.loadProgram(program, 0, user, true)
+                    // Starts the program on the device's own player after it is loaded on the cast
+                    // device.
+                    playerAction.launch(program)
+                }.addTo(actionDisposables)
+
+        // The share and seek-bar subscriptions depend on the view model set by
+        // bindPlayerProgramComponents. That method must therefore run first, or these clicks are
+        // never wired.
+        playerProgramStore
+                ?.let {
+                    shareIcon.clicks()
+                            .toFlowable(BackpressureStrategy.DROP)
+                            .withLatestFrom(it.program().optionalNotNull()) { _, program -> program }
+                            .subscribe { program ->
+                                ShareUtil.createTextSharingIntent(context, program)?.let {
+                                    context.startActivity(it)
+                                }
+                            }.addTo(actionDisposables)
+                    landscapeSeekBar.subscribeStreams()
+                }
+    }
+
+    /**
+     * Also drops every click subscription, so subscribeStreams must run again to make the buttons
+     * respond.
+     */
+    override fun resetComments() {
+        landscapeSeekBar.resetComments()
+        actionDisposables.clear()
+    }
+
+    /**
+     * Uses clear, not dispose, so bindPlayerProgramComponents can subscribe again afterwards.
+     */
+    override fun disposeCreatedLifecycle() {
+        landscapeSeekBar.disposeCreatedLifecycle()
+        playbackDisposables.clear()
+    }
+
+    override fun show(animation: Boolean, updateControllerVisibility: Boolean) {
+        // A call made while an animation is running is ignored, including one made during a hide
+        // fade. A show requested mid-fade is lost, and the view ends gone.
+        if (!animating && !visible) {
+            if (animation) {
+                // The fade-in takes 100 ms, compared with the 300 ms fade-out in hide.
+                animatorAlpha(0f, 1f).setDuration(100L)
+                        .setListeners(
+                                onStart = {
+                                    animating = true
+                                    visible()
+                                },
+                                onEnd = {
+                                    animating = false
+                                    if (updateControllerVisibility) {
+                                        // The controller is told only after the fade finishes, so
+                                        // a show without animation notifies it at once.
+                                        playerAction.changeVisibility(this, View.VISIBLE)
+                                    }
+                                })
+                        .start()
+            } else {
+                visible()
+                if (updateControllerVisibility) playerAction.changeVisibility(this, View.VISIBLE)
+            }
+        }
+    }
+
+    override fun hide(animation: Boolean, updateControllerVisibility: Boolean) {
+        if (!animating && visible) {
+            if (animation) {
+                // The view stays visible during the fade and becomes gone only in onEnd. animating
+                // is reset last, so a show issued from the controller callback is still ignored.
+                animatorAlpha(1f, 0f).setDuration(300L)
+                        .setListeners(
+                                onStart = {
+                                    animating = true
+                                },
+                                onEnd = {
+                                    gone()
+                                    if (updateControllerVisibility) {
+                                        playerAction.changeVisibility(this, View.GONE)
+                                    }
+                                    animating = false
+                                })
+                        .start()
+            } else {
+                // Without animation, the view is hidden first and the controller is notified
+                // after.
+                gone()
+                if (updateControllerVisibility) playerAction.changeVisibility(this, View.GONE)
+            }
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package jp.co.cyberagent.valencia.ui.player.view;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+import jp.co.cyberagent.valencia.ui.app.account.AccountStreams;
+import jp.co.cyberagent.valencia.ui.app.playerpresenter.PlayerBinding;
+import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter;
+import jp.co.cyberagent.valencia.ui.app.sns.SnsFollowActions;
+import jp.co.cyberagent.valencia.ui.app.sns.SnsStatusSource;
+import jp.co.cyberagent.valencia.ui.dialog.launcher.ReviewDialogHandler;
+import jp.co.cyberagent.valencia.ui.main.action.MainOutputsImpl;
+
+/**
+ * Fills seven fields of a PlayerOverlayInputView. It is the only view here that gets a
+ * ReviewDialogHandler; the other dialog-related views get a DialogLauncherImpl.
+ */
+public final class PlayerOverlayInputViewInjector
+    implements MembersInjector<PlayerOverlayInputView> {
+  private Provider<ReviewDialogHandler> dialogStoreProvider;
+
+  private Provider<MainOutputsImpl> mainStoreProvider;
+
+  private Provider<ProgramPlayerPresenter> playerActionProvider;
+
+  private Provider<PlayerBinding> playerStoreProvider;
+
+  private Provider<SnsFollowActions> snsActionProvider;
+
+  private Provider<SnsStatusSource> snsStoreProvider;
+
+  private Provider<AccountStreams> userStoreProvider;
+
+  /**
+   * Each provider is read once per call, in the order below. If one throws, the fields after it
+   * are left as they were.
+   */
+  @Override
+  public void injectMembers(PlayerOverlayInputView instance) {
+    setDialogStore(instance, dialogStoreProvider.get());
+    setMainStore(instance, mainStoreProvider.get());
+    setPlayerAction(instance, playerActionProvider.get());
+    setPlayerStore(instance, playerStoreProvider.get());
+    setSnsAction(instance, snsActionProvider.get());
+    setSnsStore(instance, snsStoreProvider.get());
+    setUserStore(instance, userStoreProvider.get());
+  }
+
+  /**
+   * The field dialogStore receives a ReviewDialogHandler. The setter assigns without checks and
+   * replaces any previous value.
+   */
+  public static void setDialogStore(PlayerOverlayInputView instance, ReviewDialogHandler dialogStore) {
+    instance.dialogStore = dialogStore;
+  }
+
+  public static void setMainStore(PlayerOverlayInputView instance, MainOutputsImpl mainStore) {
+    instance.mainStore = mainStore;
+  }
+
+  public static void setPlayerAction(PlayerOverlayInputView instance, ProgramPlayerPresenter playerAction) {
+    instance.playerAction = playerAction;
+  }
+
+  public static void setPlayerStore(PlayerOverlayInputView instance, PlayerBinding playerStore) {
+    instance.playerStore = playerStore;
+  }
+
+  public static void setSnsAction(PlayerOverlayInputView instance, SnsFollowActions snsAction) {
+    instance.snsAction = snsAction;
+  }
+
+  public static void setSnsStore(PlayerOverlayInputView instance, SnsStatusSource snsStore) {
+    instance.snsStore = snsStore;
+  }
+
+  public static void setUserStore(PlayerOverlayInputView instance, AccountStreams userStore) {
+    instance.userStore = userStore;
+  }
+}

@@ -1,0 +1,36 @@
+package jp.co.cyberagent.valencia.ui.player.view;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+import jp.co.cyberagent.valencia.ui.app.playerpresenter.PlayerBinding;
+import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter;
+
+/**
+ * Fills only the two core player fields of a PlayerPlaybackControllerView: the
+ * ProgramPlayerPresenter and the PlayerBinding.
+ */
+public final class PlayerPlaybackControllerViewInjector
+    implements MembersInjector<PlayerPlaybackControllerView> {
+  private Provider<ProgramPlayerPresenter> playerActionProvider;
+
+  private Provider<PlayerBinding> playerStoreProvider;
+
+  /**
+   * Fetches the presenter first, then the binding, each once per call.
+   */
+  @Override
+  public void injectMembers(PlayerPlaybackControllerView instance) {
+    setPlayerAction(instance, playerActionProvider.get());
+    setPlayerStore(instance, playerStoreProvider.get());
+  }
+
+  public static void setPlayerAction(
+      PlayerPlaybackControllerView instance, ProgramPlayerPresenter playerAction) {
+    instance.playerAction = playerAction;
+  }
+
+  public static void setPlayerStore(
+      PlayerPlaybackControllerView instance, PlayerBinding playerStore) {
+    instance.playerStore = playerStore;
+  }
+}

@@ -1,0 +1,38 @@
+package jp.co.cyberagent.valencia.ui.player.view;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+import jp.co.cyberagent.valencia.ui.app.followings.FollowingsAction;
+import jp.co.cyberagent.valencia.ui.app.playerpresenter.PlayerBinding;
+import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter;
+
+/**
+ * Assigns the view's three fields from their providers, calling get() once per field on each
+ * injectMembers call.
+ */
+public final class PlayerQuestionnaireViewMembersInjector implements MembersInjector<PlayerQuestionnaireView> {
+    private Provider<FollowingsAction> trackerProvider;
+
+    private Provider<ProgramPlayerPresenter> userProvider;
+
+    private Provider<PlayerBinding> settingsProvider;
+
+    @Override
+    public void injectMembers(PlayerQuestionnaireView instance) {
+        setTracker(instance, trackerProvider.get());
+        setUser(instance, userProvider.get());
+        setSettings(instance, settingsProvider.get());
+    }
+
+    public static void setTracker(PlayerQuestionnaireView instance, FollowingsAction tracker) {
+        instance.followingsAction = tracker;
+    }
+
+    public static void setUser(PlayerQuestionnaireView instance, ProgramPlayerPresenter user) {
+        instance.playerAction = user;
+    }
+
+    public static void setSettings(PlayerQuestionnaireView instance, PlayerBinding settings) {
+        instance.playerStore = settings;
+    }
+}

@@ -1,0 +1,1 @@
+package jp.co.cyberagent.valencia.ui.player.view

@@ -1,0 +1,38 @@
+package jp.co.cyberagent.valencia.ui.player.view;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+import jp.co.cyberagent.valencia.ui.app.deeplink.AppDeepLinkerImpl;
+import jp.co.cyberagent.valencia.ui.app.playerpresenter.PlayerBinding;
+import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter;
+
+/**
+ * Fills deepLinker, playerAction and playerStore on PlayerTopicView, calling each provider's get()
+ * once per call.
+ */
+public final class PlayerTopicViewMembersInjector implements MembersInjector<PlayerTopicView> {
+    private Provider<AppDeepLinkerImpl> topicProvider;
+
+    private Provider<ProgramPlayerPresenter> userProvider;
+
+    private Provider<PlayerBinding> settingsProvider;
+
+    @Override
+    public void injectMembers(PlayerTopicView instance) {
+        setTopic(instance, topicProvider.get());
+        setUser(instance, userProvider.get());
+        setSettings(instance, settingsProvider.get());
+    }
+
+    public static void setTopic(PlayerTopicView instance, AppDeepLinkerImpl topic) {
+        instance.deepLinker = topic;
+    }
+
+    public static void setUser(PlayerTopicView instance, ProgramPlayerPresenter user) {
+        instance.playerAction = user;
+    }
+
+    public static void setSettings(PlayerTopicView instance, PlayerBinding settings) {
+        instance.playerStore = settings;
+    }
+}

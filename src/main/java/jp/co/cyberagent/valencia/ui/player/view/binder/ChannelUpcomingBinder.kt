@@ -1,0 +1,43 @@
+package jp.co.cyberagent.valencia.ui.player.view.binder
+
+import android.content.Context
+import android.support.v7.widget.RecyclerView
+import jp.co.cyberagent.valencia.R
+import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper
+import jp.co.cyberagent.valencia.data.model.Program
+import jp.co.cyberagent.valencia.ui.player.event.PlayerSharedElement
+import jp.co.cyberagent.valencia.ui.util.binder.ProgramBinder3
+import jp.co.cyberagent.valencia.ui.util.date.toTextForTimeRange
+import jp.co.cyberagent.valencia.ui.util.date.toTextForUpcomingDate
+
+/**
+ * これからのタイムテーブル
+ */
+class ChannelUpcomingBinder(context: Context,
+                            private val program: Program,
+                            private val onClickItem: ((PlayerSharedElement) -> Unit)?)
+    : ProgramBinder3<ViewSectionType>(context, ViewSectionType.CHANNEL_UPCOMING, program, onClickItem) {
+
+    /**
+     * Returns the constructor values that were also passed to ProgramBinder3.
+     */
+    override fun getProgram() = program
+
+    override fun getOnPlayClick() = onClickItem
+
+    override fun getLayoutId() = R.layout
+            .player_channel_upcoming_binder
+
+    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        super.bindViewHolder(holder, position)
+        val viewHolder = holder as ProgramBinder3.ProgramViewHolder
+
+        // Runs after super.bindViewHolder so this upcoming date and time range text replaces any
+        // on-air text set there.
+        val startEndTimes = ApiDtoMapper.getStartEndTimes(program)
+        // The player_binder_upcoming_duration format takes the date text first and the time range
+        // second.
+        viewHolder.onairTimeTextProperty.text = getContext().getString(R.string.player_binder_upcoming_duration,
+                startEndTimes.toTextForUpcomingDate().toUpcomingDateText(), startEndTimes.toTextForTimeRange())
+    }
+}

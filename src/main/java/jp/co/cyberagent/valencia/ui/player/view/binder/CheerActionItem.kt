@@ -1,0 +1,30 @@
+package jp.co.cyberagent.valencia.ui.player.view.binder
+
+import android.content.Context
+import android.support.v4.content.ContextCompat
+import android.support.v7.widget.RecyclerView
+import jp.a.a.d_2
+import jp.co.cyberagent.valencia.ResourceIds
+import jp.co.cyberagent.valencia.data.model.CheerAction
+
+/**
+ * Landscape variant. It keeps the base text and only swaps the background and text color.
+ */
+class CheerActionItem<V : d_2>(
+    context: Context,
+    viewType: V,
+    cheerAction: CheerAction
+) : CheerAction2<V>(context, viewType, cheerAction) {
+
+  override fun a(holder: RecyclerView.ViewHolder?, position: Int) {
+    // super binds the text first, and the styling below overrides only appearance.
+    super.a(holder, position)
+    val cheerActionHolder = holder as CheerAction2.CheerActionViewHolder
+    val view = cheerActionHolder.itemView
+    view.background = ContextCompat.getDrawable(g(),
+        ResourceIds.ColorResources.bg_comment_landscape)
+    cheerActionHolder.text.setTextColor(
+        ContextCompat.getColor(g(), ResourceIds.Color2.cheer_heart))
+  }
+
+}

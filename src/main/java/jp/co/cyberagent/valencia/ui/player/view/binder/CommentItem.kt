@@ -1,0 +1,37 @@
+package jp.co.cyberagent.valencia.ui.player.view.binder
+
+import android.content.Context
+import android.support.v4.content.ContextCompat
+import android.support.v7.widget.RecyclerView
+import jp.a.a.d_2
+import jp.co.cyberagent.valencia.ResourceIds
+import jp.co.cyberagent.valencia.data.model.Channel
+import jp.co.cyberagent.valencia.data.model.Comment
+
+/**
+ * Landscape comment variant. Text and visibility come from the base class.
+ */
+class CommentItem<V : d_2>(
+    context: Context,
+    viewType: V,
+    comment: Comment,
+    channel: Channel,
+    onClickLink: (String) -> Unit,
+    onLongClickListener: () -> Unit
+) : CommentAction<V>(context, viewType, comment, channel, onClickLink, onLongClickListener) {
+
+  override fun a(holder: RecyclerView.ViewHolder?, position: Int) {
+    super.a(holder, position)
+    val commentHolder = holder as CommentAction.CommentViewHolder
+    val view = commentHolder.itemView
+    view.background = ContextCompat.getDrawable(g(),
+        ResourceIds.ColorResources.bg_comment_landscape)
+    // Both texts are colored even when the name is hidden, so a later bind that shows it already
+    // has the right color.
+    commentHolder.messageText.setTextColor(
+        ContextCompat.getColor(g(), ResourceIds.Color2.white_alpha90))
+    commentHolder.userNameText.setTextColor(
+        ContextCompat.getColor(g(), ResourceIds.Color2.white_alpha90))
+  }
+
+}

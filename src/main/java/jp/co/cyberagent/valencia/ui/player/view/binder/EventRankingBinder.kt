@@ -1,0 +1,31 @@
+package jp.co.cyberagent.valencia.ui.player.view.binder
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.support.v4.content.ContextCompat
+import android.support.v4.widget.ImageViewCompat
+import android.support.v7.widget.RecyclerView
+import android.widget.ImageView
+import jp.co.cyberagent.valencia.R
+import jp.co.cyberagent.valencia.data.model.EventRanking
+import jp.multitype.binder.ItemType
+
+/**
+ * Reuses the parent's layout and binding, then restyles the row with the comment background and a
+ * gray icon tint.
+ */
+class EventRankingBinder<out V : ItemType>(context: Context,
+                                           viewType: V,
+                                           eventRanking: EventRanking,
+                                           enabled: Boolean)
+    : PlayerEventRankingActionBinder<V>(context, viewType, eventRanking, enabled) {
+
+    override fun bindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+        super.bindViewHolder(holder, position)
+        val viewHolder = holder as PlayerEventRankingActionBinder.ViewHolder
+        // Runs after super.bindViewHolder so this background and tint replace any set there.
+        viewHolder.itemView.background = ContextCompat.getDrawable(getContext(), R.drawable.bg_comment)
+        ImageViewCompat.setImageTintList(viewHolder.icon as ImageView,
+                ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.secondary_gray)))
+    }
+}

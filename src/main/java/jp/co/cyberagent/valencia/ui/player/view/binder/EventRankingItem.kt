@@ -1,0 +1,30 @@
+package jp.co.cyberagent.valencia.ui.player.view.binder
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.support.v4.content.ContextCompat
+import android.support.v4.widget.ImageViewCompat
+import android.support.v7.widget.RecyclerView
+import jp.a.a.d_2
+import jp.co.cyberagent.valencia.ResourceIds
+import jp.co.cyberagent.valencia.data.model.EventRanking
+
+/**
+ * Landscape ranking variant. The arrow rotation set by super stays, and only its tint changes.
+ */
+class EventRankingItem<V : d_2>(
+    context: Context, viewType: V, eventRanking: EventRanking, arrowUp: Boolean)
+  : EventRankingAction<V>(context, viewType, eventRanking, arrowUp) {
+
+  override fun a(holder: RecyclerView.ViewHolder?, position: Int) {
+    super.a(holder, position)
+    val eventRankingHolder = holder as EventRankingAction.EventRankingViewHolder
+    val view = eventRankingHolder.itemView
+    view.background = ContextCompat.getDrawable(g(), ResourceIds.ColorResources.bg_comment_landscape)
+    // The tint is applied on every bind, so a recycled arrow always shows the white tint.
+    ImageViewCompat.setImageTintList(eventRankingHolder.thickArrow,
+        ColorStateList.valueOf(ContextCompat.getColor(g(),
+            ResourceIds.Color2.primary_white)))
+
+  }
+}

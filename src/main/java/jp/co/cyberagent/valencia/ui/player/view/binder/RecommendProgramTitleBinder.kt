@@ -1,0 +1,30 @@
+package jp.co.cyberagent.valencia.ui.player.view.binder
+
+import android.content.Context
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import jp.co.cyberagent.valencia.R
+import jp.multitype.binder.item.ItemBinder
+
+/**
+ * おすすめ番組のセクションタイトル
+ */
+internal class RecommendProgramTitleBinder(context: Context)
+    : ItemBinder<ViewSectionType>(context, ViewSectionType.RECOMMEND_PROGRAM_TITLE) {
+
+    override fun getLayoutId() = R.layout.player_section_title_binder
+
+    override fun createViewHolder(view: View): RecyclerView.ViewHolder = ViewHolder(view)
+
+    /**
+     * The section title is fixed in the layout, so nothing is bound per position.
+     */
+    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        holder as ViewHolder
+    }
+
+    /**
+     * Has no view fields because nothing is bound.
+     */
+    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+}

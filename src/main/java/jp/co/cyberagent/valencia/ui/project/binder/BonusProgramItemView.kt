@@ -1,0 +1,118 @@
+package jp.co.cyberagent.valencia.ui.project.binder
+
+import android.content.Context
+import android.text.SpannableString
+import android.text.Spanned
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import b.a_2
+import com.github.aakira.compoundicontextview.CompoundIconTextView
+import jp.co.cyberagent.valencia.R
+import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper
+import jp.co.cyberagent.valencia.data.model.Program
+import jp.co.cyberagent.valencia.ui.player.event.PlayerSharedElement
+import jp.co.cyberagent.valencia.ui.player.state.DisplayMode
+import jp.co.cyberagent.valencia.ui.util.IndentSpan
+import jp.co.cyberagent.valencia.ui.util.view.PaymentStatusBadgeView
+import jp.co.cyberagent.valencia.ui.util.view.ProgramStatusBadgesLayout
+import jp.co.cyberagent.valencia.ui.util.view.ProgramThumbnailView
+import jp.co.cyberagent.valencia.util.extensions.applyMargins
+import jp.co.cyberagent.valencia.util.extensions.formatCount
+import jp.co.cyberagent.valencia.util.extensions.hide
+import jp.co.cyberagent.valencia.util.extensions.show
+
+class BonusProgramItemView
+@JvmOverloads
+constructor(context: Context, attrs: AttributeSet? = null, defStyleAttrs: Int = 0) :
+    ProgramItemView(context, attrs, defStyleAttrs) {
+
+    private val programThumbnail: ProgramThumbnailView by a_2.a(this, R.id.programThumbnailView)
+    private val paymentStatusBadge: PaymentStatusBadgeView by a_2.a(this, R.id.paymentStatusBadge)
+
+    private val programTitleText: TextView by a_2.a(this, R.id.programTitleText)
+    private val viewingCountText: CompoundIconTextView by a_2.a(this, R.id.viewingCountText)
+    private val commentCountText: CompoundIconTextView by a_2.a(this, R.id.commentCountText)
+    private val startAtText: TextView by a_2.a(this, R.id.startAtText)
+    private val channelTitleText: TextView by a_2.a(this, R.id.channelTitleText)
+    private val programStatusBadgesLayout: ProgramStatusBadgesLayout by a_2.a(this, R.id.programStatusBadgesLayout)
+    private val programProgressView: View by a_2.a(this, R.id.programProgressView)
+    private val programBackgroundProgressView: View by a_2.a(this, R.id.programBackgroundProgressView)
+    private val thumbnailSmallWidth = context.resources.getDimension(R.dimen.thumbnail_small_width)
+    private val marginXSmall = context.resources.getDimension(R.dimen.margin_x_small)
+
+    init {
+        // Inflates with attachToRoot true, so the layout's views become children of this view.
+        LayoutInflater.from(context).inflate(jp.co.cyberagent.valencia.shared.resources.R.layout.project_bonus_program_item_view, this, true)
+        setBackgroundResource(jp.co.cyberagent.valencia.shared.resources.R.drawable.selectable_black)
+    }
+
+    override fun bind(program: Program, onClick: ((PlayerSharedElement) -> Unit)?) {
+        programThumbnail.setProgram(program)
+
+        // タイトル
+        if (program.isSubscription || program.isSupport || program.isSubscriptionOrSupport) {
+            show(paymentStatusBadge)
+            paymentStatusBadge.setProgram(program)
+            val programTitle = SpannableString(program.title)
+            // Indent in pixels is the badge's measured width plus the small margin, e.g. 40 + 4 =
+            // 44, so the title leaves room for the badge.
+            val indentWidth = paymentStatusBadge.measureWidth() + context.resources.getDimensionPixelSize(R.dimen.margin_x_small)
+            // The span covers the whole title, from index 0 to its length.
+            programTitle.setSpan(IndentSpan(1, indentWidth), 0, program.title.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            programTitleText.setText(programTitle)
+        } else {
+            // Hiding the badge and setting plain text drops any badge or indent left from an
+            // earlier bind.
+            hide(paymentStatusBadge)
+            programTitleText.setText(program.title)
+        }
+
+        viewingCountText.setText(formatCount(program.viewCount))
+
+        // The comment count is hidden when comments are disabled, and shown again otherwise.
+        if (program.isDisabledComment) {
+            hide(commentCountText)
+        } else {
+            show(commentCountText)
+            commentCountText.setText(formatCount(program.commentCount))
+        }
+
+        startAtText.setText(ApiDtoMapper.getAirStatusText(program))
+        // The channel may be null, which leaves the text empty.
+        channelTitleText.setText(program.channel?.title)
+        programStatusBadgesLayout.addBadges(program)
+
+        // The listener is replaced on each bind. The thumbnail's screen position is read at click
+        // time, so it matches where the thumbnail is when tapped.
+        setOnClickListener {
+            val location = IntArray(2)
+            programThumbnail.getLocationOnScreen(location)
+            onClick?.invoke(
+                PlayerSharedElement(location[0], location[1], programThumbnail.width, DisplayMode.THUMBNAIL)
+            )
+        }
+
+        val airTime = program.airTime
+        val lastPosition = program.footprint?.lastPosition
+        if (program.isArchive && airTime != null && lastPosition != null) {
+            val layoutParams = programProgressView.layoutParams
+            // The bar's width is proportional to how far playback got. For example, width 160,
+            // lastPosition 30 and airTime 120 give 40 px.
+            layoutParams.width = (thumbnailSmallWidth * lastPosition / airTime).toInt()
+            programProgressView.layoutParams = layoutParams
+            show(programBackgroundProgressView)
+            show(programProgressView)
+            programThumbnail.programDurationText.applyMargins(bottom = marginXSmall.toInt())
+        } else {
+            // The width is reset to 0 and both bars are hidden, so progress from an earlier bind
+            // does not remain.
+            val layoutParams = programProgressView.layoutParams
+            layoutParams.width = 0
+            programProgressView.layoutParams = layoutParams
+            hide(programProgressView)
+            hide(programBackgroundProgressView)
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package jp.co.cyberagent.valencia.ui.project.binder
+
+import android.content.Context
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+import b.a
+import java.text.NumberFormat
+import jp.a.a.a.b_2
+import jp.co.cyberagent.valencia.data.model.Bonus
+import jp.co.cyberagent.valencia.data.model.Project
+import jp.co.cyberagent.valencia.data.model.SupporterRanking
+import jp.co.cyberagent.valencia.resource.core.AppResources.LayoutRes
+import jp.co.cyberagent.valencia.resource.core.AppResources.StringRes
+import jp.co.cyberagent.valencia.resource.core.AppResources.ViewIds
+import jp.co.cyberagent.valencia.util.extensions.hide
+import jp.co.cyberagent.valencia.util.extensions.show
+
+class MyCheeredBinder(
+    context: Context,
+    private val supporterRanking: SupporterRanking,
+    private val project: Project
+) : b_2<ProjectItemViewType>(context, ProjectItemViewType.MY_CHEERED) {
+    override fun a(): Int = LayoutRes.project_my_cheered_binder
+
+    override fun a(view: View): RecyclerView.ViewHolder = createHolder(view)
+
+    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
+        val viewHolder = holder as MyCheeredViewHolder
+        // NumberFormat uses the default locale's grouping, so 12345 points shows as "12,345" under
+        // English or Japanese locales.
+        viewHolder.myTotalPoint.text = g().getString(StringRes.project_my_total_point, NumberFormat.getNumberInstance().format(supporterRanking.point))
+
+        // 未達成の Bonus で最低の達成ポイントのものを抽出する
+        val nextBonus = project.bonuses.sortedWith(GoalPointComparator()).find { !it.owned && !it.isClosed }
+
+        // The remaining-point line appears only while the project is running and an unowned,
+        // unclosed bonus exists. Otherwise it is hidden, so a recycled holder never keeps an
+        // earlier value.
+        if (nextBonus != null && !project.isFinished) {
+            viewHolder.remainingPointText.show()
+            // Example: next goalPoint 1000 with 250 points gives 750.
+            val remainingPoint = nextBonus.goalPoint - supporterRanking.point
+            viewHolder.remainingPointText.text = g().getString(StringRes.project_remaining_point, NumberFormat.getNumberInstance().format(remainingPoint))
+        } else {
+            viewHolder.remainingPointText.hide()
+        }
+    }
+
+    /**
+     * Orders bonuses by goalPoint, ascending. sortedWith is stable, so bonuses with equal goals
+     * keep their list order.
+     */
+    private class GoalPointComparator: Comparator<Bonus> {
+        override fun compare(o1: Bonus, o2: Bonus): Int {
+            return compareValues(o1.goalPoint, o2.goalPoint)
+        }
+    }
+
+    fun createHolder(v: View) = MyCheeredViewHolder(v)
+
+    class MyCheeredViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
+        val myTotalPoint: TextView by a(ViewIds.myTotalPoint)
+        val remainingPointText: TextView by a(ViewIds.remainingPointText)
+    }
+}

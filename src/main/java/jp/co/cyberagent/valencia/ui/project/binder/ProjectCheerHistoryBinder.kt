@@ -1,0 +1,47 @@
+package jp.co.cyberagent.valencia.ui.project.binder
+
+import android.content.Context
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+import b.a
+import jp.a.a.d_2
+import jp.a.a.a.b_2
+import jp.co.cyberagent.valencia.base.resources.R
+import jp.co.cyberagent.valencia.data.model.ProjectCheerHistory
+import jp.co.cyberagent.valencia.data.model.toCheerHistoryText
+import jp.co.cyberagent.valencia.ui.util.date.DateUtil
+
+/**
+ * The view type is a constructor parameter, so this row can be used in lists keyed by different
+ * view type enums.
+ */
+class ProjectCheerHistoryBinder<V : d_2>(context: Context, viewType: V, private val cheerHistory: ProjectCheerHistory) :
+        b_2<V>(context, viewType) {
+
+    override fun a() = R.layout.project_cheer_history_binder
+
+    override fun a(v: View) = CheerHistoryViewHolder(v)
+
+    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
+        holder as CheerHistoryViewHolder
+        val user = cheerHistory.user
+        val hisotryText = with(cheerHistory) {
+            toCheerHistoryText(cheeredItems, g(),
+                    // ユーザ情報が存在しないゲストユーザとした処理
+                    user.displayName ?: g().getString(R.string.project_supporter_guest),
+                    point)
+        }
+
+        // The guest fallback only replaces a null display name. An empty name is passed through
+        // unchanged.
+        holder.historyText.text = hisotryText
+        holder.cheeredAt.text = DateUtil.makeTextForMessageDate(cheerHistory.cheeredAt)
+    }
+
+    class CheerHistoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        /** 応援履歴を表示するテキストビュー  */
+        val historyText: TextView by a(R.id.historyText)
+        val cheeredAt: TextView by a(R.id.cheeredAt)
+    }
+}

@@ -1,0 +1,35 @@
+package jp.co.cyberagent.valencia.ui.project.binder
+
+import android.content.Context
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+import b.a
+import jp.a.a.a.b_2
+import jp.co.cyberagent.valencia.data.model.Project
+import jp.co.cyberagent.valencia.resource.core.AppResources.LayoutRes
+import jp.co.cyberagent.valencia.resource.core.AppResources.StringRes
+import jp.co.cyberagent.valencia.resource.core.AppResources.ViewIds
+
+/**
+ * Shows a single formatted line naming the host channel's user display name.
+ */
+class ResponsibilityBinder(context: Context, private val project: Project)
+    : b_2<ProjectItemViewType>(context, ProjectItemViewType.RESPONSIBILITY) {
+    override fun a(): Int = LayoutRes.project_responsibility_binder
+
+    override fun a(view: View): RecyclerView.ViewHolder = ResponsibilityViewHolder(view)
+
+    /**
+     * The holder must be a non-null ResponsibilityViewHolder. A null or any other holder fails the
+     * cast.
+     */
+    override fun a(holder: RecyclerView.ViewHolder?, position: Int) {
+        val viewHolder = holder as ResponsibilityViewHolder
+        viewHolder.responsibilityText.text = g().getString(StringRes.project_responsibility, project.hostProjectChannel.userDisplayName)
+    }
+
+    class ResponsibilityViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val responsibilityText: TextView by a(ViewIds.responsibilityText)
+    }
+}

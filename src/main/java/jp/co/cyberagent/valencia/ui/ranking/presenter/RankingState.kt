@@ -1,0 +1,41 @@
+package jp.co.cyberagent.valencia.ui.ranking.presenter
+
+import android.os.Bundle
+
+import io.reactivex.i.a_2
+
+import jp.co.cyberagent.valencia.data.model.Category
+import jp.co.cyberagent.valencia.data.model.Channel
+import jp.co.cyberagent.valencia.ui.app.ActionDispatcher
+import jp.co.cyberagent.valencia.ui.app.AppModule
+import jp.co.cyberagent.valencia.ui.ranking.store.DailyRankingTable
+import jp.co.cyberagent.valencia.ui.ranking.store.MonthlyRankingTable
+import jp.co.cyberagent.valencia.ui.ranking.store.WeeklyRankingTable
+
+/**
+ * Ranking state for the daily, weekly and monthly tables.
+ */
+class RankingState(provider: AppModule) : ActionDispatcher(
+  provider = provider
+) {
+
+  val channelsSubject: a_2<List<Channel>> = a_2.m()
+
+  val categorySubject: a_2<Category> = a_2.m()
+
+  /**
+   * Each bundle subject gets its own empty Bundle, so the three never share an instance.
+   */
+  val bundleSubjectOne: a_2<Bundle> = a_2.a(Bundle())
+  val bundleSubjectTwo: a_2<Bundle> = a_2.a(Bundle())
+  val bundleSubjectThree: a_2<Bundle> = a_2.a(Bundle())
+
+  /**
+   * The tables are fetched from provider once, when this state is built.
+   */
+  val rankingSourceOne: DailyRankingTable = provider.provideDailyRankingTable()
+
+  val rankingSourceTwo: WeeklyRankingTable = provider.provideWeeklyRankingTable()
+
+  val rankingSourceThree: MonthlyRankingTable = provider.provideMonthlyRankingTable()
+}

@@ -1,0 +1,24 @@
+package jp.co.cyberagent.valencia.ui.receiver
+
+import android.app.IntentService
+import android.content.Intent
+import android.support.v4.a.g
+
+import e.a.a_2
+
+import jp.co.cyberagent.valencia.data.prefs.getInstallReferrer
+
+class InstallReferrerService : IntentService("InstallReferrerService") {
+
+    override fun onHandleIntent(intent: Intent?) {
+        if (intent == null) return
+        a_2.b("onHandleIntent %s", intent)
+        val referrerString = intent.getStringExtra("referrer")
+        if (referrerString != null) {
+            getInstallReferrer(this).set(referrerString)
+        }
+        // Runs whether or not a referrer extra exists, ending the wakeful start made by the
+        // receiver.
+        g.completeWakefulIntent(intent)
+    }
+}

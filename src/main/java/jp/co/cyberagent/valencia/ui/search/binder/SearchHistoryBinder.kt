@@ -1,0 +1,41 @@
+package jp.co.cyberagent.valencia.ui.search.binder
+
+import android.content.Context
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.ImageButton
+
+import b.a_2
+import com.github.aakira.compoundicontextview.CompoundIconTextView
+
+import jp.a.a.a.b_2
+import jp.co.cyberagent.valencia.common.resources.AppResources
+
+class SearchHistoryBinder(
+	context: Context,
+	private val searchHistory: String,
+	private val onClick: () -> Unit,
+	private val onClickCopyToEdit: (word: String) -> Unit
+) : b_2<ViewType>(context, ViewType.SEARCH_HISTORY) {
+	
+	override fun a(): Int = AppResources.LayoutRes.search_history_binder
+	
+	override fun a(view: View): RecyclerView.ViewHolder = ViewHolder(view)
+	
+	override fun a(holder: RecyclerView.ViewHolder?, position: Int) {
+		// The cast throws if the holder is null or not this class's ViewHolder, so it must come
+		// from a(view) above.
+		holder as ViewHolder
+		holder.historyText.text = searchHistory
+		// Listeners are replaced on every bind, so a recycled holder never keeps the previous
+		// item's callbacks.
+		holder.itemView.setOnClickListener { onClick() }
+		holder.insertQueryButton.setOnClickListener { onClickCopyToEdit(searchHistory) }
+	}
+	
+	class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+		// views are looked up lazily on first access
+		val historyText: CompoundIconTextView by a_2.a(this, AppResources.ViewIds.historyText)
+		val insertQueryButton: ImageButton by a_2.a(this, AppResources.ViewIds.insertQueryButton)
+	}
+}

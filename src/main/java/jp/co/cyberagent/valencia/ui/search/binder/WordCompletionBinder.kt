@@ -1,0 +1,41 @@
+package jp.co.cyberagent.valencia.ui.search.binder
+
+import android.content.Context
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.ImageButton
+import android.widget.TextView
+
+import b.a_2
+
+import jp.a.a.a.b_2
+import jp.co.cyberagent.valencia.common.resources.AppResources
+
+class WordCompletionBinder(
+	context: Context,
+	private val word: String,
+	private val onClick: () -> Unit,
+	private val onClickCopyToEdit: (word: String) -> Unit
+) : b_2<ViewType>(context, ViewType.WORD_COMPLETION) {
+	
+	override fun a(): Int = AppResources.LayoutRes.search_word_completion_binder
+	
+	override fun a(view: View): RecyclerView.ViewHolder = ViewHolder(view)
+	
+	override fun a(holder: RecyclerView.ViewHolder?, position: Int) {
+		// The cast throws on a null holder or one not created by a(view).
+		holder as ViewHolder
+		holder.wordText.text = word
+		// A row tap calls onClick with no argument; only the button passes word. Both listeners
+		// are reset each bind.
+		holder.itemView.setOnClickListener { onClick() }
+		holder.insertQueryButton.setOnClickListener { onClickCopyToEdit(word) }
+	}
+	
+	class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+		// views are looked up lazily on first access
+		val wordText: TextView by a_2.a(this, AppResources.ViewIds.wordText)
+		val insertQueryButton: ImageButton by a_2.a(this, AppResources.ViewIds.insertQueryButton)
+	}
+	
+}

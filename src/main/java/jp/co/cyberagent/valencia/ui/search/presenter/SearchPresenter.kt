@@ -1,0 +1,363 @@
+package jp.co.cyberagent.valencia.ui.search.presenter
+
+import android.os.Bundle
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import jp.co.cyberagent.valencia.data.mapper.SearchRepository
+import jp.co.cyberagent.valencia.data.model.Channel
+import jp.co.cyberagent.valencia.data.model.Program
+import jp.co.cyberagent.valencia.data.model.Project
+import jp.co.cyberagent.valencia.data.model.Response
+import jp.co.cyberagent.valencia.data.model.TrackingMeta
+import jp.co.cyberagent.valencia.ui.app.AppTracking
+import jp.co.cyberagent.valencia.ui.util.ContentAction
+
+/**
+ * Presenter for the search screen. Results are pushed into the dispatcher's subjects and per-list
+ * APIs rather than returned, and every page request uses a page size of 25.
+ */
+class SearchPresenter(
+        val dispatcher: SearchDispatcher,
+        private val searchRepository: SearchRepository) : ContentAction {
+
+    /**
+     * Suggestions go to keywordsSubject. NoOpErrorConsumer is passed so a failed lookup is
+     * dropped; with only an onNext handler, RxJava would report the error as
+     * OnErrorNotImplementedException.
+     */
+    fun searchKeyword(query: String) {
+        searchRepository.suggestWords(query)
+                .subscribe({ dispatcher.keywordsSubject.onNext(it) }, NoOpErrorConsumer)
+    }
+
+    fun saveSearchQuery(query: String) {
+        searchRepository.addSearchHistory(query)
+    }
+
+    /**
+     * Loads the first page (pageCount 0). setItems replaces whatever the list held, so a new query
+     * does not mix with earlier results.
+     */
+    override fun requestArchivePrograms(screenId: String, query: String?, tag: String?, channel: Channel?) {
+        searchRepository.searchProgramsArchive(query, tag, 25, pageCount = 0)
+                .map(SearchProgramsMapper)
+                .subscribe({ programs ->
+                    dispatcher.searchApi.setItems(
+                            screenId,
+                            programs.map { program ->
+                                program.also {
+                                    // The program is changed in place through also, so the list
+                                    // handed to setItems holds the same objects the repository
+                                    // returned. The label is the resolved search-or-tag category
+                                    // with "-result" appended.
+                                    it.attribute.trackingMeta = TrackingMeta("${AppTracking.resolveSearchOrTagCategory(query, tag)}-result")
+                                }
+                            })
+
+                    // notifyEmpty runs after setItems, so the list has already been cleared when
+                    // the empty state is shown.
+                    if (programs.isEmpty()) {
+                        dispatcher.searchApi.notifyEmpty(screenId)
+                    }
+                },
+                        object : Consumer<Throwable> {
+                            override fun accept(error: Throwable) {
+                                // The lambda is the retry action that onError is given for this
+                                // failure.
+                                dispatcher.onError(this@SearchPresenter, error, {
+                                    requestOnairPrograms(screenId, query, tag)
+                                })
+                            }
+                        })
+    }
+
+    override fun requestOnairPrograms(screenId: String, query: String?, tag: String?, channel: Channel?) {
+        searchRepository.searchProgramsOnair(query, tag, 25, pageCount = 0)
+                .map(RecommendedProgramsMapper)
+                .subscribe({ programs ->
+                    dispatcher.categoryApi.setItems(
+                            screenId,
+                            programs.map { program ->
+                                program.also {
+                                    it.attribute.trackingMeta = TrackingMeta("${AppTracking.resolveSearchOrTagCategory(query, tag)}-result")
+                                }
+                            }
+                    )
+
+                    if (programs.isEmpty()) {
+                        dispatcher.categoryApi.notifyEmpty(screenId)
+                    }
+                },
+                        object : Consumer<Throwable> {
+                            override fun accept(error: Throwable) {
+                                dispatcher.onError(this@SearchPresenter, error, {
+                                    requestUpcomings(screenId, query, tag)
+                                })
+                            }
+                        })
+    }
+
+    /**
+     * Same first-page pattern as the program lists. On failure the retry repeats this same channel
+     * request.
+     */
+    override fun requestChannels(screenId: String, query: String?, tag: String?, channel: Channel?) {
+        searchRepository.searchChannels(query, tag, 25, pageCount = 0)
+                .map(ChannelsMapper)
+                .subscribe({ channels ->
+                    dispatcher.channelApi.setItems(screenId, channels)
+
+                    if (channels.isEmpty()) {
+                        dispatcher.channelApi.notifyEmpty(screenId)
+                    }
+                },
+                        object : Consumer<Throwable> {
+                            override fun accept(error: Throwable) {
+                                dispatcher.onError(this@SearchPresenter, error, {
+                                    requestChannels(screenId, query, tag)
+                                })
+                            }
+                        })
+    }
+
+    override fun requestUpcomings(screenId: String, query: String?, tag: String?, channel: Channel?) {
+        // Upcoming results are always narrowed to the "fitness" tag, whatever query or tag the
+        // caller passes.
+        searchRepository.searchProgramsUpcoming(query, tag, 25, pageCount = 0, upcomingTag = "fitness")
+                .map(FitnessProgramsMapper)
+                .subscribe({ programs ->
+                    dispatcher.projectApi.setItems(
+                            screenId,
+                            programs.map { program ->
+                                program.also {
+                                    it.attribute.trackingMeta = TrackingMeta("${AppTracking.resolveSearchOrTagCategory(query, tag)}-result")
+                                }
+                            }
+                    )
+
+                    if (programs.isEmpty()) {
+                        dispatcher.projectApi.notifyEmpty(screenId)
+                    }
+                },
+                        object : Consumer<Throwable> {
+                            override fun accept(error: Throwable) {
+                                dispatcher.onError(this@SearchPresenter, error, {
+                                    requestArchivePrograms(screenId, query, tag)
+                                })
+                            }
+                        })
+    }
+
+    /**
+     * Project search takes no tag, so a tag search reports an empty list at once and makes no
+     * request.
+     */
+    override fun requestProjects(screenId: String, query: String?, tag: String?) {
+        if (tag != null) {
+            dispatcher.programApi.notifyEmpty(screenId)
+            return
+        }
+        searchRepository.searchProjects(query, 25, pageCount = 0)
+                .map(ProjectsMapper)
+                .subscribe({ projects ->
+                    dispatcher.programApi.setItems(screenId, projects)
+
+                    if (projects.isEmpty()) {
+                        dispatcher.programApi.notifyEmpty(screenId)
+                    }
+                },
+                        object : Consumer<Throwable> {
+                            override fun accept(error: Throwable) {
+                                dispatcher.onError(this@SearchPresenter, error, {
+                                    requestProjects(screenId, query)
+                                })
+                            }
+                        })
+    }
+
+    /**
+     * Next-page loads append with addItems. An empty page does not call notifyEmpty, so rows
+     * already shown stay. A failure is reported with no retry action.
+     */
+    override fun loadNextOnairPrograms(screenId: String, query: String?, tag: String?, channel: Channel?, pageCount: Int) {
+        searchRepository.searchProgramsOnair(query, tag, 25, pageCount)
+                .map(NextProgramsMapper)
+                .subscribe({ programs ->
+                    dispatcher.categoryApi.addItems(
+                            screenId,
+                            programs.map { program ->
+                                program.also {
+                                    it.attribute.trackingMeta = TrackingMeta("${AppTracking.resolveSearchOrTagCategory(query, tag)}-result")
+                                }
+                            }
+                    )
+                },
+                        object : Consumer<Throwable> {
+                            override fun accept(error: Throwable) {
+                                dispatcher.onError(this@SearchPresenter, error)
+                            }
+                        })
+    }
+
+    override fun loadNextArchivePrograms(screenId: String, query: String?, tag: String?, channel: Channel?, pageCount: Int) {
+        searchRepository.searchProgramsArchive(query, tag, 25, pageCount)
+                .map(NextSearchProgramsMapper)
+                .subscribe({ programs ->
+                    dispatcher.searchApi.addItems(
+                            screenId,
+                            programs.map { program ->
+                                program.also {
+                                    it.attribute.trackingMeta = TrackingMeta("${AppTracking.resolveSearchOrTagCategory(query, tag)}-result")
+                                }
+                            }
+                    )
+                },
+                        object : Consumer<Throwable> {
+                            override fun accept(error: Throwable) {
+                                dispatcher.onError(this@SearchPresenter, error)
+                            }
+                        })
+    }
+
+    override fun loadNextChannel(screenId: String, query: String?, tag: String?, channel: Channel?, pageCount: Int) {
+        searchRepository.searchChannels(query, tag, 25, pageCount)
+                .map(ChannelsPageMapper)
+                .subscribe({ channels -> dispatcher.channelApi.addItems(screenId, channels) },
+                        object : Consumer<Throwable> {
+                            override fun accept(error: Throwable) {
+                                dispatcher.onError(this@SearchPresenter, error)
+                            }
+                        })
+    }
+
+    override fun loadNextUpcomings(screenId: String, query: String?, tag: String?, channel: Channel?, pageCount: Int) {
+        // Later pages of upcoming results also pass sortby "desc"; the first page in
+        // requestUpcomings does not.
+        searchRepository.searchProgramsUpcoming(query, tag, 25, pageCount, upcomingTag = "fitness", sortby = "desc")
+                .map(FitnessDescProgramsMapper)
+                .subscribe({ programs ->
+                    dispatcher.projectApi.addItems(
+                            screenId,
+                            programs.map { program ->
+                                program.also {
+                                    it.attribute.trackingMeta = TrackingMeta("${AppTracking.resolveSearchOrTagCategory(query, tag)}-result")
+                                }
+                            }
+                    )
+                },
+                        object : Consumer<Throwable> {
+                            override fun accept(error: Throwable) {
+                                dispatcher.onError(this@SearchPresenter, error)
+                            }
+                        })
+    }
+
+    /**
+     * Follows requestProjects: with a tag set, it reports empty and sends no request, even after
+     * earlier pages.
+     */
+    override fun loadNextProjects(screenId: String, query: String?, tag: String?, pageCount: Int) {
+        if (tag != null) {
+            dispatcher.programApi.notifyEmpty(screenId)
+            return
+        }
+        searchRepository.searchProjects(query, 25, pageCount)
+                .map(NextProjectsMapper)
+                .subscribe({ projects ->
+                    dispatcher.programApi.addItems(screenId, projects)
+                },
+                        object : Consumer<Throwable> {
+                            override fun accept(error: Throwable) {
+                                // The retry calls requestProjects, which reloads from page 0 and
+                                // replaces the list, instead of repeating this page.
+                                dispatcher.onError(this@SearchPresenter, error, {
+                                    requestProjects(screenId, query)
+                                })
+                            }
+                        })
+    }
+
+    /**
+     * The bundle goes to resultsSubject. Whatever subscribes there decides what is written into
+     * it.
+     */
+    fun saveState(state: Bundle) {
+        dispatcher.resultsSubject.onNext(state)
+    }
+
+    /**
+     * Each mapper only unwraps Response.data. Being stateless objects, each one is a single shared
+     * instance and nothing is allocated per request.
+     */
+    private object FitnessProgramsMapper : Function<Response<List<Program>>, List<Program>> {
+        override fun apply(it: Response<List<Program>>): List<Program> {
+            return it.data
+        }
+    }
+
+    private object FitnessDescProgramsMapper : Function<Response<List<Program>>, List<Program>> {
+        override fun apply(it: Response<List<Program>>): List<Program> {
+            return it.data
+        }
+    }
+
+    private object SearchProgramsMapper : Function<Response<List<Program>>, List<Program>> {
+        override fun apply(it: Response<List<Program>>): List<Program> {
+            return it.data
+        }
+    }
+
+    private object NextSearchProgramsMapper : Function<Response<List<Program>>, List<Program>> {
+        override fun apply(it: Response<List<Program>>): List<Program> {
+            return it.data
+        }
+    }
+
+    private object RecommendedProgramsMapper : Function<Response<List<Program>>, List<Program>> {
+        override fun apply(it: Response<List<Program>>): List<Program> {
+            return it.data
+        }
+    }
+
+    private object NextProgramsMapper : Function<Response<List<Program>>, List<Program>> {
+        override fun apply(it: Response<List<Program>>): List<Program> {
+            return it.data
+        }
+    }
+
+    private object ProjectsMapper : Function<Response<List<Project>>, List<Project>> {
+        override fun apply(it: Response<List<Project>>): List<Project> {
+            return it.data
+        }
+    }
+
+    private object NextProjectsMapper : Function<Response<List<Project>>, List<Project>> {
+        override fun apply(it: Response<List<Project>>): List<Project> {
+            return it.data
+        }
+    }
+
+    private object ChannelsMapper : Function<Response<List<Channel>>, List<Channel>> {
+        override fun apply(it: Response<List<Channel>>): List<Channel> {
+            return it.data
+        }
+    }
+
+    private object ChannelsPageMapper : Function<Response<List<Channel>>, List<Channel>> {
+        override fun apply(it: Response<List<Channel>>): List<Channel> {
+            return it.data
+        }
+    }
+
+    /**
+     * Used only for keyword suggestions, where a failed lookup is dropped and nothing is shown to
+     * the user.
+     */
+    private object NoOpErrorConsumer : Consumer<Throwable> {
+        override fun accept(ignored: Throwable) {
+            // No Op
+        }
+    }
+
+    companion object
+}

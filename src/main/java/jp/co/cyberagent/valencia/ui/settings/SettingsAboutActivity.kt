@@ -1,0 +1,60 @@
+package jp.co.cyberagent.valencia.ui.settings
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.support.v7.widget.Toolbar
+import dagger.android.AndroidInjection
+import jp.co.cyberagent.valencia.common.resources.AppResources
+import jp.co.cyberagent.valencia.ui.MaintenanceAwareActivity
+import jp.co.cyberagent.valencia.ui.app.store.VideoQualityController
+import kotterknife.bindView
+
+/**
+ * Activity that contains [SettingsAboutFragment].
+ */
+class SettingsAboutActivity : MaintenanceAwareActivity() {
+
+    /**
+     * Bound lazily from the view hierarchy, so it can only be read after setContentView.
+     */
+    val toolbar: Toolbar by bindView(AppResources.ViewIds.toolbar)
+
+    override lateinit var systemStore: VideoQualityController
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Inject before super.onCreate so the lateinit systemStore is already set when the base
+        // class's onCreate runs.
+        AndroidInjection.inject(this)
+
+        super.onCreate(savedInstanceState)
+        setContentView(AppResources.LayoutRes.settings_about_activity)
+
+        setSupportActionBar(toolbar)
+        supportActionBar?.apply {
+            b(true)
+            a(true)
+            a(AppResources.DrawableIds.ic_back)
+        }
+        // The toolbar's back icon acts like the system back key.
+        toolbar.setNavigationOnClickListener { onBackPressed() }
+
+        // A fragment is added only when the container lookup returns null, so a recreated activity
+        // keeps its restored fragment instead of stacking a second one.
+        if (supportFragmentManager?.a(AppResources.ViewIds.container) == null) {
+            val fragment = SettingsAboutFragment.newInstance()
+            val transaction = supportFragmentManager?.a()
+            transaction?.a(AppResources.ViewIds.container, fragment)?.c()
+        }
+    }
+
+    companion object {
+
+        /**
+         * [Intent] to open this activity.
+         */
+        fun createIntent(activity: Activity): Intent {
+            return Intent(activity, SettingsAboutActivity::class.java)
+        }
+    }
+}

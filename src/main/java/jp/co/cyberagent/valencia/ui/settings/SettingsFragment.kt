@@ -1,0 +1,457 @@
+package jp.co.cyberagent.valencia.ui.settings
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.support.design.widget.BaseTransientBottomBar
+import android.support.design.widget.Snackbar
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import com.uber.autodispose.AutoDispose
+
+import dagger.android.support.AndroidSupportInjection
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
+import jp.a.a.a.c_2
+import jp.a.a.b_2
+import jp.co.cyberagent.valencia.common.resources.R
+import jp.co.cyberagent.valencia.data.model.SettingsVideoQuality
+import jp.co.cyberagent.valencia.data.model.User
+import jp.co.cyberagent.valencia.ui.AbstractFragment
+import jp.co.cyberagent.valencia.ui.app.AppTracking
+import jp.co.cyberagent.valencia.ui.app.account.UserStreams
+import jp.co.cyberagent.valencia.ui.app.store.SettingsManager
+import jp.co.cyberagent.valencia.ui.app.store.VideoQualityController
+import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogLauncherImpl
+import jp.co.cyberagent.valencia.ui.dialog.launcher.VideoQualityLabels
+import jp.co.cyberagent.valencia.ui.dialog.launcher.ReviewDialogHandler
+import jp.co.cyberagent.valencia.ui.settings.binder.SettingsItemType
+import jp.co.cyberagent.valencia.ui.util.ExternalIntents
+import jp.co.cyberagent.valencia.ui.util.SnackbarUtil
+import jp.co.cyberagent.valencia.ui.util.ToastUtil
+import jp.co.cyberagent.valencia.ui.util.extensions.isPictureInPictureSupported
+import jp.co.cyberagent.valencia.util.Optional
+import jp.co.cyberagent.valencia.util.extensions.inflateLayout
+import jp.co.cyberagent.valencia.util.extensions.isBackgroundPlaybackAllowed
+import jp.co.cyberagent.valencia.util.extensions.isBackgroundPlaybackEnabled
+import jp.co.cyberagent.valencia.util.extensions.isPictureInPictureAllowed
+import jp.co.cyberagent.valencia.ui.settings.binder.DividerBinder
+import jp.co.cyberagent.valencia.ui.settings.binder.ItemWithSubTextBinder
+import jp.co.cyberagent.valencia.ui.settings.binder.ItemWithSwitchBinder
+import jp.co.cyberagent.valencia.ui.settings.binder.ItemWithNotificationBinder
+import jp.co.cyberagent.valencia.ui.settings.binder.LabelBinder
+import jp.co.cyberagent.valencia.ui.settings.binder.SectionDividerBinder
+import kotterknife.bindView
+
+class SettingsFragment : AbstractFragment() {
+  override fun getScreenName(): String? = null
+
+  private val recyclerView by bindView<RecyclerView>(R.id.recyclerView)
+
+  /**
+   * Every use happens in lifecycle callbacks or in subscribers observed on the main thread, so the
+   * lazy initialisation needs no lock.
+   */
+  private val adapter by lazy(LazyThreadSafetyMode.NONE) { c_2<SettingsItem, SettingsItemType>() }
+
+  @Inject
+  lateinit var systemAction: SettingsManager
+
+  @Inject
+  lateinit var systemStore: VideoQualityController
+
+  @Inject
+  lateinit var dialogAction: DialogLauncherImpl
+
+  @Inject
+  lateinit var dialogStore: ReviewDialogHandler
+
+  @Inject
+  lateinit var userStore: UserStreams
+
+  private enum class SettingsItem : b_2 {
+    TITLE,
+    VIDEO,
+    LATENCY,
+    ECO,
+    NOTIFICATION,
+    BACKGROUND_PLAYING,
+    DELETE_SEARCH_HISTORY,
+    DIVIDER,
+    OTHERS_TITLE,
+    OFFICIAL_ANNOUNCEMENT,
+    OTHERS,
+    FOOTER,
+    ;
+
+    /**
+     * Returns the constant's position, so reordering or inserting constants changes the value
+     * every constant returns.
+     */
+    override fun a(): Int = ordinal
+  }
+
+  companion object {
+    fun create() = SettingsFragment()
+  }
+
+  override fun onAttach(context: Context) {
+    // Injection runs before super.onAttach, so the injected fields are set before any later
+    // lifecycle callback reads them.
+    AndroidSupportInjection.inject(this)
+    super.onAttach(context)
+  }
+
+  override fun onCreateView(
+      inflater: LayoutInflater,
+      container: ViewGroup?,
+      savedInstanceState: Bundle?
+  ): View? {
+    return inflateLayout(R.layout.settings_fragment, inflater, container)
+  }
+
+  override fun onViewCreated(
+      view: View,
+      savedInstanceState: Bundle?
+  ) {
+    super.onViewCreated(view, savedInstanceState)
+
+    // If the fragment has no activity, nothing is bound and the list stays empty.
+    activity?.let { activity ->
+      recyclerView.adapter = adapter
+      recyclerView.layoutManager = LinearLayoutManager(activity)
+
+      bindOtherItems()
+
+      adapter.a(SettingsItem.DIVIDER, SectionDividerBinder(activity))
+
+      systemStore.videoQualitySetting
+          .observeOn(AndroidSchedulers.mainThread())
+          .to(AutoDispose.with(this).forFlowable<SettingsVideoQuality>())
+          .subscribe { currentQuality ->
+            adapter.c(
+                SettingsItem.VIDEO,
+                ItemWithSubTextBinder(
+                    activity,
+                    getString(R.string.settings_video_playing_quality_settings),
+                    VideoQualityLabels.getQualityLabel(activity, currentQuality)
+                ) {
+                  dialogAction.showVideoQualityChooser(activity, currentQuality)
+                }
+            )
+            adapter.a(SettingsItem.VIDEO, DividerBinder(activity))
+          }
+
+      // Only the first value is taken, so this row is built once. Toggling the switch saves the
+      // value but does not rebuild the row. The video quality row above rebuilds on every emission
+      // instead, so its label and the chooser's current value stay up to date.
+      systemStore.lowLatencySetting.firstElement()
+          .observeOn(AndroidSchedulers.mainThread())
+          .to(AutoDispose.with(this).forMaybe<Boolean>())
+          .subscribe { enabled ->
+            adapter.c(
+                SettingsItem.LATENCY,
+                ItemWithSwitchBinder(
+                    activity,
+                    getString(R.string.settings_low_latency),
+                    getString(R.string.settings_low_latency_description),
+                    enabled
+                ) {
+                  systemAction.setLowLatency(it)
+                }
+            )
+            adapter.a(SettingsItem.LATENCY, DividerBinder(activity))
+          }
+
+      systemStore.videoEcoSetting.firstElement()
+          .observeOn(AndroidSchedulers.mainThread())
+          .to(AutoDispose.with(this).forMaybe<Boolean>())
+          .subscribe { enabled ->
+            adapter.c(
+                SettingsItem.ECO,
+                ItemWithSwitchBinder(
+                    activity,
+                    getString(R.string.settings_video_eco),
+                    getString(R.string.settings_video_eco_description),
+                    enabled
+                ) {
+                  systemAction.setEcoSetting(it)
+                }
+            )
+            adapter.a(SettingsItem.ECO, DividerBinder(activity))
+          }
+
+      // The upstream work is subscribed on the io scheduler. The result is moved back to the main
+      // thread before the list is touched.
+      systemStore.isGrowthPushEnabled.firstElement()
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .to(AutoDispose.with(this).forMaybe<Boolean>())
+          .subscribe { enabled ->
+            adapter.c(
+                SettingsItem.NOTIFICATION,
+                ItemWithSwitchBinder(
+                    activity,
+                    getString(R.string.settings_notification),
+                    getString(R.string.settings_notification_description),
+                    enabled
+                ) {
+                  systemAction.setNotificationSettings(it)
+                }
+            )
+            adapter.a(SettingsItem.NOTIFICATION, DividerBinder(activity))
+          }
+
+      systemStore.autoBackgroundPlaying.firstElement()
+          .observeOn(AndroidSchedulers.mainThread())
+          .to(AutoDispose.with(this).forMaybe<Boolean>())
+          .subscribe {
+            bindBackgroundPlaying(it)
+          }
+    }
+  }
+
+  override fun onResume() {
+    super.onResume()
+
+    val context = context
+    if (context != null) {
+      // Each time the screen comes back to the foreground, the stored setting and the switch are
+      // forced off if background playback can no longer be enabled.
+      if (!context.isBackgroundPlaybackEnabled) {
+        systemAction.setBackgroundPlaying(false)
+        bindBackgroundPlaying(false)
+      }
+    }
+
+    // The subscription is kept only for the stream's own side effects. Its values are ignored.
+    dialogStore.videoQualityChosenEvents()
+        .to(AutoDispose.with(this).forFlowable<Any>()).subscribe()
+
+    AppTracking.trackSettingsScreen()
+  }
+
+  override fun onDestroyView() {
+    adapter.a()
+    super.onDestroyView()
+  }
+
+  override fun onActivityResult(
+      requestCode: Int,
+      resultCode: Int,
+      data: Intent?
+  ) {
+    // Request code 0 is shared by both permission paths in bindBackgroundPlaying: the app settings
+    // screen and the overlay permission screen. The dialog action below also uses it. Changing the
+    // code in one place without the others stops the result from being handled here.
+    when (requestCode) {
+      // Returning from the overlay permission or app settings screen
+      0 -> {
+        val activity = activity ?: return
+
+        val isOverlayAllowed = activity.isBackgroundPlaybackEnabled
+        // The stored setting follows the permission state read after returning, not the switch the
+        // user tapped. bindBackgroundPlaying does not save the setting when it sends the user to a
+        // permission screen, so this is where it gets saved.
+        systemAction.setBackgroundPlaying(isOverlayAllowed)
+
+        // Overlay granted on a device without picture-in-picture: the setting is now on, so the
+        // same 7000 ms notice that updateSetting shows is shown here.
+        if (isOverlayAllowed && !activity.isPictureInPictureSupported) {
+          SnackbarUtil.makeSnackbar(
+              activity,
+              R.string.settings_background_playing_notice, 7000
+          )
+              .f()
+        } else if (!isOverlayAllowed && activity.isPictureInPictureSupported) {
+          // Still no overlay permission with picture-in-picture available: the switch is reset to
+          // off, and the action reopens app settings with request code 0, so its result lands back
+          // in this branch.
+          bindBackgroundPlaying(false)
+
+          SnackbarUtil.makeSnackbar(
+              activity,
+              R.string.background_picture_in_picture_failed, 0
+          )
+              .a(
+                  R.string.background_picture_in_picture_action,
+                  View.OnClickListener {
+                    ExternalIntents.openFragmentAppSettings(this, 0)
+                  })
+              .f()
+        } else {
+          // When the permission is granted and picture-in-picture is supported, saving the setting
+          // above is all that happens.
+          if (!isOverlayAllowed && !activity.isPictureInPictureSupported) {
+            bindBackgroundPlaying(false)
+            ToastUtil.show(
+                activity, R.string.background_player_overlay_permission_request_failed
+            )
+          }
+        }
+      }
+    }
+  }
+
+  private fun bindOtherItems() {
+    activity?.let { activity ->
+      adapter.a(
+          SettingsItem.TITLE,
+          LabelBinder(
+              activity,
+              getString(R.string.settings_settings_title)
+          )
+      )
+
+      adapter.a(SettingsItem.DELETE_SEARCH_HISTORY, DividerBinder(activity))
+      adapter.a(
+          SettingsItem.DELETE_SEARCH_HISTORY,
+          ItemWithSubTextBinder(
+              activity,
+              getString(R.string.settings_delete_search_history),
+              onClickListener = {
+                val callback = object : BaseTransientBottomBar.a_2<Snackbar>() {
+                  // Deletion waits until the snackbar goes away, so the action can still cancel
+                  // it. Any dismissal other than through the action, such as a timeout or a swipe,
+                  // deletes the history.
+                  override fun a(
+                      snackbar: Snackbar,
+                      event: Int
+                  ) {
+                    // 1: dismissed through the action, which cancels the deletion
+                    if (event != 1) {
+                      systemAction.deleteSearchHistory()
+                    }
+                  }
+                }
+                SnackbarUtil.makeSnackbar(
+                    activity,
+                    R.string.settings_delete_search_history_notice,
+                    0)
+                    .a(callback)
+                    .a(
+                        R.string.settings_delete_search_history_action,
+                        View.OnClickListener { }
+                    ).f()
+              }
+          )
+      )
+
+      adapter.a(
+          SettingsItem.OTHERS_TITLE,
+          LabelBinder(activity, getString(R.string.settings_others_title))
+      )
+
+      systemStore.adminNotification
+          .observeOn(AndroidSchedulers.mainThread())
+          .to(AutoDispose.with(this).forFlowable<Boolean>())
+          .subscribe { hasNotification ->
+            adapter.c(
+                SettingsItem.OFFICIAL_ANNOUNCEMENT,
+                ItemWithNotificationBinder(
+                    activity,
+                    getString(R.string.settings_notification_to_users),
+                    hasNotification
+                ) {
+                  ExternalIntents.openBlog(activity)
+                  systemAction.notificationClick()
+                }
+            )
+            // The whole list is redrawn on each emission, so the indicator follows the flag
+            // whenever it changes.
+            adapter.notifyDataSetChanged()
+          }
+
+      adapter.a(SettingsItem.OTHERS, DividerBinder(activity))
+      adapter.a(
+          SettingsItem.OTHERS,
+          ItemWithSubTextBinder(
+              activity,
+              getString(R.string.settings_contact_us),
+              onClickListener = {
+
+                userStore.currentUser().observeOn(AndroidSchedulers.mainThread())
+                    .to(AutoDispose.with(this).forFlowable<Optional<User>>())
+                    .subscribe(Consumer {
+                      // With no current user, the click sends no mail. Errors are only logged.
+                      it.getOrNull()?.let { user ->
+                        ExternalIntents.sendSupportMail(activity, user.id)
+                      }
+                    }, Consumer { e.a.a_2.a(it, "onError ") })
+
+                AppTracking.trackSupportContactScreen()
+              })
+      )
+
+      adapter.a(SettingsItem.OTHERS, DividerBinder(activity))
+      adapter.a(
+          SettingsItem.OTHERS,
+          ItemWithSubTextBinder(
+              context = activity,
+              textString = getString(R.string.settings_about),
+              onClickListener = {
+                activity.startActivity(SettingsAboutActivity.createIntent(activity))
+              }
+          )
+      )
+
+      adapter.a(SettingsItem.FOOTER, SectionDividerBinder(activity))
+    }
+  }
+
+  private fun bindBackgroundPlaying(isPlaying: Boolean) {
+    activity?.let { activity ->
+      adapter.c(
+          SettingsItem.BACKGROUND_PLAYING,
+          ItemWithSwitchBinder(
+              activity,
+              getString(R.string.settings_background_playing),
+              getString(R.string.settings_background_playing_description),
+              isPlaying
+          ) { play ->
+            fun updateSetting(play: Boolean) {
+              systemAction.setBackgroundPlaying(play)
+              // Devices without picture-in-picture get a 7000 ms notice whenever background play
+              // is switched on.
+              if (!activity.isPictureInPictureSupported && play) {
+                SnackbarUtil.makeSnackbar(
+                    activity,
+                    R.string.settings_background_playing_notice, 7000
+                )
+                    .f()
+              }
+            }
+
+            // Only turning the switch on can need a permission. Turning it off is always saved
+            // directly.
+            if (play) {
+              when {
+                // Picture-in-picture is supported but not allowed for this app, so the user is
+                // sent to app settings. The result returns as request code 0.
+                activity.isPictureInPictureSupported && !activity.isPictureInPictureAllowed -> {
+                  ExternalIntents.openFragmentAppSettings(this, 0)
+                }
+                // Without picture-in-picture, background play needs the overlay permission. The
+                // outcome is handled in onActivityResult under request code 0.
+                !activity.isPictureInPictureSupported && !activity.isBackgroundPlaybackAllowed -> {
+                  startActivityForResult(
+                      ExternalIntents.overlayPermissionIntent(activity.packageName),
+                      0
+                  )
+                }
+                else -> updateSetting(play)
+              }
+            } else {
+              updateSetting(play)
+            }
+          }
+      )
+    }
+  }
+}

@@ -1,0 +1,57 @@
+package jp.co.cyberagent.valencia.ui.settings.binder
+
+import android.content.Context
+import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.SwitchCompat
+import android.view.View
+import android.widget.TextView
+import jp.a.a.a.b_2
+import jp.co.cyberagent.valencia.core.resources.AppResources
+import jp.co.cyberagent.valencia.util.extensions.hide
+import jp.co.cyberagent.valencia.util.extensions.show
+
+class SettingsItemSwitchBinder(
+        context: Context,
+        private val text: String,
+        private val subText: String?,
+        private val isSwitchChecked: Boolean,
+        val onClickListenerFunc: (Boolean) -> Unit
+) : b_2<SettingsItemType>(context, SettingsItemType.ITEM_WITH_SWITCH) {
+
+    override fun a() = AppResources.layout.settings_item_switch_binder
+
+    override fun a(view: View): RecyclerView.ViewHolder = ViewHolder(view)
+
+    /**
+     * A null holder or one not created above throws ClassCastException.
+     */
+    override fun a(viewHolder: RecyclerView.ViewHolder?, position: Int) {
+        (viewHolder as ViewHolder).apply {
+            textView.text = text
+            // The checked state comes from isSwitchChecked on every bind, and the click handler
+            // never writes toggles back to it.
+            switch.isChecked = isSwitchChecked
+
+            // The view is hidden when subText is null so a reused holder loses the old subtext.
+            subText?.let {
+                subTextView.show()
+                subTextView.text = it
+            } ?: subTextView.hide()
+
+            // Tapping the row toggles the switch and reports the new state
+            itemView.setOnClickListener {
+                // Toggle before reading so the callback gets the new value: unchecked reports
+                // true.
+                switch.toggle()
+                onClickListenerFunc(switch.isChecked)
+            }
+        }
+    }
+
+    class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        // Views are looked up lazily by id on first access
+        val textView by b.a_2.a<TextView>(this, AppResources.id.textView)
+        val switch by b.a_2.a<SwitchCompat>(this, AppResources.id.settingsSwitch)
+        val subTextView by b.a_2.a<TextView>(this, AppResources.id.subTextView)
+    }
+}

@@ -1,0 +1,47 @@
+package jp.co.cyberagent.valencia.ui.settings.binder
+
+import android.content.Context
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+import jp.a.a.a.b_2
+import jp.co.cyberagent.valencia.core.resources.AppResources
+import jp.co.cyberagent.valencia.util.extensions.setVisible
+
+/**
+ * notification is mutable because a click clears it, and the next bind reads the new value.
+ */
+class SettingsItemWithNotificationBinder(
+        context: Context,
+        private val text: String,
+        var notification: Boolean,
+        val onClickListenerFunc: () -> Unit
+) : b_2<SettingsItemType>(context, SettingsItemType.ITEM_WITH_NOTIFICATION) {
+
+    override fun a() = AppResources.layout.settings_item_with_notification_binder
+
+    override fun a(view: View): RecyclerView.ViewHolder = ViewHolder(view)
+
+    /**
+     * A null holder or one not created above throws ClassCastException.
+     */
+    override fun a(viewHolder: RecyclerView.ViewHolder?, position: Int) {
+        (viewHolder as ViewHolder).apply {
+            textView.text = text
+            notificationIcon.setVisible(notification)
+
+            itemView.setOnClickListener {
+                // This is cleared before the callback runs, and the icon stays visible until the
+                // row is bound again.
+                notification = false
+                onClickListenerFunc()
+            }
+        }
+    }
+
+    class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        // Views are looked up lazily by id on first access
+        val textView by b.a_2.a<TextView>(this, AppResources.id.textView)
+        val notificationIcon by b.a_2.a<View>(this, AppResources.id.notificationIcon)
+    }
+}

@@ -1,0 +1,193 @@
+package jp.co.cyberagent.valencia.ui.util
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.provider.Settings
+import android.support.v4.app.Fragment
+import e.a.a_2
+import jp.co.cyberagent.valencia.ResourceIds
+import java.util.regex.Pattern
+
+fun Activity.openStaffTwitter() = openTwitterAccount("example_staff")
+
+fun Activity.openTwitterAccount(account: String) {
+    val twitterApp = Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user?screen_name=$account"))
+    // startActivity runs only after a handler is found. Without one it would throw
+    // ActivityNotFoundException.
+    if (packageManager.queryIntentActivities(twitterApp, 0).size > 0) {
+        twitterApp.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        startActivity(twitterApp)
+        return
+    }
+    val twitterWeb = Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/$account"))
+    if (packageManager.queryIntentActivities(twitterWeb, 0).size > 0) {
+        twitterWeb.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        startActivity(twitterWeb)
+        return
+    }
+    // Neither the app nor a browser handles the link, so nothing is started.
+    a_2.b(IllegalStateException("Activity not found."), "Official Twitter page can't open.")
+}
+
+fun Activity.openStoreListing() {
+    val marketApp = Intent(Intent
+            .ACTION_VIEW,
+            Uri.parse("market://details?id=$packageName"))
+    // Without a market handler, the web store page is opened through openUrl instead.
+    if (packageManager.queryIntentActivities(marketApp, 0).size > 0) {
+        marketApp.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        startActivity(marketApp)
+        return
+    }
+    openUrl("https://play.google.com/store/apps/details?id=$packageName")
+}
+
+fun Context.openUrl(url: String) {
+    val webIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+    if (packageManager.queryIntentActivities(webIntent, 0).size > 0) {
+        webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        startActivity(webIntent)
+        return
+    }
+    a_2.b(IllegalStateException("Activity not found."), "$url can't open.")
+}
+
+fun Activity.openInChrome(url: String) {
+    val chromeIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).apply {
+        addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        setClassName("com.android.chrome", "com.google.android.apps.chrome.Main")
+    }
+    if (packageManager.queryIntentActivities(chromeIntent, 0).size > 0) {
+        startActivity(chromeIntent)
+        return
+    }
+
+    // apply changes chromeIntent itself. The same intent keeps NEW_TASK and only swaps the target
+    // component.
+    val commonBrowserIntent = chromeIntent.apply {
+        setClassName("com.android.browser", "com.android.browser.BrowserActivity")
+    }
+    if (packageManager.queryIntentActivities(commonBrowserIntent, 0).size > 0) {
+        startActivity(commonBrowserIntent)
+        return
+    }
+
+    // The last fallback uses a fresh intent with no component, so any browser can handle it.
+    openUrl(url)
+}
+
+fun twitterIdFromUrl(siteUrl: String): String? {
+    val matcher = Pattern.compile("https://twitter.com/(.*)").matcher(siteUrl)
+
+    if (matcher.find()) {
+        return matcher.group(1)
+    }
+    return null
+}
+
+fun Activity.sendSupportMail(userId: String) {
+    val mail = Intent(Intent.ACTION_SENDTO)
+    mail.data = Uri.parse("mailto:info@support.example")
+    mail.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    val res = resources
+    // The subject format gets userId, OS text and version text. The body also gets the device
+    // model.
+    mail.putExtra(Intent.EXTRA_SUBJECT, String.format(res.getString(ResourceIds.StringIds.settings_support_mail_title), userId, "Android" + Build.VERSION.RELEASE, "4.5.2.154"))
+    mail.putExtra(Intent.EXTRA_TEXT, String.format(res.getString(ResourceIds.StringIds.settings_support_mail_text), userId, "Android" + Build.VERSION.RELEASE, "4.5.2.154", Build.MODEL))
+    startActivity(mail)
+}
+
+/**
+ * A null requestCode starts settings without expecting a result.
+ */
+fun Activity.openActivityAppSettings(requestCode: Int? = null) {
+    val intent = Intent().apply {
+        action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+        data = Uri.fromParts("package", this@openActivityAppSettings.packageName, null)
+    }
+
+    requestCode?.let {
+        startActivityForResult(intent, it)
+    } ?: run {
+        startActivity(intent)
+    }
+}
+
+/**
+ * Unlike the Activity variant, requestCode has no default, so callers must pass it.
+ */
+fun Fragment.openFragmentAppSettings(requestCode: Int?) {
+    val intent = Intent().apply {
+        action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+        // A fragment with no context puts a null package part into the Uri.
+        data = Uri.fromParts("package", this@openFragmentAppSettings.context?.packageName, null)
+    }
+
+    requestCode?.let {
+        startActivityForResult(intent, it)
+    } ?: run {
+        startActivity(intent)
+    }
+}
+
+fun Activity.openBlog() {
+    openUrl("http://blog.service.example/")
+}
+
+fun Activity.openPrivacyPolicy() {
+    openInChrome("https://www.company.example/privacy")
+}
+
+fun Activity.openChannelRequest() {
+    openInChrome("https://service.example/lp/channelrequest")
+}
+
+fun Activity.openTerms() {
+    openInChrome("https://service.example/policy/tos")
+}
+
+fun Activity.openCommerceLaw() {
+    openInChrome("https://service.example/policy/sct")
+}
+
+fun Activity.openSubscriptionPolicy() {
+    openInChrome("https://service.example/policy/subscription")
+}
+
+fun Activity.openCurrencyGuidelines() {
+    openInChrome("https://service.example/policy/currency_guidelines")
+}
+
+fun Activity.openSettlementPolicy() {
+    openInChrome("https://service.example/policy/settlement")
+}
+
+fun Activity.openHelp() {
+    openInChrome("https://service.example/help")
+}
+
+fun Activity.openConnectPolicy() {
+    openInChrome("https://service.example/policy/connect")
+}
+
+fun Activity.openFreshIdHelp() {
+    openInChrome("https://service.example/help#SERVICE_ID")
+}
+
+fun Activity.openSubscriptionHelp() {
+    openInChrome("https://service.example/help#SUBSCRIPTION")
+}
+
+/**
+ * Returns null below API 23, where this settings action does not exist. Callers must handle null.
+ */
+fun overlayPermissionIntent(packageName: String): Intent? {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        return null
+    }
+    return Intent(Settings
+            .ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:$packageName"))
+}

@@ -1,0 +1,69 @@
+package jp.co.cyberagent.valencia.ui.util.binder
+
+import android.content.Context
+import android.support.v4.content.ContextCompat
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import b.a
+import jp.a.a.a.b_2
+import jp.a.a.d_2
+import jp.co.cyberagent.valencia.R
+import jp.co.cyberagent.valencia.util.extensions.hide
+import jp.co.cyberagent.valencia.util.extensions.show
+
+/**
+ * アイコン付きのアイテムのBinder
+ */
+internal open class IconItemBinder<V : d_2>(
+        context: Context,
+        viewType: V,
+        private val text: String,
+        private val subText: String? = null,
+        private val iconRes: Int? = null,
+        private val backgroundColor: Int = R.drawable.selectable_black,
+        private val onClickListenerFunc: TextView.() -> Unit = {}
+) : b_2<V>(context, viewType) {
+
+    override fun a(v: View): RecyclerView.ViewHolder = ViewHolder(v)
+
+    override fun a(): Int = R.layout.icon_item_binder
+
+    override fun a(viewHolder: RecyclerView.ViewHolder?, position: Int) {
+        val iconItemViewHolder = viewHolder as ViewHolder
+
+        // 背景設定
+        val backgroundDrawable = ContextCompat.getDrawable(g(), backgroundColor)
+        viewHolder.itemView.background = backgroundDrawable
+        // 選択したときの処理
+        viewHolder.itemView.setOnClickListener { onClickListenerFunc.invoke(iconItemViewHolder.textView) }
+
+        // タイトル設定
+        iconItemViewHolder.textView.text = text
+
+        // サブタイトル設定
+        subText?.let {
+            iconItemViewHolder.subText.text = subText
+            iconItemViewHolder.subText.show()
+        } ?: {
+            iconItemViewHolder.subText.hide()
+        }()
+
+        // アイコン設定
+        iconRes?.let {
+            // The same rule applies to the icon: it is shown when iconRes is set and hidden when
+            // iconRes is null.
+            iconItemViewHolder.imageView.setImageResource(iconRes)
+            iconItemViewHolder.imageView.show()
+        } ?: {
+            iconItemViewHolder.imageView.hide()
+        }()
+    }
+
+    open class ViewHolder(v: View) : RecyclerView.ViewHolder(v) {
+        val textView by a<TextView>(R.id.textView)
+        val subText by a<TextView>(R.id.subTextView)
+        val imageView by a<ImageView>(R.id.imageView)
+    }
+}

@@ -1,0 +1,106 @@
+package jp.co.cyberagent.valencia.ui.util.binder
+
+import android.content.Context
+import android.support.v4.view.ViewCompat
+import android.support.v7.widget.RecyclerView
+import android.text.SpannableString
+import android.text.Spanned
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import com.github.aakira.compoundicontextview.CompoundIconTextView
+import jp.co.cyberagent.valencia.common.resources.AppResources
+import jp.co.cyberagent.valencia.data.model.Project
+import jp.co.cyberagent.valencia.ui.util.DiffRecyclerBinder
+import jp.co.cyberagent.valencia.ui.util.IndentSpan
+import jp.co.cyberagent.valencia.ui.util.date.toTextForProjectRange
+import jp.co.cyberagent.valencia.ui.util.extensions.loadProjectImage
+import jp.co.cyberagent.valencia.ui.util.setThrottledClickListener
+import jp.co.cyberagent.valencia.ui.util.view.ProjectProgressView
+import jp.co.cyberagent.valencia.ui.util.view.ProjectStatusBadgeView
+import jp.co.cyberagent.valencia.util.extensions.hide
+import jp.co.cyberagent.valencia.util.extensions.show
+import jp.co.cyberagent.valencia.util.view.AspectRatioImageView
+import jp.recyclerbinder.core.ItemType
+import viewbinding.bindView
+import java.text.NumberFormat
+
+/**
+ * onClick receives the thumbnail view, whose transition name is built from the project id.
+ */
+open class ProjectBinder<V : ItemType> constructor(context: Context, viewType: V, private val project: Project, val onClick: (ImageView) -> Unit) : DiffRecyclerBinder<V>(context, viewType) {
+
+    class ViewHolder(v: View) : RecyclerView.ViewHolder(v) {
+        val thumbnail by bindView<AspectRatioImageView>(AppResources.ViewIds.thumbnailImage)
+        val statusBadge by bindView<ProjectStatusBadgeView>(AppResources.ViewIds.statusBadgeView)
+        val title by bindView<TextView>(AppResources.ViewIds.titleText)
+        val date by bindView<TextView>(AppResources.ViewIds.dateText)
+        val progressLayout by bindView<FrameLayout>(AppResources.ViewIds.progressLayout)
+        val projectProgress by bindView<ProjectProgressView>(AppResources.ViewIds.projectProgressView)
+        val totalPointText by bindView<CompoundIconTextView>(AppResources.ViewIds.totalPointText)
+    }
+
+    override fun createViewHolder(v: View): RecyclerView.ViewHolder {
+        return newViewHolder(v)
+    }
+
+    override fun getLayoutResId(): Int {
+        return AppResources.LayoutRes.project_binder
+    }
+
+    /**
+     * Open so subclasses can change holder creation. bindViewHolder still casts to ViewHolder.
+     */
+    open fun newViewHolder(v: View): ViewHolder {
+        return ViewHolder(v)
+    }
+
+    override fun bindViewHolder(vh: RecyclerView.ViewHolder?, position: Int) {
+        val holder = vh as ViewHolder
+        ViewCompat.setTransitionName(holder.thumbnail, "thumbnail_" + project.id)
+        // Replaced on every bind so the click refers to this row's thumbnail.
+        holder.itemView.setThrottledClickListener { onClick(holder.thumbnail) }
+        loadProjectImage(project, holder.thumbnail, listener = null)
+        // Only started projects show the badge. The title's first line is indented by the badge
+        // text width plus the small margin.
+        if (project.isStarted) {
+            holder.statusBadge.show()
+            holder.statusBadge.setProject(project)
+            val titleText = SpannableString(project.title)
+            val paymentStatusWidth = holder.statusBadge.measureTextWidth() + context.resources.getDimensionPixelSize(AppResources.DimenRes.margin_x_small)
+            titleText.setSpan(IndentSpan(1, paymentStatusWidth), 0, project.title.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            holder.title.text = titleText
+        } else {
+            holder.statusBadge.hide()
+            holder.title.text = project.title
+        }
+        holder.date.text = (project.startAt to project.endAt).toTextForProjectRange()
+        // Total and goal present: progress bar. Only total present: formatted total. Otherwise,
+        // including a goal without a total, the whole layout is hidden and its children keep their
+        // last visibility.
+        if (project.totalPoint != null && project.goalPoint != null) {
+            holder.progressLayout.show()
+            holder.projectProgress.show()
+            holder.totalPointText.hide()
+            holder.projectProgress.updateProgress(project)
+            holder.projectProgress.setExpiryDateTextVisible(false)
+        } else if (project.totalPoint != null) {
+            holder.progressLayout.show()
+            holder.projectProgress.hide()
+            holder.totalPointText.show()
+            // Grouped in the default locale, e.g. 12345 becomes "12,345" under English.
+            holder.totalPointText.text = context.getString(AppResources.StringRes2.project_formatted_point, NumberFormat.getNumberInstance().format(project.totalPoint))
+        } else {
+            holder.progressLayout.hide()
+        }
+    }
+
+    override fun getSuffix(): Any? {
+        return project.id
+    }
+
+    override fun getExtra(): Any? {
+        return project
+    }
+}

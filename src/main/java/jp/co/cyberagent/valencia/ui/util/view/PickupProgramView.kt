@@ -1,0 +1,116 @@
+package jp.co.cyberagent.valencia.ui.util.view
+
+import android.content.Context
+import android.text.Spannable
+import android.text.SpannableString
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import binding.bind
+import jp.co.cyberagent.valencia.resource.common.AppResources
+import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper
+import jp.co.cyberagent.valencia.data.model.Program
+import jp.co.cyberagent.valencia.ui.util.IndentSpan
+import jp.co.cyberagent.valencia.ui.util.date.toTextForRange
+import jp.co.cyberagent.valencia.ui.util.date.toTextForTimeRange
+import jp.co.cyberagent.valencia.ui.util.date.toTextForUpcomingDate
+import jp.co.cyberagent.valencia.ui.util.extensions.loadChannelImage
+import jp.co.cyberagent.valencia.ui.util.extensions.loadPlayerPreview
+import jp.co.cyberagent.valencia.util.extensions.hide
+import jp.co.cyberagent.valencia.util.extensions.show
+import kotlin.properties.Delegates
+
+class PickupProgramView : RelativeLayout {
+
+    val thumbnailImage: ImageView by bind(AppResources.ViewIds.thumbnailImage)
+    private val channelIconImage: ImageView by bind(AppResources.ViewIds.channelIconImage)
+    private val onairTimeText: TextView by bind(AppResources.ViewIds.onairTimeText)
+    private val paymentStatusBadge: PaymentStatusBadgeView by bind(AppResources.ViewIds.paymentStatusBadge)
+    private val programTitleText: TextView by bind(AppResources.ViewIds.programTitleText)
+
+    private val channelTitleText: TextView by bind(AppResources.ViewIds.channelTitleText)
+    private val programStatusBadgesLayout: ProgramStatusBadgesLayout by bind(AppResources.ViewIds.programStatusBadgesLayout)
+
+    /**
+     * Must be assigned before the view is attached: onAttachedToWindow reads it, and
+     * Delegates.notNull throws IllegalStateException while it is unset.
+     */
+    var program: Program by Delegates.notNull()
+
+    constructor(context: Context) : this(context, null)
+
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+
+    constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(
+        context, attrs, defStyle
+    ) {
+        // Passing true adds the inflated layout's views under this view.
+        LayoutInflater.from(context).inflate(
+            AppResources.LayoutRes.category_pickup_program_view,
+            this,
+            true
+        )
+        setBackgroundResource(AppResources.DrawableIds.selectable_black)
+    }
+
+    /**
+     * All views are filled from program here, so a program assigned after attaching is not shown
+     * until the view is attached again.
+     */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+
+        // Thumbnail image
+        program.suitableThumbnailUrl?.let { thumbnailUrl ->
+            thumbnailUrl.loadPlayerPreview(thumbnailImage)
+        }
+
+        // Icon image
+        program.channel?.let { channel ->
+            channel.loadChannelImage(channelIconImage, 1)
+        }
+
+        // OnAir time
+        val startEnd = ApiDtoMapper.getStartEndTimes(program)
+        // Upcoming programs get a date prefix plus a time range through the upcoming_duration
+        // format; all others get toTextForRange alone.
+        onairTimeText.text = if (program.isUpcoming) {
+            val prefix = startEnd.toTextForUpcomingDate().toUpcomingDateText()
+            context.getString(
+                AppResources.StringRes2.upcoming_duration,
+                prefix,
+                toTextForTimeRange(startEnd)
+            )
+        } else {
+            toTextForRange(startEnd)
+        }
+
+        if (program.isSubscription || program.isSupport || program.isSubscriptionOrSupport) {
+            // Payment  Badge
+            paymentStatusBadge.show()
+            // The program is assigned before measureWidth() below.
+            paymentStatusBadge.program = this.program
+
+            // Add first line indent if title is displayed below paymentBadge
+            val span = SpannableString(program.title)
+            // The first title line starts after the badge. For example, a 60px badge and a 6px
+            // margin give a 66px first-line indent.
+            val indent = paymentStatusBadge.measureWidth() + context.resources.getDimensionPixelSize(
+                AppResources.DimenRes.margin_x_small
+            )
+            span.setSpan(IndentSpan(1, indent), 0, program.title.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+            programTitleText.text = span
+        } else {
+            // The plain title replaces any indented span left from an earlier attach.
+            paymentStatusBadge.hide()
+            programTitleText.text = program.title
+        }
+
+        // A null channel sets null text.
+        channelTitleText.text = program.channel?.title
+        // addBadges clears its old badges first, so attaching again does not duplicate them.
+        programStatusBadgesLayout.addBadges(program)
+    }
+}

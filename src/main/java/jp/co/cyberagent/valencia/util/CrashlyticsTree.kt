@@ -1,0 +1,28 @@
+package jp.co.cyberagent.valencia.util
+
+import android.util.Log
+import com.crashlytics.android.Crashlytics
+import e.a.a_2
+import jp.co.cyberagent.valencia.data.api.exception.RetrofitException
+
+class CrashlyticsTree : a_2.a_3() {
+    override fun a(priority: Int, tag: String?, message: String, t: Throwable?) {
+        // Only error-priority entries reach Crashlytics; lower priorities are dropped here.
+        if (priority == Log.ERROR) {
+            Crashlytics.getInstance().core.log(priority, tag, message)
+            t?.let {
+                // The response body is logged first so it comes before the exception in the log.
+                logRetrofitErrorBody(it)
+                Crashlytics.getInstance().core.logException(t)
+            }
+        }
+    }
+
+    private fun logRetrofitErrorBody(throwable: Throwable) {
+        if (throwable is RetrofitException) {
+            Crashlytics.getInstance()
+                    .core
+                    .log(throwable.response?.errorBody()?.string())
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package jp.co.cyberagent.valencia.util
+
+import android.content.SharedPreferences
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.format.DateTimeFormatter
+
+class ZonedDateTimePreferenceAdapter2 : com.a.a.a.f_2.a_2<ZonedDateTime> {
+
+    override fun a(key: String, value: ZonedDateTime, editor: SharedPreferences.Editor) {
+        editor.putString(key, value.format(formatter))
+    }
+
+    override fun b(key: String, preferences: SharedPreferences): ZonedDateTime? {
+        val string = preferences.getString(key, null)
+        return if (string != null) {
+            ZonedDateTime.parse(string, formatter)
+        } else {
+            null
+        }
+    }
+
+    companion object {
+        private val formatter = DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss Z")
+
+        fun create() : ZonedDateTimePreferenceAdapter2 {
+            return ZonedDateTimePreferenceAdapter2()
+        }
+    }
+}
