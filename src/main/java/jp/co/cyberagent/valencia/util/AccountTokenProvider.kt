@@ -8,7 +8,7 @@ import android.accounts.AuthenticatorException
 import android.accounts.OperationCanceledException
 import android.os.Bundle
 import android.os.Handler
-import e.a.a_2
+import timber.log.Timber
 import java.io.IOException
 
 /**
@@ -57,7 +57,7 @@ class AccountTokenProvider private constructor(private val accountManager: Accou
             // CheckStatus
 
             if (subscriber.isDisposed) {
-                a_2.c("subscriber is disposed.")
+                Timber.w("subscriber is disposed.")
                 return
             }
 

@@ -2,11 +2,11 @@ package jp.co.cyberagent.valencia.util
 
 import android.util.Log
 import com.crashlytics.android.Crashlytics
-import e.a.a_2
+import timber.log.Timber
 import jp.co.cyberagent.valencia.data.api.exception.RetrofitException
 
-class CrashlyticsTree : a_2.a_3() {
-    override fun a(priority: Int, tag: String?, message: String, t: Throwable?) {
+class CrashlyticsTree : Timber.Tree() {
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         // Only error-priority entries reach Crashlytics; lower priorities are dropped here.
         if (priority == Log.ERROR) {
             Crashlytics.getInstance().core.log(priority, tag, message)

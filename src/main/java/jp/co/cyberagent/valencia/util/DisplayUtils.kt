@@ -10,7 +10,7 @@ import android.view.Display
 import android.view.Surface
 import android.view.View
 import android.view.WindowManager
-import e.a.a_2
+import timber.log.Timber
 import jp.co.cyberagent.valencia.util.extensions.getRealScreenSize
 import jp.co.cyberagent.valencia.util.extensions.getScreenSize
 import jp.co.cyberagent.valencia.util.extensions.isTablet
@@ -108,7 +108,7 @@ object DisplayUtils {
                 y = rawHeight
             }
         } catch (e: Exception) {
-            a_2.c("failed to get display real size")
+            Timber.w("failed to get display real size")
             // Failure yields Point(0, 0) rather than throwing.
             return Point(0, 0)
         }

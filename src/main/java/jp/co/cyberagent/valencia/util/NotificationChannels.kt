@@ -6,8 +6,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
 import android.support.annotation.StringRes
-import jp.co.cyberagent.valencia.common.resources.R
-
+import jp.co.cyberagent.valencia.R
 /**
  * Channel APIs exist only from API 26; callers must check the version first.
  */

@@ -2,8 +2,7 @@ package jp.co.cyberagent.valencia.data.model
 
 import android.content.Context
 import java.text.NumberFormat
-import jp.co.cyberagent.valencia.ResourceIds
-
+import jp.co.cyberagent.valencia.R
 /**
  * The headline names the highest-coin item; first() throws on an empty list, and more than one
  * entry selects the multi-item wording.
@@ -14,10 +13,10 @@ fun List<CheeredItem>.toCheerCompleteText(context: Context): String =
                 .let {
                     if (size > 1) {
                         context.getString(
-                                ResourceIds.StringIds.cheer_complete_with_multi_items, it.item.name, it.amount)
+                                R.string.cheer_complete_with_multi_items, it.item.name, it.amount)
                     } else {
                         context.getString(
-                                ResourceIds.StringIds.cheer_complete, it.item.name, it.amount)
+                                R.string.cheer_complete, it.item.name, it.amount)
                     }
                 }
 
@@ -26,15 +25,15 @@ fun List<CheeredItem>.toCheerHistoryText(context: Context, userName: String, poi
             .takeIf { it.isNotEmpty() }
             ?.joinToString("") {
                 context.getString(
-                        ResourceIds.StringIds.project_cheer_item, it.item.name, it.amount)
+                        R.string.project_cheer_item, it.item.name, it.amount)
             }
 
     // An empty list leaves items null, so the text shows the point total with locale grouping
     // instead, e.g. 12345 as "12,345".
     return if (items != null) {
-        context.getString(ResourceIds.StringIds.project_cheer_history, userName, items)
+        context.getString(R.string.project_cheer_history, userName, items)
     } else {
-        context.getString(ResourceIds.StringIds.project_cheer_history_without_item,
+        context.getString(R.string.project_cheer_history_without_item,
                 userName, NumberFormat.getNumberInstance().format(point))
     }
 }

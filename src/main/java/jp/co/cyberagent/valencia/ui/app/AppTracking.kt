@@ -30,6 +30,8 @@ import jp.co.cyberagent.valencia.ui.util.deeplink.DeepLinkProgram
 import jp.co.cyberagent.valencia.util.analytics.*
 import jp.co.cyberagent.valencia.util.growthbeat.GrowthBeatAnalytics
 
+object AppTracking {
+
 fun trackHomeScreen() {
     trackScreenView(
         AnalyticsTracker.trackScreen("/")
@@ -1394,4 +1396,5 @@ fun resolveSearchOrTagCategory(query: String?, tag: String?): String {
         tag != null -> "tag"
         else -> ""
     }
+}
 }

@@ -14,7 +14,7 @@ import jp.co.cyberagent.valencia.data.model.SocialToken
 import jp.co.cyberagent.valencia.data.model.SocialUser
 import jp.co.cyberagent.valencia.data.track.EventTracker
 import jp.co.cyberagent.valencia.data.track.TrackActionType
-import jp.co.cyberagent.valencia.shared.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.MaintenanceAwareActivity
 import jp.co.cyberagent.valencia.ui.app.AppTracking
 import jp.co.cyberagent.valencia.ui.app.store.VideoQualityController
@@ -31,14 +31,14 @@ class AuthActivity : MaintenanceAwareActivity(), AuthPresenter.Callback {
     @Inject
     override lateinit var systemStore: VideoQualityController
 
-    private val toolbar: Toolbar by bindView(AppResources.id.toolbar)
-    private val amebaLoginButton: IconCenterButton by bindView(AppResources.id.amebaLoginButton)
-    private val facebookLoginButton: IconCenterButton by bindView(AppResources.id.facebookLoginButton)
-    private val googleLoginButton: IconCenterButton by bindView(AppResources.id.googleLoginButton)
-    private val twitterLoginButton: IconCenterButton by bindView(AppResources.id.twitterLoginButton)
-    private val onetimePasswordButton: TextView by bindView(AppResources.id.onetimePasswordButton)
-    private val helpButton: CompoundIconTextView by bindView(AppResources.id.helpButton)
-    private val progressLayout: View by bindView(AppResources.id.progressLayout)
+    private val toolbar: Toolbar by bindView(R.id.toolbar)
+    private val amebaLoginButton: IconCenterButton by bindView(R.id.amebaLoginButton)
+    private val facebookLoginButton: IconCenterButton by bindView(R.id.facebookLoginButton)
+    private val googleLoginButton: IconCenterButton by bindView(R.id.googleLoginButton)
+    private val twitterLoginButton: IconCenterButton by bindView(R.id.twitterLoginButton)
+    private val onetimePasswordButton: TextView by bindView(R.id.onetimePasswordButton)
+    private val helpButton: CompoundIconTextView by bindView(R.id.helpButton)
+    private val progressLayout: View by bindView(R.id.progressLayout)
     private val presenter: AuthPresenter = AuthPresenter(this, this)
 
     @Inject
@@ -61,10 +61,10 @@ class AuthActivity : MaintenanceAwareActivity(), AuthPresenter.Callback {
         super.onCreate(savedInstanceState)
         // Views from bindView are looked up lazily, so none may be touched before this layout is
         // set.
-        setContentView(AppResources.layout.auth_activity)
+        setContentView(R.layout.auth_activity)
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        supportActionBar?.setHomeAsUpIndicator(AppResources.drawable.ic_back)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_back)
         toolbar.setNavigationOnClickListener { onBackPressed() }
         amebaLoginButton.setOnClickListener {
             progressLayout.show()

@@ -18,7 +18,7 @@ import com.jakewharton.rxbinding2.widget.textChanges
 import com.uber.autodispose.AutoDispose
 import dagger.android.AndroidInjection
 import io.reactivex.android.schedulers.AndroidSchedulers
-import jp.co.cyberagent.valencia.base.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.RegisterUser
 import jp.co.cyberagent.valencia.data.model.SocialToken
 import jp.co.cyberagent.valencia.data.model.SocialUser
@@ -58,15 +58,15 @@ class RegisterActivity : MaintenanceAwareActivity() {
     private val socialUser by lazy { intent.extras.getParcelable<SocialUser>(KEY_SOCIAL_USER) }
     private val socialToken by lazy { intent.extras.getParcelable<SocialToken>(KEY_SOCIAL_TOKEN) }
 
-    private val toolbar by lazyBind<Toolbar>(AppResources.ViewIds.toolbar)
-    private val displayNameInputLayout by lazyBind<TextInputLayout>(AppResources.ViewIds.displayNameInputLayout)
-    private val displayNameEditText by lazyBind<EditText>(AppResources.ViewIds.displayNameEditText)
-    private val displayNameSwitch by lazyBind<SwitchCompat>(AppResources.ViewIds.displayNameSwitch)
-    private val genderSpinner by lazyBind<Spinner>(AppResources.ViewIds.genderSpinner)
-    private val birthSpinner by lazyBind<Spinner>(AppResources.ViewIds.birthSpinner)
-    private val twitterFollowCheckBox by lazyBind<CheckBox>(AppResources.ViewIds.followCheckBox)
-    private val regulationText by lazyBind<TextView>(AppResources.ViewIds.regulation)
-    private val submitButton by lazyBind<TextView>(AppResources.ViewIds.submitButton)
+    private val toolbar by lazyBind<Toolbar>(R.id.toolbar)
+    private val displayNameInputLayout by lazyBind<TextInputLayout>(R.id.displayNameInputLayout)
+    private val displayNameEditText by lazyBind<EditText>(R.id.displayNameEditText)
+    private val displayNameSwitch by lazyBind<SwitchCompat>(R.id.displayNameSwitch)
+    private val genderSpinner by lazyBind<Spinner>(R.id.genderSpinner)
+    private val birthSpinner by lazyBind<Spinner>(R.id.birthSpinner)
+    private val twitterFollowCheckBox by lazyBind<CheckBox>(R.id.followCheckBox)
+    private val regulationText by lazyBind<TextView>(R.id.regulation)
+    private val submitButton by lazyBind<TextView>(R.id.submitButton)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the injected members, including the overridden
@@ -74,17 +74,17 @@ class RegisterActivity : MaintenanceAwareActivity() {
         AndroidInjection.inject(this)
 
         super.onCreate(savedInstanceState)
-        setContentView(AppResources.LayoutRes.register_activity)
+        setContentView(R.layout.register_activity)
         setSupportActionBar(toolbar)
         supportActionBar?.run {
             setDisplayHomeAsUpEnabled(true)
             setDisplayShowHomeEnabled(true)
-            setHomeAsUpIndicator(AppResources.DrawableIds.ic_back)
+            setHomeAsUpIndicator(R.drawable.ic_back)
         }
 
         toolbar.setNavigationOnClickListener { onBackPressed() }
 
-        regulationText.setHtmlWithLinkClicks(getString(AppResources.StringRes2.register_regulation)) {
+        regulationText.setHtmlWithLinkClicks(getString(R.string.register_regulation)) {
             openInChrome(it)
         }
 
@@ -93,7 +93,7 @@ class RegisterActivity : MaintenanceAwareActivity() {
         submitButton.setOnClickListener { submitRegistration() }
 
         with(genderSpinner) {
-            val items = this@RegisterActivity.resources.getStringArray(AppResources.ArrayRes.register_gender)
+            val items = this@RegisterActivity.resources.getStringArray(R.array.register_gender)
             adapter = ArrayAdapter<String>(this@RegisterActivity, android.R.layout.simple_spinner_item, items).apply {
                 setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
             }
@@ -172,8 +172,8 @@ class RegisterActivity : MaintenanceAwareActivity() {
                     submitButton.isClickable = isValid
                     submitButton.setTextColor(
                             ContextCompat.getColor(this,
-                                    if (isValid) AppResources.ColorIds.primary
-                                    else AppResources.ColorIds.text_secondary_gray))
+                                    if (isValid) R.color.primary
+                                    else R.color.text_secondary_gray))
                 }
     }
 
@@ -191,11 +191,11 @@ class RegisterActivity : MaintenanceAwareActivity() {
                     // generic network message.
                     when {
                         it.extras == 6 -> ToastUtil.show(
-                                this, resources.getString(AppResources.StringRes2.register_error_input))
-                        it.extras == 10007 -> displayNameInputLayout.error = resources.getString(AppResources.StringRes2.register_error_input_ng_word)
+                                this, resources.getString(R.string.register_error_input))
+                        it.extras == 10007 -> displayNameInputLayout.error = resources.getString(R.string.register_error_input_ng_word)
                         it.kind == ErrorEvent.Kind.NETWORK -> showNetworkError()
                         else -> ToastUtil.show(
-                                this, resources.getString(AppResources.StringRes2.register_error_create_user))
+                                this, resources.getString(R.string.register_error_create_user))
                     }
                 }
 

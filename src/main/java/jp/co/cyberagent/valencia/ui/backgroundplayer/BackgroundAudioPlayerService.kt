@@ -14,7 +14,7 @@ import io.reactivex.BackpressureStrategy
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
-import jp.co.cyberagent.valencia.resource.app.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.ui.app.playback.PlaybackController
 import jp.co.cyberagent.valencia.ui.app.playback.PlaybackStreams

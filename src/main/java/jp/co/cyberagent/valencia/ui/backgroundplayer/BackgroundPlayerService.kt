@@ -13,7 +13,7 @@ import android.view.WindowManager
 import dagger.MembersInjector
 import dagger.android.AndroidInjection
 import io.reactivex.disposables.CompositeDisposable
-import jp.co.cyberagent.valencia.base.resources.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.api.PlasmaClient
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.NotificationStateSource

@@ -38,7 +38,7 @@ import io.reactivex.rxkotlin.Flowables
 import java.util.concurrent.TimeUnit
 
 import jp.co.cyberagent.valencia.data.model.Program
-import jp.co.cyberagent.valencia.resources.app.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.app.ErrorEvent
 import jp.co.cyberagent.valencia.ui.app.playback.PlaybackController
 import jp.co.cyberagent.valencia.ui.app.VideoQualityClass
@@ -106,23 +106,23 @@ class BackgroundPlayerView @JvmOverloads constructor(context: Context, attrs: At
     private var scaling = false
     private var transitioning = false
 
-    override val messageText: TextView by bindView(AppResources.ViewIds.messageText)
-    override val messageLayout: RelativeLayout by bindView(AppResources.ViewIds.messageLayout)
-    override val playerView: PlayerView by bindView(AppResources.ViewIds.playerView)
-    override val statusImage: ImageView by bindView(AppResources.ViewIds.statusImage)
-    private val playerLayoutContainer: AspectRatioRelativeLayout by bindView(AppResources.ViewIds.playerLayoutContainer)
-    private val controllerLayout: RelativeLayout by bindView(AppResources.ViewIds.controllerLayout)
-    private val fastForwardIcon: ImageView by bindView(AppResources.ViewIds.fastForwardIcon)
-    private val playIcon: ImageView by bindView(AppResources.ViewIds.playIcon)
-    private val rewindIcon: ImageView by bindView(AppResources.ViewIds.rewindIcon)
-    private val stopIcon: ImageView by bindView(AppResources.ViewIds.stopIcon)
-    private val startAppIcon: ImageView by bindView(AppResources.ViewIds.startAppIcon)
-    private val hideIcon: ImageView by bindView(AppResources.ViewIds.hideIcon)
-    private val progressBar: ProgressBar by bindView(AppResources.ViewIds.progressBar)
+    override val messageText: TextView by bindView(R.id.messageText)
+    override val messageLayout: RelativeLayout by bindView(R.id.messageLayout)
+    override val playerView: PlayerView by bindView(R.id.playerView)
+    override val statusImage: ImageView by bindView(R.id.statusImage)
+    private val playerLayoutContainer: AspectRatioRelativeLayout by bindView(R.id.playerLayoutContainer)
+    private val controllerLayout: RelativeLayout by bindView(R.id.controllerLayout)
+    private val fastForwardIcon: ImageView by bindView(R.id.fastForwardIcon)
+    private val playIcon: ImageView by bindView(R.id.playIcon)
+    private val rewindIcon: ImageView by bindView(R.id.rewindIcon)
+    private val stopIcon: ImageView by bindView(R.id.stopIcon)
+    private val startAppIcon: ImageView by bindView(R.id.startAppIcon)
+    private val hideIcon: ImageView by bindView(R.id.hideIcon)
+    private val progressBar: ProgressBar by bindView(R.id.progressBar)
 
     private val aspectRatio: Float by lazy {
         val value = TypedValue()
-        resources.getValue(AppResources.DimenRes.aspect_ratio_player_view, value, true)
+        resources.getValue(R.dimen.aspect_ratio_player_view, value, true)
         value.float
     }
 
@@ -133,14 +133,14 @@ class BackgroundPlayerView @JvmOverloads constructor(context: Context, attrs: At
     private val playerDisposable = CompositeDisposable()
 
     init {
-        LayoutInflater.from(context).inflate(AppResources.LayoutRes.background_player_layout, this, true)
+        LayoutInflater.from(context).inflate(R.layout.background_player_layout, this, true)
 
         stopIcon.setOnClickListener {
             stopPlayback()
         }
 
         progressBar.indeterminateDrawable.setColorFilter(
-                ContextCompat.getColor(context, AppResources.ColorIds.primary),
+                ContextCompat.getColor(context, R.color.primary),
                 PorterDuff.Mode.MULTIPLY)
 
         val gestureDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
@@ -391,9 +391,9 @@ class BackgroundPlayerView @JvmOverloads constructor(context: Context, attrs: At
                     .autoDisposeFlowableOnDetach(this)
                     .subscribe { (state, program) ->
                         if (state.playWhenReady) {
-                            playIcon.setImageResource(AppResources.DrawableIds.ic_pause)
+                            playIcon.setImageResource(R.drawable.ic_pause)
                         } else {
-                            playIcon.setImageResource(AppResources.DrawableIds.ic_play)
+                            playIcon.setImageResource(R.drawable.ic_play)
                         }
 
                         when(state.playbackState) {
@@ -514,7 +514,7 @@ class BackgroundPlayerView @JvmOverloads constructor(context: Context, attrs: At
                     .filter { it.action is BackgroundPlayerPresenter }
                     .autoDisposeObservableOnDetach(this).subscribe {
                         if (it.kind == ErrorEvent.Kind.OTHER && it.cause is IllegalStateException) {
-                            ToastUtil.show(context, context.getString(AppResources.StringRes2.background_player_playing_failed))
+                            ToastUtil.show(context, context.getString(R.string.background_player_playing_failed))
 
                             backgroundPlayerServiceAction.stopBackgroundPlayers()
                         }

@@ -25,7 +25,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 import javax.inject.Inject
 
-import jp.co.cyberagent.valencia.base.app.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Category
 import jp.co.cyberagent.valencia.ui.AbstractActivity
 import jp.co.cyberagent.valencia.ui.AbstractAppBarFragment

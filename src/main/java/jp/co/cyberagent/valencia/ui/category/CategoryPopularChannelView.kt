@@ -13,9 +13,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 import viewbinding.bindView
 
-import jp.co.cyberagent.valencia.common.resources.AppResources.LayoutRes
-import jp.co.cyberagent.valencia.common.resources.AppResources.StringRes2
-import jp.co.cyberagent.valencia.common.resources.AppResources.ViewIds
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Category
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.ui.app.follow.FollowAction
@@ -45,7 +43,7 @@ class CategoryPopularChannelView : FrameLayout {
     lateinit var mainAction: MainActionsImpl
     lateinit var followingsAction: FollowAction
 
-    private val channelView: ChannelView by bindView(ViewIds.channelView)
+    private val channelView: ChannelView by bindView(R.id.channelView)
     private var screenId: String by Delegates.notNull()
     private var category: Category by Delegates.notNull()
 
@@ -55,9 +53,9 @@ class CategoryPopularChannelView : FrameLayout {
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
 
-        LayoutInflater.from(context).inflate(LayoutRes.category_popular_channel_view, this, true)
+        LayoutInflater.from(context).inflate(R.layout.category_popular_channel_view, this, true)
 
-        channelView.setEmptyMessageRes(StringRes2.category_popular_channel_empty)
+        channelView.setEmptyMessageRes(R.string.category_popular_channel_empty)
 
         // screenId and category are read when a page is requested, so paging always follows the
         // latest load() and bind().

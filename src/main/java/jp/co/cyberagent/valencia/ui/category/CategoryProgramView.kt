@@ -10,9 +10,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 import viewbinding.bindView
 
-import jp.co.cyberagent.valencia.common.resources.AppResources.LayoutRes
-import jp.co.cyberagent.valencia.common.resources.AppResources.StringRes2
-import jp.co.cyberagent.valencia.common.resources.AppResources.ViewIds
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Category
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter
 import jp.co.cyberagent.valencia.ui.category.presenter.CategoryPresenter
@@ -32,15 +30,15 @@ class CategoryProgramView : FrameLayout {
     lateinit var categoryStore: CategoryProgramActionCreator
     lateinit var playerAction: ProgramPlayerPresenter
 
-    private val programView: ProgramView by bindView(ViewIds.programView)
+    private val programView: ProgramView by bindView(R.id.programView)
     private var screenId: String by Delegates.notNull()
     private var category: Category by Delegates.notNull()
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
 
-        LayoutInflater.from(context).inflate(LayoutRes.category_program_view, this, true)
+        LayoutInflater.from(context).inflate(R.layout.category_program_view, this, true)
 
-        programView.setEmptyMessageRes(StringRes2.category_program_empty)
+        programView.setEmptyMessageRes(R.string.category_program_empty)
 
         // On-air and archive sections page separately, each through its own loader. Both read
         // screenId and category at call time.

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
-import jp.co.cyberagent.valencia.base.resources.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Category
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter
 import jp.co.cyberagent.valencia.ui.category.presenter.CategoryPresenter

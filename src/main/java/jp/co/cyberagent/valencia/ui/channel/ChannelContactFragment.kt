@@ -32,7 +32,7 @@ import io.reactivex.rxkotlin.Flowables
 
 import javax.inject.Inject
 
-import jp.co.cyberagent.valencia.core.ui.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.data.model.WindowInsets
 import jp.co.cyberagent.valencia.ui.AbstractActivity

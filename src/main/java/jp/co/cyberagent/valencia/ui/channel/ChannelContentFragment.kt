@@ -28,7 +28,7 @@ import io.reactivex.rxkotlin.Observables
 import javax.inject.Inject
 
 import jp.a.a.a.c_2
-import jp.co.cyberagent.valencia.resources.app.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.ui.AbstractActivity

@@ -39,7 +39,7 @@ import io.reactivex.rxkotlin.withLatestFrom
 
 import javax.inject.Inject
 
-import jp.co.cyberagent.valencia.core.resources.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.ui.AbstractActivity

@@ -15,7 +15,7 @@ import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
 import javax.inject.Inject
 import jp.a.a.a.c
-import jp.co.cyberagent.valencia.common.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.ui.channel.binder.ChannelItemType
@@ -94,7 +94,7 @@ class ChannelFragment : BaseFragment<ChannelPresenter>() {
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(AppResources.layout.fragment_channel, container, false)
+        val view = inflater.inflate(R.layout.fragment_channel, container, false)
         view.programList.adapter = adapter
         view.programList.layoutManager = LinearLayoutManager(activity)
         return view
@@ -130,13 +130,13 @@ class ChannelFragment : BaseFragment<ChannelPresenter>() {
         // The full toolbar and its back button are set up only when the common toolbar is hidden.
         // Otherwise the toolbar is left as it is.
         if (!commonToolbar.isVisible) {
-            mainAction.postQuickReturnToolbar(AppResources.layout.lo_full_toolbar,
+            mainAction.postQuickReturnToolbar(R.layout.lo_full_toolbar,
                     viewToSlide = null, isTabVisible = false)
 
             // Both lookups may yield null, so the listener is attached only when the toolbar and
             // the button are found.
-            val toolbarBackButton: Toolbar? = activity.findViewById(AppResources.id.toolbar)
-            val backButton = (toolbarBackButton?.findViewById<ImageButton>(AppResources.id.toolbarBackButton))
+            val toolbarBackButton: Toolbar? = activity.findViewById(R.id.toolbar)
+            val backButton = (toolbarBackButton?.findViewById<ImageButton>(R.id.toolbarBackButton))
             backButton?.setOnClickListener(BackClickListener(activity))
             mainAction.commonToolbar.style = ToolbarStyle.FULL
         }
@@ -209,7 +209,7 @@ class ChannelFragment : BaseFragment<ChannelPresenter>() {
             if (onair.isEmpty() && upcoming.isEmpty() && archive.isEmpty()) {
                 adapter.c(ChannelRowType.CONTENT_DIVIDER)
             } else {
-                val dividerBinder = DividerBinder(context, ChannelItemType.DIVIDER, dimRes = AppResources.dimen.margin_medium)
+                val dividerBinder = DividerBinder(context, ChannelItemType.DIVIDER, dimRes = R.dimen.margin_medium)
                 adapter.b(ChannelRowType.CONTENT_DIVIDER, dividerBinder)
             }
 
@@ -220,7 +220,7 @@ class ChannelFragment : BaseFragment<ChannelPresenter>() {
                 // the flag set, while exactly 3 give 3 rows with the flag cleared.
                 val body = onair.take(defaultLimit).map { program -> ProgramBinder2(context, ChannelItemType.PROGRAM, program, { element: PlayerSharedElement -> playerAction.launch(program, element) }) }
                 val header = /** 一覧があると表示 */
-                        SubtitleBinder(context, ChannelItemType.CONTENT_TITLE, AppResources.string.content_subtitle_onair_program, onair.size > defaultLimit) { titleText: TextView ->
+                        SubtitleBinder(context, ChannelItemType.CONTENT_TITLE, R.string.content_subtitle_onair_program, onair.size > defaultLimit) { titleText: TextView ->
                             val fragment = ChannelProgramListFragment.newInstance(id, channel, true, ViewCompat.r(titleText))
                             mainAction.postChangeFragment(fragment, titleText)
                         }
@@ -232,7 +232,7 @@ class ChannelFragment : BaseFragment<ChannelPresenter>() {
             if (upcoming.isNotEmpty()) {
                 val row = ChannelRowType.UPCOMING
                 val body = upcoming.take(defaultLimit).map { program -> ProgramBinder(context, ChannelItemType.UPCOMING, program, { element: PlayerSharedElement -> playerAction.launch(program, element) }) }
-                val header = SubtitleBinder(context, ChannelItemType.CONTENT_TITLE, AppResources.string.content_subtitle_upcoming, upcoming.size > defaultLimit) { titleText: TextView ->
+                val header = SubtitleBinder(context, ChannelItemType.CONTENT_TITLE, R.string.content_subtitle_upcoming, upcoming.size > defaultLimit) { titleText: TextView ->
                     val fragment = ChannelUpcomingListFragment.newInstance(id, channel, ViewCompat.r(titleText))
                     mainAction.postChangeFragment(fragment, titleText) }
                 adapter.b(row, listOf(header) + body)
@@ -243,7 +243,7 @@ class ChannelFragment : BaseFragment<ChannelPresenter>() {
             if (archive.isNotEmpty()) {
                 val row = ChannelRowType.ARCHIVE
                 val body = archive.take(defaultLimit).map { program -> ProgramBinder2(context, ChannelItemType.PROGRAM, program, { element: PlayerSharedElement -> playerAction.launch(program, element) }) }
-                val header = SubtitleBinder(context, ChannelItemType.CONTENT_TITLE, AppResources.string.content_subtitle_archive_program, archive.size > defaultLimit) { titleText: TextView ->
+                val header = SubtitleBinder(context, ChannelItemType.CONTENT_TITLE, R.string.content_subtitle_archive_program, archive.size > defaultLimit) { titleText: TextView ->
                     val fragment = ChannelProgramListFragment.newInstance(id, channel, false, ViewCompat.r(titleText))
                     mainAction.postChangeFragment(fragment, titleText) }
                 adapter.b(row, listOf(header) + body)
@@ -278,7 +278,7 @@ class ChannelFragment : BaseFragment<ChannelPresenter>() {
             // tracking.
             val (notifiable, channel) = pair
             ToastUtil.show(activity,
-                    if (notifiable) AppResources.string.channel_notification_on else AppResources.string.channel_notification_off, 0)
+                    if (notifiable) R.string.channel_notification_on else R.string.channel_notification_off, 0)
             AppTracking.trackEditFollowChannel(channel, notifiable)
         }
     }

@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.uber.autodispose.AutoDispose
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
-import jp.co.cyberagent.valencia.base.res.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.ui.AbstractFragment
 import jp.co.cyberagent.valencia.ui.app.DispatcherStateSource

@@ -6,8 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import jp.co.cyberagent.valencia.base.res.R
-
+import jp.co.cyberagent.valencia.R
 /**
  * Share menu item view sized as an action bar item.
  */

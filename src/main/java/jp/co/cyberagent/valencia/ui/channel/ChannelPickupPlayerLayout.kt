@@ -19,7 +19,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import jp.co.cyberagent.valencia.GlideApp
-import jp.co.cyberagent.valencia.base.resources.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.app.player.PlayerAction
 import jp.co.cyberagent.valencia.ui.util.playermessage.PlayerStore
 import jp.co.cyberagent.valencia.ui.app.system.SimplePlayerSystemStore

@@ -3,8 +3,7 @@ package jp.co.cyberagent.valencia.ui.channel
 import android.content.Context
 import android.support.v4.view.u
 import io.reactivex.functions.Consumer
-import jp.co.cyberagent.valencia.base.resources.AppResources.DimenRes
-import jp.co.cyberagent.valencia.base.resources.AppResources.StringRes
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Project
 import jp.co.cyberagent.valencia.ui.channel.binder.ChannelItemType
 import jp.co.cyberagent.valencia.ui.channel.binder.ChannelRowType
@@ -26,7 +25,7 @@ internal class ChannelProjectsConsumer(val fragment: ChannelFragment, val contex
                 // items.
                 var projectRows = listOf(
                     DividerBinder(context, ChannelItemType.DIVIDER),
-                    SectionTitleBinder(context, StringRes.channel_project_title, ChannelItemType.SECTION_TITLE)
+                    SectionTitleBinder(context, R.string.channel_project_title, ChannelItemType.SECTION_TITLE)
                 )
                 // One binder per project, in list order; a thumbnail tap opens that project's
                 // fragment and passes the tapped image view along.
@@ -45,7 +44,7 @@ internal class ChannelProjectsConsumer(val fragment: ChannelFragment, val contex
                 }
 
                 // The spacer closes the section after the last project.
-                projectRows += VerticalSpacerBinder(context, ChannelItemType.SPACER, DimenRes.margin_large)
+                projectRows += VerticalSpacerBinder(context, ChannelItemType.SPACER, R.dimen.margin_large)
 
                 fragment.adapter[ChannelRowType.PROJECT] = projectRows
 

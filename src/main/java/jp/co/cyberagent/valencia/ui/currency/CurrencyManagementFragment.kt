@@ -29,7 +29,7 @@ import javax.inject.Inject
 import jp.co.cyberagent.valencia.data.model.CurrencyBalance
 import jp.co.cyberagent.valencia.data.model.CurrencyHistory
 import jp.co.cyberagent.valencia.data.model.CurrencyLimitedBalance
-import jp.co.cyberagent.valencia.resources.app.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.AbstractFragment
 import jp.co.cyberagent.valencia.ui.app.AppTracking
 import jp.co.cyberagent.valencia.ui.app.ErrorEvent
@@ -117,21 +117,21 @@ class CurrencyManagementFragment : AbstractFragment() {
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
       savedInstanceState: Bundle?): View? {
     // No view is returned when inflation fails or the fragment has no activity.
-    val view = inflateLayout(AppResources.LayoutRes.currency_management_fragment, inflater,
+    val view = inflateLayout(R.layout.currency_management_fragment, inflater,
         container) ?: return null
     val activity = activity ?: return null
     // The top margin equals the status bar height so the toolbar sits below it.
     view.applyMargins(0, ContextUtils.getStatusBarHeight(activity), 0, 0)
-    title = view.findViewById(AppResources.ViewIds.title) as TextView
-    recyclerView = view.findViewById(AppResources.ViewIds.recyclerView) as RecyclerView
-    swipeRefreshLayout = view.findViewById(AppResources.ViewIds.swipeRefreshLayout) as SwipeRefreshLayout
-    toolBar = view.findViewById(AppResources.ViewIds.toolbar) as Toolbar
+    title = view.findViewById(R.id.title) as TextView
+    recyclerView = view.findViewById(R.id.recyclerView) as RecyclerView
+    swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout) as SwipeRefreshLayout
+    toolBar = view.findViewById(R.id.toolbar) as Toolbar
     toolBar.setNavigationOnClickListener(BackNavigationListener(activity))
-    toolBar.inflateMenu(AppResources.MenuRes.menu_low_level)
+    toolBar.inflateMenu(R.menu.menu_low_level)
     // Menu setup uses the activity, so it runs only while the fragment is attached.
     if (isAdded) {
       toolBar.menu?.let { menu ->
-        googleCastAction.attachMenuButton(menu, AppResources.ViewIds.menu_cast)
+        googleCastAction.attachMenuButton(menu, R.id.menu_cast)
         menu.setupSettingsMenuItem(activity)
       }
     }
@@ -174,7 +174,7 @@ class CurrencyManagementFragment : AbstractFragment() {
             // values.
             adapter.b(SectionType.BALANCE, listOf(
                 SubtitleBinder(context, ItemType.SECTION_TITLE,
-                    AppResources.StringRes2.currency_balance),
+                    R.string.currency_balance),
                 CurrencyBalanceBinder(context, ItemType.BALANCE, old, balance, false) {
 
                   dialogAction.showCurrencyPurchase(activity, "coinmanagement")
@@ -221,14 +221,14 @@ class CurrencyManagementFragment : AbstractFragment() {
           // Read before this emission adds anything.
           val historyEmptyShown = adapter.e(SectionType.HISTORY)
 
-          val excludeOtherPlatformHistory = AppResources.StringRes2.currency_exclude_other_platform_history
+          val excludeOtherPlatformHistory = R.string.currency_exclude_other_platform_history
 
           adapter.b(
               SectionType.HISTORY,
               SubtitleBinder(
                   context,
                   ItemType.SECTION_TITLE,
-                  AppResources.StringRes2.currency_history,
+                  R.string.currency_history,
                   extra = excludeOtherPlatformHistory
               )
           )
@@ -248,7 +248,7 @@ class CurrencyManagementFragment : AbstractFragment() {
             else -> {
               if (histories.isNotEmpty() && !historyEmptyShown) {
                 adapter.a(SectionType.HISTORY, DividerBinder(context,
-                    ItemType.DIVIDER, AppResources.ColorIds.secondary_black))
+                    ItemType.DIVIDER, R.color.secondary_black))
               }
 
               histories.forEachIndexed { i, history ->
@@ -257,7 +257,7 @@ class CurrencyManagementFragment : AbstractFragment() {
 
                 if (i < histories.lastIndex) {
                   adapter.a(SectionType.HISTORY, DividerBinder(context, ItemType.DIVIDER,
-                      AppResources.ColorIds.secondary_black))
+                      R.color.secondary_black))
                 }
               }
 

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.TextView
 import dagger.android.support.AndroidSupportInjection
 import javax.inject.Inject
-import jp.co.cyberagent.valencia.base.resource.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.dialog.event.AlertDialogEvent
 import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogLauncherImpl
 import jp.co.cyberagent.valencia.util.extensions.dismissIfSafe
@@ -35,14 +35,14 @@ class AlertDialogFragment : AbstractDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): AppCompatDialog {
         // Null root because the dialog has no parent yet. The fragment must be attached to an
         // activity, or the !! throws.
-        val view = activity!!.layoutInflater.inflate(AppResources.layout.dialog_alert, null)
+        val view = activity!!.layoutInflater.inflate(R.layout.dialog_alert, null)
         // arguments must be set, as newInstance does; a bare constructor call throws here.
         arguments!!.let { args ->
             with(view) {
-                val title = findViewById<View>(AppResources.id.dialogTitle) as TextView
-                val message = findViewById<View>(AppResources.id.dialogMessage) as TextView
-                val positiveButton = findViewById<View>(AppResources.id.positiveButton) as TextView
-                val negativeButton = findViewById<View>(AppResources.id.negativeButton) as TextView
+                val title = findViewById<View>(R.id.dialogTitle) as TextView
+                val message = findViewById<View>(R.id.dialogMessage) as TextView
+                val positiveButton = findViewById<View>(R.id.positiveButton) as TextView
+                val negativeButton = findViewById<View>(R.id.negativeButton) as TextView
                 // A missing title or message hides its view rather than showing an empty line.
                 args.getString(KEY_TITLE)?.let {
                     title.text = it

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import b.a
 import java.text.NumberFormat
-import jp.co.cyberagent.valencia.common.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Bonus
 import jp.co.cyberagent.valencia.data.model.CheerItem
 import jp.co.cyberagent.valencia.data.model.CheeredItem
@@ -28,23 +28,23 @@ class CheerView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : RelativeLayout(context, attrs, defStyleAttr) {
 
-    private val balanceText: TextView by a(AppResources.ViewIds.balanceText)
-    private val myTotalPoint: TextView by a(AppResources.ViewIds.myTotalPoint)
-    private val purchaseButton: TextView by a(AppResources.ViewIds.purchaseButton)
-    private val cheerItemLayout: LinearLayout by a(AppResources.ViewIds.cheerItemLayout)
-    private val chipGroup: ChipGroup by a(AppResources.ViewIds.chipGroup)
-    private val selectCaution: TextView by a(AppResources.ViewIds.selectCaution)
-    private val totalCoinText: TextView by a(AppResources.ViewIds.totalCoinText)
-    private val cheerButton: TextView by a(AppResources.ViewIds.cheerButton)
-    private val selectionError: TextView by a(AppResources.ViewIds.selectionError)
-    private val remainingPoint: TextView by a(AppResources.ViewIds.remainingPoint)
+    private val balanceText: TextView by a(R.id.balanceText)
+    private val myTotalPoint: TextView by a(R.id.myTotalPoint)
+    private val purchaseButton: TextView by a(R.id.purchaseButton)
+    private val cheerItemLayout: LinearLayout by a(R.id.cheerItemLayout)
+    private val chipGroup: ChipGroup by a(R.id.chipGroup)
+    private val selectCaution: TextView by a(R.id.selectCaution)
+    private val totalCoinText: TextView by a(R.id.totalCoinText)
+    private val cheerButton: TextView by a(R.id.cheerButton)
+    private val selectionError: TextView by a(R.id.selectionError)
+    private val remainingPoint: TextView by a(R.id.remainingPoint)
 
     init {
 
         // Inflates with attachToRoot true, so the layout's views become children of this view, and
         // the view lookups above only resolve after this runs.
-        LayoutInflater.from(context).inflate(AppResources.LayoutRes.cheer_view, this, true)
-        setBackgroundResource(AppResources.ColorIds.primary_black)
+        LayoutInflater.from(context).inflate(R.layout.cheer_view, this, true)
+        setBackgroundResource(R.color.primary_black)
     }
 //endregion
 
@@ -74,15 +74,15 @@ class CheerView @JvmOverloads constructor(
         setCheering(false)
         balance = currencyBalance.balance()
         balanceText.text = context.getString(
-            AppResources.StringRes2.cheer_currency_balance,
+            R.string.cheer_currency_balance,
             NumberFormat.getNumberInstance().format(balance)
         )
         purchaseButton.setThrottledClickListener { onClickPurchase() }
         myTotalPoint.text = context.getString(
-            AppResources.StringRes2.project_my_total_point,
+            R.string.project_my_total_point,
             NumberFormat.getNumberInstance().format(supporterRanking.point)
         )
-        totalCoinText.text = context.getString(AppResources.StringRes2.cheer_total_coin, "0")
+        totalCoinText.text = context.getString(R.string.cheer_total_coin, "0")
 
         if (bonus != null) {
             remainingPoint.show()
@@ -90,7 +90,7 @@ class CheerView @JvmOverloads constructor(
             // 250.
             val subPoint = bonus.goalPoint - supporterRanking.point
             remainingPoint.text = context.getString(
-                AppResources.StringRes2.project_remaining_point,
+                R.string.project_remaining_point,
                 NumberFormat.getNumberInstance().format(subPoint)
             )
         }
@@ -142,7 +142,7 @@ class CheerView @JvmOverloads constructor(
         totalCoins = coins
         with(totalCoinText) {
             text = context.getString(
-                AppResources.StringRes2.cheer_total_coin,
+                R.string.cheer_total_coin,
                 NumberFormat.getNumberInstance().format(totalCoins)
             )
         }
@@ -165,7 +165,7 @@ class CheerView @JvmOverloads constructor(
                     isEnabled = true
                     selectionError.show()
                     selectionError.text =
-                            selectionError.context.getString(AppResources.StringRes2.cheer_error_not_enough)
+                            selectionError.context.getString(R.string.cheer_error_not_enough)
                 }
             }
         }

@@ -11,7 +11,7 @@ import android.view.View
 import dagger.android.support.AndroidSupportInjection
 import jp.a.a.a.c
 import jp.a.a.b
-import jp.co.cyberagent.valencia.ResourceIds
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.dialog.binder.ChooserBinder
 import jp.co.cyberagent.valencia.ui.dialog.binder.ChooserItemType
 import jp.co.cyberagent.valencia.ui.dialog.event.ItemClickEvent
@@ -40,12 +40,12 @@ abstract class ChooserBottomSheetDialogFragment : BottomSheetDialogFragment() {
         // The cast relies on BottomSheetDialogFragment creating a BottomSheetDialog.
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         val view = View.inflate(
-            context, ResourceIds.LayoutIds.chooser_bottom_sheet_dialog_fragment, null
+            context, R.layout.chooser_bottom_sheet_dialog_fragment, null
         )
         dialog.setContentView(view)
 
         val recyclerView: RecyclerView =
-            view.findViewById(ResourceIds.ViewIds.bottom_sheet_recycler_view)
+            view.findViewById(R.id.bottom_sheet_recycler_view)
         val adapter = c<ContentViewType, ChooserItemType>()
 
         recyclerView.let {

@@ -9,7 +9,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import dagger.android.support.AndroidSupportInjection
 import javax.inject.Inject
-import jp.co.cyberagent.valencia.base.app.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.dialog.event.CommentWithTweetDialogEvent
 import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogLauncherImpl
 import jp.co.cyberagent.valencia.util.extensions.dismissIfSafe

@@ -22,7 +22,7 @@ import javax.inject.Inject
 import jp.a.a.b_2
 import jp.a.a.d_2
 import jp.a.a.a.c_2
-import jp.co.cyberagent.valencia.common.resources.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.CurrencyBalance
 import jp.co.cyberagent.valencia.data.model.CurrencyProduct
 import jp.co.cyberagent.valencia.ui.app.account.AccountStreams

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import dagger.android.support.AndroidSupportInjection
 import javax.inject.Inject
-import jp.co.cyberagent.valencia.base.app.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogLauncherImpl
 import jp.co.cyberagent.valencia.util.extensions.dismissIfSafe
 import jp.co.cyberagent.valencia.util.extensions.hide

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import dagger.android.support.AndroidSupportInjection
 import javax.inject.Inject
-import jp.co.cyberagent.valencia.shared.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.app.store.SettingsManager
 import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogLauncherImpl
 import jp.co.cyberagent.valencia.ui.util.ExternalIntents
@@ -38,11 +38,11 @@ class PrivacyPolicyDialogFragment : AbstractDialogFragment() {
     val activity = activity ?: return Dialog(context)
 
     val view = LayoutInflater.from(activity)
-      .inflate(AppResources.LayoutRes.dialog_privacy_policy, null)
+      .inflate(R.layout.dialog_privacy_policy, null)
 
-    val positiveButton: TextView = view.findViewById(AppResources.ViewIds.positiveButton)
-    val negativeButton: TextView = view.findViewById(AppResources.ViewIds.negativeButton)
-    val messageView = view.findViewById<TextView>(AppResources.ViewIds.message)
+    val positiveButton: TextView = view.findViewById(R.id.positiveButton)
+    val negativeButton: TextView = view.findViewById(R.id.negativeButton)
+    val messageView = view.findViewById<TextView>(R.id.message)
 
     // Tapping the message opens the terms while the dialog stays open.
     messageView.setThrottledClickListener {

@@ -11,7 +11,7 @@ import android.widget.TextView
 import dagger.android.support.AndroidSupportInjection
 import javax.inject.Inject
 import jp.co.cyberagent.valencia.GlideApp
-import jp.co.cyberagent.valencia.app.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.data.model.Project
 import jp.co.cyberagent.valencia.ui.app.follow.FollowAction
@@ -59,12 +59,12 @@ class ProjectAppealFollowDialogFragment : AbstractDialogFragment() {
 
     fun buildDialog(savedInstanceState: Bundle?): AppCompatDialog {
         return activity?.let { activity ->
-            val view = LayoutInflater.from(activity).inflate(AppResources.LayoutRes.dialog_appeal_follow, null)
-            val coverImage = view.findViewById<View>(AppResources.ViewIds.channelCoverImage) as ImageView
-            val iconImage = view.findViewById<View>(AppResources.ViewIds.channelIconImage) as ImageView
-            val title = view.findViewById<View>(AppResources.ViewIds.chanelTitle) as TextView
-            val positiveButton = view.findViewById<View>(AppResources.ViewIds.followButton) as TextView
-            val negativeButton = view.findViewById<View>(AppResources.ViewIds.negativeButton) as TextView
+            val view = LayoutInflater.from(activity).inflate(R.layout.dialog_appeal_follow, null)
+            val coverImage = view.findViewById<View>(R.id.channelCoverImage) as ImageView
+            val iconImage = view.findViewById<View>(R.id.channelIconImage) as ImageView
+            val title = view.findViewById<View>(R.id.chanelTitle) as TextView
+            val positiveButton = view.findViewById<View>(R.id.followButton) as TextView
+            val negativeButton = view.findViewById<View>(R.id.negativeButton) as TextView
 
             val screenWidth = ContextUtils.displayMetrics(context!!).widthPixels
             // Limits the cover request to MAX_PICTURE_SIZE pixels wide. A 1080 px screen asks for

@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.TextView
 import dagger.android.support.AndroidSupportInjection
 import javax.inject.Inject
-import jp.co.cyberagent.valencia.app.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.ReviewCondition
 import jp.co.cyberagent.valencia.ui.dialog.event.ReviewDialogEvent
 import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogLauncherImpl
@@ -34,17 +34,17 @@ class ReviewDialogFragment : AbstractDialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val contentView = LayoutInflater.from(activity).inflate(AppResources.LayoutRes.dialog_review, null)
+        val contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_review, null)
         contentView.apply {
-            findViewById<Button>(AppResources.ViewIds.review).setOnClickListener {
+            findViewById<Button>(R.id.review).setOnClickListener {
                 dialogAction.handleEvent(ReviewDialogEvent(this@ReviewDialogFragment.tag, ReviewAction.REVIEW, condition))
                 dismissIfSafe(this@ReviewDialogFragment)
             }
-            findViewById<TextView>(AppResources.ViewIds.report).setOnClickListener {
+            findViewById<TextView>(R.id.report).setOnClickListener {
                 dialogAction.handleEvent(ReviewDialogEvent(this@ReviewDialogFragment.tag, ReviewAction.REPORT, condition))
                 dismissIfSafe(this@ReviewDialogFragment)
             }
-            findViewById<TextView>(AppResources.ViewIds.cancel).setOnClickListener { dismissIfSafe(this@ReviewDialogFragment) }
+            findViewById<TextView>(R.id.cancel).setOnClickListener { dismissIfSafe(this@ReviewDialogFragment) }
         }
         // Throws if the fragment is not attached to an activity.
         return RoundedCornerDialog(activity!!).apply { setContentView(contentView) }

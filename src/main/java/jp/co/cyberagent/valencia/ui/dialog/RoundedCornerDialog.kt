@@ -4,8 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.support.v7.app.h
 import android.view.View
-import jp.co.cyberagent.valencia.common.ui.AppResources
-
+import jp.co.cyberagent.valencia.R
 class RoundedCornerDialog(context: Context) : h(context) {
 
     init {
@@ -16,8 +15,8 @@ class RoundedCornerDialog(context: Context) : h(context) {
                 when {
                     // Before Lollipop the dialog gets plain white instead of the rounded-corner
                     // drawable.
-                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP -> AppResources.DrawableRes.bg_dialog_rounded_corners
-                    else -> AppResources.ColorRes.primary_white
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP -> R.drawable.bg_dialog_rounded_corners
+                    else -> R.color.primary_white
                 }
         )
     }

@@ -18,7 +18,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import dagger.android.support.AndroidSupportInjection
 import javax.inject.Inject
-import jp.co.cyberagent.valencia.common.ui.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.dialog.event.SingleChoiceDialogPositiveEvent
 import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogLauncherImpl
 import jp.co.cyberagent.valencia.util.extensions.dismissIfSafe
@@ -45,7 +45,7 @@ class SingleChoiceDialogFragment : AbstractDialogFragment() {
     @SuppressLint("InflateParams")
     fun buildDialog(savedInstanceState: Bundle?): h {
         @Suppress("DEPRECATION")
-        val dialogView: View = activity!!.layoutInflater.inflate(AppResources.LayoutRes.dialog_single_choice, null)
+        val dialogView: View = activity!!.layoutInflater.inflate(R.layout.dialog_single_choice, null)
 
         // Arguments are set by newInstance, and the dialog cannot be built without them, so it
         // fails at once.
@@ -54,14 +54,14 @@ class SingleChoiceDialogFragment : AbstractDialogFragment() {
 
         val context: Context = this.context as Context
 
-        val titleTextView: TextView = dialogView.findViewById<View>(AppResources.ViewIds.singleChoiceTitle) as TextView
+        val titleTextView: TextView = dialogView.findViewById<View>(R.id.singleChoiceTitle) as TextView
 
-        listView = dialogView.findViewById<View>(AppResources.ViewIds.singleChoiceListView) as ListView
+        listView = dialogView.findViewById<View>(R.id.singleChoiceListView) as ListView
 
         val positiveButton: TextView =
-                dialogView.findViewById<View>(AppResources.ViewIds.positiveButton) as TextView
+                dialogView.findViewById<View>(R.id.positiveButton) as TextView
         val negativeButton: TextView =
-                dialogView.findViewById<View>(AppResources.ViewIds.negativeButton) as TextView
+                dialogView.findViewById<View>(R.id.negativeButton) as TextView
 
         val title: String? = arguments.getString(KEY_TITLE)
         if (title != null) {
@@ -172,14 +172,14 @@ class SingleChoiceDialogFragment : AbstractDialogFragment() {
         }
 
         private fun createItemView() =
-                LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_single_choice_item, null).apply {
+                LayoutInflater.from(context).inflate(R.layout.dialog_single_choice_item, null).apply {
                     tag = ViewHolder(this)
                 }
 
         private class ViewHolder(view: View) {
-            val text: TextView = view.findViewById<View>(AppResources.ViewIds.singleChoiceItemText) as TextView
+            val text: TextView = view.findViewById<View>(R.id.singleChoiceItemText) as TextView
 
-            val radio: RadioButton = view.findViewById<View>(AppResources.ViewIds.singleChoiceItemRadioChecked) as RadioButton
+            val radio: RadioButton = view.findViewById<View>(R.id.singleChoiceItemRadioChecked) as RadioButton
         }
     }
 

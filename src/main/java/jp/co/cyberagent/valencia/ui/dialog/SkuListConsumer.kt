@@ -4,7 +4,7 @@ import android.content.Context
 import android.support.v4.app.FragmentActivity
 import com.android.billingclient.api.SkuDetails
 import io.reactivex.functions.Consumer
-import jp.co.cyberagent.valencia.common.resources.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.CurrencyProduct
 import jp.co.cyberagent.valencia.data.model.User
 import jp.co.cyberagent.valencia.ui.app.trackProductClick

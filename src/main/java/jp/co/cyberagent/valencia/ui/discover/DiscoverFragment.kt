@@ -23,7 +23,7 @@ import io.reactivex.rxkotlin.withLatestFrom
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import jp.co.cyberagent.base.ParrotBase
-import jp.co.cyberagent.valencia.base.resource.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.User
 import jp.co.cyberagent.valencia.data.track.EventTracker
 import jp.co.cyberagent.valencia.ui.AbstractAppBarFragment

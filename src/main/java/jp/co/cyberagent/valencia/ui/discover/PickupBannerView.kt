@@ -8,7 +8,7 @@ import android.widget.ImageView
 import b.a
 import jp.co.cyberagent.valencia.GlideApp
 import jp.co.cyberagent.valencia.GlideRequestManager
-import jp.co.cyberagent.valencia.base.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.PickupBanner
 import jp.co.cyberagent.valencia.ui.app.AppTracking
 import jp.co.cyberagent.valencia.ui.app.deeplink.AppDeepLinkerImpl
@@ -17,7 +17,7 @@ import jp.co.cyberagent.valencia.ui.util.setThrottledClickListener
 
 class PickupBannerView : FrameLayout {
 
-  private val bannerImageView: ImageView by a(AppResources.ViewIds.bannerImageView)
+  private val bannerImageView: ImageView by a(R.id.bannerImageView)
 
   /**
    * Must be assigned before the first click, since the click handler reads it and lateinit throws
@@ -34,7 +34,7 @@ class PickupBannerView : FrameLayout {
   constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
   constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
-    LayoutInflater.from(context).inflate(AppResources.LayoutRes.discover_pickup_banner_view, this, true)
+    LayoutInflater.from(context).inflate(R.layout.discover_pickup_banner_view, this, true)
     glide = GlideApp.with(context)
   }
 

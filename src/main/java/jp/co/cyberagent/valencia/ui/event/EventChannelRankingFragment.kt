@@ -22,7 +22,7 @@ import io.reactivex.functions.Consumer
 import javax.inject.Inject
 import jp.itemlist.core.ItemId
 import jp.itemlist.core.adapter.SectionAdapter
-import jp.co.cyberagent.valencia.shared.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.EventRanking
 import jp.co.cyberagent.valencia.ui.AbstractFragment
 import jp.co.cyberagent.valencia.ui.app.ErrorEvent
@@ -130,22 +130,22 @@ class EventChannelRankingFragment : AbstractFragment() {
         // Returns no view when the fragment is not attached to an activity.
         val activity = activity ?: return null
 
-        val view = inflateLayout(AppResources.LayoutRes.event_channel_ranking_fragment, inflater, container) ?: return null
+        val view = inflateLayout(R.layout.event_channel_ranking_fragment, inflater, container) ?: return null
         // Offsets the content by the status bar height
         view.applyMargins(0, ContextUtils.statusBarHeight(activity), 0, 0)
-        titleView = view.findViewById(AppResources.ViewIds.title)
-        swipeRefreshLayout = view.findViewById(AppResources.ViewIds.swipeRefreshLayout)
-        recyclerView = view.findViewById(AppResources.ViewIds.recyclerView)
-        emptyTextView = view.findViewById(AppResources.ViewIds.emptyTextView)
-        val toolbar = view.findViewById<Toolbar>(AppResources.ViewIds.toolbar)
+        titleView = view.findViewById(R.id.title)
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout)
+        recyclerView = view.findViewById(R.id.recyclerView)
+        emptyTextView = view.findViewById(R.id.emptyTextView)
+        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
 
         toolbar.setNavigationOnClickListener(NavigationClickListener(activity))
-        toolbar.inflateMenu(AppResources.MenuRes.menu_low_level)
+        toolbar.inflateMenu(R.menu.menu_low_level)
         // Menu setup needs the host activity, so it is skipped when the fragment is not added.
         if (isAdded) {
             val menu2 = toolbar.menu
             if (menu2 == null) return view
-            viewModel.setupCastMenu(menu2, AppResources.ViewIds.menu_cast)
+            viewModel.setupCastMenu(menu2, R.id.menu_cast)
             menu2.setupSettingsMenuItem(activity)
         }
         return view

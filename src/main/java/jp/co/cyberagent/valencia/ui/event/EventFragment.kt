@@ -33,7 +33,7 @@ import javax.inject.Inject
 
 import jp.a.a.a.c_2
 import jp.co.cyberagent.valencia.data.model.Event
-import jp.co.cyberagent.valencia.res.common.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.AbstractActivity
 import jp.co.cyberagent.valencia.ui.AbstractFragment
 import jp.co.cyberagent.valencia.ui.app.AppTracking

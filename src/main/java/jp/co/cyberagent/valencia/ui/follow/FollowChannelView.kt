@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
-import jp.co.cyberagent.valencia.common.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.app.follow.FollowAction
 import jp.co.cyberagent.valencia.ui.channel.ChannelFragment
 import jp.co.cyberagent.valencia.ui.follow.action.FollowFeedActions
@@ -20,7 +20,7 @@ import kotlin.properties.Delegates
 
 class FollowChannelView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : FrameLayout(context, attrs, defStyle) {
 
-    private val channelView: ChannelView by b.a_2.a(this, AppResources.ViewIds.channelView)
+    private val channelView: ChannelView by b.a_2.a(this, R.id.channelView)
 
     /**
      * load() must run before the view is attached; onAttachedToWindow and the paging callback read
@@ -41,9 +41,9 @@ class FollowChannelView @JvmOverloads constructor(context: Context, attrs: Attri
      * assigned after construction but before any callback runs.
      */
     init {
-        LayoutInflater.from(context).inflate(AppResources.LayoutRes.follow_channel_view, this, true)
+        LayoutInflater.from(context).inflate(R.layout.follow_channel_view, this, true)
 
-        channelView.setEmptyMessageRes(AppResources.StringRes.follow_channels_empty)
+        channelView.setEmptyMessageRes(R.string.follow_channels_empty)
         channelView.setLoadNextAction { followAction.loadMoreFollowingChannels(screenId, it) }
         channelView.setOnCreateBinder {
             // The cast throws ClassCastException if the view was inflated with a context that is

@@ -15,7 +15,7 @@ import dagger.android.support.AndroidSupportInjection
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
 import javax.inject.Inject
-import jp.co.cyberagent.valencia.base.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.AbstractAppBarFragment
 import jp.co.cyberagent.valencia.ui.app.AppTracking
 import jp.co.cyberagent.valencia.ui.app.googlecast.action.CastPlayer
@@ -93,21 +93,21 @@ class FollowFragment: AbstractAppBarFragment() {
         // With no activity attached, no view is created.
         val activity = activity ?: return null
 
-        val view = inflateLayout(AppResources.LayoutRes.follow_fragment, inflater, container) ?: return null
+        val view = inflateLayout(R.layout.follow_fragment, inflater, container) ?: return null
         // Pushes the content below the status bar.
         view.applyMargins(0, activity.statusBarHeight(), 0, 0)
 
-        appBar = view.findViewById<View>(AppResources.ViewIds.appBar) as AppBarLayout
-        toolbar = view.findViewById<View>(AppResources.ViewIds.toolbar) as Toolbar
-        tabLayout = view.findViewById<View>(AppResources.ViewIds.tabLayout) as SmartTabLayout
-        viewPager = view.findViewById<View>(AppResources.ViewIds.viewPager) as ViewPager
+        appBar = view.findViewById<View>(R.id.appBar) as AppBarLayout
+        toolbar = view.findViewById<View>(R.id.toolbar) as Toolbar
+        tabLayout = view.findViewById<View>(R.id.tabLayout) as SmartTabLayout
+        viewPager = view.findViewById<View>(R.id.viewPager) as ViewPager
 
         // set up toolbar
-        toolbar.a(AppResources.MenuRes.menu_first_level)
+        toolbar.a(R.menu.menu_first_level)
         if (isAdded) {
             val menu = toolbar.menu
             if (menu != null) {
-                googleCastAction.attachMenuButton(menu, AppResources.ViewIds.menu_cast)
+                googleCastAction.attachMenuButton(menu, R.id.menu_cast)
                 menu.setupSettingsMenuItem(activity)
                 menu.setupSearchView(mainAction)
             }
@@ -116,13 +116,13 @@ class FollowFragment: AbstractAppBarFragment() {
         // pages are only created once; the adapter survives view recreation
         if (adapter.count == 0) {
             adapter.addItem(Tab.PROGRAM.ordinal,
-                PagerItem(AppResources.StringRes.follow_tab_programs, programView))
+                PagerItem(R.string.follow_tab_programs, programView))
             adapter.addItem(Tab.UPCOMING.ordinal,
-                PagerItem(AppResources.StringRes.follow_tab_upcoming, upcomingView))
+                PagerItem(R.string.follow_tab_upcoming, upcomingView))
             adapter.addItem(Tab.CHANNEL.ordinal,
-                PagerItem(AppResources.StringRes.follow_tab_channels, channelView))
+                PagerItem(R.string.follow_tab_channels, channelView))
             adapter.addItem(Tab.PURCHASE.ordinal,
-                PagerItem(AppResources.StringRes.follow_tab_subscription, subscribedChannelView))
+                PagerItem(R.string.follow_tab_subscription, subscribedChannelView))
 
             // Members are injected before load or bind, which run right after and happen only once
             // per adapter.

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
-import jp.co.cyberagent.valencia.common.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.app.follow.FollowingStore
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter
 import jp.co.cyberagent.valencia.ui.follow.action.FollowFeedActions
@@ -16,7 +16,7 @@ import kotlin.properties.Delegates
 
 class FollowProgramView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : FrameLayout(context, attrs, defStyle) {
 
-    private val programView: ProgramView by b.a_2.a(this, AppResources.ViewIds.programView)
+    private val programView: ProgramView by b.a_2.a(this, R.id.programView)
 
     /**
      * Must be set by load() before attach; otherwise onAttachedToWindow and the paging actions
@@ -33,9 +33,9 @@ class FollowProgramView @JvmOverloads constructor(context: Context, attrs: Attri
     lateinit var playerAction: ProgramPlayerPresenter
 
     init {
-        LayoutInflater.from(context).inflate(AppResources.LayoutRes.follow_program_view, this, true)
+        LayoutInflater.from(context).inflate(R.layout.follow_program_view, this, true)
 
-        programView.setEmptyMessageRes(AppResources.StringRes.follow_programs_empty)
+        programView.setEmptyMessageRes(R.string.follow_programs_empty)
         // On-air and archive lists page independently, each through its own follow action.
         programView.setLoadNextOnairAction { followAction.loadMorePrograms(screenId, it) }
         programView.setLoadNextArchiveAction { followAction.loadMoreFollowPrograms(screenId, it) }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import b.a_2
 import io.reactivex.android.schedulers.AndroidSchedulers
-import jp.co.cyberagent.valencia.core.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.channel.ChannelFragment
 import jp.co.cyberagent.valencia.ui.follow.action.FollowFeedActions
 import jp.co.cyberagent.valencia.ui.follow.action.FollowPresenter
@@ -26,7 +26,7 @@ class FollowPurchasedChannelView @JvmOverloads constructor(context: Context,
                                                            defStyle: Int = 0)
     : FrameLayout(context, attrs, defStyle) {
 
-    private val channelView: ChannelView by a_2.a(this, AppResources.ViewIds.channelView)
+    private val channelView: ChannelView by a_2.a(this, R.id.channelView)
     /**
      * Unset until bind(). Reading it earlier throws IllegalStateException, so bind() must run
      * before the view is attached, because onAttachedToWindow reads it.
@@ -40,8 +40,8 @@ class FollowPurchasedChannelView @JvmOverloads constructor(context: Context,
     lateinit var mainAction: MainActionsImpl
 
     init {
-        LayoutInflater.from(context).inflate(AppResources.LayoutRes.follow_purchased_channel_view, this@FollowPurchasedChannelView, true)
-        channelView.emptyMessageRes = AppResources.StringRes.follow_subscription_empty
+        LayoutInflater.from(context).inflate(R.layout.follow_purchased_channel_view, this@FollowPurchasedChannelView, true)
+        channelView.emptyMessageRes = R.string.follow_subscription_empty
         // screenId is read when the action runs, not when it is assigned here, so it uses the
         // value from the latest bind().
         channelView.loadNextAction = {

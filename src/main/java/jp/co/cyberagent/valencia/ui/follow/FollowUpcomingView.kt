@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import b.a_2
 import io.reactivex.android.schedulers.AndroidSchedulers
-import jp.co.cyberagent.valencia.core.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.ui.app.follow.FollowingStore
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter
@@ -24,7 +24,7 @@ class FollowUpcomingView @JvmOverloads constructor(context: Context,
                                                    defStyle: Int = 0)
     : FrameLayout(context, attrs, defStyle) {
 
-    private val upcomingView: UpcomingView by a_2.a(this, AppResources.ViewIds.upcomingView)
+    private val upcomingView: UpcomingView by a_2.a(this, R.id.upcomingView)
     /**
      * Unset until bind(). onAttachedToWindow reads it, so bind() must come first or it throws
      * IllegalStateException.
@@ -40,8 +40,8 @@ class FollowUpcomingView @JvmOverloads constructor(context: Context,
     lateinit var followingsStore: FollowingStore
 
     init {
-        LayoutInflater.from(context).inflate(AppResources.LayoutRes.follow_upcoming_view, this@FollowUpcomingView, true)
-        upcomingView.emptyMessageRes = AppResources.StringRes.follow_upcoming_empty
+        LayoutInflater.from(context).inflate(R.layout.follow_upcoming_view, this@FollowUpcomingView, true)
+        upcomingView.emptyMessageRes = R.string.follow_upcoming_empty
         // screenId is read when the action is invoked, so it follows the latest bind().
         upcomingView.loadNextAction = {
             followAction.loadMoreUpcomingPrograms(screenId, it)

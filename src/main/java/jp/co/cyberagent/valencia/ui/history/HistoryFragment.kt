@@ -28,7 +28,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 
 import jp.a.a.b_2
-import jp.co.cyberagent.valencia.base.app.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.AbstractFragment
 import jp.co.cyberagent.valencia.ui.app.googlecast.action.CastPlayer
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter

@@ -18,7 +18,7 @@ import io.reactivex.rxkotlin.withLatestFrom
 import java.util.concurrent.TimeUnit
 import jp.co.cyberagent.valencia.GlideApp
 import jp.co.cyberagent.valencia.GlideRequestManager
-import jp.co.cyberagent.valencia.base.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.data.track.PlaybackAction
 import jp.co.cyberagent.valencia.ui.app.AdDisplayMode
@@ -51,19 +51,19 @@ class InfeedPlayerLayout @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyle: Int = 0
 ) : PlayerMessageView(context, attrs, defStyle) {
-    override val statusImage: ImageView by bindView(AppResources.ViewIds.statusImage)
+    override val statusImage: ImageView by bindView(R.id.statusImage)
 
-    override val messageLayout: RelativeLayout by bindView(AppResources.ViewIds.messageLayout)
+    override val messageLayout: RelativeLayout by bindView(R.id.messageLayout)
 
-    override val messageText: TextView by bindView(AppResources.ViewIds.messageText)
+    override val messageText: TextView by bindView(R.id.messageText)
 
-    override val playerView: PlayerView by bindView(AppResources.ViewIds.playerView)
+    override val playerView: PlayerView by bindView(R.id.playerView)
 
-    private val previewImage: ImageView by bindView(AppResources.ViewIds.previewImage)
+    private val previewImage: ImageView by bindView(R.id.previewImage)
 
-    private val liveIcon: CompoundIconTextView by bindView(AppResources.ViewIds.liveIcon)
+    private val liveIcon: CompoundIconTextView by bindView(R.id.liveIcon)
 
-    private val programDurationText: TextView by bindView(AppResources.ViewIds.programDurationText)
+    private val programDurationText: TextView by bindView(R.id.programDurationText)
 
     /**
      * Setting null clears the stored program but leaves every view as it was. A null thumbnail URL
@@ -116,7 +116,7 @@ class InfeedPlayerLayout @JvmOverloads constructor(
      * attached the layout.
      */
     init {
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.infeed_player_layout, this, true)
+        LayoutInflater.from(getContext()).inflate(R.layout.infeed_player_layout, this, true)
     }
 
     private val glide: GlideRequestManager = GlideApp.with(context)
@@ -348,17 +348,17 @@ class InfeedPlayerLayout @JvmOverloads constructor(
                     ContentStatus.END_FREE_TRIAL,
                     ContentStatus.END_FREE_TRIAL_CLOSED_PROJECT_BONUS,
                     ContentStatus.END_FREE_TRIAL_UNPUBLISHED -> {
-                        context.getString(AppResources.StringIds.player_message_simple_end_free_trial)
+                        context.getString(R.string.player_message_simple_end_free_trial)
                     }
                     ContentStatus.PAUSE -> {
-                        context.getString(AppResources.StringIds.player_message_simple_pause)
+                        context.getString(R.string.player_message_simple_pause)
                     }
                     ContentStatus.THANKS,
                     ContentStatus.THANKS_AND_SUBSCRIBE -> {
-                        context.getString(AppResources.StringIds.player_message_simple_end)
+                        context.getString(R.string.player_message_simple_end)
                     }
                     else -> {
-                        context.getString(AppResources.StringIds.player_message_unknown)
+                        context.getString(R.string.player_message_unknown)
                     }
                 }
             }
@@ -367,7 +367,7 @@ class InfeedPlayerLayout @JvmOverloads constructor(
                 this.messageText.hide()
                 statusImage.show()
 
-                statusImage.setImageResource(AppResources.DrawableIds.ic_replay)
+                statusImage.setImageResource(R.drawable.ic_replay)
             }
             ContentStatus.EMPTY,
             ContentStatus.UNPUBLISHED,

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
 
 import javax.inject.Inject
 
-import jp.co.cyberagent.valencia.common.res.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.mapper.fetchAndStoreString
 import jp.co.cyberagent.valencia.data.mapper.observeFlagSetting
 import jp.co.cyberagent.valencia.data.model.AccessToken
@@ -56,8 +56,8 @@ class LaunchActivity : MaintenanceAwareActivity() {
     @Inject lateinit var userStore: AccountStreams
     @Inject override lateinit var systemStore: VideoQualityController
 
-    private val logoImage: ImageView by bindView(AppResources.ViewIds.logo)
-    private val progressBar: ProgressBar by bindView(AppResources.ViewIds.progressBar)
+    private val logoImage: ImageView by bindView(R.id.logo)
+    private val progressBar: ProgressBar by bindView(R.id.progressBar)
 
     private var errorView: View? = null
 
@@ -91,7 +91,7 @@ class LaunchActivity : MaintenanceAwareActivity() {
         // and any restored fragments use them.
         AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
-        setContentView(AppResources.LayoutRes.launch_activity)
+        setContentView(R.layout.launch_activity)
 
         fetchAndStoreString(this)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -166,8 +166,8 @@ class LaunchActivity : MaintenanceAwareActivity() {
         }
         hide(logoImage)
 
-        val stubErrorView = this.findViewById<View>(AppResources.ViewIds.stubError) as ViewStub
-        val retryButton: Button = stubErrorView.inflate().findViewById(AppResources.ViewIds.retryButton)
+        val stubErrorView = this.findViewById<View>(R.id.stubError) as ViewStub
+        val retryButton: Button = stubErrorView.inflate().findViewById(R.id.retryButton)
         retryButton.setThrottledClickListener {
             // If 257 was collected, the user post and the status refresh are both repeated. If
             // only 258 was collected, only the status is refreshed. With neither, the click does

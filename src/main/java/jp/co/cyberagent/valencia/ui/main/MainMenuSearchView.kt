@@ -8,8 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import b.a_2
-import jp.co.cyberagent.valencia.base.app.R
-
+import jp.co.cyberagent.valencia.R
 class MainMenuSearchView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : RelativeLayout(context, attrs, defStyleAttr) {
 
     /**

@@ -10,8 +10,7 @@ import android.content.IntentFilter
 import android.graphics.drawable.Icon
 import io.reactivex.f_2
 import io.reactivex.i.c_2
-import jp.co.cyberagent.valencia.common.res.AppResources
-
+import jp.co.cyberagent.valencia.R
 /**
  * This broadcast receiver captures PiP Remote Action button presses.
  *
@@ -24,11 +23,11 @@ class PictureInPictureReceiver : BroadcastReceiver() {
      * which action an already created PendingIntent maps to.
      */
     enum class PipAction(private val iconRes: Int) {
-        PLAY(AppResources.drawable.ic_play),
-        PAUSE(AppResources.drawable.ic_pause),
-        SYNC(AppResources.drawable.ic_refresh),
-        REPLAY(AppResources.drawable.ic_replay),
-        SOUND_ONLY(AppResources.drawable.ic_movie_on),
+        PLAY(R.drawable.ic_play),
+        PAUSE(R.drawable.ic_pause),
+        SYNC(R.drawable.ic_refresh),
+        REPLAY(R.drawable.ic_replay),
+        SOUND_ONLY(R.drawable.ic_movie_on),
         ;
 
         fun createRemoteAction(context: Context): RemoteAction =

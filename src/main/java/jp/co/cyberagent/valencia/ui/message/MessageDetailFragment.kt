@@ -22,7 +22,7 @@ import io.reactivex.rxkotlin.withLatestFrom
 
 import javax.inject.Inject
 
-import jp.co.cyberagent.valencia.common.resources.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Message
 import jp.co.cyberagent.valencia.ui.AbstractFragment
 import jp.co.cyberagent.valencia.ui.app.deeplink.AppDeepLinkerImpl

@@ -20,7 +20,7 @@ import dagger.android.support.AndroidSupportInjection
 import dagger.android.support.HasSupportFragmentInjector
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
-import jp.co.cyberagent.valencia.common.resources.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.AbstractFragment
 import jp.co.cyberagent.valencia.ui.app.googlecast.action.CastPlayer
 import jp.co.cyberagent.valencia.ui.main.action.MainActionsImpl

@@ -19,7 +19,7 @@ import io.reactivex.BackpressureStrategy
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Predicate
-import jp.co.cyberagent.valencia.common.ui.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Message
 import jp.co.cyberagent.valencia.ui.AbstractFragment
 import jp.co.cyberagent.valencia.ui.app.ErrorEvent

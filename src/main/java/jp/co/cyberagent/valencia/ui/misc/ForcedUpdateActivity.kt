@@ -7,8 +7,7 @@ import android.widget.Button
 import butterknife.bindView
 import dagger.android.AndroidInjection
 import javax.inject.Inject
-import jp.co.cyberagent.valencia.base.resources.AppResources.LayoutRes
-import jp.co.cyberagent.valencia.base.resources.AppResources.ViewIds
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.MaintenanceAwareActivity
 import jp.co.cyberagent.valencia.ui.app.SettingsManager
 import jp.co.cyberagent.valencia.ui.app.VideoQualityController
@@ -21,14 +20,14 @@ class ForcedUpdateActivity : MaintenanceAwareActivity() {
   @Inject
   override lateinit var systemStore: VideoQualityController
 
-  private val okButton: Button by bindView(ViewIds.okButton)
+  private val okButton: Button by bindView(R.id.okButton)
 
   override fun onCreate(savedInstanceState: Bundle?) {
     // Injection must happen before super.onCreate, because the base activity may read the
     // overridden systemStore during its own onCreate.
     AndroidInjection.inject(this)
     super.onCreate(savedInstanceState)
-    setContentView(LayoutRes.forced_update_activity)
+    setContentView(R.layout.forced_update_activity)
 
     okButton.setOnClickListener {
       openStore()

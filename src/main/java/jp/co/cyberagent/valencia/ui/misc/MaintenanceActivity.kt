@@ -9,8 +9,7 @@ import com.uber.autodispose.AutoDispose
 import dagger.android.AndroidInjection
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
-import jp.co.cyberagent.valencia.base.resources.AppResources.LayoutRes
-import jp.co.cyberagent.valencia.base.resources.AppResources.ViewIds
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.MaintenanceAwareActivity
 import jp.co.cyberagent.valencia.ui.app.account.AccountPresenter
 import jp.co.cyberagent.valencia.ui.app.SettingsManager
@@ -27,15 +26,15 @@ class MaintenanceActivity : MaintenanceAwareActivity() {
   @Inject
   lateinit var userAction: AccountPresenter
 
-  private val twitterButton: Button by bindView(ViewIds.twitterButton)
+  private val twitterButton: Button by bindView(R.id.twitterButton)
 
-  private val owndButton: Button by bindView(ViewIds.owndButton)
+  private val owndButton: Button by bindView(R.id.owndButton)
 
   override fun onCreate(savedInstanceState: Bundle?) {
     // Inject before super.onCreate so systemStore is set before the base activity uses it.
     AndroidInjection.inject(this)
     super.onCreate(savedInstanceState)
-    setContentView(LayoutRes.maintenance_activity)
+    setContentView(R.layout.maintenance_activity)
 
     twitterButton.setOnClickListener { _ ->
       ExternalIntents.openStaffTwitter(this)

@@ -27,7 +27,7 @@ import javax.inject.Inject
 
 import jp.a.a.a.c_2
 import jp.a.a.b_2
-import jp.co.cyberagent.valencia.resources.app.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.MessageStatus
 import jp.co.cyberagent.valencia.data.model.User
 import jp.co.cyberagent.valencia.ui.AbstractFragment

@@ -21,7 +21,7 @@ import io.reactivex.rxkotlin.Observables
 
 import javax.inject.Inject
 
-import jp.co.cyberagent.valencia.core.res.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.MaintenanceAwareActivity
 import jp.co.cyberagent.valencia.ui.app.AppTracking
 import jp.co.cyberagent.valencia.ui.app.ErrorEvent
@@ -60,24 +60,24 @@ class OnetimePasswordInputActivity : MaintenanceAwareActivity() {
     @Inject
     override lateinit var systemStore: VideoQualityController
 
-    private val idEditTextLayout by ViewBinder.bind<TextInputLayout>(this, AppResources.ViewIds.idEditTextLayout)
-    private val idEditText by ViewBinder.bind<AppCompatEditText>(this, AppResources.ViewIds.idEditText)
-    private val passwordEditTextLayout by ViewBinder.bind<TextInputLayout>(this, AppResources.ViewIds.passwordEditTextLayout)
-    private val passwordEditText by ViewBinder.bind<AppCompatEditText>(this, AppResources.ViewIds.passwordEditText)
-    private val button by ViewBinder.bind<Button>(this, AppResources.ViewIds.button)
-    private val helpText by ViewBinder.bind<TextView>(this, AppResources.ViewIds.helpText)
-    private val toolbar by ViewBinder.bind<Toolbar>(this, AppResources.ViewIds.toolbar)
+    private val idEditTextLayout by ViewBinder.bind<TextInputLayout>(this, R.id.idEditTextLayout)
+    private val idEditText by ViewBinder.bind<AppCompatEditText>(this, R.id.idEditText)
+    private val passwordEditTextLayout by ViewBinder.bind<TextInputLayout>(this, R.id.passwordEditTextLayout)
+    private val passwordEditText by ViewBinder.bind<AppCompatEditText>(this, R.id.passwordEditText)
+    private val button by ViewBinder.bind<Button>(this, R.id.button)
+    private val helpText by ViewBinder.bind<TextView>(this, R.id.helpText)
+    private val toolbar by ViewBinder.bind<Toolbar>(this, R.id.toolbar)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate, so the injected fields, including the overridden
         // systemStore, are already set when the base class's onCreate runs.
         AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
-        setContentView(AppResources.LayoutIds.onetime_password_input_activity)
+        setContentView(R.layout.onetime_password_input_activity)
         setSupportActionBar(toolbar)
         supportActionBar?.b(true)
         supportActionBar?.a(true)
-        supportActionBar?.a(AppResources.DrawableIds.ic_back)
+        supportActionBar?.a(R.drawable.ic_back)
         toolbar.setNavigationOnClickListener { onBackPressed() }
         button.setThrottledClickListener { submit() }
         helpText.setThrottledClickListener {
@@ -92,7 +92,7 @@ class OnetimePasswordInputActivity : MaintenanceAwareActivity() {
             .a(AndroidSchedulers.mainThread())
             .to(AutoDispose.with(this).forFlowable())
             .subscribe { user ->
-                ToastUtil.show(this@OnetimePasswordInputActivity, getString(AppResources.StringIds.onetime_password_login, user.id))
+                ToastUtil.show(this@OnetimePasswordInputActivity, getString(R.string.onetime_password_login, user.id))
                 // RESULT_OK is set before finish so the caller receives it. The Intent carries no
                 // extras.
                 AppTracking.trackActivateOnetimePassword()
@@ -127,14 +127,14 @@ class OnetimePasswordInputActivity : MaintenanceAwareActivity() {
                 // still show the network error below.
                 if (error != null) {
                     when (error.message) {
-                        AppResources.StringIds.onetime_password_error_not_found -> {
+                        R.string.onetime_password_error_not_found -> {
                             idEditTextLayout.error = getString(error.message)
                             passwordEditTextLayout.error = getString(error.message)
                         }
                         // Used or expired codes mark only the password field and clear the id
                         // error.
-                        AppResources.StringIds.onetime_password_error_used,
-                        AppResources.StringIds.onetime_password_error_expired -> {
+                        R.string.onetime_password_error_used,
+                        R.string.onetime_password_error_expired -> {
                             idEditTextLayout.error = null
                             passwordEditTextLayout.error = getString(error.message)
                         }

@@ -21,7 +21,7 @@ import io.reactivex.functions.BiFunction
 import java.util.concurrent.TimeUnit
 import jp.co.cyberagent.valencia.data.model.OnetimePassword
 import jp.co.cyberagent.valencia.data.model.User
-import jp.co.cyberagent.valencia.resources.base.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.MaintenanceAwareActivity
 import jp.co.cyberagent.valencia.ui.app.AppTracking
 import jp.co.cyberagent.valencia.ui.app.ErrorEvent
@@ -57,46 +57,46 @@ class OnetimePasswordIssueActivity : MaintenanceAwareActivity() {
     override lateinit var systemStore: SystemStore
 
     private val toolbar: Toolbar
-        get() = findViewById(AppResources.ViewIds.toolbar)
+        get() = findViewById(R.id.toolbar)
 
     private val idText: TextView
-        get() = findViewById(AppResources.ViewIds.idText)
+        get() = findViewById(R.id.idText)
 
     private val inputLayout: RelativeLayout
-        get() = findViewById(AppResources.ViewIds.inputLayout)
+        get() = findViewById(R.id.inputLayout)
 
     private val passwordEditTextLayout: TextInputLayout
-        get() = findViewById(AppResources.ViewIds.passwordEditTextLayout)
+        get() = findViewById(R.id.passwordEditTextLayout)
 
     private val passwordEditText: AppCompatEditText
-        get() = findViewById(AppResources.ViewIds.passwordEditText)
+        get() = findViewById(R.id.passwordEditText)
 
     private val passwordConfirmEditTextLayout: TextInputLayout
-        get() = findViewById(AppResources.ViewIds.passwordConfirmEditTextLayout)
+        get() = findViewById(R.id.passwordConfirmEditTextLayout)
 
     private val passwordConfirmEditText: AppCompatEditText
-        get() = findViewById(AppResources.ViewIds.passwordConfirmEditText)
+        get() = findViewById(R.id.passwordConfirmEditText)
 
     private val submitButton: Button
-        get() = findViewById(AppResources.ViewIds.submitButton)
+        get() = findViewById(R.id.submitButton)
 
     private val countDownLayout: LinearLayout
-        get() = findViewById(AppResources.ViewIds.countDownLayout)
+        get() = findViewById(R.id.countDownLayout)
 
     private val progressBar: ProgressBar
-        get() = findViewById(AppResources.ViewIds.progressBar)
+        get() = findViewById(R.id.progressBar)
 
     private val progressText: TextView
-        get() = findViewById(AppResources.ViewIds.progressText)
+        get() = findViewById(R.id.progressText)
 
     private val expiredText: TextView
-        get() = findViewById(AppResources.ViewIds.expiredText)
+        get() = findViewById(R.id.expiredText)
 
     private val reissueButton: Button
-        get() = findViewById(AppResources.ViewIds.reissueButton)
+        get() = findViewById(R.id.reissueButton)
 
     private val helpText: TextView
-        get() = findViewById(AppResources.ViewIds.helpText)
+        get() = findViewById(R.id.helpText)
 
     private var expireMillis = 0L
     private var expiresAtMillis = 0L
@@ -108,11 +108,11 @@ class OnetimePasswordIssueActivity : MaintenanceAwareActivity() {
         AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
 
-        this.setContentView(AppResources.LayoutRes.onetime_password_issue_activity)
+        this.setContentView(R.layout.onetime_password_issue_activity)
         this.setSupportActionBar(this.toolbar)
         supportActionBar?.b(true)
         supportActionBar?.a(true)
-        supportActionBar?.a(AppResources.DrawableRes.ic_back)
+        supportActionBar?.a(R.drawable.ic_back)
         this.toolbar.setNavigationOnClickListener { onBackPressed() }
 
         this.submitButton.setThrottledClickListener {
@@ -141,7 +141,7 @@ class OnetimePasswordIssueActivity : MaintenanceAwareActivity() {
                 // A user without an id cannot be issued a password, so the screen shows a message
                 // and closes.
                 if (message == null) {
-                    val message = getString(AppResources.StringRes.onetime_password_error_fresh_id)
+                    val message = getString(R.string.onetime_password_error_fresh_id)
                     ToastUtil.show(this, message)
                     finish()
                 } else {
@@ -238,15 +238,15 @@ class OnetimePasswordIssueActivity : MaintenanceAwareActivity() {
                 // below runs for every error event regardless.
                 if (error != null && error is OnetimePasswordError) {
                     when (error.message) {
-                        AppResources.StringRes.onetime_password_error_invalid_length -> {
+                        R.string.onetime_password_error_invalid_length -> {
                             passwordEditTextLayout.error = getString(error.message)
                             passwordConfirmEditTextLayout.error = getString(error.message)
                         }
-                        AppResources.StringRes.onetime_password_error_same_user_id,
-                        AppResources.StringRes.onetime_password_error_continuous_char,
-                        AppResources.StringRes.onetime_password_error_invalid_word,
-                        AppResources.StringRes.onetime_password_error_same_char,
-                        AppResources.StringRes.onetime_password_error_invalid -> {
+                        R.string.onetime_password_error_same_user_id,
+                        R.string.onetime_password_error_continuous_char,
+                        R.string.onetime_password_error_invalid_word,
+                        R.string.onetime_password_error_same_char,
+                        R.string.onetime_password_error_invalid -> {
                             // 確認パスワードだけを一旦クリアする
                             passwordEditTextLayout.error = getString(error.message)
                             // For these rule errors the message goes on the first field only. The
@@ -274,7 +274,7 @@ class OnetimePasswordIssueActivity : MaintenanceAwareActivity() {
             // Clears any earlier error on the first field so that only the mismatch message is
             // shown, under the confirmation field.
             passwordEditTextLayout.error = null
-            passwordConfirmEditTextLayout.error = getString(AppResources.StringRes.onetime_password_error_confirm)
+            passwordConfirmEditTextLayout.error = getString(R.string.onetime_password_error_confirm)
         } else {
             onetimePasswordAction.submitPassword(password)
         }

@@ -7,7 +7,7 @@ import android.util.TypedValue
 import android.widget.RelativeLayout
 import io.reactivex.disposables.CompositeDisposable
 import jp.co.cyberagent.valencia.GlideApp
-import jp.co.cyberagent.valencia.ResourceIds
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.player.contract.Action
 import jp.co.cyberagent.valencia.ui.player.contract.PlayerController
 import jp.co.cyberagent.valencia.ui.player.presenter.PlayerPresenter
@@ -59,12 +59,12 @@ abstract class PlayerLayout2(context: Context, attributeSet: AttributeSet?, defS
         // instead of throwing.
         if (resourceId > 0) context.resources.getDimensionPixelSize(resourceId) else 0
     }
-    private val bottomBarHeight by lazy { resources.getDimensionPixelSize(ResourceIds.DimenIds.bottom_bar_height) }
+    private val bottomBarHeight by lazy { resources.getDimensionPixelSize(R.dimen.bottom_bar_height) }
     private val aspectRatio by lazy {
         val ratio = TypedValue()
         // This resource holds a float rather than a dimension, so it is read raw through
         // TypedValue. Passing true resolves references to the final value.
-        resources.getValue(ResourceIds.DimenIds.aspect_ratio_player_view, ratio, true)
+        resources.getValue(R.dimen.aspect_ratio_player_view, ratio, true)
         ratio.float
     }
     private val glideRequests = GlideApp.with(context)

@@ -23,7 +23,7 @@ import dagger.android.support.AndroidSupportInjection
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-import jp.co.cyberagent.valencia.core.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Category
 import jp.co.cyberagent.valencia.ui.AbstractActivity
 import jp.co.cyberagent.valencia.ui.AbstractAppBarFragment
@@ -91,7 +91,7 @@ class ProgramGuideFragment : AbstractAppBarFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         val rootView = inflateLayout(
-            AppResources.LayoutRes.programguide_fragment,
+            R.layout.programguide_fragment,
             inflater,
             container
         )
@@ -103,11 +103,11 @@ class ProgramGuideFragment : AbstractAppBarFragment() {
                 rootView.applyMargins(0, ContextUtils.statusBarHeight(activity), 0, 0)
             }
 
-            appBar = rootView.findViewById(AppResources.ViewIds.appBar) as AppBarLayout
-            title = rootView.findViewById(AppResources.ViewIds.title) as TextView
-            toolbar = rootView.findViewById(AppResources.ViewIds.toolbar) as Toolbar
-            viewPager = rootView.findViewById(AppResources.ViewIds.viewPager) as ViewPager
-            tabLayout = rootView.findViewById(AppResources.ViewIds.tabLayout) as SmartTabLayout
+            appBar = rootView.findViewById(R.id.appBar) as AppBarLayout
+            title = rootView.findViewById(R.id.title) as TextView
+            toolbar = rootView.findViewById(R.id.toolbar) as Toolbar
+            viewPager = rootView.findViewById(R.id.viewPager) as ViewPager
+            tabLayout = rootView.findViewById(R.id.tabLayout) as SmartTabLayout
 
             viewPager.adapter = pagerAdapter
             // The adapter is a field, so it can still hold pages when the view is recreated.
@@ -185,14 +185,14 @@ class ProgramGuideFragment : AbstractAppBarFragment() {
     override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
         // The menu is inflated even when detached. Cast and settings items are wired only while
         // the fragment is added, because they need the activity.
-        inflater?.inflate(AppResources.MenuRes.menu_low_level, menu)
+        inflater?.inflate(R.menu.menu_low_level, menu)
 
         if (!isAdded) {
             return
         }
 
         menu?.let {
-            googleCastAction.attachMenuButton(it, AppResources.ViewIds.menu_cast)
+            googleCastAction.attachMenuButton(it, R.id.menu_cast)
             activity?.let { activity -> setupSettingsMenuItem(it, activity) }
         }
     }

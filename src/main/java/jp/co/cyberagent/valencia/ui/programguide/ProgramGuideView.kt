@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import bindings.bindView
 import io.reactivex.android.schedulers.AndroidSchedulers
-import jp.co.cyberagent.valencia.common.res.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Category
 import jp.co.cyberagent.valencia.ui.app.AppTracking
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter
@@ -25,7 +25,7 @@ class ProgramGuideView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
 ) : FrameLayout(context, attrs, defStyle) {
 
-    private val upcomingView by bindView<UpcomingView>(AppResources.ViewIds.upcomingView)
+    private val upcomingView by bindView<UpcomingView>(R.id.upcomingView)
     private var category by Delegates.notNull<Category>()
     private var screenId by Delegates.notNull<String>()
 
@@ -34,8 +34,8 @@ class ProgramGuideView @JvmOverloads constructor(
     lateinit var playerAction: ProgramPlayerPresenter
 
     init {
-        LayoutInflater.from(context).inflate(AppResources.LayoutRes.programguide_upcoming_view, this, true)
-        upcomingView.setEmptyMessageRes(AppResources.StringRes.program_guide_upcomings_empty)
+        LayoutInflater.from(context).inflate(R.layout.programguide_upcoming_view, this, true)
+        upcomingView.setEmptyMessageRes(R.string.program_guide_upcomings_empty)
         // Later pages start at the offset the list passes in and are added to the cached list.
         upcomingView.setLoadNextAction { offset -> programGuideAction.loadProgramsFrom(screenId, category, offset) }
         upcomingView.setOnClickItem { program, source -> playerAction.launchWatchProgramOrUpcoming(program, source) }

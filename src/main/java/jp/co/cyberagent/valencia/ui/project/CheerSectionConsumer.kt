@@ -2,7 +2,7 @@ package jp.co.cyberagent.valencia.ui.project
 
 import android.content.Context
 import io.reactivex.functions.Consumer
-import jp.co.cyberagent.valencia.base.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.data.model.Project
 import jp.co.cyberagent.valencia.ui.project.binder.ProjectCheerBinder
@@ -39,7 +39,7 @@ internal class CheerSectionConsumer(val fragment: ProjectFragment, private val c
             adapter.a(
                 CHEER_SECTION_TITLE, listOf(
                     DividerBinder(context, DIVIDER),
-                    SectionTitleBinder(context, AppResources.StringRes2.project_support_title, SECTION_TITLE)
+                    SectionTitleBinder(context, R.string.project_support_title, SECTION_TITLE)
                 )
             )
 

@@ -21,7 +21,7 @@ import io.reactivex.BackpressureStrategy
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 
-import jp.co.cyberagent.valencia.core.ui.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.ProjectCheerHistory
 import jp.co.cyberagent.valencia.ui.AbstractFragment
 import jp.co.cyberagent.valencia.ui.app.ErrorEvent
@@ -93,23 +93,23 @@ class ProjectCheerHistoryFragment : AbstractFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val activity = activity ?: return null
-        val view = inflateLayout(AppResources.layout.project_cheer_history_fragment, inflater, container) ?: return null
+        val view = inflateLayout(R.layout.project_cheer_history_fragment, inflater, container) ?: return null
         // Pushes the content below the status bar by its height.
         view.applyMargins(0, ContextUtils.statusBarHeight(activity), 0, 0)
 
-        title = view.findViewById(AppResources.id.title) as TextView
-        emptyTextView = view.findViewById(AppResources.id.emptyTextView) as TextView
+        title = view.findViewById(R.id.title) as TextView
+        emptyTextView = view.findViewById(R.id.emptyTextView) as TextView
 
-        swipeRefreshLayout = view.findViewById(AppResources.id.swipeRefreshLayout) as SwipeRefreshLayout
-        recyclerView = view.findViewById(AppResources.id.recyclerView) as RecyclerView
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout) as SwipeRefreshLayout
+        recyclerView = view.findViewById(R.id.recyclerView) as RecyclerView
 
-        val toolbar = view.findViewById(AppResources.id.toolbar) as Toolbar
+        val toolbar = view.findViewById(R.id.toolbar) as Toolbar
         toolbar.setNavigationOnClickListener(BackClickListener(activity))
-        toolbar.inflateMenu(AppResources.menu.menu_low_level)
+        toolbar.inflateMenu(R.menu.menu_low_level)
         // The cast and settings items need the fragment attached to its activity.
         if (isAdded) {
             toolbar.menu?.let {
-                googleCastAction.attachMenuButton(it, AppResources.id.menu_cast)
+                googleCastAction.attachMenuButton(it, R.id.menu_cast)
                 it.setupSettingsMenuItem(activity)
             }
         }

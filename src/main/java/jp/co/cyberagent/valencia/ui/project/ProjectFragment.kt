@@ -35,7 +35,7 @@ import javax.inject.Inject
 
 import jp.a.a.a.c_2
 
-import jp.co.cyberagent.valencia.core.resources.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.api.exception.RetrofitException
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.data.model.CheeredBalance

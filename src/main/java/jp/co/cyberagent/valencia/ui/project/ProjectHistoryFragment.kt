@@ -21,7 +21,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Predicate
 import javax.inject.Inject
-import jp.co.cyberagent.valencia.core.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Project
 import jp.co.cyberagent.valencia.ui.AbstractFragment
 import jp.co.cyberagent.valencia.ui.app.AppTracking
@@ -82,20 +82,20 @@ class ProjectHistoryFragment : AbstractFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val activity = activity ?: return null
         // A detached fragment or a failed inflation yields no view.
-        val layout = inflateLayout(AppResources.layout.project_history_fragment, inflater, container) ?: return null
+        val layout = inflateLayout(R.layout.project_history_fragment, inflater, container) ?: return null
         // Top margin equals the status bar height, so the content starts below the bar.
         layout.applyMargins(0, activity.statusBarHeight(), 0, 0)
-        title = layout.findViewById(AppResources.id.title) as TextView
-        swipeRefreshLayout = layout.findViewById(AppResources.id.swipeRefreshLayout) as SwipeRefreshLayout
-        recyclerView = layout.findViewById(AppResources.id.recyclerView) as RecyclerView
-        emptyTextView = layout.findViewById(AppResources.id.emptyTextView) as TextView
-        val toolbar = (layout.findViewById(AppResources.id.toolbar) as Toolbar).apply {
+        title = layout.findViewById(R.id.title) as TextView
+        swipeRefreshLayout = layout.findViewById(R.id.swipeRefreshLayout) as SwipeRefreshLayout
+        recyclerView = layout.findViewById(R.id.recyclerView) as RecyclerView
+        emptyTextView = layout.findViewById(R.id.emptyTextView) as TextView
+        val toolbar = (layout.findViewById(R.id.toolbar) as Toolbar).apply {
             setNavigationOnClickListener { activity.onBackPressed() }
-            inflateMenu(AppResources.menu.menu_low_level)
+            inflateMenu(R.menu.menu_low_level)
             // Only touches the menu while the fragment is attached.
             if (isAdded) {
                 menu?.let { menu ->
-                    googleCastAction.attachMenuButton(menu, AppResources.id.menu_cast)
+                    googleCastAction.attachMenuButton(menu, R.id.menu_cast)
                     menu.setupSettingsMenuItem(activity)
                 }
             }

@@ -6,9 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.Flowables
-import jp.co.cyberagent.valencia.common.resources.AppResources.LayoutRes
-import jp.co.cyberagent.valencia.common.resources.AppResources.StringRes2
-import jp.co.cyberagent.valencia.common.resources.AppResources.ViewIds
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter
 import jp.co.cyberagent.valencia.ui.ranking.presenter.RankingPresenter
 import jp.co.cyberagent.valencia.ui.ranking.presenter.RankingStore
@@ -31,7 +29,7 @@ class DailyRankingView @JvmOverloads constructor(
     lateinit var rankingAction: RankingPresenter
     lateinit var playerAction: ProgramPlayerPresenter
 
-    private val programView by bindView<RankingProgramView>(ViewIds.programView)
+    private val programView by bindView<RankingProgramView>(R.id.programView)
     /**
      * Reading this before load() has run throws IllegalStateException.
      */
@@ -40,9 +38,9 @@ class DailyRankingView @JvmOverloads constructor(
     init {
         // programView is looked up in this inflated layout, so inflation must come before the
         // apply block.
-        LayoutInflater.from(context).inflate(LayoutRes.ranking_view, this, true)
+        LayoutInflater.from(context).inflate(R.layout.ranking_view, this, true)
         programView.apply {
-            setEmptyMessageRes(StringRes2.ranking_programs_empty)
+            setEmptyMessageRes(R.string.ranking_programs_empty)
             setOnClickItem { program, sharedElement ->
                 playerAction.launch(program, sharedElement)
             }

@@ -6,9 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.Flowables
-import jp.co.cyberagent.valencia.common.resources.AppResources.LayoutRes
-import jp.co.cyberagent.valencia.common.resources.AppResources.StringRes2
-import jp.co.cyberagent.valencia.common.resources.AppResources.ViewIds
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter
 import jp.co.cyberagent.valencia.ui.ranking.presenter.RankingPresenter
 import jp.co.cyberagent.valencia.ui.ranking.presenter.RankingStore
@@ -31,7 +29,7 @@ class MonthlyRankingView @JvmOverloads constructor(
     lateinit var rankingAction: RankingPresenter
     lateinit var playerAction: ProgramPlayerPresenter
 
-    private val programView by bindView<RankingProgramView>(ViewIds.programView)
+    private val programView by bindView<RankingProgramView>(R.id.programView)
     /**
      * Assigned only by load(); reading it earlier throws IllegalStateException.
      */
@@ -39,9 +37,9 @@ class MonthlyRankingView @JvmOverloads constructor(
 
     init {
         // Inflate first: programView is bound from a child of this layout.
-        LayoutInflater.from(context).inflate(LayoutRes.ranking_view, this, true)
+        LayoutInflater.from(context).inflate(R.layout.ranking_view, this, true)
         programView.apply {
-            setEmptyMessageRes(StringRes2.ranking_programs_empty)
+            setEmptyMessageRes(R.string.ranking_programs_empty)
             setOnClickItem { program, sharedElement ->
                 playerAction.launch(program, sharedElement)
             }

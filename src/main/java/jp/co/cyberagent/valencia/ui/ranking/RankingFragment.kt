@@ -25,7 +25,7 @@ import io.reactivex.rxkotlin.Flowables
 import javax.inject.Inject
 
 import jp.a.a.b_2
-import jp.co.cyberagent.valencia.base.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.AbstractAppBarFragment
 import jp.co.cyberagent.valencia.ui.app.AppTracking
 import jp.co.cyberagent.valencia.ui.app.category.CategoryLoader
@@ -96,21 +96,21 @@ class RankingFragment: AbstractAppBarFragment() {
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         val activity = activity ?: return null
-        val view = inflateLayout(AppResources.LayoutRes.ranking_fragment,
+        val view = inflateLayout(R.layout.ranking_fragment,
                 inflater, container) ?: return null
         val context: Context = activity
         // Pushes the layout below the status bar by its height.
         view.applyMargins(0, ContextUtils.getStatusBarHeight(context), 0, 0)
-        appBar = view.findViewById(AppResources.ViewIds.appBar) as AppBarLayout
-        toolbar = view.findViewById(AppResources.ViewIds.toolbar) as Toolbar
-        recyclerView = view.findViewById(AppResources.ViewIds.recyclerView) as RecyclerView
-        swipeRefreshLayout = view.findViewById(AppResources.ViewIds.swipeContainer) as SwipeRefreshLayout
+        appBar = view.findViewById(R.id.appBar) as AppBarLayout
+        toolbar = view.findViewById(R.id.toolbar) as Toolbar
+        recyclerView = view.findViewById(R.id.recyclerView) as RecyclerView
+        swipeRefreshLayout = view.findViewById(R.id.swipeContainer) as SwipeRefreshLayout
         // set up toolbar
-        toolbar.inflateMenu(AppResources.MenuRes.menu_first_level)
+        toolbar.inflateMenu(R.menu.menu_first_level)
         if (isAdded) {
             val menu = toolbar.menu
             if (menu != null) {
-                googleCastAction.attachMenuButton(menu, AppResources.ViewIds.menu_cast)
+                googleCastAction.attachMenuButton(menu, R.id.menu_cast)
                 setupSettingsMenuItem(menu, activity)
                 setupSearchView(menu, mainAction)
             }

@@ -15,7 +15,7 @@ import com.jakewharton.rxbinding2.support.v7.widget.RxRecyclerViewAdapter
 import io.reactivex.BackpressureStrategy
 import io.reactivex.android.schedulers.AndroidSchedulers
 import jp.a.a.a.c
-import jp.co.cyberagent.valencia.core.resource.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.data.model.RankingProgram
 import jp.co.cyberagent.valencia.ui.player.event.PlayerSharedElement

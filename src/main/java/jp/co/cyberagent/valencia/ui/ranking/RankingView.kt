@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import binding.bindView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.Flowables
-import jp.co.cyberagent.valencia.resources.app.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter
 import jp.co.cyberagent.valencia.ui.ranking.presenter.RankingPresenter
 import jp.co.cyberagent.valencia.ui.ranking.presenter.RankingStore
@@ -24,15 +24,15 @@ class RankingView @JvmOverloads constructor(
         defStyle: Int = 0
 ) : FrameLayout(context, attrs, defStyle) {
 
-    private val programView: RankingProgramView by bindView(AppResources.ViewIds.programView)
+    private val programView: RankingProgramView by bindView(R.id.programView)
     private var screenId: String by Delegates.notNull()
     lateinit var rankingStore: RankingStore
     lateinit var rankingAction: RankingPresenter
     lateinit var playerAction: ProgramPlayerPresenter
 
     init {
-        LayoutInflater.from(context).inflate(AppResources.LayoutRes.ranking_view, this, true)
-        programView.setEmptyMessageRes(AppResources.StringRes.ranking_programs_empty)
+        LayoutInflater.from(context).inflate(R.layout.ranking_view, this, true)
+        programView.setEmptyMessageRes(R.string.ranking_programs_empty)
         // playerAction is read only when an item is clicked, so it may be assigned after
         // construction.
         programView.onClickItem = { program, sharedElement ->

@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.TextView
 import io.reactivex.android.schedulers.AndroidSchedulers
-import jp.co.cyberagent.valencia.core.res.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.app.AppTracking
 import jp.co.cyberagent.valencia.ui.app.follow.FollowAction
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter
@@ -29,10 +29,10 @@ class SearchDetailView @JvmOverloads constructor(
         defStyleAttr: Int = 0)
     : ContentSectionLayout(context, attrs, defStyleAttr) {
 
-    override val emptyText by bindView<TextView>(AppResources.ViewIds.emptyText)
-    override val recyclerView by bindView<RecyclerView>(AppResources.ViewIds.resultRecyclerView)
+    override val emptyText by bindView<TextView>(R.id.emptyText)
+    override val recyclerView by bindView<RecyclerView>(R.id.resultRecyclerView)
     override val swipeRefreshLayout by bindView<SwipeRefreshLayout>(
-            AppResources.ViewIds.swipeRefreshLayout)
+            R.id.swipeRefreshLayout)
 
     override lateinit var mainAction: MainActionsImpl
     override lateinit var playerAction: ProgramPlayerPresenter
@@ -77,7 +77,7 @@ class SearchDetailView @JvmOverloads constructor(
      */
     init {
         LayoutInflater.from(context)
-                .inflate(AppResources.LayoutRes.search_detail_view, this, true)
+                .inflate(R.layout.search_detail_view, this, true)
     }
 
     companion object {
@@ -91,7 +91,7 @@ class SearchDetailView @JvmOverloads constructor(
         searchQuery = query
         searchTag = tag
         request(screenId, query, tag, showProgress = true)
-        emptyMessage = context.getString(AppResources.StringRes.content_empty)
+        emptyMessage = context.getString(R.string.content_empty)
 
         if (query != null)
             AppTracking.trackSearchResultScreen(query)

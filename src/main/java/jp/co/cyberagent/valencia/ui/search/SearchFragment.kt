@@ -27,7 +27,7 @@ import java.util.Stack
 import javax.inject.Inject
 import jp.a.a.b_2
 import jp.a.a.a.c_2
-import jp.co.cyberagent.valencia.core.res.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.AbstractAppBarFragment
 import jp.co.cyberagent.valencia.ui.app.trackSearchScreen
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.PlayerBinding

@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import dagger.MembersInjector
 import dagger.android.support.AndroidSupportInjection
-import jp.co.cyberagent.valencia.base.resources.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.AbstractActivity
 import jp.co.cyberagent.valencia.ui.AbstractAppBarFragment
 import jp.co.cyberagent.valencia.ui.app.googlecast.action.CastPlayer

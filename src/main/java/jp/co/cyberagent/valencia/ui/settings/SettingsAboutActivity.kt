@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.Toolbar
 import dagger.android.AndroidInjection
-import jp.co.cyberagent.valencia.common.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.MaintenanceAwareActivity
 import jp.co.cyberagent.valencia.ui.app.store.VideoQualityController
 import kotterknife.bindView
@@ -18,7 +18,7 @@ class SettingsAboutActivity : MaintenanceAwareActivity() {
     /**
      * Bound lazily from the view hierarchy, so it can only be read after setContentView.
      */
-    val toolbar: Toolbar by bindView(AppResources.ViewIds.toolbar)
+    val toolbar: Toolbar by bindView(R.id.toolbar)
 
     override lateinit var systemStore: VideoQualityController
 
@@ -28,23 +28,23 @@ class SettingsAboutActivity : MaintenanceAwareActivity() {
         AndroidInjection.inject(this)
 
         super.onCreate(savedInstanceState)
-        setContentView(AppResources.LayoutRes.settings_about_activity)
+        setContentView(R.layout.settings_about_activity)
 
         setSupportActionBar(toolbar)
         supportActionBar?.apply {
             b(true)
             a(true)
-            a(AppResources.DrawableIds.ic_back)
+            a(R.drawable.ic_back)
         }
         // The toolbar's back icon acts like the system back key.
         toolbar.setNavigationOnClickListener { onBackPressed() }
 
         // A fragment is added only when the container lookup returns null, so a recreated activity
         // keeps its restored fragment instead of stacking a second one.
-        if (supportFragmentManager?.a(AppResources.ViewIds.container) == null) {
+        if (supportFragmentManager?.a(R.id.container) == null) {
             val fragment = SettingsAboutFragment.newInstance()
             val transaction = supportFragmentManager?.a()
-            transaction?.a(AppResources.ViewIds.container, fragment)?.c()
+            transaction?.a(R.id.container, fragment)?.c()
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.Toolbar
 import dagger.android.AndroidInjection
-import jp.co.cyberagent.valencia.common.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.MaintenanceAwareActivity
 import jp.co.cyberagent.valencia.ui.app.store.VideoQualityController
 import kotterknife.bindView
@@ -14,7 +14,7 @@ class SettingsActivity : MaintenanceAwareActivity() {
     /**
      * Resolved lazily from the layout; reading it before setContentView fails.
      */
-    val toolbar: Toolbar by bindView(AppResources.ViewIds.toolbar)
+    val toolbar: Toolbar by bindView(R.id.toolbar)
 
     override lateinit var systemStore: VideoQualityController
 
@@ -24,23 +24,23 @@ class SettingsActivity : MaintenanceAwareActivity() {
         AndroidInjection.inject(this)
 
         super.onCreate(savedInstanceState)
-        setContentView(AppResources.LayoutRes.settings_activity)
+        setContentView(R.layout.settings_activity)
 
         setSupportActionBar(toolbar)
         supportActionBar?.apply {
             b(true)
             a(true)
-            a(AppResources.DrawableIds.ic_back)
+            a(R.drawable.ic_back)
         }
         // Navigation icon taps behave like pressing back.
         toolbar.setNavigationOnClickListener { onBackPressed() }
 
         // Skip adding when the container already holds a fragment, such as one restored after
         // recreation, to avoid a duplicate.
-        if (supportFragmentManager?.a(AppResources.ViewIds.container) == null) {
+        if (supportFragmentManager?.a(R.id.container) == null) {
             val fragment = SettingsFragment.newInstance()
             val transaction = supportFragmentManager?.a()
-            transaction?.a(AppResources.ViewIds.container, fragment)?.c()
+            transaction?.a(R.id.container, fragment)?.c()
         }
     }
 

@@ -20,7 +20,7 @@ import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import jp.a.a.a.c_2
 import jp.a.a.b_2
-import jp.co.cyberagent.valencia.common.resources.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.SettingsVideoQuality
 import jp.co.cyberagent.valencia.data.model.User
 import jp.co.cyberagent.valencia.ui.AbstractFragment

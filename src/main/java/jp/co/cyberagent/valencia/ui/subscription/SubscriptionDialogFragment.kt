@@ -18,7 +18,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.withLatestFrom
 import javax.inject.Inject
 import jp.co.cyberagent.valencia.GlideApp
-import jp.co.cyberagent.valencia.core.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.ui.RxDialogFragment
@@ -113,16 +113,16 @@ class SubscriptionDialogFragment : RxDialogFragment() {
         }
         val inflater = LayoutInflater.from(activity)
         val dialogView = inflater.inflate(
-            AppResources.LayoutRes.dialog_subscription,
+            R.layout.dialog_subscription,
             null
         )
-        val channelCoverImage = dialogView.findViewById(AppResources.ViewIds.channelCoverImage) as ImageView
-        val channelIconImage = dialogView.findViewById(AppResources.ViewIds.channelIconImage) as ImageView
-        val chanelTitle = dialogView.findViewById(AppResources.ViewIds.chanelTitle) as TextView
-        val price = dialogView.findViewById(AppResources.ViewIds.price) as TextView
-        val agreement = dialogView.findViewById(AppResources.ViewIds.agreement) as TextView
-        val subscribe = dialogView.findViewById(AppResources.ViewIds.subscribe) as TextView
-        val negativeButton = dialogView.findViewById(AppResources.ViewIds.negativeButton) as TextView
+        val channelCoverImage = dialogView.findViewById(R.id.channelCoverImage) as ImageView
+        val channelIconImage = dialogView.findViewById(R.id.channelIconImage) as ImageView
+        val chanelTitle = dialogView.findViewById(R.id.chanelTitle) as TextView
+        val price = dialogView.findViewById(R.id.price) as TextView
+        val agreement = dialogView.findViewById(R.id.agreement) as TextView
+        val subscribe = dialogView.findViewById(R.id.subscribe) as TextView
+        val negativeButton = dialogView.findViewById(R.id.negativeButton) as TextView
 
         // Set view attributes
         val context = context!!
@@ -146,9 +146,9 @@ class SubscriptionDialogFragment : RxDialogFragment() {
             .to(AutoDispose.with(scopeProvider).forFlowable())
             .subscribe { isJp ->
                 val agreementResId = if (isJp) {
-                    AppResources.StringRes2.subscription_agreement_jp
+                    R.string.subscription_agreement_jp
                 } else {
-                    AppResources.StringRes2.subscription_agreement
+                    R.string.subscription_agreement
                 }
                 val agreementTxt = getString(agreementResId)
                 agreement.setHtmlWithLinkClicks(agreementTxt) { url ->
@@ -194,7 +194,7 @@ class SubscriptionDialogFragment : RxDialogFragment() {
             .subscribe {
                 subscribe.isEnabled = true
                 AppTracking.trackSubscriptionDialogView(channel, it.price, program)
-                price.text = resources.getString(AppResources.StringRes2.subscription_price, it.price)
+                price.text = resources.getString(R.string.subscription_price, it.price)
             }
 
         // Handle an existing purchase of this product.
@@ -230,9 +230,9 @@ class SubscriptionDialogFragment : RxDialogFragment() {
                 if (subscribedChannels.any { it.channel.id == channel.id }) {
                     context?.apply {
                         val msg = if (isRestoreFlow) {
-                            AppResources.StringRes2.subscription_restore_succeed
+                            R.string.subscription_restore_succeed
                         } else {
-                            AppResources.StringRes2.subscription_succeed
+                            R.string.subscription_succeed
                         }
                         ToastUtil.show(this, getString(msg), Toast.LENGTH_SHORT)
                     }

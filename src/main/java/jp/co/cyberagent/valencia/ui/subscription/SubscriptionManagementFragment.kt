@@ -25,7 +25,7 @@ import javax.inject.Inject
 
 import jp.a.a.b_2
 import jp.a.a.a.c_2
-import jp.co.cyberagent.valencia.resources.base.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.AbstractFragment
 import jp.co.cyberagent.valencia.ui.app.AppTracking
 import jp.co.cyberagent.valencia.ui.app.billing.dispatch.BillingClientWrapper

@@ -1,10 +1,10 @@
 package jp.co.cyberagent.valencia.ui.util
 
-import e.a.a_2
+import timber.log.Timber
 
 internal object BigPictureErrorHandler {
   /**
    * Shared by both catch branches of loadBigPictureAsync.
    */
-  fun logError(e: Exception) = a_2.b(e, "Big picture loading error")
+  fun logError(e: Exception) = Timber.e(e, "Big picture loading error")
 }

@@ -13,7 +13,7 @@ import com.jakewharton.rxbinding2.support.v7.widget.dataChanges
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.Observables
 import java.util.concurrent.TimeUnit
-import jp.co.cyberagent.valencia.common.resource.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.data.model.Project
@@ -158,7 +158,7 @@ abstract class ContentSectionLayout @JvmOverloads constructor(
           val isShowLabel = it.size > 5
           // The title goes in its own section ahead of the items, so the rows can be replaced
           // without touching the title.
-          adapter.appendItem(SectionType.CHANNEL_TITLE, SubtitleBinder(context, ItemType.SECTION_LABEL, AppResources.string.content_subtitle_channel, isShowLabel) { onClickReadMoreChannel(it) })
+          adapter.appendItem(SectionType.CHANNEL_TITLE, SubtitleBinder(context, ItemType.SECTION_LABEL, R.string.content_subtitle_channel, isShowLabel) { onClickReadMoreChannel(it) })
           adapter.replaceItems(
               SectionType.CHANNEL,
               it.take(5).map { channel ->
@@ -193,7 +193,7 @@ abstract class ContentSectionLayout @JvmOverloads constructor(
         .autoDisposeObservableOnDetach(this)
         .subscribe {
           val isShowLabel = it.size > 5
-          adapter.appendItem(SectionType.ONAIR_PROGRAM_TITLE, SubtitleBinder(context, ItemType.SECTION_LABEL, AppResources.string.content_subtitle_onair_program, isShowLabel) { onClickReadMoreOnairProgram(it) })
+          adapter.appendItem(SectionType.ONAIR_PROGRAM_TITLE, SubtitleBinder(context, ItemType.SECTION_LABEL, R.string.content_subtitle_onair_program, isShowLabel) { onClickReadMoreOnairProgram(it) })
           adapter.replaceItems(
               SectionType.ONAIR_PROGRAM,
               it.take(5).map { program ->
@@ -212,7 +212,7 @@ abstract class ContentSectionLayout @JvmOverloads constructor(
         .autoDisposeObservableOnDetach(this)
         .subscribe {
           val isShowLabel = it.size > 5
-          adapter.appendItem(SectionType.UPCOMING_TITLE, SubtitleBinder(context, ItemType.SECTION_LABEL, AppResources.string.content_subtitle_upcoming, isShowLabel) { onClickReadMoreUpcoming(it) })
+          adapter.appendItem(SectionType.UPCOMING_TITLE, SubtitleBinder(context, ItemType.SECTION_LABEL, R.string.content_subtitle_upcoming, isShowLabel) { onClickReadMoreUpcoming(it) })
           adapter.replaceItems(
               SectionType.UPCOMING,
               it.take(5).map { program ->
@@ -231,7 +231,7 @@ abstract class ContentSectionLayout @JvmOverloads constructor(
         .autoDisposeObservableOnDetach(this)
         .subscribe {
           val isShowLabel = it.size > 5
-          adapter.appendItem(SectionType.ARCHIVE_PROGRAM_TITLE, SubtitleBinder(context, ItemType.SECTION_LABEL, AppResources.string.content_subtitle_archive_program, isShowLabel) { onClickReadMoreArchiveProgram(it) })
+          adapter.appendItem(SectionType.ARCHIVE_PROGRAM_TITLE, SubtitleBinder(context, ItemType.SECTION_LABEL, R.string.content_subtitle_archive_program, isShowLabel) { onClickReadMoreArchiveProgram(it) })
           adapter.replaceItems(
               SectionType.ARCHIVE_PROGRAM,
               it.take(5).map { program ->
@@ -250,7 +250,7 @@ abstract class ContentSectionLayout @JvmOverloads constructor(
         .autoDisposeObservableOnDetach(this)
         .subscribe {
           val isShowLabel = it.size > 5
-          adapter.appendItem(SectionType.PROJECT_TITLE, SubtitleBinder(context, ItemType.SECTION_LABEL, AppResources.string.content_subtitle_project, isShowLabel) { onClickReadMoreProject(it) })
+          adapter.appendItem(SectionType.PROJECT_TITLE, SubtitleBinder(context, ItemType.SECTION_LABEL, R.string.content_subtitle_project, isShowLabel) { onClickReadMoreProject(it) })
           adapter.replaceItems(
               SectionType.PROJECT,
               it.take(5).map { project ->
@@ -279,7 +279,7 @@ abstract class ContentSectionLayout @JvmOverloads constructor(
             if (onairPrograms.isEmpty() && upcomings.isEmpty() && archivePrograms.isEmpty() && projects.isEmpty()) {
               adapter.clearSection(SectionType.CHANNEL_DIVIDER)
             } else {
-              adapter.appendItem(SectionType.CHANNEL_DIVIDER, DividerBinder(context, ItemType.DIVIDER, marginSize = AppResources.dimen.margin_medium))
+              adapter.appendItem(SectionType.CHANNEL_DIVIDER, DividerBinder(context, ItemType.DIVIDER, marginSize = R.dimen.margin_medium))
             }
           } else {
             adapter.clearSection(SectionType.CHANNEL_DIVIDER)
@@ -289,7 +289,7 @@ abstract class ContentSectionLayout @JvmOverloads constructor(
             if (upcomings.isEmpty() && archivePrograms.isEmpty() && projects.isEmpty()) {
               adapter.clearSection(SectionType.ONAIR_DIVIDER)
             } else {
-              adapter.appendItem(SectionType.ONAIR_DIVIDER, DividerBinder(context, ItemType.DIVIDER, marginSize = AppResources.dimen.margin_medium))
+              adapter.appendItem(SectionType.ONAIR_DIVIDER, DividerBinder(context, ItemType.DIVIDER, marginSize = R.dimen.margin_medium))
             }
           } else {
             adapter.clearSection(SectionType.ONAIR_DIVIDER)
@@ -299,7 +299,7 @@ abstract class ContentSectionLayout @JvmOverloads constructor(
             if (archivePrograms.isEmpty() && projects.isEmpty()) {
               adapter.clearSection(SectionType.UPCOMING_DIVIDER)
             } else {
-              adapter.appendItem(SectionType.UPCOMING_DIVIDER, DividerBinder(context, ItemType.DIVIDER, marginSize = AppResources.dimen.margin_medium))
+              adapter.appendItem(SectionType.UPCOMING_DIVIDER, DividerBinder(context, ItemType.DIVIDER, marginSize = R.dimen.margin_medium))
             }
           } else {
             adapter.clearSection(SectionType.UPCOMING_DIVIDER)
@@ -309,7 +309,7 @@ abstract class ContentSectionLayout @JvmOverloads constructor(
           // alone.
           if (archivePrograms.isNotEmpty()) {
             if (projects.isNotEmpty()) {
-              adapter.appendItem(SectionType.ARCHIVE_DIVIDER, DividerBinder(context, ItemType.DIVIDER, marginSize = AppResources.dimen.margin_medium))
+              adapter.appendItem(SectionType.ARCHIVE_DIVIDER, DividerBinder(context, ItemType.DIVIDER, marginSize = R.dimen.margin_medium))
             } else {
               adapter.clearSection(SectionType.ARCHIVE_DIVIDER)
             }

@@ -7,8 +7,8 @@ import android.net.Uri
 import android.os.Build
 import android.provider.Settings
 import android.support.v4.app.Fragment
-import e.a.a_2
-import jp.co.cyberagent.valencia.ResourceIds
+import timber.log.Timber
+import jp.co.cyberagent.valencia.R
 import java.util.regex.Pattern
 
 fun Activity.openStaffTwitter() = openTwitterAccount("example_staff")
@@ -29,7 +29,7 @@ fun Activity.openTwitterAccount(account: String) {
         return
     }
     // Neither the app nor a browser handles the link, so nothing is started.
-    a_2.b(IllegalStateException("Activity not found."), "Official Twitter page can't open.")
+    Timber.e(IllegalStateException("Activity not found."), "Official Twitter page can't open.")
 }
 
 fun Activity.openStoreListing() {
@@ -52,7 +52,7 @@ fun Context.openUrl(url: String) {
         startActivity(webIntent)
         return
     }
-    a_2.b(IllegalStateException("Activity not found."), "$url can't open.")
+    Timber.e(IllegalStateException("Activity not found."), "$url can't open.")
 }
 
 fun Activity.openInChrome(url: String) {
@@ -95,8 +95,8 @@ fun Activity.sendSupportMail(userId: String) {
     val res = resources
     // The subject format gets userId, OS text and version text. The body also gets the device
     // model.
-    mail.putExtra(Intent.EXTRA_SUBJECT, String.format(res.getString(ResourceIds.StringIds.settings_support_mail_title), userId, "Android" + Build.VERSION.RELEASE, "4.5.2.154"))
-    mail.putExtra(Intent.EXTRA_TEXT, String.format(res.getString(ResourceIds.StringIds.settings_support_mail_text), userId, "Android" + Build.VERSION.RELEASE, "4.5.2.154", Build.MODEL))
+    mail.putExtra(Intent.EXTRA_SUBJECT, String.format(res.getString(R.string.settings_support_mail_title), userId, "Android" + Build.VERSION.RELEASE, "4.5.2.154"))
+    mail.putExtra(Intent.EXTRA_TEXT, String.format(res.getString(R.string.settings_support_mail_text), userId, "Android" + Build.VERSION.RELEASE, "4.5.2.154", Build.MODEL))
     startActivity(mail)
 }
 

@@ -1,10 +1,10 @@
 package jp.co.cyberagent.valencia.ui.util
 
-import e.a.a_2
+import timber.log.Timber
 
 internal object LargeIconErrorHandler {
   /**
    * Shared by both catch branches of loadLargeIconAsync.
    */
-  fun logError(e: Exception) = a_2.b(e, "Large icon loading error")
+  fun logError(e: Exception) = Timber.e(e, "Large icon loading error")
 }

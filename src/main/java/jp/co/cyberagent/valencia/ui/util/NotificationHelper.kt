@@ -11,7 +11,7 @@ import android.support.v4.content.ContextCompat
 import com.bumptech.glide.RequestManager
 import java.util.concurrent.ExecutionException
 import jp.co.cyberagent.valencia.GlideApp
-import jp.co.cyberagent.valencia.base.resource.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.NotificationData
 import jp.co.cyberagent.valencia.ui.dispatch.DispatchActivity
 import jp.co.cyberagent.valencia.util.NotificationChannels

@@ -1,8 +1,7 @@
 package jp.co.cyberagent.valencia.ui.util
 
 import android.content.res.Resources
-import jp.co.cyberagent.valencia.base.resource.R
-
+import jp.co.cyberagent.valencia.R
 object ProfileUtils {
   private const val MIN_DISPLAY_NAME_LENGTH = 1
   private const val MAX_DISPLAY_NAME_LENGTH = 30

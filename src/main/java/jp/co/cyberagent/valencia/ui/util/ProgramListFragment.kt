@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.uber.autodispose.AutoDispose
 import io.reactivex.android.schedulers.AndroidSchedulers
-import jp.co.cyberagent.valencia.common.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.ui.AbstractFragment
 import jp.co.cyberagent.valencia.ui.app.DispatcherStateSource
@@ -72,7 +72,7 @@ abstract class ProgramListFragment : AbstractFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflateLayout(
-                AppResources.LayoutRes.program_list_fragment,
+                R.layout.program_list_fragment,
                 inflater,
                 container
         )?.apply {
@@ -80,9 +80,9 @@ abstract class ProgramListFragment : AbstractFragment() {
             // status bar.
             activity?.let { applyMargins(0, it.statusBarHeight(), 0, 0) }
 
-            programView = findViewById(AppResources.id.programView) as ProgramView
-            titleText = findViewById(AppResources.id.title) as TextView
-            toolbar = findViewById(AppResources.id.toolbar) as Toolbar
+            programView = findViewById(R.id.programView) as ProgramView
+            titleText = findViewById(R.id.title) as TextView
+            toolbar = findViewById(R.id.toolbar) as Toolbar
         }
     }
 
@@ -94,7 +94,7 @@ abstract class ProgramListFragment : AbstractFragment() {
         val screenId = arguments?.getString(KEY_SCREEN_ID) ?: return
 
         titleText.setText(
-                if (isOnair) AppResources.StringRes2.content_subtitle_onair_program else AppResources.StringRes2.content_subtitle_archive_program)
+                if (isOnair) R.string.content_subtitle_onair_program else R.string.content_subtitle_archive_program)
 
         arguments?.getString(KEY_TRANSITION)?.let {
             ViewCompat.setTransitionName(titleText, it)

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.uber.autodispose.AutoDispose
 import io.reactivex.android.schedulers.AndroidSchedulers
-import jp.co.cyberagent.valencia.resources.app.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Project
 import jp.co.cyberagent.valencia.ui.AbstractFragment
 import jp.co.cyberagent.valencia.ui.app.DispatcherStateSource
@@ -59,15 +59,15 @@ abstract class ProjectListFragment : AbstractFragment() {
       container: ViewGroup?,
       savedInstanceState: Bundle?,
   ): View? {
-    val view = inflateLayout(AppResources.layout.project_list_fragment, inflater, container)
+    val view = inflateLayout(R.layout.project_list_fragment, inflater, container)
     view?.run {
       activity?.let {
         // Pushes the layout below the status bar.
         applyMargins(0, it.statusBarHeight(), 0, 0)
       }
-      projectView = findViewById(AppResources.id.projectView)
-      titleText = findViewById(AppResources.id.title)
-      toolbar = findViewById(AppResources.id.toolbar)
+      projectView = findViewById(R.id.projectView)
+      titleText = findViewById(R.id.title)
+      toolbar = findViewById(R.id.toolbar)
     }
     return view
   }

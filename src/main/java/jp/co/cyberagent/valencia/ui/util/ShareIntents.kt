@@ -4,8 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Parcelable
-import jp.co.cyberagent.valencia.ResourceIds
-
+import jp.co.cyberagent.valencia.R
 object ShareIntents {
 
     /**
@@ -43,7 +42,7 @@ object ShareIntents {
             }
         }.let { cloneIntents ->
             Intent.createChooser(cloneIntents.removeAt(0),
-                    context.getString(ResourceIds.StringIds.chooser_share_title)).apply {
+                    context.getString(R.string.chooser_share_title)).apply {
                 putExtra(Intent.EXTRA_INITIAL_INTENTS, cloneIntents.toTypedArray<Parcelable>())
             }
         }

@@ -10,7 +10,6 @@ import android.support.v4.view.ViewCompat
 import android.view.View
 import android.widget.TextView
 import jp.co.cyberagent.valencia.R
-
 /**
  * Creates a Snackbar on R.id.snackbarLayout, or on android.R.id.content when that view is absent.
  */

@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.util.e
 
-import e.a.a_2
+import timber.log.Timber
 import io.reactivex.SingleObserver
 import io.reactivex.SingleOperator
 import io.reactivex.disposables.Disposable
@@ -24,7 +24,7 @@ class NullSafeSingleMapOperator<T, R>(
         b.onSuccess(transformer.apply(t))
       } catch (e: Throwable) {
         if (e is NullPointerException) {
-          a_2.b(e, "%s", t)
+          Timber.e(e, "%s", t)
         } else {
           b.onError(e)
         }

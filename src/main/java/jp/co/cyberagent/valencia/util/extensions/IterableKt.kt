@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.util.extensions
 
-import e.a.a_2
+import timber.log.Timber
 
 // transformでNullPointerExceptionが発生した要素はログを出してスキップする
 fun <T, R> Iterable<T>.mapAll(transform: (T) -> R): List<R> {
@@ -16,7 +16,7 @@ private fun <T, R, C : MutableCollection<in R>> Iterable<T>.mapInto(destination:
         try {
             destination.add(transform(item))
         } catch (e: NullPointerException) {
-            a_2.b(e, "error")
+            Timber.e(e, "error")
         }
     }
     return destination

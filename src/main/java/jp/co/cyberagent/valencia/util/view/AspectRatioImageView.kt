@@ -5,8 +5,7 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
 import android.widget.ImageView
-import jp.co.cyberagent.valencia.ResourceIds
-
+import jp.co.cyberagent.valencia.R
 /**
  * View that sizes one dimension from the other using aspectRatio, taken as width divided by
  * height.
@@ -15,12 +14,12 @@ class AspectRatioImageView : ImageView {
   constructor(context: Context) : this(context, null)
   constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
   constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-    readAttributes(context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.AspectRatioImageView))
+    readAttributes(context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView))
   }
 
   @TargetApi(21)
   constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int, defStyleRes: Int) : super(context, attrs, defStyleAttr, defStyleRes) {
-    readAttributes(context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.AspectRatioImageView))
+    readAttributes(context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView))
   }
 
   var aspectRatio: Float = 0f
@@ -28,10 +27,10 @@ class AspectRatioImageView : ImageView {
 
   private fun readAttributes(array: TypedArray?) {
     if (array != null) {
-      aspectRatio = array.getFloat(ResourceIds.StyleableIds.AspectRatioImageView_aspectRatio, 0f)
+      aspectRatio = array.getFloat(R.styleable.AspectRatioImageView_aspectRatio, 0f)
       // The priority attribute is an index into Dimension values, so 0 selects WIDTH and 1 selects
       // HEIGHT.
-      priorityDimension = Dimension.values()[array.getInt(ResourceIds.StyleableIds.AspectRatioImageView_priority, Dimension.WIDTH.ordinal)]
+      priorityDimension = Dimension.values()[array.getInt(R.styleable.AspectRatioImageView_priority, Dimension.WIDTH.ordinal)]
       array.recycle()
     }
   }

@@ -4,8 +4,7 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
 import android.widget.RelativeLayout
-import jp.co.cyberagent.valencia.ResourceIds
-
+import jp.co.cyberagent.valencia.R
 /**
  * Uses the same measuring rule as AspectRatioImageView, so the children are laid out inside the
  * derived size.
@@ -16,9 +15,9 @@ open class AspectRatioRelativeLayout : RelativeLayout {
   constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
     var array: TypedArray? = null
     try {
-      array = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.AspectRatioRelativeLayout, defStyleAttr, 0)
-      aspectRatio = array.getFloat(ResourceIds.StyleableIds.AspectRatioImageView_aspectRatio, 0f)
-      priorityDimension = AspectRatioRelativeLayout.Dimension.values()[array.getInt(ResourceIds.StyleableIds.AspectRatioImageView_priority, AspectRatioRelativeLayout.Dimension.WIDTH.ordinal)]
+      array = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioRelativeLayout, defStyleAttr, 0)
+      aspectRatio = array.getFloat(R.styleable.AspectRatioImageView_aspectRatio, 0f)
+      priorityDimension = AspectRatioRelativeLayout.Dimension.values()[array.getInt(R.styleable.AspectRatioImageView_priority, AspectRatioRelativeLayout.Dimension.WIDTH.ordinal)]
     } finally {
       // The finally block recycles the array even when an attribute read throws.
       array?.recycle()

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import jp.co.cyberagent.valencia.ResourceIds
+import jp.co.cyberagent.valencia.R
 import kotterknife.bindView
 
 /**
@@ -16,8 +16,8 @@ import kotterknife.bindView
  * IllegalStateException.
  */
 class IconCenterButton(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
-  private val icon: ImageView by bindView(ResourceIds.ViewIds.icon)
-  private val textView: TextView by bindView(ResourceIds.ViewIds.text)
+  private val icon: ImageView by bindView(R.id.icon)
+  private val textView: TextView by bindView(R.id.text)
 
   var text: String? = null
     set(value) {
@@ -28,21 +28,21 @@ class IconCenterButton(context: Context, attrs: AttributeSet?) : FrameLayout(con
   init {
     // The layout must be inflated first, because the bound views resolve only after it is attached
     // as children.
-    LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.icon_center_button, this, true)
-    val array = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.IconCenterButton)
+    LayoutInflater.from(context).inflate(R.layout.icon_center_button, this, true)
+    val array = context.obtainStyledAttributes(attrs, R.styleable.IconCenterButton)
     if (array != null) {
-      text = array.getString(ResourceIds.StyleableIds.IconCenterButton_text) ?: throw IllegalStateException()
+      text = array.getString(R.styleable.IconCenterButton_text) ?: throw IllegalStateException()
       // -1 marks the attribute as absent and is rejected just below.
-      val textSize = array.getDimensionPixelSize(ResourceIds.StyleableIds.IconCenterButton_textSize, -1)
+      val textSize = array.getDimensionPixelSize(R.styleable.IconCenterButton_textSize, -1)
       if (textSize == -1) throw IllegalStateException()
       textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
-      val iconDrawable = array.getResourceId(ResourceIds.StyleableIds.IconCenterButton_iconDrawable, -1)
+      val iconDrawable = array.getResourceId(R.styleable.IconCenterButton_iconDrawable, -1)
       if (iconDrawable == -1) throw IllegalStateException()
       icon.setImageDrawable(AppCompatResources.getDrawable(context, iconDrawable))
       // An absent attribute falls back to the default dimension. The float result is truncated to
       // whole pixels.
-      icon.layoutParams.width = array.getDimension(ResourceIds.StyleableIds.IconCenterButton_iconWidth, resources.getDimensionPixelSize(ResourceIds.DimenIds.icon_center_button_default_icon_width).toFloat()).toInt()
-      icon.layoutParams.height = array.getDimension(ResourceIds.StyleableIds.IconCenterButton_iconHeight, resources.getDimensionPixelSize(ResourceIds.DimenIds.icon_center_button_default_icon_height).toFloat()).toInt()
+      icon.layoutParams.width = array.getDimension(R.styleable.IconCenterButton_iconWidth, resources.getDimensionPixelSize(R.dimen.icon_center_button_default_icon_width).toFloat()).toInt()
+      icon.layoutParams.height = array.getDimension(R.styleable.IconCenterButton_iconHeight, resources.getDimensionPixelSize(R.dimen.icon_center_button_default_icon_height).toFloat()).toInt()
       array.recycle()
     }
   }

@@ -8,7 +8,7 @@ import com.google.android.gms.cast.framework.SessionProvider
 import com.google.android.gms.cast.framework.media.CastMediaOptions
 import com.google.android.gms.cast.framework.media.MediaIntentReceiver
 import com.google.android.gms.cast.framework.media.NotificationOptions
-import jp.co.cyberagent.valencia.core.resource.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.main.MainActivity
 import java.util.Locale
 

@@ -8,7 +8,7 @@ import android.widget.Toast
 import dagger.android.AndroidInjection
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
-import jp.co.cyberagent.valencia.common.res.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.MaintenanceAwareActivity
 import jp.co.cyberagent.valencia.ui.app.account.AccountPresenter
 import jp.co.cyberagent.valencia.ui.app.sns.SnsFollowActions

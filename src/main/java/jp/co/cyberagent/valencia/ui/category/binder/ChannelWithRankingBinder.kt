@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import jp.co.cyberagent.valencia.base.resources.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.ui.util.binder.ChannelBinder
 import jp.co.cyberagent.valencia.ui.util.view.ChannelView

@@ -14,7 +14,7 @@ import dagger.MembersInjector
 import javax.inject.Inject
 import jp.rx.lifecycle.b_2
 import jp.co.cyberagent.valencia.GlideApp
-import jp.co.cyberagent.valencia.common.resource.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.CastMessage
 import jp.co.cyberagent.valencia.ui.app.deeplink.AppDeepLinkerImpl
 import jp.co.cyberagent.valencia.ui.util.extensions.loadSizedImage
@@ -45,7 +45,7 @@ internal class CastMessageBinder(context: Context,
             newViewHolder(view)
 
     override fun a(): Int =
-            AppResources.LayoutRes.channel_cast_message_binder
+            R.layout.channel_cast_message_binder
 
     fun newViewHolder(v: View): CastMessageViewHolder =
             CastMessageViewHolder(v)
@@ -58,18 +58,18 @@ internal class CastMessageBinder(context: Context,
             // Both branches set the image and padding, because a recycled holder keeps whatever
             // the previous message left there.
             castMessage.imageUrl.isNullOrEmpty() -> {
-                holder.castIcon.setBackgroundResource(AppResources.DrawableIds.bg_default_cast_icon)
+                holder.castIcon.setBackgroundResource(R.drawable.bg_default_cast_icon)
                 // If getDrawable returns null, ?.apply yields null and the icon is cleared.
-                holder.castIcon.setImageDrawable(ResourcesCompat.getDrawable(g().resources, AppResources.DrawableIds.ic_human, null)?.apply {
-                    DrawableCompat.setTint(this, ResourcesCompat.getColor(this@CastMessageBinder.g().resources, AppResources.ColorIds.text_secondary_gray, null))
+                holder.castIcon.setImageDrawable(ResourcesCompat.getDrawable(g().resources, R.drawable.ic_human, null)?.apply {
+                    DrawableCompat.setTint(this, ResourcesCompat.getColor(this@CastMessageBinder.g().resources, R.color.text_secondary_gray, null))
                 })
-                val paddingSize = g().resources.getDimensionPixelOffset(AppResources.DimenRes.margin_small)
+                val paddingSize = g().resources.getDimensionPixelOffset(R.dimen.margin_small)
                 holder.castIcon.setPadding(paddingSize, paddingSize, paddingSize, paddingSize)
             }
             else -> {
                 // The placeholder shows until Glide finishes. Zero padding undoes the inset that
                 // the fallback branch may have left.
-                holder.castIcon.setImageResource(AppResources.DrawableIds.bg_round_placeholder)
+                holder.castIcon.setImageResource(R.drawable.bg_round_placeholder)
                 holder.castIcon.setPadding(0, 0, 0, 0)
                 GlideApp.with(g())
                         .loadSizedImage(g(), castMessage.imageUrl, 1)
@@ -100,8 +100,8 @@ internal class CastMessageBinder(context: Context,
 
     class CastMessageViewHolder(v: View)
         : RecyclerView.ViewHolder(v) {
-        val castIcon: ImageView by a(AppResources.ViewIds.castIcon)
-        val castNameText: TextView by a(AppResources.ViewIds.castNameText)
-        val descriptionText: TextView by a(AppResources.ViewIds.descriptionText)
+        val castIcon: ImageView by a(R.id.castIcon)
+        val castNameText: TextView by a(R.id.castNameText)
+        val descriptionText: TextView by a(R.id.descriptionText)
     }
 }

@@ -12,7 +12,7 @@ import dagger.MembersInjector
 import javax.inject.Inject
 import jp.a.a.a.b_2
 import jp.co.cyberagent.valencia.data.model.Channel
-import jp.co.cyberagent.valencia.res.app.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.app.deeplink.AppDeepLinkerImpl
 import jp.co.cyberagent.valencia.ui.category.CategoryFragment
 import jp.co.cyberagent.valencia.ui.main.action.MainActionsImpl
@@ -41,20 +41,20 @@ class ChannelFooterBinder(context: Context,
 
     override fun a(view: View) = FooterViewHolder(view)
 
-    override fun a(): Int = AppResources.LayoutRes.channel_footer_binder
+    override fun a(): Int = R.layout.channel_footer_binder
 
     class FooterViewHolder(v: View) : RecyclerView.ViewHolder(v) {
 
         // Views are looked up lazily by id on first access
-        val categoryText : TextView  by b.a_2.a(this, AppResources.ViewIds.categoryText)
-        val tagTitleText : TextView by b.a_2.a(this, AppResources.ViewIds.tagTitleText)
-        val tagContainer: FlexboxLayout by b.a_2.a(this, AppResources.ViewIds.tagLayout)
-        val facebookButton: View by b.a_2.a(this, AppResources.ViewIds.facebookButton)
-        val lineButton: View by b.a_2.a(this, AppResources.ViewIds.lineButton)
-        val officialSiteTitle : TextView by b.a_2.a(this, AppResources.ViewIds.officialSiteTitle)
-        val officialSiteText : TextView by b.a_2.a(this, AppResources.ViewIds.officialSiteText)
-        val twitterButton: View by b.a_2.a(this, AppResources.ViewIds.twitterButton)
-        val officialAccountTitle : TextView by b.a_2.a(this, AppResources.ViewIds.officialAccountTitle)
+        val categoryText : TextView  by b.a_2.a(this, R.id.categoryText)
+        val tagTitleText : TextView by b.a_2.a(this, R.id.tagTitleText)
+        val tagContainer: FlexboxLayout by b.a_2.a(this, R.id.tagLayout)
+        val facebookButton: View by b.a_2.a(this, R.id.facebookButton)
+        val lineButton: View by b.a_2.a(this, R.id.lineButton)
+        val officialSiteTitle : TextView by b.a_2.a(this, R.id.officialSiteTitle)
+        val officialSiteText : TextView by b.a_2.a(this, R.id.officialSiteText)
+        val twitterButton: View by b.a_2.a(this, R.id.twitterButton)
+        val officialAccountTitle : TextView by b.a_2.a(this, R.id.officialAccountTitle)
      }
 
     override fun a(holder: RecyclerView.ViewHolder, position: Int) {
@@ -82,8 +82,8 @@ class ChannelFooterBinder(context: Context,
                 // Inflating with the container as parent but not attaching keeps its layout
                 // params; every view is built before any is added.
                 val view = LayoutInflater.from(g())
-                        .inflate(AppResources.LayoutRes.tag_text_view, footer.tagContainer, false) as TextView
-                view.text = view.context.getString(AppResources.StringRes.tag_text, tag)
+                        .inflate(R.layout.tag_text_view, footer.tagContainer, false) as TextView
+                view.text = view.context.getString(R.string.tag_text, tag)
 
                 view.setOnClickListener(TagClickListener(tag))
 

@@ -15,7 +15,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 import jp.rx.lifecycle.LifecyclePresenter
 import jp.co.cyberagent.valencia.GlideApp
-import jp.co.cyberagent.valencia.base.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.ui.app.follow.FollowAction
 import jp.co.cyberagent.valencia.ui.channel.presenter.ChannelPresenter
@@ -54,7 +54,7 @@ class ChannelHeaderBinder(
         injector.injectMembers(this)
     }
 
-    override fun layoutResId(): Int = AppResources.layout.channel_header_binder
+    override fun layoutResId(): Int = R.layout.channel_header_binder
 
     override fun createViewHolder(v: View) = ChannelHeaderViewHolder(v)
 
@@ -135,9 +135,9 @@ class ChannelHeaderBinder(
 
             titleText.text = channel.title
 
-            providerText.text = context.getString(AppResources.string.channel_provider_top, channel.user.displayName)
+            providerText.text = context.getString(R.string.channel_provider_top, channel.user.displayName)
 
-            infoText.text = context.getString(AppResources.string.channel_info,
+            infoText.text = context.getString(R.string.channel_info,
                     channel.programCount.formatWith("%,d"),
                     channel.followerCount.formatWith("%,d"))
 
@@ -160,7 +160,7 @@ class ChannelHeaderBinder(
                     // reverted silently.
                     context.let {
                         if(it is Activity) {
-                            ToastUtil.show(it, AppResources.string.channel_notification_error, Toast.LENGTH_SHORT)
+                            ToastUtil.show(it, R.string.channel_notification_error, Toast.LENGTH_SHORT)
                         }
                     }
                 }
@@ -183,20 +183,20 @@ class ChannelHeaderBinder(
 
     class ChannelHeaderViewHolder(v: View): RecyclerView.ViewHolder(v) {
 
-        val titleText: TextView by bindView<TextView>(AppResources.id.titleText)
+        val titleText: TextView by bindView<TextView>(R.id.titleText)
 
-        val infoText: TextView by bindView<TextView>(AppResources.id.infoText)
+        val infoText: TextView by bindView<TextView>(R.id.infoText)
 
-        val providerText: TextView by bindView<TextView>(AppResources.id.providerText)
+        val providerText: TextView by bindView<TextView>(R.id.providerText)
 
-        val followToggleButton: ToggleIconButton by bindView<ToggleIconButton>(AppResources.id.followToggle)
+        val followToggleButton: ToggleIconButton by bindView<ToggleIconButton>(R.id.followToggle)
 
-        val iconImage: ImageView by bindView<ImageView>(AppResources.id.iconImage)
+        val iconImage: ImageView by bindView<ImageView>(R.id.iconImage)
 
-        val coverImage: ImageView by bindView<ImageView>(AppResources.id.coverImage)
+        val coverImage: ImageView by bindView<ImageView>(R.id.coverImage)
 
-        val subscribedText: TextView by bindView<TextView>(AppResources.id.subscribedText)
+        val subscribedText: TextView by bindView<TextView>(R.id.subscribedText)
 
-        val notificationToggle: ToggleIconButton by bindView<ToggleIconButton>(AppResources.id.notificationToggle)
+        val notificationToggle: ToggleIconButton by bindView<ToggleIconButton>(R.id.notificationToggle)
     }
 }

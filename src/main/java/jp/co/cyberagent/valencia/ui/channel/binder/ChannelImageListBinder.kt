@@ -9,7 +9,7 @@ import jp.recycler.binder.ItemId
 import jp.recycler.binder.ItemType
 import jp.recycler.binder.adapter.ItemBinder
 import jp.recycler.binder.adapter.SectionAdapter
-import jp.co.cyberagent.valencia.base.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.util.extensions.loadPlayerPreview
 import jp.co.cyberagent.valencia.util.view.SpaceItemDecoration
 
@@ -38,7 +38,7 @@ class ChannelImageListBinder(
         override fun viewType(): Int = ordinal
     }
 
-    override fun layoutResId(): Int = AppResources.layout.channel_image_list_binder
+    override fun layoutResId(): Int = R.layout.channel_image_list_binder
 
     override fun createViewHolder(v: View): ImageListViewHolder {
 
@@ -46,7 +46,7 @@ class ChannelImageListBinder(
             // The layout manager and spacing are set once per holder here; adding the decoration
             // on each bind would stack the spacing.
             recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-            recyclerView.addItemDecoration(SpaceItemDecoration(context, AppResources.dimen.margin_medium))
+            recyclerView.addItemDecoration(SpaceItemDecoration(context, R.dimen.margin_medium))
         }
     }
 
@@ -72,7 +72,7 @@ class ChannelImageListBinder(
     class ImageItemBinder(context: Context, private val imageUrl: String) :
             ItemBinder<ImageItemType>(context, ImageItemType.IMAGE) {
 
-        override fun layoutResId(): Int = AppResources.layout.channel_image_binder
+        override fun layoutResId(): Int = R.layout.channel_image_binder
 
         override fun createViewHolder(v: View): ImageItemViewHolder = ImageItemViewHolder(v)
 

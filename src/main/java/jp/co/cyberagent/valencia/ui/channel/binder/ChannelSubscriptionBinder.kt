@@ -8,7 +8,7 @@ import b.a
 import dagger.MembersInjector
 import io.reactivex.android.schedulers.AndroidSchedulers
 import jp.rx.lifecycle.b_2
-import jp.co.cyberagent.valencia.common.res.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.ui.app.AppTracking
 import jp.co.cyberagent.valencia.ui.app.billing.dispatch.BillingClientWrapper

@@ -10,7 +10,7 @@ import dagger.MembersInjector
 import javax.inject.Inject
 import jp.rx.lifecycle.b_2
 import jp.co.cyberagent.valencia.GlideApp
-import jp.co.cyberagent.valencia.common.resource.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.ui.app.deeplink.AppDeepLinkerImpl
 import jp.co.cyberagent.valencia.ui.util.extensions.applyPreferredFormat
@@ -41,7 +41,7 @@ internal class ChargedBenefitBinder(context: Context,
             newViewHolder(view)
 
     override fun a(): Int =
-            AppResources.LayoutRes.channel_charged_benefit_binder
+            R.layout.channel_charged_benefit_binder
 
     fun newViewHolder(v: View): ChargedBenefitViewHolder =
             ChargedBenefitViewHolder(v)
@@ -73,7 +73,7 @@ internal class ChargedBenefitBinder(context: Context,
 
     class ChargedBenefitViewHolder(v: View)
         : RecyclerView.ViewHolder(v) {
-        val coverImage: ImageView by a(AppResources.ViewIds.coverImage)
-        val descriptionText: TextView by a(AppResources.ViewIds.descriptionText)
+        val coverImage: ImageView by a(R.id.coverImage)
+        val descriptionText: TextView by a(R.id.descriptionText)
     }
 }

@@ -8,7 +8,7 @@ import b.a
 import dagger.MembersInjector
 import javax.inject.Inject
 import jp.rx.lifecycle.b_2
-import jp.co.cyberagent.valencia.common.resource.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.app.deeplink.AppDeepLinkerImpl
 import jp.co.cyberagent.valencia.util.extensions.setLinkTouchHandler
 import jp.co.cyberagent.valencia.util.extensions.setTextWithAutoLinks
@@ -33,7 +33,7 @@ internal class EntryBinder(context: Context,
             newViewHolder(view)
 
     override fun a(): Int =
-            AppResources.LayoutRes.channel_entry_binder
+            R.layout.channel_entry_binder
 
     fun newViewHolder(v: View): EntryViewHolder =
             EntryViewHolder(v)
@@ -49,7 +49,7 @@ internal class EntryBinder(context: Context,
 
     class EntryViewHolder(v: View)
         : RecyclerView.ViewHolder(v) {
-        val titleText: TextView by a(AppResources.ViewIds.titleText)
-        val descriptionText: TextView by a(AppResources.ViewIds.descriptionText)
+        val titleText: TextView by a(R.id.titleText)
+        val descriptionText: TextView by a(R.id.descriptionText)
     }
 }

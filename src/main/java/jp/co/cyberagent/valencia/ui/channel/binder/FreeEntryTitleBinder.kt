@@ -6,8 +6,7 @@ import android.view.View
 import android.widget.TextView
 import jp.a.a.d_2
 import jp.a.a.a.b_2
-import jp.co.cyberagent.valencia.res.app.AppResources
-
+import jp.co.cyberagent.valencia.R
 /**
  * The view type is generic, so one title binder can serve several item types.
  */
@@ -17,7 +16,7 @@ class FreeEntryTitleBinder<T: d_2>(context: Context,
 ) : b_2<T>(context, viewType) {
     override fun a(view: View) = TitleViewHolder(view)
 
-    override fun a(): Int = AppResources.LayoutRes.channel_free_entry_title_binder
+    override fun a(): Int = R.layout.channel_free_entry_title_binder
 
     class TitleViewHolder(v: View) : RecyclerView.ViewHolder(v) {
 

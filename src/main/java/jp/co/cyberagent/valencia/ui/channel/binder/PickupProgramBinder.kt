@@ -6,7 +6,7 @@ import android.view.View
 import dagger.MembersInjector
 import javax.inject.Inject
 import jp.recycler.binder.adapter.ItemBinder
-import jp.co.cyberagent.valencia.base.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.ui.channel.ChannelPickupPlayerLayout
 import viewbinder.bindView
@@ -28,7 +28,7 @@ class PickupProgramBinder(
         injector.injectMembers(this)
     }
 
-    override fun layoutResId(): Int = AppResources.layout.channel_pickup_program_binder
+    override fun layoutResId(): Int = R.layout.channel_pickup_program_binder
 
     override fun createViewHolder(v: View): RecyclerView.ViewHolder {
 
@@ -46,6 +46,6 @@ class PickupProgramBinder(
 
     class PickupProgramViewHolder(v: View): RecyclerView.ViewHolder(v) {
 
-        val playerLayout: ChannelPickupPlayerLayout by bindView<ChannelPickupPlayerLayout>(AppResources.id.pickupProgramPlayerLayout)
+        val playerLayout: ChannelPickupPlayerLayout by bindView<ChannelPickupPlayerLayout>(R.id.pickupProgramPlayerLayout)
     }
 }

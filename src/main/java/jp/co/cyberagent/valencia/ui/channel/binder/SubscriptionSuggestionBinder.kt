@@ -4,8 +4,7 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import jp.a.a.a.b_2
-import jp.co.cyberagent.valencia.common.res.R
-
+import jp.co.cyberagent.valencia.R
 /**
  * Binder for the SUBSCRIPTION_SUGGESTION item type. The layout is static, so its view holder keeps
  * no view references.

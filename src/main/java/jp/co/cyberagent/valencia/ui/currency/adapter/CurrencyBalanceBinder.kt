@@ -7,7 +7,7 @@ import android.widget.TextView
 import java.text.NumberFormat
 import jp.a.a.d_2
 import jp.a.a.a.b_2
-import jp.co.cyberagent.valencia.common.res.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.CurrencyBalance
 import jp.co.cyberagent.valencia.ui.util.animation.animateTextToNumber
 import jp.co.cyberagent.valencia.ui.util.setThrottledClickListener
@@ -38,7 +38,7 @@ class CurrencyBalanceBinder<V : d_2>(
     }
 
     override fun a(): Int {
-        return AppResources.LayoutRes.currency_balance_binder
+        return R.layout.currency_balance_binder
     }
 
     override fun a(holder: RecyclerView.ViewHolder, position: Int) {
@@ -52,7 +52,7 @@ class CurrencyBalanceBinder<V : d_2>(
         if (!excludeOtherPlatform && balance.balance() > 0) {
             // Free and limited coins are shown as one figure: paid 1200, free 30, limited 20 gives
             // "1,200" and "50" in a locale that groups with commas.
-            holder.balanceDetailText.text = g().getString(AppResources.StringRes.currency_balance_detail,
+            holder.balanceDetailText.text = g().getString(R.string.currency_balance_detail,
                     NumberFormat.getNumberInstance().format(balance.paid),
                     NumberFormat.getNumberInstance().format(balance.free + balance.limited))
             holder.divider.show()
@@ -73,18 +73,18 @@ class CurrencyBalanceBinder<V : d_2>(
         }
 
         holder.cautionText.text = if (excludeOtherPlatform)
-            g().getString(AppResources.StringRes.currency_exclude_other_platform)
-            else g().getString(AppResources.StringRes.currency_exclude_other_platform)
+            g().getString(R.string.currency_exclude_other_platform)
+            else g().getString(R.string.currency_exclude_other_platform)
     }
 
     fun newViewHolder(v: View): ViewHolder = ViewHolder(v)
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        val balanceText: TextView by b.a_2.a(this, AppResources.ViewIds.balanceText)
-        val balanceDetailText: TextView by b.a_2.a(this, AppResources.ViewIds.balanceDetailText)
-        val cautionText: TextView by b.a_2.a(this, AppResources.ViewIds.cautinoText)
-        val divider: View by b.a_2.a(this, AppResources.ViewIds.divider)
-        val purchaseButton: TextView by b.a_2.a(this, AppResources.ViewIds.purchaseButton)
+        val balanceText: TextView by b.a_2.a(this, R.id.balanceText)
+        val balanceDetailText: TextView by b.a_2.a(this, R.id.balanceDetailText)
+        val cautionText: TextView by b.a_2.a(this, R.id.cautinoText)
+        val divider: View by b.a_2.a(this, R.id.divider)
+        val purchaseButton: TextView by b.a_2.a(this, R.id.purchaseButton)
     }
 }

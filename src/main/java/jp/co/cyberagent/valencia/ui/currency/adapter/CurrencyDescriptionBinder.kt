@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import jp.a.a.d_2
 import jp.a.a.a.b_2
-import jp.co.cyberagent.valencia.common.res.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.util.setThrottledClickListener
 
 /**
@@ -26,7 +26,7 @@ class CurrencyDescriptionBinder<V : d_2>(
     }
 
     override fun a(): Int {
-        return AppResources.LayoutRes.currency_description_binder
+        return R.layout.currency_description_binder
     }
 
     /**
@@ -48,8 +48,8 @@ class CurrencyDescriptionBinder<V : d_2>(
     fun newViewHolder(v: View): ViewHolder = ViewHolder(v)
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val specifiedCommercialTransactionsText: TextView by b.a_2.a(this, AppResources.ViewIds.specifiedCommercialTransactionsText)
-        val settlementText: TextView by b.a_2.a(this, AppResources.ViewIds.settlementText)
-        val currencyGuideLineText: TextView by b.a_2.a(this, AppResources.ViewIds.currencyGuideLineText)
+        val specifiedCommercialTransactionsText: TextView by b.a_2.a(this, R.id.specifiedCommercialTransactionsText)
+        val settlementText: TextView by b.a_2.a(this, R.id.settlementText)
+        val currencyGuideLineText: TextView by b.a_2.a(this, R.id.currencyGuideLineText)
     }
 }

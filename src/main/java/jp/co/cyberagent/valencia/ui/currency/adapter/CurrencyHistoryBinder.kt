@@ -7,7 +7,7 @@ import android.widget.TextView
 import java.text.NumberFormat
 import jp.a.a.d_2
 import jp.a.a.a.b_2
-import jp.co.cyberagent.valencia.common.res.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.CurrencyHistory
 import jp.co.cyberagent.valencia.ui.util.date.toDtoForDateTime
 import jp.co.cyberagent.valencia.ui.util.date.toZonedDateTimeFromEpochSec
@@ -29,7 +29,7 @@ class CurrencyHistoryBinder<V : d_2>(
     }
 
     override fun a(): Int {
-        return AppResources.LayoutRes.currency_history_binder
+        return R.layout.currency_history_binder
     }
 
     override fun a(holder: RecyclerView.ViewHolder, position: Int) {
@@ -49,7 +49,7 @@ class CurrencyHistoryBinder<V : d_2>(
         // Expiry is shown only when the entry includes limited coins; zero or negative amounts
         // hide it.
         if (history.limitedCoin > 0) {
-            holder.expiryDateText.text = g().getString(AppResources.StringRes.currency_expiry_date,
+            holder.expiryDateText.text = g().getString(R.string.currency_expiry_date,
                     history.expiryDate.toZonedDateTimeFromEpochSec().toDtoForDateTime().toDateText())
             holder.expiryDateText.show()
         } else {
@@ -64,10 +64,10 @@ class CurrencyHistoryBinder<V : d_2>(
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        val currencyText: TextView by b.a_2.a(this, AppResources.ViewIds.currencyText)
-        val dateText: TextView by b.a_2.a(this, AppResources.ViewIds.dateText)
-        val descriptionText: TextView by b.a_2.a(this, AppResources.ViewIds.descriptionText)
-        val expiryDateText: TextView by b.a_2.a(this, AppResources.ViewIds.expiryDateText)
-        val titleText: TextView by b.a_2.a(this, AppResources.ViewIds.titleText)
+        val currencyText: TextView by b.a_2.a(this, R.id.currencyText)
+        val dateText: TextView by b.a_2.a(this, R.id.dateText)
+        val descriptionText: TextView by b.a_2.a(this, R.id.descriptionText)
+        val expiryDateText: TextView by b.a_2.a(this, R.id.expiryDateText)
+        val titleText: TextView by b.a_2.a(this, R.id.titleText)
     }
 }

@@ -5,8 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import jp.a.a.d_2
 import jp.a.a.a.b_2
-import jp.co.cyberagent.valencia.common.res.AppResources
-
+import jp.co.cyberagent.valencia.R
 /**
  * Placeholder row for an empty history; its layout is fixed, so there is nothing to bind.
  */
@@ -20,7 +19,7 @@ class CurrencyHistoryEmptyBinder<V : d_2>(
     }
 
     override fun a(): Int {
-        return AppResources.LayoutRes.currency_history_empty_binder
+        return R.layout.currency_history_empty_binder
     }
 
     /**

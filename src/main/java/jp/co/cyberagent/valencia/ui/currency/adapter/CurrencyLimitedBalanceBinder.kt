@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import jp.a.a.d_2
 import jp.a.a.a.b_2
-import jp.co.cyberagent.valencia.common.res.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.CurrencyLimitedBalance
 import jp.co.cyberagent.valencia.ui.currency.balance.LimitedBalanceView
 
@@ -24,7 +24,7 @@ class CurrencyLimitedBalanceBinder<V : d_2>(
     }
 
     override fun a(): Int {
-        return AppResources.LayoutRes.currency_limited_balance_binder
+        return R.layout.currency_limited_balance_binder
     }
 
     override fun a(holder: RecyclerView.ViewHolder, position: Int) {
@@ -43,6 +43,6 @@ class CurrencyLimitedBalanceBinder<V : d_2>(
     fun newViewHolder(v: View): ViewHolder = ViewHolder(v)
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val limitedBalanceLayout: LinearLayout by b.a_2.a(this, AppResources.ViewIds.limitedBalanceLayout)
+        val limitedBalanceLayout: LinearLayout by b.a_2.a(this, R.id.limitedBalanceLayout)
     }
 }

@@ -8,7 +8,7 @@ import b.a_2
 import com.android.billingclient.api.SkuDetails
 import jp.a.a.d_2
 import jp.a.a.a.b_2
-import jp.co.cyberagent.valencia.base.resource.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.CurrencyProduct
 import jp.co.cyberagent.valencia.ui.util.setThrottledClickListener
 import java.text.NumberFormat
@@ -26,7 +26,7 @@ class CurrencyProductBinder<V : d_2>(
 ) : b_2<V>(context, viewType) {
 
     // item layout
-    override fun a() = AppResources.layout.currency_product_binder
+    override fun a() = R.layout.currency_product_binder
 
     // creates the view holder for the item view
     override fun a(v: View) = ProductViewHolder(v)
@@ -39,11 +39,11 @@ class CurrencyProductBinder<V : d_2>(
             // Shows the total in default-locale grouping, e.g. paid 1000 plus free 200 gives
             // "1,200" in English.
             coinText.text = NumberFormat.getNumberInstance().format(product.paidCoin + product.freeCoin)
-            productText.text = g().getString(AppResources.string.currency_product, product.description)
+            productText.text = g().getString(R.string.currency_product, product.description)
             // The bonus line is written only when free coins are granted; zero leaves bonusText as
             // it was.
             if (product.freeCoin > 0)
-                bonusText.text = g().getString(AppResources.string.currency_product_bonus, NumberFormat.getNumberInstance().format(product.freeCoin))
+                bonusText.text = g().getString(R.string.currency_product_bonus, NumberFormat.getNumberInstance().format(product.freeCoin))
             purchaseButton.text = skuDetails.b()
             purchaseButton.setThrottledClickListener { onClickPurchase.invoke() }
         }
@@ -51,9 +51,9 @@ class CurrencyProductBinder<V : d_2>(
 
     class ProductViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        val coinText: TextView by a_2.a(this, AppResources.id.coinText)
-        val productText: TextView by a_2.a(this, AppResources.id.productText)
-        val bonusText: TextView by a_2.a(this, AppResources.id.bonusText)
-        val purchaseButton: TextView by a_2.a(this, AppResources.id.purchaseButton)
+        val coinText: TextView by a_2.a(this, R.id.coinText)
+        val productText: TextView by a_2.a(this, R.id.productText)
+        val bonusText: TextView by a_2.a(this, R.id.bonusText)
+        val purchaseButton: TextView by a_2.a(this, R.id.purchaseButton)
     }
 }

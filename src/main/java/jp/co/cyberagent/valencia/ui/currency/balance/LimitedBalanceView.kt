@@ -7,7 +7,7 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.LinearLayout
 import android.widget.TextView
 import b.a_2
-import jp.co.cyberagent.valencia.base.resource.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.CurrencyLimitedBalance
 import jp.co.cyberagent.valencia.ui.util.date.toDtoForDateTime
 import jp.co.cyberagent.valencia.ui.util.date.toZonedDateTimeFromEpochSec
@@ -18,15 +18,15 @@ import java.text.NumberFormat
  */
 class LimitedBalanceView : LinearLayout {
 
-    private val dateText: TextView by a_2.a(this, AppResources.id.dateText)
+    private val dateText: TextView by a_2.a(this, R.id.dateText)
 
-    private val balanceText: TextView by a_2.a(this, AppResources.id.balanceText)
+    private val balanceText: TextView by a_2.a(this, R.id.balanceText)
 
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr) {
         // attachToRoot is true, so the layout's children become children of this view and the
         // delegated lookups below resolve against it.
-        LayoutInflater.from(this.context).inflate(AppResources.layout.currency_limited_balance_view, this, true)
+        LayoutInflater.from(this.context).inflate(R.layout.currency_limited_balance_view, this, true)
         // Used when the view is added in code without params; a parent inflating it from XML
         // assigns its own params after construction.
         layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
@@ -36,7 +36,7 @@ class LimitedBalanceView : LinearLayout {
         // expiryDate goes through toZonedDateTimeFromEpochSec before being formatted into the
         // until-date string.
         dateText.text = context.getString(
-                AppResources.string.currency_balance_until,
+                R.string.currency_balance_until,
                 currencyLimitedBalance.expiryDate.toZonedDateTimeFromEpochSec().toDtoForDateTime().toDateText()
         )
         balanceText.text = NumberFormat.getNumberInstance().format(currencyLimitedBalance.balanceCoin)

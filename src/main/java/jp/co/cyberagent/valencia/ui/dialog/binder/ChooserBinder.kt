@@ -9,7 +9,7 @@ import android.widget.TextView
 import b.a
 import jp.a.a.a.b_2
 import jp.a.a.d_2
-import jp.co.cyberagent.valencia.ResourceIds
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.util.setThrottledClickListener
 import jp.co.cyberagent.valencia.util.extensions.makeInvisible
 import jp.co.cyberagent.valencia.util.extensions.show
@@ -21,7 +21,7 @@ class ChooserBinder<V : d_2>(
   private val selected: Boolean,
   val onClick: ((position: Int) -> Unit)?
 ) : b_2<V>(context, viewType) {
-  override fun a(): Int = ResourceIds.LayoutIds.chooser_bottom_sheet_binder
+  override fun a(): Int = R.layout.chooser_bottom_sheet_binder
 
   override fun a(view: View): RecyclerView.ViewHolder = ViewHolder(view)
 
@@ -36,7 +36,7 @@ class ChooserBinder<V : d_2>(
   }
 
   class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val chosenIcon: ImageView by a(ResourceIds.ViewIds.chosen_icon)
-    val textView: TextView by a(ResourceIds.ViewIds.text)
+    val chosenIcon: ImageView by a(R.id.chosen_icon)
+    val textView: TextView by a(R.id.text)
   }
 }

@@ -7,8 +7,7 @@ import android.view.ViewGroup
 
 import jp.a.a.a.b_2
 import jp.a.a.d_2
-import jp.co.cyberagent.valencia.ResourceIds
-
+import jp.co.cyberagent.valencia.R
 class DividerBinder<V : d_2>(
   context: Context,
   viewType: V,
@@ -20,7 +19,7 @@ class DividerBinder<V : d_2>(
    */
   private val heightLazy = lazy { context.resources.getDimensionPixelSize(binderHeightResId) }
 
-  override fun a() = ResourceIds.LayoutIds.player_setting_divider_binder
+  override fun a() = R.layout.player_setting_divider_binder
 
   override fun a(view: View): RecyclerView.ViewHolder {
     return ViewHolder(view)

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import b.a
 import jp.a.a.a.b_2
-import jp.co.cyberagent.valencia.ResourceIds
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.show
 
@@ -19,7 +19,7 @@ class SwitchItemBinder(
   private val isSwitchChecked: Boolean,
   val onClickListenerFunc: ((isChecked: Boolean) -> Unit)
 ) : b_2<SettingItemType>(context, SettingItemType.ITEM_WITH_SWITCH) {
-  override fun a(): Int = ResourceIds.LayoutIds.player_setting_item_switch_binder
+  override fun a(): Int = R.layout.player_setting_item_switch_binder
 
   override fun a(view: View): RecyclerView.ViewHolder = ViewHolder(view)
 
@@ -45,8 +45,8 @@ class SwitchItemBinder(
   }
 
   class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val textView: TextView by a(ResourceIds.ViewIds.textView)
-    val switch: SwitchCompat by a(ResourceIds.ViewIds.settingsSwitch)
-    val subTextView: TextView by a(ResourceIds.ViewIds.subTextView)
+    val textView: TextView by a(R.id.textView)
+    val switch: SwitchCompat by a(R.id.settingsSwitch)
+    val subTextView: TextView by a(R.id.subTextView)
   }
 }

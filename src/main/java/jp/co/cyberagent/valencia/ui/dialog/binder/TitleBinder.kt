@@ -7,8 +7,7 @@ import android.widget.TextView
 
 import b.a
 import jp.rx.lifecycle.b_2
-import jp.co.cyberagent.valencia.ResourceIds
-
+import jp.co.cyberagent.valencia.R
 /**
  * Accepts any SettingItemType as its view type, not only TITLE.
  */
@@ -17,7 +16,7 @@ class TitleBinder(
   viewType: SettingItemType,
   private val title: String
 ) : b_2<SettingItemType>(context, viewType) {
-  override fun a(): Int = ResourceIds.LayoutIds.player_setting_title_binder
+  override fun a(): Int = R.layout.player_setting_title_binder
 
   override fun a(view: View): ViewHolder = ViewHolder(view)
 
@@ -31,6 +30,6 @@ class TitleBinder(
   }
 
   class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    val title: TextView by a(ResourceIds.ViewIds.title)
+    val title: TextView by a(R.id.title)
   }
 }

@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.ui.dialog.launcher
 import android.os.Bundle
 import android.support.v4.app.FragmentActivity
 import e.a.a_2
-import jp.co.cyberagent.valencia.base.app.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.data.model.Comment
 import jp.co.cyberagent.valencia.data.model.Program

@@ -1,7 +1,7 @@
 package jp.co.cyberagent.valencia.ui.dialog.launcher
 
 import android.content.Context
-import jp.co.cyberagent.valencia.base.app.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.SettingsVideoQuality
 
 /**

@@ -11,7 +11,7 @@ import android.widget.TextView
 import b.a
 import com.google.android.flexbox.FlexboxLayout
 import dagger.a_2
-import jp.co.cyberagent.valencia.base.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.ui.channel.event.LoadChannelEvent
@@ -72,7 +72,7 @@ abstract class FeedProgramBinder(
       val titleSpannable = SpannableString(program.title)
 
       val paymentStatusBadgeWidth = holder.paymentStatusBadge.measureWidth()
-      val marginPadding = g().resources.getDimensionPixelSize(AppResources.DimenRes.margin_x_small)
+      val marginPadding = g().resources.getDimensionPixelSize(R.dimen.margin_x_small)
 
       // Example: a 48 px badge plus a 4 px margin gives a 52 px indent.
       val indentPadding = paymentStatusBadgeWidth + marginPadding
@@ -107,8 +107,8 @@ abstract class FeedProgramBinder(
       holder.flexBoxTagLayout.removeAllViews()
 
       for (tag in tags) {
-        val view = LayoutInflater.from(g()).inflate(AppResources.LayoutRes.tag_text_view, holder.flexBoxTagLayout, false) as TextView
-        view.text = view.context.getString(AppResources.StringRes.tag_text, tag)
+        val view = LayoutInflater.from(g()).inflate(R.layout.tag_text_view, holder.flexBoxTagLayout, false) as TextView
+        view.text = view.context.getString(R.string.tag_text, tag)
         // Each tag view is named after its tag, so the view passed to onClickTag can serve as a
         // shared element.
         ViewCompat.setTransitionName(view, tag)
@@ -152,24 +152,24 @@ abstract class FeedProgramBinder(
 
   class FeedProgramViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), InfeedPlayerHost {
 
-    override val infeedPlayerLayout: InfeedPlayerLayout by a(AppResources.ViewIds.infeedPlayerLayout)
+    override val infeedPlayerLayout: InfeedPlayerLayout by a(R.id.infeedPlayerLayout)
 
-    val channelIconImage: ImageView by a(AppResources.ViewIds.channelIconImage)
+    val channelIconImage: ImageView by a(R.id.channelIconImage)
 
-    val paymentStatusBadge: PaymentStatusBadgeView by a(AppResources.ViewIds.paymentStatusBadge)
+    val paymentStatusBadge: PaymentStatusBadgeView by a(R.id.paymentStatusBadge)
 
-    val programTitle: TextView by a(AppResources.ViewIds.programTitleText)
+    val programTitle: TextView by a(R.id.programTitleText)
 
-    val channelTitle: TextView by a(AppResources.ViewIds.channelTitleText)
+    val channelTitle: TextView by a(R.id.channelTitleText)
 
-    val startAtText: TextView by a(AppResources.ViewIds.startAtText)
+    val startAtText: TextView by a(R.id.startAtText)
 
-    val watchCount: TextView by a(AppResources.ViewIds.viewingCountText)
+    val watchCount: TextView by a(R.id.viewingCountText)
 
-    val commentCount: TextView by a(AppResources.ViewIds.commentCountText)
+    val commentCount: TextView by a(R.id.commentCountText)
 
-    val programStatusBadgesLayout: ProgramStatusBadgesLayout by a(AppResources.ViewIds.programStatusBadgesLayout)
+    val programStatusBadgesLayout: ProgramStatusBadgesLayout by a(R.id.programStatusBadgesLayout)
 
-    val flexBoxTagLayout: FlexboxLayout by a(AppResources.ViewIds.flexBoxTagLayout)
+    val flexBoxTagLayout: FlexboxLayout by a(R.id.flexBoxTagLayout)
   }
 }

@@ -2,7 +2,7 @@ package jp.co.cyberagent.valencia.ui.discover.binder
 
 import android.content.Context
 import android.view.View
-import jp.co.cyberagent.valencia.core.resources.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.ui.channel.event.LoadChannelEvent
 import jp.co.cyberagent.valencia.ui.infeed.di.InfeedPresenterFactory

@@ -7,7 +7,7 @@ import android.widget.TextView
 import binding.bindView
 import javax.inject.Inject
 import jp.rx.lifecycle.b_2
-import jp.co.cyberagent.valencia.resources.app.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.app.deeplink.AppDeepLinkerImpl
 import jp.co.cyberagent.valencia.util.extensions.setLinkTouchHandler
 import jp.co.cyberagent.valencia.util.extensions.setTextWithAutoLinks
@@ -31,7 +31,7 @@ class CautionBinder(
             CautionViewHolder(v)
 
     override fun a(): Int {
-        return AppResources.LayoutRes.event_caution_binder
+        return R.layout.event_caution_binder
     }
 
     override fun a(holder: RecyclerView.ViewHolder, position: Int) {
@@ -48,6 +48,6 @@ class CautionBinder(
     class CautionViewHolder(
             itemView: View
     ) : RecyclerView.ViewHolder(itemView) {
-        val description: TextView by bindView(AppResources.IdRes.cautionText)
+        val description: TextView by bindView(R.id.cautionText)
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import binding.bindView
 import javax.inject.Inject
 import jp.rx.lifecycle.b_2
-import jp.co.cyberagent.valencia.resources.app.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.app.deeplink.AppDeepLinkerImpl
 import jp.co.cyberagent.valencia.util.extensions.setLinkTouchHandler
 import jp.co.cyberagent.valencia.util.extensions.setTextWithAutoLinks
@@ -30,7 +30,7 @@ class DescriptionBinder(
             DescriptionViewHolder(v)
 
     override fun a(): Int {
-        return AppResources.LayoutRes.event_description_binder
+        return R.layout.event_description_binder
     }
 
     override fun a(holder: RecyclerView.ViewHolder, position: Int) {
@@ -47,6 +47,6 @@ class DescriptionBinder(
     class DescriptionViewHolder(
             itemView: View
     ) : RecyclerView.ViewHolder(itemView) {
-        val description: TextView by bindView(AppResources.IdRes.descriptionText)
+        val description: TextView by bindView(R.id.descriptionText)
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import binding.bindView
 import javax.inject.Inject
 import jp.rx.lifecycle.b_2
-import jp.co.cyberagent.valencia.resources.app.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.app.deeplink.AppDeepLinkerImpl
 import jp.co.cyberagent.valencia.util.extensions.setLinkTouchHandler
 import jp.co.cyberagent.valencia.util.extensions.setTextWithAutoLinks
@@ -28,7 +28,7 @@ class EntryConditionBinder(
             EntryConditionViewHolder(v)
 
     override fun a(): Int {
-        return AppResources.LayoutRes.event_entry_condition_binder
+        return R.layout.event_entry_condition_binder
     }
 
     override fun a(holder: RecyclerView.ViewHolder, position: Int) {
@@ -44,6 +44,6 @@ class EntryConditionBinder(
     class EntryConditionViewHolder(
             itemView: View
     ) : RecyclerView.ViewHolder(itemView) {
-        val description: TextView by bindView(AppResources.IdRes.entryConditionText)
+        val description: TextView by bindView(R.id.entryConditionText)
     }
 }

@@ -12,7 +12,7 @@ import java.text.NumberFormat
 import jp.rx.lifecycle.b_2
 import jp.a.a.d_2
 import jp.co.cyberagent.valencia.data.model.EventRanking
-import jp.co.cyberagent.valencia.resources.app.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.util.extensions.loadImage
 import jp.co.cyberagent.valencia.ui.util.setThrottledClickListener
 
@@ -26,7 +26,7 @@ class EventChannelRankingBinder<V : d_2>(
             ViewHolder(v)
 
     override fun a(): Int {
-        return AppResources.LayoutRes.event_channel_ranking_binder
+        return R.layout.event_channel_ranking_binder
     }
 
     override fun a(holder: RecyclerView.ViewHolder?, position: Int) {
@@ -55,9 +55,9 @@ class EventChannelRankingBinder<V : d_2>(
     class ViewHolder(
             itemView: View
     ) : RecyclerView.ViewHolder(itemView) {
-        val rankingText: TextView by bindView(AppResources.IdRes.rankingText)
-        val channelIcon: ImageView by bindView(AppResources.IdRes.channelIcon)
-        val channelTitleText: TextView by bindView(AppResources.IdRes.channelTitleText)
-        val pointText: CompoundIconTextView by bindView(AppResources.IdRes.pointText)
+        val rankingText: TextView by bindView(R.id.rankingText)
+        val channelIcon: ImageView by bindView(R.id.channelIcon)
+        val channelTitleText: TextView by bindView(R.id.channelTitleText)
+        val pointText: CompoundIconTextView by bindView(R.id.pointText)
     }
 }

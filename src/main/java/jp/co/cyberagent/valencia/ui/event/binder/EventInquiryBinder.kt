@@ -7,7 +7,7 @@ import android.widget.TextView
 import dagger.MembersInjector
 import javax.inject.Inject
 import jp.rx.lifecycle.b_2
-import jp.co.cyberagent.valencia.resources.app.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.app.deeplink.AppDeepLinkerImpl
 import jp.co.cyberagent.valencia.util.extensions.setLinkTouchHandler
 import jp.co.cyberagent.valencia.util.extensions.setTextWithAutoLinks
@@ -37,7 +37,7 @@ class EventInquiryBinder(context: Context, injector: MembersInjector<EventInquir
         }
     }
 
-    override fun a() = AppResources.LayoutRes.event_inquiry_binder
+    override fun a() = R.layout.event_inquiry_binder
 
     fun createViewHolder(v: View): InquiryViewHolder {
         return InquiryViewHolder(v)
@@ -47,7 +47,7 @@ class EventInquiryBinder(context: Context, injector: MembersInjector<EventInquir
     : RecyclerView.ViewHolder(itemView) {
 
 
-        val description: TextView by b.a_2.a(this, AppResources.ViewIds.inquiryText)
+        val description: TextView by b.a_2.a(this, R.id.inquiryText)
 
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import dagger.MembersInjector
 import javax.inject.Inject
 import jp.rx.lifecycle.b_2
-import jp.co.cyberagent.valencia.resources.app.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.app.deeplink.AppDeepLinkerImpl
 import jp.co.cyberagent.valencia.util.extensions.setLinkTouchHandler
 import jp.co.cyberagent.valencia.util.extensions.setTextWithAutoLinks
@@ -38,7 +38,7 @@ class EventRewardBinder(context: Context, injector: MembersInjector<EventRewardB
     }
 
     override fun a(): Int {
-        return AppResources.LayoutRes.event_reward_binder
+        return R.layout.event_reward_binder
     }
 
     fun createViewHolder(v: View): RewardViewHolder {
@@ -49,6 +49,6 @@ class EventRewardBinder(context: Context, injector: MembersInjector<EventRewardB
     : RecyclerView.ViewHolder(itemView) {
 
 
-        val description: TextView by b.a_2.a(this, AppResources.ViewIds.rewardText)
+        val description: TextView by b.a_2.a(this, R.id.rewardText)
     }
 }

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import jp.rx.lifecycle.b_2
-import jp.co.cyberagent.valencia.resources.app.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Event
 import jp.co.cyberagent.valencia.ui.util.date.DateUtil
 
@@ -28,8 +28,8 @@ abstract class EventTitleBinder(context: Context, protected val event: Event, vi
     : RecyclerView.ViewHolder(itemView) {
 
 
-        val releaseDateText: TextView by b.a_2.a(this, AppResources.ViewIds.releaseDateText)
+        val releaseDateText: TextView by b.a_2.a(this, R.id.releaseDateText)
 
-        val title: TextView by b.a_2.a(this, AppResources.ViewIds.titleText)
+        val title: TextView by b.a_2.a(this, R.id.titleText)
     }
 }

@@ -2,7 +2,7 @@ package jp.co.cyberagent.valencia.ui.event.binder
 
 import android.content.Context
 import android.view.View
-import jp.co.cyberagent.valencia.resources.app.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Event
 
 /**
@@ -17,7 +17,7 @@ class EventTitleLandscapeBinder(context: Context, event: Event) : EventTitleBind
         return TitleLandscapeViewHolder(v)
     }
 
-    override fun a() = AppResources.LayoutRes.event_title_landscape_binder
+    override fun a() = R.layout.event_title_landscape_binder
 
     class TitleLandscapeViewHolder(itemView: View)
     : EventTitleViewHolder(itemView) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
-import jp.co.cyberagent.valencia.resources.app.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Event
 import jp.co.cyberagent.valencia.ui.util.extensions.loadEventImage
 
@@ -16,7 +16,7 @@ class EventTitlePortraitBinder(context: Context, event: Event) : EventTitleBinde
         return TitlePortraitViewHolder(v)
     }
 
-    override fun a() = AppResources.LayoutRes.event_title_portrait_binder
+    override fun a() = R.layout.event_title_portrait_binder
 
     override fun a(holder: RecyclerView.ViewHolder, position: Int) {
         // The base call fills title and release date first, then only the thumbnail is added here.
@@ -31,6 +31,6 @@ class EventTitlePortraitBinder(context: Context, event: Event) : EventTitleBinde
     : EventTitleBinder.EventTitleViewHolder(itemView) {
 
 
-        val thumbnail: ImageView by b.a_2.a(this, AppResources.ViewIds.thumbnail)
+        val thumbnail: ImageView by b.a_2.a(this, R.id.thumbnail)
     }
 }

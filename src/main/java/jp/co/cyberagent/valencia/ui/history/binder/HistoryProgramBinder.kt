@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import jp.co.cyberagent.valencia.data.model.Program
-import jp.co.cyberagent.valencia.res.app.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.player.event.PlayerSharedElement
 import jp.co.cyberagent.valencia.ui.util.binder.ProgramBinder2
 import viewbinder.bindView

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper
 import jp.co.cyberagent.valencia.data.model.Program
-import jp.co.cyberagent.valencia.res.app.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.player.event.PlayerSharedElement
 import jp.co.cyberagent.valencia.ui.util.binder.ProgramBinder3
 import jp.co.cyberagent.valencia.ui.util.date.toTextForRange

@@ -16,7 +16,7 @@ import io.reactivex.functions.Consumer
 import javax.inject.Inject
 
 import jp.a.a.a.c_2
-import jp.co.cyberagent.valencia.common.res.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter
 import jp.co.cyberagent.valencia.ui.channel.ChannelFragment

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.jakewharton.rxbinding2.view.globalLayouts
 import io.reactivex.android.schedulers.AndroidSchedulers
-import jp.co.cyberagent.valencia.resource.common.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.mapper.getStartEndTimes
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.ui.player.event.PlayerSharedElement

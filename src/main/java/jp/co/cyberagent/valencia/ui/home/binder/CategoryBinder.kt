@@ -10,7 +10,7 @@ import binding.ViewBinder
 import jp.a.a.a.b_2
 import jp.a.a.d_2
 import jp.co.cyberagent.valencia.GlideApp
-import jp.co.cyberagent.valencia.common.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Category
 import jp.co.cyberagent.valencia.ui.util.extensions.loadImageUrl
 import jp.co.cyberagent.valencia.ui.util.setThrottledClickListener
@@ -25,7 +25,7 @@ class CategoryBinder<V : d_2>(
   private val category: Category,
   val onClickFunc: (TextView) -> Unit) : b_2<V>(context, viewType) {
 
-  override fun a() = AppResources.LayoutRes.home_category_binder
+  override fun a() = R.layout.home_category_binder
 
   override fun a(view: View): RecyclerView.ViewHolder  = ViewHolder(view)
 
@@ -37,8 +37,8 @@ class CategoryBinder<V : d_2>(
     val context = g()
     // getDimension().toInt() truncates, while the radius below rounds; a width of 80.6px becomes
     // 80.
-    val width = context.resources.getDimension(AppResources.DimenRes.img_discover_category_width).toInt()
-    val radius = context.resources.getDimensionPixelSize(AppResources.DimenRes.discover_category_radius)
+    val width = context.resources.getDimension(R.dimen.img_discover_category_width).toInt()
+    val radius = context.resources.getDimensionPixelSize(R.dimen.discover_category_radius)
 
     // The thumbnail is requested at a fixed height of 50 with a width taken from resources, and
     // the two transforms run in the order listed.
@@ -53,8 +53,8 @@ class CategoryBinder<V : d_2>(
   }
 
   class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    val thumbnail: ImageView by ViewBinder.bindView(this, AppResources.ViewIds.thumbnail)
-    val title: TextView by ViewBinder.bindView(this, AppResources.ViewIds.categoryTitle)
+    val thumbnail: ImageView by ViewBinder.bindView(this, R.id.thumbnail)
+    val title: TextView by ViewBinder.bindView(this, R.id.categoryTitle)
   }
 
 }

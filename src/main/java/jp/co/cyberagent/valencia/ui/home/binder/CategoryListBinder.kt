@@ -8,7 +8,7 @@ import android.view.View
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import jp.a.a.a.c_2
-import jp.co.cyberagent.valencia.resource.common.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Category
 import jp.co.cyberagent.valencia.ui.app.category.CategoryLoader
 import jp.co.cyberagent.valencia.ui.app.category.CategoryStore

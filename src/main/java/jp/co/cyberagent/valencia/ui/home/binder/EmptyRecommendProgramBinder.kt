@@ -4,8 +4,7 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import jp.a.a.a.b_2
-import jp.co.cyberagent.valencia.common.resources.AppResources
-
+import jp.co.cyberagent.valencia.R
 /**
  * This row has a static layout and binds nothing. createHolder exposes the concrete ViewHolder
  * type to callers.
@@ -18,7 +17,7 @@ class EmptyRecommendProgramBinder(
 
   fun createHolder(v: View): ViewHolder = ViewHolder(v)
 
-  override fun a() = AppResources.LayoutRes.home_recommend_empty_binder
+  override fun a() = R.layout.home_recommend_empty_binder
 
   override fun a(holder: RecyclerView.ViewHolder?, position: Int) {
     //NOP

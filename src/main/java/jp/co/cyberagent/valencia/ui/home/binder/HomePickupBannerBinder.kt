@@ -20,7 +20,7 @@ import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import jp.rx.lifecycle.b_2
-import jp.co.cyberagent.valencia.common.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.PickupBanner
 import jp.co.cyberagent.valencia.ui.discover.PickupBannerView
 import jp.co.cyberagent.valencia.ui.home.presenter.HomeViewModel
@@ -58,7 +58,7 @@ class HomePickupBannerBinder(
   // keeps the last pager height and position while view holders are recreated
   private val savedState = Bundle()
 
-  override fun a() = AppResources.LayoutRes.home_pickup_banner_binder
+  override fun a() = R.layout.home_pickup_banner_binder
 
   override fun a(view: View): RecyclerView.ViewHolder {
     val holder = ViewHolder(view)
@@ -71,11 +71,11 @@ class HomePickupBannerBinder(
     }
 
     holder.viewPagerIndicator.a(holder.viewPager,
-        AppResources.DrawableIds.home_pickup_banner_indicator,
-        AppResources.ColorIds.primary_white,
-        AppResources.ColorIds.white_alpha20,
-        AppResources.DimenRes.feed_pickup_banner_indicator_size,
-        AppResources.DimenRes.feed_pickup_banner_indicator_margin)
+        R.drawable.home_pickup_banner_indicator,
+        R.color.primary_white,
+        R.color.white_alpha20,
+        R.dimen.feed_pickup_banner_indicator_size,
+        R.dimen.feed_pickup_banner_indicator_margin)
 
     val viewPager = holder.viewPager
     viewPager.adapter = adapter
@@ -86,9 +86,9 @@ class HomePickupBannerBinder(
     val titleText = holder.titleText
     titleText.text = viewPager.adapter?.getPageTitle(holder.viewPager.currentItem)
     viewPager.setPageWidth(
-        viewPager.resources.getDimensionPixelSize(AppResources.DimenRes.feed_pickup_banner_page_width))
+        viewPager.resources.getDimensionPixelSize(R.dimen.feed_pickup_banner_page_width))
     viewPager.setSpaceBetweenPages(
-        viewPager.resources.getDimensionPixelSize(AppResources.DimenRes.feed_pickup_banner_page_margin))
+        viewPager.resources.getDimensionPixelSize(R.dimen.feed_pickup_banner_page_margin))
     viewPager.setOffscreenPageLimit(2)
     viewPager.a(object : ViewPager.OnPageChangeListener {
       override fun onPageScrollStateChanged(state: Int) {
@@ -174,10 +174,10 @@ class HomePickupBannerBinder(
   }
 
   private class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val viewPager: LoopViewPager by ViewBinder.bindView(this, AppResources.ViewIds.viewPager)
-    val titleText: TextView by ViewBinder.bindView(this, AppResources.ViewIds.titleText)
+    val viewPager: LoopViewPager by ViewBinder.bindView(this, R.id.viewPager)
+    val titleText: TextView by ViewBinder.bindView(this, R.id.titleText)
     val viewPagerIndicator: LoopViewPagerIndicator by ViewBinder.bindView(this,
-        AppResources.ViewIds.viewPagerIndicator)
+        R.id.viewPagerIndicator)
   }
 
   private class PickupBannerPagerAdapter(

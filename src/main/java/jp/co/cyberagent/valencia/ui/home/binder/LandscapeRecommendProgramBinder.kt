@@ -2,7 +2,7 @@ package jp.co.cyberagent.valencia.ui.home.binder
 
 import android.content.Context
 import dagger.MembersInjector
-import jp.co.cyberagent.valencia.common.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.ui.channel.event.LoadChannelEvent
 import jp.co.cyberagent.valencia.ui.infeed.di.InfeedPresenterFactory
@@ -21,6 +21,6 @@ class LandscapeRecommendProgramBinder(
 ) : RecommendProgramBinder(
     context, injector, RecommendViewType.LANDSCAPE_RECOMMEND_PROGRAM, program, onClickItem, onClickChannel) {
 
-  override fun a() = AppResources.LayoutRes.home_landscape_recommend_binder
+  override fun a() = R.layout.home_landscape_recommend_binder
 
 }

@@ -1,7 +1,7 @@
 package jp.co.cyberagent.valencia.ui.home.binder
 
 import android.content.Context
-import jp.co.cyberagent.valencia.common.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.ui.channel.event.LoadChannelEvent
 import jp.co.cyberagent.valencia.ui.infeed.di.InfeedPresenterFactory
@@ -20,5 +20,5 @@ internal class PortraitRecommendProgramBinder(
 ) : RecommendProgramBinder(context, injector, RecommendViewType.PORTRAIT_RECOMMEND_PROGRAM, program, onClickItem, onClickChannel) {
 
   // layout resource of this item
-  override fun a(): Int = AppResources.LayoutRes.home_portrait_recommend_binder
+  override fun a(): Int = R.layout.home_portrait_recommend_binder
 }

@@ -12,7 +12,7 @@ import com.jakewharton.rxbinding2.view.clicks
 import io.reactivex.BackpressureStrategy
 import io.reactivex.android.schedulers.AndroidSchedulers.mainThread
 import jp.co.cyberagent.valencia.GlideApp
-import jp.co.cyberagent.valencia.common.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.ui.channel.event.LoadChannelEvent
 import jp.co.cyberagent.valencia.ui.infeed.InfeedPlayerHost
@@ -74,7 +74,7 @@ internal abstract class RecommendProgramBinder(
             // Indent is the badge width plus a small margin in pixels, e.g. a 48px badge and an
             // 8px margin start the title text at 56px.
             val indentStartPosition = paymentStatusBadge.measureWidth() +
-              g().resources.getDimensionPixelSize(AppResources.DimenRes.margin_x_small)
+              g().resources.getDimensionPixelSize(R.dimen.margin_x_small)
             // The span covers the whole title; an empty title gets a zero-length span.
             this.setSpan(IndentSpan(1, indentStartPosition), 0, program.title.length, SPAN_EXCLUSIVE_EXCLUSIVE)
             this
@@ -120,12 +120,12 @@ internal abstract class RecommendProgramBinder(
   }
 
   class RecommendProgramViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), InfeedPlayerHost {
-    override val infeedPlayerLayout: InfeedPlayerLayout by b.a_2.a(this, AppResources.ViewIds.infeedPlayerLayout)
-    val channelIconImage: ImageView by b.a_2.a(this, AppResources.ViewIds.channelIconImage)
-    val paymentStatusBadge: PaymentStatusBadgeView by b.a_2.a(this, AppResources.ViewIds.paymentStatusBadge)
-    val programTitle: TextView by b.a_2.a(this, AppResources.ViewIds.programTitleText)
-    val channelTitle: TextView by b.a_2.a(this, AppResources.ViewIds.channelTitleText)
-    val programStatusBadgesLayout: ProgramStatusBadgesLayout by b.a_2.a(this, AppResources.ViewIds.programStatusBadgesLayout)
-    val programDurationText: TextView by b.a_2.a(this, AppResources.ViewIds.programDurationText)
+    override val infeedPlayerLayout: InfeedPlayerLayout by b.a_2.a(this, R.id.infeedPlayerLayout)
+    val channelIconImage: ImageView by b.a_2.a(this, R.id.channelIconImage)
+    val paymentStatusBadge: PaymentStatusBadgeView by b.a_2.a(this, R.id.paymentStatusBadge)
+    val programTitle: TextView by b.a_2.a(this, R.id.programTitleText)
+    val channelTitle: TextView by b.a_2.a(this, R.id.channelTitleText)
+    val programStatusBadgesLayout: ProgramStatusBadgesLayout by b.a_2.a(this, R.id.programStatusBadgesLayout)
+    val programDurationText: TextView by b.a_2.a(this, R.id.programDurationText)
   }
 }

@@ -5,8 +5,7 @@ import android.support.annotation.StringRes
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
-import jp.co.cyberagent.valencia.common.resources.AppResources
-
+import jp.co.cyberagent.valencia.R
 /**
  * Static label row holding only a string resource id; the TextView resolves the text on each bind,
  * so no string is kept in the binder.
@@ -17,7 +16,7 @@ internal class SubtitleBinder(
 ) : jp.a.a.a.b_2<RecommendViewType>(context, RecommendViewType.LABEL) {
 
   // layout resource of this item
-  override fun a(): Int = AppResources.LayoutRes.home_subtitle_binder
+  override fun a(): Int = R.layout.home_subtitle_binder
 
   override fun a(view: View): RecyclerView.ViewHolder = SubtitleViewHolder(view)
 
@@ -26,6 +25,6 @@ internal class SubtitleBinder(
   }
 
   class SubtitleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    val subtitleText: TextView by b.a_2.a(this, AppResources.ViewIds.subtitleText)
+    val subtitleText: TextView by b.a_2.a(this, R.id.subtitleText)
   }
 }

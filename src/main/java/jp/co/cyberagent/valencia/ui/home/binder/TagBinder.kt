@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import com.google.android.flexbox.FlexboxLayout
-import jp.co.cyberagent.valencia.common.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Tag
 
 internal class TagBinder(
@@ -17,7 +17,7 @@ internal class TagBinder(
 ) : jp.a.a.a.b_2<RecommendViewType>(context, RecommendViewType.TAG) {
 
   // layout resource of this item
-  override fun a(): Int = AppResources.LayoutRes.tags_binder
+  override fun a(): Int = R.layout.tags_binder
 
   /**
    * Tag views are built once when the holder is created, from the list given to this binder; any
@@ -29,9 +29,9 @@ internal class TagBinder(
     tags.forEach {
       val textView: TextView = LayoutInflater
           .from(g())
-          .inflate(AppResources.LayoutRes.tag_text_view_capsule, tagViewHolder.flexBoxTagLayout, false) as TextView
+          .inflate(R.layout.tag_text_view_capsule, tagViewHolder.flexBoxTagLayout, false) as TextView
 
-      textView.text = textView.context.getString(AppResources.StringRes2.tag_text, it.name)
+      textView.text = textView.context.getString(R.string.tag_text, it.name)
       ViewCompat.setTransitionName(textView, it.name)
       // Inside the listener, it is the tag; with no onClickFunc the click does nothing.
       textView.setOnClickListener { _ ->
@@ -48,6 +48,6 @@ internal class TagBinder(
   override fun a(holder: RecyclerView.ViewHolder?, position: Int) = Unit
 
   class TagViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    val flexBoxTagLayout: FlexboxLayout by b.a_2.a(this, AppResources.ViewIds.flexBoxTagLayout)
+    val flexBoxTagLayout: FlexboxLayout by b.a_2.a(this, R.id.flexBoxTagLayout)
   }
 }

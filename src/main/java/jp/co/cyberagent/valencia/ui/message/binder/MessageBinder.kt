@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import b.a_2
-import jp.co.cyberagent.valencia.resources.app.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Message
 import jp.co.cyberagent.valencia.ui.util.DiffRecyclerBinder
 import jp.co.cyberagent.valencia.ui.util.date.DateUtil
@@ -22,7 +22,7 @@ class MessageBinder(
     val onClickItem: (ImageView) -> Unit) : DiffRecyclerBinder<MessageViewType>(context, MessageViewType.ITEM) {
 
     override val layoutRes: Int
-        get() = AppResources.LayoutRes.message_binder
+        get() = R.layout.message_binder
 
     override fun createViewHolder(view: View): RecyclerView.ViewHolder {
         return ViewHolder(view)
@@ -64,14 +64,14 @@ class MessageBinder(
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val notificationIcon: View by a_2.a(this, AppResources.ViewIds.notificationIcon)
+        val notificationIcon: View by a_2.a(this, R.id.notificationIcon)
 
-        val channelIcon: ImageView by a_2.a(this, AppResources.ViewIds.channelIcon)
+        val channelIcon: ImageView by a_2.a(this, R.id.channelIcon)
 
-        val channelTitle: TextView by a_2.a(this, AppResources.ViewIds.channelTitle)
+        val channelTitle: TextView by a_2.a(this, R.id.channelTitle)
 
-        val messageTitle: TextView by a_2.a(this, AppResources.ViewIds.messageTitle)
+        val messageTitle: TextView by a_2.a(this, R.id.messageTitle)
 
-        val date: TextView by a_2.a(this, AppResources.ViewIds.date)
+        val date: TextView by a_2.a(this, R.id.date)
     }
 }

@@ -5,9 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import butterknife.bindView
-import jp.co.cyberagent.valencia.base.resources.AppResources.DrawableIds
-import jp.co.cyberagent.valencia.base.resources.AppResources.LayoutRes
-import jp.co.cyberagent.valencia.base.resources.AppResources.ViewIds
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.util.binder.IconItemBinder
 import jp.co.cyberagent.valencia.util.extensions.setVisible
 import jp.co.cyberagent.valencia.ui.mypage.binder.ViewType
@@ -22,7 +20,7 @@ class IconItemNotificationBinder<V : ViewType>(
     private val visible: Boolean,
     subText: String? = null,
     iconRes: Int? = null,
-    backgroundColor: Int = DrawableIds.selectable_black,
+    backgroundColor: Int = R.drawable.selectable_black,
     onClickListenerFunc: (TextView) -> Unit = {}
 ) : IconItemBinder<V>(
     context = context,
@@ -34,7 +32,7 @@ class IconItemNotificationBinder<V : ViewType>(
     onClickListenerFunc = onClickListenerFunc
 ) {
 
-  override fun layoutResId(): Int = LayoutRes.icon_item_notification_binder
+  override fun layoutResId(): Int = R.layout.icon_item_notification_binder
 
   override fun onCreateViewHolder(v: View): RecyclerView.ViewHolder = NotificationViewHolder(v)
 
@@ -46,6 +44,6 @@ class IconItemNotificationBinder<V : ViewType>(
   }
 
   class NotificationViewHolder(v: View) : IconItemBinder.IconItemViewHolder(v) {
-    val notifyIcon: View by bindView(ViewIds.notifyIcon)
+    val notifyIcon: View by bindView(R.id.notifyIcon)
   }
 }

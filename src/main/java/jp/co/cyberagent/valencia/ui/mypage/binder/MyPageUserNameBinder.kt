@@ -5,15 +5,14 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import butterknife.bindView
-import jp.co.cyberagent.valencia.base.resources.AppResources.LayoutRes
-import jp.co.cyberagent.valencia.base.resources.AppResources.ViewIds
+import jp.co.cyberagent.valencia.R
 import jp.satorufujiwara.binder.recycler.RecyclerBinder
 
 class MyPageUserNameBinder(context: Context,
                            private val userName: String,
                            private val onClickListenerFunc: () -> Unit)
   : RecyclerBinder<ViewType>(context, ViewType.USER_NAME) {
-  override fun layoutResId(): Int = LayoutRes.mypage_username_binder
+  override fun layoutResId(): Int = R.layout.mypage_username_binder
 
   override fun onCreateViewHolder(view: View): RecyclerView.ViewHolder = UserNameViewHolder(view)
 
@@ -31,6 +30,6 @@ class MyPageUserNameBinder(context: Context,
   }
 
   class UserNameViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val textView: TextView by bindView(ViewIds.textView)
+    val textView: TextView by bindView(R.id.textView)
   }
 }

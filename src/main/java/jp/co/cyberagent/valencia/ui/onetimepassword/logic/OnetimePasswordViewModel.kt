@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.ui.onetimepassword.logic
 import io.reactivex.d.h
 import io.reactivex.k.d_2
 import io.reactivex.q
-import jp.co.cyberagent.valencia.common.resources.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.OnetimePassword
 import jp.co.cyberagent.valencia.ui.app.DispatcherStateSource
 import jp.co.cyberagent.valencia.ui.app.ErrorEvent

@@ -4,7 +4,6 @@ import android.content.Context
 import android.text.TextPaint
 import android.text.TextUtils
 import jp.co.cyberagent.valencia.R
-
 /**
  * Make the text ellipsize.
  *

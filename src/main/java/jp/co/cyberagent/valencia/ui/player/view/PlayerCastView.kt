@@ -21,11 +21,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.withLatestFrom
 
-import jp.co.cyberagent.valencia.base.res.AppResources.ColorIds
-import jp.co.cyberagent.valencia.base.res.AppResources.DrawableIds
-import jp.co.cyberagent.valencia.base.res.AppResources.LayoutRes
-import jp.co.cyberagent.valencia.base.res.AppResources.StringRes
-import jp.co.cyberagent.valencia.base.res.AppResources.ViewIds
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.app.googlecast.action.CastPlayer
 import jp.co.cyberagent.valencia.ui.app.googlecast.action.CastStatusPresenter
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.PlayerBinding
@@ -74,32 +70,32 @@ class PlayerCastView : BaseRelativeLayout {
 
     private var animating = false
 
-    private val cancelIcon: ImageView by ViewBinder.bind(this, ViewIds.cancelIcon)
-    private val castButton: MediaRouteButton by ViewBinder.bind(this, ViewIds.mediaRouteButton)
-    private val shareIcon: ImageView by ViewBinder.bind(this, ViewIds.shareIcon)
+    private val cancelIcon: ImageView by ViewBinder.bind(this, R.id.cancelIcon)
+    private val castButton: MediaRouteButton by ViewBinder.bind(this, R.id.mediaRouteButton)
+    private val shareIcon: ImageView by ViewBinder.bind(this, R.id.shareIcon)
 
-    private val controllerLayout: RelativeLayout by ViewBinder.bind(this, ViewIds.controllerLayout)
-    private val currentTime: TextView by ViewBinder.bind(this, ViewIds.currentTime)
-    private val totalTime: TextView by ViewBinder.bind(this, ViewIds.totalTime)
-    private val landscapeSeekBar: BasePlayerSeekBarView by ViewBinder.bind(this, ViewIds.landscapeSeekBar)
-    private val seekLayout: RelativeLayout by ViewBinder.bind(this, ViewIds.seekLayout)
-    private val playIcon: ImageView by ViewBinder.bind(this, ViewIds.playIcon)
-    private val progressBar: ProgressBar by ViewBinder.bind(this, ViewIds.progressBar)
-    private val refreshIcon: ImageView by ViewBinder.bind(this, ViewIds.refreshIcon)
-    private val rewindIcon: ImageView by ViewBinder.bind(this, ViewIds.rewindIcon)
-    private val fastForwardIcon: ImageView by ViewBinder.bind(this, ViewIds.fastForwardIcon)
+    private val controllerLayout: RelativeLayout by ViewBinder.bind(this, R.id.controllerLayout)
+    private val currentTime: TextView by ViewBinder.bind(this, R.id.currentTime)
+    private val totalTime: TextView by ViewBinder.bind(this, R.id.totalTime)
+    private val landscapeSeekBar: BasePlayerSeekBarView by ViewBinder.bind(this, R.id.landscapeSeekBar)
+    private val seekLayout: RelativeLayout by ViewBinder.bind(this, R.id.seekLayout)
+    private val playIcon: ImageView by ViewBinder.bind(this, R.id.playIcon)
+    private val progressBar: ProgressBar by ViewBinder.bind(this, R.id.progressBar)
+    private val refreshIcon: ImageView by ViewBinder.bind(this, R.id.refreshIcon)
+    private val rewindIcon: ImageView by ViewBinder.bind(this, R.id.rewindIcon)
+    private val fastForwardIcon: ImageView by ViewBinder.bind(this, R.id.fastForwardIcon)
 
-    private val upperText: TextView by ViewBinder.bind(this, ViewIds.upperText)
-    private val centerText: TextView by ViewBinder.bind(this, ViewIds.centerText)
-    private val actionButton: Button by ViewBinder.bind(this, ViewIds.actionButton)
+    private val upperText: TextView by ViewBinder.bind(this, R.id.upperText)
+    private val centerText: TextView by ViewBinder.bind(this, R.id.centerText)
+    private val actionButton: Button by ViewBinder.bind(this, R.id.actionButton)
 
     private var playbackDisposables: CompositeDisposable = CompositeDisposable()
     private var actionDisposables: CompositeDisposable = CompositeDisposable()
 
     init {
         LayoutInflater.from(context)
-                .inflate(LayoutRes.player_cast_view, this, true)
-        setBackgroundResource(ColorIds.black_alpha60)
+                .inflate(R.layout.player_cast_view, this, true)
+        setBackgroundResource(R.color.black_alpha60)
         // Starts the view hidden without animation. updateControllerVisibility must stay false
         // here because the lateinit playerAction is not assigned yet during init.
         hide(false, false)
@@ -175,28 +171,28 @@ class PlayerCastView : BaseRelativeLayout {
                                 centerText.visible()
                                 actionButton.gone()
                                 controllerLayout.gone()
-                                centerText.text = context.getString(StringRes.cast_connecting, title)
+                                centerText.text = context.getString(R.string.cast_connecting, title)
                             }
                             PlaybackState.PAUSE -> {
                                 upperText.gone()
                                 centerText.visible()
                                 actionButton.gone()
                                 controllerLayout.gone()
-                                centerText.text = context.getString(StringRes.cast_pause_video, title)
+                                centerText.text = context.getString(R.string.cast_pause_video, title)
                             }
                             PlaybackState.ONAIR -> {
                                 upperText.gone()
                                 centerText.visible()
                                 actionButton.gone()
                                 controllerLayout.gone()
-                                centerText.text = context.getString(StringRes.cast_playing_text, title)
+                                centerText.text = context.getString(R.string.cast_playing_text, title)
                             }
                             PlaybackState.ARCHIVE -> {
                                 upperText.visible()
                                 centerText.gone()
                                 actionButton.gone()
                                 controllerLayout.visible()
-                                upperText.text = context.getString(StringRes.cast_playing_text, title)
+                                upperText.text = context.getString(R.string.cast_playing_text, title)
                             }
                             // Shows only the controller with no text. The icon row for this state
                             // is set by the combined stream below.
@@ -211,38 +207,38 @@ class PlayerCastView : BaseRelativeLayout {
                                 centerText.visible()
                                 actionButton.gone()
                                 controllerLayout.gone()
-                                upperText.text = context.getString(StringRes.player_message_end_free_trial)
+                                upperText.text = context.getString(R.string.player_message_end_free_trial)
                             }
                             PlaybackState.WATCH_AGAIN -> {
                                 upperText.gone()
                                 centerText.visible()
                                 actionButton.visible()
                                 controllerLayout.gone()
-                                centerText.text = context.getString(StringRes.player_message_thanks)
-                                actionButton.text = context.getString(StringRes.player_message_reload)
+                                centerText.text = context.getString(R.string.player_message_thanks)
+                                actionButton.text = context.getString(R.string.player_message_reload)
                             }
                             PlaybackState.END_ONAIR -> {
                                 upperText.gone()
                                 centerText.visible()
                                 actionButton.gone()
                                 controllerLayout.gone()
-                                centerText.text = context.getString(StringRes.player_message_thanks)
+                                centerText.text = context.getString(R.string.player_message_thanks)
                             }
                             PlaybackState.END_ONAIR_NEED_SUBSCRIPTION -> {
                                 upperText.gone()
                                 centerText.visible()
                                 actionButton.gone()
                                 controllerLayout.gone()
-                                centerText.text = context.getString(StringRes.player_message_thanks)
+                                centerText.text = context.getString(R.string.player_message_thanks)
                             }
                             PlaybackState.FREE_TRIAL -> {
                                 upperText.gone()
                                 centerText.visible()
                                 actionButton.gone()
                                 controllerLayout.gone()
-                                centerText.text = context.getString(StringRes.cast_playing_text_with_sub_text,
+                                centerText.text = context.getString(R.string.cast_playing_text_with_sub_text,
                                         title,
-                                        context.getString(StringRes.player_payment_free_trial_message))
+                                        context.getString(R.string.player_payment_free_trial_message))
                             }
                             else -> {
                                 upperText.gone()
@@ -301,7 +297,7 @@ class PlayerCastView : BaseRelativeLayout {
                                         refreshIcon.gone()
                                         rewindIcon.visible()
                                         fastForwardIcon.visible()
-                                        playIcon.setImageResource(DrawableIds.ic_pause)
+                                        playIcon.setImageResource(R.drawable.ic_pause)
                                     }
                                     // While paused, the skip icons are hidden and only play is
                                     // offered.
@@ -311,7 +307,7 @@ class PlayerCastView : BaseRelativeLayout {
                                         refreshIcon.gone()
                                         rewindIcon.gone()
                                         fastForwardIcon.gone()
-                                        playIcon.setImageResource(DrawableIds.ic_play)
+                                        playIcon.setImageResource(R.drawable.ic_play)
                                     }
                                     else -> {
                                     }

@@ -17,7 +17,7 @@ import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.withLatestFrom
 import java.util.concurrent.TimeUnit
-import jp.co.cyberagent.valencia.base.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.app.account.AccountStreams
 import jp.co.cyberagent.valencia.ui.app.follow.FollowAction
 import jp.co.cyberagent.valencia.ui.app.googlecast.action.CastPlayer
@@ -71,33 +71,33 @@ class PlayerControllerView : PlayerControllerView2 {
      */
     lateinit var backgroundPlayerServiceAction: PlaybackController
 
-    override val cancelIcon: ImageView by bindView(AppResources.ViewIds.cancelIcon)
-    override val castButton: MediaRouteButton by bindView(AppResources.ViewIds.mediaRouteButton)
-    override val castVideoButton: TextView by bindView(AppResources.ViewIds.castVideoButton)
-    override val currentTime: TextView by bindView(AppResources.ViewIds.currentTime)
-    override val fullScreenIcon: ImageView by bindView(AppResources.ViewIds.fullScreenIcon)
-    override val landscapeCommentIcon: ImageView by bindView(AppResources.ViewIds.landscapeCommentIcon)
-    override val liveCurrentTime: TextView by bindView(AppResources.ViewIds.liveCurrentTime)
-    override val liveStatusLayout: LinearLayout by bindView(AppResources.ViewIds.liveStatusLayout)
+    override val cancelIcon: ImageView by bindView(R.id.cancelIcon)
+    override val castButton: MediaRouteButton by bindView(R.id.mediaRouteButton)
+    override val castVideoButton: TextView by bindView(R.id.castVideoButton)
+    override val currentTime: TextView by bindView(R.id.currentTime)
+    override val fullScreenIcon: ImageView by bindView(R.id.fullScreenIcon)
+    override val landscapeCommentIcon: ImageView by bindView(R.id.landscapeCommentIcon)
+    override val liveCurrentTime: TextView by bindView(R.id.liveCurrentTime)
+    override val liveStatusLayout: LinearLayout by bindView(R.id.liveStatusLayout)
 
-    override val liveSyncIcon: ImageView by bindView(AppResources.ViewIds.liveSyncIcon)
-    override val liveIcon: CompoundIconTextView by bindView(AppResources.ViewIds.liveICon)
-    override val watchCount: CompoundIconTextView by bindView(AppResources.ViewIds.programViewCount)
-    override val commentCount: CompoundIconTextView by bindView(AppResources.ViewIds.programCommentCount)
+    override val liveSyncIcon: ImageView by bindView(R.id.liveSyncIcon)
+    override val liveIcon: CompoundIconTextView by bindView(R.id.liveICon)
+    override val watchCount: CompoundIconTextView by bindView(R.id.programViewCount)
+    override val commentCount: CompoundIconTextView by bindView(R.id.programCommentCount)
 
-    override val playBackSpeedIcon: ImageView by bindView(AppResources.ViewIds.playBackSpeedIcon)
-    override val programTitle: CompoundIconMarqueeTextView by bindView(AppResources.ViewIds.programTitle)
-    override val landscapeSeekBar: BasePlayerSeekBarView by bindView(AppResources.ViewIds.landscapeSeekBar)
-    override val seekLayout: RelativeLayout by bindView(AppResources.ViewIds.seekLayout)
-    override val backgroundIcon: ImageView by bindView(AppResources.ViewIds.backgroundIcon)
+    override val playBackSpeedIcon: ImageView by bindView(R.id.playBackSpeedIcon)
+    override val programTitle: CompoundIconMarqueeTextView by bindView(R.id.programTitle)
+    override val landscapeSeekBar: BasePlayerSeekBarView by bindView(R.id.landscapeSeekBar)
+    override val seekLayout: RelativeLayout by bindView(R.id.seekLayout)
+    override val backgroundIcon: ImageView by bindView(R.id.backgroundIcon)
 
-    override val shareIcon: ImageView by bindView(AppResources.ViewIds.shareIcon)
-    override val totalTime: TextView by bindView(AppResources.ViewIds.totalTime)
-    override val controllerLayout: RelativeLayout by bindView(AppResources.ViewIds.controllerLayout)
-    override val playPauseButton: ImageView by bindView(AppResources.ViewIds.playPauseButton)
-    override val rewindButton: ImageView by bindView(AppResources.ViewIds.rewindButton)
-    override val fastForwardButton: ImageView by bindView(AppResources.ViewIds.fastForwardButton)
-    override val settingIcon: ImageView by bindView(AppResources.ViewIds.settingIcon)
+    override val shareIcon: ImageView by bindView(R.id.shareIcon)
+    override val totalTime: TextView by bindView(R.id.totalTime)
+    override val controllerLayout: RelativeLayout by bindView(R.id.controllerLayout)
+    override val playPauseButton: ImageView by bindView(R.id.playPauseButton)
+    override val rewindButton: ImageView by bindView(R.id.rewindButton)
+    override val fastForwardButton: ImageView by bindView(R.id.fastForwardButton)
+    override val settingIcon: ImageView by bindView(R.id.settingIcon)
 
     /**
      * Generates the one-, two- and three-argument constructors, so the view can be inflated from
@@ -117,8 +117,8 @@ class PlayerControllerView : PlayerControllerView2 {
     init {
         // Inflate with attachToRoot true before any bound view is read. The bindView delegates
         // resolve lazily by id, so they find nothing until this layout is in the hierarchy.
-        LayoutInflater.from(context).inflate(AppResources.LayoutRes.player_controller_view, this, true)
-        setBackgroundResource(AppResources.DrawableIds.player_controller_view_bg)
+        LayoutInflater.from(context).inflate(R.layout.player_controller_view, this, true)
+        setBackgroundResource(R.drawable.player_controller_view_bg)
         // Must stay after the inflate, since reading cancelIcon performs the id lookup.
         cancelIcon.setThrottledClickListener {
             // playerAction is lateinit, so it must be assigned before the first tap or the access

@@ -5,7 +5,7 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.util.AttributeSet
 import android.widget.TextView
-import jp.co.cyberagent.valencia.resources.app.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.app.account.AccountStreams
 import jp.co.cyberagent.valencia.ui.app.deeplink.AppDeepLinkerImpl
 import jp.co.cyberagent.valencia.ui.app.googlecast.action.CastStatusPresenter
@@ -34,16 +34,16 @@ class PlayerLandscapeCommentView : LandscapeCommentView {
     override lateinit var dialogAction: DialogLauncherImpl
 
     /**
-     * Each child view comes from bindView with an id from AppResources.ViewIds. The delegate is
+     * Each child view comes from bindView with an id from R.id. The delegate is
      * kept in a private field, and the overriding val reads through it.
      */
-    private val commentActionLatestProperty = bindView(AppResources.ViewIds.commentActionLatest)
+    private val commentActionLatestProperty = bindView(R.id.commentActionLatest)
     override val commentActionLatest: TextView by commentActionLatestProperty
 
-    private val recyclerViewProperty = bindView(AppResources.ViewIds.recyclerView)
+    private val recyclerViewProperty = bindView(R.id.recyclerView)
     override val recyclerView: RecyclerView by recyclerViewProperty
 
-    private val commentPreviewTextProperty = bindView(AppResources.ViewIds.commentPreviewText)
+    private val commentPreviewTextProperty = bindView(R.id.commentPreviewText)
     override val commentPreviewText: TextView by commentPreviewTextProperty
 
     /**

@@ -13,7 +13,7 @@ import io.reactivex.BackpressureStrategy
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
 import io.reactivex.rxkotlin.Flowables
-import jp.co.cyberagent.valencia.core.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.prefs.getCommentUserName
 import jp.co.cyberagent.valencia.ui.app.account.AccountStreams
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.PlayerBinding
@@ -120,8 +120,8 @@ class PlayerOverlayInputView : CommentInputView {
                 withTweetButton.setIconColor(
                     ContextCompat.getColor(
                         context,
-                        if (it) AppResources.ColorIds.twitter
-                        else AppResources.ColorIds.text_secondary_gray
+                        if (it) R.color.twitter
+                        else R.color.text_secondary_gray
                     )
                 )
             }.apply {

@@ -16,7 +16,7 @@ import io.reactivex.BackpressureStrategy
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Function3
-import jp.co.cyberagent.valencia.ResourceIds
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.data.model.TopicComment
 import jp.co.cyberagent.valencia.ui.app.deeplink.AppDeepLinker
@@ -46,10 +46,10 @@ abstract class TopicCommentView : RelativeLayout, PlayerOverlay {
     abstract val playerStore: PlayerDependencies
     abstract val playerAction: PlayerAction
 
-    private val commentText by a_2.a<TextView>(this, ResourceIds.ViewIds.commentText)
-    private val linkButton by a_2.a<ImageView>(this, ResourceIds.ViewIds.linkButton)
-    private val closeButton by a_2.a<ImageView>(this, ResourceIds.ViewIds.closeButton)
-    private val border by a_2.a<View>(this, ResourceIds.ViewIds.border)
+    private val commentText by a_2.a<TextView>(this, R.id.commentText)
+    private val linkButton by a_2.a<ImageView>(this, R.id.linkButton)
+    private val closeButton by a_2.a<ImageView>(this, R.id.closeButton)
+    private val border by a_2.a<View>(this, R.id.border)
 
     private val disposables = CompositeDisposable()
 
@@ -69,12 +69,12 @@ abstract class TopicCommentView : RelativeLayout, PlayerOverlay {
     ) : super(context, attrs, defStyleAttr) {
         // Inflated with attachToRoot = true, so the layout's children become children of this
         // view.
-        LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.player_topic_view, this, true)
+        LayoutInflater.from(context).inflate(R.layout.player_topic_view, this, true)
         layoutParams = RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        setBackgroundResource(ResourceIds.ColorResources.bg_player_overlay)
+        setBackgroundResource(R.drawable.bg_player_overlay)
 
         // 閉じるボタン押したら終了
         closeButton.setOnClickListener {
@@ -95,12 +95,12 @@ abstract class TopicCommentView : RelativeLayout, PlayerOverlay {
             defStyleRes: Int
     ) : super(context, attrs, defStyleAttr, defStyleRes) {
         // Same setup as the other constructor. Keep the two in step.
-        LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.player_topic_view, this, true)
+        LayoutInflater.from(context).inflate(R.layout.player_topic_view, this, true)
         layoutParams = RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        setBackgroundResource(ResourceIds.ColorResources.bg_player_overlay)
+        setBackgroundResource(R.drawable.bg_player_overlay)
 
         // 閉じるボタン押したら終了
         closeButton.setOnClickListener {

@@ -12,7 +12,7 @@ import b.a_2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
-import jp.co.cyberagent.valencia.ResourceIds
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.ui.player.contract.PlayerController
@@ -33,8 +33,8 @@ abstract class UpcomingCountdownView : LinearLayout, PlayerOverlay {
 
     var playerProgramStore: PlayerViewModel? = null
 
-    private val upcomingText by a_2.a<TextView>(this, ResourceIds.ViewIds.upcomingText)
-    private val upcomingTimeText by a_2.a<TextView>(this, ResourceIds.ViewIds.upcomingTimeText)
+    private val upcomingText by a_2.a<TextView>(this, R.id.upcomingText)
+    private val upcomingTimeText by a_2.a<TextView>(this, R.id.upcomingTimeText)
 
     private val disposables = CompositeDisposable()
 
@@ -53,9 +53,9 @@ abstract class UpcomingCountdownView : LinearLayout, PlayerOverlay {
     ) : super(context, attrs, defStyleAttr) {
         // Inflated with attachToRoot = true, so the layout's children become children of this
         // view.
-        LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.player_upcoming_countdown_view, this, true)
+        LayoutInflater.from(context).inflate(R.layout.player_upcoming_countdown_view, this, true)
         gravity = Gravity.CENTER
-        setBackgroundResource(ResourceIds.ColorIds.primary_black)
+        setBackgroundResource(R.color.primary_black)
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -65,9 +65,9 @@ abstract class UpcomingCountdownView : LinearLayout, PlayerOverlay {
             defStyleAttr: Int,
             defStyleRes: Int
     ) : super(context, attrs, defStyleAttr, defStyleRes) {
-        LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.player_upcoming_countdown_view, this, true)
+        LayoutInflater.from(context).inflate(R.layout.player_upcoming_countdown_view, this, true)
         gravity = Gravity.CENTER
-        setBackgroundResource(ResourceIds.ColorIds.primary_black)
+        setBackgroundResource(R.color.primary_black)
     }
 
     override fun onDetachedFromWindow() {
@@ -108,19 +108,19 @@ abstract class UpcomingCountdownView : LinearLayout, PlayerOverlay {
                                     upcomingText.show()
                                     upcomingTimeText.hide()
                                     val pair = ApiDtoMapper.getStartEndTimes(program)
-                                    upcomingText.text = context.getString(ResourceIds.StringIds.upcoming_duration,
+                                    upcomingText.text = context.getString(R.string.upcoming_duration,
                                             pair.toTextForUpcomingDate().toUpcomingDateText(),
                                             pair.toTextForTimeRange())
                                 } else if (duration.isNegative) {
                                     // if already passed scheduledStartAt
                                     upcomingText.show()
                                     upcomingTimeText.hide()
-                                    upcomingText.text = context.getString(ResourceIds.StringIds.upcoming_soon)
+                                    upcomingText.text = context.getString(R.string.upcoming_soon)
                                 } else {
                                     // otherwise
                                     upcomingText.show()
                                     upcomingTimeText.show()
-                                    upcomingText.text = context.getString(ResourceIds.StringIds.upcoming_until_broadcast)
+                                    upcomingText.text = context.getString(R.string.upcoming_until_broadcast)
                                     upcomingTimeText.text = program.scheduledStartAt?.toTextForCountDown()
                                 }
 
@@ -134,7 +134,7 @@ abstract class UpcomingCountdownView : LinearLayout, PlayerOverlay {
                         // upcomingTimeText: hidden
                         upcomingText.show()
                         upcomingTimeText.hide()
-                        upcomingText.text = context.getString(ResourceIds.StringIds.date_util_unfixed)
+                        upcomingText.text = context.getString(R.string.date_util_unfixed)
                     }
                     .addTo(disposables)
         }

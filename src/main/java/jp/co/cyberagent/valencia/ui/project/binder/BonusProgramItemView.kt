@@ -44,8 +44,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttrs: Int = 
 
     init {
         // Inflates with attachToRoot true, so the layout's views become children of this view.
-        LayoutInflater.from(context).inflate(jp.co.cyberagent.valencia.shared.resources.R.layout.project_bonus_program_item_view, this, true)
-        setBackgroundResource(jp.co.cyberagent.valencia.shared.resources.R.drawable.selectable_black)
+        LayoutInflater.from(context).inflate(R.layout.project_bonus_program_item_view, this, true)
+        setBackgroundResource(R.drawable.selectable_black)
     }
 
     override fun bind(program: Program, onClick: ((PlayerSharedElement) -> Unit)?) {

@@ -4,8 +4,7 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import jp.a.a.a.b_2
-import jp.co.cyberagent.valencia.base.resources.R
-
+import jp.co.cyberagent.valencia.R
 /**
  * Placeholder row for a project with no cheer history.
  */

@@ -4,15 +4,14 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import jp.a.a.a.b_2
-import jp.co.cyberagent.valencia.resource.core.AppResources.LayoutRes
-
+import jp.co.cyberagent.valencia.R
 /**
  * The layout carries all of this row's content, so the holder has no views.
  */
 class EmptySupporterRankingBinder(
     context: Context
 ) : b_2<ProjectItemViewType>(context, ProjectItemViewType.EMPTY_SUPPORTER_RANKING) {
-    override fun a(): Int = LayoutRes.project_supporter_ranking_empty_binder
+    override fun a(): Int = R.layout.project_supporter_ranking_empty_binder
 
     override fun a(view: View): RecyclerView.ViewHolder = createHolder(view)
 

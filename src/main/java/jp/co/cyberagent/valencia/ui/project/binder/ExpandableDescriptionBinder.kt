@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import jp.rx.lifecycle.b_2
 import jp.a.a.d_2
-import jp.co.cyberagent.valencia.common.res.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.util.TextMeasurer
 import jp.co.cyberagent.valencia.util.extensions.displaySize
 import jp.co.cyberagent.valencia.util.extensions.isDisplayed
@@ -31,11 +31,11 @@ constructor(
         textResourceId: Int
     ) : RecyclerView.ViewHolder(itemView) {
 
-        val descriptionLayout: RelativeLayout by bindView(AppResources.id.descriptionLayout)
+        val descriptionLayout: RelativeLayout by bindView(R.id.descriptionLayout)
         val description: TextView by bindView(textResourceId)
-        val toggleLayout: LinearLayout by bindView(AppResources.id.toggleLayout)
-        val toggleText: TextView by bindView(AppResources.id.toggleText)
-        val toggleIcon: AppCompatImageView by bindView(AppResources.id.toggleIcon)
+        val toggleLayout: LinearLayout by bindView(R.id.toggleLayout)
+        val toggleText: TextView by bindView(R.id.toggleText)
+        val toggleIcon: AppCompatImageView by bindView(R.id.toggleIcon)
     }
 
     /**
@@ -80,14 +80,14 @@ constructor(
 
     private fun bindDescription(holder: ExpandableDescriptionViewHolder, expanded: Boolean) {
         if (expanded) {
-            holder.toggleText.setText(AppResources.string.project_bonus_programs_close)
+            holder.toggleText.setText(R.string.project_bonus_programs_close)
             holder.toggleIcon.rotation = 180f
             holder.description.maxLines = Int.MAX_VALUE
             holder.description.setTextWithAutoLinks(description)
             holder.description.requestLayout()
             holder.description
         } else {
-            holder.toggleText.setText(AppResources.string.main_read_more)
+            holder.toggleText.setText(R.string.main_read_more)
             holder.toggleIcon.rotation = 0f
             // Same 3-line limit as the collapse check in onBindViewHolder.
             holder.description.maxLines = 3

@@ -10,9 +10,7 @@ import jp.a.a.a.b_2
 import jp.co.cyberagent.valencia.data.model.Bonus
 import jp.co.cyberagent.valencia.data.model.Project
 import jp.co.cyberagent.valencia.data.model.SupporterRanking
-import jp.co.cyberagent.valencia.resource.core.AppResources.LayoutRes
-import jp.co.cyberagent.valencia.resource.core.AppResources.StringRes
-import jp.co.cyberagent.valencia.resource.core.AppResources.ViewIds
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.show
 
@@ -21,7 +19,7 @@ class MyCheeredBinder(
     private val supporterRanking: SupporterRanking,
     private val project: Project
 ) : b_2<ProjectItemViewType>(context, ProjectItemViewType.MY_CHEERED) {
-    override fun a(): Int = LayoutRes.project_my_cheered_binder
+    override fun a(): Int = R.layout.project_my_cheered_binder
 
     override fun a(view: View): RecyclerView.ViewHolder = createHolder(view)
 
@@ -29,7 +27,7 @@ class MyCheeredBinder(
         val viewHolder = holder as MyCheeredViewHolder
         // NumberFormat uses the default locale's grouping, so 12345 points shows as "12,345" under
         // English or Japanese locales.
-        viewHolder.myTotalPoint.text = g().getString(StringRes.project_my_total_point, NumberFormat.getNumberInstance().format(supporterRanking.point))
+        viewHolder.myTotalPoint.text = g().getString(R.string.project_my_total_point, NumberFormat.getNumberInstance().format(supporterRanking.point))
 
         // 未達成の Bonus で最低の達成ポイントのものを抽出する
         val nextBonus = project.bonuses.sortedWith(GoalPointComparator()).find { !it.owned && !it.isClosed }
@@ -41,7 +39,7 @@ class MyCheeredBinder(
             viewHolder.remainingPointText.show()
             // Example: next goalPoint 1000 with 250 points gives 750.
             val remainingPoint = nextBonus.goalPoint - supporterRanking.point
-            viewHolder.remainingPointText.text = g().getString(StringRes.project_remaining_point, NumberFormat.getNumberInstance().format(remainingPoint))
+            viewHolder.remainingPointText.text = g().getString(R.string.project_remaining_point, NumberFormat.getNumberInstance().format(remainingPoint))
         } else {
             viewHolder.remainingPointText.hide()
         }
@@ -60,7 +58,7 @@ class MyCheeredBinder(
     fun createHolder(v: View) = MyCheeredViewHolder(v)
 
     class MyCheeredViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
-        val myTotalPoint: TextView by a(ViewIds.myTotalPoint)
-        val remainingPointText: TextView by a(ViewIds.remainingPointText)
+        val myTotalPoint: TextView by a(R.id.myTotalPoint)
+        val remainingPointText: TextView by a(R.id.remainingPointText)
     }
 }

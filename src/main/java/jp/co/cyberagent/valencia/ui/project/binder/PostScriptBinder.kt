@@ -7,9 +7,7 @@ import android.widget.TextView
 import b.a
 import dagger.MembersInjector
 import javax.inject.Inject
-import jp.co.cyberagent.valencia.resource.core.AppResources.LayoutRes
-import jp.co.cyberagent.valencia.resource.core.AppResources.StringRes
-import jp.co.cyberagent.valencia.resource.core.AppResources.ViewIds
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.app.deeplink.AppDeepLinkerImpl
 import jp.co.cyberagent.valencia.ui.util.date.toDtoForDateTime
 import jp.co.cyberagent.valencia.ui.util.date.toZoneOffsetZonedDateTime
@@ -37,7 +35,7 @@ class PostScriptBinder(
         injector.injectMembers(this)
     }
 
-    override fun a(): Int = LayoutRes.project_post_script_binder
+    override fun a(): Int = R.layout.project_post_script_binder
 
     override fun a(view: View): RecyclerView.ViewHolder = createHolder(view)
 
@@ -59,7 +57,7 @@ class PostScriptBinder(
             viewHolder.date.show()
 
             val postScriptCreatedDate = date.toZoneOffsetZonedDateTime().toDtoForDateTime().toDateTimeText()
-            viewHolder.date.text = g().getString(StringRes.project_postscript_date, postScriptCreatedDate)
+            viewHolder.date.text = g().getString(R.string.project_postscript_date, postScriptCreatedDate)
         } else {
             viewHolder.date.hide()
         }
@@ -72,7 +70,7 @@ class PostScriptBinder(
 
     fun createHolder(v: View) = PostScriptViewHolder(v)
 
-    class PostScriptViewHolder(itemView: View): ExpandableDescriptionBinder.ExpandableDescriptionViewHolder(itemView, ViewIds.descriptionText) {
-        val date: TextView by a(ViewIds.dateText)
+    class PostScriptViewHolder(itemView: View): ExpandableDescriptionBinder.ExpandableDescriptionViewHolder(itemView, R.id.descriptionText) {
+        val date: TextView by a(R.id.dateText)
     }
 }

@@ -16,7 +16,7 @@ import java.text.NumberFormat
 import javax.inject.Inject
 
 import jp.rx.lifecycle.LifecyclePresenter
-import jp.co.cyberagent.valencia.base.app.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Bonus
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.data.model.Project

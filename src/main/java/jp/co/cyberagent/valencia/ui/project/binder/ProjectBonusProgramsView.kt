@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
-import jp.co.cyberagent.valencia.common.res.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.ui.player.event.PlayerSharedElement
 import jp.co.cyberagent.valencia.util.extensions.hide
@@ -27,14 +27,14 @@ class ProjectBonusProgramsView @JvmOverloads constructor(
     }
 
     init {
-        LayoutInflater.from(context).inflate(AppResources.layout.project_bonus_programs_view, this, true)
+        LayoutInflater.from(context).inflate(R.layout.project_bonus_programs_view, this, true)
     }
 
-    private val bonusPrograms: LinearLayout by bindView(AppResources.id.bonusPrograms)
-    private val toggleLayout: LinearLayout by bindView(AppResources.id.toggleLayout)
-    private val toggleText: TextView by bindView(AppResources.id.toggleText)
-    private val toggleIcon: AppCompatImageView by bindView(AppResources.id.toggleIcon)
-    private val progressBar: ProgressBar by bindView(AppResources.id.progressBar)
+    private val bonusPrograms: LinearLayout by bindView(R.id.bonusPrograms)
+    private val toggleLayout: LinearLayout by bindView(R.id.toggleLayout)
+    private val toggleText: TextView by bindView(R.id.toggleText)
+    private val toggleIcon: AppCompatImageView by bindView(R.id.toggleIcon)
+    private val progressBar: ProgressBar by bindView(R.id.progressBar)
     /**
      * Must be assigned before rowLimit is first read; both bind methods set it before taking rows.
      */
@@ -138,10 +138,10 @@ class ProjectBonusProgramsView @JvmOverloads constructor(
 
     private fun updateToggle(expanded: Boolean) {
         if (expanded) {
-            toggleText.setText(AppResources.string.project_bonus_programs_close)
+            toggleText.setText(R.string.project_bonus_programs_close)
             toggleIcon.rotation = 180f
         } else {
-            toggleText.setText(AppResources.string.main_read_more)
+            toggleText.setText(R.string.main_read_more)
             toggleIcon.rotation = 0f
         }
     }

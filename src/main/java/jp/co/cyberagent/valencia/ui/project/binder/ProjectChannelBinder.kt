@@ -11,7 +11,7 @@ import android.widget.TextView
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.data.model.Project
 import jp.co.cyberagent.valencia.data.model.ProjectChannel
-import jp.co.cyberagent.valencia.shared.resources.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.util.date.toTextForProjectRange
 import jp.co.cyberagent.valencia.ui.util.extensions.loadImage
 import jp.co.cyberagent.valencia.ui.util.setThrottledClickListener

@@ -7,7 +7,7 @@ import android.widget.TextView
 import b.a
 import jp.a.a.d_2
 import jp.a.a.a.b_2
-import jp.co.cyberagent.valencia.base.resources.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.ProjectCheerHistory
 import jp.co.cyberagent.valencia.data.model.toCheerHistoryText
 import jp.co.cyberagent.valencia.ui.util.date.DateUtil

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import b.a
 import jp.a.a.a.b_2
-import jp.co.cyberagent.valencia.base.resources.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Project
 import jp.co.cyberagent.valencia.ui.util.view.ProjectProgressView
 import jp.co.cyberagent.valencia.util.DisplayUtils

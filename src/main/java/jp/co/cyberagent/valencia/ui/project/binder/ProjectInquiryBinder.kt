@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import dagger.MembersInjector
 import javax.inject.Inject
-import jp.co.cyberagent.valencia.base.resources.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Project
 import jp.co.cyberagent.valencia.ui.app.deeplink.AppDeepLinker
 import jp.co.cyberagent.valencia.util.extensions.setLinkTouchHandler

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.data.model.Project
 import jp.co.cyberagent.valencia.data.model.ProjectChannel
-import jp.co.cyberagent.valencia.shared.resources.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.util.view.ToggleIconButton
 
 /**

@@ -13,7 +13,7 @@ import javax.inject.Inject
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.data.model.Project
 import jp.co.cyberagent.valencia.data.model.ProjectChannel
-import jp.co.cyberagent.valencia.shared.resources.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.project.detail.ProjectDetailViewModel
 import jp.co.cyberagent.valencia.ui.util.extensions.loadProjectImage
 import jp.co.cyberagent.valencia.util.view.ToggleIconButton

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import jp.co.cyberagent.valencia.data.model.Project
-import jp.co.cyberagent.valencia.shared.resources.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.util.extensions.animateTextToNumber
 
 class ProjectTotalPointBinder(context: Context, private val project: Project, private val previousProject: Project?) : jp.a.a.a.b_2<ProjectItemViewType>(context, ProjectItemViewType.TOTAL_POINT) {

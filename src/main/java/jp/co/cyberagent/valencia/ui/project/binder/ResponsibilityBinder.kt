@@ -7,16 +7,13 @@ import android.widget.TextView
 import b.a
 import jp.a.a.a.b_2
 import jp.co.cyberagent.valencia.data.model.Project
-import jp.co.cyberagent.valencia.resource.core.AppResources.LayoutRes
-import jp.co.cyberagent.valencia.resource.core.AppResources.StringRes
-import jp.co.cyberagent.valencia.resource.core.AppResources.ViewIds
-
+import jp.co.cyberagent.valencia.R
 /**
  * Shows a single formatted line naming the host channel's user display name.
  */
 class ResponsibilityBinder(context: Context, private val project: Project)
     : b_2<ProjectItemViewType>(context, ProjectItemViewType.RESPONSIBILITY) {
-    override fun a(): Int = LayoutRes.project_responsibility_binder
+    override fun a(): Int = R.layout.project_responsibility_binder
 
     override fun a(view: View): RecyclerView.ViewHolder = ResponsibilityViewHolder(view)
 
@@ -26,10 +23,10 @@ class ResponsibilityBinder(context: Context, private val project: Project)
      */
     override fun a(holder: RecyclerView.ViewHolder?, position: Int) {
         val viewHolder = holder as ResponsibilityViewHolder
-        viewHolder.responsibilityText.text = g().getString(StringRes.project_responsibility, project.hostProjectChannel.userDisplayName)
+        viewHolder.responsibilityText.text = g().getString(R.string.project_responsibility, project.hostProjectChannel.userDisplayName)
     }
 
     class ResponsibilityViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val responsibilityText: TextView by a(ViewIds.responsibilityText)
+        val responsibilityText: TextView by a(R.id.responsibilityText)
     }
 }

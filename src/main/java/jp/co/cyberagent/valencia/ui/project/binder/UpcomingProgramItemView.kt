@@ -9,7 +9,7 @@ import android.widget.TextView
 import b.a_2
 import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper
 import jp.co.cyberagent.valencia.data.model.Program
-import jp.co.cyberagent.valencia.shared.resources.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.player.event.PlayerSharedElement
 import jp.co.cyberagent.valencia.ui.player.state.DisplayMode
 import jp.co.cyberagent.valencia.ui.util.IndentSpan

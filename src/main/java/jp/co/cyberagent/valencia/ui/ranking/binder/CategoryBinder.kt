@@ -11,7 +11,7 @@ import jp.a.a.a.b_2
 import jp.a.a.d_2
 import jp.co.cyberagent.valencia.GlideApp
 import jp.co.cyberagent.valencia.GlideRequestManager
-import jp.co.cyberagent.valencia.resources.app.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Category
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.ui.util.extensions.loadChannelImage
@@ -35,7 +35,7 @@ class CategoryBinder<V : d_2>(
     private val glideRequests: GlideRequestManager = GlideApp.with(context)
 
     override fun a(): Int {
-        return AppResources.LayoutRes.ranking_category_binder
+        return R.layout.ranking_category_binder
     }
 
     override fun a(view: View): RecyclerView.ViewHolder {
@@ -50,7 +50,7 @@ class CategoryBinder<V : d_2>(
         ViewCompat.setTransitionName(viewHolder.categoryTitleText, category.id)
 
         // サムネイル読み込み
-        val imgThumbWidth = context.resources.getDimension(AppResources.DimenRes.img_ranking_category_width).toInt()
+        val imgThumbWidth = context.resources.getDimension(R.dimen.img_ranking_category_width).toInt()
         // Width comes from a dimension resource in pixels. The corner radius is 50 dp.
         GlideApp.with(context)
                 .loadImageUrl(category.thumbnailUrl, imgRoundedCornerDp = 50, imgSizePixel = imgThumbWidth)
@@ -93,9 +93,9 @@ class CategoryBinder<V : d_2>(
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val thumbnailImage: ImageView by bindView(AppResources.ViewIds.thumbnailImage)
-        val categoryTitleText: TextView by bindView(AppResources.ViewIds.categoryTitle)
-        val channelIconImage: ImageView by bindView(AppResources.ViewIds.channelIconImage)
-        val channelTitleText: TextView by bindView(AppResources.ViewIds.channelTitleText)
+        val thumbnailImage: ImageView by bindView(R.id.thumbnailImage)
+        val categoryTitleText: TextView by bindView(R.id.categoryTitle)
+        val channelIconImage: ImageView by bindView(R.id.channelIconImage)
+        val channelTitleText: TextView by bindView(R.id.channelTitleText)
     }
 }

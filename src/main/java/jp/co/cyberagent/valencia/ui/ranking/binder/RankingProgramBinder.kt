@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import binding.bindView
-import jp.co.cyberagent.valencia.resources.app.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.RankingProgram
 import jp.co.cyberagent.valencia.ui.player.event.PlayerSharedElement
 import jp.co.cyberagent.valencia.ui.ranking.RankingProgramView
@@ -23,7 +23,7 @@ class RankingProgramBinder(
 ) {
 
     override fun a(): Int {
-        return AppResources.LayoutRes.ranking_program_binder
+        return R.layout.ranking_program_binder
     }
 
     override fun a(itemView: View): RecyclerView.ViewHolder {
@@ -42,6 +42,6 @@ class RankingProgramBinder(
     }
 
     class RankingProgramViewHolder(itemView: View) : ProgramBinder.ViewHolder(itemView) {
-        val rankingText: TextView by bindView(AppResources.ViewIds.rankingText)
+        val rankingText: TextView by bindView(R.id.rankingText)
     }
 }

@@ -9,8 +9,7 @@ import b.a_2
 import com.github.aakira.compoundicontextview.CompoundIconTextView
 
 import jp.a.a.a.b_2
-import jp.co.cyberagent.valencia.common.resources.AppResources
-
+import jp.co.cyberagent.valencia.R
 class SearchHistoryBinder(
 	context: Context,
 	private val searchHistory: String,
@@ -18,7 +17,7 @@ class SearchHistoryBinder(
 	private val onClickCopyToEdit: (word: String) -> Unit
 ) : b_2<ViewType>(context, ViewType.SEARCH_HISTORY) {
 	
-	override fun a(): Int = AppResources.LayoutRes.search_history_binder
+	override fun a(): Int = R.layout.search_history_binder
 	
 	override fun a(view: View): RecyclerView.ViewHolder = ViewHolder(view)
 	
@@ -35,7 +34,7 @@ class SearchHistoryBinder(
 	
 	class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 		// views are looked up lazily on first access
-		val historyText: CompoundIconTextView by a_2.a(this, AppResources.ViewIds.historyText)
-		val insertQueryButton: ImageButton by a_2.a(this, AppResources.ViewIds.insertQueryButton)
+		val historyText: CompoundIconTextView by a_2.a(this, R.id.historyText)
+		val insertQueryButton: ImageButton by a_2.a(this, R.id.insertQueryButton)
 	}
 }

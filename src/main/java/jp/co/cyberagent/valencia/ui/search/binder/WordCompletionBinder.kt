@@ -9,8 +9,7 @@ import android.widget.TextView
 import b.a_2
 
 import jp.a.a.a.b_2
-import jp.co.cyberagent.valencia.common.resources.AppResources
-
+import jp.co.cyberagent.valencia.R
 class WordCompletionBinder(
 	context: Context,
 	private val word: String,
@@ -18,7 +17,7 @@ class WordCompletionBinder(
 	private val onClickCopyToEdit: (word: String) -> Unit
 ) : b_2<ViewType>(context, ViewType.WORD_COMPLETION) {
 	
-	override fun a(): Int = AppResources.LayoutRes.search_word_completion_binder
+	override fun a(): Int = R.layout.search_word_completion_binder
 	
 	override fun a(view: View): RecyclerView.ViewHolder = ViewHolder(view)
 	
@@ -34,8 +33,8 @@ class WordCompletionBinder(
 	
 	class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 		// views are looked up lazily on first access
-		val wordText: TextView by a_2.a(this, AppResources.ViewIds.wordText)
-		val insertQueryButton: ImageButton by a_2.a(this, AppResources.ViewIds.insertQueryButton)
+		val wordText: TextView by a_2.a(this, R.id.wordText)
+		val insertQueryButton: ImageButton by a_2.a(this, R.id.insertQueryButton)
 	}
 	
 }

@@ -4,11 +4,10 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import jp.a.a.a.b_2
-import jp.co.cyberagent.valencia.core.resources.AppResources
-
+import jp.co.cyberagent.valencia.R
 class DividerBinder(context: Context) : b_2<SettingsItemType>(context, SettingsItemType.DIVIDER) {
 
-    override fun a() = AppResources.layout.settings_divider_binder
+    override fun a() = R.layout.settings_divider_binder
 
     override fun a(view: View): RecyclerView.ViewHolder = DividerViewHolder(view)
 

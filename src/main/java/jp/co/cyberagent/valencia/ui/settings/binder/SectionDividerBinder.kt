@@ -4,11 +4,10 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import jp.a.a.a.b_2
-import jp.co.cyberagent.valencia.core.resources.AppResources
-
+import jp.co.cyberagent.valencia.R
 class SectionDividerBinder(context: Context) : b_2<SettingsItemType>(context, SettingsItemType.SECTION_DIVIDER) {
 
-    override fun a() = AppResources.layout.settings_section_divider_binder
+    override fun a() = R.layout.settings_section_divider_binder
 
     override fun a(view: View): RecyclerView.ViewHolder = SectionDividerViewHolder(view)
 

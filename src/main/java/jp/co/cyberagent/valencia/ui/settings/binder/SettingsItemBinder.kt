@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import jp.a.a.a.b_2
-import jp.co.cyberagent.valencia.core.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.show
 
@@ -16,7 +16,7 @@ class SettingsItemBinder(
         val onClickListenerFunc: () -> Unit
 ) : b_2<SettingsItemType>(context, SettingsItemType.ITEM_WITH_SUB_TEXT) {
 
-    override fun a() = AppResources.layout.settings_item_binder
+    override fun a() = R.layout.settings_item_binder
 
     override fun a(view: View): RecyclerView.ViewHolder = ViewHolder(view)
 
@@ -42,7 +42,7 @@ class SettingsItemBinder(
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // Views are looked up lazily by id on first access
-        val textView by b.a_2.a<TextView>(this, AppResources.id.textView)
-        val subTextView by b.a_2.a<TextView>(this, AppResources.id.subTextView)
+        val textView by b.a_2.a<TextView>(this, R.id.textView)
+        val subTextView by b.a_2.a<TextView>(this, R.id.subTextView)
     }
 }

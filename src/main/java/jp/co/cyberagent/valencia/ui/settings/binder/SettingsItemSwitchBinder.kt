@@ -6,7 +6,7 @@ import android.support.v7.widget.SwitchCompat
 import android.view.View
 import android.widget.TextView
 import jp.a.a.a.b_2
-import jp.co.cyberagent.valencia.core.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.show
 
@@ -18,7 +18,7 @@ class SettingsItemSwitchBinder(
         val onClickListenerFunc: (Boolean) -> Unit
 ) : b_2<SettingsItemType>(context, SettingsItemType.ITEM_WITH_SWITCH) {
 
-    override fun a() = AppResources.layout.settings_item_switch_binder
+    override fun a() = R.layout.settings_item_switch_binder
 
     override fun a(view: View): RecyclerView.ViewHolder = ViewHolder(view)
 
@@ -50,8 +50,8 @@ class SettingsItemSwitchBinder(
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // Views are looked up lazily by id on first access
-        val textView by b.a_2.a<TextView>(this, AppResources.id.textView)
-        val switch by b.a_2.a<SwitchCompat>(this, AppResources.id.settingsSwitch)
-        val subTextView by b.a_2.a<TextView>(this, AppResources.id.subTextView)
+        val textView by b.a_2.a<TextView>(this, R.id.textView)
+        val switch by b.a_2.a<SwitchCompat>(this, R.id.settingsSwitch)
+        val subTextView by b.a_2.a<TextView>(this, R.id.subTextView)
     }
 }

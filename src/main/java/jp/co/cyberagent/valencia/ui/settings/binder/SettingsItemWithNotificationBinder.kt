@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import jp.a.a.a.b_2
-import jp.co.cyberagent.valencia.core.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.util.extensions.setVisible
 
 /**
@@ -18,7 +18,7 @@ class SettingsItemWithNotificationBinder(
         val onClickListenerFunc: () -> Unit
 ) : b_2<SettingsItemType>(context, SettingsItemType.ITEM_WITH_NOTIFICATION) {
 
-    override fun a() = AppResources.layout.settings_item_with_notification_binder
+    override fun a() = R.layout.settings_item_with_notification_binder
 
     override fun a(view: View): RecyclerView.ViewHolder = ViewHolder(view)
 
@@ -41,7 +41,7 @@ class SettingsItemWithNotificationBinder(
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // Views are looked up lazily by id on first access
-        val textView by b.a_2.a<TextView>(this, AppResources.id.textView)
-        val notificationIcon by b.a_2.a<View>(this, AppResources.id.notificationIcon)
+        val textView by b.a_2.a<TextView>(this, R.id.textView)
+        val notificationIcon by b.a_2.a<View>(this, R.id.notificationIcon)
     }
 }

@@ -5,8 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import jp.a.a.a.b_2
-import jp.co.cyberagent.valencia.core.resources.AppResources
-
+import jp.co.cyberagent.valencia.R
 class SettingsItemWithRightSubTextBinder(
         context: Context,
         private val text: String,
@@ -14,7 +13,7 @@ class SettingsItemWithRightSubTextBinder(
         val onClickListenerFunc: () -> Unit
 ) : b_2<SettingsItemType>(context, SettingsItemType.ITEM_WITH_RIGHT_SUB_TEXT) {
 
-    override fun a() = AppResources.layout.settings_item_with_right_sub_text_binder
+    override fun a() = R.layout.settings_item_with_right_sub_text_binder
 
     override fun a(view: View): RecyclerView.ViewHolder = ViewHolder(view)
 
@@ -35,7 +34,7 @@ class SettingsItemWithRightSubTextBinder(
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // Views are looked up lazily by id on first access
-        val textView by b.a_2.a<TextView>(this, AppResources.id.textView)
-        val subTextView by b.a_2.a<TextView>(this, AppResources.id.subTextView)
+        val textView by b.a_2.a<TextView>(this, R.id.textView)
+        val subTextView by b.a_2.a<TextView>(this, R.id.subTextView)
     }
 }

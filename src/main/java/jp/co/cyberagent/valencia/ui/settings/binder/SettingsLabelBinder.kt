@@ -5,8 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import jp.a.a.a.b_2
-import jp.co.cyberagent.valencia.core.resources.AppResources
-
+import jp.co.cyberagent.valencia.R
 /**
  * A text-only row with no click listener.
  */
@@ -15,7 +14,7 @@ class SettingsLabelBinder(
         private val text: String
 ) : b_2<SettingsItemType>(context, SettingsItemType.LABEL) {
 
-    override fun a() = AppResources.layout.settings_label_binder
+    override fun a() = R.layout.settings_label_binder
 
     override fun a(view: View): RecyclerView.ViewHolder = ViewHolder(view)
 
@@ -31,6 +30,6 @@ class SettingsLabelBinder(
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // Views are looked up lazily by id on first access
-        val textView by b.a_2.a<TextView>(this, AppResources.id.textView)
+        val textView by b.a_2.a<TextView>(this, R.id.textView)
     }
 }

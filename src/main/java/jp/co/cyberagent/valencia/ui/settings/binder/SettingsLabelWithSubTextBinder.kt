@@ -5,8 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import jp.a.a.a.b_2
-import jp.co.cyberagent.valencia.core.resources.AppResources
-
+import jp.co.cyberagent.valencia.R
 /**
  * Both texts are required and no click listener is set.
  */
@@ -16,7 +15,7 @@ class SettingsLabelWithSubTextBinder(
         private val subText: String
 ) : b_2<SettingsItemType>(context, SettingsItemType.LABEL_WITH_SUB_TEXT) {
 
-    override fun a() = AppResources.layout.settings_label_with_sub_text_binder
+    override fun a() = R.layout.settings_label_with_sub_text_binder
 
     override fun a(view: View): RecyclerView.ViewHolder = ViewHolder(view)
 
@@ -33,7 +32,7 @@ class SettingsLabelWithSubTextBinder(
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // Views are looked up lazily by id on first access
-        val textView by b.a_2.a<TextView>(this, AppResources.id.textView)
-        val subTextView by b.a_2.a<TextView>(this, AppResources.id.subTextView)
+        val textView by b.a_2.a<TextView>(this, R.id.textView)
+        val subTextView by b.a_2.a<TextView>(this, R.id.subTextView)
     }
 }

@@ -5,8 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import jp.a.a.a.b_2
-import jp.co.cyberagent.valencia.core.resources.AppResources
-
+import jp.co.cyberagent.valencia.R
 /**
  * This binds the same way as SettingsLabelBinder but has its own layout and the LEFT_LABEL type.
  */
@@ -15,7 +14,7 @@ class SettingsLeftLabelBinder(
         private val text: String
 ) : b_2<SettingsItemType>(context, SettingsItemType.LEFT_LABEL) {
 
-    override fun a() = AppResources.layout.settings_left_label_binder
+    override fun a() = R.layout.settings_left_label_binder
 
     override fun a(view: View): RecyclerView.ViewHolder = ViewHolder(view)
 
@@ -30,6 +29,6 @@ class SettingsLeftLabelBinder(
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // Views are looked up lazily by id on first access
-        val textView by b.a_2.a<TextView>(this, AppResources.id.textView)
+        val textView by b.a_2.a<TextView>(this, R.id.textView)
     }
 }

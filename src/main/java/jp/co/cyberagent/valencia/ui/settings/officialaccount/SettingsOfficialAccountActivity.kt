@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.support.v7.widget.Toolbar
 import binding.bind
 import dagger.android.AndroidInjection
-import jp.co.cyberagent.valencia.resources.common.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.MaintenanceAwareActivity
 import jp.co.cyberagent.valencia.ui.app.store.VideoQualityController
 
@@ -27,7 +27,7 @@ class SettingsOfficialAccountActivity : MaintenanceAwareActivity() {
         }
     }
 
-    val toolbar: Toolbar by bind(AppResources.ViewIds.toolbar)
+    val toolbar: Toolbar by bind(R.id.toolbar)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the lateinit systemStore is assigned before any
@@ -35,14 +35,14 @@ class SettingsOfficialAccountActivity : MaintenanceAwareActivity() {
         AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
 
-        setContentView(AppResources.LayoutRes.settings_official_account_activity)
+        setContentView(R.layout.settings_official_account_activity)
         setSupportActionBar(toolbar)
         supportActionBar?.b(true)
         supportActionBar?.a(true)
-        supportActionBar?.a(AppResources.DrawableRes.ic_back)
+        supportActionBar?.a(R.drawable.ic_back)
         toolbar.setNavigationOnClickListener { onBackPressed() }
 
-        val containerId = AppResources.ViewIds.container
+        val containerId = R.id.container
         // After recreation the fragment manager restores the fragment itself. Adding it again
         // would stack a duplicate in the container.
         if (supportFragmentManager?.findFragmentById(containerId) == null) {

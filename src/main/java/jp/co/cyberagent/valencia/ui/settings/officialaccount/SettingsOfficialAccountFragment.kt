@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import binding.bind
 import jp.a.a.b_2
 import jp.a.a.a.c_2
-import jp.co.cyberagent.valencia.resources.common.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.AbstractFragment
 import jp.co.cyberagent.valencia.ui.app.AppTracking
 import jp.co.cyberagent.valencia.ui.settings.binder.DividerBinder
@@ -31,7 +31,7 @@ class SettingsOfficialAccountFragment : AbstractFragment() {
 
     override fun getScreenName() = null
 
-    private val recyclerView: RecyclerView by bind(AppResources.ViewIds.recyclerView)
+    private val recyclerView: RecyclerView by bind(R.id.recyclerView)
     /**
      * NONE skips synchronization. It is only touched from fragment lifecycle callbacks, which run
      * on the main thread.
@@ -50,7 +50,7 @@ class SettingsOfficialAccountFragment : AbstractFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        AppResources.LayoutRes.settings_official_account_fragment.inflateLayout(inflater, container)
+        R.layout.settings_official_account_fragment.inflateLayout(inflater, container)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -63,16 +63,16 @@ class SettingsOfficialAccountFragment : AbstractFragment() {
         // The call order sets the row order: Twitter item, divider, blog item, divider, then the
         // message label, all in the single CONTENTS section.
         adapter.a(ContentType.CONTENTS,
-            ItemWithSubTextBinder(activity, title = getString(AppResources.StringRes.fresh_official_twitter)) {
+            ItemWithSubTextBinder(activity, title = getString(R.string.fresh_official_twitter)) {
                 ExternalIntents.openStaffTwitter(activity)
             })
         adapter.a(ContentType.CONTENTS, DividerBinder(activity))
         adapter.a(ContentType.CONTENTS,
-            ItemWithSubTextBinder(activity, title = getString(AppResources.StringRes.fresh_official_ownd)) {
+            ItemWithSubTextBinder(activity, title = getString(R.string.fresh_official_ownd)) {
                 ExternalIntents.openBlog(activity)
             })
         adapter.a(ContentType.CONTENTS, DividerBinder(activity))
-        adapter.a(ContentType.CONTENTS, LeftLabelBinder(activity, getString(AppResources.StringRes.fresh_official_message)))
+        adapter.a(ContentType.CONTENTS, LeftLabelBinder(activity, getString(R.string.fresh_official_message)))
     }
 
     override fun onResume() {

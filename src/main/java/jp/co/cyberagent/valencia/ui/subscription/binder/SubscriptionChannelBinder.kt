@@ -8,7 +8,7 @@ import android.widget.TextView
 import b.a_2
 import jp.a.a.a.b_2
 import jp.co.cyberagent.valencia.data.model.Channel
-import jp.co.cyberagent.valencia.resource.base.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.settings.binder.SettingsItemType
 import jp.co.cyberagent.valencia.ui.util.date.toTextForDateTime
 import jp.co.cyberagent.valencia.ui.util.extensions.loadChannelImage

@@ -4,7 +4,7 @@ import android.app.Application
 import io.reactivex.i.b_2
 import io.reactivex.q
 import jp.co.cyberagent.valencia.data.model.PurchaseChannel
-import jp.co.cyberagent.valencia.resource.base.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.app.DispatcherStateSource
 import jp.co.cyberagent.valencia.ui.app.ErrorEvent
 import jp.co.cyberagent.valencia.ui.app.billing.BillingException

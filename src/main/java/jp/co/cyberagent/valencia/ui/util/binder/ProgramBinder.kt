@@ -2,7 +2,7 @@ package jp.co.cyberagent.valencia.ui.util.binder
 
 import android.content.Context
 import jp.a.a.d_2
-import jp.co.cyberagent.valencia.base.ui.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.mapper.getStartEndTimes
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.ui.player.event.PlayerSharedElement

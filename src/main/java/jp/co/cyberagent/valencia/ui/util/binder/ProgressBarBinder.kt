@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.ui.util.binder
 import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import jp.co.cyberagent.valencia.common.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.recyclerbinder.core.ItemType
 import jp.recyclerbinder.core.recycler.ItemBinder
 
@@ -15,7 +15,7 @@ open class ProgressBarBinder<V : ItemType> constructor(context: Context, viewTyp
     ItemBinder<V>(context, viewType) {
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
-    override fun getLayoutResId(): Int = AppResources.LayoutRes.progress_bar_binder
+    override fun getLayoutResId(): Int = R.layout.progress_bar_binder
     override fun createViewHolder(view: View): RecyclerView.ViewHolder = ViewHolder(view)
     override fun bindViewHolder(vh: RecyclerView.ViewHolder?, position: Int) {
         // The cast throws if given a holder from another binder.

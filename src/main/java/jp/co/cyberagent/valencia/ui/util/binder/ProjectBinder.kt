@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.github.aakira.compoundicontextview.CompoundIconTextView
-import jp.co.cyberagent.valencia.common.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Project
 import jp.co.cyberagent.valencia.ui.util.DiffRecyclerBinder
 import jp.co.cyberagent.valencia.ui.util.IndentSpan
@@ -32,13 +32,13 @@ import java.text.NumberFormat
 open class ProjectBinder<V : ItemType> constructor(context: Context, viewType: V, private val project: Project, val onClick: (ImageView) -> Unit) : DiffRecyclerBinder<V>(context, viewType) {
 
     class ViewHolder(v: View) : RecyclerView.ViewHolder(v) {
-        val thumbnail by bindView<AspectRatioImageView>(AppResources.ViewIds.thumbnailImage)
-        val statusBadge by bindView<ProjectStatusBadgeView>(AppResources.ViewIds.statusBadgeView)
-        val title by bindView<TextView>(AppResources.ViewIds.titleText)
-        val date by bindView<TextView>(AppResources.ViewIds.dateText)
-        val progressLayout by bindView<FrameLayout>(AppResources.ViewIds.progressLayout)
-        val projectProgress by bindView<ProjectProgressView>(AppResources.ViewIds.projectProgressView)
-        val totalPointText by bindView<CompoundIconTextView>(AppResources.ViewIds.totalPointText)
+        val thumbnail by bindView<AspectRatioImageView>(R.id.thumbnailImage)
+        val statusBadge by bindView<ProjectStatusBadgeView>(R.id.statusBadgeView)
+        val title by bindView<TextView>(R.id.titleText)
+        val date by bindView<TextView>(R.id.dateText)
+        val progressLayout by bindView<FrameLayout>(R.id.progressLayout)
+        val projectProgress by bindView<ProjectProgressView>(R.id.projectProgressView)
+        val totalPointText by bindView<CompoundIconTextView>(R.id.totalPointText)
     }
 
     override fun createViewHolder(v: View): RecyclerView.ViewHolder {
@@ -46,7 +46,7 @@ open class ProjectBinder<V : ItemType> constructor(context: Context, viewType: V
     }
 
     override fun getLayoutResId(): Int {
-        return AppResources.LayoutRes.project_binder
+        return R.layout.project_binder
     }
 
     /**
@@ -68,7 +68,7 @@ open class ProjectBinder<V : ItemType> constructor(context: Context, viewType: V
             holder.statusBadge.show()
             holder.statusBadge.setProject(project)
             val titleText = SpannableString(project.title)
-            val paymentStatusWidth = holder.statusBadge.measureTextWidth() + context.resources.getDimensionPixelSize(AppResources.DimenRes.margin_x_small)
+            val paymentStatusWidth = holder.statusBadge.measureTextWidth() + context.resources.getDimensionPixelSize(R.dimen.margin_x_small)
             titleText.setSpan(IndentSpan(1, paymentStatusWidth), 0, project.title.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             holder.title.text = titleText
         } else {
@@ -90,7 +90,7 @@ open class ProjectBinder<V : ItemType> constructor(context: Context, viewType: V
             holder.projectProgress.hide()
             holder.totalPointText.show()
             // Grouped in the default locale, e.g. 12345 becomes "12,345" under English.
-            holder.totalPointText.text = context.getString(AppResources.StringRes2.project_formatted_point, NumberFormat.getNumberInstance().format(project.totalPoint))
+            holder.totalPointText.text = context.getString(R.string.project_formatted_point, NumberFormat.getNumberInstance().format(project.totalPoint))
         } else {
             holder.progressLayout.hide()
         }

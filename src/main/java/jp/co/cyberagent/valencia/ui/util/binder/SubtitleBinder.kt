@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.TextView
 import b.a
 import jp.a.a.d_2
-import jp.co.cyberagent.valencia.common.ui.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.util.DiffRecyclerBinder
 import jp.co.cyberagent.valencia.ui.util.setThrottledClickListener
 import jp.co.cyberagent.valencia.util.extensions.hide

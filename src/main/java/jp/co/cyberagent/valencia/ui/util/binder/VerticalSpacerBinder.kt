@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import jp.a.a.d_2
-import jp.co.cyberagent.valencia.common.ui.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.util.DiffRecyclerBinder
 
 /**

@@ -16,7 +16,7 @@ import com.bumptech.glide.request.transition.Transition
 import jp.co.cyberagent.valencia.GlideApp
 import jp.co.cyberagent.valencia.GlideRequestBuilder
 import jp.co.cyberagent.valencia.GlideRequestManager
-import jp.co.cyberagent.valencia.ResourceIds.DimenIds
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.data.model.Event
 import jp.co.cyberagent.valencia.data.model.Program
@@ -202,7 +202,7 @@ fun Event.loadEventImage(
  * If url matches the image proxy, this method applies http parameters for the image proxy.
  */
 fun Program.loadProgramThumbnail(target: ImageView, crossFade: Boolean = false) {
-  val width = target.context.resources.getDimension(DimenIds.img_program_thumbnail_width).toInt()
+  val width = target.context.resources.getDimension(R.dimen.img_program_thumbnail_width).toInt()
 
   target.context.run {
     val requestBuilder =
@@ -235,7 +235,7 @@ fun String.loadPlayerPreview(target: ImageView, crossFade: Boolean = false) {
                 this@loadPlayerPreview,
                 mode = 1,
                 quality = 80,
-                width = target.context.resources.getDimension(DimenIds.img_player_preview_width).toInt()
+                width = target.context.resources.getDimension(R.dimen.img_player_preview_width).toInt()
             )
 
     if (crossFade) {
@@ -287,11 +287,11 @@ fun String.loadChipIcon(target: Chip) {
  */
 private fun Context.getChannelImageSize(sizeMode: Int): Int =
     when (sizeMode) {
-      0 -> resources.getDimension(DimenIds.img_channel_small).toInt()
-      1 -> resources.getDimension(DimenIds.img_channel_large).toInt()
-      2 -> resources.getDimension(DimenIds.img_channel_large).toInt()
-      3 -> resources.getDimension(DimenIds.img_channel_x_large).toInt()
-      else -> resources.getDimension(DimenIds.img_channel_large).toInt()
+      0 -> resources.getDimension(R.dimen.img_channel_small).toInt()
+      1 -> resources.getDimension(R.dimen.img_channel_large).toInt()
+      2 -> resources.getDimension(R.dimen.img_channel_large).toInt()
+      3 -> resources.getDimension(R.dimen.img_channel_x_large).toInt()
+      else -> resources.getDimension(R.dimen.img_channel_large).toInt()
     }
 
 private fun loadScaledImage(
@@ -306,7 +306,7 @@ private fun loadScaledImage(
   val width = when (sizeMode) {
     0 -> {
       view.context.run {
-        resources.getDimension(DimenIds.img_program_thumbnail_width).toInt()
+        resources.getDimension(R.dimen.img_program_thumbnail_width).toInt()
       }
     }
     2 -> {

@@ -6,7 +6,7 @@ import java.text.NumberFormat
 import jp.co.cyberagent.valencia.util.extensions.addAnimatorListener
 import jp.co.cyberagent.valencia.util.extensions.addUpdateCallback
 import jp.co.cyberagent.valencia.util.extensions.withStartDelay
-import logging.log.Logger
+import timber.log.Timber
 
 fun Int.formatNumber(): String {
     return this.formatLocalized()
@@ -57,7 +57,7 @@ fun TextView.animateTextToNumber(
                 .withStartDelay(startDelay)
                 .start()
         } catch (e: Exception) {
-            Logger.error(e)
+            Timber.e(e)
         }
     } else {
         text = formatResId?.let {

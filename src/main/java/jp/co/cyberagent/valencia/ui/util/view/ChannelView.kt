@@ -15,7 +15,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import jp.adapterkit.core.ItemId
 import jp.adapterkit.core.ItemType
 import jp.adapterkit.core.binder.ItemBinder
-import jp.co.cyberagent.valencia.core.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.ui.util.DiffRecyclerAdapter
 import jp.co.cyberagent.valencia.ui.util.RecyclerChildAnimator
@@ -56,10 +56,10 @@ class ChannelView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     }
 
-    private val mRecyclerViewDelegate: ReadOnlyProperty<ChannelView, RecyclerView> = ViewBinder.bindView(this, AppResources.ViewIds.recyclerView)
+    private val mRecyclerViewDelegate: ReadOnlyProperty<ChannelView, RecyclerView> = ViewBinder.bindView(this, R.id.recyclerView)
     private val recyclerView: RecyclerView by mRecyclerViewDelegate
 
-    private val mEmptyViewDelegate: ReadOnlyProperty<ChannelView, TextView> = ViewBinder.bindView(this, AppResources.ViewIds.emptyView)
+    private val mEmptyViewDelegate: ReadOnlyProperty<ChannelView, TextView> = ViewBinder.bindView(this, R.id.emptyView)
     private val emptyView: TextView by mEmptyViewDelegate
 
     private val layoutManager = LinearLayoutManager(this.context)
@@ -81,7 +81,7 @@ class ChannelView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private var mSavedState: Bundle? = null
 
     init {
-        LayoutInflater.from(context).inflate(AppResources.LayoutRes.channel_view, this, true)
+        LayoutInflater.from(context).inflate(R.layout.channel_view, this, true)
         adapter.notifyEnabled = false
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter

@@ -5,7 +5,7 @@ import android.support.v4.content.ContextCompat
 import android.support.v4.view.ViewCompat
 import android.util.AttributeSet
 import android.widget.TextView
-import jp.co.cyberagent.valencia.ResourceIds
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Program
 
 /**
@@ -22,12 +22,12 @@ AttributeSet? = null, defStyle: Int = 0) : TextView(context, attrs, defStyle) {
         set(value) {
             field = value
             field?.let {
-                ViewCompat.setBackground(this, ContextCompat.getDrawable(context, ResourceIds.drawable.shape_payment_status))
-                setTextColor(ContextCompat.getColor(context, ResourceIds.color.text_primary_black))
+                ViewCompat.setBackground(this, ContextCompat.getDrawable(context, R.drawable.shape_payment_status))
+                setTextColor(ContextCompat.getColor(context, R.color.text_primary_black))
                 when {
-                    it.isSubscription -> setText(ResourceIds.string.program_payment_status_subscription)
-                    it.isSupport -> setText(ResourceIds.string.program_payment_status_support)
-                    it.isSubscriptionOrSupport -> setText(ResourceIds.string.program_payment_status_support_or_subscription)
+                    it.isSubscription -> setText(R.string.program_payment_status_subscription)
+                    it.isSupport -> setText(R.string.program_payment_status_support)
+                    it.isSubscriptionOrSupport -> setText(R.string.program_payment_status_support_or_subscription)
                 }
             }
         }

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import binding.bind
-import jp.co.cyberagent.valencia.resource.common.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.ui.util.IndentSpan
@@ -24,14 +24,14 @@ import kotlin.properties.Delegates
 
 class PickupProgramView : RelativeLayout {
 
-    val thumbnailImage: ImageView by bind(AppResources.ViewIds.thumbnailImage)
-    private val channelIconImage: ImageView by bind(AppResources.ViewIds.channelIconImage)
-    private val onairTimeText: TextView by bind(AppResources.ViewIds.onairTimeText)
-    private val paymentStatusBadge: PaymentStatusBadgeView by bind(AppResources.ViewIds.paymentStatusBadge)
-    private val programTitleText: TextView by bind(AppResources.ViewIds.programTitleText)
+    val thumbnailImage: ImageView by bind(R.id.thumbnailImage)
+    private val channelIconImage: ImageView by bind(R.id.channelIconImage)
+    private val onairTimeText: TextView by bind(R.id.onairTimeText)
+    private val paymentStatusBadge: PaymentStatusBadgeView by bind(R.id.paymentStatusBadge)
+    private val programTitleText: TextView by bind(R.id.programTitleText)
 
-    private val channelTitleText: TextView by bind(AppResources.ViewIds.channelTitleText)
-    private val programStatusBadgesLayout: ProgramStatusBadgesLayout by bind(AppResources.ViewIds.programStatusBadgesLayout)
+    private val channelTitleText: TextView by bind(R.id.channelTitleText)
+    private val programStatusBadgesLayout: ProgramStatusBadgesLayout by bind(R.id.programStatusBadgesLayout)
 
     /**
      * Must be assigned before the view is attached: onAttachedToWindow reads it, and
@@ -48,11 +48,11 @@ class PickupProgramView : RelativeLayout {
     ) {
         // Passing true adds the inflated layout's views under this view.
         LayoutInflater.from(context).inflate(
-            AppResources.LayoutRes.category_pickup_program_view,
+            R.layout.category_pickup_program_view,
             this,
             true
         )
-        setBackgroundResource(AppResources.DrawableIds.selectable_black)
+        setBackgroundResource(R.drawable.selectable_black)
     }
 
     /**
@@ -79,7 +79,7 @@ class PickupProgramView : RelativeLayout {
         onairTimeText.text = if (program.isUpcoming) {
             val prefix = startEnd.toTextForUpcomingDate().toUpcomingDateText()
             context.getString(
-                AppResources.StringRes2.upcoming_duration,
+                R.string.upcoming_duration,
                 prefix,
                 toTextForTimeRange(startEnd)
             )
@@ -98,7 +98,7 @@ class PickupProgramView : RelativeLayout {
             // The first title line starts after the badge. For example, a 60px badge and a 6px
             // margin give a 66px first-line indent.
             val indent = paymentStatusBadge.measureWidth() + context.resources.getDimensionPixelSize(
-                AppResources.DimenRes.margin_x_small
+                R.dimen.margin_x_small
             )
             span.setSpan(IndentSpan(1, indent), 0, program.title.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
             programTitleText.text = span

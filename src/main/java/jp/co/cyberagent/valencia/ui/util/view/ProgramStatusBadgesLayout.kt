@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.TextView
 import com.google.android.flexbox.FlexboxLayout
-import jp.co.cyberagent.valencia.ResourceIds
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.util.extensions.makeInvisible
 
@@ -24,7 +24,7 @@ class ProgramStatusBadgesLayout : FlexboxLayout {
         // With SHOW_DIVIDER_MIDDLE, dividers appear only between badges and never before the first
         // or after the last.
         dividerDrawable =
-            ContextCompat.getDrawable(context, ResourceIds.ColorResources.program_status_badge_divider)
+            ContextCompat.getDrawable(context, R.drawable.program_status_badge_divider)
         showDivider = FlexboxLayout.SHOW_DIVIDER_MIDDLE
     }
 
@@ -32,7 +32,7 @@ class ProgramStatusBadgesLayout : FlexboxLayout {
         // Starts from empty so repeated calls replace the badges instead of adding to them.
         removeAllViews()
         if ((program.isUpcoming || program.isOnAir) && !program.isArchivePublished) {
-            addBadge(ResourceIds.StringIds.upcoming_binder_live_limited)
+            addBadge(R.string.upcoming_binder_live_limited)
         }
         // Only these three exact values count. Any other value, including null, adds no trial
         // badge.
@@ -40,7 +40,7 @@ class ProgramStatusBadgesLayout : FlexboxLayout {
                 || program.livePaymentType == "freeToSubscriptionOrSupport"
                 || program.livePaymentType == "freeToSupport"
         if (freeToPaid && program.isLiveFreeTrial) {
-            addBadge(ResourceIds.StringIds.upcoming_binder_trial_available)
+            addBadge(R.string.upcoming_binder_trial_available)
         }
         // Only when no real badge was added, one invisible badge without text is added so the row
         // still holds a child.
@@ -53,7 +53,7 @@ class ProgramStatusBadgesLayout : FlexboxLayout {
         // With attachToRoot false, inflate returns the badge itself, so the cast holds; addView
         // attaches it.
         val v = LayoutInflater.from(context).inflate(
-            ResourceIds.LayoutIds.program_status_badge_view,
+            R.layout.program_status_badge_view,
             this,
             false
         ) as TextView

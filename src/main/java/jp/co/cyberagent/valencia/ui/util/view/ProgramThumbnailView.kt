@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import binding.bind
 import com.github.aakira.compoundicontextview.CompoundIconTextView
-import jp.co.cyberagent.valencia.ResourceIds
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.ui.util.date.toTextForTimeFromSec
 import jp.co.cyberagent.valencia.ui.util.extensions.loadProgramThumbnail
@@ -17,10 +17,10 @@ import jp.co.cyberagent.valencia.util.view.AspectRatioRelativeLayout
 
 class ProgramThumbnailView : AspectRatioRelativeLayout {
 
-    private val thumbnailImage: ImageView by bind(ResourceIds.ViewIds.thumbnailImage)
-    private val liveIcon: CompoundIconTextView by bind(ResourceIds.ViewIds.liveICon)
-    private val archiveLiveLimitedStatusView: TextView by bind(ResourceIds.ViewIds.archiveLiveLimitedStatusView)
-    val programDurationText: TextView by bind(ResourceIds.ViewIds.programDurationText)
+    private val thumbnailImage: ImageView by bind(R.id.thumbnailImage)
+    private val liveIcon: CompoundIconTextView by bind(R.id.liveICon)
+    private val archiveLiveLimitedStatusView: TextView by bind(R.id.archiveLiveLimitedStatusView)
+    val programDurationText: TextView by bind(R.id.programDurationText)
 
     constructor(context: Context) : this(context, null)
 
@@ -32,7 +32,7 @@ class ProgramThumbnailView : AspectRatioRelativeLayout {
         defStyleAttr
     ) {
         LayoutInflater.from(context).inflate(
-            ResourceIds.LayoutIds.program_thumbnail_view,
+            R.layout.program_thumbnail_view,
             this,
             true
         )

@@ -17,7 +17,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Predicate
 import jp.a.a.b_2
 import jp.a.a.d_2
-import jp.co.cyberagent.valencia.common.res.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.ui.player.event.PlayerSharedElement
 import jp.co.cyberagent.valencia.ui.util.DiffRecyclerAdapter
@@ -61,8 +61,8 @@ class ProgramView @JvmOverloads constructor(
         }
     }
 
-    private val recyclerView: RecyclerView by a_2.a(this, AppResources.ViewIds.recyclerView)
-    private val emptyView: TextView by a_2.a(this, AppResources.ViewIds.emptyView)
+    private val recyclerView: RecyclerView by a_2.a(this, R.id.recyclerView)
+    private val emptyView: TextView by a_2.a(this, R.id.emptyView)
     private val layoutManager = LinearLayoutManager(context)
     private val adapter = DiffRecyclerAdapter<ProgramSection, ProgramItemType>()
     // 0 when the last shown program is on air, 1 when it is an archive
@@ -72,7 +72,7 @@ class ProgramView @JvmOverloads constructor(
     private var savedState: Bundle? = null
 
     init {
-        LayoutInflater.from(context).inflate(AppResources.LayoutRes.program_view, this, true)
+        LayoutInflater.from(context).inflate(R.layout.program_view, this, true)
         adapter.setDiffEnabled(false)
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import java.math.RoundingMode
 import java.text.NumberFormat
-import jp.co.cyberagent.valencia.ResourceIds
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Project
 import jp.co.cyberagent.valencia.util.extensions.addAnimatorListener
 import jp.co.cyberagent.valencia.util.extensions.hide
@@ -31,9 +31,9 @@ import viewbinder.bindView
  * Shows a project's points as a bar, a percentage, and a success label once the goal is reached.
  */
 class ProjectProgressBarView : RelativeLayout {
-    private val progressBar: ProgressBar by bindView(ResourceIds.ViewIds.progressBar)
-    private val progressPercentageText: TextView by bindView(ResourceIds.ViewIds.progressPercentageText)
-    private val successText: TextView by bindView(ResourceIds.ViewIds.successText)
+    private val progressBar: ProgressBar by bindView(R.id.progressBar)
+    private val progressPercentageText: TextView by bindView(R.id.progressPercentageText)
+    private val successText: TextView by bindView(R.id.successText)
 
     /**
      * Holds only the fill animation, not the combined set. While it runs, further animated updates
@@ -46,7 +46,7 @@ class ProjectProgressBarView : RelativeLayout {
     constructor(context: Context?, attrs: AttributeSet?) : this(context, attrs, 0)
 
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        LayoutInflater.from(this.context).inflate(ResourceIds.LayoutIds.project_progress_bar_view, this, true)
+        LayoutInflater.from(this.context).inflate(R.layout.project_progress_bar_view, this, true)
     }
 
     fun updateProgress(

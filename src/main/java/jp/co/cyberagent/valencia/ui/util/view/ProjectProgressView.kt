@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import android.widget.TextView
 import java.text.NumberFormat
-import jp.co.cyberagent.valencia.common.resources.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Project
 import jp.co.cyberagent.valencia.ui.util.date.DateUtil
 import jp.co.cyberagent.valencia.ui.util.extensions.animateTextToNumber
@@ -19,10 +19,10 @@ import viewbinder.bindView
  * Combines the bar, the "total / goal" texts and the expiry date for one project.
  */
 class ProjectProgressView : RelativeLayout {
-    private val progressBarView: ProjectProgressBarView by bindView(AppResources.ViewIds.progressBarView)
-    private val progressNumeratorText: TextView by bindView(AppResources.ViewIds.progressNumerator)
-    private val progressDenominatorText: TextView by bindView(AppResources.ViewIds.progressDenominator)
-    private val expiryDateText: TextView by bindView(AppResources.ViewIds.expiryDateText)
+    private val progressBarView: ProjectProgressBarView by bindView(R.id.progressBarView)
+    private val progressNumeratorText: TextView by bindView(R.id.progressNumerator)
+    private val progressDenominatorText: TextView by bindView(R.id.progressDenominator)
+    private val expiryDateText: TextView by bindView(R.id.expiryDateText)
 
     constructor(context: Context?) : this(context, null)
 
@@ -31,11 +31,11 @@ class ProjectProgressView : RelativeLayout {
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         // The layout can be replaced through the layoutResource attribute. With a null context
         // nothing is inflated.
-        context?.obtainStyledAttributes(attrs, AppResources.Styleable.ProjectProgress)?.let {
+        context?.obtainStyledAttributes(attrs, R.styleable.ProjectProgress)?.let {
             LayoutInflater.from(context).inflate(
                 it.getResourceId(
-                    AppResources.Styleable.ProjectProgress_layoutResource,
-                    AppResources.LayoutRes.project_list_progress_view),
+                    R.styleable.ProjectProgress_layoutResource,
+                    R.layout.project_list_progress_view),
                 this, true)
         }
     }
@@ -67,7 +67,7 @@ class ProjectProgressView : RelativeLayout {
         )
         // Uses locale grouping, e.g. 12000 becomes "12,000" in an English locale.
         progressDenominatorText.text = context.getString(
-            AppResources.StringRes.project_progress_denominator,
+            R.string.project_progress_denominator,
             NumberFormat.getNumberInstance().format(goalPoint))
         // This overrides setExpiryDateTextVisible on every update.
         if (project.isStarted) {

@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.ui.util.view
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.TextView
-import jp.co.cyberagent.valencia.ResourceIds
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Project
 
 class ProjectStatusBadgeView @JvmOverloads constructor(
@@ -21,14 +21,14 @@ class ProjectStatusBadgeView @JvmOverloads constructor(
             value?.let {
                 isEnabled = !it.isFinished
                 setText(when (it.isFinished) {
-                    true -> ResourceIds.StringIds.project_badge_finish
-                    false -> ResourceIds.StringIds.project_badge_recruitment
+                    true -> R.string.project_badge_finish
+                    false -> R.string.project_badge_recruitment
                 })
             }
         }
 
     init {
-        setBackgroundResource(ResourceIds.ColorResources.badge_project_status)
+        setBackgroundResource(R.drawable.badge_project_status)
     }
 
     /**

@@ -13,7 +13,7 @@ import com.jakewharton.rxbinding2.support.v7.widget.childAttachStateChangeEvents
 import com.jakewharton.rxbinding2.support.v7.widget.dataChanges
 import com.jakewharton.rxbinding2.support.v7.widget.scrollEvents
 import io.reactivex.android.schedulers.AndroidSchedulers
-import jp.co.cyberagent.valencia.core.ui.R
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Project
 import jp.co.cyberagent.valencia.ui.util.DiffRecyclerAdapter
 import jp.co.cyberagent.valencia.ui.util.RecyclerChildAnimator

@@ -9,7 +9,6 @@ import android.widget.TextView
 import com.jakewharton.rxbinding2.view.clicks
 import io.reactivex.Observable
 import jp.co.cyberagent.valencia.R
-
 /**
  * A custom layout that contains subscription related buttons and texts.
  */

@@ -21,7 +21,7 @@ import com.google.android.gms.cast.framework.SessionManagerListener
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import com.google.android.gms.common.images.WebImage
 import e.a.a_2
-import jp.co.cyberagent.valencia.resources.app.AppResources
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.AccessTokenHolder
 import jp.co.cyberagent.valencia.data.UserAgent
 import jp.co.cyberagent.valencia.data.model.Program
@@ -232,7 +232,7 @@ class CastPlayer(provider: AppModule, private val app: Application, private val 
             sessionManager = castContext?.sessionManager
             sessionManager?.addSessionManagerListener(sessionListener, CastSession::class.java)
             selector = MediaRouteSelector.Builder()
-                    .addControlCategory(CastMediaControlIntent.categoryForCast(app.getString(AppResources.StringRes2.cast_app_id)))
+                    .addControlCategory(CastMediaControlIntent.categoryForCast(app.getString(R.string.cast_app_id)))
                     .build()
             // The router callback is registered with a selector for this app's cast id; release
             // removes it.

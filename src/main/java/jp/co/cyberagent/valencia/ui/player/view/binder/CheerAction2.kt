@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import jp.a.a.a.b_2
 import jp.a.a.d_2
-import jp.co.cyberagent.valencia.ResourceIds
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.CheerAction
 import jp.co.cyberagent.valencia.data.model.toCheerHistoryText
 
@@ -18,7 +18,7 @@ open class CheerAction2<V : d_2>(
     context: Context, viewType: V, private val cheerAction: CheerAction) :
     b_2<V>(context, viewType) {
   // Layout resource of this binder
-  override fun a(): Int = ResourceIds.LayoutIds.player_cheer_action_binder
+  override fun a(): Int = R.layout.player_cheer_action_binder
 
   // Creates the view holder for the inflated item view
   override fun a(v: View): RecyclerView.ViewHolder = CheerActionViewHolder(v)
@@ -29,14 +29,14 @@ open class CheerAction2<V : d_2>(
     val cheerActionHolder = holder as CheerActionViewHolder
     // A null display name falls back to the guest label rather than an empty name.
     val userDisplayName = cheerAction.userDisplayName ?:
-        g().getString(ResourceIds.StringIds.project_supporter_guest)
+        g().getString(R.string.project_supporter_guest)
     val cheerHistoryText = cheerAction.cheerItems.toCheerHistoryText(
         g(), userDisplayName, cheerAction.cheerPoint)
     cheerActionHolder.text.text = cheerHistoryText
   }
 
   protected class CheerActionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val text: TextView by b.a_2.a(this, ResourceIds.ViewIds.text)
+    val text: TextView by b.a_2.a(this, R.id.text)
   }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
 import jp.a.a.d_2
-import jp.co.cyberagent.valencia.ResourceIds
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.CheerAction
 
 /**
@@ -22,9 +22,9 @@ class CheerActionItem<V : d_2>(
     val cheerActionHolder = holder as CheerAction2.CheerActionViewHolder
     val view = cheerActionHolder.itemView
     view.background = ContextCompat.getDrawable(g(),
-        ResourceIds.ColorResources.bg_comment_landscape)
+        R.drawable.bg_comment_landscape)
     cheerActionHolder.text.setTextColor(
-        ContextCompat.getColor(g(), ResourceIds.Color2.cheer_heart))
+        ContextCompat.getColor(g(), R.color.cheer_heart))
   }
 
 }

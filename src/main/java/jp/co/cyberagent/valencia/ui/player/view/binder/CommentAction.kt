@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import jp.rx.lifecycle.b_2
 import jp.a.a.d_2
-import jp.co.cyberagent.valencia.ResourceIds
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.data.model.Comment
 import jp.co.cyberagent.valencia.ui.util.extensions.loadChannelImage
@@ -31,7 +31,7 @@ open class CommentAction<V : d_2>(
 ) : b_2<V>(context, viewType) {
 
   // Layout resource of this binder
-  override fun a(): Int = ResourceIds.LayoutIds.player_comment_binder
+  override fun a(): Int = R.layout.player_comment_binder
 
   // Creates the view holder for the inflated item view
   override fun a(v: View): RecyclerView.ViewHolder = CommentViewHolder(v)
@@ -62,7 +62,7 @@ open class CommentAction<V : d_2>(
       if (comment.displayName != null) {
         commentHolder.userNameText.show()
         commentHolder.userNameText.text = g().getString(
-            ResourceIds.StringIds.player_comment_with_user_name, comment.displayName)
+            R.string.player_comment_with_user_name, comment.displayName)
       } else {
         commentHolder.userNameText.hide()
       }
@@ -70,8 +70,8 @@ open class CommentAction<V : d_2>(
   }
 
   class CommentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val ownerIconImage: ImageView by b.a_2.a(this, ResourceIds.ViewIds.ownerIconImage)
-    val messageText: TextView by b.a_2.a(this, ResourceIds.ViewIds.messageText)
-    val userNameText: TextView by b.a_2.a(this, ResourceIds.ViewIds.userNameText)
+    val ownerIconImage: ImageView by b.a_2.a(this, R.id.ownerIconImage)
+    val messageText: TextView by b.a_2.a(this, R.id.messageText)
+    val userNameText: TextView by b.a_2.a(this, R.id.userNameText)
   }
 }

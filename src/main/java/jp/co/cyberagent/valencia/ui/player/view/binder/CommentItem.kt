@@ -4,7 +4,7 @@ import android.content.Context
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
 import jp.a.a.d_2
-import jp.co.cyberagent.valencia.ResourceIds
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.data.model.Comment
 
@@ -25,13 +25,13 @@ class CommentItem<V : d_2>(
     val commentHolder = holder as CommentAction.CommentViewHolder
     val view = commentHolder.itemView
     view.background = ContextCompat.getDrawable(g(),
-        ResourceIds.ColorResources.bg_comment_landscape)
+        R.drawable.bg_comment_landscape)
     // Both texts are colored even when the name is hidden, so a later bind that shows it already
     // has the right color.
     commentHolder.messageText.setTextColor(
-        ContextCompat.getColor(g(), ResourceIds.Color2.white_alpha90))
+        ContextCompat.getColor(g(), R.color.white_alpha90))
     commentHolder.userNameText.setTextColor(
-        ContextCompat.getColor(g(), ResourceIds.Color2.white_alpha90))
+        ContextCompat.getColor(g(), R.color.white_alpha90))
   }
 
 }

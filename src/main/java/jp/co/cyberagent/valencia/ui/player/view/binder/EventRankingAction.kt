@@ -9,7 +9,7 @@ import android.widget.TextView
 import java.text.NumberFormat
 import jp.a.a.a.b_2
 import jp.a.a.d_2
-import jp.co.cyberagent.valencia.ResourceIds
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.EventRanking
 import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.show
@@ -22,7 +22,7 @@ open class EventRankingAction<V : d_2>(
     , private val arrowUp: Boolean)
   : b_2<V>(context, viewType) {
   // Layout resource of this binder
-  override fun a(): Int = ResourceIds.LayoutIds.player_event_ranking_action_binder
+  override fun a(): Int = R.layout.player_event_ranking_action_binder
 
   // Creates the view holder for the inflated item view
   override fun a(v: View): RecyclerView.ViewHolder = EventRankingViewHolder(v)
@@ -40,14 +40,14 @@ open class EventRankingAction<V : d_2>(
     }
 
     eventRankingHolder.rank.text = g().getString(
-        ResourceIds.StringIds.event_ranking_history_rank,
+        R.string.event_ranking_history_rank,
         eventRanking.rank)
 
     // Only a positive point gap shows the next-rank line. Zero or a negative value hides it.
     if (eventRanking.nextRankPoint > 0) {
       eventRankingHolder.nextRankPoint.show()
       eventRankingHolder.nextRankPoint.text = g().getString(
-          ResourceIds.StringIds.event_ranking_history_next_rank_point,
+          R.string.event_ranking_history_next_rank_point,
           NumberFormat.getNumberInstance().format(eventRanking.nextRankPoint))
 
       // This cast requires the rank view's parent to be a RelativeLayout.
@@ -65,8 +65,8 @@ open class EventRankingAction<V : d_2>(
   }
 
   protected class EventRankingViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val thickArrow: AppCompatImageView by b.a_2.a(this, ResourceIds.ViewIds.thickArrow)
-    val rank: TextView by b.a_2.a(this, ResourceIds.ViewIds.rank)
-    val nextRankPoint: TextView by b.a_2.a(this, ResourceIds.ViewIds.nextRankPoint)
+    val thickArrow: AppCompatImageView by b.a_2.a(this, R.id.thickArrow)
+    val rank: TextView by b.a_2.a(this, R.id.rank)
+    val nextRankPoint: TextView by b.a_2.a(this, R.id.nextRankPoint)
   }
 }

@@ -6,7 +6,7 @@ import android.support.v4.content.ContextCompat
 import android.support.v4.widget.ImageViewCompat
 import android.support.v7.widget.RecyclerView
 import jp.a.a.d_2
-import jp.co.cyberagent.valencia.ResourceIds
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.EventRanking
 
 /**
@@ -20,11 +20,11 @@ class EventRankingItem<V : d_2>(
     super.a(holder, position)
     val eventRankingHolder = holder as EventRankingAction.EventRankingViewHolder
     val view = eventRankingHolder.itemView
-    view.background = ContextCompat.getDrawable(g(), ResourceIds.ColorResources.bg_comment_landscape)
+    view.background = ContextCompat.getDrawable(g(), R.drawable.bg_comment_landscape)
     // The tint is applied on every bind, so a recycled arrow always shows the white tint.
     ImageViewCompat.setImageTintList(eventRankingHolder.thickArrow,
         ColorStateList.valueOf(ContextCompat.getColor(g(),
-            ResourceIds.Color2.primary_white)))
+            R.color.primary_white)))
 
   }
 }

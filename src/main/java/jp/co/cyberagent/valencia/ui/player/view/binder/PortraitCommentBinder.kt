@@ -4,7 +4,7 @@ import android.content.Context
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
 import jp.a.a.d_2
-import jp.co.cyberagent.valencia.ResourceIds
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.data.model.Comment
 
@@ -22,9 +22,9 @@ class PortraitCommentBinder<V : d_2>(
   override fun a(holder: RecyclerView.ViewHolder?, position: Int) {
     super.a(holder, position)
     val viewHolder = holder as CommentAction.CommentViewHolder
-    viewHolder.itemView.background = ContextCompat.getDrawable(g(), ResourceIds.ColorResources.bg_comment)
+    viewHolder.itemView.background = ContextCompat.getDrawable(g(), R.drawable.bg_comment)
     // Only the name color is overridden; it applies even while the name is hidden.
-    viewHolder.userNameText.setTextColor(ContextCompat.getColor(g(), ResourceIds.Color2.text_gray))
+    viewHolder.userNameText.setTextColor(ContextCompat.getColor(g(), R.color.text_gray))
 
   }
 }

@@ -2,7 +2,6 @@ package jp.co.cyberagent.valencia.ui.player.view.binder
 
 import android.view.Gravity
 import jp.co.cyberagent.valencia.R
-
 /**
  * アンケート回答項目の表示パターン
  */
