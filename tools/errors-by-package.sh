@@ -9,7 +9,7 @@ mkdir -p "$dir"
 mvn -B -o -Pwhole -Dbuild.dir="$dir" compile > "$dir/build.log" 2>&1 || mvn -B -Pwhole -Dbuild.dir="$dir" compile > "$dir/build.log" 2>&1
 out="$dir/errors.txt"
 grep -E '^(\[ERROR\]|e:) ' "$dir/build.log" | grep -E '\.(kt|java)' |
-  sed -E 's/^(\[ERROR\]|e:) //; s|^(file://)?'"$PWD"'/||' |
+  sed -E 's/^(\[ERROR\]|e:) //; s|^(file://)?'"$PWD"'/||; s/:\[([0-9]+),([0-9]+)\] /: (\1, \2) /' |
   python3 -c '
 import sys, re, collections
 groups = collections.OrderedDict()

@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Message holding a repeated list of HistoryItem under field 1.
+ * Message holding a repeated list of HistoryEntry under field 1.
  */
 public final class HistoryBatch extends GeneratedMessageLite<HistoryBatch, HistoryBatch.Builder> implements HistoryBatchOrBuilder {
    private static final HistoryBatch DEFAULT_INSTANCE = new HistoryBatch();
@@ -20,7 +20,7 @@ public final class HistoryBatch extends GeneratedMessageLite<HistoryBatch, Histo
    /**
     * Starts as the shared empty list and is copied to a mutable list before the first add.
     */
-   private Internal.ProtobufList<HistoryItem> items_ = emptyProtobufList();
+   private Internal.ProtobufList<HistoryEntry> items_ = emptyProtobufList();
 
    private HistoryBatch() {
    }
@@ -28,7 +28,7 @@ public final class HistoryBatch extends GeneratedMessageLite<HistoryBatch, Histo
    /**
     * Returns the backing list itself. Once the message is immutable, this list rejects changes.
     */
-   public List<HistoryItem> getItemsList() {
+   public List<HistoryEntry> getItemsList() {
       return this.items_;
    }
 
@@ -95,7 +95,7 @@ public final class HistoryBatch extends GeneratedMessageLite<HistoryBatch, Histo
                         this.items_ = GeneratedMessageLite.mutableCopy(this.items_);
                      }
 
-                     this.items_.add(input.readMessage(HistoryItem.parser(), registry));
+                     this.items_.add(input.readMessage(HistoryEntry.parser(), registry));
                      continue;
                   }
 

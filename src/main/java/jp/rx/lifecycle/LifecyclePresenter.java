@@ -3,17 +3,17 @@ package jp.rx.lifecycle;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
-import io.reactivex.k.b_2;
+import io.reactivex.subjects.PublishSubject;
 
-import jp.binder.view.ItemType;
-import jp.binder.view.recycler.ItemBinder;
+import jp.satorufujiwara.binder.ViewType;
+import jp.satorufujiwara.binder.recycler.RecyclerBinder;
 
-public abstract class LifecyclePresenter<V extends ItemType> extends ItemBinder<V> {
+public abstract class LifecyclePresenter<V extends ViewType> extends RecyclerBinder<V> {
     /**
      * A shared placeholder value: subscribers only react to an item arriving, not to its contents.
      */
     private static final Object signalToken = new Object();
-    private b_2<Object> lifecycleSubject = b_2.a();
+    private PublishSubject<Object> lifecycleSubject = PublishSubject.create();
 
     protected LifecyclePresenter(Context context, V item) {
         super(context, item);
@@ -27,7 +27,7 @@ public abstract class LifecyclePresenter<V extends ItemType> extends ItemBinder<
     }
 
     @Override
-    public void onViewRecycled(RecyclerView.x vh) {
+    public void onViewRecycled(RecyclerView.ViewHolder vh) {
         super.onViewRecycled(vh);
         // Recycling also ends the binding, with the same signal as removal.
         lifecycleSubject.onNext(signalToken);

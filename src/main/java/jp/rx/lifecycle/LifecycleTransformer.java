@@ -2,13 +2,13 @@ package jp.rx.lifecycle;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
 import io.reactivex.Maybe;
 import io.reactivex.MaybeSource;
+import io.reactivex.MaybeTransformer;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
-import io.reactivex.k_2;
-import io.reactivex.o;
-import io.reactivex.w;
+import io.reactivex.ObservableTransformer;
 
 import org.reactivestreams.Publisher;
 
@@ -16,7 +16,7 @@ import org.reactivestreams.Publisher;
  * One lifecycle stream is shared by every use, so the same instance can be applied to Observable,
  * Flowable and Maybe sources alike.
  */
-public final class LifecycleTransformer<T> implements k_2<T, T>, o<T, T>, w<T, T> {
+public final class LifecycleTransformer<T> implements FlowableTransformer<T, T>, MaybeTransformer<T, T>, ObservableTransformer<T, T> {
     final Observable<?> observable;
 
     LifecycleTransformer(Observable<?> observable) {
@@ -24,23 +24,23 @@ public final class LifecycleTransformer<T> implements k_2<T, T>, o<T, T>, w<T, T
     }
 
     @Override
-    public ObservableSource<T> b(Observable<T> upstream) {
+    public ObservableSource<T> apply(Observable<T> upstream) {
         // The upstream completes on the first item the lifecycle stream emits; items emitted
         // before that pass through unchanged.
         return upstream.takeUntil(observable);
     }
 
     @Override
-    public Publisher<T> a(Flowable<T> upstream) {
+    public Publisher<T> apply(Flowable<T> upstream) {
         // The lifecycle stream is turned into a Flowable with LATEST, so if requests lag, only the
         // newest lifecycle signal is kept.
-        return upstream.g(observable.toFlowable(BackpressureStrategy.LATEST));
+        return upstream.takeUntil(observable.toFlowable(BackpressureStrategy.LATEST));
     }
 
     @Override
-    public MaybeSource<T> a(Maybe<T> upstream) {
+    public MaybeSource<T> apply(Maybe<T> upstream) {
         // Only the first lifecycle item counts; any later items are ignored.
-        return upstream.b(observable.firstElement());
+        return upstream.takeUntil(observable.firstElement());
     }
 
     @Override

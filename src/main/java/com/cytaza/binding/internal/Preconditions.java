@@ -30,7 +30,7 @@ public final class Preconditions {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             // The Observer contract requires onSubscribe before onError, so the observer is handed
             // a disposable first.
-            observer.onSubscribe(io.reactivex.b.c_2.a());
+            observer.onSubscribe(io.reactivex.disposables.Disposables.empty());
             observer.onError(new IllegalStateException("Expected to be called on the main thread but was "
                     + Thread.currentThread().getName()));
             return false;

@@ -37,7 +37,7 @@ public abstract class AbstractLogClient<T extends AbstractMineLog> {
      * but deletes nothing. Other errors reject the chain.
      */
     Async<Boolean, ApiException> requestAll() {
-        return mAsyncDaoAdapter.fetchLimit(20).then(new AsyncFilter<List<T>, Object, Async<List<T>, ApiException>>() {
+        return mAsyncDaoAdapter.fetchLimit(20).then(new AsyncFilter<List<T>, List<T>, ApiException>() {
             @Override
             public Async<List<T>, ApiException> filter(final List<T> logList) {
                 // Nothing is stored, so the network call is skipped and the empty list passes on.
@@ -50,7 +50,7 @@ public abstract class AbstractLogClient<T extends AbstractMineLog> {
                 .then(Async.when(logList));
             }
 
-        }).then(new BiFilter<List<T>, ApiException, List<T>, Async<List<T>, ApiException>>() {
+        }).<List<T>, ApiException>then(new BiFilter<List<T>, ApiException, List<T>>() {
             @Override
             public Async<List<T>, ApiException> filter(List<T> arg1, ApiException e) {
                 if (e != null) {
@@ -85,7 +85,7 @@ public abstract class AbstractLogClient<T extends AbstractMineLog> {
     public Async<Boolean, ApiException> request() {
         // The log is stored before any send, so it stays queued if the send fails. It then goes
         // out with other stored logs, up to 20 per batch.
-        return mAsyncDaoAdapter.insert(mLog).then(new AsyncFilter<Long, Object, Async<Boolean, ApiException>>() {
+        return mAsyncDaoAdapter.insert(mLog).then(new AsyncFilter<Long, Boolean, ApiException>() {
 
             @Override
             public Async<Boolean, ApiException> filter(Long arg0) {

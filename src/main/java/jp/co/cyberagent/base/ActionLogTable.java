@@ -115,7 +115,7 @@ class ActionLogTable extends EntityDao {
         // as_user_id is "u1".
         log.id_space = store().readCached(cursor, "id_space", String[].class, new Producer<String[]>() {
             @Override
-            public Object produce() {
+            public String[] produce() {
                 return defaultIdSpace();
             }
 

@@ -90,26 +90,26 @@ class AdCrossApi extends BaseApi {
             this.adIds = adIds;
         }
 
-        public AdCrossRequest setDeviceKey(String deviceKey) {
+        public AdCrossRequest parrotDeviceId(String deviceKey) {
             this.deviceKey = deviceKey;
             return this;
         }
 
-        public AdCrossRequest setUserKey(String userKey) {
+        public AdCrossRequest loginDekaUserId(String userKey) {
             this.userKey = userKey;
             return this;
         }
 
-        public AdCrossRequest setAmbKey(String ambKey) {
+        public AdCrossRequest loginAmebaId(String ambKey) {
             this.ambKey = ambKey;
             return this;
         }
 
-        public ApiCall<AdCrossAd, AdCrossFailureResponse> execute() {
+        public ApiCall<AdCrossAd, AdCrossFailureResponse> build() {
             return api.buildAdCall(adId, this);
         }
 
-        public ApiCall<AdCrossAdBulk, AdCrossFailureResponse> executeBulk() {
+        public ApiCall<AdCrossAdBulk, AdCrossFailureResponse> buildBulk() {
             return api.buildBulkCall(adIds, this);
         }
     }

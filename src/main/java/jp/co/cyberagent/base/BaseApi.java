@@ -15,7 +15,11 @@ public abstract class BaseApi extends jp.co.cyberagent.base.api.BaseApi {
      */
     @Override
     public String baseUrl() {
-        // Resolved on every call, so it follows whatever environment Base currently holds.
+        // Resolved on every call, so it follows whatever environment Base currently holds. The
+        // "jp.co.cyberagent.base.server" setting (e.g. http://127.0.0.1:8080) points every server
+        // at that host instead, with the server's domain as the first path segment.
+        String server = System.getProperty("jp.co.cyberagent.base.server");
+        if (server != null) return server + "/" + domainIdentifier() + "/";
         return baseUrl(Base.to().getEnvironment());
     }
 

@@ -34,7 +34,7 @@ final class BaseInitializer {
 
         IpAddressUtil.startMonitoring(context);
 
-        for (Map.Entry<String, Plugin> entry : base.mPlugins.entrySet()) {
+        for (Map.Entry<Class<? extends Plugin>, Plugin> entry : base.mPlugins.entrySet()) {
             Plugin plugin = entry.getValue();
             if (plugin == null) {
                 continue;
@@ -56,9 +56,9 @@ final class BaseInitializer {
         settings.mAdvertisingId = AdvertisingIdHelper.getAdvertisingId(context);
         settings.mIsAdTrackingEnabled = !AdvertisingIdHelper.isAdTrackingLimited(context);
 
-        List<Async<Void>> toEnsure = new ArrayList<>();
+        List<Async<Void, AsyncException>> toEnsure = new ArrayList<>();
 
-        for (Map.Entry<String, Plugin> entry : base.mPlugins.entrySet()) {
+        for (Map.Entry<Class<? extends Plugin>, Plugin> entry : base.mPlugins.entrySet()) {
             Plugin plugin = entry.getValue();
             if (plugin == null) {
                 continue;

@@ -13,7 +13,7 @@ import jp.co.cyberagent.base.dto.mine.MapMineLog;
 import jp.co.cyberagent.base.util.JsonUtil;
 
 public class MapMineLogTable extends EntityDao {
-    static final String createTableSql = createTableSql("simple_mine_log", "map TEXT");
+    static final String SCHEMA = createTableSql("simple_mine_log", "map TEXT");
 
     MapMineLogTable(Context context) {
         super(CabaseDbHelper.getInstance(context));

@@ -13,7 +13,7 @@ import jp.co.cyberagent.base.dto.mine.SysLog;
 import jp.co.cyberagent.base.util.JsonUtil;
 
 class SysLogTable extends EntityDao {
-    static final String createTableSql = createTableSql("sys_logs",
+    static final String SCHEMA = createTableSql("sys_logs",
             "time TEXT,"
                     + "level TEXT,"
                     + "application_id TEXT,"

@@ -9,9 +9,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import jp.co.cyberagent.base.BaseApiException;
 import jp.co.cyberagent.glasgow.api.ApiCallback;
 import jp.co.cyberagent.glasgow.api.ApiClient;
-import jp.co.cyberagent.glasgow.api.ApiException;
 import jp.co.cyberagent.glasgow.model.AdCompatible;
 import jp.co.cyberagent.glasgow.model.AdContent;
 import jp.co.cyberagent.glasgow.model.ClickCountable;
@@ -101,7 +101,7 @@ public class AdRequestCall {
             public void onCallback(int statusCode, String body) {
                 if (statusCode != HttpURLConnection.HTTP_OK) {
                     GGLog.e(TAG, "getAds.error -> %s", body);
-                    callbackError(request, adCallback, new ApiException(statusCode, body));
+                    callbackError(request, adCallback, new BaseApiException(statusCode, body));
                     return;
                 }
                 try {

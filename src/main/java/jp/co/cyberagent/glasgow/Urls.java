@@ -9,10 +9,13 @@ enum Urls {
     static final String ERR_REPORT_URL = getErrReportUrl();
 
     static String getBaseUrl() {
-        return String.format("https://%s", "ads.host.example");
+        // The same "jp.co.cyberagent.base.server" setting as the Base SDK's points it at that host.
+        String server = System.getProperty("jp.co.cyberagent.base.server");
+        return server != null ? server + "/ads.host.example" : String.format("https://%s", "ads.host.example");
     }
 
     static String getErrReportUrl() {
-        return String.format("https://%s", "errlog.host.example");
+        String server = System.getProperty("jp.co.cyberagent.base.server");
+        return server != null ? server + "/errlog.host.example" : String.format("https://%s", "errlog.host.example");
     }
 }

@@ -13,20 +13,20 @@ import okhttp3.OkHttpClient
  * Image loading setup for the app; the values below apply to every image request made through this
  * module.
  */
-class AppGlideModule : com.bumptech.glide.c.a_2() {
+class AppGlideModule : com.bumptech.glide.module.AppGlideModule() {
 
-    override fun a(context: Context, builder: com.bumptech.glide.f_2) {
+    override fun applyOptions(context: Context, builder: com.bumptech.glide.GlideBuilder) {
         // Image Cache Setting
-        val configured = builder.a(com.bumptech.glide.load.engine.b.g((30 * 1024 * 1024).toLong()))
-                .a(com.bumptech.glide.e.g()
-                        .a(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
-                        .b(com.bumptech.glide.load.engine.i.d))
+        val configured = builder.setMemoryCache(com.bumptech.glide.load.engine.cache.LruResourceCache((30 * 1024 * 1024).toLong()))
+                .setDefaultRequestOptions(com.bumptech.glide.request.RequestOptions()
+                        .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE))
 
         // Drawable and Bitmap each get the same value of 300, so both decode paths are configured
         // alike.
         configured
-                .a(Drawable::class.java, com.bumptech.glide.load.c.c.c_2.a(300))
-                .a(Bitmap::class.java, com.bumptech.glide.load.c.a.f_2.a(300))
+                .setDefaultTransitionOptions(Drawable::class.java, com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(300))
+                .setDefaultTransitionOptions(Bitmap::class.java, com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade(300))
     }
 
     companion object GlideOkHttpSetup {
@@ -36,7 +36,7 @@ class AppGlideModule : com.bumptech.glide.c.a_2() {
          */
         fun installOkHttp(context: Context, okHttpClient: OkHttpClient) {
             val glide = com.bumptech.glide.Glide.get(context)
-            glide.h().b(com.bumptech.glide.load.b.g::class.java, InputStream::class.java,
+            glide.registry.replace(com.bumptech.glide.load.model.GlideUrl::class.java, InputStream::class.java,
                     com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory(okHttpClient as Call.Factory))
         }
     }

@@ -70,13 +70,13 @@ public final class AppMembersInjector implements MembersInjector<ValenciaApp> {
   public void injectMembers(ValenciaApp instance) {
     // The seven framework calls come first; the app-specific setters after them write
     // ValenciaApp's own fields, and each get() runs now in this order.
-    dagger.android.d_2.a(instance, activityInjectorProvider.get());
-    dagger.android.d_2.b(instance, broadcastReceiverInjectorProvider.get());
-    dagger.android.d_2.c(instance, fragmentInjectorProvider.get());
-    dagger.android.d_2.d(instance, serviceInjectorProvider.get());
-    dagger.android.d_2.e(instance, contentProviderInjectorProvider.get());
-    dagger.android.d_2.b(instance);
-    dagger.android.a.c_2.a(instance, supportFragmentInjectorProvider.get());
+    dagger.android.DaggerApplication_MembersInjector.injectActivityInjector(instance, activityInjectorProvider.get());
+    dagger.android.DaggerApplication_MembersInjector.injectBroadcastReceiverInjector(instance, broadcastReceiverInjectorProvider.get());
+    dagger.android.DaggerApplication_MembersInjector.injectFragmentInjector(instance, fragmentInjectorProvider.get());
+    dagger.android.DaggerApplication_MembersInjector.injectServiceInjector(instance, serviceInjectorProvider.get());
+    dagger.android.DaggerApplication_MembersInjector.injectContentProviderInjector(instance, contentProviderInjectorProvider.get());
+    dagger.android.DaggerApplication_MembersInjector.injectSetInjected(instance);
+    dagger.android.support.DaggerApplication_MembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjectorProvider.get());
     injectAppLifecycleHook(instance, appLifecycleHookProvider.get());
     injectActivityLifecycleCallbacks(instance, activityLifecycleCallbacksProvider.get());
     injectGoogleAnalytics(instance, googleAnalyticsProvider.get());

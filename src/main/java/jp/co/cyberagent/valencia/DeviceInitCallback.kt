@@ -3,6 +3,7 @@ package jp.co.cyberagent.valencia
 import jp.co.cyberagent.base.Callback
 import jp.co.cyberagent.base.ParrotBase
 import jp.co.cyberagent.base.async.AsyncException
+import timber.log.Timber
 
 /**
  * ParrotBaseの初期化コールバック
@@ -17,10 +18,10 @@ internal object DeviceInitCallback : Callback<Void, AsyncException> {
      * requested and UserTokenCallback logs the outcome.
      */
     fun logInitialized(result: Void?, error: AsyncException?) {
-        e.a.a_2.b("initialized : deviceId = %s", ParrotBase.to().deviceId)
+        Timber.d("initialized : deviceId = %s", ParrotBase.to().deviceId)
         val token = ParrotBase.to().userToken
         if (token != null) {
-            e.a.a_2.b("initialized : userToken = %s", "***")
+            Timber.d("initialized : userToken = %s", "***")
         } else {
             ParrotBase.to().createUserToken(null).done(UserTokenCallback)
         }

@@ -69,21 +69,21 @@ public final class FeatureMainAppMembersInjector implements MembersInjector<Feat
 
   private Provider<CastPlayer> castPlayerProvider;
 
-  private Provider<com.squareup.a.b_2> refWatcherProvider;
+  private Provider<com.squareup.leakcanary.RefWatcher> refWatcherProvider;
 
   @Override
   public void injectMembers(FeatureMainApp instance) {
     // Each get() runs at this moment and in this order, so providers that build on demand create
     // their objects in this sequence.
-    dagger.android.d_2.a(instance, activityInjectorProvider.get());
-    dagger.android.d_2.b(instance, broadcastReceiverInjectorProvider.get());
-    dagger.android.d_2.c(instance, fragmentInjectorProvider.get());
-    dagger.android.d_2.d(instance, serviceInjectorProvider.get());
-    dagger.android.d_2.e(instance, contentProviderInjectorProvider.get());
+    dagger.android.DaggerApplication_MembersInjector.injectActivityInjector(instance, activityInjectorProvider.get());
+    dagger.android.DaggerApplication_MembersInjector.injectBroadcastReceiverInjector(instance, broadcastReceiverInjectorProvider.get());
+    dagger.android.DaggerApplication_MembersInjector.injectFragmentInjector(instance, fragmentInjectorProvider.get());
+    dagger.android.DaggerApplication_MembersInjector.injectServiceInjector(instance, serviceInjectorProvider.get());
+    dagger.android.DaggerApplication_MembersInjector.injectContentProviderInjector(instance, contentProviderInjectorProvider.get());
     // This call takes only the instance, no provider value; it keeps the same position as in
     // AppMembersInjector.
-    dagger.android.d_2.b(instance);
-    dagger.android.a.c_2.a(instance, supportFragmentInjectorProvider.get());
+    dagger.android.DaggerApplication_MembersInjector.injectSetInjected(instance);
+    dagger.android.support.DaggerApplication_MembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjectorProvider.get());
     // The inherited fields go through AppMembersInjector's public static setters, so each
     // field-to-value mapping lives in one place.
     AppMembersInjector.injectAppLifecycleHook(instance, appLifecycleHookProvider.get());
@@ -127,7 +127,7 @@ public final class FeatureMainAppMembersInjector implements MembersInjector<Feat
     instance.googleCastAction = googleCastAction;
   }
 
-  public static void injectRefWatcher(FeatureMainApp instance, com.squareup.a.b_2 refWatcher) {
+  public static void injectRefWatcher(FeatureMainApp instance, com.squareup.leakcanary.RefWatcher refWatcher) {
     instance.refWatcher = refWatcher;
   }
 }

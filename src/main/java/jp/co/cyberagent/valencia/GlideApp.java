@@ -6,6 +6,6 @@ public final class GlideApp {
   public static GlideRequestManager with(Context context) {
     // The cast holds only when the returned manager was built as a GlideRequestManager; otherwise
     // it throws ClassCastException.
-    return (GlideRequestManager) com.bumptech.glide.e_2.b(context);
+    return (GlideRequestManager) com.bumptech.glide.Glide.with(context);
   }
 }

@@ -5,42 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 /**
- * Same pairing as GlideRequestOptions: inherited short methods delegate to named ones, which call
- * super and cast back to this builder type.
+ * Same pairing as GlideRequestOptions: the named methods call super and cast back to this builder
+ * type.
  */
-public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.j<TranscodeType> implements Cloneable {
+public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> implements Cloneable {
   @Override
-  public com.bumptech.glide.j a(com.bumptech.glide.e.f_2 requestListener) {
-    return this.listener(requestListener);
-  }
-
-  @Override
-  public com.bumptech.glide.j a(com.bumptech.glide.e.g requestOptions) {
-    return this.apply(requestOptions);
-  }
-
-  @Override
-  public com.bumptech.glide.j a(com.bumptech.glide.l transitionOptions) {
-    return this.transition(transitionOptions);
-  }
-
-  @Override
-  public com.bumptech.glide.j a(Object model) {
-    return this.load(model);
-  }
-
-  @Override
-  public com.bumptech.glide.j a(String model) {
-    return this.load(model);
-  }
-
-  @Override
-  public com.bumptech.glide.j b() {
-    return this.cloneRequest();
-  }
-
-  @Override
-  public Object clone() throws CloneNotSupportedException {
+  public GlideRequestBuilder<TranscodeType> clone() {
     return this.cloneRequest();
   }
 
@@ -48,21 +18,21 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.j<Tra
    * Package-private, so outside this package builders come from GlideRequestManager.as and its
    * related methods.
    */
-  GlideRequestBuilder(com.bumptech.glide.e_2 glide, com.bumptech.glide.k requestManager,
+  GlideRequestBuilder(com.bumptech.glide.Glide glide, com.bumptech.glide.RequestManager requestManager,
       Class<TranscodeType> transcodeClass, Context context) {
     super(glide, requestManager, transcodeClass, context);
   }
 
   public GlideRequestBuilder<TranscodeType> error(Drawable errorDrawable) {
-    // When a() is already GlideRequestOptions, the typed method is applied to it directly.
-    // Otherwise b is first copied into a new GlideRequestOptions through apply, so settings
-    // already in b survive before the new one is added. Every typed option method below follows
+    // When getMutableOptions() is already GlideRequestOptions, the typed method is applied to it
+    // directly. Otherwise requestOptions is first copied into a new GlideRequestOptions through
+    // apply, so settings already in requestOptions survive before the new one is added. Every typed option method below follows
     // this pattern.
-    if (this.a() instanceof GlideRequestOptions) {
-      this.b = ((GlideRequestOptions) this.a()).error(errorDrawable);
+    if (this.getMutableOptions() instanceof GlideRequestOptions) {
+      this.requestOptions = ((GlideRequestOptions) this.getMutableOptions()).error(errorDrawable);
     } else {
-      this.b = new GlideRequestOptions()
-          .apply(this.b)
+      this.requestOptions = new GlideRequestOptions()
+          .apply(this.requestOptions)
           .error(errorDrawable);
     }
 
@@ -70,11 +40,11 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.j<Tra
   }
 
   public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
-    if (this.a() instanceof GlideRequestOptions) {
-      this.b = ((GlideRequestOptions) this.a()).skipMemoryCache(skipMemoryCache);
+    if (this.getMutableOptions() instanceof GlideRequestOptions) {
+      this.requestOptions = ((GlideRequestOptions) this.getMutableOptions()).skipMemoryCache(skipMemoryCache);
     } else {
-      this.b = new GlideRequestOptions()
-          .apply(this.b)
+      this.requestOptions = new GlideRequestOptions()
+          .apply(this.requestOptions)
           .skipMemoryCache(skipMemoryCache);
     }
 
@@ -82,11 +52,11 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.j<Tra
   }
 
   public GlideRequestBuilder<TranscodeType> override(int overrideWidth, int overrideHeight) {
-    if (this.a() instanceof GlideRequestOptions) {
-      this.b = ((GlideRequestOptions) this.a()).override(overrideWidth, overrideHeight);
+    if (this.getMutableOptions() instanceof GlideRequestOptions) {
+      this.requestOptions = ((GlideRequestOptions) this.getMutableOptions()).override(overrideWidth, overrideHeight);
     } else {
-      this.b = new GlideRequestOptions()
-          .apply(this.b)
+      this.requestOptions = new GlideRequestOptions()
+          .apply(this.requestOptions)
           .override(overrideWidth, overrideHeight);
     }
 
@@ -94,23 +64,23 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.j<Tra
   }
 
   public GlideRequestBuilder<TranscodeType> override(int overrideSize) {
-    if (this.a() instanceof GlideRequestOptions) {
-      this.b = ((GlideRequestOptions) this.a()).override(overrideSize);
+    if (this.getMutableOptions() instanceof GlideRequestOptions) {
+      this.requestOptions = ((GlideRequestOptions) this.getMutableOptions()).override(overrideSize);
     } else {
-      this.b = new GlideRequestOptions()
-          .apply(this.b)
+      this.requestOptions = new GlideRequestOptions()
+          .apply(this.requestOptions)
           .override(overrideSize);
     }
 
     return this;
   }
 
-  public GlideRequestBuilder<TranscodeType> format(com.bumptech.glide.load.b_2 format) {
-    if (this.a() instanceof GlideRequestOptions) {
-      this.b = ((GlideRequestOptions) this.a()).format(format);
+  public GlideRequestBuilder<TranscodeType> format(com.bumptech.glide.load.DecodeFormat format) {
+    if (this.getMutableOptions() instanceof GlideRequestOptions) {
+      this.requestOptions = ((GlideRequestOptions) this.getMutableOptions()).format(format);
     } else {
-      this.b = new GlideRequestOptions()
-          .apply(this.b)
+      this.requestOptions = new GlideRequestOptions()
+          .apply(this.requestOptions)
           .format(format);
     }
 
@@ -118,11 +88,11 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.j<Tra
   }
 
   public GlideRequestBuilder<TranscodeType> fitCenter() {
-    if (this.a() instanceof GlideRequestOptions) {
-      this.b = ((GlideRequestOptions) this.a()).fitCenter();
+    if (this.getMutableOptions() instanceof GlideRequestOptions) {
+      this.requestOptions = ((GlideRequestOptions) this.getMutableOptions()).fitCenter();
     } else {
-      this.b = new GlideRequestOptions()
-          .apply(this.b)
+      this.requestOptions = new GlideRequestOptions()
+          .apply(this.requestOptions)
           .fitCenter();
     }
 
@@ -130,45 +100,45 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.j<Tra
   }
 
   /**
-   * The array goes through unchanged; on the copying branch, transforms are applied after b's
+   * The array goes through unchanged; on the copying branch, transforms are applied after requestOptions'
    * existing options.
    */
-  public GlideRequestBuilder<TranscodeType> transforms(com.bumptech.glide.load.m<Bitmap> ... transformations) {
-    if (this.a() instanceof GlideRequestOptions) {
-      this.b = ((GlideRequestOptions) this.a()).transforms(transformations);
+  public GlideRequestBuilder<TranscodeType> transforms(com.bumptech.glide.load.Transformation<Bitmap> ... transformations) {
+    if (this.getMutableOptions() instanceof GlideRequestOptions) {
+      this.requestOptions = ((GlideRequestOptions) this.getMutableOptions()).transforms(transformations);
     } else {
-      this.b = new GlideRequestOptions()
-          .apply(this.b)
+      this.requestOptions = new GlideRequestOptions()
+          .apply(this.requestOptions)
           .transforms(transformations);
     }
 
     return this;
   }
 
-  public GlideRequestBuilder<TranscodeType> apply(com.bumptech.glide.e.g requestOptions) {
+  public GlideRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.RequestOptions requestOptions) {
     // These five methods use super rather than the typed copy step, so the options type is left as
     // the parent sets it.
-    return (GlideRequestBuilder)super.a(requestOptions);
+    return (GlideRequestBuilder)super.apply(requestOptions);
   }
 
-  public GlideRequestBuilder<TranscodeType> transition(com.bumptech.glide.l<?, ? super TranscodeType> transitionOptions) {
-    return (GlideRequestBuilder)super.a(transitionOptions);
+  public GlideRequestBuilder<TranscodeType> transition(com.bumptech.glide.TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+    return (GlideRequestBuilder)super.transition(transitionOptions);
   }
 
-  public GlideRequestBuilder<TranscodeType> listener(com.bumptech.glide.e.f_2<TranscodeType> requestListener) {
-    return (GlideRequestBuilder)super.a(requestListener);
+  public GlideRequestBuilder<TranscodeType> listener(com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+    return (GlideRequestBuilder)super.listener(requestListener);
   }
 
   public GlideRequestBuilder<TranscodeType> load(Object model) {
-    return (GlideRequestBuilder)super.a(model);
+    return (GlideRequestBuilder)super.load(model);
   }
 
   public GlideRequestBuilder<TranscodeType> load(String model) {
-    return (GlideRequestBuilder)super.a(model);
+    return (GlideRequestBuilder)super.load(model);
   }
 
   public GlideRequestBuilder<TranscodeType> cloneRequest() {
-    // Calls super.b() directly; calling this.b() would come back here without end.
-    return (GlideRequestBuilder)super.b();
+    // Calls super.clone() directly; calling this.clone() would come back here without end.
+    return (GlideRequestBuilder)super.clone();
   }
 }

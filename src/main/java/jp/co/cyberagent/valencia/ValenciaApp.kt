@@ -6,6 +6,7 @@ import android.support.multidex.MultiDex
 import android.support.v7.app.AppCompatDelegate
 import com.bumptech.glide.Glide
 import com.google.android.gms.analytics.GoogleAnalytics
+import com.jakewharton.threetenabp.AndroidThreeTen
 import com.growthbeat.Growthbeat
 import com.growthpush.GrowthPush
 import com.growthpush.model.Environment
@@ -19,7 +20,7 @@ import jp.co.cyberagent.valencia.data.UserAgent
 import jp.co.cyberagent.valencia.data.track.EventTracker
 import jp.co.cyberagent.valencia.data.track.TrackRepository
 import jp.co.cyberagent.valencia.di.AppComponent
-import jp.co.cyberagent.valencia.di.DaggerAppComponent
+import jp.co.cyberagent.valencia.di.AppComponent2
 import jp.co.cyberagent.valencia.ui.app.account.AccountStreams
 import jp.co.cyberagent.valencia.ui.app.account.UserSessionPresenter
 import jp.co.cyberagent.valencia.ui.app.store.SettingsManager
@@ -38,7 +39,7 @@ open class ValenciaApp : DaggerApplication() {
    * Built when the application object is constructed, so getAppComponent can return it before
    * onCreate runs.
    */
-  private val appComponent: AppComponent = DaggerAppComponent.builder()
+  private val appComponent: AppComponent = AppComponent2.builder()
           .bindApplication(this)
           .build()
 
@@ -122,7 +123,7 @@ open class ValenciaApp : DaggerApplication() {
     AnalyticsTracker.initialize(this, googleAnalytics, userStore, tokenHolder)
 
     GrowthPush.getInstance().initialize(this, "YOUR_GROWTHPUSH_APPLICATION_ID", "YOUR_GROWTHPUSH_CREDENTIAL_ID", Environment.production)
-    GrowthPush.getInstance().a("YOUR_GCM_SENDER_ID")
+    GrowthPush.getInstance().requestRegistrationId("YOUR_GCM_SENDER_ID")
 
     Growthbeat.getInstance().setLoggerSilent(true)
     GrowthBeatAnalytics.initialize(this, growthBeatRepository, userStore, systemStore)
@@ -149,7 +150,7 @@ open class ValenciaApp : DaggerApplication() {
 
   override fun onLowMemory() {
     super.onLowMemory()
-    Glide.get(this).f()
+    Glide.get(this).clearMemory()
   }
 
   /**
@@ -160,7 +161,7 @@ open class ValenciaApp : DaggerApplication() {
   }
 
   protected open fun initLibrary() {
-    com.b.b.a_2.a(this)
+    AndroidThreeTen.init(this)
   }
 
   protected open fun initDateUtil() {

@@ -19,6 +19,7 @@ import jp.co.cyberagent.valencia.ui.util.NotificationHelper
 import kotlinx.coroutines.experimental.android.UI
 import kotlinx.coroutines.experimental.launch
 import kotlinx.coroutines.experimental.reactive.awaitSingle
+import timber.log.Timber
 
 class ValenciaGcmListenerService : GcmListenerService() {
 
@@ -34,7 +35,7 @@ class ValenciaGcmListenerService : GcmListenerService() {
         AndroidInjection.inject(this)
     }
     override fun onMessageReceived(from: String?, data: Bundle?) {
-        e.a.a_2.b("onMessageReceived from : %s, data : %s", from, data)
+        Timber.d("onMessageReceived from : %s, data : %s", from, data)
         // Returns without doing anything when the bundle is null or cannot be parsed into a
         // notification.
         val notification = notificationRepository.parseNotification(data ?: return) ?: return

@@ -151,7 +151,7 @@ class AmebaRegisterHandler {
             AmLog.d(TAG,"onNewIntent : receivedUri = %s", receivedUri);
             if(Config.DAUTH_REDIRECT_URL.contains(receivedUri)){
                 String url = Solvoria.oAuth().getOAuthLogic()
-                        .buildRedirectUrl(fragment.getActivity(), intent.getData(), Constants.DAUTH_SERVER_URL);
+                        .replaceCookiesAndGetParameters(fragment.getActivity(), intent.getData(), Constants.DAUTH_SERVER_URL);
                 fragment.loadUrl(url);
                 return true;
 

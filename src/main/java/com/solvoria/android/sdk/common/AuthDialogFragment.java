@@ -138,7 +138,7 @@ public class AuthDialogFragment extends AbstractOAuthDialogFragment {
             return true;
         }
 
-        if (Solvoria.getInstance().getOAuthLogic().tryHandleUrl(customTabsAuthorizer, url, false)) {
+        if (Solvoria.getInstance().getOAuthLogic().handleOAuthUrl(customTabsAuthorizer, url, false)) {
             return true;
         }
 
@@ -170,7 +170,7 @@ public class AuthDialogFragment extends AbstractOAuthDialogFragment {
         }
 
         // A URL the OAuth logic handles also stops the page load.
-        if (Solvoria.getInstance().getOAuthLogic().tryHandleUrl(customTabsAuthorizer, url, false)) {
+        if (Solvoria.getInstance().getOAuthLogic().handleOAuthUrl(customTabsAuthorizer, url, false)) {
             stopLoading();
             return;
         }

@@ -421,7 +421,7 @@ public class AuthFlowManager extends AbstractDialogLogic {
     }
 
     public void startAuthTask(Solvoria solvoria, boolean isLogin, long callbackId) {
-        new AuthTaskLogic(context).start(solvoria, isLogin, callbackId);
+        new WebLogoutHelper(context).logout(solvoria, isLogin, callbackId);
     }
 
     public void saveOAuthToken(String token, String secret, String lifetime) {
@@ -465,7 +465,7 @@ public class AuthFlowManager extends AbstractDialogLogic {
 
             @Override
             public void run() {
-                AccountDialogFragment dialog = AccountDialogFragment.newInstance(
+                LogoutDialog dialog = LogoutDialog.newInstance(
                         isLogin, callbackId);
                 dialog.show(manager, "dialog_tag");
 
@@ -577,7 +577,7 @@ public class AuthFlowManager extends AbstractDialogLogic {
             }
         }
         
-        CookieHelper.clearCookies(context);
+        com.solvoria.android.sdk.common.util.CookieDebugUtils.clearCookies(context);
 
         // ssoチケットがあれば削除する
         (new SsoTicketManager(context, solvoria)).clearTicket();
@@ -621,7 +621,7 @@ public class AuthFlowManager extends AbstractDialogLogic {
      * @param isRegisterUrls
      * @return フックした場合true
      */
-    public boolean handleUrlLoad(CustomTabLauncher launcher, String url, boolean isRegisterUrls) {
+    public boolean handleOAuthUrl(CustomTabLauncher launcher, String url, boolean isRegisterUrls) {
         if (isAuthorizeUrl(url)) {
             // The authorize query is saved before the hook runs, because hookGoogleOAuth rebuilds
             // its callback URL from this stored query.

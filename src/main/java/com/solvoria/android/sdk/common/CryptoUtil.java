@@ -105,7 +105,7 @@ final class CryptoUtil {
     public static String decrypt(String encryptedMessage, String keyValue, String ivValue) {
         byte[] encryptedMessageBytes = null;
         try {
-            encryptedMessageBytes = com.solvoria.android.sdk.common.util.Base64Util.decode(encryptedMessage, 0);
+            encryptedMessageBytes = android.util.Base64.decode(encryptedMessage, 0);
         } catch (IllegalArgumentException e) {
             AmLog.e(TAG, e);
         }

@@ -203,7 +203,7 @@ public class OAuthActivityLogic {
             mIsDisableSso = isDisableSso;
         }
 
-        public void login(android.support.v4.app.k fragmentManager, Callback<Result> callback){
+        public void login(android.support.v4.app.FragmentManager fragmentManager, Callback<Result> callback){
             mOAuthActivityLogic.login(0, callback, null, null, false, mIsDisableSso);
         }    
     }

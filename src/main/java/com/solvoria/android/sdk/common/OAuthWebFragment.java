@@ -46,7 +46,7 @@ abstract class OAuthWebFragment extends AbstractOAuthDialogFragment {
 
     protected void loadHtmlPage() {
         WebView webView = getWebView();
-        webView.loadDataWithBaseURL(Constants.FRONTEND_SERVER_URL, FrontendPage.html, "text/html", "UTF-8", null);
+        webView.loadDataWithBaseURL(Constants.FRONTEND_SERVER_URL, WebLogoutHelper.LOGOUT_HTML, "text/html", "UTF-8", null);
     }
 
     /**

@@ -20,7 +20,7 @@ final class ReauthDialogLogic extends AbstractDialogLogic {
 	 * 
 	 * @param manager
 	 */
-	void showDialog(final android.support.v4.app.k manager, final long callbackId) {
+	void showDialog(final android.support.v4.app.FragmentManager manager, final long callbackId) {
 
 		// If canOpenDialog() refuses, the callback fails at once with
 		// ConflictAuthorizationException and no dialog is shown.

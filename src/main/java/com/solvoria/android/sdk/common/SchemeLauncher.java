@@ -69,7 +69,7 @@ public class SchemeLauncher {
             return;
         }
         if (Config.IS_DEBUG) {
-            ToastUtil.showToast(activity,
+            ToastUtil.show(activity,
                     "can't start app. Do you set SCHEME_START_APP in " + "solvoria.properties?");
             AmLog.e(logTag, "can't start app. Do you set SCHEME_START_APP in solvoria.properties?");
         }

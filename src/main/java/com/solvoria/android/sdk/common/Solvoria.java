@@ -395,7 +395,7 @@ public final class Solvoria {
      * @param fragment
      * @param callback
      */
-    public void login(android.support.v4.app.k fragment,
+    public void login(android.support.v4.app.FragmentManager fragment,
         Callback<Result> callback) {
 
         // Provider 0 is the plain login. OptionParams, CustomDialog, Logout and DisableSso use it
@@ -404,7 +404,7 @@ public final class Solvoria {
             registCallback(callback), null, null, false, false);
     }
 
-    void login(int provider, android.support.v4.app.k fragment,
+    void login(int provider, android.support.v4.app.FragmentManager fragment,
         Callback<Result> callback, CustomWebDialog customLoginDialog, Map<String, String> params,
         boolean isLogout, boolean isDisableSso) {
 
@@ -412,7 +412,7 @@ public final class Solvoria {
             registCallback(callback), customLoginDialog, params, isLogout, isDisableSso);
     }
 
-    public void reauth(android.support.v4.app.k fragment, Callback<Void> callback) {
+    public void reauth(android.support.v4.app.FragmentManager fragment, Callback<Void> callback) {
 
         mReAuthLogic.showDialog(fragment, registCallback(callback));
     }
@@ -430,29 +430,29 @@ public final class Solvoria {
      * @param fragment
      * @param callback
      */
-    public void register(android.support.v4.app.k fragment,
+    public void register(android.support.v4.app.FragmentManager fragment,
         Callback<Result> callback) {
 
         mOAuthLogic.openDefaultLoginDialog(this, fragment, registCallback(callback), null);
     }
 
-    void register(android.support.v4.app.k fragment, Callback<Result> callback, CustomWebDialog customDialog) {
+    void register(android.support.v4.app.FragmentManager fragment, Callback<Result> callback, CustomWebDialog customDialog) {
 
         mOAuthLogic.openDefaultLoginDialog(this, fragment, registCallback(callback), customDialog);
     }
 
-    void connect(int provider, android.support.v4.app.k fragment, Callback<Void> callback, CustomWebDialog customDialog) {
+    void connect(int provider, android.support.v4.app.FragmentManager fragment, Callback<Void> callback, CustomWebDialog customDialog) {
 
         mOAuthLogic.openAddConnectDialog(this, provider, fragment, registCallback(callback), customDialog);
     }
 
-    public void logout(android.support.v4.app.k fragment, Callback<Void> callback) {
+    public void logout(android.support.v4.app.FragmentManager fragment, Callback<Void> callback) {
 
         mOAuthLogic.openAccountDialog(this, false, fragment, registCallback(callback));
     }
 
     @Deprecated
-    public void allLogout(android.support.v4.app.k fragment, Callback<Void> callback) {
+    public void allLogout(android.support.v4.app.FragmentManager fragment, Callback<Void> callback) {
 
         mOAuthLogic.openAccountDialog(this, true, fragment, registCallback(callback));
     }
@@ -698,7 +698,7 @@ public final class Solvoria {
      * @param intent
      * @return 処理した場合にtrue
      */
-    private boolean onNewIntentInternal(android.support.v4.app.g activity, Intent intent) {
+    private boolean onNewIntentInternal(android.support.v4.app.FragmentActivity activity, Intent intent) {
 
         return mOAuthLogic.handleIntent(activity, intent);
     }
@@ -708,7 +708,7 @@ public final class Solvoria {
      * 
      * @param activity
      */
-    private void onCreateInternal(android.support.v4.app.g activity) {
+    private void onCreateInternal(android.support.v4.app.FragmentActivity activity) {
 
         mOAuthLogic.handleActivityCreate(activity);
     }
@@ -719,7 +719,7 @@ public final class Solvoria {
      * @param intent    戻ってきたインテント
      * @return TRUE:Amebameからの戻り値の場合 FALSE:それ以外
      */
-    public static boolean onNewIntent(android.support.v4.app.g activity, Intent intent) {
+    public static boolean onNewIntent(android.support.v4.app.FragmentActivity activity, Intent intent) {
 
         //@return false の場合はデフォルト動作にしてもらえばよい。true でAmebame処理をした。
         return getInstance().onNewIntentInternal(activity, intent);
@@ -730,7 +730,7 @@ public final class Solvoria {
      * 
      * @param activity WebViewLogicが使用されるActivity
      */
-    public static void onCreate(android.support.v4.app.g activity) {
+    public static void onCreate(android.support.v4.app.FragmentActivity activity) {
 
         // Throws UninitializedException before create.
         getInstance().onCreateInternal(activity);
@@ -835,7 +835,7 @@ public final class Solvoria {
             return this;
         }
 
-        public void login(android.support.v4.app.k fragment, Callback<Result> callback) {
+        public void login(android.support.v4.app.FragmentManager fragment, Callback<Result> callback) {
 
             mSolvoria.login(mProvider, fragment, callback, mCustomLoginDialog, mOptionParams,
                 mIsLogout, mIsDisableSso);
@@ -845,7 +845,7 @@ public final class Solvoria {
          * Only the provider and custom dialog are passed. Option params and the logout and SSO
          * flags are not used.
          */
-        public void connect(android.support.v4.app.k fragment, Callback<Void> callback) {
+        public void connect(android.support.v4.app.FragmentManager fragment, Callback<Void> callback) {
 
             mSolvoria.connect(mProvider, fragment, callback, mCustomLoginDialog);
         }
@@ -896,7 +896,7 @@ public final class Solvoria {
             return this;
         }
 
-        public void login(android.support.v4.app.k fragment, Callback<Result> callback) {
+        public void login(android.support.v4.app.FragmentManager fragment, Callback<Result> callback) {
 
             // Plain login (provider 0) with no custom dialog.
             mSolvoria.login(0, fragment, callback,
@@ -1003,13 +1003,13 @@ public final class Solvoria {
             return this;
         }
 
-        public void login(android.support.v4.app.k fragment, Callback<Result> callback) {
+        public void login(android.support.v4.app.FragmentManager fragment, Callback<Result> callback) {
 
             mSolvoria.login(0, fragment, callback,
                 mCustomLoginDialog, mOptionParams, mIsLogout, mIsDisableSso);
         }
 
-        public void register(android.support.v4.app.k fragment, Callback<Result> callback) {
+        public void register(android.support.v4.app.FragmentManager fragment, Callback<Result> callback) {
 
             // Only the custom dialog is passed. Option params and the logout and SSO flags are not
             // used here.
@@ -1081,7 +1081,7 @@ public final class Solvoria {
             return this;
         }
 
-        public void login(android.support.v4.app.k fragment, Callback<Result> callback) {
+        public void login(android.support.v4.app.FragmentManager fragment, Callback<Result> callback) {
             // No option params or custom dialog. The logout flag is always true here because
             // withLogout() is the only caller.
             mSolvoria.login(0, fragment, callback,
@@ -1098,7 +1098,7 @@ public final class Solvoria {
             mIsDisableSso = isDisableSso;
         }
 
-        public void login(android.support.v4.app.k fragment, Callback<Result> callback) {
+        public void login(android.support.v4.app.FragmentManager fragment, Callback<Result> callback) {
             // The logout flag is always false here.
             mSolvoria.login(0, fragment, callback,
                 null, null, false, mIsDisableSso);

@@ -95,7 +95,7 @@ class SsoLoginHandler {
 			String fullScheme = uri.getScheme() + "://" + uri.getHost();
 			AmLog.d(TAG, "onNewIntent : receivedUri = %s", fullScheme);
 			if (Config.DAUTH_REDIRECT_URL.contains(fullScheme)) {
-				Solvoria.oAuth().getOAuthLogic().handleRedirectUri(context, intent.getData());
+				Solvoria.oAuth().getOAuthLogic().continueGoogleOAuth(context, intent.getData());
 			}
 		}
 		return false;
@@ -114,7 +114,7 @@ class SsoLoginHandler {
 		// nothing is loaded.
 		ssoManager.removeTicketInCookie(new TicketCallback() {
 			@Override
-			public void onSuccess2(String ticket) {
+			public void onSuccess(String ticket) {
 				loginView.loadUrl(AuthUrls.getAuthorizeUrl());
 			}
 
@@ -322,7 +322,7 @@ class SsoLoginHandler {
 			// 1.SsoTicketの取得
 			ssoManager.loadTicket(new TicketCallback() {
 				@Override
-				public void onSuccess2(String ticket) {
+				public void onSuccess(String ticket) {
 					AmLog.d(TAG, "startSsoLogin success. ticket received.");
 					// An empty ticket is treated like no official app, so the flow continues with
 					// browser SSO.
@@ -336,7 +336,7 @@ class SsoLoginHandler {
 					// 2.SsoTicketのcookie保存
 					ssoManager.saveTicketInCookie(ticket, new TicketCallback() {
 						@Override
-						public void onSuccess2(String ticket) {
+						public void onSuccess(String ticket) {
 							AmLog.d(TAG, "Set ticket in cookie success. Loading user/check.");
 							loginView.hideLoading();
 							// 3.User対象か問合せ
@@ -386,7 +386,7 @@ class SsoLoginHandler {
 				clientKey = CryptoUtil.generateRandomKeyHex();
 				AmLog.d(TAG, "ClientKey generated.");
 				// 鍵から作ったリクエストパラメータをcookieに設定する
-				CookieHelper.setTicketCookie(context, CryptoUtil.buildRequestParams(clientKey));
+				CookieHelper.setCookies(context, CryptoUtil.buildRequestParams(clientKey));
 
 				// メインスレッドでURLを読み込む
 				Handler uiHandler = new Handler(Looper.getMainLooper());

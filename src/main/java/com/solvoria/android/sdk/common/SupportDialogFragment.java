@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.solvoria.android.sdk.common.message.Messages;
 import com.solvoria.android.sdk.common.dialog.AlertDialogFragment;
-import com.solvoria.android.sdk.common.util.AppInfo;
+import com.solvoria.android.sdk.common.util.AppInfoUtil;
 import com.solvoria.android.sdk.common.util.EmailIntents;
 
 /**
@@ -24,7 +24,7 @@ public class SupportDialogFragment extends AlertDialogFragment{
     @Override
     public Dialog onCreateDialog(AlertDialog.Builder builder) {
         // The warning text takes the app name as its only format argument.
-        String msg = String.format(Messages.getUnauthorizedAppWarning(), AppInfo.getAppName(getActivity()));
+        String msg = String.format(Messages.getUnauthorizedAppWarning(), AppInfoUtil.getAppName(getActivity()));
         return builder
                 .setTitle(Messages.getInvalidLoginTitle())
                 .setMessage(msg)
@@ -49,7 +49,7 @@ public class SupportDialogFragment extends AlertDialogFragment{
         Intent sendIntent = EmailIntents.createMailIntent(getActivity(), "support@mail.example");
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, Messages.getReportTitle());
         sendIntent.putExtra(Intent.EXTRA_TEXT, String.format(Messages.getReportDetails(),
-                AppInfo.getAppName(getActivity()), getActivity().getPackageName()));
+                AppInfoUtil.getAppName(getActivity()), getActivity().getPackageName()));
         startActivity(sendIntent);
     }
 }

@@ -88,7 +88,7 @@ public abstract class BaseApi implements ApiEndpoint {
             return this;
         }
 
-        public UriBuilder appendQuery(String key, String value) {
+        public UriBuilder appendQueryParameter(String key, String value) {
             // Null values are dropped, so optional parameters can be passed unchecked. Key and
             // value are encoded.
             if (null != value) {

@@ -253,7 +253,7 @@ public abstract class Async<T, E extends AsyncException> {
     /**
      * The filter runs for both success and failure. Exactly one of its two arguments is non-null.
      */
-    public abstract <TOut, EOut extends AsyncException> Async<TOut, EOut> then(BiFilter<T, E, Async<TOut, EOut>> filter);
+    public abstract <TOut, EOut extends AsyncException> Async<TOut, EOut> then(BiFilter<T, E, TOut> filter);
 
 
     /**

@@ -9,10 +9,12 @@ import dagger.Module
 import dagger.Provides
 import jp.co.cyberagent.valencia.data.api.GrpcChannelFactory
 import jp.co.cyberagent.valencia.data.api.converter.CdnConverterFactory
-import jp.co.cyberagent.valencia.data.api.adapter.ApiCallAdapterFactory
-import jp.co.cyberagent.valencia.data.api.interceptor.AccessTokenInterceptor
-import jp.co.cyberagent.valencia.data.api.interceptor.DefaultHeaderInterceptor
-import jp.co.cyberagent.valencia.data.api.interceptor.GrpcAccessTokenInterceptor
+import io.grpc.ClientInterceptor
+import jp.co.cyberagent.valencia.data.api.adapter.ErrorMappingCallAdapterFactory as ApiCallAdapterFactory
+import jp.co.cyberagent.valencia.data.api.interceptor.AuthTokenInterceptor as AccessTokenInterceptor
+import jp.co.cyberagent.valencia.data.api.interceptor.UserAgentInterceptor as DefaultHeaderInterceptor
+import jp.co.cyberagent.valencia.data.api.interceptor.AuthHeaderClientInterceptor as GrpcAccessTokenInterceptor
+import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -29,7 +31,7 @@ class NetworkModule {
         // Retrofit requires each base URL to end with '/'. Relative endpoint paths resolve against
         // it.
         return Retrofit.Builder()
-                .baseUrl("https://promo.example/api/v1/")
+                .baseUrl(baseUrl("https://promo.example/api/v1/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(ApiCallAdapterFactory.create())
                 .client(client)
@@ -38,9 +40,9 @@ class NetworkModule {
 
     @Provides
     @Singleton
-    fun provideCdnRetrofit(client: OkHttpClient): Retrofit {
+    fun provideSecondaryRetrofit(client: OkHttpClient): Retrofit {
         return Retrofit.Builder()
-                .baseUrl("https://cdn.example/")
+                .baseUrl(baseUrl("https://cdn.example/"))
                 .addConverterFactory(CdnConverterFactory())
                 .addCallAdapterFactory(ApiCallAdapterFactory.create())
                 .client(client)
@@ -49,9 +51,9 @@ class NetworkModule {
 
     @Provides
     @Singleton
-    fun provideSearchRetrofit(client: OkHttpClient): Retrofit {
+    fun provideTertiaryRetrofit(client: OkHttpClient): Retrofit {
         return Retrofit.Builder()
-                .baseUrl("http://lookup.example/")
+                .baseUrl(baseUrl("http://lookup.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(ApiCallAdapterFactory.create())
                 .client(client)
@@ -60,9 +62,9 @@ class NetworkModule {
 
     @Provides
     @Singleton
-    fun provideMetaRetrofit(client: OkHttpClient): Retrofit {
+    fun provideThirdPartyRetrofit(client: OkHttpClient): Retrofit {
         return Retrofit.Builder()
-                .baseUrl("https://info.example/")
+                .baseUrl(baseUrl("https://info.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(ApiCallAdapterFactory.create())
                 .client(client)
@@ -71,9 +73,9 @@ class NetworkModule {
 
     @Provides
     @Singleton
-    fun provideWebRetrofit(client: OkHttpClient): Retrofit {
+    fun provideStagingRetrofit(client: OkHttpClient): Retrofit {
         return Retrofit.Builder()
-                .baseUrl("https://web.example/api/v1/")
+                .baseUrl(baseUrl("https://web.example/api/v1/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(ApiCallAdapterFactory.create())
                 .client(client)
@@ -82,9 +84,9 @@ class NetworkModule {
 
     @Provides
     @Singleton
-    fun provideTrackingRetrofit(client: OkHttpClient): Retrofit {
+    fun provideMockRetrofit(client: OkHttpClient): Retrofit {
         return Retrofit.Builder()
-                .baseUrl("https://metrics.example/")
+                .baseUrl(baseUrl("https://metrics.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(ApiCallAdapterFactory.create())
                 .client(client)
@@ -97,7 +99,7 @@ class NetworkModule {
      */
     @Provides
     @Singleton
-    fun provideTokenOkHttpClient(client: OkHttpClient, holder: AccessTokenHolder): OkHttpClient {
+    fun provideOkHttpClient(client: OkHttpClient, holder: AccessTokenHolder): OkHttpClient {
         return client.newBuilder()
                 .addInterceptor(AccessTokenInterceptor(holder))
                 .build()
@@ -122,7 +124,7 @@ class NetworkModule {
 
     @Provides
     @Singleton
-    fun provideBaseOkHttpClient(): OkHttpClient {
+    fun provideDefaultOkHttpClient(): OkHttpClient {
         // Each limit is 10 seconds and applies separately to connecting, reading and writing.
         val connectTimeout = 10L
         val readTimeout = 10L
@@ -152,8 +154,8 @@ class NetworkModule {
 
     @Provides
     @Singleton
-    fun provideApiGrpcClient(socketFactory: SSLSocketFactory): GrpcChannelFactory {
-        return GrpcChannelFactory("rpc.example", 50051, socketFactory)
+    fun provideGrpcChannelFactory(socketFactory: SSLSocketFactory): GrpcChannelFactory {
+        return grpcChannel("rpc.example", 50051, socketFactory)
     }
 
     /**
@@ -162,8 +164,8 @@ class NetworkModule {
      */
     @Provides
     @Singleton
-    fun provideCurrencyGrpcClient(socketFactory: SSLSocketFactory, tokenHolder: AccessTokenHolder): GrpcChannelFactory {
-        return GrpcChannelFactory("coins.example", 50051, socketFactory, GrpcAccessTokenInterceptor(tokenHolder))
+    fun provideAuthorizedGrpcChannelFactory(socketFactory: SSLSocketFactory, tokenHolder: AccessTokenHolder): GrpcChannelFactory {
+        return grpcChannel("coins.example", 50051, socketFactory, GrpcAccessTokenInterceptor(tokenHolder))
     }
 
     @Provides
@@ -171,5 +173,23 @@ class NetworkModule {
     fun provideSqlBrite(): SqlBrite {
         return SqlBrite.Builder()
                 .build()
+    }
+
+    /**
+     * A run points a server at this machine with the system property valencia.server.<host>: for
+     * the HTTP APIs a base such as http://127.0.0.1:8080 (e.g. -Dvalencia.server.web.example=...),
+     * for the gRPC hosts host:port, served in plaintext. Unset, the built-in address is used.
+     */
+    private fun baseUrl(url: String): String {
+        val host = HttpUrl.parse(url)!!.host()
+        val local = System.getProperty("valencia.server.$host") ?: return url
+        return local.trimEnd('/') + url.substringAfter(host)
+    }
+
+    private fun grpcChannel(host: String, port: Int, socketFactory: SSLSocketFactory, vararg interceptors: ClientInterceptor): GrpcChannelFactory {
+        val local = System.getProperty("valencia.server.$host")
+                ?: return GrpcChannelFactory(host, port, socketFactory, *interceptors)
+        return GrpcChannelFactory(local.substringBeforeLast(':'), local.substringAfterLast(':').toInt(), socketFactory,
+                *interceptors, plaintext = true)
     }
 }

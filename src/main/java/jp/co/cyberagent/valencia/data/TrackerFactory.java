@@ -1,7 +1,7 @@
 package jp.co.cyberagent.valencia.data;
 
 /**
- * Returns what provideSqlBrite yields, typed com.squareup.b.c_2, the same type
+ * Returns what provideSqlBrite yields, typed com.squareup.sqlbrite2.SqlBrite, the same type
  * BriteDatabaseFactory requests.
  */
 public final class TrackerFactory implements dagger.internal.Factory {
@@ -16,8 +16,8 @@ public final class TrackerFactory implements dagger.internal.Factory {
         this.module = module;
     }
 
-    public com.squareup.b.c_2 provide() {
-        com.squareup.b.c_2 result = module.provideSqlBrite();
+    public com.squareup.sqlbrite2.SqlBrite provide() {
+        com.squareup.sqlbrite2.SqlBrite result = module.provideSqlBrite();
         // Rejects null, per the @Provides contract.
         if (result == null) {
             throw new NullPointerException(

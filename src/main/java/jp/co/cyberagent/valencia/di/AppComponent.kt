@@ -6,8 +6,10 @@ import dagger.Component
 import dagger.android.AndroidInjector
 import dagger.android.support.AndroidSupportInjectionModule
 import jp.co.cyberagent.valencia.ValenciaApp
+import jp.co.cyberagent.valencia.data.NetworkModule
+import jp.co.cyberagent.valencia.data.db.DatabaseModule
 
-@Component(modules = arrayOf(AppModule::class, AndroidSupportInjectionModule::class, ActivityBindingModule::class, PresentationModule::class))
+@Component(modules = arrayOf(NetworkModule::class, DatabaseModule::class, ServiceModule::class, UiModule::class, AndroidSupportInjectionModule::class))
 interface AppComponent : AndroidInjector<ValenciaApp>, AppProvisions, InjectorComponent {
 
     override fun inject(app: ValenciaApp)

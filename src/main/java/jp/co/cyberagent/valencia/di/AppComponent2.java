@@ -13,7 +13,17 @@ import com.google.common.collect.ImmutableMap;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 import com.google.gson.Gson;
 
+import com.squareup.sqlbrite2.BriteDatabase;
+import com.squareup.sqlbrite2.SqlBrite;
+
+import dagger.android.DaggerApplication_MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
 
 import javax.net.ssl.SSLSocketFactory;
 
@@ -69,9 +79,9 @@ import jp.co.cyberagent.valencia.data.api.SystemService;
 import jp.co.cyberagent.valencia.data.api.TagService;
 import jp.co.cyberagent.valencia.data.api.UsersService;
 import jp.co.cyberagent.valencia.data.db.BriteDatabaseFactory;
-import jp.co.cyberagent.valencia.di.DatabaseHelperFactory;
+import jp.co.cyberagent.valencia.data.db.DatabaseHelperFactory;
 import jp.co.cyberagent.valencia.data.db.DatabaseModule;
-import jp.co.cyberagent.valencia.data.db.TrackDatabaseFactory;
+import jp.co.cyberagent.valencia.data.db.TrackDaoFactory;
 import jp.co.cyberagent.valencia.data.comment.CommentSocket;
 import jp.co.cyberagent.valencia.data.comment.DataServiceFactory;
 import jp.co.cyberagent.valencia.data.mapper.AccountRepository;
@@ -138,7 +148,6 @@ import jp.co.cyberagent.valencia.ui.app.footprint.DownloadStoreFactory;
 import jp.co.cyberagent.valencia.ui.app.footprint.FootPrintHolder;
 import jp.co.cyberagent.valencia.ui.app.sns.SearchStoreFactory;
 import jp.co.cyberagent.valencia.ui.app.sns.SnsFollowActions;
-import jp.co.cyberagent.valencia.ui.app.sns.SnsFollowActionsFactory;
 import jp.co.cyberagent.valencia.ui.app.sns.SnsStatusSource;
 import jp.co.cyberagent.valencia.ui.app.store.LibraryServiceFactory;
 import jp.co.cyberagent.valencia.ui.app.store.LibraryStoreFactory;
@@ -149,7 +158,6 @@ import jp.co.cyberagent.valencia.ui.app.account.AppServiceFactory;
 import jp.co.cyberagent.valencia.ui.app.account.AppSessionFactory;
 import jp.co.cyberagent.valencia.ui.app.account.UserSessionPresenter;
 import jp.co.cyberagent.valencia.util.growthbeat.GrowthBeatRepository;
-import jp.co.cyberagent.valencia.util.growthbeat.GrowthBeatRepositoryFactory;
 
 import okhttp3.OkHttpClient;
 
@@ -161,48 +169,48 @@ import retrofit2.Retrofit;
  * because the constructor is private.
  */
 public final class AppComponent2 implements AppComponent {
-  private javax.a.a_2<Application> applicationProvider;
+  private Provider<Application> applicationProvider;
 
-  private javax.a.a_2<com.squareup.b.c_2> squareupBusProvider;
+  private Provider<SqlBrite> squareupBusProvider;
 
-  private javax.a.a_2<SQLiteOpenHelper> sqliteOpenHelper;
+  private Provider<SQLiteOpenHelper> sqliteOpenHelper;
 
-  private javax.a.a_2<com.squareup.b.a_2> squareupBusDepsProvider;
+  private Provider<BriteDatabase> squareupBusDepsProvider;
 
-  private javax.a.a_2<TrackDao> trackHolderProvider;
+  private Provider<TrackDao> trackHolderProvider;
 
   /**
    * Base client. `okHttpClientWithInterceptors` is built from this client plus `appConfig`. The
    * `retrofit`, `tertiaryRetrofit`, `thirdPartyRetrofit` and `secondaryRetrofit` fields, and
    * `twitterRepository`, are built from this client directly.
    */
-  private javax.a.a_2<OkHttpClient> okHttpClient;
+  private Provider<OkHttpClient> okHttpClient;
 
-  private javax.a.a_2<AccessTokenHolder> appConfig;
+  private Provider<AccessTokenHolder> appConfig;
 
   /**
    * Only `retrofitWithInterceptors` and `apiRetrofit` are built on this client. Any service on
    * those two goes through the client that received `appConfig`.
    */
-  private javax.a.a_2<OkHttpClient> okHttpClientWithInterceptors;
+  private Provider<OkHttpClient> okHttpClientWithInterceptors;
 
-  private javax.a.a_2<Retrofit> retrofitWithInterceptors;
+  private Provider<Retrofit> retrofitWithInterceptors;
 
-  private javax.a.a_2<TrackService> trackService;
+  private Provider<TrackService> trackService;
 
-  private javax.a.a_2<Gson> gson;
+  private Provider<Gson> gson;
 
-  private javax.a.a_2<JsonConverter2> sharedPreferences;
+  private Provider<JsonConverter2> sharedPreferences;
 
-  private javax.a.a_2<TrackRepository> trackRepository;
+  private Provider<TrackRepository> trackRepository;
 
-  private javax.a.a_2<GrowthBeatRepository> loggingTools;
+  private Provider<GrowthBeatRepository> loggingTools;
 
-  private javax.a.a_2<AppLifecycleHook> appInitializer;
+  private Provider<AppLifecycleHook> appInitializer;
 
-  private javax.a.a_2<Application.ActivityLifecycleCallbacks> activityLifecycleCallbacks;
+  private Provider<Application.ActivityLifecycleCallbacks> activityLifecycleCallbacks;
 
-  private javax.a.a_2<GoogleAnalytics> googleAnalytics;
+  private Provider<GoogleAnalytics> googleAnalytics;
 
   /**
    * Raw instance kept next to `applicationProvider`. `application()` returns this field directly
@@ -210,202 +218,202 @@ public final class AppComponent2 implements AppComponent {
    */
   private Application application;
 
-  private javax.a.a_2<jp.co.cyberagent.valencia.ui.app.AppCoordinator> appViewModelFactory;
+  private Provider<jp.co.cyberagent.valencia.ui.app.AppComponent> appViewModelFactory;
 
-  private javax.a.a_2<SSLSocketFactory> sslSocketFactory;
+  private Provider<SSLSocketFactory> sslSocketFactory;
 
   /**
    * Two bindings share `sslSocketFactory`. `apiCache` is the one exposed through `apiCache()`.
    * `apiCacheWithHeaders` also takes `appConfig` and only feeds `currencyRepository`.
    */
-  private javax.a.a_2<GrpcChannelFactory> apiCache;
+  private Provider<GrpcChannelFactory> apiCache;
 
-  private javax.a.a_2<GrpcChannelFactory> apiCacheWithHeaders;
+  private Provider<GrpcChannelFactory> apiCacheWithHeaders;
 
-  private javax.a.a_2<Retrofit> apiRetrofit;
+  private Provider<Retrofit> apiRetrofit;
 
-  private javax.a.a_2<RoomsService> roomsService;
+  private Provider<RoomsService> roomsService;
 
-  private javax.a.a_2<RoomRepository> roomsRepositoryFactory;
+  private Provider<RoomRepository> roomsRepositoryFactory;
 
-  private javax.a.a_2<CommentSocket> commentSocket;
+  private Provider<CommentSocket> commentSocket;
 
-  private javax.a.a_2<Retrofit> retrofit;
+  private Provider<Retrofit> retrofit;
 
-  private javax.a.a_2<AdService> adService;
+  private Provider<AdService> adService;
 
-  private javax.a.a_2<AdRequestRepository> adRequestRepository;
+  private Provider<AdRequestRepository> adRequestRepository;
 
-  private javax.a.a_2<CategoryService> categoryService;
+  private Provider<CategoryService> categoryService;
 
-  private javax.a.a_2<CategoryRepository> categoryRepository;
+  private Provider<CategoryRepository> categoryRepository;
 
-  private javax.a.a_2<ChannelService> channelService;
+  private Provider<ChannelService> channelService;
 
-  private javax.a.a_2<ChannelRepository> channelRepository;
+  private Provider<ChannelRepository> channelRepository;
 
-  private javax.a.a_2<CheerService> cheerService;
+  private Provider<CheerService> cheerService;
 
-  private javax.a.a_2<CheerRepository> cheerRepository;
+  private Provider<CheerRepository> cheerRepository;
 
-  private javax.a.a_2<CommentsService> commentsService;
+  private Provider<CommentsService> commentsService;
 
-  private javax.a.a_2<CommentsRepository> commentsRepository;
+  private Provider<CommentsRepository> commentsRepository;
 
-  private javax.a.a_2<FollowingsService> followingsService;
+  private Provider<FollowingsService> followingsService;
 
-  private javax.a.a_2<FollowingRepository> followingRepository;
+  private Provider<FollowingRepository> followingRepository;
 
-  private javax.a.a_2<EventService> eventService;
+  private Provider<EventService> eventService;
 
-  private javax.a.a_2<EventRepository> eventRepository;
+  private Provider<EventRepository> eventRepository;
 
-  private javax.a.a_2<FootPrintService> footPrintService;
+  private Provider<FootPrintService> footPrintService;
 
-  private javax.a.a_2<FootPrintRepository> footPrintRepository;
+  private Provider<FootPrintRepository> footPrintRepository;
 
-  private javax.a.a_2<MessageService> messageService;
+  private Provider<MessageService> messageService;
 
-  private javax.a.a_2<MessageRepository> messageRepository;
+  private Provider<MessageRepository> messageRepository;
 
-  private javax.a.a_2<NotificationTokenService> notificationTokenService;
+  private Provider<NotificationTokenService> notificationTokenService;
 
-  private javax.a.a_2<NotificationRepository> notificationRepository;
+  private Provider<NotificationRepository> notificationRepository;
 
-  private javax.a.a_2<OnetimePasswordsService> onetimePasswordsService;
+  private Provider<OnetimePasswordsService> onetimePasswordsService;
 
-  private javax.a.a_2<OnetimePasswordRepository> onetimePasswordRepository;
+  private Provider<OnetimePasswordRepository> onetimePasswordRepository;
 
-  private javax.a.a_2<PickupService> pickupService;
+  private Provider<PickupService> pickupService;
 
-  private javax.a.a_2<PickupRepository> pickupRepository;
+  private Provider<PickupRepository> pickupRepository;
 
-  private javax.a.a_2<ProgramService> programService;
+  private Provider<ProgramService> programService;
 
-  private javax.a.a_2<FeedService> feedService;
+  private Provider<FeedService> feedService;
 
-  private javax.a.a_2<AttentionProgramService> attentionProgramService;
+  private Provider<AttentionProgramService> attentionProgramService;
 
-  private javax.a.a_2<ProgramRepository> programRepository;
+  private Provider<ProgramRepository> programRepository;
 
-  private javax.a.a_2<ProjectService> projectService;
+  private Provider<ProjectService> projectService;
 
-  private javax.a.a_2<ProjectRepository> projectRepository;
+  private Provider<ProjectRepository> projectRepository;
 
-  private javax.a.a_2<PurchaseService> purchaseService;
+  private Provider<PurchaseService> purchaseService;
 
-  private javax.a.a_2<PurchaseRepository> purchaseRepository;
+  private Provider<PurchaseRepository> purchaseRepository;
 
-  private javax.a.a_2<QuestionnaireRepository> questionnaireRepository;
+  private Provider<QuestionnaireRepository> questionnaireRepository;
 
-  private javax.a.a_2<SearchService> searchService;
+  private Provider<SearchService> searchService;
 
-  private javax.a.a_2<Retrofit> tertiaryRetrofit;
+  private Provider<Retrofit> tertiaryRetrofit;
 
-  private javax.a.a_2<AmebaSearchService> amebaSearchService;
+  private Provider<AmebaSearchService> amebaSearchService;
 
-  private javax.a.a_2<SearchRepository> searchRepository;
+  private Provider<SearchRepository> searchRepository;
 
-  private javax.a.a_2<TwitterRepository> twitterRepository;
+  private Provider<TwitterRepository> twitterRepository;
 
-  private javax.a.a_2<SystemService> systemService;
+  private Provider<SystemService> systemService;
 
-  private javax.a.a_2<Retrofit> thirdPartyRetrofit;
+  private Provider<Retrofit> thirdPartyRetrofit;
 
-  private javax.a.a_2<MetaService> metaService;
+  private Provider<MetaService> metaService;
 
-  private javax.a.a_2<Retrofit> secondaryRetrofit;
+  private Provider<Retrofit> secondaryRetrofit;
 
-  private javax.a.a_2<AbemaAkamizedService> abemaAkamizedService;
+  private Provider<AbemaAkamizedService> abemaAkamizedService;
 
-  private javax.a.a_2<AppRepository> appRepository;
+  private Provider<AppRepository> appRepository;
 
-  private javax.a.a_2<TagService> tagService;
+  private Provider<TagService> tagService;
 
-  private javax.a.a_2<TagRepository> tagRepository;
+  private Provider<TagRepository> tagRepository;
 
-  private javax.a.a_2<TopicCommentRepository> topicCommentRepository;
+  private Provider<TopicCommentRepository> topicCommentRepository;
 
-  private javax.a.a_2<UsersService> usersService;
+  private Provider<UsersService> usersService;
 
-  private javax.a.a_2<OAuthService> oauthService;
+  private Provider<OAuthService> oauthService;
 
-  private javax.a.a_2<SocialUsersService> socialUsersService;
+  private Provider<SocialUsersService> socialUsersService;
 
-  private javax.a.a_2<AccountRepository> accountRepository;
+  private Provider<AccountRepository> accountRepository;
 
-  private javax.a.a_2<CurrencyRepository> currencyRepository;
+  private Provider<CurrencyRepository> currencyRepository;
 
-  private javax.a.a_2<CheerErrorMapper> cheerErrorMapper;
+  private Provider<CheerErrorMapper> cheerErrorMapper;
 
-  private javax.a.a_2<CurrencyPresenter> currencyPresenter;
+  private Provider<CurrencyPresenter> currencyPresenter;
 
-  private javax.a.a_2<CurrencyViewModel> currencyViewModel;
+  private Provider<CurrencyViewModel> currencyViewModel;
 
-  private javax.a.a_2<FollowingStore> followingStore;
+  private Provider<FollowingStore> followingStore;
 
-  private javax.a.a_2<FootPrintHolder> footPrintHolder;
+  private Provider<FootPrintHolder> footPrintHolder;
 
-  private javax.a.a_2<SnsFollowActions> snsFollowActions;
+  private Provider<SnsFollowActions> snsFollowActions;
 
-  private javax.a.a_2<SnsStatusSource> snsStatusSource;
+  private Provider<SnsStatusSource> snsStatusSource;
 
-  private javax.a.a_2<SettingsManager> settingsManager;
+  private Provider<SettingsManager> settingsManager;
 
-  private javax.a.a_2<VideoQualityController> videoQualityController;
+  private Provider<VideoQualityController> videoQualityController;
 
-  private javax.a.a_2<UserSessionPresenter> userSessionPresenter;
+  private Provider<UserSessionPresenter> userSessionPresenter;
 
-  private javax.a.a_2<AccountStreams> accountStreams;
+  private Provider<AccountStreams> accountStreams;
 
   @Override
-  public com.squareup.b.c_2 squareupBus() {
-    return squareupBusProvider.b();
+  public SqlBrite provideSquareupBus() {
+    return squareupBusProvider.get();
   }
 
   @Override
-  public OkHttpClient okHttpClient() {
-    return okHttpClient.b();
+  public OkHttpClient provideOkHttpClient() {
+    return okHttpClient.get();
   }
 
   @Override
-  public AccessTokenHolder appConfig() {
-    return appConfig.b();
+  public AccessTokenHolder provideTokenHolder() {
+    return appConfig.get();
   }
 
   @Override
-  public Gson gson() {
-    return gson.b();
+  public Gson provideGson() {
+    return gson.get();
   }
 
   @Override
-  public JsonConverter2 sharedPreferences() {
-    return sharedPreferences.b();
+  public JsonConverter2 provideJsonConverter() {
+    return sharedPreferences.get();
   }
 
   @Override
-  public TrackRepository trackRepository() {
-    return trackRepository.b();
+  public TrackRepository provideTrackRepository() {
+    return trackRepository.get();
   }
 
   @Override
-  public GrowthBeatRepository loggingTools() {
-    return loggingTools.b();
+  public GrowthBeatRepository provideGrowthBeatRepository() {
+    return loggingTools.get();
   }
 
   @Override
-  public AppLifecycleHook appInitializer() {
-    return appInitializer.b();
+  public AppLifecycleHook provideAppLifecycleCallbacks() {
+    return appInitializer.get();
   }
 
   @Override
-  public Application.ActivityLifecycleCallbacks activityLifecycleCallbacks() {
-    return activityLifecycleCallbacks.b();
+  public Application.ActivityLifecycleCallbacks provideActivityLifecycleCallbacks() {
+    return activityLifecycleCallbacks.get();
   }
 
   @Override
-  public GoogleAnalytics googleAnalytics() {
-    return googleAnalytics.b();
+  public GoogleAnalytics provideGoogleAnalytics() {
+    return googleAnalytics.get();
   }
 
   /**
@@ -413,173 +421,173 @@ public final class AppComponent2 implements AppComponent {
    * never null on a built component.
    */
   @Override
-  public Application application() {
+  public Application provideApplication() {
     return application;
   }
 
   @Override
-  public jp.co.cyberagent.valencia.ui.app.AppCoordinator appViewModelFactory() {
-    return appViewModelFactory.b();
+  public jp.co.cyberagent.valencia.ui.app.AppComponent provideUiAppComponent() {
+    return appViewModelFactory.get();
   }
 
   @Override
-  public GrpcChannelFactory apiCache() {
-    return apiCache.b();
+  public GrpcChannelFactory provideGrpcChannelFactory() {
+    return apiCache.get();
   }
 
   @Override
-  public CommentSocket commentSocket() {
-    return commentSocket.b();
+  public CommentSocket provideCommentSocket() {
+    return commentSocket.get();
   }
 
   @Override
-  public AdRequestRepository adRequestRepository() {
-    return adRequestRepository.b();
+  public AdRequestRepository provideAdRequestRepository() {
+    return adRequestRepository.get();
   }
 
   @Override
-  public CategoryRepository categoryRepository() {
-    return categoryRepository.b();
+  public CategoryRepository provideCategoryRepository() {
+    return categoryRepository.get();
   }
 
   @Override
-  public ChannelRepository channelRepository() {
-    return channelRepository.b();
+  public ChannelRepository provideChannelRepository() {
+    return channelRepository.get();
   }
 
   @Override
-  public CheerRepository cheerRepository() {
-    return cheerRepository.b();
+  public CheerRepository provideCheerRepository() {
+    return cheerRepository.get();
   }
 
   @Override
-  public CommentsRepository commentsRepository() {
-    return commentsRepository.b();
+  public CommentsRepository provideCommentsRepository() {
+    return commentsRepository.get();
   }
 
   @Override
-  public FollowingRepository followingRepository() {
-    return followingRepository.b();
+  public FollowingRepository provideFollowingRepository() {
+    return followingRepository.get();
   }
 
   @Override
-  public EventRepository eventRepository() {
-    return eventRepository.b();
+  public EventRepository provideEventRepository() {
+    return eventRepository.get();
   }
 
   @Override
-  public FootPrintRepository footPrintRepository() {
-    return footPrintRepository.b();
+  public FootPrintRepository provideFootPrintRepository() {
+    return footPrintRepository.get();
   }
 
   @Override
-  public MessageRepository messageRepository() {
-    return messageRepository.b();
+  public MessageRepository provideMessageRepository() {
+    return messageRepository.get();
   }
 
   @Override
-  public NotificationRepository notificationRepository() {
-    return notificationRepository.b();
+  public NotificationRepository provideNotificationRepository() {
+    return notificationRepository.get();
   }
 
   @Override
-  public OnetimePasswordRepository onetimePasswordRepository() {
-    return onetimePasswordRepository.b();
+  public OnetimePasswordRepository provideOnetimePasswordRepository() {
+    return onetimePasswordRepository.get();
   }
 
   @Override
-  public PickupRepository pickupRepository() {
-    return pickupRepository.b();
+  public PickupRepository providePickupRepository() {
+    return pickupRepository.get();
   }
 
   @Override
-  public ProgramRepository programRepository() {
-    return programRepository.b();
+  public ProgramRepository provideProgramRepository() {
+    return programRepository.get();
   }
 
   @Override
-  public ProjectRepository projectRepository() {
-    return projectRepository.b();
+  public ProjectRepository provideProjectRepository() {
+    return projectRepository.get();
   }
 
   @Override
-  public PurchaseRepository purchaseRepository() {
-    return purchaseRepository.b();
+  public PurchaseRepository providePurchaseRepository() {
+    return purchaseRepository.get();
   }
 
   @Override
-  public QuestionnaireRepository questionnaireRepository() {
-    return questionnaireRepository.b();
+  public QuestionnaireRepository provideQuestionnaireRepository() {
+    return questionnaireRepository.get();
   }
 
   @Override
-  public SearchRepository searchRepository() {
-    return searchRepository.b();
+  public SearchRepository provideSearchRepository() {
+    return searchRepository.get();
   }
 
   @Override
-  public TagRepository tagRepository() {
-    return tagRepository.b();
+  public TagRepository provideTagRepository() {
+    return tagRepository.get();
   }
 
   @Override
-  public TopicCommentRepository topicCommentRepository() {
-    return topicCommentRepository.b();
+  public TopicCommentRepository provideTopicCommentRepository() {
+    return topicCommentRepository.get();
   }
 
   @Override
-  public AccountRepository accountRepository() {
-    return accountRepository.b();
+  public AccountRepository provideAccountRepository() {
+    return accountRepository.get();
   }
 
   @Override
-  public CheerErrorMapper cheerErrorMapper() {
-    return cheerErrorMapper.b();
+  public CheerErrorMapper provideCheerErrorMapper() {
+    return cheerErrorMapper.get();
   }
 
   @Override
-  public CurrencyPresenter currencyPresenter() {
-    return currencyPresenter.b();
+  public CurrencyPresenter provideCurrencyPresenter() {
+    return currencyPresenter.get();
   }
 
   @Override
-  public CurrencyViewModel currencyViewModel() {
-    return currencyViewModel.b();
+  public CurrencyViewModel provideCurrencyViewModel() {
+    return currencyViewModel.get();
   }
 
   @Override
-  public FollowingStore followingStore() {
-    return followingStore.b();
+  public FollowingStore provideFollowingStore() {
+    return followingStore.get();
   }
 
   @Override
-  public SnsFollowActions snsFollowActions() {
-    return snsFollowActions.b();
+  public SnsFollowActions provideSnsFollowActions() {
+    return snsFollowActions.get();
   }
 
   @Override
-  public SnsStatusSource snsStatusSource() {
-    return snsStatusSource.b();
+  public SnsStatusSource provideSnsStatusSource() {
+    return snsStatusSource.get();
   }
 
   @Override
-  public SettingsManager settingsManager() {
-    return settingsManager.b();
+  public SettingsManager provideSystemAction() {
+    return settingsManager.get();
   }
 
   @Override
-  public VideoQualityController videoQualityController() {
-    return videoQualityController.b();
+  public VideoQualityController provideSystemStore() {
+    return videoQualityController.get();
   }
 
   @Override
-  public UserSessionPresenter userSessionPresenter() {
-    return userSessionPresenter.b();
+  public UserSessionPresenter provideUserAction() {
+    return userSessionPresenter.get();
   }
 
   @Override
-  public AccountStreams accountStreams() {
-    return accountStreams.b();
+  public AccountStreams provideAccountStreams() {
+    return accountStreams.get();
   }
 
   /**
@@ -603,27 +611,27 @@ public final class AppComponent2 implements AppComponent {
    * The same holds for the five injector methods below.
    */
   private DispatchingAndroidInjector<Activity> activityInjector() {
-    return dagger.android.e_2.a(ImmutableMap.of());
+    return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(ImmutableMap.of());
   }
 
   private DispatchingAndroidInjector<BroadcastReceiver> broadcastReceiverInjector() {
-    return dagger.android.e_2.a(ImmutableMap.of());
+    return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(ImmutableMap.of());
   }
 
   private DispatchingAndroidInjector<Fragment> fragmentInjector() {
-    return dagger.android.e_2.a(ImmutableMap.of());
+    return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(ImmutableMap.of());
   }
 
   private DispatchingAndroidInjector<Service> serviceInjector() {
-    return dagger.android.e_2.a(ImmutableMap.of());
+    return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(ImmutableMap.of());
   }
 
   private DispatchingAndroidInjector<ContentProvider> contentProviderInjector() {
-    return dagger.android.e_2.a(ImmutableMap.of());
+    return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(ImmutableMap.of());
   }
 
   private DispatchingAndroidInjector<android.support.v4.app.Fragment> supportFragmentInjector() {
-    return dagger.android.e_2.a(ImmutableMap.of());
+    return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(ImmutableMap.of());
   }
 
   // Wires every binding from the builder's modules, dependencies first.
@@ -632,75 +640,75 @@ public final class AppComponent2 implements AppComponent {
     // fields passed to it. If a step is moved above the assignment of one of its inputs, that
     // factory receives null.
     this.applicationProvider =
-        dagger.a.c_2.a(builder.application);
+        InstanceFactory.create(builder.application);
     // Assigned before `squareupBusDepsProvider`, which takes both this field and
     // `sqliteOpenHelper`.
     this.squareupBusProvider =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             TrackerFactory.create(builder.networkModule));
     // Needs `applicationProvider`, so it must stay below the first assignment.
     this.sqliteOpenHelper =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             DatabaseHelperFactory.create(
                 builder.databaseModule, applicationProvider));
     this.squareupBusDepsProvider =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             BriteDatabaseFactory.create(
                 builder.databaseModule, squareupBusProvider, sqliteOpenHelper));
     // End of the database chain: `applicationProvider` → `sqliteOpenHelper` →
     // `squareupBusDepsProvider` → `trackHolderProvider`. `trackRepository` depends on all of them.
     this.trackHolderProvider =
-        dagger.a.a_2.a(
-            TrackDatabaseFactory.create(
+        DoubleCheck.provider(
+            TrackDaoFactory.create(
                 builder.databaseModule, squareupBusDepsProvider));
     this.okHttpClient =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             DefaultOkHttpClientFactory.create(
                 builder.networkModule));
     this.appConfig =
-        dagger.a.a_2.a(ConfigFactory.create(applicationProvider));
+        DoubleCheck.provider(ConfigFactory.create(applicationProvider));
     // Needs both `okHttpClient` and `appConfig`, so those two are assigned first.
     this.okHttpClientWithInterceptors =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             OkHttpClientFactory.create(
                 builder.networkModule, okHttpClient, appConfig));
     // This Retrofit and `apiRetrofit` below are built from the same client through different
     // factories. `trackService` is the only service built on this one.
     this.retrofitWithInterceptors =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             MockRetrofitFactory.create(
                 builder.networkModule, okHttpClientWithInterceptors));
     this.trackService =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             TrackServiceFactory.create(
                 builder.serviceModule, retrofitWithInterceptors));
     // Must come before `sharedPreferences`, which receives `gson`.
-    this.gson = dagger.a.a_2.a(
+    this.gson = DoubleCheck.provider(
         GsonFactory.create(builder.networkModule));
     this.sharedPreferences =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             GsonAdapterFactory.create(builder.networkModule, gson));
     // This is the first binding that joins the database chain and the network chain. It needs
     // `applicationProvider`, `trackHolderProvider`, `trackService` and `sharedPreferences` already
     // set.
     this.trackRepository =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             TrackManagerFactory.create(
                 applicationProvider,
                 trackHolderProvider,
                 trackService,
                 sharedPreferences));
     this.loggingTools =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             GrowthBeatRepositoryFactory.create());
     this.appInitializer =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             AppLifecycleHookFactory.create());
     this.activityLifecycleCallbacks =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             ActivityLifecycleCallbacksFactory.create());
     this.googleAnalytics =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             GoogleAnalyticsFactory.create(
                 builder.networkModule,
                 applicationProvider));
@@ -710,20 +718,20 @@ public final class AppComponent2 implements AppComponent {
     // Built only from `uiModule`. Every UI-level binding from `cheerErrorMapper` on takes this
     // field, so it must stay above all of them.
     this.appViewModelFactory =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             AppCoordinatorFactory.create(builder.uiModule));
     // Shared input of `apiCache` and `apiCacheWithHeaders`. It must be assigned before either of
     // them.
     this.sslSocketFactory =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             SslSocketFactoryProvider.create(builder.networkModule));
     this.apiCache =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             ApiServiceSslFactory.create(
                 builder.networkModule,
                 sslSocketFactory));
     this.apiCacheWithHeaders =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             ApiServiceFactory.create(
                 builder.networkModule,
                 sslSocketFactory,
@@ -731,195 +739,195 @@ public final class AppComponent2 implements AppComponent {
     // Most services below are built on this Retrofit. Swapping it changes every binding that takes
     // `apiRetrofit`.
     this.apiRetrofit =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             StagingRetrofitFactory.create(
                 builder.networkModule, okHttpClientWithInterceptors));
     this.roomsService =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             RoomsServiceFactory.create(builder.serviceModule, apiRetrofit));
     this.roomsRepositoryFactory =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             RoomsDataSourceFactory.create(roomsService));
     // Depends on `roomsRepositoryFactory`, which in turn depends on `roomsService` and
     // `apiRetrofit`. All three must be set before this step.
     this.commentSocket =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             DataServiceFactory.create(
                 applicationProvider, appConfig, roomsRepositoryFactory));
     // Built on the base `okHttpClient`, not on `okHttpClientWithInterceptors`. `adService` is the
     // only service that uses it.
     this.retrofit =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             ApiRetrofitFactory.create(builder.networkModule, okHttpClient));
     this.adService =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             AdServiceFactory.create(builder.serviceModule, retrofit));
     this.adRequestRepository =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             AdDataSourceFactory.create(adService));
     this.categoryService =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             CategoryServiceFactory.create(builder.serviceModule, apiRetrofit));
     this.categoryRepository =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             CategoryDataSourceFactory.create(applicationProvider, categoryService));
     this.channelService =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             ChannelServiceFactory.create(builder.serviceModule, apiRetrofit));
     this.channelRepository =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             ChannelDataSourceFactory.create(channelService));
     this.cheerService =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             CheerServiceFactory.create(builder.serviceModule, apiRetrofit));
     this.cheerRepository =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             CheerDataSourceFactory.create(cheerService));
     this.commentsService =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             CommentsServiceFactory.create(builder.serviceModule, apiRetrofit));
     this.commentsRepository =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             CommentDataSourceFactory.create(commentsService));
     this.followingsService =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             FollowingsServiceFactory.create(builder.serviceModule, apiRetrofit));
     this.followingRepository =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             FollowingsDataSourceFactory.create(
                 applicationProvider, followingsService, appConfig));
     this.eventService =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             EventServiceFactory.create(builder.serviceModule, apiRetrofit));
     this.eventRepository =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             EventDataSourceFactory.create(eventService));
     this.footPrintService =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             FootPrintServiceFactory.create(builder.serviceModule, apiRetrofit));
     this.footPrintRepository =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             FootPrintDataSourceFactory.create(footPrintService));
     this.messageService =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             MessageServiceFactory.create(builder.serviceModule, apiRetrofit));
     this.messageRepository =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             MessageDataSourceFactory.create(messageService));
     this.notificationTokenService =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             NotificationTokenServiceFactory.create(
                 builder.serviceModule, apiRetrofit));
     this.notificationRepository =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             NotificationTokenDataSourceFactory.create(
                 applicationProvider, notificationTokenService, sharedPreferences));
     this.onetimePasswordsService =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             OnetimePasswordsServiceFactory.create(builder.serviceModule, apiRetrofit));
     this.onetimePasswordRepository =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             OnetimePasswordDataSourceFactory.create(onetimePasswordsService));
     this.pickupService =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             PickupServiceFactory.create(builder.serviceModule, apiRetrofit));
     this.pickupRepository =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             PickupDataSourceFactory.create(pickupService));
     this.programService =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             ProgramServiceFactory.create(builder.serviceModule, apiRetrofit));
     this.feedService =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             FeedServiceFactory.create(builder.serviceModule, apiRetrofit));
     this.attentionProgramService =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             AttentionProgramServiceFactory.create(builder.serviceModule, apiRetrofit));
     // This single repository combines three services. `programService` is also reused later by
     // `questionnaireRepository` and `topicCommentRepository`, so it must stay above both.
     this.programRepository =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             ProgramFeedDataSourceFactory.create(
                 programService, feedService, attentionProgramService));
     this.projectService =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             ProjectServiceFactory.create(builder.serviceModule, apiRetrofit));
     this.projectRepository =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             ProjectDataSourceFactory.create(projectService));
     this.purchaseService =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             PurchaseServiceFactory.create(builder.serviceModule, apiRetrofit));
     this.purchaseRepository =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             PurchaseDataSourceFactory.create(purchaseService));
     // Built by `ProgramDataSourceFactory` from `programService`, despite the field and type name.
     this.questionnaireRepository =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             ProgramDataSourceFactory.create(programService));
     this.searchService =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             SearchServiceFactory.create(builder.serviceModule, apiRetrofit));
     // Each of the three extra Retrofits is built on the base client and feeds exactly one service.
     // The pairs are tertiary → `amebaSearchService`, thirdParty → `metaService` and secondary →
     // `abemaAkamizedService`.
     this.tertiaryRetrofit =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             TertiaryRetrofitFactory.create(builder.networkModule, okHttpClient));
     this.amebaSearchService =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             AmebaSearchServiceFactory.create(builder.serviceModule, tertiaryRetrofit));
     this.searchRepository =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             SearchDataSourceFactory.create(
                 applicationProvider, searchService, amebaSearchService));
     this.twitterRepository =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             HttpClientFactory.create(okHttpClient));
     this.systemService =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             SystemServiceFactory.create(builder.serviceModule, apiRetrofit));
     this.thirdPartyRetrofit =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             ThirdPartyRetrofitFactory.create(builder.networkModule, okHttpClient));
     this.metaService =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             MetaServiceFactory.create(builder.serviceModule, thirdPartyRetrofit));
     this.secondaryRetrofit =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             SecondaryRetrofitFactory.create(builder.networkModule, okHttpClient));
     this.abemaAkamizedService =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             AbemaAkamizedServiceFactory.create(builder.serviceModule, secondaryRetrofit));
     // Needs `systemService`, `metaService` and `abemaAkamizedService`, so all three Retrofit
     // variants must already be built. `settingsManager` and `videoQualityController` depend on
     // this binding.
     this.appRepository =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             SystemDataSourceFactory.create(
                 applicationProvider, systemService, metaService, abemaAkamizedService));
     this.tagService =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             TagServiceFactory.create(builder.serviceModule, apiRetrofit));
     this.tagRepository =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             TagDataSourceFactory.create(tagService));
     this.topicCommentRepository =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             ProgramSummaryDataSourceFactory.create(programService));
     this.usersService =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             UsersServiceFactory.create(builder.serviceModule, apiRetrofit));
     this.oauthService =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             OAuthServiceFactory.create(builder.serviceModule, apiRetrofit));
     this.socialUsersService =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             SocialUsersServiceFactory.create(builder.serviceModule, apiRetrofit));
     // The account binding takes `appConfig` as well as three services on `apiRetrofit`.
     // `userSessionPresenter` and `accountStreams` both depend on it.
     this.accountRepository =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             UserDataSourceFactory.create(
                 applicationProvider,
                 usersService,
@@ -928,42 +936,42 @@ public final class AppComponent2 implements AppComponent {
                 appConfig));
     // This is the only place `apiCacheWithHeaders` is consumed.
     this.currencyRepository =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             ApiRepositoryFactory.create(apiCacheWithHeaders));
     this.cheerErrorMapper =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             ViewModelFactory.create(applicationProvider, appViewModelFactory));
     this.currencyPresenter =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             NavigatorFactory.create(appViewModelFactory, currencyRepository));
     this.currencyViewModel =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             RouterFactory.create(applicationProvider, appViewModelFactory));
     this.followingStore =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             PlaybackStoreFactory.create(appViewModelFactory, applicationProvider));
     this.footPrintHolder =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             DownloadStoreFactory.create(appViewModelFactory));
     this.snsFollowActions =
-        dagger.a.a_2.a(
-            SnsFollowActionsFactory.create(
+        DoubleCheck.provider(
+            jp.co.cyberagent.valencia.ui.app.sns.SearchServiceFactory.create(
                 appViewModelFactory, applicationProvider, twitterRepository));
     this.snsStatusSource =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             SearchStoreFactory.create(
                 appViewModelFactory, applicationProvider, twitterRepository));
     this.settingsManager =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             LibraryServiceFactory.create(
                 appViewModelFactory, appRepository, applicationProvider));
     this.videoQualityController =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             LibraryStoreFactory.create(appViewModelFactory, appRepository, applicationProvider));
     // Aggregates four earlier bindings (comments, logging, notification and account). This step
     // must remain after all of them.
     this.userSessionPresenter =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             AppServiceFactory.create(
                 appViewModelFactory,
                 applicationProvider,
@@ -972,7 +980,7 @@ public final class AppComponent2 implements AppComponent {
                 notificationRepository,
                 accountRepository));
     this.accountStreams =
-        dagger.a.a_2.a(
+        DoubleCheck.provider(
             AppSessionFactory.create(
                 appViewModelFactory,
                 applicationProvider,
@@ -987,33 +995,33 @@ public final class AppComponent2 implements AppComponent {
   private ValenciaApp injectMembers(ValenciaApp instance) {
     // Each Android injector method is called anew here, so every call passes an injector built
     // over an empty map.
-    dagger.android.d_2.a(instance, activityInjector());
-    dagger.android.d_2.b(
+    DaggerApplication_MembersInjector.injectActivityInjector(instance, activityInjector());
+    DaggerApplication_MembersInjector.injectBroadcastReceiverInjector(
         instance, broadcastReceiverInjector());
-    dagger.android.d_2.c(instance, fragmentInjector());
-    dagger.android.d_2.d(instance, serviceInjector());
-    dagger.android.d_2.e(
+    DaggerApplication_MembersInjector.injectFragmentInjector(instance, fragmentInjector());
+    DaggerApplication_MembersInjector.injectServiceInjector(instance, serviceInjector());
+    DaggerApplication_MembersInjector.injectContentProviderInjector(
         instance, contentProviderInjector());
     // This single-argument call is separate from the two-argument `b` call above. Both happen on
     // every injection.
-    dagger.android.d_2.b(instance);
-    dagger.android.a.c_2.a(
+    DaggerApplication_MembersInjector.injectSetInjected(instance);
+    dagger.android.support.DaggerApplication_MembersInjector.injectSupportFragmentInjector(
         instance, supportFragmentInjector());
     // Each `inject` call resolves by the static type of its argument, so every line targets a
     // different overload. Only the base `okHttpClient` is passed, never
     // `okHttpClientWithInterceptors`. A new argument whose type matches an existing overload would
     // go to that same overload.
-    jp.co.cyberagent.valencia.AppMembersInjector.inject(instance, appInitializer.b());
-    jp.co.cyberagent.valencia.AppMembersInjector.inject(instance, activityLifecycleCallbacks.b());
-    jp.co.cyberagent.valencia.AppMembersInjector.inject(instance, googleAnalytics.b());
-    jp.co.cyberagent.valencia.AppMembersInjector.inject(instance, loggingTools.b());
-    jp.co.cyberagent.valencia.AppMembersInjector.inject(instance, okHttpClient.b());
-    jp.co.cyberagent.valencia.AppMembersInjector.inject(instance, settingsManager.b());
-    jp.co.cyberagent.valencia.AppMembersInjector.inject(instance, videoQualityController.b());
-    jp.co.cyberagent.valencia.AppMembersInjector.inject(instance, appConfig.b());
-    jp.co.cyberagent.valencia.AppMembersInjector.inject(instance, trackRepository.b());
-    jp.co.cyberagent.valencia.AppMembersInjector.inject(instance, userSessionPresenter.b());
-    jp.co.cyberagent.valencia.AppMembersInjector.inject(instance, accountStreams.b());
+    jp.co.cyberagent.valencia.AppMembersInjector.injectAppLifecycleHook(instance, appInitializer.get());
+    jp.co.cyberagent.valencia.AppMembersInjector.injectActivityLifecycleCallbacks(instance, activityLifecycleCallbacks.get());
+    jp.co.cyberagent.valencia.AppMembersInjector.injectGoogleAnalytics(instance, googleAnalytics.get());
+    jp.co.cyberagent.valencia.AppMembersInjector.injectGrowthBeatRepository(instance, loggingTools.get());
+    jp.co.cyberagent.valencia.AppMembersInjector.injectOkHttpClient(instance, okHttpClient.get());
+    jp.co.cyberagent.valencia.AppMembersInjector.injectSettingsManager(instance, settingsManager.get());
+    jp.co.cyberagent.valencia.AppMembersInjector.injectVideoQualityController(instance, videoQualityController.get());
+    jp.co.cyberagent.valencia.AppMembersInjector.injectAccessTokenHolder(instance, appConfig.get());
+    jp.co.cyberagent.valencia.AppMembersInjector.injectTrackRepository(instance, trackRepository.get());
+    jp.co.cyberagent.valencia.AppMembersInjector.injectUserSessionPresenter(instance, userSessionPresenter.get());
+    jp.co.cyberagent.valencia.AppMembersInjector.injectAccountStreams(instance, accountStreams.get());
     return instance;
   }
 
@@ -1078,11 +1086,11 @@ public final class AppComponent2 implements AppComponent {
     }
 
     /**
-     * Returns this builder for chaining. The argument is passed through `dagger.a.d_2.a` before it
+     * Returns this builder for chaining. The argument is passed through `Preconditions.checkNotNull` before it
      * is stored.
      */
     public Builder setApplication(Application application) {
-      this.application = dagger.a.d_2.a(application);
+      this.application = Preconditions.checkNotNull(application);
       return this;
     }
   }

@@ -6,19 +6,15 @@ import dagger.android.AndroidInjector
 import dagger.android.support.AndroidSupportInjectionModule
 import javax.inject.Singleton
 import jp.co.cyberagent.valencia.FeatureMainApp
-import jp.co.cyberagent.valencia.data.NetworkModule
 
 @Singleton
 @Component(
         modules = [
             AndroidInjectionModule::class,
             AndroidSupportInjectionModule::class,
-            AppProvisionModule::class,
-            NetworkModule::class,
-            StorageModule::class,
-            DatabaseModule::class,
-            AppBuilderModule::class
-        ]
+            DatabaseModule::class
+        ],
+        dependencies = [AppComponent::class]
 )
 /**
  * AndroidInjectionModule supplies the maps behind each DispatchingAndroidInjector, and
@@ -30,7 +26,7 @@ interface AppComponent4 : AndroidInjector<FeatureMainApp>, AppProvisions, Inject
 
     @Component.Builder
     abstract class Builder : AndroidInjector.Builder<FeatureMainApp>() {
-        // Lets the caller supply a configured StorageModule instead of one Dagger would create.
-        abstract fun storageModule(storageModule:StorageModule):Builder
+        // Lets the caller supply a configured DatabaseModule instead of one Dagger would create.
+        abstract fun databaseModule(databaseModule:DatabaseModule):Builder
     }
 }

@@ -59,7 +59,7 @@ public final class AppMembersInjector implements MembersInjector<BaseDaggerAppli
 
   public static void injectSupportFragmentInjector(BaseDaggerApplication instance,
       DispatchingAndroidInjector<android.support.v4.app.Fragment> fragmentSupportInjector) {
-    instance.fragmentSupportInjector = fragmentSupportInjector;
+    instance.fragmentSupportInject = fragmentSupportInjector;
   }
 
   public static void injectServiceInjector(BaseDaggerApplication instance,

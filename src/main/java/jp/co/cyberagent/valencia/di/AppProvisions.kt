@@ -29,7 +29,7 @@ import jp.co.cyberagent.valencia.data.mapper.TagRepository
 import jp.co.cyberagent.valencia.data.mapper.TopicCommentRepository
 import jp.co.cyberagent.valencia.data.comment.CommentSocket
 import jp.co.cyberagent.valencia.data.track.TrackRepository
-import jp.co.cyberagent.valencia.ui.app.UiAppComponent
+import jp.co.cyberagent.valencia.ui.app.AppComponent as UiAppComponent
 import jp.co.cyberagent.valencia.ui.app.cheer.CheerErrorMapper
 import jp.co.cyberagent.valencia.ui.app.currency.CurrencyPresenter
 import jp.co.cyberagent.valencia.ui.app.currency.CurrencyViewModel
@@ -81,7 +81,7 @@ interface AppProvisions {
   fun provideGoogleAnalytics(): GoogleAnalytics
   fun provideOkHttpClient(): OkHttpClient
   fun provideApplication(): Application
-  fun provideSquareupBus(): com.squareup.b.c_2
+  fun provideSquareupBus(): com.squareup.sqlbrite2.SqlBrite
   fun provideJsonConverter(): JsonConverter2
   /**
    * Bound in UiModule, which supplies a RepositoryRegistry.

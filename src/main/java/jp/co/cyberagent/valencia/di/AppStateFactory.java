@@ -13,11 +13,11 @@ import jp.co.cyberagent.valencia.ui.app.AppModule;
  */
 public final class AppStateFactory implements Factory {
   private final DatabaseModule module;
-  private final Provider<com.squareup.b.a_2> storeProvider;
+  private final Provider<com.squareup.sqlbrite2.BriteDatabase> storeProvider;
   private final Provider<JsonConverter2> repositoryProvider;
   private final Provider<AppComponent> coordinatorProvider;
 
-  public AppStateFactory(DatabaseModule module, Provider<com.squareup.b.a_2> storeProvider,
+  public AppStateFactory(DatabaseModule module, Provider<com.squareup.sqlbrite2.BriteDatabase> storeProvider,
       Provider<JsonConverter2> repositoryProvider,
       Provider<AppComponent> coordinatorProvider) {
     this.module = module;
@@ -40,7 +40,7 @@ public final class AppStateFactory implements Factory {
         module.provideAppState(storeProvider.get(), repositoryProvider.get(), coordinatorProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static AppStateFactory create(DatabaseModule module, Provider<com.squareup.b.a_2> storeProvider,
+  public static AppStateFactory create(DatabaseModule module, Provider<com.squareup.sqlbrite2.BriteDatabase> storeProvider,
       Provider<JsonConverter2> repositoryProvider,
       Provider<AppComponent> coordinatorProvider) {
     return new AppStateFactory(module, storeProvider, repositoryProvider, coordinatorProvider);

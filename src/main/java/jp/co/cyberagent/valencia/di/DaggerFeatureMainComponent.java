@@ -32,7 +32,7 @@ import jp.co.cyberagent.valencia.FeatureMainAppMembersInjector;
 import jp.co.cyberagent.valencia.ValenciaGcmListenerService;
 import jp.co.cyberagent.valencia.ValenciaGcmListenerServiceMembersInjector;
 import jp.co.cyberagent.valencia.data.AccessTokenHolder;
-import jp.co.cyberagent.valencia.data.JsonConverter;
+import jp.co.cyberagent.valencia.data.JsonConverter2;
 import jp.co.cyberagent.valencia.data.api.GrpcChannelFactory;
 import jp.co.cyberagent.valencia.data.api.PlasmaClient;
 import jp.co.cyberagent.valencia.data.repository.FeedRepositoryFactory;
@@ -43,9 +43,9 @@ import jp.co.cyberagent.valencia.data.mapper.ChannelRepository;
 import jp.co.cyberagent.valencia.data.mapper.CheerRepository;
 import jp.co.cyberagent.valencia.data.mapper.CommentsRepository;
 import jp.co.cyberagent.valencia.data.mapper.DatabaseRepository;
-import jp.co.cyberagent.valencia.data.mapper.DatabaseRepositoryFactory;
+import jp.co.cyberagent.valencia.data.mapper.RetrofitProviderFactory;
 import jp.co.cyberagent.valencia.data.mapper.DeepLinkResolver;
-import jp.co.cyberagent.valencia.data.mapper.DeepLinkResolverFactory;
+import jp.co.cyberagent.valencia.data.mapper.ChannelFeedDataSourceFactory;
 import jp.co.cyberagent.valencia.data.mapper.EventRepository;
 import jp.co.cyberagent.valencia.data.mapper.FollowingRepository;
 import jp.co.cyberagent.valencia.data.mapper.FootPrintRepository;
@@ -63,44 +63,40 @@ import jp.co.cyberagent.valencia.data.mapper.TopicCommentRepository;
 import jp.co.cyberagent.valencia.data.comment.CommentSocket;
 import jp.co.cyberagent.valencia.data.track.TrackRepository;
 import jp.co.cyberagent.valencia.ui.ActivityMembersInjector;
-import jp.co.cyberagent.valencia.ui.app.AppConfig;
 import jp.co.cyberagent.valencia.ui.app.AppModule;
 import jp.co.cyberagent.valencia.ui.app.ModelUpdateDispatcher;
-import jp.co.cyberagent.valencia.ui.app.ModelUpdateDispatcherFactory;
 import jp.co.cyberagent.valencia.ui.app.account.AccountPresenter;
-import jp.co.cyberagent.valencia.ui.app.account.AccountPresenterFactory;
+import jp.co.cyberagent.valencia.ui.app.account.AppHubFactory;
 import jp.co.cyberagent.valencia.ui.app.account.AccountStreams;
 import jp.co.cyberagent.valencia.ui.app.account.UserSessionPresenter;
 import jp.co.cyberagent.valencia.ui.app.category.CategoryLoader;
-import jp.co.cyberagent.valencia.ui.app.category.CategoryLoaderFactory;
 import jp.co.cyberagent.valencia.ui.app.category.CategoryStore;
-import jp.co.cyberagent.valencia.ui.app.category.CategoryStoreFactory;
+import jp.co.cyberagent.valencia.ui.app.category.CacheFactory;
 import jp.co.cyberagent.valencia.ui.app.cheer.CheerErrorMapper;
 import jp.co.cyberagent.valencia.ui.app.cheer.CheerPresenter;
-import jp.co.cyberagent.valencia.ui.app.cheer.CheerPresenterFactory;
+import jp.co.cyberagent.valencia.ui.app.cheer.PresenterFactory;
 import jp.co.cyberagent.valencia.ui.app.currency.CurrencyPresenter;
 import jp.co.cyberagent.valencia.ui.app.currency.CurrencyViewModel;
-import jp.co.cyberagent.valencia.ui.app.deeplink.AppDeepLinkerFactory;
+import jp.co.cyberagent.valencia.ui.app.deeplink.AccountServiceFactory;
 import jp.co.cyberagent.valencia.ui.app.deeplink.AppDeepLinkerImpl;
 import jp.co.cyberagent.valencia.ui.app.deeplink.DeepLinkStreams;
-import jp.co.cyberagent.valencia.ui.app.deeplink.DeepLinkStreamsFactory;
+import jp.co.cyberagent.valencia.ui.app.deeplink.AccountStoreFactory;
 import jp.co.cyberagent.valencia.ui.app.follow.FollowAction;
-import jp.co.cyberagent.valencia.ui.app.follow.FollowActionFactory;
+import jp.co.cyberagent.valencia.ui.app.follow.PlaybackServiceFactory;
 import jp.co.cyberagent.valencia.ui.app.follow.FollowingStore;
 import jp.co.cyberagent.valencia.ui.app.footprint.FootPrintRecorder;
-import jp.co.cyberagent.valencia.ui.app.footprint.FootPrintRecorderFactory;
+import jp.co.cyberagent.valencia.ui.app.footprint.DownloadServiceFactory;
 import jp.co.cyberagent.valencia.ui.app.googlecast.action.CastPlayer;
-import jp.co.cyberagent.valencia.ui.app.googlecast.cast.CastPlayerFactory;
+import jp.co.cyberagent.valencia.ui.app.googlecast.action.CastSessionFactory;
 import jp.co.cyberagent.valencia.ui.app.googlecast.action.CastStatusPresenter;
-import jp.co.cyberagent.valencia.ui.app.googlecast.cast.CastStatusPresenterFactory;
+import jp.co.cyberagent.valencia.ui.app.googlecast.action.CastControllerFactory;
 import jp.co.cyberagent.valencia.ui.app.playback.PlaybackController;
-import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.PlaybackControllerFactory;
 import jp.co.cyberagent.valencia.ui.app.playback.PlaybackStreams;
-import jp.co.cyberagent.valencia.ui.app.playback.PlaybackStreamsFactory;
+import jp.co.cyberagent.valencia.ui.app.playback.SessionFactory;
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.PlayerBinding;
-import jp.co.cyberagent.valencia.ui.app.player.PlayerBindingFactory;
+import jp.co.cyberagent.valencia.ui.app.playerpresenter.HistoryStoreFactory;
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter;
-import jp.co.cyberagent.valencia.ui.app.player.ProgramPlayerPresenterFactory;
+import jp.co.cyberagent.valencia.ui.app.playerpresenter.HistoryServiceFactory;
 import jp.co.cyberagent.valencia.ui.app.store.SettingsManager;
 import jp.co.cyberagent.valencia.ui.app.store.VideoQualityController;
 import jp.co.cyberagent.valencia.ui.app.sns.SnsFollowActions;
@@ -108,18 +104,18 @@ import jp.co.cyberagent.valencia.ui.app.sns.SnsStatusSource;
 import jp.co.cyberagent.valencia.ui.auth.AuthActivity;
 import jp.co.cyberagent.valencia.ui.auth.AuthActivityMembersInjector;
 import jp.co.cyberagent.valencia.ui.auth.AuthPresenter;
-import jp.co.cyberagent.valencia.ui.auth.AuthPresenterMembersInjector;
+import jp.co.cyberagent.valencia.ui.auth.LoginActivityMembersInjector;
 import jp.co.cyberagent.valencia.ui.auth.RegisterActivity;
 import jp.co.cyberagent.valencia.ui.auth.RegisterActivityMembersInjector;
-import jp.co.cyberagent.valencia.ui.auth.di.AmebaAuthFactory;
-import jp.co.cyberagent.valencia.di.AuthActivityModule;
-import jp.co.cyberagent.valencia.ui.auth.di.AuthDispatcherFactory;
+import jp.co.cyberagent.valencia.ui.auth.di.SnsAuthModuleProvider;
+import jp.co.cyberagent.valencia.ui.auth.di.AuthModule;
 import jp.co.cyberagent.valencia.ui.auth.di.AuthStoreFactory;
-import jp.co.cyberagent.valencia.ui.auth.di.FacebookAuthFactory;
-import jp.co.cyberagent.valencia.ui.auth.di.GoogleAuthFactory;
-import jp.co.cyberagent.valencia.ui.auth.di.SnsAuthPresenterFactory;
-import jp.co.cyberagent.valencia.ui.auth.di.TwitterAuthClientFactory;
+import jp.co.cyberagent.valencia.ui.auth.di.AuthRepositoryFactory;
+import jp.co.cyberagent.valencia.ui.auth.di.SnsLoginFactory;
+import jp.co.cyberagent.valencia.ui.auth.di.ApplicationSnsFactory;
+import jp.co.cyberagent.valencia.ui.auth.di.SnsAuthProviderFactory;
 import jp.co.cyberagent.valencia.ui.auth.di.TwitterAuthFactory;
+import jp.co.cyberagent.valencia.ui.auth.di.SnsCoordinatorFactory;
 import jp.co.cyberagent.valencia.ui.auth.sns.AmebaAuth;
 import jp.co.cyberagent.valencia.ui.auth.sns.FacebookAuth;
 import jp.co.cyberagent.valencia.ui.auth.sns.GoogleAuth;
@@ -132,23 +128,23 @@ import jp.co.cyberagent.valencia.ui.auth.flow.SnsAuthPresenter;
 import jp.co.cyberagent.valencia.ui.authenticator.AccountAuthenticator;
 import jp.co.cyberagent.valencia.ui.authenticator.AuthenticatorService;
 import jp.co.cyberagent.valencia.ui.authenticator.AuthenticatorServiceMembersInjector;
-import jp.co.cyberagent.valencia.ui.authenticator.factory.AccountAuthenticatorFactory;
+import jp.co.cyberagent.valencia.ui.authenticator.factory.ProvideAuthenticatorFactory;
 import jp.co.cyberagent.valencia.ui.authenticator.factory.AuthenticatorModule;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundAudioPlayerService;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundAudioPlayerServiceMembersInjector;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundAudioPlayerView;
-import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundAudioPlayerViewMembersInjector;
+import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundPlayerMembersInjector;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundPlayerService;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundPlayerServiceMembersInjector;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundPlayerView;
-import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundPlayerViewMembersInjector;
+import jp.co.cyberagent.valencia.ui.backgroundplayer.ServicePlayerMembersInjector;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.PlayerHelper;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.PlayerHelperMembersInjector;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.BackgroundPlayerModule;
-import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.NotificationStateSourceFactory;
-import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.PlasmaClientFactory;
-import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.PlayerEventEmitterFactory;
-import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.PlayerSubjectsFactory;
+import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.PlaybackControllerFactory;
+import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.ApiClientFactory;
+import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.PlayerServiceFactory;
+import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.PlayerViewFactory;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.NotificationStateSource;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.PlayerEventEmitter;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.PlayerSubjects;
@@ -156,17 +152,17 @@ import jp.co.cyberagent.valencia.ui.dialog.AlertDialogFragment;
 import jp.co.cyberagent.valencia.ui.dialog.AlertDialogFragmentInjector;
 import jp.co.cyberagent.valencia.ui.dialog.SingleChoiceDialogFragment;
 import jp.co.cyberagent.valencia.ui.dialog.SingleChoiceDialogFragmentInjector;
-import jp.co.cyberagent.valencia.ui.dialog.controller.DialogLauncherFactory;
+import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogControllerFactory;
 import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogLauncherImpl;
 import jp.co.cyberagent.valencia.ui.dialog.launcher.ReviewDialogHandler;
-import jp.co.cyberagent.valencia.ui.dialog.controller.ReviewDialogHandlerFactory;
+import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogHelperFactory;
 import jp.co.cyberagent.valencia.ui.dispatch.DispatchActivity;
-import jp.co.cyberagent.valencia.ui.dispatch.DispatchActivityMembersInjector;
+import jp.co.cyberagent.valencia.ui.dispatch.DispatchActivity_MembersInjector;
 import jp.co.cyberagent.valencia.ui.launch.LaunchActivity;
 import jp.co.cyberagent.valencia.ui.launch.LaunchActivityMembersInjector;
+import jp.co.cyberagent.valencia.ui.launch.di.LaunchViewFactory;
 import jp.co.cyberagent.valencia.ui.launch.di.LaunchDispatcherFactory;
-import jp.co.cyberagent.valencia.ui.launch.di.LaunchModule;
-import jp.co.cyberagent.valencia.ui.launch.di.LaunchStoreFactory;
+import jp.co.cyberagent.valencia.ui.launch.di.LaunchRouterFactory;
 import jp.co.cyberagent.valencia.ui.launch.store.LaunchDispatcher;
 import jp.co.cyberagent.valencia.ui.launch.store.LaunchStore;
 import jp.co.cyberagent.valencia.ui.misc.ForcedUpdateActivity;
@@ -177,10 +173,10 @@ import jp.co.cyberagent.valencia.ui.onetimepassword.OnetimePasswordInputActivity
 import jp.co.cyberagent.valencia.ui.onetimepassword.OnetimePasswordInputActivityMembersInjector;
 import jp.co.cyberagent.valencia.ui.onetimepassword.OnetimePasswordIssueActivity;
 import jp.co.cyberagent.valencia.ui.onetimepassword.OnetimePasswordIssueActivityMembersInjector;
-import jp.co.cyberagent.valencia.ui.onetimepassword.module.OnetimePasswordDispatcherFactory;
+import jp.co.cyberagent.valencia.ui.onetimepassword.module.ProvideInputPresenterFactory;
 import jp.co.cyberagent.valencia.ui.onetimepassword.module.OnetimePasswordModule;
-import jp.co.cyberagent.valencia.ui.onetimepassword.module.OnetimePasswordPresenterFactory;
-import jp.co.cyberagent.valencia.ui.onetimepassword.module.OnetimePasswordViewModelFactory;
+import jp.co.cyberagent.valencia.ui.onetimepassword.module.ProvideInputInteractorFactory;
+import jp.co.cyberagent.valencia.ui.onetimepassword.module.ProvideIssuePresenterFactory;
 import jp.co.cyberagent.valencia.ui.onetimepassword.logic.OnetimePasswordDispatcher;
 import jp.co.cyberagent.valencia.ui.onetimepassword.logic.OnetimePasswordPresenter;
 import jp.co.cyberagent.valencia.ui.onetimepassword.logic.OnetimePasswordViewModel;
@@ -207,7 +203,7 @@ import okhttp3.OkHttpClient;
  * Activity, service and support fragment injection goes through a new subcomponent per injected
  * instance.
  */
-public final class DaggerFeatureMainComponent implements FeatureMainComponent {
+public final class DaggerFeatureMainComponent implements AppComponent4 {
 	/**
 	 * The AppComponent set through Builder.appComponent. build refuses to construct without it, so
 	 * it is non-null for the life of this object.
@@ -270,7 +266,7 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 	 */
 	private Provider<SQLiteOpenHelper> sqliteOpenHelperProvider;
 
-	private Provider<com.squareup.b.a_2> briteDatabaseProvider;
+	private Provider<com.squareup.sqlbrite2.BriteDatabase> briteDatabaseProvider;
 
 	private Provider<DatabaseRepository> databaseRepositoryProvider;
 
@@ -316,51 +312,51 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 	 * Each of these returns a new subcomponent builder on every get. They are the values of the
 	 * dispatcher maps.
 	 */
-	private Provider<AuthActivityInjectorModule.Subcomponent.Builder> authActivitySubcomponentBuilderProvider;
+	private Provider<AuthActivityModule.Subcomponent.Builder> authActivitySubcomponentBuilderProvider;
 
-	private Provider<RegisterActivityInjectorModule.Subcomponent.Builder> registerActivitySubcomponentBuilderProvider;
+	private Provider<RegisterActivityModule.Subcomponent.Builder> registerActivitySubcomponentBuilderProvider;
 
-	private Provider<TwitterLoginActivityInjectorModule.Subcomponent.Builder> twitterLoginActivitySubcomponentBuilderProvider;
+	private Provider<TwitterLoginActivityModule.Subcomponent.Builder> twitterLoginActivitySubcomponentBuilderProvider;
 
-	private Provider<DispatchActivityInjectorModule.Subcomponent.Builder> dispatchActivitySubcomponentBuilderProvider;
+	private Provider<DispatchActivityModule.Subcomponent.Builder> dispatchActivitySubcomponentBuilderProvider;
 
-	private Provider<LaunchActivityInjectorModule.Subcomponent.Builder> launchActivitySubcomponentBuilderProvider;
+	private Provider<LaunchActivityModule.Subcomponent.Builder> launchActivitySubcomponentBuilderProvider;
 
-	private Provider<ForcedUpdateActivityInjectorModule.Subcomponent.Builder> forcedUpdateActivitySubcomponentBuilderProvider;
+	private Provider<ForcedUpdateActivityModule.Subcomponent.Builder> forcedUpdateActivitySubcomponentBuilderProvider;
 
-	private Provider<MaintenanceActivityInjectorModule.Subcomponent.Builder> maintenanceActivitySubcomponentBuilderProvider;
+	private Provider<MaintenanceActivityModule.Subcomponent.Builder> maintenanceActivitySubcomponentBuilderProvider;
 
-	private Provider<OnetimePasswordInputActivityInjectorModule.Subcomponent.Builder> onetimePasswordInputActivitySubcomponentBuilderProvider;
+	private Provider<OnetimePasswordInputActivityModule.Subcomponent.Builder> onetimePasswordInputActivitySubcomponentBuilderProvider;
 
-	private Provider<OnetimePasswordIssueActivityInjectorModule.Subcomponent.Builder> onetimePasswordIssueActivitySubcomponentBuilderProvider;
+	private Provider<OnetimePasswordIssueActivityModule.Subcomponent.Builder> onetimePasswordIssueActivitySubcomponentBuilderProvider;
 
-	private Provider<SettingsActivityInjectorModule.Subcomponent.Builder> settingsActivitySubcomponentBuilderProvider;
+	private Provider<SettingsActivityModule.Subcomponent.Builder> settingsActivitySubcomponentBuilderProvider;
 
-	private Provider<SettingsAboutActivityInjectorModule.Subcomponent.Builder> settingsAboutActivitySubcomponentBuilderProvider;
+	private Provider<SettingsAboutActivityModule.Subcomponent.Builder> settingsAboutActivitySubcomponentBuilderProvider;
 
-	private Provider<SettingsLicenseActivityInjectorModule.Subcomponent.Builder> settingsLicenseActivitySubcomponentBuilderProvider;
+	private Provider<SettingsLicenseActivityModule.Subcomponent.Builder> settingsLicenseActivitySubcomponentBuilderProvider;
 
-	private Provider<SettingsProfileActivityInjectorModule.Subcomponent.Builder> settingsProfileActivitySubcomponentBuilderProvider;
+	private Provider<SettingsProfileActivityModule.Subcomponent.Builder> settingsProfileActivitySubcomponentBuilderProvider;
 
-	private Provider<SettingsOfficialAccountActivityInjectorModule.Subcomponent.Builder> settingsOfficialAccountActivitySubcomponentBuilderProvider;
+	private Provider<SettingsOfficialAccountActivityModule.Subcomponent.Builder> settingsOfficialAccountActivitySubcomponentBuilderProvider;
 
-	private Provider<ValenciaGcmListenerServiceInjectorModule.Subcomponent.Builder> valenciaGcmListenerServiceSubcomponentBuilderProvider;
+	private Provider<ValenciaGcmListenerServiceModule.Subcomponent.Builder> valenciaGcmListenerServiceSubcomponentBuilderProvider;
 
-	private Provider<AuthenticatorServiceInjectorModule.Subcomponent.Builder> authenticatorServiceSubcomponentBuilderProvider;
+	private Provider<AuthenticatorServiceModule.Subcomponent.Builder> authenticatorServiceSubcomponentBuilderProvider;
 
-	private Provider<BackgroundPlayerServiceInjectorModule.Subcomponent.Builder> backgroundPlayerServiceSubcomponentBuilderProvider;
+	private Provider<BackgroundPlayerServiceModule.Subcomponent.Builder> backgroundPlayerServiceSubcomponentBuilderProvider;
 
-	private Provider<BackgroundAudioPlayerServiceInjectorModule.Subcomponent.Builder> backgroundAudioPlayerServiceSubcomponentBuilderProvider;
+	private Provider<BackgroundAudioPlayerServiceModule.Subcomponent.Builder> backgroundAudioPlayerServiceSubcomponentBuilderProvider;
 
-	private Provider<GcmRegisterTokenServiceInjectorModule.Subcomponent.Builder> gcmRegisterTokenServiceSubcomponentBuilderProvider;
+	private Provider<GcmRegisterTokenServiceModule.Subcomponent.Builder> gcmRegisterTokenServiceSubcomponentBuilderProvider;
 
-	private Provider<AlertDialogFragmentInjectorModule.Subcomponent.Builder> alertDialogFragmentSubcomponentBuilderProvider;
+	private Provider<AlertDialogFragmentModule.Subcomponent.Builder> alertDialogFragmentSubcomponentBuilderProvider;
 
-	private Provider<SingleChoiceDialogFragmentInjectorModule.Subcomponent.Builder> singleChoiceDialogFragmentSubcomponentBuilderProvider;
+	private Provider<SingleChoiceDialogFragmentModule.Subcomponent.Builder> singleChoiceDialogFragmentSubcomponentBuilderProvider;
 
-	private Provider<SettingsFragmentInjectorModule.Subcomponent.Builder> settingsFragmentSubcomponentBuilderProvider;
+	private Provider<SettingsFragmentModule.Subcomponent.Builder> settingsFragmentSubcomponentBuilderProvider;
 
-	private Provider<com.squareup.a.b_2> refWatcherProvider;
+	private Provider<com.squareup.leakcanary.RefWatcher> refWatcherProvider;
 
 	/**
 	 * Reached only from Builder.build, after the AppComponent check has passed.
@@ -508,70 +504,70 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 		this.sqliteOpenHelperProvider = DoubleCheck.provider(
 			DatabaseHelperFactory.create(builder.databaseModule, applicationProvider));
 		this.briteDatabaseProvider = DoubleCheck.provider(
-			BriteDatabaseFactory.create(builder.databaseModule, busProvider, sqliteOpenHelperProvider));
+			StoreFactory.create(builder.databaseModule, busProvider, sqliteOpenHelperProvider));
 		this.databaseRepositoryProvider = DoubleCheck.provider(
-			DatabaseRepositoryFactory.create(briteDatabaseProvider));
+			RetrofitProviderFactory.create(briteDatabaseProvider));
 		this.jsonConverterProvider = new JsonConverterProvider(builder.module);
 		this.appConfigProvider = new AppConfigProvider(builder.module);
 		// AppModule is taken by most factories below, so it must be assigned before all of them.
 		this.appModuleProvider = DoubleCheck.provider(
-			AppModuleFactory.create(builder.databaseModule, briteDatabaseProvider, jsonConverterProvider,
+			AppStateFactory.create(builder.databaseModule, briteDatabaseProvider, jsonConverterProvider,
 				appConfigProvider));
 		// Needs both appModuleProvider and databaseRepositoryProvider, which are assigned above.
 		this.modelUpdateDispatcherProvider = DoubleCheck.provider(
-			ModelUpdateDispatcherFactory.create(appModuleProvider, databaseRepositoryProvider));
+			jp.co.cyberagent.valencia.ui.app.AppStateFactory.create(appModuleProvider, databaseRepositoryProvider));
 		this.channelRepositoryProvider = new ChannelRepositoryProvider(builder.module);
 		this.programRepositoryProvider = new ProgramRepositoryProvider(builder.module);
 		// The resolver is memoized, so it asks the channel and program repository wrappers only
 		// when it is first built. Later AppComponent changes to those repositories are not seen by
 		// it.
 		this.deepLinkResolverProvider = DoubleCheck.provider(
-			DeepLinkResolverFactory.create(channelRepositoryProvider, programRepositoryProvider));
+			ChannelFeedDataSourceFactory.create(channelRepositoryProvider, programRepositoryProvider));
 		this.playbackControllerProvider = DoubleCheck.provider(
-			PlaybackControllerFactory.create(appModuleProvider, applicationProvider));
+			jp.co.cyberagent.valencia.ui.app.playback.AppServiceFactory.create(appModuleProvider, applicationProvider));
 		this.playbackStreamsProvider = DoubleCheck.provider(
-			PlaybackStreamsFactory.create(appModuleProvider));
+			SessionFactory.create(appModuleProvider));
 		this.categoryRepositoryProvider = new CategoryRepositoryProvider(builder.module);
 		this.categoryLoaderProvider = DoubleCheck.provider(
-			CategoryLoaderFactory.create(appModuleProvider, categoryRepositoryProvider));
+			jp.co.cyberagent.valencia.ui.app.category.StoreFactory.create(appModuleProvider, categoryRepositoryProvider));
 		this.categoryStoreProvider = DoubleCheck.provider(
-			CategoryStoreFactory.create(categoryRepositoryProvider));
+			CacheFactory.create(categoryRepositoryProvider));
 		this.cheerRepositoryProvider = new CheerRepositoryProvider(builder.module);
 		this.projectRepositoryProvider = new ProjectRepositoryProvider(builder.module);
 		// Cheer presenter, follow action and footprint recorder all take
 		// modelUpdateDispatcherProvider, so they share one dispatcher instance.
 		this.cheerPresenterProvider = DoubleCheck.provider(
-			CheerPresenterFactory.create(appModuleProvider, cheerRepositoryProvider,
+			PresenterFactory.create(appModuleProvider, cheerRepositoryProvider,
 				projectRepositoryProvider, modelUpdateDispatcherProvider));
 		this.appDeepLinkerProvider = DoubleCheck.provider(
-			AppDeepLinkerFactory.create(applicationProvider, appModuleProvider,
+			AccountServiceFactory.create(applicationProvider, appModuleProvider,
 				deepLinkResolverProvider));
 		this.deepLinkStreamsProvider = DoubleCheck.provider(
-			DeepLinkStreamsFactory.create(applicationProvider, appModuleProvider));
+			AccountStoreFactory.create(applicationProvider, appModuleProvider));
 		this.dialogLauncherProvider = DoubleCheck.provider(
-			DialogLauncherFactory.create(appModuleProvider));
+			DialogControllerFactory.create(appModuleProvider));
 		this.commentsRepositoryProvider = new CommentsRepositoryProvider(builder.module);
 		this.reviewDialogHandlerProvider = DoubleCheck.provider(
-			ReviewDialogHandlerFactory.create(appModuleProvider, applicationProvider,
+			DialogHelperFactory.create(appModuleProvider, applicationProvider,
 				commentsRepositoryProvider));
 		this.followingRepositoryProvider = new FollowingRepositoryProvider(builder.module);
 		this.followActionProvider = DoubleCheck.provider(
-			FollowActionFactory.create(appModuleProvider, applicationProvider,
+			PlaybackServiceFactory.create(appModuleProvider, applicationProvider,
 				followingRepositoryProvider, modelUpdateDispatcherProvider));
 		this.footPrintRepositoryProvider = new FootPrintRepositoryProvider(builder.module);
 		this.footPrintRecorderProvider = DoubleCheck.provider(
-			FootPrintRecorderFactory.create(footPrintRepositoryProvider, modelUpdateDispatcherProvider));
+			DownloadServiceFactory.create(footPrintRepositoryProvider, modelUpdateDispatcherProvider));
 		// The cast player takes the token holder through this wrapper, so each read goes back to
 		// the AppComponent instead of a stored copy.
 		this.tokenHolderProvider = new TokenHolderProvider(builder.module);
 		this.castPlayerProvider = DoubleCheck.provider(
-			CastPlayerFactory.create(appModuleProvider, applicationProvider, tokenHolderProvider));
+			CastSessionFactory.create(appModuleProvider, applicationProvider, tokenHolderProvider));
 		this.castStatusPresenterProvider = DoubleCheck.provider(
-			CastStatusPresenterFactory.create(appModuleProvider));
+			CastControllerFactory.create(appModuleProvider));
 		this.programPlayerPresenterProvider = DoubleCheck.provider(
-			ProgramPlayerPresenterFactory.create(appModuleProvider, programRepositoryProvider));
+			HistoryServiceFactory.create(appModuleProvider, programRepositoryProvider));
 		this.playerBindingProvider = DoubleCheck.provider(
-			PlayerBindingFactory.create(appModuleProvider, applicationProvider));
+			HistoryStoreFactory.create(appModuleProvider, applicationProvider));
 		this.growthBeatRepositoryProvider = new GrowthBeatRepositoryProvider(builder.module);
 		this.notificationRepositoryProvider = new NotificationRepositoryProvider(builder.module);
 		this.messageRepositoryProvider = new MessageRepositoryProvider(builder.module);
@@ -580,151 +576,151 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 		// Takes nine providers. Every wrapper among them must be assigned above this call, which
 		// is why the five repository wrappers are created just before it.
 		this.accountPresenterProvider = DoubleCheck.provider(
-			AccountPresenterFactory.create(appModuleProvider, applicationProvider,
+			AppHubFactory.create(appModuleProvider, applicationProvider,
 				databaseRepositoryProvider, commentsRepositoryProvider, growthBeatRepositoryProvider,
 				notificationRepositoryProvider, messageRepositoryProvider,
 				onetimePasswordRepositoryProvider, accountRepositoryProvider));
 		// Each get returns a new builder. A builder holds one seeded instance and is built once,
 		// so reusing one would carry an old activity forward.
-		this.authActivitySubcomponentBuilderProvider = new Provider<AuthActivityInjectorModule.Subcomponent.Builder>() {
+		this.authActivitySubcomponentBuilderProvider = new Provider<AuthActivityModule.Subcomponent.Builder>() {
 			@Override
-			public AuthActivityInjectorModule.Subcomponent.Builder get() {
+			public AuthActivityModule.Subcomponent.Builder get() {
 				return new AuthActivitySubcomponentBuilder();
 			}
 		};
-		this.registerActivitySubcomponentBuilderProvider = new Provider<RegisterActivityInjectorModule.Subcomponent.Builder>() {
+		this.registerActivitySubcomponentBuilderProvider = new Provider<RegisterActivityModule.Subcomponent.Builder>() {
 			@Override
-			public RegisterActivityInjectorModule.Subcomponent.Builder get() {
+			public RegisterActivityModule.Subcomponent.Builder get() {
 				return new RegisterActivitySubcomponentBuilder();
 			}
 		};
-		this.twitterLoginActivitySubcomponentBuilderProvider = new Provider<TwitterLoginActivityInjectorModule.Subcomponent.Builder>() {
+		this.twitterLoginActivitySubcomponentBuilderProvider = new Provider<TwitterLoginActivityModule.Subcomponent.Builder>() {
 			@Override
-			public TwitterLoginActivityInjectorModule.Subcomponent.Builder get() {
+			public TwitterLoginActivityModule.Subcomponent.Builder get() {
 				return new TwitterLoginActivitySubcomponentBuilder();
 			}
 		};
-		this.dispatchActivitySubcomponentBuilderProvider = new Provider<DispatchActivityInjectorModule.Subcomponent.Builder>() {
+		this.dispatchActivitySubcomponentBuilderProvider = new Provider<DispatchActivityModule.Subcomponent.Builder>() {
 			@Override
-			public DispatchActivityInjectorModule.Subcomponent.Builder get() {
+			public DispatchActivityModule.Subcomponent.Builder get() {
 				return new DispatchActivitySubcomponentBuilder();
 			}
 		};
-		this.launchActivitySubcomponentBuilderProvider = new Provider<LaunchActivityInjectorModule.Subcomponent.Builder>() {
+		this.launchActivitySubcomponentBuilderProvider = new Provider<LaunchActivityModule.Subcomponent.Builder>() {
 			@Override
-			public LaunchActivityInjectorModule.Subcomponent.Builder get() {
+			public LaunchActivityModule.Subcomponent.Builder get() {
 				return new LaunchActivitySubcomponentBuilder();
 			}
 		};
-		this.forcedUpdateActivitySubcomponentBuilderProvider = new Provider<ForcedUpdateActivityInjectorModule.Subcomponent.Builder>() {
+		this.forcedUpdateActivitySubcomponentBuilderProvider = new Provider<ForcedUpdateActivityModule.Subcomponent.Builder>() {
 			@Override
-			public ForcedUpdateActivityInjectorModule.Subcomponent.Builder get() {
+			public ForcedUpdateActivityModule.Subcomponent.Builder get() {
 				return new ForcedUpdateActivitySubcomponentBuilder();
 			}
 		};
-		this.maintenanceActivitySubcomponentBuilderProvider = new Provider<MaintenanceActivityInjectorModule.Subcomponent.Builder>() {
+		this.maintenanceActivitySubcomponentBuilderProvider = new Provider<MaintenanceActivityModule.Subcomponent.Builder>() {
 			@Override
-			public MaintenanceActivityInjectorModule.Subcomponent.Builder get() {
+			public MaintenanceActivityModule.Subcomponent.Builder get() {
 				return new MaintenanceActivitySubcomponentBuilder();
 			}
 		};
-		this.onetimePasswordInputActivitySubcomponentBuilderProvider = new Provider<OnetimePasswordInputActivityInjectorModule.Subcomponent.Builder>() {
+		this.onetimePasswordInputActivitySubcomponentBuilderProvider = new Provider<OnetimePasswordInputActivityModule.Subcomponent.Builder>() {
 			@Override
-			public OnetimePasswordInputActivityInjectorModule.Subcomponent.Builder get() {
+			public OnetimePasswordInputActivityModule.Subcomponent.Builder get() {
 				return new OnetimePasswordInputActivitySubcomponentBuilder();
 			}
 		};
-		this.onetimePasswordIssueActivitySubcomponentBuilderProvider = new Provider<OnetimePasswordIssueActivityInjectorModule.Subcomponent.Builder>() {
+		this.onetimePasswordIssueActivitySubcomponentBuilderProvider = new Provider<OnetimePasswordIssueActivityModule.Subcomponent.Builder>() {
 			@Override
-			public OnetimePasswordIssueActivityInjectorModule.Subcomponent.Builder get() {
+			public OnetimePasswordIssueActivityModule.Subcomponent.Builder get() {
 				return new OnetimePasswordIssueActivitySubcomponentBuilder();
 			}
 		};
-		this.settingsActivitySubcomponentBuilderProvider = new Provider<SettingsActivityInjectorModule.Subcomponent.Builder>() {
+		this.settingsActivitySubcomponentBuilderProvider = new Provider<SettingsActivityModule.Subcomponent.Builder>() {
 			@Override
-			public SettingsActivityInjectorModule.Subcomponent.Builder get() {
+			public SettingsActivityModule.Subcomponent.Builder get() {
 				return new SettingsActivitySubcomponentBuilder();
 			}
 		};
-		this.settingsAboutActivitySubcomponentBuilderProvider = new Provider<SettingsAboutActivityInjectorModule.Subcomponent.Builder>() {
+		this.settingsAboutActivitySubcomponentBuilderProvider = new Provider<SettingsAboutActivityModule.Subcomponent.Builder>() {
 			@Override
-			public SettingsAboutActivityInjectorModule.Subcomponent.Builder get() {
+			public SettingsAboutActivityModule.Subcomponent.Builder get() {
 				return new SettingsAboutActivitySubcomponentBuilder();
 			}
 		};
-		this.settingsLicenseActivitySubcomponentBuilderProvider = new Provider<SettingsLicenseActivityInjectorModule.Subcomponent.Builder>() {
+		this.settingsLicenseActivitySubcomponentBuilderProvider = new Provider<SettingsLicenseActivityModule.Subcomponent.Builder>() {
 			@Override
-			public SettingsLicenseActivityInjectorModule.Subcomponent.Builder get() {
+			public SettingsLicenseActivityModule.Subcomponent.Builder get() {
 				return new SettingsLicenseActivitySubcomponentBuilder();
 			}
 		};
-		this.settingsProfileActivitySubcomponentBuilderProvider = new Provider<SettingsProfileActivityInjectorModule.Subcomponent.Builder>() {
+		this.settingsProfileActivitySubcomponentBuilderProvider = new Provider<SettingsProfileActivityModule.Subcomponent.Builder>() {
 			@Override
-			public SettingsProfileActivityInjectorModule.Subcomponent.Builder get() {
+			public SettingsProfileActivityModule.Subcomponent.Builder get() {
 				return new SettingsProfileActivitySubcomponentBuilder();
 			}
 		};
-		this.settingsOfficialAccountActivitySubcomponentBuilderProvider = new Provider<SettingsOfficialAccountActivityInjectorModule.Subcomponent.Builder>() {
+		this.settingsOfficialAccountActivitySubcomponentBuilderProvider = new Provider<SettingsOfficialAccountActivityModule.Subcomponent.Builder>() {
 			@Override
-			public SettingsOfficialAccountActivityInjectorModule.Subcomponent.Builder get() {
+			public SettingsOfficialAccountActivityModule.Subcomponent.Builder get() {
 				return new SettingsOfficialAccountActivitySubcomponentBuilder();
 			}
 		};
-		this.valenciaGcmListenerServiceSubcomponentBuilderProvider = new Provider<ValenciaGcmListenerServiceInjectorModule.Subcomponent.Builder>() {
+		this.valenciaGcmListenerServiceSubcomponentBuilderProvider = new Provider<ValenciaGcmListenerServiceModule.Subcomponent.Builder>() {
 			@Override
-			public ValenciaGcmListenerServiceInjectorModule.Subcomponent.Builder get() {
+			public ValenciaGcmListenerServiceModule.Subcomponent.Builder get() {
 				return new ValenciaGcmListenerServiceSubcomponentBuilder();
 			}
 		};
-		this.authenticatorServiceSubcomponentBuilderProvider = new Provider<AuthenticatorServiceInjectorModule.Subcomponent.Builder>() {
+		this.authenticatorServiceSubcomponentBuilderProvider = new Provider<AuthenticatorServiceModule.Subcomponent.Builder>() {
 			@Override
-			public AuthenticatorServiceInjectorModule.Subcomponent.Builder get() {
+			public AuthenticatorServiceModule.Subcomponent.Builder get() {
 				return new AuthenticatorServiceSubcomponentBuilder();
 			}
 		};
-		this.backgroundPlayerServiceSubcomponentBuilderProvider = new Provider<BackgroundPlayerServiceInjectorModule.Subcomponent.Builder>() {
+		this.backgroundPlayerServiceSubcomponentBuilderProvider = new Provider<BackgroundPlayerServiceModule.Subcomponent.Builder>() {
 			@Override
-			public BackgroundPlayerServiceInjectorModule.Subcomponent.Builder get() {
+			public BackgroundPlayerServiceModule.Subcomponent.Builder get() {
 				return new BackgroundPlayerServiceSubcomponentBuilder();
 			}
 		};
-		this.backgroundAudioPlayerServiceSubcomponentBuilderProvider = new Provider<BackgroundAudioPlayerServiceInjectorModule.Subcomponent.Builder>() {
+		this.backgroundAudioPlayerServiceSubcomponentBuilderProvider = new Provider<BackgroundAudioPlayerServiceModule.Subcomponent.Builder>() {
 			@Override
-			public BackgroundAudioPlayerServiceInjectorModule.Subcomponent.Builder get() {
+			public BackgroundAudioPlayerServiceModule.Subcomponent.Builder get() {
 				return new BackgroundAudioPlayerServiceSubcomponentBuilder();
 			}
 		};
-		this.gcmRegisterTokenServiceSubcomponentBuilderProvider = new Provider<GcmRegisterTokenServiceInjectorModule.Subcomponent.Builder>() {
+		this.gcmRegisterTokenServiceSubcomponentBuilderProvider = new Provider<GcmRegisterTokenServiceModule.Subcomponent.Builder>() {
 			@Override
-			public GcmRegisterTokenServiceInjectorModule.Subcomponent.Builder get() {
+			public GcmRegisterTokenServiceModule.Subcomponent.Builder get() {
 				return new GcmRegisterTokenServiceSubcomponentBuilder();
 			}
 		};
 		// The three fragment builders here back the support-fragment map, not the framework
 		// Fragment dispatcher, which stays empty.
-		this.alertDialogFragmentSubcomponentBuilderProvider = new Provider<AlertDialogFragmentInjectorModule.Subcomponent.Builder>() {
+		this.alertDialogFragmentSubcomponentBuilderProvider = new Provider<AlertDialogFragmentModule.Subcomponent.Builder>() {
 			@Override
-			public AlertDialogFragmentInjectorModule.Subcomponent.Builder get() {
+			public AlertDialogFragmentModule.Subcomponent.Builder get() {
 				return new AlertDialogFragmentSubcomponentBuilder();
 			}
 		};
-		this.singleChoiceDialogFragmentSubcomponentBuilderProvider = new Provider<SingleChoiceDialogFragmentInjectorModule.Subcomponent.Builder>() {
+		this.singleChoiceDialogFragmentSubcomponentBuilderProvider = new Provider<SingleChoiceDialogFragmentModule.Subcomponent.Builder>() {
 			@Override
-			public SingleChoiceDialogFragmentInjectorModule.Subcomponent.Builder get() {
+			public SingleChoiceDialogFragmentModule.Subcomponent.Builder get() {
 				return new SingleChoiceDialogFragmentSubcomponentBuilder();
 			}
 		};
-		this.settingsFragmentSubcomponentBuilderProvider = new Provider<SettingsFragmentInjectorModule.Subcomponent.Builder>() {
+		this.settingsFragmentSubcomponentBuilderProvider = new Provider<SettingsFragmentModule.Subcomponent.Builder>() {
 			@Override
-			public SettingsFragmentInjectorModule.Subcomponent.Builder get() {
+			public SettingsFragmentModule.Subcomponent.Builder get() {
 				return new SettingsFragmentSubcomponentBuilder();
 			}
 		};
 		// Memoized and built from the Application wrapper. The app receives it during inject.
-		this.refWatcherProvider = DoubleCheck.provider(RefWatcherFactory.create(applicationProvider));
+		this.refWatcherProvider = DoubleCheck.provider(EventBusFactory.create(applicationProvider));
 		// These five AppComponent wrappers are assigned after the subcomponent builder providers,
 		// and subcomponent initialize methods read them (the background player graphs take the
-		// gRPC channel factory, Gson and video quality wrappers; AuthPresenterMembersInjector
+		// gRPC channel factory, Gson and video quality wrappers; LoginActivityMembersInjector
 		// takes the settings and account streams ones). That order works only because a
 		// subcomponent is built during a later inject call, after this method has returned. A
 		// subcomponent built before this point would capture null providers.
@@ -773,18 +769,18 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 	}
 
 	@Override
-	public com.squareup.b.c_2 provideBus() {
-		return Preconditions.checkNotNull(module.provideBus(), "Cannot return null from a non-@Nullable component method");
+	public com.squareup.sqlbrite2.SqlBrite provideSquareupBus() {
+		return Preconditions.checkNotNull(module.provideSquareupBus(), "Cannot return null from a non-@Nullable component method");
 	}
 
 	@Override
-	public JsonConverter provideJsonConverter() {
+	public JsonConverter2 provideJsonConverter() {
 		return Preconditions.checkNotNull(module.provideJsonConverter(), "Cannot return null from a non-@Nullable component method");
 	}
 
 	@Override
-	public AppConfig provideAppConfig() {
-		return Preconditions.checkNotNull(module.provideAppConfig(), "Cannot return null from a non-@Nullable component method");
+	public jp.co.cyberagent.valencia.ui.app.AppComponent provideUiAppComponent() {
+		return Preconditions.checkNotNull(module.provideUiAppComponent(), "Cannot return null from a non-@Nullable component method");
 	}
 
 	@Override
@@ -938,18 +934,18 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 	}
 
 	@Override
-	public SettingsManager provideSettingsManager() {
-		return Preconditions.checkNotNull(module.provideSettingsManager(), "Cannot return null from a non-@Nullable component method");
+	public SettingsManager provideSystemAction() {
+		return Preconditions.checkNotNull(module.provideSystemAction(), "Cannot return null from a non-@Nullable component method");
 	}
 
 	@Override
-	public VideoQualityController provideVideoQualityController() {
-		return Preconditions.checkNotNull(module.provideVideoQualityController(), "Cannot return null from a non-@Nullable component method");
+	public VideoQualityController provideSystemStore() {
+		return Preconditions.checkNotNull(module.provideSystemStore(), "Cannot return null from a non-@Nullable component method");
 	}
 
 	@Override
-	public UserSessionPresenter provideUserSessionPresenter() {
-		return Preconditions.checkNotNull(module.provideUserSessionPresenter(), "Cannot return null from a non-@Nullable component method");
+	public UserSessionPresenter provideUserAction() {
+		return Preconditions.checkNotNull(module.provideUserAction(), "Cannot return null from a non-@Nullable component method");
 	}
 
 	@Override
@@ -962,92 +958,92 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 	 * yields the same object, created on first use.
 	 */
 	@Override
-	public AppModule provideAppModule() {
+	public AppModule getAppRepository() {
 		return appModuleProvider.get();
 	}
 
 	@Override
-	public ModelUpdateDispatcher provideModelUpdateDispatcher() {
+	public ModelUpdateDispatcher getModelUpdateDispatcher() {
 		return modelUpdateDispatcherProvider.get();
 	}
 
 	@Override
-	public PlaybackController providePlaybackController() {
+	public PlaybackController getPlaybackController() {
 		return playbackControllerProvider.get();
 	}
 
 	@Override
-	public PlaybackStreams providePlaybackStreams() {
+	public PlaybackStreams getPlaybackStreams() {
 		return playbackStreamsProvider.get();
 	}
 
 	@Override
-	public CategoryLoader provideCategoryLoader() {
+	public CategoryLoader getCategoryLoader() {
 		return categoryLoaderProvider.get();
 	}
 
 	@Override
-	public CategoryStore provideCategoryStore() {
+	public CategoryStore getCategoryStore() {
 		return categoryStoreProvider.get();
 	}
 
 	@Override
-	public CheerPresenter provideCheerPresenter() {
+	public CheerPresenter getCheerPresenter() {
 		return cheerPresenterProvider.get();
 	}
 
 	@Override
-	public AppDeepLinkerImpl provideAppDeepLinker() {
+	public AppDeepLinkerImpl getAppDeepLinkerImpl() {
 		return appDeepLinkerProvider.get();
 	}
 
 	@Override
-	public DeepLinkStreams provideDeepLinkStreams() {
+	public DeepLinkStreams getDeepLinkStreams() {
 		return deepLinkStreamsProvider.get();
 	}
 
 	@Override
-	public DialogLauncherImpl provideDialogLauncher() {
+	public DialogLauncherImpl getDialogLauncherImpl() {
 		return dialogLauncherProvider.get();
 	}
 
 	@Override
-	public ReviewDialogHandler provideReviewDialogHandler() {
+	public ReviewDialogHandler getReviewDialogHandler() {
 		return reviewDialogHandlerProvider.get();
 	}
 
 	@Override
-	public FollowAction provideFollowAction() {
+	public FollowAction getFollowAction() {
 		return followActionProvider.get();
 	}
 
 	@Override
-	public FootPrintRecorder provideFootPrintRecorder() {
+	public FootPrintRecorder getFootPrintRecorder() {
 		return footPrintRecorderProvider.get();
 	}
 
 	@Override
-	public CastPlayer provideCastPlayer() {
+	public CastPlayer getCastPlayer() {
 		return castPlayerProvider.get();
 	}
 
 	@Override
-	public CastStatusPresenter provideCastStatusPresenter() {
+	public CastStatusPresenter getCastStatusPresenter() {
 		return castStatusPresenterProvider.get();
 	}
 
 	@Override
-	public ProgramPlayerPresenter provideProgramPlayerPresenter() {
+	public ProgramPlayerPresenter getProgramPlayerPresenter() {
 		return programPlayerPresenterProvider.get();
 	}
 
 	@Override
-	public PlayerBinding providePlayerBinding() {
+	public PlayerBinding getPlayerBinding() {
 		return playerBindingProvider.get();
 	}
 
 	@Override
-	public AccountPresenter provideAccountPresenter() {
+	public AccountPresenter getAccountPresenter() {
 		return accountPresenterProvider.get();
 	}
 
@@ -1083,11 +1079,11 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 		AppMembersInjector.injectGoogleAnalytics(instance, Preconditions.checkNotNull(module.provideGoogleAnalytics(), "Cannot return null from a non-@Nullable component method"));
 		AppMembersInjector.injectGrowthBeatRepository(instance, Preconditions.checkNotNull(module.provideGrowthBeatRepository(), "Cannot return null from a non-@Nullable component method"));
 		AppMembersInjector.injectOkHttpClient(instance, Preconditions.checkNotNull(module.provideOkHttpClient(), "Cannot return null from a non-@Nullable component method"));
-		AppMembersInjector.injectSettingsManager(instance, Preconditions.checkNotNull(module.provideSettingsManager(), "Cannot return null from a non-@Nullable component method"));
-		AppMembersInjector.injectVideoQualityController(instance, Preconditions.checkNotNull(module.provideVideoQualityController(), "Cannot return null from a non-@Nullable component method"));
-		AppMembersInjector.injectTokenHolder(instance, Preconditions.checkNotNull(module.provideTokenHolder(), "Cannot return null from a non-@Nullable component method"));
+		AppMembersInjector.injectSettingsManager(instance, Preconditions.checkNotNull(module.provideSystemAction(), "Cannot return null from a non-@Nullable component method"));
+		AppMembersInjector.injectVideoQualityController(instance, Preconditions.checkNotNull(module.provideSystemStore(), "Cannot return null from a non-@Nullable component method"));
+		AppMembersInjector.injectAccessTokenHolder(instance, Preconditions.checkNotNull(module.provideTokenHolder(), "Cannot return null from a non-@Nullable component method"));
 		AppMembersInjector.injectTrackRepository(instance, Preconditions.checkNotNull(module.provideTrackRepository(), "Cannot return null from a non-@Nullable component method"));
-		AppMembersInjector.injectUserSessionPresenter(instance, Preconditions.checkNotNull(module.provideUserSessionPresenter(), "Cannot return null from a non-@Nullable component method"));
+		AppMembersInjector.injectUserSessionPresenter(instance, Preconditions.checkNotNull(module.provideUserAction(), "Cannot return null from a non-@Nullable component method"));
 		AppMembersInjector.injectAccountStreams(instance, Preconditions.checkNotNull(module.provideAccountStreams(), "Cannot return null from a non-@Nullable component method"));
 		// FeatureMainApp gets its own activity and service dispatchers, each built from a new map.
 		// They use the same builder providers as the DaggerApplication dispatchers set above, so
@@ -1096,7 +1092,7 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 		FeatureMainAppMembersInjector.injectServiceInjector(instance, serviceInjector());
 		// castPlayerProvider and refWatcherProvider are memoized, so the app holds the same
 		// instances any other caller of this component receives.
-		FeatureMainAppMembersInjector.injectCastPlayer(instance, castPlayerProvider.get());
+		FeatureMainAppMembersInjector.injectGoogleCastAction(instance, castPlayerProvider.get());
 		FeatureMainAppMembersInjector.injectRefWatcher(instance, refWatcherProvider.get());
 		return instance;
 	}
@@ -1117,7 +1113,7 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 		 * databaseModule has no setter here, so build always falls back to a new DatabaseModule.
 		 * The AppComponent has no default and must be set.
 		 */
-		public FeatureMainComponent build() {
+		public AppComponent4 build() {
 			if (databaseModule == null) {
 				this.databaseModule = new DatabaseModule();
 			}
@@ -1138,10 +1134,10 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 	}
 
 	/**
-	 * Adapts the AppComponent's bus to a Provider for BriteDatabaseFactory. Nothing is cached:
+	 * Adapts the AppComponent's bus to a Provider for StoreFactory. Nothing is cached:
 	 * every get calls the AppComponent again and throws NullPointerException if it returns null.
 	 */
-	private static class BusProvider implements Provider<com.squareup.b.c_2> {
+	private static class BusProvider implements Provider<com.squareup.sqlbrite2.SqlBrite> {
 		private final AppComponent module;
 
 		BusProvider(AppComponent module) {
@@ -1149,8 +1145,8 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 		}
 
 		@Override
-		public com.squareup.b.c_2 get() {
-			return Preconditions.checkNotNull(module.provideBus(), "Cannot return null from a non-@Nullable component method");
+		public com.squareup.sqlbrite2.SqlBrite get() {
+			return Preconditions.checkNotNull(module.provideSquareupBus(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
@@ -1172,10 +1168,10 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 	}
 
 	/**
-	 * Read by AppModuleFactory. Because AppModule is memoized, this is consulted only once, when
+	 * Read by AppStateFactory. Because AppModule is memoized, this is consulted only once, when
 	 * the AppModule is built.
 	 */
-	private static class JsonConverterProvider implements Provider<JsonConverter> {
+	private static class JsonConverterProvider implements Provider<JsonConverter2> {
 		private final AppComponent module;
 
 		JsonConverterProvider(AppComponent module) {
@@ -1183,16 +1179,16 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 		}
 
 		@Override
-		public JsonConverter get() {
+		public JsonConverter2 get() {
 			return Preconditions.checkNotNull(module.provideJsonConverter(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	/**
-	 * Read by AppModuleFactory. Like the converter above, it is consulted only once, when the
+	 * Read by AppStateFactory. Like the converter above, it is consulted only once, when the
 	 * AppModule is built.
 	 */
-	private static class AppConfigProvider implements Provider<AppConfig> {
+	private static class AppConfigProvider implements Provider<jp.co.cyberagent.valencia.ui.app.AppComponent> {
 		private final AppComponent module;
 
 		AppConfigProvider(AppComponent module) {
@@ -1200,8 +1196,8 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 		}
 
 		@Override
-		public AppConfig get() {
-			return Preconditions.checkNotNull(module.provideAppConfig(), "Cannot return null from a non-@Nullable component method");
+		public jp.co.cyberagent.valencia.ui.app.AppComponent get() {
+			return Preconditions.checkNotNull(module.provideUiAppComponent(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
@@ -1403,7 +1399,7 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 
 		@Override
 		public SettingsManager get() {
-			return Preconditions.checkNotNull(module.provideSettingsManager(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(module.provideSystemAction(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
@@ -1465,7 +1461,7 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 
 		@Override
 		public VideoQualityController get() {
-			return Preconditions.checkNotNull(module.provideVideoQualityController(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(module.provideSystemStore(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
@@ -1473,7 +1469,7 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 	 * Per-AuthActivity graph. As an inner class it reads the outer component's providers directly,
 	 * and adds auth objects memoized for one activity injection.
 	 */
-	private final class AuthActivitySubcomponentImpl implements AuthActivityInjectorModule.Subcomponent {
+	private final class AuthActivitySubcomponentImpl implements AuthActivityModule.Subcomponent {
 		private Provider<AuthDispatcher> authDispatcherProvider;
 
 		private Provider<AmebaAuth> amebaAuthProvider;
@@ -1505,22 +1501,22 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 			// inject builds a new subcomponent. So each AuthActivity instance gets its own
 			// dispatcher, SNS auth objects and store. appModuleProvider, applicationProvider and
 			// the repository wrappers are the outer, component-wide ones.
-			this.authDispatcherProvider = DoubleCheck.provider(AuthDispatcherFactory.create(builder.module, appModuleProvider));
-			this.amebaAuthProvider = DoubleCheck.provider(AmebaAuthFactory.create(builder.module));
-			this.facebookAuthProvider = DoubleCheck.provider(FacebookAuthFactory.create(builder.module));
-			this.googleAuthProvider = DoubleCheck.provider(GoogleAuthFactory.create(builder.module, applicationProvider));
-			this.twitterAuthClientProvider = DoubleCheck.provider(TwitterAuthClientFactory.create(builder.module));
-			this.twitterAuthProvider = DoubleCheck.provider(TwitterAuthFactory.create(builder.module, twitterAuthClientProvider, appModuleProvider));
-			// The dispatcher is passed here and to AuthStoreFactory below. Because it is memoized
+			this.authDispatcherProvider = DoubleCheck.provider(AuthStoreFactory.create(builder.module, appModuleProvider));
+			this.amebaAuthProvider = DoubleCheck.provider(SnsAuthModuleProvider.create(builder.module));
+			this.facebookAuthProvider = DoubleCheck.provider(SnsLoginFactory.create(builder.module));
+			this.googleAuthProvider = DoubleCheck.provider(ApplicationSnsFactory.create(builder.module, applicationProvider));
+			this.twitterAuthClientProvider = DoubleCheck.provider(TwitterAuthFactory.create(builder.module));
+			this.twitterAuthProvider = DoubleCheck.provider(SnsCoordinatorFactory.create(builder.module, twitterAuthClientProvider, appModuleProvider));
+			// The dispatcher is passed here and to AuthRepositoryFactory below. Because it is memoized
 			// per subcomponent, the SNS presenter and the store share one dispatcher.
-			this.snsAuthPresenterProvider = DoubleCheck.provider(SnsAuthPresenterFactory.create(builder.module, authDispatcherProvider, accountRepositoryProvider, amebaAuthProvider, facebookAuthProvider, googleAuthProvider, twitterAuthProvider));
-			this.authStoreProvider = DoubleCheck.provider(AuthStoreFactory.create(builder.module, authDispatcherProvider));
+			this.snsAuthPresenterProvider = DoubleCheck.provider(SnsAuthProviderFactory.create(builder.module, authDispatcherProvider, accountRepositoryProvider, amebaAuthProvider, facebookAuthProvider, googleAuthProvider, twitterAuthProvider));
+			this.authStoreProvider = DoubleCheck.provider(AuthRepositoryFactory.create(builder.module, authDispatcherProvider));
 			// Built over providers, not values. The activity keeps this MembersInjector and the
 			// presenter's dependencies are resolved only when it is applied.
 			// snsAuthPresenterProvider and authStoreProvider are the memoized fields above, so the
 			// presenter works with the same store and SNS presenter as the rest of this activity's
 			// graph.
-			this.authPresenter = AuthPresenterMembersInjector.create(snsAuthPresenterProvider, authStoreProvider, dialogLauncherProvider, reviewDialogHandlerProvider, settingsManagerProvider, accountPresenterProvider, accountStreamsProvider);
+			this.authPresenter = LoginActivityMembersInjector.create(snsAuthPresenterProvider, authStoreProvider, dialogLauncherProvider, reviewDialogHandlerProvider, settingsManagerProvider, accountPresenterProvider, accountStreamsProvider);
 		}
 
 		@Override
@@ -1533,12 +1529,12 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 			// Every activity receives a freshly built support-fragment dispatcher. Only
 			// AlertDialogFragment, SingleChoiceDialogFragment and SettingsFragment can be injected
 			// through it.
-			ActivityMembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjectorFactory());
-			AuthActivityMembersInjector.setPresenterInjector(instance, authPresenter);
+			ActivityMembersInjector.injectAndroidInjector(instance, supportFragmentInjectorFactory());
+			AuthActivityMembersInjector.setAuthAction(instance, authPresenter);
 			// module here is the outer component's AppComponent field, because this inner class
 			// declares none of its own. In initialize, builder.module is the AuthActivityModule
 			// from the subcomponent builder, a different object.
-			AuthActivityMembersInjector.injectVideoQualityController(instance, Preconditions.checkNotNull(module.provideVideoQualityController(), "Cannot return null from a non-@Nullable component method"));
+			AuthActivityMembersInjector.setStore(instance, Preconditions.checkNotNull(module.provideSystemStore(), "Cannot return null from a non-@Nullable component method"));
 			return instance;
 		}
 	}
@@ -1547,8 +1543,8 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 	 * A new instance comes from each builder provider get, so every inject starts with empty
 	 * fields.
 	 */
-	private final class AuthActivitySubcomponentBuilder extends AuthActivityInjectorModule.Subcomponent.Builder {
-		private AuthActivityModule module;
+	private final class AuthActivitySubcomponentBuilder extends AuthActivityModule.Subcomponent.Builder {
+		private AuthModule module;
 
 		private AuthActivity activity;
 
@@ -1558,9 +1554,9 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 		 * exception appears only when build is called without seeding.
 		 */
 		@Override
-		public AuthActivityInjectorModule.Subcomponent build() {
+		public AuthActivityModule.Subcomponent build() {
 			if (module == null) {
-				this.module = new AuthActivityModule();
+				this.module = new AuthModule();
 			}
 			if (activity == null) {
 				throw new IllegalStateException(AuthActivity.class.getCanonicalName() + " must be set");
@@ -1579,7 +1575,7 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 	 * Shares AuthActivityModule with the AuthActivity graph but keeps its own Twitter providers,
 	 * memoized for one TwitterLoginActivity.
 	 */
-	private final class TwitterLoginActivitySubcomponentImpl implements TwitterLoginActivityInjectorModule.Subcomponent {
+	private final class TwitterLoginActivitySubcomponentImpl implements TwitterLoginActivityModule.Subcomponent {
 		private Provider<com.twitter.sdk.android.core.identity.h> twitterAuthClientProvider;
 
 		private Provider<TwitterAuth> twitterAuthProvider;
@@ -1593,8 +1589,8 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 			// A separate auth client and TwitterAuth from the AuthActivity graph. A
 			// TwitterLoginActivity never shares them with an AuthActivity, even though both graphs
 			// use AuthActivityModule.
-			this.twitterAuthClientProvider = DoubleCheck.provider(TwitterAuthClientFactory.create(builder.module));
-			this.twitterAuthProvider = DoubleCheck.provider(TwitterAuthFactory.create(builder.module, twitterAuthClientProvider, appModuleProvider));
+			this.twitterAuthClientProvider = DoubleCheck.provider(TwitterAuthFactory.create(builder.module));
+			this.twitterAuthProvider = DoubleCheck.provider(SnsCoordinatorFactory.create(builder.module, twitterAuthClientProvider, appModuleProvider));
 		}
 
 		@Override
@@ -1604,28 +1600,28 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 
 		@CanIgnoreReturnValue
 		private TwitterLoginActivity injectMembers(TwitterLoginActivity instance) {
-			ActivityMembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjectorFactory());
-			TwitterLoginActivityMembersInjector.injectVideoQualityController(instance, Preconditions.checkNotNull(module.provideVideoQualityController(), "Cannot return null from a non-@Nullable component method"));
+			ActivityMembersInjector.injectAndroidInjector(instance, supportFragmentInjectorFactory());
+			TwitterLoginActivityMembersInjector.setAppComponentHelper(instance, Preconditions.checkNotNull(module.provideSystemStore(), "Cannot return null from a non-@Nullable component method"));
 			// twitterAuthProvider is memoized here, so the TwitterAuth injected is the one built
 			// around this subcomponent's auth client.
-			TwitterLoginActivityMembersInjector.injectTwitterAuth(instance, twitterAuthProvider.get());
-			TwitterLoginActivityMembersInjector.injectSnsFollowActions(instance, Preconditions.checkNotNull(module.provideSnsFollowActions(), "Cannot return null from a non-@Nullable component method"));
+			TwitterLoginActivityMembersInjector.setTwitterAuthManager(instance, twitterAuthProvider.get());
+			TwitterLoginActivityMembersInjector.setSnsAction(instance, Preconditions.checkNotNull(module.provideSnsFollowActions(), "Cannot return null from a non-@Nullable component method"));
 			// accountPresenterProvider is component-wide, so this activity shares the account
 			// presenter with the app's other activities.
-			TwitterLoginActivityMembersInjector.injectAccountPresenter(instance, accountPresenterProvider.get());
+			TwitterLoginActivityMembersInjector.setSocialAccountStore(instance, accountPresenterProvider.get());
 			return instance;
 		}
 	}
 
-	private final class TwitterLoginActivitySubcomponentBuilder extends TwitterLoginActivityInjectorModule.Subcomponent.Builder {
-		private AuthActivityModule module;
+	private final class TwitterLoginActivitySubcomponentBuilder extends TwitterLoginActivityModule.Subcomponent.Builder {
+		private AuthModule module;
 
 		private TwitterLoginActivity activity;
 
 		@Override
-		public TwitterLoginActivityInjectorModule.Subcomponent build() {
+		public TwitterLoginActivityModule.Subcomponent build() {
 			if (module == null) {
-				this.module = new AuthActivityModule();
+				this.module = new AuthModule();
 			}
 			if (activity == null) {
 				throw new IllegalStateException(TwitterLoginActivity.class.getCanonicalName() + " must be set");
@@ -1642,7 +1638,7 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 	/**
 	 * Holds no providers of its own; every member comes from the outer component.
 	 */
-	private final class RegisterActivitySubcomponentImpl implements RegisterActivityInjectorModule.Subcomponent {
+	private final class RegisterActivitySubcomponentImpl implements RegisterActivityModule.Subcomponent {
 		private RegisterActivitySubcomponentImpl(RegisterActivitySubcomponentBuilder builder) {
 		}
 
@@ -1653,10 +1649,10 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 
 		@CanIgnoreReturnValue
 		private RegisterActivity injectMembers(RegisterActivity instance) {
-			ActivityMembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjectorFactory());
-			RegisterActivityMembersInjector.injectVideoQualityController(instance, Preconditions.checkNotNull(module.provideVideoQualityController(), "Cannot return null from a non-@Nullable component method"));
-			RegisterActivityMembersInjector.injectAccountPresenter(instance, accountPresenterProvider.get());
-			RegisterActivityMembersInjector.injectAccountStreams(instance, Preconditions.checkNotNull(module.provideAccountStreams(), "Cannot return null from a non-@Nullable component method"));
+			ActivityMembersInjector.injectAndroidInjector(instance, supportFragmentInjectorFactory());
+			RegisterActivityMembersInjector.setSystemStore(instance, Preconditions.checkNotNull(module.provideSystemStore(), "Cannot return null from a non-@Nullable component method"));
+			RegisterActivityMembersInjector.setUserAction(instance, accountPresenterProvider.get());
+			RegisterActivityMembersInjector.setUserStore(instance, Preconditions.checkNotNull(module.provideAccountStreams(), "Cannot return null from a non-@Nullable component method"));
 			return instance;
 		}
 	}
@@ -1664,11 +1660,11 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 	/**
 	 * No module field: build needs only the seeded activity.
 	 */
-	private final class RegisterActivitySubcomponentBuilder extends RegisterActivityInjectorModule.Subcomponent.Builder {
+	private final class RegisterActivitySubcomponentBuilder extends RegisterActivityModule.Subcomponent.Builder {
 		private RegisterActivity activity;
 
 		@Override
-		public RegisterActivityInjectorModule.Subcomponent build() {
+		public RegisterActivityModule.Subcomponent build() {
 			if (activity == null) {
 				throw new IllegalStateException(RegisterActivity.class.getCanonicalName() + " must be set");
 			}
@@ -1684,7 +1680,7 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 	/**
 	 * Holds no providers of its own; all members below come from the outer component.
 	 */
-	private final class DispatchActivitySubcomponentImpl implements DispatchActivityInjectorModule.Subcomponent {
+	private final class DispatchActivitySubcomponentImpl implements DispatchActivityModule.Subcomponent {
 		private DispatchActivitySubcomponentImpl(DispatchActivitySubcomponentBuilder builder) {
 		}
 
@@ -1695,26 +1691,26 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 
 		@CanIgnoreReturnValue
 		private DispatchActivity injectMembers(DispatchActivity instance) {
-			ActivityMembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjectorFactory());
-			DispatchActivityMembersInjector.injectVideoQualityController(instance, Preconditions.checkNotNull(module.provideVideoQualityController(), "Cannot return null from a non-@Nullable component method"));
-			DispatchActivityMembersInjector.injectAccountPresenter(instance, accountPresenterProvider.get());
-			DispatchActivityMembersInjector.injectAccountStreams(instance, Preconditions.checkNotNull(module.provideAccountStreams(), "Cannot return null from a non-@Nullable component method"));
+			ActivityMembersInjector.injectAndroidInjector(instance, supportFragmentInjectorFactory());
+			DispatchActivity_MembersInjector.injectAccount(instance, Preconditions.checkNotNull(module.provideSystemStore(), "Cannot return null from a non-@Nullable component method"));
+			DispatchActivity_MembersInjector.injectAppSettings(instance, accountPresenterProvider.get());
+			DispatchActivity_MembersInjector.injectAccountStreams(instance, Preconditions.checkNotNull(module.provideAccountStreams(), "Cannot return null from a non-@Nullable component method"));
 			// The deep linker, deep link streams, program player presenter and playback controller
 			// are component-wide instances, so DispatchActivity shares them with the rest of the
 			// app.
-			DispatchActivityMembersInjector.injectAppDeepLinker(instance, appDeepLinkerProvider.get());
-			DispatchActivityMembersInjector.injectDeepLinkStreams(instance, deepLinkStreamsProvider.get());
-			DispatchActivityMembersInjector.injectProgramPlayerPresenter(instance, programPlayerPresenterProvider.get());
-			DispatchActivityMembersInjector.injectPlaybackController(instance, playbackControllerProvider.get());
+			DispatchActivity_MembersInjector.injectNavigation(instance, appDeepLinkerProvider.get());
+			DispatchActivity_MembersInjector.injectRouter(instance, deepLinkStreamsProvider.get());
+			DispatchActivity_MembersInjector.injectSession(instance, programPlayerPresenterProvider.get());
+			DispatchActivity_MembersInjector.injectAnalytics(instance, playbackControllerProvider.get());
 			return instance;
 		}
 	}
 
-	private final class DispatchActivitySubcomponentBuilder extends DispatchActivityInjectorModule.Subcomponent.Builder {
+	private final class DispatchActivitySubcomponentBuilder extends DispatchActivityModule.Subcomponent.Builder {
 		private DispatchActivity activity;
 
 		@Override
-		public DispatchActivityInjectorModule.Subcomponent build() {
+		public DispatchActivityModule.Subcomponent build() {
 			if (activity == null) {
 				throw new IllegalStateException(DispatchActivity.class.getCanonicalName() + " must be set");
 			}
@@ -1730,7 +1726,7 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 	/**
 	 * Per-LaunchActivity graph with a dispatcher and store memoized for one injection.
 	 */
-	private final class LaunchActivitySubcomponentImpl implements LaunchActivityInjectorModule.Subcomponent {
+	private final class LaunchActivitySubcomponentImpl implements LaunchActivityModule.Subcomponent {
 		private Provider<LaunchDispatcher> launchDispatcherProvider;
 
 		private Provider<LaunchStore> launchStoreProvider;
@@ -1741,10 +1737,10 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 
 		@SuppressWarnings("unchecked")
 		private void initialize(final LaunchActivitySubcomponentBuilder builder) {
-			this.launchDispatcherProvider = DoubleCheck.provider(LaunchDispatcherFactory.create(builder.module, appModuleProvider));
+			this.launchDispatcherProvider = DoubleCheck.provider(LaunchViewFactory.create(builder.module, appModuleProvider));
 			// The store is built on this subcomponent's dispatcher, so both belong to the same
 			// LaunchActivity injection.
-			this.launchStoreProvider = DoubleCheck.provider(LaunchStoreFactory.create(builder.module, launchDispatcherProvider));
+			this.launchStoreProvider = DoubleCheck.provider(LaunchRouterFactory.create(builder.module, launchDispatcherProvider));
 		}
 
 		@Override
@@ -1754,29 +1750,29 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 
 		@CanIgnoreReturnValue
 		private LaunchActivity injectMembers(LaunchActivity instance) {
-			ActivityMembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjectorFactory());
-			LaunchActivityMembersInjector.injectVideoQualityController(instance, Preconditions.checkNotNull(module.provideVideoQualityController(), "Cannot return null from a non-@Nullable component method"));
+			ActivityMembersInjector.injectAndroidInjector(instance, supportFragmentInjectorFactory());
+			LaunchActivityMembersInjector.injectNavigator(instance, Preconditions.checkNotNull(module.provideSystemStore(), "Cannot return null from a non-@Nullable component method"));
 			// categoryLoaderProvider is component-wide, so a category load started here is held by
 			// the shared loader.
-			LaunchActivityMembersInjector.injectCategoryLoader(instance, categoryLoaderProvider.get());
-			LaunchActivityMembersInjector.injectLaunchStore(instance, launchStoreProvider.get());
-			LaunchActivityMembersInjector.injectSettingsManager(instance, Preconditions.checkNotNull(module.provideSettingsManager(), "Cannot return null from a non-@Nullable component method"));
-			LaunchActivityMembersInjector.injectAccountPresenter(instance, accountPresenterProvider.get());
-			LaunchActivityMembersInjector.injectAccountStreams(instance, Preconditions.checkNotNull(module.provideAccountStreams(), "Cannot return null from a non-@Nullable component method"));
+			LaunchActivityMembersInjector.injectAppSettings(instance, categoryLoaderProvider.get());
+			LaunchActivityMembersInjector.injectLaunchPresenter(instance, launchStoreProvider.get());
+			LaunchActivityMembersInjector.injectRouter(instance, Preconditions.checkNotNull(module.provideSystemAction(), "Cannot return null from a non-@Nullable component method"));
+			LaunchActivityMembersInjector.injectLaunchEvents(instance, accountPresenterProvider.get());
+			LaunchActivityMembersInjector.injectTracker(instance, Preconditions.checkNotNull(module.provideAccountStreams(), "Cannot return null from a non-@Nullable component method"));
 			return instance;
 		}
 	}
 
-	private final class LaunchActivitySubcomponentBuilder extends LaunchActivityInjectorModule.Subcomponent.Builder {
-		private LaunchModule module;
+	private final class LaunchActivitySubcomponentBuilder extends LaunchActivityModule.Subcomponent.Builder {
+		private LaunchDispatcherFactory module;
 
 		private LaunchActivity activity;
 
 		@Override
-		public LaunchActivityInjectorModule.Subcomponent build() {
-			// Defaults to a new LaunchModule per build, since nothing in this class sets one.
+		public LaunchActivityModule.Subcomponent build() {
+			// Defaults to a new LaunchDispatcherFactory per build, since nothing in this class sets one.
 			if (module == null) {
-				this.module = new LaunchModule();
+				this.module = new LaunchDispatcherFactory();
 			}
 			if (activity == null) {
 				throw new IllegalStateException(LaunchActivity.class.getCanonicalName() + " must be set");
@@ -1790,7 +1786,7 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 		}
 	}
 
-	private final class ForcedUpdateActivitySubcomponentImpl implements ForcedUpdateActivityInjectorModule.Subcomponent {
+	private final class ForcedUpdateActivitySubcomponentImpl implements ForcedUpdateActivityModule.Subcomponent {
 		private ForcedUpdateActivitySubcomponentImpl(ForcedUpdateActivitySubcomponentBuilder builder) {
 		}
 
@@ -1801,18 +1797,18 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 
 		@CanIgnoreReturnValue
 		private ForcedUpdateActivity injectMembers(ForcedUpdateActivity instance) {
-			ActivityMembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjectorFactory());
-			ForcedUpdateActivityMembersInjector.injectSettingsManager(instance, Preconditions.checkNotNull(module.provideSettingsManager(), "Cannot return null from a non-@Nullable component method"));
-			ForcedUpdateActivityMembersInjector.injectVideoQualityController(instance, Preconditions.checkNotNull(module.provideVideoQualityController(), "Cannot return null from a non-@Nullable component method"));
+			ActivityMembersInjector.injectAndroidInjector(instance, supportFragmentInjectorFactory());
+			ForcedUpdateActivityMembersInjector.setUpdateChecker(instance, Preconditions.checkNotNull(module.provideSystemAction(), "Cannot return null from a non-@Nullable component method"));
+			ForcedUpdateActivityMembersInjector.setUpdateStatus(instance, Preconditions.checkNotNull(module.provideSystemStore(), "Cannot return null from a non-@Nullable component method"));
 			return instance;
 		}
 	}
 
-	private final class ForcedUpdateActivitySubcomponentBuilder extends ForcedUpdateActivityInjectorModule.Subcomponent.Builder {
+	private final class ForcedUpdateActivitySubcomponentBuilder extends ForcedUpdateActivityModule.Subcomponent.Builder {
 		private ForcedUpdateActivity activity;
 
 		@Override
-		public ForcedUpdateActivityInjectorModule.Subcomponent build() {
+		public ForcedUpdateActivityModule.Subcomponent build() {
 			if (activity == null) {
 				throw new IllegalStateException(ForcedUpdateActivity.class.getCanonicalName() + " must be set");
 			}
@@ -1825,7 +1821,7 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 		}
 	}
 
-	private final class MaintenanceActivitySubcomponentImpl implements MaintenanceActivityInjectorModule.Subcomponent {
+	private final class MaintenanceActivitySubcomponentImpl implements MaintenanceActivityModule.Subcomponent {
 		private MaintenanceActivitySubcomponentImpl(MaintenanceActivitySubcomponentBuilder builder) {
 		}
 
@@ -1836,19 +1832,19 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 
 		@CanIgnoreReturnValue
 		private MaintenanceActivity injectMembers(MaintenanceActivity instance) {
-			ActivityMembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjectorFactory());
-			MaintenanceActivityMembersInjector.injectSettingsManager(instance, Preconditions.checkNotNull(module.provideSettingsManager(), "Cannot return null from a non-@Nullable component method"));
-			MaintenanceActivityMembersInjector.injectVideoQualityController(instance, Preconditions.checkNotNull(module.provideVideoQualityController(), "Cannot return null from a non-@Nullable component method"));
-			MaintenanceActivityMembersInjector.injectAccountPresenter(instance, accountPresenterProvider.get());
+			ActivityMembersInjector.injectAndroidInjector(instance, supportFragmentInjectorFactory());
+			MaintenanceActivityMembersInjector.setUpdateChecker(instance, Preconditions.checkNotNull(module.provideSystemAction(), "Cannot return null from a non-@Nullable component method"));
+			MaintenanceActivityMembersInjector.setUpdateStatus(instance, Preconditions.checkNotNull(module.provideSystemStore(), "Cannot return null from a non-@Nullable component method"));
+			MaintenanceActivityMembersInjector.setMaintenanceNavigator(instance, accountPresenterProvider.get());
 			return instance;
 		}
 	}
 
-	private final class MaintenanceActivitySubcomponentBuilder extends MaintenanceActivityInjectorModule.Subcomponent.Builder {
+	private final class MaintenanceActivitySubcomponentBuilder extends MaintenanceActivityModule.Subcomponent.Builder {
 		private MaintenanceActivity activity;
 
 		@Override
-		public MaintenanceActivityInjectorModule.Subcomponent build() {
+		public MaintenanceActivityModule.Subcomponent build() {
 			if (activity == null) {
 				throw new IllegalStateException(MaintenanceActivity.class.getCanonicalName() + " must be set");
 			}
@@ -1864,7 +1860,7 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 	/**
 	 * Per-activity graph for OTP input: one presenter and one view model per injection.
 	 */
-	private final class OnetimePasswordInputActivitySubcomponentImpl implements OnetimePasswordInputActivityInjectorModule.Subcomponent {
+	private final class OnetimePasswordInputActivitySubcomponentImpl implements OnetimePasswordInputActivityModule.Subcomponent {
 		private Provider<OnetimePasswordPresenter> inputInteractorProvider;
 
 		private Provider<OnetimePasswordViewModel> inputPresenterProvider;
@@ -1877,8 +1873,8 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 		private void initialize(final OnetimePasswordInputActivitySubcomponentBuilder builder) {
 			// The view model is built on this subcomponent's presenter. A new
 			// OnetimePasswordInputActivity inject gets a new pair.
-			this.inputInteractorProvider = DoubleCheck.provider(OnetimePasswordPresenterFactory.create(builder.module, appModuleProvider));
-			this.inputPresenterProvider = DoubleCheck.provider(OnetimePasswordViewModelFactory.create(builder.module, inputInteractorProvider));
+			this.inputInteractorProvider = DoubleCheck.provider(ProvideInputInteractorFactory.create(builder.module, appModuleProvider));
+			this.inputPresenterProvider = DoubleCheck.provider(ProvideIssuePresenterFactory.create(builder.module, inputInteractorProvider));
 		}
 
 		@Override
@@ -1888,22 +1884,22 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 
 		@CanIgnoreReturnValue
 		private OnetimePasswordInputActivity injectMembers(OnetimePasswordInputActivity instance) {
-			ActivityMembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjectorFactory());
-			OnetimePasswordInputActivityMembersInjector.injectOnetimePasswordViewModel(instance, inputPresenterProvider.get());
-			OnetimePasswordInputActivityMembersInjector.injectVideoQualityController(instance, Preconditions.checkNotNull(module.provideVideoQualityController(), "Cannot return null from a non-@Nullable component method"));
-			OnetimePasswordInputActivityMembersInjector.injectAccountPresenter(instance, accountPresenterProvider.get());
-			OnetimePasswordInputActivityMembersInjector.injectAccountStreams(instance, Preconditions.checkNotNull(module.provideAccountStreams(), "Cannot return null from a non-@Nullable component method"));
+			ActivityMembersInjector.injectAndroidInjector(instance, supportFragmentInjectorFactory());
+			OnetimePasswordInputActivityMembersInjector.injectOnetimePasswordStore(instance, inputPresenterProvider.get());
+			OnetimePasswordInputActivityMembersInjector.injectSystemStore(instance, Preconditions.checkNotNull(module.provideSystemStore(), "Cannot return null from a non-@Nullable component method"));
+			OnetimePasswordInputActivityMembersInjector.injectUserAction(instance, accountPresenterProvider.get());
+			OnetimePasswordInputActivityMembersInjector.injectUserStore(instance, Preconditions.checkNotNull(module.provideAccountStreams(), "Cannot return null from a non-@Nullable component method"));
 			return instance;
 		}
 	}
 
-	private final class OnetimePasswordInputActivitySubcomponentBuilder extends OnetimePasswordInputActivityInjectorModule.Subcomponent.Builder {
+	private final class OnetimePasswordInputActivitySubcomponentBuilder extends OnetimePasswordInputActivityModule.Subcomponent.Builder {
 		private OnetimePasswordModule module;
 
 		private OnetimePasswordInputActivity activity;
 
 		@Override
-		public OnetimePasswordInputActivityInjectorModule.Subcomponent build() {
+		public OnetimePasswordInputActivityModule.Subcomponent build() {
 			// Each build gets a new OnetimePasswordModule unless one was set, and nothing in this
 			// class sets one.
 			if (module == null) {
@@ -1925,7 +1921,7 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 	 * Per-activity graph for OTP issue. Its presenter, dispatcher and view model are separate from
 	 * any input activity's graph.
 	 */
-	private final class OnetimePasswordIssueActivitySubcomponentImpl implements OnetimePasswordIssueActivityInjectorModule.Subcomponent {
+	private final class OnetimePasswordIssueActivitySubcomponentImpl implements OnetimePasswordIssueActivityModule.Subcomponent {
 		private Provider<OnetimePasswordPresenter> issueInteractorProvider;
 
 		private Provider<OnetimePasswordDispatcher> issuePresenterProvider;
@@ -1940,11 +1936,11 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 		private void initialize(final OnetimePasswordIssueActivitySubcomponentBuilder builder) {
 			// One OnetimePasswordPresenter per subcomponent, passed to both the dispatcher and the
 			// view model below, so both act on the same presenter instance for this activity.
-			this.issueInteractorProvider = DoubleCheck.provider(OnetimePasswordPresenterFactory.create(builder.module, appModuleProvider));
+			this.issueInteractorProvider = DoubleCheck.provider(ProvideInputInteractorFactory.create(builder.module, appModuleProvider));
 			// Besides this subcomponent's presenter, the dispatcher reads the OTP repository
 			// through the outer wrapper.
-			this.issuePresenterProvider = DoubleCheck.provider(OnetimePasswordDispatcherFactory.create(builder.module, issueInteractorProvider, onetimePasswordRepositoryProvider));
-			this.issueRouterProvider = DoubleCheck.provider(OnetimePasswordViewModelFactory.create(builder.module, issueInteractorProvider));
+			this.issuePresenterProvider = DoubleCheck.provider(ProvideInputPresenterFactory.create(builder.module, issueInteractorProvider, onetimePasswordRepositoryProvider));
+			this.issueRouterProvider = DoubleCheck.provider(ProvideIssuePresenterFactory.create(builder.module, issueInteractorProvider));
 		}
 
 		@Override
@@ -1954,24 +1950,24 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 
 		@CanIgnoreReturnValue
 		private OnetimePasswordIssueActivity injectMembers(OnetimePasswordIssueActivity instance) {
-			ActivityMembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjectorFactory());
+			ActivityMembersInjector.injectAndroidInjector(instance, supportFragmentInjectorFactory());
 			// Dispatcher and view model come from memoized fields, so repeated gets within this
 			// subcomponent return the same pair.
-			OnetimePasswordIssueActivityMembersInjector.injectOnetimePasswordDispatcher(instance, issuePresenterProvider.get());
-			OnetimePasswordIssueActivityMembersInjector.injectOnetimePasswordViewModel(instance, issueRouterProvider.get());
-			OnetimePasswordIssueActivityMembersInjector.injectAccountStreams(instance, Preconditions.checkNotNull(module.provideAccountStreams(), "Cannot return null from a non-@Nullable component method"));
-			OnetimePasswordIssueActivityMembersInjector.injectVideoQualityController(instance, Preconditions.checkNotNull(module.provideVideoQualityController(), "Cannot return null from a non-@Nullable component method"));
+			OnetimePasswordIssueActivityMembersInjector.injectPresenter(instance, issuePresenterProvider.get());
+			OnetimePasswordIssueActivityMembersInjector.injectViewModel(instance, issueRouterProvider.get());
+			OnetimePasswordIssueActivityMembersInjector.injectStreams(instance, Preconditions.checkNotNull(module.provideAccountStreams(), "Cannot return null from a non-@Nullable component method"));
+			OnetimePasswordIssueActivityMembersInjector.injectQualityController(instance, Preconditions.checkNotNull(module.provideSystemStore(), "Cannot return null from a non-@Nullable component method"));
 			return instance;
 		}
 	}
 
-	private final class OnetimePasswordIssueActivitySubcomponentBuilder extends OnetimePasswordIssueActivityInjectorModule.Subcomponent.Builder {
+	private final class OnetimePasswordIssueActivitySubcomponentBuilder extends OnetimePasswordIssueActivityModule.Subcomponent.Builder {
 		private OnetimePasswordModule module;
 
 		private OnetimePasswordIssueActivity activity;
 
 		@Override
-		public OnetimePasswordIssueActivityInjectorModule.Subcomponent build() {
+		public OnetimePasswordIssueActivityModule.Subcomponent build() {
 			if (module == null) {
 				this.module = new OnetimePasswordModule();
 			}
@@ -1987,7 +1983,7 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 		}
 	}
 
-	private final class SettingsActivitySubcomponentImpl implements SettingsActivityInjectorModule.Subcomponent {
+	private final class SettingsActivitySubcomponentImpl implements SettingsActivityModule.Subcomponent {
 		private SettingsActivitySubcomponentImpl(SettingsActivitySubcomponentBuilder builder) {
 		}
 
@@ -1998,17 +1994,17 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 
 		@CanIgnoreReturnValue
 		private SettingsActivity injectMembers(SettingsActivity instance) {
-			ActivityMembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjectorFactory());
-			SettingsActivityMembersInjector.injectVideoQualityController(instance, Preconditions.checkNotNull(module.provideVideoQualityController(), "Cannot return null from a non-@Nullable component method"));
+			ActivityMembersInjector.injectAndroidInjector(instance, supportFragmentInjectorFactory());
+			SettingsActivityMembersInjector.injectSystemStore(instance, Preconditions.checkNotNull(module.provideSystemStore(), "Cannot return null from a non-@Nullable component method"));
 			return instance;
 		}
 	}
 
-	private final class SettingsActivitySubcomponentBuilder extends SettingsActivityInjectorModule.Subcomponent.Builder {
+	private final class SettingsActivitySubcomponentBuilder extends SettingsActivityModule.Subcomponent.Builder {
 		private SettingsActivity activity;
 
 		@Override
-		public SettingsActivityInjectorModule.Subcomponent build() {
+		public SettingsActivityModule.Subcomponent build() {
 			if (activity == null) {
 				throw new IllegalStateException(SettingsActivity.class.getCanonicalName() + " must be set");
 			}
@@ -2021,7 +2017,7 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 		}
 	}
 
-	private final class SettingsAboutActivitySubcomponentImpl implements SettingsAboutActivityInjectorModule.Subcomponent {
+	private final class SettingsAboutActivitySubcomponentImpl implements SettingsAboutActivityModule.Subcomponent {
 		private SettingsAboutActivitySubcomponentImpl(SettingsAboutActivitySubcomponentBuilder builder) {
 		}
 
@@ -2032,17 +2028,17 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 
 		@CanIgnoreReturnValue
 		private SettingsAboutActivity injectMembers(SettingsAboutActivity instance) {
-			ActivityMembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjectorFactory());
-			SettingsAboutActivityMembersInjector.injectVideoQualityController(instance, Preconditions.checkNotNull(module.provideVideoQualityController(), "Cannot return null from a non-@Nullable component method"));
+			ActivityMembersInjector.injectAndroidInjector(instance, supportFragmentInjectorFactory());
+			SettingsAboutActivityMembersInjector.injectSystemStore(instance, Preconditions.checkNotNull(module.provideSystemStore(), "Cannot return null from a non-@Nullable component method"));
 			return instance;
 		}
 	}
 
-	private final class SettingsAboutActivitySubcomponentBuilder extends SettingsAboutActivityInjectorModule.Subcomponent.Builder {
+	private final class SettingsAboutActivitySubcomponentBuilder extends SettingsAboutActivityModule.Subcomponent.Builder {
 		private SettingsAboutActivity activity;
 
 		@Override
-		public SettingsAboutActivityInjectorModule.Subcomponent build() {
+		public SettingsAboutActivityModule.Subcomponent build() {
 			if (activity == null) {
 				throw new IllegalStateException(SettingsAboutActivity.class.getCanonicalName() + " must be set");
 			}
@@ -2055,7 +2051,7 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 		}
 	}
 
-	private final class SettingsLicenseActivitySubcomponentImpl implements SettingsLicenseActivityInjectorModule.Subcomponent {
+	private final class SettingsLicenseActivitySubcomponentImpl implements SettingsLicenseActivityModule.Subcomponent {
 		private SettingsLicenseActivitySubcomponentImpl(SettingsLicenseActivitySubcomponentBuilder builder) {
 		}
 
@@ -2066,17 +2062,17 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 
 		@CanIgnoreReturnValue
 		private SettingsLicenseActivity injectMembers(SettingsLicenseActivity instance) {
-			ActivityMembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjectorFactory());
-			SettingsLicenseActivityMembersInjector.injectVideoQualityController(instance, Preconditions.checkNotNull(module.provideVideoQualityController(), "Cannot return null from a non-@Nullable component method"));
+			ActivityMembersInjector.injectAndroidInjector(instance, supportFragmentInjectorFactory());
+			SettingsLicenseActivityMembersInjector.injectSystemStore(instance, Preconditions.checkNotNull(module.provideSystemStore(), "Cannot return null from a non-@Nullable component method"));
 			return instance;
 		}
 	}
 
-	private final class SettingsLicenseActivitySubcomponentBuilder extends SettingsLicenseActivityInjectorModule.Subcomponent.Builder {
+	private final class SettingsLicenseActivitySubcomponentBuilder extends SettingsLicenseActivityModule.Subcomponent.Builder {
 		private SettingsLicenseActivity activity;
 
 		@Override
-		public SettingsLicenseActivityInjectorModule.Subcomponent build() {
+		public SettingsLicenseActivityModule.Subcomponent build() {
 			if (activity == null) {
 				throw new IllegalStateException(SettingsLicenseActivity.class.getCanonicalName() + " must be set");
 			}
@@ -2089,7 +2085,7 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 		}
 	}
 
-	private final class SettingsProfileActivitySubcomponentImpl implements SettingsProfileActivityInjectorModule.Subcomponent {
+	private final class SettingsProfileActivitySubcomponentImpl implements SettingsProfileActivityModule.Subcomponent {
 		private SettingsProfileActivitySubcomponentImpl(SettingsProfileActivitySubcomponentBuilder builder) {
 		}
 
@@ -2100,23 +2096,23 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 
 		@CanIgnoreReturnValue
 		private SettingsProfileActivity injectMembers(SettingsProfileActivity instance) {
-			ActivityMembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjectorFactory());
-			SettingsProfileActivityMembersInjector.injectVideoQualityController(instance, Preconditions.checkNotNull(module.provideVideoQualityController(), "Cannot return null from a non-@Nullable component method"));
+			ActivityMembersInjector.injectAndroidInjector(instance, supportFragmentInjectorFactory());
+			SettingsProfileActivityMembersInjector.injectNavigator(instance, Preconditions.checkNotNull(module.provideSystemStore(), "Cannot return null from a non-@Nullable component method"));
 			// The dialog launcher and review dialog handler are component-wide, shared with
 			// SettingsFragment and both dialog fragments.
-			SettingsProfileActivityMembersInjector.injectDialogLauncher(instance, dialogLauncherProvider.get());
-			SettingsProfileActivityMembersInjector.injectReviewDialogHandler(instance, reviewDialogHandlerProvider.get());
-			SettingsProfileActivityMembersInjector.injectAccountPresenter(instance, accountPresenterProvider.get());
-			SettingsProfileActivityMembersInjector.injectAccountStreams(instance, Preconditions.checkNotNull(module.provideAccountStreams(), "Cannot return null from a non-@Nullable component method"));
+			SettingsProfileActivityMembersInjector.injectDialogManager(instance, dialogLauncherProvider.get());
+			SettingsProfileActivityMembersInjector.injectDialogController(instance, reviewDialogHandlerProvider.get());
+			SettingsProfileActivityMembersInjector.injectUserAction(instance, accountPresenterProvider.get());
+			SettingsProfileActivityMembersInjector.injectUserStore(instance, Preconditions.checkNotNull(module.provideAccountStreams(), "Cannot return null from a non-@Nullable component method"));
 			return instance;
 		}
 	}
 
-	private final class SettingsProfileActivitySubcomponentBuilder extends SettingsProfileActivityInjectorModule.Subcomponent.Builder {
+	private final class SettingsProfileActivitySubcomponentBuilder extends SettingsProfileActivityModule.Subcomponent.Builder {
 		private SettingsProfileActivity activity;
 
 		@Override
-		public SettingsProfileActivityInjectorModule.Subcomponent build() {
+		public SettingsProfileActivityModule.Subcomponent build() {
 			if (activity == null) {
 				throw new IllegalStateException(SettingsProfileActivity.class.getCanonicalName() + " must be set");
 			}
@@ -2129,7 +2125,7 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 		}
 	}
 
-	private final class SettingsOfficialAccountActivitySubcomponentImpl implements SettingsOfficialAccountActivityInjectorModule.Subcomponent {
+	private final class SettingsOfficialAccountActivitySubcomponentImpl implements SettingsOfficialAccountActivityModule.Subcomponent {
 		private SettingsOfficialAccountActivitySubcomponentImpl(SettingsOfficialAccountActivitySubcomponentBuilder builder) {
 		}
 
@@ -2140,17 +2136,17 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 
 		@CanIgnoreReturnValue
 		private SettingsOfficialAccountActivity injectMembers(SettingsOfficialAccountActivity instance) {
-			ActivityMembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjectorFactory());
-			SettingsOfficialAccountActivityMembersInjector.injectVideoQualityController(instance, Preconditions.checkNotNull(module.provideVideoQualityController(), "Cannot return null from a non-@Nullable component method"));
+			ActivityMembersInjector.injectAndroidInjector(instance, supportFragmentInjectorFactory());
+			SettingsOfficialAccountActivityMembersInjector.injectPresenter(instance, Preconditions.checkNotNull(module.provideSystemStore(), "Cannot return null from a non-@Nullable component method"));
 			return instance;
 		}
 	}
 
-	private final class SettingsOfficialAccountActivitySubcomponentBuilder extends SettingsOfficialAccountActivityInjectorModule.Subcomponent.Builder {
+	private final class SettingsOfficialAccountActivitySubcomponentBuilder extends SettingsOfficialAccountActivityModule.Subcomponent.Builder {
 		private SettingsOfficialAccountActivity activity;
 
 		@Override
-		public SettingsOfficialAccountActivityInjectorModule.Subcomponent build() {
+		public SettingsOfficialAccountActivityModule.Subcomponent build() {
 			if (activity == null) {
 				throw new IllegalStateException(SettingsOfficialAccountActivity.class.getCanonicalName() + " must be set");
 			}
@@ -2166,7 +2162,7 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 	/**
 	 * Fragment graph. Unlike the activity graphs, it injects no support-fragment dispatcher.
 	 */
-	private final class SettingsFragmentSubcomponentImpl implements SettingsFragmentInjectorModule.Subcomponent {
+	private final class SettingsFragmentSubcomponentImpl implements SettingsFragmentModule.Subcomponent {
 		private SettingsFragmentSubcomponentImpl(SettingsFragmentSubcomponentBuilder builder) {
 		}
 
@@ -2179,20 +2175,20 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 		private SettingsFragment injectMembers(SettingsFragment instance) {
 			// Uses the same component-wide dialog launcher and review handler as
 			// SettingsProfileActivity.
-			SettingsFragmentMembersInjector.injectDialogLauncher(instance, dialogLauncherProvider.get());
-			SettingsFragmentMembersInjector.injectReviewDialogHandler(instance, reviewDialogHandlerProvider.get());
-			SettingsFragmentMembersInjector.injectSettingsManager(instance, Preconditions.checkNotNull(module.provideSettingsManager(), "Cannot return null from a non-@Nullable component method"));
-			SettingsFragmentMembersInjector.injectVideoQualityController(instance, Preconditions.checkNotNull(module.provideVideoQualityController(), "Cannot return null from a non-@Nullable component method"));
-			SettingsFragmentMembersInjector.injectAccountStreams(instance, Preconditions.checkNotNull(module.provideAccountStreams(), "Cannot return null from a non-@Nullable component method"));
+			SettingsFragmentMembersInjector.injectDialogAction(instance, dialogLauncherProvider.get());
+			SettingsFragmentMembersInjector.injectDialogStore(instance, reviewDialogHandlerProvider.get());
+			SettingsFragmentMembersInjector.injectSystemAction(instance, Preconditions.checkNotNull(module.provideSystemAction(), "Cannot return null from a non-@Nullable component method"));
+			SettingsFragmentMembersInjector.injectSystemStore(instance, Preconditions.checkNotNull(module.provideSystemStore(), "Cannot return null from a non-@Nullable component method"));
+			SettingsFragmentMembersInjector.injectUserStore(instance, Preconditions.checkNotNull(module.provideAccountStreams(), "Cannot return null from a non-@Nullable component method"));
 			return instance;
 		}
 	}
 
-	private final class SettingsFragmentSubcomponentBuilder extends SettingsFragmentInjectorModule.Subcomponent.Builder {
+	private final class SettingsFragmentSubcomponentBuilder extends SettingsFragmentModule.Subcomponent.Builder {
 		private SettingsFragment fragment;
 
 		@Override
-		public SettingsFragmentInjectorModule.Subcomponent build() {
+		public SettingsFragmentModule.Subcomponent build() {
 			if (fragment == null) {
 				throw new IllegalStateException(SettingsFragment.class.getCanonicalName() + " must be set");
 			}
@@ -2209,7 +2205,7 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 	 * Holds nothing of its own. The notification repository and video quality controller are read
 	 * from the AppComponent at inject time.
 	 */
-	private final class ValenciaGcmListenerServiceSubcomponentImpl implements ValenciaGcmListenerServiceInjectorModule.Subcomponent {
+	private final class ValenciaGcmListenerServiceSubcomponentImpl implements ValenciaGcmListenerServiceModule.Subcomponent {
 		private ValenciaGcmListenerServiceSubcomponentImpl(ValenciaGcmListenerServiceSubcomponentBuilder builder) {
 		}
 
@@ -2220,17 +2216,17 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 
 		@CanIgnoreReturnValue
 		private ValenciaGcmListenerService injectMembers(ValenciaGcmListenerService instance) {
-			ValenciaGcmListenerServiceMembersInjector.injectNotificationRepository(instance, Preconditions.checkNotNull(module.provideNotificationRepository(), "Cannot return null from a non-@Nullable component method"));
-			ValenciaGcmListenerServiceMembersInjector.injectVideoQualityController(instance, Preconditions.checkNotNull(module.provideVideoQualityController(), "Cannot return null from a non-@Nullable component method"));
+			ValenciaGcmListenerServiceMembersInjector.injectGcmStore(instance, Preconditions.checkNotNull(module.provideNotificationRepository(), "Cannot return null from a non-@Nullable component method"));
+			ValenciaGcmListenerServiceMembersInjector.injectGcmHandler(instance, Preconditions.checkNotNull(module.provideSystemStore(), "Cannot return null from a non-@Nullable component method"));
 			return instance;
 		}
 	}
 
-	private final class ValenciaGcmListenerServiceSubcomponentBuilder extends ValenciaGcmListenerServiceInjectorModule.Subcomponent.Builder {
+	private final class ValenciaGcmListenerServiceSubcomponentBuilder extends ValenciaGcmListenerServiceModule.Subcomponent.Builder {
 		private ValenciaGcmListenerService service;
 
 		@Override
-		public ValenciaGcmListenerServiceInjectorModule.Subcomponent build() {
+		public ValenciaGcmListenerServiceModule.Subcomponent build() {
 			if (service == null) {
 				throw new IllegalStateException(ValenciaGcmListenerService.class.getCanonicalName() + " must be set");
 			}
@@ -2246,7 +2242,7 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 	/**
 	 * Per-service graph holding one AccountAuthenticator for each AuthenticatorService injection.
 	 */
-	private final class AuthenticatorServiceSubcomponentImpl implements AuthenticatorServiceInjectorModule.Subcomponent {
+	private final class AuthenticatorServiceSubcomponentImpl implements AuthenticatorServiceModule.Subcomponent {
 		private Provider<AccountAuthenticator> authenticatorProvider;
 
 		private AuthenticatorServiceSubcomponentImpl(AuthenticatorServiceSubcomponentBuilder builder) {
@@ -2257,7 +2253,7 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 		private void initialize(final AuthenticatorServiceSubcomponentBuilder builder) {
 			// Built from this subcomponent's AuthenticatorModule and the Application wrapper, and
 			// memoized only within this subcomponent.
-			this.authenticatorProvider = DoubleCheck.provider(AccountAuthenticatorFactory.create(builder.module, applicationProvider));
+			this.authenticatorProvider = DoubleCheck.provider(ProvideAuthenticatorFactory.create(builder.module, applicationProvider));
 		}
 
 		@Override
@@ -2267,18 +2263,18 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 
 		@CanIgnoreReturnValue
 		private AuthenticatorService injectMembers(AuthenticatorService instance) {
-			AuthenticatorServiceMembersInjector.injectAuthenticator(instance, authenticatorProvider.get());
+			AuthenticatorServiceMembersInjector.setAuthenticator(instance, authenticatorProvider.get());
 			return instance;
 		}
 	}
 
-	private final class AuthenticatorServiceSubcomponentBuilder extends AuthenticatorServiceInjectorModule.Subcomponent.Builder {
+	private final class AuthenticatorServiceSubcomponentBuilder extends AuthenticatorServiceModule.Subcomponent.Builder {
 		private AuthenticatorModule module;
 
 		private AuthenticatorService service;
 
 		@Override
-		public AuthenticatorServiceInjectorModule.Subcomponent build() {
+		public AuthenticatorServiceModule.Subcomponent build() {
 			if (module == null) {
 				// Each build gets a new AuthenticatorModule, since nothing in this class sets one.
 				this.module = new AuthenticatorModule();
@@ -2299,7 +2295,7 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 	 * Per-service graph for the video background player. The client, subjects, emitter and state
 	 * source are memoized for one service injection.
 	 */
-	private final class BackgroundPlayerServiceSubcomponentImpl implements BackgroundPlayerServiceInjectorModule.Subcomponent {
+	private final class BackgroundPlayerServiceSubcomponentImpl implements BackgroundPlayerServiceModule.Subcomponent {
 		private Provider<PlasmaClient> plasmaClientProvider;
 
 		private FeedRepositoryFactory feedRepositoryFactory;
@@ -2323,20 +2319,20 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 			// Each BackgroundPlayerService inject gets its own client, built from the
 			// component-wide gRPC channel factory wrapper. The audio service graph keeps a
 			// separate client.
-			this.plasmaClientProvider = DoubleCheck.provider(PlasmaClientFactory.create(builder.module, grpcChannelFactoryProvider));
+			this.plasmaClientProvider = DoubleCheck.provider(ApiClientFactory.create(builder.module, grpcChannelFactoryProvider));
 			// Not wrapped in DoubleCheck, so nothing here memoizes what it produces. It reads
 			// plasmaClientProvider, which is memoized for this subcomponent.
 			this.feedRepositoryFactory = FeedRepositoryFactory.create(plasmaClientProvider, gsonValueProvider);
 			this.playerHelper = PlayerHelperMembersInjector.create(appModuleProvider, applicationProvider, programRepositoryProvider, feedRepositoryFactory);
 			// Memoized for this subcomponent. The event emitter and the notification state source
 			// below are both built around this one instance.
-			this.playerSubjectsProvider = DoubleCheck.provider(PlayerSubjectsFactory.create(builder.module, appModuleProvider));
-			this.playerEventEmitterProvider = DoubleCheck.provider(PlayerEventEmitterFactory.create(builder.module, playerSubjectsProvider));
-			this.notificationStateSourceProvider = DoubleCheck.provider(NotificationStateSourceFactory.create(builder.module, playerSubjectsProvider));
+			this.playerSubjectsProvider = DoubleCheck.provider(PlayerViewFactory.create(builder.module, appModuleProvider));
+			this.playerEventEmitterProvider = DoubleCheck.provider(PlayerServiceFactory.create(builder.module, playerSubjectsProvider));
+			this.notificationStateSourceProvider = DoubleCheck.provider(PlaybackControllerFactory.create(builder.module, playerSubjectsProvider));
 			// videoQualityControllerProvider and playbackControllerProvider are outer fields. The
 			// first reads the AppComponent on each get; the second is a component-wide DoubleCheck
 			// instance.
-			this.backgroundPlayerView = BackgroundPlayerViewMembersInjector.create(playerHelper, playerEventEmitterProvider, notificationStateSourceProvider, playbackControllerProvider, videoQualityControllerProvider);
+			this.backgroundPlayerView = ServicePlayerMembersInjector.create(playerHelper, playerEventEmitterProvider, notificationStateSourceProvider, playbackControllerProvider, videoQualityControllerProvider);
 		}
 
 		@Override
@@ -2348,24 +2344,24 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 		private BackgroundPlayerService injectMembers(BackgroundPlayerService instance) {
 			// Hands over the MembersInjector, not a view. The service applies it to its view
 			// later, and the providers captured in initialize are resolved at that time.
-			BackgroundPlayerServiceMembersInjector.injectPlayerServiceInjector(instance, backgroundPlayerView);
+			BackgroundPlayerServiceMembersInjector.setInjector(instance, backgroundPlayerView);
 			// The emitter and state source given to the service are the same memoized instances
 			// the view injector above will supply, so service and view see one event stream per
 			// subcomponent.
-			BackgroundPlayerServiceMembersInjector.injectPlayerEventEmitter(instance, playerEventEmitterProvider.get());
-			BackgroundPlayerServiceMembersInjector.injectNotificationStateSource(instance, notificationStateSourceProvider.get());
-			BackgroundPlayerServiceMembersInjector.injectPlasmaClient(instance, plasmaClientProvider.get());
+			BackgroundPlayerServiceMembersInjector.setAction(instance, playerEventEmitterProvider.get());
+			BackgroundPlayerServiceMembersInjector.setStore(instance, notificationStateSourceProvider.get());
+			BackgroundPlayerServiceMembersInjector.setPlasmaClient(instance, plasmaClientProvider.get());
 			return instance;
 		}
 	}
 
-	private final class BackgroundPlayerServiceSubcomponentBuilder extends BackgroundPlayerServiceInjectorModule.Subcomponent.Builder {
+	private final class BackgroundPlayerServiceSubcomponentBuilder extends BackgroundPlayerServiceModule.Subcomponent.Builder {
 		private BackgroundPlayerModule module;
 
 		private BackgroundPlayerService service;
 
 		@Override
-		public BackgroundPlayerServiceInjectorModule.Subcomponent build() {
+		public BackgroundPlayerServiceModule.Subcomponent build() {
 			if (module == null) {
 				// Each build gets a new BackgroundPlayerModule, since nothing in this class sets
 				// one.
@@ -2387,7 +2383,7 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 	 * Same shape as the video player graph, with its own per-service client, subjects, emitter and
 	 * state source. It also receives the component-wide playback controller and streams.
 	 */
-	private final class BackgroundAudioPlayerServiceSubcomponentImpl implements BackgroundAudioPlayerServiceInjectorModule.Subcomponent {
+	private final class BackgroundAudioPlayerServiceSubcomponentImpl implements BackgroundAudioPlayerServiceModule.Subcomponent {
 		private Provider<PlasmaClient> plasmaClientProvider;
 
 		private FeedRepositoryFactory feedRepositoryFactory;
@@ -2408,16 +2404,16 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 
 		@SuppressWarnings("unchecked")
 		private void initialize(final BackgroundAudioPlayerServiceSubcomponentBuilder builder) {
-			this.plasmaClientProvider = DoubleCheck.provider(PlasmaClientFactory.create(builder.module, grpcChannelFactoryProvider));
+			this.plasmaClientProvider = DoubleCheck.provider(ApiClientFactory.create(builder.module, grpcChannelFactoryProvider));
 			this.feedRepositoryFactory = FeedRepositoryFactory.create(plasmaClientProvider, gsonValueProvider);
 			this.playerHelper = PlayerHelperMembersInjector.create(appModuleProvider, applicationProvider, programRepositoryProvider, feedRepositoryFactory);
-			this.playerSubjectsProvider = DoubleCheck.provider(PlayerSubjectsFactory.create(builder.module, appModuleProvider));
-			this.playerEventEmitterProvider = DoubleCheck.provider(PlayerEventEmitterFactory.create(builder.module, playerSubjectsProvider));
-			this.notificationStateSourceProvider = DoubleCheck.provider(NotificationStateSourceFactory.create(builder.module, playerSubjectsProvider));
+			this.playerSubjectsProvider = DoubleCheck.provider(PlayerViewFactory.create(builder.module, appModuleProvider));
+			this.playerEventEmitterProvider = DoubleCheck.provider(PlayerServiceFactory.create(builder.module, playerSubjectsProvider));
+			this.notificationStateSourceProvider = DoubleCheck.provider(PlaybackControllerFactory.create(builder.module, playerSubjectsProvider));
 			// playbackControllerProvider and playbackStreamsProvider are component-wide
 			// DoubleCheck instances, so the audio view shares them with activities and with the
 			// service fields set below.
-			this.backgroundAudioPlayerView = BackgroundAudioPlayerViewMembersInjector.create(playerHelper, playbackControllerProvider, playbackStreamsProvider, playerEventEmitterProvider, notificationStateSourceProvider, videoQualityControllerProvider);
+			this.backgroundAudioPlayerView = BackgroundPlayerMembersInjector.create(playerHelper, playbackControllerProvider, playbackStreamsProvider, playerEventEmitterProvider, notificationStateSourceProvider, videoQualityControllerProvider);
 		}
 
 		@Override
@@ -2427,25 +2423,25 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 
 		@CanIgnoreReturnValue
 		private BackgroundAudioPlayerService injectMembers(BackgroundAudioPlayerService instance) {
-			BackgroundAudioPlayerServiceMembersInjector.injectPlayerInjector(instance, backgroundAudioPlayerView);
+			BackgroundAudioPlayerServiceMembersInjector.setInjector(instance, backgroundAudioPlayerView);
 			// The service receives the same playback controller and streams instances that its
 			// view injector supplies.
-			BackgroundAudioPlayerServiceMembersInjector.injectPlaybackController(instance, playbackControllerProvider.get());
-			BackgroundAudioPlayerServiceMembersInjector.injectPlaybackStreams(instance, playbackStreamsProvider.get());
-			BackgroundAudioPlayerServiceMembersInjector.injectPlayerEventEmitter(instance, playerEventEmitterProvider.get());
-			BackgroundAudioPlayerServiceMembersInjector.injectNotificationStateSource(instance, notificationStateSourceProvider.get());
-			BackgroundAudioPlayerServiceMembersInjector.injectVideoQualityController(instance, Preconditions.checkNotNull(module.provideVideoQualityController(), "Cannot return null from a non-@Nullable component method"));
+			BackgroundAudioPlayerServiceMembersInjector.setAppAction(instance, playbackControllerProvider.get());
+			BackgroundAudioPlayerServiceMembersInjector.setAppSettings(instance, playbackStreamsProvider.get());
+			BackgroundAudioPlayerServiceMembersInjector.setBackgroundPlayerAction(instance, playerEventEmitterProvider.get());
+			BackgroundAudioPlayerServiceMembersInjector.setBackgroundPlayerStore(instance, notificationStateSourceProvider.get());
+			BackgroundAudioPlayerServiceMembersInjector.setAppStore(instance, Preconditions.checkNotNull(module.provideSystemStore(), "Cannot return null from a non-@Nullable component method"));
 			return instance;
 		}
 	}
 
-	private final class BackgroundAudioPlayerServiceSubcomponentBuilder extends BackgroundAudioPlayerServiceInjectorModule.Subcomponent.Builder {
+	private final class BackgroundAudioPlayerServiceSubcomponentBuilder extends BackgroundAudioPlayerServiceModule.Subcomponent.Builder {
 		private BackgroundPlayerModule module;
 
 		private BackgroundAudioPlayerService service;
 
 		@Override
-		public BackgroundAudioPlayerServiceInjectorModule.Subcomponent build() {
+		public BackgroundAudioPlayerServiceModule.Subcomponent build() {
 			if (module == null) {
 				this.module = new BackgroundPlayerModule();
 			}
@@ -2464,7 +2460,7 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 	/**
 	 * Holds nothing of its own. Both members come from the outer component.
 	 */
-	private final class GcmRegisterTokenServiceSubcomponentImpl implements GcmRegisterTokenServiceInjectorModule.Subcomponent {
+	private final class GcmRegisterTokenServiceSubcomponentImpl implements GcmRegisterTokenServiceModule.Subcomponent {
 		private GcmRegisterTokenServiceSubcomponentImpl(GcmRegisterTokenServiceSubcomponentBuilder builder) {
 		}
 
@@ -2477,17 +2473,17 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 		private GcmRegisterTokenService injectMembers(GcmRegisterTokenService instance) {
 			// The account presenter is component-wide, so token registration works with the same
 			// presenter the activities use.
-			GcmRegisterTokenServiceMembersInjector.injectAccountPresenter(instance, accountPresenterProvider.get());
-			GcmRegisterTokenServiceMembersInjector.injectAccountStreams(instance, Preconditions.checkNotNull(module.provideAccountStreams(), "Cannot return null from a non-@Nullable component method"));
+			GcmRegisterTokenServiceMembersInjector.injectUserAction(instance, accountPresenterProvider.get());
+			GcmRegisterTokenServiceMembersInjector.injectUserStore(instance, Preconditions.checkNotNull(module.provideAccountStreams(), "Cannot return null from a non-@Nullable component method"));
 			return instance;
 		}
 	}
 
-	private final class GcmRegisterTokenServiceSubcomponentBuilder extends GcmRegisterTokenServiceInjectorModule.Subcomponent.Builder {
+	private final class GcmRegisterTokenServiceSubcomponentBuilder extends GcmRegisterTokenServiceModule.Subcomponent.Builder {
 		private GcmRegisterTokenService service;
 
 		@Override
-		public GcmRegisterTokenServiceInjectorModule.Subcomponent build() {
+		public GcmRegisterTokenServiceModule.Subcomponent build() {
 			if (service == null) {
 				throw new IllegalStateException(GcmRegisterTokenService.class.getCanonicalName() + " must be set");
 			}
@@ -2504,7 +2500,7 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 	 * Holds nothing of its own. The dialog launcher injected below is the single component-wide
 	 * instance.
 	 */
-	private final class AlertDialogFragmentSubcomponentImpl implements AlertDialogFragmentInjectorModule.Subcomponent {
+	private final class AlertDialogFragmentSubcomponentImpl implements AlertDialogFragmentModule.Subcomponent {
 		private AlertDialogFragmentSubcomponentImpl(AlertDialogFragmentSubcomponentBuilder builder) {
 		}
 
@@ -2517,16 +2513,16 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 		private AlertDialogFragment injectMembers(AlertDialogFragment instance) {
 			// The same launcher instance that SettingsFragment and SettingsProfileActivity
 			// receive.
-			AlertDialogFragmentInjector.injectDialogLauncher(instance, dialogLauncherProvider.get());
+			AlertDialogFragmentInjector.injectController(instance, dialogLauncherProvider.get());
 			return instance;
 		}
 	}
 
-	private final class AlertDialogFragmentSubcomponentBuilder extends AlertDialogFragmentInjectorModule.Subcomponent.Builder {
+	private final class AlertDialogFragmentSubcomponentBuilder extends AlertDialogFragmentModule.Subcomponent.Builder {
 		private AlertDialogFragment fragment;
 
 		@Override
-		public AlertDialogFragmentInjectorModule.Subcomponent build() {
+		public AlertDialogFragmentModule.Subcomponent build() {
 			if (fragment == null) {
 				throw new IllegalStateException(AlertDialogFragment.class.getCanonicalName() + " must be set");
 			}
@@ -2543,7 +2539,7 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 	 * Holds nothing of its own and injects the same component-wide dialog launcher as the alert
 	 * dialog.
 	 */
-	private final class SingleChoiceDialogFragmentSubcomponentImpl implements SingleChoiceDialogFragmentInjectorModule.Subcomponent {
+	private final class SingleChoiceDialogFragmentSubcomponentImpl implements SingleChoiceDialogFragmentModule.Subcomponent {
 		private SingleChoiceDialogFragmentSubcomponentImpl(SingleChoiceDialogFragmentSubcomponentBuilder builder) {
 		}
 
@@ -2554,7 +2550,7 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 
 		@CanIgnoreReturnValue
 		private SingleChoiceDialogFragment injectMembers(SingleChoiceDialogFragment instance) {
-			SingleChoiceDialogFragmentInjector.injectDialogLauncher(instance, dialogLauncherProvider.get());
+			SingleChoiceDialogFragmentInjector.injectController(instance, dialogLauncherProvider.get());
 			return instance;
 		}
 	}
@@ -2562,11 +2558,11 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 	/**
 	 * A fresh builder per inject. build throws IllegalStateException when no fragment was seeded.
 	 */
-	private final class SingleChoiceDialogFragmentSubcomponentBuilder extends SingleChoiceDialogFragmentInjectorModule.Subcomponent.Builder {
+	private final class SingleChoiceDialogFragmentSubcomponentBuilder extends SingleChoiceDialogFragmentModule.Subcomponent.Builder {
 		private SingleChoiceDialogFragment fragment;
 
 		@Override
-		public SingleChoiceDialogFragmentInjectorModule.Subcomponent build() {
+		public SingleChoiceDialogFragmentModule.Subcomponent build() {
 			if (fragment == null) {
 				throw new IllegalStateException(SingleChoiceDialogFragment.class.getCanonicalName() + " must be set");
 			}

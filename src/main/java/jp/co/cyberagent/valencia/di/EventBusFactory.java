@@ -25,7 +25,7 @@ public final class EventBusFactory implements Factory {
   /**
    * A null return throws NullPointerException.
    */
-  public com.squareup.a.b_2 provideEventBus() {
+  public com.squareup.leakcanary.RefWatcher provideEventBus() {
     return Preconditions.checkNotNull(
         LeakCanaryModule.installLeakCanary(applicationProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }

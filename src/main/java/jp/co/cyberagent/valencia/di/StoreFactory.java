@@ -13,10 +13,10 @@ import javax.inject.Provider;
  */
 public final class StoreFactory implements Factory {
   private final DatabaseModule module;
-  private final Provider<com.squareup.b.c_2> clientProvider;
+  private final Provider<com.squareup.sqlbrite2.SqlBrite> clientProvider;
   private final Provider<SQLiteOpenHelper> databaseHelperProvider;
 
-  public StoreFactory(DatabaseModule module, Provider<com.squareup.b.c_2> clientProvider,
+  public StoreFactory(DatabaseModule module, Provider<com.squareup.sqlbrite2.SqlBrite> clientProvider,
       Provider<SQLiteOpenHelper> databaseHelperProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
@@ -31,12 +31,12 @@ public final class StoreFactory implements Factory {
   /**
    * A null result becomes a NullPointerException carrying the message below.
    */
-  public com.squareup.b.a_2 provideStore() {
+  public com.squareup.sqlbrite2.BriteDatabase provideStore() {
     return Preconditions.checkNotNull(
         module.provideBriteDatabase(clientProvider.get(), databaseHelperProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static StoreFactory create(DatabaseModule module, Provider<com.squareup.b.c_2> clientProvider,
+  public static StoreFactory create(DatabaseModule module, Provider<com.squareup.sqlbrite2.SqlBrite> clientProvider,
       Provider<SQLiteOpenHelper> databaseHelperProvider) {
     return new StoreFactory(module, clientProvider, databaseHelperProvider);
   }

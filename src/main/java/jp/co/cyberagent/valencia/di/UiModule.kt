@@ -4,7 +4,7 @@ import dagger.Module
 import dagger.Provides
 import dagger.Reusable
 import jp.co.cyberagent.valencia.ui.app.RepositoryRegistry
-import jp.co.cyberagent.valencia.ui.app.UiAppComponent
+import jp.co.cyberagent.valencia.ui.app.AppComponent as UiAppComponent
 
 @Module
 class UiModule {

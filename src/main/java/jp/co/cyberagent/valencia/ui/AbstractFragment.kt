@@ -5,13 +5,13 @@ import jp.co.cyberagent.valencia.FeatureMainApp
 abstract class AbstractFragment : RxFragment() {
 
     override fun onDestroy() {
-        // With no activity attached, neither unwatch nor super.onDestroy is reached.
+        // With no activity attached, neither watch nor super.onDestroy is reached.
         val activity = activity ?: return
         FeatureMainApp
             .refWatcherFrom(activity)
-            .unwatch(this)
+            .watch(this)
         super.onDestroy()
     }
 
-    abstract fun getScreenName(): String
+    abstract fun getScreenName(): String?
 }

@@ -7,6 +7,6 @@ import android.support.v4.app.Fragment
  * name.
  */
 fun Fragment.describe(): String = javaClass.name + when(this) {
-    is AbstractFragment -> screenName ?: ""
+    is AbstractFragment -> getScreenName() ?: ""
     else -> ""
 }

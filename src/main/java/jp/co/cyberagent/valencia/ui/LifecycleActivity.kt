@@ -1,27 +1,27 @@
 package jp.co.cyberagent.valencia.ui
 
 import android.os.Bundle
-import android.support.v7.app.d_2
+import android.support.v7.app.AppCompatActivity
 import com.uber.autodispose.OutsideLifecycleException
-import com.uber.autodispose.m
-import io.reactivex.d.h
-import io.reactivex.k.a_2
-import io.reactivex.q
+import com.uber.autodispose.LifecycleScopeProvider
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import io.reactivex.subjects.BehaviorSubject
 import jp.co.cyberagent.valencia.util.LifecycleStage
 import jp.co.cyberagent.valencia.util.LifecycleStage.*
 
-abstract class LifecycleActivity : d_2(), m<LifecycleStage> {
-    private val lifecycleSubject: a_2<LifecycleStage> = a_2.a()
+abstract class LifecycleActivity : AppCompatActivity(), LifecycleScopeProvider<LifecycleStage> {
+    private val lifecycleSubject: BehaviorSubject<LifecycleStage> = BehaviorSubject.create()
 
     open val currentLifecycle: LifecycleStage?
-        get() = if(lifecycleSubject.c()) {
-            lifecycleSubject.b()
+        get() = if(lifecycleSubject.hasValue()) {
+            lifecycleSubject.value
         } else {
             null
         }
 
     // Delegates to the open currentLifecycle, so a subclass override also changes this result.
-    override fun c() = currentLifecycle
+    override fun peekLifecycle() = currentLifecycle
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,17 +58,17 @@ abstract class LifecycleActivity : d_2(), m<LifecycleStage> {
         super.onDestroy()
     }
 
-    override fun b(): h<LifecycleStage, LifecycleStage> = ActivityLifecycleEndMapper
+    override fun correspondingEvents(): Function<LifecycleStage, LifecycleStage> = ActivityLifecycleEndMapper
 
-    override fun m_(): q<LifecycleStage> = lifecycleSubject
+    override fun lifecycle(): Observable<LifecycleStage> = lifecycleSubject
 
     // Maps each lifecycle stage to the stage that ends its scope.
-    private object ActivityLifecycleEndMapper : h<LifecycleStage, LifecycleStage> {
+    private object ActivityLifecycleEndMapper : Function<LifecycleStage, LifecycleStage> {
         /**
          * There is no ATTACH stage here; subscribing while RESUME is latest ends at PAUSE, and
          * after PAUSE ends at STOP.
          */
-        override fun a(lifecycle: LifecycleStage): LifecycleStage = when(lifecycle) {
+        override fun apply(lifecycle: LifecycleStage): LifecycleStage = when(lifecycle) {
             CREATE -> LifecycleStage.DESTROY
             START -> LifecycleStage.STOP
             RESUME -> LifecycleStage.PAUSE

@@ -1,8 +1,8 @@
 package jp.co.cyberagent.valencia.ui
 
-import com.uber.autodispose.b_2
-import io.reactivex.a.b.a_2
-import io.reactivex.d.q
+import com.uber.autodispose.AutoDispose
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Predicate
 import jp.co.cyberagent.valencia.ui.app.ErrorEvent
 import jp.co.cyberagent.valencia.data.api.exception.RetrofitException
 import jp.co.cyberagent.valencia.ui.app.store.VideoQualityController
@@ -20,17 +20,17 @@ abstract class MaintenanceAwareActivity : InjectingActivity() {
         // PAUSE as its end.
         systemStore.errors()
                 .filter(ServiceUnavailablePredicate)
-                .observeOn(a_2.a())
-                .to(b_2.a(this).b())
-                .a { _ ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.with(this).forObservable())
+                .subscribe { _ ->
                     startActivity(MaintenanceActivity.createIntent(this))
                 }
     }
 
     abstract val systemStore: VideoQualityController
 
-    private object ServiceUnavailablePredicate : q<ErrorEvent> {
-        override fun a(it: ErrorEvent): Boolean {
+    private object ServiceUnavailablePredicate : Predicate<ErrorEvent> {
+        override fun test(it: ErrorEvent): Boolean {
             val e = it.cause
             // A RetrofitException without a response, or any other kind of error, does not match.
             return e is RetrofitException && e.response?.code() == 503

@@ -5,26 +5,26 @@ import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.view.View
 import com.uber.autodispose.OutsideLifecycleException
-import com.uber.autodispose.m
-import io.reactivex.d.h
-import io.reactivex.k.a_2
-import io.reactivex.q
+import com.uber.autodispose.LifecycleScopeProvider
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import io.reactivex.subjects.BehaviorSubject
 import jp.co.cyberagent.valencia.util.FragmentLifecycleEvent
 import jp.co.cyberagent.valencia.util.FragmentLifecycleEvent.*
 
-abstract class RxFragment : Fragment(), m<FragmentLifecycleEvent> {
-    private val lifecycleSubject: a_2<FragmentLifecycleEvent> = a_2.a()
+abstract class RxFragment : Fragment(), LifecycleScopeProvider<FragmentLifecycleEvent> {
+    private val lifecycleSubject: BehaviorSubject<FragmentLifecycleEvent> = BehaviorSubject.create()
 
     open val currentLifecycle: FragmentLifecycleEvent?
-        get() = if(lifecycleSubject.c()) {
-            lifecycleSubject.b()
+        get() = if(lifecycleSubject.hasValue()) {
+            lifecycleSubject.value
         } else {
             null
         }
 
     // Delegates to the open currentLifecycle, so a subclass override also changes what this
     // returns.
-    override fun c() = currentLifecycle
+    override fun peekLifecycle() = currentLifecycle
 
     override fun onAttach(context: Context?) {
         super.onAttach(context)
@@ -80,17 +80,17 @@ abstract class RxFragment : Fragment(), m<FragmentLifecycleEvent> {
         super.onDetach()
     }
 
-    override fun b(): h<FragmentLifecycleEvent, FragmentLifecycleEvent> = FragmentLifecycleEndMapper
+    override fun correspondingEvents(): Function<FragmentLifecycleEvent, FragmentLifecycleEvent> = FragmentLifecycleEndMapper
 
-    override fun m_(): q<FragmentLifecycleEvent> = lifecycleSubject
+    override fun lifecycle(): Observable<FragmentLifecycleEvent> = lifecycleSubject
 
     // Maps each lifecycle event to the event that ends its scope.
-    private object FragmentLifecycleEndMapper : h<FragmentLifecycleEvent, FragmentLifecycleEvent> {
+    private object FragmentLifecycleEndMapper : Function<FragmentLifecycleEvent, FragmentLifecycleEvent> {
         /**
          * For example, subscribing while RESUME is the latest event ends at PAUSE, and subscribing
          * after PAUSE ends at STOP.
          */
-        override fun a(lifecycle: FragmentLifecycleEvent): FragmentLifecycleEvent = when(lifecycle) {
+        override fun apply(lifecycle: FragmentLifecycleEvent): FragmentLifecycleEvent = when(lifecycle) {
             ATTACH -> FragmentLifecycleEvent.DETACH
             CREATE -> FragmentLifecycleEvent.DESTROY
             CREATE_VIEW -> FragmentLifecycleEvent.DESTROY_VIEW

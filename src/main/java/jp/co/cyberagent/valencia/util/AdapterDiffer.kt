@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.util
 
-import android.support.v7.i.c_2
+import android.support.v7.util.DiffUtil
 import android.support.v7.widget.RecyclerView
 
 class AdapterDiffer(private val adapter: RecyclerView.Adapter<*>) {
@@ -37,8 +37,8 @@ class AdapterDiffer(private val adapter: RecyclerView.Adapter<*>) {
         // If either the adapter or the current snapshot is empty, a full refresh is used instead
         // of diffing.
         if (adapter.itemCount > 0 && currentItems.isNotEmpty()) {
-            c_2.a(createDiffCallback(currentItems, pendingItems))
-                    .a(adapter)
+            DiffUtil.calculateDiff(createDiffCallback(currentItems, pendingItems))
+                    .dispatchUpdatesTo(adapter)
         } else {
             adapter.notifyDataSetChanged()
         }
@@ -55,25 +55,25 @@ class AdapterDiffer(private val adapter: RecyclerView.Adapter<*>) {
     }
 
     private fun createDiffCallback(oldList: List<Pair<String, Any?>>,
-                                   newList: List<Pair<String, Any?>>): c_2.a_2 {
-        return object : c_2.a_2() {
+                                   newList: List<Pair<String, Any?>>): DiffUtil.Callback {
+        return object : DiffUtil.Callback() {
             // Size of the old list
-            override fun a(): Int {
+            override fun getOldListSize(): Int {
                 return oldList.size
             }
 
             // Size of the new list
-            override fun b(): Int {
+            override fun getNewListSize(): Int {
                 return newList.size
             }
 
             // Items are the same when their keys match
-            override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean {
+            override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
                 return oldList[oldItemPosition].first == newList[newItemPosition].first
             }
 
             // Contents are the same when their values match
-            override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean {
+            override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
                 return oldList[oldItemPosition].second == newList[newItemPosition].second
             }
         }

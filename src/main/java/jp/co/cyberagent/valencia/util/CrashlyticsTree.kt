@@ -9,11 +9,11 @@ class CrashlyticsTree : Timber.Tree() {
     override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         // Only error-priority entries reach Crashlytics; lower priorities are dropped here.
         if (priority == Log.ERROR) {
-            Crashlytics.getInstance().core.log(priority, tag, message)
+            Crashlytics.getInstance()?.core?.log(priority, tag, message)
             t?.let {
                 // The response body is logged first so it comes before the exception in the log.
                 logRetrofitErrorBody(it)
-                Crashlytics.getInstance().core.logException(t)
+                Crashlytics.getInstance()?.core?.logException(t)
             }
         }
     }
@@ -21,8 +21,8 @@ class CrashlyticsTree : Timber.Tree() {
     private fun logRetrofitErrorBody(throwable: Throwable) {
         if (throwable is RetrofitException) {
             Crashlytics.getInstance()
-                    .core
-                    .log(throwable.response?.errorBody()?.string())
+                    ?.core
+                    ?.log(throwable.response?.errorBody()?.string())
         }
     }
 }

@@ -11,9 +11,9 @@ import android.view.Surface
 import android.view.View
 import android.view.WindowManager
 import timber.log.Timber
-import jp.co.cyberagent.valencia.util.extensions.getRealScreenSize
-import jp.co.cyberagent.valencia.util.extensions.getScreenSize
-import jp.co.cyberagent.valencia.util.extensions.isTablet
+import jp.co.cyberagent.valencia.util.extensions.ContextUtils
+import jp.co.cyberagent.valencia.util.extensions.realScreenSize
+import jp.co.cyberagent.valencia.util.extensions.screenSize
 import kotlin.properties.Delegates
 
 /**
@@ -42,23 +42,23 @@ object DisplayUtils {
         }
     }
 
-    fun computeBottomInset(rootView: View, displayPadding: DisplayPadding): Int {
+    fun computeBottomInsetFromView(rootView: View, displayPadding: DisplayPadding): Int {
         val r = Rect()
         rootView.getWindowVisibleDisplayFrame(r)
         // Screen height minus the visible frame's bottom; e.g. 1794 with bottom 1100 gives 694.
-        return display.getScreenSize().y - r.bottom
+        return display.screenSize.y - r.bottom
     }
 
     @TargetApi(21)
     fun computeBottomInsetFromInsets(insets: WindowInsetsCompat, displayPadding: DisplayPadding)
             : Int {
-        return insets.d() - displayPadding.bottom
+        return insets.systemWindowInsetBottom - displayPadding.bottom
     }
 
     fun getRealDisplaySize(): Point {
         // Below API 17 the real size is read by reflection instead.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            display.getRealScreenSize()
+            display.realScreenSize
         } else {
             getRawDisplaySize()
         }
@@ -69,7 +69,7 @@ object DisplayUtils {
         // Lazy, so the SDK check runs only for a tablet at ROTATION_270.
         val nougatOrAbove = lazy { Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 }
         // Non-tablets always report BOTTOM, whatever the rotation.
-        return if (context.isTablet()) {
+        return if (ContextUtils.isTablet(context)) {
             when (display.rotation) {
                 Surface.ROTATION_0, Surface.ROTATION_180 -> NavigationSide.BOTTOM
                 Surface.ROTATION_90 -> NavigationSide.RIGHT
@@ -85,7 +85,7 @@ object DisplayUtils {
 
     private fun getNavigationRect(navigationSide: NavigationSide): Rect {
         val realSize = getRealDisplaySize()
-        val screenSize = display.getScreenSize()
+        val screenSize = display.screenSize
 
         return when (navigationSide) {
             // Only the width of this rect is read by calculatePadding.

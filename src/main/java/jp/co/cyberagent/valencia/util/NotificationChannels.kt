@@ -17,7 +17,7 @@ object NotificationChannels {
             channel: NotificationChannelType,
             importance: Int = NotificationManager.IMPORTANCE_DEFAULT
     ) {
-        val manager = context.getSystemService(NotificationManager::class.java)
+        val manager = context.getSystemService(NotificationManager::class.java)!!
         // An existing channel is left untouched, so a different name or importance passed later
         // has no effect.
         if (manager.getNotificationChannel(channel.channelId) != null) {

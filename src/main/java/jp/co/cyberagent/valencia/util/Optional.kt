@@ -1,11 +1,11 @@
 package jp.co.cyberagent.valencia.util
 
 class Optional<T> private constructor(private val reference: T?) {
-    fun isPresent() = reference != null
+    val isPresent: Boolean get() = reference != null
     /**
      * Throws NullPointerException when empty; check isPresent first.
      */
-    fun getValue() = reference!!
+    val value: T get() = reference!!
     fun getOrNull(): T? {
         return reference
     }

@@ -41,7 +41,7 @@ public class VectorDrawableLoader {
       // The parser is left on the root start tag for createFromXmlInner.
       return AnimatedVectorDrawableCompat.createFromXmlInner(context, context.getResources(), parser, attrs, context.getTheme());
     } catch (XmlPullParserException | IOException ex) {
-      e.a.a_2.b("Vector Error : failed to create VectorDrawableCompat: %s", ex.getMessage());
+      timber.log.Timber.e("Vector Error : failed to create VectorDrawableCompat: %s", ex.getMessage());
       return null;
     }
   }

@@ -4,8 +4,8 @@ package jp.co.cyberagent.valencia.util
  * Return true if this version is at least [versionName].
  */
 fun String.isVersionAtLeast(versionName: String): Boolean {
-    val matchingFields = versionName.split(*charArrayOf()).map { it.toInt() }
-    val fields = split(*charArrayOf()).map { it.toInt() }
+    val matchingFields = versionName.split('.').map { it.toInt() }
+    val fields = split('.').map { it.toInt() }
     val max = fields.size.let { if (matchingFields.size > it) matchingFields.size else it }
 
     for (i in 0..max) {

@@ -1,9 +1,9 @@
 package jp.co.cyberagent.valencia.util
 
 import android.os.Build
-import android.support.v4.view.ac
-import android.support.v4.view.q
-import android.support.v4.view.u
+import android.support.v4.view.OnApplyWindowInsetsListener
+import android.support.v4.view.ViewCompat
+import android.support.v4.view.WindowInsetsCompat
 import android.view.View
 import com.jakewharton.rxbinding2.view.globalLayouts
 import io.reactivex.BackpressureStrategy
@@ -13,6 +13,7 @@ import io.reactivex.Observer
 import io.reactivex.android.MainThreadDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
+import io.reactivex.processors.BehaviorProcessor
 import jp.co.cyberagent.valencia.data.model.WindowInsets
 import jp.co.cyberagent.valencia.util.extensions.autoDisposeFlowableOnDetach
 import kotlin.Pair
@@ -22,13 +23,13 @@ import kotlin.Pair
  */
 object WindowInsetsHelper {
 
-    private val windowInsetsProcessor: io.reactivex.i.a_2<WindowInsets> = io.reactivex.i.a_2.m()
+    private val windowInsetsProcessor: BehaviorProcessor<WindowInsets> = BehaviorProcessor.create()
 
     /**
      * Use this object in [io.reactivex.Flowable.map] to map the window insets to a padding.
      */
-    private object WindowInsetsMapper2 : Function<Pair<View, ac>, WindowInsets> {
-        override fun apply(pair: Pair<View, ac>): WindowInsets {
+    private object WindowInsetsMapper2 : Function<Pair<View, WindowInsetsCompat>, WindowInsets> {
+        override fun apply(pair: Pair<View, WindowInsetsCompat>): WindowInsets {
             val (_, insets) = pair
 
             val padding = DisplayUtils.calculatePadding()
@@ -48,25 +49,25 @@ object WindowInsetsHelper {
         }
     }
 
-    class WindowInsetsObservable(private val view: View) : Observable<Pair<View, ac>>() {
+    class WindowInsetsObservable(private val view: View) : Observable<Pair<View, WindowInsetsCompat>>() {
 
-        override fun subscribeActual(observer: Observer<in Pair<View, ac>>) {
+        override fun subscribeActual(observer: Observer<in Pair<View, WindowInsetsCompat>>) {
             MainThreadDisposable.verifyMainThread()
             observer.onSubscribe(object : MainThreadDisposable() {
 
                 override fun onDispose() {
-                    u.a(view, null as q?)
+                    ViewCompat.setOnApplyWindowInsetsListener(view, null as OnApplyWindowInsetsListener?)
                 }
             })
 
-            u.a(view, WindowInsetsListener(observer))
+            ViewCompat.setOnApplyWindowInsetsListener(view, WindowInsetsListener(observer))
         }
 
-        private class WindowInsetsListener(private val observer: Observer<in Pair<View, ac>>) : q {
+        private class WindowInsetsListener(private val observer: Observer<in Pair<View, WindowInsetsCompat>>) : OnApplyWindowInsetsListener {
 
-            override fun a(view: View, insets: ac): ac {
+            override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
                 observer.onNext(view to insets)
-                return insets.f()
+                return insets.consumeSystemWindowInsets()
             }
         }
     }
@@ -81,7 +82,7 @@ object WindowInsetsHelper {
      * Listens to the window insets of the view and publishes them to the flowable of [observeWindowInsets].
      */
     fun applyWindowInsets(view: View) {
-        val window2FlowableObservable: Flowable<Pair<View, ac>> = WindowInsetsObservable(view).toFlowable(BackpressureStrategy.LATEST)
+        val window2FlowableObservable: Flowable<Pair<View, WindowInsetsCompat>> = WindowInsetsObservable(view).toFlowable(BackpressureStrategy.LATEST)
         window2FlowableObservable.map(WindowInsetsMapper2)
                 .autoDisposeFlowableOnDetach(view)
                 .subscribe(WindowInsetsEmitter)

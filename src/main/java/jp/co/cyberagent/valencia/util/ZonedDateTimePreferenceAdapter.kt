@@ -1,11 +1,11 @@
 package jp.co.cyberagent.valencia.util
 
 import android.content.SharedPreferences
-import com.a.a.a.f_2
+import com.f2prateek.rx.preferences2.Preference
 import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.format.DateTimeFormatter
 
-class ZonedDateTimePreferenceAdapter : f_2.a_2<Optional<ZonedDateTime>> {
+class ZonedDateTimePreferenceAdapter : Preference.Adapter<Optional<ZonedDateTime>> {
     companion object Factory {
         /**
          * The Z field stores the offset, so values read back keep the offset they were written
@@ -17,12 +17,12 @@ class ZonedDateTimePreferenceAdapter : f_2.a_2<Optional<ZonedDateTime>> {
         fun create(): ZonedDateTimePreferenceAdapter = ZonedDateTimePreferenceAdapter()
     }
 
-    override fun a(key: String, value: Optional<ZonedDateTime>, editor: SharedPreferences.Editor) {
+    override fun set(key: String, value: Optional<ZonedDateTime>, editor: SharedPreferences.Editor) {
         // An empty Optional writes a null string.
         editor.putString(key, value.getOrNull()?.format(formatter))
     }
 
-    override fun b(key: String, preferences: SharedPreferences): Optional<ZonedDateTime> {
+    override fun get(key: String, preferences: SharedPreferences): Optional<ZonedDateTime> {
         preferences.getString(key, null)?.let {
             // A stored string not matching the pattern makes parse throw.
             return Optional.ofNullable(ZonedDateTime.parse(it, formatter))

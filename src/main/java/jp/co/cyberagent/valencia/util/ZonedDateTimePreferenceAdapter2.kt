@@ -4,13 +4,13 @@ import android.content.SharedPreferences
 import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.format.DateTimeFormatter
 
-class ZonedDateTimePreferenceAdapter2 : com.a.a.a.f_2.a_2<ZonedDateTime> {
+class ZonedDateTimePreferenceAdapter2 : com.f2prateek.rx.preferences2.Preference.Adapter<ZonedDateTime> {
 
-    override fun a(key: String, value: ZonedDateTime, editor: SharedPreferences.Editor) {
+    override fun set(key: String, value: ZonedDateTime, editor: SharedPreferences.Editor) {
         editor.putString(key, value.format(formatter))
     }
 
-    override fun b(key: String, preferences: SharedPreferences): ZonedDateTime? {
+    override fun get(key: String, preferences: SharedPreferences): ZonedDateTime? {
         val string = preferences.getString(key, null)
         return if (string != null) {
             ZonedDateTime.parse(string, formatter)

@@ -13,7 +13,6 @@ import android.util.Base64;
 
 import com.solvoria.android.sdk.common.Solvoria;
 import com.solvoria.android.sdk.common.Constants;
-import com.solvoria.android.sdk.common.HttpHeader;
 import com.solvoria.android.sdk.common.http.ApiExecutor;
 import com.solvoria.android.sdk.common.http.ApiRequest;
 import com.solvoria.android.sdk.common.http.HttpRequestException;
@@ -266,7 +265,7 @@ public class RemoteAuthService extends Service {
 			}
 
 			RequestPlain request = ApiRequest.build(builder.toString())
-					.header("User-Agent", HttpHeader.getValueUserAgent())
+					.header("User-Agent", Solvoria.getUserAgent())
 					.parameter("identifier", packageNameTemp)
 					.parameter("signature", keyHash).create();
 

@@ -7,7 +7,6 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.solvoria.android.sdk.common.SsoCallbacks;
 import com.solvoria.android.sdk.common.exception.SolvoriaException;
 import com.solvoria.android.sdk.common.exception.CryptException;
 import com.solvoria.android.sdk.common.util.AmLog;
@@ -65,7 +64,7 @@ public class SsoTicketManager {
 		new SsoTicketDao(context).deleteAll();
 	}
 
-	public void pushTicket(final String ticket, final SsoCallbacks.TicketCallback callback) {
+	public void pushTicket(final String ticket, final com.solvoria.android.sdk.common.SsoTicketManager.TicketCallback callback) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -98,7 +97,7 @@ public class SsoTicketManager {
 		}).start();
 	}
 
-	public void pullTicket(final SsoCallbacks.TicketCallback callback) {
+	public void pullTicket(final com.solvoria.android.sdk.common.SsoTicketManager.TicketCallback callback) {
 		new Thread(new Runnable() {
 
 			public void run() {

@@ -76,7 +76,7 @@ public class RequestPlain extends AbstractRequestString {
 		String body = mBody != null ? mBody : "";
 		try {
 			return new StringEntity(body, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (java.nio.charset.UnsupportedCharsetException e) {
 			throw new HttpRequestException(e);
 		}
 	}

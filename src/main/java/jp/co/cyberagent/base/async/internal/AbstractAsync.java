@@ -111,11 +111,12 @@ public abstract class AbstractAsync<T, E extends AsyncException> extends Async<T
 
     @Override
     public <TOut, EOut extends AsyncException> Async<TOut, EOut>
-    then(final BiFilter<T, E, Async<TOut, EOut>> filter) {
+    then(final BiFilter<T, E, TOut> filter) {
         return new ChainedAsync<T, TOut, E, EOut>(this) {
             @Override
             void handleResult(Either<T, E> result, Callback<TOut, EOut> callback) {
-                Async<TOut, EOut> async = filter.filter(result.right(), result.left());
+                @SuppressWarnings("unchecked")
+                Async<TOut, EOut> async = (Async<TOut, EOut>) filter.filter(result.right(), result.left());
                 async.done(callback);
             }
         };

@@ -1,7 +1,7 @@
 package jp.co.cyberagent.valencia.data.api
 
 import io.reactivex.Completable
-import io.reactivex.z
+import io.reactivex.Single as z
 
 import jp.co.cyberagent.valencia.data.api.dto.ApiFootPrint
 import jp.co.cyberagent.valencia.data.api.dto.ApiProgram

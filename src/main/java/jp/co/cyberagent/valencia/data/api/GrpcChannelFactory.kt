@@ -16,19 +16,20 @@ class GrpcChannelFactory(
         private val address: String,
         private val port: Int,
         private val socketFactory: SSLSocketFactory,
-        private vararg val interceptors: ClientInterceptor) {
+        private vararg val interceptors: ClientInterceptor,
+        private val plaintext: Boolean = false) {
 
     /**
      * Builds a new channel on every call. The caller owns it and must shut it down.
      */
     fun createChannel(): ManagedChannel {
         // NegotiationType.TLS with the given socket factory means the channel does not fall back
-        // to plaintext.
+        // to plaintext; only a server on this machine (NetworkModule's setting) is reached in plaintext.
         return OkHttpChannelBuilder.forAddress(address, port)
                 .intercept(*interceptors)
                 .sslSocketFactory(socketFactory)
                 .connectionSpec(createConnectionSpec())
-                .negotiationType(NegotiationType.TLS)
+                .negotiationType(if (plaintext) NegotiationType.PLAINTEXT else NegotiationType.TLS)
                 .build()
     }
 

@@ -1,7 +1,7 @@
 package jp.co.cyberagent.valencia.data.api
 
-import plasma.stream.PlasmaRequest
-import plasma.stream.PlasmaResponse
+import plasma.proto.PlasmaRequest
+import plasma.proto.PlasmaResponse
 import plasma.stream.StreamServiceGrpc
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
@@ -23,10 +23,10 @@ class PlasmaClient(channelProvider: GrpcChannelFactory) : ChannelRepository(chan
     private fun createStub(): StreamServiceGrpc.StreamServiceStub {
         // A channel that is shut down or terminated rejects new calls, so it is replaced before
         // any stub is built on it.
-        if (channel.isShutdown || channel.isTerminated) {
+        if (getChannel().isShutdown || getChannel().isTerminated) {
             reconnect()
         }
-        return StreamServiceGrpc.newStub(channel)
+        return StreamServiceGrpc.newStub(getChannel())
     }
 
     /**
@@ -37,13 +37,13 @@ class PlasmaClient(channelProvider: GrpcChannelFactory) : ChannelRepository(chan
      * @param errorCallback Errorを通知
      * @return server側から流れてくるResponse
      */
-    fun streamRequest(request: PlasmaRequest, retryDelay: Long = 5L, errorCallback: (() -> Unit)? = null):
+    fun request(request: PlasmaRequest, retryDelay: Long = 5L, onTimeout: (() -> Unit)? = null):
             Observable<PlasmaResponse> =
             DirectSubject<PlasmaResponse>().also { requestObserver ->
                 createStub().streamPlasma(requestObserver).onNext(request)
             }
                     // shutdownの時だけは握り潰す
                     .onErrorResumeNext(ShutdownRecovery)
-                    .doOnError(ErrorCallback(errorCallback))
+                    .doOnError(ErrorCallback(onTimeout))
                     .retryWithDelay(retryDelay, TimeUnit.SECONDS, UnavailableFilter::isUnavailable)
 }

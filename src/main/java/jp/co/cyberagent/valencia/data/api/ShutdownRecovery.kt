@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.data.api
 
-import plasma.stream.PlasmaResponse
+import plasma.proto.PlasmaResponse
 import io.grpc.Status
 import io.grpc.StatusRuntimeException
 import io.reactivex.Observable

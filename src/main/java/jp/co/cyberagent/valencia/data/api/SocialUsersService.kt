@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.data.api
 
-import io.reactivex.f_2
+import io.reactivex.Flowable as f_2
 import jp.co.cyberagent.valencia.data.api.dto.ApiRegisterUser
 import jp.co.cyberagent.valencia.data.api.dto.ApiResponse
 import jp.co.cyberagent.valencia.data.api.dto.ApiSocialUser

@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.data.api
 
-import com.twitter.sdk.android.core.a.s
+import com.twitter.sdk.android.core.models.User as s
 import retrofit2.Call
 import retrofit2.http.POST
 import retrofit2.http.Query

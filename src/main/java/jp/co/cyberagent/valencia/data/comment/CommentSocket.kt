@@ -1,13 +1,13 @@
 package jp.co.cyberagent.valencia.data.comment
 
 import android.app.Application
-import e.a.a_2
+import timber.log.Timber
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
-import io.reactivex.i.b_2
-import io.reactivex.i.c_2
+import io.reactivex.processors.FlowableProcessor as b_2
+import io.reactivex.processors.PublishProcessor as c_2
 import io.socket.client.IO
 import io.socket.client.Socket
 import io.socket.emitter.Emitter
@@ -38,10 +38,10 @@ class CommentSocket(
     private var pendingMillis: Long = 0
     private val disposables = CompositeDisposable()
     private var isSigned = true
-    private var pendingMessageProcessor: c_2<String> = c_2.m()
+    private var pendingMessageProcessor: c_2<String> = c_2.create()
 
     init {
-        comments = c_2.m<Comment>().n()
+        comments = c_2.create<Comment>().toSerialized()
     }
 
     fun getComments(): b_2<Comment> {
@@ -50,13 +50,13 @@ class CommentSocket(
 
     fun start(program: Program) {
         roomsRepository.loadRoom(program.id)
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer<Room> { room -> connectRoom(room, program.id) }, Consumer<Throwable> {
-                    a_2.b("Error.")
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<Room> { room -> connectRoom(room, program.id) }, Consumer<Throwable> {
+                    Timber.d("Error.")
                 })
 
-        getWithUserName(app)
-                .c()
+        app.getWithUserName()
+                .asObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { name ->
                     isSigned = name
@@ -69,11 +69,11 @@ class CommentSocket(
      * then finds no room and does not reconnect.
      */
     fun stop() {
-        disposables.a()
+        disposables.clear()
         currentRoom = null
         currentProgramId = null
-        socket?.d()
-        socket?.h()
+        socket?.off()
+        socket?.disconnect()
         socket = null
     }
 
@@ -84,7 +84,7 @@ class CommentSocket(
      */
     fun sendComment(comment: String, millisecond: Long): Flowable<String> {
         if (!isConnected()) {
-            a_2.b("try reconnect to room : %s , programId : %s", currentRoom, currentProgramId)
+            Timber.d("try reconnect to room : %s , programId : %s", currentRoom, currentProgramId)
             // These fields are set only once a "connect" or same-URL rejoin has happened, so a
             // send before the first connection fails here.
             if (currentRoom == null) {
@@ -122,12 +122,12 @@ class CommentSocket(
             return
         }
 
-        socket?.d()
-        socket?.h()
+        socket?.off()
+        socket?.disconnect()
         socket = try {
             IO.socket(room.url)
         } catch (e: URISyntaxException) {
-            a_2.b(e, " connect error.")
+            Timber.e(e, " connect error.")
             return
         }
 
@@ -140,7 +140,7 @@ class CommentSocket(
                 emitEvent("joinRoom", room.id)
                 currentRoom = room
                 currentProgramId = programId
-                a_2.b("connect %s", data)
+                Timber.d("connect %s", data)
             })
             it.io().on("transport") { args ->
                 val transport = JsonHelper.firstArg(args)
@@ -149,7 +149,7 @@ class CommentSocket(
                     try {
                         requestHeaders = JsonHelper.firstArg(args2) as MutableMap<String, List<String>>
                     } catch (e: Exception) {
-                        a_2.b(e, "Class cast exception.")
+                        Timber.e(e, "Class cast exception.")
                         return@on
                     }
 
@@ -160,7 +160,7 @@ class CommentSocket(
             }
         }
 
-        socket?.b()
+        socket?.connect()
     }
 
     private fun dispatchComment(comment: Comment) {
@@ -186,7 +186,7 @@ class CommentSocket(
 
     private fun reconnect() {
         if (currentRoom != null && currentProgramId != null) {
-            a_2.b("disconnected but try reconnect to room : %s , programId : %s", currentRoom, currentProgramId)
+            Timber.d("disconnected but try reconnect to room : %s , programId : %s", currentRoom, currentProgramId)
             connectRoom(currentRoom!!, currentProgramId!!)
         }
     }
@@ -196,7 +196,7 @@ class CommentSocket(
      */
     private fun emitEvent(event: String, message: Any) {
         // Request bodies carry the access token, so they are not logged.
-        a_2.b("event : %s, message : %s", event, if (message is JSONObject) "[redacted]" else message)
+        Timber.d("event : %s, message : %s", event, if (message is JSONObject) "[redacted]" else message)
         socket?.emit(event, message)
     }
 
@@ -208,22 +208,22 @@ class CommentSocket(
     private fun registerListeners(socket: Socket): Emitter {
         return socket.on("connect_error") { args ->
             val data = JsonHelper.firstArg(args)
-            a_2.b("connect_error %s", data)
+            Timber.d("connect_error %s", data)
         }.on("error") { args ->
             val data = JsonHelper.firstArg(args)
-            a_2.b("error %s", data)
+            Timber.d("error %s", data)
         }.on("disconnect", Emitter.Listener { args ->
             val data = JsonHelper.firstArg(args)
-            a_2.b("disconnect %s", data)
+            Timber.d("disconnect %s", data)
             // Reconnects only while a room is remembered; after stop() this does nothing.
             reconnect()
         }).on("joinedRoom", Emitter.Listener { args ->
             val data = JsonHelper.firstArg(args)
-            a_2.b("joinedRoom %s", data)
+            Timber.d("joinedRoom %s", data)
             sendPendingMessage()
         }).on("leftRoom") { args ->
             val data = JsonHelper.firstArg(args)
-            a_2.b("leftRoom %s", data)
+            Timber.d("leftRoom %s", data)
         }.on("receivedMessage", Emitter.Listener { args ->
             val data = JsonHelper.firstArg(args)
             // Payloads that are not objects, or that fail to parse, are logged but not dispatched.
@@ -233,7 +233,7 @@ class CommentSocket(
                     dispatchComment(comment)
                 }
             }
-            a_2.b("receivedMessage %s", data)
+            Timber.d("receivedMessage %s", data)
         }).on("commentError", Emitter.Listener { args ->
             val data = JsonHelper.firstArg(args)
             if (data is JSONObject) {
@@ -242,7 +242,7 @@ class CommentSocket(
                     handleCommentError(commentError)
                 }
             }
-            a_2.b("commentError %s", data)
+            Timber.d("commentError %s", data)
         })
     }
 

@@ -9,6 +9,6 @@ import jp.co.cyberagent.valencia.util.Optional
  */
 internal object AbsentStatusSupplier : Callable<Optional<Status>> {
     override fun call(): Optional<Status> {
-        return Optional.absent()
+        return Optional.empty()
     }
 }

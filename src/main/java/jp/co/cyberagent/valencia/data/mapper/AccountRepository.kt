@@ -25,7 +25,7 @@ import jp.co.cyberagent.valencia.data.prefs.prefsToken
 import jp.co.cyberagent.valencia.data.prefs.prefsTokenExpired
 import jp.co.cyberagent.valencia.util.AccountTokenProvider
 import jp.co.cyberagent.valencia.util.Optional
-import jp.co.cyberagent.valencia.util.extensions.getNonNull
+import jp.co.cyberagent.valencia.util.extensions.orDefault
 
 /**
  * Keeps the access token in three places: the token preference, the AccountManager account, and
@@ -52,7 +52,7 @@ class AccountRepository(
 
 
     fun registerSocialUser(registerUser: RegisterUser): Flowable<SocialUser> {
-        return socialUsersService.postSocialUsers(body = registerUser.toApiRegisterUser(true))
+        return socialUsersService.postSocialUsers(body = toApiRegisterUser(registerUser, true))
                 .subscribeOn(Schedulers.io())
                 .map { it.data }
                 .map(::toSocialUser)
@@ -65,7 +65,7 @@ class AccountRepository(
         val authHeader = AuthConfig.basicAuthHeader
 
         return usersService.postUsers(authorization = authHeader,
-                body = user?.toApiRegisterUser(true) ?: ApiRegisterUser(null, null, null, false))
+                body = user?.let { toApiRegisterUser(it, true) } ?: ApiRegisterUser(null, null, null, false))
                 .subscribeOn(Schedulers.io())
                 .map { it.data }
                 .map { toUser(it) }
@@ -132,7 +132,7 @@ class AccountRepository(
      */
     fun signOut(): Flowable<Unit> {
         return Flowable.fromCallable {
-            findAccount().orNull()?.let { account ->
+            findAccount().getOrNull()?.let { account ->
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     AccountManager.get(app).removeAccountExplicitly(account)
                 } else {
@@ -170,7 +170,7 @@ class AccountRepository(
     fun findAccount(): Optional<Account> {
         val accounts = AccountManager.get(app).getAccountsByType(AUTHORITY)
         return if (accounts.isEmpty()) {
-            Optional.absent()
+            Optional.empty()
         } else {
             Optional.of(accounts[0])
         }
@@ -190,7 +190,7 @@ class AccountRepository(
                     if (it.isNotEmpty()) {
 
                         // The expiry falls back to 0 when it has never been stored.
-                        val expired = app.prefsTokenExpired().getNonNull(0)
+                        val expired = app.prefsTokenExpired().orDefault(0)
                         tokenHolder.accessToken = AccessToken(it, expired)
                         return@concatMap Observable.fromCallable {
                             Optional.ofNullable(tokenHolder.accessToken)
@@ -216,7 +216,7 @@ class AccountRepository(
      */
     fun fetchAccountToken(): Observable<Optional<AccessToken>> {
         // Returns absent without touching AccountManager when no account exists.
-        return findAccount().orNull()?.let { account ->
+        return findAccount().getOrNull()?.let { account ->
             AccountTokenProvider.Factory
                     .create(AccountManager.get(app))
                     .fetchAuthToken(
@@ -237,12 +237,12 @@ class AccountRepository(
                     }
                     .onErrorResumeNext(
                             Observable.fromCallable {
-                                Optional.absent<AccessToken>()
+                                Optional.empty<AccessToken>()
                             }
                     )
 
         } ?: Observable.fromCallable<Optional<AccessToken>> {
-            Optional.absent()
+            Optional.empty()
         }
     }
 
@@ -263,7 +263,7 @@ class AccountRepository(
                             .map { it.data }
                             .map { Optional.of(toUser(it)) }
                 } ?: Flowable.fromCallable<Optional<User>> {
-                    Optional.absent()
+                    Optional.empty()
                 }
     }
 

@@ -17,8 +17,8 @@ object AdMappers {
         targetingPosition = dto.targetingPosition!!,
         adSpot = dto.adSpot!!,
         vastRequestUrl = dto.vastRequestUrl!!,
-        adTime = dto.adTime!!.positions!!.map { toAdTime(it) },
-        adInterval = dto.adTime!!.interval?.let { toAdTime(it) }
+        positions = dto.adTime!!.positions!!.map { toAdTime(it) },
+        interval = dto.adTime!!.interval?.let { toAdTime(it) }
     )
 
     fun toAdTime(

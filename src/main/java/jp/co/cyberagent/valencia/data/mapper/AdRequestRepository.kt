@@ -34,7 +34,7 @@ class AdRequestRepository(private val adService: AdService) {
     private object AdRequestConverter : Function<List<ApiAdRequest>, List<AdRequest>> {
         override fun apply(apiAdRequests: List<ApiAdRequest>): List<AdRequest> {
             // One AdRequest per entry, in the same order; an empty list yields an empty list.
-            return apiAdRequests.map { apiAdRequest -> apiAdRequest.toAdRequest() }
+            return apiAdRequests.map { apiAdRequest -> AdMappers.toAdRequest(apiAdRequest) }
         }
     }
 

@@ -23,6 +23,8 @@ import jp.co.cyberagent.valencia.ui.util.date.toDtoForOnAir
 import jp.co.cyberagent.valencia.ui.util.date.toDtoForUpcoming
 import jp.co.cyberagent.valencia.ui.util.date.toTextForDateTime
 
+object ApiDtoMapper {
+
 /**
  * Throws NullPointerException if any field or the nested program is null; the program then goes
  * through the same checks as toProgram.
@@ -31,7 +33,7 @@ fun toAttentionProgram(dto: ApiAttentionProgram): AttentionProgram = AttentionPr
     id = dto.id!!,
     createdAt = dto.createdAt!!,
     updatedAt = dto.updatedAt!!,
-    program = toProgram(dto.program!!),
+    program = toProgram(dto.program!!)
 )
 
 fun toRankingProgram(dto: ApiRankingProgram): RankingProgram = RankingProgram(
@@ -40,7 +42,7 @@ fun toRankingProgram(dto: ApiRankingProgram): RankingProgram = RankingProgram(
     viewCount = dto.viewCount!!,
     createdAt = dto.createdAt!!,
     updatedAt = dto.updatedAt!!,
-    program = toProgram(dto.program!!),
+    program = toProgram(dto.program!!)
 )
 
 /**
@@ -48,7 +50,7 @@ fun toRankingProgram(dto: ApiRankingProgram): RankingProgram = RankingProgram(
  */
 fun toFeed(dto: ApiFeed): Feed = Feed(
     feedType = dto.feedType!!,
-    program = dto.program?.let { toProgram(it) },
+    program = dto.program?.let { toProgram(it) }
 )
 
 /**
@@ -67,7 +69,7 @@ fun toProgram(dto: ApiProgram): Program = Program(
     description = dto.description!!,
     descriptionImageUrl = dto.descriptionImageUrl,
     endAt = dto.endAt,
-    footPrint = dto.footprint?.let { toFootPrint(it) },
+    footprint = dto.footprint?.let { toFootPrint(it) },
     id = dto.id!!,
     isArchivePublished = dto.isArchivePublished!!,
     isDisabledComment = dto.isDisabledComment!!,
@@ -96,7 +98,7 @@ fun toProgram(dto: ApiProgram): Program = Program(
     updatedAt = dto.updatedAt!!,
     viewCount = dto.viewCount!!,
     xStreamUrl = dto.xStreamUrl,
-    isLowLatencyForbidden = dto.isLowLatencyForbidden!!,
+    isLowLatencyForbidden = dto.isLowLatencyForbidden!!
 )
 
 /**
@@ -121,7 +123,7 @@ fun toProgramViews(dto: ApiProgramViews) = ProgramViews(
     viewCount = dto.viewCount!!,
     xStreamUrl = dto.xStreamUrl,
     isLowLatencyForbidden = dto.isLowLatencyForbidden!!,
-    announceProjectId = dto.announceProjectId,
+    announceProjectId = dto.announceProjectId
 )
 
 fun getAirStatusText(program: Program): String? {
@@ -153,7 +155,7 @@ fun toMeta(apiMeta: ApiMeta): Meta {
     return Meta(
         count = apiMeta.count,
         nextMarker = apiMeta.nextMarker,
-        stickyId = apiMeta.stickyId,
+        stickyId = apiMeta.stickyId
     )
 }
 
@@ -166,14 +168,14 @@ fun toFeedMeta(apiFeedMeta: ApiFeedMeta): FeedMeta {
         nextMarker = apiFeedMeta.nextMarker,
         recommendRuleId = apiFeedMeta.recommendRuleId,
         retargetRuleId = apiFeedMeta.retargetRuleId,
-        stickyId = apiFeedMeta.stickyId,
+        stickyId = apiFeedMeta.stickyId
     )
 }
 
 fun toFeedAdSpot(apiFeedAdSpot: ApiFeedAdSpot): FeedAdSpot {
     return FeedAdSpot(
         adSpot = apiFeedAdSpot.adSpot!!,
-        index = apiFeedAdSpot.index!!,
+        index = apiFeedAdSpot.index!!
     )
 }
 
@@ -184,6 +186,7 @@ fun toFootPrint(dto: ApiFootPrint): FootPrint {
     return FootPrint(
         watchedAt = dto.watchedAt!!,
         viewingTime = dto.viewingTime!!,
-        lastPosition = dto.lastPosition,
+        lastPosition = dto.lastPosition
     )
+}
 }

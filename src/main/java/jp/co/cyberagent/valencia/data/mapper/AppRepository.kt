@@ -29,7 +29,7 @@ import jp.co.cyberagent.valencia.data.prefs.prefsReviewTotalPlayingMinutes
 import jp.co.cyberagent.valencia.data.prefs.prefsReviewVersion
 import jp.co.cyberagent.valencia.ui.util.date.DateUtil
 import jp.co.cyberagent.valencia.util.Optional
-import jp.co.cyberagent.valencia.util.extensions.getNonNull
+import jp.co.cyberagent.valencia.util.extensions.orDefault
 import jp.co.cyberagent.valencia.util.rx.mapValue
 import org.threeten.bp.Duration
 
@@ -89,7 +89,7 @@ class AppRepository(
 
     /**
      * Never ends in error. Any failure, including one thrown by the preference writes in
-     * doOnSuccess, becomes Optional.absent().
+     * doOnSuccess, becomes Optional.empty().
      */
     fun fetchStatus(): Single<Optional<Status>> {
         return metaService.getStatus()
@@ -100,7 +100,7 @@ class AppRepository(
                     val status = protoStatus.value
                     // A missing stored timestamp reads as 0, the same value toStatusModel uses for
                     // a missing server timestamp, so that pair raises no flag.
-                    val acknowledgedAt = app.prefsAdminNotificationLastAdminNotificationAt().getNonNull(0L)
+                    val acknowledgedAt = app.prefsAdminNotificationLastAdminNotificationAt().orDefault(0L)
                     if (status.lastAdminNotificationAt != acknowledgedAt) {
                         app.getShowAtSettings().set(true)
                         app.prefsAdminNotificationLastAdminNotificationAt().set(protoStatus.value.lastAdminNotificationAt)
@@ -108,12 +108,12 @@ class AppRepository(
 
                     // サーバーのレビューバージョンが保存済みより新しければレビュー用のデータをリセットする
                     val statusReviewVersion = status.appReviewRequest.reviewVersion
-                    val userReviewVersion = app.prefsReviewVersion().getNonNull(0)
+                    val userReviewVersion = app.prefsReviewVersion().orDefault(0)
                     // Only a strictly newer review version resets the review state; equal or older
                     // keeps it. Played-program and playing-second counters are not reset here.
                     if (statusReviewVersion > userReviewVersion) {
                         app.prefsReviewReviewed().set(false)
-                        app.prefsReviewLastShowTime().set(Optional.absent())
+                        app.prefsReviewLastShowTime().set(Optional.empty())
                         app.prefsReviewCurrentCount().set(0)
                         app.prefsReviewPlayedProgramCount().set(status.appReviewRequest.playedProgramsCount)
                         app.prefsReviewTotalPlayingMinutes().set(status.appReviewRequest.totalPlayingMinutes)
@@ -159,21 +159,21 @@ class AppRepository(
             val totalPlayingSeconds = it.third
 
             // 未レビュー && ターゲットバージョンである
-            val reviewTarget = !app.prefsReviewReviewed().getNonNull(false) && app.prefsReviewTarget().getNonNull(false)
+            val reviewTarget = !app.prefsReviewReviewed().orDefault(false) && app.prefsReviewTarget().orDefault(false)
             // 未表示、または7日より前に表示されかつ表示回数が閾値未満である
-            val dateCount = lastShowTime.orNull()?.let {
+            val dateCount = lastShowTime.getOrNull()?.let {
                 // A null last show time means never shown, which passes without checking the show
                 // count.
                 DateUtil.getCurrentUtcZonedDateTime().run {
                     // toDays truncates, so 7 days 23 hours gives 7 and fails; 8 whole days are
                     // needed.
                     Duration.between(it, this).toDays() > 7
-                } && app.prefsReviewCurrentCount().getNonNull(0) < 2
+                } && app.prefsReviewCurrentCount().orDefault(0) < 2
             } ?: true
             // 累計視聴時間が閾値を越えている
-            val viewingTimeOK = totalPlayingSeconds / 60 > app.prefsReviewTotalPlayingMinutes().getNonNull(0)
+            val viewingTimeOK = totalPlayingSeconds / 60 > app.prefsReviewTotalPlayingMinutes().orDefault(0)
             // 視聴番組数が閾値を越えている
-            val viewingProgramsOK = currentPlayedProgramsCount > app.prefsReviewPlayedProgramCount().getNonNull(0)
+            val viewingProgramsOK = currentPlayedProgramsCount > app.prefsReviewPlayedProgramCount().orDefault(0)
             reviewTarget && dateCount && (viewingTimeOK || viewingProgramsOK)
         }
     }
@@ -182,7 +182,7 @@ class AppRepository(
      * The timestamp write re-emits shouldShowReview, which then sees the updated count.
      */
     fun recordReviewShown() {
-        app.prefsReviewCurrentCount().set(app.prefsReviewCurrentCount().getNonNull(0) + 1)
+        app.prefsReviewCurrentCount().set(app.prefsReviewCurrentCount().orDefault(0) + 1)
         app.prefsReviewLastShowTime().set(Optional.of(DateUtil.getCurrentUtcZonedDateTime()))
     }
 }

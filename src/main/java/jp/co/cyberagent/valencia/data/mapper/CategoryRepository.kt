@@ -23,7 +23,7 @@ class CategoryRepository(
 
     fun saveCategories(categories: List<Category>) {
         app.prefsCategories()
-                .a(categories.map { it.toEntity() })
+                .set(categories.map { it.toEntity() })
     }
 
     /**
@@ -31,7 +31,7 @@ class CategoryRepository(
      * saves may never be seen.
      */
     fun observeCachedCategories() = app.prefsCategories()
-            .c()
+            .asObservable()
             .toFlowable(BackpressureStrategy.LATEST)
             .subscribeOn(Schedulers.io())
             .map {

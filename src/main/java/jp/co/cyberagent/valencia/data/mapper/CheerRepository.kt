@@ -7,7 +7,7 @@ import jp.co.cyberagent.valencia.data.model.CheerItem
 import jp.co.cyberagent.valencia.util.extensions.nullSafeMap
 
 class CheerRepository(
-    private val cheerService: CheerService,
+    private val cheerService: CheerService
 ) {
     fun getCheerItems(): Single<List<CheerItem>> {
         // Subscribing on the io scheduler keeps the service request off the calling thread.

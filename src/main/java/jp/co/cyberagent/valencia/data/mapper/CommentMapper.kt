@@ -15,7 +15,7 @@ fun toComment(dto: ApiComment): Comment = Comment(
     id = dto.id!!,
     millisecond = dto.millisecond!!,
     type = dto.type!!,
-    userId = dto.userId!!,
+    userId = dto.userId!!
 )
 
 fun toCommentSetting(dto: ApiCommentSetting): CommentSetting = CommentSetting(

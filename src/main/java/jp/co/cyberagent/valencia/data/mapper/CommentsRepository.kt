@@ -12,23 +12,23 @@ import jp.co.cyberagent.valencia.data.model.CommentSetting
 import jp.co.cyberagent.valencia.util.extensions.nullSafeMap
 
 class CommentsRepository(
-    private val commentsService: CommentsService,
+    private val commentsService: CommentsService
 ) {
     fun getComments(
         programId: String,
         since: Long,
         until: Long,
         limit: Int,
-        ascending: Boolean,
+        ascending: Boolean
     ): Single<List<Comment>> {
         // ascending true sends "asc" and false sends "desc"; no other order value can be sent from
         // here.
         return commentsService
             .getComments(
                 programId = programId,
-                since = since,
-                until = until,
-                limit = limit,
+                sinceMillisecond = since,
+                maxMillisecond = until,
+                count = limit,
                 order = if (ascending) "asc" else "desc"
             )
             .subscribeOn(Schedulers.io())
@@ -41,7 +41,7 @@ class CommentsRepository(
 
     fun postCommentReport(
         commentId: String,
-        reason: String,
+        reason: String
     ): Single<ApiResponse<ApiCommentReport>> {
         // The response stays an ApiResponse of the DTO, so callers read ApiCommentReport directly.
         return commentsService

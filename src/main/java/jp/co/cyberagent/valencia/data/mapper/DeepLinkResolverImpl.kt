@@ -5,7 +5,7 @@ import android.content.Context
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 
-import e.a.a_2
+import timber.log.Timber
 import io.reactivex.Single
 import jp.co.cyberagent.valencia.ui.category.CategoryFragment
 import jp.co.cyberagent.valencia.ui.channel.ChannelContactFragment
@@ -468,7 +468,7 @@ class DeepLinkResolverImpl(private val channelRepository: ChannelRepository, pri
                                         // message.
                                         IllegalArgumentException("url is illegal. url is $url")
                                                 .also {
-                                                    a_2.b(it, "Illegal URL.")
+                                                    Timber.e(it, "Illegal URL.")
                                                 }.let { throwable -> Single.error<DeepLink>(throwable) }
                                     }
                                 }

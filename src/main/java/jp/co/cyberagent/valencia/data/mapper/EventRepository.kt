@@ -1,5 +1,6 @@
 package jp.co.cyberagent.valencia.data.mapper
 
+import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper.toMeta
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import jp.co.cyberagent.valencia.data.api.EventService
@@ -12,7 +13,7 @@ import jp.co.cyberagent.valencia.util.extensions.nullSafeMap
 import jp.co.cyberagent.valencia.util.rx.mapWith
 
 class EventRepository(
-    private val eventService: EventService,
+    private val eventService: EventService
 ) {
     /**
      * getEvent and getEventRanking unwrap the data envelope before mapWith applies the DTO

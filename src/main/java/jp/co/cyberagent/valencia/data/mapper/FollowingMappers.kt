@@ -11,11 +11,11 @@ import jp.co.cyberagent.valencia.data.model.Unfollowing
  */
 fun ApiFollowing.toFollowing(): Following {
     return Following(
-        channel = this.channel!!.toChannel(),
+        channel = toChannel(this.channel!!),
         channelId = this.channelId!!,
         createdAt = this.createdAt!!,
         id = this.id!!,
-        notifiable = this.isNotifiable!!,
+        isNotifiable = this.isNotifiable!!,
         updatedAt = this.updatedAt!!,
         userId = this.userId!!
     )

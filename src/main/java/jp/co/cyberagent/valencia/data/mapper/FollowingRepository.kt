@@ -152,7 +152,7 @@ class FollowingRepository(
     private object FollowingListExtractor : Function<ApiResponse<List<ApiFollowing>>, List<Channel>> {
         override fun apply(it: ApiResponse<List<ApiFollowing>>): List<Channel> {
             return it.data.mapAll { dto ->
-                dto.channel?.toChannel()
+                dto.channel?.let { toChannel(it) }
             }.filterNotNull()
         }
     }

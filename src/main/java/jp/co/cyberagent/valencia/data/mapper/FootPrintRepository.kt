@@ -1,8 +1,10 @@
 package jp.co.cyberagent.valencia.data.mapper
 
+import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper.toMeta
+import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper.toProgram
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.z
+import io.reactivex.Single as z
 import jp.co.cyberagent.valencia.data.api.FootPrintService
 import jp.co.cyberagent.valencia.data.api.dto.ApiFootPrint
 import jp.co.cyberagent.valencia.data.model.Program
@@ -19,16 +21,16 @@ class FootPrintRepository(private val footPrintService: FootPrintService) {
     return footPrintService
         .postFootPrints(ApiFootPrint(
             programId = programId,
-            position = playheadPosition,
-            timestamp = timestamp
+            lastPosition = playheadPosition,
+            viewingTime = timestamp
         ))
         .subscribeOn(Schedulers.io())
   }
 
   fun getFootPrints(limit: Int? = null, cursor: String? = null): z<Response<List<Program>>> =
       footPrintService.getFootPrints(
-          limit = limit,
-          cursor = cursor
+          count = limit,
+          marker = cursor
       )
           .subscribeOn(Schedulers.io())
           .map { Response(it.data.mapAll(::toProgram), toMeta(it.meta)) }
@@ -46,12 +48,12 @@ class FootPrintRepository(private val footPrintService: FootPrintService) {
   }
 
   /**
-   * No programId is set here; eraseAll = true is what widens the delete to every entry.
+   * No programId is set here; isDeleteAll = true is what widens the delete to every entry.
    */
   fun deleteAllFootPrints(): Completable {
     return footPrintService
         .deleteFootPrints(ApiFootPrint(
-            eraseAll = true
+            isDeleteAll = true
         ))
         .subscribeOn(Schedulers.io())
   }

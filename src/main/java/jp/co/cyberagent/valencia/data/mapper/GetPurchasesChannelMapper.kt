@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.data.mapper
 
-import io.reactivex.d.h
+import io.reactivex.functions.Function
 import jp.co.cyberagent.valencia.data.api.dto.ApiPurchases
 import jp.co.cyberagent.valencia.data.model.PurchaseChannel
 
@@ -8,8 +8,8 @@ import jp.co.cyberagent.valencia.data.model.PurchaseChannel
  * Maps each entry through PurchaseChannelMapper and keeps list order. An empty list gives an empty
  * list, and one invalid entry fails the whole list.
  */
-class GetPurchasesChannelMapper : h<List<ApiPurchases>, List<PurchaseChannel>> {
-    override fun a(it: List<ApiPurchases>): List<PurchaseChannel> {
+class GetPurchasesChannelMapper : Function<List<ApiPurchases>, List<PurchaseChannel>> {
+    override fun apply(it: List<ApiPurchases>): List<PurchaseChannel> {
         return toPurchaseChannels(it)
     }
 

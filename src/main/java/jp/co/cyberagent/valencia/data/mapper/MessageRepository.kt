@@ -1,7 +1,8 @@
 package jp.co.cyberagent.valencia.data.mapper
 
+import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper.toMeta
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.z
+import io.reactivex.Single as z
 import jp.co.cyberagent.valencia.data.api.MessageService
 import jp.co.cyberagent.valencia.data.api.dto.ApiMessageStatus
 import jp.co.cyberagent.valencia.data.model.Message

@@ -2,9 +2,9 @@ package jp.co.cyberagent.valencia.data.mapper
 
 import android.app.Application
 import android.os.Bundle
-import com.a.a.a.f
+import com.f2prateek.rx.preferences2.Preference
 import com.google.gson.JsonSyntaxException
-import jp.co.cyberagent.valencia.data.JsonConverter
+import jp.co.cyberagent.valencia.data.JsonConverter2
 import jp.co.cyberagent.valencia.data.api.NotificationTokenService
 import jp.co.cyberagent.valencia.data.api.dto.ApiNotificationPayload
 import jp.co.cyberagent.valencia.data.api.dto.ApiNotificationToken
@@ -13,7 +13,7 @@ import jp.co.cyberagent.valencia.data.model.NotificationData
 import jp.co.cyberagent.valencia.data.prefs.getGcmToken
 import jp.co.cyberagent.valencia.data.prefs.prefsGcmTokenRegistered
 import jp.co.cyberagent.valencia.util.Optional
-import jp.co.cyberagent.valencia.util.extensions.getNonNull
+import jp.co.cyberagent.valencia.util.extensions.orDefault
 import java.util.concurrent.Callable
 import javax.inject.Inject
 
@@ -21,7 +21,7 @@ class NotificationRepository
 @Inject constructor(
   val app: Application,
   private val tokenService: NotificationTokenService,
-  private val jsonConverter: JsonConverter
+  private val jsonConverter: JsonConverter2
 ) {
 
   companion object {
@@ -33,47 +33,47 @@ class NotificationRepository
   // Emits absent when no device token is available. Skips the network call and emits the current
   // token only when not forced, the token matches the stored one and the registered flag is true.
   fun registerToken(force: Boolean): io.reactivex.Single<Optional<String>> {
-    val gcmToken = com.growthpush.a.a().a(app)
+    val gcmToken = com.growthpush.GrowthPush.getInstance().getToken(app)
 
     if (gcmToken == null) {
-      e.a.a.c("Failed to register token ")
-      return io.reactivex.Single.just(Optional.absent())
+      timber.log.Timber.w("Failed to register token ")
+      return io.reactivex.Single.just(Optional.empty())
     }
 
-    val preExistingToken = app.getGcmToken().a()
+    val preExistingToken = app.getGcmToken().get()
     // True only when the token equals the stored one, so a changed token is always posted again.
     val hasToken = gcmToken == preExistingToken
 
     if (!force &&
         hasToken &&
         app.prefsGcmTokenRegistered()
-      .getNonNull(false)
+      .orDefault(false)
     ) {
       return io.reactivex.Single.just(Optional.of(
         gcmToken))
     } else {
       // The flag is cleared before posting, so a failed post leaves it false and the next call
       // retries.
-      app.prefsGcmTokenRegistered().a(false)
+      app.prefsGcmTokenRegistered().set(false)
     }
 
-    e.a.a.b("registerToken : %s", gcmToken)
+    timber.log.Timber.d("registerToken : %s", gcmToken)
 
-    return tokenService.postNotificationToken(ApiNotificationToken(device = "android",
+    return tokenService.postNotificationToken(ApiNotificationToken(deviceType = "android",
                                                                    token = gcmToken))
       .subscribeOn(io.reactivex.schedulers.Schedulers.io())
       .map(TokenMapper)
       .doOnSuccess(io.reactivex.functions.Consumer<String> { token ->
-        app.prefsGcmTokenRegistered().a(true)
+        app.prefsGcmTokenRegistered().set(true)
         // The flag and the token the server returned are stored only after a successful post.
-        app.getGcmToken().a(token)
+        app.getGcmToken().set(token)
       })
       .map(OptionalWrapper)
   }
 
   fun unregisterToken(): io.reactivex.Completable {
     val tokenPref = app.getGcmToken()
-    val token = tokenPref.a()
+    val token = tokenPref.get()
 
     // With no stored token there is nothing to delete, so it completes at once without a network
     // call.
@@ -97,7 +97,7 @@ class NotificationRepository
       val apiPayload = try {
         jsonConverter.fromJson<ApiNotificationPayload>(payload, ApiNotificationPayload::class.java)
       } catch (exception: JsonSyntaxException) {
-        e.a.a.b(exception, "error")
+        timber.log.Timber.e(exception, "error")
         null
       }
 
@@ -138,7 +138,7 @@ class NotificationRepository
   private object TokenMapper
     : io.reactivex.functions.Function<ApiResponse<ApiNotificationToken>, String> {
     override fun apply(data: ApiResponse<ApiNotificationToken>): String {
-      return data.data.token
+      return data.data.token!!
     }
   }
 
@@ -163,10 +163,10 @@ class NotificationRepository
     }
   }
 
-  private class TokenDeleteCallback(private val pref: f)
+  private class TokenDeleteCallback(private val pref: Preference<String>)
     : io.reactivex.functions.Consumer<Unit> {
     override fun accept(t: Unit?) {
-      pref.b()
+      pref.delete()
     }
   }
 

@@ -17,18 +17,18 @@ class OnetimePasswordRepository
 
   // The mapper throws NullPointerException if the response lacks any field, failing the stream.
   fun createOnetimePassword(password: ApiPassword)
-    : io.reactivex.f<OnetimePassword> {
+    : io.reactivex.Flowable<OnetimePassword> {
     val response = onetimePasswordsService.postOnetimePasswords(password)
     return response
-      .b(io.reactivex.schedulers.Schedulers.io())
-      .e(OnetimePasswordMapper)
+      .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+      .map(OnetimePasswordMapper)
   }
 
-  fun verifyOnetimePassword(verifyPassword: ApiVerifyPassword): io.reactivex.f<User> {
+  fun verifyOnetimePassword(verifyPassword: ApiVerifyPassword): io.reactivex.Flowable<User> {
     val response = onetimePasswordsService.postOnetimePasswordsVerify(verifyPassword)
     return response
-      .b(io.reactivex.schedulers.Schedulers.io())
-      .e(UserVerifyMapper)
+      .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+      .map(UserVerifyMapper)
   }
 
   private object OnetimePasswordMapper
@@ -43,7 +43,7 @@ class OnetimePasswordRepository
     override fun apply(response: ApiResponse<ApiVerifyOnetimePassword>): User {
       // A verify response without a user throws NullPointerException, so the stream errors instead
       // of emitting.
-      return response.data.user!!.toUser()
+      return toUser(response.data.user!!)
     }
   }
 }

@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.data.mapper
 
-import io.reactivex.d.h
+import io.reactivex.functions.Function
 import jp.co.cyberagent.valencia.data.api.dto.ApiPurchases
 import jp.co.cyberagent.valencia.data.model.PurchaseChannel
 
@@ -8,8 +8,8 @@ import jp.co.cyberagent.valencia.data.model.PurchaseChannel
  * Entries are converted in order. Any entry lacking channel or devices throws, so no partial list
  * is returned.
  */
-class PostPurchasesChannelMapper : h<List<ApiPurchases>, List<PurchaseChannel>> {
-    override fun a(it: List<ApiPurchases>): List<PurchaseChannel> {
+class PostPurchasesChannelMapper : Function<List<ApiPurchases>, List<PurchaseChannel>> {
+    override fun apply(it: List<ApiPurchases>): List<PurchaseChannel> {
         return toPurchaseChannels(it)
     }
 

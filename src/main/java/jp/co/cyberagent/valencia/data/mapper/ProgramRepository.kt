@@ -1,5 +1,11 @@
 package jp.co.cyberagent.valencia.data.mapper
 
+import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper.toAttentionProgram
+import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper.toFeed
+import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper.toMeta
+import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper.toProgram
+import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper.toProgramViews
+import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper.toRankingProgram
 import android.support.v4.util.ArrayMap
 import io.reactivex.Single
 import io.reactivex.functions.Action

@@ -102,12 +102,12 @@ object ProjectMappers {
     }
 
     /**
-     * amount and item are passed on without a null check here.
+     * amount is passed on without a null check; a missing item throws.
      */
     private fun toCheeredItem(item: ApiProjectCheeredItem): CheeredItem {
         return CheeredItem(
             amount = item.amount,
-            item = CheerItemMapper.toCheerItem(item.item)
+            item = item.item!!.toCheerItem()
         )
     }
 

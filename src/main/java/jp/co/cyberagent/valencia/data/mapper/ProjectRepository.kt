@@ -1,5 +1,6 @@
 package jp.co.cyberagent.valencia.data.mapper
 
+import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper.toMeta
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import jp.co.cyberagent.valencia.data.api.ProjectService

@@ -1,7 +1,7 @@
 package jp.co.cyberagent.valencia.data.mapper
 
-import io.reactivex.j.a_2
-import io.reactivex.z
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single as z
 import jp.co.cyberagent.valencia.data.api.PurchaseService
 import jp.co.cyberagent.valencia.data.api.dto.ApiPurchasesAndroid
 import jp.co.cyberagent.valencia.data.api.dto.ApiTokens
@@ -10,22 +10,22 @@ import jp.co.cyberagent.valencia.data.model.PurchaseChannel
 class PurchaseRepository constructor(private val purchaseService: PurchaseService) {
 
     /**
-     * Each purchase is sent as its c() and d() values, in list order. An empty list still posts an
+     * Each purchase is sent as its original JSON and signature, in list order. An empty list still posts an
      * empty token set. The response goes through the POST unwrapper and the POST channel mapper.
      */
     fun postPurchaseChannels(
-        purchases: List<com.android.billingclient.api.h>
+        purchases: List<com.android.billingclient.api.Purchase>
     ): z<List<PurchaseChannel>> {
         return purchaseService.postPurchases(
             ApiTokens(
                 purchases.map {
-                    ApiPurchasesAndroid(it.c(), it.d())
+                    ApiPurchasesAndroid(it.originalJson, it.signature)
                 }
             )
         )
-            .b(a_2.b())
-            .c(PostPurchasesResponseUnwrapper.instance)
-            .c(PostPurchasesChannelMapper.instance)
+            .subscribeOn(Schedulers.io())
+            .map(PostPurchasesResponseUnwrapper.instance)
+            .map(PostPurchasesChannelMapper.instance)
     }
 
     /**
@@ -46,9 +46,9 @@ class PurchaseRepository constructor(private val purchaseService: PurchaseServic
             else -> "android,ios,pc"
         }
         return purchaseService.getPurchases(offset, limit, platformStr)
-            .b(a_2.b())
-            .c(GetPurchasesResponseUnwrapper.instance)
-            .c(GetPurchasesChannelMapper.instance)
+            .subscribeOn(Schedulers.io())
+            .map(GetPurchasesResponseUnwrapper.instance)
+            .map(GetPurchasesChannelMapper.instance)
     }
 
     companion object

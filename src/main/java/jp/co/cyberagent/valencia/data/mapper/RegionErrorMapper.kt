@@ -17,7 +17,7 @@ internal object RegionErrorMapper : Function<Throwable, SingleSource<out Boolean
             !(it is RetrofitException && it.response?.code() == HttpURLConnection.HTTP_FORBIDDEN)
         } catch (t: RuntimeException) {
             // If inspecting the error throws, the user is treated as in region.
-            e.a.a.b(t, "getRegion's response throws Exception.")
+            timber.log.Timber.e(t, "getRegion's response throws Exception.")
             true
         })
     }

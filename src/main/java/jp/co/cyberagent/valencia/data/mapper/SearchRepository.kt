@@ -1,5 +1,7 @@
 package jp.co.cyberagent.valencia.data.mapper
 
+import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper.toMeta
+import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper.toProgram
 import android.app.Application
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -9,7 +11,7 @@ import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.data.model.Project
 import jp.co.cyberagent.valencia.data.model.Response
-import jp.co.cyberagent.valencia.data.prefs.prefsSearchHistory
+import jp.co.cyberagent.valencia.data.prefs.getSearchHistory
 import jp.co.cyberagent.valencia.util.extensions.mapAll
 import jp.co.cyberagent.valencia.util.extensions.orDefault
 
@@ -117,7 +119,7 @@ class SearchRepository(
      * SEARCH_HISTRY_SIZE entries.
      */
     fun addSearchHistory(query: String) {
-        val searchHistoryPref = application.prefsSearchHistory()
+        val searchHistoryPref = application.getSearchHistory()
         val searchHistoryWords = searchHistoryPref.orDefault(mutableListOf())
 
         // Newest query goes first; the oldest one drops off once the limit is exceeded
@@ -130,6 +132,6 @@ class SearchRepository(
             searchHistoryWords.removeAt(searchHistoryWords.size - 1)
         }
 
-        application.prefsSearchHistory().set(searchHistoryWords)
+        application.getSearchHistory().set(searchHistoryWords)
     }
 }

@@ -14,23 +14,23 @@ import jp.co.cyberagent.valencia.data.prefs.getVideoUseEcoQuality
 private val defaultVideoQuality = SettingsVideoQuality.HIGH_ONLY_WIFI
 
 fun Context.saveVideoQuality(quality: SettingsVideoQuality) =
-        getVideoQuality(this, defaultVideoQuality).set(quality)
+        getVideoQuality(defaultVideoQuality).set(quality)
 
 fun Context.setSettingFlag(on: Boolean) =
-        getLowLatency(this).set(on)
+        getLowLatency().set(on)
 
 fun Context.setPersistedFlag(on: Boolean) =
-        getVideoUseEcoQuality(this, true).set(on)
+        getVideoUseEcoQuality(true).set(on)
 
 fun Context.loadStringSetting() =
-        getInstallReferrer(this).asObservable()
+        getInstallReferrer().asObservable()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
 
 @Suppress("RedundantLambdaArrow")
 fun Context.observeFlagSetting() =
-        getIsFirstVisit(this).asObservable()
+        getIsFirstVisit().asObservable()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .doOnNext { _ -> getIsFirstVisit(this).set(false) }
+                .doOnNext { _ -> getIsFirstVisit().set(false) }
 
 fun Context.fetchAndStoreString(): Flowable<String> = Flowable.fromCallable {
     // This must run before getUserAgent, which reads the value it builds. The result is then
@@ -38,4 +38,4 @@ fun Context.fetchAndStoreString(): Flowable<String> = Flowable.fromCallable {
     UserAgent.buildUserAgent(this)
     UserAgent.getUserAgent()
 }.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .doOnNext { getUserAgent(this).set(it) }
+        .doOnNext { getUserAgent().set(it) }

@@ -16,8 +16,8 @@ fun getFrsOrigin(urlEncodedReferrer: String): String? {
     }
 }
 
-fun decodeUrl(url: String?): String? {
-    return decodeUtf8(url)
+fun String?.decodeUrl(): String? {
+    return decodeUtf8(this)
 }
 
 private fun decodeUtf8(encoded: String?): String? {

@@ -29,22 +29,22 @@ data class AdContent(
      * array. Changing one side alone shifts every later field.
      */
     constructor(src: Parcel) : this(
-        format = src.readString(),
-        impUrl = src.readString(),
-        inviewUrl = src.readString(),
-        clickUrl = src.readString(),
+        format = src.readString()!!,
+        impUrl = src.readString()!!,
+        inviewUrl = src.readString()!!,
+        clickUrl = src.readString()!!,
         content = mutableMapOf<String, Any>().apply {
             src.readMap(this, ClassLoader.getSystemClassLoader())
         },
         fields = mutableMapOf<String, Any>().apply {
             src.readMap(this, ClassLoader.getSystemClassLoader())
         },
-        title = src.readString(),
-        description = src.readString(),
-        imgSquare = src.readString(),
-        imgRectangle = src.readString(),
-        imgCard = src.readString(),
-        linkText = src.readString()
+        title = src.readString()!!,
+        description = src.readString()!!,
+        imgSquare = src.readString()!!,
+        imgRectangle = src.readString()!!,
+        imgCard = src.readString()!!,
+        linkText = src.readString()!!
     ) {
         // Size must match the two-element array written last in writeToParcel. Index 0 is
         // isImpSent and index 1 is isInViewSent.

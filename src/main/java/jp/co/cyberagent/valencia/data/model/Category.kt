@@ -23,17 +23,17 @@ data class Category(
      * here, so isDisplayedRanking is read last even though it is declared fifth.
      */
     constructor(src: Parcel) : this(
-        code = src.readString(),
-        createdAt = src.readString(),
-        description = src.readString(),
-        id = src.readString(),
-        nameEn = src.readString(),
-        nameJa = src.readString(),
+        code = src.readString()!!,
+        createdAt = src.readString()!!,
+        description = src.readString()!!,
+        id = src.readString()!!,
+        nameEn = src.readString()!!,
+        nameJa = src.readString()!!,
         priority = src.readInt(),
         sortOrder = src.readInt(),
-        summary = src.readString(),
-        thumbnailUrl = src.readString(),
-        updatedAt = src.readString(),
+        summary = src.readString()!!,
+        thumbnailUrl = src.readString()!!,
+        updatedAt = src.readString()!!,
         isDisplayedRanking = BooleanArray(1).apply { src.readBooleanArray(this) }[0]
     )
 

@@ -17,7 +17,7 @@ data class ChargedBenefit(
      */
     constructor(parcel: Parcel) : this(
         parcel.readString(),
-        parcel.createStringArrayList()
+        parcel.createStringArrayList()!!
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -19,14 +19,14 @@ data class CheerAction(
      * a null written by writeValue comes back as null, not 0.
      */
     constructor(parcel: Parcel) : this(
-        parcel.readString(),
+        parcel.readString()!!,
         parcel.readValue(Int::class.java.classLoader) as? Int,
         parcel.readValue(Int::class.java.classLoader) as? Int,
         parcel.readInt(),
-        parcel.readString(),
+        parcel.readString()!!,
         parcel.readString(),
         parcel.readByte() != 0.toByte(),
-        parcel.createTypedArrayList(CheeredItem)
+        parcel.createTypedArrayList(CheeredItem)!!
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -20,12 +20,12 @@ data class Comment(
   fun isUser() = type == "user"
 
   constructor(src: Parcel) : this(
+    src.readString()!!,
     src.readString(),
-    src.readString(),
-    src.readString(),
+    src.readString()!!,
     src.readLong(),
-    src.readString(),
-    src.readString()
+    src.readString()!!,
+    src.readString()!!
   )
 
   /**

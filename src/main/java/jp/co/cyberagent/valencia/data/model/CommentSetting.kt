@@ -15,10 +15,10 @@ data class CommentSetting(
    * userId.
    */
   constructor(src: Parcel) : this(
-    src.readString(),
+    src.readString()!!,
     false,
-    src.readString(),
-    src.readString()
+    src.readString()!!,
+    src.readString()!!
   ) {
       // isSigned is written last, as a one-element array
       val t = booleanArrayOf(isSigned)

@@ -23,7 +23,7 @@ data class Following(
         src.readString()!!,
         src.readString()!!,
         src.readString()!!,
-        isNotifiable = false,
+        false,
 
         src.readString()!!,
         src.readString()!!

@@ -58,38 +58,38 @@ data class Program(
     constructor(src: Parcel) : this(
         airTime = src.readNullableInt(),
         announceProjectId = src.readString(),
-        archivePaymentType = src.readString(),
+        archivePaymentType = src.readString()!!,
         archiveStreamUrl = src.readString(),
-        casts = src.createStringArrayList(),
+        casts = src.createStringArrayList()!!,
         channel = src.readParcelable(Channel::class.java.classLoader),
         commentCount = src.readInt(),
-        createdAt = src.readString(),
-        description = src.readString(),
+        createdAt = src.readString()!!,
+        description = src.readString()!!,
         descriptionImageUrl = src.readString(),
         endAt = src.readString(),
         footprint = src.readParcelable(FootPrint::class.java.classLoader),
-        id = src.readString(),
+        id = src.readString()!!,
         lastViewCount = src.readNullableInt(),
-        livePaymentType = src.readString(),
+        livePaymentType = src.readString()!!,
         liveStreamUrl = src.readString(),
         originalId = src.readString(),
         originalThumbnailUrl = src.readString(),
-        paymentStatus = src.readString(),
-        permalink = src.readString(),
+        paymentStatus = src.readString()!!,
+        permalink = src.readString()!!,
         requiredProjectBonus = src.readParcelable(Bonus::class.java.classLoader),
         scheduledEndAt = src.readString(),
         scheduledStartAt = src.readString(),
         snsShareText = src.readString(),
         startAt = src.readString(),
         startTime = src.readInt(),
-        status = src.readString(),
-        tags = src.createStringArrayList(),
+        status = src.readString()!!,
+        tags = src.createStringArrayList()!!,
         thumbnailUrl = src.readString(),
-        title = src.readString(),
-        updatedAt = src.readString(),
+        title = src.readString()!!,
+        updatedAt = src.readString()!!,
         viewCount = src.readInt(),
         xStreamUrl = src.readString(),
-        attribute = src.readParcelable(Attribute::class.java.classLoader)
+        attribute = src.readParcelable(Attribute::class.java.classLoader)!!
     ) {
         // The array length must equal the eight flags written by writeToParcel, because
         // Parcel.readBooleanArray throws when the lengths differ. Each index matches the position
@@ -160,15 +160,15 @@ data class Program(
     // when the chosen URL is null.
     fun getStreamUrl(
         enableLowLatency: Boolean = false,
-        quality: VideoQualityClass? = null,
+        quality: VideoQualityClass? = null
     ): String? {
         var url: String? = null
         // An archive URL gets version=2, for example ".../a.m3u8?version=2".
-        if (isArchive()) {
+        if (isArchive) {
             archiveStreamUrl?.let {
                 url = it.buildUrl("version" to "2")
             }
-        } else if (isOnAir()) {
+        } else if (isOnAir) {
             // 生放送の配信URLが以下の条件によってLow Latencyの配信URLを使うかを決定する
             url = if (!enableLowLatency || isLowLatencyForbidden || isLineartv) {
                 liveStreamUrl?.buildUrl("version" to "2")
@@ -214,7 +214,7 @@ data class Program(
     // An archive uses originalThumbnailUrl when it is non-empty. Otherwise thumbnailUrl is
     // returned, which may be null.
     fun getSuitableThumbnailUrl(): String? {
-        return if (isArchive() && !originalThumbnailUrl.isNullOrEmpty()) {
+        return if (isArchive && !originalThumbnailUrl.isNullOrEmpty()) {
             originalThumbnailUrl
         } else {
             thumbnailUrl

@@ -40,7 +40,7 @@ data class ProgramViews(
      * isLowLatencyForbidden start as false here and are set from the trailing boolean array below.
      */
     constructor(src: Parcel) : this(
-        src.readString(),
+        src.readString()!!,
         src.readString(),
         src.readInt(),
         src.readString(),
@@ -48,14 +48,14 @@ data class ProgramViews(
         false,
         false,
         false,
+        src.readString()!!,
         src.readString(),
-        src.readString(),
-        src.readString(),
+        src.readString()!!,
         src.readParcelable<Bonus>(Bonus::class.java.classLoader),
         src.readString(),
         src.readString(),
         src.readString(),
-        src.readString(),
+        src.readString()!!,
         src.readInt(),
         src.readString(),
         false,

@@ -4,14 +4,14 @@ interface ProgramViewsInterface {
     var archiveStreamUrl: String?
     var liveStreamUrl: String?
     var xStreamUrl: String?
-    var archivePaymentType: String?
-    var livePaymentType: String?
+    var archivePaymentType: String
+    var livePaymentType: String
     var requiredProjectBonus: Bonus?
     var isDisabledComment: Boolean
-    var status: String?
+    var status: String
     var isLiveFreeTrial: Boolean
     var isArchivePublished: Boolean
-    var paymentStatus: String?
+    var paymentStatus: String
     var scheduledStartAt: String?
     var scheduledEndAt: String?
     var startAt: String?

@@ -31,25 +31,25 @@ data class Project(
      * the wrong data.
      */
     constructor(parcel: Parcel) : this(
-            parcel.createTypedArrayList(Bonus.CREATOR),
-            parcel.readString(),
-            parcel.readString(),
-            parcel.createTypedArrayList(ProjectPostScript.CREATOR),
-            parcel.readString(),
-            parcel.createTypedArrayList(ProjectChannel.CREATOR),
+            parcel.createTypedArrayList(Bonus.CREATOR)!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.createTypedArrayList(ProjectPostScript.CREATOR)!!,
+            parcel.readString()!!,
+            parcel.createTypedArrayList(ProjectChannel.CREATOR)!!,
             parcel.readParcelable<Parcelable>(Event::class.java.classLoader) as? Event,
             parcel.readValue(Int::class.java.classLoader) as? Int,
-            parcel.readParcelable<ProjectChannel>(ProjectChannel::class.java.classLoader),
-            parcel.readString(),
+            parcel.readParcelable<ProjectChannel>(ProjectChannel::class.java.classLoader)!!,
+            parcel.readString()!!,
             parcel.readValue(Int::class.java.classLoader) as? Int,
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.createTypedArrayList(SupporterRanking.CREATOR)!!,
             parcel.readString(),
-            parcel.readString(),
-            parcel.readString(),
-            parcel.createTypedArrayList(SupporterRanking.CREATOR),
-            parcel.readString(),
-            parcel.readString(),
+            parcel.readString()!!,
             parcel.readValue(Int::class.java.classLoader) as? Int,
-            parcel.readString()
+            parcel.readString()!!
     )
 
     override fun describeContents(): Int {

@@ -15,11 +15,11 @@ data class ProjectCheerHistory(
      * user through User's class loader, matching how each is written.
      */
     constructor(parcel: Parcel) : this(
-        parcel.readString(),
-        parcel.createTypedArrayList(CheeredItem.CREATOR),
+        parcel.readString()!!,
+        parcel.createTypedArrayList(CheeredItem.CREATOR)!!,
         parcel.readInt(),
-        parcel.readString(),
-        parcel.readParcelable(User::class.java.classLoader)
+        parcel.readString()!!,
+        parcel.readParcelable(User::class.java.classLoader)!!
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

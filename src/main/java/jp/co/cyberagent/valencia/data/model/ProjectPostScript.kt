@@ -11,8 +11,8 @@ data class ProjectPostScript(
      * The two strings are read in the same order writeToParcel writes them.
      */
     constructor(parcel: Parcel) : this(
-        parcel.readString(),
-        parcel.readString()
+        parcel.readString()!!,
+        parcel.readString()!!
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

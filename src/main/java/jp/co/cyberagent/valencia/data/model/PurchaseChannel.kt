@@ -12,8 +12,8 @@ data class PurchaseChannel(
      * Order must mirror writeToParcel: channel first, then the typed device list.
      */
     constructor(source: Parcel) : this(
-        source.readParcelable(Channel::class.java.classLoader),
-        source.createTypedArrayList(Device.CREATOR)
+        source.readParcelable(Channel::class.java.classLoader)!!,
+        source.createTypedArrayList(Device.CREATOR)!!
     )
 
     override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {

@@ -20,16 +20,16 @@ data class Questionnaire(
      * a field on one side only shifts every later read.
      */
     constructor(src: Parcel) : this(
+        src.readString()!!,
+        src.readString(),
+        src.readString()!!,
+        src.readString()!!,
+        src.readString()!!,
+        src.createTypedArrayList(QuestionnaireChoice.CREATOR)!!,
         src.readString(),
         src.readString(),
         src.readString(),
-        src.readString(),
-        src.readString(),
-        src.createTypedArrayList(QuestionnaireChoice.CREATOR),
-        src.readString(),
-        src.readString(),
-        src.readString(),
-        src.readString()
+        src.readString()!!
     )
 
     /**

@@ -19,11 +19,11 @@ data class QuestionnaireChoice(
     constructor(src: Parcel) : this(
         src.readFloat(),
         src.readFloat(),
-        src.readString(),
-        src.readString(),
-        src.readString(),
-        src.readString(),
-        src.readString()
+        src.readString()!!,
+        src.readString()!!,
+        src.readString()!!,
+        src.readString()!!,
+        src.readString()!!
     )
 
     override fun describeContents(): Int {

@@ -9,5 +9,5 @@ data class SearchTop(
     val programs: List<Program>,
     val channelHitCount: Int,
     val programHitCount: Int,
-    val programUpcomingHitCount: Int,
+    val programUpcomingHitCount: Int
 )

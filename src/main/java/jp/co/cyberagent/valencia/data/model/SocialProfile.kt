@@ -14,8 +14,8 @@ data class SocialProfile(var birthYear: Int?, var gender: String?, var name: Str
     constructor(src: Parcel) : this(
             src.readNullableInt(),
             src.readString(),
-            src.readString(),
-            src.readString()
+            src.readString()!!,
+            src.readString()!!
     )
 
     /**

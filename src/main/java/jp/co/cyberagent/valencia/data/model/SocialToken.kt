@@ -14,9 +14,9 @@ data class SocialToken(
      * accessTokenSecret may be null.
      */
     constructor(parcel: Parcel) : this(
+            parcel.readString()!!,
             parcel.readString(),
-            parcel.readString(),
-            parcel.readString()
+            parcel.readString()!!
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -21,10 +21,10 @@ data class Tag(
      * between fields.
      */
     constructor(src: Parcel) : this(
-            src.readString(),
-            src.readString(),
-            src.readString(),
-            src.readString()
+            src.readString()!!,
+            src.readString()!!,
+            src.readString()!!,
+            src.readString()!!
     )
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

@@ -17,11 +17,11 @@ data class TopicComment(
      * mismatch shifts strings into the wrong fields.
      */
     constructor(parcel: Parcel) : this(
+            parcel.readString()!!,
+            parcel.readString()!!,
             parcel.readString(),
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString(),
+            parcel.readString()!!,
+            parcel.readString()!!,
             parcel.readString()
     )
 

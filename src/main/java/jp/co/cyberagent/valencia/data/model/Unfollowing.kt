@@ -19,7 +19,7 @@ data class Unfollowing(var followingCount: String) : Parcelable {
      * Must read exactly what writeToParcel writes: one string.
      */
     constructor(src: Parcel) : this(
-            src.readString()
+            src.readString()!!
     )
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

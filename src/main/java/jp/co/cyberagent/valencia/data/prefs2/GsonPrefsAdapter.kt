@@ -2,7 +2,7 @@ package jp.co.cyberagent.valencia.data.prefs2
 
 import android.content.SharedPreferences
 
-import com.a.a.a.f_2
+import com.f2prateek.rx.preferences2.Preference
 import com.google.gson.Gson
 
 import java.lang.reflect.Type
@@ -14,13 +14,13 @@ import jp.co.cyberagent.valencia.data.JsonConverter2
  */
 class GsonPrefsAdapter<T>(
         private val type: Type
-) : f_2.a_2<T> {
+) : Preference.Adapter<T> {
     private val converter: JsonConverter2 = JsonConverter2(Gson())
 
     /**
      * A missing key yields null without calling the converter.
      */
-    override fun b(key: String, prefs: SharedPreferences): T? {
+    override fun get(key: String, prefs: SharedPreferences): T? {
         val string = prefs.getString(key, null)
         return if (string != null) converter.fromJson(string, type) else null
     }
@@ -29,7 +29,7 @@ class GsonPrefsAdapter<T>(
      * Only stages the JSON string on the given editor; nothing reaches storage until that editor
      * is applied or committed.
      */
-    override fun a(key: String, value: T, editor: SharedPreferences.Editor) {
+    override fun set(key: String, value: T, editor: SharedPreferences.Editor) {
         editor.putString(key, converter.toJson(value))
     }
 

@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.data.repository
 
-import e.a.a_2
+import timber.log.Timber
 import io.grpc.ManagedChannel
 import jp.co.cyberagent.valencia.data.api.GrpcChannelFactory
 
@@ -17,12 +17,12 @@ abstract class ChannelRepository(private val channelProvider: GrpcChannelFactory
 
     // True while the channel is neither shut down nor terminated
     protected fun isConnected(): Boolean {
-        return !channel.b() && !channel.f_()
+        return !channel.isShutdown && !channel.isTerminated
     }
 
     init {
         channel = channelProvider.createChannel()
-        a_2.b("gRPC connected")
+        Timber.d("gRPC connected")
     }
 
     /**
@@ -34,7 +34,7 @@ abstract class ChannelRepository(private val channelProvider: GrpcChannelFactory
         }
 
         channel = channelProvider.createChannel()
-        a_2.b("gRPC connected")
+        Timber.d("gRPC connected")
     }
 
     /**
@@ -45,8 +45,8 @@ abstract class ChannelRepository(private val channelProvider: GrpcChannelFactory
             return
         }
 
-        channel.d()
-        a_2.b("gRPC disconnected")
+        channel.shutdownNow()
+        Timber.d("gRPC disconnected")
     }
 
     companion object

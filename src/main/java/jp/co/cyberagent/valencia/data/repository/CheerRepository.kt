@@ -1,11 +1,11 @@
 package jp.co.cyberagent.valencia.data.repository
 
 import com.google.gson.Gson
-import io.reactivex.q
+import io.reactivex.Observable as q
 import jp.co.cyberagent.valencia.data.api.PlasmaClient
 import jp.co.cyberagent.valencia.data.model.CheerAction
 import plasma.proto.PlasmaKey
-import plasma.proto.Request
+import plasma.proto.PlasmaRequest
 
 class CheerRepository(
     private val plasma: PlasmaClient,
@@ -16,12 +16,12 @@ class CheerRepository(
      * The payload is parsed as JSON into CheerAction, and onError goes straight to the client.
      */
     fun fetchCheerAction(projectId: String, onError: (() -> Unit)? = null): q<CheerAction> {
-        val request: Request = Request.newBuilder()
-            .addKeys(PlasmaKey.newBuilder().setName("project:$projectId:cheer").build())
+        val request: PlasmaRequest = PlasmaRequest.newBuilder()
+            .addKey(PlasmaKey.newBuilder().setKey("project:$projectId:cheer").build())
             .build()
 
-        return plasma.request(request, onError = onError).map {
-            gson.fromJson(it.payload, CheerAction::class.java)
+        return plasma.request(request, onTimeout = onError).map {
+            gson.fromJson(it.data, CheerAction::class.java)
         }
     }
 }

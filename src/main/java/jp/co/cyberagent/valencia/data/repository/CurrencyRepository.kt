@@ -3,13 +3,13 @@ package jp.co.cyberagent.valencia.data.repository
 import com.android.billingclient.api.Purchase
 import com.google.protobuf.Int32Value
 import com.google.protobuf.StringValue
-import currency.common.Platform
+import currency.protobuf.common.model.Status2 as Platform
 import currency.history.BalanceGrpc
 import currency.history.BalanceRequest
 import currency.history.HistoryFilter
 import currency.history.HistoryGrpc
 import currency.history.IntValueWrapper
-import currency.history.ModeLimits
+import currency.history.ParrotStorage
 import currency.history.NamedStringValues
 import currency.history.ProductGrpc
 import currency.history.PurchaseGrpc
@@ -100,7 +100,7 @@ class CurrencyRepository(
         return Single.create<List<CurrencyHistory>> { emitter ->
             try {
                 val res = ensureHistoryStub().findHistory(
-                    ModeLimits.newBuilder()
+                    ParrotStorage.newBuilder()
                         .setLevel(Platform.ANDROID)
                         .apply {
                             // Protobuf builders reject null, so the minimum is set only when since
@@ -113,22 +113,22 @@ class CurrencyRepository(
                         .build()
                 )
                 emitter.onSuccess(
-                    res.historyList.mapAll {
+                    res.entriesList.mapAll {
                         CurrencyHistory(
                             it.amount,
-                            it.platform,
-                            it.tradeType,
-                            it.count,
-                            it.title,
-                            it.description.value,
+                            it.status,
+                            it.type,
+                            it.currencyId,
+                            it.hash,
+                            it.comment.value,
                             it.fee,
-                            it.sequence,
-                            it.version,
-                            it.code,
-                            it.index,
-                            it.total,
-                            it.expiryDate.seconds,
-                            it.createdAt.seconds
+                            it.senderId,
+                            it.receiverId,
+                            it.blockNumber,
+                            it.confirmations,
+                            it.requiredConfirmations,
+                            it.createdAt.seconds,
+                            it.updatedAt.seconds
                         )
                     }
                 )
@@ -141,7 +141,7 @@ class CurrencyRepository(
     }
 
     /**
-     * Sends purchase.c() as the name, purchase.d() as the first value and the HMAC signature as
+     * Sends the purchase JSON as the name, the store signature as the first value and the HMAC signature as
      * the second. Emits the resulting balance paired with res.enabled.
      */
     fun purchaseCurrency(
@@ -152,8 +152,8 @@ class CurrencyRepository(
             try {
                 val res = ensurePurchaseStub().purchase(
                     NamedStringValues.newBuilder()
-                        .setName(purchase.c())
-                        .setFirstValue(StringValue.newBuilder().setValue(purchase.d()))
+                        .setName(purchase.originalJson)
+                        .setFirstValue(StringValue.newBuilder().setValue(purchase.signature))
                         .setSecondValue(StringValue.newBuilder().setValue(computeSignature(purchase, user)))
                         .build()
                 )
@@ -213,12 +213,12 @@ class CurrencyRepository(
         return BalanceGrpc.newBlockingStub(getChannel())
     }
 
-    private fun ensureHistoryStub(): HistoryGrpc.HistoryBlockingStub {
+    private fun ensureHistoryStub(): HistoryGrpc.BlockingStub {
         if (!isConnected()) {
             reconnect()
         }
 
-        return HistoryGrpc.newBlockingStub(getChannel())
+        return HistoryGrpc.newStub(getChannel())
     }
 
     private fun ensurePurchaseStub(): PurchaseGrpc.PurchaseBlockingStub {
@@ -238,11 +238,11 @@ class CurrencyRepository(
     }
 
     /**
-     * Signs "<user.id>:<purchase.b()>" with HMAC-SHA256 and hex-encodes the result; for example,
-     * user id "u1" and b() "tok" sign "u1:tok". Changing the separator or the order changes every
+     * Signs "<user.id>:<orderId>" with HMAC-SHA256 and hex-encodes the result; for example,
+     * user id "u1" and order id "tok" sign "u1:tok". Changing the separator or the order changes every
      * signature.
      */
     private fun computeSignature(purchase: Purchase, user: User): String {
-        return HmacSigner.computeHmac(hmacKey, user.id + ":" + purchase.b()).toHexString()
+        return HmacSigner.computeHmac(hmacKey, user.id + ":" + purchase.orderId).toHexString()
     }
 }

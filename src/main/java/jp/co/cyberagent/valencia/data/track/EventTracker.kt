@@ -85,7 +85,7 @@ object EventTracker {
         params["from_id"] = program.attribute.trackingMeta?.fromId ?: ""
         params["player_status"] = status.statusString
         // Wi-Fi state is read at call time, not at playback start.
-        params["wifi"] = context.isWifiConnected
+        params["wifi"] = context.isWifiConnected()
         params["original_id"] = program.originalId ?: program.id
 
         return params
@@ -119,9 +119,9 @@ object EventTracker {
         override fun accept(currentUser: Optional<User>) {
             repository.submitTrack(
                 actionType = TrackActionType.VIEW.actionType,
-                scheme = TrackActionType.VIEW.toKey(),
-                path = "https://freshlive.tv$pagePath",
-                category = arrayOf(category),
+                schema = TrackActionType.VIEW.toKey(),
+                url = "https://freshlive.tv$pagePath",
+                categories = arrayOf(category),
                 contents = mapOf(
                     "screen_name" to screenName
                 ),
@@ -141,7 +141,7 @@ object EventTracker {
          * The failure is only logged and the track is dropped.
          */
         override fun accept(error: Throwable) {
-            e.a.a_2.c("get current user failed.")
+            timber.log.Timber.w("get current user failed.")
         }
     }
 
@@ -158,9 +158,9 @@ object EventTracker {
             repository
                 .submitTrack(
                     actionType = actionType.actionType,
-                    scheme = actionType.toKey(),
-                    path = path?.let { "https://freshlive.tv$it" },
-                    category = category?.let { arrayOf(it) },
+                    schema = actionType.toKey(),
+                    url = path?.let { "https://freshlive.tv$it" },
+                    categories = category?.let { arrayOf(it) },
                     contents = contents,
                     userId = currentUser.getOrNull()?.id,
                     userStatus = when (val user = currentUser.getOrNull()) {
@@ -173,7 +173,7 @@ object EventTracker {
 
     private object ActionErrorConsumer : Consumer<Throwable> {
         override fun accept(error: Throwable) {
-            e.a.a_2.c("get current user failed.")
+            timber.log.Timber.w("get current user failed.")
         }
     }
 }

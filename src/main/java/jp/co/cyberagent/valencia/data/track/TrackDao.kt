@@ -1,7 +1,7 @@
 package jp.co.cyberagent.valencia.data.track
 
 import android.content.ContentValues
-import com.squareup.b.a_2
+import com.squareup.sqlbrite2.BriteDatabase
 import io.reactivex.Observable
 import jp.co.cyberagent.valencia.util.e.BaseDao
 import jp.co.cyberagent.valencia.util.e.DbCursor
@@ -9,7 +9,7 @@ import jp.co.cyberagent.valencia.util.e.DbCursor
 /**
  * Rows of both the track and track_dirty tables map through this one DAO.
  */
-class TrackDao(private val db: a_2) : BaseDao<TrackDto>(db) {
+class TrackDao(private val db: BriteDatabase) : BaseDao<TrackDto>(db) {
     companion object {
         const val TABLE_NAME_TRACK = "track"
         const val TABLE_NAME_DIRTY = "track_dirty"
@@ -51,7 +51,7 @@ class TrackDao(private val db: a_2) : BaseDao<TrackDto>(db) {
      * propagates and no count is returned.
      */
     fun insertAll(list: List<TrackDto>): Int {
-        val transaction = database.c()
+        val transaction = database.newTransaction()
         var count = 0
 
         try {
@@ -61,10 +61,10 @@ class TrackDao(private val db: a_2) : BaseDao<TrackDto>(db) {
             }
 
             // Reached only if every insert returned normally.
-            transaction.a()
+            transaction.markSuccessful()
         } finally {
             // Runs whether or not an insert threw.
-            transaction.b()
+            transaction.end()
         }
 
         return count
@@ -87,28 +87,28 @@ class TrackDao(private val db: a_2) : BaseDao<TrackDto>(db) {
      * SQL.
      */
     fun deleteByIds(ids: List<String>) {
-        val transaction = database.c()
+        val transaction = database.newTransaction()
         try {
             ids.forEach { id ->
                 delete(TABLE_NAME_TRACK, "_id=?", id)
             }
 
-            transaction.a()
+            transaction.markSuccessful()
         } finally {
-            transaction.b()
+            transaction.end()
         }
     }
 
     fun deleteDirtyByIds(ids: List<String>) {
-        val transaction = database.c()
+        val transaction = database.newTransaction()
         try {
             ids.forEach { id ->
                 delete(TABLE_NAME_DIRTY, "_id=?", id)
             }
 
-            transaction.a()
+            transaction.markSuccessful()
         } finally {
-            transaction.b()
+            transaction.end()
         }
 
     }

@@ -7,7 +7,7 @@ import com.solvoria.android.sdk.common.Solvoria
 import com.solvoria.android.sdk.common.exception.UninitializedException
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 
-import e.a.a_2
+import timber.log.Timber
 
 import io.reactivex.functions.Action
 
@@ -20,6 +20,7 @@ import kotlinx.coroutines.experimental.CommonPool
 import kotlinx.coroutines.experimental.async
 import kotlinx.coroutines.experimental.launch
 import kotlinx.coroutines.experimental.rx2.await
+import kotlinx.coroutines.experimental.rx2.awaitFirst
 import kotlinx.coroutines.experimental.sync.Mutex
 import kotlinx.coroutines.experimental.sync.withMutex
 
@@ -54,7 +55,7 @@ class TrackRepository(
             schema: String,
             url: String?,
             categories: Array<String>?,
-            contents: Map<String, Any>?,
+            contents: Map<String, Any?>?,
             userId: String?,
             userStatus: String
     ): Future<*> = executor.submit(Runnable {
@@ -69,7 +70,7 @@ class TrackRepository(
             // Store the track logs
             storeTrack(actionType, schema, url, categories, contents, userId, userStatus)
         }
-        a_2.b("track, actionType : %s, schema : %s, url : %s, categories : %s, contents : %s",
+        Timber.d("track, actionType : %s, schema : %s, url : %s, categories : %s, contents : %s",
                 actionType, schema, url, categories, contents)
     })
 
@@ -135,20 +136,20 @@ class TrackRepository(
             schema: String?,
             url: String?,
             categories: Array<String>?,
-            contents: Map<String, Any>?,
+            contents: Map<String, Any?>?,
             userId: String?,
             userStatus: String
     ): TrackDto? {
         return jsonConverter.toJson(
                 ApiTracking(
                         action_type = actionType,
-                        ga_cid = if (advertisingId == "opt_out") {
+                        ad_id = if (advertisingId == "opt_out") {
                             null
                         } else {
                             advertisingId
                         },
-                        au_cid = "YOUR_OAUTH_CLIENT_ID",
-                        au_id = try {
+                        application_username = "YOUR_OAUTH_CLIENT_ID",
+                        as_user_id = try {
                             // An uninitialized SDK sends a null au_id instead of dropping the
                             // track.
                             Solvoria.oAuth().loginUserId
@@ -157,12 +158,12 @@ class TrackRepository(
                         },
                         categories = categories,
                         contents = contents,
-                        device_cid = deviceId,
+                        device_id = deviceId,
                         device_model = Build.MODEL,
-                        device_name = "Android",
-                        device_os = Build.VERSION.RELEASE,
+                        os = "Android",
+                        os_version = Build.VERSION.RELEASE,
                         schema = schema,
-                        timestamp = currentTimestamp(),
+                        time = currentTimestamp(),
                         url = url,
                         user_id = userId,
                         user_status = userStatus
@@ -181,7 +182,7 @@ class TrackRepository(
             schema: String?,
             url: String?,
             categories: Array<String>?,
-            contents: Map<String, Any>?,
+            contents: Map<String, Any?>?,
             userId: String?,
             userStatus: String
     ) = jsonConverter.toJson(
@@ -190,7 +191,7 @@ class TrackRepository(
                     categories = categories,
                     contents = contents,
                     schema = schema,
-                    timestamp = currentTimestamp(),
+                    time = currentTimestamp(),
                     url = url,
                     user_id = userId,
                     user_status = userStatus
@@ -205,14 +206,14 @@ class TrackRepository(
     private suspend fun uploadPending() {
         // Load dirty tracks
         val items = async(CommonPool) {
-            trackDao.queryAllDirty().await()
+            trackDao.queryAllDirty().awaitFirst()
         }
         // Copy items to main table
         trackDao.insertAll(items.await().map {
             parseTrack(it.data)?.let {
                 buildTrack(
-                        it.action_type, it.schema, it.url, it.categories, it.contents, it.user_id,
-                        it.user_status
+                        it.action_type!!, it.schema, it.url, it.categories, it.contents, it.user_id,
+                        it.user_status!!
                 )
             }
         }.filterNotNull())
@@ -225,7 +226,7 @@ class TrackRepository(
      * order.
      */
     private suspend fun resendStoredTracks() = async(CommonPool) {
-        trackDao.queryAll().await()
+        trackDao.queryAll().awaitFirst()
     }.await().withIndex()
             .groupBy { it.index / 50 }.values
             .map {

@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.data.track
 
-import e.a.a_2
+import timber.log.Timber
 
 import io.reactivex.functions.Consumer
 
@@ -9,6 +9,6 @@ import io.reactivex.functions.Consumer
  */
 internal object TrackingErrorHandler : Consumer<Throwable> {
     override fun accept(t: Throwable) {
-        a_2.b(IllegalStateException("Cannot send tracking logs : $t"))
+        Timber.e(IllegalStateException("Cannot send tracking logs : $t"))
     }
 }

@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.ui.app
 
-import io.reactivex.k.d_2
+import io.reactivex.subjects.Subject
 
 /**
  * Provides a central interface to the action layer
@@ -16,9 +16,9 @@ open class ActionDispatcher(val provider: AppComponent) : ErrorHandler {
      *
      * @return A subject which emits effects of dispatched actions when subscribed to.
      */
-    open fun observeState(): d_2<ErrorEvent> {
+    open fun observeState(): Subject<ErrorEvent> {
         // Observing and posting go through the same provider.actionStore instance.
-        return provider.actionStore.observeErrors()
+        return provider.actionStore.errors
     }
 
     /**

@@ -15,7 +15,7 @@ interface AppComponent {
     val screenComponent: CheerSubjects
     val bannerComponent: CurrencySubjects
     val actionStore: ErrorNotifier
-    val feedComponent: FollowingDispatcher
+    val followingDispatcher: FollowingDispatcher
     val stateComponent: SnsSubjects
     val playerComponent: SettingsSubjects
     val adComponent: AccountEvents

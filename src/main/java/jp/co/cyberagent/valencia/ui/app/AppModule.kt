@@ -1,7 +1,8 @@
 package jp.co.cyberagent.valencia.ui.app
 
-import com.squareup.b.a_2
+import com.squareup.sqlbrite2.BriteDatabase
 import jp.co.cyberagent.valencia.data.JsonConverter2
+import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.ui.app.cheer.CheerSubjects
 import jp.co.cyberagent.valencia.ui.app.currency.CurrencySubjects
 import jp.co.cyberagent.valencia.ui.app.deeplink.DeepLinkDispatcher
@@ -32,8 +33,8 @@ import jp.co.cyberagent.valencia.ui.home.cache.AttentionProgramCache
 import jp.co.cyberagent.valencia.ui.home.cache.RecommendProgramCache
 import jp.co.cyberagent.valencia.ui.message.store.MessageStore
 import jp.co.cyberagent.valencia.ui.player.database.AnnounceProjectTable
-import jp.co.cyberagent.valencia.ui.player.database.PlayerEventRankingTable
-import jp.co.cyberagent.valencia.ui.player.database.PlayerProgramTable
+import jp.co.cyberagent.valencia.ui.player.database.EventRankingTable as PlayerEventRankingTable
+import jp.co.cyberagent.valencia.ui.player.database.ProgramTable as PlayerProgramTable
 import jp.co.cyberagent.valencia.ui.player.database.ProjectTable
 import jp.co.cyberagent.valencia.ui.player.database.RecommendedProgramsTable
 import jp.co.cyberagent.valencia.ui.player.database.UpcomingProgramTable
@@ -54,7 +55,7 @@ import jp.co.cyberagent.valencia.ui.search.detail.SearchDetailUpcoming
  * AppComponent のメンバーは dispatcherProvider に委譲する.
  */
 class AppModule(
-    private val db: a_2,
+    private val db: BriteDatabase,
     private val jsonConverter: JsonConverter2,
     private val dispatcherProvider: AppComponent
 ) : AppComponent {
@@ -73,35 +74,49 @@ class AppModule(
     val playerSubjects = PlayerSubjects()
 
     /**
+     * In-memory program caches of the player presenter, created once with the module: programs by
+     * program id, and the on-air and archive lists by screen id.
+     */
+    private val programs = HashMap<String, Program>()
+    private val onairPrograms = HashMap<String, MutableList<Program>>()
+    private val archivePrograms = HashMap<String, MutableList<Program>>()
+
+    fun programCache(): MutableMap<String, Program> = programs
+
+    fun onairCache(): MutableMap<String, MutableList<Program>> = onairPrograms
+
+    fun archiveCache(): MutableMap<String, MutableList<Program>> = archivePrograms
+
+    /**
      * Nothing is stored here. Each read asks dispatcherProvider again, so the value is whatever
      * that component returns at the time of the read. dispatcherProvider must be a different
      * AppComponent from this module. If the module were passed as its own provider, every
      * delegated getter would call itself without end.
      */
-    override val accountEvents: AccountEvents
-        get() = dispatcherProvider.accountEvents
+    override val adComponent: AccountEvents
+        get() = dispatcherProvider.adComponent
 
-    override val sideMenuSubjects: SettingsSubjects
-        get() = dispatcherProvider.sideMenuSubjects
+    override val playerComponent: SettingsSubjects
+        get() = dispatcherProvider.playerComponent
 
-    override val attentionListSubjects: SnsSubjects
-        get() = dispatcherProvider.attentionListSubjects
+    override val stateComponent: SnsSubjects
+        get() = dispatcherProvider.stateComponent
 
-    override val feedSubjects: FollowingDispatcher
-        get() = dispatcherProvider.feedSubjects
+    override val followingDispatcher: FollowingDispatcher
+        get() = dispatcherProvider.followingDispatcher
 
     /**
      * Like the other overrides, errorNotifier comes only from dispatcherProvider, while the
      * subjects above are owned by this module.
      */
-    override val errorNotifier: ErrorNotifier
-        get() = dispatcherProvider.errorNotifier
+    override val actionStore: ErrorNotifier
+        get() = dispatcherProvider.actionStore
 
-    override val currencySubjects: CurrencySubjects
-        get() = dispatcherProvider.currencySubjects
+    override val bannerComponent: CurrencySubjects
+        get() = dispatcherProvider.bannerComponent
 
-    override val cheerSubjects: CheerSubjects
-        get() = dispatcherProvider.cheerSubjects
+    override val screenComponent: CheerSubjects
+        get() = dispatcherProvider.screenComponent
 
     /**
      * Every read builds a new store, and nothing is cached here. Two reads give two distinct
@@ -151,16 +166,16 @@ class AppModule(
     val programFeedTable: ProgramFeedTable
         get() = ProgramFeedTable(db, jsonConverter)
 
-    val followChannelStore: FollowChannelStore
+    internal val followChannelStore: FollowChannelStore
         get() = FollowChannelStore(db, jsonConverter)
 
-    val followProgramStore: FollowProgramStore
+    internal val followProgramStore: FollowProgramStore
         get() = FollowProgramStore(db, jsonConverter)
 
-    val followPurchasedChannelStore: FollowPurchasedChannelStore
+    internal val followPurchasedChannelStore: FollowPurchasedChannelStore
         get() = FollowPurchasedChannelStore(db, jsonConverter)
 
-    val followUpcomingStore: FollowUpcomingStore
+    internal val followUpcomingStore: FollowUpcomingStore
         get() = FollowUpcomingStore(db, jsonConverter)
 
     val historyProgramTable: HistoryProgramTable

@@ -21,7 +21,7 @@ import jp.co.cyberagent.valencia.data.model.Questionnaire
 import jp.co.cyberagent.valencia.data.model.QuestionnaireChoice
 import jp.co.cyberagent.valencia.data.track.EventTracker
 import jp.co.cyberagent.valencia.data.track.TrackActionType
-import jp.co.cyberagent.valencia.data.track.UtmParamParser
+import jp.co.cyberagent.valencia.data.track.parseUtmParams
 import jp.co.cyberagent.valencia.ui.player.state.ControlMode
 import jp.co.cyberagent.valencia.ui.util.date.DateUtil
 import jp.co.cyberagent.valencia.ui.util.deeplink.DeepLink
@@ -31,6 +31,10 @@ import jp.co.cyberagent.valencia.util.analytics.*
 import jp.co.cyberagent.valencia.util.growthbeat.GrowthBeatAnalytics
 
 object AppTracking {
+
+private fun trackScreenView(builder: HitBuilders.ScreenViewBuilder) = builder.trackScreenView()
+
+private fun sendEvent(builder: HitBuilders.EventBuilder) = builder.sendEvent()
 
 fun trackHomeScreen() {
     trackScreenView(
@@ -503,10 +507,10 @@ fun trackStartedPlaying(
             .applyProgramDetails(program)
             .applyProgramDimensions(
                 program = program,
-                playerType = status.statusString,
-                actionFrom = program.attribute.trackingMeta?.fromId,
-                chromeCastEnabled = chromeCastEnabled,
-                isDailyViewer = isDailyViewer
+                status = status.statusString,
+                fromId = program.attribute.trackingMeta?.fromId,
+                isLowLatency = chromeCastEnabled,
+                isWifi = isDailyViewer
             ).setDisable(program.isDisabledComment)
             .applyFirstMetric()
     )
@@ -563,10 +567,10 @@ fun trackCompletedPlaying(
             .applyProgramDetails(program)
             .applyProgramDimensions(
                 program = program,
-                playerType = status.statusString,
-                actionFrom = program.attribute.trackingMeta?.fromId,
-                chromeCastEnabled = chromeCastEnabled,
-                isDailyViewer = isDailyViewer
+                status = status.statusString,
+                fromId = program.attribute.trackingMeta?.fromId,
+                isLowLatency = chromeCastEnabled,
+                isWifi = isDailyViewer
             ).setDisable(program.isDisabledComment)
             .applyFirstMetric()
     )
@@ -600,10 +604,10 @@ fun trackIsPlaying(
             .applyProgramDetails(program)
             .applyProgramDimensions(
                 program = program,
-                playerType = status.statusString,
-                actionFrom = program.attribute.trackingMeta?.fromId,
-                chromeCastEnabled = chromeCastEnabled,
-                isDailyViewer = isDailyViewer
+                status = status.statusString,
+                fromId = program.attribute.trackingMeta?.fromId,
+                isLowLatency = chromeCastEnabled,
+                isWifi = isDailyViewer
             ).setDisable(program.isDisabledComment)
             .applyPlayerTracking(playerTracking)
     )
@@ -753,7 +757,7 @@ fun trackInstallReferrer(deepLink: DeepLink, url: String, referrerUrl: String) {
         params["channel_id"] = channelId
     }
 
-    val utmParams = UtmParamParser.parseUtmParams(referrerUrl)
+    val utmParams = referrerUrl.parseUtmParams()
     // Parsed referrer pairs are copied after the ids, so a pair with the same key wins.
     utmParams.forEach {
         params[it.first] = it.second
@@ -801,7 +805,7 @@ fun trackCallApp(deepLink: DeepLink, url: String, sourceApplication: String?) {
     // pairs are added. For example, "…?utm_source=a&utm_medium=b" yields
     // "utm_source=a&utm_medium=b".
     val query = url.substringAfter('?', "")
-    val utmParams = UtmParamParser.parseUtmParams(query)
+    val utmParams = query.parseUtmParams()
     // UTM pairs are copied after the ids, so a pair whose key matches an earlier key replaces that
     // value.
     utmParams.forEach {
@@ -1220,7 +1224,7 @@ fun trackProjectFundView(project: Project, currencyBalance: CurrencyBalance, jum
             .setAction("projectFundView")
             .applyCurrencyBalance(project.id, currencyBalance)
             .setPath(path)
-            .setFundable(project.isStarted && !project.isFinished)
+            .setFundable(project.isStarted() && !project.isFinished())
             .applyBalanceMetric(currencyBalance)
     )
 }

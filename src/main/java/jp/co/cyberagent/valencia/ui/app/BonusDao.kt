@@ -1,22 +1,22 @@
 package jp.co.cyberagent.valencia.ui.app
 
 import android.content.ContentValues
-import com.squareup.b.a_2
-import io.reactivex.d.g
-import jp.co.cyberagent.valencia.data.JsonConverter
+import com.squareup.sqlbrite2.BriteDatabase
+import io.reactivex.functions.Consumer
+import jp.co.cyberagent.valencia.data.JsonConverter2
 import jp.co.cyberagent.valencia.data.model.Bonus
 import jp.co.cyberagent.valencia.util.Optional
 import jp.co.cyberagent.valencia.util.e.BaseDao
 import jp.co.cyberagent.valencia.util.e.DbCursor
 
-internal open class BonusDao(
-    val db: a_2,
-    val jsonConverter: JsonConverter,
+open class BonusDao(
+    val db: BriteDatabase,
+    val jsonConverter: JsonConverter2,
     val tableName: String
 ) : BaseDao<BonusRecord>(db) {
 
     // Notified after the bonuses of a screen have been replaced
-    private val changes = io.reactivex.k.a_2.a<Optional<String>>().d()
+    private val changes = io.reactivex.subjects.BehaviorSubject.create<Optional<String>>().toSerialized()
 
     /**
      * A null model writes empty strings. db_id is never put, so the table assigns it on insert.
@@ -31,7 +31,7 @@ internal open class BonusDao(
      * alias is prefixed to every column name, so alias "b." reads "b.screen_id"; a null alias
      * reads the bare names.
      */
-    override fun readRow(cursor: DbCursor?, alias: String?): BonusRecord? {
+    override fun mapRow(cursor: DbCursor?, alias: String?): BonusRecord? {
         if (cursor == null) return null
         return BonusRecord(
             cursor.getString((alias ?: "") + "screen_id"),
@@ -41,7 +41,7 @@ internal open class BonusDao(
         )
     }
 
-    fun insertBonus(screenId: String, bonus: Bonus): Long? = database.c().let { transaction ->
+    fun insertBonus(screenId: String, bonus: Bonus): Long? = database.newTransaction().let { transaction ->
         var id: Long? = null
         try {
             // Deleting first keeps at most one row per screen_id/bonus_id pair, which the UNIQUE
@@ -53,15 +53,15 @@ internal open class BonusDao(
                 id = insert(tableName, BonusRecord(screenId, bonus.id, bonusJson))
             }
 
-            transaction.a()
+            transaction.markSuccessful()
         } finally {
             // b() always runs, even when delete, toJson or insert throws.
-            transaction.b()
+            transaction.end()
         }
         id
     }
 
-    fun replaceBonuses(screenId: String, list: List<Bonus>) = database.c().let {
+    fun replaceBonuses(screenId: String, list: List<Bonus>) = database.newTransaction().let {
         var count = 0
         try {
             // The delete runs even for an empty list, which leaves the screen with no rows.
@@ -82,9 +82,9 @@ internal open class BonusDao(
                 changes.onNext(Optional.empty())
             }
 
-            it.a()
+            it.markSuccessful()
         } finally {
-            it.b()
+            it.end()
         }
 
         return@let count
@@ -94,22 +94,22 @@ internal open class BonusDao(
      * Rewrites the JSON of every row with this bonus_id, across all screens. It uses only the
      * query's first result and matches rows by db_id.
      */
-    fun updateBonusJson(bonus: Bonus) = createQuery(tableName, "SELECT * FROM $tableName WHERE bonus_id=?", arrayOf(bonus.id))
+    fun updateBonusJson(bonus: Bonus) = createQuery(tableName, "SELECT * FROM $tableName WHERE bonus_id=?", bonus.id)
         .firstElement()
-        .a(g<List<BonusRecord>> { records ->
+        .subscribe(Consumer<List<BonusRecord>> { records ->
 
-            database.c().let {
+            database.newTransaction().let {
                 try {
                     records.forEach { record ->
                         jsonConverter.toJson(bonus)?.let { bonusJson ->
                             toContentValues(BonusRecord(record.screenId, record.bonusId, bonusJson, record.dbId))?.let { contentValues ->
-                                db.a(tableName, contentValues, "db_id=?", record.dbId?.toString())
+                                database.update(tableName, contentValues, "db_id=?", record.dbId?.toString())
                             }
                         }
                     }
-                    it.a()
+                    it.markSuccessful()
                 } finally {
-                    it.b()
+                    it.end()
                 }
             }
         })
@@ -118,7 +118,7 @@ internal open class BonusDao(
      * Rows whose JSON fails to parse are dropped. Empty results are filtered out, so an empty list
      * comes only from the changes stream.
      */
-    fun observeBonuses(screenId: String) = createQuery(tableName, "SELECT * FROM $tableName WHERE screen_id=? ORDER BY db_id", arrayOf(screenId))
+    fun observeBonuses(screenId: String) = createQuery(tableName, "SELECT * FROM $tableName WHERE screen_id=? ORDER BY db_id", screenId)
         .map {
             it.map { record ->
                 jsonConverter.fromJson<Bonus>(record.bonusJson, Bonus::class.java)
@@ -126,7 +126,7 @@ internal open class BonusDao(
         }
         .filter { it.isNotEmpty() }
         .mergeWith(changes
-            .filter { it.orNull == screenId }
+            .filter { it.getOrNull() == screenId }
             .map { emptyList<Bonus>() })
 
     companion object {

@@ -3,4 +3,4 @@ package jp.co.cyberagent.valencia.ui.app
 /**
  * Unlike BonusRecord, channelId may be null.
  */
-internal class ChannelRecord(val screenId: String, val channelId: String?, val channelJson: String, val dbId: Int? = null)
+class ChannelRecord(val screenId: String, val channelId: String?, val channelJson: String, val _id: Int? = null)

@@ -151,7 +151,7 @@ class DispatcherDbHelper(context: Context) :
         // Dropping and then recreating throws away the cached rows instead of altering columns. IF
         // EXISTS keeps the step from failing when the table was never made.
         db.execSQL("DROP TABLE IF EXISTS onair")
-        db.execSQL(GenericTableSql.createTable("onair"))
+        db.execSQL(GenericTableSql.createTableSql("onair"))
         logUpgrade("onUpgrade1to2: from $oldVersion")
     }
 
@@ -163,9 +163,9 @@ class DispatcherDbHelper(context: Context) :
         db.execSQL("DROP TABLE IF EXISTS program")
 
         db.execSQL(PlayerProgramTable.createSql())
-        db.execSQL(GenericTableSql.createTable("player_channel_programs"))
-        db.execSQL(GenericTableSql.createTable("program"))
-        db.execSQL(GenericTableSql.createTable("program_channel_programs"))
+        db.execSQL(GenericTableSql.createTableSql("player_channel_programs"))
+        db.execSQL(GenericTableSql.createTableSql("program"))
+        db.execSQL(GenericTableSql.createTableSql("program_channel_programs"))
         logUpgrade("onUpgrade2to3: from $oldVersion")
     }
 
@@ -184,15 +184,15 @@ class DispatcherDbHelper(context: Context) :
         // allchannels, follow_list_channel, follow_list_purchased_channel and the search_channel
         // and allChannels tables use the channel layout from ChannelTableSql. The other plain
         // tables use GenericTableSql.
-        db.execSQL(ChannelTableSql.createTable("allchannels"))
+        db.execSQL(ChannelTableSql.createTableSql("allchannels"))
         db.execSQL(ChannelTable.createSql())
         db.execSQL(ChannelUpcomingTable.createSql())
-        db.execSQL(ChannelTableSql.createTable("follow_list_channel"))
-        db.execSQL(GenericTableSql.createTable("follow_list_programs"))
-        db.execSQL(GenericTableSql.createTable("follow_list_upcoming"))
-        db.execSQL(ChannelTableSql.createTable("search_channel"))
-        db.execSQL(GenericTableSql.createTable("search_program"))
-        db.execSQL(GenericTableSql.createTable("search_upcoming"))
+        db.execSQL(ChannelTableSql.createTableSql("follow_list_channel"))
+        db.execSQL(GenericTableSql.createTableSql("follow_list_programs"))
+        db.execSQL(GenericTableSql.createTableSql("follow_list_upcoming"))
+        db.execSQL(ChannelTableSql.createTableSql("search_channel"))
+        db.execSQL(GenericTableSql.createTableSql("search_program"))
+        db.execSQL(GenericTableSql.createTableSql("search_upcoming"))
         logUpgrade("onUpgrade3to4: from $oldVersion")
     }
 
@@ -202,16 +202,16 @@ class DispatcherDbHelper(context: Context) :
         db.execSQL("DROP TABLE IF EXISTS ranking_weekly")
         db.execSQL("DROP TABLE IF EXISTS ranking_monthly")
 
-        db.execSQL(GenericTableSql.createTable("ranking_daily"))
-        db.execSQL(GenericTableSql.createTable("ranking_weekly"))
-        db.execSQL(GenericTableSql.createTable("ranking_monthly"))
+        db.execSQL(DailyRankingTable.createSql())
+        db.execSQL(WeeklyRankingTable.createSql())
+        db.execSQL(MonthlyRankingTable.createSql())
         logUpgrade("onUpgrade4to5: from $oldVersion")
     }
 
     private fun migrateTo6(db: SQLiteDatabase, oldVersion: Int) {
         if (oldVersion > 5) return
         db.execSQL("DROP TABLE IF EXISTS follow_list_purchased_channel")
-        db.execSQL(ChannelTableSql.createTable("follow_list_purchased_channel"))
+        db.execSQL(ChannelTableSql.createTableSql("follow_list_purchased_channel"))
         logUpgrade("onUpgrade5to6: from $oldVersion")
     }
 
@@ -221,9 +221,9 @@ class DispatcherDbHelper(context: Context) :
         db.execSQL("DROP TABLE IF EXISTS allChannelsOrderByPopular")
         db.execSQL("DROP TABLE IF EXISTS program_guide")
 
-        db.execSQL(ChannelTableSql.createTable("allChannelsOrderByOnAir"))
-        db.execSQL(ChannelTableSql.createTable("allChannelsOrderByPopular"))
-        db.execSQL(GenericTableSql.createTable("program_guide"))
+        db.execSQL(ChannelTableSql.createTableSql("allChannelsOrderByOnAir"))
+        db.execSQL(ChannelTableSql.createTableSql("allChannelsOrderByPopular"))
+        db.execSQL(GenericTableSql.createTableSql("program_guide"))
         logUpgrade("onUpgrade6to7: from $oldVersion")
     }
 
@@ -237,20 +237,20 @@ class DispatcherDbHelper(context: Context) :
         db.execSQL("DROP TABLE IF EXISTS category_onair")
         db.execSQL("DROP TABLE IF EXISTS category_pickup")
 
-        db.execSQL(GenericTableSql.createTable("main_follow_program"))
-        db.execSQL(GenericTableSql.createTable("main_onair"))
-        db.execSQL(GenericTableSql.createTable("main_upcoming"))
-        db.execSQL(GenericTableSql.createTable("popular_category_programs"))
-        db.execSQL(GenericTableSql.createTable("main_pickup"))
-        db.execSQL(GenericTableSql.createTable("category_onair"))
-        db.execSQL(GenericTableSql.createTable("category_pickup"))
+        db.execSQL(GenericTableSql.createTableSql("main_follow_program"))
+        db.execSQL(GenericTableSql.createTableSql("main_onair"))
+        db.execSQL(GenericTableSql.createTableSql("main_upcoming"))
+        db.execSQL(GenericTableSql.createTableSql("popular_category_programs"))
+        db.execSQL(GenericTableSql.createTableSql("main_pickup"))
+        db.execSQL(GenericTableSql.createTableSql("category_onair"))
+        db.execSQL(GenericTableSql.createTableSql("category_pickup"))
         logUpgrade("onUpgrade7to8: from $oldVersion")
     }
 
     private fun migrateTo9(db: SQLiteDatabase, oldVersion: Int) {
         if (oldVersion > 8) return
         db.execSQL("DROP TABLE IF EXISTS category_weekly_ranking")
-        db.execSQL(GenericTableSql.createTable("category_weekly_ranking"))
+        db.execSQL(GenericTableSql.createTableSql("category_weekly_ranking"))
         logUpgrade("onUpgrade8to9: from $oldVersion")
     }
 

@@ -8,7 +8,7 @@ class ErrorNotifier {
   /**
    * Serialized so that errors can be published from several threads.
    */
-  val errors: Subject<ErrorEvent> = io.reactivex.k.b.a<ErrorEvent>().toSerialized()
+  val errors: Subject<ErrorEvent> = io.reactivex.subjects.PublishSubject.create<ErrorEvent>().toSerialized()
 
   fun publish(error: ErrorEvent) {
     errors.onNext(error)

@@ -11,7 +11,7 @@ import jp.co.cyberagent.valencia.util.e.BaseDao
 import jp.co.cyberagent.valencia.util.e.DbCursor
 
 open class EventRankingTable(
-    private val db: com.squareup.b.a_2,
+    private val db: com.squareup.sqlbrite2.BriteDatabase,
     val jsonConverter: JsonConverter2,
     private val tableName: String
 ) : BaseDao<EventRankingTable.EventRankingRow>(db) {
@@ -24,6 +24,8 @@ open class EventRankingTable(
 
         // language=SQLite
         fun createIndexSql(table: String) = "CREATE INDEX event_rank ON $table(`rank`)"
+
+        fun dropTableSql(table: String) = "DROP TABLE IF EXISTS $table"
     }
 
     class EventRankingRow(
@@ -64,7 +66,7 @@ open class EventRankingTable(
 
     // conflictAlgorithm 5 is SQLiteDatabase.CONFLICT_REPLACE
     fun replace(screenId: String, eventRanking: EventRanking, conflictAlgorithm: Int = 5): Long? {
-        val transaction = getBriteDatabase().c()
+        val transaction = database.newTransaction()
         var inserted: Long? = null
         try {
             // Deleting the (screen_id, channel_id) pair first means the insert below does not hit
@@ -92,18 +94,18 @@ open class EventRankingTable(
             }
             if (inserted != null) {
                 // prompt observer that main object has been updated
-                changes.onNext(Optional.absent())
+                changes.onNext(Optional.empty())
             }
 
-            transaction.a()
+            transaction.markSuccessful()
         } finally {
-            transaction.b()
+            transaction.end()
         }
         return inserted
     }
 
     fun replaceAll(screenId: String, list: List<EventRanking>, conflictAlgorithm: Int = 5): Int {
-        val transaction = getBriteDatabase().c()
+        val transaction = database.newTransaction()
         try {
             // Clearing every row for the screen first removes channels missing from the list. An
             // empty list leaves the screen with no rows and returns 0.
@@ -130,11 +132,11 @@ open class EventRankingTable(
             insertedRows.forEach {
                 insert(tableName, it, conflictAlgorithm)
             }
-            transaction.a()
+            transaction.markSuccessful()
             // This counts rows with non-null JSON, not the results of insert.
             return insertedRows.size
         } finally {
-            transaction.b()
+            transaction.end()
         }
     }
 
@@ -171,7 +173,7 @@ open class EventRankingTable(
     }
 
     //region rxjava related
-    private val changes = io.reactivex.k.a_2.a<Optional<String>>().d()
+    private val changes = io.reactivex.subjects.BehaviorSubject.create<Optional<String>>().toSerialized()
     private object NonEmptyRankingsFilter : Predicate<List<EventRanking>> {
         override fun test(it: List<EventRanking>): Boolean = !it.isEmpty()
     }
@@ -194,7 +196,7 @@ open class EventRankingTable(
         /**
          * With no ORDER BY in the query, "last" is whatever row order SQLite returns.
          */
-        override fun apply(it: List<EventRanking>): Optional<EventRanking> = Optional.reference(it.lastOrNull())
+        override fun apply(it: List<EventRanking>): Optional<EventRanking> = Optional.ofNullable(it.lastOrNull())
     }
     //endregion
 }

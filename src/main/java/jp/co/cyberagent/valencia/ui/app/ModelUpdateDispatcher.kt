@@ -17,12 +17,12 @@ class ModelUpdateDispatcher(
   private val databaseRepository: DatabaseRepository
 ) : ItemSelectionListener {
 
-  fun subscribeData() {
+  fun start() {
     // The success value is ignored. Only a failure is handled, and it is not retried here.
-    databaseRepository.initialize().subscribe(Consumer {}, Consumer {
-      e.a.a.b(it)
+    databaseRepository.clearCache().subscribe(Consumer<Unit> {}, Consumer<Throwable> {
+      timber.log.Timber.e(it)
       // Posted with this dispatcher as the sender.
-      provider.errorNotifier().postError(this@ModelUpdateDispatcher, it)
+      provider.actionStore.postError(this@ModelUpdateDispatcher, it)
     })
   }
 
@@ -31,26 +31,28 @@ class ModelUpdateDispatcher(
    * data. Updates run one after another, so an exception stops the stores after it.
    */
   override fun onProgramSelected(program: Program) {
-    provider.homeStore().update(program)
-    provider.liveStore().update(program)
-    provider.archiveStore().update(program)
-    provider.upcomingStore().update(program)
-    provider.rankingStore().update(program)
-    provider.searchStore().update(program)
-    provider.channelPageStore().update(program)
-    provider.timelineStore().update(program)
-    provider.historyStore().update(program)
-    provider.recommendStore().update(program)
-    provider.playerStore().update(program)
-    provider.programDetailStore().update(program)
-    provider.gameStore().update(program)
-    provider.tagStore().update(program)
-    provider.featureStore().update(program)
-    provider.pickupStore().update(program)
-    provider.reservationStore().update(program)
-    provider.notificationStore().update(program)
-    provider.favoriteStore().update(program)
-    provider.movieStore().update(program)
+    provider.categoryProgramTable.updateProgram(program)
+    provider.upcomingTable.updateProgram(program)
+    provider.channelArchiveProgramTable.updateProgram(program)
+    provider.channelOnairProgramTable.updateProgram(program)
+    provider.channelUpcomingTable.updateProgram(program)
+    provider.attentionProgramCache.updateProgram(program)
+    provider.recommendProgramCache.updateProgram(program)
+    provider.followProgramTable.updateProgram(program)
+    provider.programFeedTable.updateProgram(program)
+    provider.followProgramStore.updateProgram(program)
+    provider.followUpcomingStore.updateProgram(program)
+    provider.historyProgramTable.updateProgram(program)
+    provider.playerProgramTable.updateProgram(program)
+    provider.recommendedProgramsTable.updateProgram(program)
+    provider.upcomingProgramTable.updateProgram(program)
+    provider.programGuideCache.updateProgram(program)
+    provider.searchDetailArchiveProgram.updateProgram(program)
+    provider.searchDetailProgram.updateProgram(program)
+    provider.searchDetailUpcoming.updateProgram(program)
+    provider.dailyRankingTable.updateForProgram(program)
+    provider.weeklyRankingTable.updateForProgram(program)
+    provider.monthlyRankingTable.updateForProgram(program)
   }
 
   /**
@@ -58,54 +60,56 @@ class ModelUpdateDispatcher(
    * subscription stores take channel updates but not program updates.
    */
   override fun onChannelSelected(channel: Channel) {
-    provider.homeStore().update(channel)
-    provider.liveStore().update(channel)
-    provider.archiveStore().update(channel)
-    provider.upcomingStore().update(channel)
-    provider.rankingStore().update(channel)
-    provider.searchStore().update(channel)
-    provider.followStore().update(channel)
-    provider.channelPageStore().update(channel)
-    provider.channelRankingStore().update(channel)
-    provider.timelineStore().update(channel)
-    provider.channelSearchStore().update(channel)
-    provider.historyStore().update(channel)
-    provider.recommendStore().update(channel)
-    provider.channelStore().update(channel)
-    provider.playerStore().update(channel)
-    provider.programDetailStore().update(channel)
-    provider.gameStore().update(channel)
-    provider.tagStore().update(channel)
-    provider.featureStore().update(channel)
-    provider.pickupStore().update(channel)
-    provider.reservationStore().update(channel)
-    provider.subscriptionStore().update(channel)
-    provider.notificationStore().update(channel)
-    provider.favoriteStore().update(channel)
-    provider.movieStore().update(channel)
+    provider.categoryProgramTable.updateChannel(channel)
+    provider.upcomingTable.updateChannel(channel)
+    provider.channelArchiveProgramTable.updateChannel(channel)
+    provider.channelOnairProgramTable.updateChannel(channel)
+    provider.channelUpcomingTable.updateChannel(channel)
+    provider.attentionProgramCache.updateChannel(channel)
+    provider.followChannelStore.updateChannel(channel)
+    provider.recommendProgramCache.updateChannel(channel)
+    provider.popularChannelTable.updateChannel(channel)
+    provider.followProgramTable.updateChannel(channel)
+    provider.searchDetailChannel.updateChannel(channel)
+    provider.programFeedTable.updateChannel(channel)
+    provider.followProgramStore.updateChannel(channel)
+    provider.channelTable.updateChannel(channel)
+    provider.followUpcomingStore.updateChannel(channel)
+    provider.historyProgramTable.updateChannel(channel)
+    provider.playerProgramTable.updateChannel(channel)
+    provider.recommendedProgramsTable.updateChannel(channel)
+    provider.upcomingProgramTable.updateChannel(channel)
+    provider.programGuideCache.updateChannel(channel)
+    provider.searchDetailArchiveProgram.updateChannel(channel)
+    provider.followPurchasedChannelStore.updateChannel(channel)
+    provider.searchDetailProgram.updateChannel(channel)
+    provider.searchDetailUpcoming.updateChannel(channel)
+    provider.dailyRankingTable.updateForChannel(channel)
+    provider.weeklyRankingTable.updateForChannel(channel)
+    provider.monthlyRankingTable.updateForChannel(channel)
   }
 
   /**
    * Touches the same four stores as onCheerActionSelected. Keep the two lists in step.
    */
   fun applyProject(project: Project) {
-    provider.cheerStore().update(project)
-    provider.projectStore().update(project)
-    provider.contestStore().update(project)
-    provider.supporterStore().update(project)
+    provider.projectStore.updateProjectData(project)
+    provider.playerProjectTable.updateProjectData(project)
+    provider.announceProjectTable.updateProjectData(project)
+    provider.searchDetailProject.updateProjectData(project)
   }
 
   override fun onCheerActionSelected(cheerAction: CheerAction) {
-    provider.cheerStore().update(cheerAction)
-    provider.projectStore().update(cheerAction)
-    provider.contestStore().update(cheerAction)
-    provider.supporterStore().update(cheerAction)
+    provider.projectStore.applyCheerAction(cheerAction)
+    provider.playerProjectTable.applyCheerAction(cheerAction)
+    provider.announceProjectTable.applyCheerAction(cheerAction)
+    provider.searchDetailProject.applyCheerAction(cheerAction)
   }
 
   /**
    * Bonuses go to bonusStore only.
    */
   fun applyBonus(bonus: Bonus) {
-    provider.bonusStore().update(bonus)
+    provider.bonusStore.updateBonusJson(bonus)
   }
 }

@@ -14,4 +14,9 @@ class RankingProgramCacheEntry(
     val rankingProgramJson: String,
     /** データベースID. */
     val dbId: Int? = null
-)
+) {
+    object ColumnName {
+        const val SCREEN_ID = "screen_id"
+        const val PROGRAM_ID = "program_id"
+    }
+}

@@ -17,7 +17,7 @@ import jp.co.cyberagent.valencia.util.e.DbCursor
  * Cache of ranking lists keyed by screen id. Each row keeps the whole RankingProgram as JSON, with
  * program and channel ids copied into columns so rows can be found when one of them changes.
  */
-class RankingProgramTable(
+open class RankingProgramTable(
   val db: BriteDatabase,
   val jsonConverter: JsonConverter2,
   val tableName: String
@@ -41,7 +41,7 @@ class RankingProgramTable(
    * A null cursor gives null. The alias is prepended to every column name, so joined queries can
    * tell columns apart. A null JSON column is read as an empty string.
    */
-  override fun parseRow(cursor: DbCursor?, alias: String?): RankingProgramCacheEntry? {
+  override fun mapRow(cursor: DbCursor?, alias: String?): RankingProgramCacheEntry? {
     cursor ?: return null
     val prefix = alias ?: ""
     return RankingProgramCacheEntry(
@@ -62,7 +62,7 @@ class RankingProgramTable(
    */
   fun insertForScreen(screenId: String, list: List<RankingProgram>): Int {
     var cacheCount = 0
-    val transaction = database.c()
+    val transaction = database.newTransaction()
     try {
       // Programs whose serialization returns null are dropped before anything is inserted. For
       // example, 5 programs with 1 failure insert and return 4.
@@ -79,10 +79,10 @@ class RankingProgramTable(
         insert(tableName, it)
         cacheCount += 1
       }
-      transaction.a()
+      transaction.markSuccessful()
     } finally {
       // Runs in finally so it is reached even when an insert throws.
-      transaction.b()
+      transaction.end()
     }
     return cacheCount
   }
@@ -91,18 +91,18 @@ class RankingProgramTable(
     // Only the first query result is used, so later table changes do not rerun this update.
     return createQuery(
       tableName, "SELECT * FROM $tableName WHERE ${RankingProgramCacheEntry.ColumnName.PROGRAM_ID}=?",
-      arrayOf(program.id)
+      *arrayOf(program.id)
     )
-      .subscribeOn(Schedulers.b())
+      .subscribeOn(Schedulers.io())
       .firstElement()
       .subscribe(Consumer { rows ->
-        val transaction = database.c()
+        val transaction = database.newTransaction()
         try {
           rows.forEach {
             // Replaces the embedded program in every cached row for this id. Rows whose JSON fails
             // to parse or serialize are left unchanged.
             jsonConverter
-              .fromJson(it.rankingProgramJson, RankingProgram::class.java)
+              .fromJson<RankingProgram>(it.rankingProgramJson, RankingProgram::class.java)
               ?.let { rankingProgram ->
                 rankingProgram.program = program
                 jsonConverter.toJson(rankingProgram)?.let { json ->
@@ -125,9 +125,9 @@ class RankingProgramTable(
                 )
               }
           }
-          transaction.a()
+          transaction.markSuccessful()
         } finally {
-          transaction.b()
+          transaction.end()
         }
       })
   }
@@ -136,18 +136,18 @@ class RankingProgramTable(
     return createQuery(
       tableName,
       "SELECT * FROM $tableName WHERE channel_id=?",
-      arrayOf(channel.id)
+      *arrayOf(channel.id)
     )
-      .subscribeOn(Schedulers.b())
+      .subscribeOn(Schedulers.io())
       .firstElement()
       .subscribe(Consumer { rows ->
-        val transaction = database.c()
+        val transaction = database.newTransaction()
         try {
           rows.forEach {
             // Only the channel inside the embedded program is replaced. The channel_id column
             // keeps its stored value. Rows that fail to parse or serialize are left as they are.
             jsonConverter
-              .fromJson(it.rankingProgramJson, RankingProgram::class.java)
+              .fromJson<RankingProgram>(it.rankingProgramJson, RankingProgram::class.java)
               ?.let { rankingProgram ->
                 rankingProgram.program.channel = channel
                 jsonConverter.toJson(rankingProgram)
@@ -170,9 +170,9 @@ class RankingProgramTable(
                 )
               }
           }
-          transaction.a()
+          transaction.markSuccessful()
         } finally {
-          transaction.b()
+          transaction.end()
         }
       })
   }
@@ -185,14 +185,14 @@ class RankingProgramTable(
    */
   fun replaceForScreen(screenId: String, list: List<RankingProgram>): Int {
     var cacheCount = 0
-    val transaction = database.c()
+    val transaction = database.newTransaction()
     try {
       // The old rows for the screen are deleted before the inserts, so old and new lists never
       // mix. An empty list leaves the screen with no rows.
       delete(
         tableName,
         "${RankingProgramCacheEntry.ColumnName.SCREEN_ID}=?",
-        arrayOf(screenId)
+        *arrayOf(screenId)
       )
       list.map { program ->
         jsonConverter.toJson(program)?.let { json ->
@@ -206,9 +206,9 @@ class RankingProgramTable(
         insert(tableName, it)
         cacheCount += 1
       }
-      transaction.a()
+      transaction.markSuccessful()
     } finally {
-      transaction.b()
+      transaction.end()
     }
     return cacheCount
   }
@@ -217,18 +217,18 @@ class RankingProgramTable(
    * One subject shared by every observer. Each observer keeps only the ids that match its own
    * screen.
    */
-  private val screenIdSubject = io.reactivex.k.a.a<String>().toSerialized()
+  private val screenIdSubject = io.reactivex.subjects.BehaviorSubject.create<String>().toSerialized()
   fun observeByScreen(screenId: String): Observable<List<RankingProgram>> {
     // Rows whose JSON fails to parse are skipped. Empty query results are filtered out, so
     // subscribers see an empty list only after notifyScreenChanged is called for this screen.
     return createQuery(
       tableName,
       "SELECT * FROM $tableName WHERE ${RankingProgramCacheEntry.ColumnName.SCREEN_ID}=?",
-      arrayOf(screenId)
+      *arrayOf(screenId)
     ).map<List<RankingProgram>> {
       val rankingProgramList = mutableListOf<RankingProgram>()
       it.forEach { entry ->
-        jsonConverter.fromJson(entry.rankingProgramJson, RankingProgram::class.java)?.let {
+        jsonConverter.fromJson<RankingProgram>(entry.rankingProgramJson, RankingProgram::class.java)?.let {
           rankingProgramList.add(it)
         }
       }

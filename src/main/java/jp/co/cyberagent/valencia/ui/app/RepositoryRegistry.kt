@@ -18,7 +18,7 @@ class RepositoryRegistry() : AppComponent {
     private val cheerSubjects = CheerSubjects()
     private val currencySubjects = CurrencySubjects()
     private val errorNotifier = ErrorNotifier()
-    private val followingDispatcher = FollowingDispatcher()
+    private val followingDispatcherInstance = FollowingDispatcher()
     private val snsSubjects = SnsSubjects()
     private val settingsSubjects = SettingsSubjects()
     private val accountEvents = AccountEvents()
@@ -30,7 +30,7 @@ class RepositoryRegistry() : AppComponent {
     override val screenComponent get() = cheerSubjects
     override val bannerComponent get() = currencySubjects
     override val actionStore get() = errorNotifier
-    override val feedComponent get() = followingDispatcher
+    override val followingDispatcher get() = followingDispatcherInstance
     override val stateComponent get() = snsSubjects
     override val playerComponent get() = settingsSubjects
     override val adComponent get() = accountEvents

@@ -1,28 +1,28 @@
 package jp.co.cyberagent.valencia.ui.app
 
 import android.content.ContentValues
-import com.squareup.b.BriteDatabase
+import com.squareup.sqlbrite2.BriteDatabase
 import io.reactivex.Observable
-import io.reactivex.b.Disposable
-import io.reactivex.d.Consumer
-import io.reactivex.d.Function
-import io.reactivex.d.Predicate
-import io.reactivex.j.Schedulers
-import io.reactivex.k.Subject
-import io.reactivex.k.a_2
-import jp.co.cyberagent.valencia.data.JsonConverter
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.Subject
+import io.reactivex.subjects.BehaviorSubject
+import jp.co.cyberagent.valencia.data.JsonConverter2
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.util.Optional
 import jp.co.cyberagent.valencia.util.e.BaseDao
 import jp.co.cyberagent.valencia.util.e.DbCursor
 
-class ScreenChannelTable(val db: BriteDatabase, val jsonConverter: JsonConverter, val tableName: String) : BaseDao<ChannelRecord>(db) {
+open class ScreenChannelTable(val db: BriteDatabase, val jsonConverter: JsonConverter2, val tableName: String) : BaseDao<ChannelRecord>(db) {
 
   /**
    * alias prefixes column names, for example when reading from a join. A null channel column
    * becomes "".
    */
-  override fun readRow(cursor: DbCursor?, alias: String?): ChannelRecord? =
+  override fun mapRow(cursor: DbCursor?, alias: String?): ChannelRecord? =
       cursor?.run {
         ChannelRecord(
             getString("${alias ?: ""}screen_id"),
@@ -36,14 +36,14 @@ class ScreenChannelTable(val db: BriteDatabase, val jsonConverter: JsonConverter
    * Nulls are stored as empty strings rather than NULL. _id is never put, so SQLite assigns it on
    * insert.
    */
-  override fun toValues(screenChannel: ChannelRecord?): ContentValues = ContentValues().apply {
+  override fun toContentValues(screenChannel: ChannelRecord?): ContentValues = ContentValues().apply {
     put("screen_id", screenChannel?.screenId ?: "")
     put("channel_id", screenChannel?.channelId ?: "")
     put("channel", screenChannel?.channelJson ?: "")
   }
 
   // Signals per-screen changes; a value matching a screen id makes observeChannels emit an empty list
-  private val changes: Subject<Optional<String>> = a_2.a<Optional<String>>().toSerialized()
+  private val changes: Subject<Optional<String>> = BehaviorSubject.create<Optional<String>>().toSerialized()
 
   fun addChannels(screenId: String, channels: List<Channel>): Int {
     database.newTransaction().apply {
@@ -139,7 +139,7 @@ class ScreenChannelTable(val db: BriteDatabase, val jsonConverter: JsonConverter
    * Disposing before that result arrives skips the update.
    */
   fun updateChannel(channel: Channel): Disposable =
-      createQuery(tableName, "SELECT * FROM $tableName WHERE channel_id=?", channel.id).subscribeOn(Schedulers.b()).firstElement().subscribe(object : Consumer<List<ChannelRecord>> {
+      createQuery(tableName, "SELECT * FROM $tableName WHERE channel_id=?", channel.id).subscribeOn(Schedulers.io()).firstElement().subscribe(object : Consumer<List<ChannelRecord>> {
         override fun accept(channels: List<ChannelRecord>) {
           database.newTransaction().apply {
             try {
@@ -150,7 +150,7 @@ class ScreenChannelTable(val db: BriteDatabase, val jsonConverter: JsonConverter
 
                 if (json != null) {
 
-                  val values = toValues(ChannelRecord(
+                  val values = toContentValues(ChannelRecord(
                       screenId = it.screenId,
                       channelId = it.channelId,
                       channelJson = json,
@@ -179,7 +179,7 @@ class ScreenChannelTable(val db: BriteDatabase, val jsonConverter: JsonConverter
   fun observeChannels(screenId: String): Observable<List<Channel>> =
       createQuery(tableName, "SELECT * FROM $tableName WHERE screen_id=?", screenId).map {
         it.mapNotNull {
-          jsonConverter.fromJson(it.channelJson, Channel::class.java)
+          jsonConverter.fromJson<Channel>(it.channelJson, Channel::class.java)
         }
       }.filter(NonEmptyFilter)
           .mergeWith(
@@ -188,7 +188,7 @@ class ScreenChannelTable(val db: BriteDatabase, val jsonConverter: JsonConverter
 
   private class KeyMatchFilter(val screenId: String) : Predicate<Optional<String>> {
     override fun test(t: Optional<String>): Boolean =
-        t.value == screenId
+        t.getOrNull() == screenId
   }
 
   private object NonEmptyFilter : Predicate<List<Channel>> {

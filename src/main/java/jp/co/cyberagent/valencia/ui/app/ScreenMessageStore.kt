@@ -2,18 +2,18 @@ package jp.co.cyberagent.valencia.ui.app
 
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
-import io.reactivex.d.g
+import io.reactivex.functions.Consumer
 import jp.co.cyberagent.valencia.data.JsonConverter2
 import jp.co.cyberagent.valencia.data.model.Message
 import jp.co.cyberagent.valencia.util.Optional
 import jp.co.cyberagent.valencia.util.e.BaseDao
 import jp.co.cyberagent.valencia.util.e.DbCursor
 
-class ScreenMessageStore(val database: com.squareup.b.a_2,
+open class ScreenMessageStore(database: com.squareup.sqlbrite2.BriteDatabase,
                          val jsonConverter: JsonConverter2,
                          val tableName: String) : BaseDao<ScreenMessageStore.MessageRow>(database) {
     // Emits a screen id whose observed message list should be reset to empty
-    private val messageSubject = io.reactivex.k.a_2.a<Optional<String>>().d()
+    private val messageSubject = io.reactivex.subjects.BehaviorSubject.create<Optional<String>>().toSerialized()
 
     companion object {
         fun createTableSql(tableName: String) = "CREATE TABLE $tableName (" +
@@ -31,7 +31,7 @@ class ScreenMessageStore(val database: com.squareup.b.a_2,
      */
     fun insertAll(screenId: String, messages: List<Message>, conflictAlgorithm: Int = SQLiteDatabase.CONFLICT_REPLACE): Int {
         var rowsInserted = 0
-        val transaction = db.c()
+        val transaction = database.newTransaction()
         try {
             messages.map { message ->
                 val messageJson = jsonConverter.toJson(message)
@@ -51,18 +51,18 @@ class ScreenMessageStore(val database: com.squareup.b.a_2,
                     messageSubject.onNext(Optional.empty())
                 }
             }
-            transaction.a()
+            transaction.markSuccessful()
         } finally {
-            transaction.b()
+            transaction.end()
         }
         return rowsInserted
     }
 
-    fun updateDbIds(message: Message): io.reactivex.b.b_2 =
+    fun updateDbIds(message: Message): io.reactivex.disposables.Disposable =
             createQuery(tableName, "SELECT * FROM $tableName WHERE message_id=?", message.id)
                     .firstElement()
-                    .a(g<List<MessageRow>> { rows ->
-                        val transaction = db.c()
+                    .subscribe(Consumer<List<MessageRow>> { rows ->
+                        val transaction = database.newTransaction()
                         try {
                             // Every row with this message_id, on any screen, gets the new JSON
                             // while keeping its own db_id, screen id and message id.
@@ -71,26 +71,26 @@ class ScreenMessageStore(val database: com.squareup.b.a_2,
                                 if (messageJson != null) {
                                     val values = toContentValues(MessageRow(it.screenId, it.messageId, messageJson, it.dbId))
                                     if (values != null) {
-                                        database.a(tableName,
+                                        database.update(tableName,
                                                 values,
                                                 "db_id=?",
                                                 it.dbId?.toString())
                                     }
                                 }
                             }
-                            transaction.a()
+                            transaction.markSuccessful()
                         } finally {
-                            transaction.b()
+                            transaction.end()
                         }
                     })
 
-    fun observeLatestMessage(screenId: String, messageId: String): io.reactivex.q<Message> {
+    fun observeLatestMessage(screenId: String, messageId: String): io.reactivex.Observable<Message> {
         return createQuery(tableName, "SELECT * FROM $tableName WHERE screen_id=? AND message_id=?", screenId, messageId)
                 .map {
                     it.map {
                         // Rows whose JSON cannot be parsed are dropped, and if none remain the
                         // result is filtered out rather than emitted.
-                        jsonConverter.fromJson(it.messageJson, Message::class.java) as Message?
+                        jsonConverter.fromJson<Message>(it.messageJson, Message::class.java) as Message?
                     }.filterNotNull()
                 }
                 .filter { it.isNotEmpty() }
@@ -101,11 +101,11 @@ class ScreenMessageStore(val database: com.squareup.b.a_2,
      * Database results never emit an empty list, so the only empty list a subscriber sees comes
      * from messageSubject carrying this exact screen id.
      */
-    fun observeMessages(screenId: String): io.reactivex.q<List<Message>> {
+    fun observeMessages(screenId: String): io.reactivex.Observable<List<Message>> {
         return createQuery(tableName, "SELECT * FROM $tableName WHERE screen_id=? ORDER BY message_id DESC", screenId)
                 .map {
                     it.map {
-                        jsonConverter.fromJson(it.messageJson, Message::class.java) as Message?
+                        jsonConverter.fromJson<Message>(it.messageJson, Message::class.java) as Message?
                     }.filterNotNull()
                 }
                 .filter { it.isNotEmpty() }
@@ -135,7 +135,7 @@ class ScreenMessageStore(val database: com.squareup.b.a_2,
         return values
     }
 
-    override fun fromCursor(cursor: DbCursor?, tableAlias: String?) =
+    override fun mapRow(cursor: DbCursor?, tableAlias: String?) =
             if (cursor != null) {
                 // The alias is prepended as is, so it must carry its own separator: alias "m."
                 // reads column "m.screen_id".

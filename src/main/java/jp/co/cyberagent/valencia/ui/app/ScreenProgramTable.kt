@@ -4,7 +4,7 @@ import android.content.ContentValues
 import com.squareup.sqlbrite2.BriteDatabase
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
-import jp.co.cyberagent.valencia.data.JsonConverter
+import jp.co.cyberagent.valencia.data.JsonConverter2
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.util.Optional
@@ -13,7 +13,7 @@ import jp.co.cyberagent.valencia.util.e.DbCursor
 
 open class ScreenProgramTable(
         val db: BriteDatabase,
-        val jsonConverter: JsonConverter,
+        val jsonConverter: JsonConverter2,
         val tableName: String) : BaseDao<ProgramCacheEntry>(db) {
     companion object {
         fun createTableSql(table: String): String {
@@ -40,7 +40,7 @@ open class ScreenProgramTable(
      * The prefix lets the same reader pick columns out of a joined or aliased query; no prefix
      * means plain column names.
      */
-    override fun readRow(it: DbCursor?, prefix: String?): ProgramCacheEntry? {
+    override fun mapRow(it: DbCursor?, prefix: String?): ProgramCacheEntry? {
         return if (it != null)
             ProgramCacheEntry(
                     it.getString("${prefix ?: ""}screen_id"),
@@ -53,10 +53,10 @@ open class ScreenProgramTable(
     }
 
     // Per-screen change notifications, merged into the observe queries
-    private val changes = io.reactivex.k.a_2.a<Optional<String>>().d()
+    private val changes = io.reactivex.subjects.BehaviorSubject.create<Optional<String>>().toSerialized()
 
     fun insertPrograms(screenId: String, programs: List<Program>): Int {
-        val trans = database().newTransaction()
+        val trans = database.newTransaction()
         try {
             // Programs whose JSON conversion returns null are skipped and not counted in the
             // result.
@@ -82,7 +82,7 @@ open class ScreenProgramTable(
     }
 
     fun upsertProgram(screenId: String, program: Program): Long? {
-        val trans = database().newTransaction()
+        val trans = database.newTransaction()
         try {
             // Delete and insert share one transaction, so readers never see the program missing.
             // If conversion returns null, the delete is still committed and null is returned.
@@ -98,7 +98,7 @@ open class ScreenProgramTable(
     }
 
     fun replaceScreenPrograms(screenId: String, list: List<Program>): Int {
-        val trans = database().newTransaction()
+        val trans = database.newTransaction()
         try {
             // An empty list clears the screen, returns 0 and sends no change notification.
             delete(tableName, "screen_id=?", screenId)
@@ -129,10 +129,10 @@ open class ScreenProgramTable(
     = delete(tableName, "screen_id=?", screenId)
 
     fun updateProgram(program: Program): Disposable {
-        return createQuery(tableName, "SELECT * FROM $tableName WHERE program_id=?", arrayOf(program.id))
-                .subscribeOn(io.reactivex.j.a_2.b())
+        return createQuery(tableName, "SELECT * FROM $tableName WHERE program_id=?", program.id)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .firstElement().subscribe {
-                    val trans = database().newTransaction()
+                    val trans = database.newTransaction()
                     try {
                         it.forEach {
                             row ->
@@ -153,14 +153,14 @@ open class ScreenProgramTable(
     }
 
     fun updateChannel(channel: Channel): Disposable {
-        return createQuery(tableName, "SELECT * FROM $tableName WHERE channel_id=?", arrayOf(channel.id))
-                .subscribeOn(io.reactivex.j.a_2.b())
+        return createQuery(tableName, "SELECT * FROM $tableName WHERE channel_id=?", channel.id)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .firstElement().subscribe {
-                    val trans = database().newTransaction()
+                    val trans = database.newTransaction()
                     try {
                         it.forEach {
                             row ->
-                            (jsonConverter.fromJson(row.programJson, Program::class.java) as Program?)
+                            (jsonConverter.fromJson<Program>(row.programJson, Program::class.java) as Program?)
                                     ?.also {
                                         program ->
                                         program.channel = channel
@@ -185,10 +185,10 @@ open class ScreenProgramTable(
     }
 
     fun observeByScreen(screenId: String): Observable<List<Program>> {
-        return createQuery(tableName, "SELECT * FROM $tableName WHERE screen_id=?", arrayOf(screenId))
+        return createQuery(tableName, "SELECT * FROM $tableName WHERE screen_id=?", screenId)
                 .map {
                     it.mapNotNull {
-                        jsonConverter.fromJson(it.programJson, Program::class.java) as Program?
+                        jsonConverter.fromJson<Program>(it.programJson, Program::class.java) as Program?
                     }
                 }
                 .mergeWith(changes.filter { it.getOrNull() == screenId }
@@ -196,10 +196,10 @@ open class ScreenProgramTable(
     }
 
     fun observeNonEmptyByScreen(screenId: String): Observable<List<Program>> {
-        return createQuery(tableName, "SELECT * FROM $tableName WHERE screen_id=?", arrayOf(screenId))
+        return createQuery(tableName, "SELECT * FROM $tableName WHERE screen_id=?", screenId)
                 .map {
                     it.mapNotNull {
-                        jsonConverter.fromJson(it.programJson, Program::class.java) as Program?
+                        jsonConverter.fromJson<Program>(it.programJson, Program::class.java) as Program?
                     }
                 }
                 .filter { it.isNotEmpty() }

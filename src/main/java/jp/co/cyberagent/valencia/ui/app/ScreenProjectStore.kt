@@ -2,7 +2,7 @@ package jp.co.cyberagent.valencia.ui.app
 
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
-import com.squareup.b.a_2
+import com.squareup.sqlbrite2.BriteDatabase
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
@@ -22,7 +22,7 @@ import jp.co.cyberagent.valencia.util.e.DbCursor
  *
  */
 open class ScreenProjectStore(
-        val db: a_2,
+        val db: BriteDatabase,
         val jsonConverter: JsonConverter2,
         val tableName: String
 ) : BaseDao<ProjectCacheEntry>(db) {
@@ -106,7 +106,7 @@ open class ScreenProjectStore(
      */
     fun insertProjects(screenId: String, list: List<Project>) : Int {
         var count = 0
-        val transaction = db.c()
+        val transaction = database.newTransaction()
         try {
             // inserts each project, ignoring conflicting rows.
             val entries = list
@@ -127,9 +127,9 @@ open class ScreenProjectStore(
             if (list.isNotEmpty() && count > 0) {
                 changes.onNext(Optional.empty())
             }
-            transaction.a() // marks the transaction successful
+            transaction.markSuccessful() // marks the transaction successful
         } finally {
-            transaction.b() // ends the transaction
+            transaction.end() // ends the transaction
         }
         return count
     }
@@ -142,16 +142,16 @@ open class ScreenProjectStore(
      */
     fun insertProject(screenId: String, project: Project) : Long? {
         var id : Long ?= null
-        val transaction = db.c()
+        val transaction = database.newTransaction()
         try {
             // inserts or replaces a project.
             delete(tableName, "screen_id=? AND project_id=?", screenId, project.id)
             id = jsonConverter.toJson(project)?.let { json ->
                 insert(tableName, ProjectCacheEntry(screenId, project.id, json))
             }
-            transaction.a() // marks the transaction successful
+            transaction.markSuccessful() // marks the transaction successful
         } finally {
-            transaction.b() // ends the transaction
+            transaction.end() // ends the transaction
         }
         return id
     }
@@ -165,7 +165,7 @@ open class ScreenProjectStore(
      */
     fun replaceProjects(screenId: String, list: List<Project>) : Int {
         var count = 0
-        val transaction = db.c()
+        val transaction = database.newTransaction()
         try {
             // Delete all project for the screen.
             delete(tableName,
@@ -186,9 +186,9 @@ open class ScreenProjectStore(
             if (list.isNotEmpty() && count > 0) {
                 changes.onNext(Optional.empty())
             }
-            transaction.a() // marks the transaction successful
+            transaction.markSuccessful() // marks the transaction successful
         } finally {
-            transaction.b() // ends the transaction
+            transaction.end() // ends the transaction
         }
         return count
     }
@@ -200,7 +200,7 @@ open class ScreenProjectStore(
         return createQuery(tableName,
                 "SELECT * FROM $tableName WHERE project_id=?",
                 project.id).firstElement().subscribe { entries ->
-            val transaction = db.c()
+            val transaction = database.newTransaction()
             try {
                 // Every row with this project id is rewritten, across all screens, keeping each
                 // row's screen_id and db_id.
@@ -210,16 +210,16 @@ open class ScreenProjectStore(
                         val values = toContentValues(ProjectCacheEntry(it.screenId, it.projectId, projectJson, it.dbId))
                         if (null != values) {
                             // updates the row
-                            db.a(tableName,
+                            database.update(tableName,
                                     values,
                                     "db_id=?",
                                     it.dbId?.toString())
                         }
                     }
                 }
-                transaction.a() // marks the transaction successful
+                transaction.markSuccessful() // marks the transaction successful
             } finally {
-                transaction.b() // ends the transaction
+                transaction.end() // ends the transaction
             }
         }
     }
@@ -232,13 +232,13 @@ open class ScreenProjectStore(
         val entries = createQuery(tableName,
                 "SELECT * FROM $tableName WHERE project_id=?",
                 cheerAction.projectId).blockingFirst()
-        val transaction = db.c()
+        val transaction = database.newTransaction()
         try {
             entries
                     .mapNotNull {
                         // Rows whose stored JSON does not parse are skipped and keep their old
                         // values.
-                        jsonConverter.fromJson(it.projectJson, Project::class.java)?.let { project ->
+                        jsonConverter.fromJson<Project>(it.projectJson, Project::class.java)?.let { project ->
                             Pair(it, project)
                         }
                     }
@@ -255,16 +255,16 @@ open class ScreenProjectStore(
                             ))
                             if (null != values) {
                                 // updates the row
-                                db.a(tableName,
+                                database.update(tableName,
                                         values,
                                         "db_id=?",
                                         entry.first.dbId?.toString())
                             }
                         }
                     }
-            transaction.a() // marks the transaction successful
+            transaction.markSuccessful() // marks the transaction successful
         } finally {
-            transaction.b() // ends the transaction
+            transaction.end() // ends the transaction
         }
     }
 
@@ -281,7 +281,7 @@ open class ScreenProjectStore(
                 "SELECT * FROM $tableName WHERE screen_id=? AND project_id=?",
                 screenId,
                 projectId)
-                .map { it.mapNotNull { jsonConverter.fromJson(it.projectJson, Project::class.java) } }
+                .map { it.mapNotNull { jsonConverter.fromJson<Project>(it.projectJson, Project::class.java) } }
         // Nothing is emitted until a row exists. The unique constraint allows one row per screen
         // and project, which last() returns.
         return projects.filter { it.isNotEmpty() }
@@ -300,13 +300,13 @@ open class ScreenProjectStore(
                 "SELECT * FROM $tableName WHERE screen_id=?",
                 screenId).map {
                     it.mapNotNull {
-                        jsonConverter.fromJson(it.projectJson, Project::class.java)
+                        jsonConverter.fromJson<Project>(it.projectJson, Project::class.java)
                     }
                 }
         // A change notice for this screen is mapped to an empty list, which becomes
         // Optional.empty().
         return projects.mergeWith(changes.filter {
-            it.orNull == screenId
+            it.getOrNull() == screenId
         }.map {
             listOf<Project>()
         }).map {
@@ -326,13 +326,13 @@ open class ScreenProjectStore(
         val projects = createQuery(tableName,
                 "SELECT * FROM $tableName WHERE screen_id=? ORDER BY db_id",
                 screenId)
-                .map { it.mapNotNull { jsonConverter.fromJson(it.projectJson, Project::class.java) } }
+                .map { it.mapNotNull { jsonConverter.fromJson<Project>(it.projectJson, Project::class.java) } }
 
         // returns the projects if there are any.
         // otherwise, emits an empty list when a change is notified for the screen.
         return projects.filter { it.isNotEmpty() }
                 .mergeWith(changes.filter {
-                    it.orNull == screenId
+                    it.getOrNull() == screenId
                 }.map {
                     listOf<Project>()
                 })

@@ -33,7 +33,7 @@ class ActionReceiver : BroadcastReceiver() {
      */
     private var registered = false
 
-    private val actionsProcessor = PublishProcessor.create<Pair<ActionType, Bundle>>()
+    private val actionsProcessor = PublishProcessor.create<Pair<ActionType, Bundle?>>()
 
     override fun onReceive(context: Context?, intent: Intent?) {
         // A missing extra (-1) or an out-of-range ordinal gives null from getOrNull, and the
@@ -61,5 +61,5 @@ class ActionReceiver : BroadcastReceiver() {
      * A PublishProcessor keeps no history, so subscribers only see actions received after they
      * subscribe.
      */
-    fun observeActions(): Flowable<Pair<ActionType, Bundle>> = actionsProcessor
+    fun actions(): Flowable<Pair<ActionType, Bundle?>> = actionsProcessor
 }

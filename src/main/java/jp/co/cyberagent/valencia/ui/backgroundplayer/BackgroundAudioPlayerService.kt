@@ -33,7 +33,7 @@ import kotlinx.coroutines.experimental.launch
 class BackgroundAudioPlayerService : Service(), NetworkStateProvider {
 
     @Inject
-    lateinit var injector: MembersInjector<BackgroundAudioPlayer>
+    lateinit var injector: MembersInjector<BackgroundPlayerService2>
 
     @Inject
     lateinit var backgroundPlayerStore: NotificationStateSource
@@ -57,7 +57,7 @@ class BackgroundAudioPlayerService : Service(), NetworkStateProvider {
     private val connectivity = createConnectivityMonitor()
 
     private val player by lazy {
-        BackgroundAudioPlayer(this)
+        BackgroundPlayerService2(this)
     }
 
     private val disposables = CompositeDisposable()

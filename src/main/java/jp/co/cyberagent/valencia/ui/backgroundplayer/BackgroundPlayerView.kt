@@ -668,7 +668,7 @@ class BackgroundPlayerView @JvmOverloads constructor(context: Context, attrs: At
         launch(UI) {
             val position = programStore?.playbackPositionFlowable?.awaitFirstOrNull()
             if (position != null) {
-                context.sendBroadcast(ActionReceiver.returnArchivePositionIntent(position))
+                context.sendBroadcast(ActionReceiver.createStopIntent(position))
             }
         }
     }

@@ -4,6 +4,6 @@ package jp.co.cyberagent.valencia.ui.infeed
  * Pairs a stream of resume signals with a stream of integer positions.
  */
 interface InfeedEventSource {
-    val resumeEvents: io.reactivex.f_2<Unit>
-    val positionEvents: io.reactivex.i.a_2<Int>
+    val resumeEvents: io.reactivex.Flowable<Unit>
+    val positionEvents: io.reactivex.processors.BehaviorProcessor<Int>
 }

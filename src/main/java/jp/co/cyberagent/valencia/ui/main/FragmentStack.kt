@@ -5,24 +5,24 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.view.ViewCompat
 import android.view.View
-import io.reactivex.i.a_2
-import io.reactivex.i.b_2
+import io.reactivex.processors.BehaviorProcessor
+import io.reactivex.processors.FlowableProcessor
 import java.util.LinkedList
 import jp.co.cyberagent.valencia.ui.FragmentTag
-import jp.co.cyberagent.valencia.ui.util.CrashlyticsLog
+import jp.co.cyberagent.valencia.ui.util.logReplace
 
 /**
  * The stack's first element is the top. Back navigation polls from the front, and new tags are
  * added at the front.
  */
 class FragmentStack(private val fragmentManager: FragmentManager, private val containerId: Int) {
-    private val tagChanges = a_2.m<FragmentTag>().n()
+    private val tagChanges = BehaviorProcessor.create<FragmentTag>().toSerialized()
     private val tagStack = LinkedList<FragmentTag>()
 
-    val changes: b_2<FragmentTag>
+    val topFragmentTagProcessor: FlowableProcessor<FragmentTag>
         get() = tagChanges
 
-    fun navigateTo(fragment: Fragment, tag: FragmentTag, view: View? = null, enterAnim: Int? = null, exitAnim: Int? = null) {
+    fun replace(fragment: Fragment, tag: FragmentTag, view: View? = null, enterAnim: Int? = null, exitAnim: Int? = null) {
         // removes the fragments at the top of the stack that have the same tab ID
         if (tagStack.size > 0 && tagStack.first().tabId == tag.tabId) {
             // takeWhile returns a copy, so removing from tagStack inside the loop is allowed. It
@@ -77,7 +77,7 @@ class FragmentStack(private val fragmentManager: FragmentManager, private val co
         }
     }
 
-    fun navigateIfChanged(fragment: Fragment, tag: FragmentTag, addToStack: Boolean, view: View?, enterAnim: Int?, exitAnim: Int?) {
+    fun push(fragment: Fragment, tag: FragmentTag, addToStack: Boolean, view: View?, enterAnim: Int?, exitAnim: Int?) {
         val newTagKey = tag.toKey()
 
         // Only show if not already visible
@@ -91,7 +91,7 @@ class FragmentStack(private val fragmentManager: FragmentManager, private val co
     }
 
     private fun commitTransaction(fragment: Fragment, tag: FragmentTag, addToStack: Boolean, view: View?, enterAnim: Int?, exitAnim: Int?) {
-        if (fragmentManager.d()) return
+        if (fragmentManager.isStateSaved) return
 
         val fragmentTransaction = fragmentManager.beginTransaction().apply {
             if (enterAnim != null || exitAnim != null) {
@@ -105,8 +105,8 @@ class FragmentStack(private val fragmentManager: FragmentManager, private val co
                 addSharedElement(view, transitionName)
             }
 
-            a(true)
-            b(containerId, fragment, tag.toKey())
+            setReorderingAllowed(true)
+            replace(containerId, fragment, tag.toKey())
         }
 
         // don't put the navigation to calling fragment (current top) on the back stack unless it's a new entry
@@ -116,14 +116,14 @@ class FragmentStack(private val fragmentManager: FragmentManager, private val co
             fragmentTransaction.addToBackStack(tag.toKey())
         }
 
-        CrashlyticsLog.logReplace(fragment)
-        fragmentTransaction.c()
+        logReplace(fragment)
+        fragmentTransaction.commit()
 
         tagChanges.onNext(tag)
     }
 
-    fun performBackNavigation(): Boolean {
-        if(fragmentManager.d()) return false
+    fun popBackStack(): Boolean {
+        if(fragmentManager.isStateSaved) return false
 
         var navigatedToPrevious = false
 
@@ -136,12 +136,12 @@ class FragmentStack(private val fragmentManager: FragmentManager, private val co
             val fragmentTransaction = fragmentManager.beginTransaction()
 
             fragmentManager.findFragmentByTag(tagKey)?.also {
-                fragmentTransaction.b(containerId, it, tagKey)
+                fragmentTransaction.replace(containerId, it, tagKey)
                 // Emits only when a fragment with that key still exists.
                 tagChanges.onNext(tagStack.first())
             }
 
-            fragmentTransaction.c()
+            fragmentTransaction.commit()
 
             navigatedToPrevious = true
 

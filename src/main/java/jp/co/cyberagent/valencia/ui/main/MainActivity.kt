@@ -17,7 +17,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.Toast
 
-import binding.bindView
+import kotterknife.bindView
 import com.roughike.bottombar.BottomBar
 import com.uber.autodispose.AutoDispose
 import dagger.MembersInjector
@@ -37,11 +37,10 @@ import jp.co.cyberagent.valencia.data.api.PlasmaClient
 import jp.co.cyberagent.valencia.data.model.SettingsVideoQuality
 import jp.co.cyberagent.valencia.data.model.WindowInsets
 import jp.co.cyberagent.valencia.data.track.EventTracker
-import jp.co.cyberagent.valencia.di.AppComponent
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.AbstractFragment
 import jp.co.cyberagent.valencia.ui.MaintenanceAwareActivity
-import jp.co.cyberagent.valencia.ui.TabResource
+import jp.co.cyberagent.valencia.ui.FragmentTag
 import jp.co.cyberagent.valencia.ui.app.ModelUpdateDispatcher
 import jp.co.cyberagent.valencia.ui.app.account.AccountPresenter
 import jp.co.cyberagent.valencia.ui.app.account.AccountStreams
@@ -56,7 +55,7 @@ import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter
 import jp.co.cyberagent.valencia.ui.app.store.SettingsManager
 import jp.co.cyberagent.valencia.ui.app.store.VideoQualityController
 import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundAudioPlayerService
-import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundPlayerActionReceiver
+import jp.co.cyberagent.valencia.ui.backgroundplayer.ActionReceiver
 import jp.co.cyberagent.valencia.ui.describe
 import jp.co.cyberagent.valencia.ui.dialog.ImageDialogFragment
 import jp.co.cyberagent.valencia.ui.dialog.ReviewDialogFragment
@@ -106,7 +105,7 @@ import jp.co.cyberagent.valencia.util.extensions.setPaddings
 import jp.co.cyberagent.valencia.util.extensions.showNetworkError
 import jp.co.cyberagent.valencia.util.rx.tabClicks
 
-import logging.core.Logger
+import timber.log.Timber
 
 import kotlin.properties.Delegates
 
@@ -170,9 +169,9 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
 
     private val bottomBarHeight: Int by lazy { resources.getDimensionPixelSize(R.dimen.bottom_bar_height) }
 
-    private val pictureInPictureActionReceiver: PictureInPictureActionReceiver by lazy { PictureInPictureActionReceiver() }
+    private val pictureInPictureActionReceiver: PictureInPictureReceiver by lazy { PictureInPictureReceiver() }
 
-    private val backgroundPlayerActionReceiver: BackgroundPlayerActionReceiver by lazy { BackgroundPlayerActionReceiver() }
+    private val backgroundPlayerActionReceiver: ActionReceiver by lazy { ActionReceiver() }
 
     /**
      * This is read once from the launching intent and defaults to false.
@@ -190,7 +189,7 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection has to come before super.onCreate. systemStore overrides a member of
         // MaintenanceAwareActivity, and the base class may read it while it initialises.
-        MainComponentHolder.inject(FeatureMainApp.componentFrom(this) as AppComponent, this)
+        MainComponentHolder.inject(FeatureMainApp.componentFrom(this), this)
         super.onCreate(savedInstanceState)
 
         // Launched straight into picture-in-picture, for example from createIntent(context, true).
@@ -209,14 +208,14 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
 
             // Show the content again once the player reacts in picture-in-picture mode
             Flowable.merge(
-                    Flowables.b(
+                    Flowables.combineLatest(
                             playerStore.playbackState(),
-                            mainStore.windowMode().filter(ScreenMode::isPictureInPicture))
-                            .e { Unit },
-                    playerStore.errors().toFlowable(BackpressureStrategy.LATEST).c { playerStore.playbackState() }
-                            .e { Unit })
-                    .e()
-                    .a(AndroidSchedulers.mainThread())
+                            mainStore.windowModes.filter(ScreenMode::isPictureInPicture))
+                            .map { Unit },
+                    playerStore.errors().toFlowable(BackpressureStrategy.LATEST).flatMap { playerStore.playbackState() }
+                            .map { Unit })
+                    .firstElement()
+                    .observeOn(AndroidSchedulers.mainThread())
                     .to(AutoDispose.with(this).forMaybe())
                     .subscribe {
                         val fadeInView = this.findViewById<View>(android.R.id.content)
@@ -253,20 +252,20 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
                 .filter { it }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    dialogAction.showReviewDialog(this)
+                    dialogAction.showReview(this)
                     systemAction.resetReviewCondition()
                 }
                 .addTo(reviewDisposables)
 
         systemStore.forceUpdateEvent()
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable())
                 .subscribe { startActivity(ForcedUpdateActivity.createIntent(this)) }
 
         deepLinkStore
                 .installReferrer()
                 .firstElement()
-                .a(Schedulers.computation())
+                .observeOn(Schedulers.computation())
                 .to(AutoDispose.with(this).forMaybe())
                 .subscribe { deepLinkAction.openReferrerUrl(this, it) }
 
@@ -289,24 +288,24 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
         // window mode.
         val windowInsets =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-                    Flowable.a(
+                    Flowable.combineLatest(
                             playerStore.playerStatus(),
-                            mainStore.orientation(),
-                            mainStore.windowMode(),
+                            mainStore.integers,
+                            mainStore.windowModes,
                             WindowInsetsHelper.observeWindowInsets(rootLayout),
                             Function4 { playerStatus: ControlMode, orientation: Int, windowMode: ScreenMode, _: WindowInsets ->
                                 Triple(playerStatus, orientation, windowMode)
                             })
                 } else {
-                    Flowables.a(
+                    Flowables.combineLatest(
                             playerStore.playerStatus(),
-                            mainStore.orientation(),
-                            mainStore.windowMode())
+                            mainStore.integers,
+                            mainStore.windowModes)
                 }
 
         windowInsets
-                .d()
-                .a(AndroidSchedulers.mainThread())
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable()).subscribe { (playerStatus, _, windowMode) ->
                     if (playerStatus.isImmersive()) {
                         enterImmersiveMode()
@@ -328,7 +327,7 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
 
         playerStore
                 .playerStatus()
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable())
                 .subscribe { status ->
                     this.currentPlayerStatus = status
@@ -342,7 +341,7 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
                 }
 
         backgroundPlayerServiceStore.backgroundPlayRequests()
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable())
                 .subscribe { (program, backgroundAudioPlay, needExitActivity, playerState) ->
                     when {
@@ -368,8 +367,8 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
                                 if (!pictureInPictureSuccess) {
                                     makeSnackbar(R.string.background_picture_in_picture_failed,
                                             Snackbar.LENGTH_LONG)
-                                            .a(R.string.background_picture_in_picture_action, View.OnClickListener { openActivityAppSettings() })
-                                            .f()
+                                            .setAction(R.string.background_picture_in_picture_action, View.OnClickListener { openActivityAppSettings() })
+                                            .show()
                                 }
                             }
                         }
@@ -394,34 +393,34 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
                     }
                 }
 
-        pictureInPictureActionReceiver.actions()
-                .a(AndroidSchedulers.mainThread())
+        pictureInPictureActionReceiver.pipActions
+                .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable())
-                .subscribe(mainAction::accept)
+                .subscribe(mainAction::sendPictureInPictureAction)
 
         backgroundPlayerActionReceiver.actions()
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable())
-                .subscribe(mainAction::accept)
+                .subscribe(mainAction::sendBackgroundPlayerAction)
 
         userStore.messageStatus()
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable())
                 .subscribe { status ->
-                    val myPageTab = bottomBar.d(R.id.bottomBarMyPage)
+                    val myPageTab = bottomBar.getTabWithId(R.id.bottomBarMyPage)
                     // The tab may be missing from the bar, so the null case is skipped.
                     if (myPageTab != null) {
                         if (status.isRead) {
-                            myPageTab.c()
+                            myPageTab.removeBadge()
                         } else {
-                            myPageTab.b()
+                            myPageTab.showBadge()
                         }
                     }
                 }
 
         // Home is placed as the first tab on every create, including recreation.
         HomeFragment.newInstance().let {
-            fragmentChanger.replace(it, TabResource(R.id.bottomBarHome, it.describe(), true, true))
+            fragmentChanger.replace(it, FragmentTag(R.id.bottomBarHome, it.describe(), true, true))
         }
     }
 
@@ -448,17 +447,17 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
         bottomBar.tabClicks()
                 .toFlowable(BackpressureStrategy.DROP)
                 .withLatestFrom(fragmentChanger.topFragmentTagProcessor,
-                        BiFunction { tabId: Int, resource: TabResource -> Pair(tabId, resource) })
-                .a(AndroidSchedulers.mainThread())
+                        BiFunction { tabId: Int, resource: FragmentTag -> Pair(tabId, resource) })
+                .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable())
                 .subscribe { (currentTab, resource) ->
                     val nextFragment = fragmentAt(currentTab) ?: return@subscribe
                     // Tapping Discover while Discover is already on top reselects it instead of
                     // replacing it. Other tabs get a new instance.
-                    if (currentTab == resource.tabId && resource.isDiscoverTab) {
+                    if (currentTab == resource.tabId && resource.isRootFragment) {
                         mainAction.reselectTab()
                     } else {
-                        mainAction.showFragment(nextFragment)
+                        mainAction.postChangeFragment(nextFragment)
                     }
                 }
 
@@ -466,32 +465,32 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
         // pop. Already-selected tabs are skipped.
         fragmentChanger
                 .topFragmentTagProcessor
-                .d()
-                .filter { bottomBar.currentTabPosition != bottomBar.c(it.tabId) }
-                .a(AndroidSchedulers.mainThread())
+                .distinctUntilChanged()
+                .filter { bottomBar.currentTabPosition != bottomBar.findPositionForTabWithId(it.tabId) }
+                .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable())
-                .subscribe { bottomBar.a(bottomBar.c(it.tabId)) }
+                .subscribe { bottomBar.selectTabAtPosition(bottomBar.findPositionForTabWithId(it.tabId)) }
 
         mainStore
-                .fragment()
-                .c(deepLinkStore.deepLinks().e { it.toFragmentEvent() }.a(Consumer { deepLinkAction.clear() }))
-                .a(AndroidSchedulers.mainThread())
+                .changeFragmentEvents
+                .mergeWith(deepLinkStore.deepLinks().map { it.toFragmentEvent() }.doOnNext(Consumer { deepLinkAction.clear() }))
+                .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable())
                 .subscribe { (fragment, sharedElement, enterAnimation, exitAnimation) ->
                     if (isMainTab(fragment)) {
                         fragmentChanger.replace(fragment,
-                                TabResource(bottomBar.currentTabId, fragment.describe(), isDiscoverFragment(fragment), true),
+                                FragmentTag(bottomBar.currentTabId, fragment.describe(), isDiscoverFragment(fragment), true),
                                 sharedElement, enterAnimation, exitAnimation)
                         return@subscribe
                     }
 
-                    fragmentChanger.push(fragment, TabResource(bottomBar.currentTabId, fragment.describe()), true,
+                    fragmentChanger.push(fragment, FragmentTag(bottomBar.currentTabId, fragment.describe()), true,
                             sharedElement, enterAnimation, exitAnimation)
                 }
 
         dialogStore
                 .reviewDialogResult()
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable())
                 .subscribe { result ->
                     when (result.get().action) {
@@ -501,16 +500,16 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
                         ReviewDialogFragment.ReviewAction.REPORT -> {
                             // The report looks up the current user once. With no signed-in user no
                             // mail is sent, and a failed lookup shows a toast.
-                            disposables.a(
+                            disposables.add(
                                     userStore
                                             .currentUser()
-                                            .a(AndroidSchedulers.mainThread())
-                                            .a({ optional ->
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe({ optional ->
                                                 optional.orNull?.let { user ->
                                                     sendSupportMail(user.id)
                                                 }
                                             }, { throwable ->
-                                                Logger.e(throwable, "onError ")
+                                                Timber.e(throwable, "onError ")
                                                 ToastUtil.show(this, R.string.review_dialog_report_error, Toast.LENGTH_SHORT)
                                             })
                             )
@@ -520,7 +519,7 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
 
         dialogStore
                 .reportComment()
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable())
                 .subscribe { comment ->
                     val string = getString(
@@ -534,7 +533,7 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
                 .filter { it }
                 .withLatestFrom(systemStore.videoQualitySetting(),
                         BiFunction { _: Boolean, quality: SettingsVideoQuality -> quality })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable())
                 .subscribe {
                     ToastUtil.show(this, R.string.message_notify_playing_on_high_quality)
@@ -548,7 +547,7 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
 
         followingsStore.followingTutorial()
                 .firstElement()
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forMaybe())
                 .subscribe {
                     ImageDialogFragment.Builder(this, getString(R.string.follow_tutorial_dialog_message), R.drawable.dialog_menu_tutorial)
@@ -591,7 +590,7 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
                 }
 
         systemStore.menuTutorial()
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable())
                 .subscribe {
                     ImageDialogFragment.Builder(this, getString(R.string.menu_tutorial_dialog_message), R.drawable.dialog_menu_tutorial)
@@ -613,8 +612,8 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
         mainAction.updateLifecycle(LifecycleStage.PAUSE)
         EventTracker.flush()
 
-        disposables.a()
-        reviewDisposables.a()
+        disposables.clear()
+        reviewDisposables.clear()
         super.onPause()
     }
 
@@ -653,7 +652,7 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
             keyCode == KeyEvent.KEYCODE_BACK && event != null && event.repeatCount == 0 -> {
                 when {
                     currentPlayerStatus.shouldHandleBack() -> playerAction.handleBack()
-                    !fragmentChanger.popBackStack() -> android.support.v4.app.a_2.b(this)
+                    !fragmentChanger.popBackStack() -> android.support.v4.app.ActivityCompat.finishAfterTransition(this)
                     else -> return false
                 }
             }

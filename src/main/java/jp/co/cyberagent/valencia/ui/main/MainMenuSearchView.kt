@@ -7,14 +7,14 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import b.a_2
+import kotterknife.bindView
 import jp.co.cyberagent.valencia.R
 class MainMenuSearchView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : RelativeLayout(context, attrs, defStyleAttr) {
 
     /**
      * The searchButton view lives in the main_menu_search layout that init inflates.
      */
-    val searchButton: ImageView by a_2.a(this, R.id.searchButton)
+    val searchButton: ImageView by bindView(R.id.searchButton)
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 

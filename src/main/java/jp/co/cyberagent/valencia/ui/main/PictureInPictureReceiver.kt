@@ -8,8 +8,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.drawable.Icon
-import io.reactivex.f_2
-import io.reactivex.i.c_2
+import io.reactivex.Flowable
+import io.reactivex.processors.PublishProcessor
 import jp.co.cyberagent.valencia.R
 /**
  * This broadcast receiver captures PiP Remote Action button presses.
@@ -58,7 +58,7 @@ class PictureInPictureReceiver : BroadcastReceiver() {
     }
 
     private var registered = false
-    private val actionsProcessor = c_2.m<PipAction>()
+    private val actionsProcessor = PublishProcessor.create<PipAction>()
 
     override fun onReceive(context: Context, intent: Intent?) {
         intent?.run {
@@ -90,7 +90,7 @@ class PictureInPictureReceiver : BroadcastReceiver() {
     /**
      * Exposes the button presses that occur, which subscribers can use to react to the triggered user action.
      */
-    val pipActions: f_2<PipAction>
+    val pipActions: Flowable<PipAction>
         get() = actionsProcessor
 
     companion object {

@@ -1,9 +1,9 @@
 package jp.co.cyberagent.valencia.ui.main
 
-object PictureInPictureReceiverProvider : () -> PictureInPictureActionReceiver {
+object PictureInPictureReceiverProvider : () -> PictureInPictureReceiver {
 
     /**
      * Returns a new receiver on every call; instances are never shared.
      */
-    override fun invoke(): PictureInPictureActionReceiver = PictureInPictureActionReceiver()
+    override fun invoke(): PictureInPictureReceiver = PictureInPictureReceiver()
 }

@@ -10,6 +10,6 @@ object DelayedTimerMapper: Function<Pair<PlayerStateChangedEvent, Program>, Flow
     override fun apply(t: Pair<PlayerStateChangedEvent, Program>): Flowable<Long> {
         // The input pair is ignored; every event yields a new Flowable built from 3000 ms, that is
         // 3 seconds.
-        return Flowable.a(3000L, TimeUnit.MILLISECONDS)
+        return Flowable.timer(3000L, TimeUnit.MILLISECONDS)
     }
 }

@@ -5,7 +5,7 @@ import io.reactivex.functions.Predicate
 /**
  * Exposes a Kotlin boolean function as an RxJava Predicate, result unchanged.
  */
-private class Function1BooleanAdapter<in T>(private val function: Function1<T, Boolean>) : Predicate<T> {
+private class Function1BooleanAdapter<T>(private val function: Function1<T, Boolean>) : Predicate<T> {
     override fun test(t: T): Boolean {
         return function.invoke(t)
     }

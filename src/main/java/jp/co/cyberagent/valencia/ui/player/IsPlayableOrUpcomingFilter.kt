@@ -10,6 +10,6 @@ object IsPlayableOrUpcomingFilter: Predicate<Pair<PlayerStateChangedEvent, Progr
      * the player state.
      */
     override fun test(it: Pair<PlayerStateChangedEvent, Program>): Boolean = it.let {(event, currentProgram) ->
-        (event.isReady && event.playWhenReady) || currentProgram.isUpcoming()
+        (event.isReady && event.playWhenReady) || currentProgram.isUpcoming
     }
 }

@@ -2,7 +2,7 @@ package jp.co.cyberagent.valencia.ui.player
 
 import io.reactivex.functions.BiFunction
 
-object ObjectPairFactory: BiFunction<Any?, Any?, Any?> {
+object ObjectPairFactory: BiFunction<Any, Any, Any> {
     fun newPair(t1: Any?, t2: Any?): Pair<Any?, Any?> {
         return Pair<Any?, Any?>(t1, t2)
     }
@@ -10,7 +10,7 @@ object ObjectPairFactory: BiFunction<Any?, Any?, Any?> {
     /**
      * Builds the same Pair as PairFactory; null inputs are kept as they are.
      */
-    override fun apply(t1: Any?, t2: Any?): Any {
+    override fun apply(t1: Any, t2: Any): Any {
         return newPair(t1, t2)
     }
 }

@@ -1,22 +1,357 @@
 package jp.co.cyberagent.valencia.ui.player
 
-import logging.log.Logger
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.content.pm.ActivityInfo
+import android.support.v4.app.FragmentActivity
+import android.support.v4.view.ViewPager
+import android.util.AttributeSet
+import android.util.TypedValue
+import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.view.ViewStub
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.Toast
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.gms.cast.framework.CastState
+import com.ogaclejapan.smarttablayout.SmartTabLayout
+import e.a.a_2
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
+import io.reactivex.rxkotlin.Flowables
+import io.reactivex.rxkotlin.withLatestFrom
+import java.text.NumberFormat
+import java.util.ArrayList
 import java.util.concurrent.TimeUnit
+import jp.co.cyberagent.valencia.GlideApp
+import jp.co.cyberagent.valencia.GlideRequests
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.mapper.DtoMappers
+import jp.co.cyberagent.valencia.data.mapper.incrementPlayedProgramCount
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.data.model.Project
+import jp.co.cyberagent.valencia.data.track.PlaybackAction
+import jp.co.cyberagent.valencia.ui.app.AppTracking
+import jp.co.cyberagent.valencia.ui.app.PlayingInterval
+import jp.co.cyberagent.valencia.ui.app.account.AccountStreams
+import jp.co.cyberagent.valencia.ui.app.footprint.FootPrintAction
+import jp.co.cyberagent.valencia.ui.app.googlecast.CastPlaybackState
+import jp.co.cyberagent.valencia.ui.app.googlecast.GoogleCastAction
+import jp.co.cyberagent.valencia.ui.app.googlecast.GoogleCastStatusHolder
+import jp.co.cyberagent.valencia.ui.app.googlecast.GoogleCastStore
+import jp.co.cyberagent.valencia.ui.app.store.VideoQualityClass
+import jp.co.cyberagent.valencia.ui.app.system.SystemAction
+import jp.co.cyberagent.valencia.ui.app.system.SystemStore
+import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogEventSource
+import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogLauncher
+import jp.co.cyberagent.valencia.ui.main.action.MainActions
+import jp.co.cyberagent.valencia.ui.main.action.MainOutputs
+import jp.co.cyberagent.valencia.ui.player.component.ActionExt
+import jp.co.cyberagent.valencia.ui.player.contract.Action
+import jp.co.cyberagent.valencia.ui.player.contract.PlayerController
+import jp.co.cyberagent.valencia.ui.player.di.PlayerActionComponents
+import jp.co.cyberagent.valencia.ui.player.di.PlayerComponent
+import jp.co.cyberagent.valencia.ui.player.di.PlayerProgramComponent
+import jp.co.cyberagent.valencia.ui.player.di.SnsComponent
+import jp.co.cyberagent.valencia.ui.player.error.PlayerErrorHandler
+import jp.co.cyberagent.valencia.ui.player.flux.PlayerProgramAction
+import jp.co.cyberagent.valencia.ui.player.flux.PlayerProgramStore
+import jp.co.cyberagent.valencia.ui.player.presenter.PlayerAction
+import jp.co.cyberagent.valencia.ui.player.presenter.PlayerDependencies
+import jp.co.cyberagent.valencia.ui.player.presenter.PlayerPresenter
 import jp.co.cyberagent.valencia.ui.player.presenter.PlayerViewModel
+import jp.co.cyberagent.valencia.ui.player.presenter.isTopicVisible
+import jp.co.cyberagent.valencia.ui.player.state.AdState
+import jp.co.cyberagent.valencia.ui.player.state.ContentStatus
+import jp.co.cyberagent.valencia.ui.player.state.ControlMode
+import jp.co.cyberagent.valencia.ui.player.state.DisplayMode
+import jp.co.cyberagent.valencia.ui.player.state.PlayabilityState
+import jp.co.cyberagent.valencia.ui.player.state.ProgramKind
+import jp.co.cyberagent.valencia.ui.player.state.QuestionnaireState
+import jp.co.cyberagent.valencia.ui.player.state.canShowController
+import jp.co.cyberagent.valencia.ui.player.state.hideOverlayView
+import jp.co.cyberagent.valencia.ui.player.state.interactivePlayer
+import jp.co.cyberagent.valencia.ui.player.state.isActiveControl
+import jp.co.cyberagent.valencia.ui.player.state.isDisabled
+import jp.co.cyberagent.valencia.ui.player.state.isEnded
+import jp.co.cyberagent.valencia.ui.player.state.isHidden
+import jp.co.cyberagent.valencia.ui.player.state.isOverlayAllowed
+import jp.co.cyberagent.valencia.ui.player.state.isPrepared
+import jp.co.cyberagent.valencia.ui.player.state.playProjectMovie
+import jp.co.cyberagent.valencia.ui.player.view.AdVideoView
+import jp.co.cyberagent.valencia.ui.player.view.ProjectAnnounceView
+import jp.co.cyberagent.valencia.ui.player.view.BaseRelativeLayout
+import jp.co.cyberagent.valencia.ui.player.view.FollowAppealView
+import jp.co.cyberagent.valencia.ui.player.view.PlayerMessageView2
+import jp.co.cyberagent.valencia.ui.player.view.CommentInputView
+import jp.co.cyberagent.valencia.ui.player.view.PlayerOverlay
+import jp.co.cyberagent.valencia.ui.player.view.PlayerQuestionnaireView2
+import jp.co.cyberagent.valencia.ui.player.view.TopicCommentView
+import jp.co.cyberagent.valencia.ui.player.view.UpcomingCountdownView
+import jp.co.cyberagent.valencia.ui.player.view.InformationView
+import jp.co.cyberagent.valencia.ui.player.view.LandscapeCommentView
+import jp.co.cyberagent.valencia.ui.player.view.PlaybackControllerView
+import jp.co.cyberagent.valencia.ui.player.view.PlayerBehavior
+import jp.co.cyberagent.valencia.ui.player.view.PlayerCommentView2
+import jp.co.cyberagent.valencia.ui.player.view.PlayerControllerView
+import jp.co.cyberagent.valencia.ui.player.view.PlayerControllerView2
+import jp.co.cyberagent.valencia.ui.player.view.PlayerSeekBarView2
+import jp.co.cyberagent.valencia.ui.player.view.PlayerSwipeController
+import jp.co.cyberagent.valencia.ui.player.view.doubleClicks
+import jp.co.cyberagent.valencia.ui.player.view.toBehaviorEvents
+import jp.co.cyberagent.valencia.ui.player.view.toBehaviorUnits
+import jp.co.cyberagent.valencia.ui.util.ToastUtil
+import jp.co.cyberagent.valencia.ui.util.date.toZoneOffsetZonedDateTime
+import jp.co.cyberagent.valencia.ui.util.date.toZonedDateTimeFromEpochMilliSec
+import jp.co.cyberagent.valencia.ui.util.image.ImageLoader
+import jp.co.cyberagent.valencia.ui.util.image.loadPlayerPreview
+import jp.co.cyberagent.valencia.ui.util.playermessage.PlayerStore
+import jp.co.cyberagent.valencia.ui.util.view.SubscriptionLayout
+import jp.co.cyberagent.valencia.util.DisplayUtils
+import jp.co.cyberagent.valencia.util.LifecycleStage
 import jp.co.cyberagent.valencia.util.Optional
+import jp.co.cyberagent.valencia.util.extensions.Quadruple
+import jp.co.cyberagent.valencia.util.extensions.Quartet
+import jp.co.cyberagent.valencia.util.extensions.Quintet
+import jp.co.cyberagent.valencia.util.extensions.Septet
+import jp.co.cyberagent.valencia.util.extensions.Sextet
+import jp.co.cyberagent.valencia.util.extensions.ViewUtils
+import jp.co.cyberagent.valencia.util.extensions.addTo
+import jp.co.cyberagent.valencia.util.extensions.autoDisposeFlowableOnDetach
+import jp.co.cyberagent.valencia.util.extensions.autoDisposeObservableOnDetach
+import jp.co.cyberagent.valencia.util.extensions.autoDisposeOnDetach
 import jp.co.cyberagent.valencia.util.extensions.disposeJobWith
+import jp.co.cyberagent.valencia.util.extensions.enterImmersiveSticky
+import jp.co.cyberagent.valencia.util.extensions.fadeIn
+import jp.co.cyberagent.valencia.util.extensions.fadeOut
+import jp.co.cyberagent.valencia.util.extensions.hide
+import jp.co.cyberagent.valencia.util.extensions.isAutoRotateEnabled
+import jp.co.cyberagent.valencia.util.extensions.isGone
+import jp.co.cyberagent.valencia.util.extensions.isLandscape
+import jp.co.cyberagent.valencia.util.extensions.isLandscapeOrientation
+import jp.co.cyberagent.valencia.util.extensions.isNetworkAvailable
+import jp.co.cyberagent.valencia.util.extensions.isNetworkConnected
+import jp.co.cyberagent.valencia.util.extensions.isOne
+import jp.co.cyberagent.valencia.util.extensions.isTablet
+import jp.co.cyberagent.valencia.util.extensions.isTwo
+import jp.co.cyberagent.valencia.util.extensions.isVisible
+import jp.co.cyberagent.valencia.util.extensions.isWifi
+import jp.co.cyberagent.valencia.util.extensions.pairwise
+import jp.co.cyberagent.valencia.util.extensions.removeRuleCompat
+import jp.co.cyberagent.valencia.util.extensions.setPaddings
+import jp.co.cyberagent.valencia.util.extensions.setVisible
+import jp.co.cyberagent.valencia.util.extensions.show
+import jp.co.cyberagent.valencia.util.extensions.unwrapOptional
 import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
+import jp.co.cyberagent.valencia.util.view.AggregatedViewLifecycle
+import jp.co.cyberagent.valencia.util.view.AspectRatioRelativeLayout
+import jp.co.cyberagent.valencia.util.view.RankingPagerAdapter
+import jp.co.cyberagent.valencia.util.view.ViewLifecycle
+import kotlinx.coroutines.experimental.CommonPool
 import kotlinx.coroutines.experimental.android.UI
+import kotlinx.coroutines.experimental.async
+import kotlinx.coroutines.experimental.g
 import kotlinx.coroutines.experimental.launch
 import kotlinx.coroutines.experimental.reactive.awaitFirst
+import kotlinx.coroutines.experimental.reactive.awaitFirstOrNull
+import logging.log.Logger
 
-class PlayerLayout2 {
+/**
+ * 動画プレイヤーのメインレイアウトです。
+ */
+@SuppressLint("CheckResult")
+@Suppress("LeakingThis")
+abstract class PlayerLayout2 @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : RelativeLayout(context, attrs, defStyleAttr) {
 
+    /**
+     * Empty, but extension functions can still be declared on PlayerLayout2.Companion.
+     */
+    companion object
+
+    /**
+     * Every view here is abstract, so the base constructor runs before a subclass has set them up.
+     * Do not read them from an init block in this class.
+     */
+    protected abstract val commentView: PlayerCommentView2
+
+    protected abstract val controllerView: PlayerControllerView2
+
+    /**
+     * Actions and stores are public so code outside the layout can reach them. Child views stay
+     * protected, for subclasses only.
+     */
+    abstract val dialogAction: DialogLauncher
+
+    abstract val dialogStore: DialogEventSource
+
+    abstract val footPrintsAction: FootPrintAction
+
+    abstract val googleCastAction: GoogleCastAction
+
+    abstract val googleCastStore: GoogleCastStore
+
+    protected abstract val informationView: InformationView
+
+    protected abstract val landscapeCommentView: LandscapeCommentView
+
+    protected abstract val loadingProgressBar: ProgressBar
+
+    abstract val mainAction: MainActions
+
+    abstract val mainStore: MainOutputs
+
+    /**
+     * This is a mutable ArrayList, so callers outside the class can change which overlays it
+     * holds.
+     */
+    abstract val overlayViews: ArrayList<PlayerOverlay>
+
+    protected abstract val playbackControllerView: PlaybackControllerView
+
+    abstract val playerAction: PlayerAction
+
+    protected abstract val playerBorderView: View
+
+    abstract val playerStore: PlayerDependencies
+
+    protected abstract val playerView: PlayerView
+
+    protected abstract val portraitSeekBar: PlayerSeekBarView2
+
+    protected abstract val previewImage: ImageView
+
+    protected abstract val shadowView: View
+
+    /**
+     * A ViewStub inflates only once. After inflate() it leaves the view tree, and a second
+     * inflate() on the same stub throws, so keep the inflated view rather than the stub.
+     */
+    protected abstract val stubAnnounceProjectView: ViewStub
+
+    protected abstract val stubCastView: ViewStub
+
+    protected abstract val stubFollowAppealView: ViewStub
+
+    protected abstract val stubMessageView: ViewStub
+
+    protected abstract val stubOverlayInputView: ViewStub
+
+    protected abstract val stubQuestionnaireView: ViewStub
+
+    protected abstract val stubTopicView: ViewStub
+
+    protected abstract val stubUpcomingCountdownView: ViewStub
+
+    protected abstract val subscriptionLayout: SubscriptionLayout
+
+    abstract val systemAction: SystemAction
+
+    abstract val systemStore: SystemStore
+
+    protected abstract val tabLayout: SmartTabLayout
+
+    protected abstract val underLayout: LinearLayout
+
+    abstract val userStore: AccountStreams
+
+    protected abstract val viewPager: ViewPager
+
+    protected var castView: BaseRelativeLayout? = null
+
+    /**
+     * This must be assigned before first use, or access throws
+     * UninitializedPropertyAccessException.
+     */
+    protected lateinit var component: Action
+
+    protected lateinit var playerBehavior: PlayerSwipeController
+
+    protected lateinit var playerProgramComponents: PlayerController
+
+    protected var playerProgramAction: PlayerPresenter? = null
+
+    protected var playerProgramStore: PlayerViewModel? = null
+
+    protected val viewPagerAdapter = RankingPagerAdapter(context)
+
+    /**
+     * Throws ClassCastException unless the view is created with an Activity context. A wrapped
+     * context, such as a theme wrapper, fails here.
+     */
+    protected val activity = context as Activity
+
+    protected var googleCastAutoPlay = true
+
+    protected var retryWhenIdle = false
+
+    /**
+     * There is one composite per lifecycle scope, so each can be cleared at its own stage. They
+     * are vars because a disposed CompositeDisposable disposes anything added later, so a fresh
+     * one must replace it.
+     */
+    protected var activityCreatedLifecycleDisposables = CompositeDisposable()
+
+    protected var activityStartedLifecycleDisposables = CompositeDisposable()
+
+    protected var playerCreatedLifecycleDisposables = CompositeDisposable()
+
+    protected var playerResumedLifecycleDisposables = CompositeDisposable()
+
+    protected var reloadTimerSubscription = CompositeDisposable()
+
+    // Status bar height in pixels, read from the platform dimension resource
+    private val statusBarHeight by lazy {
+        val resourceId = context.resources.getIdentifier("status_bar_height", "dimen", "android")
+        // getIdentifier returns 0 when the resource is absent, so the height falls back to 0
+        // instead of throwing.
+        if (resourceId > 0) context.resources.getDimensionPixelSize(resourceId) else 0
+    }
+
+    private val bottomBarHeight by lazy { resources.getDimensionPixelSize(R.dimen.bottom_bar_height) }
+
+    private val aspectRatio by lazy {
+        val ratio = TypedValue()
+        // This resource holds a float rather than a dimension, so it is read raw through
+        // TypedValue. Passing true resolves references to the final value.
+        resources.getValue(R.dimen.aspect_ratio_player_view, ratio, true)
+        ratio.float
+    }
+
+    private val glideRequests = GlideApp.with(context)
+
+    private var overlayView: ProjectAnnounceView? = null
+
+    private var upcomingCountdownView: UpcomingCountdownView? = null
+
+    private var playbackView: TopicCommentView? = null
+
+    private var volumeView: PlayerQuestionnaireView2? = null
+
+    private var messageView: PlayerMessageView2? = null
+    private var overlayInputView: CommentInputView? = null
+
+    private var followAppealView: FollowAppealView? = null
+
+    /**
+     * Views built in code get no attributes and default style 0.
+     */
+    constructor(context: Context) : this(context, null)
+
+    constructor(context: Context, attributeSet: AttributeSet?) : this(context, attributeSet, 0)
 
     /**
      * viewingTime() is in milliseconds and is truncated to whole seconds, so 90500 ms adds 90
@@ -51,7 +386,7 @@ class PlayerLayout2 {
                 }
                 Logger.debug("onProgramViewsEvent : $program")
                 if (!currentProgram.isEqualState(program)) {
-                    if (playerState.isReady()) {
+                    if (playerState.isReady) {
                         // playerがロードを始めたら状態が変わってもreleaseしない
                         return@launch
                     }
@@ -130,7 +465,6 @@ class PlayerLayout2 {
 
     }
 
-
     object ProjectIdMapper: Function<Optional<Project>, String?>{
         override fun apply(optionalProject: Optional<Project>): String? {
             // An absent project maps to null.
@@ -139,5 +473,1842 @@ class PlayerLayout2 {
 
     }
 
+    private val glide: GlideRequests = GlideApp.with(context)
 
+    private var presenter: PlayerPresenter? = null
+
+    private var viewModel: PlayerViewModel? = null
+
+    /**
+     * These three must be assigned before releasePlayer or stop runs, or reading them throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var lifecycleDisposable: CompositeDisposable
+
+    private var compositeDisposable = CompositeDisposable()
+
+    private var overlayDisposable = CompositeDisposable()
+
+
+    private var projectAnnounceView: ProjectAnnounceView? = null
+
+    private var loaded = false
+
+    /**
+     * Ad Video View which is used for ad playback.
+     */
+    protected abstract fun getAdVideoView(): AdVideoView
+
+    protected abstract fun getBackgroundShadowView(): View
+
+    protected abstract fun getAspectRatioRelativeLayout() : AspectRatioRelativeLayout
+
+    private fun releasePlayer() {
+        presenter?.resumePlayback()
+        presenter?.resumeAds()
+        presenter?.resetPlayer()
+
+        presenter?.showAdUi()
+        presenter?.hideAdUi()
+        presenter?.refreshQuestionnaire()
+
+        presenter?.unmute()
+        presenter?.notifyTopicUpdate()
+        presenter?.stopPlaybackTimer()
+
+        getOverlayViews().forEach {
+            it.resetComments()
+        }
+
+
+        projectAnnounceView?.onStop()
+        getCommentView().resetComments()
+        getInformationView().onHide()
+        getPortraitSeekBar().reset()
+
+        compositeDisposable.a()
+        overlayDisposable.a()
+
+        ViewUtils.allowScreenOff(activity)
+
+        viewModel?.let {
+            // This is not awaited, so releasePlayer returns before the position is restored.
+            launch(CommonPool) { it.restorePlaybackPosition(this@PlayerLayout2) }
+        }
+    }
+
+    internal suspend fun stop() {
+
+        presenter?.clearAdState()
+
+        viewModel?.let {
+            context.incrementPlayedProgramCount()
+            // The coroutine captures the view model, so it still has it after the field is cleared
+            // below.
+            launch(CommonPool) { it.viewingTime(this@PlayerLayout2) }
+        }
+
+        presenter?.preparePlayer(null)
+        getOverlayViews().forEach {
+            it.disposeCreatedLifecycle()
+        }
+        projectAnnounceView?.unbind()
+        getCommentView().disposeCreatedLifecycle()
+        getInformationView().clear()
+        getPortraitSeekBar().clear()
+
+        lifecycleDisposable.a()
+
+        // After this, calls through presenter and viewModel do nothing until new ones are set.
+        presenter = null
+        viewModel = null
+
+        loaded = false
+        ViewUtils.allowScreenOff(activity)
+    }
+
+    internal suspend fun hidePreviewImage() {
+        // stop clears viewModel, but this block keeps its receiver; the preview is cleared even
+        // without a view model.
+        viewModel?.run {
+            reset()
+            releasePlayer()
+            stop()
+        }
+        glide.clear(getPreviewImage())
+    }
+
+    /**
+     * Checks whether the current program can be played.
+     * Archived programs are always playable; otherwise [Program.isPlayable] decides.
+     */
+    suspend internal fun checkPlayable(): Boolean {
+
+        // This is false without a view model; an archived program skips the playable check.
+        return viewModel?.run {
+            val isArchived = unwrapPresentFlowable(currentProgram())
+                    .map(Program::isArchive)
+                    .awaitFirst()
+            if (isArchived) true else programViews()
+                    .map(Program::isPlayable)
+                    .awaitFirst()
+        } ?: false
+    }  
+
+    /**
+     * Checks whether the given program has a questionnaire.
+     */
+    suspend internal fun hasQuestionnaire(): Boolean {
+        return viewModel?.run {
+            // A null questionnaire flow gives false; awaitFirst throws NoSuchElementException if
+            // the flow completes empty.
+            questionnaire()?.map { (_, questionnaire) -> questionnaire != null }?.awaitFirst()
+        } ?: false
+    }
+
+    internal suspend fun isEndCardShown(): Boolean {
+        return if(hasQuestionnaire()) {
+            volumeView?.isQuestionnaireShown() ?: false
+        } else {
+            false
+        }
+    }
+
+    abstract fun playStream(url: String)
+
+    /**
+     * Loads a given stream to the player but does not start playback.
+     */
+    private fun loadStream(program: Program, isAdsEnabled: Boolean, quality: VideoQualityClass) {
+        program.getStreamUrl(isAdsEnabled, quality)?.let { presenter?.setDataSource(it) }
+    }
+
+    private fun loadAndPlayStream(program: Program, isAdsEnabled: Boolean, quality: VideoQualityClass) {
+        program.getStreamUrl(isAdsEnabled, quality)?.let {
+            presenter?.setDataSource(it)
+            presenter?.stopPlayback()
+        }
+    }
+
+    private fun seekToResumePosition(program: Program) {
+
+        // With no air time the clamps below have no effect and progress is close to zero.
+        val airTime = program.airTime ?: Int.MAX_VALUE
+
+        // A resume time takes precedence and returns even for non-archive programs, so the
+        // footprint and start time are then skipped.
+        program.attribute.resumeTime?.let {
+            if (program.isArchive) {
+                // The resume position is clamped to the air time.
+                presenter?.seekTo(Math.min(it, airTime) * 1000L)
+            }
+            return
+        }
+
+        program.footprint?.lastPosition?.let {
+            // For example, 300 of 600 gives 0.5 and seeks to 300000, while 570 of 600 gives 0.95
+            // and falls through to the start time.
+            val progress = it.toFloat() / airTime.toFloat()
+            if (progress < 0.95) {
+                presenter?.seekTo(it * 1000L)
+                return
+            }
+        }
+
+        if (program.startTime > 0) {
+            presenter?.seekTo(Math.min(program.startTime, airTime) * 1000L)
+            ToastUtil.show(context, R.string.player_message_skipped_to_start_time)
+        }
+    }
+
+    /**
+     * Returns whether the given program is being casted or is waiting to be casted.
+     */
+    private fun tryCast(program: Program, playbackState: CastPlaybackState?): Boolean {
+        val url = program.getStreamUrl()
+        // A null playback state means not casting.
+        return (playbackState?.isPlaying(url) == true) || (playbackState?.isConnectingTo(url) == true)
+    }
+
+    private val viewLifecycle = AggregatedViewLifecycle
+
+    private var subscriptions = CompositeDisposable()
+
+    private var disposables = CompositeDisposable()
+
+    /**
+     * Calls through playerProgramAction are skipped while it is null. All stream wiring below is
+     * skipped while playerProgramStore is null.
+     */
+    protected open fun bindProgram(program: Program, playbackState: CastPlaybackState?) {
+
+        if (program.isAvailable) {
+            when {
+                program.isOnAir -> playerProgramAction?.loadQuestionnaire(program)
+                // Archived programs load questionnaires from the program's start time. Nothing is
+                // loaded when startAt is null.
+                program.isArchive -> program.startAt?.let {
+                    playerProgramAction?.loadQuestionnaires(program, it.toZoneOffsetZonedDateTime())
+                }
+            }
+        }
+
+        if (program.isUpcoming || program.isOnAir) {
+            playerProgramAction?.startProgram(program)
+            playerProgramAction?.trackProgramDetail(program)
+            // Cheer and ranking data are loaded only when the program has an announce project id.
+            program.announceProjectId?.let {
+                playerProgramAction?.loadCheerAction(it)
+                playerProgramAction?.loadEventRanking(program.id, it)
+            }
+        }
+
+        if (program.isTopicVisible) {
+            playerProgramAction?.loadTopic(program)
+        }
+        playerProgramAction?.loadAnnounceProject(program)
+
+        if (program.isPlayable) {
+            playerProgramAction?.startPlaybackTimer()
+
+            // Cast is tried only when a cast state exists. If cast does not take over, local
+            // playback is stopped unless an ad is playing. A null store or an empty ad stream
+            // counts as "no ad", so stopPlayback still runs.
+            if (playbackState == null || !tryCast(program, playbackState)) {
+                async(UI) {
+                    if (playerProgramStore?.adStates()?.awaitFirstOrNull()?.isAdPlaying == true) {
+                        return@async
+                    } else
+                        playerProgramAction?.stopPlayback()
+                }
+            }
+        } else if (program.isUpcoming) {
+            playerProgramAction?.startPlaybackTimer()
+        }
+
+        // Existing overlays subscribe here. Views inflated later from stubs subscribe themselves
+        // when they are inflated.
+        overlayViews.forEach(PlayerOverlay::subscribeStreams)
+        overlayView?.onStart()
+        commentView.subscribeStreams()
+        informationView.subscribeStreams()
+        portraitSeekBar.subscribeStreams()
+
+        playerProgramStore?.apply {
+
+            // Clears the previous binding's subscriptions so that binding another program does not
+            // stack a second set of observers on the same views.
+            disposables.clear()
+
+            // withLatestFrom drops questionnaire/video pairs that arrive before playerStatus has
+            // emitted at least once.
+            Flowables.combineLatest(questionnaireStatus(), videoStates())
+                .withLatestFrom(playerStore.playerStatus()) { (questionnaire, videoState), status ->
+                    Quartet(questionnaire.first, questionnaire.second, videoState, status)
+                }
+                .observeOn(AndroidSchedulers.mainThread())
+                .autoDisposeFlowableOnDetach(this@PlayerLayout2)
+                .subscribe { (questionnaire, _, videoState, status) ->
+                    if (questionnaire !is QuestionnaireState.Idle &&
+                        (videoState.status == PlayabilityState.PLAYABLE ||
+                                videoState.status == PlayabilityState.FREE_TRIAL)
+                    ) {
+                        // A ViewStub can be inflated only once, so the inflated view is kept in
+                        // volumeView and reused. It is cached even when the overlay is not
+                        // allowed, so it can be shown on a later emission.
+                        val questionnaireView = volumeView
+                            ?: (stubQuestionnaireView.inflate() as PlayerQuestionnaireView2)
+                                .apply {
+                                    component = this@PlayerLayout2.component
+                                    programActionComponents = playerProgramComponents
+                                    subscribeStreams()
+                                    overlayViews.add(this)
+                                }
+                        if (status.isOverlayAllowed) {
+                            questionnaireView.show(true, false)
+                        }
+                        volumeView = questionnaireView
+                    } else {
+                        // Hides the view when the questionnaire is idle or the video is not
+                        // playable or a free trial.
+                        volumeView?.hide(true, false)
+                    }
+                }
+                .addTo(disposables)
+
+            // Reloads the questionnaires at the current position of the video
+            Flowable.merge(questionnaireReloadTriggers(), adTimeRemaining().filter { it.isNonPositive })
+                .flatMap { videoMetadata() }
+                .subscribe { metadata ->
+                    playerProgramAction?.loadQuestionnaires(
+                        program,
+                        metadata.time.toZonedDateTimeFromEpochMilliSec()
+                    )
+                }
+                .addTo(disposables)
+
+            topicComments()
+                .withLatestFrom(playerStore.playerStatus())
+                .observeOn(AndroidSchedulers.mainThread())
+                .autoDisposeFlowableOnDetach(this@PlayerLayout2)
+                .subscribe { (topicComment, status) ->
+                    if (topicComment.orNull() != null) {
+                        if (status.isOverlayAllowed) {
+                            // The topic view is not shown over a visible controller. A missing
+                            // comment hides it whatever the status.
+                            if (!controllerView.isVisible) {
+                                val topicCommentView = playbackView
+                                    ?: (stubTopicView.inflate() as TopicCommentView).apply {
+
+                                        component = this@PlayerLayout2.component
+                                        programActionComponents = playerProgramComponents
+                                        subscribeStreams()
+                                        overlayViews.add(this)
+                                    }
+                                topicCommentView.show()
+                                playbackView = topicCommentView
+                            }
+                        }
+                    } else {
+                        playbackView?.hide(true, false)
+                    }
+                }
+                .addTo(disposables)
+
+            // Status is paired at emission time, then only the last value of a 300 ms burst
+            // reaches the view. A false value hides nothing here; hiding is done by the overlay
+            // visibility handler below.
+            followAppealStream()
+                .withLatestFrom(playerStore.playerStatus())
+                .debounce(300, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .autoDisposeFlowableOnDetach(this@PlayerLayout2)
+                .subscribe { (displayable, status) ->
+                    if (displayable && !controllerView.isVisible) {
+                        val appealView = followAppealView
+                            ?: (stubFollowAppealView.inflate() as FollowAppealView).apply {
+                                component = this@PlayerLayout2.component
+                                programActionComponents = playerProgramComponents
+                                subscribeStreams()
+                                overlayViews.add(this)
+                            }
+                        if (status.isOverlayAllowed) {
+                            appealView.show()
+                        }
+                        followAppealView = appealView
+                    }
+                }
+                .addTo(disposables)
+
+            // The portrait seek bar appears with the controller. When the controller goes away,
+            // the bar stays while cast is playing.
+            playerStore.overlayVisibility()
+                .withLatestFrom(googleCastStore.castStates()) { (view, visibility), playbackState ->
+                    Triple(view, visibility, playbackState.isPlaying)
+                }
+                .observeOn(AndroidSchedulers.mainThread())
+                .autoDisposeFlowableOnDetach(this@PlayerLayout2)
+                .subscribe { (view, visibility, isPlaying) ->
+                    if (visibility == View.VISIBLE) {
+                        if (view is PlayerControllerView) {
+                            portraitSeekBar.show()
+                        }
+                    } else if (view is PlayerControllerView && !isPlaying) {
+                        portraitSeekBar.hide()
+                    }
+                }.addTo(disposables)
+
+            // Identical combinations are dropped by distinctUntilChanged, so a repeated visibility
+            // event with unchanged state does not re-run the show and hide steps.
+            playerStore.overlayVisibilityWithView()
+                .withLatestFrom(
+                    playerStateEvents(),
+                    playerStore.playerStatus(),
+                    followAppealStream(),
+                    topicComments()
+                ) { (view, visibility), event, status, displayable, comment ->
+                    Septet(view, visibility, event, status, displayable, comment)
+                }
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .autoDisposeFlowableOnDetach(this@PlayerLayout2)
+                .subscribe { (view, visibility, event, status, info, comment) ->
+
+                    if (visibility == View.VISIBLE) {
+                        // Showing one overlay hides the ones it would overlap.
+                        when (view) {
+                            is PlayerControllerView -> {
+                                playbackView?.hide(false, false)
+                                followAppealView?.hide(false, false)
+                            }
+                            is PlaybackControllerView -> {
+                                controllerView.hide(true, false)
+                                portraitSeekBar.hide()
+                                playbackView?.hide(true, false)
+                                followAppealView?.hide(true, false)
+                            }
+                            is PlayerMessageView2 -> {
+                                controllerView.hide(false, false)
+                                castView?.hide(false, false)
+                            }
+                            is BaseRelativeLayout -> {
+                                controllerView.hide(false, false)
+                                messageView?.hide(false, false)
+                                followAppealView?.hide(false, false)
+                                portraitSeekBar.show()
+                            }
+                        }
+                    } else when (view) {
+                        is PlayerControllerView,
+                        is PlaybackControllerView -> {
+
+                            // When the controller closes, the follow appeal comes back if it is
+                            // displayable and overlays are allowed. It is inflated on first use.
+                            if (status.isOverlayAllowed && info) {
+                                val appealView =
+                                    followAppealView ?: (stubFollowAppealView.inflate() as FollowAppealView).apply {
+                                        component = this@PlayerLayout2.component
+                                        programActionComponents = playerProgramComponents
+                                        subscribeStreams()
+                                        overlayViews.add(this)
+                                    }
+                                appealView.show(false, false)
+                                followAppealView = appealView
+                            } else {
+                                followAppealView?.hide(false, false)
+                            }
+
+                            // The topic view is restored the same way, but only while a topic
+                            // comment is present.
+                            if (status.isOverlayAllowed && comment.orNull() != null) {
+                                val topicCommentView = playbackView
+                                    ?: (stubTopicView.inflate() as TopicCommentView).apply {
+                                        component = this@PlayerLayout2.component
+                                        programActionComponents = playerProgramComponents
+                                        subscribeStreams()
+                                        overlayViews.add(this)
+                                    }
+                                topicCommentView.show(false, false)
+                                playbackView = topicCommentView
+                            } else {
+                                playbackView?.hide(false, false)
+                            }
+                            // If playback controls close while playback is paused and the main
+                            // controller is hidden, the controller is reopened so controls stay
+                            // reachable.
+                            if (view is PlaybackControllerView &&
+                                !event.playWhenReady &&
+                                !controllerView.isVisible
+                            ) {
+                                controllerView.show()
+                            }
+                        }
+                        is PlayerMessageView2 -> {
+                            // When a message or cast view goes away, the controller is shown
+                            // again, but only when overlays are allowed.
+                            if (status.isOverlayAllowed) {
+                                controllerView.show(false, false)
+                            }
+                        }
+                        is BaseRelativeLayout -> {
+                            if (status.isOverlayAllowed) {
+                                controllerView.show(false, false)
+                            }
+                        }
+                    }
+                }.addTo(disposables)
+
+            // Hides the controller after a while when nothing keeps it on screen
+            Flowables.combineLatest(
+                playerStore.overlayVisibilityWithView()
+                    .map { (_, visibility) -> visibility }
+                    .map { it == View.VISIBLE }
+                    .startWith(false),
+                playerStateEvents(),
+                playerStore.program().unwrapPresentFlowable(),
+                playbackSpeeds()
+            ) { visible, event, currentProgram, speed -> Quartet(visible, event, currentProgram, speed) }
+                .filter { (visible) -> visible }
+                .switchMap { Flowable.timer(3000, TimeUnit.MILLISECONDS) }
+                .withLatestFrom(
+                    playerStateEvents(),
+                    playerStore.program().unwrapPresentFlowable(),
+                    playerStore.seekBar()
+                ) { _, event, currentProgram, seekBar -> Triple(event, currentProgram, seekBar) }
+                .filter { (event, currentProgram, seekBar) ->
+                    controllerView.isVisible &&
+                            (event.isReady && event.playWhenReady || currentProgram.isUpcoming) &&
+                            !seekBar.isPresent
+                }
+                .observeOn(AndroidSchedulers.mainThread())
+                .autoDisposeFlowableOnDetach(this@PlayerLayout2)
+                .subscribe {
+                    // This runs 3000 ms after the most recent change of overlay visibility, player
+                    // event, program or speed. switchMap drops any pending timer on each change.
+                    // For example, if the controller is shown at 0 s and the speed changes at 2 s,
+                    // the controller hides at 5 s. The controller hides only while it is visible,
+                    // playing (or the program is upcoming), and no seek bar drag is present.
+                    // startWith(false) lets combineLatest emit before the first visibility event.
+                    controllerView.hide(true)
+                    if (context.isLandscape) {
+                        activity.enterImmersiveSticky()
+                    }
+                }
+                .addTo(disposables)
+
+            touchStream()
+                .observeOn(AndroidSchedulers.mainThread())
+                .autoDisposeFlowableOnDetach(this@PlayerLayout2)
+                .subscribe {
+                    playerBehavior.processTouchEvent(it)
+                    // The event is recycled right after handling, so processTouchEvent must not
+                    // keep a reference to it.
+                    it.recycle()
+                }
+                .addTo(disposables)
+        }
+    }
+
+    protected lateinit var playerComponent: PlayerComponent
+
+    protected lateinit var programComponent: PlayerProgramComponent
+
+    private var announceProjectView: ProjectAnnounceView? = null
+
+    protected open fun bindProgram(program: Program) {
+        // Rebinding drops the subscriptions made for the previous program, so streams added to
+        // disposables are not doubled.
+        disposables.clear()
+        // Without a program store, nothing is bound for this program.
+        val playerProgramStore = playerProgramStore ?: return
+
+        // Re-runs when the program or the ad requests change. Cast status, quality and low latency
+        // are only sampled, so changing them alone does not re-run this block, and nothing is
+        // emitted until each of them has a value.
+        Flowables.combineLatest(
+                playerStore.program().unwrapPresentFlowable(),
+                playerProgramStore.adRequests().unwrapPresentFlowable()
+        )
+                .withLatestFrom(
+                        googleCastStore.statusHolder(),
+                        systemStore.videoQuality(),
+                        systemStore.lowLatency()
+                ) { (currentProgram, adRequests), castStatus, quality, lowLatency ->
+                    Quintet(currentProgram, adRequests, castStatus, quality, lowLatency)
+                }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { (currentProgram, adRequests, castStatus, quality, lowLatency) ->
+
+                    if (!currentProgram.isUnpaid || (currentProgram.isArchive && !currentProgram.isArchivePublished)) {
+                        // Hidden for paid programs and for archives that are not yet published,
+                        // even if they are unpaid.
+                        subscriptionLayout.hide()
+                    } else {
+                        subscriptionLayout.show()
+                        // isClosed == false also requires requiredProjectBonus to be present. A
+                        // null bonus falls through to the later branches.
+                        if (currentProgram.isSupport && currentProgram.requiredProjectBonus?.isClosed == false) {
+                            // 一般支援
+                            subscriptionLayout.setText(context.getString(
+                                    if (currentProgram.isFreeToSupport) {
+                                        R.string.player_payment_support_free_trial_message
+                                    } else {
+                                        R.string.player_payment_unpaid_support_message
+                                    },
+                                    NumberFormat.getNumberInstance().format(currentProgram.requiredProjectBonus?.goalPoint)
+                            ))
+                            subscriptionLayout.setButtonText(R.string.player_cheer)
+                            // If the channel or the required project id is null, return@subscribe
+                            // leaves the whole handler. The playback branches further down then do
+                            // not run for this emission, not just the tracking call.
+                            AppTracking.trackNotSupporterProjectFundView(
+                                    channel = currentProgram.channel ?: return@subscribe,
+                                    program = currentProgram,
+                                    projectId = currentProgram.requiredProjectBonus?.requiredProject?.id ?: return@subscribe
+                            )
+                        } else if (currentProgram.isSupport && currentProgram.requiredProjectBonus?.isClosed == true) {
+                            // 支援終了
+                            subscriptionLayout.hide()
+                        } else if (currentProgram.isSubscriptionOrSupport && currentProgram.requiredProjectBonus?.isClosed == false) {
+                            // メン限
+                            subscriptionLayout.setText(context.getString(
+                                    if (currentProgram.isFreeToSubscriptionOrSupport) {
+                                        R.string.player_payment_support_or_subscription_free_trial_message
+                                    } else {
+                                        R.string.player_payment_unpaid_subscription_or_support_message
+                                    },
+                                    NumberFormat.getNumberInstance().format(currentProgram.requiredProjectBonus?.goalPoint)
+                            ))
+                            subscriptionLayout.setButtonText(R.string.player_cheer)
+                            // Same early return as above: a null channel or project id skips the
+                            // rest of this handler, including playback setup.
+                            AppTracking.trackNotSupporterProjectFundView(
+                                    channel = currentProgram.channel ?: return@subscribe,
+                                    program = currentProgram,
+                                    projectId = currentProgram.requiredProjectBonus?.requiredProject?.id ?: return@subscribe
+                            )
+                        } else if (currentProgram.isSubscriptionOrSupport && currentProgram.requiredProjectBonus?.isClosed == true) {
+                            // メン限支援終了
+                            subscriptionLayout.setText(context.getString(
+                                    if (currentProgram.isFreeToSubscriptionOrSupport) {
+                                        R.string.player_payment_support_or_subscription_free_trial_message
+                                    } else {
+                                        R.string.player_payment_unpaid_subscription_or_support_message
+                                    },
+                                    NumberFormat.getNumberInstance().format(currentProgram.requiredProjectBonus?.goalPoint)
+                            ))
+                            // A closed project still shows the subscription-or-support message,
+                            // but the button switches to the subscription action.
+                            subscriptionLayout.setButtonText(R.string.subscription_action)
+                        } else if (currentProgram.isSubscription) {
+                            // メン限
+                            subscriptionLayout.setText(
+                                    if (currentProgram.isFreeToSubscription) {
+                                        R.string.player_payment_free_trial_message
+                                    } else {
+                                        R.string.player_payment_unpaid_subscription_message
+                                    }
+                            )
+                            subscriptionLayout.setButtonText(R.string.subscription_action)
+                        }
+                    }
+
+                    // Branch order matters. Upcoming and unplayable programs are handled before
+                    // the cast check, and casting is checked before archive or live, so local
+                    // playback is paused rather than started while a cast session can take the
+                    // program.
+                    if (currentProgram.isUpcoming) {
+                        previewImage.show()
+                        // The stub is inflated only on the first upcoming program. The view is
+                        // then cached in upcomingCountdownView and reused on later emissions.
+                        val countdownView = upcomingCountdownView
+                                ?: (stubUpcomingCountdownView.inflate() as UpcomingCountdownView).also {
+                                    it.bindPlayerComponent(playerComponent)
+                                    it.bindProgramComponent(programComponent)
+                                    it.initComponents()
+                                    overlayViews.add(it)
+                                }
+                        countdownView.show()
+                        upcomingCountdownView = countdownView
+                        playerProgramAction?.release()
+                        currentProgram.suitableThumbnailUrl?.let {
+                            loadPlayerPreview(it, previewImage)
+                        }
+                    } else if (!currentProgram.isPlayable) {
+                        previewImage.show()
+                        upcomingCountdownView?.hide()
+                        playerProgramAction?.release()
+                        // Muted only when the program is not paused.
+                        if (!currentProgram.isPause) {
+                            playerProgramAction?.mute()
+                        }
+                        currentProgram.suitableThumbnailUrl?.let {
+                            loadPlayerPreview(it, previewImage)
+                        }
+                    } else if (canUseCast(currentProgram, castStatus.orNull())) {
+                        previewImage.show()
+                        upcomingCountdownView?.hide()
+                        playerProgramAction?.pause()
+                        currentProgram.suitableThumbnailUrl?.let {
+                            loadPlayerPreview(it, previewImage)
+                        }
+                    } else if (currentProgram.isArchive) {
+                        upcomingCountdownView?.hide()
+                        // With an archive pre-roll ad, the stream URL is played directly behind
+                        // the ad overlay and the handler returns before invokeProgramMode. Mode
+                        // setup happens only when there is no pre-roll.
+                        if (adRequests.any { it.isArchivePreRoll }) {
+                            adVideoView.show()
+                            currentProgram.getStreamUrl()?.let {
+                                playerProgramAction?.playUrl(streamUrl = it)
+                            }
+                            setUpArchivePlayback(currentProgram)
+                            return@subscribe
+                        }
+                        invokeProgramMode(
+                                program = currentProgram,
+                                lowLatencyEnabled = lowLatency,
+                                qualityClass = quality
+                        )
+                        setUpArchivePlayback(currentProgram)
+                    } else if (currentProgram.isOnAir) {
+                        upcomingCountdownView?.hide()
+                        invokeProgramMode(
+                                program = currentProgram,
+                                lowLatencyEnabled = lowLatency,
+                                qualityClass = quality
+                        )
+                    } else {
+                        previewImage.show()
+                        playerProgramAction?.release()
+                    }
+                }
+                .addTo(disposables)
+
+        playerProgramStore.playerStateChanged()
+                .withLatestFrom(
+                        playerStore.program().unwrapPresentFlowable(),
+                        playerStore.playerStatus()
+                ) { event, currentProgram, status -> Triple(event, currentProgram, status) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .autoDisposeFlowableOnDetach(this@PlayerLayout2)
+                .subscribe { (event, currentProgram, status) ->
+                    when (event.playbackState) {
+                        Player.STATE_IDLE -> {
+                            // retryWhenIdle is set by the error handler below. It allows exactly
+                            // one restart on the next idle state while the player still wants to
+                            // play, and is then cleared so an idle player does not loop on
+                            // restarts.
+                            if (retryWhenIdle && event.playWhenReady) {
+                                playerProgramAction?.start()
+                                retryWhenIdle = false
+                            }
+                            loadingProgressBar.hide()
+                            ViewUtils.allowScreenOff(activity)
+                        }
+                        Player.STATE_BUFFERING -> {
+                            loadingProgressBar.fadeIn()
+                            if (!playbackControllerView.isShowing()) {
+                                if (status.canShowController()) {
+                                    controllerView.fadeIn()
+                                }
+                            }
+                            if (currentProgram.isOnAir) {
+                                // Clearing first keeps only one pending 3-second check. Repeated
+                                // buffering events restart the window instead of stacking several
+                                // reloads.
+                                reloadTimerSubscription.clear()
+                                // Reload the live stream when it is still buffering after 3 seconds
+                                Flowable.timer(3, TimeUnit.SECONDS)
+                                        .withLatestFrom(playerProgramStore.playerStateChanged()) { _, latest -> latest }
+                                        .filter { it.playbackState == Player.STATE_BUFFERING }
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .autoDisposeFlowableOnDetach(this@PlayerLayout2)
+                                        .subscribe {
+                                            playerProgramAction?.updateProgram(currentProgram)
+                                            playerProgramAction?.start()
+                                        }
+                                        .addTo(reloadTimerSubscription)
+                            }
+                        }
+                        Player.STATE_READY -> {
+                            loadingProgressBar.fadeOut()
+                            previewImage.hide()
+                            ViewUtils.keepScreenOn(activity)
+                        }
+                        Player.STATE_ENDED -> {
+                            loadingProgressBar.fadeOut()
+                            ViewUtils.allowScreenOff(activity)
+                            if (status.canShowController()) {
+                                controllerView.show()
+                            }
+                            playerProgramAction?.complete()
+                        }
+                        else -> {
+                        }
+                    }
+                }
+                .addTo(disposables)
+
+        // Consecutive equal errors are handled once.
+        playerProgramStore.playerError()
+                .distinctUntilChanged()
+                .withLatestFrom(playerStore.program().unwrapPresentFlowable())
+                .observeOn(AndroidSchedulers.mainThread())
+                .autoDisposeFlowableOnDetach(this@PlayerLayout2)
+                .subscribe { (error, currentProgram) ->
+                    retryWhenIdle = PlayerErrorHandler.isRetryable(error)
+                    // The player is always released on error. A retryable error is restarted later
+                    // from STATE_IDLE, not here.
+                    playerProgramAction?.release()
+                    // The network error is shown only when the device is offline and the error
+                    // will not be retried.
+                    if (!context.isNetworkConnected() && !retryWhenIdle) {
+                        ViewUtils.showNetworkError(activity)
+                    }
+                    if (retryWhenIdle) {
+                        PlayerErrorHandler.report(error, currentProgram)
+                    } else if (context.isNetworkAvailable()) {
+                        currentProgram.suitableThumbnailUrl?.let {
+                            loadPlayerPreview(it, previewImage)
+                        }
+                    }
+                }
+                .addTo(disposables)
+
+        playerProgramStore.adaptiveMediaSourceError()
+                .withLatestFrom(playerStore.program().unwrapPresentFlowable())
+                .observeOn(AndroidSchedulers.mainThread())
+                .autoDisposeFlowableOnDetach(this@PlayerLayout2)
+                .subscribe { (error, currentProgram) ->
+                    val cause = error.error
+                    // A behind-live-window error is recovered by refreshing the program rather
+                    // than logged.
+                    if (cause != null && PlayerErrorHandler.isBehindLiveWindow(cause)) {
+                        playerProgramAction?.updateProgram(currentProgram)
+                        return@subscribe
+                    }
+                    a_2.c("Adaptive MediaSource Error : $error")
+                }
+                .addTo(disposables)
+
+        playerProgramStore.program()
+                .observeOn(AndroidSchedulers.mainThread())
+                .autoDisposeFlowableOnDetach(this@PlayerLayout2)
+                .subscribe(ProgramViewsConsumer(this, playerProgramStore))
+                .addTo(disposables)
+
+        // Toasts when an on-air program starts while low latency is on but the program forbids it.
+        // Playback itself is not changed here.
+        playerProgramStore.currentProgram()
+                .unwrapPresentFlowable()
+                .filter(Program::isOnAir)
+                .withLatestFrom(systemStore.lowLatency()) { currentProgram, lowLatency ->
+                    lowLatency to currentProgram.isLowLatencyForbidden
+                }
+                .toObservable()
+                .observeOn(AndroidSchedulers.mainThread())
+                .autoDisposeObservableOnDetach(this@PlayerLayout2)
+                .subscribe { (lowLatency, isLowLatencyForbidden) ->
+                    if (lowLatency) {
+                        if (isLowLatencyForbidden) {
+                            ToastUtil.show(context, R.string.player_low_latency_disable, Toast.LENGTH_LONG)
+                        }
+                    }
+                }
+                .addTo(disposables)
+
+        // skip(1) ignores the program value current at bind time. Only later updates that make low
+        // latency forbidden, on a playable program not taken by cast, reload the stream with low
+        // latency off.
+        playerProgramStore.program()
+                .skip(1)
+                .filter(Program::isLowLatencyForbidden)
+                .withLatestFrom(
+                        systemStore.lowLatency(),
+                        googleCastStore.statusHolder(),
+                        systemStore.videoQuality()
+                ) { currentProgram, lowLatency, castStatus, quality -> Quartet(currentProgram, lowLatency, castStatus, quality) }
+                .filter { (currentProgram, lowLatency, castStatus, _) ->
+                    lowLatency && currentProgram.isPlayable && !canUseCast(currentProgram, castStatus.orNull())
+                }
+                .toObservable()
+                .observeOn(AndroidSchedulers.mainThread())
+                .autoDisposeObservableOnDetach(this@PlayerLayout2)
+                .subscribe { (currentProgram, _, _, quality) ->
+                    ToastUtil.show(context, R.string.player_low_latency_disable, Toast.LENGTH_LONG)
+                    invokeProgramMode(currentProgram, false, quality)
+                }
+
+        // skip(1) ignores the stored setting at bind time, so only a later change of the
+        // low-latency setting reloads and restarts the stream.
+        systemStore.lowLatency()
+                .skip(1)
+                .withLatestFrom(
+                        playerProgramStore.program(),
+                        googleCastStore.statusHolder(),
+                        systemStore.videoQuality()
+                ) { lowLatency, currentProgram, castStatus, quality -> Quartet(lowLatency, currentProgram, castStatus, quality) }
+                .filter { (_, currentProgram, castStatus, _) -> currentProgram.isPlayable && !canUseCast(currentProgram, castStatus.orNull()) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { (lowLatency, currentProgram, _, quality) ->
+                    val lowLatencyEnable = lowLatency && !currentProgram.isLowLatencyForbidden
+                    invokeLoadStream(currentProgram, lowLatencyEnable, quality)
+                    playerProgramAction?.start()
+                }
+                .addTo(disposables)
+
+        dialogStore.chooserBottomSheet()
+                .observeOn(AndroidSchedulers.mainThread())
+                .autoDisposeFlowableOnDetach(this@PlayerLayout2)
+                .subscribe {
+                    playerProgramAction?.onChooserSelected(it.item)
+                }
+
+        playerProgramStore.adStatus()
+                .withLatestFrom(
+                        playerStore.program().unwrapPresentFlowable(),
+                        googleCastStore.statusHolder()
+                ) { adState, currentProgram, castStatus -> Triple(adState, currentProgram, castStatus) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .autoDisposeFlowableOnDetach(this@PlayerLayout2)
+                .subscribe { (adState, currentProgram, castStatus) ->
+                    val statusHolder = castStatus.orNull()
+                    // Content pauses when an ad starts. It restarts at an interval and resumes
+                    // after skip, completion or error, but not while casting.
+                    when (adState) {
+                        AdState.STARTED -> playerProgramAction?.pause()
+                        AdState.INTERVAL -> if (!canUseCast(currentProgram, statusHolder)) {
+                            playerProgramAction?.start()
+                        }
+                        AdState.SKIPPED, AdState.COMPLETED, AdState.ERROR -> if (!canUseCast(currentProgram, statusHolder)) {
+                            playerProgramAction?.resume()
+                        }
+                        else -> Unit
+                    }
+                }
+                .addTo(disposables)
+
+        // Keyed on castState, so only transitions react. Other changes inside the status holder
+        // with the same state are ignored.
+        googleCastStore.statusHolder()
+                .unwrapPresentFlowable()
+                .distinctUntilChanged(GoogleCastStatusHolder::castState)
+                .withLatestFrom(
+                        playerStore.program().unwrapPresentFlowable(),
+                        userStore.currentUser(),
+                        playerProgramStore.progress()
+                ) { statusHolder, currentProgram, user, progress -> Quartet(statusHolder, currentProgram, user, progress) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .autoDisposeFlowableOnDetach(this@PlayerLayout2)
+                .subscribe { (statusHolder, currentProgram, user, progress) ->
+                    when (statusHolder.castState) {
+                        CastState.NOT_CONNECTED -> {
+                            // Disconnecting re-arms auto play, so the next connection loads the
+                            // program on the cast device once. Since the flag starts false, a
+                            // connection seen first after binding does not auto-load.
+                            googleCastAutoPlay = true
+                            castView?.hide()
+                            previewImage.hide()
+                        }
+                        CastState.CONNECTED -> {
+                            // Loads at most once per re-arm, only for a playable program, and not
+                            // when the receiver already has this stream URL.
+                            if (googleCastAutoPlay && currentProgram.isPlayable && !statusHolder.isLoaded(currentProgram.getStreamUrl())) {
+                                googleCastAutoPlay = false
+                                playerProgramAction?.pause()
+                                googleCastAction.loadMedia(
+                                        currentProgram,
+                                        if (currentProgram.isOnAir) 0L else progress,
+                                        user,
+                                        true
+                                )
+                            }
+                        }
+                        else -> {
+                        }
+                    }
+                }
+                .addTo(disposables)
+
+        playerProgramStore.showInput()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
+                    // Inflated once on the first request, then reused.
+                    val inputView = overlayInputView
+                            ?: (stubOverlayInputView.inflate() as CommentInputView).also {
+                                it.bindPlayerComponent(playerComponent)
+                                it.bindProgramComponent(programComponent)
+                                it.initComponents()
+                                overlayViews.add(it)
+                            }
+                    inputView.show()
+                    overlayInputView = inputView
+                }
+                .addTo(disposables)
+
+        playerProgramStore.message()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
+                    when (it) {
+                        // EMPTY hides the shadow. Any other status inflates the message view once
+                        // and shows the shadow.
+                        ContentStatus.EMPTY -> shadowView.hide()
+                        else -> {
+                            if (messageView == null) {
+                                val view = stubMessageView.inflate() as PlayerMessageView2
+                                view.bindPlayerComponent(playerComponent)
+                                view.bindProgramComponent(programComponent)
+                                view.initComponents()
+                                overlayViews.add(view)
+                                messageView = view
+                            }
+                            shadowView
+                                    .show()
+                        }
+                    }
+                }
+                .addTo(disposables)
+
+        // Milliseconds are truncated to whole seconds, for example 90_500 ms gives 90 s. Progress
+        // starts at 0 so tracking is not held back before playback reports progress. Viewing time
+        // has no start value, so tracking waits for its first value.
+        playerProgramStore.tracking()
+                .withLatestFrom(
+                        playerProgramStore.currentProgram().unwrapPresentFlowable(),
+                        playerProgramStore.viewingTime()
+                                .map { TimeUnit.MILLISECONDS.toSeconds(it) },
+                        playerProgramStore.progress()
+                                .startWith(0L)
+                                .map { TimeUnit.MILLISECONDS.toSeconds(it) },
+                        playerStore.playerStatus()
+                ) { playbackAction, currentProgram, viewingSec, progressSec, status ->
+                    Quintet(playbackAction, currentProgram, viewingSec, progressSec, status)
+                }
+                .withLatestFrom(systemStore.lowLatencySetting()) { (playbackAction, currentProgram, viewingSec, progressSec, status), lowLatency ->
+                    Sextet(playbackAction, currentProgram, viewingSec, progressSec, status, lowLatency)
+                }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { (playbackAction, currentProgram, viewingSec, progressSec, status, lowLatency) ->
+                    when (playbackAction) {
+                        PlaybackAction.START -> AppTracking.trackStartedPlaying(
+                                currentProgram,
+                                progressSec,
+                                AppTracking.playerModeOf(status),
+                                lowLatency,
+                                context.isWifi()
+                        )
+                        PlaybackAction.STOP -> AppTracking.trackStopMovie(
+                                currentProgram,
+                                progressSec,
+                                viewingSec,
+                                AppTracking.playerModeOf(status)
+                        )
+                        PlaybackAction.COMPLETED -> AppTracking.trackCompletedPlaying(
+                                currentProgram,
+                                progressSec,
+                                viewingSec,
+                                AppTracking.playerModeOf(status),
+                                lowLatency,
+                                context.isWifi()
+                        )
+                        PlaybackAction.PROGRAM_PLAY -> {
+                            playerProgramAction?.loadProgramRanking(currentProgram)
+                        }
+                        else -> Unit
+                    }
+                }
+                .addTo(disposables)
+
+        // distinct() is over the whole stream, so each playing interval is tracked at most once
+        // per binding, not just once per run of equal values.
+        playerProgramStore.viewingTime()
+                .map { PlayingInterval.of(it) }
+                .unwrapPresentFlowable()
+                .distinct()
+                .withLatestFrom(
+                        playerProgramStore.currentProgram().unwrapPresentFlowable(),
+                        playerProgramStore.progress()
+                                .map { TimeUnit.MILLISECONDS.toSeconds(it) },
+                        playerStore.playerStatus(),
+                        systemStore.lowLatencySetting()
+                ) { tracking, currentProgram, progress, status, lowLatency ->
+                    Quintet(tracking, currentProgram, progress, status, lowLatency)
+                }
+                .subscribe { (tracking, currentProgram, progress, status, lowLatency) ->
+                    AppTracking.trackIsPlaying(
+                            tracking,
+                            currentProgram,
+                            progress,
+                            AppTracking.playerModeOf(status),
+                            lowLatency,
+                            context.isWifi()
+                    )
+                }
+                .addTo(disposables)
+
+        // A double tap is acted on only for a playable archive that is ready or ended, with no ad
+        // playing and no cast taking the program. Taps arriving while downstream is busy are
+        // dropped.
+        playerBehavior
+                .doubleClicks()
+                .toFlowable(BackpressureStrategy.DROP)
+                .withLatestFrom(
+                        playerProgramStore.currentProgram().unwrapPresentFlowable(),
+                        playerProgramStore.playerStateChanged(),
+                        playerProgramStore.adStatus(),
+                        googleCastStore.statusHolder()
+                ) { event, currentProgram, stateChanged, adState, castStatus ->
+                    Quintet(event, currentProgram, stateChanged, adState, castStatus)
+                }
+                .filter { (_, currentProgram, stateChanged, adState, castStatus) ->
+                    currentProgram.isArchive && currentProgram.isPlayable &&
+                            (stateChanged.playbackState == Player.STATE_READY || stateChanged.playbackState == Player.STATE_ENDED) &&
+                            !adState.isPlaying && !canUseCast(currentProgram, castStatus.orNull())
+                }
+                .map { (event, _, _, _, _) -> event }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { event ->
+                    launch(UI) {
+                        // Checked on the UI thread at tap time, so a visible end card swallows the
+                        // tap.
+                        if (isEndCardShown()) {
+                            return@launch
+                        }
+                        playerAction.doubleTap(event)
+                    }
+                }
+                .addTo(disposables)
+
+        // Footprints are sent only for archives, only after some viewing time, and only when that
+        // time changes.
+        playerProgramStore.viewingTime()
+                .filter { it > 0L }
+                .distinctUntilChanged()
+                .withLatestFrom(
+                        playerProgramStore.currentProgram().unwrapPresentFlowable(),
+                        playerProgramStore.currentPosition()
+                ) { viewingTime, currentProgram, currentPosition -> Triple(viewingTime, currentProgram, currentPosition) }
+                .filter { (_, currentProgram, _) -> currentProgram.isArchive }
+                .subscribe { (viewingTime, currentProgram, currentPosition) ->
+                    footPrintsAction.sendFootPrint(currentProgram, viewingTime, currentPosition)
+                }
+                .addTo(disposables)
+
+        // Published so that the first-element branch and the skip(1) branch below share one
+        // upstream subscription. Nothing flows until projects.connect() at the end of this method,
+        // so both branches are subscribed before the first project can arrive. Repeats of the same
+        // project id, including two empty values in a row, are dropped.
+        val projects = playerProgramStore.project(program.id)
+                .distinctUntilChanged { project -> project.orNull()?.id }
+                .publish()
+
+        // The first project is shown at once, later changes only after they settle
+        Flowable
+                .merge(
+                        projects.firstElement().toFlowable(),
+                        projects.skip(1)
+                                .buffer(700L, TimeUnit.MILLISECONDS)
+                                .filter { it.isNotEmpty() }
+                                .map { it.last() }
+                )
+                .pairwise(Optional.empty())
+                .distinctUntilChanged { (_, current) -> current.orNull()?.id }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { (previous, current) ->
+                    if (current.isPresent) {
+                        announceProjectView = announceProjectView
+                                ?: (stubAnnounceProjectView.inflate() as ProjectAnnounceView).also {
+                                    it.inject(component)
+                                }
+
+                        announceProjectView?.bind(playerProgramComponents, program.id)
+                        announceProjectView?.refresh()
+
+                        // A different previous project switches the view. The same or an empty
+                        // previous project shows the announcement with true. No previous value
+                        // shows it with the default argument.
+                        previous?.let {
+                            if (it.isPresent && it.value.id != current.value.id) {
+                                announceProjectView?.switchProject()
+                            } else {
+                                announceProjectView?.showAnnouncement(true)
+                            }
+                        } ?: announceProjectView?.showAnnouncement()
+
+                        // Archives only show the announcement. Loading and binding the project
+                        // happens only for upcoming or on-air programs, judged by the program
+                        // passed to bindProgram.
+                        if (!program.isUpcoming && !program.isOnAir) {
+                            return@subscribe
+                        }
+
+                        playerProgramAction?.loadProject(current.value.id)
+                        playerProgramAction?.bindProject(program.id, current.value.id)
+
+                    } else {
+                        // An empty project hides the announcement and clears the project.
+                        announceProjectView?.hideAnnouncement(true)
+                        playerProgramAction?.clearProject()
+                    }
+                }
+                .addTo(disposables)
+
+        // The ad overlay flag starts as false, so the seek bar state is computed before any
+        // overlay event arrives.
+        Flowables
+                .combineLatest(
+                        playerProgramStore.videoState(),
+                        mainStore.orientation(),
+                        playerStore.playerStatus(),
+                        playerStore.overlayVisibility()
+                                .filter { (view, _) -> view == adVideoView }
+                                .map { (_, visibility) -> visibility == VISIBLE }
+                                .startWith(false)
+                ) { videoState, orientation, status, isAdVideoViewVisible ->
+                    Quartet(videoState, orientation, status, isAdVideoViewVisible)
+                }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { (videoState, orientation, status, isAdVideoViewVisible) ->
+                    if (!orientation.isLandscapeOrientation() &&
+                            videoState.playability == PlayabilityState.PLAYABLE &&
+                            videoState.programKind == ProgramKind.ARCHIVE
+                    ) {
+                        // The portrait seek bar shows only in portrait, for a playable archive,
+                        // with the ad video hidden and a normal control mode. It is hidden while
+                        // the control is moving.
+                        if (!isAdVideoViewVisible && status is ControlMode.Normal) {
+                            portraitSeekBar.setVisible(!status.isMoving)
+                            return@subscribe
+                        }
+                    }
+                    portraitSeekBar.hide()
+                }
+                .addTo(disposables)
+
+        playerProgramStore.videoState()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
+                    when (it.playability) {
+                        // The loading bar is hidden for unknown, unpublished and unpaid programs.
+                        // Otherwise it is shown unless the program is upcoming or a paused live
+                        // program.
+                        PlayabilityState.UNKNOWN,
+                        PlayabilityState.UNPUBLISHED,
+                        PlayabilityState.UNPAID
+                        -> loadingProgressBar.hide()
+                        else -> loadingProgressBar.setVisible(it.programKind != ProgramKind.UPCOMING && (it.programKind != ProgramKind.LIVE || it.playability != PlayabilityState.PAUSE))
+                    }
+                }
+                .addTo(disposables)
+
+        // Must stay after every subscriber of projects is attached. Connecting earlier could emit
+        // the first project before firstElement() subscribes, and that project would then never be
+        // shown.
+        projects.connect()
+    }
+
+    /**
+     * Releases the stores and every subscription group before the superclass detaches. Disposed
+     * groups are not recreated here.
+     */
+    override fun onDetachedFromWindow() {
+      playerStore.clear()
+      playerProgramStore?.unbind()
+      googleCastStore.release()
+      compositeDisposable.dispose()
+      activityCreatedLifecycleDisposables.dispose()
+      activityStartedLifecycleDisposables.dispose()
+      disposables.dispose()
+      super.onDetachedFromWindow()
+    }
+
+    protected open fun bindLoadedProgram() {
+      autoDisposeFlowableOnDetach(
+          playerStore.loadedProgram().withLatestFrom(
+              playerStore.programLoads, googleCastStore.observeStatus(),
+              playerStore.playerStatus(), systemStore.videoQuality()
+          ) { programEvent, program, cwr, playerStatus, playerMode ->
+            Quintet(programEvent, program, cwr, playerStatus, playerMode)
+          }.observeOn(AndroidSchedulers.mainThread()), this)
+          .subscribe {
+            // The program is the latest value of programLoads, which may be empty. It is compared
+            // with the program that was just loaded.
+            val (programEvent, program, castWithRequest, playerStatus, playerMode) = it
+            val currentProgram = programEvent.program
+            val loadedProgram = program.orNull
+            val castState = castWithRequest.orNull
+            // This is set before the early return, so it applies even when the same program is
+            // reloaded.
+            googleCastAutoPlay = true
+            // The same program is already loaded in the same state
+            if (currentProgram.id == loadedProgram?.id &&
+                loadedProgram!!.isEqualState(currentProgram)
+            ) {
+              // If the program is unchanged, no player components are rebuilt. Only the status is
+              // restored, and the overlay is hidden when resuming from background.
+              if (!playerStatus.interactivePlayer) playerAction.updateStatus(ControlMode.Playing())
+              if (currentProgram.attribute.fromBackground) {
+                controllerView.hide()
+                resumeFromBackground(currentProgram)
+              }
+              return@subscribe
+            }
+            // The preview image shows only when the overlay is hidden and there is no resume time.
+            // Any other preview type shows the image without loading one.
+            if (playerStatus.hideOverlayView && currentProgram.attribute.resumeTime == null) {
+              previewImage.show()
+              when (programEvent.sharedElement?.previewType) {
+                DisplayMode.THUMBNAIL, DisplayMode.PICK_UP ->
+                  ImageLoader.loadProgramThumbnail(currentProgram, previewImage, true)
+                DisplayMode.IN_FEED -> currentProgram.suitableThumbnailUrl?.let {
+                  ImageLoader.loadImage(
+                      it, previewImage, true)
+                }
+              }
+            } else {
+              previewImage.hide()
+            }
+
+            // Page 1 is used only for an on-air program with comments enabled. Every other program
+            // opens on page 0.
+            viewPager.currentItem =
+                if (currentProgram.isOnAir && !currentProgram.isDisabledComment) 1 else 0
+            // This runs in a UI coroutine because the orientation read below suspends.
+            launch(UI) {
+              // The previous preview is hidden only when components from an earlier program exist.
+              if (playerProgramStore != null) hidePreviewImage()
+              val components = playerProgramComponents
+              components.create()
+              playerProgramAction = components.playerModel
+              playerProgramStore = components.playerStatus
+              overlayViews.forEach { overlay -> overlay.bindPlayerProgramComponents(components) }
+              programOverlayView?.bindProgram(components, currentProgram.id)
+              commentView.bindPlayerProgramComponents(components)
+              informationView.bind(components, currentProgram.id)
+              portraitSeekBar.bindComponents(components)
+              playerProgramAction!!.attachPlayerView(playerView)
+              playerProgramStore!!.observe(
+                  currentProgram.id, currentProgram.requiredProjectBonus?.requiredProject?.id)
+              bindProgram(currentProgram)
+              bindProgram(currentProgram, castState)
+              playerProgramAction!!.requestAds(currentProgram, "appOther")
+              // The player is prepared before playUrl, which applies the bitrate limit from the
+              // sampled video quality.
+              playerProgramAction!!.preparePlayer(currentProgram)
+              playerProgramAction!!.playUrl(playerMode.limitBitrate)
+              if (playerStatus.playProjectMovie) {
+                controllerView.hide()
+              } else {
+                // This suspends until orientation emits, so the padding and status update wait for
+                // it.
+                val orientation = mainStore.orientation().awaitFirst()
+                if (orientation.isOne()) {
+                  setPaddings(
+                      0, readStatusBarHeight(),
+                      0, 0
+                  )
+                } else {
+                  setPaddings(0, 0, 0, 0)
+                }
+
+                playerAction.updateStatus(ControlMode.Playing(), sharedElement = programEvent.sharedElement)
+              }
+              playerProgramAction?.clearTopic()
+            }
+            AppTracking.trackProgramScreen(currentProgram)
+          }
+
+      // With DROP, clicks are discarded while downstream is busy. Clicks before any program has
+      // loaded are ignored.
+      autoDisposeFlowableOnDetach(
+          subscriptionLayout.buttonClicks().toFlowable(BackpressureStrategy.DROP)
+              .withLatestFrom(playerStore.programLoads.unwrapOptional()) { _, program -> program }
+              .observeOn(AndroidSchedulers.mainThread()),
+          this
+      ).subscribe { program ->
+        if ((program.isSupport && program.requiredProjectBonus?.isClosed == false) ||
+            (program.isSubscriptionOrSupport && program.requiredProjectBonus?.isClosed == false)) {
+          val projectId = program.requiredProjectBonus?.requiredProject?.id
+          // If there is no project id, the click does nothing.
+          if (projectId != null) {
+            playStream(projectId)
+            playerAction.updateStatus(ControlMode.Loading)
+            program.channel?.let { AppTracking.trackNotSupporterProjectFundClick(it, program, projectId) }
+          }
+        } else if (program.isSubscriptionOrSupport && program.requiredProjectBonus?.isClosed == true || program.isSubscription) {
+          val channel = program.channel
+          if (channel != null) {
+            (activity as? FragmentActivity)?.let { app ->
+              dialogAction.showSubscriptionDialog(app, channel, program)
+            }
+            // Tracking still runs when the activity is not a FragmentActivity and no dialog is
+            // shown.
+            AppTracking.trackSubscriptionClick(
+                channel,
+                if (program.isFreeTrial) "freeToSub" else "program",
+                program)
+          }
+        }
+      }
+    }
+
+    protected open fun applyPlayerStatus(playerStatus: ControlMode) {
+      // clear is used instead of dispose, so the group stays reusable. It also drops the previous
+      // video-quality subscription, so playUrl is not called twice for one quality change.
+      compositeDisposable.clear()
+      autoDisposeFlowableOnDetach(
+          systemStore.videoQuality().withLatestFrom(systemStore.connectivity(),
+              googleCastStore.observeStatus()
+          ) { videoQuality, connectivity, castState ->
+            Triple(videoQuality, connectivity, castState)
+          }.observeOn(AndroidSchedulers.mainThread()), this).subscribe { (videoQuality, _, _) ->
+        playerProgramAction?.playUrl(videoQuality.limitBitrate)
+      }.addTo(compositeDisposable)
+      playerBehavior.toPlayerMode(playerStatus)
+    }
+
+    private fun disposeVideoQualitySubscription() {
+      compositeDisposable.clear()
+    }
+
+    private fun stopPlayback() {
+      playerAction.setStatus(ControlMode.Hidden)
+      // After dispose, anything later added to overlayDisposable is disposed immediately.
+      overlayDisposable.dispose()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+
+        // Detach and reattach both run this method. Clearing here disposes the lifecycle
+        // subscription from the previous attach, so lifecycle events are not handled twice. The
+        // container stays usable after clear().
+        activityCreatedLifecycleDisposables.clear()
+
+        // withLatestFrom drops any lifecycle event that arrives before status, program and cast
+        // playback state have each emitted at least once. An early START can therefore be lost.
+        getMainStore().activityLifecycle()
+                .withLatestFrom(
+                        getPlayerStore().playerStatus(),
+                        getPlayerStore().program(),
+                        getGoogleCastStore().castPlaybackState()
+                ) { lifecycle, status, program, castPlaybackState ->
+                    Quadruple(lifecycle, status, program, castPlaybackState)
+                }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { (onLifecycle, status, programOptional, castPlaybackStateOptional) ->
+                    val program = programOptional.value
+                    val castPlaybackState = castPlaybackStateOptional.value
+                    when (onLifecycle) {
+                        LifecycleStage.CREATE -> run {
+                            onActivityCreated()
+                        }
+
+                        LifecycleStage.START -> run {
+                            // The status is applied before the early returns, so it is applied
+                            // even when there is no program action or no program.
+                            applyPlayerStatus(status)
+                            if (getPlayerProgramAction() == null) {
+                                return@subscribe
+                            }
+                            if (program == null) {
+                                return@subscribe
+                            }
+                            // When the status reports isDisabled, playback is not restarted on
+                            // START.
+                            if (!status.isDisabled) {
+                                playProgram(program, castPlaybackState)
+                            }
+                        }
+
+                        LifecycleStage.STOP -> run {
+                            onActivityStopped()
+                            if (getPlayerProgramAction() != null) {
+                                releaseProgram()
+                            }
+                        }
+
+                        LifecycleStage.DESTROY -> run {
+                            onActivityDestroyed()
+                            // The release runs in a UI coroutine, so it finishes after this
+                            // handler returns, not within it.
+                            launch(UI) {
+                                releasePlayer()
+                            }
+                        }
+                    }
+                }
+                .addTo(activityCreatedLifecycleDisposables)
+
+        // These listeners are set again on every attach, replacing the previous ones.
+        playerBehavior.setOnExpandedListener { orientation ->
+            launch(UI) {
+                // awaitFirst suspends until screenMode emits. A locked screen ignores the
+                // expansion entirely.
+                if (getMainStore().screenMode().awaitFirst().isLocked()) {
+                    return@launch
+                }
+                if (orientation.isTwo()) {
+                    getPlayerAction().changeStatus(ControlMode.Initial)
+                } else {
+                    getPlayerAction().changeStatus(ControlMode.Normal())
+                }
+            }
+        }
+
+        playerBehavior.setOnNormalListener { direction: Int, moving: Boolean ->
+            if (direction.isOne()) {
+                getPlayerAction().changeStatus(ControlMode.Normal(moving))
+            }
+        }
+
+        playerBehavior.setOnMinimizedListener {
+            getPlayerAction().changeStatus(ControlMode.Disabled)
+        }
+
+        playerBehavior.setOnHiddenListener {
+            getPlayerAction().changeStatus(ControlMode.Hidden)
+        }
+
+        getPlayerStore()
+                .playerBehaviorEvent()
+                .withLatestFrom(getMainStore().screenMode())
+                .observeOn(AndroidSchedulers.mainThread())
+                .autoDisposeOnDetach(this).subscribe { (event, screen) ->
+                    val (status, immediately, element) = event
+                    when (status) {
+                        is ControlMode.Normal, ControlMode.Initial -> {
+                            playerBehavior.animateToNormal(element, !screen.isMini())
+                        }
+                        ControlMode.Disabled -> {
+                            if (immediately) {
+                                // On tablets an immediate minimize snaps with zero duration.
+                                // Phones and non-immediate requests always use the default
+                                // animation.
+                                if (getContext().isTablet) {
+                                    playerBehavior.animateToMini(duration = 0L)
+                                } else {
+                                    playerBehavior.animateToMini()
+                                }
+                            } else {
+                                playerBehavior.animateToMini()
+                            }
+                            // After minimizing, orientation follows the sensor when auto-rotate is
+                            // on; otherwise it is pinned to portrait.
+                            getActivity().requestedOrientation = if (getContext().isAutoRotateEnabled) {
+                                ActivityInfo.SCREEN_ORIENTATION_SENSOR
+                            } else {
+                                ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                            }
+                        }
+                        ControlMode.Hidden -> {
+                            playerBehavior.animateToHidden()
+                        }
+                    }
+                }
+
+        // One LayoutParams instance is shared by every subscription below, and rules added by one
+        // handler stay on it. That is why each branch removes the opposite rule before adding its
+        // own, and then reassigns the instance so the layout is requested again.
+        val layoutParam = RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)
+
+        //画面回転（縦、横）
+        getMainStore().orientation().distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).autoDisposeOnDetach(this).subscribe {
+            DisplayUtils.calculatePadding().run {
+                playerBehavior.onOrientationChanged(it, left, right, bottom)
+            }
+            if (it.isTwo()) {
+                val display = DisplayUtils.getRealDisplaySize()
+                // fit the video to the width when the display is relatively tall, otherwise to the height
+                if (display.y * getAspectRatio() > display.x) {
+                    layoutParam.width = MATCH_PARENT
+                    layoutParam.height = WRAP_CONTENT
+                    getAspectRatioRelativeLayout().setPriorityDimension(AspectRatioRelativeLayout.Dimension.WIDTH)
+                } else {
+                    layoutParam.width = WRAP_CONTENT
+                    layoutParam.height = MATCH_PARENT
+                    getAspectRatioRelativeLayout().setPriorityDimension(AspectRatioRelativeLayout.Dimension.HEIGHT)
+                }
+            } else {
+                layoutParam.width = MATCH_PARENT
+                layoutParam.height = WRAP_CONTENT
+                getAspectRatioRelativeLayout().setPriorityDimension(AspectRatioRelativeLayout.Dimension.WIDTH)
+            }
+            getAspectRatioRelativeLayout().layoutParams = layoutParam
+        }
+
+        // combineLatest emits only after all three streams have emitted. distinctUntilChanged
+        // skips a triple equal to the previous one.
+        Flowables.combineLatest(
+                // 画面の向き（縦、横）
+                getMainStore().orientation(),
+                getMainStore().screenMode(),
+                // プレイヤーの状態
+                getPlayerStore().playerStatus()
+        ).distinctUntilChanged()
+                .f(16L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .autoDisposeOnDetach(this).subscribe { (rotation, appScreen, status) ->
+                    if (appScreen.isMini()) {
+                        // Mini screen mode forces Ended whatever the orientation or status, and
+                        // the return stops the rotation rules below from overriding it.
+                        getPlayerAction().changeStatus(ControlMode.Ended)
+                        return@subscribe
+                    }
+
+                    if (rotation.isTwo()) {
+                        // In the isTwo orientation, Prepared or Ended becomes Initial. Other
+                        // statuses fall through, and the isOne check cannot match them.
+                        if (status.isPrepared || status.isEnded) {
+                            getPlayerAction().changeStatus(ControlMode.Initial)
+                            return@subscribe
+                        }
+                    }
+                    if (rotation.isOne()) {
+                        // In the isOne orientation, Hidden or Ended becomes Normal. All other
+                        // statuses are left as they are.
+                        if (status.isHidden || status.isEnded) {
+                            getPlayerAction().changeStatus(ControlMode.Normal())
+                        }
+                    }
+                }
+
+        // Cast connection is sampled, not combined. A change in castConnected alone never re-runs
+        // this handler, and nothing runs until castConnected has emitted once.
+        Flowables.combineLatest(
+                getPlayerStore().playerStatus(),
+                getMainStore().orientation()
+        ).distinctUntilChanged()
+                .withLatestFrom(getGoogleCastStore().castConnected()) { (status, rotation), isCasting ->
+                    Triple(status, rotation, isCasting)
+                }
+                .observeOn(AndroidSchedulers.mainThread()).autoDisposeOnDetach(this).subscribe { (mode, rotation, isCasting) ->
+            when (mode) {
+                is ControlMode.Normal -> {
+                    //プレイヤービューのパディング調整
+                    setPaddings(this, bottom = 0, top = readStatusBarHeight(), left = 0, right = 0)
+
+                    layoutParam.run {
+                        removeRuleCompat(this, RelativeLayout.CENTER_IN_PARENT)
+                        addRule(RelativeLayout.ALIGN_PARENT_TOP)
+                    }
+                    getAspectRatioRelativeLayout().layoutParams = layoutParam
+                    getAdVideoView().expand()
+                    // While the player is being dragged, no controls are shown. The cast view
+                    // replaces the controller when a cast session exists.
+                    if (!mode.moving) {
+                        if (isCasting) {
+                            getCastView()?.show()
+                        } else {
+                            getControllerView().show()
+                        }
+                    }
+
+                    getPlayerProgramAction()?.setVisibility(false)
+                    launch(UI) {
+                        // The volume view appears only when both checks pass. Because it runs
+                        // inside a coroutine, it shows after the rest of this branch.
+                        if (this@PlayerLayout2.hasQuestionnaire()) {
+                            if (this@PlayerLayout2.checkPlayable()) {
+                                getVolumeView()?.show(true, false)
+                            }
+                        }
+                    }
+                }
+                ControlMode.Initial -> {
+                    //プレイヤービューのパディング調整
+                    setPaddings(this, bottom = 0, top = 0, left = 0, right = 0)
+
+                    layoutParam.run {
+                        removeRuleCompat(this, RelativeLayout.ALIGN_PARENT_TOP)
+                        addRule(RelativeLayout.CENTER_IN_PARENT)
+                    }
+                    getAspectRatioRelativeLayout().layoutParams = layoutParam
+                    getAdVideoView().expand()
+                    if (isCasting) {
+                        getCastView()?.show()
+                    } else {
+                        getControllerView().show()
+                    }
+                    launch(g) {
+                        // Program visibility is restored from the store's first value. A missing
+                        // store or action skips this silently.
+                        getPlayerProgramStore()?.visibility()?.awaitFirst()?.let { visible ->
+                            getPlayerProgramAction()?.setVisibility(visible)
+                        }
+                    }
+                    launch(UI) {
+                        if (this@PlayerLayout2.hasQuestionnaire()) {
+                            if (this@PlayerLayout2.checkPlayable()) {
+                                getVolumeView()?.show(true, false)
+                            }
+                        }
+                    }
+                }
+                ControlMode.Disabled -> {
+                    //プレイヤービューのパディング調整
+                    setPaddings(this, bottom = 0, top = readStatusBarHeight(), left = 0, right = 0)
+                    layoutParam.run {
+                        removeRuleCompat(this, RelativeLayout.CENTER_IN_PARENT)
+                        addRule(RelativeLayout.ALIGN_PARENT_TOP)
+                    }
+                    getAspectRatioRelativeLayout().layoutParams = layoutParam
+                    getAdVideoView().collapse()
+                    // Disabled and Ended hide every overlay and collapse the ad view. The optional
+                    // views are skipped when absent.
+                    getControllerView().hide(false, false)
+
+                    getCastView()?.also {
+                        it.hide(false, false)
+                    }
+                    getControlsView()?.also { controls ->
+                        controls.hide(false, false)
+                    }
+                    getVolumeView()?.also { volume ->
+                        volume.hide(false, false)
+                    }
+                    getPlaybackView()?.also { playback ->
+                        playback.hide(false, false)
+                    }
+
+                    getPlayerProgramAction()?.setVisibility(false)
+                }
+                ControlMode.Ended -> {
+                    //プレイヤービューのパディング調整
+                    setPaddings(this, bottom = 0, top = if (rotation.isOne()) readStatusBarHeight() else 0, left = 0, right = 0)
+                    layoutParam.run {
+                        removeRuleCompat(this, RelativeLayout.CENTER_IN_PARENT)
+                        addRule(RelativeLayout.ALIGN_PARENT_TOP)
+                    }
+                    getAspectRatioRelativeLayout().layoutParams = layoutParam
+                    getAdVideoView().collapse()
+                    getControllerView().hide(false, false)
+
+                    getCastView()?.also {
+                        it.hide(false, false)
+                    }
+                    getControlsView()?.also { controls ->
+                        controls.hide(false, false)
+                    }
+                    getVolumeView()?.also { volume ->
+                        volume.hide(false, false)
+                    }
+                    getPlaybackView()?.also { playback ->
+                        playback.hide(false, false)
+                    }
+                    getPlayerProgramAction()?.setVisibility(false)
+                }
+                ControlMode.Hidden -> {
+                    //プレイヤービューのパディング調整
+                    setPaddings(this, bottom = 0, top = 0, left = 0, right = 0)
+
+                    layoutParam.run {
+                        removeRuleCompat(this, RelativeLayout.CENTER_IN_PARENT)
+                        addRule(RelativeLayout.ALIGN_PARENT_TOP)
+                    }
+                    getAspectRatioRelativeLayout().layoutParams = layoutParam
+                    launch(UI) {
+                        // Hidden and any unlisted mode only reset the layout and hide the preview
+                        // image. Overlay visibility is left untouched.
+                        hidePreviewImage()
+                    }
+                }
+                else -> {
+                    //プレイヤービューのパディング調整
+                    setPaddings(this, bottom = 0, top = 0, left = 0, right = 0)
+                    layoutParam.run {
+                        removeRuleCompat(this, RelativeLayout.CENTER_IN_PARENT)
+                        addRule(RelativeLayout.ALIGN_PARENT_TOP)
+                    }
+                    getAspectRatioRelativeLayout().layoutParams = layoutParam
+                    launch(UI) {
+                        hidePreviewImage()
+                    }
+                }
+            }
+        }
+
+        //タッチ、リリース
+        playerBehavior.toBehaviorEvents()
+                .distinctUntilChanged()
+                .toFlowable(BackpressureStrategy.DROP)
+                .c(200L, TimeUnit.MILLISECONDS)
+                .withLatestFrom(getPlayerStore().playerStatus(), getGoogleCastStore().castConnected()) { state, status, isCasting ->
+                    Triple(state, status, isCasting)
+                }
+                .observeOn(AndroidSchedulers.mainThread())
+                .autoDisposeOnDetach(this).subscribe { (state, status, hasCastSession) ->
+                    when (state) {
+                        PlayerSwipeController.DragState.NORMAL_TO_MINI -> {
+                            // Each view is passed its own current visibility when hidden. Views
+                            // that are absent are skipped.
+                            getControllerView().also { controller ->
+                                controller.hide(controller.isVisible, false)
+                            }
+                            getCastView()?.also { cast ->
+                                cast.hide(cast.isVisible, false)
+                            }
+                            getControlsView()?.also { controls ->
+                                controls.hide(controls.isVisible, false)
+                            }
+                            getPlaybackView()?.also { playback ->
+                                playback.hide(playback.isVisible, false)
+                            }
+                            getVolumeView()?.also { volume ->
+                                volume.hide(volume.isVisible, false)
+                            }
+                            getAdVideoView().collapse()
+                        }
+                        PlayerSwipeController.DragState.NONE -> {
+                            // On release, controls come back only when the status isActiveControl.
+                            // The ad view expands at once, while volume and cast follow from the
+                            // coroutine.
+                            if (status.isActiveControl) {
+                                launch(UI) {
+                                    if (this@PlayerLayout2.hasQuestionnaire()) {
+                                        if (this@PlayerLayout2.checkPlayable()) {
+                                            getVolumeView()?.show(true, false)
+                                        }
+                                    }
+                                    if (hasCastSession) {
+                                        getCastView()?.show()
+                                    }
+                                }
+                                getAdVideoView().expand()
+                            }
+                        }
+                        else -> {
+                        }
+                    }
+                }
+
+        //クリックの振り分けのハンドリング
+        playerBehavior.toBehaviorUnits()
+                .toFlowable(BackpressureStrategy.DROP)
+                .withLatestFrom(getPlayerStore().playerStatus()) { _, playerStatus -> playerStatus }
+                .filter { playerStatus ->
+                    if (playerStatus.isActiveControl)
+                        // A tap passes only in an active-control status, and only when the cast
+                        // view is gone or absent (null counts as gone).
+                        getCastView()?.isGone ?: true
+                    else
+                        false
+                }
+                .observeOn(AndroidSchedulers.mainThread())
+                .autoDisposeOnDetach(this)
+                .subscribe {
+                    launch(UI) {
+                        // When consumeClick returns true, the tap is taken and the controller is
+                        // not toggled.
+                        if (this@PlayerLayout2.consumeClick()) return@launch
+                        // Each tap toggles the controller between shown and hidden.
+                        if (getControllerView().isVisible) {
+                            getControllerView().hide()
+                        } else {
+                            getControllerView().show()
+                        }
+                    }
+                }
+    }
 }

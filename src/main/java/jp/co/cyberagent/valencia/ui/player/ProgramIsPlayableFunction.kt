@@ -7,6 +7,6 @@ object ProgramIsPlayableFunction : (Program) -> Boolean {
      * Delegates to isPlayable; as an object, one shared instance serves every caller.
      */
     override fun invoke(p1: Program): Boolean {
-        return p1.isPlayable()
+        return p1.isPlayable
     }
 }

@@ -25,7 +25,6 @@ import jp.co.cyberagent.valencia.ui.project.ProjectFragment
 import jp.co.cyberagent.valencia.ui.util.binder.ChannelBinder
 import jp.co.cyberagent.valencia.ui.util.binder.DividerBinder
 import jp.co.cyberagent.valencia.ui.util.binder.ProgramBinder
-import jp.co.cyberagent.valencia.ui.util.binder.ProgramBinder2
 import jp.co.cyberagent.valencia.ui.util.binder.ProjectBinder
 import jp.co.cyberagent.valencia.ui.util.binder.SubtitleBinder
 import jp.co.cyberagent.valencia.util.extensions.Quintet
@@ -33,6 +32,8 @@ import jp.co.cyberagent.valencia.util.extensions.autoDisposeMaybeOnDetach
 import jp.co.cyberagent.valencia.util.extensions.autoDisposeObservableOnDetach
 import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.show
+import jp.satorufujiwara.binder.Section
+import jp.satorufujiwara.binder.ViewType
 
 abstract class ContentSectionLayout @JvmOverloads constructor(
   context: Context,
@@ -41,10 +42,10 @@ abstract class ContentSectionLayout @JvmOverloads constructor(
 ): RelativeLayout(context, attrs, defStyleAttr) {
 
   /**
-   * a() returns the ordinal, so reordering or inserting constants changes the value each constant
+   * position() returns the ordinal, so reordering or inserting constants changes the value each constant
    * reports.
    */
-  enum class SectionType : jp.a.a.b_2 {
+  enum class SectionType : Section {
     CHANNEL_TITLE,
     CHANNEL,
     CHANNEL_DIVIDER,
@@ -60,13 +61,13 @@ abstract class ContentSectionLayout @JvmOverloads constructor(
     PROJECT_TITLE,
     PROJECT;
 
-    override fun a() = ordinal
+    override fun position() = ordinal
   }
 
   /**
-   * a() returns the ordinal, so the same ordering rule applies here as for SectionType.
+   * viewType() returns the ordinal, so the same ordering rule applies here as for SectionType.
    */
-  enum class ItemType : jp.a.a.d_2 {
+  enum class ItemType : ViewType {
     CHANNEL,
     ONAIR_PROGRAM,
     UPCOMING,
@@ -75,7 +76,7 @@ abstract class ContentSectionLayout @JvmOverloads constructor(
     DIVIDER,
     SECTION_LABEL;
 
-    override fun a() = ordinal
+    override fun viewType() = ordinal
   }
 
   companion object {}
@@ -158,8 +159,8 @@ abstract class ContentSectionLayout @JvmOverloads constructor(
           val isShowLabel = it.size > 5
           // The title goes in its own section ahead of the items, so the rows can be replaced
           // without touching the title.
-          adapter.appendItem(SectionType.CHANNEL_TITLE, SubtitleBinder(context, ItemType.SECTION_LABEL, R.string.content_subtitle_channel, isShowLabel) { onClickReadMoreChannel(it) })
-          adapter.replaceItems(
+          adapter.add(SectionType.CHANNEL_TITLE, SubtitleBinder(context, ItemType.SECTION_LABEL, R.string.content_subtitle_channel, isShowLabel) { onClickReadMoreChannel(it) })
+          adapter.replaceAll(
               SectionType.CHANNEL,
               it.take(5).map { channel ->
                 ChannelBinder(context, ItemType.CHANNEL, channel, { view ->
@@ -193,11 +194,11 @@ abstract class ContentSectionLayout @JvmOverloads constructor(
         .autoDisposeObservableOnDetach(this)
         .subscribe {
           val isShowLabel = it.size > 5
-          adapter.appendItem(SectionType.ONAIR_PROGRAM_TITLE, SubtitleBinder(context, ItemType.SECTION_LABEL, R.string.content_subtitle_onair_program, isShowLabel) { onClickReadMoreOnairProgram(it) })
-          adapter.replaceItems(
+          adapter.add(SectionType.ONAIR_PROGRAM_TITLE, SubtitleBinder(context, ItemType.SECTION_LABEL, R.string.content_subtitle_onair_program, isShowLabel) { onClickReadMoreOnairProgram(it) })
+          adapter.replaceAll(
               SectionType.ONAIR_PROGRAM,
               it.take(5).map { program ->
-                ProgramBinder2(context, ItemType.ONAIR_PROGRAM, program, { element ->
+                ProgramBinder(context, ItemType.ONAIR_PROGRAM, program, { element ->
                   playerAction.openPlayer(program, element)
                 })
               })
@@ -212,8 +213,8 @@ abstract class ContentSectionLayout @JvmOverloads constructor(
         .autoDisposeObservableOnDetach(this)
         .subscribe {
           val isShowLabel = it.size > 5
-          adapter.appendItem(SectionType.UPCOMING_TITLE, SubtitleBinder(context, ItemType.SECTION_LABEL, R.string.content_subtitle_upcoming, isShowLabel) { onClickReadMoreUpcoming(it) })
-          adapter.replaceItems(
+          adapter.add(SectionType.UPCOMING_TITLE, SubtitleBinder(context, ItemType.SECTION_LABEL, R.string.content_subtitle_upcoming, isShowLabel) { onClickReadMoreUpcoming(it) })
+          adapter.replaceAll(
               SectionType.UPCOMING,
               it.take(5).map { program ->
                 ProgramBinder(context, ItemType.UPCOMING, program, { element ->
@@ -231,11 +232,11 @@ abstract class ContentSectionLayout @JvmOverloads constructor(
         .autoDisposeObservableOnDetach(this)
         .subscribe {
           val isShowLabel = it.size > 5
-          adapter.appendItem(SectionType.ARCHIVE_PROGRAM_TITLE, SubtitleBinder(context, ItemType.SECTION_LABEL, R.string.content_subtitle_archive_program, isShowLabel) { onClickReadMoreArchiveProgram(it) })
-          adapter.replaceItems(
+          adapter.add(SectionType.ARCHIVE_PROGRAM_TITLE, SubtitleBinder(context, ItemType.SECTION_LABEL, R.string.content_subtitle_archive_program, isShowLabel) { onClickReadMoreArchiveProgram(it) })
+          adapter.replaceAll(
               SectionType.ARCHIVE_PROGRAM,
               it.take(5).map { program ->
-                ProgramBinder2(context, ItemType.ARCHIVE_PROGRAM, program, { element ->
+                ProgramBinder(context, ItemType.ARCHIVE_PROGRAM, program, { element ->
                   playerAction.openPlayer(program, element)
                 })
               })
@@ -250,8 +251,8 @@ abstract class ContentSectionLayout @JvmOverloads constructor(
         .autoDisposeObservableOnDetach(this)
         .subscribe {
           val isShowLabel = it.size > 5
-          adapter.appendItem(SectionType.PROJECT_TITLE, SubtitleBinder(context, ItemType.SECTION_LABEL, R.string.content_subtitle_project, isShowLabel) { onClickReadMoreProject(it) })
-          adapter.replaceItems(
+          adapter.add(SectionType.PROJECT_TITLE, SubtitleBinder(context, ItemType.SECTION_LABEL, R.string.content_subtitle_project, isShowLabel) { onClickReadMoreProject(it) })
+          adapter.replaceAll(
               SectionType.PROJECT,
               it.take(5).map { project ->
                 ProjectBinder(context, ItemType.PROJECT, project, { imageView ->
@@ -277,44 +278,44 @@ abstract class ContentSectionLayout @JvmOverloads constructor(
         .subscribe { (channels, onairPrograms, upcomings, archivePrograms, projects) ->
           if (channels.isNotEmpty()) {
             if (onairPrograms.isEmpty() && upcomings.isEmpty() && archivePrograms.isEmpty() && projects.isEmpty()) {
-              adapter.clearSection(SectionType.CHANNEL_DIVIDER)
+              adapter.removeAll(SectionType.CHANNEL_DIVIDER)
             } else {
-              adapter.appendItem(SectionType.CHANNEL_DIVIDER, DividerBinder(context, ItemType.DIVIDER, marginSize = R.dimen.margin_medium))
+              adapter.add(SectionType.CHANNEL_DIVIDER, DividerBinder(context, ItemType.DIVIDER, marginSize = R.dimen.margin_medium))
             }
           } else {
-            adapter.clearSection(SectionType.CHANNEL_DIVIDER)
+            adapter.removeAll(SectionType.CHANNEL_DIVIDER)
           }
 
           if (onairPrograms.isNotEmpty()) {
             if (upcomings.isEmpty() && archivePrograms.isEmpty() && projects.isEmpty()) {
-              adapter.clearSection(SectionType.ONAIR_DIVIDER)
+              adapter.removeAll(SectionType.ONAIR_DIVIDER)
             } else {
-              adapter.appendItem(SectionType.ONAIR_DIVIDER, DividerBinder(context, ItemType.DIVIDER, marginSize = R.dimen.margin_medium))
+              adapter.add(SectionType.ONAIR_DIVIDER, DividerBinder(context, ItemType.DIVIDER, marginSize = R.dimen.margin_medium))
             }
           } else {
-            adapter.clearSection(SectionType.ONAIR_DIVIDER)
+            adapter.removeAll(SectionType.ONAIR_DIVIDER)
           }
 
           if (upcomings.isNotEmpty()) {
             if (archivePrograms.isEmpty() && projects.isEmpty()) {
-              adapter.clearSection(SectionType.UPCOMING_DIVIDER)
+              adapter.removeAll(SectionType.UPCOMING_DIVIDER)
             } else {
-              adapter.appendItem(SectionType.UPCOMING_DIVIDER, DividerBinder(context, ItemType.DIVIDER, marginSize = R.dimen.margin_medium))
+              adapter.add(SectionType.UPCOMING_DIVIDER, DividerBinder(context, ItemType.DIVIDER, marginSize = R.dimen.margin_medium))
             }
           } else {
-            adapter.clearSection(SectionType.UPCOMING_DIVIDER)
+            adapter.removeAll(SectionType.UPCOMING_DIVIDER)
           }
 
           // Projects are the only section after archives, so this divider depends on projects
           // alone.
           if (archivePrograms.isNotEmpty()) {
             if (projects.isNotEmpty()) {
-              adapter.appendItem(SectionType.ARCHIVE_DIVIDER, DividerBinder(context, ItemType.DIVIDER, marginSize = R.dimen.margin_medium))
+              adapter.add(SectionType.ARCHIVE_DIVIDER, DividerBinder(context, ItemType.DIVIDER, marginSize = R.dimen.margin_medium))
             } else {
-              adapter.clearSection(SectionType.ARCHIVE_DIVIDER)
+              adapter.removeAll(SectionType.ARCHIVE_DIVIDER)
             }
           } else {
-            adapter.clearSection(SectionType.ARCHIVE_DIVIDER)
+            adapter.removeAll(SectionType.ARCHIVE_DIVIDER)
           }
 
 

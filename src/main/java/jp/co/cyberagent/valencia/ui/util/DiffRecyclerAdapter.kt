@@ -2,17 +2,17 @@ package jp.co.cyberagent.valencia.ui.util
 
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import jp.a.a.a_2
-import jp.a.a.b_2
-import jp.a.a.d_2
-import jp.a.a.a.c_2
+import jp.satorufujiwara.binder.Binder
+import jp.satorufujiwara.binder.Section
+import jp.satorufujiwara.binder.ViewType
+import jp.satorufujiwara.binder.recycler.RecyclerBinderAdapter
 import jp.co.cyberagent.valencia.util.AdapterDiffer
 
 /**
  * A section adapter which reports added and removed binders to [AdapterDiffer];
  * every binder given to it must be a [DiffRecyclerBinder].
  */
-class DiffRecyclerAdapter<S : b_2, V : d_2> : c_2<S, V>() {
+class DiffRecyclerAdapter<S : Section, V : ViewType> : RecyclerBinderAdapter<S, V>() {
 
     /**
      * The differ is given this adapter. Every binder change below is mirrored into it before the
@@ -21,92 +21,92 @@ class DiffRecyclerAdapter<S : b_2, V : d_2> : c_2<S, V>() {
     private val notifier = AdapterDiffer(this)
 
     init {
-        a(false)
+        notifyEnabled = false
     }
 
     /**
-     * The binder is registered at index a(section) + b(section) before super.a runs, so a non-diff
+     * The binder is registered at index getSectionHeadPosition(section) + getSectionItemCount(section) before super.add runs, so a non-diff
      * binder throws before the adapter changes.
      */
-    override fun <B : a_2<V, RecyclerView.ViewHolder>> a(section: S, item: B) {
-        val nextIndex = a(section) + b(section)
+    override fun <B : Binder<V, RecyclerView.ViewHolder>> add(section: S, item: B) {
+        val nextIndex = getSectionHeadPosition(section) + getSectionItemCount(section)
         insertBinder(item, nextIndex)
-        super.a(section, item)
+        super.add(section, item)
     }
 
-    override fun <B : a_2<V, RecyclerView.ViewHolder>> a(section: S, items: List<B>) {
-        val startIndex = a(section) + b(section)
+    override fun <B : Binder<V, RecyclerView.ViewHolder>> addAll(section: S, items: List<B>) {
+        val startIndex = getSectionHeadPosition(section) + getSectionItemCount(section)
         items.forEachIndexed { index, item ->
             insertBinder(item, startIndex + index)
         }
-        super.a(section, items)
+        super.addAll(section, items)
     }
 
-    override fun <B : a_2<V, RecyclerView.ViewHolder>> b(section: S, item: B) {
-        // The binder is registered only when b(section) is 0. Otherwise only the superclass
+    override fun <B : Binder<V, RecyclerView.ViewHolder>> addIfEmpty(section: S, item: B) {
+        // The binder is registered only when getSectionItemCount(section) is 0. Otherwise only the superclass
         // receives it.
-        if (b(section) == 0) {
-            val nextIndex = a(section) + b(section)
+        if (getSectionItemCount(section) == 0) {
+            val nextIndex = getSectionHeadPosition(section) + getSectionItemCount(section)
             insertBinder(item, nextIndex)
         }
-        super.b(section, item)
+        super.addIfEmpty(section, item)
     }
 
     /**
-     * Old keys must be removed first. The new binders then take indexes from a(section), without
-     * b(section).
+     * Old keys must be removed first. The new binders then take indexes from getSectionHeadPosition(section), without
+     * getSectionItemCount(section).
      */
-    override fun <B : a_2<V, RecyclerView.ViewHolder>> b(section: S, items: List<B>) {
+    override fun <B : Binder<V, RecyclerView.ViewHolder>> replaceAll(section: S, items: List<B>) {
         // Remove the current binders of the section from the notifier before adding the new ones.
-        d(section).forEach { removeBinder(it) }
-        val startIndex = a(section)
+        getSectionBinders(section).forEach { removeBinder(it) }
+        val startIndex = getSectionHeadPosition(section)
         items.forEachIndexed { index, item ->
             insertBinder(item, startIndex + index)
         }
-        super.b(section, items)
+        super.replaceAll(section, items)
     }
 
     /**
      * Only pending differ updates are dropped. Keys already tracked stay.
      */
-    override fun a() {
+    override fun clear() {
         // Clear all pending updates of the notifier before clearing the items.
         notifier.clearPending()
-        super.a()
+        super.clear()
     }
 
     /**
-     * This calls super.a(), not the override, so clearPending does not run. notifyDataSetChanged
+     * This calls super.clear(), not the override, so clearPending does not run. notifyDataSetChanged
      * redraws everything without diffing.
      */
     fun refresh() {
         // Clear the items of the notifier, then the binders of the adapter.
         notifier.clear()
-        super.a()
+        super.clear()
         notifyDataSetChanged()
     }
 
     fun updateLayoutManager(layoutManager: LinearLayoutManager) {
         // This is read before dispatchUpdates, so the choice reflects the list before the diff is
         // applied.
-        val shouldScrollToHead = layoutManager.o() == 0
+        val shouldScrollToHead = layoutManager.findFirstCompletelyVisibleItemPosition() == 0
         notifier.dispatchUpdates()
         // Scroll to the head only after the updates are dispatched.
         if (shouldScrollToHead) {
-            layoutManager.e(0)
+            layoutManager.scrollToPosition(0)
         }
     }
 
     /**
      * Helper method to insert diff binder into [DiffRecyclerAdapter] if it matches to requirement.
      */
-    private fun <B : a_2<V, RecyclerView.ViewHolder>> insertBinder(
+    private fun <B : Binder<V, RecyclerView.ViewHolder>> insertBinder(
             binder: B,
             index: Int,
             tag: String? = null
     ) {
         val diffable = toDiffBinder(binder)
-        // The key is the tag (empty when null), then f(), then the suffix. Binders equal in f()
+        // The key is the tag (empty when null), then the view type, then the suffix. Binders equal in view type
         // and suffix get the same key.
         notifier.addAt(buildKey(diffable, tag), diffable.getExtra(), index)
     }
@@ -114,16 +114,16 @@ class DiffRecyclerAdapter<S : b_2, V : d_2> : c_2<S, V>() {
     /**
      * Helper method to remove diff binder from [DiffRecyclerAdapter] if it matches for requirement.
      */
-    private fun <B : a_2<V, RecyclerView.ViewHolder>> removeBinder(binder: B, tag: String? = null) {
+    private fun <B : Binder<V, RecyclerView.ViewHolder>> removeBinder(binder: B, tag: String? = null) {
         val diffable = toDiffBinder(binder)
         // The key must be built with the same tag used on insert, or it will not match.
         notifier.remove(buildKey(diffable, tag), diffable.getExtra())
     }
 
     /**
-     * Convert cast [a_2] to [DiffRecyclerBinder].
+     * Convert cast [Binder] to [DiffRecyclerBinder].
      */
-    private fun <B : a_2<V, RecyclerView.ViewHolder>> toDiffBinder(binder: B): DiffRecyclerBinder<*> = when (binder) {
+    private fun <B : Binder<V, RecyclerView.ViewHolder>> toDiffBinder(binder: B): DiffRecyclerBinder<*> = when (binder) {
         is DiffRecyclerBinder<*> -> binder
         else -> throw IllegalArgumentException("binder must be instance of DiffRecyclerBinder<*>.")
     }
@@ -135,5 +135,5 @@ class DiffRecyclerAdapter<S : b_2, V : d_2> : c_2<S, V>() {
      * @param prefix - an optional value put in front of the key.
      */
     private fun buildKey(binder: DiffRecyclerBinder<*>, prefix: String?) = "${prefix ?: ""}${binder
-            .f()}${binder.getSuffix()}"
+            .viewType}${binder.getSuffix()}"
 }

@@ -1,17 +1,17 @@
 package jp.co.cyberagent.valencia.ui.util
 
 import android.content.Context
-import jp.a.a.d_2
-import jp.a.a.a.b_2
+import jp.satorufujiwara.binder.ViewType
+import jp.satorufujiwara.binder.recycler.RecyclerBinder
 
 /**
  * DiffRecyclerAdapter throws for any binder that is not a subclass of this. A null suffix is
  * written into its key as the text "null".
  */
-abstract class DiffRecyclerBinder<V : d_2>(context: Context, viewType: V) : b_2<V>(context, viewType) {
+abstract class DiffRecyclerBinder<V : ViewType>(context: Context, viewType: V) : RecyclerBinder<V>(context, viewType) {
 
     /**
-     * To identify binder correctly, [DiffRecyclerAdapter] builds key based on [f] and this value.
+     * To identify binder correctly, [DiffRecyclerAdapter] builds key based on [getViewType] and this value.
      *
      * @return defined value to identify binder in section
      */

@@ -11,9 +11,10 @@ import timber.log.Timber
 import jp.co.cyberagent.valencia.R
 import java.util.regex.Pattern
 
-fun Activity.openStaffTwitter() = openTwitterAccount("example_staff")
+object ExternalIntents {
+fun openStaffTwitter(activity: Activity?) = openTwitterAccount(activity, "example_staff")
 
-fun Activity.openTwitterAccount(account: String) {
+fun openTwitterAccount(activity: Activity?, account: String) { with(activity ?: return) {
     val twitterApp = Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user?screen_name=$account"))
     // startActivity runs only after a handler is found. Without one it would throw
     // ActivityNotFoundException.
@@ -30,9 +31,9 @@ fun Activity.openTwitterAccount(account: String) {
     }
     // Neither the app nor a browser handles the link, so nothing is started.
     Timber.e(IllegalStateException("Activity not found."), "Official Twitter page can't open.")
-}
+}}
 
-fun Activity.openStoreListing() {
+fun openStoreListing(activity: Activity?) { with(activity ?: return) {
     val marketApp = Intent(Intent
             .ACTION_VIEW,
             Uri.parse("market://details?id=$packageName"))
@@ -42,10 +43,10 @@ fun Activity.openStoreListing() {
         startActivity(marketApp)
         return
     }
-    openUrl("https://play.google.com/store/apps/details?id=$packageName")
-}
+    openUrl(this, "https://play.google.com/store/apps/details?id=$packageName")
+}}
 
-fun Context.openUrl(url: String) {
+fun openUrl(context: Context?, url: String) { with(context ?: return) {
     val webIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
     if (packageManager.queryIntentActivities(webIntent, 0).size > 0) {
         webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -53,9 +54,9 @@ fun Context.openUrl(url: String) {
         return
     }
     Timber.e(IllegalStateException("Activity not found."), "$url can't open.")
-}
+}}
 
-fun Activity.openInChrome(url: String) {
+fun openInChrome(activity: Activity?, url: String) { with(activity ?: return) {
     val chromeIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).apply {
         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         setClassName("com.android.chrome", "com.google.android.apps.chrome.Main")
@@ -76,8 +77,8 @@ fun Activity.openInChrome(url: String) {
     }
 
     // The last fallback uses a fresh intent with no component, so any browser can handle it.
-    openUrl(url)
-}
+    openUrl(this, url)
+}}
 
 fun twitterIdFromUrl(siteUrl: String): String? {
     val matcher = Pattern.compile("https://twitter.com/(.*)").matcher(siteUrl)
@@ -88,7 +89,7 @@ fun twitterIdFromUrl(siteUrl: String): String? {
     return null
 }
 
-fun Activity.sendSupportMail(userId: String) {
+fun sendSupportMail(activity: Activity?, userId: String) { with(activity ?: return) {
     val mail = Intent(Intent.ACTION_SENDTO)
     mail.data = Uri.parse("mailto:info@support.example")
     mail.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -98,15 +99,15 @@ fun Activity.sendSupportMail(userId: String) {
     mail.putExtra(Intent.EXTRA_SUBJECT, String.format(res.getString(R.string.settings_support_mail_title), userId, "Android" + Build.VERSION.RELEASE, "4.5.2.154"))
     mail.putExtra(Intent.EXTRA_TEXT, String.format(res.getString(R.string.settings_support_mail_text), userId, "Android" + Build.VERSION.RELEASE, "4.5.2.154", Build.MODEL))
     startActivity(mail)
-}
+}}
 
 /**
  * A null requestCode starts settings without expecting a result.
  */
-fun Activity.openActivityAppSettings(requestCode: Int? = null) {
+fun openActivityAppSettings(activity: Activity?, requestCode: Int? = null) { with(activity ?: return) {
     val intent = Intent().apply {
         action = "android.settings.APPLICATION_DETAILS_SETTINGS"
-        data = Uri.fromParts("package", this@openActivityAppSettings.packageName, null)
+        data = Uri.fromParts("package", this@with.packageName, null)
     }
 
     requestCode?.let {
@@ -114,16 +115,16 @@ fun Activity.openActivityAppSettings(requestCode: Int? = null) {
     } ?: run {
         startActivity(intent)
     }
-}
+}}
 
 /**
  * Unlike the Activity variant, requestCode has no default, so callers must pass it.
  */
-fun Fragment.openFragmentAppSettings(requestCode: Int?) {
+fun openFragmentAppSettings(fragment: Fragment, requestCode: Int?) { with(fragment) {
     val intent = Intent().apply {
         action = "android.settings.APPLICATION_DETAILS_SETTINGS"
         // A fragment with no context puts a null package part into the Uri.
-        data = Uri.fromParts("package", this@openFragmentAppSettings.context?.packageName, null)
+        data = Uri.fromParts("package", this@with.context?.packageName, null)
     }
 
     requestCode?.let {
@@ -131,54 +132,58 @@ fun Fragment.openFragmentAppSettings(requestCode: Int?) {
     } ?: run {
         startActivity(intent)
     }
+}}
+
+fun openBlog(activity: Activity?) {
+    openUrl(activity, "http://blog.service.example/")
 }
 
-fun Activity.openBlog() {
-    openUrl("http://blog.service.example/")
+fun openPrivacyPolicy(activity: Activity?) {
+    openInChrome(activity, "https://www.company.example/privacy")
 }
 
-fun Activity.openPrivacyPolicy() {
-    openInChrome("https://www.company.example/privacy")
+fun openChannelRequest(activity: Activity?) {
+    openInChrome(activity, "https://service.example/lp/channelrequest")
 }
 
-fun Activity.openChannelRequest() {
-    openInChrome("https://service.example/lp/channelrequest")
+fun openTerms(activity: Activity?) {
+    openInChrome(activity, "https://service.example/policy/tos")
 }
 
-fun Activity.openTerms() {
-    openInChrome("https://service.example/policy/tos")
+fun openCommerceLaw(activity: Activity?) {
+    openInChrome(activity, "https://service.example/policy/sct")
 }
 
-fun Activity.openCommerceLaw() {
-    openInChrome("https://service.example/policy/sct")
+fun openSubscriptionPolicy(activity: Activity?) {
+    openInChrome(activity, "https://service.example/policy/subscription")
 }
 
-fun Activity.openSubscriptionPolicy() {
-    openInChrome("https://service.example/policy/subscription")
+fun openCurrencyGuidelines(activity: Activity?) {
+    openInChrome(activity, "https://service.example/policy/currency_guidelines")
 }
 
-fun Activity.openCurrencyGuidelines() {
-    openInChrome("https://service.example/policy/currency_guidelines")
+fun openSettlementPolicy(activity: Activity?) {
+    openInChrome(activity, "https://service.example/policy/settlement")
 }
 
-fun Activity.openSettlementPolicy() {
-    openInChrome("https://service.example/policy/settlement")
+fun openHelp(activity: Activity?) {
+    openInChrome(activity, "https://service.example/help")
 }
 
-fun Activity.openHelp() {
-    openInChrome("https://service.example/help")
+fun openConnectPolicy(activity: Activity?) {
+    openInChrome(activity, "https://service.example/policy/connect")
 }
 
-fun Activity.openConnectPolicy() {
-    openInChrome("https://service.example/policy/connect")
+fun openFreshIdHelp(activity: Activity?) {
+    openInChrome(activity, "https://service.example/help#SERVICE_ID")
 }
 
-fun Activity.openFreshIdHelp() {
-    openInChrome("https://service.example/help#SERVICE_ID")
+fun openOnetimePasswordHelp(activity: Activity?) {
+    openInChrome(activity, "https://service.example/help#ONETIME_PASSWORD")
 }
 
-fun Activity.openSubscriptionHelp() {
-    openInChrome("https://service.example/help#SUBSCRIPTION")
+fun openSubscriptionHelp(activity: Activity?) {
+    openInChrome(activity, "https://service.example/help#SUBSCRIPTION")
 }
 
 /**
@@ -190,4 +195,5 @@ fun overlayPermissionIntent(packageName: String): Intent? {
     }
     return Intent(Settings
             .ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:$packageName"))
+}
 }

@@ -2,7 +2,7 @@ package jp.co.cyberagent.valencia.ui.util
 
 import android.content.Context
 import android.net.NetworkInfo
-import io.reactivex.k.a_2
+import io.reactivex.subjects.BehaviorSubject
 import jp.co.cyberagent.valencia.util.receiver.ConnectivityChangeReceiver
 
 /**
@@ -14,8 +14,8 @@ interface NetworkStateProvider {
      * An network connectivity state change event occurs in the system(e.g. connect or disconnect).
      */
     // it does not emit any network state changes by default
-    fun networkChanges(): a_2<Pair<NetworkInfo, NetworkInfo>>
-            = a_2.a()
+    fun networkChanges(): BehaviorSubject<Pair<NetworkInfo, NetworkInfo>>
+            = BehaviorSubject.create()
 
     /**
      * Each callback pushes (info1, info2) as a Pair into networkChanges(). Where it goes depends

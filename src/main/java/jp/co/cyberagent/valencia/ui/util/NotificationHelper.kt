@@ -21,9 +21,9 @@ import kotlinx.coroutines.experimental.android.UI
 import kotlinx.coroutines.experimental.async
 import kotlinx.coroutines.experimental.launch
 
-fun Context.showNotification(data: NotificationData) {
-  val context = this
-  val res = resources
+object NotificationHelper {
+fun showNotification(context: Context, data: NotificationData) {
+  val res = context.resources
   val requestManager = GlideApp.with(context)
   val message = data.message
 
@@ -37,7 +37,7 @@ fun Context.showNotification(data: NotificationData) {
     // builder uses its id.
     val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       NotificationChannels.createChannel(context, NotificationChannels.NotificationChannelType.GENERAL)
-      val channelId = NotificationChannels.NotificationChannelType.GENERAL.getChannelId()
+      val channelId = NotificationChannels.NotificationChannelType.GENERAL.channelId
       NotificationCompat.Builder(context, channelId)
     } else {
       NotificationCompat.Builder(context)
@@ -88,7 +88,7 @@ private fun loadBigPictureAsync(data: NotificationData, requestManager: RequestM
               val width = resources.getDimensionPixelSize(R.dimen.notification_big_picture_width)
               val height = resources.getDimensionPixelSize(R.dimen.notification_big_picture_height)
               // The blocking get() is acceptable here because this runs on CommonPool.
-              return@async requestManager.asBitmap().load(url).a(width, height).get()
+              return@async requestManager.asBitmap().load(url).submit(width, height).get()
             }
           } catch (e: InterruptedException) {
             BigPictureErrorHandler.logError(e)
@@ -105,7 +105,7 @@ private fun loadLargeIconAsync(data: NotificationData, requestManager: RequestMa
             data.largeIconUrl?.let { url ->
               val width = resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_width)
               val height = resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_height)
-              return@async requestManager.asBitmap().load(url).a(width, height).get()
+              return@async requestManager.asBitmap().load(url).submit(width, height).get()
             }
           } catch (e: InterruptedException) {
             LargeIconErrorHandler.logError(e)
@@ -115,3 +115,4 @@ private fun loadLargeIconAsync(data: NotificationData, requestManager: RequestMa
 
           null
         }
+}

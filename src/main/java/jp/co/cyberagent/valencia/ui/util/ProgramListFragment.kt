@@ -20,7 +20,7 @@ import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter
 import jp.co.cyberagent.valencia.ui.util.view.ProgramView
 import jp.co.cyberagent.valencia.util.extensions.applyMargins
 import jp.co.cyberagent.valencia.util.extensions.inflateLayout
-import jp.co.cyberagent.valencia.util.extensions.statusBarHeight
+import jp.co.cyberagent.valencia.util.extensions.ContextUtils
 
 abstract class ProgramListFragment : AbstractFragment() {
 
@@ -78,11 +78,11 @@ abstract class ProgramListFragment : AbstractFragment() {
         )?.apply {
             // The top margin equals the status bar height, which keeps the toolbar below the
             // status bar.
-            activity?.let { applyMargins(0, it.statusBarHeight(), 0, 0) }
+            activity?.let { applyMargins(0, ContextUtils.getStatusBarHeight(it), 0, 0) }
 
-            programView = findViewById(R.id.programView) as ProgramView
-            titleText = findViewById(R.id.title) as TextView
-            toolbar = findViewById(R.id.toolbar) as Toolbar
+            programView = findViewById<ProgramView>(R.id.programView)!!
+            titleText = findViewById<TextView>(R.id.title)!!
+            toolbar = findViewById<Toolbar>(R.id.toolbar)!!
         }
     }
 
@@ -108,10 +108,10 @@ abstract class ProgramListFragment : AbstractFragment() {
                 .to(AutoDispose.with(this).forObservable())
                 .subscribe { programView.resetLoadTrigger(); programView.setRefreshing(false) }
 
-        programView.setOnClickItem { program, playOption ->
+        programView.onClickItem = { program, playOption ->
             playerAction.launch(program, playOption)
         }
-        programView.setLoadNextArchiveAction { nextPageNumber ->
+        programView.loadNextArchiveAction = { nextPageNumber ->
             if (isOnair) {
                 contentAction.loadNextOnairPrograms(screenId, requestQuery, requestTag, channel, nextPageNumber)
             } else {

@@ -23,7 +23,7 @@ import jp.co.cyberagent.valencia.ui.util.binder.ProjectBinder
 import jp.co.cyberagent.valencia.ui.util.view.ProjectView
 import jp.co.cyberagent.valencia.util.extensions.applyMargins
 import jp.co.cyberagent.valencia.util.extensions.inflateLayout
-import jp.co.cyberagent.valencia.util.extensions.statusBarHeight
+import jp.co.cyberagent.valencia.util.extensions.ContextUtils
 
 abstract class ProjectListFragment : AbstractFragment() {
 
@@ -57,24 +57,24 @@ abstract class ProjectListFragment : AbstractFragment() {
   override fun onCreateView(
       inflater: LayoutInflater,
       container: ViewGroup?,
-      savedInstanceState: Bundle?,
+      savedInstanceState: Bundle?
   ): View? {
     val view = inflateLayout(R.layout.project_list_fragment, inflater, container)
     view?.run {
       activity?.let {
         // Pushes the layout below the status bar.
-        applyMargins(0, it.statusBarHeight(), 0, 0)
+        applyMargins(0, ContextUtils.getStatusBarHeight(it), 0, 0)
       }
-      projectView = findViewById(R.id.projectView)
-      titleText = findViewById(R.id.title)
-      toolbar = findViewById(R.id.toolbar)
+      projectView = findViewById(R.id.projectView)!!
+      titleText = findViewById(R.id.title)!!
+      toolbar = findViewById(R.id.toolbar)!!
     }
     return view
   }
 
   override fun onViewCreated(
       view: View,
-      savedInstanceState: Bundle?,
+      savedInstanceState: Bundle?
   ) {
     super.onViewCreated(view, savedInstanceState)
 
@@ -86,14 +86,14 @@ abstract class ProjectListFragment : AbstractFragment() {
     toolbar.setNavigationOnClickListener {
       activity?.onBackPressed()
     }
-    projectView.loadNextAction = { contentAction.loadNextProjects(screenId, requestQuery, page = it) }
+    projectView.loadNextAction = { contentAction.loadNextProjects(screenId, requestQuery, offset = it) }
     projectView.setOnRefreshListener { contentAction.requestProjects(screenId, requestQuery) }
     projectView.onCreateBinder = { project ->
       ProjectBinder(
           context,
           ProjectView.ProjectRowType.PROJECT,
           project,
-          { mainAction.postChangeFragment(ProjectFragment.newInstance(project, ViewCompat.getTransitionName(it)), it) },
+          { mainAction.postChangeFragment(ProjectFragment.newInstance(project, ViewCompat.getTransitionName(it)), it) }
       )
     }
         (savedInstanceState?.getBundle("project_view_state") ?: savedViewState)?.let {
@@ -159,7 +159,7 @@ abstract class ProjectListFragment : AbstractFragment() {
   protected fun putArguments(screenId: String,
       requestQuery: String?,
       requestTag: String?,
-      transitionName: String?,
+      transitionName: String?
   ) {
     arguments = Bundle().apply {
       putString("requestQuery", requestQuery)

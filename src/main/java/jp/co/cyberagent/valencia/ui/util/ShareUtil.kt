@@ -9,41 +9,36 @@ import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.data.model.Project
 import jp.co.cyberagent.valencia.ui.app.AppTracking
 
-class ShareUtil private constructor() {
-
-    companion object {
-        @JvmField
-        val instance = ShareUtil()
-    }
+object ShareUtil {
 
     /**
      * Channel and program shares record tracking before building the intent. Project and event
      * shares don't.
      */
-    fun shareChannel(context: Context, channel: Channel): Intent {
+    fun shareChannel(context: Context, channel: Channel): Intent? {
         AppTracking.trackShareChannel(channel)
 
-        return ShareIntents.instance.createShareIntent(context) {
+        return ShareIntents.createShareIntent(context) {
             context.resources.getString(R.string.share_channel, channel.title, channel.permalink)
         }
     }
 
-    fun shareProgram(context: Context, program: Program): Intent {
+    fun shareProgram(context: Context, program: Program): Intent? {
         AppTracking.trackShareProgram(program)
 
-        return ShareIntents.instance.createShareIntent(context) {
+        return ShareIntents.createShareIntent(context) {
             program.formatShareText(context.resources)
         }
     }
 
-    fun shareProject(context: Context, project: Project): Intent {
-        return ShareIntents.instance.createShareIntent(context) {
+    fun shareProject(context: Context, project: Project): Intent? {
+        return ShareIntents.createShareIntent(context) {
             context.getString(R.string.share_project, project.title, project.permalink)
         }
     }
 
-    fun shareEvent(context: Context, event: Event): Intent {
-        return ShareIntents.instance.createShareIntent(context) {
+    fun shareEvent(context: Context, event: Event): Intent? {
+        return ShareIntents.createShareIntent(context) {
             context.getString(R.string.share_event, event.title, event.permalink)
         }
     }

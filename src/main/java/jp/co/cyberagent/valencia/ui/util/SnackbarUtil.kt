@@ -10,22 +10,25 @@ import android.support.v4.view.ViewCompat
 import android.view.View
 import android.widget.TextView
 import jp.co.cyberagent.valencia.R
+
+object SnackbarUtil {
 /**
  * Creates a Snackbar on R.id.snackbarLayout, or on android.R.id.content when that view is absent.
  */
-fun Activity.makeSnackbar(
+fun makeSnackbar(
+    activity: Activity,
     @StringRes messageId: Int,
     duration: Int = Snackbar.LENGTH_SHORT,
     onRetry: (() -> Unit)? = null
-): Snackbar {
+): Snackbar = with(activity) {
     val view = findViewById<View>(R.id.snackbarLayout)
-        ?: findViewById<View>(android.R.id.content)
+        ?: findViewById<View>(android.R.id.content)!!
     val snackbar = Snackbar.make(view, messageId, duration)
     snackbar.view.setBackgroundColor(ContextCompat.getColor(this, R.color.snack_bar_black))
     // Returning insets unchanged means the snackbar view applies no inset padding of its own.
     ViewCompat.setOnApplyWindowInsetsListener(snackbar.view, InsetsPassThroughListener)
 
-    val text = snackbar.view.findViewById<TextView>(android.support.design.R.id.snackbar_text)
+    val text = snackbar.view.findViewById<TextView>(android.support.design.R.id.snackbar_text)!!
     // Lets long messages wrap instead of being cut off.
     text.setMaxLines(Integer.MAX_VALUE)
     if (onRetry != null) {
@@ -44,4 +47,5 @@ fun Activity.makeSnackbar(
     snackbar.addCallback(callback)
     // Returned unshown. The caller must call show().
     return snackbar
+}
 }

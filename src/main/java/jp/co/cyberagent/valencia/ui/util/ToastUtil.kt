@@ -10,16 +10,12 @@ import android.widget.Toast
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.util.extensions.*
 
-class ToastUtil private constructor() {
+object ToastUtil {
 
-    companion object {
         /**
          * Holds the last toast so a new one replaces it instead of queuing behind it.
          */
         private var currentToast: Toast? = null
-        @JvmField
-        val instance = ToastUtil()
-    }
 
     fun showNetworkError(context: Context) {
         show(context, R.string.snack_bar_message_network_error)
@@ -39,8 +35,8 @@ class ToastUtil private constructor() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             toast.setGravity(Gravity.FILL_HORIZONTAL or Gravity.BOTTOM, 0, 0)
             // Relies on the default toast layout containing android.R.id.message.
-            val textView = toast.view.findViewById<TextView>(android.R.id.message)
-            textView.background = toast.view.background
+            val textView = toast.view!!.findViewById<TextView>(android.R.id.message)!!
+            textView.background = toast.view!!.background
             // Margins are folded into padding before they are zeroed. The text keeps its inset
             // while its background spans the full width.
             val params: ViewGroup.MarginLayoutParams = textView.layoutParams as ViewGroup.MarginLayoutParams
@@ -52,7 +48,7 @@ class ToastUtil private constructor() {
             )
             textView.applyMargins(0, 0, 0, 0)
             // Cleared so only the message view draws the background.
-            toast.view.background = null
+            toast.view!!.background = null
         }
 
         currentToast = toast

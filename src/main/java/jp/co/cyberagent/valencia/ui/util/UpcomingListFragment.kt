@@ -22,7 +22,7 @@ import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter
 import jp.co.cyberagent.valencia.ui.util.view.UpcomingView
 import jp.co.cyberagent.valencia.util.extensions.applyMargins
 import jp.co.cyberagent.valencia.util.extensions.inflateLayout
-import jp.co.cyberagent.valencia.util.extensions.statusBarHeight
+import jp.co.cyberagent.valencia.util.extensions.ContextUtils
 
 abstract class UpcomingListFragment : AbstractFragment() {
     protected abstract fun setUpActions()
@@ -59,11 +59,11 @@ abstract class UpcomingListFragment : AbstractFragment() {
             // Pushes the layout down by the status bar height so the toolbar is not drawn under
             // it.
             activity?.let { activity ->
-                applyMargins(0, statusBarHeight(activity), 0, 0)
+                applyMargins(0, ContextUtils.getStatusBarHeight(activity), 0, 0)
             }
-            upcomingView = findViewById(R.id.upcomingView) as UpcomingView
-            titleText = findViewById(R.id.title) as TextView
-            toolbar = findViewById(R.id.toolbar) as Toolbar
+            upcomingView = findViewById<UpcomingView>(R.id.upcomingView)!!
+            titleText = findViewById<TextView>(R.id.title)!!
+            toolbar = findViewById<Toolbar>(R.id.toolbar)!!
         }
     }
 

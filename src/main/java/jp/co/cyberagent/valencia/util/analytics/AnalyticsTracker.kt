@@ -59,7 +59,7 @@ object AnalyticsTracker {
                 gaTracker.set("&uid", id)
                 gaTracker.send(params)
             }, {
-                e.a.a_2.b(it, "error")
+                timber.log.Timber.e(it, "error")
             })
     }
 

@@ -25,6 +25,6 @@ object ConcealUtil {
             return
         }
         cryptoInstance = AndroidConceal.get()
-            .a(SharedPrefsBackedKeyChain(context, CryptoConfig.KEY_256))
+            .createDefaultCrypto(SharedPrefsBackedKeyChain(context, CryptoConfig.KEY_256))
     }
 }

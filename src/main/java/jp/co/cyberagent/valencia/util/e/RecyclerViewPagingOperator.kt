@@ -1,7 +1,7 @@
 package jp.co.cyberagent.valencia.util.e
 
 import android.support.v7.widget.LinearLayoutManager
-import com.b.a.b.b.a.i
+import com.jakewharton.rxbinding2.support.v7.widget.RecyclerViewScrollEvent
 import io.reactivex.ObservableOperator
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -10,16 +10,16 @@ import io.reactivex.disposables.Disposable
  * startPagingWith is how many items before the end paging should begin.
  */
 class RecyclerViewPagingOperator(val startPagingWith: Int = 0)
-  : ObservableOperator<RecyclerViewPagingEvent, i> {
-  override fun apply(b: Observer<in RecyclerViewPagingEvent>): Observer<in i> {
-    return object : Observer<i> {
-      override fun onNext(event: i) = handlePagingEvent(event)
+  : ObservableOperator<RecyclerViewPagingEvent, RecyclerViewScrollEvent> {
+  override fun apply(b: Observer<in RecyclerViewPagingEvent>): Observer<in RecyclerViewScrollEvent> {
+    return object : Observer<RecyclerViewScrollEvent> {
+      override fun onNext(event: RecyclerViewScrollEvent) = handlePagingEvent(event)
       override fun onComplete() = b.onComplete()
       override fun onError(e: Throwable) = b.onError(e)
       override fun onSubscribe(d: Disposable) = b.onSubscribe(d)
 
-      private fun handlePagingEvent(event: i) {
-        val recyclerView = event.a()
+      private fun handlePagingEvent(event: RecyclerViewScrollEvent) {
+        val recyclerView = event.view()
         val layoutManager = recyclerView.layoutManager
         val linearLayoutManager: LinearLayoutManager
         when (layoutManager) {
@@ -32,11 +32,11 @@ class RecyclerViewPagingOperator(val startPagingWith: Int = 0)
         }
 
         // Nothing to page while the list is empty
-        if (linearLayoutManager.I() == 0) return
+        if (linearLayoutManager.itemCount == 0) return
 
         val visibleItemCount = recyclerView.childCount
-        val totalItemCount = linearLayoutManager.I()
-        val firstVisibleItemPosition = linearLayoutManager.n()
+        val totalItemCount = linearLayoutManager.itemCount
+        val firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition()
 
         // Example: with 5 visible, first at 10 and 20 total, startPagingWith 5 emits (15 is not
         // less than 15) and 0 does not.

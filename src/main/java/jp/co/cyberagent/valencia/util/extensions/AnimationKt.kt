@@ -35,22 +35,22 @@ fun Any.scaleYAnimator(vararg values: Float): ObjectAnimator =
 /**
  * Callbacks left out default to no-ops, and the receiver is returned so settings can be chained.
  */
-fun Animator.addAnimatorListener(onAnimationStart: (Animator) -> Unit = {},
-                         onAnimationEnd: (Animator) -> Unit = {},
-                         onAnimationCancel: (Animator) -> Unit = {},
-                         onAnimationRepeat: (Animator) -> Unit = {}): Animator {
+fun Animator.addAnimatorListener(onStart: (Animator) -> Unit = {},
+                         onEnd: (Animator) -> Unit = {},
+                         onCancel: (Animator) -> Unit = {},
+                         onRepeat: (Animator) -> Unit = {}): Animator {
     addListener(object : Animator.AnimatorListener {
         override fun onAnimationEnd(animation: Animator) {
-            onAnimationEnd.invoke(animation)
+            onEnd.invoke(animation)
         }
         override fun onAnimationStart(animation: Animator) {
-            onAnimationStart.invoke(animation)
+            onStart.invoke(animation)
         }
         override fun onAnimationCancel(animation: Animator) {
-            onAnimationCancel.invoke(animation)
+            onCancel.invoke(animation)
         }
         override fun onAnimationRepeat(animation: Animator) {
-            onAnimationRepeat.invoke(animation)
+            onRepeat.invoke(animation)
         }
     })
     return this
@@ -91,8 +91,8 @@ fun ValueAnimator.addUpdateCallback(onUpdate: (ValueAnimator) -> Unit): ValueAni
  * tag holds the running fade, so the tag must not be used for anything else.
  */
 fun View.fadeIn(duration: Long = 300) {
-    if (isVisible && alpha == 1f) { return }
-    val animator = alphaAnimator(alpha, 1f).setDuration(duration).addAnimatorListener(onAnimationStart = { show() })
+    if (isVisible() && alpha == 1f) { return }
+    val animator = alphaAnimator(alpha, 1f).setDuration(duration).addAnimatorListener(onStart = { show() })
     (tag as? Animator)?.also { if (it.isRunning) it.cancel() }
     // The old fade is cancelled before this one starts. A cancelled fade-out still fires its end
     // callback and hides the view, so this start must come afterwards for show() to win.
@@ -101,9 +101,9 @@ fun View.fadeIn(duration: Long = 300) {
 }
 
 fun View.fadeOut(duration: Long = 300) {
-    if (!isVisible && alpha == 0f) { return }
+    if (!isVisible() && alpha == 0f) { return }
     // The view is hidden only when the fade ends, so it stays visible while alpha drops.
-    val animator = alphaAnimator(alpha, 0f).setDuration(duration).addAnimatorListener(onAnimationEnd = { makeInvisible() })
+    val animator = alphaAnimator(alpha, 0f).setDuration(duration).addAnimatorListener(onEnd = { makeInvisible() })
     (tag as? Animator)?.also { if (it.isRunning) it.cancel() }
     tag = animator
     animator.start()

@@ -1,11 +1,17 @@
 package jp.co.cyberagent.valencia.util.extensions
 
 import android.view.View
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.FlowableSubscribeProxy
 import com.uber.autodispose.LifecycleScopeProvider
-import com.uber.autodispose.android.ViewLifecycleEvent
+import com.uber.autodispose.MaybeSubscribeProxy
+import com.uber.autodispose.ObservableSubscribeProxy
+import com.uber.autodispose.SingleSubscribeProxy
 import com.uber.autodispose.android.ViewScopeProvider
+import io.reactivex.Flowable
 import io.reactivex.Maybe
 import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Emits the first lifecycle event equal to e. Emitting it is what ends the streams scoped below,
@@ -18,18 +24,18 @@ fun <E> LifecycleScopeProvider<E>.firstEventMatching(e: E) =
 
 // region Flowable
 
-fun <T, E> io.reactivex.f_2<T>.autoDisposeFlowable(lifecycleScopeProvider: LifecycleScopeProvider<E>
+fun <T, E> Flowable<T>.autoDisposeFlowable(lifecycleScopeProvider: LifecycleScopeProvider<E>
         , compareEvent: E
-): com.uber.autodispose.l<T> =
-    this.i(com.uber.autodispose.b_2.a(lifecycleScopeProvider.firstEventMatching(compareEvent)).a())
+): FlowableSubscribeProxy<T> =
+    this.to(AutoDispose.with(lifecycleScopeProvider.firstEventMatching(compareEvent)).forFlowable())
 
 /**
  * Each OnDetach variant builds a new ViewScopeProvider, so the stream ends at the next DETACH of
  * that view.
  */
-fun <T> io.reactivex.f_2<T>.autoDisposeFlowableOnDetach(view: View): com.uber.autodispose.l<T> =
-    this.i(com.uber.autodispose.b_2.a(
-            ViewScopeProvider.from(view).firstEventMatching(ViewLifecycleEvent.DETACH)).a())
+fun <T> Flowable<T>.autoDisposeFlowableOnDetach(view: View): FlowableSubscribeProxy<T> =
+    this.to(AutoDispose.with(
+            ViewScopeProvider.from(view)).forFlowable())
 
 // endregion
 
@@ -37,30 +43,30 @@ fun <T> io.reactivex.f_2<T>.autoDisposeFlowableOnDetach(view: View): com.uber.au
 
 fun <T, E> Observable<T>.autoDisposeObservable(lifecycleScopeProvider: LifecycleScopeProvider<E>
         , compareEvent: E
-): com.uber.autodispose.q<T> =
-    this.to(com.uber.autodispose.b_2.a(lifecycleScopeProvider.firstEventMatching(compareEvent)).b())
+): ObservableSubscribeProxy<T> =
+    this.to(AutoDispose.with(lifecycleScopeProvider.firstEventMatching(compareEvent)).forObservable())
 
 /**
  * Same scoping as the Flowable variants; only the wrapper type returned differs.
  */
-fun <T> Observable<T>.autoDisposeObservableOnDetach(view: View): com.uber.autodispose.q<T> =
-    this.to(com.uber.autodispose.b_2.a(
-            ViewScopeProvider.from(view).firstEventMatching(ViewLifecycleEvent.DETACH)).b())
+fun <T> Observable<T>.autoDisposeObservableOnDetach(view: View): ObservableSubscribeProxy<T> =
+    this.to(AutoDispose.with(
+            ViewScopeProvider.from(view)).forObservable())
 
 // endregion
 
 // region Maybe
 
-fun <T> Maybe<T>.autoDisposeMaybeOnDetach(view: View): com.uber.autodispose.o<T> =
-    this.c(com.uber.autodispose.b_2.a(
-            ViewScopeProvider.from(view).firstEventMatching(ViewLifecycleEvent.DETACH)).c())
+fun <T> Maybe<T>.autoDisposeMaybeOnDetach(view: View): MaybeSubscribeProxy<T> =
+    this.to(AutoDispose.with(
+            ViewScopeProvider.from(view)).forMaybe())
 
 // endregion
 
 // region Single
 
-fun <T> io.reactivex.z<T>.autoDisposeSingleOnDetach(view: View): com.uber.autodispose.u<T> =
-    this.e(com.uber.autodispose.b_2.a(
-            ViewScopeProvider.from(view).firstEventMatching(ViewLifecycleEvent.DETACH)).d())
+fun <T> Single<T>.autoDisposeSingleOnDetach(view: View): SingleSubscribeProxy<T> =
+    this.to(AutoDispose.with(
+            ViewScopeProvider.from(view)).forSingle())
 
 // endregion

@@ -10,10 +10,10 @@ import kotlinx.coroutines.experimental.Job
 fun Job.disposeJobWith(compositeDisposable: CompositeDisposable) {
     val disposable = object : Disposable {
         private val job: Job = this@disposeJobWith
-        override fun isDisposed(): Boolean = job.f()
+        override fun isDisposed(): Boolean = job.isCancelled
         override fun dispose() {
             job.cancel()
         }
     }
-    compositeDisposable.a(disposable)
+    compositeDisposable.add(disposable)
 }

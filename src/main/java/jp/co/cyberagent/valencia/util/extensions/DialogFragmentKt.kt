@@ -7,7 +7,7 @@ import android.support.v4.app.DialogFragment
  */
 fun DialogFragment.dismissIfSafe() {
     val manager = fragmentManager
-    if (manager != null && !manager.d()) {
+    if (manager != null && !manager.isStateSaved) {
         dismiss()
     }
 }

@@ -1,8 +1,8 @@
 package jp.co.cyberagent.valencia.util.extensions
 
-import com.a.a.a.f_2
+import com.f2prateek.rx.preferences2.Preference
 
 /**
- * default is used whenever a() yields null.
+ * default is used whenever get() yields null.
  */
-fun <T> f_2<T>.orDefault(default: T) = a() ?: default
+fun <T> Preference<T>.orDefault(default: T) = get() ?: default

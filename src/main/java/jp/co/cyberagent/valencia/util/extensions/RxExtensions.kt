@@ -20,14 +20,14 @@ fun Disposable.addTo(compositeDisposable: CompositeDisposable) = compositeDispos
  * maps the remaining elements to type [T].
  */
 fun <T> Flowable<Optional<T>>.unwrapPresentFlowable(): Flowable<T> =
-    this.filter { it.isPresent() }.map { it.get() }
+    this.filter { it.isPresent }.map { it.value }
 
 /**
  * Extension method for [Observable]'s of [Optional]. Filters out all empty [Optional] values and
  * maps the remaining elements to type [T].
  */
 fun <T> Observable<Optional<T>>.unwrapPresentObservable(): Observable<T> =
-    this.filter { it.isPresent() }.map { it.get() }
+    this.filter { it.isPresent }.map { it.value }
 
 fun <T> Observable<T>.retryWithDelay(delay: Long, timeUnit: TimeUnit,
                                      predicate: (Throwable) -> Boolean): Observable<T> {

@@ -81,5 +81,5 @@ fun TextView.setLinkTouchHandler(onClickAction: (String) -> Unit) {
 
 fun TextView.setTextWithAutoLinks(text: CharSequence?) {
     setText(text)
-    LinkifyCompat.addLinks(this, PatternsCompat.d, "https://", arrayOf("https://", "http://"), null, null)
+    LinkifyCompat.addLinks(this, PatternsCompat.AUTOLINK_WEB_URL, "https://", arrayOf("https://", "http://"), null, null)
 }

@@ -7,7 +7,7 @@ import org.threeten.bp.ZonedDateTime
  * Return [seconds] component of a hh:mm:ss expression.
  */
 val Duration.secondsPart: Long
-    get() = totalSeconds % 60L
+    get() = toTotalSeconds() % 60L
 
 /**
  * Return [minutes] component of a hh:mm:ss expression.
@@ -24,8 +24,7 @@ val Duration.hoursPart: Long
 /**
  * Integer division truncates, so 1999 ms gives 1, and 3725 s yields parts 1, 2 and 5.
  */
-val Duration.totalSeconds: Long
-    get() = toMillis() / 1000
+fun Duration.toTotalSeconds(): Long = toMillis() / 1000
 
 infix fun ZonedDateTime.isSameYear(zonedDateTime: ZonedDateTime) = this.year == zonedDateTime.year
 infix fun ZonedDateTime.isSameMonth(zonedDateTime: ZonedDateTime) =

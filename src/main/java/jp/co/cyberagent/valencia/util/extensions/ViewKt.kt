@@ -71,3 +71,14 @@ fun View.applyMargins(leftMargin: Int = 0, topMargin: Int = 0, rightMargin: Int 
             this.rightMargin = rightMargin
             this.bottomMargin = bottomMargin
         }
+
+/**
+ * Unlike [applyMargins], a margin left out keeps its value. The new margins are applied with a
+ * layout request.
+ */
+fun View.setMargins(left: Int? = null, top: Int? = null, right: Int? = null, bottom: Int? = null) {
+    val params = layoutParams as? ViewGroup.MarginLayoutParams ?: return
+    params.setMargins(left ?: params.leftMargin, top ?: params.topMargin,
+            right ?: params.rightMargin, bottom ?: params.bottomMargin)
+    layoutParams = params
+}

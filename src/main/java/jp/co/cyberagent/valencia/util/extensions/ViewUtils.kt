@@ -10,18 +10,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.util.ToastUtil
-import jp.co.cyberagent.valencia.ui.util.makeSnackbar
-
-/**
- * Recycle the activity's content view by unbinding its drawables.
- */
-fun Activity.recycleActivity() {
-    val root = window.decorView.findViewById<View>(android.R.id.content) as ViewGroup
-    if (root.childCount != 0) {
-        val view = root.getChildAt(0)
-        view.recycleView()
-    }
-}
+import jp.co.cyberagent.valencia.ui.util.SnackbarUtil
 
 /**
  * Unbind the drawables of this view and, for view groups, of all its children.
@@ -70,32 +59,45 @@ fun Activity.enterImmersiveMode() {
             }
 }
 
-fun Activity.enterFullscreenLayout() {
+object ViewUtils {
+/**
+ * Recycle the activity's content view by unbinding its drawables.
+ */
+fun recycleActivity(activity: Activity?) { with(activity ?: return) {
+    val root = window.decorView.findViewById<View>(android.R.id.content) as ViewGroup
+    if (root.childCount != 0) {
+        val view = root.getChildAt(0)
+        view.recycleView()
+    }
+}}
+
+fun enterFullscreenLayout(activity: Activity?) { with(activity ?: return) {
     window.decorView
             .apply {
                 val flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 systemUiVisibility = flags
             }
-}
+}}
 
-fun Activity.keepScreenOn() {
+fun keepScreenOn(activity: Activity?) { with(activity ?: return) {
     window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-}
+}}
 
-fun Activity.allowScreenOff() {
+fun allowScreenOff(activity: Activity?) { with(activity ?: return) {
     window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-}
+}}
 
 /**
  * Shows a network error on the activity, as a toast while in picture-in-picture mode
  * and as a snackbar otherwise.
  */
-fun Activity.showNetworkError(onCreate: (() -> Unit)? = null) {
+fun showNetworkError(activity: Activity?, onCreate: (() -> Unit)? = null) { with(activity ?: return) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && isInPictureInPictureMode) {
         ToastUtil.showNetworkError(this)
     } else {
-        makeSnackbar(R.string.snack_bar_message_network_error, onCreate = onCreate)
-                .f()
+        SnackbarUtil.makeSnackbar(this, R.string.snack_bar_message_network_error, onRetry = onCreate)
+                .show()
     }
+}}
 }

@@ -88,7 +88,7 @@ object GrowthBeatAnalytics {
 
     private object ErrorConsumer : Consumer<Throwable> {
         override fun accept(t: Throwable) {
-            e.a.a_2.b(t, "error")
+            timber.log.Timber.e(t, "error")
         }
     }
 

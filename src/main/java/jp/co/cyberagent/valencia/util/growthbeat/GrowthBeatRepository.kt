@@ -7,7 +7,7 @@ import jp.co.cyberagent.valencia.data.model.User
  */
 class GrowthBeatRepository {
     fun trackEvent(event: String) {
-        com.growthpush.a_2.a().c(event)
+        com.growthpush.GrowthPush.getInstance().trackEvent(event)
     }
 
     /**
@@ -29,7 +29,7 @@ class GrowthBeatRepository {
     }
 
     private fun setTag(key: String, value: String) {
-        com.growthpush.a_2.a().b(key, value)
+        com.growthpush.GrowthPush.getInstance().setTag(key, value)
     }
 
     companion object {

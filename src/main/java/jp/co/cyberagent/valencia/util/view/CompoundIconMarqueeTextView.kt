@@ -10,7 +10,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.Scroller
 import com.github.aakira.compoundicontextview.CompoundIconTextView
 import jp.co.cyberagent.valencia.util.extensions.addAnimatorListener
-import jp.co.cyberagent.valencia.util.extensions.animatorAlpha
+import jp.co.cyberagent.valencia.util.extensions.alphaAnimator
 
 /**
  * Compound icon text view with ticker-like marquee animation
@@ -137,13 +137,13 @@ class CompoundIconMarqueeTextView @JvmOverloads constructor(context: Context,
   }
 
   private fun runFadeCycle() {
-    val animator = animatorAlpha(1f, 0f).setDuration(300)
+    val animator = alphaAnimator(1f, 0f).setDuration(300)
     // This fades out over 300 ms and restores the padding and ellipsis while the view is
     // invisible. It then fades back in, and marqueeEnabled is cleared only after that ends.
     animator.addAnimatorListener(doOnEnd = {
       super@CompoundIconMarqueeTextView.setPadding(basePaddingLeft, paddingTop, basePaddingRight, paddingBottom)
       ellipsize = TextUtils.TruncateAt.END
-      val animator2 = animatorAlpha(0f, 1f).setDuration(300)
+      val animator2 = alphaAnimator(0f, 1f).setDuration(300)
       animator2.addAnimatorListener(doOnEnd = { marqueeEnabled = false })
       animator2.start()
     })

@@ -18,12 +18,12 @@ internal class GridSpacingDecoration(private val spaceSizePixel: Int) : Recycler
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val layoutParams = parent.layoutManager as GridLayoutManager
-        val spanCount = layoutParams.b()
+        val spanCount = layoutParams.spanCount
         val itemWidth = ((parent.width - spaceSizePixel.toFloat() * (spanCount - 1)) / spanCount).toInt()
         val spanSpace = parent.width / spanCount - itemWidth
         // Requires a GridLayoutManager where every item takes one span. The column comes from
         // position % spanCount.
-        val position = (view.layoutParams as RecyclerView.LayoutParams).g()
+        val position = (view.layoutParams as RecyclerView.LayoutParams).viewAdapterPosition
 
         // first line
         if (position < spanCount) {

@@ -20,7 +20,7 @@ class InsetDividerDecoration(context: Context, drawableResId: Int) : RecyclerVie
         return@lazy mDrawable?.intrinsicHeight ?: 0
     }
 
-    override fun a(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         drawVertical(c, parent)
         drawHorizontal(c, parent)
     }

@@ -16,7 +16,7 @@ class SpaceItemDecoration(private val context: Context,
         super.getItemOffsets(outRect, view, parent, state)
 
         // A value of 0 means the first item, which gets no leading space.
-        if (parent.g(view) > 0) { // skip first item
+        if (parent.getChildAdapterPosition(view) > 0) { // skip first item
             outRect.left = context.resources.getDimensionPixelSize(spaceRes)
         }
     }

@@ -36,7 +36,7 @@ class StickyView (context: Context, attrs: AttributeSet?, defStyle: Int) : TextV
         if (!changed) {
             return
         }
-        recyclerView?.a(
+        recyclerView?.addOnScrollListener(
             object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 
@@ -47,7 +47,7 @@ class StickyView (context: Context, attrs: AttributeSet?, defStyle: Int) : TextV
 
                     val adapter = recyclerView.adapter
                     val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-                    val position = layoutManager.n()
+                    val position = layoutManager.findFirstVisibleItemPosition()
                     // hide when there is no item after the current position
                     if (adapter != null && (position == -1 || position + 1 >= adapter.itemCount)) {
                         makeInvisible()
@@ -59,8 +59,8 @@ class StickyView (context: Context, attrs: AttributeSet?, defStyle: Int) : TextV
                     if (adapter?.getItemViewType(position + 1) == targetViewType) {
                         // No holder for that item means no position can be read, so nothing is
                         // changed this frame.
-                        val holder = recyclerView.e(position + 1) ?: return
-                        val next = holder.f
+                        val holder = recyclerView.findViewHolderForAdapterPosition(position + 1) ?: return
+                        val next = holder.itemView
 
                         if (next == null) {
                             return

@@ -36,7 +36,7 @@ class ErrorMappingCallAdapterFactory : CallAdapter.Factory() {
      * Wraps whatever adapter RxJava2CallAdapterFactory picks for this return type.
      */
     override fun get(returnType: Type, annotations: Array<Annotation>, retrofit: Retrofit): CallAdapter<*, *>? {
-        return ErrorMappingCallAdapter(retrofit, rxJava2Factory.get(returnType, annotations, retrofit))
+        return rxJava2Factory.get(returnType, annotations, retrofit)?.let { ErrorMappingCallAdapter(retrofit, it as CallAdapter<Any, *>) }
     }
 
     class ErrorMappingCallAdapter<R>(private val retrofit: Retrofit,

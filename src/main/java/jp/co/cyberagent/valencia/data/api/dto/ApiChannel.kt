@@ -38,5 +38,5 @@ data class ApiChannel(
     var twitterUserName: String? = null,
     var updatedAt: String? = null,
     var user: ApiUser? = null,
-    var userId: String? = null,
+    var userId: String? = null
 )

@@ -5,5 +5,5 @@ package jp.co.cyberagent.valencia.data.api.dto
  */
 data class ApiDevices(
     val device: String? = null,
-    val expiresAt: String? = null,
+    val expiresAt: String? = null
 )

@@ -48,5 +48,5 @@ data class ApiProgram(
     var updatedAt: String? = null,
     var viewCount: Int? = null,
     var xStreamUrl: String? = null,
-    var isLowLatencyForbidden: Boolean? = null,
+    var isLowLatencyForbidden: Boolean? = null
 )

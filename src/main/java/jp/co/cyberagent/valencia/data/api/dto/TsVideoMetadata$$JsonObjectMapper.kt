@@ -13,27 +13,27 @@ class `TsVideoMetadata$$JsonObjectMapper` : JsonMapper<TsVideoMetadata>() {
      */
     override fun parse(jsonParser: JsonParser): TsVideoMetadata? {
         val instance = TsVideoMetadata()
-        if (jsonParser.c() == null) {
-            jsonParser.a()
+        if (jsonParser.currentToken == null) {
+            jsonParser.nextToken()
         }
         // Input not positioned on START_OBJECT yields null rather than a partial instance.
-        if (jsonParser.c() != JsonToken.START_OBJECT) {
-            jsonParser.b()
+        if (jsonParser.currentToken != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren()
             return null
         }
         // Loops until END_OBJECT, and every field goes through parseField.
-        while (jsonParser.a() != JsonToken.END_OBJECT) {
-            val fieldName = jsonParser.d()
-            jsonParser.a()
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            val fieldName = jsonParser.currentName
+            jsonParser.nextToken()
             parseField(instance, fieldName, jsonParser)
-            jsonParser.b()
+            jsonParser.skipChildren()
         }
         return instance
     }
 
     override fun serialize(`object`: TsVideoMetadata, jsonGenerator: JsonGenerator, writeStartAndEnd: Boolean) {
         if (writeStartAndEnd) {
-            jsonGenerator.c()
+            jsonGenerator.writeStartObject()
         }
         // tm is always written, even when it is 0.
         jsonGenerator.writeNumberField(
@@ -44,7 +44,7 @@ class `TsVideoMetadata$$JsonObjectMapper` : JsonMapper<TsVideoMetadata>() {
             jsonGenerator.writeStringField("tp", `object`.tp)
         }
         if (writeStartAndEnd) {
-            jsonGenerator.d()
+            jsonGenerator.writeEndObject()
         }
     }
 
@@ -54,7 +54,7 @@ class `TsVideoMetadata$$JsonObjectMapper` : JsonMapper<TsVideoMetadata>() {
      */
     override fun parseField(instance: TsVideoMetadata?, fieldName: String?, jsonParser: JsonParser) {
         if ("tm".equals(fieldName)) {
-            instance!!.tm = jsonParser.m()
+            instance!!.tm = jsonParser.valueAsLong
         } else if ("tp".equals(fieldName)) {
             instance!!.tp = jsonParser.getValueAsString(null)
         }

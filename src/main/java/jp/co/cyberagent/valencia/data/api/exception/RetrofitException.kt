@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.data.api.exception
 
-import e.a.a_2
+import timber.log.Timber
 import java.io.EOFException
 import java.io.IOException
 import jp.co.cyberagent.valencia.data.api.dto.ApiErrorResponse
@@ -45,10 +45,10 @@ class RetrofitException(
 
             errorConverter.convert(body)
         } catch (e: EOFException) {
-            a_2.b(e, "Server response error.")
+            Timber.e(e, "Server response error.")
             null
         } catch (e: Exception) {
-            a_2.b(e)
+            Timber.e(e)
             null
         }
     }

@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.data.api.interceptor
 
-import e.a.a_2
+import timber.log.Timber
 import io.grpc.CallOptions
 import io.grpc.Channel
 import io.grpc.ClientCall
@@ -27,7 +27,7 @@ class AuthHeaderClientInterceptor(private val tokenHolder: AccessTokenHolder) : 
                     tokenHolder.accessToken?.accessToken?.let {
                         // gRPC metadata keys are lowercase, and the value is a plain ASCII string.
                         header.put(Metadata.Key.of("authorization", Metadata.ASCII_STRING_MARSHALLER), "Bearer $it")
-                        a_2.a("ManagedChannel").a("${next.authority()}\naddHeader authorization Bearer ****")
+                        Timber.tag("ManagedChannel").d("${next.authority()}\naddHeader authorization Bearer ****")
                     }
                 }
                 // Must come after put, because the headers go out when start runs.

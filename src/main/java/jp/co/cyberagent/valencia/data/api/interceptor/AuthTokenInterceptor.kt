@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.data.api.interceptor
 
-import e.a.a_2
+import timber.log.Timber
 import jp.co.cyberagent.valencia.data.AccessTokenHolder
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -17,12 +17,12 @@ class AuthTokenInterceptor(private val tokenHolder: AccessTokenHolder) : Interce
         if (chain.request().header("Authorization") == null) {
             tokenHolder.accessToken?.accessToken?.let {
                 builder.addHeader("Authorization", "Bearer $it")
-                a_2.a("OkHttp3 : addHeader Authorization = Bearer %s", "****")
+                Timber.d("OkHttp3 : addHeader Authorization = Bearer %s", "****")
             }
         }
         // Added on every request, with or without a token.
         builder.addHeader("X-FRESH-SESSION-ID", tokenHolder.sessionId)
-        a_2.a("OkHttp3 : addHeader X-FRESH-SESSION-ID = %s", tokenHolder.sessionId)
+        Timber.d("OkHttp3 : addHeader X-FRESH-SESSION-ID = %s", tokenHolder.sessionId)
         return chain.proceed(builder.build())
     }
 }

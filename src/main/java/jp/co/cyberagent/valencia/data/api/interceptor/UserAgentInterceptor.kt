@@ -14,7 +14,7 @@ class UserAgentInterceptor : Interceptor {
         val newRequest = chain.request()
                 .newBuilder()
                 .removeHeader("User-Agent")
-                .addHeader("User-Agent", UserAgent.userAgent)
+                .addHeader("User-Agent", UserAgent.getUserAgent())
                 .build()
         return chain.proceed(newRequest)
     }

@@ -1,7 +1,7 @@
 package jp.co.cyberagent.valencia.ui.app.account
 
 import android.app.Application
-import e.a.a_2
+import timber.log.Timber
 import io.reactivex.Flowable
 import io.reactivex.schedulers.Schedulers
 import jp.co.cyberagent.valencia.data.api.dto.ApiVerifyPassword
@@ -12,16 +12,17 @@ import jp.co.cyberagent.valencia.data.mapper.DatabaseRepository
 import jp.co.cyberagent.valencia.data.mapper.MessageRepository
 import jp.co.cyberagent.valencia.data.mapper.NotificationRepository
 import jp.co.cyberagent.valencia.data.mapper.OnetimePasswordRepository
+import jp.co.cyberagent.valencia.data.model.AccessToken
 import jp.co.cyberagent.valencia.data.model.RegisterUser
 import jp.co.cyberagent.valencia.data.model.User
 import jp.co.cyberagent.valencia.data.prefs.isCommentEnabled
 import jp.co.cyberagent.valencia.data.prefs.isCommentUserNameEnabled
-import jp.co.cyberagent.valencia.ui.app.AccountComponent
+import jp.co.cyberagent.valencia.ui.app.AppComponent
 import jp.co.cyberagent.valencia.util.Optional
 import jp.co.cyberagent.valencia.util.growthbeat.GrowthBeatRepository
 
 class AccountPresenter(
-        private val provider: AccountComponent,
+        private val provider: AppComponent,
         private val app: Application,
         private val databaseRepository: DatabaseRepository,
         private val commentsRepository: CommentsRepository,
@@ -46,14 +47,14 @@ class AccountPresenter(
     /**
      * A non-null code replaces the API error code when the login fails.
      */
-    fun postUser(code: Any?) = completeLogin(userRepository.postUser(), code)
+    fun postUser(code: Any?) = completeLogin(userRepository.registerUser(), code)
 
     /**
      * Returns before the clear finishes; errors are posted, not thrown.
      */
     fun clearDatabase() {
-        databaseRepository.clear().subscribe(NoOpUnitConsumer, { e ->
-            a_2.b(e)
+        databaseRepository.clearMessageCache().subscribe(NoOpUnitConsumer, io.reactivex.functions.Consumer<Throwable> { e ->
+            Timber.e(e)
             provider.actionStore.postError(this, e)
         })
     }
@@ -63,7 +64,7 @@ class AccountPresenter(
 
         // A social user without a user fails the stream, so the error is reported with a null
         // code.
-        completeLogin(userRepository.postSocialUser(registerUser).map(SocialUserToUser))
+        completeLogin(userRepository.registerSocialUser(registerUser).map(SocialUserToUser))
     }
 
     fun verifyPassword(password: String, userId: String) {
@@ -80,15 +81,15 @@ class AccountPresenter(
     fun logout() {
         notificationRepository.unregisterToken()
                 .andThen(userRepository.signOut())
-                .flatMap { databaseRepository.clear() }
+                .flatMap { databaseRepository.clearMessageCache() }
                 .subscribeOn(Schedulers.computation())
                 .subscribe({
                     userRepository.clearStoredTokens()
                     app.isCommentEnabled.set(false)
-                    events.accessTokenSubject.onNext(Optional.empty())
-                    events.userSubject.onNext(Optional.empty())
+                    events.accessTokenSubject.onNext(Optional.empty<AccessToken>())
+                    events.userSubject.onNext(Optional.empty<User>())
                 }, { e ->
-                    provider.actionStore.postError(this, e, onRetry = { logout() })
+                    provider.actionStore.postError(this, e, recoverAction = { logout() })
                 })
     }
 

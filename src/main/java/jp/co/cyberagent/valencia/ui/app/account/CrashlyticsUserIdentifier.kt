@@ -9,6 +9,6 @@ object CrashlyticsUserIdentifier : Consumer<Optional<User>> {
     override fun accept(user: Optional<User>) {
         // Skipped when no instance or core is available. Without a user, a fixed placeholder
         // replaces the previous identifier.
-        Crashlytics.getInstance()?.core?.setUserIdentifier(user.orNull?.id ?: "_emplty")
+        Crashlytics.getInstance()?.core?.setUserIdentifier(user.getOrNull()?.id ?: "_emplty")
     }
 }

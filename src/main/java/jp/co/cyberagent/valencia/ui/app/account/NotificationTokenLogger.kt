@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.ui.app.account
 
-import e.a.a_2
+import timber.log.Timber
 import io.reactivex.functions.Consumer
 import jp.co.cyberagent.valencia.util.Optional
 
@@ -9,6 +9,6 @@ import jp.co.cyberagent.valencia.util.Optional
  */
 object NotificationTokenLogger : Consumer<Optional<String>> {
     override fun accept(token: Optional<String>) {
-        a_2.b("Saved notification token : ${token.orNull}")
+        Timber.d("Saved notification token : ${token.getOrNull()}")
     }
 }

@@ -35,7 +35,7 @@ open class UserSessionPresenter(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ accessToken ->
                     events.accessTokenSubject.onNext(accessToken)
-                    loadUser(accessToken.orNull?.accessToken ?: return@subscribe)
+                    loadUser(accessToken.getOrNull()?.accessToken ?: return@subscribe)
                 }, { e ->
                     provider.actionStore.postError(this, e)
                 })

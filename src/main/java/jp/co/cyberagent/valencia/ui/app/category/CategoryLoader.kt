@@ -7,7 +7,7 @@ import jp.co.cyberagent.valencia.ui.app.AppModule
  * Fetches the categories and saves them through [CategoryRepository]; on failure the error
  * is posted together with a retry.
  */
-internal class CategoryLoader(
+class CategoryLoader(
     private val provider: AppModule,
     private val categoryRepository: CategoryRepository
 ) {
@@ -18,7 +18,7 @@ internal class CategoryLoader(
         categoryRepository.fetchCategories().subscribe(
             { categories -> categoryRepository.saveCategories(categories) },
             { error ->
-                provider.errorNotifier.postError(this, error) {
+                provider.actionStore.postError(this, error) {
                     // A retry starts a fresh fetch. If that fails too, another error is posted
                     // with another retry.
                     loadCategories()

@@ -8,7 +8,7 @@ import jp.co.cyberagent.valencia.data.model.Category
  * Store that manages [Category] data.
  */
 @Suppress("unused")
-internal class CategoryStore(private val categoryRepository: CategoryRepository) {
+class CategoryStore(private val categoryRepository: CategoryRepository) {
     /**
      * This only reads the cache; fetching and saving is done by CategoryLoader.
      */

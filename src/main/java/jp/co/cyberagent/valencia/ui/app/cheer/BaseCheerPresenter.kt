@@ -14,8 +14,8 @@ abstract class BaseCheerPresenter(
      * shows them as the generic failure.
      */
     fun loadCheers() {
-        cheerRepository.cheerItems
-                .a(
+        cheerRepository.getCheerItems()
+                .subscribe(
                         { it -> subjects.cheerItemsSubject.onNext(it) },
                         { e -> provider.actionStore.postError(this, e) })
     }

@@ -1,7 +1,8 @@
 package jp.co.cyberagent.valencia.ui.app.cheer
 
 import android.app.Application
-import io.reactivex.q
+import io.reactivex.Flowable
+import io.reactivex.Observable
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.CheerItem
 import jp.co.cyberagent.valencia.data.model.CheeredBalance
@@ -13,11 +14,11 @@ import kotlin.Pair
 class CheerErrorMapper(private val app: Application, private val provider: AppComponent) {
     private val cheerDispatcher: CheerSubjects = provider.screenComponent
 
-    fun observeCheerItems(): io.reactivex.f_2<List<CheerItem>> {
-        return cheerDispatcher.cheerItemsSubject.d()
+    fun observeCheerItems(): Flowable<List<CheerItem>> {
+        return cheerDispatcher.cheerItemsSubject.hide()
     }
 
-    fun getBalanceSubject(): io.reactivex.i.c_2<Pair<CheeredBalance, List<CheeredItem>>> {
+    fun getBalanceSubject(): io.reactivex.processors.PublishProcessor<Pair<CheeredBalance, List<CheeredItem>>> {
         return cheerDispatcher.balanceSubject
     }
 
@@ -25,7 +26,7 @@ class CheerErrorMapper(private val app: Application, private val provider: AppCo
      * Only errors whose action is a cheer presenter reach the map step. Each one becomes exactly
      * one CheerEvent.
      */
-    fun observeErrorEvents(): q<CheerEvent> {
+    fun observeErrorEvents(): Observable<CheerEvent> {
         return provider.actionStore.errors
                 .filter(ConfirmationFilter)
                 .map {
@@ -64,9 +65,9 @@ class CheerErrorMapper(private val app: Application, private val provider: AppCo
     }
 
     // Lets through only errors that a cheer presenter posted.
-    private object ConfirmationFilter : io.reactivex.d.q<ErrorEvent> {
+    private object ConfirmationFilter : io.reactivex.functions.Predicate<ErrorEvent> {
 
-        override fun a(errorEvent: ErrorEvent): Boolean {
+        override fun test(errorEvent: ErrorEvent): Boolean {
             return errorEvent.action is BaseCheerPresenter
         }
     }

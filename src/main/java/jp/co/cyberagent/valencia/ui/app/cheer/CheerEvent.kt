@@ -58,9 +58,9 @@ sealed class CheerEvent {
          * other breaks the restore.
          */
         constructor(parcel: Parcel) : this(
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readParcelable(CheerExtra::class.java.classLoader)) {
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readParcelable(CheerExtra::class.java.classLoader)!!) {
         }
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {

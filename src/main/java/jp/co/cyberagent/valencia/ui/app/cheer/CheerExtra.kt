@@ -22,10 +22,10 @@ data class CheerExtra(
      */
     constructor(parcel: Parcel) : this(
             parcel.readInt(),
-            parcel.readParcelable(Project::class.java.classLoader),
+            parcel.readParcelable(Project::class.java.classLoader)!!,
             parcel.readInt(),
             parcel.readInt(),
-            parcel.createTypedArrayList(CheeredItem)) {
+            parcel.createTypedArrayList(CheeredItem)!!) {
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

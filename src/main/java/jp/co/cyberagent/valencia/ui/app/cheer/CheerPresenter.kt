@@ -17,7 +17,7 @@ class CheerPresenter(private val provider: AppModule, private val cheerRepositor
      */
     fun sendCheer(project: Project, coin: Int, point: Int, forceRefresh: Boolean = true, cheerItems: List<CheeredItem>) {
         projectRepository.postCheer(project.id, coin, point, forceRefresh, cheerItems)
-                .a(
+                .subscribe(
                         { result ->
                             subjects.balanceSubject.onNext(Pair(result, cheerItems))
                             // Only bonuses and totalPoint come from the server result; every other

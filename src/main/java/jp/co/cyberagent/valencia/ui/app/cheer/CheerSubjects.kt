@@ -10,6 +10,6 @@ import kotlin.Pair
  * reads them.
  */
 class CheerSubjects {
-    val cheerItemsSubject: io.reactivex.i.a_2<List<CheerItem>> = io.reactivex.i.a_2.m()
-    val balanceSubject: io.reactivex.i.c_2<Pair<CheeredBalance, List<CheeredItem>>> = io.reactivex.i.c_2.m()
+    val cheerItemsSubject: io.reactivex.processors.BehaviorProcessor<List<CheerItem>> = io.reactivex.processors.BehaviorProcessor.create()
+    val balanceSubject: io.reactivex.processors.PublishProcessor<Pair<CheeredBalance, List<CheeredItem>>> = io.reactivex.processors.PublishProcessor.create()
 }

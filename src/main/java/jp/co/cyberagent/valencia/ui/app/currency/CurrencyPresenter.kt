@@ -88,7 +88,7 @@ class CurrencyPresenter(
                         "400_002",
                         "400_003"
                         -> {
-                            e.a.a.c("Currency Error, ${it.status}")
+                            timber.log.Timber.w("Currency Error, ${it.status}")
                             return@subscribe
                         }
                         "400_004"
@@ -99,7 +99,7 @@ class CurrencyPresenter(
                             return@subscribe
                         }
                         else -> {
-                            e.a.a.c("Currency Error, ${it.status}")
+                            timber.log.Timber.w("Currency Error, ${it.status}")
                         }
                         }
                         // Reached only for an unlisted or absent code, after it has been logged.
@@ -115,7 +115,7 @@ class CurrencyPresenter(
      * The subscriptions from earlier load calls are handled before currencyClient is released.
      */
     fun dispose() {
-        disposables.a()
+        disposables.clear()
         currencyClient.release()
     }
 }

@@ -1,7 +1,7 @@
 package jp.co.cyberagent.valencia.ui.app.currency
 
 import android.app.Application
-import io.reactivex.q
+import io.reactivex.Observable
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.app.AppComponent
 import jp.co.cyberagent.valencia.ui.app.ErrorEvent
@@ -42,10 +42,10 @@ class CurrencyViewModel(
      * Only errors posted by BillingClientWrapper or CurrencyPresenter become messages. A network
      * error takes priority over a billing cause, and any other cause gets the unknown-error text.
      */
-    val errorMessages: q<String>
+    val errorMessages: Observable<String>
         get() = errors.filter { it.action is BillingClientWrapper || it.action is CurrencyPresenter }
                 .map<Optional<String>> { errorEvent ->
-                    Optional.of(
+                    Optional.ofNullable(
                             when {
                             errorEvent.kind == ErrorEvent.Kind.NETWORK
                             -> application.getString(R.string.snack_bar_message_network_error)

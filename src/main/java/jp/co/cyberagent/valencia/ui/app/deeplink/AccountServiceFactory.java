@@ -4,7 +4,7 @@ import android.app.Application;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import jp.co.cyberagent.valencia.data.mapper.DeepLinkResolver2;
+import jp.co.cyberagent.valencia.data.mapper.DeepLinkResolver;
 import jp.co.cyberagent.valencia.ui.app.AppModule;
 
 /**
@@ -16,12 +16,12 @@ public final class AccountServiceFactory implements Factory<AppDeepLinkerImpl> {
 
     private final Provider<AppModule> manager;
 
-    private final Provider<DeepLinkResolver2> repository;
+    private final Provider<DeepLinkResolver> repository;
 
     public AccountServiceFactory(
             Provider<Application> application,
             Provider<AppModule> manager,
-            Provider<DeepLinkResolver2> repository) {
+            Provider<DeepLinkResolver> repository) {
         this.application = application;
         this.manager = manager;
         this.repository = repository;
@@ -36,7 +36,7 @@ public final class AccountServiceFactory implements Factory<AppDeepLinkerImpl> {
     public static AccountServiceFactory create(
             Provider<Application> application,
             Provider<AppModule> manager,
-            Provider<DeepLinkResolver2> repository) {
+            Provider<DeepLinkResolver> repository) {
         // Same effect as calling the constructor. No null checks are made here.
         return new AccountServiceFactory(application, manager, repository);
     }

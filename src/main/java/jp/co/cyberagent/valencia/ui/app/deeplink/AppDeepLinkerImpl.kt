@@ -7,11 +7,11 @@ import android.net.Uri
 import android.os.Build
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import jp.co.cyberagent.valencia.data.mapper.DeepLinkResolver2
-import jp.co.cyberagent.valencia.data.mapper.UrlReferrerParser
+import jp.co.cyberagent.valencia.data.mapper.DeepLinkResolver
+import jp.co.cyberagent.valencia.data.mapper.getFrsOrigin
 import jp.co.cyberagent.valencia.data.model.NotificationData
 import jp.co.cyberagent.valencia.data.model.Program
-import jp.co.cyberagent.valencia.data.preference.getInstallReferrer
+import jp.co.cyberagent.valencia.data.prefs.getInstallReferrer
 import jp.co.cyberagent.valencia.ui.app.AppModule
 import jp.co.cyberagent.valencia.ui.app.AppTracking
 import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundPlayingRequest
@@ -24,7 +24,7 @@ import jp.co.cyberagent.valencia.ui.util.deeplink.DeepLinkFragment
 import jp.co.cyberagent.valencia.ui.util.deeplink.DeepLinkIntent
 import jp.co.cyberagent.valencia.ui.util.deeplink.DeepLinkProgram
 import jp.co.cyberagent.valencia.util.Optional
-import e.a.a_2
+import timber.log.Timber
 
 /**
  * Deep link handler layer for AppModule.
@@ -32,16 +32,16 @@ import e.a.a_2
 class AppDeepLinkerImpl(
     private val app: Application,
     private val provider: AppModule,
-    private val deepLinkRepository: DeepLinkResolver2
+    private val deepLinkRepository: DeepLinkResolver
 ) : AppDeepLinker {
 
     /**
      * Tracks every resolved link before dispatching it, using the intent's data URL and referrer.
      */
     fun handleIntent(context: Context, intent: Intent) {
-        val url = intent.dataString
+        val url = intent.dataString.orEmpty()
         deepLinkRepository.mapToDeepLink(context, url)
-            .b(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .subscribe(object : Consumer<DeepLink> {
                 override fun accept(deepLink: DeepLink) {
                     AppTracking.trackCallApp(deepLink, url, extractReferrer(intent))
@@ -61,7 +61,7 @@ class AppDeepLinkerImpl(
             }, object : Consumer<Throwable> {
                 // Resolution failures go to the error notifier, and nothing is dispatched.
                 override fun accept(error: Throwable) {
-                    provider.errorNotifier.postError(this@AppDeepLinkerImpl, error)
+                    provider.actionStore.postError(this@AppDeepLinkerImpl, error)
                 }
             })
     }
@@ -93,7 +93,7 @@ class AppDeepLinkerImpl(
      */
     override fun appDeepLink(context: Context, url: String, immediately: Boolean, program: Program?) {
         deepLinkRepository.mapToDeepLink(context, url)
-            .b(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .subscribe(object : Consumer<DeepLink> {
                 override fun accept(it: DeepLink) {
                     if (it is DeepLinkFragment) {
@@ -101,10 +101,10 @@ class AppDeepLinkerImpl(
                         // With immediately set, player controls are disabled through an implicit
                         // behavior event.
                         if (immediately) {
-                            provider.playerProcessors.behaviorEventProcessor.onNext(
+                            provider.playerSubjects.commandSubject.onNext(
                                 PlayerBehaviorEvent(
-                                    controlMode = ControlMode.Disabled,
-                                    appImplicit = true
+                                    status = ControlMode.Disabled,
+                                    immediately = true
                                 )
                             )
                         }
@@ -115,13 +115,13 @@ class AppDeepLinkerImpl(
                         if (program != null) {
                             // When a program is given, it is requested for background playback at
                             // 1.00x speed.
-                            provider.backgroundPlayer.requestProcessor.onNext(BackgroundPlayingRequest(program, false, false, PlaybackSpeed.X1_00))
+                            provider.playbackSubjects.playRequestSubject.onNext(BackgroundPlayingRequest(program, false, false, PlaybackSpeed.X1_00))
                         }
                     }
                 }
             }, object : Consumer<Throwable> {
                 override fun accept(error: Throwable) {
-                    provider.errorNotifier.postError(this@AppDeepLinkerImpl, error)
+                    provider.actionStore.postError(this@AppDeepLinkerImpl, error)
                 }
             })
     }
@@ -131,10 +131,10 @@ class AppDeepLinkerImpl(
      * is not cleared.
      */
     fun openReferrerUrl(context: Context, referrerUrl: String) {
-        val frsOrigin = UrlReferrerParser.getFrsOrigin(referrerUrl)
+        val frsOrigin = getFrsOrigin(referrerUrl)
         if (frsOrigin != null) {
             deepLinkRepository.mapToDeepLink(context, frsOrigin)
-                .a(Schedulers.a())
+                .subscribeOn(Schedulers.computation())
                 .subscribe(object : Consumer<DeepLink> {
                     override fun accept(deepLink: DeepLink) {
                         if (deepLink is DeepLinkFragment) {
@@ -145,16 +145,16 @@ class AppDeepLinkerImpl(
                         
                         // The install referrer is cleared on both success and failure, so a
                         // resolved origin is handled at most once.
-                        app.getInstallReferrer().clear()
+                        app.getInstallReferrer().delete()
                         AppTracking.trackInstallReferrer(deepLink, frsOrigin, referrerUrl)
                     }
                 }, object : Consumer<Throwable> {
                     override fun accept(error: Throwable) {
                         // Unlike the other handlers, this failure is not posted to the error
                         // notifier.
-                        a_2.b(error)
+                        Timber.e(error)
                         
-                        app.getInstallReferrer().clear()
+                        app.getInstallReferrer().delete()
                     }
                 })
         }
@@ -166,7 +166,7 @@ class AppDeepLinkerImpl(
             data.link,
             if (data.isFromFresh) "other-pushOther" else "other-pushGrowth"
         )
-            .b(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .subscribe(object : Consumer<DeepLink> {
                 override fun accept(deepLink: DeepLink) {
                     AppTracking.trackPushNotificationOpen(deepLink, data)
@@ -181,7 +181,7 @@ class AppDeepLinkerImpl(
                 }
             }, object : Consumer<Throwable> {
                 override fun accept(error: Throwable) {
-                    provider.errorNotifier.postError(this@AppDeepLinkerImpl, error)
+                    provider.actionStore.postError(this@AppDeepLinkerImpl, error)
                 }
             })
     }

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.functions.Predicate
-import io.reactivex.k.d_2
+import io.reactivex.subjects.Subject
 import io.reactivex.schedulers.Schedulers
 import jp.co.cyberagent.valencia.data.mapper.loadStringSetting
 import jp.co.cyberagent.valencia.data.model.Program
@@ -20,7 +20,7 @@ class DeepLinkStreams(
 ) {
 
     fun deepLinkIntents(): Flowable<DeepLinkIntent> {
-        return provider.deepLinkDispatcher.intentProcessor.b(Schedulers.b())
+        return provider.deepLinkDispatcher.intentProcessor.subscribeOn(Schedulers.io())
     }
 
     fun fragmentEvents(): Flowable<Fragment> {
@@ -39,8 +39,8 @@ class DeepLinkStreams(
         return app.loadStringSetting().filter(NonEmptyStringPredicate)
     }
 
-    fun screenEvents(): d_2<ErrorEvent> {
-        return provider.errorNotifier.getErrors()
+    fun screenEvents(): Subject<ErrorEvent> {
+        return provider.actionStore.errors
     }
 
     /**

@@ -23,14 +23,14 @@ abstract class BaseFollowAction(private val provider: AppComponent,
                location: String? = null,
                onFailure: (() -> Unit)? = null) {
         repository.follow(channel, shouldFollow, program?.id)
-                .b(io.reactivex.j.a.b())
-                .a(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(
                         { result ->
                             dispatcherAction.onChannelSelected(result.channel)
                             provider.followingDispatcher.publish(result)
                             // Tracking is skipped unless screen, page and location are all given,
                             // but dispatch and publish above have already run.
-                            if (screen == null || page == null || location == null) return@a
+                            if (screen == null || page == null || location == null) return@subscribe
                             AppTracking.trackFollowChange(app,
                                     result,
                                     screen,

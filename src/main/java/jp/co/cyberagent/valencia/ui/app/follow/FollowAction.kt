@@ -14,7 +14,7 @@ class FollowAction(provider: AppModule,
      * FollowingStore reads this same preference to decide whether a follow should signal the
      * tutorial.
      */
-    fun saveTutorialShown(shown: Boolean) {
+    fun setTutorialShown(shown: Boolean) {
         app.prefsFollowingsTutorialShowed().set(shown)
     }
 }

@@ -1,12 +1,12 @@
 package jp.co.cyberagent.valencia.ui.app.follow
 
-import io.reactivex.k.b
-import io.reactivex.k.d
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
 import jp.co.cyberagent.valencia.data.model.FollowingResult
 
 class FollowingDispatcher {
-    val followingsObservable: d<FollowingResult> = b.a<FollowingResult>().d()
-    val tutorialShownSubject: d<Boolean> = b.a<Boolean>().d()
+    val followingsObservable: Subject<FollowingResult> = PublishSubject.create<FollowingResult>().toSerialized()
+    val tutorialShownSubject: Subject<Boolean> = PublishSubject.create<Boolean>().toSerialized()
 
     /**
      * BaseFollowAction publishes each successful follow result here for FollowingStore.

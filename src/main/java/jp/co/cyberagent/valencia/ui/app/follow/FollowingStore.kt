@@ -2,7 +2,7 @@ package jp.co.cyberagent.valencia.ui.app.follow
 
 import android.app.Application
 import io.reactivex.Observable
-import io.reactivex.k.d
+import io.reactivex.subjects.Subject
 import io.reactivex.rxkotlin.withLatestFrom
 import jp.co.cyberagent.valencia.data.model.FollowingResult
 import jp.co.cyberagent.valencia.data.prefs.prefsFollowingsTutorialShowed
@@ -12,7 +12,7 @@ import jp.co.cyberagent.valencia.ui.app.ErrorEvent
 class FollowingStore(provider: AppComponent,
                      private val app: Application) {
     private val provider: AppComponent = provider
-    fun getFollowingStates(): d<ErrorEvent> = provider.actionStore.errorEvents
+    fun getFollowingStates(): Subject<ErrorEvent> = provider.actionStore.errors
     val followingResults: Observable<FollowingResult>
         get() {
             val tutorialShown = app.prefsFollowingsTutorialShowed().asObservable()

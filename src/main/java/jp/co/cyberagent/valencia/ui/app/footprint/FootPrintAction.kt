@@ -16,9 +16,9 @@ abstract class FootPrintAction(private val footPrintsRepository: FootPrintReposi
         footPrintsRepository.postFootPrint(program.id,
                 TimeUnit.MILLISECONDS.toSeconds(startTime),
                 if (program.isArchive) TimeUnit.MILLISECONDS.toSeconds(endTime) else null)
-                .b(io.reactivex.j.a.a())
-                .a(
-                        {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .subscribe(
+                        io.reactivex.functions.Action {
                             val startTimeInSeconds = TimeUnit.MILLISECONDS.toSeconds(startTime)
                             val endTimeInSeconds = TimeUnit.MILLISECONDS.toSeconds(endTime)
                             // An existing footprint keeps its other fields; without one, a new
@@ -40,7 +40,7 @@ abstract class FootPrintAction(private val footPrintsRepository: FootPrintReposi
      */
     private object ErrorLogConsumer : Consumer<Throwable> {
         override fun accept(throwable: Throwable) {
-            e.a.a.b(throwable)
+            timber.log.Timber.e(throwable)
         }
     }
 }

@@ -17,7 +17,7 @@ class CastOptionsProvider : OptionsProvider {
   override fun getCastOptions(context: Context): CastOptions {
     // The compact notification picks its buttons by index into this list, so reordering it changes
     // which two buttons the compact view shows.
-    val buttonActions = ArrayList(listOf(
+    val buttonActions = ArrayList<String>(listOf(
         MediaIntentReceiver.ACTION_REWIND,
         MediaIntentReceiver.ACTION_TOGGLE_PLAYBACK,
         MediaIntentReceiver.ACTION_FORWARD,

@@ -19,7 +19,7 @@ import jp.co.cyberagent.valencia.util.Optional
  * Turns play, launch and stop calls into events on the shared PlaybackSubjects and starts,
  * registers or stops the background player services.
  */
-internal class PlaybackController(
+class PlaybackController(
     private val provider: AppModule,
     private val app: Application
 ) {
@@ -31,7 +31,7 @@ internal class PlaybackController(
      */
     fun playInApp(program: Program, requestPermission: Boolean, playbackSpeed: PlaybackSpeed) {
         subjects.playRequestSubject.onNext(
-            BackgroundPlayingRequest(program, playInBackground = false, requestPermission = requestPermission, playbackSpeed = playbackSpeed)
+            BackgroundPlayingRequest(program, isSoundOnly = false, shouldRequestPermission = requestPermission, playBackSpeed = playbackSpeed)
         )
     }
 
@@ -40,7 +40,7 @@ internal class PlaybackController(
      */
     fun playInBackground(program: Program, playbackSpeed: PlaybackSpeed) {
         subjects.playRequestSubject.onNext(
-            BackgroundPlayingRequest(program, playInBackground = true, requestPermission = false, playbackSpeed = playbackSpeed)
+            BackgroundPlayingRequest(program, isSoundOnly = true, shouldRequestPermission = false, playBackSpeed = playbackSpeed)
         )
     }
 
@@ -60,10 +60,10 @@ internal class PlaybackController(
      * nothing.
      */
     fun stopBackgroundPlayers() {
-        if (app.isBackgroundPlayerServiceRunning()) {
+        if (app.isBackgroundPlayerServiceRunning) {
             BackgroundPlayerService.stop(app)
         }
-        if (app.isBackgroundAudioPlayerServiceRunning()) {
+        if (app.isBackgroundAudioPlayerServiceRunning) {
             BackgroundAudioPlayerService.unregister(app)
         }
     }
@@ -116,10 +116,10 @@ internal class PlaybackController(
      * program.
      */
     fun clearProgram() {
-        subjects.playInAppProgramProcessor.onNext(Optional.absent())
+        subjects.playInAppProgramProcessor.onNext(Optional.empty())
     }
 
     fun clearPlaybackSpeed() {
-        subjects.playInAppPlaybackSpeedProcessor.onNext(Optional.absent())
+        subjects.playInAppPlaybackSpeedProcessor.onNext(Optional.empty())
     }
 }

@@ -12,7 +12,7 @@ import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
  * The read side of the PlaybackSubjects held by AppModule. Events pushed by PlaybackController
  * arrive here.
  */
-internal class PlaybackStreams internal constructor(provider: AppModule) {
+class PlaybackStreams internal constructor(provider: AppModule) {
     private val dispatcher: PlaybackSubjects = provider.playbackSubjects
 
     /**

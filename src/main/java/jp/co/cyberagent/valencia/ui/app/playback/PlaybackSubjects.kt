@@ -11,7 +11,7 @@ import jp.co.cyberagent.valencia.util.Optional
  * Processors that carry playback events: play requests, the program to play in app
  * and its playback speed.
  */
-internal class PlaybackSubjects {
+class PlaybackSubjects {
     /**
      * A publish processor: a request reaches only current subscribers and is never replayed.
      */
@@ -21,6 +21,6 @@ internal class PlaybackSubjects {
      * absent before any is set. All three are serialized so onNext can be called from several
      * threads.
      */
-    val playInAppProgramProcessor = BehaviorProcessor.createDefault<Optional<Program>>(Optional.absent()).toSerialized()
-    val playInAppPlaybackSpeedProcessor = BehaviorProcessor.createDefault<Optional<PlaybackSpeed>>(Optional.absent()).toSerialized()
+    val playInAppProgramProcessor = BehaviorProcessor.createDefault<Optional<Program>>(Optional.empty()).toSerialized()
+    val playInAppPlaybackSpeedProcessor = BehaviorProcessor.createDefault<Optional<PlaybackSpeed>>(Optional.empty()).toSerialized()
 }

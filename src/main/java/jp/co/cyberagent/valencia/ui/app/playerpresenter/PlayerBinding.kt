@@ -17,7 +17,7 @@ class PlayerBinding(
     /**
      * A new disposables container for each binding, created when the binding is built.
      */
-    override val disposables: io.reactivex.b.a_2 = io.reactivex.b.a_2()
+    override val disposables: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     val subjects = appProvider.playerSubjects
 

@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.ui.app.playerpresenter
 import android.view.MotionEvent
 import android.view.View
 import android.widget.SeekBar
-import io.reactivex.i.c_2
+import io.reactivex.processors.PublishProcessor
 import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.processors.FlowableProcessor
 import jp.co.cyberagent.valencia.data.model.Program
@@ -19,14 +19,14 @@ import jp.co.cyberagent.valencia.util.Optional
  */
 class PlayerSubjects : PlayerState {
 
-    override val keySubject: FlowableProcessor<Any> = c_2.m<Any>().toSerialized()
+    override val keySubject: FlowableProcessor<Any> = PublishProcessor.create<Any>().toSerialized()
 
     /**
      * Starts as absent, so a subscriber always gets a value at once. Later subscribers get the
      * latest program.
      */
     override val programSubject: FlowableProcessor<Optional<Program>> =
-            BehaviorProcessor.createDefault<Optional<Program>>(Optional.absent()).toSerialized()
+            BehaviorProcessor.createDefault<Optional<Program>>(Optional.empty()).toSerialized()
 
     /**
      * Private and starts false. Nothing in this class ever emits to it.
@@ -35,31 +35,31 @@ class PlayerSubjects : PlayerState {
             BehaviorProcessor.createDefault<Boolean>(false).toSerialized()
 
     override val actionSubject: FlowableProcessor<LoadProgramEvent> =
-            c_2.m<LoadProgramEvent>().toSerialized()
+            PublishProcessor.create<LoadProgramEvent>().toSerialized()
 
     override val commandSubject: FlowableProcessor<PlayerBehaviorEvent> =
-            c_2.m<PlayerBehaviorEvent>().toSerialized()
+            PublishProcessor.create<PlayerBehaviorEvent>().toSerialized()
 
     /**
      * Starts at Hidden, so a new subscriber always receives a control mode before any change is
      * sent.
      */
     override val statusSubject: FlowableProcessor<ControlMode> =
-            BehaviorProcessor.createDefault<ControlMode>(ControlMode.Hidden.instance).toSerialized()
+            BehaviorProcessor.createDefault<ControlMode>(ControlMode.Hidden).toSerialized()
 
     override val viewClickSubject: FlowableProcessor<Pair<View, Int>> =
-            c_2.m<Pair<View, Int>>().toSerialized()
+            PublishProcessor.create<Pair<View, Int>>().toSerialized()
 
     override val viewLongClickSubject: FlowableProcessor<Pair<View, Int>> =
-            c_2.m<Pair<View, Int>>().toSerialized()
+            PublishProcessor.create<Pair<View, Int>>().toSerialized()
 
     /**
      * Starts as absent. The latest SeekBar is replayed to late subscribers and stays referenced by
      * this processor.
      */
     override val seekBarSubject: FlowableProcessor<Optional<SeekBar>> =
-            BehaviorProcessor.createDefault<Optional<SeekBar>>(Optional.absent()).toSerialized()
+            BehaviorProcessor.createDefault<Optional<SeekBar>>(Optional.empty()).toSerialized()
 
     override val motionEventSubject: FlowableProcessor<MotionEvent> =
-            c_2.m<MotionEvent>().toSerialized()
+            PublishProcessor.create<MotionEvent>().toSerialized()
 }

@@ -6,7 +6,7 @@ import com.twitter.sdk.android.core.Callback
 import com.twitter.sdk.android.core.Result
 import com.twitter.sdk.android.core.TwitterApiException
 import com.twitter.sdk.android.core.TwitterException
-import com.twitter.sdk.android.core.a.o
+import com.twitter.sdk.android.core.models.Tweet
 import io.reactivex.schedulers.Schedulers
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.api.exception.TwitterActionException
@@ -21,7 +21,7 @@ import jp.co.cyberagent.valencia.util.Optional
 /**
  * アプリ内外部のSNS関連のイベントへのアクション提供先
  */
-internal class SnsFollowActions(
+class SnsFollowActions(
         private val provider: AppComponent,
         private val application: Application,
         private val snsRepository: TwitterRepository) {
@@ -32,7 +32,7 @@ internal class SnsFollowActions(
      */
     fun logout() {
         snsRepository.clearActiveSession()
-        provider.stateComponent.userSubject.onNext(Optional.absent())
+        provider.stateComponent.userSubject.onNext(Optional.empty())
         saveLoginState(false)
     }
 
@@ -54,8 +54,8 @@ internal class SnsFollowActions(
             // On success, the returned session is published to sessionSubject.
             snsRepository
                     .follow(it, accountId)
-                    .b(Schedulers.b())
-                    .a(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .subscribe(
                             { session ->
                                 provider.stateComponent
@@ -79,7 +79,7 @@ internal class SnsFollowActions(
             provider
                 .stateComponent
                 .userSubject
-                .onNext(Optional.absent())
+                .onNext(Optional.empty())
 
 
             provider
@@ -110,8 +110,8 @@ internal class SnsFollowActions(
             snsRepository
                     .tweet(it,
                             text,
-                            object : Callback<o>() {
-                                override fun success(result: Result<o>) {
+                            object : Callback<Tweet>() {
+                                override fun success(result: Result<Tweet>) {
                                     // Success only records tracking. No stream is updated.
                                     AppTracking.trackTweetSuccess(program)
                                 }
@@ -128,7 +128,7 @@ internal class SnsFollowActions(
                                                 .postError(this@SnsFollowActions,
                                                         TwitterActionException.postFailure(
                                                                 application.getString(R.string.twitter_error_post) +
-                                                                        " : ${ex.a()}"
+                                                                        " : ${ex.errorMessage}"
                                                         )
                                                 )
                                         return
@@ -143,7 +143,7 @@ internal class SnsFollowActions(
             provider
                     .stateComponent
                     .userSubject
-                    .onNext(Optional.absent())
+                    .onNext(Optional.empty())
 
             provider
                     .actionStore
@@ -164,7 +164,7 @@ internal class SnsFollowActions(
     fun saveLoginState(loggedIn: Boolean) {
         (application)
                 .getCommentWithTweet()
-                .a(loggedIn)
+                .set(loggedIn)
     }
 
 }

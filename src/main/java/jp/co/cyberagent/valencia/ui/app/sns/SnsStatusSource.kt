@@ -1,8 +1,8 @@
 package jp.co.cyberagent.valencia.ui.app.sns
 
 import android.app.Application
-import com.twitter.sdk.android.core.a.s
-import com.twitter.sdk.android.core.v
+import com.twitter.sdk.android.core.TwitterSession
+import com.twitter.sdk.android.core.models.User
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.processors.FlowableProcessor
@@ -15,7 +15,7 @@ import jp.co.cyberagent.valencia.util.Optional
 /**
  * アプリ内ユーザーのSNS連携に関する状態を取得するFACADE
  */
-internal class SnsStatusSource(
+class SnsStatusSource(
         private val appProvider: AppComponent,
         private val application: Application,
         private val snsRepository: TwitterRepository) {
@@ -24,7 +24,7 @@ internal class SnsStatusSource(
      * A getter, so each read goes through the current stateComponent rather than a reference taken
      * at construction.
      */
-    val sessionSubject: FlowableProcessor<s> get() = appProvider.stateComponent.sessionSubject
+    val sessionSubject: FlowableProcessor<User> get() = appProvider.stateComponent.sessionSubject
 
     /**
      * Reads the login flag that saveLoginState writes. LATEST keeps only the newest value when
@@ -33,16 +33,16 @@ internal class SnsStatusSource(
     fun isLoggedIn(): Flowable<Boolean> {
         return (application)
                 .getCommentWithTweet()
-                .c()
+                .asObservable()
                 .toFlowable(BackpressureStrategy.LATEST)
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
     }
 
-    fun loadUserSession(): Flowable<Optional<v>> {
+    fun loadUserSession(): Flowable<Optional<TwitterSession>> {
         // The active session is read when the Flowable is subscribed, not when this method is
         // called.
         return Flowable.fromCallable { Optional.of(snsRepository.activeSession) }
-                .c(appProvider.stateComponent.userSubject)
+                .concatWith(appProvider.stateComponent.userSubject)
     }
 
 }

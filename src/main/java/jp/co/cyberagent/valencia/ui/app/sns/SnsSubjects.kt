@@ -1,8 +1,8 @@
 package jp.co.cyberagent.valencia.ui.app.sns
 
-import com.twitter.sdk.android.core.a.s
-import com.twitter.sdk.android.core.v
-import io.reactivex.i.c_2
+import com.twitter.sdk.android.core.TwitterSession
+import com.twitter.sdk.android.core.models.User
+import io.reactivex.processors.PublishProcessor
 import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.processors.FlowableProcessor
 import jp.co.cyberagent.valencia.util.Optional
@@ -13,10 +13,10 @@ class SnsSubjects {
      * Created with no initial value, so subscribers get nothing until the first push. After that
      * the latest value is replayed.
      */
-    internal val userSubject: FlowableProcessor<Optional<v>> =
-            BehaviorProcessor.create<Optional<v>>().toSerialized()
+    internal val userSubject: FlowableProcessor<Optional<TwitterSession>> =
+            BehaviorProcessor.create<Optional<TwitterSession>>().toSerialized()
 
-    internal val sessionSubject: FlowableProcessor<s> =
-            c_2.m<s>().toSerialized()
+    internal val sessionSubject: FlowableProcessor<User> =
+            PublishProcessor.create<User>().toSerialized()
 
 }

@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.ui.app.store
 import android.app.Application
 import android.content.Context
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
-import e.a.a
+import timber.log.Timber
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
@@ -34,13 +34,13 @@ constructor(private val provider: AppComponent,
             private val app: Application
 ) {
 
-    private val subjects = provider.getPlayerComponent()
+    private val subjects = provider.playerComponent
 
     fun setBackgroundPlayback(enabled: Boolean) {
         app.getUserPolicyAgreement().set(enabled)
     }
 
-    fun clearCache() {
+    fun resetReviewCondition() {
         systemRepository.recordReviewShown()
     }
 
@@ -63,7 +63,7 @@ constructor(private val provider: AppComponent,
         // The refresh signal is emitted only when the health check succeeds; failures are just
         // logged.
         systemRepository.checkHealth().subscribe({ subjects.refreshSubject.onNext(Optional.empty()) }, {
-            a.a(it, "onError ")
+            Timber.e(it, "onError ")
         })
     }
 
@@ -71,23 +71,23 @@ constructor(private val provider: AppComponent,
         systemRepository.checkRegion().subscribe({ healthy ->
             systemRepository.setRegionAvailability(healthy)
         }, {
-            a.a(it, "onError ")
+            Timber.e(it, "onError ")
         })
     }
 
     // The caller must dispose the returned Disposable to stop a pending delivery to
     // mediaTokenSubject.
     fun fetchAdvertisingId(context: Context): Disposable {
-        return io.reactivex.f.fromCallable {
+        return io.reactivex.Flowable.fromCallable {
             val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
             // A null info or null id is emitted as an empty Optional, not as an error.
             Optional.ofNullable(adInfo?.id)
         }
-                .b(Schedulers.a())
+                .subscribeOn(Schedulers.computation())
                 .subscribe({
                     subjects.mediaTokenSubject.onNext(it)
                 }, {
-                    a.a(it, "onError ")
+                    Timber.e(it, "onError ")
                 })
     }
 
@@ -96,37 +96,37 @@ constructor(private val provider: AppComponent,
             // An empty result logs the same failure message as the error path below.
             it.getOrNull()?.also {
                 systemRepository.saveRegion(it)
-            } ?: a.c("Failure refresh media token.")
+            } ?: Timber.w("Failure refresh media token.")
         }, {
-            a.c("Failure refresh media token.")
+            Timber.w("Failure refresh media token.")
         })
     }
 
-    fun clearSession() {
+    fun notificationClick() {
         systemRepository.dismissAdminNotification()
     }
 
-    fun setPushEnabled(enabled: Boolean) {
+    fun setBackgroundPlaying(enabled: Boolean) {
         app.getAutoBackgroundPlaying().set(enabled)
     }
 
-    fun setAnalyticsEnabled(enabled: Boolean) {
+    fun setNotificationSettings(enabled: Boolean) {
         app.getGrowthPushNotificationEnabled().set(enabled)
         var beat = GrowthBeatAnalytics
         beat.setSettingsChanged(true)
         AppTracking.trackGrowthPushSetting(enabled)
     }
 
-    fun setCellularDownload(enabled: Boolean) {
+    fun setMenuTutorialShown(enabled: Boolean) {
         app.getTutorialMenu().set(enabled)
     }
 
-    fun publishDeviceInfo() {
-        subjects.enabledSubject.onNext(app.getDriveMode())
+    fun onNetworkChanged() {
+        subjects.wifiProcessor.onNext(app.getDriveMode())
     }
 
     fun refreshStatus() {
-        systemRepository.fetchStatus().subscribe({}, { a.b("Error $it") })
+        systemRepository.fetchStatus().subscribe({}, { Timber.e("Error $it") })
     }
 
     fun setSubtitlesEnabled(enabled: Boolean) {
@@ -141,7 +141,7 @@ constructor(private val provider: AppComponent,
         app.saveVideoQuality(quality)
     }
 
-    fun resetPreferences() {
+    fun deleteSearchHistory() {
         app.getSearchHistory().deleteQueries()
     }
 

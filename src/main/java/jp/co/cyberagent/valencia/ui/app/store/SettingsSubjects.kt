@@ -9,10 +9,10 @@ import jp.co.cyberagent.valencia.util.Optional
  * time.
  */
 class SettingsSubjects {
-    val mediaTokenSubject = io.reactivex.i.a.create<Optional<String>>().toSerialized()
-    val refreshSubject = io.reactivex.i.c.create<Optional<Void>>().toSerialized()
-    val flagSubject = io.reactivex.i.c.create<Boolean>().toSerialized()
-    val channelsSubject = io.reactivex.i.c.create<List<Channel>>().toSerialized()
-    val enabledSubject = io.reactivex.i.a.create<Boolean>().toSerialized()
-    private val statusSubject = io.reactivex.i.a.create<Status>().toSerialized()
+    val mediaTokenSubject = io.reactivex.processors.BehaviorProcessor.create<Optional<String>>().toSerialized()
+    val refreshSubject = io.reactivex.processors.PublishProcessor.create<Optional<Void>>().toSerialized()
+    val flagSubject = io.reactivex.processors.PublishProcessor.create<Boolean>().toSerialized()
+    val channelsSubject = io.reactivex.processors.PublishProcessor.create<List<Channel>>().toSerialized()
+    val wifiProcessor = io.reactivex.processors.BehaviorProcessor.create<Boolean>().toSerialized()
+    private val statusSubject = io.reactivex.processors.BehaviorProcessor.create<Status>().toSerialized()
 }

@@ -14,7 +14,7 @@ object VersionChecker {
         return try {
             // Forced only when current lies in the from..to range and type is exactly "forced";
             // malformed versions give false.
-            isVersionAtLeast(current,from) && isVersionAtLeast(to,current) && type.equals("forced")
+            current.isVersionAtLeast(from) && to.isVersionAtLeast(current) && type.equals("forced")
         } catch (e: NumberFormatException) {
             // nop
             false

@@ -26,7 +26,7 @@ import jp.co.cyberagent.valencia.util.extensions.isLargeDisplay
 class VideoQualityController(
     private val provider: AppComponent,
     private val systemRepository: AppRepository,
-    private val app: Application,
+    private val app: Application
 ) {
     private val dispatcher = provider.playerComponent
 
@@ -42,7 +42,7 @@ class VideoQualityController(
      */
     val isWifiConnected get() = app.getShowAtSettings().asObservable().subscribeOn(Schedulers.io()).toFlowable(LATEST)
     val isLowDataMode get() = app.getAutoBackgroundPlaying().asObservable().subscribeOn(Schedulers.io()).toFlowable(LATEST)
-    val sessionEvents get() = provider.actionStore.eventSubject
+    val sessionEvents get() = provider.actionStore.errors
 
     /**
      * Emits true each time the stored version name exactly equals VERSION_TARGET, and never emits
@@ -74,11 +74,11 @@ class VideoQualityController(
      */
     val userPolicyState
         get() = app.prefsUserPolicy().asObservable().toFlowable(LATEST).withLatestFrom(
-            provider.userDispatcher.userProcessor,
+            provider.adComponent.userSubject,
             BiFunction<Boolean, Optional<User>, Pair<Boolean, Optional<User>>> { flag, user ->
                 flag to user
             }).map(Function<Pair<Boolean, Optional<User>>, Boolean> { pair ->
-                pair.first || pair.second.getOrNull()?.isSocialLogin() == true
+                pair.first || pair.second.getOrNull()?.isSocialLogin == true
             })
 
     fun videoQualitySetting() = app.getVideoQuality(SettingsVideoQuality.HIGH_ONLY_WIFI)

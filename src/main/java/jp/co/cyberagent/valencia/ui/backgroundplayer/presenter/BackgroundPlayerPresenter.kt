@@ -3,8 +3,9 @@ package jp.co.cyberagent.valencia.ui.backgroundplayer.presenter
 import android.app.Application
 import android.content.Context
 import android.media.AudioManager
-import com.github.aakira.bandwidth.b_2
-import com.github.aakira.bandwidth.d_2
+import com.github.aakira.playermanager.DataSourceCreator
+import com.github.aakira.playermanager.DataSourceCreatorInterface
+import com.github.aakira.playermanager.ExoPlayerManager
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DataSource
@@ -14,12 +15,12 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import timber.log.Timber
 import jp.co.cyberagent.valencia.data.UserAgent
 import jp.co.cyberagent.valencia.data.mapper.ProgramRepository
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.data.repository.ProgramStatsClient
 import jp.co.cyberagent.valencia.ui.backgroundplayer.PlayInAppRequest
-import jp.co.cyberagent.valencia.ui.player.datasource.CustomDataSourceFactory
 import jp.co.cyberagent.valencia.ui.player.event.PlayerStateChangedEvent
 import jp.co.cyberagent.valencia.ui.player.state.PlaybackSpeed
 import jp.co.cyberagent.valencia.ui.player.state.fromRate
@@ -39,8 +40,8 @@ class BackgroundPlayerPresenter @Inject constructor(
 ) : PlayerAction {
 
     private val playerController =
-        d_2.a_2(application)
-            .a()
+        ExoPlayerManager.Builder(application)
+            .build()
 
     private val audioManager: AudioManager = application.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
@@ -57,35 +58,35 @@ class BackgroundPlayerPresenter @Inject constructor(
      * lifetime.
      */
     init {
-        playerController.b { error ->
+        playerController.addOnPlayerErrorListener { error ->
             dispatcher.errorSubject.onNext(error)
         }
-        playerController.b { isPlaying, state ->
+        playerController.addOnStateChangedListener { isPlaying, state ->
             dispatcher.playerStateSubject.onNext(PlayerStateChangedEvent(isPlaying, state))
             // On ready, the position is published at once so subscribers need not wait for the
             // first one-second tick, and the ticker is restarted.
             if (state == Player.STATE_READY) {
-                dispatcher.positionSubject.onNext(playbackControl.g())
+                dispatcher.positionSubject.onNext(playbackControl.getCurrentPosition())
                 startProgressTicker()
             }
         }
-        playerController.d { isPositionAdvancing ->
+        playerController.addOnIsPlayingChangedListener { isPositionAdvancing ->
             if (isPositionAdvancing) {
-                dispatcher.seekSubject.onNext(playbackControl.f())
+                dispatcher.seekSubject.onNext(playbackControl.getCurrentPosition())
             }
         }
         // Maps the reported speed rate back to a PlaybackSpeed so the speed subject follows every
         // rate the player reports.
-        playerController.a { playbackParameters ->
+        playerController.addOnPlaybackParametersChangedListener { playbackParameters ->
             dispatcher.playbackSpeedSubject.onNext(fromRate(playbackParameters.speed))
         }
     }
 
-    override val playbackControl: d_2
+    override val playbackControl: ExoPlayerManager
         get() = playerController
 
     override fun attachPlayerView(playerView: PlayerView) {
-        playbackControl.a(playerView)
+        playbackControl.injectView(playerView)
     }
 
     override fun preparePlayer(program: Program?) {
@@ -98,45 +99,45 @@ class BackgroundPlayerPresenter @Inject constructor(
         val requestResult =
             audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
         if (requestResult == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-            playbackControl.b()
+            playbackControl.play()
         } else {
             dispatcher.onError(this, IllegalStateException("Audio focus request denied."))
         }
     }
 
     override fun resumePlayback() {
-        playbackControl.c()
+        playbackControl.pause()
     }
 
     override fun release() {
-        playbackControl.d()
+        playbackControl.stop()
     }
 
     override fun reload() {
-        playbackControl.a()
+        playbackControl.restartCurrentPosition()
     }
 
     override fun retry() {
         // Makes the same call as release, then the one stopPlayback makes after focus is granted,
         // but without requesting audio focus.
-        playbackControl.d()
-        playbackControl.b()
+        playbackControl.stop()
+        playbackControl.play()
     }
 
     override fun playUrl(url: String) {
         // Each call builds a new media source with the app user agent and a new
         // PlayerDataSourceFactory.
-        playbackControl.a(
-            com.github.aakira.a.a_2.b_2(url, UserAgent.get(), dataSourceCreator = PlayerDataSourceFactory()).a()
+        playbackControl.setHlsSource(
+            DataSourceCreator.UrlBuilder(url, UserAgent.get(), dataSourceCreatorInterface = PlayerDataSourceFactory()).build()
         )
     }
 
     fun seekTo2(time: Long) {
-        playbackControl.b(time)
+        playbackControl.seekTo(time)
     }
 
     override fun seekTo(time: Long) {
-        playbackControl.a(time)
+        playbackControl.seekTo(time)
     }
 
     override fun updateProgram(program: Program) {
@@ -150,7 +151,7 @@ class BackgroundPlayerPresenter @Inject constructor(
         // it.
         postDisposable?.dispose()
         postDisposable = programStatusClient.fetchProgramFlags(program)
-            .subscribe({ postProgramViews(program) }, { e.a.a_2.b(it, "onError") })
+            .subscribe({ postProgramViews(program) }, { Timber.e(it, "onError") })
     }
 
     override fun mute() {
@@ -171,12 +172,12 @@ class BackgroundPlayerPresenter @Inject constructor(
     fun publishPlaybackSpeed(playbackSpeed: PlaybackSpeed, fromActivity: Boolean) {
         // For example, with the player at 90000 and X1_00, this publishes PlayInAppRequest(90000,
         // X1_00, fromActivity).
-        dispatcher.playInAppSubject.onNext(PlayInAppRequest(playbackControl.g(), playbackSpeed, fromActivity))
+        dispatcher.playInAppSubject.onNext(PlayInAppRequest(playbackControl.getCurrentPosition(), playbackSpeed, fromActivity))
     }
 
     fun applyPlaybackSpeed(playbackSpeed: PlaybackSpeed) {
         // The second argument is fixed at 1f; only the first follows the chosen PlaybackSpeed.
-        playbackControl.a(playbackSpeed.speed, 1f)
+        playbackControl.setPlaybackParameters(playbackSpeed.speed, 1f)
     }
 
     // Publishes the current position every second while the player reports it.
@@ -185,12 +186,12 @@ class BackgroundPlayerPresenter @Inject constructor(
         // compositeDisposable holds only the ticker.
         stopProgressTicker()
         // Ticks arrive at 1 s, 2 s, 3 s and so on; the first tick waits a full second.
-        Flowable.interval(1, TimeUnit.SECONDS, Schedulers.a())
-            .h()
+        Flowable.interval(1, TimeUnit.SECONDS, Schedulers.computation())
+            .onBackpressureDrop()
             .subscribe {
                 // Ticks that fail this check are skipped while the timer keeps running.
-                if (playbackControl.i()) {
-                    dispatcher.positionSubject.onNext(playbackControl.g())
+                if (playbackControl.isPlaying()) {
+                    dispatcher.positionSubject.onNext(playbackControl.getCurrentPosition())
                 }
             }
             .addTo(compositeDisposable)
@@ -208,18 +209,18 @@ class BackgroundPlayerPresenter @Inject constructor(
             .subscribe({
                     dispatcher.updatedProgramSubject.onNext(inputProgram.copy().apply { updateWith(it) })
                     },
-                       { e.a.a_2.a(it, "Error occurred in postProgramViews") })
+                       { Timber.e(it, "Error occurred in postProgramViews") })
     }
 
     /**
      * Wraps the player's factory in CustomDataSourceFactory for sources built in playUrl.
      */
-    class PlayerDataSourceFactory : b_2 {
+    class PlayerDataSourceFactory : DataSourceCreatorInterface {
 
-        override fun a(context: Context, factory: DataSource.Factory): DataSource.Factory =
+        override fun create(context: Context, factory: DataSource.Factory): DataSource.Factory =
             createPlayerDataSource(context, factory)
 
         fun createPlayerDataSource(context: Context, dataSourceFactory: DataSource.Factory) =
-            CustomDataSourceFactory(context, dataSourceFactory)
+            jp.co.cyberagent.valencia.ui.player.datasource.PlayerDataSourceFactory(context, dataSourceFactory)
     }
 }

@@ -1,7 +1,13 @@
 package jp.co.cyberagent.valencia.ui.infeed.di
 
 import android.content.Context
+import com.github.aakira.playermanager.DataSourceCreator
+import com.github.aakira.playermanager.ExoPlayerManager
 import com.google.android.exoplayer2.ui.PlayerView
+import io.reactivex.Flowable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import jp.co.cyberagent.valencia.data.UserAgent
 import jp.co.cyberagent.valencia.data.mapper.ProgramRepository
@@ -27,11 +33,11 @@ class InfeedPlayerPresenter(
     /**
      * Built once per presenter from the given context and never reassigned.
      */
-    private val player: com.github.aakira.a.d_2 = com.github.aakira.a.d_2.a_2(context).a()
-    private val disposables =  io.reactivex.b.a_2()
-    private var programStatusDisposable: io.reactivex.b.b_2? = null
+    private val player: ExoPlayerManager = ExoPlayerManager.Builder(context).build()
+    private val disposables =  CompositeDisposable()
+    private var programStatusDisposable: Disposable? = null
 
-    override val playbackControl: com.github.aakira.a.d_2
+    override val playbackControl: ExoPlayerManager
         get() = player
 
     /**
@@ -39,7 +45,7 @@ class InfeedPlayerPresenter(
      * playerEvents.
      */
     init {
-        playbackControl.b { playWhenReady: Boolean, playbackState: Int ->
+        playbackControl.addOnStateChangedListener { playWhenReady: Boolean, playbackState: Int ->
             dispatcher.playerEvents.onNext(PlayerStateChangedEvent(playWhenReady, playbackState))
         }
     }
@@ -49,31 +55,31 @@ class InfeedPlayerPresenter(
     }
 
     override fun attachPlayerView(playerView: PlayerView) {
-        playbackControl.a(playerView)
+        playbackControl.injectView(playerView)
     }
 
     override fun stopPlayback() {
-        playbackControl.b()
+        playbackControl.play()
         dispatcher.trackingEvents.onNext(PlaybackAction.START)
         dispatcher.trackingEvents.onNext(PlaybackAction.PROGRAM_PLAY)
     }
 
     override fun resumePlayback() {
-        playbackControl.c()
+        playbackControl.pause()
         dispatcher.trackingEvents.onNext(PlaybackAction.STOP)
     }
 
     override fun release() {
-        playbackControl.d()
+        playbackControl.stop()
     }
 
     override fun reload() {
-        playbackControl.a()
+        playbackControl.restartCurrentPosition()
     }
 
     override fun retry() {
-        playbackControl.d()
-        playbackControl.b()
+        playbackControl.stop()
+        playbackControl.play()
     }
 
     override fun mute() {
@@ -85,11 +91,11 @@ class InfeedPlayerPresenter(
     }
 
     override fun playUrl(url: String) {
-        playbackControl.a(com.github.aakira.a.a_2.b_2(url, UserAgent.get(), dataSourceCreator = PlayerFactoryProvider()).a())
+        playbackControl.setHlsSource(DataSourceCreator.UrlBuilder(url, UserAgent.get(), dataSourceCreatorInterface = PlayerFactoryProvider()).build())
     }
 
     override fun seekTo(position: Long) {
-        playbackControl.a(position)
+        playbackControl.seekTo(position)
     }
 
     override fun updateProgram(program: Program) {
@@ -112,21 +118,21 @@ class InfeedPlayerPresenter(
         // Stops any earlier timer first, so repeated calls don't stack ticks.
         stopProgressTimer()
         // Publishes the current position at once instead of waiting a second for the first tick.
-        dispatcher.positions.onNext(playbackControl.g())
-        io.reactivex.f_2.a(1L, TimeUnit.SECONDS, io.reactivex.j.a_2.a())
-                .h().b {
+        dispatcher.positions.onNext(playbackControl.getCurrentPosition())
+        Flowable.interval(1L, TimeUnit.SECONDS, Schedulers.computation())
+                .onBackpressureDrop().subscribe {
                     // Every tick sends 0 to playTimes. Positions go out only when
-                    // playbackControl.i() is true.
+                    // playbackControl.isPlaying() is true.
                     dispatcher.playTimes.onNext(0L)
-                    if(playbackControl.i()) {
-                        dispatcher.positions.onNext(playbackControl.g())
+                    if(playbackControl.isPlaying()) {
+                        dispatcher.positions.onNext(playbackControl.getCurrentPosition())
                     }
                 }.addTo(disposables)
     }
 
     fun stopProgressTimer() {
         // Only startProgressTimer adds to disposables, so this affects the progress timer alone.
-        disposables.a()
+        disposables.clear()
     }
 
     fun onPlaybackCompleted() {

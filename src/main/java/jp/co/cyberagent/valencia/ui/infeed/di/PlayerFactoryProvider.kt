@@ -1,7 +1,7 @@
 package jp.co.cyberagent.valencia.ui.infeed.di
 
 import android.content.Context
-import com.github.aakira.bandwidth.b_2
+import com.github.aakira.playermanager.DataSourceCreatorInterface
 import com.google.android.exoplayer2.upstream.DataSource
 import jp.co.cyberagent.valencia.ui.player.datasource.PlayerDataSourceFactory
 
@@ -9,9 +9,9 @@ import jp.co.cyberagent.valencia.ui.player.datasource.PlayerDataSourceFactory
  * Supplies the data source factory used by playUrl. It wraps the player's upstream factory in a
  * PlayerDataSourceFactory.
  */
-class PlayerFactoryProvider : b_2 {
+class PlayerFactoryProvider : DataSourceCreatorInterface {
 
-    override fun a(context: Context, dataSourceFactory: DataSource.Factory): DataSource.Factory {
+    override fun create(context: Context, dataSourceFactory: DataSource.Factory): DataSource.Factory {
         return createPlayerFactory(context, dataSourceFactory)
     }
 

@@ -15,29 +15,29 @@ import jp.co.cyberagent.valencia.util.LifecycleStage
  * through MainOutputsImpl.
  */
 class MainActionsImpl(private val dispatcher: MainDispatcher, private val programRepository: ProgramRepository) : MainActions {
-    fun postAction(event: LifecycleStage) = dispatcher.events.onNext(event)
+    fun updateLifecycle(event: LifecycleStage) = dispatcher.events.onNext(event)
 
     fun postChangeFragment(fragment: Fragment, sharedElement: View? = null, enterAnimation: Int? = null, exitAnimation: Int? = null) =
         dispatcher.changeFragmentEvents.onNext(ChangeFragmentEvent(fragment, sharedElement, enterAnimation, exitAnimation))
 
-    fun postInteger(value: Int) {
+    fun updateOrientation(value: Int) {
         dispatcher.integers.onNext(value)
     }
 
-    fun postWindowMode(windowMode: ScreenMode) {
+    fun updateWindowMode(windowMode: ScreenMode) {
         dispatcher.windowModes.onNext(windowMode)
     }
 
     /**
      * Unit carries no data; the emission itself is the refresh signal.
      */
-    fun postRefresh() = dispatcher.refreshes.onNext(Unit)
-    fun postPipAction(action: PictureInPictureReceiver.PipAction) = dispatcher.actions.onNext(action)
-    fun postBackgroundAction(action: Pair<ActionReceiver.ActionType, Bundle>) = dispatcher.backgroundActions.onNext(action)
+    fun reselectTab() = dispatcher.refreshes.onNext(Unit)
+    fun sendPictureInPictureAction(action: PictureInPictureReceiver.PipAction) = dispatcher.actions.onNext(action)
+    fun sendBackgroundPlayerAction(action: Pair<ActionReceiver.ActionType, Bundle?>) = dispatcher.backgroundActions.onNext(action)
     /**
      * Only flushes the repository's trackings; nothing is posted to the dispatcher.
      */
-    fun reloadProgram() {
+    fun release() {
         programRepository.flushTrackings()
     }
 

@@ -1,9 +1,9 @@
 package jp.co.cyberagent.valencia.ui.main.action
 
 import android.os.Bundle
-import io.reactivex.i.a_2
-import io.reactivex.i.c_2
-import io.reactivex.i.d_2
+import io.reactivex.processors.BehaviorProcessor
+import io.reactivex.processors.PublishProcessor
+import io.reactivex.processors.ReplayProcessor
 import jp.co.cyberagent.valencia.data.model.WindowInsets
 import jp.co.cyberagent.valencia.ui.app.ActionDispatcher
 import jp.co.cyberagent.valencia.ui.app.AppModule
@@ -18,15 +18,15 @@ import jp.co.cyberagent.valencia.util.LifecycleStage
  * posters and subscribers share these instances.
  */
 class MainDispatcher(provider: AppModule) : ActionDispatcher(provider) {
-    val events = d_2.m<LifecycleStage>().n()
-    val changeFragmentEvents = c_2.m<ChangeFragmentEvent>().n()
-    val integers = a_2.m<Int>().n()
-    val windowModes = a_2.m<ScreenMode>().n()
-    val refreshes = c_2.m<Unit>().n()
-    val actions = c_2.m<PictureInPictureReceiver.PipAction>().n()
+    val events = ReplayProcessor.create<LifecycleStage>().toSerialized()
+    val changeFragmentEvents = PublishProcessor.create<ChangeFragmentEvent>().toSerialized()
+    val integers = BehaviorProcessor.create<Int>().toSerialized()
+    val windowModes = BehaviorProcessor.create<ScreenMode>().toSerialized()
+    val refreshes = PublishProcessor.create<Unit>().toSerialized()
+    val actions = PublishProcessor.create<PictureInPictureReceiver.PipAction>().toSerialized()
     /**
      * Pairs the action type with its Bundle so both arrive in one emission.
      */
-    val backgroundActions = c_2.m<Pair<ActionReceiver.ActionType, Bundle>>().n()
-    private val windowInsets = a_2.m<WindowInsets>().n()
+    val backgroundActions = PublishProcessor.create<Pair<ActionReceiver.ActionType, Bundle?>>().toSerialized()
+    private val windowInsets = BehaviorProcessor.create<WindowInsets>().toSerialized()
 }

@@ -15,7 +15,7 @@ object MainComponentHolder : BaseDaggerApplication() {
     override fun applicationInjector2(daggerComponent: InjectorComponent): AndroidInjector<out BaseDaggerApplication> {
         // The cast throws ClassCastException unless the component passed in is an AppComponent4.
         // Each call builds a new component, replacing the previous one and its singletons.
-        mainComponent = DaggerMainComponent.builder()
+        mainComponent = MainComponentImpl.builder()
             .appComponent(daggerComponent as AppComponent4)
             .build()
 

@@ -1,7 +1,8 @@
 package jp.co.cyberagent.valencia.ui.player.event
 
 import com.google.android.exoplayer2.analytics.AnalyticsListener
-import com.google.android.exoplayer2.source.MediaSourceEventListener
+import com.google.android.exoplayer2.source.LoadEventInfo
+import com.google.android.exoplayer2.source.MediaLoadData
 import java.io.IOException
 
 /**
@@ -9,8 +10,8 @@ import java.io.IOException
  */
 data class MediaSourceErrorEvent(
     val eventTime: AnalyticsListener.EventTime?,
-    val loadEventInfo: MediaSourceEventListener.LoadEventInfo?,
-    val mediaLoadData: MediaSourceEventListener.MediaLoadData?,
+    val loadEventInfo: LoadEventInfo?,
+    val mediaLoadData: MediaLoadData?,
     val error: IOException?,
     val wasCanceled: Boolean
 )

@@ -7,8 +7,8 @@ import com.google.android.exoplayer2.Player
  * check false.
  */
 data class PlayerStateChangedEvent(val playWhenReady: Boolean, val playbackState: Int) {
-    fun isIdle(): Boolean = playbackState == Player.STATE_IDLE
-    fun isBuffering(): Boolean = playbackState == Player.STATE_BUFFERING
-    fun isReady(): Boolean = playbackState == Player.STATE_READY
-    fun isEnded(): Boolean = playbackState == Player.STATE_ENDED
+    val isIdle: Boolean get() = playbackState == Player.STATE_IDLE
+    val isBuffering: Boolean get() = playbackState == Player.STATE_BUFFERING
+    val isReady: Boolean get() = playbackState == Player.STATE_READY
+    val isEnded: Boolean get() = playbackState == Player.STATE_ENDED
 }

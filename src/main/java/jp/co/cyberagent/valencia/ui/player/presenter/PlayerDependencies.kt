@@ -4,6 +4,15 @@ import android.app.Application
 import android.view.MotionEvent
 import android.view.View
 import android.widget.SeekBar
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Predicate
+import io.reactivex.processors.FlowableProcessor
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.Subject
 import java.util.LinkedList
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.data.prefs.firstPlayerPreference
@@ -24,52 +33,52 @@ import kotlin.Pair
  */
 interface PlayerDependencies {
     val streams: PlayerState
-    val disposables: io.reactivex.b.a_2
+    val disposables: CompositeDisposable
     val navigator: AppComponent
     val application: Application
 
-    fun getProgramLoads(): io.reactivex.i.b_2<Optional<Program>> {
-        return streams.programLoadStream
+    fun getProgramLoads(): FlowableProcessor<Optional<Program>> {
+        return streams.programSubject
     }
 
-    fun getNavigationStream(): io.reactivex.k.d_2<ErrorEvent> {
+    fun getNavigationStream(): Subject<ErrorEvent> {
         return navigator.errors.stream
     }
 
-    fun getLoadProgramEvents(): io.reactivex.i.b_2<LoadProgramEvent> {
-        return streams.loadProgramEvents
+    fun getLoadProgramEvents(): FlowableProcessor<LoadProgramEvent> {
+        return streams.actionSubject
     }
 
-    fun getFocusEvents(): io.reactivex.i.b_2<Pair<View, Int>> {
-        return streams.focusEvents
+    fun getFocusEvents(): FlowableProcessor<Pair<View, Int>> {
+        return streams.viewLongClickSubject
     }
 
-    fun getClickEvents(): io.reactivex.i.b_2<Pair<View, Int>> {
-        return streams.clickEvents
+    fun getClickEvents(): FlowableProcessor<Pair<View, Int>> {
+        return streams.viewClickSubject
     }
 
-    fun getStatusStream(): io.reactivex.f_2<ControlMode> {
-        return streams.statusStream.d()
+    fun getStatusStream(): Flowable<ControlMode> {
+        return streams.statusSubject.hide()
     }
 
-    fun observeFirstPreference(): io.reactivex.q<Boolean> {
+    fun observeFirstPreference(): Observable<Boolean> {
         return firstPlayerPreference(application).observe()
     }
 
-    fun observeSecondPreference(): io.reactivex.q<Boolean> {
+    fun observeSecondPreference(): Observable<Boolean> {
         return secondPlayerPreference(application).observe()
     }
 
-    fun getVisibilityEvents(): io.reactivex.i.b_2<PlayerBehaviorEvent> {
-        return streams.visibilityEvents
+    fun getVisibilityEvents(): FlowableProcessor<PlayerBehaviorEvent> {
+        return streams.commandSubject
     }
 
-    fun getSeekBarEvents(): io.reactivex.i.b_2<Optional<SeekBar>> {
-        return streams.seekBarEvents
+    fun getSeekBarEvents(): FlowableProcessor<Optional<SeekBar>> {
+        return streams.seekBarSubject
     }
 
-    fun getTouchEvents(): io.reactivex.i.b_2<MotionEvent> {
-        return streams.touchEvents
+    fun getTouchEvents(): FlowableProcessor<MotionEvent> {
+        return streams.motionEventSubject
     }
 
     /**
@@ -81,44 +90,44 @@ interface PlayerDependencies {
 
         // Back presses count only while the status is focused; the handler ignores the program
         // value and reads only the stack.
-        streams.backPressedEvents
-                .a(streams.statusStream, io.reactivex.d.c_2 { _: Any, status: ControlMode ->
+        streams.keySubject
+                .withLatestFrom(streams.statusSubject, BiFunction { _: Any, status: ControlMode ->
                     status
                 })
-                .a(io.reactivex.d.q<ControlMode> { it.isFocused() })
-                .a(streams.programLoadStream, io.reactivex.d.c_2 { _: ControlMode, program: Optional<Program> ->
+                .filter(Predicate<ControlMode> { it.isFocused() })
+                .withLatestFrom(streams.programSubject, BiFunction { _: ControlMode, program: Optional<Program> ->
                     program
                 })
-                .b(io.reactivex.j.a_2.a())
-                .b(io.reactivex.d.g<Optional<Program>> {
+                .subscribeOn(Schedulers.computation())
+                .subscribe(Consumer<Optional<Program>> {
                     // Pop the current program and reload the one below; it stays on top, so the
                     // load filter below will not push it again.
                     if (programStack.size > 1) {
                         programStack.pollFirst()
                         val currentProgram = programStack.peekFirst()
                         if (currentProgram != null) {
-                            streams.loadProgramEvents.onNext(LoadProgramEvent(currentProgram))
+                            streams.actionSubject.onNext(LoadProgramEvent(currentProgram))
                         }
                     } else {
                         // No earlier program to return to, so back press disables the controls
                         // instead.
-                        streams.visibilityEvents.onNext(
+                        streams.commandSubject.onNext(
                                 PlayerBehaviorEvent(ControlMode.Disabled, true))
                     }
                 })
                 .addTo(disposables)
 
-        streams.loadProgramEvents
-                .a(io.reactivex.d.q<LoadProgramEvent> {
+        streams.actionSubject
+                .filter(Predicate<LoadProgramEvent> {
                     // Drops loads of the program already on top, such as the reload from a back
                     // press, so the stack never holds adjacent duplicates.
                     it.program.id != programStack.peekFirst()?.id
                 })
-                .a(streams.statusStream, io.reactivex.d.c_2 { event: LoadProgramEvent, status: ControlMode ->
+                .withLatestFrom(streams.statusSubject, BiFunction { event: LoadProgramEvent, status: ControlMode ->
                     event to status
                 })
-                .b(io.reactivex.j.a_2.a())
-                .b(io.reactivex.d.g<Pair<LoadProgramEvent, ControlMode>> { (event, status) ->
+                .subscribeOn(Schedulers.computation())
+                .subscribe(Consumer<Pair<LoadProgramEvent, ControlMode>> { (event, status) ->
                     if (!status.isFocused()) {
                         // A load outside focused mode starts a fresh history holding just this
                         // program.
@@ -130,6 +139,6 @@ interface PlayerDependencies {
     }
 
     fun dispose() {
-        disposables.a()
+        disposables.dispose()
     }
 }

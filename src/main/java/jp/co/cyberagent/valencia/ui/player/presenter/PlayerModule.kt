@@ -60,11 +60,11 @@ class PlayerModule : PlayerController {
      * the single streams instance p, so they work on the same streams.
      */
     override fun release() {
-        val p = PlayerStreamsImpl(provider)
-        playerModel = PlayerPresenterImpl(application, provider, p, adRepository, programRepository,
+        val p = PlayerViewModel2(provider)
+        playerModel = PlayerPresenter2(application, provider, p, adRepository, programRepository,
                 socketManager, commentsRepository, cheerActionClient, programAnnounceProjectClient,
                 programStatusClient, projectRepository, questionnaireClient, questionnaireRepository,
                 topicCommentClient, topicCommentRepository, dispatcherAction, eventRepository)
-        playerStatus = PlayerViewModelImpl(application, provider, p, programRepository, socketManager)
+        playerStatus = PlayerViewModel3(application, provider, p, programRepository, socketManager)
     }
 }

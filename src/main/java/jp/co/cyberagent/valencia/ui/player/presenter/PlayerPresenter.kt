@@ -1,5 +1,10 @@
 package jp.co.cyberagent.valencia.ui.player.presenter
 
+import com.github.aakira.playermanager.DataSourceCreator
+import com.github.aakira.playermanager.DataSourceCreatorInterface
+import com.github.aakira.playermanager.ExoPlayerManager
+import com.github.aakira.playermanager.ima.AdPlayerController
+import timber.log.Timber
 import android.app.Application
 import android.content.Context
 import android.net.Uri
@@ -115,7 +120,12 @@ interface PlayerPresenter : PlayerController {
     /**
      * 広告プレイヤー。
      */
-    var adPlayer: com.github.aakira.a.a.a_2?
+    var adPlayer: AdPlayerController?
+
+    /**
+     * 本編プレイヤー。
+     */
+    val playbackControl: ExoPlayerManager
 
     /**
      * 番組開始のスケジュールに使用するスケジューラー。
@@ -197,7 +207,7 @@ interface PlayerPresenter : PlayerController {
     }
 
     override fun attachPlayerView(playerView: PlayerView) {
-        playbackControl.attachPlayerView(playerView)
+        playbackControl.injectView(playerView)
     }
 
     override fun updateProgram(program: Program?) {
@@ -210,25 +220,25 @@ interface PlayerPresenter : PlayerController {
     }
 
     override fun playUrl(url: String) {
-        val mediaSource = com.github.aakira.a.a_2.b_2(
+        val mediaSource = DataSourceCreator.UrlBuilder(
             url,
             userAgent(),
-            dataSourceFactoryCreator = object : com.github.aakira.a.b_2 {
-                override fun a(context: Context, dataSourceFactory: DataSource.Factory): PlayerDataSourceFactory {
+            dataSourceCreatorInterface = object : DataSourceCreatorInterface {
+                override fun create(context: Context, dataSourceFactory: DataSource.Factory): PlayerDataSourceFactory {
                     return PlayerDataSourceFactory(context, dataSourceFactory)
                 }
             }
-        ).a()
-        playbackControl.playUrl(mediaSource)
+        ).build()
+        playbackControl.setHlsSource(mediaSource)
     }
 
     override fun start() {
-        playbackControl.startPlayback()
+        playbackControl.play()
         playerSubjects.playbackAction().onNext(PlaybackAction.START)
     }
 
     override fun stop() {
-        playbackControl.stopPlayback()
+        playbackControl.stop()
         playerSubjects.playbackAction().onNext(PlaybackAction.STOP)
     }
 
@@ -237,7 +247,7 @@ interface PlayerPresenter : PlayerController {
     }
 
     override fun resume() {
-        playbackControl.resume()
+        playbackControl.play()
     }
 
     override fun release() {
@@ -253,11 +263,11 @@ interface PlayerPresenter : PlayerController {
     }
 
     override fun reload() {
-        playbackControl.reload()
+        playbackControl.restartCurrentPosition()
     }
 
     override fun restorePosition(position: Long) {
-        playbackControl.restorePosition(position)
+        playbackControl.seekTo(position)
     }
 
     override fun startProgram(program: Program) {
@@ -283,12 +293,12 @@ interface PlayerPresenter : PlayerController {
                 scheduleProgramStart(program)
             }, {
                 scheduleProgramStart(program)
-                e.a.a_2.b(it, "onError")
+                Timber.e(it, "onError")
             })
             .addTo(programStatusDisposable)
         programStatusClient
             .statsUpdates(program)
-            .subscribe(playerSubjects.statsSubject()::onNext, { e.a.a_2.b(it, "onError") })
+            .subscribe(playerSubjects.statsSubject()::onNext, { Timber.e(it, "onError") })
             .addTo(programStatusDisposable)
     }
 
@@ -301,7 +311,7 @@ interface PlayerPresenter : PlayerController {
      * thrown. The enum's declaration order defines the mapping from index to speed.
      */
     fun setPlaybackSpeed(index: Int) {
-        playbackControl.setPlaybackSpeed(
+        playbackControl.setPlaybackParameters(
             PlaybackSpeed.values()[index].speed,
             1f
         )
@@ -320,12 +330,12 @@ interface PlayerPresenter : PlayerController {
                 playerSubjects.durationMillis().onNext(0L)
                 // Position and buffer are sampled only while playing, so after a pause subscribers
                 // keep the last values.
-                if (playbackControl.isPlaying) {
+                if (playbackControl.isPlaying()) {
                     playerSubjects.positionMillis().onNext(
-                        playbackControl.positionMillis
+                        playbackControl.getCurrentPosition()
                     )
                     playerSubjects.bufferedMillis().onNext(
-                        playbackControl.bufferedMillis
+                        playbackControl.getBufferedPosition()
                     )
                 }
             }
@@ -437,7 +447,7 @@ interface PlayerPresenter : PlayerController {
                     )
                     loadSupporterRanking(possibleProjectInfo.get().id)
                 },
-                { e.a.a_2.a(it, "onError") }
+                { Timber.e(it, "onError") }
             ).addTo(announceDisposable)
     }
 
@@ -462,7 +472,7 @@ interface PlayerPresenter : PlayerController {
                     onEventRankingLoaded(programId, it)
                     playerSubjects.eventRankingSubject().onNext(Optional.of(it))
                 },
-                { e.a.a_2.a(it, "onError") }
+                { Timber.e(it, "onError") }
             )
             .addTo(rankingDisposable)
     }
@@ -506,7 +516,7 @@ interface PlayerPresenter : PlayerController {
                 cheerActionView.onCheerActionSelected(it)
                 playerSubjects.cheerActionSubject().onNext(it)
             }, {
-                e.a.a_2.b(it, "onError")
+                Timber.e(it, "onError")
             }).addTo(cheerActionDisposable)
     }
 
@@ -536,14 +546,14 @@ interface PlayerPresenter : PlayerController {
         topicCommentClient
             .topicCommentUpdates(program) { loadLatestTopic(program) }
             .subscribe(this::updateTopic, {
-                e.a.a_2.b(it, "onError")
+                Timber.e(it, "onError")
             }).addTo(topicDisposable)
         topicCommentClient
             .topicCommentDeletions(program)
             .subscribe({
                 notifyTopicUpdate()
             }, {
-                e.a.a_2.b(it, "onError")
+                Timber.e(it, "onError")
             }).addTo(topicDisposable)
     }
 
@@ -576,7 +586,7 @@ interface PlayerPresenter : PlayerController {
                 playerSubjects.questionnaireStateSubject()
                     .onNext(QuestionnaireState.Voted(false) to it)
             }, {
-                e.a.a_2.b(it, "onError")
+                Timber.e(it, "onError")
             }).addTo(questionnaireDisposable)
         questionnaireClient
             .displayingResult(program)
@@ -584,14 +594,14 @@ interface PlayerPresenter : PlayerController {
                 playerSubjects.questionnaireStateSubject()
                     .onNext(QuestionnaireState.Submitting() to it)
             }, {
-                e.a.a_2.b(it, "onError")
+                Timber.e(it, "onError")
             }).addTo(questionnaireDisposable)
         questionnaireClient
             .questionnaireEnded(program)
             .subscribe({
                 hideQuestionnaire()
             }, {
-                e.a.a_2.b(it, "onError")
+                Timber.e(it, "onError")
             }).addTo(questionnaireDisposable)
     }
 
@@ -614,7 +624,7 @@ interface PlayerPresenter : PlayerController {
                         return@subscribe
                     }
                 }
-                e.a.a_2.b(it, "onError")
+                Timber.e(it, "onError")
             })
     }
 
@@ -631,7 +641,7 @@ interface PlayerPresenter : PlayerController {
             .subscribe({
                 playerSubjects.questionnairesSubject().onNext(it)
             }, {
-                e.a.a_2.b(it, "onError")
+                Timber.e(it, "onError")
             })
     }
 
@@ -689,7 +699,7 @@ interface PlayerPresenter : PlayerController {
                         return@subscribe
                     }
                 }
-                e.a.a_2.b(it, "onError")
+                Timber.e(it, "onError")
             })
             .addTo(questionnaireDisposable)
     }
@@ -735,26 +745,26 @@ interface PlayerPresenter : PlayerController {
                     }
                 }
                 appContext.errorHandler.onError(this, ex, onError = onError)
-                e.a.a_2.b(it, "onError")
+                Timber.e(it, "onError")
             })
     }
 
     fun setupAdPlayer(context: Context, playerView: PlayerView, adUiContainer: ViewGroup) {
-        val player = com.github.aakira.a.a.a_2.a_3(
+        val player = AdPlayerController.Builder(
             context,
             playerView,
             adUiContainer,
             "ja",
             userAgent()
-        ).a()
-        player.a(AdEvent.AdEventListener {
+        ).build()
+        player.addAdEventListener(AdEvent.AdEventListener {
             playerSubjects.dispatcher().onNext(it)
         })
-        player.a(AdErrorEvent.AdErrorListener {
+        player.addAdErrorListener(AdErrorEvent.AdErrorListener {
             playerSubjects.errorSubject().onNext(it)
         })
         // Only the attribution and countdown elements are shown on the ad UI.
-        player.g().setUiElements(hashSetOf(UiElement.AD_ATTRIBUTION, UiElement.COUNTDOWN))
+        player.adsRenderingSettings.setUiElements(hashSetOf(UiElement.AD_ATTRIBUTION, UiElement.COUNTDOWN))
         adPlayer = player
     }
 
@@ -762,8 +772,8 @@ interface PlayerPresenter : PlayerController {
      * 広告を再開する。
      */
     fun resumeAds() {
-        adPlayer?.d()
-        if (adPlayer?.b() == true) {
+        adPlayer?.resume()
+        if (adPlayer?.isPlayingAd() == true) {
             setPlayerStatus(AdState.PLAYING)
         }
     }
@@ -772,18 +782,18 @@ interface PlayerPresenter : PlayerController {
      * 広告をポーズする。
      */
     fun pauseAds() {
-        adPlayer?.c()
+        adPlayer?.pause()
     }
 
     fun skipAd() {
-        adPlayer?.e()
+        adPlayer?.skipAd()
     }
 
     /**
      * 広告プレイヤーを解放する。
      */
     fun releaseAds() {
-        adPlayer?.f()
+        adPlayer?.release()
         adPlayer = null
     }
 
@@ -804,7 +814,7 @@ interface PlayerPresenter : PlayerController {
         adId: String
     ) {
         // 広告再生中の場合はスキップする
-        if (adPlayer?.b() == true) {
+        if (adPlayer?.isPlayingAd() == true) {
             return
         }
         // If the program has no channel, no ad URL is built and nothing is loaded.
@@ -817,7 +827,7 @@ interface PlayerPresenter : PlayerController {
                 caBaseId,
                 userId
             )
-            adPlayer?.a(adUrl)
+            adPlayer?.requestAds(adUrl)
         }
     }
 
@@ -867,7 +877,7 @@ interface PlayerPresenter : PlayerController {
                         playerSubjects.adRequestsSubject()
                             .onNext(Optional.ofNullable(emptyList()))
                         if (it is TimeoutException) {
-                            e.a.a_2.c("Timeout ad request.")
+                            Timber.w("Timeout ad request.")
                         }
                         playerSubjects.onError(this, it)
                     }
@@ -995,7 +1005,7 @@ interface PlayerPresenter : PlayerController {
                     }
                 },
                 {
-                    e.a.a_2.a(it, "onError")
+                    Timber.e(it, "onError")
                 }
             )
     }

@@ -1,8 +1,8 @@
 package jp.co.cyberagent.valencia.ui.player.presenter
 
 import android.app.Application
-import com.github.aakira.ads.a_2
-import com.github.aakira.bandwidth.d_2
+import com.github.aakira.playermanager.ExoPlayerManager
+import com.github.aakira.playermanager.ima.AdPlayerController
 import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.ScheduledExecutorService
 import jp.co.cyberagent.valencia.data.mapper.AdRequestRepository
@@ -62,8 +62,8 @@ class PlayerPresenter2(
      * without cancelling the others.
      */
     override val playerSubjects: PlayerState = provider.playerState()
-    override val playbackControl: d_2 = d_2.a_2(application).a()
-    override var adPlayer: a_2? = null
+    override val playbackControl: ExoPlayerManager = ExoPlayerManager.Builder(application).build()
+    override var adPlayer: AdPlayerController? = null
     override var scheduler: ScheduledExecutorService? = null
     override val cheerActionDisposable = CompositeDisposable()
     override val programStatusDisposable: CompositeDisposable = CompositeDisposable()
@@ -89,44 +89,42 @@ class PlayerPresenter2(
     init {
         playbackControl.apply {
             // load errors
-            a { time, info, data, e, wasCancelled ->
+            addOnMediaSourceLoadErrorListener { time, info, data, e, wasCancelled ->
                 dispatcher.stateEvents.onNext(MediaSourceErrorEvent(time, info, data, e, wasCancelled))
             }
             // metadata
-            a { _, metadata ->
-                metadata ?: return@a
-                // Null metadata is skipped above. Each entry is emitted as its own item, and zero
-                // entries emit nothing.
+            addOnMetadataListener { _, metadata ->
+                // Each entry is emitted as its own item, and zero entries emit nothing.
                 for (i in 0 until metadata.length())
                     dispatcher.videoMetadata.onNext(metadata.get(i).toVideoMetaData())
             }
             // player errors
-            b { dispatcher.errors.onNext(it) }
+            addOnPlayerErrorListener { dispatcher.errors.onNext(it) }
             // player state; 3 is the ready state
-            b { playWhenReady, playbackState ->
+            addOnStateChangedListener { playWhenReady, playbackState ->
                 dispatcher.playerErrors.onNext(PlayerStateChangedEvent(playWhenReady, playbackState))
                 // This runs on every entry into the ready state, not only the first, so both times
                 // are re-published and startPlaybackTimer is called again after each return to
                 // ready. The times are pushed before the timer starts.
                 if (playbackState == 3) {
-                    dispatcher.endTime.onNext(g())
-                    dispatcher.startTime.onNext(h())
+                    dispatcher.endTime.onNext(getDuration())
+                    dispatcher.startTime.onNext(getCurrentPosition())
                     startPlaybackTimer()
                 }
             }
             // playback speed
-            a { playbackParameters ->
+            addOnPlaybackParametersChangedListener { playbackParameters ->
                 dispatcher.seekBarEvents.onNext(playbackParameters.speed.fromRate())
             }
             // track selections
-            c { dispatcher.trackSelections.onNext(it) }
+            addOnTracksChangedListener { dispatcher.trackSelections.onNext(it) }
             // video size
-            b { time, width, height, rotation, pixelWidthHeightRatio ->
+            addOnVideoSizeChangedListener { time, width, height, rotation, pixelWidthHeightRatio ->
                 dispatcher.playbackStates.onNext(VideoSizeChangedEvent(time, width, height, rotation, pixelWidthHeightRatio))
             }
             // playing
-            d { isPlaying ->
-                if (isPlaying) dispatcher.playbackPositionMillis.onNext(f())
+            addOnIsPlayingChangedListener { isPlaying ->
+                if (isPlaying) dispatcher.playbackPositionMillis.onNext(getCurrentPosition())
             }
         }
     }

@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.ui.player.presenter
 
-import e.a.a_2
+import timber.log.Timber
 
 /**
  * Passed as a method reference, so it serves as the views request's onError handler.
@@ -10,6 +10,6 @@ object PostViewsErrorHandler {
     /**
      * Logs an error from [PlayerPresenter2.scheduleProgramStart].
      */
-    fun logError(throwable: Throwable) = a_2.a(throwable, "Error occurred in postProgramViews.")
+    fun logError(throwable: Throwable) = Timber.e(throwable, "Error occurred in postProgramViews.")
 
 }

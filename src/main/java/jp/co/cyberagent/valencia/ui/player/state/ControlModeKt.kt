@@ -18,3 +18,8 @@ fun ControlMode.isInitialOrNormal(): Boolean = isInitial() || isNormal()
 fun ControlMode.isDisabled(): Boolean = this == ControlMode.Disabled
 
 fun ControlMode.isEnded(): Boolean = this == ControlMode.Ended
+
+/**
+ * The player is open in front (Normal, moving or not): back presses and program history belong to it.
+ */
+fun ControlMode.isFocused(): Boolean = isNormal()

@@ -6,7 +6,7 @@ import jp.co.cyberagent.valencia.data.model.ProgramViewsInterface
 /** 番組と視聴情報から再生状態を生成する。 */
 fun Program.createPlaybackStatus(programViews: ProgramViewsInterface) = VideoState(
         // 配信予定か、未公開のアーカイブか、アーカイブか、リニア配信か、ライブ配信か
-        kind = when {
+        videoType = when {
             // The first matching branch wins. An upcoming program is UPCOMING even when it is also
             // flagged as archive or linear.
             isUpcoming -> ProgramKind.UPCOMING
@@ -16,7 +16,7 @@ fun Program.createPlaybackStatus(programViews: ProgramViewsInterface) = VideoSta
             else -> ProgramKind.LIVE
         },
         // 再生可能か、再生不可能な場合はそのステータスは何か
-        state = when {
+        status = when {
             // PAUSE is checked before any payment flags, so a paused on-air program never reports
             // UNPAID.
             isOnAir && programViews.isPause -> PlayabilityState.PAUSE
@@ -30,5 +30,5 @@ fun Program.createPlaybackStatus(programViews: ProgramViewsInterface) = VideoSta
             else -> PlayabilityState.PLAYABLE
         },
         // コメントが有効か
-        hasComment = !isDisabledComment
+        isCommentAvailable = !isDisabledComment
 )

@@ -1,5 +1,6 @@
 package jp.co.cyberagent.valencia.ui.player.view
 
+import jp.co.cyberagent.valencia.util.extensions.isLandscape
 import android.annotation.TargetApi
 import android.content.Context
 import android.os.Build
@@ -45,7 +46,6 @@ import jp.co.cyberagent.valencia.ui.player.presenter.PlayerViewModel
 import jp.co.cyberagent.valencia.ui.player.state.AdState
 import jp.co.cyberagent.valencia.ui.player.state.ControlMode
 import jp.co.cyberagent.valencia.ui.util.setThrottledClickListener
-import jp.co.cyberagent.valencia.util.extensions.orientation
 import jp.co.cyberagent.valencia.util.extensions.Quartet
 import jp.co.cyberagent.valencia.util.extensions.Quintet
 import jp.co.cyberagent.valencia.util.extensions.toSextuple
@@ -110,7 +110,7 @@ abstract class AdVideoView : RelativeLayout, PlayerOverlay {
         gone()
 
         cancelIcon.setThrottledClickListener({
-            playerAction.launch(ControlMode.Disabled, context.orientation())
+            playerAction.launch(ControlMode.Disabled, context.isLandscape)
         })
     }
 

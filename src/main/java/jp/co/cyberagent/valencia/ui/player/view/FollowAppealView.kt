@@ -86,7 +86,7 @@ abstract class FollowAppealView : FrameLayout, PlayerOverlay {
 
     override fun bindSnsComponent(component: Action) {
         // Hides at once without notifying the player action.
-        hideOverlay(animate = false, notifyAction = false)
+        hide(animate = false, notifyAction = false)
     }
 
     override fun bindPlayerProgramComponents(playerProgramComponents: PlayerController) {
@@ -149,7 +149,7 @@ abstract class FollowAppealView : FrameLayout, PlayerOverlay {
                         .subscribe { _ ->
                             controls.completeAd()
                             // Fades out without notifying the player action.
-                            hideOverlay(true, false)
+                            hide(true, false)
                         }
                         .addTo(closeDisposable)
             }
@@ -165,7 +165,7 @@ abstract class FollowAppealView : FrameLayout, PlayerOverlay {
         followingsDisposable.clear()
     }
 
-    override fun showOverlay(animate: Boolean, notifyAction: Boolean) {
+    override fun show(animate: Boolean, notifyAction: Boolean) {
         // Ignored while animating or already visible.
         if (animating || this.isVisible) {
             return
@@ -183,17 +183,17 @@ abstract class FollowAppealView : FrameLayout, PlayerOverlay {
                         // Made visible when the fade starts, so the alpha change can be seen.
                         show()
                     }, {
-                        if (notifyAction) playerAction.changeVisibility(this, View.VISIBLE)
+                        if (notifyAction) playerAction.setVisibility(this, View.VISIBLE)
                         animating = false
                     })
                     .start()
         } else {
             show()
-            if (notifyAction) playerAction.changeVisibility(this, View.VISIBLE)
+            if (notifyAction) playerAction.setVisibility(this, View.VISIBLE)
         }
     }
 
-    override fun hideOverlay(animate: Boolean, notifyAction: Boolean) {
+    override fun hide(animate: Boolean, notifyAction: Boolean) {
         if (animating || !this.isVisible) {
             return
         }
@@ -206,13 +206,13 @@ abstract class FollowAppealView : FrameLayout, PlayerOverlay {
                         hide()
                         // Restores alpha so a later non-animated show is not transparent.
                         alpha = 1f
-                        if (notifyAction) playerAction.changeVisibility(this, View.GONE)
+                        if (notifyAction) playerAction.setVisibility(this, View.GONE)
                         animating = false
                     })
                     .start()
         } else {
             hide()
-            if (notifyAction) playerAction.changeVisibility(this, View.GONE)
+            if (notifyAction) playerAction.setVisibility(this, View.GONE)
         }
     }
 

@@ -125,10 +125,10 @@ abstract class InformationView : RelativeLayout {
                                 onTextClick(tag)
                                 // Navigation handlers minimize the player after delegating the
                                 // click.
-                                playerAction.changeControlMode(ControlMode.Minimized)
+                                playerAction.launch(ControlMode.Disabled)
                             }, { category ->
                                 onCategoryClick(category)
-                                playerAction.changeControlMode(ControlMode.Minimized)
+                                playerAction.launch(ControlMode.Disabled)
                             }, { uri ->
                                 deepLinkAction.appDeepLink(context, uri, true, program)
                             }, { twitterId ->
@@ -155,7 +155,7 @@ abstract class InformationView : RelativeLayout {
                                     channel,
                                     onImageClick = { _ ->
                                         onChannelClick(channel)
-                                        playerAction.changeControlMode(ControlMode.Minimized)
+                                        playerAction.launch(ControlMode.Disabled)
                                     },
                                     onFollowClick = { followButton ->
                                         viewModel.currentProgram()
@@ -188,7 +188,7 @@ abstract class InformationView : RelativeLayout {
                                     iconResId = R.drawable.ic_mail,
                                     onClick = { _ ->
                                         onContactClick(channel)
-                                        playerAction.changeControlMode(ControlMode.Minimized)
+                                        playerAction.launch(ControlMode.Disabled)
                                     }),
                             DividerBinder(context,
                                     ViewSectionType.DIVIDER,

@@ -1,5 +1,6 @@
 package jp.co.cyberagent.valencia.ui.player.view
 
+import jp.co.cyberagent.valencia.util.extensions.isLandscape
 import android.annotation.TargetApi
 import android.content.Context
 import android.support.v7.app.MediaRouteButton
@@ -41,7 +42,6 @@ import jp.co.cyberagent.valencia.ui.util.setThrottledClickListener
 import jp.co.cyberagent.valencia.util.ext.addTo
 import jp.co.cyberagent.valencia.util.ext.animatorAlpha
 import jp.co.cyberagent.valencia.util.ext.bindToLifecycle
-import jp.co.cyberagent.valencia.util.ext.currentSource
 import jp.co.cyberagent.valencia.util.ext.gone
 import jp.co.cyberagent.valencia.util.ext.invisible
 import jp.co.cyberagent.valencia.util.ext.isLandscape
@@ -77,7 +77,7 @@ class PlayerCastView : BaseRelativeLayout {
     private val controllerLayout: RelativeLayout by ViewBinder.bind(this, R.id.controllerLayout)
     private val currentTime: TextView by ViewBinder.bind(this, R.id.currentTime)
     private val totalTime: TextView by ViewBinder.bind(this, R.id.totalTime)
-    private val landscapeSeekBar: BasePlayerSeekBarView by ViewBinder.bind(this, R.id.landscapeSeekBar)
+    private val landscapeSeekBar: PlayerSeekBarView2 by ViewBinder.bind(this, R.id.landscapeSeekBar)
     private val seekLayout: RelativeLayout by ViewBinder.bind(this, R.id.seekLayout)
     private val playIcon: ImageView by ViewBinder.bind(this, R.id.playIcon)
     private val progressBar: ProgressBar by ViewBinder.bind(this, R.id.progressBar)
@@ -102,7 +102,7 @@ class PlayerCastView : BaseRelativeLayout {
         cancelIcon.setThrottledClickListener {
             // The listeners read the lateinit fields only when clicked, so those fields must be
             // assigned before the first click or the click throws.
-            playerAction.launch(ControlMode.Disabled, context.currentSource())
+            playerAction.launch(ControlMode.Disabled, context.isLandscape)
         }
         fastForwardIcon.setOnClickListener {
             googleCastAction.skipForward()
@@ -430,13 +430,13 @@ class PlayerCastView : BaseRelativeLayout {
                                     if (updateControllerVisibility) {
                                         // The controller is told only after the fade finishes, so
                                         // a show without animation notifies it at once.
-                                        playerAction.changeVisibility(this, View.VISIBLE)
+                                        playerAction.setVisibility(this, View.VISIBLE)
                                     }
                                 })
                         .start()
             } else {
                 visible()
-                if (updateControllerVisibility) playerAction.changeVisibility(this, View.VISIBLE)
+                if (updateControllerVisibility) playerAction.setVisibility(this, View.VISIBLE)
             }
         }
     }
@@ -454,7 +454,7 @@ class PlayerCastView : BaseRelativeLayout {
                                 onEnd = {
                                     gone()
                                     if (updateControllerVisibility) {
-                                        playerAction.changeVisibility(this, View.GONE)
+                                        playerAction.setVisibility(this, View.GONE)
                                     }
                                     animating = false
                                 })
@@ -463,7 +463,7 @@ class PlayerCastView : BaseRelativeLayout {
                 // Without animation, the view is hidden first and the controller is notified
                 // after.
                 gone()
-                if (updateControllerVisibility) playerAction.changeVisibility(this, View.GONE)
+                if (updateControllerVisibility) playerAction.setVisibility(this, View.GONE)
             }
         }
     }

@@ -1,5 +1,7 @@
 package jp.co.cyberagent.valencia.ui.player.view
 
+import jp.co.cyberagent.valencia.ui.player.state.ControlMode
+import jp.co.cyberagent.valencia.util.extensions.isLandscape
 import android.annotation.TargetApi
 import android.content.Context
 import android.support.v7.app.MediaRouteButton
@@ -32,10 +34,8 @@ import jp.co.cyberagent.valencia.ui.main.action.MainOutputsImpl
 import jp.co.cyberagent.valencia.ui.player.contract.Action
 import jp.co.cyberagent.valencia.ui.player.contract.PlayerController
 import jp.co.cyberagent.valencia.ui.player.contract.PlayerView2
-import jp.co.cyberagent.valencia.ui.player.state.PlayerNotification
 import jp.co.cyberagent.valencia.ui.util.setThrottledClickListener
 import jp.co.cyberagent.valencia.util.extensions.hide
-import jp.co.cyberagent.valencia.util.extensions.screenOrientation
 import jp.co.cyberagent.valencia.util.extensions.show
 import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
 import jp.co.cyberagent.valencia.util.view.CompoundIconMarqueeTextView
@@ -87,7 +87,7 @@ class PlayerControllerView : PlayerControllerView2 {
 
     override val playBackSpeedIcon: ImageView by bindView(R.id.playBackSpeedIcon)
     override val programTitle: CompoundIconMarqueeTextView by bindView(R.id.programTitle)
-    override val landscapeSeekBar: BasePlayerSeekBarView by bindView(R.id.landscapeSeekBar)
+    override val landscapeSeekBar: PlayerSeekBarView2 by bindView(R.id.landscapeSeekBar)
     override val seekLayout: RelativeLayout by bindView(R.id.seekLayout)
     override val backgroundIcon: ImageView by bindView(R.id.backgroundIcon)
 
@@ -123,7 +123,7 @@ class PlayerControllerView : PlayerControllerView2 {
         cancelIcon.setThrottledClickListener {
             // playerAction is lateinit, so it must be assigned before the first tap or the access
             // throws.
-            playerAction.launchPlayer(PlayerNotification.Disabled, context.screenOrientation())
+            playerAction.launch(ControlMode.Disabled, context.isLandscape)
         }
     }
 

@@ -144,7 +144,7 @@ abstract class PlayerControllerView2 : RelativeLayout, PlayerOverlay {
 
                         // An ended event hides the background icon whatever the availability flags
                         // say.
-                        if (event.isEnded()) {
+                        if (event.isEnded) {
                             backgroundIcon.hide()
                         } else if (archive.isAvailable && (archive.isOnAir || (archive.isArchive && archive.isArchivePublished))) {
                             backgroundIcon.show()
@@ -174,7 +174,7 @@ abstract class PlayerControllerView2 : RelativeLayout, PlayerOverlay {
                         val icon = when {
                             // Ended is checked first, so a finished video shows the replay icon
                             // even while playWhenReady is still true.
-                            player.isEnded() -> PlayPauseIcon.REPLAY
+                            player.isEnded -> PlayPauseIcon.REPLAY
                             player.playWhenReady.not() -> PlayPauseIcon.PLAY
                             else -> PlayPauseIcon.PAUSE
                         }
@@ -379,7 +379,7 @@ abstract class PlayerControllerView2 : RelativeLayout, PlayerOverlay {
             playPauseSeekStream
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { event: PlayerStateChangedEvent ->
-                        if (event.isEnded()) {
+                        if (event.isEnded) {
                             playerProgramAction?.seekTo(0)
                             playerProgramAction?.clearTopic()
                         } else {
@@ -443,7 +443,7 @@ abstract class PlayerControllerView2 : RelativeLayout, PlayerOverlay {
                                             // A landscape result launches ControlMode.Disabled.
                                             // Either way, the sensor gets control again
                                             // afterwards.
-                                            if (it.isLandscape()) playerAction.lunch(ControlMode.Disabled, true)
+                                            if (it.isLandscape()) playerAction.launch(ControlMode.Disabled, true)
                                             activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
                                         }, {
                                             // On error the tablet is locked to portrait. A new
@@ -604,7 +604,7 @@ abstract class PlayerControllerView2 : RelativeLayout, PlayerOverlay {
         playBackSpeedIcon.isEnabled = false
     }
 
-    override fun showOverlay(animation: Boolean, doAction: Boolean) {
+    override fun show(animation: Boolean, doAction: Boolean) {
         // This does nothing while an animation runs or when the overlay is already visible. The
         // view is shown in the start listener so the 100 ms fade is seen from alpha 0.
         if (!animationRunning && !isVisible) {
@@ -613,7 +613,7 @@ abstract class PlayerControllerView2 : RelativeLayout, PlayerOverlay {
                         .apply { duration = 100 }
                         .addAnimatorListener({ animationRunning = true
                             this@PlayerControllerView2.show()
-                            if (doAction) playerAction.setVisibilityAtStart(this, View.VISIBLE) },
+                            if (doAction) playerAction.setVisibility(this, View.VISIBLE) },
                                 {  animationRunning = false
                                     if (doAction) playerAction.setVisibility(this, View.VISIBLE) })
                         .start()
@@ -624,7 +624,7 @@ abstract class PlayerControllerView2 : RelativeLayout, PlayerOverlay {
         }
     }
 
-    override fun hideOverlay(animation: Boolean, doAction: Boolean) {
+    override fun hide(animation: Boolean, doAction: Boolean) {
         // If the overlay is already hidden there is nothing to do. While an animation runs, the
         // hide happens immediately instead of being animated.
         if (!isVisible) return
@@ -634,7 +634,7 @@ abstract class PlayerControllerView2 : RelativeLayout, PlayerOverlay {
             animatorAlpha(1f, 0f)
                     .apply { duration = 300 }
                     .addAnimatorListener({ animationRunning = true
-                        if (doAction) playerAction.setVisibilityAtStart(this, View.GONE) },
+                        if (doAction) playerAction.setVisibility(this, View.GONE) },
                             {  this.hide()
                                 animationRunning = false
                                 if (doAction) playerAction.setVisibility(this, View.GONE) })

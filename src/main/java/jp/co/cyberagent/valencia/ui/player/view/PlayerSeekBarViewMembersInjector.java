@@ -37,15 +37,15 @@ public final class PlayerSeekBarViewMembersInjector implements MembersInjector<P
      * injector instance.
      */
     public static void setCastSession(PlayerSeekBarView instance, CastPlayer castSession) {
-        instance.castPlayer = castSession;
+        instance.googleCastAction = castSession;
     }
 
     public static void setCastDevice(PlayerSeekBarView instance, CastStatusPresenter castDevice) {
-        instance.castStatusPresenter = castDevice;
+        instance.googleCastStore = castDevice;
     }
 
     public static void setMainSession(PlayerSeekBarView instance, MainOutputsImpl mainSession) {
-        instance.mainOutputs = mainSession;
+        instance.mainStore = mainSession;
     }
 
     public static void setUser(PlayerSeekBarView instance, ProgramPlayerPresenter user) {

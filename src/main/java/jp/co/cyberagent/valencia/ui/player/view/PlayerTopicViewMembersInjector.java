@@ -25,7 +25,7 @@ public final class PlayerTopicViewMembersInjector implements MembersInjector<Pla
     }
 
     public static void setTopic(PlayerTopicView instance, AppDeepLinkerImpl topic) {
-        instance.deepLinker = topic;
+        instance.deepLinkAction = topic;
     }
 
     public static void setUser(PlayerTopicView instance, ProgramPlayerPresenter user) {

@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import b.a
-import jp.a.a.d_2
+import kotterknife.bindView
+import jp.satorufujiwara.binder.ViewType
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.ui.util.DiffRecyclerBinder
@@ -21,7 +21,7 @@ import jp.co.cyberagent.valencia.util.view.ToggleIconButton
 /**
  * チャンネル用のアイテムバインダ
  */
-internal open class ChannelBinder<V : d_2>(
+internal open class ChannelBinder<V : ViewType>(
         context: Context,
         viewType: V,
         private val channel: Channel,
@@ -30,7 +30,7 @@ internal open class ChannelBinder<V : d_2>(
         private val backgroundRes: Int = R.drawable.selectable_black
 ) : DiffRecyclerBinder<V>(context, viewType) {
 
-    override fun a(view: View): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(view: View): RecyclerView.ViewHolder {
         return ViewHolder(view).apply {
             // The background is set once when the holder is created, not on each bind, so every
             // holder made by this binder keeps backgroundRes.
@@ -38,9 +38,9 @@ internal open class ChannelBinder<V : d_2>(
         }
     }
 
-    override fun a(): Int = R.layout.channel_binder
+    override fun layoutResId(): Int = R.layout.channel_binder
 
-    override fun a(viewHolder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder?, position: Int) {
         (viewHolder as ViewHolder).apply {
             // The channel id keeps each row's transition name unique, so a shared-element
             // transition can find the right image.
@@ -49,7 +49,7 @@ internal open class ChannelBinder<V : d_2>(
             title.text = channel.title
 
             // フォロワー数を設定
-            follower.text = g().getString(R.string.channel_follewer, channel.followerCount)
+            follower.text = context.getString(R.string.channel_follewer, channel.followerCount)
 
             // アイテムをクリックした場合は画像のリスナーを呼ぶ
             viewHolder.itemView.setThrottledClickListener {
@@ -65,7 +65,7 @@ internal open class ChannelBinder<V : d_2>(
 
             // Both branches set the visibility of both views, because a recycled holder may still
             // show the other state.
-            if (channel.isPaid) {
+            if (channel.isPaid()) {
                 // 有料の場合は購読済みの表示にする
                 subscribedTextLayout.show()
                 followButton.hide()
@@ -89,10 +89,10 @@ internal open class ChannelBinder<V : d_2>(
     override fun getExtra() = channel
 
     open class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val channelImage: ImageView by a(R.id.channelImage)
-        val title: TextView by a(R.id.channelTitle)
-        val follower: TextView by a(R.id.channelFollower)
-        val followButton: ToggleIconButton by a(R.id.channelFollowToggle)
-        val subscribedTextLayout by a<FrameLayout>(R.id.subscribedTextLayout)
+        val channelImage: ImageView by bindView(R.id.channelImage)
+        val title: TextView by bindView(R.id.channelTitle)
+        val follower: TextView by bindView(R.id.channelFollower)
+        val followButton: ToggleIconButton by bindView(R.id.channelFollowToggle)
+        val subscribedTextLayout by bindView<FrameLayout>(R.id.subscribedTextLayout)
     }
 }

@@ -6,9 +6,9 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import b.a
-import jp.a.a.a.b_2
-import jp.a.a.d_2
+import kotterknife.bindView
+import jp.satorufujiwara.binder.recycler.RecyclerBinder
+import jp.satorufujiwara.binder.ViewType
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.show
@@ -16,7 +16,7 @@ import jp.co.cyberagent.valencia.util.extensions.show
 /**
  * アイコン付きのアイテムのBinder
  */
-internal open class IconItemBinder<V : d_2>(
+internal open class IconItemBinder<V : ViewType>(
         context: Context,
         viewType: V,
         private val text: String,
@@ -24,17 +24,17 @@ internal open class IconItemBinder<V : d_2>(
         private val iconRes: Int? = null,
         private val backgroundColor: Int = R.drawable.selectable_black,
         private val onClickListenerFunc: TextView.() -> Unit = {}
-) : b_2<V>(context, viewType) {
+) : RecyclerBinder<V>(context, viewType) {
 
-    override fun a(v: View): RecyclerView.ViewHolder = ViewHolder(v)
+    override fun onCreateViewHolder(v: View): RecyclerView.ViewHolder = ViewHolder(v)
 
-    override fun a(): Int = R.layout.icon_item_binder
+    override fun layoutResId(): Int = R.layout.icon_item_binder
 
-    override fun a(viewHolder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder?, position: Int) {
         val iconItemViewHolder = viewHolder as ViewHolder
 
         // 背景設定
-        val backgroundDrawable = ContextCompat.getDrawable(g(), backgroundColor)
+        val backgroundDrawable = ContextCompat.getDrawable(context, backgroundColor)
         viewHolder.itemView.background = backgroundDrawable
         // 選択したときの処理
         viewHolder.itemView.setOnClickListener { onClickListenerFunc.invoke(iconItemViewHolder.textView) }
@@ -62,8 +62,8 @@ internal open class IconItemBinder<V : d_2>(
     }
 
     open class ViewHolder(v: View) : RecyclerView.ViewHolder(v) {
-        val textView by a<TextView>(R.id.textView)
-        val subText by a<TextView>(R.id.subTextView)
-        val imageView by a<ImageView>(R.id.imageView)
+        val textView by bindView<TextView>(R.id.textView)
+        val subText by bindView<TextView>(R.id.subTextView)
+        val imageView by bindView<ImageView>(R.id.imageView)
     }
 }

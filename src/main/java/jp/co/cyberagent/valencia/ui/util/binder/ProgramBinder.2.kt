@@ -21,15 +21,15 @@ import jp.co.cyberagent.valencia.util.extensions.formatCount
 import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.setMargins
 import jp.co.cyberagent.valencia.util.extensions.show
-import jp.recyclerbinder.core.ItemType
-import viewbinding.bindView
+import jp.satorufujiwara.binder.ViewType
+import kotterknife.bindView
 
 /**
  * Binds one Program to a program_binder row. Every optional view is shown or hidden on each bind,
  * so a recycled holder never keeps state from an earlier row.
  */
 @Suppress("MemberVisibilityCanPrivate")
-open class ProgramBinder<V : ItemType>(
+open class ProgramBinder<V : ViewType>(
     context: Context,
     viewType: V,
     val program: Program,
@@ -56,16 +56,16 @@ open class ProgramBinder<V : ItemType>(
     private val thumbnailWidth = context.resources.getDimension(R.dimen.thumbnail_small_width)
     private val marginXSmall = context.resources.getDimension(R.dimen.margin_x_small)
 
-    override fun getLayoutResId(): Int = R.layout.program_binder
+    override fun layoutResId(): Int = R.layout.program_binder
 
-    override fun createViewHolder(itemView: View): RecyclerView.ViewHolder =
+    override fun onCreateViewHolder(itemView: View): RecyclerView.ViewHolder =
         ViewHolder(itemView).apply {
             // Set only when the holder is created, so a recycled holder keeps the background of
             // the binder that created it.
             itemView.setBackgroundResource(backgroundResId)
         }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         with(holder as ViewHolder) {
             programThumbnail.setProgram(program)
             // Any of the three paid flags shows the badge. The title's first line is then indented

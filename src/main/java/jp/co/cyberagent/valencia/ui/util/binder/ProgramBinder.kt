@@ -1,7 +1,7 @@
 package jp.co.cyberagent.valencia.ui.util.binder
 
 import android.content.Context
-import jp.a.a.d_2
+import jp.satorufujiwara.binder.ViewType
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.mapper.getStartEndTimes
 import jp.co.cyberagent.valencia.data.model.Program
@@ -11,7 +11,7 @@ import jp.co.cyberagent.valencia.ui.util.date.toTextForRange
 /**
  * 放送予定の番組用の Binder
  */
-internal class ProgramBinder<V : d_2>(
+internal class ProgramBinder<V : ViewType>(
         context: Context,
         viewType: V,
         private val program: Program,
@@ -21,7 +21,7 @@ internal class ProgramBinder<V : d_2>(
     /**
      * This layout comes from the base ui module's R, not the app's R.
      */
-    override fun a(): Int {
+    override fun layoutResId(): Int {
         return R.layout.content_upcoming_binder
     }
 

@@ -6,8 +6,8 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.view.View
 import android.widget.TextView
-import b.a
-import jp.a.a.d_2
+import kotterknife.bindView
+import jp.satorufujiwara.binder.ViewType
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper
 import jp.co.cyberagent.valencia.data.model.Program
@@ -23,7 +23,7 @@ import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.show
 import jp.co.cyberagent.valencia.util.view.AspectRatioImageView
 
-abstract class ProgramBinder3<V : d_2> constructor(
+abstract class ProgramBinder3<V : ViewType> constructor(
     context: Context,
     viewType: V,
     open val program: Program,
@@ -33,11 +33,11 @@ abstract class ProgramBinder3<V : d_2> constructor(
         context.resources.getDimensionPixelSize(R.dimen.margin_x_small)
     }
 
-    override fun a(v: View): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(v: View): RecyclerView.ViewHolder {
         return ProgramViewHolder(v)
     }
 
-    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as ProgramViewHolder
         program.loadProgramThumbnail(holder.thumbnailImage)
 
@@ -56,7 +56,7 @@ abstract class ProgramBinder3<V : d_2> constructor(
             val spannableString = SpannableString(programTitle)
             // Indent the first line so the title starts after the payment badge
             val spanIndent = holder.paymentStatusBadge.measureWidth() +
-                g().resources.getDimensionPixelSize(R.dimen.margin_x_small)
+                context.resources.getDimensionPixelSize(R.dimen.margin_x_small)
             spannableString.setSpan(
                 IndentSpan(1, spanIndent),
                 0, program.title.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -109,11 +109,11 @@ abstract class ProgramBinder3<V : d_2> constructor(
     }
 
     open class ProgramViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val thumbnailImage: AspectRatioImageView by a(R.id.thumbnailImage)
-        val onairTimeText: TextView by a(R.id.onairTimeText)
-        val programTitle: TextView by a(R.id.programTitle)
-        val paymentStatusBadge: PaymentStatusBadgeView by a(R.id.paymentStatusBadge)
-        val channelTitle: TextView by a(R.id.channelTitle)
-        val programStatusBadgesLayout: ProgramStatusBadgesLayout by a(R.id.programStatusBadgesLayout)
+        val thumbnailImage: AspectRatioImageView by bindView(R.id.thumbnailImage)
+        val onairTimeText: TextView by bindView(R.id.onairTimeText)
+        val programTitle: TextView by bindView(R.id.programTitle)
+        val paymentStatusBadge: PaymentStatusBadgeView by bindView(R.id.paymentStatusBadge)
+        val channelTitle: TextView by bindView(R.id.channelTitle)
+        val programStatusBadgesLayout: ProgramStatusBadgesLayout by bindView(R.id.programStatusBadgesLayout)
     }
 }

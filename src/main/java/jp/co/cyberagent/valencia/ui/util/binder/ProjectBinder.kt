@@ -22,14 +22,14 @@ import jp.co.cyberagent.valencia.ui.util.view.ProjectStatusBadgeView
 import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.show
 import jp.co.cyberagent.valencia.util.view.AspectRatioImageView
-import jp.recyclerbinder.core.ItemType
-import viewbinding.bindView
+import jp.satorufujiwara.binder.ViewType
+import kotterknife.bindView
 import java.text.NumberFormat
 
 /**
  * onClick receives the thumbnail view, whose transition name is built from the project id.
  */
-open class ProjectBinder<V : ItemType> constructor(context: Context, viewType: V, private val project: Project, val onClick: (ImageView) -> Unit) : DiffRecyclerBinder<V>(context, viewType) {
+open class ProjectBinder<V : ViewType> constructor(context: Context, viewType: V, private val project: Project, val onClick: (ImageView) -> Unit) : DiffRecyclerBinder<V>(context, viewType) {
 
     class ViewHolder(v: View) : RecyclerView.ViewHolder(v) {
         val thumbnail by bindView<AspectRatioImageView>(R.id.thumbnailImage)
@@ -41,11 +41,11 @@ open class ProjectBinder<V : ItemType> constructor(context: Context, viewType: V
         val totalPointText by bindView<CompoundIconTextView>(R.id.totalPointText)
     }
 
-    override fun createViewHolder(v: View): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(v: View): RecyclerView.ViewHolder {
         return newViewHolder(v)
     }
 
-    override fun getLayoutResId(): Int {
+    override fun layoutResId(): Int {
         return R.layout.project_binder
     }
 
@@ -56,7 +56,7 @@ open class ProjectBinder<V : ItemType> constructor(context: Context, viewType: V
         return ViewHolder(v)
     }
 
-    override fun bindViewHolder(vh: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(vh: RecyclerView.ViewHolder?, position: Int) {
         val holder = vh as ViewHolder
         ViewCompat.setTransitionName(holder.thumbnail, "thumbnail_" + project.id)
         // Replaced on every bind so the click refers to this row's thumbnail.

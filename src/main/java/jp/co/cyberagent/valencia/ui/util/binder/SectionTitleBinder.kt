@@ -6,31 +6,31 @@ import android.support.v4.view.ViewCompat
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
-import b.a
-import jp.a.a.a.b_2
-import jp.a.a.d_2
+import kotterknife.bindView
+import jp.satorufujiwara.binder.recycler.RecyclerBinder
+import jp.satorufujiwara.binder.ViewType
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.util.setThrottledClickListener
 import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.show
 
-class SectionTitleBinder<T : d_2> constructor(
+class SectionTitleBinder<T : ViewType> constructor(
     context: Context,
     @StringRes private val titleResId: Int,
     viewType: T,
     private val showReadMore: Boolean = false,
     private val onReadMoreClick: ((TextView) -> Unit)? = null
-) : b_2<T>(context, viewType) {
+) : RecyclerBinder<T>(context, viewType) {
 
-    override fun a(): Int {
+    override fun layoutResId(): Int {
         return R.layout.section_title_binder
     }
 
-    override fun a(v: View): SectionTitleViewHolder {
+    override fun onCreateViewHolder(v: View): SectionTitleViewHolder {
         return SectionTitleViewHolder(v)
     }
 
-    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as SectionTitleViewHolder
         holder.titleText.setText(titleResId)
         // This reads back the text resolved on the previous line, so the two lines must stay in
@@ -49,7 +49,7 @@ class SectionTitleBinder<T : d_2> constructor(
     }
 
     class SectionTitleViewHolder(v: View) : RecyclerView.ViewHolder(v) {
-        val titleText: TextView by a(R.id.title)
-        val readMore: TextView by a(R.id.readMore)
+        val titleText: TextView by bindView(R.id.title)
+        val readMore: TextView by bindView(R.id.readMore)
     }
 }

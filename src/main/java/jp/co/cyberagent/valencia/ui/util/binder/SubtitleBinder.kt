@@ -6,15 +6,15 @@ import android.support.v4.view.ViewCompat
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
-import b.a
-import jp.a.a.d_2
+import kotterknife.bindView
+import jp.satorufujiwara.binder.ViewType
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.util.DiffRecyclerBinder
 import jp.co.cyberagent.valencia.ui.util.setThrottledClickListener
 import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.show
 
-class SubtitleBinder<V : d_2> constructor(
+class SubtitleBinder<V : ViewType> constructor(
     context: Context,
     viewType: V,
     @StringRes private val titleResId: Int,
@@ -23,15 +23,15 @@ class SubtitleBinder<V : d_2> constructor(
     private val onReadMoreClick: ((TextView) -> Unit)? = null
 ) : DiffRecyclerBinder<V>(context, viewType) {
 
-    override fun a(): Int {
+    override fun layoutResId(): Int {
         return R.layout.subtitle_binder
     }
 
-    override fun a(v: View): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(v: View): RecyclerView.ViewHolder {
         return SubtitleViewHolder(v)
     }
 
-    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as SubtitleViewHolder
         holder.title.setText(titleResId)
         // The transition name is the title's displayed text, so setText must run first. Two rows
@@ -69,9 +69,9 @@ class SubtitleBinder<V : d_2> constructor(
     }
 
     class SubtitleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val title: TextView by a(R.id.title)
-        val readMore: TextView by a(R.id.readMore)
-        val description: TextView by a(R.id.description)
+        val title: TextView by bindView(R.id.title)
+        val readMore: TextView by bindView(R.id.readMore)
+        val description: TextView by bindView(R.id.description)
     }
 
 

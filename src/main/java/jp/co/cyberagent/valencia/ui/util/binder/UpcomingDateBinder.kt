@@ -4,8 +4,8 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
-import b.a
-import jp.a.a.d_2
+import kotterknife.bindView
+import jp.satorufujiwara.binder.ViewType
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.util.DiffRecyclerBinder
 import jp.co.cyberagent.valencia.ui.util.date.toDtoForDateTime
@@ -13,21 +13,21 @@ import jp.co.cyberagent.valencia.ui.util.date.toZoneOffsetZonedDateTime
 import jp.co.cyberagent.valencia.util.extensions.isSameDate
 import org.threeten.bp.ZonedDateTime
 
-class UpcomingDateBinder<V : d_2> constructor(
+class UpcomingDateBinder<V : ViewType> constructor(
     context: Context,
     viewType: V,
     val scheduledStartAt: String?
 ) : DiffRecyclerBinder<V>(context, viewType) {
 
-    override fun a(): Int {
+    override fun layoutResId(): Int {
         return R.layout.upcoming_date_binder
     }
 
-    override fun a(itemView: View): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(itemView: View): RecyclerView.ViewHolder {
         return ViewHolder(itemView)
     }
 
-    override fun a(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         holder as ViewHolder
         // A null start time shows the "unfixed" text instead of a date.
         if (scheduledStartAt != null) {
@@ -37,12 +37,12 @@ class UpcomingDateBinder<V : d_2> constructor(
             val nowTime = ZonedDateTime.now()
 
             if (scheduledStartAtDateTime.isSameDate(nowTime)) {
-                holder.dateText.text = g().getString(R.string.date_util_today)
+                holder.dateText.text = context.getString(R.string.date_util_today)
             } else {
                 holder.dateText.text = scheduledStartAtDateTime.toDtoForDateTime().toSimpleDateDayText()
             }
         } else {
-            holder.dateText.text = g().getString(R.string.date_util_unfixed)
+            holder.dateText.text = context.getString(R.string.date_util_unfixed)
         }
     }
 
@@ -63,7 +63,7 @@ class UpcomingDateBinder<V : d_2> constructor(
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val dateText: TextView by a(R.id.dateText)
+        val dateText: TextView by bindView(R.id.dateText)
     }
 
 }

@@ -4,14 +4,14 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
-import jp.a.a.d_2
+import jp.satorufujiwara.binder.ViewType
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.util.DiffRecyclerBinder
 
 /**
  * The height argument is a dimension resource id, not pixels. It is converted once, on first bind.
  */
-open class VerticalSpacerBinder<V : d_2> constructor(
+open class VerticalSpacerBinder<V : ViewType> constructor(
     context: Context,
     viewType: V,
     val height: Int
@@ -22,15 +22,15 @@ open class VerticalSpacerBinder<V : d_2> constructor(
         context.resources.getDimensionPixelSize(height)
     }
 
-    override fun a(): Int {
+    override fun layoutResId(): Int {
         return R.layout.vertical_spacer_binder
     }
 
-    override fun a(view: View): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(view: View): RecyclerView.ViewHolder {
         return ViewHolder(view)
     }
 
-    override fun a(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         holder as ViewHolder
         // Each bind sets a fresh params object with full width and this binder's pixel height, so
         // a recycled spacer never keeps another spacer's height.

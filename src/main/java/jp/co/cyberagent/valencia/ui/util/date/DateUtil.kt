@@ -381,7 +381,7 @@ object DateUtil {
                     // `&&` binds tighter than `||`, so this reads as "same calendar date, or under
                     // 6 hours". With an end at 23:00 and now at 03:00 the next day, h is 4, so the
                     // hours text wins over "yesterday".
-                    isSameDayOfMonth(now, endAt) && isSameMonth(now, endAt) && isSameYear(now, endAt) || h < 6 -> { // 当日または6時間以内
+                    now.isSameDayOfMonth(endAt) && now.isSameMonth(endAt) && now.isSameYear(endAt) || h < 6 -> { // 当日または6時間以内
                         // This `return` leaves makeDtoForArchive itself, so the `apply` below
                         // never runs on the hours DTO. If it ran, the clock time would overwrite
                         // the hours text held in `time`.
@@ -390,14 +390,14 @@ object DateUtil {
                         )
                     }
 
-                    isSameDayOfMonth(now, nextDateTime) && isSameMonth(now, nextDateTime) && isSameYear(now, nextDateTime) -> { // 前日
+                    now.isSameDayOfMonth(nextDateTime) && now.isSameMonth(nextDateTime) && now.isSameYear(nextDateTime) -> { // 前日
                         DateTimeDto(dayOfMonth = context.getString(R.string.date_util_yesterday))
                     }
 
                     else -> {
                         // The year appears only when the end falls in a different year from now.
                         DateTimeDto(
-                            year = if (!isSameYear(now, endAt)) YearFormatter.DEFAULT.format(endAt) else null,
+                            year = if (!now.isSameYear(endAt)) YearFormatter.DEFAULT.format(endAt) else null,
                             month = MonthFormatter.DEFAULT.format(endAt),
                             dayOfMonth = DayOfMonthFormatter.DEFAULT.format(endAt)
                         )
@@ -422,10 +422,10 @@ object DateUtil {
         return DateTimeDto().apply {
             time = TimeFormatter.DEFAULT.format(targetTime)
             when {
-                isSameDate(targetTime, now) -> dayOfMonth = context.getString(R.string.date_util_today)
-                isSameDate(targetTime, now.minusDays(1)) ->
+                targetTime.isSameDate(now) -> dayOfMonth = context.getString(R.string.date_util_today)
+                targetTime.isSameDate(now.minusDays(1)) ->
                     dayOfMonth = context.getString(R.string.date_util_yesterday)
-                isSameYear(targetTime, now) -> {
+                targetTime.isSameYear(now) -> {
                     dayOfMonth = DayOfMonthFormatter.DEFAULT.format(targetTime)
                     month = MonthFormatter.DEFAULT.format(targetTime)
                 }
@@ -458,7 +458,7 @@ object DateUtil {
         return DateTimeDto().apply {
             time = TimeFormatter.DEFAULT.format(targetTime)
             when {
-                isSameYear(targetTime, now) -> {
+                targetTime.isSameYear(now) -> {
                     dayOfMonth = DayOfMonthFormatter.DEFAULT.format(targetTime)
                     month = MonthFormatter.DEFAULT.format(targetTime)
                 }
@@ -602,12 +602,12 @@ object DateUtil {
         }
 
         // 年跨ぎ
-        if (!isSameYear(now, start)) return start.toDtoForDateTime()
+        if (!now.isSameYear(start)) return start.toDtoForDateTime()
 
         // 当月中かつ、今日か明日の場合は短縮表記
-        if (isSameMonth(now, start)) {
+        if (now.isSameMonth(start)) {
             when {
-                isSameDayOfMonth(now, start) -> return DateTimeDto(dayOfMonth = context.getString(R.string.date_util_today))
+                now.isSameDayOfMonth(start) -> return DateTimeDto(dayOfMonth = context.getString(R.string.date_util_today))
                 // Only checked when start is in the same month as now. On the 31st, a start on the
                 // 1st of next month fails isSameMonth and gets the full month, day and day-of-week
                 // form.
@@ -665,14 +665,14 @@ object DateUtil {
                     // An end before start shows only the end date-time, with no range.
                     duration.isNegative -> end.toDtoForDateTime().toDateTimeText()
                     else -> StringBuilder()
-                        .append(if (isSameYear(now, start)) start.toDtoForDateTime().toSimpleDateText() else start.toDtoForDateTime().toDateText())
+                        .append(if (now.isSameYear(start)) start.toDtoForDateTime().toSimpleDateText() else start.toDtoForDateTime().toDateText())
                         .append(' ')
                         .append(timePart)
                         .toString()
                 }
             } else {
                 return StringBuilder()
-                    .append(if (isSameYear(now, start)) start.toDtoForDateTime().toSimpleDateText() else start.toDtoForDateTime().toDateText())
+                    .append(if (now.isSameYear(start)) start.toDtoForDateTime().toSimpleDateText() else start.toDtoForDateTime().toDateText())
                     .append(' ')
                     .append(timePart)
                     .toString()
@@ -755,14 +755,14 @@ object DateUtil {
                                 when {
                                     // On the same date only the end time is shown, for example
                                     // "18:40 - 20:00".
-                                    isSameDate(start, end) -> end.toDtoForTime().toTimeText()
+                                    start.isSameDate(end) -> end.toDtoForTime().toTimeText()
                                     // An end before 06:00 on the day after start is shown on an
                                     // extended clock. For example, 01:30 becomes hour 25 and
                                     // minute 30, passed to the midnight resource format. An early
                                     // end on any later day falls back to a full date.
                                     end.hour < MIDNIGHT_BORDER -> {
                                         val nextDateTime = start.plusDays(1)
-                                        if (isSameDate(nextDateTime, end)) {
+                                        if (nextDateTime.isSameDate(end)) {
                                             String.format(
                                                 context.getString(R.string.date_util_range_midnight),
                                                 end.hour + 24,
@@ -771,10 +771,10 @@ object DateUtil {
                                         } else {
                                             // The year is dropped when end and start share a year.
                                             // The current year plays no part here.
-                                            if (isSameYear(end, start)) end.toDtoForDateTime().toSimpleDateTimeText() else end.toDtoForDateTime().toDateTimeText()
+                                            if (end.isSameYear(start)) end.toDtoForDateTime().toSimpleDateTimeText() else end.toDtoForDateTime().toDateTimeText()
                                         }
                                     }
-                                    else -> if (isSameYear(end, start)) end.toDtoForDateTime().toSimpleDateTimeText() else end.toDtoForDateTime().toDateTimeText()
+                                    else -> if (end.isSameYear(start)) end.toDtoForDateTime().toSimpleDateTimeText() else end.toDtoForDateTime().toDateTimeText()
                                 }
                             )
                             .toString()

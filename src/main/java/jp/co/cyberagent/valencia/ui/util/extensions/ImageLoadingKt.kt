@@ -21,7 +21,7 @@ import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.data.model.Event
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.data.model.Project
-import jp.co.cyberagent.valencia.util.extensions.getDisplayMetrics
+import jp.co.cyberagent.valencia.util.extensions.ContextUtils
 import java.util.regex.Pattern
 
 private val IMAGE_PROXY_URL_PATTERN = Pattern.compile("^https://image-proxy.example/.*")
@@ -112,7 +112,7 @@ fun String.loadImage(
   val requestBuilder =
       GlideApp.with(target.context)
           .loadSizedImage(target.context, this, sizeMode)
-          .transform(com.bumptech.glide.load.c.a.h(), com.bumptech.glide.load.c.a.j())
+          .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), com.bumptech.glide.load.resource.bitmap.CircleCrop())
           .override(target.context.getChannelImageSize(sizeMode))
 
   if (crossFade) {
@@ -311,7 +311,7 @@ private fun loadScaledImage(
     }
     2 -> {
       // Capped at 960 px. On a 1080 px wide screen the width is 960.
-      Math.min(960, view.context.getDisplayMetrics().widthPixels)
+      Math.min(960, ContextUtils.displayMetrics(view.context).widthPixels)
     }
     else -> {
       throw IllegalArgumentException()

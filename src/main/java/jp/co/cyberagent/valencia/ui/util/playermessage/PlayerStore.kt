@@ -12,9 +12,9 @@ import jp.co.cyberagent.valencia.util.Optional
 interface PlayerStore {
     fun observe(id: String = "", subId: String? = null)
     fun clear()
-    fun currentProgram(): io.reactivex.f_2<Optional<Program>>
-    fun programUpdates(): io.reactivex.f_2<Program>
-    fun errors(): io.reactivex.f_2<Exception>
-    fun playbackEvents(): io.reactivex.f_2<PlayerStateChangedEvent>
-    fun messageType(): io.reactivex.f_2<MessageType>
+    fun currentProgram(): io.reactivex.Flowable<Optional<Program>>
+    fun programUpdates(): io.reactivex.Flowable<Program>
+    fun errors(): io.reactivex.Flowable<Exception>
+    fun playbackEvents(): io.reactivex.Flowable<PlayerStateChangedEvent>
+    fun messageType(): io.reactivex.Flowable<MessageType>
 }

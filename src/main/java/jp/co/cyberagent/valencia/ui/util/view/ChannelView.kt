@@ -8,13 +8,13 @@ import android.support.v7.widget.RecyclerView
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.TextView
-import binding.ViewBinder
+import kotterknife.bindView
 import com.jakewharton.rxbinding2.support.v7.widget.RxRecyclerView
 import com.jakewharton.rxbinding2.support.v7.widget.RxRecyclerViewAdapter
 import io.reactivex.android.schedulers.AndroidSchedulers
-import jp.adapterkit.core.ItemId
-import jp.adapterkit.core.ItemType
-import jp.adapterkit.core.binder.ItemBinder
+import jp.satorufujiwara.binder.Section
+import jp.satorufujiwara.binder.ViewType
+import jp.satorufujiwara.binder.recycler.RecyclerBinder
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.ui.util.DiffRecyclerAdapter
@@ -33,10 +33,10 @@ class ChannelView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     /**
      * The id is the ordinal, so reordering the constants changes the ids.
      */
-    enum class ChannelListType : ItemId {
+    enum class ChannelListType : Section {
         CHANNELS;
 
-        override fun id(): Int {
+        override fun position(): Int {
             return ordinal
         }
     }
@@ -44,10 +44,10 @@ class ChannelView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     /**
      * The view type is the ordinal, so reordering the constants changes the types.
      */
-    enum class ChannelItemType : ItemType {
+    enum class ChannelItemType : ViewType {
         CHANNEL;
 
-        override fun type(): Int {
+        override fun viewType(): Int {
             return ordinal
         }
     }
@@ -56,10 +56,10 @@ class ChannelView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     }
 
-    private val mRecyclerViewDelegate: ReadOnlyProperty<ChannelView, RecyclerView> = ViewBinder.bindView(this, R.id.recyclerView)
+    private val mRecyclerViewDelegate: ReadOnlyProperty<ChannelView, RecyclerView> = bindView(R.id.recyclerView)
     private val recyclerView: RecyclerView by mRecyclerViewDelegate
 
-    private val mEmptyViewDelegate: ReadOnlyProperty<ChannelView, TextView> = ViewBinder.bindView(this, R.id.emptyView)
+    private val mEmptyViewDelegate: ReadOnlyProperty<ChannelView, TextView> = bindView(R.id.emptyView)
     private val emptyView: TextView by mEmptyViewDelegate
 
     private val layoutManager = LinearLayoutManager(this.context)
@@ -69,7 +69,7 @@ class ChannelView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     var emptyMessageRes: Int? = null
 
     var loadNextAction: ((Int) -> Unit)? = null
-    var onCreateBinder: ((Channel) -> ItemBinder<ChannelItemType>)? = null
+    var onCreateBinder: ((Channel) -> RecyclerBinder<ChannelItemType>)? = null
     /**
      * loadNextAction receives the adapter's item count at the moment of the paging event. It does
      * nothing while the action is unset.
@@ -133,7 +133,7 @@ class ChannelView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             emptyView.hide()
         }
         // Items are built through onCreateBinder, so set it before calling this.
-        adapter.replaceItems(ChannelListType.CHANNELS, channels.map { onCreateBinder?.invoke(it) })
+        adapter.replaceAll(ChannelListType.CHANNELS, channels.mapNotNull { onCreateBinder?.invoke(it) })
         adapter.updateLayoutManager(layoutManager)
         // Resetting after new content lets the next paging event request more again.
         loadNextSubject.reset()
@@ -144,7 +144,7 @@ class ChannelView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     fun scrollToTop() {
-        recyclerView.d(0)
+        recyclerView.scrollToPosition(0)
     }
 
     fun resetLoadNext() {

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import binding.bind
+import kotterknife.bindView
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper
 import jp.co.cyberagent.valencia.data.model.Program
@@ -24,14 +24,14 @@ import kotlin.properties.Delegates
 
 class PickupProgramView : RelativeLayout {
 
-    val thumbnailImage: ImageView by bind(R.id.thumbnailImage)
-    private val channelIconImage: ImageView by bind(R.id.channelIconImage)
-    private val onairTimeText: TextView by bind(R.id.onairTimeText)
-    private val paymentStatusBadge: PaymentStatusBadgeView by bind(R.id.paymentStatusBadge)
-    private val programTitleText: TextView by bind(R.id.programTitleText)
+    val thumbnailImage: ImageView by bindView(R.id.thumbnailImage)
+    private val channelIconImage: ImageView by bindView(R.id.channelIconImage)
+    private val onairTimeText: TextView by bindView(R.id.onairTimeText)
+    private val paymentStatusBadge: PaymentStatusBadgeView by bindView(R.id.paymentStatusBadge)
+    private val programTitleText: TextView by bindView(R.id.programTitleText)
 
-    private val channelTitleText: TextView by bind(R.id.channelTitleText)
-    private val programStatusBadgesLayout: ProgramStatusBadgesLayout by bind(R.id.programStatusBadgesLayout)
+    private val channelTitleText: TextView by bindView(R.id.channelTitleText)
+    private val programStatusBadgesLayout: ProgramStatusBadgesLayout by bindView(R.id.programStatusBadgesLayout)
 
     /**
      * Must be assigned before the view is attached: onAttachedToWindow reads it, and
@@ -81,10 +81,10 @@ class PickupProgramView : RelativeLayout {
             context.getString(
                 R.string.upcoming_duration,
                 prefix,
-                toTextForTimeRange(startEnd)
+                startEnd.toTextForTimeRange()
             )
         } else {
-            toTextForRange(startEnd)
+            startEnd.toTextForRange()
         }
 
         if (program.isSubscription || program.isSupport || program.isSubscriptionOrSupport) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.TextView
-import binding.bind
+import kotterknife.bindView
 import com.github.aakira.compoundicontextview.CompoundIconTextView
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Program
@@ -17,10 +17,10 @@ import jp.co.cyberagent.valencia.util.view.AspectRatioRelativeLayout
 
 class ProgramThumbnailView : AspectRatioRelativeLayout {
 
-    private val thumbnailImage: ImageView by bind(R.id.thumbnailImage)
-    private val liveIcon: CompoundIconTextView by bind(R.id.liveICon)
-    private val archiveLiveLimitedStatusView: TextView by bind(R.id.archiveLiveLimitedStatusView)
-    val programDurationText: TextView by bind(R.id.programDurationText)
+    private val thumbnailImage: ImageView by bindView(R.id.thumbnailImage)
+    private val liveIcon: CompoundIconTextView by bindView(R.id.liveICon)
+    private val archiveLiveLimitedStatusView: TextView by bindView(R.id.archiveLiveLimitedStatusView)
+    val programDurationText: TextView by bindView(R.id.programDurationText)
 
     constructor(context: Context) : this(context, null)
 
@@ -71,7 +71,7 @@ class ProgramThumbnailView : AspectRatioRelativeLayout {
                         if (airTime != null) {
                             programDurationText.show()
                             // airTime is in seconds, so 5400 means 90 minutes of air time.
-                            programDurationText.text = toTextForTimeFromSec(airTime)
+                            programDurationText.text = airTime.toTextForTimeFromSec()
                         } else {
                             // A published archive without airTime shows neither the duration nor
                             // the status.

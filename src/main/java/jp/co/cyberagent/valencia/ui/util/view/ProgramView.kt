@@ -9,26 +9,26 @@ import android.support.v7.widget.RecyclerView
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.TextView
-import b.a_2
+import kotterknife.bindView
 import com.jakewharton.rxbinding2.support.v7.widget.RxRecyclerView
 import com.jakewharton.rxbinding2.support.v7.widget.RxRecyclerViewAdapter
 import io.reactivex.BackpressureStrategy
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Predicate
-import jp.a.a.b_2
-import jp.a.a.d_2
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.ui.player.event.PlayerSharedElement
 import jp.co.cyberagent.valencia.ui.util.DiffRecyclerAdapter
 import jp.co.cyberagent.valencia.ui.util.RecyclerChildAnimator
-import jp.co.cyberagent.valencia.ui.util.binder.ProgramBinder2
+import jp.co.cyberagent.valencia.ui.util.binder.ProgramBinder
 import jp.co.cyberagent.valencia.util.extensions.autoDisposeFlowableOnDetach
 import jp.co.cyberagent.valencia.util.extensions.autoDisposeMaybeOnDetach
 import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.show
 import jp.co.cyberagent.valencia.util.rx.recyclerViewPaging
 import jp.co.cyberagent.valencia.util.rx.toOnceConsumer
+import jp.satorufujiwara.binder.Section
+import jp.satorufujiwara.binder.ViewType
 import kotlin.properties.Delegates
 
 class ProgramView @JvmOverloads constructor(
@@ -55,14 +55,14 @@ class ProgramView @JvmOverloads constructor(
     private val loadTrigger = toOnceConsumer<Int> {
         when (it) {
             0 -> loadNextOnairAction
-                ?.invoke(adapter.toDiffBinder(ProgramSection.ONAIR))
+                ?.invoke(adapter.getSectionItemCount(ProgramSection.ONAIR))
             1 -> loadNextArchiveAction
-                ?.invoke(adapter.toDiffBinder(ProgramSection.ARCHIVE))
+                ?.invoke(adapter.getSectionItemCount(ProgramSection.ARCHIVE))
         }
     }
 
-    private val recyclerView: RecyclerView by a_2.a(this, R.id.recyclerView)
-    private val emptyView: TextView by a_2.a(this, R.id.emptyView)
+    private val recyclerView: RecyclerView by bindView(R.id.recyclerView)
+    private val emptyView: TextView by bindView(R.id.emptyView)
     private val layoutManager = LinearLayoutManager(context)
     private val adapter = DiffRecyclerAdapter<ProgramSection, ProgramItemType>()
     // 0 when the last shown program is on air, 1 when it is an archive
@@ -73,7 +73,7 @@ class ProgramView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.program_view, this, true)
-        adapter.setDiffEnabled(false)
+        adapter.notifyEnabled = false
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
         scrollHelper = RecyclerChildAnimator(recyclerView, RecyclerChildAnimator.AnimationDuration.FAST)
@@ -87,7 +87,7 @@ class ProgramView @JvmOverloads constructor(
         // Reading lastProgramStatus here throws IllegalStateException until showPrograms has set
         // it once. The value is read when the paging event fires, not when the subscription is
         // made. LATEST keeps only the newest scroll-derived event while the consumer is busy.
-        recyclerViewPaging(RxRecyclerView.scrollEvents(recyclerView), 5)
+        RxRecyclerView.scrollEvents(recyclerView).recyclerViewPaging(5)
             .toFlowable(BackpressureStrategy.LATEST)
             .map { lastProgramStatus }
             .autoDisposeFlowableOnDetach(this)
@@ -102,7 +102,7 @@ class ProgramView @JvmOverloads constructor(
             .autoDisposeMaybeOnDetach(this)
             .subscribe {
                 savedState?.let {
-                    layoutManager.a(it.getParcelable(KEY_STATE_LAYOUT_MANAGER))
+                    layoutManager.onRestoreInstanceState(it.getParcelable(KEY_STATE_LAYOUT_MANAGER))
                 }
             }
     }
@@ -111,7 +111,7 @@ class ProgramView @JvmOverloads constructor(
         // A refill clears the old rows without animation. Only a fill into an empty list animates,
         // once the first child attaches.
         if (adapter.itemCount > 0) {
-            adapter.clearItems()
+            adapter.clear()
         } else {
             scrollHelper.unlockChildren()
             RxRecyclerView.childAttachStateChangeEvents(recyclerView)
@@ -128,11 +128,11 @@ class ProgramView @JvmOverloads constructor(
         programs.forEach { program ->
             val section = if (program.isOnAir()) ProgramSection.ONAIR else ProgramSection.ARCHIVE
             // The context must be an Activity, or this cast throws ClassCastException.
-            val binder = ProgramBinder2(context as Activity, ProgramItemType.PROGRAM, program, {
+            val binder = ProgramBinder(context as Activity, ProgramItemType.PROGRAM, program, {
                 onClickItem?.invoke(program, it)
             })
             // Rows are grouped by section, so the input order is kept only within each section.
-            adapter.insertItem(section, binder)
+            adapter.add(section, binder)
         }
         adapter.updateLayoutManager(layoutManager)
         // Derived from the last program only, e.g. [on air, archive] gives 1. An empty list gives
@@ -145,7 +145,7 @@ class ProgramView @JvmOverloads constructor(
 
     fun isEmpty() = adapter.itemCount == 0
 
-    fun scrollToTop() = recyclerView.d(0)
+    fun scrollToTop() = recyclerView.scrollToPosition(0)
 
     fun resetLoadTrigger() {
         loadTrigger.reset()
@@ -156,26 +156,26 @@ class ProgramView @JvmOverloads constructor(
     }
 
     fun saveState(): Bundle = Bundle().apply {
-        putParcelable(KEY_STATE_LAYOUT_MANAGER, layoutManager.e())
+        putParcelable(KEY_STATE_LAYOUT_MANAGER, layoutManager.onSaveInstanceState())
     }
 
     private object PositiveFilter : Predicate<Int> {
         override fun test(t: Int): Boolean = t > 0
     }
 
-    enum class ProgramSection : b_2 {
+    enum class ProgramSection : Section {
         ONAIR, ARCHIVE;
 
         /**
          * The ordinal is the section id. The 0 and 1 in loadTrigger and lastProgramStatus rely on
          * ONAIR coming before ARCHIVE.
          */
-        override fun a(): Int = ordinal
+        override fun position(): Int = ordinal
     }
 
-    enum class ProgramItemType : d_2 {
+    enum class ProgramItemType : ViewType {
         PROGRAM;
 
-        override fun a(): Int = ordinal
+        override fun viewType(): Int = ordinal
     }
 }

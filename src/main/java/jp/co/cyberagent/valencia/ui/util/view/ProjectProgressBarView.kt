@@ -25,7 +25,7 @@ import jp.co.cyberagent.valencia.util.extensions.setVisible
 import jp.co.cyberagent.valencia.util.extensions.show
 import jp.co.cyberagent.valencia.util.extensions.withInterpolator
 import jp.co.cyberagent.valencia.util.extensions.withStartDelay
-import viewbinder.bindView
+import kotterknife.bindView
 
 /**
  * Shows a project's points as a bar, a percentage, and a success label once the goal is reached.

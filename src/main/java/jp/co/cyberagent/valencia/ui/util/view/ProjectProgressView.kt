@@ -13,7 +13,7 @@ import jp.co.cyberagent.valencia.ui.util.extensions.animateTextToNumber
 import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.setVisible
 import jp.co.cyberagent.valencia.util.extensions.show
-import viewbinder.bindView
+import kotterknife.bindView
 
 /**
  * Combines the bar, the "total / goal" texts and the expiry date for one project.

@@ -9,6 +9,10 @@ import android.support.v7.widget.RecyclerView
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.TextView
+import kotterknife.bindView
+import jp.satorufujiwara.binder.Section
+import jp.satorufujiwara.binder.ViewType
+import jp.satorufujiwara.binder.recycler.RecyclerBinder
 import com.jakewharton.rxbinding2.support.v7.widget.childAttachStateChangeEvents
 import com.jakewharton.rxbinding2.support.v7.widget.dataChanges
 import com.jakewharton.rxbinding2.support.v7.widget.scrollEvents
@@ -34,7 +38,7 @@ class ProjectView @JvmOverloads constructor(context: Context, attrs: AttributeSe
   /**
    * The callback used to create a binder for the given project.
    */
-  var onCreateBinder: ((Project) -> jp.a.a.a.b_2<ProjectRowType>)? = null
+  var onCreateBinder: ((Project) -> RecyclerBinder<ProjectRowType>)? = null
 
   /**
    * An action called by this view with the current item count
@@ -60,8 +64,8 @@ class ProjectView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     loadNextAction?.invoke(adapter.itemCount)
   }
 
-  private val recyclerView: RecyclerView by b.a_2.a(this, R.id.recyclerView)
-  private val emptyView: TextView by b.a_2.a(this, R.id.emptyView)
+  private val recyclerView: RecyclerView by bindView(R.id.recyclerView)
+  private val emptyView: TextView by bindView(R.id.emptyView)
 
   private val layoutManager = LinearLayoutManager(context)
 
@@ -72,7 +76,7 @@ class ProjectView @JvmOverloads constructor(context: Context, attrs: AttributeSe
   init {
     // Inflate first: recyclerView and emptyView are looked up by id inside this layout.
     LayoutInflater.from(context).inflate(R.layout.project_view, this, true)
-    adapter.setAnimationEnabled(false)
+    adapter.notifyEnabled = false
     recyclerView.layoutManager = layoutManager
     recyclerView.adapter = adapter
     fastScroller = RecyclerChildAnimator(
@@ -89,7 +93,7 @@ class ProjectView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     // Paging uses a threshold of 5 items from the end of the list.
     recyclerView.scrollEvents()
-      .recyclerViewPaging(visibleThreshold = 5)
+      .recyclerViewPaging(5)
       .observeOn(AndroidSchedulers.mainThread())
       .autoDisposeObservableOnDetach(this)
       .subscribe(scrollLoader)
@@ -131,9 +135,9 @@ class ProjectView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     } else {
       emptyView.hide()
     }
-    // If onCreateBinder is unset, every entry is null.
-    val binders = projects.map { onCreateBinder?.invoke(it) }
-    adapter.replaceItems(ProjectItemType.PROJECTS, binders)
+    // If onCreateBinder is unset, no binder is made.
+    val binders = projects.mapNotNull { onCreateBinder?.invoke(it) }
+    adapter.replaceAll(ProjectItemType.PROJECTS, binders)
     adapter.updateLayoutManager(layoutManager)
     // New data arrived, so a further page may be requested.
     scrollLoader.reset()
@@ -165,22 +169,22 @@ class ProjectView @JvmOverloads constructor(context: Context, attrs: AttributeSe
   /**
    * Defines the section types of the adapter.
    */
-  enum class ProjectItemType : jp.a.a.b_2 {
+  enum class ProjectItemType : Section {
     PROJECTS;
 
     /**
      * The ordinal is the type value, so reordering the constants changes it.
      */
-    override fun a(): Int = ordinal
+    override fun position(): Int = ordinal
   }
 
   /**
    * Defines items types inside the RecyclerView.
    */
-  enum class ProjectRowType : jp.a.a.d_2 {
+  enum class ProjectRowType : ViewType {
     PROJECT;
 
-    override fun a(): Int = ordinal
+    override fun viewType(): Int = ordinal
   }
 
   companion object {

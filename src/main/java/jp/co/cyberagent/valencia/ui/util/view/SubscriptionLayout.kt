@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import android.widget.TextView
+import kotterknife.bindView
 import com.jakewharton.rxbinding2.view.clicks
 import io.reactivex.Observable
 import jp.co.cyberagent.valencia.R
@@ -15,8 +16,8 @@ import jp.co.cyberagent.valencia.R
 class SubscriptionLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
   RelativeLayout(context, attrs) {
 
-  private val textView: TextView by b.a_2.a(this, R.id.text)
-  private val subscribeButton: TextView by b.a_2.a(this, R.id.subscribeButton)
+  private val textView: TextView by bindView(R.id.text)
+  private val subscribeButton: TextView by bindView(R.id.subscribeButton)
 
   /**
    * Lazy so resources are read on first use in init.

@@ -18,7 +18,7 @@ import jp.co.cyberagent.valencia.ui.app.billing.BillingException
 /**
  * Wraps [BillingClient] and publishes its results through [BillingDispatcher].
  */
-internal class BillingClientWrapper constructor(
+class BillingClientWrapper constructor(
     application: Application,
     private val dispatcher: BillingDispatcher
 ) {
@@ -31,7 +31,7 @@ internal class BillingClientWrapper constructor(
         override fun onPurchasesUpdated(responseCode: Int, purchases: MutableList<Purchase>?) {
             when {
                 responseCode != BillingClient.BillingResponse.OK -> {
-                    e.a.a_2.b("Failed at purchased update listener. $responseCode")
+                    timber.log.Timber.e("Failed at purchased update listener. $responseCode")
                     dispatcher.onError(this@BillingClientWrapper, BillingException(responseCode))
                 }
                 purchases.isNullOrEmpty() -> dispatcher.onError(this@BillingClientWrapper, BillingException(responseCode))
@@ -211,7 +211,7 @@ internal class BillingClientWrapper constructor(
             // Codes 0 and 8 are ignored. Any other code is passed to e.a.a_2.c in the message.
             when (responseCode) {
                 0, 8 -> {}
-                else -> {e.a.a_2.c("Failure consume item. response code : $responseCode")}
+                else -> {timber.log.Timber.w("Failure consume item. response code : $responseCode")}
             }
         }
     }

@@ -14,7 +14,7 @@ import jp.co.cyberagent.valencia.ui.app.AppComponent
  * circuit.
  */
 
-internal class BillingDispatcher(
+class BillingDispatcher(
         provider: AppComponent
 ) : ActionDispatcher(provider) {
 

@@ -1,8 +1,10 @@
 package jp.co.cyberagent.valencia.ui.app.billing.dispatch
 
-import com.android.billingclient.api.h
-import com.android.billingclient.api.k
-import io.reactivex.d.q
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.SkuDetails
+import io.reactivex.Flowable
+import io.reactivex.functions.Predicate
+import io.reactivex.processors.FlowableProcessor
 import jp.co.cyberagent.valencia.data.model.CurrencyProduct
 import jp.co.cyberagent.valencia.ui.app.DispatcherStateSource
 import kotlin.Pair
@@ -13,34 +15,34 @@ import kotlin.Pair
  */
 class BillingStore(private val dispatcher: BillingDispatcher) : DispatcherStateSource(dispatcher) {
 
-    fun observeReady(): io.reactivex.f_2<Boolean> {
-        return dispatcher.connectedSubject.a(TruthyPredicate)
+    fun observeReady(): Flowable<Boolean> {
+        return dispatcher.connectedSubject.filter(TruthyPredicate)
     }
 
-    fun getPurchases(): io.reactivex.i.b_2<List<h>> {
+    fun getPurchases(): FlowableProcessor<List<Purchase>> {
         return dispatcher.purchasesSubject
     }
 
-    fun getPurchaseHistory(): io.reactivex.i.b_2<List<h>> {
+    fun getPurchaseHistory(): FlowableProcessor<List<Purchase>> {
         return dispatcher.purchaseHistorySubject
     }
 
-    fun getPurchaseResult(): io.reactivex.i.b_2<k> {
+    fun getPurchaseResult(): FlowableProcessor<SkuDetails> {
         return dispatcher.subscriptionDetailsSubject
     }
 
-    val currencyProductDetails: io.reactivex.i.b_2<List<Pair<CurrencyProduct, k>>>
+    val currencyProductDetails: FlowableProcessor<List<Pair<CurrencyProduct, SkuDetails>>>
         get() = dispatcher.productDetailsSubject
 
-    fun getPendingPurchases(): io.reactivex.i.b_2<List<h>> {
+    fun getPendingPurchases(): FlowableProcessor<List<Purchase>> {
         return dispatcher.purchaseUpdatesSubject
     }
 
     /**
      * Returns true only for a true flag, so only connected states count as ready.
      */
-    private object TruthyPredicate : q<Boolean> {
-        override fun a(it: Boolean): Boolean {
+    private object TruthyPredicate : Predicate<Boolean> {
+        override fun test(it: Boolean): Boolean {
             return java.lang.Boolean.TRUE == it
         }
     }

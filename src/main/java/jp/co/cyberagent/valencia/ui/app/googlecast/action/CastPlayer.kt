@@ -20,7 +20,7 @@ import com.google.android.gms.cast.framework.SessionManager
 import com.google.android.gms.cast.framework.SessionManagerListener
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import com.google.android.gms.common.images.WebImage
-import e.a.a_2
+import timber.log.Timber
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.AccessTokenHolder
 import jp.co.cyberagent.valencia.data.UserAgent
@@ -51,7 +51,7 @@ class CastPlayer(provider: AppModule, private val app: Application, private val 
     private var currentStreamUrl: String? = null
 
     init {
-        subjects = provider.castSubjects()
+        subjects = provider.castSubjects
     }
 
     private val sessionListener = object : SessionManagerListener<CastSession> {
@@ -96,49 +96,49 @@ class CastPlayer(provider: AppModule, private val app: Application, private val 
 
         // Starting a new session clears whatever the previous one published.
         private fun handleSessionStarting() {
-            a_2.b("[Google Cast] onSessionStarting")
+            Timber.d("[Google Cast] onSessionStarting")
             resetPlayback()
         }
 
         private fun handleSessionStarted() {
-            a_2.b("[Google Cast] onSessionStarted")
+            Timber.d("[Google Cast] onSessionStarted")
         }
 
         private fun handleSessionStartFailed(error: Int) {
-            a_2.b("[Google Cast] onSessionStartFailed " + CastStatusCodes.getStatusCodeString(error))
+            Timber.d("[Google Cast] onSessionStartFailed " + CastStatusCodes.getStatusCodeString(error))
         }
 
         private fun handleSessionEnding() {
-            a_2.b("[Google Cast] onSessionEnding")
+            Timber.d("[Google Cast] onSessionEnding")
         }
 
         // An ended session clears both the playback subjects and the program.
         private fun handleSessionEnded(error: Int) {
-            a_2.b("[Google Cast] onSessionEnded " + CastStatusCodes.getStatusCodeString(error))
+            Timber.d("[Google Cast] onSessionEnded " + CastStatusCodes.getStatusCodeString(error))
             resetPlayback()
             subjects.program.onNext(Optional.empty())
         }
 
         private fun handleSessionResuming() {
-            a_2.b("[Google Cast] onSessionResuming")
+            Timber.d("[Google Cast] onSessionResuming")
         }
 
         private fun handleSessionResumed(wasSuspended: Boolean) {
-            a_2.b("[Google Cast] onSessionResumed " + wasSuspended)
+            Timber.d("[Google Cast] onSessionResumed " + wasSuspended)
         }
 
         private fun handleSessionResumeFailed(error: Int) {
-            a_2.b("[Google Cast] onSessionResumeFailed  " + CastStatusCodes.getStatusCodeString(error))
+            Timber.d("[Google Cast] onSessionResumeFailed  " + CastStatusCodes.getStatusCodeString(error))
         }
 
         private fun handleSessionSuspended(reason: Int) {
-            a_2.b("[Google Cast] onSessionSuspended reason")
+            Timber.d("[Google Cast] onSessionSuspended reason")
         }
     }
 
     private val remoteClientListener = object : RemoteMediaClient.Listener {
         override fun onStatusUpdated() {
-            a_2.b("[Google Cast] onStatusUpdated()")
+            Timber.d("[Google Cast] onStatusUpdated()")
             val remoteMediaClient: RemoteMediaClient?
             val mediaStatus: MediaStatus?
             val remoteMediaInfo: MediaInfo?
@@ -148,13 +148,13 @@ class CastPlayer(provider: AppModule, private val app: Application, private val 
                 remoteMediaInfo = sessionManager!!.currentCastSession!!.remoteMediaClient!!.mediaInfo
                 // A paused status drops the recorded stream URL, so the RemoteMediaInfo published
                 // below carries a null URL. The stream duration is republished at the same time.
-                if (mediaStatus != null && isPlayerPaused(mediaStatus)) {
+                if (mediaStatus != null && mediaStatus.isPlayerPaused) {
                     currentStreamUrl = null
                     subjects.duration.onNext(remoteMediaClient.streamDuration)
                 }
                 // A playing state whose idle reason is an error also drops the URL. The status is
                 // still published below.
-                if (mediaStatus != null && isPlayerPlaying(mediaStatus) && mediaStatus.idleReason == MediaStatus.IDLE_REASON_ERROR) {
+                if (mediaStatus != null && mediaStatus.isPlayerPlaying && mediaStatus.idleReason == MediaStatus.IDLE_REASON_ERROR) {
                     currentStreamUrl = null
                 }
                 subjects.remoteMediaStatus.onNext(Optional.ofNullable(mediaStatus))
@@ -166,21 +166,21 @@ class CastPlayer(provider: AppModule, private val app: Application, private val 
         }
 
         override fun onMetadataUpdated() {
-            a_2.b("[Google Cast] onMetadataUpdated()")
+            Timber.d("[Google Cast] onMetadataUpdated()")
         }
 
         override fun onQueueStatusUpdated() {
-            a_2.b("[Google Cast] onQueueStatusUpdated()")
+            Timber.d("[Google Cast] onQueueStatusUpdated()")
         }
 
         override fun onPreloadStatusUpdated() {
-            a_2.b("[Google Cast] onPreloadStatusUpdated()")
+            Timber.d("[Google Cast] onPreloadStatusUpdated()")
         }
 
         // Before each outgoing request, the current status and info are republished with the
         // recorded stream URL.
         override fun onSendingRemoteMediaRequest() {
-            a_2.b("[Google Cast] onSendingRemoteMediaRequest()")
+            Timber.d("[Google Cast] onSendingRemoteMediaRequest()")
             val remoteMediaClient: RemoteMediaClient?
             val mediaStatus: MediaStatus?
             val remoteMediaInfo: MediaInfo?
@@ -197,7 +197,7 @@ class CastPlayer(provider: AppModule, private val app: Application, private val 
         }
 
         override fun onAdBreakStatusUpdated() {
-            a_2.b("[Google Cast] onAdBreakStatusUpdated()")
+            Timber.d("[Google Cast] onAdBreakStatusUpdated()")
         }
     }
 
@@ -207,12 +207,12 @@ class CastPlayer(provider: AppModule, private val app: Application, private val 
         // The raw CastState value is forwarded as is. The device name is published only on
         // CONNECTED and only when it is present.
         override fun onCastStateChanged(i: Int) {
-            a_2.b("[Google Cast] castStateListener " + i)
+            Timber.d("[Google Cast] castStateListener " + i)
             subjects.state.onNext(i)
             if (i == CastState.CONNECTED) {
                 if (sessionManager?.currentCastSession?.castDevice?.friendlyName != null) {
                     val friendlyName = sessionManager!!.currentCastSession!!.castDevice!!.friendlyName
-                    a_2.b("[Google Cast] castStateListener " + friendlyName!!)
+                    Timber.d("[Google Cast] castStateListener " + friendlyName!!)
                     subjects.castTitle.onNext(friendlyName)
                 }
             }
@@ -252,7 +252,7 @@ class CastPlayer(provider: AppModule, private val app: Application, private val 
                 resetPlayback()
             }
         } catch (e: RuntimeException) {
-            a_2.c("User uses old play service version. : " + e)
+            Timber.w("User uses old play service version. : " + e)
         }
 
     }
@@ -283,7 +283,7 @@ class CastPlayer(provider: AppModule, private val app: Application, private val 
         try {
             CastButtonFactory.setUpMediaRouteButton(app, mediaRouteButton)
         } catch (e: RuntimeException) {
-            a_2.c("[Google Cast] User uses old play service version. : " + e)
+            Timber.w("[Google Cast] User uses old play service version. : " + e)
         }
 
     }
@@ -292,14 +292,14 @@ class CastPlayer(provider: AppModule, private val app: Application, private val 
         try {
             CastButtonFactory.setUpMediaRouteButton(app, menu, mediaRouteMenuItem)
         } catch (e: RuntimeException) {
-            a_2.c("[Google Cast] User uses old play service version. : " + e)
+            Timber.w("[Google Cast] User uses old play service version. : " + e)
         }
 
     }
 
     @Throws(JSONException::class)
     override fun loadProgram(program: Program, position: Long, user: Optional<User>, autoPlay: Boolean) {
-        a_2.b("[Google Cast] loadMedia " + program.id + " " + program.getStreamUrl())
+        Timber.d("[Google Cast] loadMedia " + program.id + " " + program.getStreamUrl())
         // A copy of the program is published before the stream URL is checked. Observers therefore
         // see it even when there is no URL and nothing is loaded.
         subjects.program.onNext(Optional.ofNullable(program.copy()))
@@ -361,7 +361,7 @@ class CastPlayer(provider: AppModule, private val app: Application, private val 
         }
     }
 
-    fun play2() {
+    fun play() {
         if (sessionManager?.currentCastSession?.isConnected != true) {
             return
         }
@@ -369,7 +369,7 @@ class CastPlayer(provider: AppModule, private val app: Application, private val 
         sessionManager?.currentCastSession?.remoteMediaClient!!.play()
     }
 
-    fun pause2() {
+    fun pause() {
         if (sessionManager?.currentCastSession?.isConnected != true) {
             return
         }

@@ -1,7 +1,7 @@
 package jp.co.cyberagent.valencia.ui.app.googlecast.action
 
 import com.google.android.gms.cast.MediaStatus
-import e.a.a_2
+import timber.log.Timber
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Function
@@ -86,7 +86,7 @@ class CastStatusPresenter(provider: AppModule) : RemotePlayerController {
                 .subscribe {
                     // Because of distinctUntilChanged, this logs and emits only when the mapped
                     // state differs from the previous one.
-                    a_2.b("[Google Cast] castMessageType=%s", it)
+                    Timber.d("[Google Cast] castMessageType=%s", it)
                     observePlayerState().onNext(it)
                 }
                 .addTo(disposables)
@@ -103,7 +103,7 @@ class CastStatusPresenter(provider: AppModule) : RemotePlayerController {
     }
 
     private val playerProgram: FlowableProcessor<Optional<Program>>
-        get() = appDependencies.liveFeedComponent.byScreens
+        get() = appDependencies.playerSubjects.programSubject
 
     private val castingProgram: FlowableProcessor<Optional<Program>>
         get() = appDependencies.castSubjects.program
@@ -162,7 +162,7 @@ class CastStatusPresenter(provider: AppModule) : RemotePlayerController {
          * A null channel counts as not paid, so a subscription is required.
          */
         val isSubscriptionRequired: Boolean
-            get() = isOnAirAvailable && currentPlayerProgramViews.isArchiveSubscription && !(castingProgram.channel?.isPaid ?: false)
+            get() = isOnAirAvailable && currentPlayerProgramViews.isArchiveSubscription && !(castingProgram.channel?.isPaid() ?: false)
 
         val isOnAirAvailable: Boolean
             get() = isCastingOnAir && isConnected

@@ -22,6 +22,7 @@ class CastSubjects {
     val castTitle: FlowableProcessor<String> = BehaviorProcessor.createDefault("FRESH LIVE Google Cast").toSerialized()
 
     val position: FlowableProcessor<Long> = BehaviorProcessor.create<Long>().toSerialized()
+    val duration: FlowableProcessor<Long> = BehaviorProcessor.createDefault(0L).toSerialized()
 
     val playbackState: FlowableProcessor<PlaybackState> = BehaviorProcessor.createDefault(PlaybackState.EMPTY).toSerialized()
 

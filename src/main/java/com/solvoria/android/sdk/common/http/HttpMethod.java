@@ -1,0 +1,8 @@
+package com.solvoria.android.sdk.common.http;
+
+/**
+ * HTTPメソッド。名前がそのままリクエストメソッドになる。
+ */
+public enum HttpMethod {
+	GET, POST, PUT, DELETE
+}

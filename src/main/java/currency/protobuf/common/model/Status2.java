@@ -1,0 +1,40 @@
+package currency.protobuf.common.model;
+
+import com.google.protobuf.Internal;
+
+/**
+ * The platform a coin trade was made on; NONE (0) means unset and is not written.
+ */
+public enum Status2 implements Internal.EnumLite {
+   NONE(0),
+   IOS(1),
+   ANDROID(2),
+   WEB(3),
+   UNRECOGNIZED(-1);
+
+   private final int value;
+
+   private Status2(int value) {
+      this.value = value;
+   }
+
+   @Override
+   public final int getNumber() {
+      return this.value;
+   }
+
+   public static Status2 forNumber(int value) {
+      switch(value) {
+      case 0:
+         return NONE;
+      case 1:
+         return IOS;
+      case 2:
+         return ANDROID;
+      case 3:
+         return WEB;
+      default:
+         return null;
+      }
+   }
+}

@@ -1,0 +1,7 @@
+package jp.co.cyberagent.base;
+
+/**
+ * Thrown when a plugin is asked for that was not added to {@link Base}.
+ */
+public class PluginException extends RuntimeException {
+}

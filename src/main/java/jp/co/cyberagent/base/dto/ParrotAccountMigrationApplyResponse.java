@@ -1,0 +1,7 @@
+package jp.co.cyberagent.base.dto;
+
+/**
+ * Response of an account migration apply: the user token.
+ */
+public class ParrotAccountMigrationApplyResponse extends ParrotUserTokenValidatable {
+}

@@ -1,0 +1,7 @@
+package jp.co.cyberagent.base.dto;
+
+/**
+ * Response of a Google migration apply: the user token.
+ */
+public class ParrotGoogleMigrationApplyResponse extends ParrotUserTokenValidatable {
+}

@@ -1,0 +1,7 @@
+package jp.co.cyberagent.base.dto;
+
+/**
+ * Response of a Google Play Games migration apply: the user token.
+ */
+public class ParrotGooglePlayMigrationApplyResponse extends ParrotUserTokenValidatable {
+}

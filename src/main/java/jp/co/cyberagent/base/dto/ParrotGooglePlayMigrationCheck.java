@@ -1,0 +1,16 @@
+package jp.co.cyberagent.base.dto;
+
+/**
+ * Body of a Google Play Games link check.
+ */
+public class ParrotGooglePlayMigrationCheck extends ParrotApiBody<ParrotLog> {
+    public ParrotUserToken user = new ParrotUserToken();
+    public Migration migration = new Migration();
+
+    public static class Migration {
+        public GooglePlay googlePlay = new GooglePlay();
+        public static class GooglePlay {
+            public String authCode;
+        }
+    }
+}

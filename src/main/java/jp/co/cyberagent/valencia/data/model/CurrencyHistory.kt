@@ -1,0 +1,24 @@
+package jp.co.cyberagent.valencia.data.model
+
+import currency.protobuf.common.model.Status2
+import currency.protobuf.common.model.Type2
+
+/**
+ * One coin history entry; dates are epoch seconds.
+ */
+data class CurrencyHistory(
+        val paidCoin: Int,
+        val platform: Status2,
+        val tradeType: Type2,
+        val id: Int,
+        val title: String,
+        val description: String?,
+        val freeCoin: Int,
+        val sequence: Int,
+        val version: Int,
+        val code: Int,
+        val index: Int,
+        val limitedCoin: Int,
+        val expiryDate: Long,
+        val createdAt: Long
+)

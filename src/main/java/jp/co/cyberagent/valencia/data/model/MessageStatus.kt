@@ -1,0 +1,5 @@
+package jp.co.cyberagent.valencia.data.model
+
+data class MessageStatus(
+        val isRead: Boolean
+)

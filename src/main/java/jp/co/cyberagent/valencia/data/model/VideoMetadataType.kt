@@ -1,0 +1,5 @@
+package jp.co.cyberagent.valencia.data.model
+
+enum class VideoMetadataType {
+    PROGRAM, AD
+}

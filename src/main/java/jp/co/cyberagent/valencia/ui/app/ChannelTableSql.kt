@@ -1,0 +1,4 @@
+package jp.co.cyberagent.valencia.ui.app
+
+/** The channel cache table that DispatcherDbHelper and the screen tables name ChannelTableSql. */
+typealias ChannelTableSql = ScreenChannelTable

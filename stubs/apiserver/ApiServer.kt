@@ -1,0 +1,608 @@
+// Stand-in for the app's HTTP API servers (web.example and promo.example /api/v1/, cdn.example, lookup.example, info.example, metrics.example): state in memory, seeded from api-seed.json.
+package apiserver
+
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.time.Instant
+import java.time.temporal.ChronoUnit
+import java.util.UUID
+
+/**
+ * One server on 127.0.0.1 for every host the app's Retrofit services call; all paths are distinct, so
+ * each `valencia.server.<host>` setting (see NetworkModule.baseUrl) points at the same base URL.
+ * Lists page by count/offset (or marker), posts and deletes change the state, and every call but
+ * the public ones needs a bearer token that oauth/token issued. [maintenance] answers 503 to all.
+ */
+class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?: "stubs/apiserver/api-seed.json")) {
+
+    class HttpError(val status: Int, message: String) : RuntimeException(message)
+
+    private class Req(val method: String, val path: List<String>, val query: Map<String, String>,
+                      val auth: String?, val body: String) {
+        fun q(name: String): String? = query[name]?.takeIf { it.isNotEmpty() }
+        fun int(name: String): Int? = q(name)?.toInt()
+        fun json(): JsonObject = JsonParser().parse(body.ifEmpty { "{}" }).asJsonObject
+    }
+
+    private class Res(val status: Int, val body: String, val type: String = "application/json")
+
+    /** A user and what the user changed: follows, footprints, read messages, comment setting, ... */
+    private class Account(val user: JsonObject) {
+        val id: String get() = user.str("id")!!
+        val follows = LinkedHashMap<String, JsonObject>()
+        val footprints = LinkedHashMap<String, JsonObject>()
+        val readMessages = HashSet<String>()
+        var commentSetting = JsonObject()
+        val notificationTokens = LinkedHashMap<String, JsonObject>()
+        val purchases = ArrayList<JsonObject>()
+        val choices = HashMap<String, String>()
+        var onetimePassword: String? = null
+        var mediaTokens = 0
+    }
+
+    private val gson = Gson()
+    private val seed = JsonParser().parse(seedFile.readText()).asJsonObject
+    private val categories = seed.list("categories")
+    private val channels = seed.list("channels")
+    private val programs = seed.list("programs")
+    private val comments = seed.list("comments")
+    private val questionnaires = seed.list("questionnaires")
+    private val topicComments = seed.list("topicComments")
+    private val cheerItems = seed.list("cheerItems")
+    private val events = seed.list("events")
+    private val projects = seed.list("projects")
+    private val messages = seed.list("messages")
+    private val banners = seed.list("pickupBanners")
+    private val tags = seed.list("tags")
+    private val adRequests = seed.list("adRequests")
+    private val defaults = seed.getAsJsonObject("defaults")
+    private val accounts = LinkedHashMap<String, Account>()
+    private val tokens = HashMap<String, Account>()
+    private val cheerHistories = ArrayList<JsonObject>()
+    private val supporters = HashMap<String, LinkedHashMap<String, Int>>()
+    private val reports = ArrayList<JsonObject>()
+    private val contacts = ArrayList<JsonObject>()
+    private val plays = ArrayList<JsonObject>()
+    private val tracks = ArrayList<JsonElement>()
+
+    init {
+        listOf(channels, programs).zip(listOf("channels", "programs")).forEach { (list, kind) -> list.forEach { withDefaults(it, kind) } }
+    }
+
+    /** Adds the seed's defaults for this kind of item to the fields the item doesn't give. */
+    private fun withDefaults(item: JsonObject, kind: String) = item.apply {
+        defaults.getAsJsonObject(kind).entrySet().forEach { (k, v) -> if (!has(k)) add(k, v.deepCopy()) }
+    }
+
+    /** When set, every call is answered 503 (maintenance). */
+    @Volatile var maintenance = false
+    private var http: HttpServer? = null
+    var baseUrl = ""
+        private set
+
+    /** Starts on 127.0.0.1 (port 0: any free port) and returns the base URL, e.g. http://127.0.0.1:41234. */
+    fun start(port: Int = 0): String {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+        server.createContext("/") { handle(it) }
+        server.start()
+        http = server
+        baseUrl = "http://127.0.0.1:${server.address.port}"
+        return baseUrl
+    }
+
+    /** Points the app's HTTP hosts at this server (the settings NetworkModule reads). */
+    fun pointApp() = HOSTS.forEach { System.setProperty("valencia.server.$it", baseUrl) }
+
+    fun stop() {
+        http?.stop(0)
+        HOSTS.forEach { if (System.getProperty("valencia.server.$it") == baseUrl) System.clearProperty("valencia.server.$it") }
+    }
+
+    /** A store purchase the server has verified; only a test's own call grants one (posted receipts are not verified). */
+    @Synchronized
+    fun grantPurchase(userId: String, channelId: String, device: String) {
+        val account = accounts[userId] ?: throw IllegalArgumentException(userId)
+        account.purchases.add(obj("channelId" to channelId, "device" to device, "expiresAt" to time(Instant.now().plus(30, ChronoUnit.DAYS))))
+    }
+
+    private fun handle(exchange: HttpExchange) {
+        val res = try {
+            val uri = exchange.requestURI
+            val query = (uri.rawQuery ?: "").split('&').filter { it.isNotEmpty() }
+                    .associate { decode(it.substringBefore('=')) to decode(it.substringAfter('=', "")) }
+            val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+            val form = if (exchange.requestHeaders.getFirst("Content-Type")?.startsWith("application/x-www-form-urlencoded") == true)
+                body.split('&').filter { it.isNotEmpty() }.associate { decode(it.substringBefore('=')) to decode(it.substringAfter('=', "")) } else emptyMap()
+            val req = Req(exchange.requestMethod, uri.path.split('/').filter { it.isNotEmpty() }, query + form,
+                    exchange.requestHeaders.getFirst("Authorization"), body)
+            if (maintenance) throw HttpError(503, "maintenance")
+            synchronized(this) { route(req) }
+        } catch (e: HttpError) {
+            Res(e.status, gson.toJson(obj("meta" to obj("count" to null), "errors" to arr(obj("code" to e.status, "message" to e.message)))))
+        } catch (e: RuntimeException) {
+            Res(400, gson.toJson(obj("meta" to obj("count" to null), "errors" to arr(obj("code" to 400, "message" to e.toString())))))
+        }
+        val bytes = res.body.replace("{base}", baseUrl).toByteArray()
+        exchange.responseHeaders.add("Content-Type", res.type)
+        exchange.sendResponseHeaders(res.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun route(r: Req): Res {
+        val p = r.path
+        return when {
+            p.take(2) == listOf("api", "v1") -> api(r, p.drop(2))
+            p == listOf("region") -> Res(200, seed.str("region")!!, "text/plain")
+            p == listOf("v1", "status") -> Res(200, gson.toJson(status()))
+            p == listOf("10", "complete") -> Res(200, gson.toJson(complete(r.q("q") ?: "", r.int("lim") ?: 10)))
+            p.firstOrNull() == "tracks" && r.method == "POST" -> { tracks.add(JsonParser().parse(r.body)); Res(204, "") }
+            p.size == 2 && p[0] == "streams" && p[1].endsWith(".m3u8") -> playlist(program(p[1].removeSuffix(".m3u8")))
+            else -> throw HttpError(404, "no such path: ${r.path}")
+        }
+    }
+
+    private fun api(r: Req, p: List<String>): Res {
+        val m = r.method
+        // public calls: client-credential (Basic) calls, health, versions, and the ad host's requests
+        when {
+            m == "GET" && p == listOf("health_check") -> return Res(200, "{}")
+            m == "GET" && p == listOf("version", "android") -> return ok(JsonArray().apply { seed.list("versions").forEach { add(it) } })
+            m == "POST" && p == listOf("users") -> return ok(registerUser(r))
+            m == "POST" && p == listOf("oauth", "token") -> return Res(200, gson.toJson(issueToken(r)))
+            m == "GET" && p.size == 3 && p[0] == "programs" && p[2] == "ad_request" -> {
+                val program = program(p[1])
+                return okList(adRequests.filter { it.str("programStatus") == (r.q("programStatus") ?: program.str("status")) })
+            }
+        }
+        val me = account(r.auth)
+        val id = p.getOrNull(1)
+        return when (m + " " + p.mapIndexed { i, s -> if (i == 1 && s !in LITERALS) "{}" else s }.joinToString("/")) {
+            "GET media_token" -> ok(obj("token" to "media-${me.id}-${++me.mediaTokens}"))
+            "GET users/me" -> ok(me.user)
+            "PUT users/me" -> ok(me.user.apply {
+                val body = r.json()
+                listOf("displayName", "birthYear", "gender", "emailAddress").forEach { k -> body.get(k)?.takeIf { !it.isJsonNull }?.let { add(k, it) } }
+            })
+            "GET categories" -> okList(categories.sortedBy { it.int("sortOrder") })
+            "GET channels" -> {
+                val list = channels.filter { r.q("categoryId") == null || it.str("categoryId") == r.q("categoryId") }.map { channelJson(it, me) }
+                page(r.q("orderBy")?.let { list.orderBy(it, true) } ?: list, r.int("count"), r.int("offset"))
+            }
+            "GET channels/{}" -> ok(channelJson(channel(id!!), me))
+            "POST channels/contact" -> { channel(r.json().str("channelId")!!); contacts.add(r.json()); Res(204, "") }
+            "GET programs" -> page(programs(r, me), r.int("count"), r.int("offset"))
+            "GET programs/feed/onair", "GET programs/feed/upcoming", "GET programs/feed/archive" -> page(programs.filter { it.str("status") == p[2] }.map { programJson(it, me) }, r.int("count"), r.int("offset"))
+            "GET programs/recommend" -> page(search(programs, r).filter { it.str("id") != r.q("id") }.map { programJson(it, me) }, r.int("count"), r.int("offset"))
+            "GET programs/{}" -> ok(programJson(program(id!!), me))
+            "POST program_views" -> {
+                val program = program(r.json().str("programId")!!)
+                program.addProperty("viewCount", (program.int("viewCount") ?: 0) + 1)
+                ok(programJson(program, me).apply { remove("channel") })
+            }
+            "POST programs/play" -> {
+                JsonParser().parse(r.body).asJsonArray.forEach { program(it.asJsonObject.str("programId")!!); plays.add(it.asJsonObject) }
+                Res(204, "")
+            }
+            "GET program_rankings" -> page(rankings(r.q("categoryId"), r.q("excludesArchiveUnpublished") == "true").map { rankingJson(it, me) }, r.int("count"), r.int("offset"))
+            "GET program_rankings/tops" -> okList(categories.mapNotNull { c -> rankings(c.str("id"), false).firstOrNull() }.map { rankingJson(it, me) })
+            "GET programs/{}/questionnaires" -> {
+                program(id!!)
+                val list = questionnaires.filter { it.str("programId") == id && (r.q("since") == null || it.str("startAt")!! > r.q("since")!!) }
+                        .sortedByDescending { it.str("startAt") }.take(r.int("count")!!)
+                okList(list.map { questionnaireJson(it, me) })
+            }
+            "GET programs/{}/questionnaires/latest" -> ok(questionnaireJson(questionnaires.filter { it.str("programId") == program(id!!).str("id") }
+                    .maxBy { it.str("startAt")!! } ?: throw HttpError(404, "no questionnaire"), me))
+            "GET programs/{}/questionnaires/${p.getOrNull(3)}" -> ok(questionnaireJson(questionnaire(id!!, p[3]), me))
+            "POST programs/{}/questionnaires/${p.getOrNull(3)}/questionnaire_choices" -> {
+                val questionnaire = questionnaire(id!!, p[3])
+                val choiceId = r.json().str("questionnaireChoiceId")
+                val choice = questionnaire.list("questionnaireChoices").firstOrNull { it.str("id") == choiceId } ?: throw HttpError(404, "no choice $choiceId")
+                me.choices.put(questionnaire.str("id")!!, choiceId!!)?.let { old -> questionnaire.list("questionnaireChoices").first { it.str("id") == old }.count("votes", -1) }
+                choice.count("votes", 1)
+                Res(204, "")
+            }
+            "GET programs/{}/topic_comments/latest" -> ok(topicComments.filter { it.str("programId") == program(id!!).str("id") }
+                    .maxBy { it.str("startAt")!! } ?: throw HttpError(404, "no topic comment"))
+            "GET projects" -> {
+                val channelId = r.q("channelId")
+                if (channelId != null) okList(projects.filter { channelId in it.strings("entryChannelIds") || it.str("hostChannelId") == channelId }.map { projectJson(it, me) })
+                else {
+                    val now = time(Instant.now())
+                    val list = projects.filter { r.q("cheering") != "true" || it.str("startAt")!! <= now && now < it.str("endAt")!! }
+                    markerPage(list.map { projectJson(it, me) }, r.int("count"), r.q("marker"))
+                }
+            }
+            "GET projects/{}" -> ok(projectJson(project(id!!), me))
+            "GET projects/{}/bonuses/${p.getOrNull(3)}" -> ok(bonusJson(project(id!!), project(id).list("bonuses").firstOrNull { it.str("id") == p[3] }
+                    ?: throw HttpError(404, "no bonus ${p[3]}"), me))
+            "GET projects/{}/cheer_histories" -> markerPage(cheerHistories.filter { it.str("projectId") == project(id!!).str("id") }.reversed(), r.int("count"), r.q("marker"))
+            "POST projects/{}/cheer" -> ok(cheer(project(id!!), r.json(), me))
+            "GET projects/{}/supporter_rankings/me" -> ok(supporterRanking(project(id!!), me))
+            "GET events" -> okList(events.take(r.int("count") ?: events.size))
+            "GET events/{}" -> ok(event(id!!))
+            "GET events/{}/rankings" -> okList(eventRankings(event(id!!)).let { it.take(r.int("count") ?: it.size) })
+            "GET events/{}/rankings/${p.getOrNull(3)}" -> {
+                val host = project(p[3]).str("hostChannelId")
+                ok(eventRankings(event(id!!)).firstOrNull { it.str("channelId") == host } ?: throw HttpError(404, "project ${p[3]} not in event $id"))
+            }
+            "GET search" -> ok(obj().apply {
+                val chs = search(channels, r); val live = searchPrograms(r, "onair"); val next = searchPrograms(r, "upcoming")
+                add("channels", arr(*chs.take(r.int("channelCount") ?: 5).map { channelJson(it, me) }.toTypedArray()))
+                add("programs", arr(*live.take(r.int("programCount") ?: 5).map { programJson(it, me) }.toTypedArray()))
+                add("programUpcomings", arr(*next.take(r.int("programUpcomingCount") ?: 5).map { programJson(it, me) }.toTypedArray()))
+                addProperty("channelHitCount", chs.size); addProperty("programHitCount", live.size); addProperty("programUpcomingHitCount", next.size)
+            })
+            "GET search/channels" -> page(sort(search(channels, r), r).map { channelJson(it, me) }, r.int("count"), r.int("offset"))
+            "GET search/programs/onair", "GET search/programs/upcoming", "GET search/programs/archive" ->
+                page(sort(searchPrograms(r, p[2]), r).map { programJson(it, me) }, r.int("count"), r.int("offset"))
+            "GET search/projects" -> page(sort(search(projects, r), r).map { projectJson(it, me) }, r.int("count"), r.int("offset"))
+            "GET tags/pickup" -> okList(tags.filter { r.q("categoryId") == null || it.str("categoryId") == r.q("categoryId") })
+            "GET followings" -> page(me.follows.values.reversed().map { followingJson(it, me) }, r.int("count"), r.int("offset"))
+            "GET followings/show" -> ok(followingJson(me.follows[r.q("channelId")] ?: throw HttpError(404, "not following ${r.q("channelId")}"), me))
+            "POST followings", "PUT followings" -> {
+                val body = r.json()
+                val channel = channel(body.str("channelId")!!)
+                val following = me.follows[channel.str("id")] ?: if (m == "PUT") throw HttpError(404, "not following") else
+                    obj("id" to "fw-${me.id}-${channel.str("id")}", "channelId" to channel.str("id"), "userId" to me.id, "isNotifiable" to true, "createdAt" to time(Instant.now()))
+                                .also { me.follows[channel.str("id")!!] = it; channel.count("followerCount", 1) }
+                body.get("isNotifiable")?.takeIf { !it.isJsonNull }?.let { following.add("isNotifiable", it) }
+                following.addProperty("updatedAt", time(Instant.now()))
+                ok(followingJson(following, me))
+            }
+            "DELETE followings" -> {
+                val channel = channel(r.json().str("channelId")!!)
+                me.follows.remove(channel.str("id")) ?: throw HttpError(404, "not following ${channel.str("id")}")
+                channel.count("followerCount", -1)
+                ok(obj("followingCount" to me.follows.size.toString()))
+            }
+            "GET footprints" -> markerPage(me.footprints.values.sortedByDescending { it.str("watchedAt") }
+                    .map { programJson(program(it.str("programId")!!), me) }, r.int("count"), r.q("marker"))
+            "POST footprints" -> {
+                val body = r.json()
+                val programId = program(body.str("programId")!!).str("id")!!
+                body.entrySet().removeAll { it.value.isJsonNull }
+                withDefaults(body, "footprints").apply { if (!has("watchedAt")) addProperty("watchedAt", time(Instant.now())) }
+                me.footprints.remove(programId)
+                me.footprints[programId] = body
+                Res(204, "")
+            }
+            "DELETE footprints" -> {
+                val body = r.json()
+                if (body.get("isDeleteAll")?.takeIf { !it.isJsonNull }?.asBoolean == true) me.footprints.clear()
+                else me.footprints.remove(body.str("programId")) ?: throw HttpError(404, "no footprint ${body.str("programId")}")
+                Res(204, "")
+            }
+            "GET messages" -> markerPage(messages.sortedByDescending { it.str("createdAt") }.map { messageJson(it, me) }, r.int("count"), r.q("marker"))
+            "GET messages/{}" -> ok(messageJson(message(id!!), me))
+            "PUT messages/{}" -> {
+                val read = r.json().get("isRead")?.asBoolean ?: true
+                if (read) me.readMessages.add(message(id!!).str("id")!!) else me.readMessages.remove(message(id!!).str("id"))
+                ok(obj("isRead" to read))
+            }
+            "PUT message_status" -> {
+                if (r.json().get("isRead")?.asBoolean != false) messages.forEach { me.readMessages.add(it.str("id")!!) } else me.readMessages.clear()
+                ok(messageStatus(me))
+            }
+            "GET message_status" -> ok(messageStatus(me))
+            "POST notification_tokens/me" -> {
+                val token = r.json().apply { addProperty("userId", me.id); addProperty("createdAt", time(Instant.now())); addProperty("updatedAt", time(Instant.now())) }
+                me.notificationTokens[token.str("token")!!] = token
+                ok(token)
+            }
+            "DELETE notification_tokens/me" -> { me.notificationTokens.remove(r.json().str("token")) ?: throw HttpError(404, "no such token"); Res(204, "") }
+            "GET pickup_banners" -> page(banners, r.int("count"), r.int("offset"))
+            "GET attention_programs" -> okList(programs.filter { it.bool("attention") && (r.q("categoryId") == null || channel(it.str("channelId")!!).str("categoryId") == r.q("categoryId")) }
+                    .take(r.int("count") ?: programs.size)
+                    .map { obj("id" to "at-${it.str("id")}", "createdAt" to it.str("createdAt"), "updatedAt" to it.str("updatedAt")).apply { add("program", programJson(it, me)) } })
+            "GET feed" -> page(feed().map { programJson(it, me) }, r.int("count"), r.int("offset"), r.q("stickyId") ?: "sticky-${me.id}")
+            "GET merged_feed" -> {
+                val all = feed(); val from = r.int("offset") ?: 0; val list = all.drop(from).take(r.int("count") ?: all.size)
+                val data = arr(*list.map { obj("feedType" to it.str("status")).apply { add("program", programJson(it, me)) } }.toTypedArray())
+                Res(200, gson.toJson(obj("data" to data, "meta" to obj("ads" to arr(), "count" to all.size, "stickyId" to (r.q("stickyId") ?: "sticky-${me.id}"),
+                        "nextMarker" to (from + list.size).takeIf { it < all.size }?.toString()))))
+            }
+            "GET comments" -> {
+                val since = r.q("sinceMillisecond")!!.toLong(); val max = r.q("maxMillisecond")!!.toLong()
+                val list = comments.filter { it.str("programId") == program(r.q("programId")!!).str("id") && it.get("millisecond").asLong in since..max }
+                        .sortedBy { it.get("millisecond").asLong }
+                okList((if (r.q("order") == "desc") list.reversed() else list).take(r.int("count")!!))
+            }
+            "POST comment_reports" -> {
+                val body = r.json()
+                comments.firstOrNull { it.str("id") == body.str("commentId") } ?: throw HttpError(404, "no comment ${body.str("commentId")}")
+                val report = obj("id" to "rp-${reports.size + 1}", "reason" to body.str("reason"), "commentId" to body.str("commentId"), "userId" to me.id)
+                reports.add(report)
+                ok(report)
+            }
+            "GET comment_settings" -> ok(commentSetting(me))
+            "PUT comment_settings" -> {
+                r.json().get("isSigned")?.takeIf { !it.isJsonNull }?.let { me.commentSetting.add("isSigned", it) }
+                me.commentSetting.addProperty("updatedAt", time(Instant.now()))
+                ok(commentSetting(me))
+            }
+            "GET rooms" -> {
+                val program = program(r.q("programId") ?: throw HttpError(404, "no room without a program"))
+                ok(obj("id" to "room-${program.str("id")}", "url" to seed.str("roomUrl") + "?room=room-${program.str("id")}"))
+            }
+            "GET purchases" -> {
+                val devices = r.q("devices")?.split(',')
+                val byChannel = me.purchases.filter { devices == null || it.str("device") in devices }.groupBy { it.str("channelId")!! }
+                page(byChannel.map { (channelId, list) -> obj("devices" to arr(*list.map { obj("device" to it.str("device"), "expiresAt" to it.str("expiresAt")) }.toTypedArray()))
+                        .apply { add("channel", channelJson(channel(channelId), me)) } }, r.int("count"), r.int("offset"))
+            }
+            // The store's receipts can't be verified here, so a posted receipt grants nothing: the answer is what the user holds.
+            "POST purchases/android" -> okList(me.purchases.filter { it.str("device") == "android" }.map { obj("devices" to arr(obj("device" to "android", "expiresAt" to it.str("expiresAt"))))
+                    .apply { add("channel", channelJson(channel(it.str("channelId")!!), me)) } })
+            "GET social_users" -> {
+                val account = accounts.values.firstOrNull { it.user.str("socialType") == r.q("socialType") && it.user.str("socialUserId") == r.q("socialAccessToken") }
+                        ?: throw HttpError(404, "no user connected to this ${r.q("socialType")} account")
+                ok(socialUser(account, "connected"))
+            }
+            "POST social_users" -> {
+                val oauth = r.json().getAsJsonObject("socialOAuth") ?: throw HttpError(400, "socialOAuth missing")
+                me.user.addProperty("socialType", oauth.str("socialType")); me.user.addProperty("socialUserId", oauth.str("accessToken"))
+                ok(socialUser(me, "connected"))
+            }
+            "POST onetime_passwords" -> {
+                me.onetimePassword = r.json().str("password") ?: (100000 + (Math.random() * 900000).toInt()).toString()
+                ok(obj("password" to me.onetimePassword, "userId" to me.id, "expireSec" to 600))
+            }
+            "POST onetime_passwords/verify" -> {
+                val body = r.json()
+                val account = accounts[body.str("userId")]?.takeIf { it.onetimePassword != null && it.onetimePassword == body.str("password") }
+                        ?: throw HttpError(404, "no such one-time password")
+                account.onetimePassword = null
+                ok(obj("user" to account.user))
+            }
+            "GET cheer_items" -> okList(cheerItems.sortedBy { it.int("sortOrder") })
+            else -> throw HttpError(404, "no such path: $m ${r.path}")
+        }
+    }
+
+    // --- users and tokens ---
+
+    private fun registerUser(r: Req): JsonObject {
+        if (r.auth?.startsWith("Basic ") != true) throw HttpError(401, "client credentials required")
+        val body = r.json()
+        val n = accounts.size + 1
+        val user = obj("id" to "user-$n", "username" to "user$n", "password" to UUID.randomUUID().toString(),
+                "displayName" to (body.str("displayName") ?: "Guest $n"), "gender" to body.str("gender"), "followingCount" to 0)
+        body.get("birthYear")?.takeIf { !it.isJsonNull }?.let { user.add("birthYear", it) }
+        accounts[user.str("id")!!] = Account(user)
+        return user
+    }
+
+    private fun issueToken(r: Req): JsonObject {
+        if (r.auth?.startsWith("Basic ") != true) throw HttpError(401, "client credentials required")
+        if (r.q("grant_type") != "password") throw HttpError(400, "unsupported grant_type ${r.q("grant_type")}")
+        val account = accounts.values.firstOrNull { it.user.str("username") == r.q("username") && it.user.str("password") == r.q("password") }
+                ?: throw HttpError(401, "bad username or password")
+        val token = UUID.randomUUID().toString()
+        tokens[token] = account
+        return obj("access_token" to token, "expires_in" to 86400, "refresh_token" to UUID.randomUUID().toString(), "token_type" to "bearer")
+    }
+
+    private fun account(auth: String?): Account {
+        if (auth == null || !auth.startsWith("Bearer ")) throw HttpError(401, "access token required")
+        return tokens[auth.removePrefix("Bearer ")] ?: throw HttpError(401, "bad access token")
+    }
+
+    // --- lookups (404 for unknown ids) ---
+
+    private fun find(list: List<JsonObject>, id: String, what: String) = list.firstOrNull { it.str("id") == id } ?: throw HttpError(404, "no $what $id")
+    private fun channel(id: String) = find(channels, id, "channel")
+    private fun program(id: String) = find(programs, id, "program")
+    private fun project(id: String) = find(projects, id, "project")
+    private fun event(id: String) = find(events, id, "event")
+    private fun message(id: String) = find(messages, id, "message")
+    private fun questionnaire(programId: String, id: String) = find(questionnaires.filter { it.str("programId") == program(programId).str("id") }, id, "questionnaire")
+
+    // --- JSON built from the state, in the shapes of data/api/dto ---
+
+    private fun channelJson(c: JsonObject, me: Account) = c.deepCopy().apply {
+        add("category", find(categories, c.str("categoryId")!!, "category"))
+        addProperty("isFollowing", me.follows.containsKey(c.str("id")!!))
+        addProperty("latestProgramId", programs.filter { it.str("channelId") == c.str("id") }.maxBy { it.str("createdAt")!! }?.str("id"))
+    }
+
+    private fun programJson(pr: JsonObject, me: Account) = pr.deepCopy().apply {
+        add("channel", channelJson(channel(pr.str("channelId")!!), me))
+        addProperty("commentCount", comments.count { it.str("programId") == pr.str("id") })
+        me.footprints[pr.str("id")!!]?.let { add("footprint", it) }
+    }
+
+    private fun rankingJson(pr: JsonObject, me: Account) = obj("id" to "rk-${pr.str("id")}", "date" to time(Instant.now()).take(10),
+            "viewCount" to pr.int("viewCount"), "createdAt" to pr.str("createdAt"), "updatedAt" to pr.str("updatedAt")).apply { add("program", programJson(pr, me)) }
+
+    private fun followingJson(f: JsonObject, me: Account) = f.deepCopy().apply { add("channel", channelJson(channel(f.str("channelId")!!), me)) }
+
+    private fun messageJson(ms: JsonObject, me: Account) = ms.deepCopy().apply {
+        val c = channel(ms.str("channelId")!!)
+        addProperty("channelTitle", c.str("title")); addProperty("channelImageUrl", c.str("imageUrl"))
+        addProperty("isRead", ms.str("id")!! in me.readMessages)
+    }
+
+    private fun messageStatus(me: Account) = obj("isRead" to messages.all { it.str("id") in me.readMessages })
+
+    private fun commentSetting(me: Account) = me.commentSetting.apply {
+        addProperty("userId", me.id)
+        if (!has("isSigned")) addProperty("isSigned", false)
+        if (!has("createdAt")) { addProperty("createdAt", time(Instant.now())); addProperty("updatedAt", time(Instant.now())) }
+    }.deepCopy()
+
+    private fun questionnaireJson(qn: JsonObject, me: Account) = qn.deepCopy().apply {
+        val choices = getAsJsonArray("questionnaireChoices").map { it.asJsonObject }
+        val total = choices.sumBy { it.int("votes") ?: 0 }
+        add("questionnaireChoices", arr(*choices.map { c ->
+            val rate = if (total == 0) 0f else (c.int("votes") ?: 0).toFloat() / total
+            c.deepCopy().apply { remove("votes"); addProperty("questionnaireId", qn.str("id")); addProperty("createdAt", qn.str("createdAt")); addProperty("updatedAt", qn.str("updatedAt")); addProperty("chosenRate", rate); addProperty("chosenPercentage", rate * 100) }
+        }.toTypedArray()))
+        addProperty("chosenChoiceId", me.choices[qn.str("id")])
+    }
+
+    private fun projectChannel(pj: JsonObject, channelId: String, me: Account): JsonObject {
+        val c = channel(channelId)
+        return obj("id" to channelId, "code" to c.str("code"), "imageUrl" to c.str("imageUrl"), "title" to c.str("title"),
+                "followerCount" to c.int("followerCount"), "isFollowing" to me.follows.containsKey(channelId),
+                "totalPoint" to (pj.getAsJsonObject("entryPoints").int(channelId) ?: 0),
+                "userDisplayName" to c.getAsJsonObject("user").str("displayName"), "userId" to c.str("userId"))
+    }
+
+    private fun supporterRanking(pj: JsonObject, account: Account) =
+            obj("point" to (supporters[pj.str("id")]?.get(account.id) ?: 0), "user" to publicUser(account))
+
+    private fun bonusJson(pj: JsonObject, b: JsonObject, me: Account) = b.deepCopy().apply {
+        remove("programIds")
+        add("programs", arr(*b.strings("programIds").map { programJson(program(it), me) }.toTypedArray()))
+        addProperty("owned", (supporters[pj.str("id")]?.get(me.id) ?: 0) >= b.int("goalPoint")!!)
+        addProperty("fixedUserCount", supporters[pj.str("id")]?.values?.count { it >= b.int("goalPoint")!! } ?: 0)
+        add("requiredProject", obj("id" to pj.str("id"), "startAt" to pj.str("startAt"), "endAt" to pj.str("endAt"), "title" to pj.str("title"), "goalPoint" to pj.int("goalPoint")))
+    }
+
+    private fun projectJson(pj: JsonObject, me: Account) = pj.deepCopy().apply {
+        listOf("eventId", "hostChannelId", "entryChannelIds", "entryPoints").forEach { remove(it) }
+        add("bonuses", arr(*pj.list("bonuses").map { bonusJson(pj, it, me) }.toTypedArray()))
+        add("hostProjectChannel", projectChannel(pj, pj.str("hostChannelId")!!, me))
+        add("entryProjectChannels", arr(*pj.strings("entryChannelIds").map { projectChannel(pj, it, me) }.toTypedArray()))
+        pj.str("eventId")?.let { add("event", event(it)) }
+        add("supporterRanking", arr(*(supporters[pj.str("id")!!] ?: emptyMap<String, Int>()).entries.sortedByDescending { it.value }
+                .map { supporterRanking(pj, accounts[it.key]!!) }.toTypedArray()))
+    }
+
+    private fun cheer(pj: JsonObject, body: JsonObject, me: Account): JsonObject {
+        val items = body.list("cheerItems").map { it to find(cheerItems, it.str("id")!!, "cheer item") }
+        val point = body.int("point") ?: items.sumBy { (c, item) -> (c.int("amount") ?: 1) * item.int("point")!! }
+        if (point <= 0) throw HttpError(400, "nothing to cheer with")
+        val owned = pj.list("bonuses").filter { (supporters[pj.str("id")]?.get(me.id) ?: 0) >= it.int("goalPoint")!! }.map { it.str("id") }
+        val points = supporters.getOrPut(pj.str("id")!!) { LinkedHashMap() }
+        points[me.id] = (points[me.id] ?: 0) + point
+        pj.count("totalPoint", point)
+        pj.getAsJsonObject("entryPoints").count(pj.str("hostChannelId")!!, point)
+        cheerHistories.add(obj("projectId" to pj.str("id"), "cheeredAt" to time(Instant.now()), "point" to point, "user" to publicUser(me),
+                "cheeredItems" to arr(*items.map { (c, item) -> obj("amount" to (c.int("amount") ?: 1), "item" to item) }.toTypedArray())))
+        val bonuses = pj.list("bonuses").filter { points[me.id]!! >= it.int("goalPoint")!! && it.str("id") !in owned }
+        return obj("totalPoint" to pj.int("totalPoint"), "supporterRanking" to supporterRanking(pj, me), "usedPaidCoin" to (body.int("coin") ?: 0),
+                "receiveBonusIds" to arr(*bonuses.map { prim(it.str("id")) }.toTypedArray()),
+                "bonuses" to arr(*bonuses.map { bonusJson(pj, it, me) }.toTypedArray()))
+    }
+
+    private fun eventRankings(ev: JsonObject): List<JsonObject> {
+        val entries = projects.filter { it.str("eventId") == ev.str("id") }.flatMap { pj ->
+            pj.getAsJsonObject("entryPoints").entrySet().map { it.key to it.value.asInt } }
+                .groupBy({ it.first }, { it.second }).map { it.key to it.value.sum() }.sortedByDescending { it.second }
+        return entries.mapIndexed { i, (channelId, point) ->
+            val c = channel(channelId)
+            obj("channelId" to channelId, "channelTitle" to c.str("title"), "channelImageUrl" to c.str("imageUrl"), "channelPermalink" to c.str("permalink"),
+                    "rank" to i + 1, "totalPoint" to point, "nextRankPoint" to if (i == 0) 0 else entries[i - 1].second - point + 1)
+        }
+    }
+
+    private fun publicUser(account: Account) = obj("id" to account.id, "displayName" to account.user.str("displayName"))
+
+    private fun socialUser(account: Account, status: String) = obj("connectStatus" to status, "displayName" to account.user.str("displayName"),
+            "user" to account.user, "socialProfile" to obj("name" to account.user.str("displayName"), "socialType" to account.user.str("socialType")),
+            "mergeData" to obj("followings" to arr(*account.follows.values.map { followingJson(it, account) }.toTypedArray())))
+
+    private fun status() = seed.getAsJsonObject("status").deepCopy().apply {
+        messages.mapNotNull { it.str("createdAt") }.max()?.let { addProperty("lastAdminNotificationAt", Instant.parse(it).toEpochMilli()) }
+    }
+
+    private fun complete(q: String, lim: Int) = (tags.map { it.str("name")!! } + programs.map { it.str("title")!! } + channels.map { it.str("title")!! })
+            .distinct().filter { q.isNotEmpty() && it.startsWith(q, ignoreCase = true) }.take(lim)
+
+    private fun playlist(pr: JsonObject): Res = Res(200, "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:0\n" +
+            (if (pr.str("status") == "archive") "#EXT-X-ENDLIST\n" else ""), "application/vnd.apple.mpegurl")
+
+    // --- filters and orders ---
+
+    private fun programs(r: Req, me: Account): List<JsonObject> {
+        val ignore = r.q("ignoreStatus")?.split(',') ?: emptyList()
+        var list = programs.filter {
+            (r.q("channelId") == null || it.str("channelId") == r.q("channelId")) &&
+                    (r.q("status") == null || it.str("status") in r.q("status")!!.split(',')) && it.str("status") !in ignore &&
+                    (r.q("categoryId") == null || channel(it.str("channelId")!!).str("categoryId") == r.q("categoryId")) &&
+                    (r.q("pickup") != "true" || it.bool("pickup")) &&
+                    (r.q("ignoreArchiveNotPublished") != "true" || it.str("status") != "archive" || it.bool("isArchivePublished"))
+        }
+        r.q("orderBy")?.let { list = list.orderBy(it, r.q("isAsc") == "false") }
+        return list.map { programJson(it, me) }
+    }
+
+    private fun search(list: List<JsonObject>, r: Req): List<JsonObject> = list.filter {
+        val q = r.q("q") ?: r.q("search")
+        (q == null || listOf("title", "description").any { k -> it.str(k)?.contains(q, ignoreCase = true) == true }) &&
+                (r.q("tag") == null || r.q("tag")!! in it.strings("tags")) &&
+                (r.q("categoryId") == null || (it.str("categoryId") ?: channel(it.str("channelId") ?: "").str("categoryId")) == r.q("categoryId"))
+    }
+
+    private fun searchPrograms(r: Req, status: String) = search(programs, r).filter { it.str("status") == status }
+
+    private fun sort(list: List<JsonObject>, r: Req): List<JsonObject> {
+        return list.orderBy(r.q("sortField") ?: return list, r.q("sortOrder") == "desc")
+    }
+
+    private fun rankings(categoryId: String?, excludeUnpublished: Boolean) = programs
+            .filter { categoryId == null || channel(it.str("channelId")!!).str("categoryId") == categoryId }
+            .filter { !excludeUnpublished || it.str("status") != "archive" || it.bool("isArchivePublished") }
+            .sortedByDescending { it.int("viewCount") ?: 0 }
+
+    private fun feed() = listOf("onair", "upcoming", "archive").flatMap { s -> programs.filter { it.str("status") == s } }
+
+    // --- answers ---
+
+    private fun ok(data: JsonElement, count: Int? = null, next: String? = null, sticky: String? = null) =
+            Res(200, gson.toJson(obj("data" to data, "meta" to obj("count" to count, "nextMarker" to next, "stickyId" to sticky))))
+
+    private fun okList(list: List<JsonObject>) = ok(arr(*list.toTypedArray()), list.size)
+
+    private fun page(list: List<JsonObject>, count: Int?, offset: Int?, sticky: String? = null): Res {
+        val from = offset ?: 0
+        val slice = list.drop(from).take(count ?: list.size)
+        return ok(arr(*slice.toTypedArray()), list.size, (from + slice.size).takeIf { it < list.size }?.toString(), sticky)
+    }
+
+    /** Marker paging: the marker is the index of the next item, as the previous page's nextMarker gave it. */
+    private fun markerPage(list: List<JsonObject>, count: Int?, marker: String?) = page(list, count, marker?.toInt())
+
+    companion object {
+        /** The hosts of NetworkModule's HTTP Retrofits. */
+        /** Second path segments that are names, not ids. */
+        private val LITERALS = setOf("me", "feed", "recommend", "contact", "show", "play", "tops", "pickup", "verify", "android", "channels", "programs", "projects")
+
+        val HOSTS = listOf("web.example", "promo.example", "cdn.example", "lookup.example", "info.example", "metrics.example")
+
+        private fun decode(s: String) = URLDecoder.decode(s, "UTF-8")
+        private fun time(i: Instant) = i.truncatedTo(ChronoUnit.SECONDS).toString()
+        private fun JsonObject.str(k: String): String? = get(k)?.takeIf { !it.isJsonNull }?.asString
+        private fun JsonObject.int(k: String): Int? = get(k)?.takeIf { !it.isJsonNull }?.asInt
+        private fun JsonObject.bool(k: String): Boolean = get(k)?.takeIf { !it.isJsonNull }?.asBoolean ?: false
+        private fun JsonObject.list(k: String): List<JsonObject> = getAsJsonArray(k)?.map { it.asJsonObject } ?: emptyList()
+        private fun JsonObject.strings(k: String): List<String> = getAsJsonArray(k)?.map { it.asString } ?: emptyList()
+        /** Orders by a field: numbers by value, anything else by its text. */
+        private fun List<JsonObject>.orderBy(k: String, desc: Boolean): List<JsonObject> {
+            val key = { o: JsonObject -> o.get(k)?.takeIf { it.isJsonPrimitive } }
+            val sorted = sortedWith(compareBy({ key(it)?.asJsonPrimitive?.takeIf { p -> p.isNumber }?.asDouble }, { key(it)?.asString }))
+            return if (desc) sorted.reversed() else sorted
+        }
+        private fun JsonObject.count(k: String, by: Int) = addProperty(k, (int(k) ?: 0) + by)
+        private fun prim(v: Any?): JsonElement = Gson().toJsonTree(v)
+        private fun arr(vararg items: JsonElement) = JsonArray().apply { items.forEach { add(it) } }
+        private fun obj(vararg pairs: Pair<String, Any?>) = JsonObject().apply { pairs.forEach { (k, v) -> add(k, if (v is JsonElement) v else prim(v)) } }
+
+        /** Starts the server, prints its base URL and serves until stopped. */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val server = ApiServer()
+            println(server.start(args.firstOrNull()?.toInt() ?: 0))
+        }
+    }
+}

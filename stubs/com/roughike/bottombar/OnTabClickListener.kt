@@ -1,0 +1,6 @@
+// Stand-in for the BottomBar library's tab click listener (BottomBar library, not served).
+package com.roughike.bottombar
+
+interface OnTabClickListener {
+    fun onTabClick(tabId: Int)
+}
