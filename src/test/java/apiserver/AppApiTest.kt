@@ -46,7 +46,7 @@ import jp.co.cyberagent.valencia.data.mapper.toComment
 import jp.co.cyberagent.valencia.data.mapper.toCommentSetting
 import jp.co.cyberagent.valencia.data.mapper.toEventRanking
 import jp.co.cyberagent.valencia.data.mapper.toFollowing
-import jp.co.cyberagent.valencia.data.mapper.toProgram
+import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper.toProgram
 import jp.co.cyberagent.valencia.data.mapper.toQuestionnaire
 import jp.co.cyberagent.valencia.data.mapper.toUser
 import okhttp3.OkHttpClient

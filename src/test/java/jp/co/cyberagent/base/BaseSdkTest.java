@@ -122,11 +122,11 @@ public class BaseSdkTest {
     @Test
     public void actionLogIsStoredUntilTheServerTakesIt() {
         startBase();
-        // Mine logs the app version at its first start.
+        // Mine logs the app version at its first start, and sends it.
         SdkTests.await(new SdkTests.Condition() {
             @Override
             public boolean met() {
-                return !actions("update_application").isEmpty();
+                return !actions("update_application").isEmpty() && storedActionLogs() == 0;
             }
         });
 

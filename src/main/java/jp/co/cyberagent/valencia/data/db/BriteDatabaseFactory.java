@@ -3,12 +3,12 @@ package jp.co.cyberagent.valencia.data.db;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * The module combines the com.squareup.b.c_2 and the SQLiteOpenHelper from their providers into a
- * com.squareup.b.a_2. Nothing is cached here.
+ * The module combines the com.squareup.sqlbrite2.SqlBrite and the SQLiteOpenHelper from their providers into a
+ * com.squareup.sqlbrite2.BriteDatabase. Nothing is cached here.
  */
 public final class BriteDatabaseFactory implements dagger.internal.Factory {
     private final DatabaseModule module;
-    private final javax.inject.Provider<com.squareup.b.c_2> sqlBriteProvider;
+    private final javax.inject.Provider<com.squareup.sqlbrite2.SqlBrite> sqlBriteProvider;
     private final javax.inject.Provider<SQLiteOpenHelper> sqliteOpenHelperProvider;
 
     @Override
@@ -17,15 +17,15 @@ public final class BriteDatabaseFactory implements dagger.internal.Factory {
     }
 
     public BriteDatabaseFactory(DatabaseModule module,
-            javax.inject.Provider<com.squareup.b.c_2> sqlBriteProvider,
+            javax.inject.Provider<com.squareup.sqlbrite2.SqlBrite> sqlBriteProvider,
             javax.inject.Provider<SQLiteOpenHelper> sqliteOpenHelperProvider) {
         this.module = module;
         this.sqlBriteProvider = sqlBriteProvider;
         this.sqliteOpenHelperProvider = sqliteOpenHelperProvider;
     }
 
-    public com.squareup.b.a_2 provide() {
-        com.squareup.b.a_2 result =
+    public com.squareup.sqlbrite2.BriteDatabase provide() {
+        com.squareup.sqlbrite2.BriteDatabase result =
                 module.provideBriteDatabase(sqlBriteProvider.get(), sqliteOpenHelperProvider.get());
         if (result == null) {
             throw new NullPointerException(
@@ -35,7 +35,7 @@ public final class BriteDatabaseFactory implements dagger.internal.Factory {
     }
 
     public static BriteDatabaseFactory create(DatabaseModule module,
-            javax.inject.Provider<com.squareup.b.c_2> sqlBriteProvider,
+            javax.inject.Provider<com.squareup.sqlbrite2.SqlBrite> sqlBriteProvider,
             javax.inject.Provider<SQLiteOpenHelper> sqliteOpenHelperProvider) {
         return new BriteDatabaseFactory(module, sqlBriteProvider, sqliteOpenHelperProvider);
     }

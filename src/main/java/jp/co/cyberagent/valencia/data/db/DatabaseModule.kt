@@ -13,7 +13,7 @@ class DatabaseModule {
      * TrackDbHelper is returned as a plain SQLiteOpenHelper, so provideBriteDatabase accepts any
      * helper.
      */
-    fun provideDatabaseHelper(app: Application): SQLiteOpenHelper {
+    fun provideSqliteOpenHelper(app: Application): SQLiteOpenHelper {
         return TrackDbHelper(app)
     }
 
@@ -31,7 +31,7 @@ class DatabaseModule {
         )
     }
 
-    fun provideTracker(db: BriteDatabase): TrackDao {
+    fun provideTrackDao(db: BriteDatabase): TrackDao {
         return TrackDao(db)
     }
 }

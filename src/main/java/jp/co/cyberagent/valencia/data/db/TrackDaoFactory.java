@@ -3,12 +3,12 @@ package jp.co.cyberagent.valencia.data.db;
 import jp.co.cyberagent.valencia.data.track.TrackDao;
 
 /**
- * Builds the TrackDao from the com.squareup.b.a_2 the provider yields, the same type that
+ * Builds the TrackDao from the com.squareup.sqlbrite2.BriteDatabase the provider yields, the same type that
  * BriteDatabaseFactory returns.
  */
 public final class TrackDaoFactory implements dagger.internal.Factory {
     private final DatabaseModule module;
-    private final javax.inject.Provider<com.squareup.b.a_2> briteDatabaseProvider;
+    private final javax.inject.Provider<com.squareup.sqlbrite2.BriteDatabase> briteDatabaseProvider;
 
     @Override
     public Object get() {
@@ -16,7 +16,7 @@ public final class TrackDaoFactory implements dagger.internal.Factory {
     }
 
     public TrackDaoFactory(DatabaseModule module,
-            javax.inject.Provider<com.squareup.b.a_2> briteDatabaseProvider) {
+            javax.inject.Provider<com.squareup.sqlbrite2.BriteDatabase> briteDatabaseProvider) {
         this.module = module;
         this.briteDatabaseProvider = briteDatabaseProvider;
     }
@@ -33,7 +33,7 @@ public final class TrackDaoFactory implements dagger.internal.Factory {
     }
 
     public static TrackDaoFactory create(DatabaseModule module,
-            javax.inject.Provider<com.squareup.b.a_2> briteDatabaseProvider) {
+            javax.inject.Provider<com.squareup.sqlbrite2.BriteDatabase> briteDatabaseProvider) {
         return new TrackDaoFactory(module, briteDatabaseProvider);
     }
 }

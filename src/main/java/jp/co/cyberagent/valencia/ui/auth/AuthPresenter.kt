@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.FragmentActivity
-import e.a.a_2
+import timber.log.Timber
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
@@ -20,7 +20,7 @@ import jp.co.cyberagent.valencia.ui.auth.flow.SnsAuthPresenter
 import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogLauncherImpl
 import jp.co.cyberagent.valencia.ui.dialog.launcher.ReviewDialogHandler
 import jp.co.cyberagent.valencia.util.extensions.isNetworkError
-import jp.co.cyberagent.valencia.util.extensions.showNetworkError
+import jp.co.cyberagent.valencia.util.extensions.ViewUtils
 
 /**
  * Connects the auth and account streams to Callback. Every lateinit field must be set before
@@ -43,11 +43,11 @@ class AuthPresenter(
     private val disposables = CompositeDisposable()
 
     fun observeStores() {
-        // The token is handled on the io scheduler, so getSocialUser runs off the main thread.
+        // The token is handled on the io scheduler, so onSocialTokenReceived runs off the main thread.
         authStore.socialToken()
             .observeOn(Schedulers.io())
             .subscribe {
-                authAction.getSocialUser(it)
+                authAction.onSocialTokenReceived(it)
             }
             .addTo(disposables)
 
@@ -66,13 +66,13 @@ class AuthPresenter(
 
         // withLatestFrom drops a confirmation that arrives before any bundle. Registration runs
         // only when the bundle carries a user.
-        dialogStore.alertDialogEvents()
+        dialogStore.alertDialogEvent()
             .filter(LoginConfirmationFilter)
             .withLatestFrom(authStore.socialBundle(), LatestBundleCombiner())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 if (it.socialUser.user != null) {
-                    userAction.registerSocialUser(RegisterUser(socialToken = it.socialToken))
+                    userAction.registerSocialUser(RegisterUser(socialOauth = it.socialToken))
                 }
             }.addTo(disposables)
 
@@ -87,7 +87,7 @@ class AuthPresenter(
             }
             .addTo(disposables)
 
-        userStore.errors()
+        userStore.errorEvents
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // This runs for every error, including network errors, before the early return.
@@ -95,7 +95,7 @@ class AuthPresenter(
 
                 // ネットワークエラーの場合
                 if (it.cause?.isNetworkError() == true) {
-                    activity.showNetworkError()
+                    ViewUtils.showNetworkError(activity)
                     return@subscribe
                 }
 
@@ -110,9 +110,9 @@ class AuthPresenter(
                         }
                         it.cause?.let {
                             when {
-                                it is IllegalStateException -> a_2.b(it, "Login failure by illegal state.")
-                                !it.isNetworkError() -> a_2.b(it, "Error is caused on login.")
-                                else -> a_2.a(it, "Error is caused on login.")
+                                it is IllegalStateException -> Timber.e(it, "Login failure by illegal state.")
+                                !it.isNetworkError() -> Timber.e(it, "Error is caused on login.")
+                                else -> Timber.w(it, "Error is caused on login.")
                             }
                         }
                     }
@@ -158,7 +158,7 @@ class AuthPresenter(
                 -> {
                 // Missing extras end the handling without any callback.
                 val extras = data?.extras ?: return
-                val socialToken: SocialToken = extras.getParcelable("key_social_token")
+                val socialToken: SocialToken = extras.getParcelable("key_social_token")!!
                 onSocialLoginSuccess(socialToken, true, extras)
             }
             resultCode == Activity.RESULT_OK
@@ -178,14 +178,14 @@ class AuthPresenter(
     }
 
     private fun onSocialLoginSuccess(token: SocialToken, shouldClose: Boolean, result: Bundle? = null) {
-        a_2.b("successLogin. result = %s", result)
+        Timber.d("successLogin. result = %s", result)
         // Background playback is switched on for every success, before the callback runs.
         systemAction.setBackgroundPlayback(true)
         callback.onLoginSuccess(token, shouldClose)
     }
 
     private fun onSocialLoginFailure(e: Throwable) {
-        a_2.a(e, "failureSocialLogin.")
+        Timber.w(e, "failureSocialLogin.")
         callback.onUserChanged()
     }
 

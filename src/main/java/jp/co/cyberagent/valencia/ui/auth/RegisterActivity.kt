@@ -30,16 +30,16 @@ import jp.co.cyberagent.valencia.ui.app.account.AccountStreams
 import jp.co.cyberagent.valencia.ui.app.store.VideoQualityController
 import jp.co.cyberagent.valencia.ui.util.ProfileUtils
 import jp.co.cyberagent.valencia.ui.util.ToastUtil
-import jp.co.cyberagent.valencia.ui.util.openInChrome
+import jp.co.cyberagent.valencia.ui.util.ExternalIntents
 import jp.co.cyberagent.valencia.util.extensions.hideKeyboard
 import jp.co.cyberagent.valencia.util.extensions.isGone
 import jp.co.cyberagent.valencia.util.extensions.setHtmlWithLinkClicks
 import jp.co.cyberagent.valencia.util.extensions.show
-import jp.co.cyberagent.valencia.util.extensions.showNetworkError
+import jp.co.cyberagent.valencia.util.extensions.ViewUtils
 import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
 import java.util.Calendar
 import javax.inject.Inject
-import viewbinder.lazyBind
+import kotterknife.bindView
 
 class RegisterActivity : MaintenanceAwareActivity() {
 
@@ -53,20 +53,20 @@ class RegisterActivity : MaintenanceAwareActivity() {
      */
     private val currentYear = Calendar.getInstance().get(Calendar.YEAR)
     /**
-     * Both extras must be present; build the intent with newIntent so the keys match.
+     * Both extras must be present; build the intent with createIntent so the keys match.
      */
-    private val socialUser by lazy { intent.extras.getParcelable<SocialUser>(KEY_SOCIAL_USER) }
-    private val socialToken by lazy { intent.extras.getParcelable<SocialToken>(KEY_SOCIAL_TOKEN) }
+    private val socialUser by lazy { intent.extras!!.getParcelable<SocialUser>(KEY_SOCIAL_USER)!! }
+    private val socialToken by lazy { intent.extras!!.getParcelable<SocialToken>(KEY_SOCIAL_TOKEN)!! }
 
-    private val toolbar by lazyBind<Toolbar>(R.id.toolbar)
-    private val displayNameInputLayout by lazyBind<TextInputLayout>(R.id.displayNameInputLayout)
-    private val displayNameEditText by lazyBind<EditText>(R.id.displayNameEditText)
-    private val displayNameSwitch by lazyBind<SwitchCompat>(R.id.displayNameSwitch)
-    private val genderSpinner by lazyBind<Spinner>(R.id.genderSpinner)
-    private val birthSpinner by lazyBind<Spinner>(R.id.birthSpinner)
-    private val twitterFollowCheckBox by lazyBind<CheckBox>(R.id.followCheckBox)
-    private val regulationText by lazyBind<TextView>(R.id.regulation)
-    private val submitButton by lazyBind<TextView>(R.id.submitButton)
+    private val toolbar by bindView<Toolbar>(R.id.toolbar)
+    private val displayNameInputLayout by bindView<TextInputLayout>(R.id.displayNameInputLayout)
+    private val displayNameEditText by bindView<EditText>(R.id.displayNameEditText)
+    private val displayNameSwitch by bindView<SwitchCompat>(R.id.displayNameSwitch)
+    private val genderSpinner by bindView<Spinner>(R.id.genderSpinner)
+    private val birthSpinner by bindView<Spinner>(R.id.birthSpinner)
+    private val twitterFollowCheckBox by bindView<CheckBox>(R.id.followCheckBox)
+    private val regulationText by bindView<TextView>(R.id.regulation)
+    private val submitButton by bindView<TextView>(R.id.submitButton)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the injected members, including the overridden
@@ -85,7 +85,7 @@ class RegisterActivity : MaintenanceAwareActivity() {
         toolbar.setNavigationOnClickListener { onBackPressed() }
 
         regulationText.setHtmlWithLinkClicks(getString(R.string.register_regulation)) {
-            openInChrome(it)
+            ExternalIntents.openInChrome(this, it)
         }
 
         genderSpinner.setOnTouchListener(focusTouchListener)
@@ -182,7 +182,7 @@ class RegisterActivity : MaintenanceAwareActivity() {
 
         // Subscribed in onResume, so AutoDispose disposes it at onPause. Errors are shown only in
         // the foreground, with one subscription per resume.
-        userStore.errors()
+        userStore.errorEvents
                 .filter { it.action is AccountPresenter }
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forObservable())
@@ -193,7 +193,7 @@ class RegisterActivity : MaintenanceAwareActivity() {
                         it.extras == 6 -> ToastUtil.show(
                                 this, resources.getString(R.string.register_error_input))
                         it.extras == 10007 -> displayNameInputLayout.error = resources.getString(R.string.register_error_input_ng_word)
-                        it.kind == ErrorEvent.Kind.NETWORK -> showNetworkError()
+                        it.kind == ErrorEvent.Kind.NETWORK -> ViewUtils.showNetworkError(this)
                         else -> ToastUtil.show(
                                 this, resources.getString(R.string.register_error_create_user))
                     }
@@ -206,9 +206,9 @@ class RegisterActivity : MaintenanceAwareActivity() {
         userAction.registerSocialUser(RegisterUser(
                 birthYear = ProfileUtils.calculateBirthYear(currentYear, birthSpinner.selectedItemPosition),
                 gender = ProfileUtils.genderName(genderSpinner.selectedItemPosition),
-                name = displayNameEditText.text.toString(),
-                followTwitter = twitterFollowCheckBox.toTwitterFollowValue(),
-                socialToken = socialToken
+                displayName = displayNameEditText.text.toString(),
+                isFollowOfficialAccount = twitterFollowCheckBox.toTwitterFollowValue(),
+                socialOauth = socialToken
         ))
         // Sent together with the registration request, whether or not registration succeeds.
         userAction.updateCommentSetting(displayNameSwitch.isChecked)
@@ -219,7 +219,7 @@ class RegisterActivity : MaintenanceAwareActivity() {
      * unchecked false.
      */
     private fun CheckBox.toTwitterFollowValue(): Boolean? {
-        return when (isGone) {
+        return when (isGone()) {
             true -> null
             false -> isChecked
         }
@@ -236,7 +236,7 @@ class RegisterActivity : MaintenanceAwareActivity() {
         private const val KEY_SOCIAL_USER = "key_social_user"
         private const val KEY_SOCIAL_TOKEN = "key_social_token"
 
-        fun newIntent(context: Context?, socialUser: SocialUser, socialToken: SocialToken): Intent {
+        fun createIntent(context: Context?, socialUser: SocialUser, socialToken: SocialToken): Intent {
             return Intent(context, RegisterActivity::class.java)
                     .putExtra(KEY_SOCIAL_USER, socialUser)
                     .putExtra(KEY_SOCIAL_TOKEN, socialToken)

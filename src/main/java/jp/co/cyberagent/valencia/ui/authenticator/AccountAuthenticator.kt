@@ -6,7 +6,7 @@ import android.accounts.AccountAuthenticatorResponse
 import android.accounts.AccountManager
 import android.content.Context
 import android.os.Bundle
-import e.a.a_2
+import timber.log.Timber
 import jp.co.cyberagent.valencia.ui.auth.AuthActivity
 
 class AccountAuthenticator(private val context: Context) : AbstractAccountAuthenticator(context) {
@@ -48,7 +48,7 @@ class AccountAuthenticator(private val context: Context) : AbstractAccountAuthen
     }
 
     override fun addAccount(response: AccountAuthenticatorResponse?, accountType: String?, authTokenType: String?, requiredFeatures: Array<out String>?, options: Bundle?): Bundle {
-        a_2.b("accountType : %s", accountType)
+        Timber.d("accountType : %s", accountType)
 
         val result = Bundle()
 
@@ -64,7 +64,7 @@ class AccountAuthenticator(private val context: Context) : AbstractAccountAuthen
 
         // The response travels with the intent so AuthActivity can report the new account back to
         // AccountManager.
-        val intent = AuthActivity.show(context).apply {
+        val intent = AuthActivity.createIntent(context).apply {
             this.putExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE, response)
         }
         result.putParcelable(AccountManager.KEY_INTENT, intent)

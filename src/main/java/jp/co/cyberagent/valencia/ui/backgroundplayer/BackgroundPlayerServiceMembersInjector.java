@@ -39,14 +39,14 @@ public final class BackgroundPlayerServiceMembersInjector implements MembersInje
   }
 
   public static void setAction(BackgroundPlayerService instance, PlayerEventEmitter action) {
-    instance.action = action;
+    instance.backgroundPlayerAction = action;
   }
 
   public static void setStore(BackgroundPlayerService instance, NotificationStateSource store) {
-    instance.store = store;
+    instance.backgroundPlayerStore = store;
   }
 
   public static void setPlasmaClient(BackgroundPlayerService instance, PlasmaClient plasmaClient) {
-    instance.plasmaClient = plasmaClient;
+    instance.plasma = plasmaClient;
   }
 }

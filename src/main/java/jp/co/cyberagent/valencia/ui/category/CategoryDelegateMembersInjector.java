@@ -47,12 +47,12 @@ public final class CategoryDelegateMembersInjector
   }
 
   public static void setAnalytics(CategoryProgramView instance, CategoryPresenter analytics) {
-    instance.categoryPresenter = analytics;
+    instance.categoryAction = analytics;
   }
 
   public static void setModel(
       CategoryProgramView instance, CategoryProgramActionCreator model) {
-    instance.programActionCreator = model;
+    instance.categoryStore = model;
   }
 
   /**
@@ -60,6 +60,6 @@ public final class CategoryDelegateMembersInjector
    */
   public static void setPlayerPresenter(
       CategoryProgramView instance, ProgramPlayerPresenter playerPresenter) {
-    instance.playerPresenter = playerPresenter;
+    instance.playerAction = playerPresenter;
   }
 }

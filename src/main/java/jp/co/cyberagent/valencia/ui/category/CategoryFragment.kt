@@ -71,7 +71,7 @@ class CategoryFragment : AbstractAppBarFragment() {
   @Inject
   lateinit var programViewInjector: MembersInjector<CategoryProgramView>
   @Inject
-  lateinit var upcomingViewInjector: MembersInjector<CategoryUpcomingView>
+  lateinit var upcomingViewInjector: MembersInjector<CategoryView>
   @Inject
   lateinit var popularChannelViewInjector: MembersInjector<CategoryPopularChannelView>
   @Inject
@@ -98,7 +98,7 @@ class CategoryFragment : AbstractAppBarFragment() {
   }
 
   private val upcomingView by lazy {
-    CategoryUpcomingView(activity!!)
+    CategoryView(activity!!)
   }
 
   private val popularChannelView by lazy {
@@ -198,7 +198,7 @@ class CategoryFragment : AbstractAppBarFragment() {
     }
 
     // タイトル設定
-    categoryStore.category()
+    categoryStore.getCategory()
         .firstElement()
         .observeOn(AndroidSchedulers.mainThread())
         .to(AutoDispose.with(this).forMaybe())

@@ -57,7 +57,7 @@ public final class CategoryFragmentMembersInjector implements MembersInjector<Ca
 
   public static void setDelegateInjector(
       CategoryFragment instance, MembersInjector<CategoryView> delegateInjector) {
-    instance.categoryViewInjector = delegateInjector;
+    instance.upcomingViewInjector = delegateInjector;
   }
 
   public static void setHolderInjector(
@@ -69,24 +69,24 @@ public final class CategoryFragmentMembersInjector implements MembersInjector<Ca
    * The analytics parameter is a CategoryPresenter and ends up in categoryPresenter.
    */
   public static void setAnalytics(CategoryFragment instance, CategoryPresenter analytics) {
-    instance.categoryPresenter = analytics;
+    instance.categoryAction = analytics;
   }
 
   public static void setModel(
       CategoryFragment instance, CategoryProgramActionCreator model) {
-    instance.programActionCreator = model;
+    instance.categoryStore = model;
   }
 
   public static void setNavigator(CategoryFragment instance, CategoryStore navigator) {
-    instance.categoryStore = navigator;
+    instance.categoriesStore = navigator;
   }
 
   public static void setPlayerPresenter(
       CategoryFragment instance, ProgramPlayerPresenter playerPresenter) {
-    instance.playerPresenter = playerPresenter;
+    instance.programPlayerPresenter = playerPresenter;
   }
 
   public static void setCastPlayer(CategoryFragment instance, CastPlayer castPlayer) {
-    instance.castPlayer = castPlayer;
+    instance.googleCastAction = castPlayer;
   }
 }

@@ -45,18 +45,18 @@ public final class CategoryHolderFactory implements MembersInjector<CategoryView
   }
 
   public static void setAnalytics(CategoryView instance, CategoryPresenter analytics) {
-    instance.categoryPresenter = analytics;
+    instance.categoryAction = analytics;
   }
 
   /**
    * Writes programActionCreator directly, and null is not rejected.
    */
   public static void setModel(CategoryView instance, CategoryProgramActionCreator model) {
-    instance.programActionCreator = model;
+    instance.categoryStore = model;
   }
 
   public static void setPlayerPresenter(
       CategoryView instance, ProgramPlayerPresenter playerPresenter) {
-    instance.playerPresenter = playerPresenter;
+    instance.playerAction = playerPresenter;
   }
 }

@@ -2,7 +2,7 @@ package jp.co.cyberagent.valencia.ui.category
 
 import android.app.Activity
 import android.content.Context
-import android.support.v4.view.u
+import android.support.v4.view.ViewCompat
 import android.support.v4.widget.SwipeRefreshLayout
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -11,7 +11,7 @@ import android.widget.ImageView
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-import viewbinding.bindView
+import kotterknife.bindView
 
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Category
@@ -23,7 +23,7 @@ import jp.co.cyberagent.valencia.ui.category.presenter.CategoryProgramActionCrea
 import jp.co.cyberagent.valencia.ui.channel.ChannelFragment
 import jp.co.cyberagent.valencia.ui.main.action.MainActionsImpl
 import jp.co.cyberagent.valencia.ui.util.view.ChannelView
-import jp.co.cyberagent.valencia.util.extensions.autoDisposeOnDetach
+import jp.co.cyberagent.valencia.util.extensions.autoDisposeObservableOnDetach
 import jp.co.cyberagent.valencia.util.view.ToggleIconButton
 
 import kotlin.properties.Delegates
@@ -69,7 +69,7 @@ class CategoryPopularChannelView : FrameLayout {
 
         val action = { icon: ImageView ->
             mainAction.postChangeFragment(
-                    ChannelFragment.newInstance(channel, u.r(icon)), icon)
+                    ChannelFragment.newInstance(channel, ViewCompat.getTransitionName(icon)), icon)
         }
 
         val follow = { followButton: ToggleIconButton ->
@@ -93,9 +93,9 @@ class CategoryPopularChannelView : FrameLayout {
         this.screenId = screenId
 
         // The refresh handler reads category, so a pull only works after bind().
-        channelView.setOnRefreshListener(object : SwipeRefreshLayout.b {
+        channelView.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
 
-            override fun a() {
+            override fun onRefresh() {
                 categoryAction.loadChannels(screenId, category)
             }
         })
@@ -108,13 +108,13 @@ class CategoryPopularChannelView : FrameLayout {
         // Both streams are disposed when the view detaches. Each one stops the refresh spinner.
         categoryStore.getChannels(screenId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .autoDisposeOnDetach(this)
+                .autoDisposeObservableOnDetach(this)
                 .subscribe { channelView.setChannels(it); channelView.setRefreshing(false) }
 
         // Any state emission resets the load-next trigger, so paging can fire again.
         categoryStore.observeState()
                 .observeOn(AndroidSchedulers.mainThread())
-                .autoDisposeOnDetach(this)
+                .autoDisposeObservableOnDetach(this)
                 .subscribe { channelView.resetLoadNext(); channelView.setRefreshing(false) }
 
         // Fetch only when nothing is shown, so rebinding keeps the current list.

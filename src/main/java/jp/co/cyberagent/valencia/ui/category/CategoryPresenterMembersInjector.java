@@ -59,19 +59,19 @@ public final class CategoryPresenterMembersInjector
 
   public static void setPresenter(
       CategoryPopularChannelView instance, CategoryPresenter presenter) {
-    instance.categoryPresenter = presenter;
+    instance.categoryAction = presenter;
   }
 
   public static void setModel(
       CategoryPopularChannelView instance, CategoryProgramActionCreator model) {
-    instance.programActionCreator = model;
+    instance.categoryStore = model;
   }
 
   /**
    * The router parameter is a MainActionsImpl and lands in mainActions.
    */
   public static void setRouter(CategoryPopularChannelView instance, MainActionsImpl router) {
-    instance.mainActions = router;
+    instance.mainAction = router;
   }
 
   /**
@@ -79,6 +79,6 @@ public final class CategoryPresenterMembersInjector
    */
   public static void setSession(
       CategoryPopularChannelView instance, FollowAction session) {
-    instance.followAction = session;
+    instance.followingsAction = session;
   }
 }

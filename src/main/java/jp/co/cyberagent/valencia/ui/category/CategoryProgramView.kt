@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-import viewbinding.bindView
+import kotterknife.bindView
 
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Category
@@ -16,7 +16,7 @@ import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter
 import jp.co.cyberagent.valencia.ui.category.presenter.CategoryPresenter
 import jp.co.cyberagent.valencia.ui.category.presenter.CategoryProgramActionCreator
 import jp.co.cyberagent.valencia.ui.util.view.ProgramView
-import jp.co.cyberagent.valencia.util.extensions.autoDisposeOnDetach
+import jp.co.cyberagent.valencia.util.extensions.autoDisposeObservableOnDetach
 
 import kotlin.properties.Delegates
 
@@ -65,9 +65,9 @@ class CategoryProgramView : FrameLayout {
         this.screenId = screenId
 
         // The refresh handler reads category, so a pull only works after bind().
-        programView.setOnRefreshListener(object : SwipeRefreshLayout.b {
+        programView.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
 
-            override fun a() {
+            override fun onRefresh() {
                 categoryAction.loadPrograms(screenId, category)
             }
         })
@@ -80,13 +80,13 @@ class CategoryProgramView : FrameLayout {
         // This stream is disposed on detach. A result also stops the refresh spinner.
         categoryStore.getPrograms(screenId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .autoDisposeOnDetach(this)
+                .autoDisposeObservableOnDetach(this)
                 .subscribe { programView.showPrograms(it); programView.setRefreshing(false) }
 
         // Any state emission resets the load trigger, so paging can fire again.
         categoryStore.observeState()
                 .observeOn(AndroidSchedulers.mainThread())
-                .autoDisposeOnDetach(this)
+                .autoDisposeObservableOnDetach(this)
                 .subscribe { programView.resetLoadTrigger(); programView.setRefreshing(false) }
 
         // Fetch only when nothing is shown, so rebinding keeps the current programs.

@@ -13,7 +13,7 @@ import jp.co.cyberagent.valencia.ui.category.presenter.CategoryProgramActionCrea
 import jp.co.cyberagent.valencia.ui.util.view.UpcomingView
 import jp.co.cyberagent.valencia.util.extensions.autoDisposeObservableOnDetach
 import kotlin.properties.Delegates
-import viewbinder.ViewBinder
+import kotterknife.bindView
 
 /**
  * Category view
@@ -30,7 +30,7 @@ class CategoryView : FrameLayout {
 
     private var category: Category by Delegates.notNull()
 
-    private val upcomingView: UpcomingView by ViewBinder.bindView(this, R.id.upcomingView)
+    private val upcomingView: UpcomingView by bindView(R.id.upcomingView)
 
     constructor(context: Context) : this(context, null)
 
@@ -67,7 +67,7 @@ class CategoryView : FrameLayout {
         this.category = category
 
         categoryStore
-            .upcomings(screenId)
+            .getRankedPrograms(screenId)
             .observeOn(AndroidSchedulers.mainThread())
             .autoDisposeObservableOnDetach(this)
             .subscribe { list ->

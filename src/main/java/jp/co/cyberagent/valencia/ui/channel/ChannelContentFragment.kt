@@ -27,7 +27,7 @@ import io.reactivex.rxkotlin.Observables
 
 import javax.inject.Inject
 
-import jp.a.a.a.c_2
+import jp.satorufujiwara.binder.recycler.RecyclerBinderAdapter
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.data.model.Program
@@ -43,7 +43,6 @@ import jp.co.cyberagent.valencia.ui.channel.presenter.ChannelStore
 import jp.co.cyberagent.valencia.ui.main.action.MainActionsImpl
 import jp.co.cyberagent.valencia.ui.util.RecyclerChildAnimator
 import jp.co.cyberagent.valencia.ui.util.binder.ProgramBinder
-import jp.co.cyberagent.valencia.ui.util.binder.ProgramBinder2
 import jp.co.cyberagent.valencia.ui.util.binder.SubtitleBinder
 import jp.co.cyberagent.valencia.util.extensions.ContextUtils
 import jp.co.cyberagent.valencia.util.extensions.Quartet
@@ -53,7 +52,7 @@ import jp.co.cyberagent.valencia.util.extensions.show
 
 class ChannelContentFragment : AbstractFragment() {
 
-    companion object Factory {
+    companion object factory {
 
         fun createForChannel(channel: Channel, transitionName: String? = null): ChannelContentFragment {
             val fragment = ChannelContentFragment()
@@ -101,7 +100,7 @@ class ChannelContentFragment : AbstractFragment() {
 
     private lateinit var recyclerAnimator: RecyclerChildAnimator
 
-    private val adapter = c_2<ChannelRowType, ChannelItemType>()
+    private val adapter = RecyclerBinderAdapter<ChannelRowType, ChannelItemType>()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -267,7 +266,7 @@ class ChannelContentFragment : AbstractFragment() {
                                     mainAction.postChangeFragment(fragment, shared = it)
                                 })
                 ) + onairPrograms.take(5).map { program ->
-                    ProgramBinder2(context, ChannelItemType.PROGRAM, program, onPlayClick = {
+                    ProgramBinder(context, ChannelItemType.PROGRAM, program, thumbnailClickListener = {
                         playerAction.launch(program, it)
                     })
                 }
@@ -287,7 +286,7 @@ class ChannelContentFragment : AbstractFragment() {
                                     mainAction.postChangeFragment(fragment, shared = it)
                                 })
                 ) + upcomings.take(5).map { program ->
-                    ProgramBinder(context, ChannelItemType.UPCOMING, program, onPlayClick = {
+                    ProgramBinder(context, ChannelItemType.UPCOMING, program, thumbnailClickListener = {
                         playerAction.launch(program, it)
                     })
                 }
@@ -307,7 +306,7 @@ class ChannelContentFragment : AbstractFragment() {
                                     mainAction.postChangeFragment(fragment, shared = it)
                                 })
                 ) + archivePrograms.take(5).map { program ->
-                    ProgramBinder2(context, ChannelItemType.PROGRAM, program, onPlayClick = {
+                    ProgramBinder(context, ChannelItemType.PROGRAM, program, thumbnailClickListener = {
                         playerAction.launch(program, it)
                     })
                 }

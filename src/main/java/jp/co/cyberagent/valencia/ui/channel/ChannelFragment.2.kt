@@ -153,7 +153,7 @@ class ChannelFragment : AbstractFragment() {
     private lateinit var toolbarTitleText: TextView
     private lateinit var recyclerView: ObservableRecyclerView
     private lateinit var swipeRefreshLayout: SwipeRefreshLayout
-    private val adapter = jp.a.a.a.c<ChannelRowType, ChannelItemType>()
+    private val adapter = jp.satorufujiwara.binder.recycler.RecyclerBinderAdapter<ChannelRowType, ChannelItemType>()
     private var toolbarAnimator: Animator? = null
     private lateinit var screenId: String
 

@@ -6,4 +6,4 @@ import jp.co.cyberagent.valencia.data.model.Channel
 /**
  * Ignores the Unit trigger and yields only the channel's id.
  */
-internal fun ChannelIdMapper() = BiFunction<Unit, Channel, Int> { any, channel -> channel.id }
+internal fun ChannelIdMapper() = BiFunction<Unit, Channel, String> { any, channel -> channel.id }

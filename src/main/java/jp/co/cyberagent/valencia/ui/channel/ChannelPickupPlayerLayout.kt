@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import binding.bindView
+import kotterknife.bindView
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
 import com.jakewharton.rxbinding2.view.clicks

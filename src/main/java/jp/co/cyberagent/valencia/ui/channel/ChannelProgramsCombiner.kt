@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.ui.channel
 import io.reactivex.functions.BiFunction
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.data.model.Program
-import jp.co.cyberagent.valencia.util.extensions.Quadruple
+import jp.co.cyberagent.valencia.util.extensions.Quartet as Quadruple
 import jp.co.cyberagent.valencia.util.extensions.toQuadruple
 
 /**

@@ -52,9 +52,9 @@ import jp.co.cyberagent.valencia.util.extensions.ContextUtils
 import jp.co.cyberagent.valencia.util.extensions.applyMargins
 import jp.co.cyberagent.valencia.util.extensions.inflateLayout
 
-import jp.a.a.b_2
-import jp.a.a.d_2
-import jp.a.a.a.c_2
+import jp.satorufujiwara.binder.Section
+import jp.satorufujiwara.binder.ViewType
+import jp.satorufujiwara.binder.recycler.RecyclerBinderAdapter
 
 import kotlin.properties.Delegates
 
@@ -68,7 +68,7 @@ class CurrencyManagementFragment : AbstractFragment() {
   lateinit var swipeRefreshLayout: SwipeRefreshLayout
   private var title by Delegates.notNull<TextView>()
   private var toolBar by Delegates.notNull<Toolbar>()
-  private val adapter = c_2<SectionType, ItemType>()
+  private val adapter = RecyclerBinderAdapter<SectionType, ItemType>()
   /**
    * Reset after every history emission and every error, and marked consumed when a swipe refresh
    * starts.
@@ -88,13 +88,13 @@ class CurrencyManagementFragment : AbstractFragment() {
   internal lateinit var googleCastAction: CastPlayer
 
   init {
-    adapter.a(false)
+    adapter.notifyEnabled = false
 
     // The scroll value is ignored: more history is requested only when the final item is a
     // CurrencyHistoryBinder, keyed by that entry's id, so an empty-state row or divider at the end
     // loads nothing.
     loadMoreRelay = { _: Int ->
-      val historyBinder = adapter.a(adapter.itemCount - 1) as? CurrencyHistoryBinder
+      val historyBinder = adapter.getItem(adapter.itemCount - 1) as? CurrencyHistoryBinder
       historyBinder?.let { currencyAction.loadHistory(it.history.id) }
     }.toOnceConsumer()
   }
@@ -172,7 +172,7 @@ class CurrencyManagementFragment : AbstractFragment() {
             // The scan seed makes the first pair (null, null), which is skipped; balances b1 then
             // b2 give (null, b1) then (b1, b2), so the binder gets the previous and current
             // values.
-            adapter.b(SectionType.BALANCE, listOf(
+            adapter.replaceAll(SectionType.BALANCE, listOf(
                 SubtitleBinder(context, ItemType.SECTION_TITLE,
                     R.string.currency_balance),
                 CurrencyBalanceBinder(context, ItemType.BALANCE, old, balance, false) {
@@ -181,8 +181,8 @@ class CurrencyManagementFragment : AbstractFragment() {
 
                 }))
 
-            adapter.notifyItemRangeChanged(adapter.a(SectionType.BALANCE),
-                adapter.b(SectionType.BALANCE))
+            adapter.notifyItemRangeChanged(adapter.getSectionHeadPosition(SectionType.BALANCE),
+                adapter.getSectionItemCount(SectionType.BALANCE))
           }
         })
 
@@ -193,13 +193,13 @@ class CurrencyManagementFragment : AbstractFragment() {
         .subscribe(Consumer<List<CurrencyLimitedBalance>> { balances ->
           if (balances.isEmpty()) {
             // An empty list leaves no limited balance rows.
-            adapter.c(SectionType.LIMITED_BALANCE)
+            adapter.removeAll(SectionType.LIMITED_BALANCE)
           } else {
-            adapter.c(SectionType.LIMITED_BALANCE, CurrencyLimitedBalanceBinder(context,
+            adapter.replace(SectionType.LIMITED_BALANCE, CurrencyLimitedBalanceBinder(context,
                 ItemType.LIMITED_BALANCE, balances))
 
-            adapter.notifyItemRangeChanged(adapter.a(SectionType.LIMITED_BALANCE),
-                adapter.b(SectionType.LIMITED_BALANCE))
+            adapter.notifyItemRangeChanged(adapter.getSectionHeadPosition(SectionType.LIMITED_BALANCE),
+                adapter.getSectionItemCount(SectionType.LIMITED_BALANCE))
           }
         })
 
@@ -210,20 +210,20 @@ class CurrencyManagementFragment : AbstractFragment() {
         .subscribe(Consumer<Pair<List<CurrencyHistory>, Boolean>> { (histories, initialize) ->
           if (initialize) {
             // Captured before the call below, so the removal notice reports the rows as they were.
-            val removedStart = adapter.a(SectionType.HISTORY)
-            val removedCount = adapter.b(SectionType.HISTORY)
+            val removedStart = adapter.getSectionHeadPosition(SectionType.HISTORY)
+            val removedCount = adapter.getSectionItemCount(SectionType.HISTORY)
 
-            adapter.c(SectionType.HISTORY)
+            adapter.removeAll(SectionType.HISTORY)
 
             adapter.notifyItemRangeRemoved(removedStart, removedCount)
           }
 
           // Read before this emission adds anything.
-          val historyEmptyShown = adapter.e(SectionType.HISTORY)
+          val historyEmptyShown = adapter.isSectionEmpty(SectionType.HISTORY)
 
           val excludeOtherPlatformHistory = R.string.currency_exclude_other_platform_history
 
-          adapter.b(
+          adapter.addIfEmpty(
               SectionType.HISTORY,
               SubtitleBinder(
                   context,
@@ -238,7 +238,7 @@ class CurrencyManagementFragment : AbstractFragment() {
           when {
             // current history is empty
             histories.isEmpty() && historyEmptyShown -> {
-              adapter.a(SectionType.HISTORY,
+              adapter.add(SectionType.HISTORY,
                   CurrencyHistoryEmptyBinder(context, ItemType.HISTORY_EMPTY))
 
               // Reset after every emission, whichever branch ran, so paging can fire again.
@@ -247,22 +247,22 @@ class CurrencyManagementFragment : AbstractFragment() {
             // add histories
             else -> {
               if (histories.isNotEmpty() && !historyEmptyShown) {
-                adapter.a(SectionType.HISTORY, DividerBinder(context,
+                adapter.add(SectionType.HISTORY, DividerBinder(context,
                     ItemType.DIVIDER, R.color.secondary_black))
               }
 
               histories.forEachIndexed { i, history ->
-                adapter.a(SectionType.HISTORY, CurrencyHistoryBinder(context, ItemType.HISTORY,
+                adapter.add(SectionType.HISTORY, CurrencyHistoryBinder(context, ItemType.HISTORY,
                     history))
 
                 if (i < histories.lastIndex) {
-                  adapter.a(SectionType.HISTORY, DividerBinder(context, ItemType.DIVIDER,
+                  adapter.add(SectionType.HISTORY, DividerBinder(context, ItemType.DIVIDER,
                       R.color.secondary_black))
                 }
               }
 
-              adapter.notifyItemRangeChanged(adapter.a(SectionType.HISTORY),
-                  adapter.b(SectionType.HISTORY))
+              adapter.notifyItemRangeChanged(adapter.getSectionHeadPosition(SectionType.HISTORY),
+                  adapter.getSectionItemCount(SectionType.HISTORY))
 
               loadMoreRelay.reset()
             }
@@ -335,12 +335,12 @@ class CurrencyManagementFragment : AbstractFragment() {
   /**
    * a() returns the ordinal, so reordering or inserting constants changes every returned value.
    */
-  enum class SectionType : b_2 {
+  enum class SectionType : Section {
     BALANCE,
     LIMITED_BALANCE,
     HISTORY;
 
-    override fun a(): Int {
+    override fun position(): Int {
       return ordinal
     }
   }
@@ -348,7 +348,7 @@ class CurrencyManagementFragment : AbstractFragment() {
   /**
    * a() returns the ordinal, so reordering constants changes every returned value.
    */
-  enum class ItemType : d_2 {
+  enum class ItemType : ViewType {
     BALANCE,
     LIMITED_BALANCE,
     HISTORY,
@@ -356,7 +356,7 @@ class CurrencyManagementFragment : AbstractFragment() {
     DIVIDER,
     SECTION_TITLE;
 
-    override fun a(): Int {
+    override fun viewType(): Int {
       return ordinal
     }
   }

@@ -17,7 +17,7 @@ abstract class AbstractDialogFragment : RxDialogFragment() {
         super.onDismiss(dialog)
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         // Width is reapplied after each configuration change; dialog is null before onCreateDialog
         // has run.
         super.onConfigurationChanged(newConfig)

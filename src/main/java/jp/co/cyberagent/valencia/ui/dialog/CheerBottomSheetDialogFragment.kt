@@ -93,9 +93,9 @@ class CheerBottomSheetDialogFragment : BottomSheetDialogFragment() {
         val contentView = View.inflate(context,
             R.layout.cheer_bottom_sheet_dialog_fragment, null)
         dialog.setContentView(contentView)
-        dialogView = contentView.findViewById(R.id.dialogView) as LinearLayout
-        cheerView = contentView.findViewById(R.id.cheerView) as CheerView
-        val toolbar = contentView.findViewById(R.id.toolbar) as Toolbar
+        dialogView = contentView.findViewById<View>(R.id.dialogView) as LinearLayout
+        cheerView = contentView.findViewById<View>(R.id.cheerView) as CheerView
+        val toolbar = contentView.findViewById<View>(R.id.toolbar) as Toolbar
         toolbar.setNavigationOnClickListener { dismissIfSafe() }
         this.toolbar = toolbar
         // contentView.parent exists only after setContentView. It is the sheet container that
@@ -222,10 +222,10 @@ class CheerBottomSheetDialogFragment : BottomSheetDialogFragment() {
         // subscriptions that filter on isPositive. The tags must match those used when the dialogs
         // are shown.
         dialogStore.alertDialogEvent()
-            .filter { it.get().isPositive }
+            .filter { it.value.isPositive }
             .withLatestFrom(currencyStore.balance()) { event, balance -> Pair(event, balance) }
             .subscribe { (event, balance) ->
-                when (event.get().tag) {
+                when (event.value.tag) {
                     "dialog_currency_not_enough" -> {
                         val context = activity ?: return@subscribe
                         dialogAction.showCurrencyPurchase(context, "projects-$project")
@@ -235,7 +235,7 @@ class CheerBottomSheetDialogFragment : BottomSheetDialogFragment() {
                         // The ConfirmationEvent travels in the dialog extras under "cheer_error".
                         // Its stored project, coin, point and items are resent with false as the
                         // fourth argument.
-                        val confirmationEvent = event.get().extras?.getParcelable<CheerEvent.ConfirmationEvent>("cheer_error")
+                        val confirmationEvent = event.value.extras?.getParcelable<CheerEvent.ConfirmationEvent>("cheer_error")
                         confirmationEvent?.cheerExtra?.let {
                             cheerAction.sendCheer(it.project, it.coin, it.point, false, it.cheerItems)
                         }
@@ -245,9 +245,9 @@ class CheerBottomSheetDialogFragment : BottomSheetDialogFragment() {
             .addTo(resumeDisposables)
 
         dialogStore.alertDialogEvent()
-            .filter { !it.get().isPositive }
+            .filter { !it.value.isPositive }
             .subscribe { event ->
-                when (event.get().tag) {
+                when (event.value.tag) {
                     "dialog_cheer_confirmation" -> {
                         val context = context ?: return@subscribe
                         ToastUtil.show(context, R.string.cheer_cancel, Toast.LENGTH_LONG)
@@ -256,7 +256,7 @@ class CheerBottomSheetDialogFragment : BottomSheetDialogFragment() {
             }
             .addTo(resumeDisposables)
 
-        currencyStore.balance().e()
+        currencyStore.balance().firstElement()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { balance ->
                 AppTracking.trackProjectFundView(project, balance, programId)

@@ -6,17 +6,17 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
-import b.a_2
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.CheerItem
 import jp.co.cyberagent.valencia.ui.util.extensions.loadChipIcon
+import kotterknife.bindView
 
 class CheerChipView(
         context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
         RelativeLayout(context, attrs, defStyleAttr) {
 
     // Looks up the chip view by id on first access.
-    val chip: Chip by a_2.a(this, R.id.chip)
+    val chip: Chip by bindView(R.id.chip)
 
     /**
      * This attaches the layout into this view, so chip must not be read before init runs.

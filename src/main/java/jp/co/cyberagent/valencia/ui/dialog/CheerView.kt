@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import b.a
 import java.text.NumberFormat
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Bonus
@@ -20,6 +19,7 @@ import jp.co.cyberagent.valencia.ui.util.setThrottledClickListener
 import jp.co.cyberagent.valencia.ui.util.view.CheerItemView
 import jp.co.cyberagent.valencia.util.extensions.makeInvisible
 import jp.co.cyberagent.valencia.util.extensions.show
+import kotterknife.bindView
 
 //region layout props
 class CheerView @JvmOverloads constructor(
@@ -28,16 +28,16 @@ class CheerView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : RelativeLayout(context, attrs, defStyleAttr) {
 
-    private val balanceText: TextView by a(R.id.balanceText)
-    private val myTotalPoint: TextView by a(R.id.myTotalPoint)
-    private val purchaseButton: TextView by a(R.id.purchaseButton)
-    private val cheerItemLayout: LinearLayout by a(R.id.cheerItemLayout)
-    private val chipGroup: ChipGroup by a(R.id.chipGroup)
-    private val selectCaution: TextView by a(R.id.selectCaution)
-    private val totalCoinText: TextView by a(R.id.totalCoinText)
-    private val cheerButton: TextView by a(R.id.cheerButton)
-    private val selectionError: TextView by a(R.id.selectionError)
-    private val remainingPoint: TextView by a(R.id.remainingPoint)
+    private val balanceText: TextView by bindView(R.id.balanceText)
+    private val myTotalPoint: TextView by bindView(R.id.myTotalPoint)
+    private val purchaseButton: TextView by bindView(R.id.purchaseButton)
+    private val cheerItemLayout: LinearLayout by bindView(R.id.cheerItemLayout)
+    private val chipGroup: ChipGroup by bindView(R.id.chipGroup)
+    private val selectCaution: TextView by bindView(R.id.selectCaution)
+    private val totalCoinText: TextView by bindView(R.id.totalCoinText)
+    private val cheerButton: TextView by bindView(R.id.cheerButton)
+    private val selectionError: TextView by bindView(R.id.selectionError)
+    private val remainingPoint: TextView by bindView(R.id.remainingPoint)
 
     init {
 
@@ -125,9 +125,9 @@ class CheerView @JvmOverloads constructor(
                     cheeredItems.map { it.value }
                 )
             } catch (it: NumberFormatException) {
-                e.a.a.a(it)
+                timber.log.Timber.w(it)
             } catch (it: Exception) {
-                e.a.a.b(it)
+                timber.log.Timber.e(it)
             }
         }
     }

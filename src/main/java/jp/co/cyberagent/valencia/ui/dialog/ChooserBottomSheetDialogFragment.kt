@@ -9,8 +9,8 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import dagger.android.support.AndroidSupportInjection
-import jp.a.a.a.c
-import jp.a.a.b
+import jp.satorufujiwara.binder.Section
+import jp.satorufujiwara.binder.recycler.RecyclerBinderAdapter
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.dialog.binder.ChooserBinder
 import jp.co.cyberagent.valencia.ui.dialog.binder.ChooserItemType
@@ -20,10 +20,10 @@ import jp.co.cyberagent.valencia.util.extensions.dismissIfSafe
 
 abstract class ChooserBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
-    private enum class ContentViewType : b {
+    private enum class ContentViewType : Section {
         CONTENT;
 
-        override fun a(): Int = this.ordinal
+        override fun position(): Int = this.ordinal
     }
 
     abstract val presenter: DialogLauncher
@@ -45,8 +45,8 @@ abstract class ChooserBottomSheetDialogFragment : BottomSheetDialogFragment() {
         dialog.setContentView(view)
 
         val recyclerView: RecyclerView =
-            view.findViewById(R.id.bottom_sheet_recycler_view)
-        val adapter = c<ContentViewType, ChooserItemType>()
+            view.findViewById<RecyclerView>(R.id.bottom_sheet_recycler_view)!!
+        val adapter = RecyclerBinderAdapter<ContentViewType, ChooserItemType>()
 
         recyclerView.let {
             it.adapter = adapter
@@ -61,7 +61,7 @@ abstract class ChooserBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
         context?.let { ctx ->
             if (choices != null && (chosenPosition == null || chosenPosition != -1)) {
-                adapter.b(
+                adapter.replaceAll(
                     ContentViewType.CONTENT,
                     choices.mapIndexed { position, item ->
                         val isChosen = chosenPosition?.let { position == it } ?: false

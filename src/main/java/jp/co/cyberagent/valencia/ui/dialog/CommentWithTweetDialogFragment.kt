@@ -50,7 +50,7 @@ class CommentWithTweetDialogFragment : AbstractDialogFragment() {
                             CommentWithTweetDialogEvent(tag, true, checkBox.isChecked))
                     // The event is sent before dismissing, so the handler runs even if dismissal
                     // is skipped.
-                    dismissIfSafe(this@CommentWithTweetDialogFragment)
+                    this@CommentWithTweetDialogFragment.dismissIfSafe()
                 }
             })
             negativeButton.setOnClickListener(object : View.OnClickListener {
@@ -59,7 +59,7 @@ class CommentWithTweetDialogFragment : AbstractDialogFragment() {
                     // whichever button is pressed.
                     dialogAction.handleEvent(
                             CommentWithTweetDialogEvent(tag, false, checkBox.isChecked))
-                    dismissIfSafe(this@CommentWithTweetDialogFragment)
+                    this@CommentWithTweetDialogFragment.dismissIfSafe()
                 }
             })
 

@@ -19,9 +19,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.combineLatest
 import javax.inject.Inject
-import jp.a.a.b_2
-import jp.a.a.d_2
-import jp.a.a.a.c_2
+import jp.satorufujiwara.binder.Section
+import jp.satorufujiwara.binder.ViewType
+import jp.satorufujiwara.binder.recycler.RecyclerBinderAdapter
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.CurrencyBalance
 import jp.co.cyberagent.valencia.data.model.CurrencyProduct
@@ -48,20 +48,20 @@ class CurrencyPurchaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
     /**
      * a() returns the ordinal, so reordering these entries changes each section's value.
      */
-    enum class ListSection : b_2 {
+    enum class ListSection : Section {
         BALANCE,
         LIMITED_BALANCE,
         ITEMS,
         DESCRIPTION,
         ;
 
-        override fun a() = ordinal
+        override fun position() = ordinal
     }
 
     /**
      * As with ListSection, a() is the ordinal, so the order of the entries fixes each value.
      */
-    enum class ItemType : d_2 {
+    enum class ItemType : ViewType {
         BALANCE,
         LIMITED_BALANCE,
         ITEM,
@@ -70,7 +70,7 @@ class CurrencyPurchaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
         DIVIDER,
         ;
 
-        override fun a(): Int = ordinal
+        override fun viewType(): Int = ordinal
     }
 
     companion object {
@@ -94,7 +94,7 @@ class CurrencyPurchaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
     private var toolbar: Toolbar? = null
     private var behavior: BottomSheetBehavior<View>? = null
 
-    internal val adapter = c_2<ListSection, ItemType>().apply { a(false) }
+    internal val adapter = RecyclerBinderAdapter<ListSection, ItemType>().apply { notifyEnabled = false }
     /**
      * This is null when the fragment is created without newInstance, and balance tracking in
      * onResume is then skipped.
@@ -161,14 +161,14 @@ class CurrencyPurchaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
         val activity = activity ?: return null
         val context = context ?: return null
 
-        adapter.a(ListSection.DESCRIPTION, CurrencyDescriptionBinder(
+        adapter.add(ListSection.DESCRIPTION, CurrencyDescriptionBinder(
             context,
             ItemType.DESCRIPTION,
             OpenPolicyPageAction(activity),
             SettlementAction(activity),
             CurrencyGuideAction(activity)
         ))
-        adapter.notifyItemChanged(adapter.a(ListSection.DESCRIPTION))
+        adapter.notifyItemChanged(adapter.getSectionHeadPosition(ListSection.DESCRIPTION))
 
         // This is paired with disconnect in onDestroyView.
         billingAction.connect()
@@ -184,7 +184,7 @@ class CurrencyPurchaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
                 // This skips the seed, so the section is built only from a real balance.
                 after ?: return@subscribe
 
-                adapter.b(
+                adapter.replaceAll(
                     ListSection.BALANCE,
                     listOf(
                         SubtitleBinder(
@@ -201,13 +201,13 @@ class CurrencyPurchaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
                         )
                     )
                 )
-                adapter.notifyItemRangeChanged(adapter.a(ListSection.BALANCE), adapter.b(ListSection.BALANCE))
+                adapter.notifyItemRangeChanged(adapter.getSectionHeadPosition(ListSection.BALANCE), adapter.getSectionItemCount(ListSection.BALANCE))
             }
             .addTo(viewDisposables)
 
         // アイテム一覧の取得
         Flowable.zip(
-            billingStore.ready(),
+            billingStore.observeReady(),
             currencyStore.products(),
             ListSelectCombiner<Boolean, List<CurrencyProduct>, List<CurrencyProduct>>()
         )
@@ -216,24 +216,24 @@ class CurrencyPurchaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
             .addTo(viewDisposables)
 
         // アイテムの表示
-        billingStore.inAppPurchaseSkuDetails()
+        billingStore.currencyProductDetails
             .combineLatest(userStore.currentUser().unwrap())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(SkuListConsumer(this, context, activity))
             .addTo(viewDisposables)
 
         // 購入履歴の取得
-        billingStore.ready()
+        billingStore.observeReady()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // Purchase history is queried again on every ready() emission.
-                billingAction.queryPurchaseHistory()
+                billingAction.loadInAppPurchases()
             }
             .addTo(viewDisposables)
 
         // Purchaseの処理
-        billingStore.inAppProductPurchases()
-            .concatWith(billingStore.purchasedList())
+        billingStore.getPurchaseHistory()
+            .concatWith(billingStore.getPendingPurchases())
             .withLatestFrom(userStore.currentUser().unwrap(), PurchaseWithUserCombiner())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { (purchases, user) ->
@@ -262,7 +262,7 @@ class CurrencyPurchaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
         // レシート確認後の計測
         currencyStore.confirmedReceipt()
-            .withLatestFrom(billingStore.inAppPurchaseSkuDetails(), currencyStore.balance(), BalanceTripleCombiner())
+            .withLatestFrom(billingStore.currencyProductDetails, currencyStore.balance(), BalanceTripleCombiner())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ProductBalanceConsumer)
 
@@ -315,7 +315,7 @@ class CurrencyPurchaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
     override fun onDestroyView() {
         // This mirrors connect in onCreateView. clear() leaves the composite reusable if the view
         // is created again.
-        billingAction.disconnect()
+        billingAction.endConnection()
         viewDisposables.clear()
         super.onDestroyView()
     }

@@ -10,6 +10,7 @@ import android.view.WindowManager
  * Width is 85% of the display in portrait and 65% in landscape, so 1080 px gives 918 or 702. A
  * null dialog changes nothing.
  */
+object DialogWindowSizer {
 fun setDialogWidth(dialog: Dialog?) {
   dialog?.let {
       val metrics = DisplayMetrics()
@@ -17,13 +18,14 @@ fun setDialogWidth(dialog: Dialog?) {
       windowManager.defaultDisplay.getMetrics(metrics)
 
       when (it.context.resources.configuration.orientation) {
-          Configuration.ORIENTATION_PORTRAIT -> it.window.attributes = it.window.attributes.apply {
+          Configuration.ORIENTATION_PORTRAIT -> it.window!!.attributes = it.window!!.attributes.apply {
               width = (metrics.widthPixels * 0.85f).toInt()
           }
 
-          Configuration.ORIENTATION_LANDSCAPE -> it.window.attributes = it.window.attributes.apply {
+          Configuration.ORIENTATION_LANDSCAPE -> it.window!!.attributes = it.window!!.attributes.apply {
               width = (metrics.widthPixels * 0.65f).toInt()
           }
       }
   }
+}
 }

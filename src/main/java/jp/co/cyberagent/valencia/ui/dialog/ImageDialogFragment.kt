@@ -51,7 +51,7 @@ class ImageDialogFragment : AbstractDialogFragment() {
             }
             closeView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    dismissIfSafe(this@ImageDialogFragment)
+                    this@ImageDialogFragment.dismissIfSafe()
                 }
             })
             val dialog = RoundedCornerDialog(activity)

@@ -18,8 +18,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import javax.inject.Inject
-import jp.a.a.b_2
-import jp.a.a.a.c_2
+import jp.satorufujiwara.binder.Section
+import jp.satorufujiwara.binder.recycler.RecyclerBinderAdapter
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.SettingsVideoQuality
 import jp.co.cyberagent.valencia.ui.app.store.SettingsManager
@@ -57,7 +57,7 @@ abstract class PlayerSettingDialogFragment : BottomSheetDialogFragment() {
     super.onAttach(context)
   }
 
-  private enum class SettingItem : b_2 {
+  private enum class SettingItem : Section {
     LATENCY_TITLE,
     LATENCY,
     VIDEO_QUALITY_TITLE,
@@ -68,7 +68,7 @@ abstract class PlayerSettingDialogFragment : BottomSheetDialogFragment() {
      * The value reported is the ordinal, so reordering these entries changes what each one
      * returns.
      */
-    override fun a() = ordinal
+    override fun position() = ordinal
   }
 
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -89,12 +89,12 @@ abstract class PlayerSettingDialogFragment : BottomSheetDialogFragment() {
       bottomSheetBehavior = BottomSheetBehavior.from(view.parent as View)
 
       val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
-      val adapter = c_2()
+      val adapter = RecyclerBinderAdapter<SettingItem, SettingItemType>()
       recyclerView.adapter = adapter
       recyclerView.layoutManager = LinearLayoutManager(c)
 
       if (isLive) {
-        adapter.b(
+        adapter.addIfEmpty(
           SettingItem.LATENCY_TITLE, TitleBinder(
             c, SettingItemType.TITLE, getString(R.string.player_setting_latency)
           )
@@ -111,12 +111,12 @@ abstract class PlayerSettingDialogFragment : BottomSheetDialogFragment() {
               getString(R.string.settings_low_latency_description),
               isLowLatencyOn,
               { systemAction.setSubtitlesEnabled(it) }
-            ).let { adapter.c(SettingItem.LATENCY, it) }
+            ).let { adapter.replace(SettingItem.LATENCY, it) }
           }
           .addTo(disposables)
       }
 
-      adapter.b(
+      adapter.addIfEmpty(
         SettingItem.VIDEO_QUALITY_TITLE, TitleBinder(
           c,
           SettingItemType.TITLE,
@@ -148,7 +148,7 @@ abstract class PlayerSettingDialogFragment : BottomSheetDialogFragment() {
                 )
               )
             ).flatten().also {
-              adapter.b(SettingItem.VIDEO_QUALITY, it)
+              adapter.replaceAll(SettingItem.VIDEO_QUALITY, it)
             }
           }
           .addTo(disposables)
@@ -158,7 +158,7 @@ abstract class PlayerSettingDialogFragment : BottomSheetDialogFragment() {
       systemStore.videoEcoSetting
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe { isEcoOn ->
-          adapter.b(
+          adapter.replaceAll(
             SettingItem.ECO, listOf(
               SwitchItemBinder(
                 c,

@@ -80,14 +80,14 @@ class ProjectAppealFollowDialogFragment : AbstractDialogFragment() {
             positiveButton.setThrottledClickListener {
                 // The project path and source labels describe where the follow came from.
                 followingsAction.follow(channel, true, null, "/project/${project.id}", "project", "project") {
-                    dismissIfSafe(this@ProjectAppealFollowDialogFragment)
+                    this@ProjectAppealFollowDialogFragment.dismissIfSafe()
                 }
                 // Closes the dialog right away without waiting for the follow to finish. The
                 // completion callback also calls dismissIfSafe.
-                dismissIfSafe(this@ProjectAppealFollowDialogFragment)
+                this@ProjectAppealFollowDialogFragment.dismissIfSafe()
             }
             negativeButton.setThrottledClickListener {
-                dismissIfSafe(this@ProjectAppealFollowDialogFragment)
+                this@ProjectAppealFollowDialogFragment.dismissIfSafe()
             }
 
             return@let RoundedCornerDialog(activity).apply {

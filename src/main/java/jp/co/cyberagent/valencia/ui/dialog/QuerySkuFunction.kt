@@ -8,6 +8,6 @@ import jp.co.cyberagent.valencia.ui.app.billing.dispatch.BillingClientWrapper
  */
 class QuerySkuFunction(val receiver: BillingClientWrapper) : (List<CurrencyProduct>) -> Unit {
     override fun invoke(p1: List<CurrencyProduct>) {
-        receiver.querySkuDetailsInAppPurchases(p1)
+        receiver.fetchInAppProductDetails(p1)
     }
 }

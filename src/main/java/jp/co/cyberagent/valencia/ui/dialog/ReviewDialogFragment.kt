@@ -38,13 +38,13 @@ class ReviewDialogFragment : AbstractDialogFragment() {
         contentView.apply {
             findViewById<Button>(R.id.review).setOnClickListener {
                 dialogAction.handleEvent(ReviewDialogEvent(this@ReviewDialogFragment.tag, ReviewAction.REVIEW, condition))
-                dismissIfSafe(this@ReviewDialogFragment)
+                this@ReviewDialogFragment.dismissIfSafe()
             }
             findViewById<TextView>(R.id.report).setOnClickListener {
                 dialogAction.handleEvent(ReviewDialogEvent(this@ReviewDialogFragment.tag, ReviewAction.REPORT, condition))
-                dismissIfSafe(this@ReviewDialogFragment)
+                this@ReviewDialogFragment.dismissIfSafe()
             }
-            findViewById<TextView>(R.id.cancel).setOnClickListener { dismissIfSafe(this@ReviewDialogFragment) }
+            findViewById<TextView>(R.id.cancel).setOnClickListener { this@ReviewDialogFragment.dismissIfSafe() }
         }
         // Throws if the fragment is not attached to an activity.
         return RoundedCornerDialog(activity!!).apply { setContentView(contentView) }

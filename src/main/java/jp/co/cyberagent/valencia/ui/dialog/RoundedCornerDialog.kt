@@ -2,16 +2,16 @@ package jp.co.cyberagent.valencia.ui.dialog
 
 import android.content.Context
 import android.os.Build
-import android.support.v7.app.h
+import android.support.v7.app.AppCompatDialog
 import android.view.View
 import jp.co.cyberagent.valencia.R
-class RoundedCornerDialog(context: Context) : h(context) {
+class RoundedCornerDialog(context: Context) : AppCompatDialog(context) {
 
     init {
         // Window without a title bar
-        a(1)
+        supportRequestWindowFeature(1)
 
-        window.setBackgroundDrawableResource(
+        window!!.setBackgroundDrawableResource(
                 when {
                     // Before Lollipop the dialog gets plain white instead of the rounded-corner
                     // drawable.
@@ -25,6 +25,6 @@ class RoundedCornerDialog(context: Context) : h(context) {
         super.setContentView(view)
 
         // The width is applied again every time content is set.
-        setDialogWidth(this)
+        DialogWindowSizer.setDialogWidth(this)
     }
 }

@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
 import android.support.v4.app.FragmentActivity
-import android.support.v7.app.h
+import android.support.v7.app.AppCompatDialog
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -43,7 +43,7 @@ class SingleChoiceDialogFragment : AbstractDialogFragment() {
             buildDialog(savedInstanceState)
 
     @SuppressLint("InflateParams")
-    fun buildDialog(savedInstanceState: Bundle?): h {
+    fun buildDialog(savedInstanceState: Bundle?): AppCompatDialog {
         @Suppress("DEPRECATION")
         val dialogView: View = activity!!.layoutInflater.inflate(R.layout.dialog_single_choice, null)
 
@@ -103,12 +103,12 @@ class SingleChoiceDialogFragment : AbstractDialogFragment() {
             // dialogs apart.
             dialogAction.handleEvent(SingleChoiceDialogPositiveEvent(tag,
                     adapter.chosenPosition, arguments.getBundle(KEY_EXTRAS)))
-            dismissIfSafe(this)
+            this.dismissIfSafe()
         }
 
         negativeButton.text = arguments.getString(KEY_NEGATIVE_BUTTON_TEXT)
 
-        negativeButton.setOnClickListener { dismissIfSafe(this) }
+        negativeButton.setOnClickListener { this.dismissIfSafe() }
 
         val builder = RoundedCornerDialog(context)
 
@@ -213,7 +213,7 @@ class SingleChoiceDialogFragment : AbstractDialogFragment() {
             activity.supportFragmentManager.beginTransaction().let {
                 // The tag given here comes back in the positive event.
                 it.add(build(), tag)
-                it.d()
+                it.commitAllowingStateLoss()
             }
         }
     }

@@ -46,7 +46,7 @@ class SkuListConsumer(
             // billingAction is read through the fragment at click time.
             val billingAction = outer.this0.billingAction
 
-            billingAction.purchase(outer.activity, pair.first.productCode)
+            billingAction.purchaseInApp(outer.activity, pair.first.productCode)
         }
 
         override fun invoke() {
@@ -89,10 +89,10 @@ class SkuListConsumer(
             )
         ) + itemList
 
-        this0.adapter.b(
+        this0.adapter.replaceAll(
             ListSection.ITEMS, items
         )
 
-        this0.adapter.notifyItemRangeChanged(this0.adapter.a(ListSection.ITEMS), this0.adapter.b(ListSection.ITEMS))
+        this0.adapter.notifyItemRangeChanged(this0.adapter.getSectionHeadPosition(ListSection.ITEMS), this0.adapter.getSectionItemCount(ListSection.ITEMS))
     }
 }

@@ -32,6 +32,6 @@ public final class DiscoverChildFragmentInjector extends Object implements Membe
    * Injects members onto {@code instance}.
    */
   public static void injectFeedRepository(PickupBannerView instance, AppDeepLinkerImpl feedRepository) {
-    instance.feedRepository = feedRepository;
+    instance.deepLinkAction = feedRepository;
   }
 }

@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.ui.discover
 import android.content.Context
 import android.os.Bundle
 import android.support.design.widget.AppBarLayout
-import android.support.v4.view.u
+import android.support.v4.view.ViewCompat
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -28,32 +28,31 @@ import jp.co.cyberagent.valencia.data.model.User
 import jp.co.cyberagent.valencia.data.track.EventTracker
 import jp.co.cyberagent.valencia.ui.AbstractAppBarFragment
 import jp.co.cyberagent.valencia.ui.app.AppTracking
-import jp.co.cyberagent.valencia.ui.app.following.FollowingsStore
-import jp.co.cyberagent.valencia.ui.app.googlecast.flux.GoogleCastAction
-import jp.co.cyberagent.valencia.ui.player.presenter.PlayerAction
-import jp.co.cyberagent.valencia.ui.app.user.UserStore
+import jp.co.cyberagent.valencia.ui.app.follow.FollowingStore
+import jp.co.cyberagent.valencia.ui.app.googlecast.action.CastPlayer
+import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter
+import jp.co.cyberagent.valencia.ui.app.account.AccountStreams
 import jp.co.cyberagent.valencia.ui.channel.ChannelFragment
-import jp.co.cyberagent.valencia.ui.channel.event.ChannelEvent
+import jp.co.cyberagent.valencia.ui.channel.event.LoadChannelEvent
 import jp.co.cyberagent.valencia.ui.discover.binder.FeedItemType
 import jp.co.cyberagent.valencia.ui.discover.binder.FeedProgramBinder
 import jp.co.cyberagent.valencia.ui.discover.binder.ProgramLandscapeBinder
 import jp.co.cyberagent.valencia.ui.discover.binder.ProgramPortraitBinder
-import jp.co.cyberagent.valencia.ui.discover.flux.DiscoverAction
-import jp.co.cyberagent.valencia.ui.discover.flux.DiscoverStore
+import jp.co.cyberagent.valencia.ui.discover.presenter.FeedController
+import jp.co.cyberagent.valencia.ui.discover.presenter.FeedPresenter
 import jp.co.cyberagent.valencia.ui.infeed.InfeedPlayerController
-import jp.co.cyberagent.valencia.ui.infeed.component.InfeedPlayerComponents
-import jp.co.cyberagent.valencia.ui.main.flux.MainAction
-import jp.co.cyberagent.valencia.ui.main.flux.MainStore
-import jp.co.cyberagent.valencia.ui.player.presenter.PlayerLauncher
+import jp.co.cyberagent.valencia.ui.infeed.di.InfeedPresenterFactory
+import jp.co.cyberagent.valencia.ui.main.action.MainActionsImpl
+import jp.co.cyberagent.valencia.ui.main.action.MainOutputsImpl
 import jp.co.cyberagent.valencia.ui.search.SearchTagFragment
 import jp.co.cyberagent.valencia.ui.util.RecyclerAnimator
-import jp.co.cyberagent.valencia.ui.util.menu.setupSearchView
-import jp.co.cyberagent.valencia.ui.util.menu.setupSettingsMenuItem
-import jp.co.cyberagent.valencia.ui.util.menu.showCastIntroOverlay
+import jp.co.cyberagent.valencia.ui.util.extensions.setupSearchView
+import jp.co.cyberagent.valencia.ui.util.extensions.setupSettingsMenuItem
+import jp.co.cyberagent.valencia.ui.util.extensions.showCastIntroOverlay
 import jp.co.cyberagent.valencia.util.extensions.applyMargins
-import jp.co.cyberagent.valencia.util.extensions.getStatusBarHeight
+import jp.co.cyberagent.valencia.util.extensions.ContextUtils
 import jp.co.cyberagent.valencia.util.extensions.inflateLayout
-import jp.co.cyberagent.valencia.util.extensions.isPortrait
+import jp.co.cyberagent.valencia.util.extensions.isOne
 import jp.co.cyberagent.valencia.util.extensions.unwrap
 import jp.co.cyberagent.valencia.util.rx.recyclerViewPaging
 import jp.co.cyberagent.valencia.util.rx.toOnceConsumer
@@ -68,41 +67,41 @@ import kotlinx.coroutines.experimental.reactive.awaitFirst
  */
 class DiscoverFragment : AbstractAppBarFragment() {
     companion object Companion {
-        fun createFragment() = DiscoverFragment()
+        fun newInstance() = DiscoverFragment()
     }
 
     @Inject
-    lateinit var mainAction: MainAction
+    lateinit var mainAction: MainActionsImpl
 
     @Inject
-    lateinit var mainStore: MainStore
+    lateinit var mainStore: MainOutputsImpl
 
     @Inject
-    lateinit var discoverAction: DiscoverAction
+    lateinit var discoverAction: FeedPresenter
 
     @Inject
-    lateinit var discoverStore: DiscoverStore
+    lateinit var discoverStore: FeedController
 
     @Inject
-    lateinit var followingsStore: FollowingsStore
+    lateinit var followingsStore: FollowingStore
 
     @Inject
-    lateinit var userStore: UserStore
+    lateinit var userStore: AccountStreams
 
     @Inject
     lateinit var infeedPlayerInjector: MembersInjector<InfeedPlayerController<FeedProgramBinder.FeedProgramViewHolder>>
 
     @Inject
-    lateinit var infeedPlayerComponentsInjector: MembersInjector<InfeedPlayerComponents>
+    lateinit var infeedPlayerComponentsInjector: MembersInjector<InfeedPresenterFactory>
 
     @Inject
-    lateinit var discoverComponentsInjector: MembersInjector<DiscoverComponents>
+    lateinit var discoverComponentsInjector: MembersInjector<AdDisposableHolder>
 
     @Inject
-    lateinit var googleCastAction: GoogleCastAction
+    lateinit var googleCastAction: CastPlayer
 
     @Inject
-    lateinit var playerAction: PlayerAction
+    lateinit var playerAction: ProgramPlayerPresenter
 
     private var infeedPlayer: InfeedPlayerController<FeedProgramBinder.FeedProgramViewHolder>? = null
 
@@ -111,7 +110,7 @@ class DiscoverFragment : AbstractAppBarFragment() {
         { (stickyId, userId): Pair<String, String> ->
             infeedPlayer?.pause()
 
-            discoverAction.fetchMoreFeeds(screenId, adapter.getAllItem(DiscoverSection.FEED)
+            discoverAction.loadMoreFeed(screenId, adapter.getSectionBinders(DiscoverSection.FEED)
                 .count { it is FeedProgramBinder }, stickyId, caBaseId, userId)
         }.toOnceConsumer()
 
@@ -128,7 +127,7 @@ class DiscoverFragment : AbstractAppBarFragment() {
      * The device id is read on first use, not when the fragment is constructed.
      */
     private val caBaseId: String by lazy { ParrotBase.to().deviceId }
-    private val adapter = jp.a.a.a.c_2<DiscoverSection, FeedItemType>()
+    private val adapter = jp.satorufujiwara.binder.recycler.RecyclerBinderAdapter<DiscoverSection, FeedItemType>()
     private var screenId: String by Delegates.notNull()
 
     override fun onAttach(context: Context?) {
@@ -152,7 +151,7 @@ class DiscoverFragment : AbstractAppBarFragment() {
         val root = inflateLayout(R.layout.discover_fragment, inflater, container) ?: return null
 
         // The top margin equals the status bar height, so the app bar starts below the status bar.
-        root.applyMargins(0, activity.getStatusBarHeight(), 0, 0)
+        root.applyMargins(0, ContextUtils.getStatusBarHeight(activity), 0, 0)
 
         appBar = root.findViewById(R.id.appBar) as AppBarLayout
         toolbar = root.findViewById(R.id.toolbar) as Toolbar
@@ -164,7 +163,7 @@ class DiscoverFragment : AbstractAppBarFragment() {
         // added.
         if (isAdded) {
             toolbar.menu?.let { menu ->
-                googleCastAction.setupCastButton(menu, R.id.menu_cast)
+                googleCastAction.attachMenuButton(menu, R.id.menu_cast)
 
                 menu.showCastIntroOverlay(activity)
                 menu.setupSettingsMenuItem(activity)
@@ -200,11 +199,11 @@ class DiscoverFragment : AbstractAppBarFragment() {
         val paging = recyclerView.scrollEvents()
             .recyclerViewPaging(5)
             .toFlowable(BackpressureStrategy.LATEST)
-            .filter { !adapter.e(DiscoverSection.FEED) }
+            .filter { !adapter.isSectionEmpty(DiscoverSection.FEED) }
 
         // withLatestFrom drops paging events that arrive before both stickyId and a present user
         // id have emitted, so no page is requested without them.
-        paging.withLatestFrom(discoverStore.stickyId(),
+        paging.withLatestFrom(discoverStore.stickyIdSubject,
                 userStore.currentUser().distinctUntilChanged().unwrap().map(User::id)) { _, stickyId, userId ->
             stickyId to userId
         }
@@ -219,41 +218,41 @@ class DiscoverFragment : AbstractAppBarFragment() {
             .subscribe { user ->
                 infeedPlayer?.pause()
 
-                discoverAction.refreshFeeds(screenId, caBaseId, user.getOrNull()?.id)
-                discoverAction.fetchDiscover(screenId)
+                discoverAction.refreshFeed(screenId, caBaseId, user.getOrNull()?.id)
+                discoverAction.loadFollowPrograms(screenId)
             }
 
         // This emits nothing until both orientation and feed have emitted once. After that, a
         // change to either rebuilds every binder, so rotating swaps portrait and landscape
         // binders.
-        Flowables.combineLatest(mainStore.orientation(), discoverStore.feedPrograms(screenId))
+        Flowables.combineLatest(mainStore.integers, discoverStore.loadFollowedPrograms(screenId))
             .observeOn(AndroidSchedulers.mainThread())
             .autoDisposeWith(this)
             .subscribe { (orientation, feeds) ->
-                val channelClick = { event: ChannelEvent ->
-                    mainAction.showFragment(ChannelFragment.newInstance(event.channel,
-                        event.itemView?.let { u.r(it) }), event.itemView)
+                val channelClick = { event: LoadChannelEvent ->
+                    mainAction.postChangeFragment(ChannelFragment.newInstance(event.channel,
+                        event.sharedElement?.let { ViewCompat.getTransitionName(it) }), event.sharedElement)
                 }
 
                 val searchTagClick = { tag: String, view: View ->
-                    mainAction.showFragment(SearchTagFragment.newInstance(tag, u.r(view)), view)
+                    mainAction.postChangeFragment(SearchTagFragment.create(tag, ViewCompat.getTransitionName(view)), view)
                 }
 
                 val items = feeds.map { program ->
-                    if (orientation.isPortrait()) {
+                    if (orientation.isOne()) {
                         ProgramPortraitBinder(context,
                             infeedPlayerComponentsInjector, program,
-                            { PlayerLauncher.launch(playerAction, it.program, it.view) },
+                            { playerAction.launch(it.program, it.sharedElement) },
                             channelClick, searchTagClick)
                     } else {
                         ProgramLandscapeBinder(context,
                             infeedPlayerComponentsInjector, program,
-                            { PlayerLauncher.launch(playerAction, it.program, it.view) },
+                            { playerAction.launch(it.program, it.sharedElement) },
                             channelClick, searchTagClick)
                     }
                 }
 
-                adapter.b(DiscoverSection.FEED, items)
+                adapter.replaceAll(DiscoverSection.FEED, items)
                 // The adapter is a field, so it outlives onDestroyView. If it still held items
                 // when the view was rebuilt, onCreateView skipped the player, and it is created
                 // here after the first feed emission instead.
@@ -272,7 +271,7 @@ class DiscoverFragment : AbstractAppBarFragment() {
                 swipeLayout.isRefreshing = false
             }
 
-        discoverStore.feedReached()
+        discoverStore.loadMoreSubject
             .observeOn(AndroidSchedulers.mainThread())
             .autoDisposeWith(this)
             .subscribe {
@@ -283,34 +282,34 @@ class DiscoverFragment : AbstractAppBarFragment() {
             .observeOn(Schedulers.io())
             .autoDisposeWith(this)
             .subscribe {
-                discoverAction.fetchDiscover(screenId)
+                discoverAction.loadFollowPrograms(screenId)
             }
 
         // Load the feed once the current user id is known
-        if (adapter.e(DiscoverSection.FEED)) {
+        if (adapter.isSectionEmpty(DiscoverSection.FEED)) {
             // awaitFirst suspends on CommonPool until a user id is present, so the first load
             // waits without blocking the main thread.
             launch(CommonPool) {
-                discoverAction.refreshFeeds(screenId, caBaseId,
+                discoverAction.refreshFeed(screenId, caBaseId,
                     userStore.currentUser().unwrap().map(User::id).awaitFirst())
             }
         }
-        discoverAction.fetchDiscover(screenId)
+        discoverAction.loadFollowPrograms(screenId)
     }
 
     override fun onResume() {
         super.onResume()
 
-        discoverAction.resume()
+        discoverAction.requestRefresh()
 
-        mainStore.scrollToTopEvent()
+        mainStore.refreshes
             .observeOn(AndroidSchedulers.mainThread())
             .autoDisposeWith(this)
             .subscribe {
-                if (layoutManager.q() > 30) {
-                    recyclerView.b(0)
+                if (layoutManager.findFirstVisibleItemPosition() > 30) {
+                    recyclerView.scrollToPosition(0)
                 } else {
-                    recyclerView.d(0)
+                    recyclerView.smoothScrollToPosition(0)
                 }
             }
 
@@ -352,17 +351,17 @@ class DiscoverFragment : AbstractAppBarFragment() {
         outState.putString("screenId", screenId)
     }
 
-    override fun getSheet(): String? = null
+    override fun getScreenName(): String? = null
 
     override fun onDestroy() {
-        adapter.a()
+        adapter.clear()
 
         super.onDestroy()
     }
 
-    enum class DiscoverSection : jp.a.a.b_2 {
+    enum class DiscoverSection : jp.satorufujiwara.binder.Section {
         FEED;
 
-        override fun a() = ordinal
+        override fun position() = ordinal
     }
 }

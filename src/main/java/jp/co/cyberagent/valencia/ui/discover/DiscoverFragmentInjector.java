@@ -74,21 +74,21 @@ public final class DiscoverFragmentInjector extends Object implements MembersInj
   public static void injectInfeedPlayer(DiscoverFragment instance, MembersInjector<InfeedPlayerController<FeedProgramBinder.FeedProgramViewHolder>> infeedPlayer) {
     // Stores the injector object itself. Direct field access from another class requires the field
     // to stay visible within this package.
-    instance.infeedPlayer = infeedPlayer;
+    instance.infeedPlayerInjector = infeedPlayer;
   }
 
   /**
    * Injects members onto {@code instance}.
    */
   public static void injectInfeedAdapter(DiscoverFragment instance, MembersInjector<InfeedPresenterFactory> infeedAdapter) {
-    instance.infeedAdapter = infeedAdapter;
+    instance.infeedPlayerComponentsInjector = infeedAdapter;
   }
 
   /**
    * Injects members onto {@code instance}.
    */
-  public static void injectPresenter(DiscoverFragment instance, MembersInjector<AdDisposableHolder> presenter) {
-    instance.presenter = presenter;
+  public static void injectAdDisposables(DiscoverFragment instance, MembersInjector<AdDisposableHolder> presenter) {
+    instance.discoverComponentsInjector = presenter;
   }
 
   /**
@@ -109,35 +109,35 @@ public final class DiscoverFragmentInjector extends Object implements MembersInj
    * Injects members onto {@code instance}.
    */
   public static void injectAppealRepository(DiscoverFragment instance, FollowingStore appealRepository) {
-    instance.appealRepository = appealRepository;
+    instance.followingsStore = appealRepository;
   }
 
   /**
    * Injects members onto {@code instance}.
    */
   public static void injectMainNavigator(DiscoverFragment instance, MainActionsImpl mainNavigator) {
-    instance.mainNavigator = mainNavigator;
+    instance.mainAction = mainNavigator;
   }
 
   /**
    * Injects members onto {@code instance}.
    */
   public static void injectMainTab(DiscoverFragment instance, MainOutputsImpl mainTab) {
-    instance.mainTab = mainTab;
+    instance.mainStore = mainTab;
   }
 
   /**
    * Injects members onto {@code instance}.
    */
   public static void injectCurrencyFormatter(DiscoverFragment instance, AccountStreams currencyFormatter) {
-    instance.currencyFormatter = currencyFormatter;
+    instance.userStore = currencyFormatter;
   }
 
   /**
    * Injects members onto {@code instance}.
    */
   public static void injectCastSession(DiscoverFragment instance, CastPlayer castSession) {
-    instance.castSession = castSession;
+    instance.googleCastAction = castSession;
   }
 
   /**

@@ -42,13 +42,13 @@ public final class DiscoverPresenterInjector extends Object implements MembersIn
   public static void injectViewModel(AdDisposableHolder instance, FeedController viewModel) {
     // Direct field write from another class, so the field must stay visible within this package.
     // Null is stored without a check.
-    instance.viewModel = viewModel;
+    instance.navigator = viewModel;
   }
 
   /**
    * Injects members onto {@code instance}.
    */
   public static void injectRegistrar(AdDisposableHolder instance, PlayerBinding registrar) {
-    instance.registrar = registrar;
+    instance.appRouter = registrar;
   }
 }

@@ -4,6 +4,6 @@ package jp.co.cyberagent.valencia.ui.discover
  * Adapts a Kotlin function to this interface; each call is forwarded unchanged to the wrapped
  * function.
  */
-internal class FunctionWrapper<T, R>(private val function: (T) -> R) : io.reactivex.d.h<T, R> {
-  override fun a(t: T): R = function(t)
+internal class FunctionWrapper<T, R>(private val function: (T) -> R) : io.reactivex.functions.Function<T, R> {
+  override fun apply(t: T): R = function(t)
 }

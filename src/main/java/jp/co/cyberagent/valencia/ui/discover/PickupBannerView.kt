@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageView
-import b.a
+import kotterknife.bindView
 import jp.co.cyberagent.valencia.GlideApp
 import jp.co.cyberagent.valencia.GlideRequestManager
 import jp.co.cyberagent.valencia.R
@@ -17,7 +17,7 @@ import jp.co.cyberagent.valencia.ui.util.setThrottledClickListener
 
 class PickupBannerView : FrameLayout {
 
-  private val bannerImageView: ImageView by a(R.id.bannerImageView)
+  private val bannerImageView: ImageView by bindView(R.id.bannerImageView)
 
   /**
    * Must be assigned before the first click, since the click handler reads it and lateinit throws

@@ -20,7 +20,7 @@ import jp.co.cyberagent.valencia.ui.app.deeplink.AppDeepLinkerImpl
 import jp.co.cyberagent.valencia.ui.app.deeplink.DeepLinkStreams
 import jp.co.cyberagent.valencia.ui.app.playback.PlaybackController
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter
-import jp.co.cyberagent.valencia.ui.app.VideoQualityController
+import jp.co.cyberagent.valencia.ui.app.store.VideoQualityController
 import jp.co.cyberagent.valencia.ui.launch.LaunchActivity
 import jp.co.cyberagent.valencia.ui.player.state.ControlMode
 
@@ -39,8 +39,8 @@ class DispatchActivity : MaintenanceAwareActivity() {
       // The notification's notifyId is the request code, so each id gets its own PendingIntent,
       // and FLAG_UPDATE_CURRENT replaces the extras when the same id is reused.
       return TaskStackBuilder.create(context)
-          .a(starter)
-          .getPendingIntent(notificationData.notifyId, PendingIntent.FLAG_UPDATE_CURRENT)
+          .addNextIntentWithParentStack(starter)
+          .getPendingIntent(notificationData.notifyId, PendingIntent.FLAG_UPDATE_CURRENT)!!
     }
   }
 
@@ -61,17 +61,17 @@ class DispatchActivity : MaintenanceAwareActivity() {
     // Only the first deep link is used; the subscriber runs once both a deep link and an access
     // token value have arrived.
     Flowables.combineLatest(
-        deepLinkStore.deepLink().firstOrError().toFlowable(),
-        userStore.accessTokenSubject())
-        .a(AndroidSchedulers.mainThread())
+        deepLinkStore.deepLinkIntents().firstOrError().toFlowable(),
+        userStore.accessTokenSubject)
+        .observeOn(AndroidSchedulers.mainThread())
         .to(AutoDispose.with(this).forFlowable())
         .subscribe { (intent, accessToken) ->
           backgroundPlayerServiceAction.stopBackgroundPlayers()
-          playerAction.handleAction(ControlMode.Hidden)
+          playerAction.launch(ControlMode.Hidden)
           when {
             // Without an access token, the target is routed through LaunchActivity instead of
             // being opened directly.
-            accessToken.isPresent() -> {
+            accessToken.isPresent -> {
               startActivity(intent.intent)
               finish()
             }
@@ -84,10 +84,10 @@ class DispatchActivity : MaintenanceAwareActivity() {
 
     // Only the first error from the deep link action triggers the fallback launch.
     deepLinkStore
-        .errors()
+        .screenEvents()
         .filter(DeepLinkActionFilter)
         .firstElement()
-        .a(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .to(AutoDispose.with(this).forMaybe())
         .subscribe { launchFromIntent(null) }
 
@@ -106,8 +106,8 @@ class DispatchActivity : MaintenanceAwareActivity() {
 
   // Falls back to the plain launch intent when there is no intent to forward
   private fun launchFromIntent(intent: Intent?) {
-    val notDisposable = intent?.let { LaunchActivity.intent(this, it) }
-          ?: LaunchActivity.intent(this)
+    val notDisposable = intent?.let { LaunchActivity.createIntentWithDeepLink(this, it) }
+          ?: LaunchActivity.createIntent(this)
     startActivity(notDisposable)
     // Disables the transition animation.
     overridePendingTransition(0, 0)

@@ -49,45 +49,45 @@ public final class DispatchActivity_MembersInjector implements MembersInjector<D
      * non-private so this class can assign them.
      */
     public static void injectAccount(DispatchActivity instance, VideoQualityController appEventController) {
-        instance.videoQualityController = appEventController;
+        instance.systemStore = appEventController;
     }
 
     /**
      * Writes accountPresenter.
      */
     public static void injectAppSettings(DispatchActivity instance, AccountPresenter accountPresenter) {
-        instance.accountPresenter = accountPresenter;
+        instance.configStore = accountPresenter;
     }
 
     public static void injectAccountStreams(DispatchActivity instance, AccountStreams accountStreams) {
-        instance.accountStreams = accountStreams;
+        instance.userStore = accountStreams;
     }
 
     /**
      * Writes appDeepLinker.
      */
     public static void injectNavigation(DispatchActivity instance, AppDeepLinkerImpl appDeepLinker) {
-        instance.appDeepLinker = appDeepLinker;
+        instance.deepLinkAction = appDeepLinker;
     }
 
     /**
      * Writes deepLinkStreams.
      */
     public static void injectRouter(DispatchActivity instance, DeepLinkStreams deepLinkStreams) {
-        instance.deepLinkStreams = deepLinkStreams;
+        instance.deepLinkStore = deepLinkStreams;
     }
 
     /**
      * Writes programPlayerPresenter.
      */
     public static void injectSession(DispatchActivity instance, ProgramPlayerPresenter programPlayerPresenter) {
-        instance.programPlayerPresenter = programPlayerPresenter;
+        instance.playerAction = programPlayerPresenter;
     }
 
     /**
      * Writes playbackController.
      */
     public static void injectAnalytics(DispatchActivity instance, PlaybackController playbackController) {
-        instance.playbackController = playbackController;
+        instance.backgroundPlayerServiceAction = playbackController;
     }
 }

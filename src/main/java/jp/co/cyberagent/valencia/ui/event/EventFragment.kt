@@ -31,7 +31,7 @@ import io.reactivex.rxkotlin.withLatestFrom
 
 import javax.inject.Inject
 
-import jp.a.a.a.c_2
+import jp.satorufujiwara.binder.recycler.RecyclerBinderAdapter
 import jp.co.cyberagent.valencia.data.model.Event
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.AbstractActivity
@@ -94,7 +94,7 @@ class EventFragment : AbstractFragment() {
     private lateinit var eventId: String
     private lateinit var screenId: String
 
-    private val adapter = c_2<EventSection, EventViewType>().apply {
+    private val adapter = RecyclerBinderAdapter<EventSection, EventViewType>().apply {
         a(false)
     }
 
@@ -347,7 +347,7 @@ class EventFragment : AbstractFragment() {
         super.onDestroyView()
     }
 
-    companion object {
+    companion object factory {
         private const val KEY_EVENT = "key_event"
         private const val KEY_EVENT_ID = "key_evenntId"
         private const val KEY_TRANSITION_NAME = "key_transition_name"

@@ -1,8 +1,10 @@
 package jp.co.cyberagent.valencia.ui.follow
 
+import kotterknife.bindView
+
 import android.app.Activity
 import android.content.Context
-import android.support.v4.view.u
+import android.support.v4.view.ViewCompat
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
@@ -15,12 +17,12 @@ import jp.co.cyberagent.valencia.ui.follow.action.FollowPresenter
 import jp.co.cyberagent.valencia.ui.main.action.MainActionsImpl
 import jp.co.cyberagent.valencia.ui.util.binder.ChannelBinder
 import jp.co.cyberagent.valencia.ui.util.view.ChannelView
-import jp.co.cyberagent.valencia.util.extensions.autoDisposeOnDetach
+import jp.co.cyberagent.valencia.util.extensions.autoDisposeObservableOnDetach
 import kotlin.properties.Delegates
 
 class FollowChannelView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : FrameLayout(context, attrs, defStyle) {
 
-    private val channelView: ChannelView by b.a_2.a(this, R.id.channelView)
+    private val channelView: ChannelView by bindView(R.id.channelView)
 
     /**
      * load() must run before the view is attached; onAttachedToWindow and the paging callback read
@@ -52,7 +54,7 @@ class FollowChannelView @JvmOverloads constructor(context: Context, attrs: Attri
                     ChannelView.ChannelItemType.CHANNEL,
                     channel = it,
                     onImageClick = { icon ->
-                        mainAction.postChangeFragment(ChannelFragment.newInstance(it, u.r(icon)), icon)
+                        mainAction.postChangeFragment(ChannelFragment.newInstance(it, ViewCompat.getTransitionName(icon)), icon)
                     },
                     onToggleClick = { followButton ->
                         followingsAction.follow(it,
@@ -84,9 +86,9 @@ class FollowChannelView @JvmOverloads constructor(context: Context, attrs: Attri
         // Subscriptions are disposed on detach, so each attach creates a fresh set and repeated
         // attach cycles do not stack observers.
         followStore
-                .channels(screenId)
+                .fetchFollowedChannels(screenId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .autoDisposeOnDetach(this)
+                .autoDisposeObservableOnDetach(this)
                 .subscribe {
                     channelView.setChannels(it)
                     channelView.isRefreshing = false
@@ -94,7 +96,7 @@ class FollowChannelView @JvmOverloads constructor(context: Context, attrs: Attri
 
         followStore.errors()
                 .observeOn(AndroidSchedulers.mainThread())
-                .autoDisposeOnDetach(this)
+                .autoDisposeObservableOnDetach(this)
                 .subscribe {
                     // On any error, paging is re-armed so the next scroll can retry, and the
                     // refresh spinner is stopped.

@@ -52,7 +52,7 @@ class FollowFragment: AbstractAppBarFragment() {
     @Inject lateinit var programViewInjector: MembersInjector<FollowProgramView>
     @Inject lateinit var upcomingViewInjector: MembersInjector<FollowUpcomingView>
     @Inject lateinit var channelViewInjector: MembersInjector<FollowChannelView>
-    @Inject lateinit var subscribedChannelViewInjector: MembersInjector<FollowSubscribedChannelView>
+    @Inject lateinit var subscribedChannelViewInjector: MembersInjector<FollowPurchasedChannelView>
     @Inject lateinit var followAction: FollowPresenter
     @Inject lateinit var followStore: FollowFeedActions
     @Inject lateinit var mainAction: MainActionsImpl
@@ -73,7 +73,7 @@ class FollowFragment: AbstractAppBarFragment() {
     private val programView: FollowProgramView by lazy { FollowProgramView(activity!!) }
     private val upcomingView: FollowUpcomingView by lazy { FollowUpcomingView(activity!!) }
     private val channelView: FollowChannelView by lazy { FollowChannelView(activity!!) }
-    private val subscribedChannelView: FollowSubscribedChannelView by lazy { FollowSubscribedChannelView(activity!!) }
+    private val subscribedChannelView: FollowPurchasedChannelView by lazy { FollowPurchasedChannelView(activity!!) }
     private var screenId: String by Delegates.notNull()
 
     override fun onAttach(context: Context) {
@@ -103,7 +103,7 @@ class FollowFragment: AbstractAppBarFragment() {
         viewPager = view.findViewById<View>(R.id.viewPager) as ViewPager
 
         // set up toolbar
-        toolbar.a(R.menu.menu_first_level)
+        toolbar.inflateMenu(R.menu.menu_first_level)
         if (isAdded) {
             val menu = toolbar.menu
             if (menu != null) {
@@ -148,7 +148,7 @@ class FollowFragment: AbstractAppBarFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewPager.a(object : ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 followAction.notifyPageSelected(position)
                 selectTab(position)
@@ -164,7 +164,7 @@ class FollowFragment: AbstractAppBarFragment() {
         super.onResume()
 
         // scroll the currently selected tab back to the top
-        mainStore.scrollToTopEvent()
+        mainStore.refreshes
             .withLatestFrom(followStore.currentSelectedPosition(), BiFunction<Unit, Int, Int> { _, position -> position })
             .observeOn(AndroidSchedulers.mainThread())
             .to(AutoDispose.with(this).forFlowable<Int>())

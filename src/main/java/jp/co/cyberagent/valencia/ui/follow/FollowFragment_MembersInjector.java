@@ -27,7 +27,7 @@ public final class FollowFragment_MembersInjector implements dagger.MembersInjec
 
   private  dagger.MembersInjector<FollowChannelView> filterInjector;
 
-  private  dagger.MembersInjector<FollowPurchasedChannewView> helperInjector;
+  private  dagger.MembersInjector<FollowPurchasedChannelView> helperInjector;
 
   /**
    * The injectors are assigned before any provider is read. If a later get() throws, those four
@@ -83,7 +83,7 @@ public final class FollowFragment_MembersInjector implements dagger.MembersInjec
     instance.channelViewInjector = filterInjector;
   }
 
-  public static void injectHelper(FollowFragment instance,  dagger.MembersInjector<FollowPurchasedChannewView> helperInjector) {
+  public static void injectHelper(FollowFragment instance,  dagger.MembersInjector<FollowPurchasedChannelView> helperInjector) {
     instance.subscribedChannelViewInjector = helperInjector;
   }
 }

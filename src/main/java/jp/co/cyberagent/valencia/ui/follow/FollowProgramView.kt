@@ -1,5 +1,7 @@
 package jp.co.cyberagent.valencia.ui.follow
 
+import kotterknife.bindView
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -11,12 +13,12 @@ import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter
 import jp.co.cyberagent.valencia.ui.follow.action.FollowFeedActions
 import jp.co.cyberagent.valencia.ui.follow.action.FollowPresenter
 import jp.co.cyberagent.valencia.ui.util.view.ProgramView
-import jp.co.cyberagent.valencia.util.extensions.autoDisposeOnDetach
+import jp.co.cyberagent.valencia.util.extensions.autoDisposeObservableOnDetach
 import kotlin.properties.Delegates
 
 class FollowProgramView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : FrameLayout(context, attrs, defStyle) {
 
-    private val programView: ProgramView by b.a_2.a(this, R.id.programView)
+    private val programView: ProgramView by bindView(R.id.programView)
 
     /**
      * Must be set by load() before attach; otherwise onAttachedToWindow and the paging actions
@@ -40,7 +42,7 @@ class FollowProgramView @JvmOverloads constructor(context: Context, attrs: Attri
         programView.setLoadNextOnairAction { followAction.loadMorePrograms(screenId, it) }
         programView.setLoadNextArchiveAction { followAction.loadMoreFollowPrograms(screenId, it) }
 
-        programView.setOnClickItem { program, thumb -> playerAction.openPlayer(program, thumb) }
+        programView.setOnClickItem { program, thumb -> playerAction.launch(program, thumb) }
     }
 
     fun load(screenId: String) {
@@ -56,9 +58,9 @@ class FollowProgramView @JvmOverloads constructor(context: Context, attrs: Attri
 
         // Disposed on detach, so re-attaching subscribes again without duplicate observers.
         followStore
-                .programs(screenId)
+                .fetchFollowingPrograms(screenId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .autoDisposeOnDetach(this)
+                .autoDisposeObservableOnDetach(this)
                 .subscribe {
                     programView.showPrograms(it)
                     programView.isRefreshing = false
@@ -66,7 +68,7 @@ class FollowProgramView @JvmOverloads constructor(context: Context, attrs: Attri
 
         followStore.errors()
                 .observeOn(AndroidSchedulers.mainThread())
-                .autoDisposeOnDetach(this)
+                .autoDisposeObservableOnDetach(this)
                 .subscribe {
                     // Re-arms the load triggers after an error so paging can retry, and stops the
                     // refresh spinner.

@@ -2,13 +2,13 @@ package jp.co.cyberagent.valencia.ui.follow
 
 import android.app.Activity
 import android.content.Context
-import android.support.v4.view.u
+import android.support.v4.view.ViewCompat
 import android.support.v4.widget.SwipeRefreshLayout
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageView
-import b.a_2
+import kotterknife.bindView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.channel.ChannelFragment
@@ -26,7 +26,7 @@ class FollowPurchasedChannelView @JvmOverloads constructor(context: Context,
                                                            defStyle: Int = 0)
     : FrameLayout(context, attrs, defStyle) {
 
-    private val channelView: ChannelView by a_2.a(this, R.id.channelView)
+    private val channelView: ChannelView by bindView(R.id.channelView)
     /**
      * Unset until bind(). Reading it earlier throws IllegalStateException, so bind() must run
      * before the view is attached, because onAttachedToWindow reads it.
@@ -52,7 +52,7 @@ class FollowPurchasedChannelView @JvmOverloads constructor(context: Context,
                     ChannelView.ChannelItemType.CHANNEL,
                     channel,
                     { icon: ImageView ->
-                        mainAction.postChangeFragment(ChannelFragment.newInstance(channel, u.r(icon)),
+                        mainAction.postChangeFragment(ChannelFragment.newInstance(channel, ViewCompat.getTransitionName(icon)),
                                 icon)
                     })
         }
@@ -75,13 +75,13 @@ class FollowPurchasedChannelView @JvmOverloads constructor(context: Context,
         // the list while detached.
         followStore.fetchFollowedChannelList(screenId).observeOn(AndroidSchedulers.mainThread())
                 .autoDisposeObservableOnDetach(this@FollowPurchasedChannelView)
-                .a({
+                .subscribe({
                     channelView.setChannels(it)
                     channelView.setRefreshing(false)
                 })
         followStore.observeState().observeOn(AndroidSchedulers.mainThread())
                 .autoDisposeObservableOnDetach(this@FollowPurchasedChannelView)
-                .a({
+                .subscribe({
                     channelView.resetLoadNext()
                     channelView.setRefreshing(false)
                 })

@@ -5,7 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import b.a_2
+import kotterknife.bindView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Program
@@ -24,7 +24,7 @@ class FollowUpcomingView @JvmOverloads constructor(context: Context,
                                                    defStyle: Int = 0)
     : FrameLayout(context, attrs, defStyle) {
 
-    private val upcomingView: UpcomingView by a_2.a(this, R.id.upcomingView)
+    private val upcomingView: UpcomingView by bindView(R.id.upcomingView)
     /**
      * Unset until bind(). onAttachedToWindow reads it, so bind() must come first or it throws
      * IllegalStateException.
@@ -47,7 +47,7 @@ class FollowUpcomingView @JvmOverloads constructor(context: Context,
             followAction.loadMoreUpcomingPrograms(screenId, it)
         }
         upcomingView.onClickItem = { program: Program,
-                                     element: PlayerSharedElement? -> playerAction.play(program, element) }
+                                     element: PlayerSharedElement? -> playerAction.launch(program, element) }
     }
 
     fun bind(screenId: String) {
@@ -66,7 +66,7 @@ class FollowUpcomingView @JvmOverloads constructor(context: Context,
         // while detached.
         followStore.fetchFollowingChannelPrograms(screenId).observeOn(AndroidSchedulers.mainThread())
                 .autoDisposeObservableOnDetach(this@FollowUpcomingView)
-                .a({
+                .subscribe({
                     upcomingView.setUpcomings(it)
                     upcomingView.setRefreshing(false)
 
@@ -74,7 +74,7 @@ class FollowUpcomingView @JvmOverloads constructor(context: Context,
         // Every state emission stops the refresh spinner, whether or not new programs arrived.
         followStore.observeState().observeOn(AndroidSchedulers.mainThread())
                 .autoDisposeObservableOnDetach(this@FollowUpcomingView)
-                .a({
+                .subscribe({
                     upcomingView.dispose()
                     upcomingView.setRefreshing(false)
                 })

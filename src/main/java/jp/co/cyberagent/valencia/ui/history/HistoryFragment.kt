@@ -27,7 +27,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 import javax.inject.Inject
 
-import jp.a.a.b_2
+import jp.satorufujiwara.binder.Section
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.AbstractFragment
 import jp.co.cyberagent.valencia.ui.app.googlecast.action.CastPlayer
@@ -57,10 +57,10 @@ import kotlin.properties.Delegates
 
 class HistoryFragment : AbstractFragment() {
 
-    private enum class HistorySection : b_2 {
+    private enum class HistorySection : Section {
         PROGRAM;
 
-        override fun a(): Int = ordinal
+        override fun position(): Int = ordinal
     }
 
     @Inject
@@ -85,8 +85,7 @@ class HistoryFragment : AbstractFragment() {
         historyAction.loadNextPage(screenId, nextMarker)
     }.toOnceConsumer()
 
-    override val screenName: String?
-        get() = null
+    override fun getScreenName(): String? = null
 
     override fun onAttach(context: Context?) {
         super.onAttach(context)
@@ -115,7 +114,7 @@ class HistoryFragment : AbstractFragment() {
         val root = inflateLayout(R.layout.history_fragment, inflater, container) ?: return null
 
         // The top margin equals the status bar height, so the toolbar sits below the status bar.
-        applyMargins(root, 0, ContextUtils.getStatusBarHeight(context), 0, 0)
+        root.applyMargins(0, ContextUtils.getStatusBarHeight(context), 0, 0)
 
         title = root.findViewById(R.id.title) as TextView
         swipeRefreshLayout = root.findViewById(R.id.swipeRefreshLayout) as SwipeRefreshLayout
@@ -135,7 +134,7 @@ class HistoryFragment : AbstractFragment() {
                         // The current list is captured before clearScreen empties the view, so
                         // undo can put exactly these items back. clearFootPrints runs only when
                         // the notice is dismissed without undo.
-                        val footPrints = historyStore.footPrints(screenId).awaitFirst()
+                        val footPrints = historyStore.queryFootPrints(screenId).awaitFirst()
 
                         historyAction.clearScreen(screenId)
 
@@ -145,7 +144,7 @@ class HistoryFragment : AbstractFragment() {
 
                     true
                 }
-                setupSettingsMenuItem(menu, context)
+                menu.setupSettingsMenuItem(context)
             }
         }
 
@@ -169,8 +168,8 @@ class HistoryFragment : AbstractFragment() {
         recyclerView.scrollEvents()
                 .recyclerViewPaging(5)
                 .toFlowable(BackpressureStrategy.LATEST)
-                .a { !adapter.isSectionEmpty(HistorySection.PROGRAM) }
-                .h { historyStore.marker() }
+                .filter { !adapter.isSectionEmpty(HistorySection.PROGRAM) }
+                .switchMap { historyStore.nextMarkerSubject.take(1).toFlowable(BackpressureStrategy.LATEST) }
                 .unwrapPresentFlowable()
                 .autoDisposeWith(this)
                 .subscribe(loadMoreEvents)
@@ -180,17 +179,17 @@ class HistoryFragment : AbstractFragment() {
         // The first emission is skipped, so the list is filled from later emissions. Each item's
         // delete first pauses paging. It then snapshots the shown programs for undo and selects
         // the program. deleteFootPrint runs only if the notice is not undone.
-        historyStore.footPrints(screenId).skip(1)
+        historyStore.queryFootPrints(screenId).skip(1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .autoDisposeWith(this)
                 .subscribe { programs ->
-                    adapter.replaceItems(HistorySection.PROGRAM,
+                    adapter.replaceAll(HistorySection.PROGRAM,
                             programs.map { program ->
                                 val deleteAction = {
                                     loadMoreEvents.markConsumed()
 
                                     val currentPrograms = adapter
-                                            .getAllItem(HistorySection.PROGRAM)
+                                            .getSectionBinders(HistorySection.PROGRAM)
                                             .map { item -> (item as HistoryItem).program }
 
                                     historyAction.selectProgram(screenId, program.id)
@@ -203,11 +202,11 @@ class HistoryFragment : AbstractFragment() {
 
                                 if (program.isUpcoming) {
                                     UpcomingProgramBinder(context, program,
-                                            { element -> playerAction.startPlayer(program, element) },
+                                            { element -> playerAction.launch(program, element) },
                                             deleteAction)
                                 } else {
                                     HistoryProgramBinder(context, program,
-                                            { element -> playerAction.startPlayer(program, element) },
+                                            { element -> playerAction.launch(program, element) },
                                             deleteAction)
                                 }
                             }

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import jp.co.cyberagent.valencia.ui.app.googlecast.action.CastPlayer;
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter;
 import jp.co.cyberagent.valencia.ui.home.binder.AllAttentionProgramsBinder;
-import jp.co.cyberagent.valencia.ui.home.binder.HomeListPresenter;
+import jp.co.cyberagent.valencia.ui.home.binder.HomePickupBannerBinder;
 import jp.co.cyberagent.valencia.ui.home.binder.LandscapeCategoryBinder;
 import jp.co.cyberagent.valencia.ui.home.binder.PortraitCategoryBinder;
 import jp.co.cyberagent.valencia.ui.home.binder.RecommendProgramBinder;
@@ -21,7 +21,7 @@ import jp.co.cyberagent.valencia.ui.main.action.MainOutputsImpl;
  * for the binders, the in-feed player and its factory. The remaining six are resolved instances.
  */
 public final class HomeFragment_MembersInjector implements MembersInjector<HomeFragment> {
-  private MembersInjector<HomeListPresenter> pickupBannerBinderInjector;
+  private MembersInjector<HomePickupBannerBinder> pickupBannerBinderInjector;
 
   private MembersInjector<PortraitCategoryBinder> portraitBinderInjector;
 
@@ -70,7 +70,7 @@ public final class HomeFragment_MembersInjector implements MembersInjector<HomeF
    * Stores the injector itself, not an injected binder. The five setters that follow do the same.
    */
   public static void injectPickupBannerBinder(HomeFragment instance,
-      MembersInjector<HomeListPresenter> pickupBannerBinderInjector) {
+      MembersInjector<HomePickupBannerBinder> pickupBannerBinderInjector) {
     instance.pickupBannerBinderInjector = pickupBannerBinderInjector;
   }
 

@@ -10,7 +10,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.ProgressBar
 
-import bindings.bindView
+import kotterknife.bindView
 
 import com.uber.autodispose.AutoDispose
 
@@ -93,7 +93,7 @@ class LaunchActivity : MaintenanceAwareActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.launch_activity)
 
-        fetchAndStoreString(this)
+        fetchAndStoreString()
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable())
                 .subscribe()
@@ -104,7 +104,7 @@ class LaunchActivity : MaintenanceAwareActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable())
                 .subscribe(Consumer {
-                    show(progressBar)
+                    progressBar.show()
                     // Disables retry while the request is in flight; showError enables it again.
                     errorView?.isEnabled = false
 
@@ -113,7 +113,7 @@ class LaunchActivity : MaintenanceAwareActivity() {
                 })
 
         // Move on to the next screen once a token is present
-        unwrapPresentFlowable(userStore.accessTokenSubject)
+        userStore.accessTokenSubject.unwrapPresentFlowable()
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable())
@@ -133,7 +133,7 @@ class LaunchActivity : MaintenanceAwareActivity() {
         categoriesAction.loadCategories()
 
         // trackFirstVisit runs for every true emission. False emissions are dropped.
-        observeFlagSetting(this)
+        observeFlagSetting()
                 .filter(TruePredicate)
                 .subscribe(ActionConsumer)
 
@@ -148,7 +148,7 @@ class LaunchActivity : MaintenanceAwareActivity() {
     override fun finish() {
         super.finish()
         // The fade is applied right after finish so it replaces the default exit animation.
-        applyFadeTransition(this)
+        applyFadeTransition()
     }
 
     /**
@@ -158,16 +158,16 @@ class LaunchActivity : MaintenanceAwareActivity() {
     private fun showError() {
         errorView?.isEnabled = true
 
-        hide(progressBar)
+        progressBar.hide()
         // ViewStub can be inflated only once, so repeat calls only re-enable the button and hide
         // the progress bar.
         if (errorView != null) {
             return // Suppress many time calling.
         }
-        hide(logoImage)
+        logoImage.hide()
 
         val stubErrorView = this.findViewById<View>(R.id.stubError) as ViewStub
-        val retryButton: Button = stubErrorView.inflate().findViewById(R.id.retryButton)
+        val retryButton: Button = stubErrorView.inflate().findViewById<Button>(R.id.retryButton)!!
         retryButton.setThrottledClickListener {
             // If 257 was collected, the user post and the status refresh are both repeated. If
             // only 258 was collected, only the status is refreshed. With neither, the click does

@@ -263,7 +263,7 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
                 .subscribe { startActivity(ForcedUpdateActivity.createIntent(this)) }
 
         deepLinkStore
-                .installReferrer()
+                .nonEmptyUrls()
                 .firstElement()
                 .observeOn(Schedulers.computation())
                 .to(AutoDispose.with(this).forMaybe())
@@ -473,7 +473,7 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
 
         mainStore
                 .changeFragmentEvents
-                .mergeWith(deepLinkStore.deepLinks().map { it.toFragmentEvent() }.doOnNext(Consumer { deepLinkAction.clear() }))
+                .mergeWith(deepLinkStore.fragmentEvents().map(FragmentToChangeEvent).doOnNext(Consumer { deepLinkAction.clear() }))
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable())
                 .subscribe { (fragment, sharedElement, enterAnimation, exitAnimation) ->
@@ -716,7 +716,7 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
                 fragment is MyPageFragment
     }
 
-    companion object Launcher {
+    companion object launcher {
         private val ARG_LAUNCH_IN_PICTURE_IN_PICTURE = "launch_in_picture_in_picture"
         private val ARG_SCREEN_ID = "screenId"
 

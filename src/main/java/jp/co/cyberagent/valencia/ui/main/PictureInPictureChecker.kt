@@ -8,5 +8,5 @@ object PictureInPictureChecker : kotlin.jvm.functions.Function1<ScreenMode, Bool
      * Delegates to ScreenMode, so it can filter a stream of screen modes.
      */
     override fun invoke(value: ScreenMode): Boolean =
-            value.isPictureInPicture()
+            value.isPictureInPicture
 }

@@ -43,7 +43,7 @@ import jp.co.cyberagent.valencia.util.extensions.setTextWithAutoLinks
 
 class MessageDetailFragment : AbstractFragment() {
 
-    companion object Factory {
+    companion object factory {
 
         private const val KEY_MESSAGE_ID = "key_message_id"
         private const val KEY_MESSAGE = "key_message"

@@ -90,7 +90,7 @@ class MessageFragment : AbstractFragment(), HasSupportFragmentInjector {
             val messageId = getString("key_message_id", null)
             // A message id opens its detail first; the list is placed in either layout afterwards.
             if (messageId != null) {
-                messageAction.showFragment(MessageDetailFragment.newInstance(messageId))
+                messageAction.showFragment(MessageDetailFragment.createForMessageId(messageId))
             }
         }
 
@@ -135,7 +135,7 @@ class MessageFragment : AbstractFragment(), HasSupportFragmentInjector {
         val ctx = context ?: return
         // clearContent runs on the thread that emits, before each item is switched to the main
         // thread for the replacement below.
-        messageStore.fragement().doOnNext {
+        messageStore.observeFragments().doOnNext {
             messageAction.clearContent()
         }.observeOn(AndroidSchedulers.mainThread()).autoDisposeWith(this).subscribe {
             // Only the tablet path passes the shared element on; the phone path replaces the

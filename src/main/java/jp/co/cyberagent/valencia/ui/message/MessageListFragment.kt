@@ -37,8 +37,8 @@ import jp.co.cyberagent.valencia.util.extensions.hasTopInset
 import jp.co.cyberagent.valencia.util.extensions.inflateLayout
 import jp.co.cyberagent.valencia.util.extensions.setVisible
 import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
-import jp.a.a.b_2
-import jp.a.a.a.c_2
+import jp.satorufujiwara.binder.Section
+import jp.satorufujiwara.binder.recycler.RecyclerBinderAdapter
 
 class MessageListFragment : AbstractFragment() {
 
@@ -65,7 +65,7 @@ class MessageListFragment : AbstractFragment() {
     lateinit var googleCastAction: CastPlayer
 
 
-    private val messageAdapter = c_2<MessageKey, MessageViewType>()
+    private val messageAdapter = RecyclerBinderAdapter<MessageKey, MessageViewType>()
 
     private lateinit var recyclerView: RecyclerView
 
@@ -153,7 +153,7 @@ class MessageListFragment : AbstractFragment() {
                 .recyclerViewPaging(5)
                 .toFlowable(BackpressureStrategy.LATEST)
                 .filter { !messageAdapter.e(MessageKey.MESSAGE) }
-                .flatMap { messageStore.maker() }
+                .flatMap { messageStore.getMessageProcessor() }
                 .unwrapPresentFlowable()
                 .to(AutoDispose.with(this).forFlowable<String>())
                 .subscribe(nextMarkerSubject)
@@ -209,13 +209,13 @@ class MessageListFragment : AbstractFragment() {
         super.onDestroy()
     }
 
-    private enum class MessageKey : b_2 {
+    private enum class MessageKey : Section {
         MESSAGE;
 
         /**
          * MESSAGE is the only constant, so this always returns 0.
          */
-        override fun a(): Int {
+        override fun position(): Int {
             return ordinal
         }
     }

@@ -4,13 +4,13 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
-import butterknife.bindView
+import kotterknife.bindView
 import dagger.android.AndroidInjection
 import javax.inject.Inject
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.MaintenanceAwareActivity
-import jp.co.cyberagent.valencia.ui.app.SettingsManager
-import jp.co.cyberagent.valencia.ui.app.VideoQualityController
+import jp.co.cyberagent.valencia.ui.app.store.SettingsManager
+import jp.co.cyberagent.valencia.ui.app.store.VideoQualityController
 import jp.co.cyberagent.valencia.ui.util.ExternalIntents
 
 class ForcedUpdateActivity : MaintenanceAwareActivity() {

@@ -31,10 +31,10 @@ public final class ForcedUpdateActivityMembersInjector implements MembersInjecto
     }
 
     public static void setUpdateChecker(ForcedUpdateActivity instance, SettingsManager updateChecker) {
-        instance.updateChecker = updateChecker;
+        instance.systemAction = updateChecker;
     }
 
     public static void setUpdateStatus(ForcedUpdateActivity instance, VideoQualityController updateStatus) {
-        instance.updateStatus = updateStatus;
+        instance.systemStore = updateStatus;
     }
 }

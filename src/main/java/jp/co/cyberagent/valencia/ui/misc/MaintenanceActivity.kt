@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
-import butterknife.bindView
+import kotterknife.bindView
 import com.uber.autodispose.AutoDispose
 import dagger.android.AndroidInjection
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -12,8 +12,8 @@ import javax.inject.Inject
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.MaintenanceAwareActivity
 import jp.co.cyberagent.valencia.ui.app.account.AccountPresenter
-import jp.co.cyberagent.valencia.ui.app.SettingsManager
-import jp.co.cyberagent.valencia.ui.app.VideoQualityController
+import jp.co.cyberagent.valencia.ui.app.store.SettingsManager
+import jp.co.cyberagent.valencia.ui.app.store.VideoQualityController
 import jp.co.cyberagent.valencia.ui.launch.LaunchActivity
 import jp.co.cyberagent.valencia.ui.util.ExternalIntents
 
@@ -58,7 +58,7 @@ class MaintenanceActivity : MaintenanceAwareActivity() {
           userAction.notifyReset()
           // CLEAR_TASK removes this maintenance screen and everything under it from the task.
           startActivity(
-              LaunchActivity.launcher.newIntent(this)
+              LaunchActivity.createIntent(this)
                   .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
           )
         }

@@ -34,17 +34,17 @@ public final class MaintenanceActivityMembersInjector implements MembersInjector
     }
 
     public static void setUpdateChecker(MaintenanceActivity instance, SettingsManager updateChecker) {
-        instance.updateChecker = updateChecker;
+        instance.systemAction = updateChecker;
     }
 
     public static void setUpdateStatus(MaintenanceActivity instance, VideoQualityController updateStatus) {
-        instance.updateStatus = updateStatus;
+        instance.systemStore = updateStatus;
     }
 
     /**
      * Plain assignment with no null check.
      */
     public static void setMaintenanceNavigator(MaintenanceActivity instance, AccountPresenter maintenanceNavigator) {
-        instance.maintenanceNavigator = maintenanceNavigator;
+        instance.userAction = maintenanceNavigator;
     }
 }

@@ -25,8 +25,8 @@ import java.util.concurrent.TimeUnit
 
 import javax.inject.Inject
 
-import jp.a.a.a.c_2
-import jp.a.a.b_2
+import jp.satorufujiwara.binder.recycler.RecyclerBinderAdapter
+import jp.satorufujiwara.binder.Section
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.MessageStatus
 import jp.co.cyberagent.valencia.data.model.User
@@ -102,7 +102,7 @@ class MyPageFragment : AbstractFragment() {
      * Created once per fragment instance, so its contents outlive onDestroyView and are reused
      * when the view is recreated.
      */
-    private val adapter = c_2<Section, ViewType>()
+    private val adapter = RecyclerBinderAdapter<Section, ViewType>()
 
     companion object {
         fun newInstance(): MyPageFragment {
@@ -110,7 +110,7 @@ class MyPageFragment : AbstractFragment() {
         }
     }
 
-    private enum class Section : b_2 {
+    private enum class Section : Section {
         USER_NAME,
         HISTORY,
         MESSAGE,
@@ -125,7 +125,7 @@ class MyPageFragment : AbstractFragment() {
          * Returns the ordinal, so reordering or inserting constants changes the value for every
          * section after the change.
          */
-        override fun a(): Int = ordinal
+        override fun position(): Int = ordinal
     }
 
     override fun onAttach(context: Context) {
@@ -195,9 +195,9 @@ class MyPageFragment : AbstractFragment() {
         }
 
         // register history
-        if (adapter.e(Section.HISTORY)) {
+        if (adapter.isSectionEmpty(Section.HISTORY)) {
             addDivider(adapter, context, Section.HISTORY)
-            adapter.a(Section.HISTORY, IconItemBinder(
+            adapter.add(Section.HISTORY, IconItemBinder(
                     context,
                     ViewType.ITEM,
                     text = getString(R.string.history_title),
@@ -206,7 +206,7 @@ class MyPageFragment : AbstractFragment() {
                 // The row's text becomes its transition name, and that same name is passed to the
                 // new fragment together with the view.
                 ViewCompat.setTransitionName(it, it.text.toString())
-                mainAction.postChangeFragment(HistoryFragment.asNewInstance(ViewCompat.getTransitionName(it)), it)
+                mainAction.postChangeFragment(HistoryFragment.newInstance(ViewCompat.getTransitionName(it)), it)
             })
         }
 
@@ -218,7 +218,7 @@ class MyPageFragment : AbstractFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable<Boolean>())
                 .subscribe { hasNew ->
-                    adapter.b(Section.MESSAGE, listOf(
+                    adapter.replaceAll(Section.MESSAGE, listOf(
                             DividerBinder(context, ViewType.DIVIDER),
                             IconItemNotificationBinder(
                                     context,
@@ -233,23 +233,23 @@ class MyPageFragment : AbstractFragment() {
                     ))
                 }
 
-        if (adapter.e(Section.PROJECT_HISTORY)) {
+        if (adapter.isSectionEmpty(Section.PROJECT_HISTORY)) {
             addDivider(adapter, context, Section.PROJECT_HISTORY)
-            adapter.a(Section.PROJECT_HISTORY, IconItemBinder(
+            adapter.add(Section.PROJECT_HISTORY, IconItemBinder(
                     context,
                     ViewType.ITEM,
                     text = getString(R.string.project_history_title),
                     iconRedId = R.drawable.ic_program_list,
                     backgroundResId = R.drawable.selectable_secondary) {
                 ViewCompat.setTransitionName(it, it.text.toString())
-                mainAction.postChangeFragment(ProjectHistoryFragment.asNewInstance(ViewCompat.getTransitionName(it)), it)
+                mainAction.postChangeFragment(ProjectHistoryFragment.newInstance(ViewCompat.getTransitionName(it)), it)
             })
         }
 
         // register account
-        if (adapter.e(Section.ACCOUNT)) {
+        if (adapter.isSectionEmpty(Section.ACCOUNT)) {
             addDivider(adapter, context, Section.ACCOUNT)
-            adapter.a(Section.ACCOUNT, IconItemBinder(
+            adapter.add(Section.ACCOUNT, IconItemBinder(
                     context,
                     ViewType.ITEM,
                     text = getString(R.string.currency_manage_title),
@@ -260,7 +260,7 @@ class MyPageFragment : AbstractFragment() {
             })
             // The subscription row gets its own divider, separate from the currency row's.
             addDivider(adapter, context, Section.ACCOUNT)
-            adapter.a(Section.ACCOUNT, IconItemBinder(
+            adapter.add(Section.ACCOUNT, IconItemBinder(
                     context,
                     ViewType.ITEM,
                     text = getString(R.string.settings_subscription),
@@ -275,13 +275,13 @@ class MyPageFragment : AbstractFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable<Optional<TwitterSession>>())
                 .subscribe { session ->
-                    adapter.c(Section.TWITTER)
+                    adapter.removeAll(Section.TWITTER)
                     // Runs on every session emission: a divider, then one Twitter row. A present
                     // session shows the "@" user name and opens a logout dialog; an absent one
                     // starts the Twitter login screen.
                     addDivider(adapter, context, Section.TWITTER)
                     if (session.isPresent) {
-                        adapter.a(Section.TWITTER, IconItemBinder(
+                        adapter.add(Section.TWITTER, IconItemBinder(
                                 context,
                                 ViewType.ITEM,
                                 getString(R.string.settings_twitter),
@@ -291,7 +291,7 @@ class MyPageFragment : AbstractFragment() {
                             dialogAction.showTwitterLogout(activity)
                         })
                     } else {
-                        adapter.a(Section.TWITTER, IconItemBinder(
+                        adapter.add(Section.TWITTER, IconItemBinder(
                                 context,
                                 ViewType.ITEM,
                                 text = getString(R.string.settings_twitter),
@@ -310,17 +310,17 @@ class MyPageFragment : AbstractFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable<Optional<User>>())
                 .subscribe { user ->
-                    adapter.c(Section.LOGIN)
-                    adapter.c(Section.LOGOUT)
+                    adapter.removeAll(Section.LOGIN)
+                    adapter.removeAll(Section.LOGOUT)
 
                     // A null display name falls back to the default name string.
                     val text = user.get().displayName ?: getString(R.string.mypage_user_default_name)
-                    adapter.c(Section.USER_NAME, MyPageUserNameBinder(context, text) {
+                    adapter.replace(Section.USER_NAME, MyPageUserNameBinder(context, text) {
                         startActivity(SettingsProfileActivity.createIntent(activity))
                     })
                     if (user.get().isSocialLogin) {
                         addDivider(adapter, context, Section.LOGOUT)
-                        adapter.a(Section.LOGOUT, IconItemBinder(
+                        adapter.add(Section.LOGOUT, IconItemBinder(
                                 context,
                                 ViewType.ITEM,
                                 text = getString(R.string.settings_logout),
@@ -338,7 +338,7 @@ class MyPageFragment : AbstractFragment() {
                         })
                     } else {
                         addDivider(adapter, context, Section.LOGIN)
-                        adapter.a(Section.LOGIN, IconItemBinder(
+                        adapter.add(Section.LOGIN, IconItemBinder(
                                 context,
                                 ViewType.ITEM,
                                 text = getString(R.string.settings_profile_auth),
@@ -367,9 +367,9 @@ class MyPageFragment : AbstractFragment() {
         // the signed-out subscriber.
         userAction.fetchCurrentUser()
 
-        if (adapter.e(Section.ONE_TIME_ISSUE)) {
+        if (adapter.isSectionEmpty(Section.ONE_TIME_ISSUE)) {
             addDivider(adapter, context, Section.ONE_TIME_ISSUE)
-            adapter.a(Section.ONE_TIME_ISSUE, IconItemBinder(
+            adapter.add(Section.ONE_TIME_ISSUE, IconItemBinder(
                     context,
                     ViewType.ITEM,
                     text = getString(R.string.onetime_password_issue),
@@ -403,14 +403,14 @@ class MyPageFragment : AbstractFragment() {
     }
 
     override fun onDestroy() {
-        adapter.a()
+        adapter.clear()
         super.onDestroy()
     }
 
     /**
      * Every section uses the same divider, coloured secondary_black.
      */
-    private fun addDivider(adapter: c_2<Section, ViewType>, context: Context, section: Section) {
-        adapter.a(section, DividerBinder(context, ViewType.DIVIDER, R.color.secondary_black))
+    private fun addDivider(adapter: RecyclerBinderAdapter<Section, ViewType>, context: Context, section: Section) {
+        adapter.add(section, DividerBinder(context, ViewType.DIVIDER, R.color.secondary_black))
     }
 }

@@ -52,34 +52,34 @@ public final class MyPageFragmentMembersInjector implements MembersInjector<MyPa
      * Each setter stores the value as given and does not check for null.
      */
     public static void setMainRouter(MyPageFragment instance, MainActionsImpl mainRouter) {
-        instance.mainRouter = mainRouter;
+        instance.mainAction = mainRouter;
     }
 
     public static void setGoogleCastHelper(MyPageFragment instance, CastPlayer googleCastHelper) {
-        instance.googleCastHelper = googleCastHelper;
+        instance.googleCastAction = googleCastHelper;
     }
 
     public static void setUserProfile(MyPageFragment instance, SnsFollowActions userProfile) {
-        instance.userProfile = userProfile;
+        instance.snsAction = userProfile;
     }
 
     public static void setMyPageState(MyPageFragment instance, SnsStatusSource myPageState) {
-        instance.myPageState = myPageState;
+        instance.snsStore = myPageState;
     }
 
     public static void setErrorDialogController(MyPageFragment instance, DialogLauncherImpl errorDialogController) {
-        instance.errorDialogController = errorDialogController;
+        instance.dialogAction = errorDialogController;
     }
 
     public static void setDialogFactory(MyPageFragment instance, ReviewDialogHandler dialogFactory) {
-        instance.dialogFactory = dialogFactory;
+        instance.dialogStore = dialogFactory;
     }
 
     public static void setMaintenanceNavigator(MyPageFragment instance, AccountPresenter maintenanceNavigator) {
-        instance.maintenanceNavigator = maintenanceNavigator;
+        instance.userAction = maintenanceNavigator;
     }
 
     public static void setFeatureFlags(MyPageFragment instance, AccountStreams featureFlags) {
-        instance.featureFlags = featureFlags;
+        instance.userStore = featureFlags;
     }
 }

@@ -9,7 +9,7 @@ import android.support.v7.widget.Toolbar
 import android.widget.Button
 import android.widget.TextView
 
-import viewbinding.ViewBinder
+import kotterknife.bindView
 
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.uber.autodispose.AutoDispose
@@ -43,7 +43,7 @@ class OnetimePasswordInputActivity : MaintenanceAwareActivity() {
 
     companion object {
 
-        fun newIntent(activity: Activity): Intent {
+        fun createIntent(activity: Activity): Intent {
             return Intent(activity, OnetimePasswordInputActivity::class.java)
         }
     }
@@ -60,13 +60,13 @@ class OnetimePasswordInputActivity : MaintenanceAwareActivity() {
     @Inject
     override lateinit var systemStore: VideoQualityController
 
-    private val idEditTextLayout by ViewBinder.bind<TextInputLayout>(this, R.id.idEditTextLayout)
-    private val idEditText by ViewBinder.bind<AppCompatEditText>(this, R.id.idEditText)
-    private val passwordEditTextLayout by ViewBinder.bind<TextInputLayout>(this, R.id.passwordEditTextLayout)
-    private val passwordEditText by ViewBinder.bind<AppCompatEditText>(this, R.id.passwordEditText)
-    private val button by ViewBinder.bind<Button>(this, R.id.button)
-    private val helpText by ViewBinder.bind<TextView>(this, R.id.helpText)
-    private val toolbar by ViewBinder.bind<Toolbar>(this, R.id.toolbar)
+    private val idEditTextLayout by bindView<TextInputLayout>(R.id.idEditTextLayout)
+    private val idEditText by bindView<AppCompatEditText>(R.id.idEditText)
+    private val passwordEditTextLayout by bindView<TextInputLayout>(R.id.passwordEditTextLayout)
+    private val passwordEditText by bindView<AppCompatEditText>(R.id.passwordEditText)
+    private val button by bindView<Button>(R.id.button)
+    private val helpText by bindView<TextView>(R.id.helpText)
+    private val toolbar by bindView<Toolbar>(R.id.toolbar)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate, so the injected fields, including the overridden
@@ -75,9 +75,9 @@ class OnetimePasswordInputActivity : MaintenanceAwareActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.onetime_password_input_activity)
         setSupportActionBar(toolbar)
-        supportActionBar?.b(true)
-        supportActionBar?.a(true)
-        supportActionBar?.a(R.drawable.ic_back)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_back)
         toolbar.setNavigationOnClickListener { onBackPressed() }
         button.setThrottledClickListener { submit() }
         helpText.setThrottledClickListener {
@@ -88,8 +88,8 @@ class OnetimePasswordInputActivity : MaintenanceAwareActivity() {
         // 認証完了メッセージを表示して画面終了
         userStore.currentUser()
             .unwrapPresentFlowable()
-            .c(1L)
-            .a(AndroidSchedulers.mainThread())
+            .take(1L)
+            .observeOn(AndroidSchedulers.mainThread())
             .to(AutoDispose.with(this).forFlowable())
             .subscribe { user ->
                 ToastUtil.show(this@OnetimePasswordInputActivity, getString(R.string.onetime_password_login, user.id))
@@ -117,7 +117,7 @@ class OnetimePasswordInputActivity : MaintenanceAwareActivity() {
                 button.isEnabled = id.isNotBlank() && password.isNotBlank()
             }
 
-        onetimePasswordStore.getStates()
+        onetimePasswordStore.states
             .mergeWith(onetimePasswordStore.observeState().filter { it.action is AccountPresenter })
             .observeOn(AndroidSchedulers.mainThread())
             .to(AutoDispose.with(this).forObservable())

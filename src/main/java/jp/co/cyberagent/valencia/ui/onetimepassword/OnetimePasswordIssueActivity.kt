@@ -12,7 +12,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.jakewharton.rxbinding2.widget.textChanges
-import jp.co.cyberagent.valencia.util.extensions.AutoDispose
+import com.uber.autodispose.AutoDispose
 import dagger.android.AndroidInjection
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -25,10 +25,10 @@ import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.MaintenanceAwareActivity
 import jp.co.cyberagent.valencia.ui.app.AppTracking
 import jp.co.cyberagent.valencia.ui.app.ErrorEvent
-import jp.co.cyberagent.valencia.ui.app.account.UserStore
-import jp.co.cyberagent.valencia.ui.app.system.SystemStore
-import jp.co.cyberagent.valencia.ui.onetimepassword.logic.OnetimePasswordAction
-import jp.co.cyberagent.valencia.ui.onetimepassword.logic.OnetimePasswordStore
+import jp.co.cyberagent.valencia.ui.app.account.AccountStreams
+import jp.co.cyberagent.valencia.ui.app.store.VideoQualityController
+import jp.co.cyberagent.valencia.ui.onetimepassword.logic.OnetimePasswordPresenter
+import jp.co.cyberagent.valencia.ui.onetimepassword.logic.OnetimePasswordViewModel
 import jp.co.cyberagent.valencia.ui.util.ExternalIntents
 import jp.co.cyberagent.valencia.ui.util.ToastUtil
 import jp.co.cyberagent.valencia.ui.util.date.toTextForTimeFromMilliSec
@@ -51,52 +51,52 @@ class OnetimePasswordIssueActivity : MaintenanceAwareActivity() {
             return Intent(activity, OnetimePasswordIssueActivity::class.java)
         }
     }
-    lateinit var onetimePasswordAction: OnetimePasswordAction
-    lateinit var onetimePasswordStore: OnetimePasswordStore
-    lateinit var userStore: UserStore
-    override lateinit var systemStore: SystemStore
+    lateinit var onetimePasswordAction: OnetimePasswordPresenter
+    lateinit var onetimePasswordStore: OnetimePasswordViewModel
+    lateinit var userStore: AccountStreams
+    override lateinit var systemStore: VideoQualityController
 
     private val toolbar: Toolbar
-        get() = findViewById(R.id.toolbar)
+        get() = findViewById<Toolbar>(R.id.toolbar)!!
 
     private val idText: TextView
-        get() = findViewById(R.id.idText)
+        get() = findViewById<TextView>(R.id.idText)!!
 
     private val inputLayout: RelativeLayout
-        get() = findViewById(R.id.inputLayout)
+        get() = findViewById<RelativeLayout>(R.id.inputLayout)!!
 
     private val passwordEditTextLayout: TextInputLayout
-        get() = findViewById(R.id.passwordEditTextLayout)
+        get() = findViewById<TextInputLayout>(R.id.passwordEditTextLayout)!!
 
     private val passwordEditText: AppCompatEditText
-        get() = findViewById(R.id.passwordEditText)
+        get() = findViewById<AppCompatEditText>(R.id.passwordEditText)!!
 
     private val passwordConfirmEditTextLayout: TextInputLayout
-        get() = findViewById(R.id.passwordConfirmEditTextLayout)
+        get() = findViewById<TextInputLayout>(R.id.passwordConfirmEditTextLayout)!!
 
     private val passwordConfirmEditText: AppCompatEditText
-        get() = findViewById(R.id.passwordConfirmEditText)
+        get() = findViewById<AppCompatEditText>(R.id.passwordConfirmEditText)!!
 
     private val submitButton: Button
-        get() = findViewById(R.id.submitButton)
+        get() = findViewById<Button>(R.id.submitButton)!!
 
     private val countDownLayout: LinearLayout
-        get() = findViewById(R.id.countDownLayout)
+        get() = findViewById<LinearLayout>(R.id.countDownLayout)!!
 
     private val progressBar: ProgressBar
-        get() = findViewById(R.id.progressBar)
+        get() = findViewById<ProgressBar>(R.id.progressBar)!!
 
     private val progressText: TextView
-        get() = findViewById(R.id.progressText)
+        get() = findViewById<TextView>(R.id.progressText)!!
 
     private val expiredText: TextView
-        get() = findViewById(R.id.expiredText)
+        get() = findViewById<TextView>(R.id.expiredText)!!
 
     private val reissueButton: Button
-        get() = findViewById(R.id.reissueButton)
+        get() = findViewById<Button>(R.id.reissueButton)!!
 
     private val helpText: TextView
-        get() = findViewById(R.id.helpText)
+        get() = findViewById<TextView>(R.id.helpText)!!
 
     private var expireMillis = 0L
     private var expiresAtMillis = 0L
@@ -110,9 +110,9 @@ class OnetimePasswordIssueActivity : MaintenanceAwareActivity() {
 
         this.setContentView(R.layout.onetime_password_issue_activity)
         this.setSupportActionBar(this.toolbar)
-        supportActionBar?.b(true)
-        supportActionBar?.a(true)
-        supportActionBar?.a(R.drawable.ic_back)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_back)
         this.toolbar.setNavigationOnClickListener { onBackPressed() }
 
         this.submitButton.setThrottledClickListener {
@@ -124,8 +124,8 @@ class OnetimePasswordIssueActivity : MaintenanceAwareActivity() {
             // then returns to the input form.
             timerDisposable?.dispose()
             timerDisposable = null
-            show(inputLayout)
-            hide(countDownLayout)
+            inputLayout.show()
+            countDownLayout.hide()
         }
 
         this.helpText.setThrottledClickListener {
@@ -163,17 +163,17 @@ class OnetimePasswordIssueActivity : MaintenanceAwareActivity() {
                 // The maximum is in milliseconds to match the progress values set from the
                 // countdown.
                 progressBar.max = expireMillis.toInt()
-                hide(inputLayout)
-                show(countDownLayout)
-                show(progressText)
+                inputLayout.hide()
+                countDownLayout.show()
+                progressText.show()
                 // Clears the previous text, since the first tick only arrives one second after the
                 // countdown starts.
                 progressText.text = ""
-                hide(expiredText)
+                expiredText.hide()
                 startCountDown()
             }
 
-        onetimePasswordStore.countDownSubject
+        onetimePasswordStore.timeSubject
             .observeOn(AndroidSchedulers.mainThread())
             .to(AutoDispose.with(this).forObservable<Long>())
             .subscribe {
@@ -181,8 +181,8 @@ class OnetimePasswordIssueActivity : MaintenanceAwareActivity() {
                 // timerDisposable here keeps onResume from restarting a finished countdown.
                 if (it < 0) {
                     progressBar.progress = 0
-                    makeInvisible(progressText)
-                    show(expiredText)
+                    progressText.makeInvisible()
+                    expiredText.show()
                     timerDisposable?.dispose()
                     timerDisposable = null
                 } else {
@@ -229,7 +229,7 @@ class OnetimePasswordIssueActivity : MaintenanceAwareActivity() {
                 submitButton.isEnabled = it.first.length >= 8 && it.second.length >= 8
             }
 
-        onetimePasswordStore.onetimePasswordError
+        onetimePasswordStore.states
             .observeOn(AndroidSchedulers.mainThread())
             .to(AutoDispose.with(this).forObservable<ErrorEvent>())
             .subscribe {

@@ -44,21 +44,21 @@ public final class OnetimePasswordIssueActivityMembersInjector implements Member
    */
   public static void injectPresenter(
       OnetimePasswordIssueActivity instance, OnetimePasswordPresenter presenter) {
-    instance.presenter = presenter;
+    instance.onetimePasswordAction = presenter;
   }
 
   public static void injectViewModel(
       OnetimePasswordIssueActivity instance, OnetimePasswordViewModel viewModel) {
-    instance.viewModel = viewModel;
+    instance.onetimePasswordStore = viewModel;
   }
 
   public static void injectStreams(
       OnetimePasswordIssueActivity instance, AccountStreams accountStreams) {
-    instance.accountStreams = accountStreams;
+    instance.userStore = accountStreams;
   }
 
   public static void injectQualityController(
       OnetimePasswordIssueActivity instance, VideoQualityController qualityController) {
-    instance.qualityController = qualityController;
+    instance.systemStore = qualityController;
   }
 }

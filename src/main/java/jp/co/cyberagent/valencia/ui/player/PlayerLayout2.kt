@@ -21,7 +21,7 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.gms.cast.framework.CastState
 import com.ogaclejapan.smarttablayout.SmartTabLayout
-import e.a.a_2
+import timber.log.Timber
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -80,7 +80,7 @@ import jp.co.cyberagent.valencia.ui.player.state.ProgramKind
 import jp.co.cyberagent.valencia.ui.player.state.QuestionnaireState
 import jp.co.cyberagent.valencia.ui.player.state.canShowController
 import jp.co.cyberagent.valencia.ui.player.state.hideOverlayView
-import jp.co.cyberagent.valencia.ui.player.state.interactivePlayer
+import jp.co.cyberagent.valencia.ui.player.state.isFocused
 import jp.co.cyberagent.valencia.ui.player.state.isActiveControl
 import jp.co.cyberagent.valencia.ui.player.state.isDisabled
 import jp.co.cyberagent.valencia.ui.player.state.isEnded
@@ -391,60 +391,60 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                         return@launch
                     }
                     if (!program.isAvailable) {
-                        // Every call here is skipped when getPlayerProgramAction() returns null.
-                        getPlayerProgramAction()?.preparePlayer(
+                        // Every call here is skipped when playerProgramAction returns null.
+                        playerProgramAction?.preparePlayer(
                             currentProgram.copy().apply {
                                 updateWith(program)
                             }
                         )
-                        getPlayerProgramAction()?.release()
-                        getPlayerProgramAction()?.stopPlaybackTimer()
-                        getPlayerProgramAction()?.resetPlayer()
-                        getPlayerProgramAction()?.showAdUi()
-                        getPlayerProgramAction()?.hideAdUi()
-                        getPlayerProgramAction()?.refreshQuestionnaire()
-                        getPlayerProgramAction()?.mute()
-                        getPlayerProgramAction()?.notifyTopicUpdate()
-                        getPlayerProgramAction()?.resetAdState()
+                        playerProgramAction?.release()
+                        playerProgramAction?.stopPlaybackTimer()
+                        playerProgramAction?.resetPlayer()
+                        playerProgramAction?.showAdUi()
+                        playerProgramAction?.hideAdUi()
+                        playerProgramAction?.refreshQuestionnaire()
+                        playerProgramAction?.mute()
+                        playerProgramAction?.notifyTopicUpdate()
+                        playerProgramAction?.resetAdState()
                         return@launch
                     }
                     when {
                         currentProgram.isPause != program.isPause ->
-                            getPlayerProgramAction()?.preparePlayer(
+                            playerProgramAction?.preparePlayer(
                                 currentProgram.copy().apply {
                                     updateWith(program)
                                 }
                             )
                         program.isUpcoming ->
-                            getPlayerAction().kick(
+                            playerAction.kick(
                                 currentProgram.copy().apply {
                                     updateWith(program)
                                 },
                                 autoPlay = false
                             )
                         program.isOnAir ->
-                            getPlayerAction().kick(
+                            playerAction.kick(
                                 currentProgram.copy().apply {
                                     updateWith(program)
                                 },
                                 autoPlay = false
                             ).also {
-                                getPlayerProgramAction()?.clearTopic()
+                                playerProgramAction?.clearTopic()
                             }
                         // This must stay ahead of the plain isArchive branch, or a program going
                         // from upcoming to archive would be released instead of prepared.
                         currentProgram.isUpcoming && program.isArchive ->
-                            getPlayerProgramAction()?.preparePlayer(
+                            playerProgramAction?.preparePlayer(
                                 currentProgram.copy().apply {
                                     updateWith(program)
                                 }
                             ).also {
-                                getPlayerProgramAction()?.clearTopic()
+                                playerProgramAction?.clearTopic()
                             }
                         program.isArchive -> {
-                            getPlayerProgramAction()?.release()
-                            getPlayerProgramAction()?.stopPlaybackTimer()
-                            getPlayerProgramAction()?.clearComments()
+                            playerProgramAction?.release()
+                            playerProgramAction?.stopPlaybackTimer()
+                            playerProgramAction?.clearComments()
                         }
                     }
                 } else {
@@ -453,7 +453,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                     if (currentProgram.isUpcoming && program.scheduledStartAt != currentProgram.scheduledStartAt
                         || program.announceProjectId != previousProjectId.getOrNull()?.id
                     ) {
-                        getPlayerProgramAction()?.preparePlayer(
+                        playerProgramAction?.preparePlayer(
                             currentProgram.copy().apply {
                                 updateWith(program)
                             }
@@ -504,34 +504,34 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
     protected abstract fun getAspectRatioRelativeLayout() : AspectRatioRelativeLayout
 
     private fun releasePlayer() {
-        presenter?.resumePlayback()
-        presenter?.resumeAds()
-        presenter?.resetPlayer()
+        playerProgramAction?.resume()
+        playerProgramAction?.resumeAds()
+        playerProgramAction?.resetPlayer()
 
-        presenter?.showAdUi()
-        presenter?.hideAdUi()
-        presenter?.refreshQuestionnaire()
+        playerProgramAction?.showAdUi()
+        playerProgramAction?.hideAdUi()
+        playerProgramAction?.refreshQuestionnaire()
 
-        presenter?.unmute()
-        presenter?.notifyTopicUpdate()
-        presenter?.stopPlaybackTimer()
+        playerProgramAction?.unmute()
+        playerProgramAction?.notifyTopicUpdate()
+        playerProgramAction?.stopPlaybackTimer()
 
-        getOverlayViews().forEach {
+        overlayViews.forEach {
             it.resetComments()
         }
 
 
         projectAnnounceView?.onStop()
-        getCommentView().resetComments()
-        getInformationView().onHide()
-        getPortraitSeekBar().reset()
+        commentView.resetComments()
+        informationView.onHide()
+        portraitSeekBar.reset()
 
         compositeDisposable.a()
         overlayDisposable.a()
 
         ViewUtils.allowScreenOff(activity)
 
-        viewModel?.let {
+        playerProgramStore?.let {
             // This is not awaited, so releasePlayer returns before the position is restored.
             launch(CommonPool) { it.restorePlaybackPosition(this@PlayerLayout2) }
         }
@@ -539,29 +539,29 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
 
     internal suspend fun stop() {
 
-        presenter?.clearAdState()
+        playerProgramAction?.clearAdState()
 
-        viewModel?.let {
+        playerProgramStore?.let {
             context.incrementPlayedProgramCount()
             // The coroutine captures the view model, so it still has it after the field is cleared
             // below.
             launch(CommonPool) { it.viewingTime(this@PlayerLayout2) }
         }
 
-        presenter?.preparePlayer(null)
-        getOverlayViews().forEach {
+        playerProgramAction?.preparePlayer(null)
+        overlayViews.forEach {
             it.disposeCreatedLifecycle()
         }
         projectAnnounceView?.unbind()
-        getCommentView().disposeCreatedLifecycle()
-        getInformationView().clear()
-        getPortraitSeekBar().clear()
+        commentView.disposeCreatedLifecycle()
+        informationView.clear()
+        portraitSeekBar.clear()
 
         lifecycleDisposable.a()
 
         // After this, calls through presenter and viewModel do nothing until new ones are set.
-        presenter = null
-        viewModel = null
+        playerProgramAction = null
+        playerProgramStore = null
 
         loaded = false
         ViewUtils.allowScreenOff(activity)
@@ -570,12 +570,12 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
     internal suspend fun hidePreviewImage() {
         // stop clears viewModel, but this block keeps its receiver; the preview is cleared even
         // without a view model.
-        viewModel?.run {
+        playerProgramStore?.run {
             reset()
             releasePlayer()
             stop()
         }
-        glide.clear(getPreviewImage())
+        glide.clear(previewImage)
     }
 
     /**
@@ -585,7 +585,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
     suspend internal fun checkPlayable(): Boolean {
 
         // This is false without a view model; an archived program skips the playable check.
-        return viewModel?.run {
+        return playerProgramStore?.run {
             val isArchived = unwrapPresentFlowable(currentProgram())
                     .map(Program::isArchive)
                     .awaitFirst()
@@ -599,7 +599,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
      * Checks whether the given program has a questionnaire.
      */
     suspend internal fun hasQuestionnaire(): Boolean {
-        return viewModel?.run {
+        return playerProgramStore?.run {
             // A null questionnaire flow gives false; awaitFirst throws NoSuchElementException if
             // the flow completes empty.
             questionnaire()?.map { (_, questionnaire) -> questionnaire != null }?.awaitFirst()
@@ -620,13 +620,13 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
      * Loads a given stream to the player but does not start playback.
      */
     private fun loadStream(program: Program, isAdsEnabled: Boolean, quality: VideoQualityClass) {
-        program.getStreamUrl(isAdsEnabled, quality)?.let { presenter?.setDataSource(it) }
+        program.getStreamUrl(isAdsEnabled, quality)?.let { playerProgramAction?.playUrl(it) }
     }
 
     private fun loadAndPlayStream(program: Program, isAdsEnabled: Boolean, quality: VideoQualityClass) {
         program.getStreamUrl(isAdsEnabled, quality)?.let {
-            presenter?.setDataSource(it)
-            presenter?.stopPlayback()
+            playerProgramAction?.playUrl(it)
+            playerProgramAction?.start()
         }
     }
 
@@ -640,7 +640,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
         program.attribute.resumeTime?.let {
             if (program.isArchive) {
                 // The resume position is clamped to the air time.
-                presenter?.seekTo(Math.min(it, airTime) * 1000L)
+                playerProgramAction?.seekTo(Math.min(it, airTime) * 1000L)
             }
             return
         }
@@ -650,13 +650,13 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
             // and falls through to the start time.
             val progress = it.toFloat() / airTime.toFloat()
             if (progress < 0.95) {
-                presenter?.seekTo(it * 1000L)
+                playerProgramAction?.seekTo(it * 1000L)
                 return
             }
         }
 
         if (program.startTime > 0) {
-            presenter?.seekTo(Math.min(program.startTime, airTime) * 1000L)
+            playerProgramAction?.seekTo(Math.min(program.startTime, airTime) * 1000L)
             ToastUtil.show(context, R.string.player_message_skipped_to_start_time)
         }
     }
@@ -965,15 +965,15 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                     .map { it == View.VISIBLE }
                     .startWith(false),
                 playerStateEvents(),
-                playerStore.program().unwrapPresentFlowable(),
+                playerStore.programLoads().unwrapPresentFlowable(),
                 playbackSpeeds()
             ) { visible, event, currentProgram, speed -> Quartet(visible, event, currentProgram, speed) }
                 .filter { (visible) -> visible }
                 .switchMap { Flowable.timer(3000, TimeUnit.MILLISECONDS) }
                 .withLatestFrom(
                     playerStateEvents(),
-                    playerStore.program().unwrapPresentFlowable(),
-                    playerStore.seekBar()
+                    playerStore.programLoads().unwrapPresentFlowable(),
+                    playerStore.getSeekBarEvents()
                 ) { _, event, currentProgram, seekBar -> Triple(event, currentProgram, seekBar) }
                 .filter { (event, currentProgram, seekBar) ->
                     controllerView.isVisible &&
@@ -1026,7 +1026,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
         // are only sampled, so changing them alone does not re-run this block, and nothing is
         // emitted until each of them has a value.
         Flowables.combineLatest(
-                playerStore.program().unwrapPresentFlowable(),
+                playerStore.programLoads().unwrapPresentFlowable(),
                 playerProgramStore.adRequests().unwrapPresentFlowable()
         )
                 .withLatestFrom(
@@ -1187,7 +1187,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
 
         playerProgramStore.playerStateChanged()
                 .withLatestFrom(
-                        playerStore.program().unwrapPresentFlowable(),
+                        playerStore.programLoads().unwrapPresentFlowable(),
                         playerStore.playerStatus()
                 ) { event, currentProgram, status -> Triple(event, currentProgram, status) }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1253,7 +1253,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
         // Consecutive equal errors are handled once.
         playerProgramStore.playerError()
                 .distinctUntilChanged()
-                .withLatestFrom(playerStore.program().unwrapPresentFlowable())
+                .withLatestFrom(playerStore.programLoads().unwrapPresentFlowable())
                 .observeOn(AndroidSchedulers.mainThread())
                 .autoDisposeFlowableOnDetach(this@PlayerLayout2)
                 .subscribe { (error, currentProgram) ->
@@ -1277,7 +1277,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                 .addTo(disposables)
 
         playerProgramStore.adaptiveMediaSourceError()
-                .withLatestFrom(playerStore.program().unwrapPresentFlowable())
+                .withLatestFrom(playerStore.programLoads().unwrapPresentFlowable())
                 .observeOn(AndroidSchedulers.mainThread())
                 .autoDisposeFlowableOnDetach(this@PlayerLayout2)
                 .subscribe { (error, currentProgram) ->
@@ -1288,14 +1288,14 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                         playerProgramAction?.updateProgram(currentProgram)
                         return@subscribe
                     }
-                    a_2.c("Adaptive MediaSource Error : $error")
+                    Timber.w("Adaptive MediaSource Error : $error")
                 }
                 .addTo(disposables)
 
         playerProgramStore.program()
                 .observeOn(AndroidSchedulers.mainThread())
                 .autoDisposeFlowableOnDetach(this@PlayerLayout2)
-                .subscribe(ProgramViewsConsumer(this, playerProgramStore))
+                .subscribe(ProgramViewsConsumer(playerProgramStore))
                 .addTo(disposables)
 
         // Toasts when an on-air program starts while low latency is on but the program forbids it.
@@ -1367,7 +1367,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
 
         playerProgramStore.adStatus()
                 .withLatestFrom(
-                        playerStore.program().unwrapPresentFlowable(),
+                        playerStore.programLoads().unwrapPresentFlowable(),
                         googleCastStore.statusHolder()
                 ) { adState, currentProgram, castStatus -> Triple(adState, currentProgram, castStatus) }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1395,7 +1395,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                 .unwrapPresentFlowable()
                 .distinctUntilChanged(GoogleCastStatusHolder::castState)
                 .withLatestFrom(
-                        playerStore.program().unwrapPresentFlowable(),
+                        playerStore.programLoads().unwrapPresentFlowable(),
                         userStore.currentUser(),
                         playerProgramStore.progress()
                 ) { statusHolder, currentProgram, user, progress -> Quartet(statusHolder, currentProgram, user, progress) }
@@ -1713,7 +1713,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
      * groups are not recreated here.
      */
     override fun onDetachedFromWindow() {
-      playerStore.clear()
+      playerStore.dispose()
       playerProgramStore?.unbind()
       googleCastStore.release()
       compositeDisposable.dispose()
@@ -1725,8 +1725,8 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
 
     protected open fun bindLoadedProgram() {
       autoDisposeFlowableOnDetach(
-          playerStore.loadedProgram().withLatestFrom(
-              playerStore.programLoads, googleCastStore.observeStatus(),
+          playerStore.getLoadProgramEvents().withLatestFrom(
+              playerStore.programLoads(), googleCastStore.observeStatus(),
               playerStore.playerStatus(), systemStore.videoQuality()
           ) { programEvent, program, cwr, playerStatus, playerMode ->
             Quintet(programEvent, program, cwr, playerStatus, playerMode)
@@ -1747,7 +1747,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
             ) {
               // If the program is unchanged, no player components are rebuilt. Only the status is
               // restored, and the overlay is hidden when resuming from background.
-              if (!playerStatus.interactivePlayer) playerAction.updateStatus(ControlMode.Playing())
+              if (!playerStatus.isFocused()) playerAction.launch(ControlMode.Normal())
               if (currentProgram.attribute.fromBackground) {
                 controllerView.hide()
                 resumeFromBackground(currentProgram)
@@ -1812,7 +1812,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                   setPaddings(0, 0, 0, 0)
                 }
 
-                playerAction.updateStatus(ControlMode.Playing(), sharedElement = programEvent.sharedElement)
+                playerAction.launch(ControlMode.Normal(), sharedElement = programEvent.sharedElement)
               }
               playerProgramAction?.clearTopic()
             }
@@ -1823,7 +1823,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
       // loaded are ignored.
       autoDisposeFlowableOnDetach(
           subscriptionLayout.buttonClicks().toFlowable(BackpressureStrategy.DROP)
-              .withLatestFrom(playerStore.programLoads.unwrapOptional()) { _, program -> program }
+              .withLatestFrom(playerStore.programLoads().unwrapOptional()) { _, program -> program }
               .observeOn(AndroidSchedulers.mainThread()),
           this
       ).subscribe { program ->
@@ -1833,7 +1833,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
           // If there is no project id, the click does nothing.
           if (projectId != null) {
             playStream(projectId)
-            playerAction.updateStatus(ControlMode.Loading)
+            playerAction.launch(ControlMode.Initial)
             program.channel?.let { AppTracking.trackNotSupporterProjectFundClick(it, program, projectId) }
           }
         } else if (program.isSubscriptionOrSupport && program.requiredProjectBonus?.isClosed == true || program.isSubscription) {
@@ -1873,7 +1873,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
     }
 
     private fun stopPlayback() {
-      playerAction.setStatus(ControlMode.Hidden)
+      playerAction.launch(ControlMode.Hidden)
       // After dispose, anything later added to overlayDisposable is disposed immediately.
       overlayDisposable.dispose()
     }
@@ -1888,11 +1888,11 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
 
         // withLatestFrom drops any lifecycle event that arrives before status, program and cast
         // playback state have each emitted at least once. An early START can therefore be lost.
-        getMainStore().activityLifecycle()
+        mainStore.activityLifecycle()
                 .withLatestFrom(
-                        getPlayerStore().playerStatus(),
-                        getPlayerStore().program(),
-                        getGoogleCastStore().castPlaybackState()
+                        playerStore.playerStatus(),
+                        playerStore.programLoads(),
+                        googleCastStore.castPlaybackState()
                 ) { lifecycle, status, program, castPlaybackState ->
                     Quadruple(lifecycle, status, program, castPlaybackState)
                 }
@@ -1909,7 +1909,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                             // The status is applied before the early returns, so it is applied
                             // even when there is no program action or no program.
                             applyPlayerStatus(status)
-                            if (getPlayerProgramAction() == null) {
+                            if (playerProgramAction == null) {
                                 return@subscribe
                             }
                             if (program == null) {
@@ -1924,7 +1924,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
 
                         LifecycleStage.STOP -> run {
                             onActivityStopped()
-                            if (getPlayerProgramAction() != null) {
+                            if (playerProgramAction != null) {
                                 releaseProgram()
                             }
                         }
@@ -1946,34 +1946,34 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
             launch(UI) {
                 // awaitFirst suspends until screenMode emits. A locked screen ignores the
                 // expansion entirely.
-                if (getMainStore().screenMode().awaitFirst().isLocked()) {
+                if (mainStore.screenMode().awaitFirst().isLocked()) {
                     return@launch
                 }
                 if (orientation.isTwo()) {
-                    getPlayerAction().changeStatus(ControlMode.Initial)
+                    playerAction.launch(ControlMode.Initial)
                 } else {
-                    getPlayerAction().changeStatus(ControlMode.Normal())
+                    playerAction.launch(ControlMode.Normal())
                 }
             }
         }
 
         playerBehavior.setOnNormalListener { direction: Int, moving: Boolean ->
             if (direction.isOne()) {
-                getPlayerAction().changeStatus(ControlMode.Normal(moving))
+                playerAction.launch(ControlMode.Normal(moving))
             }
         }
 
         playerBehavior.setOnMinimizedListener {
-            getPlayerAction().changeStatus(ControlMode.Disabled)
+            playerAction.launch(ControlMode.Disabled)
         }
 
         playerBehavior.setOnHiddenListener {
-            getPlayerAction().changeStatus(ControlMode.Hidden)
+            playerAction.launch(ControlMode.Hidden)
         }
 
-        getPlayerStore()
+        playerStore
                 .playerBehaviorEvent()
-                .withLatestFrom(getMainStore().screenMode())
+                .withLatestFrom(mainStore.screenMode())
                 .observeOn(AndroidSchedulers.mainThread())
                 .autoDisposeOnDetach(this).subscribe { (event, screen) ->
                     val (status, immediately, element) = event
@@ -1986,7 +1986,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                                 // On tablets an immediate minimize snaps with zero duration.
                                 // Phones and non-immediate requests always use the default
                                 // animation.
-                                if (getContext().isTablet) {
+                                if (context.isTablet) {
                                     playerBehavior.animateToMini(duration = 0L)
                                 } else {
                                     playerBehavior.animateToMini()
@@ -1996,7 +1996,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                             }
                             // After minimizing, orientation follows the sensor when auto-rotate is
                             // on; otherwise it is pinned to portrait.
-                            getActivity().requestedOrientation = if (getContext().isAutoRotateEnabled) {
+                            activity.requestedOrientation = if (context.isAutoRotateEnabled) {
                                 ActivityInfo.SCREEN_ORIENTATION_SENSOR
                             } else {
                                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -2014,14 +2014,14 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
         val layoutParam = RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)
 
         //画面回転（縦、横）
-        getMainStore().orientation().distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).autoDisposeOnDetach(this).subscribe {
+        mainStore.orientation().distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).autoDisposeOnDetach(this).subscribe {
             DisplayUtils.calculatePadding().run {
                 playerBehavior.onOrientationChanged(it, left, right, bottom)
             }
             if (it.isTwo()) {
                 val display = DisplayUtils.getRealDisplaySize()
                 // fit the video to the width when the display is relatively tall, otherwise to the height
-                if (display.y * getAspectRatio() > display.x) {
+                if (display.y * aspectRatio > display.x) {
                     layoutParam.width = MATCH_PARENT
                     layoutParam.height = WRAP_CONTENT
                     getAspectRatioRelativeLayout().setPriorityDimension(AspectRatioRelativeLayout.Dimension.WIDTH)
@@ -2042,10 +2042,10 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
         // skips a triple equal to the previous one.
         Flowables.combineLatest(
                 // 画面の向き（縦、横）
-                getMainStore().orientation(),
-                getMainStore().screenMode(),
+                mainStore.orientation(),
+                mainStore.screenMode(),
                 // プレイヤーの状態
-                getPlayerStore().playerStatus()
+                playerStore.playerStatus()
         ).distinctUntilChanged()
                 .f(16L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -2053,7 +2053,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                     if (appScreen.isMini()) {
                         // Mini screen mode forces Ended whatever the orientation or status, and
                         // the return stops the rotation rules below from overriding it.
-                        getPlayerAction().changeStatus(ControlMode.Ended)
+                        playerAction.launch(ControlMode.Ended)
                         return@subscribe
                     }
 
@@ -2061,7 +2061,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                         // In the isTwo orientation, Prepared or Ended becomes Initial. Other
                         // statuses fall through, and the isOne check cannot match them.
                         if (status.isPrepared || status.isEnded) {
-                            getPlayerAction().changeStatus(ControlMode.Initial)
+                            playerAction.launch(ControlMode.Initial)
                             return@subscribe
                         }
                     }
@@ -2069,7 +2069,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                         // In the isOne orientation, Hidden or Ended becomes Normal. All other
                         // statuses are left as they are.
                         if (status.isHidden || status.isEnded) {
-                            getPlayerAction().changeStatus(ControlMode.Normal())
+                            playerAction.launch(ControlMode.Normal())
                         }
                     }
                 }
@@ -2077,10 +2077,10 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
         // Cast connection is sampled, not combined. A change in castConnected alone never re-runs
         // this handler, and nothing runs until castConnected has emitted once.
         Flowables.combineLatest(
-                getPlayerStore().playerStatus(),
-                getMainStore().orientation()
+                playerStore.playerStatus(),
+                mainStore.orientation()
         ).distinctUntilChanged()
-                .withLatestFrom(getGoogleCastStore().castConnected()) { (status, rotation), isCasting ->
+                .withLatestFrom(googleCastStore.castConnected()) { (status, rotation), isCasting ->
                     Triple(status, rotation, isCasting)
                 }
                 .observeOn(AndroidSchedulers.mainThread()).autoDisposeOnDetach(this).subscribe { (mode, rotation, isCasting) ->
@@ -2099,19 +2099,19 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                     // replaces the controller when a cast session exists.
                     if (!mode.moving) {
                         if (isCasting) {
-                            getCastView()?.show()
+                            castView?.show()
                         } else {
-                            getControllerView().show()
+                            controllerView.show()
                         }
                     }
 
-                    getPlayerProgramAction()?.setVisibility(false)
+                    playerProgramAction?.setVisibility(false)
                     launch(UI) {
                         // The volume view appears only when both checks pass. Because it runs
                         // inside a coroutine, it shows after the rest of this branch.
                         if (this@PlayerLayout2.hasQuestionnaire()) {
                             if (this@PlayerLayout2.checkPlayable()) {
-                                getVolumeView()?.show(true, false)
+                                volumeView?.show(true, false)
                             }
                         }
                     }
@@ -2127,21 +2127,21 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                     getAspectRatioRelativeLayout().layoutParams = layoutParam
                     getAdVideoView().expand()
                     if (isCasting) {
-                        getCastView()?.show()
+                        castView?.show()
                     } else {
-                        getControllerView().show()
+                        controllerView.show()
                     }
                     launch(g) {
                         // Program visibility is restored from the store's first value. A missing
                         // store or action skips this silently.
-                        getPlayerProgramStore()?.visibility()?.awaitFirst()?.let { visible ->
-                            getPlayerProgramAction()?.setVisibility(visible)
+                        playerProgramStore?.visibility()?.awaitFirst()?.let { visible ->
+                            playerProgramAction?.setVisibility(visible)
                         }
                     }
                     launch(UI) {
                         if (this@PlayerLayout2.hasQuestionnaire()) {
                             if (this@PlayerLayout2.checkPlayable()) {
-                                getVolumeView()?.show(true, false)
+                                volumeView?.show(true, false)
                             }
                         }
                     }
@@ -2157,22 +2157,22 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                     getAdVideoView().collapse()
                     // Disabled and Ended hide every overlay and collapse the ad view. The optional
                     // views are skipped when absent.
-                    getControllerView().hide(false, false)
+                    controllerView.hide(false, false)
 
-                    getCastView()?.also {
+                    castView?.also {
                         it.hide(false, false)
                     }
-                    getControlsView()?.also { controls ->
+                    followAppealView?.also { controls ->
                         controls.hide(false, false)
                     }
-                    getVolumeView()?.also { volume ->
+                    volumeView?.also { volume ->
                         volume.hide(false, false)
                     }
-                    getPlaybackView()?.also { playback ->
+                    playbackView?.also { playback ->
                         playback.hide(false, false)
                     }
 
-                    getPlayerProgramAction()?.setVisibility(false)
+                    playerProgramAction?.setVisibility(false)
                 }
                 ControlMode.Ended -> {
                     //プレイヤービューのパディング調整
@@ -2183,21 +2183,21 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                     }
                     getAspectRatioRelativeLayout().layoutParams = layoutParam
                     getAdVideoView().collapse()
-                    getControllerView().hide(false, false)
+                    controllerView.hide(false, false)
 
-                    getCastView()?.also {
+                    castView?.also {
                         it.hide(false, false)
                     }
-                    getControlsView()?.also { controls ->
+                    followAppealView?.also { controls ->
                         controls.hide(false, false)
                     }
-                    getVolumeView()?.also { volume ->
+                    volumeView?.also { volume ->
                         volume.hide(false, false)
                     }
-                    getPlaybackView()?.also { playback ->
+                    playbackView?.also { playback ->
                         playback.hide(false, false)
                     }
-                    getPlayerProgramAction()?.setVisibility(false)
+                    playerProgramAction?.setVisibility(false)
                 }
                 ControlMode.Hidden -> {
                     //プレイヤービューのパディング調整
@@ -2234,7 +2234,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                 .distinctUntilChanged()
                 .toFlowable(BackpressureStrategy.DROP)
                 .c(200L, TimeUnit.MILLISECONDS)
-                .withLatestFrom(getPlayerStore().playerStatus(), getGoogleCastStore().castConnected()) { state, status, isCasting ->
+                .withLatestFrom(playerStore.playerStatus(), googleCastStore.castConnected()) { state, status, isCasting ->
                     Triple(state, status, isCasting)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -2243,19 +2243,19 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                         PlayerSwipeController.DragState.NORMAL_TO_MINI -> {
                             // Each view is passed its own current visibility when hidden. Views
                             // that are absent are skipped.
-                            getControllerView().also { controller ->
+                            controllerView.also { controller ->
                                 controller.hide(controller.isVisible, false)
                             }
-                            getCastView()?.also { cast ->
+                            castView?.also { cast ->
                                 cast.hide(cast.isVisible, false)
                             }
-                            getControlsView()?.also { controls ->
+                            followAppealView?.also { controls ->
                                 controls.hide(controls.isVisible, false)
                             }
-                            getPlaybackView()?.also { playback ->
+                            playbackView?.also { playback ->
                                 playback.hide(playback.isVisible, false)
                             }
-                            getVolumeView()?.also { volume ->
+                            volumeView?.also { volume ->
                                 volume.hide(volume.isVisible, false)
                             }
                             getAdVideoView().collapse()
@@ -2268,11 +2268,11 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                                 launch(UI) {
                                     if (this@PlayerLayout2.hasQuestionnaire()) {
                                         if (this@PlayerLayout2.checkPlayable()) {
-                                            getVolumeView()?.show(true, false)
+                                            volumeView?.show(true, false)
                                         }
                                     }
                                     if (hasCastSession) {
-                                        getCastView()?.show()
+                                        castView?.show()
                                     }
                                 }
                                 getAdVideoView().expand()
@@ -2286,12 +2286,12 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
         //クリックの振り分けのハンドリング
         playerBehavior.toBehaviorUnits()
                 .toFlowable(BackpressureStrategy.DROP)
-                .withLatestFrom(getPlayerStore().playerStatus()) { _, playerStatus -> playerStatus }
+                .withLatestFrom(playerStore.playerStatus()) { _, playerStatus -> playerStatus }
                 .filter { playerStatus ->
                     if (playerStatus.isActiveControl)
                         // A tap passes only in an active-control status, and only when the cast
                         // view is gone or absent (null counts as gone).
-                        getCastView()?.isGone ?: true
+                        castView?.isGone ?: true
                     else
                         false
                 }
@@ -2303,10 +2303,10 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                         // not toggled.
                         if (this@PlayerLayout2.consumeClick()) return@launch
                         // Each tap toggles the controller between shown and hidden.
-                        if (getControllerView().isVisible) {
-                            getControllerView().hide()
+                        if (controllerView.isVisible) {
+                            controllerView.hide()
                         } else {
-                            getControllerView().show()
+                            controllerView.show()
                         }
                     }
                 }

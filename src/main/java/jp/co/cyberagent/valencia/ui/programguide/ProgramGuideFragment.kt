@@ -173,7 +173,7 @@ class ProgramGuideFragment : AbstractAppBarFragment() {
                 pagerAdapter.getItem(viewPager.currentItem)?.view?.refresh()
             }
 
-        viewPager.a(object : ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 // Each page reloads whenever it is selected. The first selected page is covered by
                 // the refresh after the tabs are built.

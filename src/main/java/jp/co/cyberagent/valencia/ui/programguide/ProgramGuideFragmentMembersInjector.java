@@ -30,18 +30,18 @@ public final class ProgramGuideFragmentMembersInjector implements MembersInjecto
     }
 
     public static void setCache(ProgramGuideFragment instance, MembersInjector<ProgramGuideView> viewInjector) {
-        instance.programGuideViewInjector = viewInjector;
+        instance.upcomingViewInjector = viewInjector;
     }
 
     public static void setCategoryLoader(ProgramGuideFragment instance, CategoryLoader categoryLoader) {
-        instance.categoryLoader = categoryLoader;
+        instance.categoriesAction = categoryLoader;
     }
 
     public static void setCategoryStore(ProgramGuideFragment instance, CategoryStore categoryStore) {
-        instance.categoryStore = categoryStore;
+        instance.categoriesStore = categoryStore;
     }
 
     public static void setCastSession(ProgramGuideFragment instance, CastPlayer castSession) {
-        instance.castPlayer = castSession;
+        instance.googleCastAction = castSession;
     }
 }

@@ -5,7 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import bindings.bindView
+import kotterknife.bindView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Category

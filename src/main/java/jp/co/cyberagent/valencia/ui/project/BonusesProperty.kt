@@ -12,7 +12,7 @@ internal object BonusesProperty : PropertyReference1() {
         return (receiver as Project).bonuses
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "bonuses"
     }
 

@@ -59,7 +59,7 @@ class ProjectCheerHistoryFragment : AbstractFragment() {
     lateinit var googleCastAction: CastPlayer
 
     private lateinit var projectId: String
-    private val sectionAdapter = jp.a.a.a.c<Category, ProjectCheerHistoryViewType>()
+    private val sectionAdapter = jp.satorufujiwara.binder.recycler.RecyclerBinderAdapter<Category, ProjectCheerHistoryViewType>()
 
     /**
      * Loads the next page of cheer histories for the received marker.
@@ -136,7 +136,7 @@ class ProjectCheerHistoryFragment : AbstractFragment() {
                 .recyclerViewPaging(5)
                 .toFlowable(BackpressureStrategy.LATEST)
                 .filter { !sectionAdapter.e(Category.PROJECT) }
-                .flatMap { projectStore.maker() }
+                .flatMap { projectStore.notifications }
                 .unwrapPresentFlowable()
                 .to(AutoDispose.with(this).forFlowable<String>())
                 .subscribe(nextMarkerConsumer)

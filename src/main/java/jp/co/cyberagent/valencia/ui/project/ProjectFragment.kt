@@ -33,7 +33,7 @@ import io.reactivex.rxkotlin.Flowables
 
 import javax.inject.Inject
 
-import jp.a.a.a.c_2
+import jp.satorufujiwara.binder.recycler.RecyclerBinderAdapter
 
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.api.exception.RetrofitException
@@ -149,7 +149,7 @@ class ProjectFragment : AbstractFragment() {
 
     private lateinit var emptyMessage: TextView
 
-    private val binderAdapter = c_2<ProjectSection, ProjectItemViewType>().apply { a(false) }
+    private val binderAdapter = RecyclerBinderAdapter<ProjectSection, ProjectItemViewType>().apply { a(false) }
 
     override fun onAttach(context: Context?) {
         super.onAttach(context)
@@ -670,7 +670,7 @@ class ProjectFragment : AbstractFragment() {
                     ErrorEvent.Kind.NETWORK -> {
                         activity?.let {
                             // Network errors are shown only while an activity is attached.
-                            showNetworkError(it, NetworkErrorAction(errorEvent))
+                            showNetworkError(it, RecoverAction(errorEvent))
                         }
                     }
                     ErrorEvent.Kind.OTHER -> {

@@ -15,7 +15,7 @@ import jp.co.cyberagent.valencia.ui.main.action.MainActionsImpl
 import jp.co.cyberagent.valencia.ui.main.action.MainOutputsImpl
 import jp.co.cyberagent.valencia.ui.project.detail.ProjectActions
 import jp.co.cyberagent.valencia.ui.project.detail.ProjectDetailViewModel
-import jp.co.cyberagent.valencia.ui.project.flux.ProjectExtra
+import jp.co.cyberagent.valencia.ui.project.detail.ProjectExtra
 import jp.co.cyberagent.valencia.util.extensions.addTo
 import jp.co.cyberagent.valencia.util.view.ToggleIconButton
 import kotlinx.coroutines.experimental.reactive.awaitFirst
@@ -36,7 +36,7 @@ class ProjectViewModel(
 ) {
     private lateinit var screenId: String
     private var isFromCheer = false
-    private val projectFlow by lazy { projectStore.loadProject(screenId) }
+    private val projectFlow by lazy { projectStore.project(screenId) }
     /**
      * The lazy flows capture screenId and isFromCheer on first access, so later setScreen calls do
      * not change flows that were already built.

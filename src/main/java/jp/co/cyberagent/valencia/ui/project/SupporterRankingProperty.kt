@@ -12,7 +12,7 @@ internal object SupporterRankingProperty : PropertyReference1() {
         return (receiver as Project).supporterRanking
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "supporterRanking"
     }
 

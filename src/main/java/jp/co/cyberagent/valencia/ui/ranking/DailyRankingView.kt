@@ -13,7 +13,7 @@ import jp.co.cyberagent.valencia.ui.ranking.presenter.RankingStore
 import jp.co.cyberagent.valencia.util.extensions.autoDisposeMaybeOnDetach
 import jp.co.cyberagent.valencia.util.extensions.autoDisposeObservableOnDetach
 import kotlin.properties.Delegates
-import viewbinder.bindView
+import kotterknife.bindView
 
 class DailyRankingView @JvmOverloads constructor(
     context: Context,
@@ -40,8 +40,8 @@ class DailyRankingView @JvmOverloads constructor(
         // apply block.
         LayoutInflater.from(context).inflate(R.layout.ranking_view, this, true)
         programView.apply {
-            setEmptyMessageRes(R.string.ranking_programs_empty)
-            setOnClickItem { program, sharedElement ->
+            emptyMessageRes = R.string.ranking_programs_empty
+            onClickItem = { program, sharedElement ->
                 playerAction.launch(program, sharedElement)
             }
         }
@@ -77,10 +77,10 @@ class DailyRankingView @JvmOverloads constructor(
                 val (state, category) = pair
                 // category is captured from that first pair; later category changes reach these
                 // actions only when load() runs again.
-                programView.setRefreshAction {
+                programView.refreshAction = {
                     rankingAction.loadDailyRanking(screenId, category)
                 }
-                programView.setLoadNextAction { page ->
+                programView.loadNextAction = { page ->
                     rankingAction.loadDailyPage(screenId, page, category)
                 }
                 programView.restoreState(state)

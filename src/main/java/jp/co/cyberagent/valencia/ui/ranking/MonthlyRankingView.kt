@@ -13,7 +13,7 @@ import jp.co.cyberagent.valencia.ui.ranking.presenter.RankingStore
 import jp.co.cyberagent.valencia.util.extensions.autoDisposeMaybeOnDetach
 import jp.co.cyberagent.valencia.util.extensions.autoDisposeObservableOnDetach
 import kotlin.properties.Delegates
-import viewbinder.bindView
+import kotterknife.bindView
 
 class MonthlyRankingView @JvmOverloads constructor(
     context: Context,
@@ -39,8 +39,8 @@ class MonthlyRankingView @JvmOverloads constructor(
         // Inflate first: programView is bound from a child of this layout.
         LayoutInflater.from(context).inflate(R.layout.ranking_view, this, true)
         programView.apply {
-            setEmptyMessageRes(R.string.ranking_programs_empty)
-            setOnClickItem { program, sharedElement ->
+            emptyMessageRes = R.string.ranking_programs_empty
+            onClickItem = { program, sharedElement ->
                 playerAction.launch(program, sharedElement)
             }
         }
@@ -76,10 +76,10 @@ class MonthlyRankingView @JvmOverloads constructor(
                 val (state, category) = pair
                 // Both actions keep the category from that pair, even if currentCategory() emits
                 // again afterwards.
-                programView.setRefreshAction {
+                programView.refreshAction = {
                     rankingAction.loadMonthlyRanking(screenId, category)
                 }
-                programView.setLoadNextAction { page ->
+                programView.loadNextAction = { page ->
                     rankingAction.loadMonthlyPage(screenId, page, category)
                 }
                 programView.restoreState(state)

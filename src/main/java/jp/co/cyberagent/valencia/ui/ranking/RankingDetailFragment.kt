@@ -39,7 +39,7 @@ import jp.co.cyberagent.valencia.util.extensions.inflateLayout
 import jp.co.cyberagent.valencia.util.extensions.show
 import jp.co.cyberagent.valencia.util.extensions.statusBarHeight
 import jp.co.cyberagent.valencia.util.view.PagerItem
-import jp.co.cyberagent.valencia.util.view.RankingPagerAdapter
+import jp.co.cyberagent.valencia.util.view.ViewPagerAdapter
 import kotlin.properties.Delegates
 
 /**
@@ -116,7 +116,7 @@ class RankingDetailFragment : AbstractAppBarFragment() {
         viewPager = root.findViewById(R.id.viewPager) as ViewPager
         errorText = root.findViewById(R.id.errorText) as TextView
 
-        viewPager.adapter = RankingPagerAdapter(activity).apply {
+        viewPager.adapter = ViewPagerAdapter(activity).apply {
             val dailyView = DailyRankingView(activity)
             // Members are injected before load so the view's dependencies are set when loading
             // starts.
@@ -172,14 +172,14 @@ class RankingDetailFragment : AbstractAppBarFragment() {
             ViewCompat.setTransitionName(title, it)
         }
 
-        rankingStore.currentCategory.observeOn(AndroidSchedulers.mainThread())
+        rankingStore.currentCategory().observeOn(AndroidSchedulers.mainThread())
                 .autoDisposeWith(this)
                 .subscribe {
                     title.text = it.nameJa
                 }
 
         // The category is resolved and published only on first creation. On restore this is
-        // skipped, and the title depends on what rankingStore.currentCategory emits.
+        // skipped, and the title depends on what rankingStore.currentCategory() emits.
         if (savedInstanceState == null) {
             loadCategory {
                 tabLayout.hide()
@@ -188,7 +188,7 @@ class RankingDetailFragment : AbstractAppBarFragment() {
             }
         }
 
-        viewPager.a(object : ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 loadRanking(position)
             }
@@ -270,7 +270,7 @@ class RankingDetailFragment : AbstractAppBarFragment() {
     // tracks the screen of the selected ranking tab for the current category
     private fun loadRanking(position: Int) {
         // Only the category current at call time is used. Tracking runs on the io scheduler.
-        rankingStore.currentCategory.firstElement()
+        rankingStore.currentCategory().firstElement()
                 .observeOn(Schedulers.io())
                 .subscribe { category ->
                     val trackingEventType = when (position) {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
 import android.support.design.widget.AppBarLayout
-import android.support.v4.view.u
+import android.support.v4.view.ViewCompat
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -24,7 +24,7 @@ import io.reactivex.rxkotlin.Flowables
 
 import javax.inject.Inject
 
-import jp.a.a.b_2
+import jp.satorufujiwara.binder.Section
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.AbstractAppBarFragment
 import jp.co.cyberagent.valencia.ui.app.AppTracking
@@ -111,8 +111,8 @@ class RankingFragment: AbstractAppBarFragment() {
             val menu = toolbar.menu
             if (menu != null) {
                 googleCastAction.attachMenuButton(menu, R.id.menu_cast)
-                setupSettingsMenuItem(menu, activity)
-                setupSearchView(menu, mainAction)
+                menu.setupSettingsMenuItem(activity)
+                menu.setupSearchView(mainAction)
             }
         }
         // set up recycler view
@@ -132,9 +132,9 @@ class RankingFragment: AbstractAppBarFragment() {
         // Nothing is emitted until all three sources have emitted at least once. After that, a
         // change in any source rebuilds the whole list.
         Flowables.combineLatest(
-                categoriesStore.observeCategories(),
+                categoriesStore.categories,
                 rankingStore.rankingTopChannels(),
-                mainStore.orientation())
+                mainStore.integers)
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable())
                 .subscribe {
@@ -156,12 +156,12 @@ class RankingFragment: AbstractAppBarFragment() {
                         return@subscribe
                     }
                     (recyclerView.layoutManager as GridLayoutManager)
-                            .spanCount = if (orientation.isOne) 2 else 3
+                            .spanCount = if (orientation.isOne()) 2 else 3
                     val categoryItems = channelsPerCategory.map { (category, channel) ->
                         val action: (TextView) -> Unit = { _imageView ->
                             mainAction.postChangeFragment(
                                     RankingDetailFragment.newInstanceForCategory(
-                                            category, _imageView.let { u.r(it) } ),
+                                            category, _imageView.let { ViewCompat.getTransitionName(it) } ),
                                     _imageView)
                         }
                         CategoryBinder(context, RankingViewType.CATEGORY,
@@ -169,7 +169,7 @@ class RankingFragment: AbstractAppBarFragment() {
                     }
                     // Replaces the CATEGORY section as a whole, so the full notifyDataSetChanged
                     // below is needed.
-                    adapter.b(RankingSection.CATEGORY, categoryItems)
+                    adapter.replaceAll(RankingSection.CATEGORY, categoryItems)
                     adapter.notifyDataSetChanged()
                 }
 
@@ -196,7 +196,7 @@ class RankingFragment: AbstractAppBarFragment() {
     override fun onResume() {
         super.onResume()
         // Subscribed on every resume.
-        mainStore.scrollToTopEvent()
+        mainStore.refreshes
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable())
                 .subscribe {
@@ -220,18 +220,18 @@ class RankingFragment: AbstractAppBarFragment() {
     }
 
     override fun onDestroy() {
-        adapter.a()
+        adapter.clear()
         super.onDestroy()
     }
 
     override fun getScreenName(): String? = null
 
-    enum class RankingSection : b_2 {
+    enum class RankingSection : Section {
         CATEGORY
         ;
         /**
          * The section key is the declaration index, so reordering the entries changes the keys.
          */
-        override fun a(): Int = ordinal
+        override fun position(): Int = ordinal
     }
 }

@@ -1,6 +1,7 @@
 package jp.co.cyberagent.valencia.ui.ranking
 
 import android.app.Activity
+import kotterknife.bindView
 import android.content.Context
 import android.os.Bundle
 import android.support.v4.widget.SwipeRefreshLayout
@@ -14,7 +15,7 @@ import com.jakewharton.rxbinding2.support.v7.widget.RxRecyclerView
 import com.jakewharton.rxbinding2.support.v7.widget.RxRecyclerViewAdapter
 import io.reactivex.BackpressureStrategy
 import io.reactivex.android.schedulers.AndroidSchedulers
-import jp.a.a.a.c
+import jp.satorufujiwara.binder.recycler.RecyclerBinderAdapter
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.data.model.RankingProgram
@@ -28,8 +29,8 @@ import jp.co.cyberagent.valencia.util.extensions.autoDisposeObservableOnDetach
 import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.show
 import jp.co.cyberagent.valencia.util.e.RecyclerViewPagingEvent
-import jp.co.cyberagent.valencia.util.paging.recyclerViewPaging
-import jp.co.cyberagent.valencia.util.paging.toOnceConsumer
+import jp.co.cyberagent.valencia.util.rx.recyclerViewPaging
+import jp.co.cyberagent.valencia.util.rx.toOnceConsumer
 
 /**
  * Swipe-to-refresh ranking list. Callers set the callbacks and emptyMessageRes before the view is
@@ -43,12 +44,12 @@ class RankingProgramView(context: Context, attrs: AttributeSet?) : SwipeRefreshL
 
     private var savedState: Bundle? = null
 
-    private val adapter = c<SectionType, ItemType>()
+    private val adapter = RecyclerBinderAdapter<SectionType, ItemType>()
     private val programIndex = AdapterDiffer(adapter)
     private val layoutManager = LinearLayoutManager(context)
 
-    private val emptyView: TextView by b.a.a(this, R.id.emptyView)
-    private val recyclerView: RecyclerView by b.a.a(this, R.id.recyclerView)
+    private val emptyView: TextView by bindView(R.id.emptyView)
+    private val recyclerView: RecyclerView by bindView(R.id.recyclerView)
     private var fastScroller: RecyclerChildAnimator
 
     /**
@@ -66,7 +67,7 @@ class RankingProgramView(context: Context, attrs: AttributeSet?) : SwipeRefreshL
         val inflater = LayoutInflater.from(context)
         inflater.inflate(R.layout.ranking_program_view, this, true)
 
-        adapter.a(false)
+        adapter.notifyEnabled = false
 
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
@@ -115,7 +116,7 @@ class RankingProgramView(context: Context, attrs: AttributeSet?) : SwipeRefreshL
         // On a refill, pending index changes are dropped. On the first fill, children are animated
         // once the first child attaches.
         if (adapter.itemCount > 0) {
-            adapter.a()
+            adapter.clear()
             programIndex.clearPending()
         } else {
             fastScroller.unlockChildren()
@@ -137,7 +138,7 @@ class RankingProgramView(context: Context, attrs: AttributeSet?) : SwipeRefreshL
 
         for (program in programs) {
             // The view's context must be an Activity, or this cast throws.
-            adapter.a(SectionType.PROGRAMS, RankingProgramBinder((context as Activity), program, ProgramClickHandler(program, this)))
+            adapter.add(SectionType.PROGRAMS, RankingProgramBinder((context as Activity), program, ProgramClickHandler(program, this)))
             programIndex.add(program.id, program)
         }
         // Dispatched once, after all adds, as a single batch.
@@ -161,21 +162,21 @@ class RankingProgramView(context: Context, attrs: AttributeSet?) : SwipeRefreshL
         putParcelable("layout_manager_state", layoutManager.onSaveInstanceState())
     }
 
-    enum class SectionType : jp.a.a.b {
+    enum class SectionType : jp.satorufujiwara.binder.Section {
         PROGRAMS;
 
         /**
          * The ordinal is used as the id, so reordering constants changes the ids.
          */
-        override fun a(): Int = ordinal
+        override fun position(): Int = ordinal
     }
 
-    enum class ItemType : jp.a.a.d {
+    enum class ItemType : jp.satorufujiwara.binder.ViewType {
         PROGRAM;
 
         /**
          * The ordinal is used as the id, so reordering constants changes the ids.
          */
-        override fun a(): Int = ordinal
+        override fun viewType(): Int = ordinal
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import binding.bindView
+import kotterknife.bindView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.Flowables
 import jp.co.cyberagent.valencia.R
@@ -32,7 +32,7 @@ class RankingView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.ranking_view, this, true)
-        programView.setEmptyMessageRes(R.string.ranking_programs_empty)
+        programView.emptyMessageRes = R.string.ranking_programs_empty
         // playerAction is read only when an item is clicked, so it may be assigned after
         // construction.
         programView.onClickItem = { program, sharedElement ->
@@ -65,7 +65,7 @@ class RankingView @JvmOverloads constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .autoDisposeObservableOnDetach(this)
                 .subscribe { (state, category) ->
-                    programView.setRefreshAction {
+                    programView.refreshAction = {
                         rankingAction.loadWeeklyRanking(screenId, category)
                     }
 

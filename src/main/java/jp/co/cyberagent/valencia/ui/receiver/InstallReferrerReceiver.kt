@@ -3,24 +3,24 @@ package jp.co.cyberagent.valencia.ui.receiver
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.support.v4.a.g
+import android.support.v4.content.WakefulBroadcastReceiver
 
 import com.google.android.gms.analytics.CampaignTrackingReceiver
 
-import e.a.a_2
+import timber.log.Timber
 
 import jp.co.cyberagent.valencia.util.growthbeat.GrowthBeatAnalytics
 
-class InstallReferrerReceiver : g() {
+class InstallReferrerReceiver : WakefulBroadcastReceiver() {
   override fun onReceive(context: Context?, intent: Intent?) {
     if (context == null || intent == null) return
-    a_2.b("onReceive %s", intent)
+    Timber.d("onReceive %s", intent)
     // Any other action is dropped after logging, so tracking and the service run only for install
     // referrers.
     if ("com.android.vending.INSTALL_REFERRER" != intent.action) return
     GrowthBeatAnalytics.trackEvent("install")
     CampaignTrackingReceiver().onReceive(context, intent)
     // InstallReferrerService stores the referrer extra.
-    g.startWakefulService(context, intent.setComponent(ComponentName(context, InstallReferrerService::class.java)))
+    WakefulBroadcastReceiver.startWakefulService(context, intent.setComponent(ComponentName(context, InstallReferrerService::class.java)))
   }
 }

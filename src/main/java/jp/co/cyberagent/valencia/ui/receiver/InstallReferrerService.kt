@@ -2,9 +2,9 @@ package jp.co.cyberagent.valencia.ui.receiver
 
 import android.app.IntentService
 import android.content.Intent
-import android.support.v4.a.g
+import android.support.v4.content.WakefulBroadcastReceiver
 
-import e.a.a_2
+import timber.log.Timber
 
 import jp.co.cyberagent.valencia.data.prefs.getInstallReferrer
 
@@ -12,13 +12,13 @@ class InstallReferrerService : IntentService("InstallReferrerService") {
 
     override fun onHandleIntent(intent: Intent?) {
         if (intent == null) return
-        a_2.b("onHandleIntent %s", intent)
+        Timber.d("onHandleIntent %s", intent)
         val referrerString = intent.getStringExtra("referrer")
         if (referrerString != null) {
-            getInstallReferrer(this).set(referrerString)
+            getInstallReferrer().set(referrerString)
         }
         // Runs whether or not a referrer extra exists, ending the wakeful start made by the
         // receiver.
-        g.completeWakefulIntent(intent)
+        WakefulBroadcastReceiver.completeWakefulIntent(intent)
     }
 }

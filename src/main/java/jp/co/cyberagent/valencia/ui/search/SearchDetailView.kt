@@ -110,7 +110,7 @@ class SearchDetailView @JvmOverloads constructor(
         super.bind(screenId)
         // Restored results replace the query and tag with the values saved under the same keys in
         // onDetachedFromWindow. A missing key yields null.
-        searchStore.resultsStream.observeOn(AndroidSchedulers.mainThread())
+        searchStore.getResultsStream().observeOn(AndroidSchedulers.mainThread())
                 .autoDisposeFlowableOnDetach(this).subscribe {
                     savedState = it
                     searchQuery = it.getString("search_query")

@@ -25,8 +25,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.Flowables
 import java.util.Stack
 import javax.inject.Inject
-import jp.a.a.b_2
-import jp.a.a.a.c_2
+import jp.satorufujiwara.binder.Section
+import jp.satorufujiwara.binder.recycler.RecyclerBinderAdapter
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.AbstractAppBarFragment
 import jp.co.cyberagent.valencia.ui.app.trackSearchScreen
@@ -87,7 +87,7 @@ class SearchFragment : AbstractAppBarFragment() {
 
     private var layoutManager: LinearLayoutManager by Delegates.notNull()
 
-    private var adapter = c_2<SearchType, ViewType>()
+    private var adapter = RecyclerBinderAdapter<SearchType, ViewType>()
     private var backStack = Stack<Int>()
 
     private val recyclerAnimator: RecyclerAnimator by lazy {
@@ -499,14 +499,14 @@ class SearchFragment : AbstractAppBarFragment() {
         const val RECENT_SEARCHES = 2
     }
 
-    enum class SearchType : b_2 {
+    enum class SearchType : Section {
         SEARCH_HISTORY,
         WORD_COMPLETION;
 
         /**
          * Returns the ordinal, so each type gets a distinct value matching its declaration order.
          */
-        override fun a(): Int = ordinal
+        override fun position(): Int = ordinal
     }
 
     /**

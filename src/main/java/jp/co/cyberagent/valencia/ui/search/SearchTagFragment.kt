@@ -127,7 +127,7 @@ class SearchTagFragment : AbstractAppBarFragment() {
      */
     override fun getScreenName(): String? = arguments?.getString("tag")
 
-    companion object Factory {
+    companion object factory {
 
         // When transitionName is null the key is left out and the title gets no transition name.
         fun create(tagName: String, transitionName: String? = null): SearchTagFragment {

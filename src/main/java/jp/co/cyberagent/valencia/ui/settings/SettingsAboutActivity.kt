@@ -32,19 +32,19 @@ class SettingsAboutActivity : MaintenanceAwareActivity() {
 
         setSupportActionBar(toolbar)
         supportActionBar?.apply {
-            b(true)
-            a(true)
-            a(R.drawable.ic_back)
+            setDisplayShowHomeEnabled(true)
+            setDisplayHomeAsUpEnabled(true)
+            setHomeAsUpIndicator(R.drawable.ic_back)
         }
         // The toolbar's back icon acts like the system back key.
         toolbar.setNavigationOnClickListener { onBackPressed() }
 
         // A fragment is added only when the container lookup returns null, so a recreated activity
         // keeps its restored fragment instead of stacking a second one.
-        if (supportFragmentManager?.a(R.id.container) == null) {
+        if (supportFragmentManager?.findFragmentById(R.id.container) == null) {
             val fragment = SettingsAboutFragment.newInstance()
-            val transaction = supportFragmentManager?.a()
-            transaction?.a(R.id.container, fragment)?.c()
+            val transaction = supportFragmentManager?.beginTransaction()
+            transaction?.add(R.id.container, fragment)?.commit()
         }
     }
 

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import jp.a.a.b_2
+import jp.satorufujiwara.binder.Section
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.AbstractFragment
 import jp.co.cyberagent.valencia.ui.app.AppTracking
@@ -22,7 +22,7 @@ import jp.co.cyberagent.valencia.ui.util.ExternalIntents
 import jp.co.cyberagent.valencia.ui.util.ToastUtil
 import jp.co.cyberagent.valencia.util.extensions.inflateLayout
 import jp.satorufujiwara.binder.recycler.RecyclerBinderAdapter
-import viewbinder.bindView
+import kotterknife.bindView
 
 class SettingsAboutFragment : AbstractFragment() {
 
@@ -37,10 +37,10 @@ class SettingsAboutFragment : AbstractFragment() {
      * Every row uses this single section; a() returns the ordinal, so CONTENTS maps to 0 and any
      * new constant would take the next ordinal.
      */
-    enum class AboutContent : b_2 {
+    enum class AboutContent : Section {
         CONTENTS;
 
-        override fun a(): Int {
+        override fun position(): Int {
             return ordinal
         }
     }
@@ -78,7 +78,7 @@ class SettingsAboutFragment : AbstractFragment() {
     override fun onDestroyView() {
         // The adapter is a fragment property that outlives the view, while onViewCreated adds
         // every row again for each new view.
-        adapter.a()
+        adapter.clear()
         super.onDestroyView()
     }
 
@@ -92,69 +92,69 @@ class SettingsAboutFragment : AbstractFragment() {
         val activity = activity ?: return
         val context = context ?: return
 
-        adapter.a(AboutContent.CONTENTS, ItemWithSubTextBinder(context, getString(R.string.settings_fresh_official_account)) {
-            SettingsOfficialAccountActivity.open(activity)
+        adapter.add(AboutContent.CONTENTS, ItemWithSubTextBinder(context, getString(R.string.settings_fresh_official_account)) {
+            SettingsOfficialAccountActivity.launch(activity)
         })
-        adapter.a(AboutContent.CONTENTS, DividerBinder(context))
-        adapter.a(AboutContent.CONTENTS, ItemWithSubTextBinder(context, getString(R.string.settings_policy_service)) {
+        adapter.add(AboutContent.CONTENTS, DividerBinder(context))
+        adapter.add(AboutContent.CONTENTS, ItemWithSubTextBinder(context, getString(R.string.settings_policy_service)) {
             ExternalIntents.openTerms(activity)
             AppTracking.trackTosPolicyScreen()
         })
-        adapter.a(AboutContent.CONTENTS, DividerBinder(context))
-        adapter.a(AboutContent.CONTENTS, ItemWithSubTextBinder(context, getString(R.string.settings_policy_subscription)) {
+        adapter.add(AboutContent.CONTENTS, DividerBinder(context))
+        adapter.add(AboutContent.CONTENTS, ItemWithSubTextBinder(context, getString(R.string.settings_policy_subscription)) {
             ExternalIntents.openSubscriptionPolicy(activity)
             AppTracking.trackSubscriptionPolicyScreen()
         })
-        adapter.a(AboutContent.CONTENTS, DividerBinder(context))
-        adapter.a(AboutContent.CONTENTS, ItemWithSubTextBinder(context, getString(R.string.settings_currency_guideline)) {
+        adapter.add(AboutContent.CONTENTS, DividerBinder(context))
+        adapter.add(AboutContent.CONTENTS, ItemWithSubTextBinder(context, getString(R.string.settings_currency_guideline)) {
             ExternalIntents.openCurrencyGuidelines(activity)
         })
-        adapter.a(AboutContent.CONTENTS, DividerBinder(context))
-        adapter.a(AboutContent.CONTENTS, ItemWithSubTextBinder(context, getString(R.string.settings_help)) {
+        adapter.add(AboutContent.CONTENTS, DividerBinder(context))
+        adapter.add(AboutContent.CONTENTS, ItemWithSubTextBinder(context, getString(R.string.settings_help)) {
             ExternalIntents.openHelp(activity)
             AppTracking.trackHelpScreen()
         })
-        adapter.a(AboutContent.CONTENTS, DividerBinder(context))
-        adapter.a(AboutContent.CONTENTS, ItemWithSubTextBinder(context, getString(R.string.settings_privacy_policy)) {
+        adapter.add(AboutContent.CONTENTS, DividerBinder(context))
+        adapter.add(AboutContent.CONTENTS, ItemWithSubTextBinder(context, getString(R.string.settings_privacy_policy)) {
             ExternalIntents.openPrivacyPolicy(activity)
         })
-        adapter.a(AboutContent.CONTENTS, DividerBinder(context))
-        adapter.a(AboutContent.CONTENTS, ItemWithSubTextBinder(context, getString(R.string.settings_channel_open)) {
+        adapter.add(AboutContent.CONTENTS, DividerBinder(context))
+        adapter.add(AboutContent.CONTENTS, ItemWithSubTextBinder(context, getString(R.string.settings_channel_open)) {
             ExternalIntents.openChannelRequest(activity)
             AppTracking.trackChannelOpenSettingsScreen()
         })
-        adapter.a(AboutContent.CONTENTS, DividerBinder(context))
-        adapter.a(AboutContent.CONTENTS, ItemWithSubTextBinder(context, getString(R.string.settings_policy_connect)) {
+        adapter.add(AboutContent.CONTENTS, DividerBinder(context))
+        adapter.add(AboutContent.CONTENTS, ItemWithSubTextBinder(context, getString(R.string.settings_policy_connect)) {
             ExternalIntents.openConnectPolicy(activity)
             AppTracking.trackConnectPolicyScreen()
         })
-        adapter.a(AboutContent.CONTENTS, DividerBinder(context))
-        adapter.a(AboutContent.CONTENTS, ItemWithSubTextBinder(context, getString(R.string.settings_open_source_license)) {
+        adapter.add(AboutContent.CONTENTS, DividerBinder(context))
+        adapter.add(AboutContent.CONTENTS, ItemWithSubTextBinder(context, getString(R.string.settings_open_source_license)) {
             startActivity(SettingsLicenseActivity.createIntent(activity))
         })
-        adapter.a(AboutContent.CONTENTS, DividerBinder(context))
-        adapter.a(AboutContent.CONTENTS, ItemWithSubTextBinder(context, getString(R.string.settings_specified_commercial_transaction)) {
+        adapter.add(AboutContent.CONTENTS, DividerBinder(context))
+        adapter.add(AboutContent.CONTENTS, ItemWithSubTextBinder(context, getString(R.string.settings_specified_commercial_transaction)) {
             ExternalIntents.openCommerceLaw(activity)
             AppTracking.trackSctPolicyScreen()
         })
-        adapter.a(AboutContent.CONTENTS, DividerBinder(context))
-        adapter.a(AboutContent.CONTENTS, ItemWithSubTextBinder(context, getString(R.string.settings_settlement)) {
+        adapter.add(AboutContent.CONTENTS, DividerBinder(context))
+        adapter.add(AboutContent.CONTENTS, ItemWithSubTextBinder(context, getString(R.string.settings_settlement)) {
             ExternalIntents.openSettlementPolicy(activity)
         })
-        adapter.a(AboutContent.CONTENTS, DividerBinder(context))
-        adapter.a(AboutContent.CONTENTS, ItemWithSubTextBinder(context, getString(R.string.settings_license)) {
+        adapter.add(AboutContent.CONTENTS, DividerBinder(context))
+        adapter.add(AboutContent.CONTENTS, ItemWithSubTextBinder(context, getString(R.string.settings_license)) {
             // The dialog is shown under the tag "license_dialog".
             AlertDialogFragment.Builder(activity, message = activity.getString(R.string.license_dialog_message))
                     .show("license_dialog")
         })
-        adapter.a(AboutContent.CONTENTS, DividerBinder(context))
+        adapter.add(AboutContent.CONTENTS, DividerBinder(context))
 
         // The right-hand text comes from getVersionName(). A tap goes through scrollHelper, built
         // with 7, before the toast with the full build string is shown.
-        adapter.a(AboutContent.CONTENTS, ItemWithRightSubTextBinder(context, getString(R.string.settings_current_version), getVersionName()) {
+        adapter.add(AboutContent.CONTENTS, ItemWithRightSubTextBinder(context, getString(R.string.settings_current_version), getVersionName()) {
             scrollHelper.tryClick { ToastUtil.show(context, "4.5.2-154-product-release") }
         })
-        adapter.a(AboutContent.CONTENTS, DividerBinder(context))
+        adapter.add(AboutContent.CONTENTS, DividerBinder(context))
     }
 
     private fun getVersionName(): String {

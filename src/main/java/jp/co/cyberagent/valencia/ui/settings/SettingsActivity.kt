@@ -28,19 +28,19 @@ class SettingsActivity : MaintenanceAwareActivity() {
 
         setSupportActionBar(toolbar)
         supportActionBar?.apply {
-            b(true)
-            a(true)
-            a(R.drawable.ic_back)
+            setDisplayShowHomeEnabled(true)
+            setDisplayHomeAsUpEnabled(true)
+            setHomeAsUpIndicator(R.drawable.ic_back)
         }
         // Navigation icon taps behave like pressing back.
         toolbar.setNavigationOnClickListener { onBackPressed() }
 
         // Skip adding when the container already holds a fragment, such as one restored after
         // recreation, to avoid a duplicate.
-        if (supportFragmentManager?.a(R.id.container) == null) {
+        if (supportFragmentManager?.findFragmentById(R.id.container) == null) {
             val fragment = SettingsFragment.newInstance()
-            val transaction = supportFragmentManager?.a()
-            transaction?.a(R.id.container, fragment)?.c()
+            val transaction = supportFragmentManager?.beginTransaction()
+            transaction?.add(R.id.container, fragment)?.commit()
         }
     }
 
@@ -49,7 +49,7 @@ class SettingsActivity : MaintenanceAwareActivity() {
         /**
          * [Intent] to open this activity.
          */
-        fun createIntent(activity: Activity): Intent {
+        fun newIntent(activity: Activity): Intent {
             return Intent(activity, SettingsActivity::class.java)
         }
     }

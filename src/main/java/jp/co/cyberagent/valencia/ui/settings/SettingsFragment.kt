@@ -18,8 +18,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
-import jp.a.a.a.c_2
-import jp.a.a.b_2
+import jp.satorufujiwara.binder.recycler.RecyclerBinderAdapter
+import jp.satorufujiwara.binder.Section
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.SettingsVideoQuality
 import jp.co.cyberagent.valencia.data.model.User
@@ -58,7 +58,7 @@ class SettingsFragment : AbstractFragment() {
    * Every use happens in lifecycle callbacks or in subscribers observed on the main thread, so the
    * lazy initialisation needs no lock.
    */
-  private val adapter by lazy(LazyThreadSafetyMode.NONE) { c_2<SettingsItem, SettingsItemType>() }
+  private val adapter by lazy(LazyThreadSafetyMode.NONE) { RecyclerBinderAdapter<SettingsItem, SettingsItemType>() }
 
   @Inject
   lateinit var systemAction: SettingsManager
@@ -75,7 +75,7 @@ class SettingsFragment : AbstractFragment() {
   @Inject
   lateinit var userStore: UserStreams
 
-  private enum class SettingsItem : b_2 {
+  private enum class SettingsItem : Section {
     TITLE,
     VIDEO,
     LATENCY,
@@ -94,11 +94,11 @@ class SettingsFragment : AbstractFragment() {
      * Returns the constant's position, so reordering or inserting constants changes the value
      * every constant returns.
      */
-    override fun a(): Int = ordinal
+    override fun position(): Int = ordinal
   }
 
   companion object {
-    fun create() = SettingsFragment()
+    fun newInstance() = SettingsFragment()
   }
 
   override fun onAttach(context: Context) {
@@ -129,13 +129,13 @@ class SettingsFragment : AbstractFragment() {
 
       bindOtherItems()
 
-      adapter.a(SettingsItem.DIVIDER, SectionDividerBinder(activity))
+      adapter.add(SettingsItem.DIVIDER, SectionDividerBinder(activity))
 
       systemStore.videoQualitySetting
           .observeOn(AndroidSchedulers.mainThread())
           .to(AutoDispose.with(this).forFlowable<SettingsVideoQuality>())
           .subscribe { currentQuality ->
-            adapter.c(
+            adapter.replace(
                 SettingsItem.VIDEO,
                 ItemWithSubTextBinder(
                     activity,
@@ -145,7 +145,7 @@ class SettingsFragment : AbstractFragment() {
                   dialogAction.showVideoQualityChooser(activity, currentQuality)
                 }
             )
-            adapter.a(SettingsItem.VIDEO, DividerBinder(activity))
+            adapter.add(SettingsItem.VIDEO, DividerBinder(activity))
           }
 
       // Only the first value is taken, so this row is built once. Toggling the switch saves the
@@ -155,7 +155,7 @@ class SettingsFragment : AbstractFragment() {
           .observeOn(AndroidSchedulers.mainThread())
           .to(AutoDispose.with(this).forMaybe<Boolean>())
           .subscribe { enabled ->
-            adapter.c(
+            adapter.replace(
                 SettingsItem.LATENCY,
                 ItemWithSwitchBinder(
                     activity,
@@ -163,17 +163,17 @@ class SettingsFragment : AbstractFragment() {
                     getString(R.string.settings_low_latency_description),
                     enabled
                 ) {
-                  systemAction.setLowLatency(it)
+                  systemAction.setSubtitlesEnabled(it)
                 }
             )
-            adapter.a(SettingsItem.LATENCY, DividerBinder(activity))
+            adapter.add(SettingsItem.LATENCY, DividerBinder(activity))
           }
 
       systemStore.videoEcoSetting.firstElement()
           .observeOn(AndroidSchedulers.mainThread())
           .to(AutoDispose.with(this).forMaybe<Boolean>())
           .subscribe { enabled ->
-            adapter.c(
+            adapter.replace(
                 SettingsItem.ECO,
                 ItemWithSwitchBinder(
                     activity,
@@ -181,10 +181,10 @@ class SettingsFragment : AbstractFragment() {
                     getString(R.string.settings_video_eco_description),
                     enabled
                 ) {
-                  systemAction.setEcoSetting(it)
+                  systemAction.setCaptionsVisible(it)
                 }
             )
-            adapter.a(SettingsItem.ECO, DividerBinder(activity))
+            adapter.add(SettingsItem.ECO, DividerBinder(activity))
           }
 
       // The upstream work is subscribed on the io scheduler. The result is moved back to the main
@@ -194,7 +194,7 @@ class SettingsFragment : AbstractFragment() {
           .observeOn(AndroidSchedulers.mainThread())
           .to(AutoDispose.with(this).forMaybe<Boolean>())
           .subscribe { enabled ->
-            adapter.c(
+            adapter.replace(
                 SettingsItem.NOTIFICATION,
                 ItemWithSwitchBinder(
                     activity,
@@ -205,7 +205,7 @@ class SettingsFragment : AbstractFragment() {
                   systemAction.setNotificationSettings(it)
                 }
             )
-            adapter.a(SettingsItem.NOTIFICATION, DividerBinder(activity))
+            adapter.add(SettingsItem.NOTIFICATION, DividerBinder(activity))
           }
 
       systemStore.autoBackgroundPlaying.firstElement()
@@ -238,7 +238,7 @@ class SettingsFragment : AbstractFragment() {
   }
 
   override fun onDestroyView() {
-    adapter.a()
+    adapter.clear()
     super.onDestroyView()
   }
 
@@ -268,7 +268,7 @@ class SettingsFragment : AbstractFragment() {
               activity,
               R.string.settings_background_playing_notice, 7000
           )
-              .f()
+              .show()
         } else if (!isOverlayAllowed && activity.isPictureInPictureSupported) {
           // Still no overlay permission with picture-in-picture available: the switch is reset to
           // off, and the action reopens app settings with request code 0, so its result lands back
@@ -279,12 +279,12 @@ class SettingsFragment : AbstractFragment() {
               activity,
               R.string.background_picture_in_picture_failed, 0
           )
-              .a(
+              .setAction(
                   R.string.background_picture_in_picture_action,
                   View.OnClickListener {
                     ExternalIntents.openFragmentAppSettings(this, 0)
                   })
-              .f()
+              .show()
         } else {
           // When the permission is granted and picture-in-picture is supported, saving the setting
           // above is all that happens.
@@ -301,7 +301,7 @@ class SettingsFragment : AbstractFragment() {
 
   private fun bindOtherItems() {
     activity?.let { activity ->
-      adapter.a(
+      adapter.add(
           SettingsItem.TITLE,
           LabelBinder(
               activity,
@@ -309,18 +309,18 @@ class SettingsFragment : AbstractFragment() {
           )
       )
 
-      adapter.a(SettingsItem.DELETE_SEARCH_HISTORY, DividerBinder(activity))
-      adapter.a(
+      adapter.add(SettingsItem.DELETE_SEARCH_HISTORY, DividerBinder(activity))
+      adapter.add(
           SettingsItem.DELETE_SEARCH_HISTORY,
           ItemWithSubTextBinder(
               activity,
               getString(R.string.settings_delete_search_history),
               onClickListener = {
-                val callback = object : BaseTransientBottomBar.a_2<Snackbar>() {
+                val callback = object : BaseTransientBottomBar.BaseCallback<Snackbar>() {
                   // Deletion waits until the snackbar goes away, so the action can still cancel
                   // it. Any dismissal other than through the action, such as a timeout or a swipe,
                   // deletes the history.
-                  override fun a(
+                  override fun onDismissed(
                       snackbar: Snackbar,
                       event: Int
                   ) {
@@ -334,16 +334,16 @@ class SettingsFragment : AbstractFragment() {
                     activity,
                     R.string.settings_delete_search_history_notice,
                     0)
-                    .a(callback)
-                    .a(
+                    .addCallback(callback)
+                    .setAction(
                         R.string.settings_delete_search_history_action,
                         View.OnClickListener { }
-                    ).f()
+                    ).show()
               }
           )
       )
 
-      adapter.a(
+      adapter.add(
           SettingsItem.OTHERS_TITLE,
           LabelBinder(activity, getString(R.string.settings_others_title))
       )
@@ -352,7 +352,7 @@ class SettingsFragment : AbstractFragment() {
           .observeOn(AndroidSchedulers.mainThread())
           .to(AutoDispose.with(this).forFlowable<Boolean>())
           .subscribe { hasNotification ->
-            adapter.c(
+            adapter.replace(
                 SettingsItem.OFFICIAL_ANNOUNCEMENT,
                 ItemWithNotificationBinder(
                     activity,
@@ -368,8 +368,8 @@ class SettingsFragment : AbstractFragment() {
             adapter.notifyDataSetChanged()
           }
 
-      adapter.a(SettingsItem.OTHERS, DividerBinder(activity))
-      adapter.a(
+      adapter.add(SettingsItem.OTHERS, DividerBinder(activity))
+      adapter.add(
           SettingsItem.OTHERS,
           ItemWithSubTextBinder(
               activity,
@@ -383,31 +383,31 @@ class SettingsFragment : AbstractFragment() {
                       it.getOrNull()?.let { user ->
                         ExternalIntents.sendSupportMail(activity, user.id)
                       }
-                    }, Consumer { e.a.a_2.a(it, "onError ") })
+                    }, Consumer { timber.log.Timber.e(it, "onError ") })
 
                 AppTracking.trackSupportContactScreen()
               })
       )
 
-      adapter.a(SettingsItem.OTHERS, DividerBinder(activity))
-      adapter.a(
+      adapter.add(SettingsItem.OTHERS, DividerBinder(activity))
+      adapter.add(
           SettingsItem.OTHERS,
           ItemWithSubTextBinder(
               context = activity,
-              textString = getString(R.string.settings_about),
+              text = getString(R.string.settings_about),
               onClickListener = {
                 activity.startActivity(SettingsAboutActivity.createIntent(activity))
               }
           )
       )
 
-      adapter.a(SettingsItem.FOOTER, SectionDividerBinder(activity))
+      adapter.add(SettingsItem.FOOTER, SectionDividerBinder(activity))
     }
   }
 
   private fun bindBackgroundPlaying(isPlaying: Boolean) {
     activity?.let { activity ->
-      adapter.c(
+      adapter.replace(
           SettingsItem.BACKGROUND_PLAYING,
           ItemWithSwitchBinder(
               activity,
@@ -424,7 +424,7 @@ class SettingsFragment : AbstractFragment() {
                     activity,
                     R.string.settings_background_playing_notice, 7000
                 )
-                    .f()
+                    .show()
               }
             }
 

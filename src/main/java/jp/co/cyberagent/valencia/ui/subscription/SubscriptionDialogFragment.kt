@@ -107,7 +107,7 @@ class SubscriptionDialogFragment : RxDialogFragment() {
         // dialog, which is dismissed at once.
         val productId = channel.product?.productId ?: run {
             val emptyDialog = RoundedCornerDialog(activity!!)
-            e.a.a_2.c("${channel.title} hasn't product.")
+            timber.log.Timber.w("${channel.title} hasn't product.")
             dismissIfSafe()
             return emptyDialog
         }
@@ -159,7 +159,7 @@ class SubscriptionDialogFragment : RxDialogFragment() {
         // Set click listeners
         subscribe.clicks()
             .toFlowable(BackpressureStrategy.LATEST)
-            .withLatestFrom(billingStore.subscriptionSkuDetail())
+            .withLatestFrom(billingStore.getPurchaseResult())
             { unit, skuDetail ->
                 return@withLatestFrom skuDetail
             }
@@ -178,7 +178,7 @@ class SubscriptionDialogFragment : RxDialogFragment() {
         // Setup IAP.
         billingAction.connect()
         // Fetch selectable package list once connected.
-        billingStore.ready()
+        billingStore.observeReady()
             .observeOn(AndroidSchedulers.mainThread())
             .to(AutoDispose.with(scopeProvider).forFlowable())
             .subscribe {
@@ -188,7 +188,7 @@ class SubscriptionDialogFragment : RxDialogFragment() {
                 billingAction.loadSubscriptionPurchases()
             }
         // Provide the channel desired price.
-        billingStore.subscriptionSkuDetail()
+        billingStore.getPurchaseResult()
             .observeOn(AndroidSchedulers.mainThread())
             .to(AutoDispose.with(scopeProvider).forFlowable())
             .subscribe {
@@ -198,7 +198,7 @@ class SubscriptionDialogFragment : RxDialogFragment() {
             }
 
         // Handle an existing purchase of this product.
-        billingStore.alreadySubscribed()
+        billingStore.getPurchases()
             .observeOn(AndroidSchedulers.mainThread())
             .to(AutoDispose.with(scopeProvider).forFlowable())
             .subscribe {
@@ -211,7 +211,7 @@ class SubscriptionDialogFragment : RxDialogFragment() {
                 }
             }
         // Present purchase completion to subscription store.
-        billingStore.purchasedList()
+        billingStore.getPendingPurchases()
             .observeOn(AndroidSchedulers.mainThread())
             .to(AutoDispose.with(scopeProvider).forFlowable())
             .subscribe {
@@ -219,7 +219,7 @@ class SubscriptionDialogFragment : RxDialogFragment() {
             }
         // Process the callbacks related with backend subscription channel.
         subscriptionStore.subscribedChannels()
-            .withLatestFrom(billingStore.subscriptionSkuDetail())
+            .withLatestFrom(billingStore.getPurchaseResult())
             { (subscribedChannels, isRestoreFlow), skuDetail ->
                 return@withLatestFrom Triple(subscribedChannels, isRestoreFlow, skuDetail)
             }

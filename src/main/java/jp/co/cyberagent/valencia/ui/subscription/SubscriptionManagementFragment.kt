@@ -23,8 +23,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 import javax.inject.Inject
 
-import jp.a.a.b_2
-import jp.a.a.a.c_2
+import jp.satorufujiwara.binder.Section
+import jp.satorufujiwara.binder.recycler.RecyclerBinderAdapter
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.AbstractFragment
 import jp.co.cyberagent.valencia.ui.app.AppTracking
@@ -57,7 +57,7 @@ import kotlin.properties.Delegates
 
 class SubscriptionManagementFragment : AbstractFragment() {
 
-    enum class RowType : b_2 {
+    enum class RowType : Section {
         ACCOUNT,
         PROGRESS,
         DEVICE_ANDROID_HEADER,
@@ -72,7 +72,7 @@ class SubscriptionManagementFragment : AbstractFragment() {
          * The id is the declaration index. Reordering or inserting constants changes the id of
          * every later type.
          */
-        override fun a(): Int {
+        override fun position(): Int {
             return ordinal
         }
     }
@@ -101,15 +101,15 @@ class SubscriptionManagementFragment : AbstractFragment() {
 
     private var recyclerView: RecyclerView by Delegates.notNull()
 
-    private val adapter = c_2<RowType, SettingsItemType>()
+    private val adapter = RecyclerBinderAdapter<RowType, SettingsItemType>()
 
     // 表示中のチャンネル数（2列換算）分のページを読み込む
     private val columnCountChanges: OnceConsumer<RecyclerViewPagingEvent> = toOnceConsumer {
         // Each section holds n channel rows plus the n-1 dividers placed between them. For a value
         // of 2n-1 the expression (2n-1+1)/2 gives back n. For example, 3 channels plus 2 dividers
         // is 5, and (5+1)/2 = 3. Integer division rounds an odd value up, and 0 stays 0.
-        val count = (adapter.b(RowType.DEVICE_ANDROID) + 1) / 2 +
-                (adapter.b(RowType.DEVICE_OTHERS) + 1) / 2
+        val count = (adapter.getSectionItemCount(RowType.DEVICE_ANDROID) + 1) / 2 +
+                (adapter.getSectionItemCount(RowType.DEVICE_OTHERS) + 1) / 2
         // With no channel in either section, no page is requested.
         if (count > 0) {
             subscriptionAction.loadPage(count)
@@ -182,10 +182,10 @@ class SubscriptionManagementFragment : AbstractFragment() {
         //
 
         // アカウント紐付け
-        adapter.a(RowType.ACCOUNT, LabelBinder(context, getString(R.string.settings_settings_account_title)))
+        adapter.add(RowType.ACCOUNT, LabelBinder(context, getString(R.string.settings_settings_account_title)))
 
         // Play Store でのアカウント管理導線
-        adapter.a(
+        adapter.add(
                 RowType.ACCOUNT, ItemWithSubTextBinder(
                 context,
                 getString(R.string.settings_subscription_play_store_title),
@@ -196,8 +196,8 @@ class SubscriptionManagementFragment : AbstractFragment() {
         ))
 
         // 購入情報の復元
-        adapter.a(RowType.ACCOUNT, DividerBinder(context))
-        adapter.a(
+        adapter.add(RowType.ACCOUNT, DividerBinder(context))
+        adapter.add(
                 RowType.ACCOUNT, ItemWithSubTextBinder(
                 context,
                 getString(R.string.settings_subscription_restore_title),
@@ -224,7 +224,7 @@ class SubscriptionManagementFragment : AbstractFragment() {
                         )
                     } else {
                         // The progress row is added before the restore request starts.
-                        adapter.b(RowType.PROGRESS, ProgressBarBinder(context, SettingsItemType.PROGRESS))
+                        adapter.addIfEmpty(RowType.PROGRESS, ProgressBarBinder(context, SettingsItemType.PROGRESS))
                         // Uses viaRetry = true, the same flag as the error stream subscribed in
                         // onResume, so restore errors reach that toast.
                         subscriptionAction.handlePurchases(purchases, viaRetry = true)
@@ -233,8 +233,8 @@ class SubscriptionManagementFragment : AbstractFragment() {
         ))
 
         // よくある質問
-        adapter.a(RowType.ACCOUNT, DividerBinder(context))
-        adapter.a(RowType.ACCOUNT,
+        adapter.add(RowType.ACCOUNT, DividerBinder(context))
+        adapter.add(RowType.ACCOUNT,
                 ItemWithSubTextBinder(
                         context,
                         getString(R.string.settings_subscription_help),
@@ -245,7 +245,7 @@ class SubscriptionManagementFragment : AbstractFragment() {
                 )
         )
 
-        adapter.a(RowType.ACCOUNT, SectionDividerBinder(context))
+        adapter.add(RowType.ACCOUNT, SectionDividerBinder(context))
 
         //
         // 各プラットホームの項目
@@ -257,13 +257,13 @@ class SubscriptionManagementFragment : AbstractFragment() {
                 .to(AutoDispose.with(this).forFlowable())
                 .subscribe {
                     // Runs on every emission, even an empty list, before the empty check.
-                    adapter.c(RowType.PROGRESS)
+                    adapter.removeAll(RowType.PROGRESS)
                     if (it.isNotEmpty()) {
-                        adapter.b(RowType.DEVICE_ANDROID_HEADER, LabelBinder(context,
+                        adapter.addIfEmpty(RowType.DEVICE_ANDROID_HEADER, LabelBinder(context,
                                 getString(R.string.settings_subscription_android_title)))
-                        adapter.b(RowType.DEVICE_ANDROID_DIVIDER, SectionDividerBinder(context))
+                        adapter.addIfEmpty(RowType.DEVICE_ANDROID_DIVIDER, SectionDividerBinder(context))
                         it.forEachIndexed { index, item ->
-                            adapter.a(RowType.DEVICE_ANDROID,
+                            adapter.add(RowType.DEVICE_ANDROID,
                                     SubscriptionChannelBinder(
                                             context,
                                             item.channel,
@@ -272,7 +272,7 @@ class SubscriptionManagementFragment : AbstractFragment() {
                             // A divider goes only between items, never after the last one, so n
                             // items get n-1 dividers.
                             if (index != it.size - 1) {
-                                adapter.a(RowType.DEVICE_ANDROID,
+                                adapter.add(RowType.DEVICE_ANDROID,
                                         DividerBinder(context))
                             }
                         }
@@ -284,20 +284,20 @@ class SubscriptionManagementFragment : AbstractFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable())
                 .subscribe {
-                    adapter.c(RowType.PROGRESS)
+                    adapter.removeAll(RowType.PROGRESS)
                     if (it.isNotEmpty()) {
-                        adapter.b(RowType.DEVICE_OTHERS_HEADER, LabelWithSubTextBinder(context,
+                        adapter.addIfEmpty(RowType.DEVICE_OTHERS_HEADER, LabelWithSubTextBinder(context,
                                 getString(R.string.settings_subscription_others_title),
                                 getString(R.string.settings_subscription_others_message)))
-                        adapter.b(RowType.DEVICE_OTHERS_DIVIDER, SectionDividerBinder(context))
+                        adapter.addIfEmpty(RowType.DEVICE_OTHERS_DIVIDER, SectionDividerBinder(context))
                         it.forEachIndexed { index, item ->
-                            adapter.a(RowType.DEVICE_OTHERS,
+                            adapter.add(RowType.DEVICE_OTHERS,
                                     SubscriptionChannelBinder(
                                             context,
                                             item.channel
                                     ))
                             if (index != it.size - 1) {
-                                adapter.a(RowType.DEVICE_OTHERS,
+                                adapter.add(RowType.DEVICE_OTHERS,
                                         DividerBinder(context))
                             }
                         }
@@ -311,12 +311,12 @@ class SubscriptionManagementFragment : AbstractFragment() {
         billingAction.connect()
         // Purchases are requested only after the store reports ready. This stream is not moved to
         // the main thread.
-        billingStore.ready()
+        billingStore.observeReady()
                 .to(AutoDispose.with(this).forFlowable())
                 .subscribe { // ストアの初期化が完了したら購入情報を読み込む
                     billingAction.loadSubscriptionPurchases()
                 }
-        billingStore.alreadySubscribedPurchases
+        billingStore.getPurchases()
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable())
                 .subscribe {
@@ -328,12 +328,12 @@ class SubscriptionManagementFragment : AbstractFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable())
                 .subscribe { (channels, _) ->
-                    adapter.c(RowType.DEVICE_ANDROID_HEADER)
-                    adapter.c(RowType.DEVICE_ANDROID)
-                    adapter.c(RowType.DEVICE_ANDROID_DIVIDER)
-                    adapter.c(RowType.DEVICE_OTHERS_HEADER)
-                    adapter.c(RowType.DEVICE_OTHERS)
-                    adapter.c(RowType.DEVICE_OTHERS_DIVIDER)
+                    adapter.removeAll(RowType.DEVICE_ANDROID_HEADER)
+                    adapter.removeAll(RowType.DEVICE_ANDROID)
+                    adapter.removeAll(RowType.DEVICE_ANDROID_DIVIDER)
+                    adapter.removeAll(RowType.DEVICE_OTHERS_HEADER)
+                    adapter.removeAll(RowType.DEVICE_OTHERS)
+                    adapter.removeAll(RowType.DEVICE_OTHERS_DIVIDER)
                     subscriptionAction.loadPurchases()
                     ToastUtil.show(ctx,
                             if (channels.any {
@@ -360,14 +360,14 @@ class SubscriptionManagementFragment : AbstractFragment() {
                 .to(AutoDispose.with(this).forObservable())
                 .subscribe {
                     ToastUtil.show(context, it, Toast.LENGTH_LONG)
-                    adapter.c(RowType.PROGRESS)
+                    adapter.removeAll(RowType.PROGRESS)
                 }
 
         AppTracking.trackSubscriptionScreen()
     }
 
     override fun onDestroyView() {
-        adapter.a()
+        adapter.clear()
         // Paired with connect in onViewCreated, so each created view opens and closes one store
         // connection.
         billingAction.endConnection()

@@ -20,7 +20,7 @@ class TrackDaoTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()
     private val dao: TrackDao = DatabaseModule().let { module ->
-        module.provideTracker(module.provideBriteDatabase(NetworkModule().provideSqlBrite(), module.provideDatabaseHelper(app)))
+        module.provideTrackDao(module.provideBriteDatabase(NetworkModule().provideSqlBrite(), module.provideSqliteOpenHelper(app)))
     }
 
     @Test

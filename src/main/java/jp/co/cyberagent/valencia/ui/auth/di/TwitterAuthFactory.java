@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.ui.auth.di;
 
-import com.twitter.sdk.android.core.identity.h;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
  * Delegates to AuthModule.createTwitterAuthClient on every get(). A null result throws
  * NullPointerException.
  */
-public final class TwitterAuthFactory implements Factory<h> {
+public final class TwitterAuthFactory implements Factory<TwitterAuthClient> {
     private final AuthModule authModule;
 
     public TwitterAuthFactory(AuthModule authModule) {
@@ -17,7 +17,7 @@ public final class TwitterAuthFactory implements Factory<h> {
     }
 
     @Override
-    public h get() {
+    public TwitterAuthClient get() {
         return Preconditions.checkNotNull(authModule.createTwitterAuthClient(), "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -1,7 +1,7 @@
 package jp.co.cyberagent.valencia.ui.auth.flow
 
-import io.reactivex.i.a_2
-import io.reactivex.i.b_2
+import io.reactivex.processors.BehaviorProcessor
+import io.reactivex.processors.FlowableProcessor
 import jp.co.cyberagent.valencia.data.model.SocialToken
 import jp.co.cyberagent.valencia.ui.app.ActionDispatcher
 import jp.co.cyberagent.valencia.ui.app.AppModule
@@ -12,6 +12,6 @@ import jp.co.cyberagent.valencia.ui.auth.SocialBundle
  */
 class AuthDispatcher internal constructor(provider: AppModule) : ActionDispatcher(provider) {
 
-    val socialTokenSubject: b_2<SocialToken> = a_2.m<SocialToken>().n()
-    val authEventSubject: b_2<SocialBundle> = a_2.m<SocialBundle>().n()
+    val socialTokenSubject: FlowableProcessor<SocialToken> = BehaviorProcessor.create<SocialToken>().toSerialized()
+    val authEventSubject: FlowableProcessor<SocialBundle> = BehaviorProcessor.create<SocialBundle>().toSerialized()
 }

@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.ui.auth.flow
 
-import io.reactivex.i.b_2
+import io.reactivex.processors.FlowableProcessor
 import jp.co.cyberagent.valencia.data.model.SocialToken
 import jp.co.cyberagent.valencia.ui.app.DispatcherStateSource
 import jp.co.cyberagent.valencia.ui.auth.SocialBundle
@@ -11,8 +11,6 @@ class AuthStore internal constructor(private val dispatcher: AuthDispatcher) : D
      * These getters return the dispatcher's own subjects, so every value the presenter pushes is
      * seen here.
      */
-    val socialToken: b_2<SocialToken>
-        get() = dispatcher.socialTokenSubject
-    val authEvent: b_2<SocialBundle>
-        get() = dispatcher.authEventSubject
+    fun socialToken(): FlowableProcessor<SocialToken> = dispatcher.socialTokenSubject
+    fun socialBundle(): FlowableProcessor<SocialBundle> = dispatcher.authEventSubject
 }

@@ -29,8 +29,8 @@ class SnsAuthPresenter constructor(
     fun signInWithAmeba(activity: Activity) {
         amebaAuthManager
             .login(activity)
-            .a(AndroidSchedulers.mainThread())
-            .a(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { dispatcher.socialTokenSubject.onNext(it) },
                 { dispatcher.onError(this, it) }
             )
@@ -39,8 +39,8 @@ class SnsAuthPresenter constructor(
     fun signInWithFacebook(activity: Activity) {
         facebookAuthManager
             .login(activity)
-            .a(Schedulers.a())
-            .a(
+            .observeOn(Schedulers.computation())
+            .subscribe(
                 { dispatcher.socialTokenSubject.onNext(it) },
                 { dispatcher.onError(this, it) }
             )
@@ -56,8 +56,8 @@ class SnsAuthPresenter constructor(
     fun signInWithTwitter(activity: Activity) {
         twitterAuthManager
             .login(activity)
-            .a(Schedulers.a())
-            .a(
+            .observeOn(Schedulers.computation())
+            .subscribe(
                 { dispatcher.socialTokenSubject.onNext(it) },
                 { dispatcher.onError(this, it) }
             )
@@ -73,8 +73,8 @@ class SnsAuthPresenter constructor(
 
     fun onGoogleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         googleAuthManager.handleActivityResult(requestCode, resultCode, data)
-            .a(Schedulers.a())
-            .a(
+            .observeOn(Schedulers.computation())
+            .subscribe(
                 { dispatcher.socialTokenSubject.onNext(it) },
                 { dispatcher.onError(this, it) }
             )
@@ -87,7 +87,7 @@ class SnsAuthPresenter constructor(
     fun clearGoogleToken(token: SocialToken) {
         googleAuthManager
             .clearToken(token)
-            .a(GoogleTokenClearedConsumer, GoogleTokenClearErrorConsumer)
+            .subscribe(GoogleTokenClearedConsumer, GoogleTokenClearErrorConsumer)
     }
 
     fun signOutGoogle(activity: FragmentActivity) {
@@ -104,8 +104,8 @@ class SnsAuthPresenter constructor(
             socialToken.accessTokenSecret,
             socialToken.socialType
         )
-            .b(Schedulers.a())
-            .a(
+            .subscribeOn(Schedulers.computation())
+            .subscribe(
                 // The bundle's flag tells whether the social account has no user yet.
                 { user -> when {
                     // isNoUser is checked first, so it wins even when user is also set.
@@ -138,7 +138,7 @@ class SnsAuthPresenter constructor(
     object GoogleTokenClearErrorConsumer : Consumer<Throwable> {
         override fun accept(throwable: Throwable) {
             // A failed clear stops here and is never reported to the dispatcher.
-            e.a.a_2.b(throwable, "Failure clear google auth token.")
+            timber.log.Timber.e(throwable, "Failure clear google auth token.")
         }
     }
 }

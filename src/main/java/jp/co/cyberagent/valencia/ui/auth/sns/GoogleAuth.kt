@@ -10,7 +10,7 @@ import com.google.android.gms.auth.api.Auth
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.api.GoogleApiClient
-import e.a.a_2
+import timber.log.Timber
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.io.IOException
@@ -66,7 +66,7 @@ class GoogleAuth(val context: Context) {
                         // email and type.
                         val accessToken = GoogleAuthUtil.getToken(
                                 context,
-                                Account(account?.email, result.signInAccount?.account?.type),
+                                Account(account?.email.orEmpty(), result.signInAccount?.account?.type.orEmpty()),
                                 "oauth2:https://www.googleapis.com/auth/userinfo.profile")
                         emitter.onSuccess(accessToken)
                     } catch (e: IOException) {
@@ -84,8 +84,8 @@ class GoogleAuth(val context: Context) {
                 // Other request codes are only logged; nothing is emitted.
                 else -> when (resultCode) {
                     // A resultCode of 0 is Activity.RESULT_CANCELED.
-                    0 -> a_2.a(LoginCancelException("Google+ login has been canceled."))
-                    else -> a_2.b(IllegalStateException("Google+ login Unexpected state."))
+                    0 -> Timber.w(LoginCancelException("Google+ login has been canceled."))
+                    else -> Timber.e(IllegalStateException("Google+ login Unexpected state."))
                 }
             }
         }.subscribeOn(Schedulers.computation())
@@ -117,7 +117,7 @@ class GoogleAuth(val context: Context) {
 
     private object GoogleConnectionFailedListener : GoogleApiClient.OnConnectionFailedListener {
         override fun onConnectionFailed(connectionResult: ConnectionResult) {
-            a_2.c("Google Api Client Error, $connectionResult")
+            Timber.e("Google Api Client Error, $connectionResult")
         }
     }
 

@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.ui.auth.sns
 import android.app.Activity
 import android.content.Intent
 import com.twitter.sdk.android.core.Callback
-import com.solvoria.android.sdk.common.dto.Result
+import com.twitter.sdk.android.core.Result
 import com.twitter.sdk.android.core.TwitterException
 import com.twitter.sdk.android.core.TwitterSession
 import com.twitter.sdk.android.core.identity.TwitterAuthClient
@@ -24,7 +24,7 @@ class TwitterAuth(val authClient: TwitterAuthClient, val provider: AppModule) {
                         if (result != null) {
                             // The user is published to the twitter store before the Single
                             // succeeds, so the store already holds the user when login completes.
-                            provider.twitterStore().user().onNext(Optional.of(result.data))
+                            provider.stateComponent.userSubject.onNext(Optional.of(result.data))
                             emitter.onSuccess(result)
                         } else {
                             emitter.onError(IllegalArgumentException("Twitter result is null."))

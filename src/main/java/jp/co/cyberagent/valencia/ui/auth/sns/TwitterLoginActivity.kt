@@ -37,7 +37,7 @@ class TwitterLoginActivity : MaintenanceAwareActivity() {
                 .subscribe({
                     // A missing extra reads as false, so the official account is followed only
                     // when the caller asked for it through createIntent.
-                    val isFollowOfficialAccount = intent.extras.getBoolean(EXTRA_FOLLOW_OFFICIAL_ACCOUNT, false)
+                    val isFollowOfficialAccount = intent.getBooleanExtra(EXTRA_FOLLOW_OFFICIAL_ACCOUNT, false)
                     if (isFollowOfficialAccount) {
                         snsAction.followOfficialAccount()
                     }

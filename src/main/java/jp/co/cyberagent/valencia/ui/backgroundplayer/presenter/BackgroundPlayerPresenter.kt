@@ -23,7 +23,7 @@ import jp.co.cyberagent.valencia.data.repository.ProgramStatsClient
 import jp.co.cyberagent.valencia.ui.backgroundplayer.PlayInAppRequest
 import jp.co.cyberagent.valencia.ui.player.event.PlayerStateChangedEvent
 import jp.co.cyberagent.valencia.ui.player.state.PlaybackSpeed
-import jp.co.cyberagent.valencia.ui.player.state.fromRate
+import jp.co.cyberagent.valencia.ui.player.state.toPlaybackSpeed
 import jp.co.cyberagent.valencia.ui.util.playermessage.PlayerAction
 import jp.co.cyberagent.valencia.util.Optional
 import jp.co.cyberagent.valencia.util.extensions.addTo
@@ -78,7 +78,7 @@ class BackgroundPlayerPresenter @Inject constructor(
         // Maps the reported speed rate back to a PlaybackSpeed so the speed subject follows every
         // rate the player reports.
         playerController.addOnPlaybackParametersChangedListener { playbackParameters ->
-            dispatcher.playbackSpeedSubject.onNext(fromRate(playbackParameters.speed))
+            dispatcher.playbackSpeedSubject.onNext(playbackParameters.speed.toPlaybackSpeed())
         }
     }
 

@@ -1,10 +1,11 @@
 package jp.co.cyberagent.valencia.ui.backgroundplayer.presenter
 
+import timber.log.Timber
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
-import io.reactivex.i.b_2
+import io.reactivex.processors.FlowableProcessor
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.withLatestFrom
 import io.reactivex.schedulers.Schedulers
@@ -16,7 +17,7 @@ import jp.co.cyberagent.valencia.ui.app.DispatcherStateSource
 import jp.co.cyberagent.valencia.ui.backgroundplayer.PlayInAppRequest
 import jp.co.cyberagent.valencia.ui.player.event.PlayerStateChangedEvent
 import jp.co.cyberagent.valencia.ui.player.state.ContentStatus
-import jp.co.cyberagent.valencia.ui.player.state.PlabilityState
+import jp.co.cyberagent.valencia.ui.player.state.PlayabilityState
 import jp.co.cyberagent.valencia.ui.player.state.PlaybackSpeed
 import jp.co.cyberagent.valencia.ui.player.state.VideoState
 import jp.co.cyberagent.valencia.ui.player.state.createPlaybackStatus
@@ -74,13 +75,13 @@ internal class BackgroundPlayerPresenter2(
      * 再生速度を取得するProcessorを取得する
      * @return 再生速度
      */
-    fun playbackSpeedProcessor(): b_2<PlaybackSpeed> = dispatcher.playbackSpeedSubject
+    fun playbackSpeedProcessor(): FlowableProcessor<PlaybackSpeed> = dispatcher.playbackSpeedSubject
 
     /**
      * 音量を制御するProcessorを取得する
      * @return 音量
      */
-    fun volumeProcessor(): b_2<Int> = dispatcher.audioFocusSubject
+    fun volumeProcessor(): FlowableProcessor<Int> = dispatcher.audioFocusSubject
 
     /**
      * 再生位置を更新するFlowabelを取得する
@@ -91,13 +92,13 @@ internal class BackgroundPlayerPresenter2(
     /**
      * アプリ内再生を開始する旨を通知するProcessorを取得する
      */
-    fun mediaStateProcessor(): b_2<PlayInAppRequest> = dispatcher.playInAppSubject
+    fun mediaStateProcessor(): FlowableProcessor<PlayInAppRequest> = dispatcher.playInAppSubject
 
     /**
      * 再生位置を変更したい旨を受け取るProcessorを取得する
      * @return 再生位置を変更したい旨の通知を受け取るProcessor
      */
-    fun playbackPositionProcessor(): b_2<Long> = dispatcher.seekSubject
+    fun playbackPositionProcessor(): FlowableProcessor<Long> = dispatcher.seekSubject
 
     /**
      * Maps the current program, the latest update and the player event to the message to show.
@@ -118,20 +119,20 @@ internal class BackgroundPlayerPresenter2(
             // over every payment or archive case, and the free-trial-ended case is tested before
             // the on-air-to-archive case.
             val messageType: ContentStatus =
-                    if (status == PlabilityState.PAUSE) {
+                    if (status == PlayabilityState.PAUSE) {
                         ContentStatus.PAUSE                                              // ポーズ中
-                    } else if (status === PlabilityState.UNSUPPORTED) {
+                    } else if (status === PlayabilityState.UNSUPPORTED) {
                         ContentStatus.UNSUPPORTED                                        // 未対応状態である
-                    } else if (status === PlabilityState.UNPUBLISHED) {
+                    } else if (status === PlayabilityState.UNPUBLISHED) {
                         val channel: Channel? = currentProgram.channel
                         if (channel != null && channel.isFollowing) {
                             ContentStatus.UNPUBLISHED_FOLLOWED                           // フォロー中の場合
                         } else {
                             ContentStatus.UNPUBLISHED                                    // 未掲載
                         }
-                    } else if (status === PlabilityState.UNKNOWN) {
+                    } else if (status === PlayabilityState.UNKNOWN) {
                         ContentStatus.UNKNOWN
-                    } else if (status === PlabilityState.UNPAID &&
+                    } else if (status === PlayabilityState.UNPAID &&
                             programViews.isOnAir &&
                             ("freeToSubscription" == programViews.livePaymentType ||
                                     "freeToSupport" == programViews.livePaymentType ||
@@ -152,7 +153,7 @@ internal class BackgroundPlayerPresenter2(
                         }
                     } else if (playback != 3 && currentProgram.isOnAir && programViews.isArchive) {
                         // 放送中だった番組がアーカイブになった場合
-                        if (status === PlabilityState.UNPAID) {
+                        if (status === PlayabilityState.UNPAID) {
                             // Reached when the current program is on air, the update is an archive
                             // and playback is not 3. UNPAID outranks a published archive here.
                             ContentStatus.THANKS_AND_SUBSCRIBE
@@ -161,13 +162,13 @@ internal class BackgroundPlayerPresenter2(
                         } else {
                             ContentStatus.THANKS                                         // 終了時アーカイブ未掲載
                         }
-                    } else if (status === PlabilityState.UNPAID) {
+                    } else if (status === PlayabilityState.UNPAID) {
                         ContentStatus.UNPAID
                     } else {
                         ContentStatus.EMPTY
                     }
 
-            e.a.a_2.b(
+            Timber.e(
                     "messageType = %s, currentProgram = %s, programViews = %s, type = %s, status = %s, playback = %s",
                     messageType,
                     currentProgram,

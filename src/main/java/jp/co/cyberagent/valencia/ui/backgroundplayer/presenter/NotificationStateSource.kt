@@ -3,8 +3,8 @@ package jp.co.cyberagent.valencia.ui.backgroundplayer.presenter
 import android.net.NetworkInfo
 import android.view.View
 import io.reactivex.Flowable
-import io.reactivex.i.a_2
-import io.reactivex.i.b_2
+import io.reactivex.processors.BehaviorProcessor
+import io.reactivex.processors.FlowableProcessor
 import io.reactivex.rxkotlin.Flowables
 import jp.co.cyberagent.valencia.util.Optional
 
@@ -17,7 +17,7 @@ internal class NotificationStateSource(private val dispatcher: PlayerSubjects) {
      * ネットワークの状態を取得するProcessorを取得する
      * @return ネットワークの状態を取得する
      */
-    fun networkInfoProcessor(): a_2<NetworkInfo> {
+    fun networkInfoProcessor(): BehaviorProcessor<NetworkInfo> {
         return dispatcher.networkInfoSubject
     }
 
@@ -25,7 +25,7 @@ internal class NotificationStateSource(private val dispatcher: PlayerSubjects) {
      * プレイヤーのViewを取得するProcessorを取得する
      * @return プレイヤーのView、更新情報
      */
-    fun playerViewProcessor(): b_2<Pair<View, Boolean>> {
+    fun playerViewProcessor(): FlowableProcessor<Pair<View, Boolean>> {
         return dispatcher.viewVisibilitySubject
     }
 
@@ -33,7 +33,7 @@ internal class NotificationStateSource(private val dispatcher: PlayerSubjects) {
      * プレイヤー全体の状態を取得するProcessorを取得する
      * @return プレイヤー全体の状態情報
      */
-    fun visibilityProcessor(): b_2<Optional<Boolean>> {
+    fun visibilityProcessor(): FlowableProcessor<Optional<Boolean>> {
         return dispatcher.soundOnlySubject
     }
 

@@ -10,7 +10,7 @@ import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.ui.util.binder.ChannelBinder
 import jp.co.cyberagent.valencia.ui.util.view.ChannelView
 import jp.co.cyberagent.valencia.util.view.ToggleIconButton
-import viewbinder.ViewBinder
+import kotterknife.bindView
 
 /**
  * Binder class for channel with ranking.
@@ -35,11 +35,11 @@ class ChannelWithRankingBinder(context: Context,
         return onClickChannel
     }
 
-    override fun getLayoutId(): Int {
+    override fun layoutResId(): Int {
         return R.layout.category_channel_with_ranking_binder
     }
 
-    override fun createViewHolder(view: View): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(view: View): RecyclerView.ViewHolder {
         return ViewHolder(view)
     }
 
@@ -47,15 +47,15 @@ class ChannelWithRankingBinder(context: Context,
      * Ranking is one-based: position 0 shows "1", position 9 shows "10". The holder comes from
      * createViewHolder, so the cast expects this ViewHolder.
      */
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
-        super.bindViewHolder(holder, position)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+        super.onBindViewHolder(holder, position)
 
         (holder as ViewHolder).rankingText.text = (position + 1).toString()
     }
 
     class ViewHolder(itemView: View) : ChannelBinder.ViewHolder(itemView) {
 
-        val rankingText: TextView by ViewBinder.bindHolderView(this, R.id.rankingText)
+        val rankingText: TextView by bindView(R.id.rankingText)
 
     }
 

@@ -1,7 +1,7 @@
 package jp.co.cyberagent.valencia.ui.category.presenter
 
-import io.reactivex.i.b_2
-import io.reactivex.i.c_2
+import io.reactivex.processors.FlowableProcessor
+import io.reactivex.processors.PublishProcessor
 import jp.co.cyberagent.valencia.data.model.Category
 import jp.co.cyberagent.valencia.ui.app.ActionDispatcher
 import jp.co.cyberagent.valencia.ui.app.AppComponent
@@ -22,5 +22,5 @@ internal class CategoryDispatcher(appComponent: AppModule) : ActionDispatcher(ap
     /**
      * Unlike the three tables, categories is built here, so each dispatcher owns a separate one.
      */
-    val categories: b_2<Category> = c_2.m<Category>().n()
+    val categories: FlowableProcessor<Category> = PublishProcessor.create<Category>().toSerialized()
 }

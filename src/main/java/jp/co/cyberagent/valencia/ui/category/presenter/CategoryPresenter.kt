@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.ui.category.presenter
 
-import io.reactivex.z
+import io.reactivex.Single
 
 import java.util.concurrent.Callable
 
@@ -28,14 +28,14 @@ constructor(
         // For example, 10 programs on air gives those 10 plus up to 25 archived ones, 35 at most.
         // Exactly 25 on air skips the archive request.
         searchRepository.searchProgramsOnair(limit = 25, offset = 0, categoryId = category.id)
-                .c { it.data }
+                .map { it.data }
                 // Fill up with archived programs when fewer than a full page is on air
-                .a { programs ->
+                .flatMap { programs ->
                     if (programs.size < 25) searchRepository.searchProgramsArchive(limit = 25, offset = 0, categoryId = category.id)
-                            .c { programs + it.data }
-                    else z.b(Callable { programs })
+                            .map { programs + it.data }
+                    else Single.fromCallable(Callable { programs })
                 }
-                .a({ programs ->
+                .subscribe({ programs ->
                     programs.map {
                         // apply changes each program in place and returns it, so the mapped list
                         // holds the same objects, now tagged. For category code "music" the tag is
@@ -46,7 +46,7 @@ constructor(
                     }.let {
                         // Replace drops what the screen had before. The paging methods below
                         // append instead.
-                        dispatcher.programs.replacePrograms(screenId, it)
+                        dispatcher.programs.replaceScreenPrograms(screenId, it)
 
                         // The explicit notify follows the replace so an empty result still reaches
                         // observers as the new state.
@@ -65,20 +65,20 @@ constructor(
     // fill rule as loadPrograms.
     fun loadProgramsFrom(screenId: String, category: Category, offset: Int) {
         searchRepository.searchProgramsOnair(limit = 25, offset = offset, categoryId = category.id)
-                .c { it.data }
+                .map { it.data }
                 // Fill up with archived programs when fewer than a full page is on air
-                .a { programs ->
+                .flatMap { programs ->
                     if (programs.size < 25) searchRepository.searchProgramsArchive(limit = 25, offset = 0, categoryId = category.id)
-                            .c { programs + it.data }
-                    else z.b(Callable { programs })
+                            .map { programs + it.data }
+                    else Single.fromCallable(Callable { programs })
                 }
-                .a({
+                .subscribe({
                     it.map {
                         it.apply {
                             attribute.trackingMeta = TrackingMeta("category-${category.code}-programs")
                         }
                     }.let {
-                        dispatcher.programs.addPrograms(screenId, it)
+                        dispatcher.programs.insertPrograms(screenId, it)
                     }
                 }, {
                     // Retrying keeps the original offset, so a failed page is requested again
@@ -89,8 +89,8 @@ constructor(
 
     fun loadUpcoming(screenId: String, category: Category) {
         searchRepository.searchProgramsUpcoming(limit = 25, offset = 0, categoryId = category.id)
-                .c { it.data }
-                .a({ upcoming ->
+                .map { it.data }
+                .subscribe({ upcoming ->
                     upcoming.map {
                         it.apply {
                             // Upcoming items get the "-upcoming" suffix, e.g.
@@ -98,7 +98,7 @@ constructor(
                             attribute.trackingMeta = TrackingMeta("category-${category.code}-upcoming")
                         }
                     }.let {
-                        dispatcher.upcoming.replaceUpcoming(screenId, it)
+                        dispatcher.upcoming.replaceScreenPrograms(screenId, it)
 
                         if (it.isEmpty()) {
                             dispatcher.upcoming.notifyChanged(screenId)
@@ -113,7 +113,7 @@ constructor(
         // Channels are stored as they arrive, without the tracking tag that programs and upcoming
         // items get.
         channelRepository.fetchChannels(25, 0, RankingType.POPULAR.value, category.id)
-                .a({ popularChannels ->
+                .subscribe({ popularChannels ->
                     popularChannels.let {
                         dispatcher.channels.replaceChannels(screenId, it)
 
@@ -130,14 +130,14 @@ constructor(
     // directly.
     fun loadMorePrograms(screenId: String, category: Category, offset: Int) {
         searchRepository.searchProgramsArchive(limit = 25, offset = offset, categoryId = category.id)
-                .c { it.data }
-                .a({
+                .map { it.data }
+                .subscribe({
                     it.map {
                         it.apply {
                             attribute.trackingMeta = TrackingMeta("category-${category.code}-programs")
                         }
                     }.let {
-                        dispatcher.programs.addPrograms(screenId, it)
+                        dispatcher.programs.insertPrograms(screenId, it)
                     }
                 }, {
                     dispatcher.onError(this, it) { loadMorePrograms(screenId, category, offset) }
@@ -146,14 +146,14 @@ constructor(
 
     fun loadUpcomingFrom(screenId: String, category: Category, offset: Int) {
         searchRepository.searchProgramsUpcoming(limit = 25, offset = offset, categoryId = category.id)
-                .c { it.data }
-                .a({
+                .map { it.data }
+                .subscribe({
                     it.map {
                         it.apply {
                             attribute.trackingMeta = TrackingMeta("category-${category.code}-upcoming")
                         }
                     }.let {
-                        dispatcher.upcoming.addUpcoming(screenId, it)
+                        dispatcher.upcoming.insertPrograms(screenId, it)
                     }
                 }, {
                     dispatcher.onError(this, it) { loadUpcomingFrom(screenId, category, offset) }
@@ -162,7 +162,7 @@ constructor(
 
     fun loadChannelsFrom(screenId: String, category: Category, offset: Int) {
         channelRepository.fetchChannels(25, offset, RankingType.POPULAR.value, category.id)
-                .a({ popularChannels ->
+                .subscribe({ popularChannels ->
                     popularChannels.let {
                         dispatcher.channels.addChannels(screenId, it)
                     }

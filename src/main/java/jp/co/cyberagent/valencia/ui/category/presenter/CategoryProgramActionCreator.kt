@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.ui.category.presenter
 
-import io.reactivex.q
+import io.reactivex.Observable
 import jp.co.cyberagent.valencia.data.model.Category
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.data.model.Program
@@ -12,31 +12,31 @@ class CategoryProgramActionCreator(dispatcher: CategoryDispatcher) : DispatcherS
 
   /**
    * Each fetch applies subscribeOn, so subscription work runs on the scheduler from
-   * io.reactivex.j.a_2.b(), not the caller's thread.
+   * io.reactivex.schedulers.Schedulers.io(), not the caller's thread.
    */
-  fun getPrograms(screenId: String): q<List<Program>> {
-    return dispatcher5.getPrograms()
-            .fetchPrograms(screenId)
-            .subscribeOn(io.reactivex.j.a_2.b());
+  fun getPrograms(screenId: String): Observable<List<Program>> {
+    return dispatcher5.programs
+            .observeByScreen(screenId)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io());
   }
 
-  fun getRankedPrograms(screenId: String): q<List<Program>> {
-    return dispatcher5.getUpcoming()
-            .fetchPrograms(screenId)
-            .subscribeOn(io.reactivex.j.a_2.b());
+  fun getRankedPrograms(screenId: String): Observable<List<Program>> {
+    return dispatcher5.upcoming
+            .observeByScreen(screenId)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io());
   }
 
-  fun getChannels(screenId: String): q<List<Channel>> {
-    return dispatcher5.getChannels()
-            .fetchChannels(screenId)
-            .subscribeOn(io.reactivex.j.a_2.b())
+  fun getChannels(screenId: String): Observable<List<Channel>> {
+    return dispatcher5.channels
+            .observeChannels(screenId)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
   }
 
   /**
    * Unlike the fetch methods, no scheduler is set here; the dispatcher's stream is returned as is.
    */
-  fun getCategory() : io.reactivex.i.b_2<Category> {
-    return dispatcher5.getCategories()
+  fun getCategory() : io.reactivex.processors.FlowableProcessor<Category> {
+    return dispatcher5.categories
   }
 
 }

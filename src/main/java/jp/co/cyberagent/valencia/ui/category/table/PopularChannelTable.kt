@@ -1,18 +1,17 @@
 package jp.co.cyberagent.valencia.ui.category.table
 
-import jp.co.cyberagent.valencia.data.JsonConverter
+import jp.co.cyberagent.valencia.data.JsonConverter2
 import jp.co.cyberagent.valencia.ui.app.ChannelTableSql
+import jp.co.cyberagent.valencia.ui.app.ScreenChannelTable
 
 /**
- * The same table name goes to the constructor and getTableName; both must change together.
+ * The same table name goes to the constructor and createSql; both must change together.
  */
-class PopularChannelTable(db: com.squareup.b.a_2, jsonConverter: JsonConverter) :
+class PopularChannelTable(db: com.squareup.sqlbrite2.BriteDatabase, jsonConverter: JsonConverter2) :
         ChannelTableSql(db, jsonConverter, "category_popular_channel") {
 
     companion object {
-        fun getTableName(): String {
-            return ChannelTableSql.getTableName("category_popular_channel")
-        }
+        fun createSql() = ScreenChannelTable.createTableSql("category_popular_channel")
     }
 
 }

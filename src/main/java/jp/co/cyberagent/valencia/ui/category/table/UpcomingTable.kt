@@ -1,18 +1,17 @@
 package jp.co.cyberagent.valencia.ui.category.table
 
-import jp.co.cyberagent.valencia.data.JsonConverter
+import jp.co.cyberagent.valencia.data.JsonConverter2
 import jp.co.cyberagent.valencia.ui.app.GenericTableSql
+import jp.co.cyberagent.valencia.ui.app.ScreenProgramTable
 
 /**
- * Constructor and getTableName share "category_upcoming"; keep them identical.
+ * Constructor and createSql share "category_upcoming"; keep them identical.
  */
-class UpcomingTable(db: com.squareup.b.a_2, jsonConverter: JsonConverter) :
+class UpcomingTable(db: com.squareup.sqlbrite2.BriteDatabase, jsonConverter: JsonConverter2) :
     GenericTableSql(db, jsonConverter, "category_upcoming") {
 
     companion object {
-        fun getTableName(): String {
-            return GenericTableSql.getTableName("category_upcoming")
-        }
+        fun createSql() = ScreenProgramTable.createTableSql("category_upcoming")
     }
 
 }

@@ -7,12 +7,12 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import b.a
+import kotterknife.bindView
 import com.bumptech.glide.load.c.a.h
 import com.bumptech.glide.load.c.a.j
 import dagger.MembersInjector
 import javax.inject.Inject
-import jp.rx.lifecycle.b_2
+import jp.rx.lifecycle.LifecyclePresenter
 import jp.co.cyberagent.valencia.GlideApp
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.CastMessage
@@ -30,7 +30,7 @@ import jp.co.cyberagent.valencia.util.extensions.show
 internal class CastMessageBinder(context: Context,
                                  injector: MembersInjector<CastMessageBinder>,
                                  private val castMessage: CastMessage)
-    : b_2<ChannelItemType>(context, ChannelItemType.CAST_MESSAGE) {
+    : LifecyclePresenter<ChannelItemType>(context, ChannelItemType.CAST_MESSAGE) {
 
     @Inject
     internal lateinit var deepLinkAction: AppDeepLinkerImpl
@@ -41,16 +41,16 @@ internal class CastMessageBinder(context: Context,
         injector.injectMembers(this)
     }
 
-    override fun a(view: View): RecyclerView.ViewHolder =
+    override fun onCreateViewHolder(view: View): RecyclerView.ViewHolder =
             newViewHolder(view)
 
-    override fun a(): Int =
+    override fun layoutResId(): Int =
             R.layout.channel_cast_message_binder
 
     fun newViewHolder(v: View): CastMessageViewHolder =
             CastMessageViewHolder(v)
 
-    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Throws ClassCastException unless the holder came from newViewHolder.
         holder as CastMessageViewHolder
 
@@ -60,10 +60,10 @@ internal class CastMessageBinder(context: Context,
             castMessage.imageUrl.isNullOrEmpty() -> {
                 holder.castIcon.setBackgroundResource(R.drawable.bg_default_cast_icon)
                 // If getDrawable returns null, ?.apply yields null and the icon is cleared.
-                holder.castIcon.setImageDrawable(ResourcesCompat.getDrawable(g().resources, R.drawable.ic_human, null)?.apply {
+                holder.castIcon.setImageDrawable(ResourcesCompat.getDrawable(context.resources, R.drawable.ic_human, null)?.apply {
                     DrawableCompat.setTint(this, ResourcesCompat.getColor(this@CastMessageBinder.g().resources, R.color.text_secondary_gray, null))
                 })
-                val paddingSize = g().resources.getDimensionPixelOffset(R.dimen.margin_small)
+                val paddingSize = context.resources.getDimensionPixelOffset(R.dimen.margin_small)
                 holder.castIcon.setPadding(paddingSize, paddingSize, paddingSize, paddingSize)
             }
             else -> {
@@ -71,9 +71,9 @@ internal class CastMessageBinder(context: Context,
                 // the fallback branch may have left.
                 holder.castIcon.setImageResource(R.drawable.bg_round_placeholder)
                 holder.castIcon.setPadding(0, 0, 0, 0)
-                GlideApp.with(g())
-                        .loadSizedImage(g(), castMessage.imageUrl, 1)
-                        .a(h(), j())
+                GlideApp.with(context)
+                        .loadSizedImage(context, castMessage.imageUrl, 1)
+                        .a(lifecycle(), j())
                         .into(holder.castIcon)
             }
         }
@@ -95,13 +95,13 @@ internal class CastMessageBinder(context: Context,
         }
         // Attached even when the description is hidden, so any link in it opens through the deep
         // linker.
-        holder.descriptionText.setLinkTouchHandler { deepLinkAction.appDeepLink(g(), it) }
+        holder.descriptionText.setLinkTouchHandler { deepLinkAction.appDeepLink(context, it) }
     }
 
     class CastMessageViewHolder(v: View)
         : RecyclerView.ViewHolder(v) {
-        val castIcon: ImageView by a(R.id.castIcon)
-        val castNameText: TextView by a(R.id.castNameText)
-        val descriptionText: TextView by a(R.id.descriptionText)
+        val castIcon: ImageView by bindView(R.id.castIcon)
+        val castNameText: TextView by bindView(R.id.castNameText)
+        val descriptionText: TextView by bindView(R.id.descriptionText)
     }
 }

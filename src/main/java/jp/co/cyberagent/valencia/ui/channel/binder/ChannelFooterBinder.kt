@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.google.android.flexbox.FlexboxLayout
 import dagger.MembersInjector
 import javax.inject.Inject
-import jp.a.a.a.b_2
+import jp.satorufujiwara.binder.recycler.RecyclerBinder
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.app.deeplink.AppDeepLinkerImpl
@@ -20,11 +20,12 @@ import jp.co.cyberagent.valencia.ui.search.SearchTagFragment
 import jp.co.cyberagent.valencia.ui.util.ExternalIntents
 import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.show
+import kotterknife.bindView
 
 class ChannelFooterBinder(context: Context,
                           injector: MembersInjector<ChannelFooterBinder>,
                           private val channel: Channel
-) : b_2<ChannelItemType>(context, ChannelItemType.FOOTER) {
+) : RecyclerBinder<ChannelItemType>(context, ChannelItemType.FOOTER) {
 
     @Inject
     lateinit var deepLinkAction: AppDeepLinkerImpl
@@ -39,25 +40,25 @@ class ChannelFooterBinder(context: Context,
         injector.injectMembers(this)
     }
 
-    override fun a(view: View) = FooterViewHolder(view)
+    override fun onCreateViewHolder(view: View) = FooterViewHolder(view)
 
-    override fun a(): Int = R.layout.channel_footer_binder
+    override fun layoutResId(): Int = R.layout.channel_footer_binder
 
     class FooterViewHolder(v: View) : RecyclerView.ViewHolder(v) {
 
         // Views are looked up lazily by id on first access
-        val categoryText : TextView  by b.a_2.a(this, R.id.categoryText)
-        val tagTitleText : TextView by b.a_2.a(this, R.id.tagTitleText)
-        val tagContainer: FlexboxLayout by b.a_2.a(this, R.id.tagLayout)
-        val facebookButton: View by b.a_2.a(this, R.id.facebookButton)
-        val lineButton: View by b.a_2.a(this, R.id.lineButton)
-        val officialSiteTitle : TextView by b.a_2.a(this, R.id.officialSiteTitle)
-        val officialSiteText : TextView by b.a_2.a(this, R.id.officialSiteText)
-        val twitterButton: View by b.a_2.a(this, R.id.twitterButton)
-        val officialAccountTitle : TextView by b.a_2.a(this, R.id.officialAccountTitle)
+        val categoryText : TextView  by bindView(R.id.categoryText)
+        val tagTitleText : TextView by bindView(R.id.tagTitleText)
+        val tagContainer: FlexboxLayout by bindView(R.id.tagLayout)
+        val facebookButton: View by bindView(R.id.facebookButton)
+        val lineButton: View by bindView(R.id.lineButton)
+        val officialSiteTitle : TextView by bindView(R.id.officialSiteTitle)
+        val officialSiteText : TextView by bindView(R.id.officialSiteText)
+        val twitterButton: View by bindView(R.id.twitterButton)
+        val officialAccountTitle : TextView by bindView(R.id.officialAccountTitle)
      }
 
-    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Only holders created by a(view) reach here, so the cast holds.
         val footer = holder as FooterViewHolder
 
@@ -81,7 +82,7 @@ class ChannelFooterBinder(context: Context,
             for (tag in channel.tags) {
                 // Inflating with the container as parent but not attaching keeps its layout
                 // params; every view is built before any is added.
-                val view = LayoutInflater.from(g())
+                val view = LayoutInflater.from(context)
                         .inflate(R.layout.tag_text_view, footer.tagContainer, false) as TextView
                 view.text = view.context.getString(R.string.tag_text, tag)
 
@@ -145,7 +146,7 @@ class ChannelFooterBinder(context: Context,
 
     private inner class SiteUrlClickListener(private val url: String) : View.OnClickListener {
         override fun onClick(view: View) {
-            deepLinkAction.appDeepLink(g(), url)
+            deepLinkAction.appDeepLink(context, url)
         }
     }
 
@@ -154,21 +155,21 @@ class ChannelFooterBinder(context: Context,
             val twitterId = ExternalIntents.twitterIdFromUrl(url)
             // A URL that yields no id makes the click do nothing.
             if (twitterId != null) {
-                // This cast throws unless g() is an Activity.
-                ExternalIntents.openTwitterAccount(g() as Activity, twitterId)
+                // This cast throws unless context is an Activity.
+                ExternalIntents.openTwitterAccount(context as Activity, twitterId)
             }
         }
     }
 
     private inner class FacebookClickListener(private val url: String) : View.OnClickListener {
         override fun onClick(view: View) {
-            deepLinkAction.appDeepLink(g(), url)
+            deepLinkAction.appDeepLink(context, url)
         }
     }
 
     private inner class LineClickListener(private val url: String) : View.OnClickListener {
         override fun onClick(view: View) {
-            ExternalIntents.openUrl(g(), url)
+            ExternalIntents.openUrl(context, url)
         }
     }
 
@@ -179,7 +180,7 @@ class ChannelFooterBinder(context: Context,
             val transitionName = "channel_" + tag
             ViewCompat.setTransitionName(view, transitionName)
 
-            mainAction.postChangeFragment(SearchTagFragment.newInstance(tag, transitionName), view)
+            mainAction.postChangeFragment(SearchTagFragment.create(tag, transitionName), view)
         }
     }
 }

@@ -29,7 +29,7 @@ import jp.co.cyberagent.valencia.util.extensions.formatWith
 import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.show
 import jp.co.cyberagent.valencia.util.view.ToggleIconButton
-import viewbinder.bindView
+import kotterknife.bindView
 
 /**
  * Header row for a channel page. Injected fields are filled in init, so they are set before any

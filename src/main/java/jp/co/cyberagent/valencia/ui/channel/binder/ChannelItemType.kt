@@ -1,8 +1,8 @@
 package jp.co.cyberagent.valencia.ui.channel.binder
 
-import jp.a.a.d_2
+import jp.satorufujiwara.binder.ViewType
 
-enum class ChannelItemType : d_2 {
+enum class ChannelItemType : ViewType {
     HEADER,
     SUBSCRIPTION_SUGGESTION,
     PROJECT,
@@ -23,7 +23,7 @@ enum class ChannelItemType : d_2 {
     SPACER;
 
     // View type id of the item
-    override fun a(): Int {
+    override fun viewType(): Int {
         // The ordinal is the view type id, so reordering or inserting constants changes every
         // later id.
         return this.ordinal

@@ -1,8 +1,8 @@
 package jp.co.cyberagent.valencia.ui.channel.binder
 
-import jp.recycler.binder.ItemId
+import jp.satorufujiwara.binder.Section
 
-enum class ChannelRowType: ItemId {
+enum class ChannelRowType: Section {
     HEADER,
     SUBSCRIPTION_SUGGESTION,
     PROJECT,
@@ -26,5 +26,5 @@ enum class ChannelRowType: ItemId {
     /**
      * The id is the ordinal, so reordering constants changes the ids of every later row.
      */
-    override fun id(): Int = ordinal
+    override fun position(): Int = ordinal
 }

@@ -4,10 +4,10 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
-import b.a
+import kotterknife.bindView
 import dagger.MembersInjector
 import io.reactivex.android.schedulers.AndroidSchedulers
-import jp.rx.lifecycle.b_2
+import jp.rx.lifecycle.LifecyclePresenter
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.ui.app.AppTracking
@@ -26,7 +26,7 @@ class ChannelSubscriptionBinder(
         private val channel: Channel,
         private val memberBenefit: Boolean = false,
         private val clickListener: ((Channel) -> Unit)? = null
-) : b_2<ChannelItemType>(context, ChannelItemType.SUBSCRIPTION) {
+) : LifecyclePresenter<ChannelItemType>(context, ChannelItemType.SUBSCRIPTION) {
 
     @Inject lateinit var billingStore: BillingStore
     @Inject lateinit var billingAction: BillingClientWrapper
@@ -38,19 +38,19 @@ class ChannelSubscriptionBinder(
     }
 
     // Layout inflated for this item
-    override fun a(): Int {
+    override fun layoutResId(): Int {
         return R.layout.channel_subscription_binder
     }
 
     // Shows the subscription price and handles taps on the subscribe button
-    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Holders for this item come from a(v) below, so this cast holds; any other holder type
         // throws ClassCastException.
         holder as SubscriptionViewHolder
 
         // Results are moved to the main thread because the handler writes to a TextView.
-        billingStore.purchaseResult().observeOn(AndroidSchedulers.mainThread()).compose(h()).subscribe {
-            holder.priceText.text = g().resources.getString(R.string.subscription_price, it.b())
+        billingStore.purchaseResult().observeOn(AndroidSchedulers.mainThread()).compose(lifecycle()).subscribe {
+            holder.priceText.text = context.resources.getString(R.string.subscription_price, it.b())
             billingAction.endConnection()
         }
 
@@ -70,12 +70,12 @@ class ChannelSubscriptionBinder(
     }
 
     // Creates the view holder for the inflated layout
-    override fun a(v: View): SubscriptionViewHolder {
+    override fun onCreateViewHolder(v: View): SubscriptionViewHolder {
         return SubscriptionViewHolder(v)
     }
 
     class SubscriptionViewHolder(v: View) : RecyclerView.ViewHolder(v) {
-        val priceText: TextView by a(R.id.priceText)
-        val subscribeButton: TextView by a(R.id.subscribeButton)
+        val priceText: TextView by bindView(R.id.priceText)
+        val subscribeButton: TextView by bindView(R.id.subscribeButton)
     }
 }

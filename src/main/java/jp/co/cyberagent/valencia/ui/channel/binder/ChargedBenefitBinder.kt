@@ -5,10 +5,10 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import b.a
+import kotterknife.bindView
 import dagger.MembersInjector
 import javax.inject.Inject
-import jp.rx.lifecycle.b_2
+import jp.rx.lifecycle.LifecyclePresenter
 import jp.co.cyberagent.valencia.GlideApp
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Channel
@@ -28,7 +28,7 @@ import jp.co.cyberagent.valencia.util.extensions.show
 internal class ChargedBenefitBinder(context: Context,
                                     injector: MembersInjector<ChargedBenefitBinder>,
                                     private val channel: Channel)
-    : b_2<ChannelItemType>(context, ChannelItemType.CHARGED_BENEFIT) {
+    : LifecyclePresenter<ChannelItemType>(context, ChannelItemType.CHARGED_BENEFIT) {
 
     @Inject
     internal lateinit var deepLinkAction: AppDeepLinkerImpl
@@ -37,24 +37,24 @@ internal class ChargedBenefitBinder(context: Context,
         injector.injectMembers(this)
     }
 
-    override fun a(view: View): RecyclerView.ViewHolder =
+    override fun onCreateViewHolder(view: View): RecyclerView.ViewHolder =
             newViewHolder(view)
 
-    override fun a(): Int =
+    override fun layoutResId(): Int =
             R.layout.channel_charged_benefit_binder
 
     fun newViewHolder(v: View): ChargedBenefitViewHolder =
             ChargedBenefitViewHolder(v)
 
-    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Throws ClassCastException unless the holder came from newViewHolder.
         holder as ChargedBenefitViewHolder
 
         // Cover is requested at screen width (capped at 1480px) with a 4:1 ratio
-        val desiredCoverImageSize = minOf(1480, ContextUtils.displayMetrics(g()).widthPixels)
+        val desiredCoverImageSize = minOf(1480, ContextUtils.displayMetrics(context).widthPixels)
         // On a 1080px-wide display this requests 1080x270. On a 1600px display it requests
         // 1480x370. Integer division drops any remainder.
-        GlideApp.with(g())
+        GlideApp.with(context)
                 .loadImageUrl(channel.coverUrl, 1, width = desiredCoverImageSize, height = desiredCoverImageSize / 4)
                 .applyPreferredFormat(false)
                 .into(holder.coverImage)
@@ -68,12 +68,12 @@ internal class ChargedBenefitBinder(context: Context,
             holder.descriptionText.show()
         } ?: holder.descriptionText.hide()
 
-        holder.descriptionText.setLinkTouchHandler { deepLinkAction.appDeepLink(g(), it) }
+        holder.descriptionText.setLinkTouchHandler { deepLinkAction.appDeepLink(context, it) }
     }
 
     class ChargedBenefitViewHolder(v: View)
         : RecyclerView.ViewHolder(v) {
-        val coverImage: ImageView by a(R.id.coverImage)
-        val descriptionText: TextView by a(R.id.descriptionText)
+        val coverImage: ImageView by bindView(R.id.coverImage)
+        val descriptionText: TextView by bindView(R.id.descriptionText)
     }
 }

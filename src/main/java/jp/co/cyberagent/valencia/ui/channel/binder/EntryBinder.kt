@@ -4,10 +4,10 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
-import b.a
+import kotterknife.bindView
 import dagger.MembersInjector
 import javax.inject.Inject
-import jp.rx.lifecycle.b_2
+import jp.rx.lifecycle.LifecyclePresenter
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.app.deeplink.AppDeepLinkerImpl
 import jp.co.cyberagent.valencia.util.extensions.setLinkTouchHandler
@@ -20,7 +20,7 @@ import jp.co.cyberagent.valencia.util.extensions.setTextWithAutoLinks
 internal class EntryBinder(context: Context,
                            injector: MembersInjector<EntryBinder>,
                            private val entry: String?)
-    : b_2<ChannelItemType>(context, ChannelItemType.ENTRY) {
+    : LifecyclePresenter<ChannelItemType>(context, ChannelItemType.ENTRY) {
 
     @Inject
     internal lateinit var deepLinkAction: AppDeepLinkerImpl
@@ -29,27 +29,27 @@ internal class EntryBinder(context: Context,
         injector.injectMembers(this)
     }
 
-    override fun a(view: View): RecyclerView.ViewHolder =
+    override fun onCreateViewHolder(view: View): RecyclerView.ViewHolder =
             newViewHolder(view)
 
-    override fun a(): Int =
+    override fun layoutResId(): Int =
             R.layout.channel_entry_binder
 
     fun newViewHolder(v: View): EntryViewHolder =
             EntryViewHolder(v)
 
-    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Throws ClassCastException unless the holder came from newViewHolder.
         holder as EntryViewHolder
         // A null entry is passed through as is. This row never hides the view, unlike the other
         // binders.
         holder.descriptionText.setTextWithAutoLinks(entry)
-        holder.descriptionText.setLinkTouchHandler { deepLinkAction.appDeepLink(g(), it) }
+        holder.descriptionText.setLinkTouchHandler { deepLinkAction.appDeepLink(context, it) }
     }
 
     class EntryViewHolder(v: View)
         : RecyclerView.ViewHolder(v) {
-        val titleText: TextView by a(R.id.titleText)
-        val descriptionText: TextView by a(R.id.descriptionText)
+        val titleText: TextView by bindView(R.id.titleText)
+        val descriptionText: TextView by bindView(R.id.descriptionText)
     }
 }

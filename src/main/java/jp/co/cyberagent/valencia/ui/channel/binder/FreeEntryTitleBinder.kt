@@ -4,19 +4,19 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
-import jp.a.a.d_2
-import jp.a.a.a.b_2
+import jp.satorufujiwara.binder.ViewType
+import jp.satorufujiwara.binder.recycler.RecyclerBinder
 import jp.co.cyberagent.valencia.R
 /**
  * The view type is generic, so one title binder can serve several item types.
  */
-class FreeEntryTitleBinder<T: d_2>(context: Context,
+class FreeEntryTitleBinder<T: ViewType>(context: Context,
                                    private val title: String,
                                    viewType: T
-) : b_2<T>(context, viewType) {
-    override fun a(view: View) = TitleViewHolder(view)
+) : RecyclerBinder<T>(context, viewType) {
+    override fun onCreateViewHolder(view: View) = TitleViewHolder(view)
 
-    override fun a(): Int = R.layout.channel_free_entry_title_binder
+    override fun layoutResId(): Int = R.layout.channel_free_entry_title_binder
 
     class TitleViewHolder(v: View) : RecyclerView.ViewHolder(v) {
 
@@ -26,7 +26,7 @@ class FreeEntryTitleBinder<T: d_2>(context: Context,
         val titleText : TextView = v as TextView
     }
 
-    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val vh = holder as TitleViewHolder
 
         vh.titleText.text = title

@@ -9,7 +9,7 @@ import jp.recycler.binder.adapter.ItemBinder
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.ui.channel.ChannelPickupPlayerLayout
-import viewbinder.bindView
+import kotterknife.bindView
 
 /**
  * The player is set up once in createViewHolder. bindViewHolder is empty, so rebinding never

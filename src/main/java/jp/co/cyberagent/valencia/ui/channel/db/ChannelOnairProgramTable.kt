@@ -1,17 +1,17 @@
 package jp.co.cyberagent.valencia.ui.channel.db
 
-import com.squareup.b.a_2
-import jp.co.cyberagent.valencia.data.JsonConverter
+import com.squareup.sqlbrite2.BriteDatabase
+import jp.co.cyberagent.valencia.data.JsonConverter2 as JsonConverter
 import jp.co.cyberagent.valencia.ui.app.GenericTableSql
 
-class ChannelOnairProgramTable(db: a_2, jsonConverter: JsonConverter) :
+class ChannelOnairProgramTable(db: BriteDatabase, jsonConverter: JsonConverter) :
         GenericTableSql(db, jsonConverter, "channel_onair_programs") {
 
     companion object {
         /**
          * Must use the same name as the constructor argument; rename both together.
          */
-        val tableName: String
-        get() = schema("channel_onair_programs")
+        fun createSql() =
+        GenericTableSql.createTableSql("channel_onair_programs")
     }
 }

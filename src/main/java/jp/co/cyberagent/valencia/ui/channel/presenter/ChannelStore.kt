@@ -22,7 +22,7 @@ class ChannelStore(private val dispatcher: ChannelEventSubjects): DispatcherStat
      * Empty results are dropped, so an empty fetch emits nothing instead of reaching last().
      * Otherwise only the final channel of the list is emitted.
      */
-    fun getChannel(screenId: String) = dispatcher.controls.fetchChannels(screenId)
+    fun channel(screenId: String) = dispatcher.controls.fetchChannels(screenId)
             .subscribeOn(Schedulers.io())
             .filter(NonEmptyChannelFilter)
             .map(LastChannelMapper)

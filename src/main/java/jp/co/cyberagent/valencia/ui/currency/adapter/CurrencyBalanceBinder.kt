@@ -5,27 +5,28 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import java.text.NumberFormat
-import jp.a.a.d_2
-import jp.a.a.a.b_2
+import jp.satorufujiwara.binder.ViewType
+import jp.satorufujiwara.binder.recycler.RecyclerBinder
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.CurrencyBalance
 import jp.co.cyberagent.valencia.ui.util.animation.animateTextToNumber
 import jp.co.cyberagent.valencia.ui.util.setThrottledClickListener
 import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.show
+import kotterknife.bindView
 
 /**
  * Binds the balance row: total with an animated count, an optional paid/free breakdown, an
  * optional purchase button and a caution line.
  */
-class CurrencyBalanceBinder<V : d_2>(
+class CurrencyBalanceBinder<V : ViewType>(
         context: Context,
         viewType: V,
         private val previewBalance: CurrencyBalance?,
         private val balance: CurrencyBalance,
         private val excludeOtherPlatform: Boolean,
         private val onClickPurchase: (() -> Unit)? = null
-) : b_2<V>(context, viewType) {
+) : RecyclerBinder<V>(context, viewType) {
 
     /**
      * Set to true by the animation's completion callback and never reset here, so it stays true
@@ -33,15 +34,15 @@ class CurrencyBalanceBinder<V : d_2>(
      */
     var detailExpanded: Boolean = false
 
-    override fun a(v: View): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(v: View): RecyclerView.ViewHolder {
         return newViewHolder(v)
     }
 
-    override fun a(): Int {
+    override fun layoutResId(): Int {
         return R.layout.currency_balance_binder
     }
 
-    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as ViewHolder
         // Animates from the previous balance only until the animation has finished once
         holder.balanceText.animateTextToNumber(balance.balance(),
@@ -52,7 +53,7 @@ class CurrencyBalanceBinder<V : d_2>(
         if (!excludeOtherPlatform && balance.balance() > 0) {
             // Free and limited coins are shown as one figure: paid 1200, free 30, limited 20 gives
             // "1,200" and "50" in a locale that groups with commas.
-            holder.balanceDetailText.text = g().getString(R.string.currency_balance_detail,
+            holder.balanceDetailText.text = context.getString(R.string.currency_balance_detail,
                     NumberFormat.getNumberInstance().format(balance.paid),
                     NumberFormat.getNumberInstance().format(balance.free + balance.limited))
             holder.divider.show()
@@ -73,18 +74,18 @@ class CurrencyBalanceBinder<V : d_2>(
         }
 
         holder.cautionText.text = if (excludeOtherPlatform)
-            g().getString(R.string.currency_exclude_other_platform)
-            else g().getString(R.string.currency_exclude_other_platform)
+            context.getString(R.string.currency_exclude_other_platform)
+            else context.getString(R.string.currency_exclude_other_platform)
     }
 
     fun newViewHolder(v: View): ViewHolder = ViewHolder(v)
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        val balanceText: TextView by b.a_2.a(this, R.id.balanceText)
-        val balanceDetailText: TextView by b.a_2.a(this, R.id.balanceDetailText)
-        val cautionText: TextView by b.a_2.a(this, R.id.cautinoText)
-        val divider: View by b.a_2.a(this, R.id.divider)
-        val purchaseButton: TextView by b.a_2.a(this, R.id.purchaseButton)
+        val balanceText: TextView by bindView(R.id.balanceText)
+        val balanceDetailText: TextView by bindView(R.id.balanceDetailText)
+        val cautionText: TextView by bindView(R.id.cautinoText)
+        val divider: View by bindView(R.id.divider)
+        val purchaseButton: TextView by bindView(R.id.purchaseButton)
     }
 }

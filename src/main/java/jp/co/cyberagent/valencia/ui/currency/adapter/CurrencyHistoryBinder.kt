@@ -5,34 +5,35 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import java.text.NumberFormat
-import jp.a.a.d_2
-import jp.a.a.a.b_2
+import jp.satorufujiwara.binder.ViewType
+import jp.satorufujiwara.binder.recycler.RecyclerBinder
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.CurrencyHistory
 import jp.co.cyberagent.valencia.ui.util.date.toDtoForDateTime
 import jp.co.cyberagent.valencia.ui.util.date.toZonedDateTimeFromEpochSec
 import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.show
+import kotterknife.bindView
 
 /**
  * Binds one history entry: title, optional description, date and time, expiry date for limited
  * coins, and the coin total.
  */
-class CurrencyHistoryBinder<V : d_2>(
+class CurrencyHistoryBinder<V : ViewType>(
         context: Context,
         viewType: V,
         val history: CurrencyHistory
-) : b_2<V>(context, viewType) {
+) : RecyclerBinder<V>(context, viewType) {
 
-    override fun a(v: View): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(v: View): RecyclerView.ViewHolder {
         return newViewHolder(v)
     }
 
-    override fun a(): Int {
+    override fun layoutResId(): Int {
         return R.layout.currency_history_binder
     }
 
-    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as ViewHolder
         holder.titleText.text = history.title
         // Null, empty or whitespace-only descriptions hide the line rather than leaving a blank
@@ -49,7 +50,7 @@ class CurrencyHistoryBinder<V : d_2>(
         // Expiry is shown only when the entry includes limited coins; zero or negative amounts
         // hide it.
         if (history.limitedCoin > 0) {
-            holder.expiryDateText.text = g().getString(R.string.currency_expiry_date,
+            holder.expiryDateText.text = context.getString(R.string.currency_expiry_date,
                     history.expiryDate.toZonedDateTimeFromEpochSec().toDtoForDateTime().toDateText())
             holder.expiryDateText.show()
         } else {
@@ -64,10 +65,10 @@ class CurrencyHistoryBinder<V : d_2>(
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        val currencyText: TextView by b.a_2.a(this, R.id.currencyText)
-        val dateText: TextView by b.a_2.a(this, R.id.dateText)
-        val descriptionText: TextView by b.a_2.a(this, R.id.descriptionText)
-        val expiryDateText: TextView by b.a_2.a(this, R.id.expiryDateText)
-        val titleText: TextView by b.a_2.a(this, R.id.titleText)
+        val currencyText: TextView by bindView(R.id.currencyText)
+        val dateText: TextView by bindView(R.id.dateText)
+        val descriptionText: TextView by bindView(R.id.descriptionText)
+        val expiryDateText: TextView by bindView(R.id.expiryDateText)
+        val titleText: TextView by bindView(R.id.titleText)
     }
 }

@@ -3,29 +3,29 @@ package jp.co.cyberagent.valencia.ui.currency.adapter
 import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import jp.a.a.d_2
-import jp.a.a.a.b_2
+import jp.satorufujiwara.binder.ViewType
+import jp.satorufujiwara.binder.recycler.RecyclerBinder
 import jp.co.cyberagent.valencia.R
 /**
  * Placeholder row for an empty history; its layout is fixed, so there is nothing to bind.
  */
-class CurrencyHistoryEmptyBinder<V : d_2>(
+class CurrencyHistoryEmptyBinder<V : ViewType>(
         context: Context,
         viewType: V
-) : b_2<V>(context, viewType) {
+) : RecyclerBinder<V>(context, viewType) {
 
-    override fun a(v: View): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(v: View): RecyclerView.ViewHolder {
         return newViewHolder(v)
     }
 
-    override fun a(): Int {
+    override fun layoutResId(): Int {
         return R.layout.currency_history_empty_binder
     }
 
     /**
      * Does nothing, so the nullable holder is never read.
      */
-    override fun a(vh: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(vh: RecyclerView.ViewHolder?, position: Int) {
     }
 
     fun newViewHolder(v: View): ViewHolder = ViewHolder(v)

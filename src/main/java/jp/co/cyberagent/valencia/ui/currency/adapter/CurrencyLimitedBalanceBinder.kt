@@ -4,35 +4,36 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.LinearLayout
-import jp.a.a.d_2
-import jp.a.a.a.b_2
+import jp.satorufujiwara.binder.ViewType
+import jp.satorufujiwara.binder.recycler.RecyclerBinder
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.CurrencyLimitedBalance
 import jp.co.cyberagent.valencia.ui.currency.balance.LimitedBalanceView
+import kotterknife.bindView
 
 /**
  * Shows one LimitedBalanceView per list entry, reusing children of the layout by position.
  */
-class CurrencyLimitedBalanceBinder<V : d_2>(
+class CurrencyLimitedBalanceBinder<V : ViewType>(
         context: Context,
         viewType: V,
         private val currencyLimitedBalanceList: List<CurrencyLimitedBalance>
-) : b_2<V>(context, viewType) {
+) : RecyclerBinder<V>(context, viewType) {
     
-    override fun a(v: View): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(v: View): RecyclerView.ViewHolder {
         return newViewHolder(v)
     }
 
-    override fun a(): Int {
+    override fun layoutResId(): Int {
         return R.layout.currency_limited_balance_binder
     }
 
-    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as ViewHolder
         // Reuses existing child views and adds new ones when there are not enough
         currencyLimitedBalanceList.forEachIndexed { index, balance ->
             val balanceView = holder.limitedBalanceLayout.getChildAt(index) as? LimitedBalanceView
-                    ?: LimitedBalanceView(g()).also {
+                    ?: LimitedBalanceView(context).also {
                         holder.limitedBalanceLayout.addView(it)
                     }
             // An empty list creates and binds no views.
@@ -43,6 +44,6 @@ class CurrencyLimitedBalanceBinder<V : d_2>(
     fun newViewHolder(v: View): ViewHolder = ViewHolder(v)
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val limitedBalanceLayout: LinearLayout by b.a_2.a(this, R.id.limitedBalanceLayout)
+        val limitedBalanceLayout: LinearLayout by bindView(R.id.limitedBalanceLayout)
     }
 }

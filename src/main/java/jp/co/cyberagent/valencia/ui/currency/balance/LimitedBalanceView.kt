@@ -6,21 +6,21 @@ import android.view.LayoutInflater
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.LinearLayout
 import android.widget.TextView
-import b.a_2
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.CurrencyLimitedBalance
 import jp.co.cyberagent.valencia.ui.util.date.toDtoForDateTime
 import jp.co.cyberagent.valencia.ui.util.date.toZonedDateTimeFromEpochSec
 import java.text.NumberFormat
+import kotterknife.bindView
 
 /**
  * Row showing one time-limited coin balance: its expiry date and its coin count.
  */
 class LimitedBalanceView : LinearLayout {
 
-    private val dateText: TextView by a_2.a(this, R.id.dateText)
+    private val dateText: TextView by bindView(R.id.dateText)
 
-    private val balanceText: TextView by a_2.a(this, R.id.balanceText)
+    private val balanceText: TextView by bindView(R.id.balanceText)
 
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr) {

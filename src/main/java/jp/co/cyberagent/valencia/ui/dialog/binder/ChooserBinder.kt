@@ -6,26 +6,26 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import b.a
-import jp.a.a.a.b_2
-import jp.a.a.d_2
+import jp.satorufujiwara.binder.recycler.RecyclerBinder
+import jp.satorufujiwara.binder.ViewType
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.util.setThrottledClickListener
 import jp.co.cyberagent.valencia.util.extensions.makeInvisible
 import jp.co.cyberagent.valencia.util.extensions.show
+import kotterknife.bindView
 
-class ChooserBinder<V : d_2>(
+class ChooserBinder<V : ViewType>(
   context: Context,
   viewType: V,
   private val text: String,
   private val selected: Boolean,
   val onClick: ((position: Int) -> Unit)?
-) : b_2<V>(context, viewType) {
-  override fun a(): Int = R.layout.chooser_bottom_sheet_binder
+) : RecyclerBinder<V>(context, viewType) {
+  override fun layoutResId(): Int = R.layout.chooser_bottom_sheet_binder
 
-  override fun a(view: View): RecyclerView.ViewHolder = ViewHolder(view)
+  override fun onCreateViewHolder(view: View): RecyclerView.ViewHolder = ViewHolder(view)
 
-  override fun a(holder: RecyclerView.ViewHolder, position: Int) {
+  override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     val viewHolder = holder as ViewHolder
     viewHolder.textView.text = text
     // Rows are reused, so both branches must set the icon; otherwise a reused row could keep an
@@ -36,7 +36,7 @@ class ChooserBinder<V : d_2>(
   }
 
   class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val chosenIcon: ImageView by a(R.id.chosen_icon)
-    val textView: TextView by a(R.id.text)
+    val chosenIcon: ImageView by bindView(R.id.chosen_icon)
+    val textView: TextView by bindView(R.id.text)
   }
 }

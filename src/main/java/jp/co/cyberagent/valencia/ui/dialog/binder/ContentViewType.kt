@@ -1,14 +1,14 @@
 package jp.co.cyberagent.valencia.ui.dialog.binder
 
-import jp.a.a.d_2
+import jp.satorufujiwara.binder.ViewType
 
-enum class ContentViewType : d_2 {
+enum class ChooserItemType : ViewType {
   CONTENT;
 
   /**
    * Returns the ordinal, so adding entries before CONTENT changes its value.
    */
-  override fun a(): Int {
+  override fun viewType(): Int {
     return ordinal
   }
 }

@@ -5,27 +5,27 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 
-import jp.a.a.a.b_2
-import jp.a.a.d_2
+import jp.satorufujiwara.binder.recycler.RecyclerBinder
+import jp.satorufujiwara.binder.ViewType
 import jp.co.cyberagent.valencia.R
-class DividerBinder<V : d_2>(
+class DividerBinder<V : ViewType>(
   context: Context,
   viewType: V,
   val binderHeightResId: Int
-) : b_2<V>(context, viewType) {
+) : RecyclerBinder<V>(context, viewType) {
 
   /**
    * The dimension is read on the first bind only and reused for every later bind of this binder.
    */
   private val heightLazy = lazy { context.resources.getDimensionPixelSize(binderHeightResId) }
 
-  override fun a() = R.layout.player_setting_divider_binder
+  override fun layoutResId() = R.layout.player_setting_divider_binder
 
-  override fun a(view: View): RecyclerView.ViewHolder {
+  override fun onCreateViewHolder(view: View): RecyclerView.ViewHolder {
     return ViewHolder(view)
   }
 
-  override fun a(holder: RecyclerView.ViewHolder?, position: Int) {
+  override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
     with(holder as ViewHolder) {
       // The params are replaced on each bind so a reused view takes this divider's height, with
       // the width filling the parent.

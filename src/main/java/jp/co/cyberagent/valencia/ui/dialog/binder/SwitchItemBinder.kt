@@ -6,11 +6,11 @@ import android.support.v7.widget.SwitchCompat
 import android.view.View
 import android.widget.TextView
 
-import b.a
-import jp.a.a.a.b_2
+import jp.satorufujiwara.binder.recycler.RecyclerBinder
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.show
+import kotterknife.bindView
 
 class SwitchItemBinder(
   context: Context,
@@ -18,12 +18,12 @@ class SwitchItemBinder(
   private val subText: String?,
   private val isSwitchChecked: Boolean,
   val onClickListenerFunc: ((isChecked: Boolean) -> Unit)
-) : b_2<SettingItemType>(context, SettingItemType.ITEM_WITH_SWITCH) {
-  override fun a(): Int = R.layout.player_setting_item_switch_binder
+) : RecyclerBinder<SettingItemType>(context, SettingItemType.ITEM_WITH_SWITCH) {
+  override fun layoutResId(): Int = R.layout.player_setting_item_switch_binder
 
-  override fun a(view: View): RecyclerView.ViewHolder = ViewHolder(view)
+  override fun onCreateViewHolder(view: View): RecyclerView.ViewHolder = ViewHolder(view)
 
-  override fun a(holder: RecyclerView.ViewHolder?, position: Int) {
+  override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
     val viewHolder = holder as ViewHolder
     viewHolder.textView.text = text
     // Every bind resets the switch from isSwitchChecked, which never changes, so a later rebind
@@ -45,8 +45,8 @@ class SwitchItemBinder(
   }
 
   class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val textView: TextView by a(R.id.textView)
-    val switch: SwitchCompat by a(R.id.settingsSwitch)
-    val subTextView: TextView by a(R.id.subTextView)
+    val textView: TextView by bindView(R.id.textView)
+    val switch: SwitchCompat by bindView(R.id.settingsSwitch)
+    val subTextView: TextView by bindView(R.id.subTextView)
   }
 }

@@ -5,9 +5,9 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 
-import b.a
-import jp.rx.lifecycle.b_2
+import jp.rx.lifecycle.LifecyclePresenter
 import jp.co.cyberagent.valencia.R
+import kotterknife.bindView
 /**
  * Accepts any SettingItemType as its view type, not only TITLE.
  */
@@ -15,21 +15,21 @@ class TitleBinder(
   context: Context,
   viewType: SettingItemType,
   private val title: String
-) : b_2<SettingItemType>(context, viewType) {
-  override fun a(): Int = R.layout.player_setting_title_binder
+) : LifecyclePresenter<SettingItemType>(context, viewType) {
+  override fun layoutResId(): Int = R.layout.player_setting_title_binder
 
-  override fun a(view: View): ViewHolder = ViewHolder(view)
+  override fun onCreateViewHolder(view: View): ViewHolder = ViewHolder(view)
 
   /**
    * Only the title text is set, and this row gets no click listener.
    */
-  override fun a(holder: RecyclerView.ViewHolder, position: Int) {
+  override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     val textView = (holder as ViewHolder).title
 
     textView.text = title
   }
 
   class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    val title: TextView by a(R.id.title)
+    val title: TextView by bindView(R.id.title)
   }
 }

@@ -6,5 +6,5 @@ package jp.co.cyberagent.valencia.ui.dialog.event
 data class CommentWithTweetDialogEvent(
     val tag: String?,
     val isPositive: Boolean,
-    val isFollowOfficialAccount: Boolean,
+    val isFollowOfficialAccount: Boolean
 ) : DialogEvent

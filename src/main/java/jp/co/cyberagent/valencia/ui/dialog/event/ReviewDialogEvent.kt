@@ -9,5 +9,5 @@ import jp.co.cyberagent.valencia.ui.dialog.ReviewDialogFragment
 class ReviewDialogEvent(
     private val tag: String?,
     val result: ReviewDialogFragment.ReviewAction,
-    val condition: ReviewCondition,
+    val condition: ReviewCondition
 ) : DialogEvent

@@ -1,7 +1,7 @@
 package jp.co.cyberagent.valencia.ui.dialog.launcher
 
-import io.reactivex.i.b_2
-import io.reactivex.i.c_2
+import io.reactivex.processors.FlowableProcessor
+import io.reactivex.processors.PublishProcessor
 import jp.co.cyberagent.valencia.ui.dialog.event.DialogEvent
 import jp.co.cyberagent.valencia.util.Optional
 
@@ -9,5 +9,5 @@ class DialogEventSource2 {
     /**
      * Every event passed to handleEvent arrives here wrapped in Optional.
      */
-    val events: b_2<Optional<DialogEvent>> = c_2.m<Optional<DialogEvent>>().n()
+    val events: FlowableProcessor<Optional<DialogEvent>> = PublishProcessor.create<Optional<DialogEvent>>().toSerialized()
 }

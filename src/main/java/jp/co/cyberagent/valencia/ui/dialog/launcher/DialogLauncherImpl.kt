@@ -2,7 +2,7 @@ package jp.co.cyberagent.valencia.ui.dialog.launcher
 
 import android.os.Bundle
 import android.support.v4.app.FragmentActivity
-import e.a.a_2
+import timber.log.Timber
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.data.model.Comment
@@ -43,7 +43,7 @@ import jp.co.cyberagent.valencia.util.extensions.getNonNull
  */
 class DialogLauncherImpl constructor(provider: AppModule) : DialogLauncher {
 
-    private val eventSource = provider.dialogEventSource()
+    private val eventSource = provider.dialogEventSource
 
     companion object {
         // Tags name the dialog fragments in the fragment manager. DIALOG_TAG_PROFILE_CONFIRM is
@@ -71,7 +71,7 @@ class DialogLauncherImpl constructor(provider: AppModule) : DialogLauncher {
      * Each event is wrapped in Optional before it is pushed to the shared event stream.
      */
     override fun handleEvent(event: DialogEvent) {
-        a_2.b("DialogEvent : $event")
+        Timber.d("DialogEvent : $event")
         eventSource.events.onNext(Optional.of(event))
     }
 
@@ -190,7 +190,7 @@ class DialogLauncherImpl constructor(provider: AppModule) : DialogLauncher {
             .show(activity.supportFragmentManager, DIALOG_REVIEW)
 
         EventTracker.trackAction(TrackActionType.SHOW_APP_REVIEW,
-            paramMap = mapOf(
+            params = mapOf(
                 "view_movie_number" to condition.playedProgramCount,
                 "view_movie_time" to condition.totalPlayingMinutes
             ))

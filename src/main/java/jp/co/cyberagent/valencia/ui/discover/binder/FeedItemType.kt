@@ -1,8 +1,8 @@
 package jp.co.cyberagent.valencia.ui.discover.binder
 
-import jp.a.a.d_2
+import jp.satorufujiwara.binder.ViewType
 
-enum class FeedItemType : d_2 {
+enum class FeedItemType : ViewType {
     FOLLOW_ITEM,
     FEED_PICKUP_BANNER,
     FEED_AD_PORTRAIT,
@@ -17,7 +17,7 @@ enum class FeedItemType : d_2 {
      * Returns the ordinal, so reordering or inserting entries changes the value of every entry
      * after that point.
      */
-    override fun a(): Int {
+    override fun viewType(): Int {
         return this.ordinal
     }
 }

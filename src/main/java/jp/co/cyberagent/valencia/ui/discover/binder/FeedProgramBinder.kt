@@ -8,9 +8,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import b.a
+import kotterknife.bindView
 import com.google.android.flexbox.FlexboxLayout
-import dagger.a_2
+import dagger.MembersInjector
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper
 import jp.co.cyberagent.valencia.data.model.Program
@@ -35,7 +35,7 @@ import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
  */
 abstract class FeedProgramBinder(
         context: Context,
-        private val injector: a_2<InfeedPresenterFactory>,
+        private val injector: MembersInjector<InfeedPresenterFactory>,
         viewType: FeedItemType,
         private val program: Program,
         private val onClickItem: (event: LoadProgramEvent) -> Unit,
@@ -43,14 +43,14 @@ abstract class FeedProgramBinder(
         private val onClickTag: (tag: String, view: View) -> Unit) :
         BaseFeedBinder(context, viewType) {
 
-  override fun a(view: View): RecyclerView.ViewHolder {
+  override fun onCreateViewHolder(view: View): RecyclerView.ViewHolder {
     return FeedProgramViewHolder(view).apply {
       // The in-feed player is injected once when the holder is created, not on every bind.
       infeedPlayerLayout.inject(injector)
     }
   }
 
-  override fun a(viewHolder: RecyclerView.ViewHolder, position: Int) {
+  override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
     val holder = viewHolder as FeedProgramViewHolder
     holder.infeedPlayerLayout.program = program
 
@@ -121,13 +121,13 @@ abstract class FeedProgramBinder(
     }
 
     // Item clicks open the latest program from the in-feed player, starting at its on-screen position
-    com.b.a.c.a_2.a(holder.itemView).map(com.b.a.a.d_2.a)
-        .toFlowable(io.reactivex.a_2.DROP)
-        .c { holder.infeedPlayerLayout.latestProgram() }
+    com.jakewharton.rxbinding2.view.RxView.clicks(holder.itemView).map { Unit }
+        .toFlowable(io.reactivex.BackpressureStrategy.DROP)
+        .flatMap { holder.infeedPlayerLayout.latestProgram() }
         .unwrapPresentFlowable()
-        .a(io.reactivex.a.b.a_2.a())
-        .a(h())
-        .b {
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .compose(lifecycle())
+        .subscribe {
               // getLocationOnScreen fills index 0 with x and index 1 with y. These are read on the
               // main thread, as the event field names require.
               val location = IntArray(2)
@@ -147,29 +147,29 @@ abstract class FeedProgramBinder(
     // The player is reset before the base cleanup so that a recycled holder keeps no player state
     // from its previous program.
     holder.infeedPlayerLayout.reset()
-    super.a(viewHolder)
+    super.onViewRecycled(viewHolder)
   }
 
   class FeedProgramViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), InfeedPlayerHost {
 
-    override val infeedPlayerLayout: InfeedPlayerLayout by a(R.id.infeedPlayerLayout)
+    override val infeedPlayerLayout: InfeedPlayerLayout by bindView(R.id.infeedPlayerLayout)
 
-    val channelIconImage: ImageView by a(R.id.channelIconImage)
+    val channelIconImage: ImageView by bindView(R.id.channelIconImage)
 
-    val paymentStatusBadge: PaymentStatusBadgeView by a(R.id.paymentStatusBadge)
+    val paymentStatusBadge: PaymentStatusBadgeView by bindView(R.id.paymentStatusBadge)
 
-    val programTitle: TextView by a(R.id.programTitleText)
+    val programTitle: TextView by bindView(R.id.programTitleText)
 
-    val channelTitle: TextView by a(R.id.channelTitleText)
+    val channelTitle: TextView by bindView(R.id.channelTitleText)
 
-    val startAtText: TextView by a(R.id.startAtText)
+    val startAtText: TextView by bindView(R.id.startAtText)
 
-    val watchCount: TextView by a(R.id.viewingCountText)
+    val watchCount: TextView by bindView(R.id.viewingCountText)
 
-    val commentCount: TextView by a(R.id.commentCountText)
+    val commentCount: TextView by bindView(R.id.commentCountText)
 
-    val programStatusBadgesLayout: ProgramStatusBadgesLayout by a(R.id.programStatusBadgesLayout)
+    val programStatusBadgesLayout: ProgramStatusBadgesLayout by bindView(R.id.programStatusBadgesLayout)
 
-    val flexBoxTagLayout: FlexboxLayout by a(R.id.flexBoxTagLayout)
+    val flexBoxTagLayout: FlexboxLayout by bindView(R.id.flexBoxTagLayout)
   }
 }

@@ -14,7 +14,7 @@ import jp.co.cyberagent.valencia.ui.player.event.LoadProgramEvent
  */
 class ProgramPortraitBinder(
     context: Context,
-    injector: dagger.a_2<InfeedPresenterFactory>,
+    injector: dagger.MembersInjector<InfeedPresenterFactory>,
     program: Program,
     onClickItem: (LoadProgramEvent) -> Unit,
     onClickChannel: (LoadChannelEvent) -> Unit,
@@ -31,6 +31,5 @@ class ProgramPortraitBinder(
     /**
      * This layout should stay paired with the portrait item type passed above.
      */
-    override val layoutId: Int
-        get() = R.layout.portrait_feed_binder
+    override fun layoutResId(): Int = R.layout.portrait_feed_binder
 }

@@ -1,7 +1,7 @@
 package jp.co.cyberagent.valencia.ui.discover.presenter
 
 import java.util.LinkedList
-import io.reactivex.d.h
+import io.reactivex.functions.Function
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.ui.app.DispatcherStateSource
 import jp.co.cyberagent.valencia.ui.infeed.InfeedEventSource
@@ -17,35 +17,35 @@ class FeedController(
      * Reads feedTable for screenId and converts it with toFlowable using BUFFER. Each emitted list
      * is copied into a new LinkedList.
      */
-    fun loadFollowedPrograms(screenId: String): io.reactivex.f_2<LinkedList<Program>> {
+    fun loadFollowedPrograms(screenId: String): io.reactivex.Flowable<LinkedList<Program>> {
         return dispatcher.feedTable
             .observeNonEmptyByScreen(screenId)
-            .toFlowable(io.reactivex.a_2.BUFFER)
-            .e(ToLinkedListMapper)
+            .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
+            .map(ToLinkedListMapper)
     }
 
-    val stickyIdSubject: io.reactivex.i.b_2<String>
+    val stickyIdSubject: io.reactivex.processors.FlowableProcessor<String>
         get() = dispatcher.stickyIdSubject
 
-    val loadMoreSubject: io.reactivex.i.a_2<Unit>
+    val loadMoreSubject: io.reactivex.processors.BehaviorProcessor<Unit>
         get() = dispatcher.loadMoreSubject
 
     /**
      * Emits whenever FeedPresenter.onRefresh pushes to emptyFeedSubject.
      */
-    override fun getResumeEvents(): io.reactivex.f_2<Unit> = dispatcher.emptyFeedSubject.i()
+    override fun getResumeEvents(): io.reactivex.Flowable<Unit> = dispatcher.emptyFeedSubject.hide()
 
     /**
      * This is the same subject FeedPresenter.onItemChanged writes to.
      */
-    override fun getPositionEvents(): io.reactivex.i.a_2<Int> = dispatcher.selectedIndexSubject
+    override fun getPositionEvents(): io.reactivex.processors.BehaviorProcessor<Int> = dispatcher.selectedIndexSubject
 
     /**
      * Holds no state, so one instance serves every stream.
      */
     private object ToLinkedListMapper :
-        h<List<Program>, LinkedList<Program>> {
-        override fun a(it: List<Program>): LinkedList<Program> {
+        Function<List<Program>, LinkedList<Program>> {
+        override fun apply(it: List<Program>): LinkedList<Program> {
             return LinkedList(it)
         }
     }

@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.ui.discover.presenter
 
-import io.reactivex.z
+import io.reactivex.Single
 import java.util.concurrent.Callable
 import jp.co.cyberagent.valencia.data.mapper.ProgramRepository
 import jp.co.cyberagent.valencia.data.model.Feed
@@ -20,8 +20,8 @@ class FeedPresenter(
     fun refreshFeed(screenId: String, deviceId: String?, userId: String?) {
         // Asks for 25 entries, the same page size loadMoreFeed uses.
         programRepository.getMergedFeed(25)
-            .a(
-                io.reactivex.d.g { response: Response<List<Feed>> ->
+            .subscribe(
+                io.reactivex.functions.Consumer { response: Response<List<Feed>> ->
                     val feedMeta = response.meta as? FeedMeta
                     // If meta is not FeedMeta or has no stickyId, nothing is stored or emitted,
                     // and the table keeps its previous programs.
@@ -45,7 +45,7 @@ class FeedPresenter(
                             }
                     }
                 },
-                io.reactivex.d.g { e ->
+                io.reactivex.functions.Consumer { e ->
                     dispatcher.onError(this, e)
                 }
             )
@@ -57,25 +57,25 @@ class FeedPresenter(
      */
     fun loadFollowPrograms(screenId: String, defaultLoadingSize: Int = 10) {
         programRepository.getFeedArchivePrograms(defaultLoadingSize, 0)
-            .a { programs ->
+            .flatMap { programs ->
                 when {
                     programs.size < defaultLoadingSize -> {
                         // Example: with a size of 10 and 6 archive programs, 4 fallback programs
                         // are requested and appended after the archive ones.
                         programRepository.getFeedFallbackPrograms(defaultLoadingSize - programs.size, 0)
-                            .c { programs + it }
+                            .map { programs + it }
                     }
                     else -> {
                         // A full archive page is wrapped unchanged, so both branches produce the
                         // same type.
                         Callable { programs }.let {
-                            z.b(it)
+                            Single.fromCallable(it)
                         }
                     }
                 }
             }
-            .a(
-                io.reactivex.d.g { list: List<Program> ->
+            .subscribe(
+                io.reactivex.functions.Consumer { list: List<Program> ->
                     list.map { program ->
                         program.attribute.trackingMeta = TrackingMeta("home-follow")
                         return@map program
@@ -85,7 +85,7 @@ class FeedPresenter(
                     // An empty list also gets an explicit notifyChanged for screenId.
                     if (list.isEmpty()) dispatcher.followTable.notifyChanged(screenId)
                 },
-                io.reactivex.d.g { e ->
+                io.reactivex.functions.Consumer { e ->
                     dispatcher.onError(this, e)
                 }
             )
@@ -97,8 +97,8 @@ class FeedPresenter(
      */
     fun loadMoreFeed(screenId: String, currentPage: Int, stickyId: String, deviceId: String?, userId: String?) {
         programRepository.getMergedFeed(25, currentPage, stickyId)
-            .a(
-                io.reactivex.d.g { response: Response<List<Feed>> ->
+            .subscribe(
+                io.reactivex.functions.Consumer { response: Response<List<Feed>> ->
                     response.data
                         .map { (feedId, program) ->
                             program?.apply { attribute.trackingMeta = TrackingMeta("home-feed-$feedId") }
@@ -114,7 +114,7 @@ class FeedPresenter(
                             }
                         }
                 },
-                io.reactivex.d.g { e ->
+                io.reactivex.functions.Consumer { e ->
                     dispatcher.onError(this, e)
                 }
             )

@@ -17,19 +17,19 @@ class FeedSubjects(provider: AppModule) : ActionDispatcher(provider) {
     // follow feed
     val followTable: FollowProgramTable = provider.followProgramTable()
 
-    val timeSubject: io.reactivex.k.d_2<Long> = io.reactivex.k.a_2.a<Long>().d()
-    val refreshSubject: io.reactivex.k.d_2<Unit> = io.reactivex.k.b_2.a<Unit>().d()
+    val timeSubject: io.reactivex.subjects.Subject<Long> = io.reactivex.subjects.BehaviorSubject.create<Long>().toSerialized()
+    val refreshSubject: io.reactivex.subjects.Subject<Unit> = io.reactivex.subjects.PublishSubject.create<Unit>().toSerialized()
 
-    val stickyIdSubject: io.reactivex.i.b_2<String> = io.reactivex.i.a_2.m<String>().n()
+    val stickyIdSubject: io.reactivex.processors.FlowableProcessor<String> = io.reactivex.processors.BehaviorProcessor.create<String>().toSerialized()
 
-    val loadMoreSubject: io.reactivex.i.a_2<Unit> = io.reactivex.i.a_2.m()
-    val followRefreshSubject: io.reactivex.i.c_2<Unit> = io.reactivex.i.c_2.m()
-    val emptyFeedSubject: io.reactivex.i.c_2<Unit> = io.reactivex.i.c_2.m()
+    val loadMoreSubject: io.reactivex.processors.BehaviorProcessor<Unit> = io.reactivex.processors.BehaviorProcessor.create()
+    val followRefreshSubject: io.reactivex.processors.PublishProcessor<Unit> = io.reactivex.processors.PublishProcessor.create()
+    val emptyFeedSubject: io.reactivex.processors.PublishProcessor<Unit> = io.reactivex.processors.PublishProcessor.create()
 
-    private val scrollPositionSubject: io.reactivex.i.c_2<RecyclerView.u> = io.reactivex.i.c_2.m()
+    private val scrollPositionSubject: io.reactivex.processors.PublishProcessor<RecyclerView.State> = io.reactivex.processors.PublishProcessor.create()
 
     /**
      * Starts at -1, before onItemChanged has reported any position.
      */
-    val selectedIndexSubject: io.reactivex.i.a_2<Int> = io.reactivex.i.a_2.a(-1)
+    val selectedIndexSubject: io.reactivex.processors.BehaviorProcessor<Int> = io.reactivex.processors.BehaviorProcessor.createDefault(-1)
 }

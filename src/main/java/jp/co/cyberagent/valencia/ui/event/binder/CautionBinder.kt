@@ -4,9 +4,9 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
-import binding.bindView
+import kotterknife.bindView
 import javax.inject.Inject
-import jp.rx.lifecycle.b_2
+import jp.rx.lifecycle.LifecyclePresenter
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.app.deeplink.AppDeepLinkerImpl
 import jp.co.cyberagent.valencia.util.extensions.setLinkTouchHandler
@@ -16,7 +16,7 @@ class CautionBinder(
         context: Context,
         injector: dagger.MembersInjector<CautionBinder>,
         private val caution: String
-) : b_2<EventViewType>(context, EventViewType.CAUTION) {
+) : LifecyclePresenter<EventViewType>(context, EventViewType.CAUTION) {
     @Inject lateinit var deepLinkAction: AppDeepLinkerImpl
 
     /**
@@ -27,21 +27,21 @@ class CautionBinder(
         injector.injectMembers(this)
     }
 
-    override fun a(v: View): CautionViewHolder =
+    override fun onCreateViewHolder(v: View): CautionViewHolder =
             CautionViewHolder(v)
 
-    override fun a(): Int {
+    override fun layoutResId(): Int {
         return R.layout.event_caution_binder
     }
 
-    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Throws ClassCastException if handed a holder made by another binder.
         holder as CautionViewHolder
         holder.apply {
             description.setTextWithAutoLinks(caution)
             // Taps on auto-linked URLs go to the app deep link handler instead of the default link
             // action.
-            description.setLinkTouchHandler { url -> deepLinkAction.appDeepLink(g(), url) }
+            description.setLinkTouchHandler { url -> deepLinkAction.appDeepLink(context, url) }
         }
     }
 

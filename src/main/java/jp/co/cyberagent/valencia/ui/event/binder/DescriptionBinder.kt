@@ -4,9 +4,9 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
-import binding.bindView
+import kotterknife.bindView
 import javax.inject.Inject
-import jp.rx.lifecycle.b_2
+import jp.rx.lifecycle.LifecyclePresenter
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.app.deeplink.AppDeepLinkerImpl
 import jp.co.cyberagent.valencia.util.extensions.setLinkTouchHandler
@@ -16,7 +16,7 @@ class DescriptionBinder(
         context: Context,
         injector: dagger.MembersInjector<DescriptionBinder>,
         private val description: String
-) : b_2<EventViewType>(context, EventViewType.DESCRIPTION) {
+) : LifecyclePresenter<EventViewType>(context, EventViewType.DESCRIPTION) {
     @Inject lateinit var deepLinkAction: AppDeepLinkerImpl
 
     /**
@@ -26,21 +26,21 @@ class DescriptionBinder(
         injector.injectMembers(this)
     }
 
-    override fun a(v: View): DescriptionViewHolder =
+    override fun onCreateViewHolder(v: View): DescriptionViewHolder =
             DescriptionViewHolder(v)
 
-    override fun a(): Int {
+    override fun layoutResId(): Int {
         return R.layout.event_description_binder
     }
 
-    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as DescriptionViewHolder
         holder.apply {
             // The qualified this is needed because the holder's description view shadows the
             // binder's description string.
             description.setTextWithAutoLinks(this@DescriptionBinder.description)
             // Link taps inside the description go to the app deep link handler.
-            description.setLinkTouchHandler { url -> deepLinkAction.appDeepLink(g(), url) }
+            description.setLinkTouchHandler { url -> deepLinkAction.appDeepLink(context, url) }
         }
     }
 

@@ -6,30 +6,30 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import binding.bindView
+import kotterknife.bindView
 import com.github.aakira.compoundicontextview.CompoundIconTextView
 import java.text.NumberFormat
-import jp.rx.lifecycle.b_2
-import jp.a.a.d_2
+import jp.rx.lifecycle.LifecyclePresenter
+import jp.satorufujiwara.binder.ViewType
 import jp.co.cyberagent.valencia.data.model.EventRanking
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.util.extensions.loadImage
 import jp.co.cyberagent.valencia.ui.util.setThrottledClickListener
 
-class EventChannelRankingBinder<V : d_2>(
+class EventChannelRankingBinder<V : ViewType>(
         context: Context,
         viewType: V,
         private val eventRanking: EventRanking,
         val onClick: (ImageView) -> Unit
-) : b_2<V>(context, viewType) {
-    override fun a(v: View): ViewHolder =
+) : LifecyclePresenter<V>(context, viewType) {
+    override fun onCreateViewHolder(v: View): ViewHolder =
             ViewHolder(v)
 
-    override fun a(): Int {
+    override fun layoutResId(): Int {
         return R.layout.event_channel_ranking_binder
     }
 
-    override fun a(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         holder as ViewHolder
         holder.apply {
             // Each channel gets its own transition name, e.g. "thumbnail_42", so a shared element

@@ -6,13 +6,14 @@ import android.view.View
 import android.widget.TextView
 import dagger.MembersInjector
 import javax.inject.Inject
-import jp.rx.lifecycle.b_2
+import jp.rx.lifecycle.LifecyclePresenter
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.app.deeplink.AppDeepLinkerImpl
 import jp.co.cyberagent.valencia.util.extensions.setLinkTouchHandler
 import jp.co.cyberagent.valencia.util.extensions.setTextWithAutoLinks
+import kotterknife.bindView
 
-class EventInquiryBinder(context: Context, injector: MembersInjector<EventInquiryBinder>, private val inquiry: String) : b_2<EventViewType>(context, EventViewType.INQUIRY) {
+class EventInquiryBinder(context: Context, injector: MembersInjector<EventInquiryBinder>, private val inquiry: String) : LifecyclePresenter<EventViewType>(context, EventViewType.INQUIRY) {
 
     /**
      * Injection runs in the constructor, so deepLinkAction is set before any link in the bound
@@ -25,19 +26,19 @@ class EventInquiryBinder(context: Context, injector: MembersInjector<EventInquir
     @Inject
     lateinit var deepLinkAction: AppDeepLinkerImpl
 
-    override fun a(view: View) = createViewHolder(view)
+    override fun onCreateViewHolder(view: View) = createViewHolder(view)
 
-    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Throws ClassCastException for any holder not built by createViewHolder of this binder.
         val viewHolder = holder as InquiryViewHolder
         viewHolder.description.setTextWithAutoLinks(inquiry)
         // Each tapped url from the auto-linked text is handed to the app deep linker.
         viewHolder.description.setLinkTouchHandler { url ->
-            deepLinkAction.appDeepLink(g(), url)
+            deepLinkAction.appDeepLink(context, url)
         }
     }
 
-    override fun a() = R.layout.event_inquiry_binder
+    override fun layoutResId() = R.layout.event_inquiry_binder
 
     fun createViewHolder(v: View): InquiryViewHolder {
         return InquiryViewHolder(v)
@@ -47,7 +48,7 @@ class EventInquiryBinder(context: Context, injector: MembersInjector<EventInquir
     : RecyclerView.ViewHolder(itemView) {
 
 
-        val description: TextView by b.a_2.a(this, R.id.inquiryText)
+        val description: TextView by bindView(R.id.inquiryText)
 
     }
 }

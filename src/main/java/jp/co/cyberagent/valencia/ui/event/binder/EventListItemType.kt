@@ -1,14 +1,14 @@
 package jp.co.cyberagent.valencia.ui.event.binder
 
-import jp.a.a.d_2
+import jp.satorufujiwara.binder.ViewType
 
-enum class EventListItemType : d_2 {
+enum class EventListItemType : ViewType {
     DIVIDER, ITEM;
 
     /**
      * The value is the ordinal, so reordering the constants changes it.
      */
-    override fun a(): Int {
+    override fun viewType(): Int {
         return ordinal
     }
 }

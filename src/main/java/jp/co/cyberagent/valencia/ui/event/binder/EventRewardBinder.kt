@@ -6,13 +6,14 @@ import android.view.View
 import android.widget.TextView
 import dagger.MembersInjector
 import javax.inject.Inject
-import jp.rx.lifecycle.b_2
+import jp.rx.lifecycle.LifecyclePresenter
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.app.deeplink.AppDeepLinkerImpl
 import jp.co.cyberagent.valencia.util.extensions.setLinkTouchHandler
 import jp.co.cyberagent.valencia.util.extensions.setTextWithAutoLinks
+import kotterknife.bindView
 
-class EventRewardBinder(context: Context, injector: MembersInjector<EventRewardBinder>, private val reward: String) : b_2<EventViewType>(context, EventViewType.REWARD) {
+class EventRewardBinder(context: Context, injector: MembersInjector<EventRewardBinder>, private val reward: String) : LifecyclePresenter<EventViewType>(context, EventViewType.REWARD) {
 
     /**
      * Injection runs in the constructor, so deepLinkAction is set before any link in the bound
@@ -25,19 +26,19 @@ class EventRewardBinder(context: Context, injector: MembersInjector<EventRewardB
     @Inject
     lateinit var deepLinkAction: AppDeepLinkerImpl
 
-    override fun a(view: View) = createViewHolder(view)
+    override fun onCreateViewHolder(view: View) = createViewHolder(view)
 
-    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Throws ClassCastException for any holder not built by createViewHolder of this binder.
         val viewHolder = holder as RewardViewHolder
         viewHolder.description.setTextWithAutoLinks(reward)
         // Each tapped url from the auto-linked text is handed to the app deep linker.
         viewHolder.description.setLinkTouchHandler { url ->
-            deepLinkAction.appDeepLink(g(), url)
+            deepLinkAction.appDeepLink(context, url)
         }
     }
 
-    override fun a(): Int {
+    override fun layoutResId(): Int {
         return R.layout.event_reward_binder
     }
 
@@ -49,6 +50,6 @@ class EventRewardBinder(context: Context, injector: MembersInjector<EventRewardB
     : RecyclerView.ViewHolder(itemView) {
 
 
-        val description: TextView by b.a_2.a(this, R.id.rewardText)
+        val description: TextView by bindView(R.id.rewardText)
     }
 }

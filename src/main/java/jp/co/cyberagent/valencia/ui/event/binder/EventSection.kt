@@ -1,11 +1,11 @@
 package jp.co.cyberagent.valencia.ui.event.binder
 
-import jp.a.a.b_2
+import jp.satorufujiwara.binder.Section
 
 /**
  * Event Sections
  */
-enum class EventSection : b_2 {
+enum class EventSection : Section {
     TITLE,
     EVENT_SECTION_TITLE,
     DESCRIPTION,
@@ -20,7 +20,7 @@ enum class EventSection : b_2 {
     /**
      * Returns the ordinal, so reordering or inserting entries changes the returned values.
      */
-    override fun a(): Int {
+    override fun position(): Int {
         return ordinal
     }
 }

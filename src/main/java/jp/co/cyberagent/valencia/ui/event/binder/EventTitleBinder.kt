@@ -4,19 +4,20 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
-import jp.rx.lifecycle.b_2
+import jp.rx.lifecycle.LifecyclePresenter
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Event
 import jp.co.cyberagent.valencia.ui.util.date.DateUtil
+import kotterknife.bindView
 
 /**
  * Shared base for both title layouts; subclasses supply the layout and a holder that extends
  * EventTitleViewHolder.
  */
 abstract class EventTitleBinder(context: Context, protected val event: Event, viewType: EventViewType)
-: b_2<EventViewType>(context, viewType) {
+: LifecyclePresenter<EventViewType>(context, viewType) {
 
-    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Fails with ClassCastException if a subclass builds a holder outside the
         // EventTitleViewHolder hierarchy.
         val viewHolder = holder as EventTitleViewHolder
@@ -28,8 +29,8 @@ abstract class EventTitleBinder(context: Context, protected val event: Event, vi
     : RecyclerView.ViewHolder(itemView) {
 
 
-        val releaseDateText: TextView by b.a_2.a(this, R.id.releaseDateText)
+        val releaseDateText: TextView by bindView(R.id.releaseDateText)
 
-        val title: TextView by b.a_2.a(this, R.id.titleText)
+        val title: TextView by bindView(R.id.titleText)
     }
 }

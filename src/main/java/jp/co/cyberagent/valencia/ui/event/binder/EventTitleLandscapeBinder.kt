@@ -11,13 +11,13 @@ import jp.co.cyberagent.valencia.data.model.Event
  */
 class EventTitleLandscapeBinder(context: Context, event: Event) : EventTitleBinder(context, event, EventViewType.TITLE_LANDSCAPE) {
 
-    override fun a(view: View) = createViewHolder(view)
+    override fun onCreateViewHolder(view: View) = createViewHolder(view)
 
     fun createViewHolder(v: View): TitleLandscapeViewHolder {
         return TitleLandscapeViewHolder(v)
     }
 
-    override fun a() = R.layout.event_title_landscape_binder
+    override fun layoutResId() = R.layout.event_title_landscape_binder
 
     class TitleLandscapeViewHolder(itemView: View)
     : EventTitleViewHolder(itemView) {

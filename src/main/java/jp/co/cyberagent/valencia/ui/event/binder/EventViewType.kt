@@ -1,12 +1,12 @@
 package jp.co.cyberagent.valencia.ui.event.binder
 
-import jp.a.a.d_2
+import jp.satorufujiwara.binder.ViewType
 
 /**
  * ViewType of EventView
 
  */
-enum class EventViewType : d_2 {
+enum class EventViewType : ViewType {
     TITLE_PORTRAIT,
     TITLE_LANDSCAPE,
     DESCRIPTION,
@@ -24,7 +24,7 @@ enum class EventViewType : d_2 {
     /**
      * Returns the ordinal, so reordering or inserting entries changes the returned values.
      */
-    override fun a(): Int {
+    override fun viewType(): Int {
         return ordinal
     }
 }

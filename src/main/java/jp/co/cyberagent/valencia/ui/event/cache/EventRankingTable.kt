@@ -1,9 +1,10 @@
 package jp.co.cyberagent.valencia.ui.event.cache
 
-import jp.co.cyberagent.valencia.data.JsonConverter
-import jp.co.cyberagent.valencia.ui.app.AppEventRankingTable
+import com.squareup.sqlbrite2.BriteDatabase
+import jp.co.cyberagent.valencia.data.JsonConverter2 as JsonConverter
+import jp.co.cyberagent.valencia.ui.app.EventRankingTable as AppEventRankingTable
 
-class EventRankingTable(db: com.squareup.b.a_2, jsonConverter: JsonConverter)
+class EventRankingTable(db: BriteDatabase, jsonConverter: JsonConverter)
   : AppEventRankingTable(db, jsonConverter, TABLE_NAME) {
   companion object {
     const val TABLE_NAME = "event_ranking"
@@ -11,7 +12,8 @@ class EventRankingTable(db: com.squareup.b.a_2, jsonConverter: JsonConverter)
      * Both SQL helpers use TABLE_NAME, so create and drop always target the same event_ranking
      * table.
      */
-    fun createTableSql(): String = AppEventRankingTable.createTableSql(TABLE_NAME)
+    fun createSql(): String = AppEventRankingTable.createTableSql(TABLE_NAME)
+    fun createIndexSql(): String = AppEventRankingTable.createIndexSql(TABLE_NAME)
     fun dropTableSql(): String = AppEventRankingTable.dropTableSql(TABLE_NAME)
   }
 }

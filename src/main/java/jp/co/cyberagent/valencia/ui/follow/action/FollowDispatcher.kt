@@ -1,7 +1,7 @@
 package jp.co.cyberagent.valencia.ui.follow.action
 
-import io.reactivex.i.a_2
-import io.reactivex.i.b_2
+import io.reactivex.processors.BehaviorProcessor
+import io.reactivex.processors.FlowableProcessor
 import jp.co.cyberagent.valencia.ui.app.ActionDispatcher
 import jp.co.cyberagent.valencia.ui.app.AppModule
 import jp.co.cyberagent.valencia.ui.follow.db.FollowChannelStore
@@ -24,5 +24,5 @@ class FollowDispatcher(
   /**
    * Takes the page positions that FollowPresenter.notifyPageSelected sends.
    */
-  val scrollSubject: b_2<Int> = a_2.m<Int>().n()
+  val scrollSubject: FlowableProcessor<Int> = BehaviorProcessor.create<Int>().toSerialized()
 }

@@ -36,14 +36,14 @@ class FollowPresenter(
       }
       .subscribe(
         { list ->
-          dispatcher.programsStore.replace(screenId, list.map { it.also {
+          dispatcher.programsStore.replaceScreenPrograms(screenId, list.map { it.also {
             // Sets the tracking list name on each program object in place, since also returns that
             // same object.
             it.attribute.trackingMeta = TrackingMeta(FOLLOW_LIST_NAME)
           } })
           // Checked after replace, so an empty result still clears the old list and then marks the
           // screen empty.
-          if (list.isEmpty()) dispatcher.programsStore.markEmpty(screenId)
+          if (list.isEmpty()) dispatcher.programsStore.notifyChanged(screenId)
         },
         { e -> ErrorHandler.onError(dispatcher, this, e, { refreshPrograms(screenId) }) }
       )
@@ -52,10 +52,10 @@ class FollowPresenter(
   fun refreshUpcomingPrograms(screenId: String) {
     programRepository.getFeedUpcomingPrograms(FOLLOW_PAGING_COUNT, 0).subscribe(
       { list ->
-        dispatcher.upcomingStore.replace(screenId, list.map { it.also {
+        dispatcher.upcomingStore.replaceScreenPrograms(screenId, list.map { it.also {
           it.attribute.trackingMeta = TrackingMeta(FOLLOW_UPCOMING_LIST_NAME)
         } })
-        if (list.isEmpty()) dispatcher.upcomingStore.markEmpty(screenId)
+        if (list.isEmpty()) dispatcher.upcomingStore.notifyChanged(screenId)
       },
       { e ->
         ErrorHandler.onError(
@@ -71,8 +71,8 @@ class FollowPresenter(
   fun refreshFollowingChannels(screenId: String) {
     followingsRepository.getFollowings(FOLLOW_PAGING_COUNT, 0).subscribe(
       { list ->
-        dispatcher.channelsStore.replace(screenId, list)
-        if (list.isEmpty()) dispatcher.channelsStore.markEmpty(screenId)
+        dispatcher.channelsStore.replaceChannels(screenId, list)
+        if (list.isEmpty()) dispatcher.channelsStore.notifyChanged(screenId)
       },
       { e ->
         ErrorHandler.onError(dispatcher, this, e, { refreshFollowingChannels(screenId) })
@@ -86,8 +86,8 @@ class FollowPresenter(
       .map { it.map { it.channel } }
       .subscribe(
         { list ->
-          dispatcher.purchasedChannelsStore.replace(screenId, list)
-          if (list.isEmpty()) dispatcher.purchasedChannelsStore.markEmpty(screenId)
+          dispatcher.purchasedChannelsStore.replaceChannels(screenId, list)
+          if (list.isEmpty()) dispatcher.purchasedChannelsStore.notifyChanged(screenId)
         },
         { e ->
           ErrorHandler.onError(
@@ -117,7 +117,7 @@ class FollowPresenter(
       }
       .subscribe(
         { list ->
-          dispatcher.programsStore.append(screenId, list.map { it.also {
+          dispatcher.programsStore.insertPrograms(screenId, list.map { it.also {
             it.attribute.trackingMeta = TrackingMeta(FOLLOW_LIST_NAME)
           } })
         },
@@ -135,7 +135,7 @@ class FollowPresenter(
     programRepository.getFeedArchivePrograms(FOLLOW_PAGING_COUNT, offset)
       .subscribe(
         { list ->
-          dispatcher.programsStore.append(screenId, list.map { it.also {
+          dispatcher.programsStore.insertPrograms(screenId, list.map { it.also {
             it.attribute.trackingMeta = TrackingMeta(FOLLOW_LIST_NAME)
           } })
         },
@@ -153,7 +153,7 @@ class FollowPresenter(
   fun loadMoreUpcomingPrograms(screenId: String, offset: Int) {
     programRepository.getFeedUpcomingPrograms(FOLLOW_PAGING_COUNT, offset).subscribe(
       { list ->
-        dispatcher.upcomingStore.append(screenId, list.map { it.also {
+        dispatcher.upcomingStore.insertPrograms(screenId, list.map { it.also {
           it.attribute.trackingMeta = TrackingMeta(FOLLOW_UPCOMING_LIST_NAME)
         } })
       },
@@ -170,7 +170,7 @@ class FollowPresenter(
 
   fun loadMoreFollowingChannels(screenId: String, offset: Int) {
     followingsRepository.getFollowings(FOLLOW_PAGING_COUNT, offset).subscribe(
-      { list -> dispatcher.channelsStore.append(screenId, list) },
+      { list -> dispatcher.channelsStore.addChannels(screenId, list) },
       { e ->
         ErrorHandler.onError(
           dispatcher,
@@ -187,7 +187,7 @@ class FollowPresenter(
       .map { it.map { it.channel } }
       .subscribe(
         { list ->
-          dispatcher.purchasedChannelsStore.append(screenId, list)
+          dispatcher.purchasedChannelsStore.addChannels(screenId, list)
         },
         { e ->
           ErrorHandler.onError(

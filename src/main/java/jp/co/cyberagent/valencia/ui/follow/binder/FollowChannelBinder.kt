@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.ui.follow.binder
 import android.app.Activity
 import android.support.v7.widget.RecyclerView
 import android.widget.ImageView
-import jp.a.a.d_2
+import jp.satorufujiwara.binder.ViewType
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.ui.util.binder.ChannelBinder
 import jp.co.cyberagent.valencia.util.extensions.hide
@@ -12,9 +12,9 @@ import jp.co.cyberagent.valencia.util.extensions.hide
  * Hides the follow button in every row it binds, and passes null as the base binder's last
  * argument.
  */
-class FollowChannelBinder<in V : d_2>(activity: Activity, viewType: V, channel: Channel, imageClickListener: ((ImageView) -> (Unit))?) : ChannelBinder<V>(activity, viewType, channel, imageClickListener, null) {
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
-        super.bindViewHolder(holder, position)
+class FollowChannelBinder<in V : ViewType>(activity: Activity, viewType: V, channel: Channel, imageClickListener: ((ImageView) -> (Unit))?) : ChannelBinder<V>(activity, viewType, channel, imageClickListener, null) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+        super.onBindViewHolder(holder, position)
         // Runs after the base bind so the hide takes effect last. The cast throws if the holder is
         // null or another type.
         hide((holder as ChannelBinder.ViewHolder).followButton)

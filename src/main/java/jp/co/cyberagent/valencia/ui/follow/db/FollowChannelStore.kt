@@ -1,16 +1,16 @@
 package jp.co.cyberagent.valencia.ui.follow.db
 
-import com.squareup.b.a_2
+import com.squareup.sqlbrite2.BriteDatabase
 import jp.co.cyberagent.valencia.data.JsonConverter2
 import jp.co.cyberagent.valencia.ui.app.ScreenChannelTable
 
 /**
  * The table name here must match the one given to createTableSql below.
  */
-internal class FollowChannelStore(db: a_2, jsonConverter: JsonConverter2)
+internal class FollowChannelStore(db: BriteDatabase, jsonConverter: JsonConverter2)
     : ScreenChannelTable(db, jsonConverter, "follow_channel") {
     companion object {
-        fun createTableSql(): String = ScreenChannelTable.createTableSql("follow_channel")
+        fun createSql() = ScreenChannelTable.createTableSql("follow_channel")
     }
 
 }

@@ -8,7 +8,7 @@ import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.player.event.PlayerSharedElement
 import jp.co.cyberagent.valencia.ui.util.binder.ProgramBinder2
-import viewbinder.bindView
+import kotterknife.bindView
 
 class HistoryProgramBinder(
         context: Context,
@@ -17,22 +17,22 @@ class HistoryProgramBinder(
         private val onDeleteItem: () -> Unit)
     : ProgramBinder2<HistoryType>(context, HistoryType.PROGRAM, program, onClickItem), HistoryItem {
 
-    override fun getLayoutResId(): Int = R.layout.history_program_binder
+    override fun layoutResId(): Int = R.layout.history_program_binder
 
-    override fun createViewHolder(itemView: View): RecyclerView.ViewHolder =
+    override fun onCreateViewHolder(itemView: View): RecyclerView.ViewHolder =
             HistoryProgramViewHolder(itemView)
 
     /**
      * The base binding runs first, then the delete listener is set on every bind so a recycled
      * holder never keeps a previous row's callback.
      */
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
-        super.bindViewHolder(holder, position)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+        super.onBindViewHolder(holder, position)
         (holder as HistoryProgramViewHolder).historyDeleteImageView.setOnClickListener { onDeleteItem() }
     }
 
     /**
-     * The cast in bindViewHolder relies on createViewHolder always returning this type.
+     * The cast in onBindViewHolder relies on onCreateViewHolder always returning this type.
      */
     class HistoryProgramViewHolder(itemView: View)
         : ProgramBinder2.ProgramViewHolder(itemView) {

@@ -1,8 +1,8 @@
 package jp.co.cyberagent.valencia.ui.history.binder
 
-import jp.recycler.binder.ItemType
+import jp.satorufujiwara.binder.ViewType
 
-enum class HistoryType : ItemType {
+enum class HistoryType : ViewType {
     PROGRAM, UPCOMING;
 
     /**

@@ -10,7 +10,7 @@ import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.player.event.PlayerSharedElement
 import jp.co.cyberagent.valencia.ui.util.binder.ProgramBinder3
 import jp.co.cyberagent.valencia.ui.util.date.toTextForRange
-import viewbinder.bindView
+import kotterknife.bindView
 
 class UpcomingProgramBinder(
         context: Context,
@@ -19,22 +19,22 @@ class UpcomingProgramBinder(
         private val onDeleteItem: () -> Unit) :
         ProgramBinder3<HistoryType>(context, HistoryType.UPCOMING, program, onClickItem),
         HistoryItem {
-    override fun getLayoutResId() = R.layout.history_upcoming_binder
+    override fun layoutResId() = R.layout.history_upcoming_binder
 
-    override fun newViewHolder(v: View) =
+    override fun onCreateViewHolder(v: View) =
             UpcomingViewHolder(v)
 
     /**
      * The base binding runs first, then the delete listener is set again because recycled holders
      * would otherwise fire a previous row's callback.
      */
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        super.bindViewHolder(holder, position)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        super.onBindViewHolder(holder, position)
         (holder as UpcomingViewHolder).historyDeleteImageView.setOnClickListener { onDeleteItem() }
     }
 
     /**
-     * The cast in bindViewHolder relies on newViewHolder always returning this type.
+     * The cast in onBindViewHolder relies on onCreateViewHolder always returning this type.
      */
     class UpcomingViewHolder(v: View) : ProgramBinder3.ProgramViewHolder(v) {
         val historyDeleteImageView: ImageView by bindView(R.id.historyDeleteImageView)

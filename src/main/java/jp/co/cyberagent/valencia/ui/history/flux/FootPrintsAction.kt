@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.ui.history.flux
 
-import io.reactivex.q
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.Subject
 import jp.co.cyberagent.valencia.data.model.Program
@@ -13,8 +13,8 @@ class FootPrintsAction(private val dispatcher: FootPrintsStore) : DispatcherStat
      * The screen's stored programs, subscribed on the IO scheduler so the table query runs off the
      * caller's thread.
      */
-    fun queryFootPrints(screenId: String): q<List<Program>> {
-        return dispatcher.historyDao.queryByScreen(screenId).subscribeOn(Schedulers.io())
+    fun queryFootPrints(screenId: String): Observable<List<Program>> {
+        return dispatcher.historyDao.observeByScreen(screenId).subscribeOn(Schedulers.io())
     }
 
     /**

@@ -20,7 +20,7 @@ class FootPrintsActionCreator(
         // Each initial load fetches at most 25 programs and replaces the screen's stored list.
         footPrintsRepository
                 .getFootPrints(25)
-                .a(Consumer { response ->
+                .subscribe(Consumer { response ->
                     val programs = response.data.map { program ->
                         program.attribute.trackingMeta = TrackingMeta(TRACKING_SCREEN_NAME)
                         program
@@ -32,14 +32,14 @@ class FootPrintsActionCreator(
                     // Only an empty first page triggers an explicit change notification. Non-empty
                     // pages rely on replaceScreenPrograms alone.
                     if (response.data.isEmpty()) dispatcher.historyDao.notifyChanged(screenId)
-                }, Consumer<Throwable> { dispatcher.handleError(this, it) { loadFootPrints(screenId) } })
+                }, Consumer<Throwable> { dispatcher.onError(this, it) { loadFootPrints(screenId) } })
     }
 
     /**
      * 番組を選択
      */
     fun selectProgram(screenId: String, programId: String) {
-        dispatcher.historyDao.selectProgram(screenId, programId)
+        dispatcher.historyDao.deleteByProgram(screenId, programId)
     }
 
     /**
@@ -49,15 +49,15 @@ class FootPrintsActionCreator(
         // The success action is empty, so the local table is not updated here.
         footPrintsRepository
                 .deleteFootPrint(programId)
-                .a(Action {
-                }, Consumer<Throwable> { dispatcher.handleError(this, it) { deleteFootPrint(screenId, programId) } })
+                .subscribe(Action {
+                }, Consumer<Throwable> { dispatcher.onError(this, it) { deleteFootPrint(screenId, programId) } })
     }
 
     /**
      * 履歴データをリセット
      */
     fun clearScreen(screenId: String) {
-        dispatcher.historyDao.clearScreen(screenId)
+        dispatcher.historyDao.deleteByScreen(screenId)
     }
 
     /**
@@ -67,8 +67,8 @@ class FootPrintsActionCreator(
         // The local screen list is left as is. clearScreen resets it separately.
         footPrintsRepository
                 .deleteAllFootPrints()
-                .a(Action {
-                }, Consumer<Throwable> { dispatcher.handleError(this, it) { clearFootPrints(screenId) } })
+                .subscribe(Action {
+                }, Consumer<Throwable> { dispatcher.onError(this, it) { clearFootPrints(screenId) } })
     }
 
     /**
@@ -85,7 +85,7 @@ class FootPrintsActionCreator(
     fun loadNextPage(screenId: String, nextMarker: String) {
         footPrintsRepository
                 .getFootPrints(25, nextMarker)
-                .a(Consumer { response ->
+                .subscribe(Consumer { response ->
                     if (response.data.isEmpty()) return@Consumer
                     val programs = response.data.map { program ->
                         program.attribute.trackingMeta = TrackingMeta(TRACKING_SCREEN_NAME)
@@ -94,7 +94,7 @@ class FootPrintsActionCreator(
                     // Later pages are inserted alongside the first page instead of replacing it.
                     dispatcher.historyDao.insertPrograms(screenId, programs)
                     dispatcher.nextMarkerSubject.onNext(Optional.ofNullable(response.meta?.nextMarker))
-                }, Consumer<Throwable> { dispatcher.handleError(this, it) { loadNextPage(screenId, nextMarker) } })
+                }, Consumer<Throwable> { dispatcher.onError(this, it) { loadNextPage(screenId, nextMarker) } })
     }
 
     companion object {

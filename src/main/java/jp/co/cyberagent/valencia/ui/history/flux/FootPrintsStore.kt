@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.ui.history.flux
 
-import io.reactivex.i.a_2
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject
 import jp.co.cyberagent.valencia.ui.app.ActionDispatcher
 import jp.co.cyberagent.valencia.ui.app.AppModule
@@ -12,5 +12,5 @@ class FootPrintsStore(provider: AppModule) : ActionDispatcher(provider) {
     /**
      * Holds the paging marker. An empty Optional means the last response gave no next marker.
      */
-    val nextMarkerSubject: Subject<Optional<String>> = a_2.m<Optional<String>>().n()
+    val nextMarkerSubject: Subject<Optional<String>> = BehaviorSubject.create<Optional<String>>().toSerialized()
 }

@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.ui.home.binder
 import android.content.Context
 import android.os.Bundle
 import android.os.Parcelable
-import android.support.v4.view.u
+import android.support.v4.view.ViewCompat
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -15,7 +15,7 @@ import io.reactivex.functions.Consumer
 
 import javax.inject.Inject
 
-import jp.a.a.a.c_2
+import jp.satorufujiwara.binder.recycler.RecyclerBinderAdapter
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter
@@ -30,7 +30,7 @@ class AllAttentionProgramsBinder(
         context: Context,
         injector: MembersInjector<AllAttentionProgramsBinder>,
         private val screenId: String
-) : jp.a.a.b.b_2<RecommendViewType>(context, RecommendViewType.ALL_ATTENTION_PROGRAMS) {
+) : jp.rx.lifecycle.LifecyclePresenter<RecommendViewType>(context, RecommendViewType.ALL_ATTENTION_PROGRAMS) {
 
     @Inject
     lateinit var mainAction: MainActionsImpl
@@ -41,7 +41,7 @@ class AllAttentionProgramsBinder(
     @Inject
     lateinit var playerAction: ProgramPlayerPresenter
 
-    private val adapter = c_2<AttentionListType, RecommendViewType>()
+    private val adapter = RecyclerBinderAdapter<AttentionListType, RecommendViewType>()
     /**
      * Kept by the binder rather than the view holder, so the scroll position survives the row view
      * being recreated.
@@ -54,14 +54,14 @@ class AllAttentionProgramsBinder(
         injector.injectMembers(this)
     }
 
-    override fun a(): Int = R.layout.home_attention_programs_binder
+    override fun layoutResId(): Int = R.layout.home_attention_programs_binder
 
-    override fun a(view: View): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(view: View): RecyclerView.ViewHolder {
         val viewHolder = ViewHolder(view)
-        val layoutManager = LinearLayoutManager(g(), LinearLayoutManager.HORIZONTAL, false)
+        val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         viewHolder.recyclerView.layoutManager = layoutManager
         viewHolder.recyclerView.adapter = adapter
-        viewHolder.recyclerView.a(SpaceItemDecoration(g(), R.dimen.margin_medium))
+        viewHolder.recyclerView.addItemDecoration(SpaceItemDecoration(context, R.dimen.margin_medium))
 
         // 前回の状態を復帰する
         val lastVisibleState: Parcelable? = savedState.getParcelable(KEY_LAYOUT_MANAGER_STATE)
@@ -71,13 +71,13 @@ class AllAttentionProgramsBinder(
         // Observed on the main thread because the adapter is changed from the consumer.
         homeStore.fetchPrograms(screenId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(h())
+                .compose(lifecycle())
                 .subscribe(ProgramListConsumer())
 
-        homeStore.screenSubject
-                .a(AndroidSchedulers.mainThread())
-                .a(h())
-                .b(ScrollToStartConsumer(layoutManager))
+        homeStore.getScreenSubject()
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycle())
+                .subscribe(ScrollToStartConsumer(layoutManager))
         // The adapter is a field shared by every view holder. A recreated row with programs
         // already bound skips a new load.
         if (adapter.itemCount == 0) {
@@ -86,21 +86,21 @@ class AllAttentionProgramsBinder(
         return viewHolder
     }
 
-    override fun a(viewHolder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder?, position: Int) {
     }
 
-    override fun a(viewHolder: RecyclerView.ViewHolder?) {
+    override fun onViewRecycled(viewHolder: RecyclerView.ViewHolder?) {
         // スクロール位置を保存する
         viewHolder as ViewHolder
         val layoutManager = viewHolder.recyclerView.layoutManager
         // The layout manager may be null, which stores a null state and skips restoring later.
         savedState.putParcelable(KEY_LAYOUT_MANAGER_STATE, layoutManager?.onSaveInstanceState())
-        super.a(viewHolder)
+        super.onViewRecycled(viewHolder)
     }
 
     private class ScrollToStartConsumer(private val layoutManager: LinearLayoutManager) : Consumer<Unit> {
         override fun accept(unit: Unit) {
-            layoutManager.e(0)
+            layoutManager.scrollToPosition(0)
         }
     }
 
@@ -111,14 +111,14 @@ class AllAttentionProgramsBinder(
         }
 
         private fun bindPrograms(programs: List<Program>) {
-            adapter.b(AttentionListType.ATTENTION_PROGRAMS, programs.map {
+            adapter.replaceAll(AttentionListType.ATTENTION_PROGRAMS, programs.map {
                 // A tap on a program launches the player with that program. The image tap opens a
                 // channel only when the program has one, and is ignored otherwise.
-                AttentionProgramBinder(g(), it, { element ->
+                AttentionProgramBinder(context, it, { element ->
                     playerAction.launch(it, element)
                 }, { imageView: ImageView ->
                     it.channel?.let {
-                        val fragment = ChannelFragment.newInstance(it, u.r(imageView))
+                        val fragment = ChannelFragment.newInstance(it, ViewCompat.getTransitionName(imageView))
                         mainAction.postChangeFragment(fragment, imageView)
                     }
                 })
@@ -130,10 +130,10 @@ class AllAttentionProgramsBinder(
         val recyclerView: RecyclerView by bindView(R.id.recyclerView)
     }
 
-    enum class AttentionListType : jp.a.a.b_2 {
+    enum class AttentionListType : jp.satorufujiwara.binder.Section {
         ATTENTION_PROGRAMS;
 
-        override fun a(): Int {
+        override fun position(): Int {
             // The ordinal serves as the view type id, so reordering constants changes the ids.
             return ordinal
         }

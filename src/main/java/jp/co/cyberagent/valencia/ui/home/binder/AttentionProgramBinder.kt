@@ -37,13 +37,13 @@ class AttentionProgramBinder(
         val program: Program,
         val onClick: ((PlayerSharedElement) -> Unit)?,
         val onChannelIconClick: ((ImageView) -> Unit)?) :
-        jp.a.a.b.b_2<RecommendViewType>(context, RecommendViewType.ATTENTION_PROGRAM) {
+        jp.rx.lifecycle.LifecyclePresenter<RecommendViewType>(context, RecommendViewType.ATTENTION_PROGRAM) {
 
-    override fun a(): Int = R.layout.home_attention_program_binder
+    override fun layoutResId(): Int = R.layout.home_attention_program_binder
 
-    override fun a(view: View): RecyclerView.ViewHolder = ViewHolder(view)
+    override fun onCreateViewHolder(view: View): RecyclerView.ViewHolder = ViewHolder(view)
 
-    override fun a(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         val viewHolder = holder as ViewHolder
         program.loadProgramThumbnail(viewHolder.thumbnailImage)
 
@@ -108,7 +108,7 @@ class AttentionProgramBinder(
                 .filter { height -> height > 0 }
                 .firstElement()
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(h())
+                .compose(lifecycle())
                 .subscribe {
                     // This runs once, on the first layout where the title has a non-zero height,
                     // because lineCount is only meaningful after layout. Otherwise the padding is

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
-import jp.a.a.a.c_2
+import jp.satorufujiwara.binder.recycler.RecyclerBinderAdapter
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Category
 import jp.co.cyberagent.valencia.ui.app.category.CategoryLoader
@@ -22,8 +22,8 @@ import kotterknife.bindView
  * class reads none of them during construction.
  */
 abstract class CategoryListBinder(
-        context: Context, viewType: RecommendViewType) : jp.a.a.b.b_2<RecommendViewType>(context, viewType) {
-    private val adapter by lazy { c_2<CategorySection, RecommendViewType>() }
+        context: Context, viewType: RecommendViewType) : jp.rx.lifecycle.LifecyclePresenter<RecommendViewType>(context, viewType) {
+    private val adapter by lazy { RecyclerBinderAdapter<CategorySection, RecommendViewType>() }
 
     abstract val spanCount: Int
 
@@ -33,9 +33,9 @@ abstract class CategoryListBinder(
 
     abstract val mainAction: MainActionsImpl
 
-    override fun a(): Int = R.layout.home_categories_binder
+    override fun layoutResId(): Int = R.layout.home_categories_binder
 
-    override fun a(view: View): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(view: View): RecyclerView.ViewHolder {
         return CategoryListViewHolder(view).apply {
             // The column count is fixed when the holder is created: 2 in portrait and 3 in
             // landscape.
@@ -46,19 +46,19 @@ abstract class CategoryListBinder(
         }
     }
 
-    override fun a(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         // Each bind opens a new subscription. Results are moved to the main thread before they
         // reach the adapter and the views.
-        categoriesStore.observeCategories()
+        categoriesStore.categories
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(h())
+                .compose(lifecycle())
                 .subscribe(CategoriesConsumer())
     }
 
-    enum class CategorySection : jp.a.a.b_2 {
+    enum class CategorySection : jp.satorufujiwara.binder.Section {
         CONTENTS;
 
-        override fun a(): Int = ordinal
+        override fun position(): Int = ordinal
     }
 
     /**
@@ -81,9 +81,9 @@ abstract class CategoryListBinder(
             }
             // Each category becomes its own item. A tap opens the category screen with the tapped
             // view and its transition name.
-            adapter.b(CategorySection.CONTENTS, categories.map { category ->
-                CategoryItemBinder(context, RecommendViewType.CATEGORY, category, { view ->
-                    val fragment = CategoryFragment.factory(category, ViewCompat.getTransitionName(view))
+            adapter.replaceAll(CategorySection.CONTENTS, categories.map { category ->
+                CategoryBinder(context, RecommendViewType.CATEGORY, category, { view ->
+                    val fragment = CategoryFragment.newInstance(category, ViewCompat.getTransitionName(view))
                     mainAction.postChangeFragment(fragment, view)
                 })
             })

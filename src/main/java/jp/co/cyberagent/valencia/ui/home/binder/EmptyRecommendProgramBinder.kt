@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.ui.home.binder
 import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import jp.a.a.a.b_2
+import jp.satorufujiwara.binder.recycler.RecyclerBinder
 import jp.co.cyberagent.valencia.R
 /**
  * This row has a static layout and binds nothing. createHolder exposes the concrete ViewHolder
@@ -11,15 +11,15 @@ import jp.co.cyberagent.valencia.R
  */
 class EmptyRecommendProgramBinder(
   context: Context
-) : b_2<RecommendViewType>(context, RecommendViewType.EMPTY_RECOMMEND_PROGRAM) {
+) : RecyclerBinder<RecommendViewType>(context, RecommendViewType.EMPTY_RECOMMEND_PROGRAM) {
 
-  override fun a(view: View): RecyclerView.ViewHolder = createHolder(view)
+  override fun onCreateViewHolder(view: View): RecyclerView.ViewHolder = createHolder(view)
 
   fun createHolder(v: View): ViewHolder = ViewHolder(v)
 
-  override fun a() = R.layout.home_recommend_empty_binder
+  override fun layoutResId() = R.layout.home_recommend_empty_binder
 
-  override fun a(holder: RecyclerView.ViewHolder?, position: Int) {
+  override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
     //NOP
   }
 

@@ -6,9 +6,9 @@ import jp.co.cyberagent.valencia.ui.discover.PickupBannerView;
 import jp.co.cyberagent.valencia.ui.home.presenter.HomeViewModel;
 
 /**
- * Injects HomeListPresenter with a HomeViewModel and a MembersInjector for PickupBannerView.
+ * Injects HomePickupBannerBinder with a HomeViewModel and a MembersInjector for PickupBannerView.
  */
-public final class HomeListPresenter_MembersInjector implements MembersInjector<HomeListPresenter> {
+public final class HomeListPresenter_MembersInjector implements MembersInjector<HomePickupBannerBinder> {
   private final MembersInjector<PickupBannerView> discoverInjector;
 
   private final Provider<HomeViewModel> storeProvider;
@@ -20,24 +20,24 @@ public final class HomeListPresenter_MembersInjector implements MembersInjector<
   }
 
   @Override
-  public void injectMembers(HomeListPresenter instance) {
+  public void injectMembers(HomePickupBannerBinder instance) {
     // The PickupBannerView injector is passed through unapplied, so banner views get their members
-    // only when HomeListPresenter runs it. The store is resolved once per call.
+    // only when HomePickupBannerBinder runs it. The store is resolved once per call.
     injectDiscover(instance, discoverInjector);
     injectStore(instance, storeProvider.get());
   }
 
-  public static MembersInjector<HomeListPresenter> create(MembersInjector<PickupBannerView> discoverInjector,
+  public static MembersInjector<HomePickupBannerBinder> create(MembersInjector<PickupBannerView> discoverInjector,
       Provider<HomeViewModel> storeProvider) {
     return new HomeListPresenter_MembersInjector(discoverInjector, storeProvider);
   }
 
-  public static void injectDiscover(HomeListPresenter instance,
+  public static void injectDiscover(HomePickupBannerBinder instance,
       MembersInjector<PickupBannerView> discover) {
-    instance.discover = discover;
+    instance.pickupBannerViewInjector = discover;
   }
 
-  public static void injectStore(HomeListPresenter instance, HomeViewModel store) {
-    instance.store = store;
+  public static void injectStore(HomePickupBannerBinder instance, HomeViewModel store) {
+    instance.homeStore = store;
   }
 }

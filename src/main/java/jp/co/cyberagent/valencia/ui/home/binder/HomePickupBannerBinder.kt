@@ -12,14 +12,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
 import android.widget.TextView
-import binding.ViewBinder
+import kotterknife.bindView
 import dagger.MembersInjector
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import jp.rx.lifecycle.b_2
+import jp.rx.lifecycle.LifecyclePresenter
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.PickupBanner
 import jp.co.cyberagent.valencia.ui.discover.PickupBannerView
@@ -33,7 +33,7 @@ import jp.co.cyberagent.valencia.util.extensions.withInterpolator
 class HomePickupBannerBinder(
   context: Context,
   injector: MembersInjector<HomePickupBannerBinder>
-) : b_2<RecommendViewType>(context, RecommendViewType.HOME_PICKUP_BANNER) {
+) : LifecyclePresenter<RecommendViewType>(context, RecommendViewType.HOME_PICKUP_BANNER) {
 
   init {
     injector.injectMembers(this)
@@ -58,9 +58,9 @@ class HomePickupBannerBinder(
   // keeps the last pager height and position while view holders are recreated
   private val savedState = Bundle()
 
-  override fun a() = R.layout.home_pickup_banner_binder
+  override fun layoutResId() = R.layout.home_pickup_banner_binder
 
-  override fun a(view: View): RecyclerView.ViewHolder {
+  override fun onCreateViewHolder(view: View): RecyclerView.ViewHolder {
     val holder = ViewHolder(view)
 
     // Restoring the old height keeps the row from collapsing before the items arrive.
@@ -82,7 +82,7 @@ class HomePickupBannerBinder(
 
     // Setting the position here can run before any pages exist, so it is set again once items
     // arrive.
-    holder.viewPager.a(savedState.getInt("viewpager_position", 0), false)
+    holder.viewPager.setCurrentItem(savedState.getInt("viewpager_position", 0), false)
     val titleText = holder.titleText
     titleText.text = viewPager.adapter?.getPageTitle(holder.viewPager.currentItem)
     viewPager.setPageWidth(
@@ -90,7 +90,7 @@ class HomePickupBannerBinder(
     viewPager.setSpaceBetweenPages(
         viewPager.resources.getDimensionPixelSize(R.dimen.feed_pickup_banner_page_margin))
     viewPager.setOffscreenPageLimit(2)
-    viewPager.a(object : ViewPager.OnPageChangeListener {
+    viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
       override fun onPageScrollStateChanged(state: Int) {
         when (state) {
           ViewPager.SCROLL_STATE_IDLE -> scheduleAutoScroll(holder.viewPager)
@@ -118,12 +118,12 @@ class HomePickupBannerBinder(
     })
 
     // Each emission replaces the whole item list.
-    homeStore.pickupBannerSubject
-        .a(AndroidSchedulers.mainThread())
-        .a(h())
-        .b { items ->
+    homeStore.getPickupBannerSubject()
+        .observeOn(AndroidSchedulers.mainThread())
+        .compose(lifecycle())
+        .subscribe { items ->
           adapter.setItems(items)
-          holder.viewPager.a(savedState.getInt("viewpager_position", 0), false)
+          holder.viewPager.setCurrentItem(savedState.getInt("viewpager_position", 0), false)
           // The saved position is removed so that later emissions keep the page the user is on.
           savedState.remove("viewpager_position")
 
@@ -135,28 +135,28 @@ class HomePickupBannerBinder(
     return holder
   }
 
-  override fun a(holder: RecyclerView.ViewHolder?, position: Int) {
+  override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
     scheduleAutoScroll((holder as ViewHolder).viewPager)
   }
 
-  override fun a(holder: RecyclerView.ViewHolder?) {
+  override fun onViewRecycled(holder: RecyclerView.ViewHolder?) {
     val viewPagerHolder = holder as ViewHolder
     // An unmeasured pager is skipped so that a height of 0 is never stored.
     if (viewPagerHolder.viewPager.measuredHeight > 0) {
       savedState.putInt("viewpager_height", holder.itemView.measuredHeightAndState)
       savedState.putInt("viewpager_position", viewPagerHolder.viewPager.currentItem)
     }
-    // clear() cancels the timer but leaves the container usable. After dispose() in k_(), anything
+    // clear() cancels the timer but leaves the container usable. After dispose() in onRemoved(), anything
     // added later is disposed at once.
     disposables.clear()
 
-    super.a(holder)
+    super.onViewRecycled(holder)
   }
 
-  override fun k_() {
+  override fun onRemoved() {
     disposables.dispose()
 
-    super.k_()
+    super.onRemoved()
   }
 
   private fun scheduleAutoScroll(viewPager: LoopViewPager) {
@@ -174,10 +174,9 @@ class HomePickupBannerBinder(
   }
 
   private class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val viewPager: LoopViewPager by ViewBinder.bindView(this, R.id.viewPager)
-    val titleText: TextView by ViewBinder.bindView(this, R.id.titleText)
-    val viewPagerIndicator: LoopViewPagerIndicator by ViewBinder.bindView(this,
-        R.id.viewPagerIndicator)
+    val viewPager: LoopViewPager by bindView(R.id.viewPager)
+    val titleText: TextView by bindView(R.id.titleText)
+    val viewPagerIndicator: LoopViewPagerIndicator by bindView(R.id.viewPagerIndicator)
   }
 
   private class PickupBannerPagerAdapter(

@@ -21,6 +21,6 @@ class LandscapeRecommendProgramBinder(
 ) : RecommendProgramBinder(
     context, injector, RecommendViewType.LANDSCAPE_RECOMMEND_PROGRAM, program, onClickItem, onClickChannel) {
 
-  override fun a() = R.layout.home_landscape_recommend_binder
+  override fun layoutResId() = R.layout.home_landscape_recommend_binder
 
 }

@@ -13,12 +13,12 @@ import jp.co.cyberagent.valencia.ui.player.event.LoadProgramEvent
  */
 internal class PortraitRecommendProgramBinder(
   context: Context,
-  injector: dagger.a_2<InfeedPresenterFactory>,
+  injector: dagger.MembersInjector<InfeedPresenterFactory>,
   program: Program,
   onClickItem: (LoadProgramEvent) -> Unit,
   onClickChannel: (LoadChannelEvent) -> Unit
 ) : RecommendProgramBinder(context, injector, RecommendViewType.PORTRAIT_RECOMMEND_PROGRAM, program, onClickItem, onClickChannel) {
 
   // layout resource of this item
-  override fun a(): Int = R.layout.home_portrait_recommend_binder
+  override fun layoutResId(): Int = R.layout.home_portrait_recommend_binder
 }

@@ -1,5 +1,7 @@
 package jp.co.cyberagent.valencia.ui.home.binder
 
+import kotterknife.bindView
+
 import android.content.Context
 import android.support.v4.view.ViewCompat
 import android.support.v7.widget.RecyclerView
@@ -35,12 +37,12 @@ import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
  */
 internal abstract class RecommendProgramBinder(
   context: Context,
-  private val injector: dagger.a_2<InfeedPresenterFactory>,
+  private val injector: dagger.MembersInjector<InfeedPresenterFactory>,
   viewType: RecommendViewType,
   private val program: Program,
   private val onClickItem: (LoadProgramEvent) -> Unit,
   private val onClickChannel: (LoadChannelEvent) -> Unit
-) : jp.a.a.b.b_2<RecommendViewType>(context, viewType) {
+) : jp.rx.lifecycle.LifecyclePresenter<RecommendViewType>(context, viewType) {
 
   private val glide = GlideApp.with(context)
 
@@ -48,11 +50,11 @@ internal abstract class RecommendProgramBinder(
    * The injector is registered once per holder at creation, so the player layout already has it
    * when bind calls setProgram.
    */
-  override fun a(v: View): RecyclerView.ViewHolder = RecommendProgramViewHolder(v).apply {
+  override fun onCreateViewHolder(v: View): RecyclerView.ViewHolder = RecommendProgramViewHolder(v).apply {
     infeedPlayerLayout.registerInjector(injector)
   }
 
-  override fun a(holder: RecyclerView.ViewHolder, position: Int) {
+  override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     with(holder as RecommendProgramViewHolder) {
       infeedPlayerLayout.setProgram(program)
       program.channel?.apply {
@@ -74,7 +76,7 @@ internal abstract class RecommendProgramBinder(
             // Indent is the badge width plus a small margin in pixels, e.g. a 48px badge and an
             // 8px margin start the title text at 56px.
             val indentStartPosition = paymentStatusBadge.measureWidth() +
-              g().resources.getDimensionPixelSize(R.dimen.margin_x_small)
+              context.resources.getDimensionPixelSize(R.dimen.margin_x_small)
             // The span covers the whole title; an empty title gets a zero-length span.
             this.setSpan(IndentSpan(1, indentStartPosition), 0, program.title.length, SPAN_EXCLUSIVE_EXCLUSIVE)
             this
@@ -98,7 +100,7 @@ internal abstract class RecommendProgramBinder(
           .unwrapPresentFlowable()
           .observeOn(mainThread())
           // ties the subscription to the binder's lifecycle
-          .compose(h())
+          .compose(lifecycle())
           .subscribe {
             // Screen position and width of the in-feed player go into the event so the player can
             // start from where the item sits.
@@ -114,18 +116,18 @@ internal abstract class RecommendProgramBinder(
   /**
    * The player layout is disposed before the base class handles the holder.
    */
-  override fun a(viewHolder: RecyclerView.ViewHolder?) {
+  override fun onViewRecycled(viewHolder: RecyclerView.ViewHolder?) {
     (viewHolder as RecommendProgramViewHolder).infeedPlayerLayout.dispose()
-    super.a(viewHolder)
+    super.onViewRecycled(viewHolder)
   }
 
   class RecommendProgramViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), InfeedPlayerHost {
-    override val infeedPlayerLayout: InfeedPlayerLayout by b.a_2.a(this, R.id.infeedPlayerLayout)
-    val channelIconImage: ImageView by b.a_2.a(this, R.id.channelIconImage)
-    val paymentStatusBadge: PaymentStatusBadgeView by b.a_2.a(this, R.id.paymentStatusBadge)
-    val programTitle: TextView by b.a_2.a(this, R.id.programTitleText)
-    val channelTitle: TextView by b.a_2.a(this, R.id.channelTitleText)
-    val programStatusBadgesLayout: ProgramStatusBadgesLayout by b.a_2.a(this, R.id.programStatusBadgesLayout)
-    val programDurationText: TextView by b.a_2.a(this, R.id.programDurationText)
+    override val infeedPlayerLayout: InfeedPlayerLayout by bindView(R.id.infeedPlayerLayout)
+    val channelIconImage: ImageView by bindView(R.id.channelIconImage)
+    val paymentStatusBadge: PaymentStatusBadgeView by bindView(R.id.paymentStatusBadge)
+    val programTitle: TextView by bindView(R.id.programTitleText)
+    val channelTitle: TextView by bindView(R.id.channelTitleText)
+    val programStatusBadgesLayout: ProgramStatusBadgesLayout by bindView(R.id.programStatusBadgesLayout)
+    val programDurationText: TextView by bindView(R.id.programDurationText)
   }
 }

@@ -1,8 +1,8 @@
 package jp.co.cyberagent.valencia.ui.home.binder
 
-import jp.a.a.d_2
+import jp.satorufujiwara.binder.ViewType
 
-enum class RecommendViewType : d_2 {
+enum class RecommendViewType : ViewType {
   HOME_PICKUP_BANNER,
   ALL_RECOMMEND_PROGRAMS,
   PORTRAIT_RECOMMEND_PROGRAM,
@@ -22,5 +22,5 @@ enum class RecommendViewType : d_2 {
   /**
    * The view type id is the ordinal, so inserting or reordering constants changes every later id.
    */
-  override fun a(): Int = ordinal
+  override fun viewType(): Int = ordinal
 }

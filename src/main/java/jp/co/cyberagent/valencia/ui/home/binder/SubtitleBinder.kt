@@ -1,5 +1,7 @@
 package jp.co.cyberagent.valencia.ui.home.binder
 
+import kotterknife.bindView
+
 import android.content.Context
 import android.support.annotation.StringRes
 import android.support.v7.widget.RecyclerView
@@ -13,18 +15,18 @@ import jp.co.cyberagent.valencia.R
 internal class SubtitleBinder(
   context: Context,
   @StringRes private val subtitleRes: Int
-) : jp.a.a.a.b_2<RecommendViewType>(context, RecommendViewType.LABEL) {
+) : jp.satorufujiwara.binder.recycler.RecyclerBinder<RecommendViewType>(context, RecommendViewType.LABEL) {
 
   // layout resource of this item
-  override fun a(): Int = R.layout.home_subtitle_binder
+  override fun layoutResId(): Int = R.layout.home_subtitle_binder
 
-  override fun a(view: View): RecyclerView.ViewHolder = SubtitleViewHolder(view)
+  override fun onCreateViewHolder(view: View): RecyclerView.ViewHolder = SubtitleViewHolder(view)
 
-  override fun a(holder: RecyclerView.ViewHolder, position: Int) {
+  override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     (holder as SubtitleViewHolder).subtitleText.setText(subtitleRes)
   }
 
   class SubtitleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    val subtitleText: TextView by b.a_2.a(this, R.id.subtitleText)
+    val subtitleText: TextView by bindView(R.id.subtitleText)
   }
 }

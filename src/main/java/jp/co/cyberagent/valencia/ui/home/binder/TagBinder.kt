@@ -1,5 +1,7 @@
 package jp.co.cyberagent.valencia.ui.home.binder
 
+import kotterknife.bindView
+
 import android.content.Context
 import android.support.v4.view.ViewCompat
 import android.support.v7.widget.RecyclerView
@@ -14,21 +16,21 @@ internal class TagBinder(
   context: Context,
   private val tags: List<Tag>,
   val onClickFunc: ((tag: Tag, view: View) -> Unit)?
-) : jp.a.a.a.b_2<RecommendViewType>(context, RecommendViewType.TAG) {
+) : jp.satorufujiwara.binder.recycler.RecyclerBinder<RecommendViewType>(context, RecommendViewType.TAG) {
 
   // layout resource of this item
-  override fun a(): Int = R.layout.tags_binder
+  override fun layoutResId(): Int = R.layout.tags_binder
 
   /**
    * Tag views are built once when the holder is created, from the list given to this binder; any
    * existing children are removed first so tags are not added twice.
    */
-  override fun a(view: View): RecyclerView.ViewHolder {
+  override fun onCreateViewHolder(view: View): RecyclerView.ViewHolder {
     val tagViewHolder = TagViewHolder(view)
     tagViewHolder.flexBoxTagLayout.removeAllViews()
     tags.forEach {
       val textView: TextView = LayoutInflater
-          .from(g())
+          .from(context)
           .inflate(R.layout.tag_text_view_capsule, tagViewHolder.flexBoxTagLayout, false) as TextView
 
       textView.text = textView.context.getString(R.string.tag_text, it.name)
@@ -45,9 +47,9 @@ internal class TagBinder(
   /**
    * Binding does nothing because all content was set when the holder was created.
    */
-  override fun a(holder: RecyclerView.ViewHolder?, position: Int) = Unit
+  override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) = Unit
 
   class TagViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    val flexBoxTagLayout: FlexboxLayout by b.a_2.a(this, R.id.flexBoxTagLayout)
+    val flexBoxTagLayout: FlexboxLayout by bindView(R.id.flexBoxTagLayout)
   }
 }

@@ -1,16 +1,12 @@
 package jp.co.cyberagent.valencia.ui.home.cache
 
-import com.squareup.b.a_2
-import jp.co.cyberagent.valencia.data.JsonConverter
+import com.squareup.sqlbrite2.BriteDatabase
+import jp.co.cyberagent.valencia.data.JsonConverter2
 import jp.co.cyberagent.valencia.ui.app.ScreenProgramTable
 
-class RecommendProgramCache(db: a_2, jsonConverter: JsonConverter) : ScreenProgramTable(db, jsonConverter, "home_recommend_program") {
+class RecommendProgramCache(db: BriteDatabase, jsonConverter: JsonConverter2) : ScreenProgramTable(db, jsonConverter, "home_recommend_program") {
 
     companion object {
-        /**
-         * Must name the same table as the constructor argument above, or the schema and the cache
-         * refer to different tables.
-         */
-        fun getTableName() = ScreenProgramTable.schema("home_recommend_program")
+        fun createSql() = ScreenProgramTable.createTableSql("home_recommend_program")
     }
 }

@@ -1,8 +1,8 @@
 package jp.co.cyberagent.valencia.ui.home.presenter
 
-import e.a.a_2
-import io.reactivex.d.h
-import io.reactivex.rxkotlin.f_2
+import timber.log.Timber
+import io.reactivex.functions.Function
+import io.reactivex.rxkotlin.Singles
 import jp.co.cyberagent.valencia.data.mapper.PickupRepository
 import jp.co.cyberagent.valencia.data.mapper.ProgramRepository
 import jp.co.cyberagent.valencia.data.mapper.TagRepository
@@ -31,8 +31,8 @@ class HomePresenter(private val dispatcher: HomeDispatcher,
     fun loadPrograms(screenId: String) {
         programRepository
                 .getAttentionPrograms(COUNT_ATTENTION)
-                .c(AttentionToProgramMapper)
-                .a({ programs ->
+                .map(AttentionToProgramMapper)
+                .subscribe({ programs ->
                     dispatcher.attentionProgramCache.replaceScreenPrograms(screenId, programs)
                     // Fires after every successful load, including an empty result.
                     dispatcher.screenSubject.onNext(Unit)
@@ -52,10 +52,10 @@ class HomePresenter(private val dispatcher: HomeDispatcher,
     fun loadPickupBanners() {
         pickupRepository
                 .fetchPickupBanners(COUNT_PICKUP_BANNER)
-                .a({ pickupBanners ->
+                .subscribe({ pickupBanners ->
                     dispatcher.pickupBannerSubject.onNext(pickupBanners.take(10))
                 }, { e ->
-                    a_2.b("Error : $e")
+                    Timber.e("Error : $e")
                     // Unlike the other loads, a banner failure is reported without a retry
                     // callback.
                     dispatcher.onError(this, e)
@@ -64,11 +64,11 @@ class HomePresenter(private val dispatcher: HomeDispatcher,
 
     fun loadRecommendPrograms(screenId: String, count: Int) {
         // Archives are always requested as 30, whatever count is.
-        f_2
-                .a(programRepository.getOnairFilteredPrograms(count = count),
+        Singles
+                .zip(programRepository.getOnairFilteredPrograms(count = count),
                         programRepository.getRecentArchivePrograms(count = 30))
-                .c(AttentionToProgramMapper2(count))
-                .a({ programs ->
+                .map(AttentionToProgramMapper2(count))
+                .subscribe({ programs ->
                     dispatcher.recommendProgramCache.replaceScreenPrograms(screenId, programs)
 
                     if (programs.isEmpty()) {
@@ -85,7 +85,7 @@ class HomePresenter(private val dispatcher: HomeDispatcher,
     fun loadTags() {
         tagRepository
                 .loadPickupTags()
-                .a({ tags ->
+                .subscribe({ tags ->
                     dispatcher.tagSubject.onNext(tags)
                 }, { e ->
                     dispatcher.onError(this, e, retry = {
@@ -102,8 +102,8 @@ class HomePresenter(private val dispatcher: HomeDispatcher,
         dispatcher.tabSubject.onNext(index)
     }
 
-    private object AttentionToProgramMapper : h<List<AttentionProgram>, List<Program>> {
-        override fun a(t: List<AttentionProgram>) = t.map {
+    private object AttentionToProgramMapper : Function<List<AttentionProgram>, List<Program>> {
+        override fun apply(t: List<AttentionProgram>) = t.map {
             it.program.apply {
                 // Sets the tracking tag on the program object itself rather than on a copy.
                 this.attribute.trackingMeta = TrackingMeta("discovery-upcoming")
@@ -111,9 +111,9 @@ class HomePresenter(private val dispatcher: HomeDispatcher,
         }
     }
 
-    private class AttentionToProgramMapper2(private val count: Int) : h<Pair<Response<List<Program>>, Response<List<Program>>>, List<Program>> {
+    private class AttentionToProgramMapper2(private val count: Int) : Function<Pair<Response<List<Program>>, Response<List<Program>>>, List<Program>> {
         // On-air programs first, then archives with one program per channel, capped at count
-        override fun a(t: Pair<Response<List<Program>>, Response<List<Program>>>): List<Program> {
+        override fun apply(t: Pair<Response<List<Program>>, Response<List<Program>>>): List<Program> {
             // For example, count 10 with 4 on-air programs and archives on channels A, A, B, C
             // gives 4 + 3 = 7 programs. With 8 on-air, only the first 2 distinct archives fit.
             // Archives without a channel share the null key, so only one of them survives.

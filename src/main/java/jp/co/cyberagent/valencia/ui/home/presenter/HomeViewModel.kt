@@ -6,26 +6,26 @@ import jp.co.cyberagent.valencia.ui.infeed.InfeedEventSource
 class HomeViewModel(dispatcher: HomeDispatcher) : DispatcherStateSource(dispatcher), InfeedEventSource {
     private val dispatcher = dispatcher
 
-    fun fetchPrograms(screenId: String) = dispatcher.attentionProgramCache.observeScreenPrograms(screenId).subscribeOn(io.reactivex.j.a_2.b())
+    fun fetchPrograms(screenId: String) = dispatcher.attentionProgramCache.observeByScreen(screenId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
 
     fun getPickupBannerSubject() = dispatcher.pickupBannerSubject
 
     /**
      * If the consumer falls behind, only the most recent program list is kept.
      */
-    fun fetchRecommendPrograms(screenId: String) = dispatcher.recommendProgramCache.observeScreenPrograms(screenId).subscribeOn(io.reactivex.j.a_2.b()).toFlowable(io.reactivex.a_2.LATEST)
+    fun fetchRecommendPrograms(screenId: String) = dispatcher.recommendProgramCache.observeByScreen(screenId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).toFlowable(io.reactivex.BackpressureStrategy.LATEST)
 
     fun getTagSubject() = dispatcher.tagSubject
 
     /**
      * onRefresh events reach listeners as resume events.
      */
-    override fun getResumeEvents(): io.reactivex.f_2<Unit> = dispatcher.refreshSubject.i()
+    override fun getResumeEvents(): io.reactivex.Flowable<Unit> = dispatcher.refreshSubject.hide()
 
     /**
      * Tab indices from onItemChanged are exposed as position events.
      */
-    override fun getPositionEvents(): io.reactivex.i.a_2<Int> = dispatcher.tabSubject
+    override fun getPositionEvents(): io.reactivex.processors.BehaviorProcessor<Int> = dispatcher.tabSubject
 
     fun getScreenSubject() = dispatcher.screenSubject
 }

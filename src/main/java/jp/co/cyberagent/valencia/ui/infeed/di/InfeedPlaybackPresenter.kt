@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.ui.infeed.di
 
-import e.a.a_2
+import timber.log.Timber
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
@@ -179,7 +179,7 @@ class InfeedPlaybackPresenter(private val dispatcher: InfeedStore) : DispatcherS
                 status == PlayabilityState.UNPAID -> ContentStatus.UNPAID
                 else -> ContentStatus.EMPTY
             }.also {
-                a_2.b(
+                Timber.d(
                     "messageType = %s, currentProgram = %s, programViews = %s, type = %s, status = %s, playback = %s",
                     it,
                     first,

@@ -13,17 +13,17 @@ import jp.co.cyberagent.valencia.util.Optional
  * The single channel between both presenters. Every stream they exchange lives here.
  */
 class InfeedStore(provider: AppModule): ActionDispatcher(provider) {
-    val programResults: io.reactivex.i.a_2<Optional<Program>> = io.reactivex.i.a_2.m()
+    val programResults: io.reactivex.processors.BehaviorProcessor<Optional<Program>> = io.reactivex.processors.BehaviorProcessor.create()
     /**
      * Seeded with PlayerStateChangedEvent(false, 0). progresses is likewise seeded with 0L.
      */
-    val playerEvents: io.reactivex.i.b_2<PlayerStateChangedEvent> = io.reactivex.i.a_2.a(PlayerStateChangedEvent(false, 0)).n()
-    val exceptions: io.reactivex.i.b_2<Exception> = io.reactivex.i.a_2.m<Exception>().n()
-    val programs: io.reactivex.i.b_2<Program> = io.reactivex.i.a_2.m<Program>().n()
-    val playerInfos: io.reactivex.i.b_2<VideoState> = io.reactivex.i.a_2.m<VideoState>().n()
-    val playerStates: io.reactivex.i.b_2<ContentStatus> = io.reactivex.i.a_2.m<ContentStatus>().n()
-    val positions: io.reactivex.i.b_2<Long> = io.reactivex.i.a_2.m<Long>().n()
-    val trackingEvents: io.reactivex.i.b_2<PlaybackAction> = io.reactivex.i.c_2.m<PlaybackAction>().n()
-    val playTimes: io.reactivex.i.b_2<Long> = io.reactivex.i.c_2.m<Long>().n()
-    val progresses: io.reactivex.i.b_2<Long> = io.reactivex.i.a_2.a(0L).n()
+    val playerEvents: io.reactivex.processors.FlowableProcessor<PlayerStateChangedEvent> = io.reactivex.processors.BehaviorProcessor.createDefault(PlayerStateChangedEvent(false, 0)).toSerialized()
+    val exceptions: io.reactivex.processors.FlowableProcessor<Exception> = io.reactivex.processors.BehaviorProcessor.create<Exception>().toSerialized()
+    val programs: io.reactivex.processors.FlowableProcessor<Program> = io.reactivex.processors.BehaviorProcessor.create<Program>().toSerialized()
+    val playerInfos: io.reactivex.processors.FlowableProcessor<VideoState> = io.reactivex.processors.BehaviorProcessor.create<VideoState>().toSerialized()
+    val playerStates: io.reactivex.processors.FlowableProcessor<ContentStatus> = io.reactivex.processors.BehaviorProcessor.create<ContentStatus>().toSerialized()
+    val positions: io.reactivex.processors.FlowableProcessor<Long> = io.reactivex.processors.BehaviorProcessor.create<Long>().toSerialized()
+    val trackingEvents: io.reactivex.processors.FlowableProcessor<PlaybackAction> = io.reactivex.processors.PublishProcessor.create<PlaybackAction>().toSerialized()
+    val playTimes: io.reactivex.processors.FlowableProcessor<Long> = io.reactivex.processors.PublishProcessor.create<Long>().toSerialized()
+    val progresses: io.reactivex.processors.FlowableProcessor<Long> = io.reactivex.processors.BehaviorProcessor.createDefault(0L).toSerialized()
 }

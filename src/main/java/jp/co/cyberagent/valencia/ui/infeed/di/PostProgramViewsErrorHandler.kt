@@ -1,13 +1,13 @@
 package jp.co.cyberagent.valencia.ui.infeed.di
 
-import e.a.a_2
-import io.reactivex.d.g
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 
 /**
  * Error callback for loadProgramViews. It logs the failure and does not rethrow.
  */
-object PostProgramViewsErrorHandler : g<Throwable> {
-  override fun a(e: Throwable) {
-    a_2.a(e, "Error occurred in postProgramViews")
+object PostProgramViewsErrorHandler : Consumer<Throwable> {
+  override fun accept(e: Throwable) {
+    Timber.e(e, "Error occurred in postProgramViews")
   }
 }

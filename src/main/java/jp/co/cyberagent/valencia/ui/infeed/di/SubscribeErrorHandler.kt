@@ -1,13 +1,13 @@
 package jp.co.cyberagent.valencia.ui.infeed.di
 
-import e.a.a_2
-import io.reactivex.d.g
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 
 /**
  * Error callback for the program status subscription. It logs and does not rethrow.
  */
-object SubscribeErrorHandler : g<Throwable> {
-    override fun a(e: Throwable) {
-        a_2.b(e, "onError")
+object SubscribeErrorHandler : Consumer<Throwable> {
+    override fun accept(e: Throwable) {
+        Timber.e(e, "onError")
     }
 }

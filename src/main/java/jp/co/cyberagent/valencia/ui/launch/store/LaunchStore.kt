@@ -3,9 +3,9 @@ package jp.co.cyberagent.valencia.ui.launch.store
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import jp.co.cyberagent.valencia.ui.app.ErrorEvent
-import jp.co.cyberagent.valencia.ui.app.Store
+import jp.co.cyberagent.valencia.ui.app.DispatcherStateSource
 
-class LaunchStore(private val dispatcher: LaunchDispatcher) : Store(dispatcher) {
+class LaunchStore(private val dispatcher: LaunchDispatcher) : DispatcherStateSource(dispatcher) {
 
     val collectedEvents = ArrayList<Any>()
 

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import b.a_2
+import kotterknife.bindView
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Message
 import jp.co.cyberagent.valencia.ui.util.DiffRecyclerBinder
@@ -64,14 +64,14 @@ class MessageBinder(
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val notificationIcon: View by a_2.a(this, R.id.notificationIcon)
+        val notificationIcon: View by bindView(R.id.notificationIcon)
 
-        val channelIcon: ImageView by a_2.a(this, R.id.channelIcon)
+        val channelIcon: ImageView by bindView(R.id.channelIcon)
 
-        val channelTitle: TextView by a_2.a(this, R.id.channelTitle)
+        val channelTitle: TextView by bindView(R.id.channelTitle)
 
-        val messageTitle: TextView by a_2.a(this, R.id.messageTitle)
+        val messageTitle: TextView by bindView(R.id.messageTitle)
 
-        val date: TextView by a_2.a(this, R.id.date)
+        val date: TextView by bindView(R.id.date)
     }
 }

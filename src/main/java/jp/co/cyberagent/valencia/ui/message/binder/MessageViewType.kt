@@ -1,15 +1,15 @@
 package jp.co.cyberagent.valencia.ui.message.binder
 
-import jp.a.a.d_2
+import jp.satorufujiwara.binder.ViewType
 
-enum class MessageViewType : d_2 {
+enum class MessageViewType : ViewType {
     DIVIDER,
     ITEM;
 
     /**
      * The value is the ordinal, so reordering or inserting entries changes every returned value.
      */
-    override fun a(): Int {
+    override fun viewType(): Int {
         return ordinal
     }
 }

@@ -1,7 +1,7 @@
 package jp.co.cyberagent.valencia.ui.message.presenter
 
-import io.reactivex.i.a_2
-import io.reactivex.i.b_2
+import io.reactivex.processors.BehaviorProcessor
+import io.reactivex.processors.FlowableProcessor
 import jp.co.cyberagent.valencia.ui.app.ActionDispatcher
 import jp.co.cyberagent.valencia.ui.app.AppModule
 import jp.co.cyberagent.valencia.ui.main.event.ChangeFragmentEvent
@@ -12,9 +12,9 @@ class MessageDispatcher(provider: AppModule) : ActionDispatcher(provider) {
     /**
      * Optional lets an empty value be emitted, such as a missing next marker.
      */
-    val fragmentProcessor: b_2<Optional<ChangeFragmentEvent>> = a_2.m<Optional<ChangeFragmentEvent>>().n()
+    val fragmentProcessor: FlowableProcessor<Optional<ChangeFragmentEvent>> = BehaviorProcessor.create<Optional<ChangeFragmentEvent>>().toSerialized()
 
-    val messageProcessor: b_2<Optional<String>> = a_2.m<Optional<String>>().n()
+    val messageProcessor: FlowableProcessor<Optional<String>> = BehaviorProcessor.create<Optional<String>>().toSerialized()
 
     /**
      * This is taken from provider.messageStore, which markRead also writes to directly.

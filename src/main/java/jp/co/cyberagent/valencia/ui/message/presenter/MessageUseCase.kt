@@ -1,8 +1,8 @@
 package jp.co.cyberagent.valencia.ui.message.presenter
 
-import io.reactivex.f_2
-import io.reactivex.i.b_2
-import io.reactivex.q
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.processors.FlowableProcessor
 import jp.co.cyberagent.valencia.data.model.Message
 import jp.co.cyberagent.valencia.ui.app.DispatcherStateSource
 import jp.co.cyberagent.valencia.ui.main.event.ChangeFragmentEvent
@@ -12,21 +12,21 @@ import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
 class MessageUseCase(
     private val dispatcher: MessageDispatcher
 ) : DispatcherStateSource(dispatcher) {
-    fun observeFragments(): f_2<ChangeFragmentEvent> {
+    fun observeFragments(): Flowable<ChangeFragmentEvent> {
         return dispatcher.fragmentProcessor.unwrapPresentFlowable()
     }
 
-    fun getMessageProcessor(): b_2<Optional<String>> = dispatcher.messageProcessor
+    fun getMessageProcessor(): FlowableProcessor<Optional<String>> = dispatcher.messageProcessor
 
     /**
      * The key must equal CONVERTED_SCREEN_KEY in MessageInteractor, the key rows are inserted
      * under.
      */
-    fun loadMessages(): q<List<Message>> = dispatcher.messageStore.observeMessages("20160121")
+    fun messages(): Observable<List<Message>> = dispatcher.messageStore.observeMessages("20160121")
 
     /**
-     * This uses the same screen key as loadMessages, so it only finds messages stored by
+     * This uses the same screen key as messages, so it only finds messages stored by
      * MessageInteractor.
      */
-    fun loadMessage(messageId: String): q<Message> = dispatcher.messageStore.observeLatestMessage(screenPk = "20160121", messageId = messageId)
+    fun message(messageId: String): Observable<Message> = dispatcher.messageStore.observeLatestMessage(screenId = "20160121", messageId = messageId)
 }

@@ -1,11 +1,11 @@
 package jp.co.cyberagent.valencia.ui.message.presenter
 
-import io.reactivex.d.g
+import io.reactivex.functions.Consumer
 
 // Swallows errors without handling them.
-internal object NoOpErrorConsumer : g<Throwable> {
+internal object NoOpErrorConsumer : Consumer<Throwable> {
     /**
      * Null is accepted as the type allows, and nothing is rethrown.
      */
-    override fun a(t: Throwable?) {}
+    override fun accept(t: Throwable) {}
 }

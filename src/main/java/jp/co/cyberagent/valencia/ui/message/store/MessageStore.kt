@@ -6,8 +6,8 @@ import jp.co.cyberagent.valencia.ui.app.ScreenMessageStore
 /**
  * The "message" name here must stay equal to the one in getTableName.
  */
-class MessageStore(db: com.squareup.b.a_2, jsonConverter: JsonConverter2) : ScreenMessageStore(db, jsonConverter, "message") {
+class MessageStore(db: com.squareup.sqlbrite2.BriteDatabase, jsonConverter: JsonConverter2) : ScreenMessageStore(db, jsonConverter, "message") {
     companion object {
-        fun getTableName(): kotlin.String = ScreenMessageStore.createSchema("message")
+        fun createSql(): kotlin.String = ScreenMessageStore.createTableSql("message")
     }
 }

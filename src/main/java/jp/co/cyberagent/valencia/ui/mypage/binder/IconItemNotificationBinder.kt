@@ -4,7 +4,7 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
-import butterknife.bindView
+import kotterknife.bindView
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.util.binder.IconItemBinder
 import jp.co.cyberagent.valencia.util.extensions.setVisible
@@ -13,7 +13,7 @@ import jp.co.cyberagent.valencia.ui.mypage.binder.ViewType
 /**
  * Icon item with a notification badge whose visibility is fixed when the binder is built.
  */
-class IconItemNotificationBinder<V : ViewType>(
+internal class IconItemNotificationBinder<V : ViewType>(
     context: Context,
     viewType: V,
     text: String,
@@ -43,7 +43,7 @@ class IconItemNotificationBinder<V : ViewType>(
     (vh as NotificationViewHolder).notifyIcon.setVisible(visible)
   }
 
-  class NotificationViewHolder(v: View) : IconItemBinder.IconItemViewHolder(v) {
+  class NotificationViewHolder(v: View) : IconItemBinder.ViewHolder(v) {
     val notifyIcon: View by bindView(R.id.notifyIcon)
   }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
-import butterknife.bindView
+import kotterknife.bindView
 import jp.co.cyberagent.valencia.R
 import jp.satorufujiwara.binder.recycler.RecyclerBinder
 

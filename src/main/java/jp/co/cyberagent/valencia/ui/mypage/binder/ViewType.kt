@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.ui.mypage.binder
 
-enum class ViewType : jp.co.cyberagent.valencia.ui.mypage.binder.ViewType {
+enum class ViewType : jp.satorufujiwara.binder.ViewType {
   DIVIDER, ITEM, NOTIFICATION_ITEM, USER_NAME;
 
   /**

@@ -1,7 +1,7 @@
 package jp.co.cyberagent.valencia.ui.onetimepassword.logic
 
-import io.reactivex.k.b_2
-import io.reactivex.k.d_2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
 import jp.co.cyberagent.valencia.data.model.OnetimePassword
 import jp.co.cyberagent.valencia.ui.app.ActionDispatcher
 import jp.co.cyberagent.valencia.ui.app.AppModule
@@ -11,7 +11,7 @@ class OnetimePasswordDispatcher(provider: AppModule) : ActionDispatcher(provider
     /**
      * Each subject is built once per dispatcher and shared by the presenter and the view model.
      */
-    val timeSubject: d_2<Long> = b_2.a<Long>().d()
+    val timeSubject: Subject<Long> = PublishSubject.create<Long>().toSerialized()
 
-    val passwordSubject: d_2<OnetimePassword> = b_2.a<OnetimePassword>().d()
+    val passwordSubject: Subject<OnetimePassword> = PublishSubject.create<OnetimePassword>().toSerialized()
 }

@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.ui.onetimepassword.logic
 
-import io.reactivex.b.b_2
+import io.reactivex.disposables.Disposable
 import jp.co.cyberagent.valencia.data.api.dto.ApiPassword
 import jp.co.cyberagent.valencia.data.api.exception.RetrofitException
 import jp.co.cyberagent.valencia.data.mapper.OnetimePasswordRepository
@@ -17,10 +17,10 @@ class OnetimePasswordPresenter(
         dispatcher.timeSubject.onNext(time)
     }
 
-    fun submitPassword(password: String): b_2 {
+    fun submitPassword(password: String): Disposable {
         // A created password reaches viewers through passwordSubject. Errors are posted with this
         // presenter as the action, which is what the view model's state filter keeps.
-        return onetimePasswordRepository.createOnetimePassword(ApiPassword(password)).a(
+        return onetimePasswordRepository.createOnetimePassword(ApiPassword(password)).subscribe(
             { password -> dispatcher.passwordSubject.onNext(password) },
             {
                 // API errors carry the code of their first error entry

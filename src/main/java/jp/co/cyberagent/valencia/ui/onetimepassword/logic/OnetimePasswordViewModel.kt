@@ -1,8 +1,9 @@
 package jp.co.cyberagent.valencia.ui.onetimepassword.logic
 
-import io.reactivex.d.h
-import io.reactivex.k.d_2
-import io.reactivex.q
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
+import io.reactivex.subjects.Subject
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.OnetimePassword
 import jp.co.cyberagent.valencia.ui.app.DispatcherStateSource
@@ -17,35 +18,35 @@ class OnetimePasswordViewModel(
      * Both getters return the dispatcher's own subjects, so values the presenter pushes appear
      * here.
      */
-    val timeSubject: d_2<Long>
+    val timeSubject: Subject<Long>
         get() = dispatcher.timeSubject
 
-    val passwordSubject: d_2<OnetimePassword>
+    val passwordSubject: Subject<OnetimePassword>
         get() = dispatcher.passwordSubject
 
     /**
      * Only errors whose action is a OnetimePasswordPresenter pass. Their integer codes are then
      * turned into OnetimePasswordError, and errors from other actions never reach this stream.
      */
-    val states: q<ErrorEvent>
+    val states: Observable<ErrorEvent>
         get() = dispatcher.observeState()
             .filter(PresenterStateFilter)
             .map(ErrorMessageMapper)
 
-    private object PresenterStateFilter : io.reactivex.d.q<ErrorEvent> {
-        override fun a(errorEvent: ErrorEvent): Boolean {
+    private object PresenterStateFilter : Predicate<ErrorEvent> {
+        override fun test(errorEvent: ErrorEvent): Boolean {
             return errorEvent.action is OnetimePasswordPresenter
         }
     }
 
     // Replaces an integer API error code with the matching error message
-    private object ErrorMessageMapper : h<ErrorEvent, ErrorEvent> {
+    private object ErrorMessageMapper : Function<ErrorEvent, ErrorEvent> {
         /**
          * Events with null or non-Int extras pass through untouched. Any Int outside 12501–12509,
          * such as 99, maps to the unknown message. Action, cause, kind and recoverAction are
          * always copied over.
          */
-        override fun a(t: ErrorEvent): ErrorEvent {
+        override fun apply(t: ErrorEvent): ErrorEvent {
             return t.extras?.let { extras ->
                 if (extras is Int) {
                     ErrorEvent(

@@ -12,7 +12,7 @@ import jp.co.cyberagent.valencia.ui.onetimepassword.logic.OnetimePasswordDispatc
  * Factory for the OnetimePasswordDispatcher, which the module builds from the value of the
  * AppModule provider.
  */
-public final class ProvideInputInteractorFactory implements Factory {
+public final class ProvideInputInteractorFactory implements Factory<OnetimePasswordDispatcher> {
   private final OnetimePasswordModule module;
 
   private final Provider<AppModule> settingsProvider;
@@ -25,7 +25,7 @@ public final class ProvideInputInteractorFactory implements Factory {
   }
 
   @Override
-  public Object get() {
+  public OnetimePasswordDispatcher get() {
     return provide();
   }
 

@@ -13,7 +13,7 @@ import jp.co.cyberagent.valencia.ui.onetimepassword.logic.OnetimePasswordPresent
  * Factory that asks the module for an OnetimePasswordPresenter built from a dispatcher and a
  * repository.
  */
-public final class ProvideInputPresenterFactory implements Factory {
+public final class ProvideInputPresenterFactory implements Factory<OnetimePasswordPresenter> {
   private final OnetimePasswordModule module;
 
   private final Provider<OnetimePasswordDispatcher> interactorProvider;
@@ -30,7 +30,7 @@ public final class ProvideInputPresenterFactory implements Factory {
   }
 
   @Override
-  public Object get() {
+  public OnetimePasswordPresenter get() {
     return provide();
   }
 

@@ -11,7 +11,7 @@ import jp.co.cyberagent.valencia.ui.onetimepassword.logic.OnetimePasswordViewMod
 /**
  * Factory for the OnetimePasswordViewModel. It depends only on the dispatcher provider.
  */
-public final class ProvideIssuePresenterFactory implements Factory {
+public final class ProvideIssuePresenterFactory implements Factory<OnetimePasswordViewModel> {
   private final OnetimePasswordModule module;
 
   private final Provider<OnetimePasswordDispatcher> interactorProvider;
@@ -24,7 +24,7 @@ public final class ProvideIssuePresenterFactory implements Factory {
   }
 
   @Override
-  public Object get() {
+  public OnetimePasswordViewModel get() {
     return provide();
   }
 

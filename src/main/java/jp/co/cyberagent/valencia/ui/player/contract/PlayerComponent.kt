@@ -71,9 +71,9 @@ interface PlayerComponent : Action {
     // keep and reuse the returned instance. The builder requires mainComponent as the parent
     // dependency, so there is no way to create one without it.
     fun create(mainComponent: MainComponent): PlayerComponent {
-      return DaggerPlayerComponent
+      return PlayerInjectorImpl
           .builder()
-          .mainComponent(mainComponent)
+          .setMainComponent(mainComponent)
           .build()
     }
   }

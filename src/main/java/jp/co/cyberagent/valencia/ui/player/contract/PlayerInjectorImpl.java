@@ -39,11 +39,11 @@ import jp.co.cyberagent.valencia.ui.player.view.PlayerTopicViewMembersInjector;
 import jp.co.cyberagent.valencia.ui.player.view.PlayerUpcomingCountDownView;
 
 /**
- * Implements PlayerView2 by filling each attached view or model with values read from
+ * Implements PlayerComponent by filling each attached view or model with values read from
  * mainComponent. Nothing is cached here, so every attach call asks the component again. Attaching
  * the same object twice sets its dependencies a second time.
  */
-public final class PlayerInjectorImpl implements PlayerView2 {
+public final class PlayerInjectorImpl implements PlayerComponent {
 
   /**
    * Assigned once in initialize and never reassigned afterwards. Builder.build refuses a null
@@ -701,7 +701,7 @@ public final class PlayerInjectorImpl implements PlayerView2 {
      * May be called more than once. Each call returns a new PlayerInjectorImpl that holds the same
      * component reference.
      */
-    public PlayerView2 build() {
+    public PlayerComponent build() {
       // Catches the case where setMainComponent was never called. It fails at build time rather
       // than with a NullPointerException on the first attach. The message uses the component's
       // canonical class name.

@@ -1,20 +1,19 @@
 package jp.co.cyberagent.valencia.ui.player.database
 
-import com.squareup.b.a_2
+import com.squareup.sqlbrite2.BriteDatabase
 import jp.co.cyberagent.valencia.data.JsonConverter2
 import jp.co.cyberagent.valencia.ui.app.ScreenProgramTable
 
 /**
  * The name passed to the base must match the one in TABLE_NAME; keep both literals identical.
  */
-class UpcomingProgramTable(db: a_2, jsonConverter: JsonConverter2) :
+class UpcomingProgramTable(db: BriteDatabase, jsonConverter: JsonConverter2) :
     ScreenProgramTable(db, jsonConverter, "player_upcoming_program") {
 
     companion object {
         /**
          * Computed by a getter, so it runs on every access.
          */
-        val TABLE_NAME: String
-            get() = ScreenProgramTable.schema.tableName("player_upcoming_program")
+        fun createSql() = ScreenProgramTable.createTableSql("player_upcoming_program")
     }
 }

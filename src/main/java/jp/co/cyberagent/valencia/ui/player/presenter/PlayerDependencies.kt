@@ -37,7 +37,7 @@ interface PlayerDependencies {
     val navigator: AppComponent
     val application: Application
 
-    fun getProgramLoads(): FlowableProcessor<Optional<Program>> {
+    fun programLoads(): FlowableProcessor<Optional<Program>> {
         return streams.programSubject
     }
 
@@ -49,15 +49,15 @@ interface PlayerDependencies {
         return streams.actionSubject
     }
 
-    fun getFocusEvents(): FlowableProcessor<Pair<View, Int>> {
+    fun overlayVisibilityWithView(): FlowableProcessor<Pair<View, Int>> {
         return streams.viewLongClickSubject
     }
 
-    fun getClickEvents(): FlowableProcessor<Pair<View, Int>> {
+    fun overlayVisibility(): FlowableProcessor<Pair<View, Int>> {
         return streams.viewClickSubject
     }
 
-    fun getStatusStream(): Flowable<ControlMode> {
+    fun playerStatus(): Flowable<ControlMode> {
         return streams.statusSubject.hide()
     }
 

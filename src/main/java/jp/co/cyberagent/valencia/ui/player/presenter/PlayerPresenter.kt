@@ -152,7 +152,7 @@ interface PlayerPresenter : PlayerController {
 
     val appContext: AppComponent
 
-    val playerBus: PlayerStreams
+    val dispatcher: PlayerStreams
 
     val playerSubjects: PlayerState
 
@@ -212,7 +212,7 @@ interface PlayerPresenter : PlayerController {
 
     override fun updateProgram(program: Program?) {
         // A null program is published as an empty Optional, and the project loads are skipped.
-        playerBus.programSubject().onNext(Optional.ofNullable(program))
+        playerSubjects.programSubject.onNext(Optional.ofNullable(program))
         if (program != null) {
             loadRequiredProject(program)
             loadAnnounceProjectInfo(program)
@@ -234,12 +234,12 @@ interface PlayerPresenter : PlayerController {
 
     override fun start() {
         playbackControl.play()
-        playerSubjects.playbackAction().onNext(PlaybackAction.START)
+        dispatcher.trackEvents.onNext(PlaybackAction.START)
     }
 
     override fun stop() {
         playbackControl.stop()
-        playerSubjects.playbackAction().onNext(PlaybackAction.STOP)
+        dispatcher.trackEvents.onNext(PlaybackAction.STOP)
     }
 
     override fun pause() {
@@ -259,7 +259,7 @@ interface PlayerPresenter : PlayerController {
         // is not restarted here, so callers must call startPlaybackTimer again.
         stopPlaybackTimer()
         playbackControl.seekTo(position)
-        playerSubjects.seekPositionMillis().onNext(position)
+        dispatcher.playbackPositionMillis.onNext(position)
     }
 
     override fun reload() {
@@ -298,7 +298,7 @@ interface PlayerPresenter : PlayerController {
             .addTo(programStatusDisposable)
         programStatusClient
             .statsUpdates(program)
-            .subscribe(playerSubjects.statsSubject()::onNext, { Timber.e(it, "onError") })
+            .subscribe(dispatcher.stats::onNext, { Timber.e(it, "onError") })
             .addTo(programStatusDisposable)
     }
 
@@ -327,14 +327,14 @@ interface PlayerPresenter : PlayerController {
             .interval(1, TimeUnit.SECONDS, Schedulers.a())
             .h()
             .subscribe {
-                playerSubjects.durationMillis().onNext(0L)
+                dispatcher.durationMillis.onNext(0L)
                 // Position and buffer are sampled only while playing, so after a pause subscribers
                 // keep the last values.
                 if (playbackControl.isPlaying()) {
-                    playerSubjects.positionMillis().onNext(
+                    dispatcher.positionMillis.onNext(
                         playbackControl.getCurrentPosition()
                     )
-                    playerSubjects.bufferedMillis().onNext(
+                    dispatcher.bufferedMillis.onNext(
                         playbackControl.getBufferedPosition()
                     )
                 }
@@ -363,7 +363,7 @@ interface PlayerPresenter : PlayerController {
                         onProjectLoaded(program.id, it)
                     },
                     {
-                        playerSubjects.onError(this, it) {
+                        dispatcher.onError(this, it) {
                             loadRequiredProject(program)
                         }
                     }
@@ -394,7 +394,7 @@ interface PlayerPresenter : PlayerController {
                                 }
                             }
                         }
-                        playerSubjects.onError(this, ex) {
+                        dispatcher.onError(this, ex) {
                             loadAnnounceProjectInfo(program)
                         }
                     }
@@ -423,7 +423,7 @@ interface PlayerPresenter : PlayerController {
                 } ?: Observable.fromCallable { Optional.empty<Project>() }
             }
             .toFlowable(BackpressureStrategy.LATEST)
-            .withLatestFrom(playerBus.programSubject().unwrapPresentFlowable())
+            .withLatestFrom(playerSubjects.programSubject.unwrapPresentFlowable())
             .observeOn(Schedulers.b())
             .subscribe(
                 { (possibleProjectInfo, currentProgram) ->
@@ -470,7 +470,7 @@ interface PlayerPresenter : PlayerController {
             .subscribe(
                 {
                     onEventRankingLoaded(programId, it)
-                    playerSubjects.eventRankingSubject().onNext(Optional.of(it))
+                    dispatcher.eventRanking.onNext(Optional.of(it))
                 },
                 { Timber.e(it, "onError") }
             )
@@ -491,10 +491,10 @@ interface PlayerPresenter : PlayerController {
             .getSupporterRanking(projectId)
             .subscribe(
                 {
-                    playerSubjects.supporterRankingSubject().onNext(it)
+                    dispatcher.supporterRanking.onNext(it)
                 },
                 {
-                    playerSubjects.onError(this, it) {
+                    dispatcher.onError(this, it) {
                         loadSupporterRanking(projectId)
                     }
                 }
@@ -514,7 +514,7 @@ interface PlayerPresenter : PlayerController {
             .getCheerAction(projectId)
             .subscribe({
                 cheerActionView.onCheerActionSelected(it)
-                playerSubjects.cheerActionSubject().onNext(it)
+                dispatcher.cheerActions.onNext(it)
             }, {
                 Timber.e(it, "onError")
             }).addTo(cheerActionDisposable)
@@ -525,7 +525,7 @@ interface PlayerPresenter : PlayerController {
     }
 
     private fun updateTopic(comment: TopicComment?) {
-        playerSubjects.topicSubject().onNext(Optional.ofNullable(comment))
+        dispatcher.topicComments.onNext(Optional.ofNullable(comment))
     }
 
     fun notifyTopicUpdate() {
@@ -565,8 +565,8 @@ interface PlayerPresenter : PlayerController {
      * アンケートを非表示にする。
      */
     fun hideQuestionnaire() {
-        playerSubjects.questionnaireStateSubject().onNext(QuestionnaireState.None() to null)
-        playerSubjects.choiceSubject().onNext(Optional.empty())
+        dispatcher.questionnaireEvents.onNext(QuestionnaireState.Idle() to null)
+        dispatcher.questionnaireChoices.onNext(Optional.empty())
     }
 
     /**
@@ -583,7 +583,7 @@ interface PlayerPresenter : PlayerController {
         questionnaireClient
             .questionnaireStarted(program) { loadLatestQuestionnaire(program) }
             .subscribe({
-                playerSubjects.questionnaireStateSubject()
+                dispatcher.questionnaireEvents
                     .onNext(QuestionnaireState.Voted(false) to it)
             }, {
                 Timber.e(it, "onError")
@@ -591,7 +591,7 @@ interface PlayerPresenter : PlayerController {
         questionnaireClient
             .displayingResult(program)
             .subscribe({
-                playerSubjects.questionnaireStateSubject()
+                dispatcher.questionnaireEvents
                     .onNext(QuestionnaireState.Submitting() to it)
             }, {
                 Timber.e(it, "onError")
@@ -639,7 +639,7 @@ interface PlayerPresenter : PlayerController {
         questionnaireRepository
             .listQuestionnaires(program, since)
             .subscribe({
-                playerSubjects.questionnairesSubject().onNext(it)
+                dispatcher.questionnaires.onNext(it)
             }, {
                 Timber.e(it, "onError")
             })
@@ -666,12 +666,12 @@ interface PlayerPresenter : PlayerController {
                         }
                         if (choice != null) {
                             // 既に選択済み
-                            playerSubjects.choiceSubject().onNext(Optional.of(choice))
-                            playerSubjects.questionnaireStateSubject()
+                            dispatcher.questionnaireChoices.onNext(Optional.of(choice))
+                            dispatcher.questionnaireEvents
                                 .onNext(QuestionnaireState.Voted(true) to questionnaire)
                             return@subscribe
                         }
-                        playerSubjects.questionnaireStateSubject()
+                        dispatcher.questionnaireEvents
                             .onNext(QuestionnaireState.Voted(false) to questionnaire)
                     }
                     // A questionnaire that has started and is showing results, but has not ended,
@@ -680,7 +680,7 @@ interface PlayerPresenter : PlayerController {
                     questionnaire.startAt != null &&
                         questionnaire.startDisplayingResultAt != null &&
                         questionnaire.endAt == null -> {
-                        playerSubjects.questionnaireStateSubject()
+                        dispatcher.questionnaireEvents
                             .onNext(QuestionnaireState.Submitting() to questionnaire)
                     }
                     else -> {
@@ -720,8 +720,8 @@ interface PlayerPresenter : PlayerController {
         questionnaireRepository
             .postQuestionnaireChoice(program, questionnaireChoice)
             .subscribe({
-                playerSubjects.choiceSubject().onNext(Optional.of(questionnaireChoice))
-                playerSubjects.questionnaireStateSubject()
+                dispatcher.questionnaireChoices.onNext(Optional.of(questionnaireChoice))
+                dispatcher.questionnaireEvents
                     .onNext(QuestionnaireState.Voted(true) to questionnaire)
                 trackQuestionnaireChoicePost(program, questionnaire, questionnaireChoice)
             }, {
@@ -733,7 +733,7 @@ interface PlayerPresenter : PlayerController {
                     // message is shown. The return skips the generic handler and the log below.
                     if (errorCode == 17123) {
                         // 既に回答済みの場合
-                        playerSubjects.questionnaireStateSubject()
+                        dispatcher.questionnaireEvents
                             .onNext(QuestionnaireState.Voted(true) to questionnaire)
                         appContext.errorHandler.onError(
                             this,
@@ -758,10 +758,10 @@ interface PlayerPresenter : PlayerController {
             userAgent()
         ).build()
         player.addAdEventListener(AdEvent.AdEventListener {
-            playerSubjects.dispatcher().onNext(it)
+            dispatcher.adEvents.onNext(it)
         })
         player.addAdErrorListener(AdErrorEvent.AdErrorListener {
-            playerSubjects.errorSubject().onNext(it)
+            dispatcher.adErrors.onNext(it)
         })
         // Only the attribution and countdown elements are shown on the ad UI.
         player.adsRenderingSettings.setUiElements(hashSetOf(UiElement.AD_ATTRIBUTION, UiElement.COUNTDOWN))
@@ -835,7 +835,7 @@ interface PlayerPresenter : PlayerController {
      * 新しい再生状態をリクエストする。
      */
     fun setPlayerStatus(status: AdState) {
-        playerSubjects.playerStatusSubject().onNext(status)
+        dispatcher.loadEvents.onNext(status)
     }
 
     /**
@@ -847,7 +847,7 @@ interface PlayerPresenter : PlayerController {
         // Programs that are not playable or come from the background publish an empty list instead
         // of fetching.
         if (!program.isPlayable || program.attribute.fromBackground) {
-            playerSubjects.adRequestsSubject()
+            dispatcher.adRequests
                 .onNext(Optional.ofNullable(emptyList()))
             return
         }
@@ -869,24 +869,24 @@ interface PlayerPresenter : PlayerController {
                                     })
                             }
                         // The full unfiltered list is published after the pre-roll times.
-                        playerSubjects.adRequestsSubject().onNext(Optional.ofNullable(adRequests))
+                        dispatcher.adRequests.onNext(Optional.ofNullable(adRequests))
                     },
                     {
                         // On any failure an empty list is published first, and then the error is
                         // passed on.
-                        playerSubjects.adRequestsSubject()
+                        dispatcher.adRequests
                             .onNext(Optional.ofNullable(emptyList()))
                         if (it is TimeoutException) {
                             Timber.w("Timeout ad request.")
                         }
-                        playerSubjects.onError(this, it)
+                        dispatcher.onError(this, it)
                     }
                 )
         }
     }
 
     fun onTouch(event: MotionEvent) {
-        playerSubjects.touchEventSubject().onNext(event)
+        dispatcher.motionEvents.onNext(event)
     }
 
     /**
@@ -966,7 +966,7 @@ interface PlayerPresenter : PlayerController {
                     hasPostedCommentPreference(application).set(true)
                 },
                 {
-                    playerSubjects.onError(this, it)
+                    dispatcher.onError(this, it)
                 }
             )
     }
@@ -997,10 +997,10 @@ interface PlayerPresenter : PlayerController {
                     // PROGRESS results go to the plain list stream.
                     when (commentActionType) {
                         SeekSource.SEEK, SeekSource.SCROLL -> {
-                            playerSubjects.commentsWithStateSubject().onNext(it to commentActionType)
+                            dispatcher.commentsWithState.onNext(it to commentActionType)
                         }
                         SeekSource.PROGRESS -> {
-                            playerSubjects.commentsSubject().onNext(it)
+                            dispatcher.comments.onNext(it)
                         }
                     }
                 },
@@ -1017,7 +1017,7 @@ interface PlayerPresenter : PlayerController {
     fun setComments(comments: List<Comment>) {
         // This uses the tagged stream with PROGRESS, unlike the PROGRESS branch of
         // getArchiveComment.
-        playerSubjects.commentsWithStateSubject().onNext(comments to SeekSource.PROGRESS)
+        dispatcher.commentsWithState.onNext(comments to SeekSource.PROGRESS)
     }
 
     /**
@@ -1029,11 +1029,11 @@ interface PlayerPresenter : PlayerController {
     }
 
     fun clearComments() {
-        playerSubjects.clearCommentsSubject().onNext(Unit)
+        dispatcher.refreshes.onNext(Unit)
     }
 
     fun setFullscreen(fullscreen: Boolean) {
-        playerSubjects.fullscreenSubject().onNext(fullscreen)
+        dispatcher.fullscreenState.onNext(fullscreen)
     }
 
     fun hideOverlay() {
@@ -1041,19 +1041,19 @@ interface PlayerPresenter : PlayerController {
     }
 
     fun showPlaybackSpeed(speed: Int) {
-        playerSubjects.playbackSpeedSubject().onNext(speed)
+        dispatcher.commentEvents.onNext(speed)
     }
 
     /**
      * STOP is always emitted before COMPLETED.
      */
     fun notifyPlaybackCompleted() {
-        playerSubjects.playbackAction().onNext(PlaybackAction.STOP)
-        playerSubjects.playbackAction().onNext(PlaybackAction.COMPLETED)
+        dispatcher.trackEvents.onNext(PlaybackAction.STOP)
+        dispatcher.trackEvents.onNext(PlaybackAction.COMPLETED)
     }
 
     fun notifyPlaybackStart() {
-        playerSubjects.playbackAction().onNext(PlaybackAction.PROGRAM_PLAY)
+        dispatcher.trackEvents.onNext(PlaybackAction.PROGRAM_PLAY)
     }
 
     /**

@@ -31,7 +31,7 @@ import jp.co.cyberagent.valencia.ui.app.ModelUpdateDispatcher
 import jp.co.cyberagent.valencia.ui.player.event.MediaSourceErrorEvent
 import jp.co.cyberagent.valencia.ui.player.event.PlayerStateChangedEvent
 import jp.co.cyberagent.valencia.ui.player.event.VideoSizeChangedEvent
-import jp.co.cyberagent.valencia.ui.player.state.fromRate
+import jp.co.cyberagent.valencia.ui.player.state.toPlaybackSpeed
 import jp.co.cyberagent.valencia.util.Optional
 
 /**
@@ -61,7 +61,7 @@ class PlayerPresenter2(
      * Each concern has its own CompositeDisposable, so one group of subscriptions can be cleared
      * without cancelling the others.
      */
-    override val playerSubjects: PlayerState = provider.playerState()
+    override val playerSubjects: PlayerState = provider.playerSubjects
     override val playbackControl: ExoPlayerManager = ExoPlayerManager.Builder(application).build()
     override var adPlayer: AdPlayerController? = null
     override var scheduler: ScheduledExecutorService? = null
@@ -114,7 +114,7 @@ class PlayerPresenter2(
             }
             // playback speed
             addOnPlaybackParametersChangedListener { playbackParameters ->
-                dispatcher.seekBarEvents.onNext(playbackParameters.speed.fromRate())
+                dispatcher.commentEvents.onNext(playbackParameters.speed.toPlaybackSpeed())
             }
             // track selections
             addOnTracksChangedListener { dispatcher.trackSelections.onNext(it) }

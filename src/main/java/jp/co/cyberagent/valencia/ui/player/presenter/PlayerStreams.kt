@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.ui.player.presenter
 
-import io.reactivex.i.b_2
+import io.reactivex.processors.FlowableProcessor
 import android.view.MotionEvent
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent
 import com.google.ads.interactivemedia.v3.api.AdEvent
@@ -39,61 +39,61 @@ import kotlin.Unit
  * view model, so both work on the same streams.
  */
 interface PlayerStreams : ErrorHandler {
-    val playerState: b_2<ContentStatus>
-    val playbackPositionMillis: b_2<Long>
-    val program: b_2<Program>
-    val durationMillis: b_2<Long>
-    val positionMillis: b_2<Long>
-    val bufferedMillis: b_2<Long>
-    val playerMode: b_2<VideoState>
-    val adVisible: b_2<Boolean>
-    val stats: b_2<Stats>
-    val supporterRanking: b_2<SupporterRanking>
-    val motionEvents: b_2<MotionEvent>
-    val questionnaireEvents: b_2<Pair<QuestionnaireState, Questionnaire>>
+    val playerState: FlowableProcessor<ContentStatus>
+    val playbackPositionMillis: FlowableProcessor<Long>
+    val program: FlowableProcessor<Program>
+    val durationMillis: FlowableProcessor<Long>
+    val positionMillis: FlowableProcessor<Long>
+    val bufferedMillis: FlowableProcessor<Long>
+    val playerMode: FlowableProcessor<VideoState>
+    val adVisible: FlowableProcessor<Boolean>
+    val stats: FlowableProcessor<Stats>
+    val supporterRanking: FlowableProcessor<SupporterRanking>
+    val motionEvents: FlowableProcessor<MotionEvent>
+    val questionnaireEvents: FlowableProcessor<Pair<QuestionnaireState, Questionnaire>>
     /**
      * Optional-typed streams (choices, topic comments, ad requests, event ranking) emit absence as
      * a value instead of null.
      */
-    val questionnaireChoices: b_2<Optional<QuestionnaireChoice>>
-    val questionnaires: b_2<List<Questionnaire>>
+    val questionnaireChoices: FlowableProcessor<Optional<QuestionnaireChoice>>
+    val questionnaires: FlowableProcessor<List<Questionnaire>>
     /**
      * Deque keeps the questionnaires ordered so consumers can take from either end.
      */
-    val questionnaireStack: b_2<Deque<Questionnaire>>
-    val count: b_2<Int>
-    val trackEvents: b_2<PlaybackAction>
-    val topicComments: b_2<Optional<TopicComment>>
-    val adRequests: b_2<Optional<List<AdRequest>>>
-    val adRequestTimes: b_2<Pair<AdRequest, AdTime>>
-    val adEvents: b_2<AdEvent>
-    val adErrors: b_2<AdErrorEvent>
-    val commentsWithState: b_2<Pair<List<Comment>, SeekSource>>
-    val comments: b_2<List<Comment>>
-    val playbackActive: b_2<Boolean>
-    val programIdAndTime: b_2<Pair<String, Long>>
-    val programId: b_2<String>
+    val questionnaireStack: FlowableProcessor<Deque<Questionnaire>>
+    val count: FlowableProcessor<Int>
+    val trackEvents: FlowableProcessor<PlaybackAction>
+    val topicComments: FlowableProcessor<Optional<TopicComment>>
+    val adRequests: FlowableProcessor<Optional<List<AdRequest>>>
+    val adRequestTimes: FlowableProcessor<Pair<AdRequest, AdTime>>
+    val adEvents: FlowableProcessor<AdEvent>
+    val adErrors: FlowableProcessor<AdErrorEvent>
+    val commentsWithState: FlowableProcessor<Pair<List<Comment>, SeekSource>>
+    val comments: FlowableProcessor<List<Comment>>
+    val playbackActive: FlowableProcessor<Boolean>
+    val programIdAndTime: FlowableProcessor<Pair<String, Long>>
+    val programId: FlowableProcessor<String>
     /**
      * Unit payload: only the fact that a refresh happened is carried.
      */
-    val refreshes: b_2<Unit>
-    val cheerActions: b_2<CheerAction>
-    val eventRanking: b_2<Optional<EventRanking>>
+    val refreshes: FlowableProcessor<Unit>
+    val cheerActions: FlowableProcessor<CheerAction>
+    val eventRanking: FlowableProcessor<Optional<EventRanking>>
     /**
      * Rely on the element types from here down rather than the names; several names differ from
      * the event type they carry.
      */
-    val stateEvents: b_2<MediaSourceErrorEvent>
-    val loadingState: b_2<Boolean>
-    val loadEvents: b_2<AdState>
-    val videoMetadata: b_2<VideoMetadata>
-    val errors: b_2<Exception>
-    val playerErrors: b_2<PlayerStateChangedEvent>
-    val commentEvents: b_2<PlaybackSpeed>
-    val trackSelections: b_2<TrackSelectionArray>
-    val playbackStates: b_2<VideoSizeChangedEvent>
-    val fullscreenState: b_2<Boolean>
-    val channel: b_2<Channel>
-    val startTime: b_2<Long>
-    val endTime: b_2<Long>
+    val stateEvents: FlowableProcessor<MediaSourceErrorEvent>
+    val loadingState: FlowableProcessor<Boolean>
+    val loadEvents: FlowableProcessor<AdState>
+    val videoMetadata: FlowableProcessor<VideoMetadata>
+    val errors: FlowableProcessor<Exception>
+    val playerErrors: FlowableProcessor<PlayerStateChangedEvent>
+    val commentEvents: FlowableProcessor<PlaybackSpeed>
+    val trackSelections: FlowableProcessor<TrackSelectionArray>
+    val playbackStates: FlowableProcessor<VideoSizeChangedEvent>
+    val fullscreenState: FlowableProcessor<Boolean>
+    val channel: FlowableProcessor<Channel>
+    val startTime: FlowableProcessor<Long>
+    val endTime: FlowableProcessor<Long>
 }

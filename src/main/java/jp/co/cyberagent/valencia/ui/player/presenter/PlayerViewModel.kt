@@ -3,10 +3,10 @@ package jp.co.cyberagent.valencia.ui.player.presenter
 import android.view.MotionEvent
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent
 import com.google.ads.interactivemedia.v3.api.AdEvent
-import e.a.a_2
+import timber.log.Timber
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.i.b_2
+import io.reactivex.processors.FlowableProcessor
 import io.reactivex.q
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.ofType
@@ -67,16 +67,16 @@ interface PlayerViewModel : StateSource, PlayerStore {
 
     var currentAd: AdRequest?
 
-    val reloadStream: b_2<Unit>
+    val reloadStream: FlowableProcessor<Unit>
         get() = dispatcher.refreshes
 
-    val loadingStream: b_2<Boolean>
+    val loadingStream: FlowableProcessor<Boolean>
         get() = dispatcher.loadingState
 
-    val cheerActionStream: b_2<CheerAction>
+    val cheerActionStream: FlowableProcessor<CheerAction>
         get() = dispatcher.cheerActions
 
-    val mediaSourceErrorStream: b_2<MediaSourceErrorEvent>
+    val mediaSourceErrorStream: FlowableProcessor<MediaSourceErrorEvent>
         get() = dispatcher.stateEvents
 
     val videoMetadataFlow: Flowable<VideoMetadata>
@@ -88,13 +88,13 @@ interface PlayerViewModel : StateSource, PlayerStore {
     val videoTypeMetadataFlow: Flowable<VideoMetadata>
         get() = dispatcher.videoMetadata.onBackpressureDrop().distinctUntilChanged(VideoMetadata::type)
 
-    val errorStream: b_2<Exception>
+    val errorStream: FlowableProcessor<Exception>
         get() = dispatcher.errors
 
-    val playerStateChangedStream: b_2<PlayerStateChangedEvent>
+    val playerStateChangedStream: FlowableProcessor<PlayerStateChangedEvent>
         get() = dispatcher.playerErrors
 
-    val playbackSpeedStream: b_2<PlabackSpeedPlaceholder>
+    val playbackSpeedStream: FlowableProcessor<PlabackSpeedPlaceholder>
         get() = dispatcher.commentEvents
 
     /**
@@ -118,7 +118,7 @@ interface PlayerViewModel : StateSource, PlayerStore {
     val questionnaireCountFlow: Flowable<Int>
         get() = dispatcher.questionnaireStack.map { it.size }
 
-    val questionnaireStackStream: b_2<Int>
+    val questionnaireStackStream: FlowableProcessor<Int>
         get() = dispatcher.count
 
     // A topic comment that already has an end time is replaced by an empty value
@@ -134,7 +134,7 @@ interface PlayerViewModel : StateSource, PlayerStore {
             }
         }
 
-    val fullscreenStream: b_2<Boolean>
+    val fullscreenStream: FlowableProcessor<Boolean>
         get() = dispatcher.fullscreenState
 
     val startTimeFlow: Flowable<Long>
@@ -143,19 +143,19 @@ interface PlayerViewModel : StateSource, PlayerStore {
     val currentPosition: Flowable<Long>
         get() = dispatcher.endTime.onBackpressureDrop()
 
-    val programOptionalStream: b_2<Optional<Program>>
+    val programOptionalStream: FlowableProcessor<Optional<Program>>
         get() = programProcessor.currentProgram
 
-    val seekPositionStream: b_2<Long>
+    val seekPositionStream: FlowableProcessor<Long>
         get() = dispatcher.playbackPositionMillis
 
-    val contentStatusStream: b_2<ContentStatus>
+    val contentStatusStream: FlowableProcessor<ContentStatus>
         get() = dispatcher.playerState
 
-    val durationStream: b_2<Long>
+    val durationStream: FlowableProcessor<Long>
         get() = dispatcher.durationMillis
 
-    val programStream: b_2<Program>
+    val programStream: FlowableProcessor<Program>
         get() = dispatcher.program
 
     // On air the elapsed time since the program start, otherwise the current position
@@ -174,25 +174,25 @@ interface PlayerViewModel : StateSource, PlayerStore {
                     }
                 }
 
-    val videoStateStream: b_2<VideoState>
+    val videoStateStream: FlowableProcessor<VideoState>
         get() = dispatcher.playerMode
 
-    val viewingTimeStream: b_2<Long>
+    val viewingTimeStream: FlowableProcessor<Long>
         get() = dispatcher.bufferedMillis
 
-    val statsStream: b_2<Stats>
+    val statsStream: FlowableProcessor<Stats>
         get() = dispatcher.stats
 
-    val supporterRankingStream: b_2<SupporterRanking>
+    val supporterRankingStream: FlowableProcessor<SupporterRanking>
         get() = dispatcher.supporterRanking
 
-    val trackingStream: b_2<PlaybackAction>
+    val trackingStream: FlowableProcessor<PlaybackAction>
         get() = dispatcher.trackEvents
 
-    val channelStream: b_2<Channel>
+    val channelStream: FlowableProcessor<Channel>
         get() = dispatcher.channel
 
-    val adRequestsStream: b_2<Optional<List<AdRequest>>>
+    val adRequestsStream: FlowableProcessor<Optional<List<AdRequest>>>
         get() = dispatcher.adRequests
 
     val adStateFlow: Flowable<AdState>
@@ -201,33 +201,33 @@ interface PlayerViewModel : StateSource, PlayerStore {
     val adTimeStream: Flowable<Pair<AdRequest, AdTime?>>
         get() = dispatcher.adRequestTimes.filter { it.first.isInStream }
 
-    val adEventStream: b_2<AdEvent>
+    val adEventStream: FlowableProcessor<AdEvent>
         get() = dispatcher.adEvents
 
-    val adErrorStream: b_2<AdErrorEvent>
+    val adErrorStream: FlowableProcessor<AdErrorEvent>
         get() = dispatcher.adErrors
 
-    val touchStream: b_2<MotionEvent>
+    val touchStream: FlowableProcessor<MotionEvent>
         get() = dispatcher.motionEvents
 
-    val commentsWithSourceStream: b_2<Pair<List<Comment>, SeekSource>>
+    val commentsWithSourceStream: FlowableProcessor<Pair<List<Comment>, SeekSource>>
         get() = dispatcher.commentsWithState
 
-    val commentsStream: b_2<List<Comment>>
+    val commentsStream: FlowableProcessor<List<Comment>>
         get() = dispatcher.comments
 
-    val playbackActiveStream: b_2<Boolean>
+    val playbackActiveStream: FlowableProcessor<Boolean>
         get() = dispatcher.playbackActive
 
     fun fetchProjects(id: String): Flowable<Optional<Project>>
 
-    val commentStream: b_2<Comment>
+    val commentStream: FlowableProcessor<Comment>
         get() = commentSource.comments
 
-    val programIdAndTimeStream: b_2<Pair<String, Long>>
+    val programIdAndTimeStream: FlowableProcessor<Pair<String, Long>>
         get() = dispatcher.programIdAndTime
 
-    val topicStream: b_2<String>
+    val topicStream: FlowableProcessor<String>
         get() = dispatcher.programId
 
     fun fetchProgramList(id: String): Flowable<List<Program>>
@@ -324,7 +324,7 @@ interface PlayerViewModel : StateSource, PlayerStore {
                             }
                         else -> ContentStatus.EMPTY
                     }
-                    a_2.b("messageType = %s, currentProgram = %s, programViews = %s, type = %s, status = %s, playback = %s",
+                    Timber.d("messageType = %s, currentProgram = %s, programViews = %s, type = %s, status = %s, playback = %s",
                             contentStatus, program, programViews, type, status, playbackState)
                     contentStatus
                 }

@@ -29,7 +29,7 @@ class PlayerViewModel3(
 
     override val router = provider.router()
 
-    override val disposables = io.reactivex.b.a_2()
+    override val disposables = io.reactivex.disposables.CompositeDisposable()
 
     override var currentAd: AdRequest? = null
 

@@ -6,7 +6,7 @@ sealed class QuestionnaireState {
 
     class Submitting : QuestionnaireState()
 
-    data class Vote(val isVoted: Boolean) : QuestionnaireState()
+    data class Voted(val isVoted: Boolean) : QuestionnaireState()
 
     /**
      * Equality is by class alone, so separate Idle or Submitting instances are equal; Vote, a data

@@ -54,8 +54,8 @@ import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
 import jp.co.cyberagent.valencia.util.extensions.animatorAlpha
 import jp.co.cyberagent.valencia.util.extensions.addAnimatorListener
 import jp.co.cyberagent.valencia.util.extensions.autoDisposeFlowableOnDetach
-import jp.co.cyberagent.valencia.util.extensions.gone
-import jp.co.cyberagent.valencia.util.extensions.visible
+import jp.co.cyberagent.valencia.util.extensions.hide
+import jp.co.cyberagent.valencia.util.extensions.show
 import jp.co.cyberagent.valencia.util.extensions.isVisible
 import jp.co.cyberagent.valencia.util.extensions.isGone
 
@@ -107,8 +107,7 @@ abstract class AdVideoView : RelativeLayout, PlayerOverlay {
         setBackgroundColor(ContextCompat.getColor(context, R.color.black))
 
         // Hidden until an ad reports STARTED.
-        gone()
-
+        visibility = View.GONE
         cancelIcon.setThrottledClickListener({
             playerAction.launch(ControlMode.Disabled, context.isLandscape)
         })
@@ -329,7 +328,7 @@ abstract class AdVideoView : RelativeLayout, PlayerOverlay {
     }
 
     override fun show(animate: Boolean, updateAction: Boolean) {
-        visible()
+        visibility = View.VISIBLE
         fadeInAdUi()
 
         // Only when updateAction is true is the new visibility reported to playerAction.
@@ -339,7 +338,7 @@ abstract class AdVideoView : RelativeLayout, PlayerOverlay {
     }
 
     override fun hide(animate: Boolean, updateAction: Boolean) {
-        gone()
+        visibility = View.GONE
         fadeOutAdUi()
 
         if (updateAction) {
@@ -352,7 +351,7 @@ abstract class AdVideoView : RelativeLayout, PlayerOverlay {
      * visible.
      */
     fun fadeInAdUi() {
-        cancelIcon.visible()
+        cancelIcon.show()
 
         if (adUiContainer.isVisible) {
             return
@@ -360,7 +359,7 @@ abstract class AdVideoView : RelativeLayout, PlayerOverlay {
         adUiContainer.animatorAlpha(if (adVisible) adUiContainer.alpha else 0f, 1f)
                 .setDuration(AD_FADE_DURATION_MS).addAnimatorListener(onStart = {
                     adVisible = true
-                    adUiContainer.visible()
+                    adUiContainer.show()
                 }, onEnd = {
                     adVisible = false
                 }).start()
@@ -370,7 +369,7 @@ abstract class AdVideoView : RelativeLayout, PlayerOverlay {
      * The container stays visible until the fade ends and is set gone only in onEnd.
      */
     fun fadeOutAdUi() {
-        cancelIcon.gone()
+        cancelIcon.hide()
 
         if (adUiContainer.isGone) {
             return
@@ -379,7 +378,7 @@ abstract class AdVideoView : RelativeLayout, PlayerOverlay {
                 .setDuration(AD_FADE_DURATION_MS).addAnimatorListener(onStart = {
                     adVisible = true
                 }, onEnd = {
-                    adUiContainer.gone()
+                    adUiContainer.hide()
                     adVisible = false
                 }).start()
     }

@@ -51,7 +51,7 @@ import jp.co.cyberagent.valencia.util.extensions.addAnimatorListener
 import jp.co.cyberagent.valencia.util.extensions.addTo
 import jp.co.cyberagent.valencia.util.extensions.animatorAlpha
 import jp.co.cyberagent.valencia.util.extensions.enterImmersiveMode
-import jp.co.cyberagent.valencia.util.extensions.gone
+import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.hideKeyboard
 import jp.co.cyberagent.valencia.util.extensions.isLandscape
 import jp.co.cyberagent.valencia.util.extensions.isNetworkAvailable
@@ -59,14 +59,14 @@ import jp.co.cyberagent.valencia.util.extensions.isVisible
 import jp.co.cyberagent.valencia.util.extensions.setBackgroundColorRes
 import jp.co.cyberagent.valencia.util.extensions.toggleKeyboard
 import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
-import jp.co.cyberagent.valencia.util.extensions.visible
+import jp.co.cyberagent.valencia.util.extensions.show
 import jp.co.cyberagent.valencia.util.view.CheckableTextView
 
 import kotlin.properties.ReadOnlyProperty
 
 import kotterknife.bindView
 
-abstract class CommentInputView : RelativeLayout, MessageVisibility {
+abstract class CommentInputView : RelativeLayout, PlayerOverlay {
 
     constructor(context: Context) : this(context, null)
 
@@ -139,7 +139,7 @@ abstract class CommentInputView : RelativeLayout, MessageVisibility {
         setBackgroundColorRes(R.color.black_alpha40)
 
         // The view starts hidden; show() makes it visible.
-        gone()
+        visibility = View.GONE
         // Gives the keyboard's send action a custom label.
         editText.setImeActionLabel(context.getString(R.string.player_comment_action_label), EditorInfo.IME_ACTION_SEND)
         editText.setOnFocusChangeListener { _, hasFocus ->
@@ -406,7 +406,7 @@ abstract class CommentInputView : RelativeLayout, MessageVisibility {
                     .addAnimatorListener(
                             onStart = {
                                 transitioning = true
-                                visible()
+                                visibility = View.VISIBLE
                             },
                             onEnd = {
                                 if (updateAction) {
@@ -420,7 +420,7 @@ abstract class CommentInputView : RelativeLayout, MessageVisibility {
                     )
                     .start()
         } else {
-            visible()
+            visibility = View.VISIBLE
             if (updateAction) {
                 playerAction.setViewVisibility(this, View.VISIBLE)
             }
@@ -455,7 +455,7 @@ abstract class CommentInputView : RelativeLayout, MessageVisibility {
                                 }
                             },
                             onEnd = {
-                                gone()
+                                visibility = View.GONE
                                 if (updateAction) {
                                     playerAction.setViewVisibility(this, View.GONE)
                                 }
@@ -465,7 +465,7 @@ abstract class CommentInputView : RelativeLayout, MessageVisibility {
                     )
                     .start()
         } else {
-            gone()
+            visibility = View.GONE
             if (updateAction) {
                 playerAction.setViewVisibility(this, View.GONE)
             }

@@ -1,5 +1,6 @@
 package jp.co.cyberagent.valencia.ui.player.view
 
+import kotterknife.bindView
 import android.annotation.TargetApi
 import android.content.Context
 import android.os.Build
@@ -47,10 +48,10 @@ abstract class FollowAppealView : FrameLayout, PlayerOverlay {
      */
     private var animating = false
 
-    private val closeIcon: ImageView by b.a_2.a(this, R.id.closeIcon)
-    private val channelIcon: ImageView by b.a_2.a(this, R.id.channelIcon)
-    private val followAppealLayout: View by b.a_2.a(this, R.id.followAppealLayout)
-    private val followedLayout: View by b.a_2.a(this, R.id.followedLayout)
+    private val closeIcon: ImageView by bindView(R.id.closeIcon)
+    private val channelIcon: ImageView by bindView(R.id.channelIcon)
+    private val followAppealLayout: View by bindView(R.id.followAppealLayout)
+    private val followedLayout: View by bindView(R.id.followedLayout)
 
     abstract val playerAction: PlayerAction
     abstract val followingsStore: FollowingStore

@@ -1,5 +1,6 @@
 package jp.co.cyberagent.valencia.ui.player.view
 
+import kotterknife.bindView
 import android.app.Activity
 import android.content.Context
 import android.support.v7.widget.LinearLayoutManager
@@ -7,7 +8,6 @@ import android.support.v7.widget.RecyclerView
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
-import b.a_2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
@@ -58,7 +58,7 @@ abstract class InformationView : RelativeLayout {
         }
     }
 
-    private val recyclerView: RecyclerView by a_2.a(this, R.id.recyclerView)
+    private val recyclerView: RecyclerView by bindView(R.id.recyclerView)
 
     private val adapter = c_2<Section, ViewSectionType>()
 

@@ -1,5 +1,6 @@
 package jp.co.cyberagent.valencia.ui.player.view
 
+import kotterknife.bindView
 import android.animation.Animator
 import android.annotation.TargetApi
 import android.content.Context
@@ -28,7 +29,6 @@ import jp.co.cyberagent.valencia.util.extensions.isGone
 import jp.co.cyberagent.valencia.util.extensions.isVisible
 import jp.co.cyberagent.valencia.util.extensions.toGone
 import jp.co.cyberagent.valencia.util.extensions.toVisible
-import viewbinder.bindView
 
 abstract class LandscapeCommentView : PlayerCommentView, PlayerOverlay {
 

@@ -1,5 +1,6 @@
 package jp.co.cyberagent.valencia.ui.player.view
 
+import kotterknife.bindView
 import android.annotation.TargetApi
 import android.content.Context
 import android.graphics.Bitmap
@@ -15,7 +16,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import binding.bind
 import com.jakewharton.rxbinding2.view.clicks
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
@@ -46,18 +46,18 @@ import kotlin.math.sqrt
  * Double-tap seek overlay: a tap on the left or right side shows a rewind or fast-forward panel,
  * and each further click there seeks another 10000 in that direction.
  */
-abstract class PlaybackControllerView : RelativeLayout, MessageVisibility {
+abstract class PlaybackControllerView : RelativeLayout, PlayerOverlay {
 
-    private val gestureControllerLayout: LinearLayout by bind(R.id.gestureControllerLayout)
-    private val rewindLayout: RelativeLayout by bind(R.id.rewindLayout)
-    private val rewindIcon: ImageView by bind(R.id.rewindIcon)
-    private val rewindBackgroundImage: ImageView by bind(R.id.rewindBackgroundImage)
-    private val rewindTimeText: TextView by bind(R.id.rewindTimeText)
-    private val fastForwardLayout: RelativeLayout by bind(R.id.fastForwardLayout)
-    private val fastForwardIcon: ImageView by bind(R.id.fastForwardIcon)
-    private val fastForwardBackgroundImage: ImageView by bind(R.id.fastForwardBackgroundImage)
-    private val fastForwardTimeText: TextView by bind(R.id.fastForwardTimeText)
-    private val marginView: View by bind(R.id.marginView)
+    private val gestureControllerLayout: LinearLayout by bindView(R.id.gestureControllerLayout)
+    private val rewindLayout: RelativeLayout by bindView(R.id.rewindLayout)
+    private val rewindIcon: ImageView by bindView(R.id.rewindIcon)
+    private val rewindBackgroundImage: ImageView by bindView(R.id.rewindBackgroundImage)
+    private val rewindTimeText: TextView by bindView(R.id.rewindTimeText)
+    private val fastForwardLayout: RelativeLayout by bindView(R.id.fastForwardLayout)
+    private val fastForwardIcon: ImageView by bindView(R.id.fastForwardIcon)
+    private val fastForwardBackgroundImage: ImageView by bindView(R.id.fastForwardBackgroundImage)
+    private val fastForwardTimeText: TextView by bindView(R.id.fastForwardTimeText)
+    private val marginView: View by bindView(R.id.marginView)
 
     /**
      * Both references are set in bindPlayerProgramComponents and cleared in
@@ -103,7 +103,7 @@ abstract class PlaybackControllerView : RelativeLayout, MessageVisibility {
         // When the status is null, playerProgramAction stays set but no streams are subscribed.
         val store = playerProgramStore ?: return
 
-        playerStore.doubleClickEvents
+        playerStore.getTouchEvents()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { onPlayerTouch(it, store) }
                 .addTo(createdLifecycleDisposables)
@@ -346,7 +346,7 @@ abstract class PlaybackControllerView : RelativeLayout, MessageVisibility {
     /**
      * Both arguments are ignored; the view is shown without animation.
      */
-    override fun show4(animated: Boolean, resetTimer: Boolean) {
+    override fun show(animated: Boolean, resetTimer: Boolean) {
         show()
     }
 
@@ -354,7 +354,7 @@ abstract class PlaybackControllerView : RelativeLayout, MessageVisibility {
      * Both arguments are ignored; the view becomes invisible rather than gone, so it keeps its
      * layout space.
      */
-    override fun hide2(animated: Boolean, cancel: Boolean) {
+    override fun hide(animated: Boolean, cancel: Boolean) {
         makeInvisible()
     }
 

@@ -1,5 +1,6 @@
 package jp.co.cyberagent.valencia.ui.player.view
 
+import kotterknife.bindView
 import jp.co.cyberagent.valencia.util.extensions.isLandscape
 import android.annotation.TargetApi
 import android.content.Context
@@ -42,12 +43,12 @@ import jp.co.cyberagent.valencia.ui.util.setThrottledClickListener
 import jp.co.cyberagent.valencia.util.ext.addTo
 import jp.co.cyberagent.valencia.util.ext.animatorAlpha
 import jp.co.cyberagent.valencia.util.ext.bindToLifecycle
-import jp.co.cyberagent.valencia.util.ext.gone
-import jp.co.cyberagent.valencia.util.ext.invisible
+import jp.co.cyberagent.valencia.util.extensions.hide
+import jp.co.cyberagent.valencia.util.extensions.makeInvisible
 import jp.co.cyberagent.valencia.util.ext.isLandscape
 import jp.co.cyberagent.valencia.util.ext.optionalNotNull
 import jp.co.cyberagent.valencia.util.ext.setListeners
-import jp.co.cyberagent.valencia.util.ext.visible
+import jp.co.cyberagent.valencia.util.extensions.show
 
 class PlayerCastView : BaseRelativeLayout {
 
@@ -70,24 +71,24 @@ class PlayerCastView : BaseRelativeLayout {
 
     private var animating = false
 
-    private val cancelIcon: ImageView by ViewBinder.bind(this, R.id.cancelIcon)
-    private val castButton: MediaRouteButton by ViewBinder.bind(this, R.id.mediaRouteButton)
-    private val shareIcon: ImageView by ViewBinder.bind(this, R.id.shareIcon)
+    private val cancelIcon: ImageView by bindView(R.id.cancelIcon)
+    private val castButton: MediaRouteButton by bindView(R.id.mediaRouteButton)
+    private val shareIcon: ImageView by bindView(R.id.shareIcon)
 
-    private val controllerLayout: RelativeLayout by ViewBinder.bind(this, R.id.controllerLayout)
-    private val currentTime: TextView by ViewBinder.bind(this, R.id.currentTime)
-    private val totalTime: TextView by ViewBinder.bind(this, R.id.totalTime)
-    private val landscapeSeekBar: PlayerSeekBarView2 by ViewBinder.bind(this, R.id.landscapeSeekBar)
-    private val seekLayout: RelativeLayout by ViewBinder.bind(this, R.id.seekLayout)
-    private val playIcon: ImageView by ViewBinder.bind(this, R.id.playIcon)
-    private val progressBar: ProgressBar by ViewBinder.bind(this, R.id.progressBar)
-    private val refreshIcon: ImageView by ViewBinder.bind(this, R.id.refreshIcon)
-    private val rewindIcon: ImageView by ViewBinder.bind(this, R.id.rewindIcon)
-    private val fastForwardIcon: ImageView by ViewBinder.bind(this, R.id.fastForwardIcon)
+    private val controllerLayout: RelativeLayout by bindView(R.id.controllerLayout)
+    private val currentTime: TextView by bindView(R.id.currentTime)
+    private val totalTime: TextView by bindView(R.id.totalTime)
+    private val landscapeSeekBar: PlayerSeekBarView2 by bindView(R.id.landscapeSeekBar)
+    private val seekLayout: RelativeLayout by bindView(R.id.seekLayout)
+    private val playIcon: ImageView by bindView(R.id.playIcon)
+    private val progressBar: ProgressBar by bindView(R.id.progressBar)
+    private val refreshIcon: ImageView by bindView(R.id.refreshIcon)
+    private val rewindIcon: ImageView by bindView(R.id.rewindIcon)
+    private val fastForwardIcon: ImageView by bindView(R.id.fastForwardIcon)
 
-    private val upperText: TextView by ViewBinder.bind(this, R.id.upperText)
-    private val centerText: TextView by ViewBinder.bind(this, R.id.centerText)
-    private val actionButton: Button by ViewBinder.bind(this, R.id.actionButton)
+    private val upperText: TextView by bindView(R.id.upperText)
+    private val centerText: TextView by bindView(R.id.centerText)
+    private val actionButton: Button by bindView(R.id.actionButton)
 
     private var playbackDisposables: CompositeDisposable = CompositeDisposable()
     private var actionDisposables: CompositeDisposable = CompositeDisposable()
@@ -161,90 +162,90 @@ class PlayerCastView : BaseRelativeLayout {
                             // Every branch sets all four views, so no element from the previous
                             // state stays on screen.
                             PlaybackState.EMPTY -> {
-                                centerText.gone()
-                                upperText.gone()
-                                actionButton.gone()
-                                controllerLayout.gone()
+                                centerText.hide()
+                                upperText.hide()
+                                actionButton.hide()
+                                controllerLayout.hide()
                             }
                             PlaybackState.REMOTE_MEDIA_CONNECTING -> {
-                                upperText.gone()
-                                centerText.visible()
-                                actionButton.gone()
-                                controllerLayout.gone()
+                                upperText.hide()
+                                centerText.show()
+                                actionButton.hide()
+                                controllerLayout.hide()
                                 centerText.text = context.getString(R.string.cast_connecting, title)
                             }
                             PlaybackState.PAUSE -> {
-                                upperText.gone()
-                                centerText.visible()
-                                actionButton.gone()
-                                controllerLayout.gone()
+                                upperText.hide()
+                                centerText.show()
+                                actionButton.hide()
+                                controllerLayout.hide()
                                 centerText.text = context.getString(R.string.cast_pause_video, title)
                             }
                             PlaybackState.ONAIR -> {
-                                upperText.gone()
-                                centerText.visible()
-                                actionButton.gone()
-                                controllerLayout.gone()
+                                upperText.hide()
+                                centerText.show()
+                                actionButton.hide()
+                                controllerLayout.hide()
                                 centerText.text = context.getString(R.string.cast_playing_text, title)
                             }
                             PlaybackState.ARCHIVE -> {
-                                upperText.visible()
-                                centerText.gone()
-                                actionButton.gone()
-                                controllerLayout.visible()
+                                upperText.show()
+                                centerText.hide()
+                                actionButton.hide()
+                                controllerLayout.show()
                                 upperText.text = context.getString(R.string.cast_playing_text, title)
                             }
                             // Shows only the controller with no text. The icon row for this state
                             // is set by the combined stream below.
                             PlaybackState.END_ARCHIVE -> {
-                                upperText.gone()
-                                centerText.gone()
-                                actionButton.gone()
-                                controllerLayout.visible()
+                                upperText.hide()
+                                centerText.hide()
+                                actionButton.hide()
+                                controllerLayout.show()
                             }
                             PlaybackState.END_FREE_TRIAL -> {
-                                upperText.visible()
-                                centerText.visible()
-                                actionButton.gone()
-                                controllerLayout.gone()
+                                upperText.show()
+                                centerText.show()
+                                actionButton.hide()
+                                controllerLayout.hide()
                                 upperText.text = context.getString(R.string.player_message_end_free_trial)
                             }
                             PlaybackState.WATCH_AGAIN -> {
-                                upperText.gone()
-                                centerText.visible()
-                                actionButton.visible()
-                                controllerLayout.gone()
+                                upperText.hide()
+                                centerText.show()
+                                actionButton.show()
+                                controllerLayout.hide()
                                 centerText.text = context.getString(R.string.player_message_thanks)
                                 actionButton.text = context.getString(R.string.player_message_reload)
                             }
                             PlaybackState.END_ONAIR -> {
-                                upperText.gone()
-                                centerText.visible()
-                                actionButton.gone()
-                                controllerLayout.gone()
+                                upperText.hide()
+                                centerText.show()
+                                actionButton.hide()
+                                controllerLayout.hide()
                                 centerText.text = context.getString(R.string.player_message_thanks)
                             }
                             PlaybackState.END_ONAIR_NEED_SUBSCRIPTION -> {
-                                upperText.gone()
-                                centerText.visible()
-                                actionButton.gone()
-                                controllerLayout.gone()
+                                upperText.hide()
+                                centerText.show()
+                                actionButton.hide()
+                                controllerLayout.hide()
                                 centerText.text = context.getString(R.string.player_message_thanks)
                             }
                             PlaybackState.FREE_TRIAL -> {
-                                upperText.gone()
-                                centerText.visible()
-                                actionButton.gone()
-                                controllerLayout.gone()
+                                upperText.hide()
+                                centerText.show()
+                                actionButton.hide()
+                                controllerLayout.hide()
                                 centerText.text = context.getString(R.string.cast_playing_text_with_sub_text,
                                         title,
                                         context.getString(R.string.player_payment_free_trial_message))
                             }
                             else -> {
-                                upperText.gone()
-                                centerText.gone()
-                                actionButton.gone()
-                                controllerLayout.gone()
+                                upperText.hide()
+                                centerText.hide()
+                                actionButton.hide()
+                                controllerLayout.hide()
                             }
                         }
                     }.addTo(playbackDisposables)
@@ -265,60 +266,60 @@ class PlayerCastView : BaseRelativeLayout {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { (t, playbackState) ->
                         if (playbackState == PlaybackState.END_ARCHIVE) {
-                            progressBar.gone()
-                            playIcon.gone()
-                            refreshIcon.visible()
-                            rewindIcon.gone()
-                            fastForwardIcon.gone()
-                            seekLayout.gone()
+                            progressBar.hide()
+                            playIcon.hide()
+                            refreshIcon.show()
+                            rewindIcon.hide()
+                            fastForwardIcon.hide()
+                            seekLayout.hide()
                         } else {
                             // A missing status hides every control, including the seek row.
                             val status = t.value()
                             if (status != null) {
-                                seekLayout.visible()
+                                seekLayout.show()
                                 when (status.playerState) {
                                     // Unknown, idle and buffering show only the spinner, so no
                                     // play or skip action can be sent.
                                     MediaStatus.PLAYER_STATE_UNKNOWN,
                                     MediaStatus.PLAYER_STATE_IDLE,
                                     MediaStatus.PLAYER_STATE_BUFFERING -> {
-                                        playIcon.gone()
-                                        progressBar.visible()
-                                        refreshIcon.gone()
-                                        rewindIcon.gone()
-                                        fastForwardIcon.gone()
+                                        playIcon.hide()
+                                        progressBar.show()
+                                        refreshIcon.hide()
+                                        rewindIcon.hide()
+                                        fastForwardIcon.hide()
                                     }
                                     MediaStatus.PLAYER_STATE_PLAYING -> {
-                                        playIcon.visible()
+                                        playIcon.show()
                                         // invisible rather than gone keeps the spinner's layout
                                         // space while the play icon shows. In the END_ARCHIVE and
                                         // no-status cases it is gone.
-                                        progressBar.invisible()
-                                        refreshIcon.gone()
-                                        rewindIcon.visible()
-                                        fastForwardIcon.visible()
+                                        progressBar.makeInvisible()
+                                        refreshIcon.hide()
+                                        rewindIcon.show()
+                                        fastForwardIcon.show()
                                         playIcon.setImageResource(R.drawable.ic_pause)
                                     }
                                     // While paused, the skip icons are hidden and only play is
                                     // offered.
                                     MediaStatus.PLAYER_STATE_PAUSED -> {
-                                        playIcon.visible()
-                                        progressBar.invisible()
-                                        refreshIcon.gone()
-                                        rewindIcon.gone()
-                                        fastForwardIcon.gone()
+                                        playIcon.show()
+                                        progressBar.makeInvisible()
+                                        refreshIcon.hide()
+                                        rewindIcon.hide()
+                                        fastForwardIcon.hide()
                                         playIcon.setImageResource(R.drawable.ic_play)
                                     }
                                     else -> {
                                     }
                                 }
                             } else {
-                                playIcon.gone()
-                                progressBar.gone()
-                                refreshIcon.gone()
-                                rewindIcon.gone()
-                                fastForwardIcon.gone()
-                                seekLayout.gone()
+                                playIcon.hide()
+                                progressBar.hide()
+                                refreshIcon.hide()
+                                rewindIcon.hide()
+                                fastForwardIcon.hide()
+                                seekLayout.hide()
                             }
                         }
                     }.addTo(playbackDisposables)
@@ -353,7 +354,7 @@ class PlayerCastView : BaseRelativeLayout {
                 .withLatestFrom(googleCastStore.messageType()) { _, state -> state }
                 .filter { it == PlaybackState.END_ARCHIVE }
                 .withLatestFrom(
-                        playerStore.program().optionalNotNull(),
+                        playerStore.programLoads().optionalNotNull(),
                         userStore.currentUser()) { _, program, user -> program to user }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { (program, user) ->
@@ -367,7 +368,7 @@ class PlayerCastView : BaseRelativeLayout {
                 .toFlowable(BackpressureStrategy.DROP)
                 .withLatestFrom(
                         googleCastStore.programValue()
-                                .mergeWith(playerStore.program().optionalNotNull()
+                                .mergeWith(playerStore.programLoads().optionalNotNull()
                                         .take(1)),
                         userStore.currentUser()
                 ) { _, program, user -> program to user }
@@ -423,7 +424,7 @@ class PlayerCastView : BaseRelativeLayout {
                         .setListeners(
                                 onStart = {
                                     animating = true
-                                    visible()
+                                    visibility = View.VISIBLE
                                 },
                                 onEnd = {
                                     animating = false
@@ -435,7 +436,7 @@ class PlayerCastView : BaseRelativeLayout {
                                 })
                         .start()
             } else {
-                visible()
+                visibility = View.VISIBLE
                 if (updateControllerVisibility) playerAction.setVisibility(this, View.VISIBLE)
             }
         }
@@ -452,7 +453,7 @@ class PlayerCastView : BaseRelativeLayout {
                                     animating = true
                                 },
                                 onEnd = {
-                                    gone()
+                                    visibility = View.GONE
                                     if (updateControllerVisibility) {
                                         playerAction.setVisibility(this, View.GONE)
                                     }
@@ -462,7 +463,7 @@ class PlayerCastView : BaseRelativeLayout {
             } else {
                 // Without animation, the view is hidden first and the controller is notified
                 // after.
-                gone()
+                visibility = View.GONE
                 if (updateControllerVisibility) playerAction.setVisibility(this, View.GONE)
             }
         }

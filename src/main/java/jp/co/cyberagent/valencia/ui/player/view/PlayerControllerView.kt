@@ -175,7 +175,7 @@ class PlayerControllerView : PlayerControllerView2 {
                     Triple(program, time, speed)
                 }
                 .subscribe { (program, time, speed) ->
-                    hide2(stopPlay = true, finish = false)
+                    hide(true, false)
                     // Live programs pass unchanged. Archives carry the position in whole seconds,
                     // truncated: 90500 ms becomes 90.
                     backgroundPlayerServiceAction.playInApp(if (program.isArchive.not()) program else program.copy(attribute = program.attribute.copy(TimeUnit.MILLISECONDS.toSeconds(time).toInt())), true, speed)

@@ -114,6 +114,6 @@ public final class PlayerControllerViewInjector implements MembersInjector<Playe
 
   public static void setBackgroundPlayerServiceActionRef(
       PlayerControllerView instance, PlaybackController backgroundPlayerServiceActionRef) {
-    instance.backgroundPlayerServiceActionRef = backgroundPlayerServiceActionRef;
+    instance.backgroundPlayerServiceAction = backgroundPlayerServiceActionRef;
   }
 }

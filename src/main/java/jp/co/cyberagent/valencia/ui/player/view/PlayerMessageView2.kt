@@ -28,8 +28,8 @@ import jp.co.cyberagent.valencia.ui.player.presenter.PlayerViewModel
 import jp.co.cyberagent.valencia.ui.player.state.ContentStatus
 import jp.co.cyberagent.valencia.util.extensions.addTo
 import jp.co.cyberagent.valencia.util.extensions.filterOptionalNotNull
-import jp.co.cyberagent.valencia.util.extensions.gone
-import jp.co.cyberagent.valencia.util.extensions.visible
+import jp.co.cyberagent.valencia.util.extensions.hide
+import jp.co.cyberagent.valencia.util.extensions.show
 import jp.co.cyberagent.valencia.util.extensions.visibleWhen
 import kotterknife.bindView
 
@@ -106,42 +106,42 @@ abstract class PlayerMessageView2 : RelativeLayout, PlayerOverlay {
             Flowables.combineLatest(playerProgramStore.contentStatusStream(), mainStore.windowModes)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { (contentStatus, screenMode) ->
-                    normalViewLayout.visible()
+                    normalViewLayout.show()
                     when (contentStatus) {
                         ContentStatus.EMPTY -> {
                             hide()
-                            messageText.gone()
-                            subText.gone()
-                            actionButton.gone()
+                            messageText.hide()
+                            subText.hide()
+                            actionButton.hide()
                         }
                         ContentStatus.PAUSE -> {
                             show()
-                            messageText.visible()
-                            subText.gone()
-                            actionButton.gone()
+                            messageText.show()
+                            subText.hide()
+                            actionButton.hide()
                             messageText.text = context.getString(R.string.player_message_pause)
                         }
                         ContentStatus.UNPUBLISHED_FOLLOWED -> {
                             show()
-                            messageText.visible()
-                            subText.gone()
-                            actionButton.gone()
+                            messageText.show()
+                            subText.hide()
+                            actionButton.hide()
                             messageText.text = context.getString(R.string.player_message_unpublished)
                         }
                         ContentStatus.UNPUBLISHED -> {
                             show()
-                            messageText.visible()
+                            messageText.show()
                             // The follow appeal is hidden in picture-in-picture mode, where space
                             // is small.
                             subText.visibleWhen(!screenMode.isPictureInPicture)
-                            actionButton.gone()
+                            actionButton.hide()
                             messageText.text = context.getString(R.string.player_message_unpublished)
                             subText.text = context.getString(R.string.player_message_follow_appeal)
                         }
                         ContentStatus.THANKS_AND_RESTART -> {
                             show()
-                            messageText.visible()
-                            subText.gone()
+                            messageText.show()
+                            subText.hide()
                             // The reload button never appears in picture-in-picture mode, so
                             // restart by click can only happen outside it.
                             actionButton.visibleWhen(!screenMode.isPictureInPicture)
@@ -150,64 +150,64 @@ abstract class PlayerMessageView2 : RelativeLayout, PlayerOverlay {
                         }
                         ContentStatus.END_FREE_TRIAL -> {
                             show()
-                            messageText.visible()
-                            subText.gone()
-                            actionButton.gone()
+                            messageText.show()
+                            subText.hide()
+                            actionButton.hide()
                             messageText.text = context.getString(R.string.player_message_end_free_trial)
                         }
                         ContentStatus.END_FREE_TRIAL_UNPUBLISHED -> {
                             show()
-                            messageText.visible()
-                            subText.visible()
-                            actionButton.gone()
+                            messageText.show()
+                            subText.show()
+                            actionButton.hide()
                             messageText.text = context.getString(R.string.player_message_end_free_trial)
                         }
                         ContentStatus.END_FREE_TRIAL_CLOSED_PROJECT_BONUS -> {
                             show()
-                            messageText.visible()
-                            subText.visible()
-                            actionButton.gone()
+                            messageText.show()
+                            subText.show()
+                            actionButton.hide()
                             messageText.text = context.getString(R.string.player_message_end_free_trial_closed_project_bonus)
                         }
                         ContentStatus.THANKS -> {
                             show()
-                            messageText.visible()
-                            subText.gone()
-                            actionButton.gone()
+                            messageText.show()
+                            subText.hide()
+                            actionButton.hide()
                             messageText.text = context.getString(R.string.player_message_thanks)
                         }
                         ContentStatus.THANKS_AND_SUBSCRIBE -> {
                             show()
-                            messageText.visible()
-                            subText.gone()
-                            actionButton.gone()
+                            messageText.show()
+                            subText.hide()
+                            actionButton.hide()
                             messageText.text = context.getString(R.string.player_message_thanks_subscription_appeal)
                         }
                         ContentStatus.UNPAID -> {
                             show()
-                            messageText.visible()
-                            subText.gone()
-                            actionButton.gone()
+                            messageText.show()
+                            subText.hide()
+                            actionButton.hide()
                             messageText.text = context.getString(R.string.player_message_unpaid)
                         }
                         ContentStatus.UNPAID_CLOSED_PROJECT_BONUS -> {
                             show()
-                            messageText.visible()
-                            subText.gone()
-                            actionButton.gone()
+                            messageText.show()
+                            subText.hide()
+                            actionButton.hide()
                             messageText.text = context.getString(R.string.player_message_unpaid_closed_project_bonus)                            }
                         ContentStatus.UNKNOWN -> {
                             show()
-                            messageText.visible()
-                            subText.gone()
-                            actionButton.gone()
+                            messageText.show()
+                            subText.hide()
+                            actionButton.hide()
                             messageText.text = context.getString(R.string.player_message_unknown)
                         }
                         else -> {
                             hide()
-                            messageText.gone()
-                            subText.gone()
-                            actionButton.gone()
+                            messageText.hide()
+                            subText.hide()
+                            actionButton.hide()
                         }
                     }
                     // Runs after every emission, so the size follows picture-in-picture changes
@@ -247,7 +247,7 @@ abstract class PlayerMessageView2 : RelativeLayout, PlayerOverlay {
     }
 
     override fun show(animate: Boolean, notifyPlayer: Boolean) {
-        visible()
+        visibility = View.VISIBLE
         // The player's visibility record changes only when notifyPlayer is true. Otherwise only
         // this view's own visibility changes.
         if (notifyPlayer) {
@@ -256,7 +256,7 @@ abstract class PlayerMessageView2 : RelativeLayout, PlayerOverlay {
     }
 
     override fun hide(animate: Boolean, notifyPlayer: Boolean) {
-        gone()
+        visibility = View.GONE
         if (notifyPlayer) {
             playerAction.setVisibility(this, View.GONE)
         }

@@ -107,12 +107,12 @@ open class PlayerSwipeController protected constructor (
 
           // Only a confirmed single tap, not the first half of a double tap, reaches
           // dismissListener.
-          override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
+          override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
             dismissListener?.invoke()
             return true
           }
 
-          override fun onDown(e: MotionEvent?): Boolean {
+          override fun onDown(e: MotionEvent): Boolean {
             return true
           }
         })

@@ -1,5 +1,6 @@
 package jp.co.cyberagent.valencia.ui.player.view
 
+import kotterknife.bindView
 import android.annotation.TargetApi
 import android.content.Context
 import android.os.Build
@@ -24,7 +25,6 @@ import jp.co.cyberagent.valencia.util.extensions.addTo
 import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.show
 import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
-import viewbinder.bindView
 
 /**
  * Shows the start information for an upcoming program, recomputed on every progress tick so the

@@ -1,5 +1,6 @@
 package jp.co.cyberagent.valencia.ui.player.view
 
+import kotterknife.bindView
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.TimeInterpolator
@@ -62,7 +63,6 @@ import jp.co.cyberagent.valencia.util.extensions.toTriple
 import jp.co.cyberagent.valencia.util.extensions.translationYAnimator
 import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
 import jp.co.cyberagent.valencia.util.extensions.withInterpolator
-import viewbinder.bindView
 
 abstract class ProjectAnnounceView : RelativeLayout {
 

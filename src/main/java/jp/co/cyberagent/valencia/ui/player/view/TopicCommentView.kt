@@ -1,5 +1,6 @@
 package jp.co.cyberagent.valencia.ui.player.view
 
+import kotterknife.bindView
 import android.annotation.TargetApi
 import android.content.Context
 import android.os.Build
@@ -10,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import b.a_2
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.BackpressureStrategy
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -46,10 +46,10 @@ abstract class TopicCommentView : RelativeLayout, PlayerOverlay {
     abstract val playerStore: PlayerDependencies
     abstract val playerAction: PlayerAction
 
-    private val commentText by a_2.a<TextView>(this, R.id.commentText)
-    private val linkButton by a_2.a<ImageView>(this, R.id.linkButton)
-    private val closeButton by a_2.a<ImageView>(this, R.id.closeButton)
-    private val border by a_2.a<View>(this, R.id.border)
+    private val commentText by bindView<TextView>(R.id.commentText)
+    private val linkButton by bindView<ImageView>(R.id.linkButton)
+    private val closeButton by bindView<ImageView>(R.id.closeButton)
+    private val border by bindView<View>(R.id.border)
 
     private val disposables = CompositeDisposable()
 

@@ -1,5 +1,6 @@
 package jp.co.cyberagent.valencia.ui.player.view
 
+import kotterknife.bindView
 import android.annotation.TargetApi
 import android.content.Context
 import android.os.Build
@@ -8,7 +9,6 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
-import b.a_2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
@@ -33,8 +33,8 @@ abstract class UpcomingCountdownView : LinearLayout, PlayerOverlay {
 
     var playerProgramStore: PlayerViewModel? = null
 
-    private val upcomingText by a_2.a<TextView>(this, R.id.upcomingText)
-    private val upcomingTimeText by a_2.a<TextView>(this, R.id.upcomingTimeText)
+    private val upcomingText by bindView<TextView>(R.id.upcomingText)
+    private val upcomingTimeText by bindView<TextView>(R.id.upcomingTimeText)
 
     private val disposables = CompositeDisposable()
 

@@ -10,6 +10,6 @@ class ProgramGuideStore(private val dispatcher: ProgramGuideDispatcher) : Dispat
     fun programs(screenId: String): Observable<List<Program>> {
         // The screen id must match the key the action writes with, including the appended category
         // id.
-        return dispatcher.cache.observeNonEmptyByScreen(screenId).subscribeOn(Schedulers.b())
+        return dispatcher.cache.observeNonEmptyByScreen(screenId).subscribeOn(Schedulers.io())
     }
 }

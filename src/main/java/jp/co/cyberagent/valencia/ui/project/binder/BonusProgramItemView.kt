@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
-import b.a_2
+import kotterknife.bindView
 import com.github.aakira.compoundicontextview.CompoundIconTextView
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper
@@ -28,17 +28,17 @@ class BonusProgramItemView
 constructor(context: Context, attrs: AttributeSet? = null, defStyleAttrs: Int = 0) :
     ProgramItemView(context, attrs, defStyleAttrs) {
 
-    private val programThumbnail: ProgramThumbnailView by a_2.a(this, R.id.programThumbnailView)
-    private val paymentStatusBadge: PaymentStatusBadgeView by a_2.a(this, R.id.paymentStatusBadge)
+    private val programThumbnail: ProgramThumbnailView by bindView(R.id.programThumbnailView)
+    private val paymentStatusBadge: PaymentStatusBadgeView by bindView(R.id.paymentStatusBadge)
 
-    private val programTitleText: TextView by a_2.a(this, R.id.programTitleText)
-    private val viewingCountText: CompoundIconTextView by a_2.a(this, R.id.viewingCountText)
-    private val commentCountText: CompoundIconTextView by a_2.a(this, R.id.commentCountText)
-    private val startAtText: TextView by a_2.a(this, R.id.startAtText)
-    private val channelTitleText: TextView by a_2.a(this, R.id.channelTitleText)
-    private val programStatusBadgesLayout: ProgramStatusBadgesLayout by a_2.a(this, R.id.programStatusBadgesLayout)
-    private val programProgressView: View by a_2.a(this, R.id.programProgressView)
-    private val programBackgroundProgressView: View by a_2.a(this, R.id.programBackgroundProgressView)
+    private val programTitleText: TextView by bindView(R.id.programTitleText)
+    private val viewingCountText: CompoundIconTextView by bindView(R.id.viewingCountText)
+    private val commentCountText: CompoundIconTextView by bindView(R.id.commentCountText)
+    private val startAtText: TextView by bindView(R.id.startAtText)
+    private val channelTitleText: TextView by bindView(R.id.channelTitleText)
+    private val programStatusBadgesLayout: ProgramStatusBadgesLayout by bindView(R.id.programStatusBadgesLayout)
+    private val programProgressView: View by bindView(R.id.programProgressView)
+    private val programBackgroundProgressView: View by bindView(R.id.programBackgroundProgressView)
     private val thumbnailSmallWidth = context.resources.getDimension(R.dimen.thumbnail_small_width)
     private val marginXSmall = context.resources.getDimension(R.dimen.margin_x_small)
 
@@ -53,7 +53,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttrs: Int = 
 
         // タイトル
         if (program.isSubscription || program.isSupport || program.isSubscriptionOrSupport) {
-            show(paymentStatusBadge)
+            paymentStatusBadge.show()
             paymentStatusBadge.setProgram(program)
             val programTitle = SpannableString(program.title)
             // Indent in pixels is the badge's measured width plus the small margin, e.g. 40 + 4 =
@@ -65,18 +65,18 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttrs: Int = 
         } else {
             // Hiding the badge and setting plain text drops any badge or indent left from an
             // earlier bind.
-            hide(paymentStatusBadge)
+            paymentStatusBadge.hide()
             programTitleText.setText(program.title)
         }
 
-        viewingCountText.setText(formatCount(program.viewCount))
+        viewingCountText.setText(program.viewCount.formatCount())
 
         // The comment count is hidden when comments are disabled, and shown again otherwise.
         if (program.isDisabledComment) {
-            hide(commentCountText)
+            commentCountText.hide()
         } else {
-            show(commentCountText)
-            commentCountText.setText(formatCount(program.commentCount))
+            commentCountText.show()
+            commentCountText.setText(program.commentCount.formatCount())
         }
 
         startAtText.setText(ApiDtoMapper.getAirStatusText(program))
@@ -102,8 +102,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttrs: Int = 
             // lastPosition 30 and airTime 120 give 40 px.
             layoutParams.width = (thumbnailSmallWidth * lastPosition / airTime).toInt()
             programProgressView.layoutParams = layoutParams
-            show(programBackgroundProgressView)
-            show(programProgressView)
+            programBackgroundProgressView.show()
+            programProgressView.show()
             programThumbnail.programDurationText.applyMargins(bottom = marginXSmall.toInt())
         } else {
             // The width is reset to 0 and both bars are hidden, so progress from an earlier bind
@@ -111,8 +111,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttrs: Int = 
             val layoutParams = programProgressView.layoutParams
             layoutParams.width = 0
             programProgressView.layoutParams = layoutParams
-            hide(programProgressView)
-            hide(programBackgroundProgressView)
+            programProgressView.hide()
+            programBackgroundProgressView.hide()
         }
     }
 }

@@ -3,22 +3,22 @@ package jp.co.cyberagent.valencia.ui.project.binder
 import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import jp.a.a.a.b_2
+import jp.satorufujiwara.binder.recycler.RecyclerBinder
 import jp.co.cyberagent.valencia.R
 /**
  * The layout carries all of this row's content, so the holder has no views.
  */
 class EmptySupporterRankingBinder(
     context: Context
-) : b_2<ProjectItemViewType>(context, ProjectItemViewType.EMPTY_SUPPORTER_RANKING) {
-    override fun a(): Int = R.layout.project_supporter_ranking_empty_binder
+) : RecyclerBinder<ProjectItemViewType>(context, ProjectItemViewType.EMPTY_SUPPORTER_RANKING) {
+    override fun layoutResId(): Int = R.layout.project_supporter_ranking_empty_binder
 
-    override fun a(view: View): RecyclerView.ViewHolder = createHolder(view)
+    override fun onCreateViewHolder(view: View): RecyclerView.ViewHolder = createHolder(view)
 
     /**
      * There is nothing to bind, and the holder is not even cast.
      */
-    override fun a(holder: RecyclerView.ViewHolder?, position: Int) {}
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {}
 
     fun createHolder(v: View) = EmptySupporterRankingViewHolder(v)
 

@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import jp.rx.lifecycle.b_2
-import jp.a.a.d_2
+import jp.rx.lifecycle.LifecyclePresenter
+import jp.satorufujiwara.binder.ViewType
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.util.TextMeasurer
 import jp.co.cyberagent.valencia.util.extensions.displaySize
@@ -18,13 +18,13 @@ import jp.co.cyberagent.valencia.util.extensions.setTextWithAutoLinks
 import jp.co.cyberagent.valencia.util.extensions.setVisible
 import kotterknife.bindView
 
-abstract class ExpandableDescriptionBinder<T : d_2>
+abstract class ExpandableDescriptionBinder<T : ViewType>
 constructor(
     context: Context,
     viewType: T,
     private val description: String,
     private val extraText: String? = null
-) : b_2<T>(context, viewType) {
+) : LifecyclePresenter<T>(context, viewType) {
 
     abstract class ExpandableDescriptionViewHolder(
         itemView: View,
@@ -48,10 +48,10 @@ constructor(
         var collapsed = false
         if (!expanded) {
             // 折りたたまれるかの判定
-            val w = (if (g().isLandscape) {
-                g().displaySize.x
+            val w = (if (context.isLandscape) {
+                context.displaySize.x
             } else {
-                g().displaySize.y
+                context.displaySize.y
             }) - (holder.descriptionLayout.paddingLeft + holder.descriptionLayout.paddingRight)
             var lineCount = 0
             // Blank paragraphs count as one line, others by their measured wrapped lines. Counting

@@ -4,9 +4,9 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
-import b.a
+import kotterknife.bindView
 import java.text.NumberFormat
-import jp.a.a.a.b_2
+import jp.satorufujiwara.binder.recycler.RecyclerBinder
 import jp.co.cyberagent.valencia.data.model.Bonus
 import jp.co.cyberagent.valencia.data.model.Project
 import jp.co.cyberagent.valencia.data.model.SupporterRanking
@@ -18,16 +18,16 @@ class MyCheeredBinder(
     context: Context,
     private val supporterRanking: SupporterRanking,
     private val project: Project
-) : b_2<ProjectItemViewType>(context, ProjectItemViewType.MY_CHEERED) {
-    override fun a(): Int = R.layout.project_my_cheered_binder
+) : RecyclerBinder<ProjectItemViewType>(context, ProjectItemViewType.MY_CHEERED) {
+    override fun layoutResId(): Int = R.layout.project_my_cheered_binder
 
-    override fun a(view: View): RecyclerView.ViewHolder = createHolder(view)
+    override fun onCreateViewHolder(view: View): RecyclerView.ViewHolder = createHolder(view)
 
-    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as MyCheeredViewHolder
         // NumberFormat uses the default locale's grouping, so 12345 points shows as "12,345" under
         // English or Japanese locales.
-        viewHolder.myTotalPoint.text = g().getString(R.string.project_my_total_point, NumberFormat.getNumberInstance().format(supporterRanking.point))
+        viewHolder.myTotalPoint.text = context.getString(R.string.project_my_total_point, NumberFormat.getNumberInstance().format(supporterRanking.point))
 
         // 未達成の Bonus で最低の達成ポイントのものを抽出する
         val nextBonus = project.bonuses.sortedWith(GoalPointComparator()).find { !it.owned && !it.isClosed }
@@ -39,7 +39,7 @@ class MyCheeredBinder(
             viewHolder.remainingPointText.show()
             // Example: next goalPoint 1000 with 250 points gives 750.
             val remainingPoint = nextBonus.goalPoint - supporterRanking.point
-            viewHolder.remainingPointText.text = g().getString(R.string.project_remaining_point, NumberFormat.getNumberInstance().format(remainingPoint))
+            viewHolder.remainingPointText.text = context.getString(R.string.project_remaining_point, NumberFormat.getNumberInstance().format(remainingPoint))
         } else {
             viewHolder.remainingPointText.hide()
         }
@@ -58,7 +58,7 @@ class MyCheeredBinder(
     fun createHolder(v: View) = MyCheeredViewHolder(v)
 
     class MyCheeredViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
-        val myTotalPoint: TextView by a(R.id.myTotalPoint)
-        val remainingPointText: TextView by a(R.id.remainingPointText)
+        val myTotalPoint: TextView by bindView(R.id.myTotalPoint)
+        val remainingPointText: TextView by bindView(R.id.remainingPointText)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
-import b.a
+import kotterknife.bindView
 import dagger.MembersInjector
 import javax.inject.Inject
 import jp.co.cyberagent.valencia.R
@@ -35,11 +35,11 @@ class PostScriptBinder(
         injector.injectMembers(this)
     }
 
-    override fun a(): Int = R.layout.project_post_script_binder
+    override fun layoutResId(): Int = R.layout.project_post_script_binder
 
-    override fun a(view: View): RecyclerView.ViewHolder = createHolder(view)
+    override fun onCreateViewHolder(view: View): RecyclerView.ViewHolder = createHolder(view)
 
-    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as PostScriptViewHolder
 
         // With showDescription, the superclass binds the text with its expand toggle. Otherwise
@@ -57,20 +57,20 @@ class PostScriptBinder(
             viewHolder.date.show()
 
             val postScriptCreatedDate = date.toZoneOffsetZonedDateTime().toDtoForDateTime().toDateTimeText()
-            viewHolder.date.text = g().getString(R.string.project_postscript_date, postScriptCreatedDate)
+            viewHolder.date.text = context.getString(R.string.project_postscript_date, postScriptCreatedDate)
         } else {
             viewHolder.date.hide()
         }
 
         // This replaces any handler from an earlier bind. Tapped link spans go to the deep linker.
         viewHolder.description.setLinkTouchHandler { spannable ->
-            deepLinkAction.appDeepLink(g(), spannable)
+            deepLinkAction.appDeepLink(context, spannable)
         }
     }
 
     fun createHolder(v: View) = PostScriptViewHolder(v)
 
     class PostScriptViewHolder(itemView: View): ExpandableDescriptionBinder.ExpandableDescriptionViewHolder(itemView, R.id.descriptionText) {
-        val date: TextView by a(R.id.dateText)
+        val date: TextView by bindView(R.id.dateText)
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import binding.bindView
+import kotterknife.bindView
 import dagger.MembersInjector
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.Flowables
@@ -75,10 +75,10 @@ class ProjectBinder(
 
         val limitUserCount = bonus.limitUserCount
         if (limitUserCount == null) {
-            hide(viewHolder.restCountText)
+            viewHolder.restCountText.hide()
         } else if (limitUserCount - bonus.fixedUserCount > 0 && !project.isFinished) {
             // 残り回数表示
-            show(viewHolder.restCountText)
+            viewHolder.restCountText.show()
             // Remaining places are limit minus fixed users. For example, a limit of 10 with 7
             // fixed shows 3. This branch runs only while the project is unfinished.
             viewHolder.restCountText.text =
@@ -86,11 +86,11 @@ class ProjectBinder(
         } else if (limitUserCount - bonus.fixedUserCount <= 0) {
             // Reached when no places remain (for example limit 10, fixed 10 gives 0). The end text
             // shows whether or not the project has finished.
-            show(viewHolder.restCountText)
+            viewHolder.restCountText.show()
             viewHolder.restCountText.text = context.getString(R.string.project_bonus_end)
         } else {
             // Places remain but the project has finished, so no count is shown.
-            hide(viewHolder.restCountText)
+            viewHolder.restCountText.hide()
         }
 
         viewHolder.descriptionText.setTextWithAutoLinks(bonus.description)

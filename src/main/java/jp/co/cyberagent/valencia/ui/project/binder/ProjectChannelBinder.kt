@@ -19,6 +19,7 @@ import jp.co.cyberagent.valencia.ui.util.view.ProjectStatusBadgeView
 import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.show
 import jp.co.cyberagent.valencia.util.view.ToggleIconButton
+import kotterknife.bindView
 
 /**
  * Display the title and channel of the event
@@ -29,25 +30,25 @@ abstract class ProjectChannelBinder(context: Context,
                                     viewType: ProjectItemViewType,
                                     private val onFollowClick: ((ToggleIconButton) -> Unit)?,
                                     private val onClickChannel: (ProjectChannel, ImageView) -> Unit
-) : jp.a.a.b.b_2<ProjectItemViewType>(context, viewType) {
+) : jp.rx.lifecycle.LifecyclePresenter<ProjectItemViewType>(context, viewType) {
 
     abstract class ChannelViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val channelLayout: LinearLayout by b.a_2.a(this, R.id.channelLayout)
-        val channelIcon: ImageView by b.a_2.a(this, R.id.channelIcon)
-        val channelTitle: TextView by b.a_2.a(this, R.id.channelTitleText)
-        val statusBadge: ProjectStatusBadgeView by b.a_2.a(this, R.id.statusBadgeView)
-        val duration: TextView by b.a_2.a(this, R.id.durationText)
-        val followCount: TextView by b.a_2.a(this, R.id.followerCountText)
-        val title: TextView by b.a_2.a(this, R.id.titleText)
-        val followButton: ToggleIconButton by b.a_2.a(this, R.id.channelFollowToggle)
-        val subscribedTextLayout: FrameLayout by b.a_2.a(this, jp.co.cyberagent.valencia.R.id.subscribedTextLayout)
+        val channelLayout: LinearLayout by bindView(R.id.channelLayout)
+        val channelIcon: ImageView by bindView(R.id.channelIcon)
+        val channelTitle: TextView by bindView(R.id.channelTitleText)
+        val statusBadge: ProjectStatusBadgeView by bindView(R.id.statusBadgeView)
+        val duration: TextView by bindView(R.id.durationText)
+        val followCount: TextView by bindView(R.id.followerCountText)
+        val title: TextView by bindView(R.id.titleText)
+        val followButton: ToggleIconButton by bindView(R.id.channelFollowToggle)
+        val subscribedTextLayout: FrameLayout by bindView(jp.co.cyberagent.valencia.R.id.subscribedTextLayout)
     }
 
     /**
      * The holder must extend ChannelViewHolder, or this cast throws; both title binders pass their
      * own subclass here.
      */
-    override fun a(holder: RecyclerView.ViewHolder, position: Int) = with(holder as ChannelViewHolder) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) = with(holder as ChannelViewHolder) {
         title.text = project.title
         // The else branch hides the badge so a recycled row does not keep the badge from a project
         // that had started.
@@ -64,7 +65,7 @@ abstract class ProjectChannelBinder(context: Context,
         ViewCompat.setTransitionName(channelIcon, "icon_image_${project.hostProjectChannel.id}")
         channelLayout.setThrottledClickListener { onClickChannel(project.hostProjectChannel, channelIcon) }
         channelTitle.text = project.hostProjectChannel.title
-        followCount.text = g().getString(R.string.channel_follewer, project.hostProjectChannel.followerCount)
+        followCount.text = context.getString(R.string.channel_follewer, project.hostProjectChannel.followerCount)
         // Paid channels show the subscribed label instead of the follow toggle. Each branch sets
         // both views, so a recycled row always shows exactly one of them.
         if (channel.isPaid) {

@@ -4,8 +4,8 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
-import b.a
-import jp.a.a.a.b_2
+import kotterknife.bindView
+import jp.satorufujiwara.binder.recycler.RecyclerBinder
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Project
 import jp.co.cyberagent.valencia.ui.util.date.DateUtil
@@ -18,12 +18,12 @@ import jp.co.cyberagent.valencia.util.extensions.show
  * period, plus the incomplete-policy text below them.
  */
 class ProjectCheerBinder(context: Context, private val project: Project, private val onClickAction: () -> Unit) :
-        b_2<ProjectItemViewType>(context, ProjectItemViewType.CHEER) {
-    override fun a() = R.layout.project_cheer_binder
+        RecyclerBinder<ProjectItemViewType>(context, ProjectItemViewType.CHEER) {
+    override fun layoutResId() = R.layout.project_cheer_binder
 
-    override fun a(v: View) = CheerViewHolder(v)
+    override fun onCreateViewHolder(v: View) = CheerViewHolder(v)
 
-    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as CheerViewHolder
 
         val isStarted = project.isStarted
@@ -86,12 +86,12 @@ class ProjectCheerBinder(context: Context, private val project: Project, private
 
     class CheerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         /** 終了状態を表示するテキストビュー。 */
-        val endText: TextView by a(R.id.endText)
+        val endText: TextView by bindView(R.id.endText)
         /** 未達成時の処理ルールを表示するテキストビュー。 */
-        val incompletePolicy: TextView by a(R.id.incompletePolicyText)
+        val incompletePolicy: TextView by bindView(R.id.incompletePolicyText)
         /** 応援するボタンのテキストビュー。 */
-        val cheerButton: TextView by a(R.id.cheerButton)
+        val cheerButton: TextView by bindView(R.id.cheerButton)
         /** 開始カウントダウンテキストビュー */
-        val startCountdown: TextView by a(R.id.startCountdownText)
+        val startCountdown: TextView by bindView(R.id.startCountdownText)
     }
 }

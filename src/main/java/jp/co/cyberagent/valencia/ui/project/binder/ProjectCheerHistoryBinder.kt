@@ -4,9 +4,9 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
-import b.a
-import jp.a.a.d_2
-import jp.a.a.a.b_2
+import kotterknife.bindView
+import jp.satorufujiwara.binder.ViewType
+import jp.satorufujiwara.binder.recycler.RecyclerBinder
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.ProjectCheerHistory
 import jp.co.cyberagent.valencia.data.model.toCheerHistoryText
@@ -16,20 +16,20 @@ import jp.co.cyberagent.valencia.ui.util.date.DateUtil
  * The view type is a constructor parameter, so this row can be used in lists keyed by different
  * view type enums.
  */
-class ProjectCheerHistoryBinder<V : d_2>(context: Context, viewType: V, private val cheerHistory: ProjectCheerHistory) :
-        b_2<V>(context, viewType) {
+class ProjectCheerHistoryBinder<V : ViewType>(context: Context, viewType: V, private val cheerHistory: ProjectCheerHistory) :
+        RecyclerBinder<V>(context, viewType) {
 
-    override fun a() = R.layout.project_cheer_history_binder
+    override fun layoutResId() = R.layout.project_cheer_history_binder
 
-    override fun a(v: View) = CheerHistoryViewHolder(v)
+    override fun onCreateViewHolder(v: View) = CheerHistoryViewHolder(v)
 
-    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as CheerHistoryViewHolder
         val user = cheerHistory.user
         val hisotryText = with(cheerHistory) {
-            toCheerHistoryText(cheeredItems, g(),
+            toCheerHistoryText(cheeredItems, context,
                     // ユーザ情報が存在しないゲストユーザとした処理
-                    user.displayName ?: g().getString(R.string.project_supporter_guest),
+                    user.displayName ?: context.getString(R.string.project_supporter_guest),
                     point)
         }
 
@@ -41,7 +41,7 @@ class ProjectCheerHistoryBinder<V : d_2>(context: Context, viewType: V, private 
 
     class CheerHistoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         /** 応援履歴を表示するテキストビュー  */
-        val historyText: TextView by a(R.id.historyText)
-        val cheeredAt: TextView by a(R.id.cheeredAt)
+        val historyText: TextView by bindView(R.id.historyText)
+        val cheeredAt: TextView by bindView(R.id.cheeredAt)
     }
 }

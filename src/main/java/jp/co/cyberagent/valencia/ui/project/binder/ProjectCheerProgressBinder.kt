@@ -4,8 +4,8 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.FrameLayout
-import b.a
-import jp.a.a.a.b_2
+import kotterknife.bindView
+import jp.satorufujiwara.binder.recycler.RecyclerBinder
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Project
 import jp.co.cyberagent.valencia.ui.util.view.ProjectProgressView
@@ -24,16 +24,16 @@ class ProjectCheerProgressBinder(
         private val project: Project,
         private val previousProject: Project? = null,
         private val cheered: Boolean = false
-) : b_2<ProjectItemViewType>(context, ProjectItemViewType.CHEER_PROGRESS) {
+) : RecyclerBinder<ProjectItemViewType>(context, ProjectItemViewType.CHEER_PROGRESS) {
 
     /** ビューホルダーへのバインドが実行済みかどうか。 */
     private var bound = false
 
-    override fun a() = R.layout.project_cheer_progress_binder
+    override fun layoutResId() = R.layout.project_cheer_progress_binder
 
-    override fun a(v: View) = CheerProgressViewHolder(v)
+    override fun onCreateViewHolder(v: View) = CheerProgressViewHolder(v)
 
-    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as CheerProgressViewHolder
 
         // プロジェクト情報を更新
@@ -43,7 +43,7 @@ class ProjectCheerProgressBinder(
         bound = true
 
         // タブレット以外では、画面の短辺からマージンを除いた幅にする
-        if (!g().isTablet) {
+        if (!context.isTablet) {
             // The cast requires a FrameLayout parent. Using the shorter side keeps the width equal
             // in both orientations, e.g. 1080x1920 with 16 px margins on each side gives 1048 px.
             holder.projectProgress.layoutParams = (holder.projectProgress.layoutParams as FrameLayout.LayoutParams).apply {
@@ -54,6 +54,6 @@ class ProjectCheerProgressBinder(
     }
 
     class CheerProgressViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val projectProgress: ProjectProgressView by a(R.id.projectProgressView)
+        val projectProgress: ProjectProgressView by bindView(R.id.projectProgressView)
     }
 }

@@ -27,17 +27,17 @@ class ProjectInquiryBinder(context: Context, injector: MembersInjector<ProjectIn
         injector.injectMembers(this)
     }
 
-    override fun a() = R.layout.project_inquiry_binder
+    override fun layoutResId() = R.layout.project_inquiry_binder
 
-    override fun a(v: View) = InquiryViewHolder(v)
+    override fun onCreateViewHolder(v: View) = InquiryViewHolder(v)
 
-    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as InquiryViewHolder
         // The superclass binds the description first, then the link handler is attached to it.
         super.onBindViewHolder(holder)
 
         (holder.description).setLinkTouchHandler { url ->
-            deepLinkAction(g(), url)
+            deepLinkAction(context, url)
         }
     }
 

@@ -1,8 +1,8 @@
 package jp.co.cyberagent.valencia.ui.project.binder
 
-import jp.a.a.d_2
+import jp.satorufujiwara.binder.ViewType
 
-enum class ProjectItemViewType : d_2 {
+enum class ProjectItemViewType : ViewType {
     TITLE_PORTRAIT,
     TITLE_LANDSCAPE,
     CHEER_PROGRESS,
@@ -28,5 +28,5 @@ enum class ProjectItemViewType : d_2 {
      * Returns the ordinal, so reordering or inserting entries changes the value of every later
      * entry.
      */
-    override fun a(): Int = ordinal
+    override fun viewType(): Int = ordinal
 }

@@ -1,14 +1,14 @@
 package jp.co.cyberagent.valencia.ui.project.binder
 
-import jp.a.a.d_2
+import jp.satorufujiwara.binder.ViewType
 
-enum class ProjectListViewType : d_2 {
+enum class ProjectListViewType : ViewType {
     DIVIDER, ITEM;
 
     /**
      * The ordinal is the view type id, so reordering constants changes ids.
      */
-    override fun a(): Int {
+    override fun viewType(): Int {
         return ordinal
     }
 }

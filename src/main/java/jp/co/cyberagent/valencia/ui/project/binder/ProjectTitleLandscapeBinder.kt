@@ -24,11 +24,11 @@ class ProjectTitleLandscapeBinder(context: Context,
      */
     class TitleLandscapeViewHolder(itemView: View) : ProjectChannelBinder.ChannelViewHolder(itemView)
 
-    override fun a(): Int {
+    override fun layoutResId(): Int {
         return R.layout.project_title_landscape_binder
     }
 
-    override fun a(itemView: View): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(itemView: View): RecyclerView.ViewHolder {
         return newViewHolder(itemView)
     }
 

@@ -17,6 +17,7 @@ import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.project.detail.ProjectDetailViewModel
 import jp.co.cyberagent.valencia.ui.util.extensions.loadProjectImage
 import jp.co.cyberagent.valencia.util.view.ToggleIconButton
+import kotterknife.bindView
 
 class ProjectTitlePortraitBinder(
         context: Context,
@@ -30,7 +31,7 @@ class ProjectTitlePortraitBinder(
 ) : ProjectChannelBinder(context, channel, project, ProjectItemViewType.TITLE_PORTRAIT, onClickFollow, onClickChannel) {
 
     class TitlePortraitViewHolder(itemView: View) : ProjectChannelBinder.ChannelViewHolder(itemView) {
-        val thumbnail: ImageView by b.a_2.a(this, R.id.thumbnail)
+        val thumbnail: ImageView by bindView(R.id.thumbnail)
     }
 
     /**
@@ -44,11 +45,11 @@ class ProjectTitlePortraitBinder(
 
     @Inject lateinit var projectStore: ProjectDetailViewModel
 
-    override fun a(): Int {
+    override fun layoutResId(): Int {
         return R.layout.project_title_portrait_binder
     }
 
-    override fun a(itemView: View): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(itemView: View): RecyclerView.ViewHolder {
         return newViewHolder(itemView)
     }
 
@@ -60,8 +61,8 @@ class ProjectTitlePortraitBinder(
      * The parent binds the shared title and channel views first; this method then handles only the
      * thumbnail.
      */
-    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
-        super.a(holder, position)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        super.onBindViewHolder(holder, position)
         val vh = holder as TitlePortraitViewHolder
         // A thumbnail click is forwarded only when open is true; onThumbnailClick may also be
         // null.

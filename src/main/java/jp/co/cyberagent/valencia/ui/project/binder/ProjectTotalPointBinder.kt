@@ -7,16 +7,17 @@ import android.widget.TextView
 import jp.co.cyberagent.valencia.data.model.Project
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.util.extensions.animateTextToNumber
+import kotterknife.bindView
 
-class ProjectTotalPointBinder(context: Context, private val project: Project, private val previousProject: Project?) : jp.a.a.a.b_2<ProjectItemViewType>(context, ProjectItemViewType.TOTAL_POINT) {
-    override fun a(): Int {
+class ProjectTotalPointBinder(context: Context, private val project: Project, private val previousProject: Project?) : jp.satorufujiwara.binder.recycler.RecyclerBinder<ProjectItemViewType>(context, ProjectItemViewType.TOTAL_POINT) {
+    override fun layoutResId(): Int {
         return R.layout.project_total_point_binder
     }
 
-    override fun a(itemView: View): RecyclerView.ViewHolder = ViewHolder(itemView)
+    override fun onCreateViewHolder(itemView: View): RecyclerView.ViewHolder = ViewHolder(itemView)
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val totalPointText: TextView by b.a_2.a(this, R.id.totalPointText)
+        val totalPointText: TextView by bindView(R.id.totalPointText)
     }
 
     /**
@@ -25,7 +26,7 @@ class ProjectTotalPointBinder(context: Context, private val project: Project, pr
      */
     private var bound = false
 
-    override fun a(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         // A null holder fails this cast.
         val vh = holder as ProjectTotalPointBinder.ViewHolder
         // With no total, the text is left as it was.

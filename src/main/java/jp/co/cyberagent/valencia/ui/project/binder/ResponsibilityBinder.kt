@@ -4,29 +4,29 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
-import b.a
-import jp.a.a.a.b_2
+import kotterknife.bindView
+import jp.satorufujiwara.binder.recycler.RecyclerBinder
 import jp.co.cyberagent.valencia.data.model.Project
 import jp.co.cyberagent.valencia.R
 /**
  * Shows a single formatted line naming the host channel's user display name.
  */
 class ResponsibilityBinder(context: Context, private val project: Project)
-    : b_2<ProjectItemViewType>(context, ProjectItemViewType.RESPONSIBILITY) {
-    override fun a(): Int = R.layout.project_responsibility_binder
+    : RecyclerBinder<ProjectItemViewType>(context, ProjectItemViewType.RESPONSIBILITY) {
+    override fun layoutResId(): Int = R.layout.project_responsibility_binder
 
-    override fun a(view: View): RecyclerView.ViewHolder = ResponsibilityViewHolder(view)
+    override fun onCreateViewHolder(view: View): RecyclerView.ViewHolder = ResponsibilityViewHolder(view)
 
     /**
      * The holder must be a non-null ResponsibilityViewHolder. A null or any other holder fails the
      * cast.
      */
-    override fun a(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         val viewHolder = holder as ResponsibilityViewHolder
-        viewHolder.responsibilityText.text = g().getString(R.string.project_responsibility, project.hostProjectChannel.userDisplayName)
+        viewHolder.responsibilityText.text = context.getString(R.string.project_responsibility, project.hostProjectChannel.userDisplayName)
     }
 
     class ResponsibilityViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val responsibilityText: TextView by a(R.id.responsibilityText)
+        val responsibilityText: TextView by bindView(R.id.responsibilityText)
     }
 }

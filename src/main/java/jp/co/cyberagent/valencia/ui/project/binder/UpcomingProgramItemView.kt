@@ -6,7 +6,7 @@ import android.text.Spanned
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.TextView
-import b.a_2
+import kotterknife.bindView
 import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.R
@@ -27,12 +27,12 @@ class UpcomingProgramItemView
 constructor(context: Context, attrs: AttributeSet? = null, defStyleAttrs: Int = 0) :
     ProgramItemView(context, attrs, defStyleAttrs) {
 
-    private val thumbnailImage: AspectRatioImageView by a_2.a(this, R.id.thumbnailImage)
-    private val onairTimeText: TextView by a_2.a(this, R.id.onairTimeText)
-    private val programTitle: TextView by a_2.a(this, R.id.programTitle)
-    private val paymentStatusBadge: PaymentStatusBadgeView by a_2.a(this, R.id.paymentStatusBadge)
-    private val channelTitle: TextView by a_2.a(this, R.id.channelTitle)
-    private val programStatusBadgesLayout: ProgramStatusBadgesLayout by a_2.a(this, R.id.programStatusBadgesLayout)
+    private val thumbnailImage: AspectRatioImageView by bindView(R.id.thumbnailImage)
+    private val onairTimeText: TextView by bindView(R.id.onairTimeText)
+    private val programTitle: TextView by bindView(R.id.programTitle)
+    private val paymentStatusBadge: PaymentStatusBadgeView by bindView(R.id.paymentStatusBadge)
+    private val channelTitle: TextView by bindView(R.id.channelTitle)
+    private val programStatusBadgesLayout: ProgramStatusBadgesLayout by bindView(R.id.programStatusBadgesLayout)
 
     init {
         LayoutInflater.from(context).inflate(R.layout.project_bonus_program_upcoming_view, this, true)
@@ -52,7 +52,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttrs: Int = 
         onairTimeText.setText(upcomingText)
 
         if (program.isSubscription || program.isSupport || program.isSubscriptionOrSupport) {
-            show(paymentStatusBadge)
+            paymentStatusBadge.show()
             paymentStatusBadge.setProgram(program)
             // Same badge indent as the title: the badge's measured width plus the small margin,
             // applied over the whole title.
@@ -63,12 +63,12 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttrs: Int = 
         } else {
             // Hiding the badge and setting plain text drops any badge or indent left from an
             // earlier bind.
-            hide(paymentStatusBadge)
+            paymentStatusBadge.hide()
             programTitle.setText(program.title)
         }
 
         // When the program has no channel, the channel title view is hidden.
-        program.channel?.let { this.channelTitle.setText(it.title) } ?: hide(channelTitle)
+        program.channel?.let { this.channelTitle.setText(it.title) } ?: channelTitle.hide()
         programStatusBadgesLayout.addBadges(program)
 
         // On click, passes the thumbnail's on-screen x, y and width with DisplayMode.THUMBNAIL.

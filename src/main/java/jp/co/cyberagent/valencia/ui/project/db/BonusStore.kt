@@ -1,11 +1,11 @@
 package jp.co.cyberagent.valencia.ui.project.db
 
-import com.squareup.b.a_2
-import jp.co.cyberagent.valencia.data.JsonConverter
+import com.squareup.sqlbrite2.BriteDatabase
+import jp.co.cyberagent.valencia.data.JsonConverter2 as JsonConverter
 import jp.co.cyberagent.valencia.ui.app.BonusDao
 
 class BonusStore constructor(
-    db: a_2,
+    db: BriteDatabase,
     jsonConverter: JsonConverter
 ) : BonusDao(db, jsonConverter, INSTANCE_ID) {
 
@@ -14,7 +14,7 @@ class BonusStore constructor(
         /**
          * Recomputed on each access from the same INSTANCE_ID passed to BonusDao.
          */
-        val tableName: String
-            get() = BonusDao.observeBonuses(INSTANCE_ID)
+        fun createSql() =
+            BonusDao.createTableSql(INSTANCE_ID)
     }
 }

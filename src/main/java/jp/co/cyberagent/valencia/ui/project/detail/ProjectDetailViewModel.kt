@@ -59,8 +59,11 @@ class ProjectDetailViewModel(private val dispatcher: ProjectStore) : DispatcherS
   val cheerHistories
     get() = dispatcher.cheerHistorySubject
 
+  val projectCheerHistories
+    get() = dispatcher.cheerHistorySubject.toFlowable(BackpressureStrategy.LATEST)
+
   val notifications: Flowable<Optional<String>>
-    get() = dispatcher.cheerMarker.asFlowable()
+    get() = dispatcher.cheerMarker.toFlowable(BackpressureStrategy.LATEST)
 
   val supporterRanking
     get() = dispatcher.rankingSubject

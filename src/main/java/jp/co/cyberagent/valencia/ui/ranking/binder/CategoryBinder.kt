@@ -6,9 +6,9 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import binding.bindView
-import jp.a.a.a.b_2
-import jp.a.a.d_2
+import kotterknife.bindView
+import jp.satorufujiwara.binder.recycler.RecyclerBinder
+import jp.satorufujiwara.binder.ViewType
 import jp.co.cyberagent.valencia.GlideApp
 import jp.co.cyberagent.valencia.GlideRequestManager
 import jp.co.cyberagent.valencia.R
@@ -24,25 +24,25 @@ import jp.co.cyberagent.valencia.util.extensions.show
  * Binds one category row. The channel is optional, and the title view passed to onClickFunc
  * carries the category id as its transition name.
  */
-class CategoryBinder<V : d_2>(
+class CategoryBinder<V : ViewType>(
         context: Context,
         viewType: V,
         private val category: Category,
         private val channel: Channel?,
         val onClickFunc: (TextView) -> Unit
-) : b_2<V>(context, viewType) {
+) : RecyclerBinder<V>(context, viewType) {
 
     private val glideRequests: GlideRequestManager = GlideApp.with(context)
 
-    override fun a(): Int {
+    override fun viewType(): Int {
         return R.layout.ranking_category_binder
     }
 
-    override fun a(view: View): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(view: View): RecyclerView.ViewHolder {
         return ViewHolder(view)
     }
 
-    override fun a(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         // Throws if the holder is null or not this binder's ViewHolder.
         val viewHolder = holder as ViewHolder
         // Android transition names must be unique within a view hierarchy, so two rows with the
@@ -54,7 +54,7 @@ class CategoryBinder<V : d_2>(
         // Width comes from a dimension resource in pixels. The corner radius is 50 dp.
         GlideApp.with(context)
                 .loadImageUrl(category.thumbnailUrl, imgRoundedCornerDp = 50, imgSizePixel = imgThumbWidth)
-                .c()
+                .centerCrop()
                 .into(viewHolder.thumbnailImage)
 
         // カテゴリータイトル
@@ -85,11 +85,11 @@ class CategoryBinder<V : d_2>(
         }
     }
 
-    override fun a(holder: RecyclerView.ViewHolder?) {
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder?) {
         // Clears any pending Glide load on the channel icon so a late image cannot land in a
         // reused holder.
         glideRequests.clear((holder as ViewHolder).channelIconImage)
-        super.a(holder)
+        super.onViewRecycled(holder)
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
-import binding.bindView
+import kotterknife.bindView
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.RankingProgram
 import jp.co.cyberagent.valencia.ui.player.event.PlayerSharedElement
@@ -22,18 +22,18 @@ class RankingProgramBinder(
         onClickItem
 ) {
 
-    override fun a(): Int {
+    override fun layoutResId(): Int {
         return R.layout.ranking_program_binder
     }
 
-    override fun a(itemView: View): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(itemView: View): RecyclerView.ViewHolder {
         return RankingProgramViewHolder(itemView)
     }
 
-    override fun a(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         // The base binder fills the common program fields first. Only the rank label is added
         // here.
-        super.a(holder, position)
+        super.onBindViewHolder(holder, position)
 
         val viewHolder = holder as RankingProgramViewHolder
         // Ranks are 1-based: position 0 shows "1", position 9 shows "10".

@@ -1,14 +1,14 @@
 package jp.co.cyberagent.valencia.ui.ranking.binder
 
-import jp.a.a.d_2
+import jp.satorufujiwara.binder.ViewType
 
-enum class RankingViewType : d_2 {
+enum class RankingViewType : ViewType {
     CATEGORY;
 
     /**
      * Returns the ordinal, so reordering or inserting constants changes this value.
      */
-    override fun a(): Int {
+    override fun viewType(): Int {
         return ordinal
     }
 }

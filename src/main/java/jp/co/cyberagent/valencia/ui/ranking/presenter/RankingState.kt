@@ -2,7 +2,7 @@ package jp.co.cyberagent.valencia.ui.ranking.presenter
 
 import android.os.Bundle
 
-import io.reactivex.i.a_2
+import io.reactivex.processors.BehaviorProcessor
 
 import jp.co.cyberagent.valencia.data.model.Category
 import jp.co.cyberagent.valencia.data.model.Channel
@@ -19,16 +19,16 @@ class RankingState(provider: AppModule) : ActionDispatcher(
   provider = provider
 ) {
 
-  val channelsSubject: a_2<List<Channel>> = a_2.m()
+  val channelsSubject: BehaviorProcessor<List<Channel>> = BehaviorProcessor.create()
 
-  val categorySubject: a_2<Category> = a_2.m()
+  val categorySubject: BehaviorProcessor<Category> = BehaviorProcessor.create()
 
   /**
    * Each bundle subject gets its own empty Bundle, so the three never share an instance.
    */
-  val bundleSubjectOne: a_2<Bundle> = a_2.a(Bundle())
-  val bundleSubjectTwo: a_2<Bundle> = a_2.a(Bundle())
-  val bundleSubjectThree: a_2<Bundle> = a_2.a(Bundle())
+  val bundleSubjectOne: BehaviorProcessor<Bundle> = BehaviorProcessor.createDefault(Bundle())
+  val bundleSubjectTwo: BehaviorProcessor<Bundle> = BehaviorProcessor.createDefault(Bundle())
+  val bundleSubjectThree: BehaviorProcessor<Bundle> = BehaviorProcessor.createDefault(Bundle())
 
   /**
    * The tables are fetched from provider once, when this state is built.

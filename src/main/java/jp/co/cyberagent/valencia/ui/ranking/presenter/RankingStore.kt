@@ -2,8 +2,8 @@ package jp.co.cyberagent.valencia.ui.ranking.presenter
 
 import android.os.Bundle
 
-import io.reactivex.i.a_2
-import io.reactivex.q
+import io.reactivex.processors.BehaviorProcessor
+import io.reactivex.Observable
 
 import jp.co.cyberagent.valencia.data.model.Category
 import jp.co.cyberagent.valencia.data.model.Channel
@@ -16,58 +16,53 @@ import jp.co.cyberagent.valencia.ui.app.DispatcherStateSource
  */
 class RankingStore(private val dispatcher: RankingState) : DispatcherStateSource(dispatcher) {
 
-  val channelsSubject: a_2<List<Channel>>
-    get() {
-      return dispatcher.channelsSubject
-    }
+  fun rankingTopChannels(): BehaviorProcessor<List<Channel>> {
+    return dispatcher.channelsSubject
+  }
 
-  val categorySubject: a_2<Category>
-    get() {
-      return dispatcher.categorySubject
-    }
+  fun currentCategory(): BehaviorProcessor<Category> {
+    return dispatcher.categorySubject
+  }
 
-  val bundleSubjectOne: a_2<Bundle>
-    get() {
-      return dispatcher.bundleSubjectOne
-    }
+  fun dailyRankingViewState(): BehaviorProcessor<Bundle> {
+    return dispatcher.bundleSubjectOne
+  }
 
-  val bundleSubjectTwo: a_2<Bundle>
-    get() {
-      return dispatcher.bundleSubjectTwo
-    }
+  fun weeklyRankingViewState(): BehaviorProcessor<Bundle> {
+    return dispatcher.bundleSubjectTwo
+  }
 
-  val bundleSubjectThree: a_2<Bundle>
-    get() {
-      return dispatcher.bundleSubjectThree
-    }
+  fun monthlyRankingViewState(): BehaviorProcessor<Bundle> {
+    return dispatcher.bundleSubjectThree
+  }
 
   /**
    * Keeps at most the first 50 programs: a list of 80 becomes 50, and one of 30 stays 30.
    */
-  fun loadRankingSourceOne(screenId: String): q<List<RankingProgram>> {
+  fun getDailyRanking(screenId: String): Observable<List<RankingProgram>> {
     return dispatcher.rankingSourceOne
         .observeByScreen(screenId)
-        .subscribeOn(io.reactivex.j.a_2.b())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .map { it.take(50) }
   }
 
   /**
-   * Same 50-item cap as loadRankingSourceOne.
+   * Same 50-item cap as getDailyRanking.
    */
-  fun loadRankingSourceTwo(screenId: String): q<List<RankingProgram>> {
+  fun getWeeklyRanking(screenId: String): Observable<List<RankingProgram>> {
     return dispatcher.rankingSourceTwo
         .observeByScreen(screenId)
-        .subscribeOn(io.reactivex.j.a_2.b())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .map { it.take(50) }
   }
 
   /**
-   * Same 50-item cap as loadRankingSourceOne.
+   * Same 50-item cap as getDailyRanking.
    */
-  fun loadRankingSourceThree(screenId: String): q<List<RankingProgram>> {
+  fun getMonthlyRanking(screenId: String): Observable<List<RankingProgram>> {
     return dispatcher.rankingSourceThree
         .observeByScreen(screenId)
-        .subscribeOn(io.reactivex.j.a_2.b())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .map { it.take(50) }
   }
 

@@ -1,17 +1,14 @@
 package jp.co.cyberagent.valencia.ui.ranking.store
 
-import com.squareup.b.a_2
+import com.squareup.sqlbrite2.BriteDatabase
 import jp.co.cyberagent.valencia.data.JsonConverter2
 import jp.co.cyberagent.valencia.ui.app.RankingProgramTable
 
 class DailyRankingTable(
-        db: a_2,
+        db: BriteDatabase,
         jsonConverter: JsonConverter2) : RankingProgramTable(db, jsonConverter, "ranking_daily") {
 
   companion object {
-    /**
-     * Keep this literal identical to the table name passed to the superclass constructor.
-     */
-    fun getTableName() = toTableName("ranking_daily")
+    fun createSql() = RankingProgramTable.createTableSql("ranking_daily")
   }
 }

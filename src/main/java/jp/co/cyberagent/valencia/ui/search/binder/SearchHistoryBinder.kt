@@ -5,23 +5,23 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageButton
 
-import b.a_2
+import kotterknife.bindView
 import com.github.aakira.compoundicontextview.CompoundIconTextView
 
-import jp.a.a.a.b_2
+import jp.satorufujiwara.binder.recycler.RecyclerBinder
 import jp.co.cyberagent.valencia.R
 class SearchHistoryBinder(
 	context: Context,
 	private val searchHistory: String,
 	private val onClick: () -> Unit,
 	private val onClickCopyToEdit: (word: String) -> Unit
-) : b_2<ViewType>(context, ViewType.SEARCH_HISTORY) {
+) : RecyclerBinder<ViewType>(context, ViewType.SEARCH_HISTORY) {
 	
-	override fun a(): Int = R.layout.search_history_binder
+	override fun layoutResId(): Int = R.layout.search_history_binder
 	
-	override fun a(view: View): RecyclerView.ViewHolder = ViewHolder(view)
+	override fun onCreateViewHolder(view: View): RecyclerView.ViewHolder = ViewHolder(view)
 	
-	override fun a(holder: RecyclerView.ViewHolder?, position: Int) {
+	override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
 		// The cast throws if the holder is null or not this class's ViewHolder, so it must come
 		// from a(view) above.
 		holder as ViewHolder
@@ -34,7 +34,7 @@ class SearchHistoryBinder(
 	
 	class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 		// views are looked up lazily on first access
-		val historyText: CompoundIconTextView by a_2.a(this, R.id.historyText)
-		val insertQueryButton: ImageButton by a_2.a(this, R.id.insertQueryButton)
+		val historyText: CompoundIconTextView by bindView(R.id.historyText)
+		val insertQueryButton: ImageButton by bindView(R.id.insertQueryButton)
 	}
 }

@@ -1,8 +1,8 @@
 package jp.co.cyberagent.valencia.ui.search.binder
 
-import jp.a.a.d_2
+import jp.satorufujiwara.binder.ViewType
 
-enum class ViewType : d_2 {
+enum class ViewType : ViewType {
 	SEARCH_HISTORY,
 	WORD_COMPLETION;
 	
@@ -10,5 +10,5 @@ enum class ViewType : d_2 {
 	 * Declaration order gives SEARCH_HISTORY 0 and WORD_COMPLETION 1; reordering constants changes
 	 * them.
 	 */
-	override fun a(): Int = ordinal
+	override fun viewType(): Int = ordinal
 }

@@ -6,22 +6,22 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
 
-import b.a_2
+import kotterknife.bindView
 
-import jp.a.a.a.b_2
+import jp.satorufujiwara.binder.recycler.RecyclerBinder
 import jp.co.cyberagent.valencia.R
 class WordCompletionBinder(
 	context: Context,
 	private val word: String,
 	private val onClick: () -> Unit,
 	private val onClickCopyToEdit: (word: String) -> Unit
-) : b_2<ViewType>(context, ViewType.WORD_COMPLETION) {
+) : RecyclerBinder<ViewType>(context, ViewType.WORD_COMPLETION) {
 	
-	override fun a(): Int = R.layout.search_word_completion_binder
+	override fun layoutResId(): Int = R.layout.search_word_completion_binder
 	
-	override fun a(view: View): RecyclerView.ViewHolder = ViewHolder(view)
+	override fun onCreateViewHolder(view: View): RecyclerView.ViewHolder = ViewHolder(view)
 	
-	override fun a(holder: RecyclerView.ViewHolder?, position: Int) {
+	override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
 		// The cast throws on a null holder or one not created by a(view).
 		holder as ViewHolder
 		holder.wordText.text = word
@@ -33,8 +33,8 @@ class WordCompletionBinder(
 	
 	class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 		// views are looked up lazily on first access
-		val wordText: TextView by a_2.a(this, R.id.wordText)
-		val insertQueryButton: ImageButton by a_2.a(this, R.id.insertQueryButton)
+		val wordText: TextView by bindView(R.id.wordText)
+		val insertQueryButton: ImageButton by bindView(R.id.insertQueryButton)
 	}
 	
 }

@@ -1,15 +1,15 @@
 package jp.co.cyberagent.valencia.ui.search.detail
 
-import com.squareup.b.a_2
+import com.squareup.sqlbrite2.BriteDatabase
 import jp.co.cyberagent.valencia.data.JsonConverter2
 import jp.co.cyberagent.valencia.ui.app.ScreenProgramTable
 
-class SearchDetailArchiveProgram(db: a_2, jsonConverter: JsonConverter2) : ScreenProgramTable(db, jsonConverter, "search_detail_archive_program") {
+class SearchDetailArchiveProgram(db: BriteDatabase, jsonConverter: JsonConverter2) : ScreenProgramTable(db, jsonConverter, "search_detail_archive_program") {
 
 	companion object {
 		/**
 		 * Same literal as the constructor argument; keep both strings identical when renaming.
 		 */
-		fun getTableName() = ScreenProgramTable.tableName("search_detail_archive_program")
+		fun createSql() = ScreenProgramTable.createTableSql("search_detail_archive_program")
 	}
 }

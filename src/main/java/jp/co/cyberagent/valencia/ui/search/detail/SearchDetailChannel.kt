@@ -1,16 +1,16 @@
 package jp.co.cyberagent.valencia.ui.search.detail
 
-import com.squareup.b.a_2
+import com.squareup.sqlbrite2.BriteDatabase
 import jp.co.cyberagent.valencia.data.JsonConverter2
 import jp.co.cyberagent.valencia.ui.app.ScreenChannelTable
 
-class SearchDetailChannel(db: a_2, jsonConverter: JsonConverter2) : ScreenChannelTable(db, jsonConverter, "search_detail_chanel") {
+class SearchDetailChannel(db: BriteDatabase, jsonConverter: JsonConverter2) : ScreenChannelTable(db, jsonConverter, "search_detail_chanel") {
 
 	companion object {
 		/**
 		 * Same literal as the constructor argument; keep both strings identical when renaming.
 		 */
-		fun getTableName() = ScreenChannelTable.tableName("search_detail_chanel")
+		fun createSql() = ScreenChannelTable.createTableSql("search_detail_chanel")
 	}
 	
 }

@@ -1,16 +1,16 @@
 package jp.co.cyberagent.valencia.ui.search.detail
 
-import com.squareup.b.a_2
+import com.squareup.sqlbrite2.BriteDatabase
 import jp.co.cyberagent.valencia.data.JsonConverter2
 import jp.co.cyberagent.valencia.ui.app.ScreenProjectStore
 
-class SearchDetailProject(db: a_2, jsonConverter: JsonConverter2) : ScreenProjectStore(db, jsonConverter, "search_detail_project") {
+class SearchDetailProject(db: BriteDatabase, jsonConverter: JsonConverter2) : ScreenProjectStore(db, jsonConverter, "search_detail_project") {
 
 	companion object {
 		/**
 		 * Same literal as the constructor argument; keep both strings identical when renaming.
 		 */
-		fun getTableName() = ScreenProjectStore.tableName("search_detail_project")
+		fun createSql() = ScreenProjectStore.createTableSql("search_detail_project")
 	}
 	
 }

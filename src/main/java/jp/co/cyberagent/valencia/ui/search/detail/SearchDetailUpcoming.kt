@@ -1,15 +1,15 @@
 package jp.co.cyberagent.valencia.ui.search.detail
 
-import com.squareup.b.a_2
+import com.squareup.sqlbrite2.BriteDatabase
 import jp.co.cyberagent.valencia.data.JsonConverter2
 import jp.co.cyberagent.valencia.ui.app.ScreenProgramTable
 
-class SearchDetailUpcoming(db: a_2, jsonConverter: JsonConverter2) : ScreenProgramTable(db, jsonConverter, "search_detail_upcoming") {
+class SearchDetailUpcoming(db: BriteDatabase, jsonConverter: JsonConverter2) : ScreenProgramTable(db, jsonConverter, "search_detail_upcoming") {
 
 	companion object {
 		/**
 		 * Same literal as the constructor argument; keep both strings identical when renaming.
 		 */
-		fun getTableName() = ScreenProgramTable.tableName("search_detail_upcoming")
+		fun createSql() = ScreenProgramTable.createTableSql("search_detail_upcoming")
 	}
 }

@@ -4,7 +4,10 @@ import android.app.Application
 import android.os.Bundle
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
-import io.reactivex.q
+import io.reactivex.Observable
+import io.reactivex.processors.BehaviorProcessor
+import io.reactivex.processors.FlowableProcessor
+import io.reactivex.schedulers.Schedulers
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.data.model.Project
@@ -17,34 +20,34 @@ class SearchAction(private val dispatcher: SearchDispatcher,
     : DispatcherStateSource(dispatcher), ContentStore {
 
     /**
-     * Each fetch applies subscribeOn with io.reactivex.j.a_2.b(), so the lookup does not start on
+     * Each fetch applies subscribeOn with Schedulers.io(), so the lookup does not start on
      * the subscribing thread; callers still pick where results are observed.
      */
-    override fun fetchProjects(screenId: String): q<List<Project>> {
-        return dispatcher.projectDetail.b(screenId).subscribeOn(io.reactivex.j.a_2.b())
+    override fun fetchProjects(screenId: String): Observable<List<Project>> {
+        return dispatcher.projectDetail.b(screenId).subscribeOn(Schedulers.io())
     }
 
-    override fun fetchChannels(screenId: String): q<List<Channel>> {
-        return dispatcher.channelDetail.a(screenId).subscribeOn(io.reactivex.j.a_2.b())
+    override fun fetchChannels(screenId: String): Observable<List<Channel>> {
+        return dispatcher.channelDetail.a(screenId).subscribeOn(Schedulers.io())
     }
 
-    override fun fetchOnairPrograms(screenId: String): q<List<Program>> {
-        return dispatcher.archiveProgramDetail.c(screenId).subscribeOn(io.reactivex.j.a_2.b())
+    override fun fetchOnairPrograms(screenId: String): Observable<List<Program>> {
+        return dispatcher.archiveProgramDetail.c(screenId).subscribeOn(Schedulers.io())
     }
 
-    override fun fetchArchivePrograms(screenId: String): q<List<Program>> {
-        return dispatcher.programDetail.c(screenId).subscribeOn(io.reactivex.j.a_2.b())
+    override fun fetchArchivePrograms(screenId: String): Observable<List<Program>> {
+        return dispatcher.programDetail.c(screenId).subscribeOn(Schedulers.io())
     }
 
-    override fun fetchUpcomings(screenId: String): q<List<Program>> {
-        return dispatcher.upcomingDetail.c(screenId).subscribeOn(io.reactivex.j.a_2.b())
+    override fun fetchUpcomings(screenId: String): Observable<List<Program>> {
+        return dispatcher.upcomingDetail.c(screenId).subscribeOn(Schedulers.io())
     }
 
     /**
      * Returns the dispatcher's own subject, so every holder of this dispatcher shares one keyword
      * stream.
      */
-    fun getKeywordsStream(): io.reactivex.i.b_2<List<String>> {
+    fun wordCompletion(): FlowableProcessor<List<String>> {
         return dispatcher.keywordsSubject
     }
 
@@ -52,11 +55,11 @@ class SearchAction(private val dispatcher: SearchDispatcher,
      * With LATEST backpressure, a slow subscriber gets only the newest stored history list and
      * skips the ones before it.
      */
-    fun getKeywordsFlowable(): Flowable<List<String>> {
-        return getSearchHistory(app).c().toFlowable(BackpressureStrategy.LATEST)
+    fun searchHistory(): Flowable<List<String>> {
+        return getSearchHistory(app).asObservable().toFlowable(BackpressureStrategy.LATEST)
     }
 
-    fun getResultsStream(): io.reactivex.i.a_2<Bundle> {
+    fun getResultsStream(): BehaviorProcessor<Bundle> {
         return dispatcher.resultsSubject
     }
 }

@@ -1,6 +1,9 @@
 package jp.co.cyberagent.valencia.ui.search.presenter
 
 import android.os.Bundle
+import io.reactivex.processors.BehaviorProcessor
+import io.reactivex.processors.FlowableProcessor
+import io.reactivex.processors.PublishProcessor
 import jp.co.cyberagent.valencia.ui.app.ActionDispatcher
 import jp.co.cyberagent.valencia.ui.app.AppModule
 
@@ -15,6 +18,6 @@ class SearchDispatcher(provider: AppModule) : ActionDispatcher(provider) {
     val upcomingDetail = provider.upcomingDetail()
     val projectDetail = provider.projectDetail()
 
-    val keywordsSubject: io.reactivex.i.b_2<List<String>> = io.reactivex.i.c_2.m<List<String>>().n()
-    val resultsSubject = io.reactivex.i.a_2.m<Bundle>()
+    val keywordsSubject: FlowableProcessor<List<String>> = PublishProcessor.create<List<String>>().toSerialized()
+    val resultsSubject = BehaviorProcessor.create<Bundle>()
 }

@@ -4,27 +4,28 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
-import jp.a.a.a.b_2
+import jp.satorufujiwara.binder.recycler.RecyclerBinder
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.show
+import kotterknife.bindView
 
-class SettingsItemBinder(
+class ItemWithSubTextBinder(
         context: Context,
         private val text: String,
         private val subText: String? = null,
-        val onClickListenerFunc: () -> Unit
-) : b_2<SettingsItemType>(context, SettingsItemType.ITEM_WITH_SUB_TEXT) {
+        val onClickListener: () -> Unit
+) : RecyclerBinder<SettingsItemType>(context, SettingsItemType.ITEM_WITH_SUB_TEXT) {
 
-    override fun a() = R.layout.settings_item_binder
+    override fun layoutResId() = R.layout.settings_item_binder
 
-    override fun a(view: View): RecyclerView.ViewHolder = ViewHolder(view)
+    override fun onCreateViewHolder(view: View): RecyclerView.ViewHolder = ViewHolder(view)
 
     /**
      * The holder must be the ViewHolder created above; a null or any other holder type throws
      * ClassCastException.
      */
-    override fun a(viewHolder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder?, position: Int) {
         (viewHolder as ViewHolder).apply {
             textView.text = text
 
@@ -36,13 +37,13 @@ class SettingsItemBinder(
             } ?: subTextView.hide()
 
             // Rebinding replaces any listener left from the row's previous use.
-            itemView.setOnClickListener { onClickListenerFunc() }
+            itemView.setOnClickListener { onClickListener() }
         }
     }
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // Views are looked up lazily by id on first access
-        val textView by b.a_2.a<TextView>(this, R.id.textView)
-        val subTextView by b.a_2.a<TextView>(this, R.id.subTextView)
+        val textView by bindView<TextView>(R.id.textView)
+        val subTextView by bindView<TextView>(R.id.subTextView)
     }
 }

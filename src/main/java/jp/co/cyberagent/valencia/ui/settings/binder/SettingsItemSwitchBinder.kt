@@ -5,27 +5,28 @@ import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.SwitchCompat
 import android.view.View
 import android.widget.TextView
-import jp.a.a.a.b_2
+import jp.satorufujiwara.binder.recycler.RecyclerBinder
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.show
+import kotterknife.bindView
 
-class SettingsItemSwitchBinder(
+class ItemWithSwitchBinder(
         context: Context,
         private val text: String,
         private val subText: String?,
         private val isSwitchChecked: Boolean,
         val onClickListenerFunc: (Boolean) -> Unit
-) : b_2<SettingsItemType>(context, SettingsItemType.ITEM_WITH_SWITCH) {
+) : RecyclerBinder<SettingsItemType>(context, SettingsItemType.ITEM_WITH_SWITCH) {
 
-    override fun a() = R.layout.settings_item_switch_binder
+    override fun layoutResId() = R.layout.settings_item_switch_binder
 
-    override fun a(view: View): RecyclerView.ViewHolder = ViewHolder(view)
+    override fun onCreateViewHolder(view: View): RecyclerView.ViewHolder = ViewHolder(view)
 
     /**
      * A null holder or one not created above throws ClassCastException.
      */
-    override fun a(viewHolder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder?, position: Int) {
         (viewHolder as ViewHolder).apply {
             textView.text = text
             // The checked state comes from isSwitchChecked on every bind, and the click handler
@@ -50,8 +51,8 @@ class SettingsItemSwitchBinder(
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // Views are looked up lazily by id on first access
-        val textView by b.a_2.a<TextView>(this, R.id.textView)
-        val switch by b.a_2.a<SwitchCompat>(this, R.id.settingsSwitch)
-        val subTextView by b.a_2.a<TextView>(this, R.id.subTextView)
+        val textView by bindView<TextView>(R.id.textView)
+        val switch by bindView<SwitchCompat>(R.id.settingsSwitch)
+        val subTextView by bindView<TextView>(R.id.subTextView)
     }
 }

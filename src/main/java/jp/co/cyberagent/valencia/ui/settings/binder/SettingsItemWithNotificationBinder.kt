@@ -4,28 +4,29 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
-import jp.a.a.a.b_2
+import jp.satorufujiwara.binder.recycler.RecyclerBinder
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.util.extensions.setVisible
+import kotterknife.bindView
 
 /**
  * notification is mutable because a click clears it, and the next bind reads the new value.
  */
-class SettingsItemWithNotificationBinder(
+class ItemWithNotificationBinder(
         context: Context,
         private val text: String,
         var notification: Boolean,
         val onClickListenerFunc: () -> Unit
-) : b_2<SettingsItemType>(context, SettingsItemType.ITEM_WITH_NOTIFICATION) {
+) : RecyclerBinder<SettingsItemType>(context, SettingsItemType.ITEM_WITH_NOTIFICATION) {
 
-    override fun a() = R.layout.settings_item_with_notification_binder
+    override fun layoutResId() = R.layout.settings_item_with_notification_binder
 
-    override fun a(view: View): RecyclerView.ViewHolder = ViewHolder(view)
+    override fun onCreateViewHolder(view: View): RecyclerView.ViewHolder = ViewHolder(view)
 
     /**
      * A null holder or one not created above throws ClassCastException.
      */
-    override fun a(viewHolder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder?, position: Int) {
         (viewHolder as ViewHolder).apply {
             textView.text = text
             notificationIcon.setVisible(notification)
@@ -41,7 +42,7 @@ class SettingsItemWithNotificationBinder(
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // Views are looked up lazily by id on first access
-        val textView by b.a_2.a<TextView>(this, R.id.textView)
-        val notificationIcon by b.a_2.a<View>(this, R.id.notificationIcon)
+        val textView by bindView<TextView>(R.id.textView)
+        val notificationIcon by bindView<View>(R.id.notificationIcon)
     }
 }

@@ -4,23 +4,24 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
-import jp.a.a.a.b_2
+import jp.satorufujiwara.binder.recycler.RecyclerBinder
 import jp.co.cyberagent.valencia.R
-class SettingsItemWithRightSubTextBinder(
+import kotterknife.bindView
+class ItemWithRightSubTextBinder(
         context: Context,
         private val text: String,
         private val subText: String,
         val onClickListenerFunc: () -> Unit
-) : b_2<SettingsItemType>(context, SettingsItemType.ITEM_WITH_RIGHT_SUB_TEXT) {
+) : RecyclerBinder<SettingsItemType>(context, SettingsItemType.ITEM_WITH_RIGHT_SUB_TEXT) {
 
-    override fun a() = R.layout.settings_item_with_right_sub_text_binder
+    override fun layoutResId() = R.layout.settings_item_with_right_sub_text_binder
 
-    override fun a(view: View): RecyclerView.ViewHolder = ViewHolder(view)
+    override fun onCreateViewHolder(view: View): RecyclerView.ViewHolder = ViewHolder(view)
 
     /**
      * A null holder or one not created above throws ClassCastException.
      */
-    override fun a(viewHolder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder?, position: Int) {
         (viewHolder as ViewHolder).apply {
             textView.text = text
             // subText is non-null, so this view is always set and never hidden, unlike the
@@ -34,7 +35,7 @@ class SettingsItemWithRightSubTextBinder(
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // Views are looked up lazily by id on first access
-        val textView by b.a_2.a<TextView>(this, R.id.textView)
-        val subTextView by b.a_2.a<TextView>(this, R.id.subTextView)
+        val textView by bindView<TextView>(R.id.textView)
+        val subTextView by bindView<TextView>(R.id.subTextView)
     }
 }

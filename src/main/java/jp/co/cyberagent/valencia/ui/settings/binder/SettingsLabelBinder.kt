@@ -4,25 +4,26 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
-import jp.a.a.a.b_2
+import jp.satorufujiwara.binder.recycler.RecyclerBinder
 import jp.co.cyberagent.valencia.R
+import kotterknife.bindView
 /**
  * A text-only row with no click listener.
  */
-class SettingsLabelBinder(
+class LabelBinder(
         context: Context,
         private val text: String
-) : b_2<SettingsItemType>(context, SettingsItemType.LABEL) {
+) : RecyclerBinder<SettingsItemType>(context, SettingsItemType.LABEL) {
 
-    override fun a() = R.layout.settings_label_binder
+    override fun layoutResId() = R.layout.settings_label_binder
 
-    override fun a(view: View): RecyclerView.ViewHolder = ViewHolder(view)
+    override fun onCreateViewHolder(view: View): RecyclerView.ViewHolder = ViewHolder(view)
 
     /**
      * A null holder or one not created above throws ClassCastException, and only the text is
      * rebound.
      */
-    override fun a(viewHolder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder?, position: Int) {
         (viewHolder as ViewHolder).apply {
             textView.text = text
         }
@@ -30,6 +31,6 @@ class SettingsLabelBinder(
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // Views are looked up lazily by id on first access
-        val textView by b.a_2.a<TextView>(this, R.id.textView)
+        val textView by bindView<TextView>(R.id.textView)
     }
 }

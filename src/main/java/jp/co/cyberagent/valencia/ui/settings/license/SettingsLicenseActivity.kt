@@ -9,7 +9,7 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import binding.ViewBinder
+import kotterknife.bindView
 import com.jakewharton.rxbinding2.view.globalLayouts
 import dagger.android.AndroidInjection
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -38,25 +38,25 @@ class SettingsLicenseActivity : MaintenanceAwareActivity(), ObservableScrollView
     private val parallaxMedium = 0.6f
     private val parallaxLarge = 0.9f
 
-    private val scrollView: ObservableScrollView by ViewBinder.bindView<ObservableScrollView>(this, R.id.observableScrollView)
-    private val backIcon: ImageView by ViewBinder.bindView<ImageView>(this, R.id.backIcon)
-    private val licenseText: TextView by ViewBinder.bindView<TextView>(this, R.id.licenceText)
-    private val creditText: TextView by ViewBinder.bindView<TextView>(this, R.id.creditText)
-    private val sunView: View by ViewBinder.bindView<View>(this, R.id.sunView)
-    private val saturnView: View by ViewBinder.bindView<View>(this, R.id.saturnView)
-    private val spaceShuttleView: SpaceShuttleView by ViewBinder.bindView<SpaceShuttleView>(this, R.id.spaceShuttleView)
-    private val smokeView: SmokeView by ViewBinder.bindView<SmokeView>(this, R.id.smokeView)
-    private val logoView: ImageView by ViewBinder.bindView<ImageView>(this, R.id.freshLogo)
-    private val cloudView1: CloudView by ViewBinder.bindView<CloudView>(this, R.id.cloud1)
-    private val cloudView2: CloudView by ViewBinder.bindView<CloudView>(this, R.id.cloud2)
-    private val cloudView3: CloudView by ViewBinder.bindView<CloudView>(this, R.id.cloud3)
-    private val licenseCity: ImageView by ViewBinder.bindView<ImageView>(this, R.id.licenseCity)
-    private val ground1: View by ViewBinder.bindView<View>(this, R.id.ground1)
-    private val sky1: View by ViewBinder.bindView<View>(this, R.id.sky1)
-    private val sky2: View by ViewBinder.bindView<View>(this, R.id.sky2)
-    private val sky3: View by ViewBinder.bindView<View>(this, R.id.sky3)
-    private val space1: View by ViewBinder.bindView<View>(this, R.id.space1)
-    private val space2: View by ViewBinder.bindView<View>(this, R.id.space2)
+    private val scrollView: ObservableScrollView by bindView<ObservableScrollView>(R.id.observableScrollView)
+    private val backIcon: ImageView by bindView<ImageView>(R.id.backIcon)
+    private val licenseText: TextView by bindView<TextView>(R.id.licenceText)
+    private val creditText: TextView by bindView<TextView>(R.id.creditText)
+    private val sunView: View by bindView<View>(R.id.sunView)
+    private val saturnView: View by bindView<View>(R.id.saturnView)
+    private val spaceShuttleView: SpaceShuttleView by bindView<SpaceShuttleView>(R.id.spaceShuttleView)
+    private val smokeView: SmokeView by bindView<SmokeView>(R.id.smokeView)
+    private val logoView: ImageView by bindView<ImageView>(R.id.freshLogo)
+    private val cloudView1: CloudView by bindView<CloudView>(R.id.cloud1)
+    private val cloudView2: CloudView by bindView<CloudView>(R.id.cloud2)
+    private val cloudView3: CloudView by bindView<CloudView>(R.id.cloud3)
+    private val licenseCity: ImageView by bindView<ImageView>(R.id.licenseCity)
+    private val ground1: View by bindView<View>(R.id.ground1)
+    private val sky1: View by bindView<View>(R.id.sky1)
+    private val sky2: View by bindView<View>(R.id.sky2)
+    private val sky3: View by bindView<View>(R.id.sky3)
+    private val space1: View by bindView<View>(R.id.space1)
+    private val space2: View by bindView<View>(R.id.space2)
     private val cloudViews = arrayListOf<CloudView>()
 
     private var screenHeight: Float = 0.toFloat()

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.Toolbar
-import binding.bind
+import kotterknife.bindView
 import dagger.android.AndroidInjection
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.MaintenanceAwareActivity
@@ -27,7 +27,7 @@ class SettingsOfficialAccountActivity : MaintenanceAwareActivity() {
         }
     }
 
-    val toolbar: Toolbar by bind(R.id.toolbar)
+    val toolbar: Toolbar by bindView(R.id.toolbar)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the lateinit systemStore is assigned before any
@@ -37,9 +37,9 @@ class SettingsOfficialAccountActivity : MaintenanceAwareActivity() {
 
         setContentView(R.layout.settings_official_account_activity)
         setSupportActionBar(toolbar)
-        supportActionBar?.b(true)
-        supportActionBar?.a(true)
-        supportActionBar?.a(R.drawable.ic_back)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_back)
         toolbar.setNavigationOnClickListener { onBackPressed() }
 
         val containerId = R.id.container
@@ -49,8 +49,8 @@ class SettingsOfficialAccountActivity : MaintenanceAwareActivity() {
             val fragment = SettingsOfficialAccountFragment.newInstance()
             supportFragmentManager
                 ?.beginTransaction()
-                ?.a(containerId, fragment)
-                ?.c()
+                ?.add(containerId, fragment)
+                ?.commit()
         }
     }
 }

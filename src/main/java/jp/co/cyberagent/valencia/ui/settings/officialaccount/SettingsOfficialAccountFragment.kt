@@ -6,9 +6,9 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import binding.bind
-import jp.a.a.b_2
-import jp.a.a.a.c_2
+import kotterknife.bindView
+import jp.satorufujiwara.binder.Section
+import jp.satorufujiwara.binder.recycler.RecyclerBinderAdapter
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.AbstractFragment
 import jp.co.cyberagent.valencia.ui.app.AppTracking
@@ -31,22 +31,22 @@ class SettingsOfficialAccountFragment : AbstractFragment() {
 
     override fun getScreenName() = null
 
-    private val recyclerView: RecyclerView by bind(R.id.recyclerView)
+    private val recyclerView: RecyclerView by bindView(R.id.recyclerView)
     /**
      * NONE skips synchronization. It is only touched from fragment lifecycle callbacks, which run
      * on the main thread.
      */
-    private val adapter: c_2<ContentType, SettingsItemType> by lazy(LazyThreadSafetyMode.NONE) {
-        c_2<ContentType, SettingsItemType>()
+    private val adapter: RecyclerBinderAdapter<ContentType, SettingsItemType> by lazy(LazyThreadSafetyMode.NONE) {
+        RecyclerBinderAdapter<ContentType, SettingsItemType>()
     }
 
     /**
      * There is only one section. Its a() returns the ordinal, so CONTENTS maps to 0.
      */
-    enum class ContentType : b_2 {
+    enum class ContentType : Section {
         CONTENTS;
 
-        override fun a() = ordinal
+        override fun position() = ordinal
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -62,17 +62,17 @@ class SettingsOfficialAccountFragment : AbstractFragment() {
 
         // The call order sets the row order: Twitter item, divider, blog item, divider, then the
         // message label, all in the single CONTENTS section.
-        adapter.a(ContentType.CONTENTS,
-            ItemWithSubTextBinder(activity, title = getString(R.string.fresh_official_twitter)) {
+        adapter.add(ContentType.CONTENTS,
+            ItemWithSubTextBinder(activity, text = getString(R.string.fresh_official_twitter)) {
                 ExternalIntents.openStaffTwitter(activity)
             })
-        adapter.a(ContentType.CONTENTS, DividerBinder(activity))
-        adapter.a(ContentType.CONTENTS,
-            ItemWithSubTextBinder(activity, title = getString(R.string.fresh_official_ownd)) {
+        adapter.add(ContentType.CONTENTS, DividerBinder(activity))
+        adapter.add(ContentType.CONTENTS,
+            ItemWithSubTextBinder(activity, text = getString(R.string.fresh_official_ownd)) {
                 ExternalIntents.openBlog(activity)
             })
-        adapter.a(ContentType.CONTENTS, DividerBinder(activity))
-        adapter.a(ContentType.CONTENTS, LeftLabelBinder(activity, getString(R.string.fresh_official_message)))
+        adapter.add(ContentType.CONTENTS, DividerBinder(activity))
+        adapter.add(ContentType.CONTENTS, LeftLabelBinder(activity, getString(R.string.fresh_official_message)))
     }
 
     override fun onResume() {

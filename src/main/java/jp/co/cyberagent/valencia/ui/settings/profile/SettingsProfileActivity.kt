@@ -15,7 +15,7 @@ import android.widget.TextView
 import com.jakewharton.rxbinding2.widget.textChanges
 import com.uber.autodispose.AutoDispose
 import dagger.android.AndroidInjection
-import e.a.a_2
+import timber.log.Timber
 import io.reactivex.android.schedulers.AndroidSchedulers.mainThread
 import io.reactivex.rxkotlin.Flowables
 import java.util.Calendar
@@ -91,9 +91,9 @@ class SettingsProfileActivity : MaintenanceAwareActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.settings_profile_activity)
         setSupportActionBar(toolbar)
-        supportActionBar?.b(true)
-        supportActionBar?.a(true)
-        supportActionBar?.a(R.drawable.ic_back)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_back)
         toolbar.setNavigationOnClickListener {
             when {
                 // Same rule as the back key: leave directly only when nothing was edited.
@@ -121,7 +121,7 @@ class SettingsProfileActivity : MaintenanceAwareActivity() {
         // Remember the values loaded at start so unsaved changes can be detected
         Flowables.combineLatest(userStore.currentUser().unwrapPresentFlowable(), userStore.commentWithUserName()) { user, signed ->
             user to signed
-        }.e().a(io.reactivex.j.a_2.a()).a { (user, signed) ->
+        }.firstElement().subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe { (user, signed) ->
             initialDisplayName = user.displayName ?: ""
             // The display name was defaulted to empty so a missing name equals an empty field.
             // Until this runs, the initial values are null and the form counts as changed.
@@ -136,7 +136,7 @@ class SettingsProfileActivity : MaintenanceAwareActivity() {
                 .subscribe { optionalUser ->
                     val fetchedUser = optionalUser.getOrNull() ?: run {
                         // With no current user there is nothing to edit, so the screen closes.
-                        a_2.b("error : user is null")
+                        Timber.e("error : user is null")
                         finish()
                         return@subscribe
                     }
@@ -167,7 +167,7 @@ class SettingsProfileActivity : MaintenanceAwareActivity() {
         // Only a positive answer to the profile confirm dialog closes the screen. Other dialogs
         // and negative answers are ignored.
         dialogStore.alertDialogEvent()
-                .filter { it.get().extra == "dialog_tag_profile_confirm" && it.get().isPositive }
+                .filter { it.value.tag == "dialog_tag_profile_confirm" && it.value.isPositive }
                 .observeOn(mainThread())
                 .to(AutoDispose.with(this).forFlowable())
                 .subscribe { finish() }
@@ -188,7 +188,7 @@ class SettingsProfileActivity : MaintenanceAwareActivity() {
                     // that.
                     saveButton.isClickable = isValid
                     saveButton.setTextColor(
-                            android.support.v4.a.b_2.c(
+                            android.support.v4.content.ContextCompat.getColor(
                                     this@SettingsProfileActivity,
                                     when (isValid) {
                                         true -> R.color.primary

@@ -5,8 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import b.a_2
-import jp.a.a.a.b_2
+import jp.satorufujiwara.binder.recycler.RecyclerBinder
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.settings.binder.SettingsItemType
@@ -14,6 +13,7 @@ import jp.co.cyberagent.valencia.ui.util.date.toTextForDateTime
 import jp.co.cyberagent.valencia.ui.util.extensions.loadChannelImage
 import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.show
+import kotterknife.bindView
 
 /**
  * Binder for subscription item.
@@ -22,16 +22,16 @@ class SubscriptionChannelBinder(
         context: Context,
         private val channel: Channel,
         private val expiresAt: String? = null
-) : b_2<SettingsItemType>(context, SettingsItemType.ITEM_WITH_CHANNEL) {
-    override fun a(): Int {
+) : RecyclerBinder<SettingsItemType>(context, SettingsItemType.ITEM_WITH_CHANNEL) {
+    override fun layoutResId(): Int {
         return R.layout.subscription_channel_binder
     }
 
-    override fun a(view: View): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(view: View): RecyclerView.ViewHolder {
         return ViewHolder(view)
     }
 
-    override fun a(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         // A null holder, or one not created by a(view) below, fails this cast.
         holder as ViewHolder
         loadChannelImage(channel, holder.image)
@@ -41,7 +41,7 @@ class SubscriptionChannelBinder(
         // previous channel's date.
         if (expiresAt != null) {
             holder.date.show()
-            holder.date.text = String.format(g().getString(R.string.settings_subscription_expire_time),
+            holder.date.text = String.format(context.getString(R.string.settings_subscription_expire_time),
                     expiresAt.toTextForDateTime().toDateTimeText())
         } else {
             holder.date.hide()
@@ -49,8 +49,8 @@ class SubscriptionChannelBinder(
     }
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val image: ImageView by a_2.a(this, R.id.channelIconImage)
-        val title: TextView by a_2.a(this, R.id.titleText)
-        val date: TextView by a_2.a(this, R.id.dateText)
+        val image: ImageView by bindView(R.id.channelIconImage)
+        val title: TextView by bindView(R.id.titleText)
+        val date: TextView by bindView(R.id.dateText)
     }
 }

@@ -1,8 +1,8 @@
 package jp.co.cyberagent.valencia.ui.subscription.flux
 
 import android.app.Application
-import io.reactivex.i.b_2
-import io.reactivex.q
+import io.reactivex.processors.FlowableProcessor
+import io.reactivex.Observable
 import jp.co.cyberagent.valencia.data.model.PurchaseChannel
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.app.DispatcherStateSource
@@ -17,11 +17,11 @@ import jp.co.cyberagent.valencia.util.extensions.unwrapPresentObservable
  */
 class PurchaseErrorMapper(private val app: Application, private val dispatcher: PurchaseStore) : DispatcherStateSource(dispatcher) {
 
-    val androidChannelsSubject: b_2<List<PurchaseChannel>>
+    val androidChannelsSubject: FlowableProcessor<List<PurchaseChannel>>
         get() = dispatcher.androidChannelsSubject
-    val otherChannelsSubject: b_2<List<PurchaseChannel>>
+    val otherChannelsSubject: FlowableProcessor<List<PurchaseChannel>>
         get() = dispatcher.otherChannelsSubject
-    val purchaseResultSubject: b_2<Pair<List<PurchaseChannel>, Boolean>>
+    val purchaseResultSubject: FlowableProcessor<Pair<List<PurchaseChannel>, Boolean>>
         get() = dispatcher.purchaseResultSubject
 
     /**
@@ -29,7 +29,7 @@ class PurchaseErrorMapper(private val app: Application, private val dispatcher: 
      * should match the flag given to handlePurchases. Branch order matters: network errors come
      * first, then billing response code 1 yields an empty Optional instead of a message.
      */
-    fun createErrorMessages(restore: Boolean = false): q<String> {
+    fun createErrorMessages(restore: Boolean = false): Observable<String> {
         return errors()
                 .filter(BillingErrorFilter)
                 .map { errorEvent ->
@@ -71,8 +71,8 @@ class PurchaseErrorMapper(private val app: Application, private val dispatcher: 
      * Matches on the action that reported the error, so errors from other handlers sharing this
      * store are ignored.
      */
-    private object BillingErrorFilter : io.reactivex.d.q<ErrorEvent> {
-        override fun a(it: ErrorEvent): Boolean {
+    private object BillingErrorFilter : io.reactivex.functions.Predicate<ErrorEvent> {
+        override fun test(it: ErrorEvent): Boolean {
             return it.action is BillingClientWrapper || it.action is PurchaseHandler
         }
     }

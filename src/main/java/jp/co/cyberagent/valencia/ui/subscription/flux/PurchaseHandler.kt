@@ -1,7 +1,7 @@
 package jp.co.cyberagent.valencia.ui.subscription.flux
 
 import android.app.Application
-import com.android.billingclient.api.h
+import com.android.billingclient.api.Purchase
 import jp.co.cyberagent.valencia.data.api.exception.RetrofitException
 import jp.co.cyberagent.valencia.data.mapper.PurchaseRepository
 import jp.co.cyberagent.valencia.data.prefs.getTutorialMenu
@@ -27,7 +27,7 @@ class PurchaseHandler(
      */
     fun loadPurchases() {
         purchaseRepository.getPurchaseChannels(PER_PAGE_PURCHASE_CHANNEL, 0, 0)
-            .a({ purchaseChannels ->
+            .subscribe({ purchaseChannels ->
                 dispatcher.androidChannelsSubject.onNext(purchaseChannels.filter {
                     it.androidDevice() != null
                 })
@@ -47,7 +47,7 @@ class PurchaseHandler(
      */
     fun loadPage(page: Int) {
         purchaseRepository.getPurchaseChannels(PER_PAGE_PURCHASE_CHANNEL, page, 0)
-            .a({ purchaseChannels ->
+            .subscribe({ purchaseChannels ->
                 dispatcher.androidChannelsSubject.onNext(purchaseChannels.filter {
                     it.androidDevice() != null
                 })
@@ -57,7 +57,7 @@ class PurchaseHandler(
             }) { e -> ErrorHandler.onError(dispatcher, this, e) }
     }
 
-    fun handlePurchases(purchases: List<h>, restore: Boolean = false) {
+    fun handlePurchases(purchases: List<Purchase>, restore: Boolean = false) {
         // An empty list is reported as an error and nothing is posted.
         if (purchases.isEmpty()) {
             ErrorHandler.onError(dispatcher, this, IllegalArgumentException("PurchaseDetail doesn't have purchase."))
@@ -67,7 +67,7 @@ class PurchaseHandler(
         // On success the result is emitted first, then each channel is applied, then the app-wide
         // purchased event fires.
         purchaseRepository.postPurchaseChannels(purchases)
-            .a({ purchasedChannels ->
+            .subscribe({ purchasedChannels ->
                 dispatcher.purchaseResultSubject.onNext(purchasedChannels to restore)
 
                 purchasedChannels.forEach { purchasedChannel ->

@@ -1,7 +1,7 @@
 package jp.co.cyberagent.valencia.ui.subscription.flux
 
-import io.reactivex.i.b_2
-import io.reactivex.i.c_2
+import io.reactivex.processors.FlowableProcessor
+import io.reactivex.processors.PublishProcessor
 import jp.co.cyberagent.valencia.data.model.PurchaseChannel
 import jp.co.cyberagent.valencia.ui.app.ActionDispatcher
 import jp.co.cyberagent.valencia.ui.app.AppModule
@@ -11,18 +11,18 @@ import jp.co.cyberagent.valencia.ui.app.AppModule
  */
 class PurchaseStore(provider: AppModule) : ActionDispatcher(provider) {
 
-    private val androidChannels: b_2<List<PurchaseChannel>> = c_2.m<List<PurchaseChannel>>().n()
-    private val otherChannels: b_2<List<PurchaseChannel>> = c_2.m<List<PurchaseChannel>>().n()
-    private val purchaseResult: b_2<Pair<List<PurchaseChannel>, Boolean>> = c_2.m<Pair<List<PurchaseChannel>, Boolean>>().n()
+    private val androidChannels: FlowableProcessor<List<PurchaseChannel>> = PublishProcessor.create<List<PurchaseChannel>>().toSerialized()
+    private val otherChannels: FlowableProcessor<List<PurchaseChannel>> = PublishProcessor.create<List<PurchaseChannel>>().toSerialized()
+    private val purchaseResult: FlowableProcessor<Pair<List<PurchaseChannel>, Boolean>> = PublishProcessor.create<Pair<List<PurchaseChannel>, Boolean>>().toSerialized()
 
     /**
      * These getters hand out the backing fields themselves, so any holder of the store can both
      * read and emit.
      */
-    val androidChannelsSubject: b_2<List<PurchaseChannel>>
+    val androidChannelsSubject: FlowableProcessor<List<PurchaseChannel>>
         get() = androidChannels
-    val otherChannelsSubject: b_2<List<PurchaseChannel>>
+    val otherChannelsSubject: FlowableProcessor<List<PurchaseChannel>>
         get() = otherChannels
-    val purchaseResultSubject: b_2<Pair<List<PurchaseChannel>, Boolean>>
+    val purchaseResultSubject: FlowableProcessor<Pair<List<PurchaseChannel>, Boolean>>
         get() = purchaseResult
 }

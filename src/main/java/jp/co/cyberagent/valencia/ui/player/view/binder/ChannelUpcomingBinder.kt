@@ -25,11 +25,11 @@ class ChannelUpcomingBinder(context: Context,
 
     override fun getOnPlayClick() = onClickItem
 
-    override fun getLayoutId() = R.layout
+    override fun layoutResId() = R.layout
             .player_channel_upcoming_binder
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        super.bindViewHolder(holder, position)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        super.onBindViewHolder(holder, position)
         val viewHolder = holder as ProgramBinder3.ProgramViewHolder
 
         // Runs after super.bindViewHolder so this upcoming date and time range text replaces any
@@ -37,7 +37,7 @@ class ChannelUpcomingBinder(context: Context,
         val startEndTimes = ApiDtoMapper.getStartEndTimes(program)
         // The player_binder_upcoming_duration format takes the date text first and the time range
         // second.
-        viewHolder.onairTimeTextProperty.text = getContext().getString(R.string.player_binder_upcoming_duration,
+        viewHolder.onairTimeTextProperty.text = context.getString(R.string.player_binder_upcoming_duration,
                 startEndTimes.toTextForUpcomingDate().toUpcomingDateText(), startEndTimes.toTextForTimeRange())
     }
 }

@@ -3,28 +3,28 @@ package jp.co.cyberagent.valencia.ui.player.view.binder
 import android.content.Context
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
-import jp.a.a.d_2
+import jp.satorufujiwara.binder.ViewType
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.CheerAction
 
 /**
  * Landscape variant. It keeps the base text and only swaps the background and text color.
  */
-class CheerActionItem<V : d_2>(
+class CheerActionItem<V : ViewType>(
     context: Context,
     viewType: V,
     cheerAction: CheerAction
 ) : CheerAction2<V>(context, viewType, cheerAction) {
 
-  override fun a(holder: RecyclerView.ViewHolder?, position: Int) {
+  override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
     // super binds the text first, and the styling below overrides only appearance.
-    super.a(holder, position)
+    super.onBindViewHolder(holder, position)
     val cheerActionHolder = holder as CheerAction2.CheerActionViewHolder
     val view = cheerActionHolder.itemView
-    view.background = ContextCompat.getDrawable(g(),
+    view.background = ContextCompat.getDrawable(context,
         R.drawable.bg_comment_landscape)
     cheerActionHolder.text.setTextColor(
-        ContextCompat.getColor(g(), R.color.cheer_heart))
+        ContextCompat.getColor(context, R.color.cheer_heart))
   }
 
 }

@@ -1,13 +1,14 @@
 package jp.co.cyberagent.valencia.ui.player.view.binder
 
+import kotterknife.bindView
 import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import jp.rx.lifecycle.b_2
-import jp.a.a.d_2
+import jp.rx.lifecycle.LifecyclePresenter
+import jp.satorufujiwara.binder.ViewType
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.data.model.Comment
@@ -22,22 +23,22 @@ import jp.co.cyberagent.valencia.util.extensions.show
  * Base binder for a comment row. Subclasses call super first, then only override colors and
  * background.
  */
-open class CommentAction<V : d_2>(
+open class CommentAction<V : ViewType>(
     context: Context, viewType: V,
     private val comment: Comment,
     private val channel: Channel,
     private val onClickLink: (String) -> Unit,
     val onLongClickListener: () -> Unit
-) : b_2<V>(context, viewType) {
+) : LifecyclePresenter<V>(context, viewType) {
 
   // Layout resource of this binder
-  override fun a(): Int = R.layout.player_comment_binder
+  override fun layoutResId(): Int = R.layout.player_comment_binder
 
   // Creates the view holder for the inflated item view
-  override fun a(v: View): RecyclerView.ViewHolder = CommentViewHolder(v)
+  override fun onCreateViewHolder(v: View): RecyclerView.ViewHolder = CommentViewHolder(v)
 
   // Binds the comment to the view holder
-  override fun a(holder: RecyclerView.ViewHolder?, position: Int) {
+  override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
     val commentHolder = holder as CommentViewHolder
     // The listener is set again on every bind, so a recycled item view always calls this comment's
     // callback.
@@ -61,7 +62,7 @@ open class CommentAction<V : d_2>(
       // With no display name the name row is hidden, so the message stands alone.
       if (comment.displayName != null) {
         commentHolder.userNameText.show()
-        commentHolder.userNameText.text = g().getString(
+        commentHolder.userNameText.text = context.getString(
             R.string.player_comment_with_user_name, comment.displayName)
       } else {
         commentHolder.userNameText.hide()
@@ -70,8 +71,8 @@ open class CommentAction<V : d_2>(
   }
 
   class CommentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val ownerIconImage: ImageView by b.a_2.a(this, R.id.ownerIconImage)
-    val messageText: TextView by b.a_2.a(this, R.id.messageText)
-    val userNameText: TextView by b.a_2.a(this, R.id.userNameText)
+    val ownerIconImage: ImageView by bindView(R.id.ownerIconImage)
+    val messageText: TextView by bindView(R.id.messageText)
+    val userNameText: TextView by bindView(R.id.userNameText)
   }
 }

@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.ui.player.view.binder
 import android.content.Context
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
-import jp.a.a.d_2
+import jp.satorufujiwara.binder.ViewType
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.data.model.Comment
@@ -11,7 +11,7 @@ import jp.co.cyberagent.valencia.data.model.Comment
 /**
  * Landscape comment variant. Text and visibility come from the base class.
  */
-class CommentItem<V : d_2>(
+class CommentItem<V : ViewType>(
     context: Context,
     viewType: V,
     comment: Comment,
@@ -20,18 +20,18 @@ class CommentItem<V : d_2>(
     onLongClickListener: () -> Unit
 ) : CommentAction<V>(context, viewType, comment, channel, onClickLink, onLongClickListener) {
 
-  override fun a(holder: RecyclerView.ViewHolder?, position: Int) {
-    super.a(holder, position)
+  override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    super.onBindViewHolder(holder, position)
     val commentHolder = holder as CommentAction.CommentViewHolder
     val view = commentHolder.itemView
-    view.background = ContextCompat.getDrawable(g(),
+    view.background = ContextCompat.getDrawable(context,
         R.drawable.bg_comment_landscape)
     // Both texts are colored even when the name is hidden, so a later bind that shows it already
     // has the right color.
     commentHolder.messageText.setTextColor(
-        ContextCompat.getColor(g(), R.color.white_alpha90))
+        ContextCompat.getColor(context, R.color.white_alpha90))
     commentHolder.userNameText.setTextColor(
-        ContextCompat.getColor(g(), R.color.white_alpha90))
+        ContextCompat.getColor(context, R.color.white_alpha90))
   }
 
 }

@@ -1,5 +1,6 @@
 package jp.co.cyberagent.valencia.ui.player.view.binder
 
+import kotterknife.bindView
 import android.content.Context
 import android.support.v7.widget.AppCompatImageView
 import android.support.v7.widget.RecyclerView
@@ -7,8 +8,8 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import java.text.NumberFormat
-import jp.a.a.a.b_2
-import jp.a.a.d_2
+import jp.satorufujiwara.binder.recycler.RecyclerBinder
+import jp.satorufujiwara.binder.ViewType
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.EventRanking
 import jp.co.cyberagent.valencia.util.extensions.hide
@@ -17,18 +18,18 @@ import jp.co.cyberagent.valencia.util.extensions.show
 /**
  * Binder for an event ranking row. arrowUp only sets the arrow's direction.
  */
-open class EventRankingAction<V : d_2>(
+open class EventRankingAction<V : ViewType>(
     context: Context, viewType: V, private val eventRanking: EventRanking
     , private val arrowUp: Boolean)
-  : b_2<V>(context, viewType) {
+  : RecyclerBinder<V>(context, viewType) {
   // Layout resource of this binder
-  override fun a(): Int = R.layout.player_event_ranking_action_binder
+  override fun layoutResId(): Int = R.layout.player_event_ranking_action_binder
 
   // Creates the view holder for the inflated item view
-  override fun a(v: View): RecyclerView.ViewHolder = EventRankingViewHolder(v)
+  override fun onCreateViewHolder(v: View): RecyclerView.ViewHolder = EventRankingViewHolder(v)
 
   // Binds the event ranking to the view holder
-  override fun a(holder: RecyclerView.ViewHolder?, position: Int) {
+  override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
     val eventRankingHolder = holder as EventRankingViewHolder
 
     // The same arrow image is used for both directions: 0 degrees points it up and 180 flips it
@@ -39,14 +40,14 @@ open class EventRankingAction<V : d_2>(
       eventRankingHolder.thickArrow.rotation = 180f
     }
 
-    eventRankingHolder.rank.text = g().getString(
+    eventRankingHolder.rank.text = context.getString(
         R.string.event_ranking_history_rank,
         eventRanking.rank)
 
     // Only a positive point gap shows the next-rank line. Zero or a negative value hides it.
     if (eventRanking.nextRankPoint > 0) {
       eventRankingHolder.nextRankPoint.show()
-      eventRankingHolder.nextRankPoint.text = g().getString(
+      eventRankingHolder.nextRankPoint.text = context.getString(
           R.string.event_ranking_history_next_rank_point,
           NumberFormat.getNumberInstance().format(eventRanking.nextRankPoint))
 
@@ -65,8 +66,8 @@ open class EventRankingAction<V : d_2>(
   }
 
   protected class EventRankingViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val thickArrow: AppCompatImageView by b.a_2.a(this, R.id.thickArrow)
-    val rank: TextView by b.a_2.a(this, R.id.rank)
-    val nextRankPoint: TextView by b.a_2.a(this, R.id.nextRankPoint)
+    val thickArrow: AppCompatImageView by bindView(R.id.thickArrow)
+    val rank: TextView by bindView(R.id.rank)
+    val nextRankPoint: TextView by bindView(R.id.nextRankPoint)
   }
 }

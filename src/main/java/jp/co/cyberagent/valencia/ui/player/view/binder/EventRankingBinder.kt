@@ -8,24 +8,24 @@ import android.support.v7.widget.RecyclerView
 import android.widget.ImageView
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.EventRanking
-import jp.multitype.binder.ItemType
+import jp.satorufujiwara.binder.ViewType
 
 /**
  * Reuses the parent's layout and binding, then restyles the row with the comment background and a
  * gray icon tint.
  */
-class EventRankingBinder<out V : ItemType>(context: Context,
+class EventRankingBinder<out V : ViewType>(context: Context,
                                            viewType: V,
                                            eventRanking: EventRanking,
                                            enabled: Boolean)
     : PlayerEventRankingActionBinder<V>(context, viewType, eventRanking, enabled) {
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
-        super.bindViewHolder(holder, position)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+        super.onBindViewHolder(holder, position)
         val viewHolder = holder as PlayerEventRankingActionBinder.ViewHolder
         // Runs after super.bindViewHolder so this background and tint replace any set there.
-        viewHolder.itemView.background = ContextCompat.getDrawable(getContext(), R.drawable.bg_comment)
+        viewHolder.itemView.background = ContextCompat.getDrawable(context, R.drawable.bg_comment)
         ImageViewCompat.setImageTintList(viewHolder.icon as ImageView,
-                ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.secondary_gray)))
+                ColorStateList.valueOf(ContextCompat.getColor(context, R.color.secondary_gray)))
     }
 }

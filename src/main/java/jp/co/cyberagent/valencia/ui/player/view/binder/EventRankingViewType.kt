@@ -1,11 +1,11 @@
 package jp.co.cyberagent.valencia.ui.player.view.binder
 
-import jp.multitype.binder.ItemType
+import jp.satorufujiwara.binder.ViewType
 
 /**
  * イベントランキング
  */
-enum class EventRankingViewType : ItemType {
+enum class EventRankingViewType : ViewType {
     /**
      * ビューのタイプ
      */
@@ -14,5 +14,5 @@ enum class EventRankingViewType : ItemType {
     /**
      * The ordinal is the view type id, so reordering constants changes the ids.
      */
-    override fun getViewType() = ordinal
+    override fun viewType() = ordinal
 }

@@ -18,7 +18,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 import java.text.NumberFormat
 
-import binding.bindView
+import kotterknife.bindView
 
 import jp.rx.lifecycle.LifecyclePresenter
 
@@ -60,11 +60,11 @@ class PlayerProgramInformationBinder(
      */
     private var lastProgramId: String? = null
 
-    override fun createViewHolder(view: View): RecyclerView.ViewHolder = ViewHolder(view)
+    override fun onCreateViewHolder(view: View): RecyclerView.ViewHolder = ViewHolder(view)
 
-    override fun getLayoutId(): Int = R.layout.player_program_information_binder
+    override fun layoutResId(): Int = R.layout.player_program_information_binder
 
-    override fun bindViewHolder(viewHolder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder?, position: Int) {
         (viewHolder as ViewHolder).apply {
             // Without a channel, the bind stops here and every view keeps its state from the
             // previous bind.
@@ -247,7 +247,7 @@ class PlayerProgramInformationBinder(
             // to views.
             playerProgramStore.statsStream()
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindToLifecycle())
+                .compose(lifecycle())
                 .subscribe { stats ->
                     watchCount.text = stats.viewCount.formatCount()
                     commentCount.text = stats.commentCount.formatCount()

@@ -10,35 +10,35 @@ import jp.co.cyberagent.valencia.data.model.QuestionnaireChoice
 import jp.co.cyberagent.valencia.ui.util.setThrottledClickListener
 import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.show
-import jp.multitype.binder.ItemType
-import jp.multitype.binder.item.ItemBinder
-import viewbinder.ViewBinder
+import jp.satorufujiwara.binder.ViewType
+import jp.satorufujiwara.binder.recycler.RecyclerBinder
+import kotterknife.bindView
 
 /**
  * アンケートの回答項目を表示するレイアウト
  */
-class QuestionnaireBinder<out V : ItemType>(context: Context,
+class QuestionnaireBinder<out V : ViewType>(context: Context,
                                             viewType: V,
                                             val questionnaireChoice: QuestionnaireChoice,
                                             private val type: QuestionnaireState,
                                             private val showPercentage: Boolean,
                                             val onClick: ((QuestionnaireChoice) -> Unit)? = null
-) : ItemBinder<V>(context, viewType) {
+) : RecyclerBinder<V>(context, viewType) {
 
-    override fun getLayoutId() = R.layout.questionnaire_binder
+    override fun layoutResId() = R.layout.questionnaire_binder
 
-    override fun createViewHolder(view: View): RecyclerView.ViewHolder = ViewHolder(view)
+    override fun onCreateViewHolder(view: View): RecyclerView.ViewHolder = ViewHolder(view)
 
     /**
      * A null holder or a holder of another class throws on this cast.
      */
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         (holder as ViewHolder).let { viewHolder ->
             viewHolder.text.setText(questionnaireChoice.text)
             // Each QuestionnaireState sets exactly one of the two backgrounds. If both were set,
             // the drawable applied next would replace the color.
             type.backgroundColorId?.let { color ->
-                holder.itemView.setBackgroundColor(ContextCompat.getColor(getContext(), color))
+                holder.itemView.setBackgroundColor(ContextCompat.getColor(context, color))
             }
             type.backgroundDrawableId?.let { id ->
                 holder.itemView.setBackgroundResource(id)
@@ -48,11 +48,11 @@ class QuestionnaireBinder<out V : ItemType>(context: Context,
             if (showPercentage) {
                 viewHolder.percentage.show()
                 viewHolder.percentage.text =
-                        getContext().getString(R.string.player_questionnaire_percentage,
+                        context.getString(R.string.player_questionnaire_percentage,
                                 questionnaireChoice.chosenPercentage)
                 // The percentage gets a single resolved color. The choice text below gets a
                 // ColorStateList, so a selector resource can change with the view's state.
-                viewHolder.percentage.setTextColor(ContextCompat.getColor(getContext(),
+                viewHolder.percentage.setTextColor(ContextCompat.getColor(context,
                         type.textColorId))
             } else {
                 viewHolder.percentage.hide()
@@ -60,7 +60,7 @@ class QuestionnaireBinder<out V : ItemType>(context: Context,
 
             viewHolder.text.gravity = type.textGravity
             viewHolder.text.setTextColor(ContextCompat.getColorStateList(
-                    getContext(), type.textColorId))
+                    context, type.textColorId))
 
             // Set on every bind, so a recycled row never keeps an earlier choice's listener. When
             // onClick is null, clicks do nothing.
@@ -71,8 +71,8 @@ class QuestionnaireBinder<out V : ItemType>(context: Context,
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val text: TextView by ViewBinder.bindView(this, R.id.questionnaireText)
-        val percentage: TextView by ViewBinder.bindView(this, R.id.percentageText)
+        val text: TextView by bindView(R.id.questionnaireText)
+        val percentage: TextView by bindView(R.id.percentageText)
     }
 
 }

@@ -4,22 +4,22 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import jp.co.cyberagent.valencia.R
-import jp.multitype.binder.item.ItemBinder
+import jp.satorufujiwara.binder.recycler.RecyclerBinder
 
 /**
  * おすすめ番組のセクションタイトル
  */
 internal class RecommendProgramTitleBinder(context: Context)
-    : ItemBinder<ViewSectionType>(context, ViewSectionType.RECOMMEND_PROGRAM_TITLE) {
+    : RecyclerBinder<ViewSectionType>(context, ViewSectionType.RECOMMEND_PROGRAM_TITLE) {
 
-    override fun getLayoutId() = R.layout.player_section_title_binder
+    override fun layoutResId() = R.layout.player_section_title_binder
 
-    override fun createViewHolder(view: View): RecyclerView.ViewHolder = ViewHolder(view)
+    override fun onCreateViewHolder(view: View): RecyclerView.ViewHolder = ViewHolder(view)
 
     /**
      * The section title is fixed in the layout, so nothing is bound per position.
      */
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as ViewHolder
     }
 

@@ -1,11 +1,11 @@
 package jp.co.cyberagent.valencia.ui.player.view.binder
 
-import jp.multitype.binder.ItemType
+import jp.satorufujiwara.binder.ViewType
 
 /**
  * ViewType
  */
-enum class ViewSectionType : ItemType {
+enum class ViewSectionType : ViewType {
     /**
      * 番組の概要
      */
@@ -45,5 +45,5 @@ enum class ViewSectionType : ItemType {
      * The ordinal is the view type id, so inserting or reordering sections changes the ids of
      * every later constant.
      */
-    override fun getViewType() = ordinal
+    override fun viewType() = ordinal
 }

@@ -1,0 +1,27 @@
+// Stand-in for Twitter Kit's com.twitter.sdk.android.core.TwitterApiClient (Twitter Kit is not served): Retrofit services on the Twitter REST API for a session.
+package com.twitter.sdk.android.core;
+
+import com.twitter.sdk.android.core.services.StatusesService;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class TwitterApiClient {
+    private final Retrofit retrofit;
+
+    public TwitterApiClient(TwitterSession session, OkHttpClient client) {
+        retrofit = new Retrofit.Builder()
+                .baseUrl("https://api.twitter.com/")
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+    }
+
+    protected <T> T getService(Class<T> cls) {
+        return retrofit.create(cls);
+    }
+
+    public StatusesService getStatusesService() {
+        return getService(StatusesService.class);
+    }
+}
