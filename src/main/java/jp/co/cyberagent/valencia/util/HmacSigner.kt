@@ -6,6 +6,7 @@ import java.security.NoSuchAlgorithmException
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
+object HmacSigner {
 @Throws(IOException::class)
 fun computeHmac(spec: SecretKeySpec, target: String): ByteArray {
     // Algorithm and key failures are rethrown as IOException, the only checked exception declared.
@@ -19,4 +20,5 @@ fun computeHmac(spec: SecretKeySpec, target: String): ByteArray {
     } catch (e: InvalidKeyException) {
         throw IOException(e.message, e)
     }
+}
 }
