@@ -84,6 +84,8 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
 
     /** When set, every call is answered 503 (maintenance). */
     @Volatile var maintenance = false
+    /** Spends the coins a cheer uses (userId, coins, project title): the coin server's cheer, once both run. */
+    var coins: ((String, Int, String) -> Unit)? = null
     private var http: HttpServer? = null
     var baseUrl = ""
         private set
@@ -306,7 +308,7 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
             "GET feed" -> page(feed().map { programJson(it, me) }, r.int("count"), r.int("offset"), r.q("stickyId") ?: "sticky-${me.id}")
             "GET merged_feed" -> {
                 val all = feed(); val from = r.int("offset") ?: 0; val list = all.drop(from).take(r.int("count") ?: all.size)
-                val data = arr(*list.map { obj("feedType" to it.str("status")).apply { add("program", programJson(it, me)) } }.toTypedArray())
+                val data = arr(*list.map { obj("feedType" to if (it.str("channelId") in me.follows) "follow" else "all").apply { add("program", programJson(it, me)) } }.toTypedArray())
                 Res(200, gson.toJson(obj("data" to data, "meta" to obj("ads" to arr(), "count" to all.size, "stickyId" to (r.q("stickyId") ?: "sticky-${me.id}"),
                         "nextMarker" to (from + list.size).takeIf { it < all.size }?.toString()))))
             }
@@ -331,7 +333,7 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
             }
             "GET rooms" -> {
                 val program = program(r.q("programId") ?: throw HttpError(404, "no room without a program"))
-                ok(obj("id" to "room-${program.str("id")}", "url" to seed.str("roomUrl") + "?room=room-${program.str("id")}"))
+                ok(obj("id" to "room-${program.str("id")}", "url" to (System.getProperty("valencia.server.comment") ?: seed.str("roomUrl")) + "?room=room-${program.str("id")}"))
             }
             "GET purchases" -> {
                 val devices = r.q("devices")?.split(',')
@@ -482,6 +484,9 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
         val items = body.list("cheerItems").map { it to find(cheerItems, it.str("id")!!, "cheer item") }
         val point = body.int("point") ?: items.sumBy { (c, item) -> (c.int("amount") ?: 1) * item.int("point")!! }
         if (point <= 0) throw HttpError(400, "nothing to cheer with")
+        body.int("coin")?.takeIf { it > 0 }?.let { c ->
+            try { coins?.invoke(me.id, c, pj.str("title") ?: pj.str("id")!!) } catch (e: IllegalStateException) { throw HttpError(400, e.message ?: "not enough coins") }
+        }
         val owned = pj.list("bonuses").filter { (supporters[pj.str("id")]?.get(me.id) ?: 0) >= it.int("goalPoint")!! }.map { it.str("id") }
         val points = supporters.getOrPut(pj.str("id")!!) { LinkedHashMap() }
         points[me.id] = (points[me.id] ?: 0) + point

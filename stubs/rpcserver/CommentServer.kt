@@ -7,6 +7,7 @@ import com.corundumstudio.socketio.SocketIONamespace
 import com.corundumstudio.socketio.SocketIOServer
 import com.corundumstudio.socketio.listener.DataListener
 import com.corundumstudio.socketio.listener.DisconnectListener
+import com.fasterxml.jackson.databind.node.NullNode
 import java.net.ServerSocket
 import java.util.UUID
 
@@ -73,7 +74,8 @@ class CommentServer(private val users: TokenUsers = TokenUsers()) {
         val text = (data?.get("comment") as? String)?.trim()
         if (text.isNullOrEmpty()) return error(client, "sendMessage", "empty comment")
         val comment = mapOf("id" to UUID.randomUUID().toString(), "comment" to text,
-                "displayName" to if (data["isSigned"] == true) user.displayName else null,
+                // a JSON null, not a missing key: the app reads the key and maps "null" to no name
+                "displayName" to ((if (data["isSigned"] == true) user.displayName else null) ?: NullNode.instance),
                 "millisecond" to ((data["millisecond"] as? Number)?.toLong() ?: 0L), "type" to "normal", "userId" to user.id)
         synchronized(this) { rooms.getOrPut(room) { ArrayList() }.add(comment) }
         namespace.getRoomOperations(room).sendEvent("receivedMessage", mapOf("data" to comment))

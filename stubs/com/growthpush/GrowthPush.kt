@@ -14,6 +14,7 @@ class GrowthPush private constructor() {
         private set
     val tags = mutableMapOf<String, String>()
     val events = mutableListOf<String>()
+    private var token: String? = null
 
     fun initialize(context: Context, applicationId: String, credentialId: String, environment: Environment): GrowthPush {
         this.applicationId = applicationId
@@ -23,8 +24,12 @@ class GrowthPush private constructor() {
 
     fun requestRegistrationId(senderId: String): GrowthPush {
         this.senderId = senderId
+        token = token ?: java.util.UUID.randomUUID().toString()
         return this
     }
+
+    /** The device token, null until requestRegistrationId has run. */
+    fun getToken(context: Context): String? = token
 
     fun trackEvent(name: String) {
         synchronized(events) { events.add(name) }

@@ -7,7 +7,6 @@ import com.google.gson.Gson
 import com.google.gson.JsonParser
 import io.reactivex.Observable
 import io.reactivex.observers.TestObserver
-import java.io.File
 import jp.co.cyberagent.valencia.data.AccessTokenHolder
 import jp.co.cyberagent.valencia.data.NetworkModule
 import jp.co.cyberagent.valencia.data.api.OAuthService
@@ -53,9 +52,8 @@ class LiveServersTest {
     @Before
     fun setUp() {
         comments.start()
-        val seed = File.createTempFile("api-seed", ".json").apply { deleteOnExit() }
-        seed.writeText(File("stubs/apiserver/api-seed.json").readText().replace("\"{base}/socket\"", "\"${comments.url}${CommentServer.NAMESPACE}\""))
-        api = ApiServer(seed)
+        comments.pointApp()
+        api = ApiServer()
         api.start()
         api.pointApp()
         plasma.start()

@@ -126,7 +126,7 @@ public final class NamedStringValues extends GeneratedMessageLite<NamedStringVal
                case 0:
                   done = true;
                   break;
-               case 8:
+               case 10:
                   this.name_ = input.readStringRequireUtf8();
                   break;
                case 18: {

@@ -173,7 +173,7 @@ public final class Product extends GeneratedMessageLite<Product, Product.Builder
                case 8:
                   this.id_ = input.readInt32();
                   break;
-               case 16:
+               case 18:
                   this.productCode_ = input.readStringRequireUtf8();
                   break;
                case 24:
@@ -185,7 +185,7 @@ public final class Product extends GeneratedMessageLite<Product, Product.Builder
                case 40:
                   this.quantity_ = input.readInt32();
                   break;
-               case 48:
+               case 50:
                   this.descriotion_ = input.readStringRequireUtf8();
                   break;
                default:

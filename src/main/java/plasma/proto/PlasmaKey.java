@@ -87,7 +87,7 @@ public final class PlasmaKey extends GeneratedMessageLite<PlasmaKey, PlasmaKey.B
                case 0:
                   done = true;
                   break;
-               case 8:
+               case 10:
                   this.key_ = input.readStringRequireUtf8();
                   break;
                default:

@@ -106,10 +106,10 @@ public final class PlasmaResponse extends GeneratedMessageLite<PlasmaResponse, P
                case 0:
                   done = true;
                   break;
-               case 8:
+               case 10:
                   this.key_ = input.readStringRequireUtf8();
                   break;
-               case 16:
+               case 18:
                   this.data_ = input.readStringRequireUtf8();
                   break;
                default:

@@ -87,6 +87,18 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
     return this;
   }
 
+  public GlideRequestBuilder<TranscodeType> centerCrop() {
+    if (this.getMutableOptions() instanceof GlideRequestOptions) {
+      this.requestOptions = ((GlideRequestOptions) this.getMutableOptions()).centerCrop();
+    } else {
+      this.requestOptions = new GlideRequestOptions()
+          .apply(this.requestOptions)
+          .centerCrop();
+    }
+
+    return this;
+  }
+
   public GlideRequestBuilder<TranscodeType> fitCenter() {
     if (this.getMutableOptions() instanceof GlideRequestOptions) {
       this.requestOptions = ((GlideRequestOptions) this.getMutableOptions()).fitCenter();

@@ -120,7 +120,7 @@ public class BaseSdkTest {
     }
 
     @Test
-    public void actionLogIsStoredUntilTheServerTakesIt() {
+    public void actionLogIsStoredUntilTheServerTakesIt() throws Exception {
         startBase();
         // Mine may also queue its start-up version log; the executor runs tasks in order, so it is
         // handled before the logs below and, if it is still unsent, flushed with them.
@@ -136,12 +136,18 @@ public class BaseSdkTest {
         Mine.to().addActionLog().actionType("play").version("1-0-0").build().request().done(sent);
         assertTrue(sent.await().value);
 
+        // the stored logs may go out in their own request, after the one just answered
         List<JsonObject> views = actions("view");
+        for (int i = 0; views.isEmpty() && i < 50; i++) {
+            Thread.sleep(100);
+            views = actions("view");
+        }
         assertEquals(1, views.size());
         assertEquals("p1", views.get(0).getAsJsonObject("contents").get("program").getAsString());
         assertEquals(ParrotBase.to().getDeviceId(),
                 views.get(0).getAsJsonObject("client").get("device_id").getAsString());
         assertEquals(1, actions("play").size());
+        for (int i = 0; storedActionLogs() > 0 && i < 50; i++) Thread.sleep(100);
         assertEquals(0, storedActionLogs());
     }
 

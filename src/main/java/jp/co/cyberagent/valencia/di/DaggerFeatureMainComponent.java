@@ -132,13 +132,13 @@ import jp.co.cyberagent.valencia.ui.authenticator.factory.ProvideAuthenticatorFa
 import jp.co.cyberagent.valencia.ui.authenticator.factory.AuthenticatorModule;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundAudioPlayerService;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundAudioPlayerServiceMembersInjector;
-import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundAudioPlayerView;
+import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundPlayerService2;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundPlayerMembersInjector;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundPlayerService;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundPlayerServiceMembersInjector;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundPlayerView;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.ServicePlayerMembersInjector;
-import jp.co.cyberagent.valencia.ui.backgroundplayer.PlayerHelper;
+import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundPlayerModule;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.PlayerHelperMembersInjector;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.BackgroundPlayerModule;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.PlaybackControllerFactory;
@@ -1478,7 +1478,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 
 		private Provider<GoogleAuth> googleAuthProvider;
 
-		private Provider<com.twitter.sdk.android.core.identity.h> twitterAuthClientProvider;
+		private Provider<com.twitter.sdk.android.core.identity.TwitterAuthClient> twitterAuthClientProvider;
 
 		private Provider<TwitterAuth> twitterAuthProvider;
 
@@ -1576,7 +1576,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 	 * memoized for one TwitterLoginActivity.
 	 */
 	private final class TwitterLoginActivitySubcomponentImpl implements TwitterLoginActivityModule.Subcomponent {
-		private Provider<com.twitter.sdk.android.core.identity.h> twitterAuthClientProvider;
+		private Provider<com.twitter.sdk.android.core.identity.TwitterAuthClient> twitterAuthClientProvider;
 
 		private Provider<TwitterAuth> twitterAuthProvider;
 
@@ -1861,7 +1861,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 	 * Per-activity graph for OTP input: one presenter and one view model per injection.
 	 */
 	private final class OnetimePasswordInputActivitySubcomponentImpl implements OnetimePasswordInputActivityModule.Subcomponent {
-		private Provider<OnetimePasswordPresenter> inputInteractorProvider;
+		private Provider<OnetimePasswordDispatcher> inputInteractorProvider;
 
 		private Provider<OnetimePasswordViewModel> inputPresenterProvider;
 
@@ -1922,9 +1922,9 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 	 * any input activity's graph.
 	 */
 	private final class OnetimePasswordIssueActivitySubcomponentImpl implements OnetimePasswordIssueActivityModule.Subcomponent {
-		private Provider<OnetimePasswordPresenter> issueInteractorProvider;
+		private Provider<OnetimePasswordDispatcher> issueInteractorProvider;
 
-		private Provider<OnetimePasswordDispatcher> issuePresenterProvider;
+		private Provider<OnetimePasswordPresenter> issuePresenterProvider;
 
 		private Provider<OnetimePasswordViewModel> issueRouterProvider;
 
@@ -2300,7 +2300,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 
 		private FeedRepositoryFactory feedRepositoryFactory;
 
-		private MembersInjector<PlayerHelper> playerHelper;
+		private MembersInjector<BackgroundPlayerModule> playerHelper;
 
 		private Provider<PlayerSubjects> playerSubjectsProvider;
 
@@ -2388,7 +2388,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 
 		private FeedRepositoryFactory feedRepositoryFactory;
 
-		private MembersInjector<PlayerHelper> playerHelper;
+		private MembersInjector<BackgroundPlayerModule> playerHelper;
 
 		private Provider<PlayerSubjects> playerSubjectsProvider;
 
@@ -2396,7 +2396,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 
 		private Provider<NotificationStateSource> notificationStateSourceProvider;
 
-		private MembersInjector<BackgroundAudioPlayerView> backgroundAudioPlayerView;
+		private MembersInjector<BackgroundPlayerService2> backgroundAudioPlayerView;
 
 		private BackgroundAudioPlayerServiceSubcomponentImpl(BackgroundAudioPlayerServiceSubcomponentBuilder builder) {
 			this.initialize(builder);

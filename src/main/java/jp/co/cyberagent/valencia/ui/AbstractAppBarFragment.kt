@@ -15,14 +15,14 @@ abstract class AbstractAppBarFragment : AbstractFragment() {
     /**
      * Returns the [AppBarLayout] that we are working with.
      */
-    abstract val appBarLayout: AppBarLayout
+    abstract var appBar: AppBarLayout
 
     /**
      * Restores without animation, so a recreated view appears already in its previous state.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        appBarLayout.setExpanded(wasExpanded, false)
+        appBar.setExpanded(wasExpanded, false)
     }
 
     override fun onDestroyView() {
@@ -36,5 +36,5 @@ abstract class AbstractAppBarFragment : AbstractFragment() {
      * The layout counts as collapsed only when scrolled fully up. With totalScrollRange 200, y
      * -200 gives false, while y -150 still gives true.
      */
-    private fun isExpanded() = -appBarLayout.y.toInt() != appBarLayout.totalScrollRange
+    private fun isExpanded() = -appBar.y.toInt() != appBar.totalScrollRange
 }

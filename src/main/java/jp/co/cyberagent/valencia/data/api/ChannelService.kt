@@ -41,7 +41,7 @@ interface ChannelService {
      * @param id チャンネルID
      */
     @GET("channels/{id}")
-    fun getChannel(@Path("id") id: String): z<ApiResponse<ApiChannel>>
+    fun getChannel(@Path("id") id: String?): z<ApiResponse<ApiChannel>>
 
     /**
      * チャンネルコンタクト情報送信APIです。

@@ -27,6 +27,7 @@ interface ProgramService {
     @GET("programs")
     fun getPrograms(
         @Query("channelId") channelId: String? = null,
+        @Query("categoryId") categoryId: String? = null,
         @Query("count") count: Int?,
         @Query("ignoreStatus") ignoreStatus: String? = null,
         @Query("includeTempRelive") includeTempRelive: Boolean? = null,

@@ -224,7 +224,7 @@ class AccountRepository(
                             authTokenType = AUTH_TOKEN_TYPE,
                             options = null,
                             notifyAuthFailure = false,
-                            callback = null)
+                            handler = null)
                     .subscribeOn(Schedulers.io())
                     .map {
                         // Bundle.getInt returns 0 if "expires_in" is missing.
@@ -249,7 +249,7 @@ class AccountRepository(
     /**
      * ユーザー情報の更新(変更するもののみ)
      */
-    fun updateProfile(displayName: String, description: String?, imageId: Int?): Flowable<Optional<User>> {
+    fun updateProfile(displayName: String, gender: String?, birthYear: Int?): Flowable<Optional<User>> {
         // Uses only the in-memory token. If it is null, absent is emitted and no request is made.
         return tokenHolder.accessToken?.accessToken
                 ?.let { token ->
@@ -257,8 +257,8 @@ class AccountRepository(
                         authorization = "Bearer $token",
                         body = ApiUser(
                                 displayName = displayName,
-                                description = description,
-                                iconImageId = imageId)
+                                gender = gender,
+                                birthYear = birthYear)
                     ).subscribeOn(Schedulers.io())
                             .map { it.data }
                             .map { Optional.of(toUser(it)) }

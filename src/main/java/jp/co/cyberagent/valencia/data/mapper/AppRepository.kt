@@ -30,7 +30,6 @@ import jp.co.cyberagent.valencia.data.prefs.prefsReviewVersion
 import jp.co.cyberagent.valencia.ui.util.date.DateUtil
 import jp.co.cyberagent.valencia.util.Optional
 import jp.co.cyberagent.valencia.util.extensions.orDefault
-import jp.co.cyberagent.valencia.util.rx.mapValue
 import org.threeten.bp.Duration
 
 /**
@@ -94,7 +93,7 @@ class AppRepository(
     fun fetchStatus(): Single<Optional<Status>> {
         return metaService.getStatus()
                 .subscribeOn(Schedulers.io())
-                .mapValue(StatusMapper)
+                .map(StatusMapper)
                 .doOnSuccess { protoStatus ->
                     // お知らせのタイムスタンプが保存済みのものと異なれば表示フラグを立てて保存する
                     val status = protoStatus.value

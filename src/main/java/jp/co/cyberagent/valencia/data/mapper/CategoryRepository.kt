@@ -6,7 +6,6 @@ import io.reactivex.schedulers.Schedulers
 import jp.co.cyberagent.valencia.data.api.CategoryService
 import jp.co.cyberagent.valencia.data.model.Category
 import jp.co.cyberagent.valencia.data.prefs.prefsCategories
-import jp.co.cyberagent.valencia.util.extensions.nullSafeMap
 
 class CategoryRepository(
         private val app: Application,
@@ -19,7 +18,7 @@ class CategoryRepository(
     fun fetchCategories() = categoryService
             .getCategories()
             .subscribeOn(Schedulers.io())
-            .map { response -> response.data.nullSafeMap { it.toCategory() } }
+            .map { response -> response.data.map { it.toCategory() } }
 
     fun saveCategories(categories: List<Category>) {
         app.prefsCategories()
@@ -40,7 +39,7 @@ class CategoryRepository(
                     // One bad entry discards the whole list, not just that entry.
                     it.map { it.entityToCategory() }
                 } catch (e: Exception) {
-                    listOf()
+                    listOf<Category>()
                 }
             }
 }

@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds DeepLinkResolver2 from two repositories rather than services. Unless those repository
+ * Builds DeepLinkResolverImpl from two repositories rather than services. Unless those repository
  * bindings are scoped, each get() also builds new ChannelRepository and ProgramRepository
  * instances.
  */
@@ -25,8 +25,8 @@ public final class ChannelFeedDataSourceFactory implements Factory {
     this.feedProvider = feedProvider;
   }
 
-  public DeepLinkResolver2 create() {
-    return new DeepLinkResolver2(channelProvider.get(), feedProvider.get());
+  public DeepLinkResolverImpl create() {
+    return new DeepLinkResolverImpl(channelProvider.get(), feedProvider.get());
   }
 
   public static ChannelFeedDataSourceFactory create(

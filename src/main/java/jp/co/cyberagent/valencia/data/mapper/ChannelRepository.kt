@@ -3,7 +3,6 @@ package jp.co.cyberagent.valencia.data.mapper
 import io.reactivex.schedulers.Schedulers
 import jp.co.cyberagent.valencia.data.api.ChannelService
 import jp.co.cyberagent.valencia.data.api.dto.ApiChannelContact
-import jp.co.cyberagent.valencia.util.extensions.nullSafeMap
 
 class ChannelRepository(private val channelService: ChannelService) {
 
@@ -12,7 +11,7 @@ class ChannelRepository(private val channelService: ChannelService) {
      * stream with an error from toChannel.
      */
     fun fetchChannel(channelId: String?) = channelService
-            .getChannel(channelId = channelId)
+            .getChannel(id = channelId)
             .subscribeOn(Schedulers.io())
             .map { it.data }
             .map(::toChannel)
@@ -20,10 +19,10 @@ class ChannelRepository(private val channelService: ChannelService) {
     /**
      * All filters are optional and forwarded as given, including null.
      */
-    fun fetchChannels(page: Int?, limit: Int?, name: String?, userId: String?) = channelService
-            .getChannels(page = page, limit = limit, name = name, userId = userId)
+    fun fetchChannels(count: Int?, offset: Int?, orderBy: String, categoryId: String) = channelService
+            .getChannels(count = count, offset = offset, orderBy = orderBy, categoryId = categoryId)
             .subscribeOn(Schedulers.io())
-            .map { it.data.nullSafeMap(::toChannel)}
+            .map { it.data.map(::toChannel)}
 
     /**
      * The service result is returned without mapping.

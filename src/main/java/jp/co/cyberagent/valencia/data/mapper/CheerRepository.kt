@@ -4,7 +4,6 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import jp.co.cyberagent.valencia.data.api.CheerService
 import jp.co.cyberagent.valencia.data.model.CheerItem
-import jp.co.cyberagent.valencia.util.extensions.nullSafeMap
 
 class CheerRepository(
     private val cheerService: CheerService
@@ -14,7 +13,7 @@ class CheerRepository(
         return cheerService.getCheerItems()
             .subscribeOn(Schedulers.io())
             .map {
-                it.data.nullSafeMap { item -> item.toCheerItem() }
+                it.data.map { item -> item.toCheerItem() }
             }
     }
 }

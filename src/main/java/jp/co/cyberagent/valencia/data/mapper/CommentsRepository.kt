@@ -9,7 +9,6 @@ import jp.co.cyberagent.valencia.data.api.dto.ApiCommentSetting
 import jp.co.cyberagent.valencia.data.api.dto.ApiResponse
 import jp.co.cyberagent.valencia.data.model.Comment
 import jp.co.cyberagent.valencia.data.model.CommentSetting
-import jp.co.cyberagent.valencia.util.extensions.nullSafeMap
 
 class CommentsRepository(
     private val commentsService: CommentsService
@@ -35,7 +34,7 @@ class CommentsRepository(
             .map {
                 // A comment missing a required field throws in toComment and fails the whole
                 // Single.
-                it.data.nullSafeMap(::toComment)
+                it.data.map(::toComment)
             }
     }
 

@@ -45,7 +45,7 @@ class DeepLinkResolverImpl(private val channelRepository: ChannelRepository, pri
     /**
      * 指定されたURLをアプリ内に起動するDeepLink（アプリ内一括でIntentを解決させるためのもの）に変換します
      */
-    override fun resolveAppLink(context: Context, url: String, referrerUrl: String?): DeepLinkIntent? {
+    fun resolveAppLink(context: Context, url: String, referrerUrl: String?): DeepLinkIntent? {
         val appScheme = "(freshlive|amebafresh|abematvfresh)"
         val appPattern = Pattern.compile("^$appScheme://($|\\?.*|#.*)")
         if (appPattern.matcher(url).find()) {
@@ -64,7 +64,7 @@ class DeepLinkResolverImpl(private val channelRepository: ChannelRepository, pri
         if (categoryMatcher.find()) {
             val slug = categoryMatcher.group(2).decodeUrl()
             return DeepLinkCategory(MainActivity.launcher.createIntent(context),
-                    CategoryFragment.factory.create(slug),
+                    CategoryFragment.newInstance(slug),
                     slug)
         }
 
@@ -227,7 +227,7 @@ class DeepLinkResolverImpl(private val channelRepository: ChannelRepository, pri
     /**
      * 指定されたURLをWebとして扱わずアプリ画面遷移に変換します
      */
-    override fun resolveWebLink(context: Context, url: String): DeepLinkIntent? {
+    fun resolveWebLink(context: Context, url: String): DeepLinkIntent? {
         // Web patterns have no scheme group, so the first capture is group 1. Login, signup,
         // account, profile and follow open the home screen, while help, policy and embed pass the
         // original URL to toViewIntent.
@@ -444,22 +444,22 @@ class DeepLinkResolverImpl(private val channelRepository: ChannelRepository, pri
                                         channel.id)
                             }
                         } else {
-                            val programPageMatcher = matchProgramPage(url)
+                            val programPageMatcher = matchWebUrl(url)
                             if (programPageMatcher.find()) {
                                 programRepository.getProgram(programPageMatcher.group(2)).map<DeepLink> {
                                     DeepLinkProgram(MainActivity.launcher.createIntent(context),
                                             it)
                                 }
                             } else {
-                                val programsTokenMatcher = matchProgramsToken(url)
+                                val programsTokenMatcher = matchProgramUrl(url)
                                 if (programsTokenMatcher.find()) {
                                     // The token from group 3 is sent with the fetch and also
                                     // written onto the fetched program by ProgramDeepLinkMapper.
-                                    val accessToken = programsTokenMatcher.group(3).toAccessToken()
+                                    val accessToken = programsTokenMatcher.group(3).extractAccessToken()
                                     programRepository.getProgram(programsTokenMatcher.group(2), accessToken).map<DeepLink>(ProgramDeepLinkMapper(accessToken, this, context))
                                 } else {
                                     // This is the last resort before failing.
-                                    findOthers(url)?.let { others ->
+                                    toOthersDeepLink(url)?.let { others ->
                                         Single.fromCallable(DeepLinkOthersCallable(others))
                                     } ?: let {
                                         // The exception is built, and passed to a_2.b, while the

@@ -9,7 +9,6 @@ import jp.co.cyberagent.valencia.data.api.dto.ApiEventRanking
 import jp.co.cyberagent.valencia.data.model.Event
 import jp.co.cyberagent.valencia.data.model.EventRanking
 import jp.co.cyberagent.valencia.data.model.Response
-import jp.co.cyberagent.valencia.util.extensions.nullSafeMap
 import jp.co.cyberagent.valencia.util.rx.mapWith
 
 class EventRepository(
@@ -38,7 +37,7 @@ class EventRepository(
                 // Rankings and meta are rebuilt together so the paging metadata stays paired with
                 // this page's data.
                 Response(
-                    data = it.data.nullSafeMap(ApiEventRanking::toEventRanking),
+                    data = it.data.map(ApiEventRanking::toEventRanking),
                     meta = toMeta(it.meta)
                 )
             }

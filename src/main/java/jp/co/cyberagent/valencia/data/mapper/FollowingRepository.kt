@@ -21,6 +21,7 @@ import jp.co.cyberagent.valencia.data.prefs.getFollowCount
 import jp.co.cyberagent.valencia.data.prefs.getUnfollowCount
 import jp.co.cyberagent.valencia.util.rx.mapWith
 import jp.co.cyberagent.valencia.util.extensions.mapAll
+import jp.co.cyberagent.valencia.util.extensions.asFlowable
 
 /**
  * フォロー、アンフォローに関する処理を行う.
@@ -175,18 +176,18 @@ class FollowingRepository(
      */
     private class FollowResultMapper(private val channel: Channel) : Function<Following, FollowingResult> {
         override fun apply(it: Following): FollowingResult {
-            return channel.apply { following = true }
+            return channel.apply { isFollowing = true }
                 .let {
-                    FollowingResult(channel = it, status = true)
+                    FollowingResult(channel = it, isFollowing = true)
                 }
         }
     }
 
     private class UnfollowResultMapper(private val channel: Channel) : Function<Unfollowing, FollowingResult> {
         override fun apply(it: Unfollowing): FollowingResult {
-            return channel.apply { following = false }
+            return channel.apply { isFollowing = false }
                 .let { channel ->
-                    FollowingResult(channel = channel, status = false, followCount = it.followingCount)
+                    FollowingResult(channel = channel, isFollowing = false, followCount = it.followingCount)
                 }
         }
     }
@@ -203,12 +204,12 @@ class FollowingRepository(
                     ?.errors
                     ?.find { error -> error.code == 10406 }
                     ?.let {
-                        e.a.a_2.c("Regard errors which are 'already followed channel' as success. channelId : %s", channel.id)
+                        timber.log.Timber.i("Regard errors which are 'already followed channel' as success. channelId : %s", channel.id)
 
                         // フォロー結果は true として通知する
-                        channel.apply { following = true }
+                        channel.apply { isFollowing = true }
                             .let {
-                                Single.just(FollowingResult(channel = it, status = true))
+                                Single.just(FollowingResult(channel = it, isFollowing = true))
                             }
                     }
                         ?: Single.error(it)

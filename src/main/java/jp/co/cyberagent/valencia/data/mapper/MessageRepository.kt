@@ -9,7 +9,7 @@ import jp.co.cyberagent.valencia.data.model.Message
 import jp.co.cyberagent.valencia.data.model.MessageStatus
 import jp.co.cyberagent.valencia.data.model.Response
 import jp.co.cyberagent.valencia.util.extensions.mapAll
-import jp.co.cyberagent.valencia.util.rx.mapNotNull
+import jp.co.cyberagent.valencia.util.rx.mapWith
 
 class MessageRepository(private val messageService: MessageService) {
 
@@ -21,7 +21,7 @@ class MessageRepository(private val messageService: MessageService) {
   fun getMessage(id: String): z<Message> =
       messageService.getMessage(id)
           .map { it.data }
-          .mapNotNull(::toMessage)
+          .mapWith(::toMessage)
 
   /**
    * Emits the status the server returns after the update, not the updated message.

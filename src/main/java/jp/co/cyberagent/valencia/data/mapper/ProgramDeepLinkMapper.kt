@@ -10,7 +10,7 @@ import jp.co.cyberagent.valencia.ui.util.deeplink.DeepLinkProgram
 /**
  * Sets the access token on the fetched program and wraps it in a program deep link.
  */
-internal class ProgramDeepLinkMapper(private val accessToken: String, private val deepLinkResolver: DeepLinkResolverImpl, private val context: Context) : Function<Program, DeepLinkProgram> {
+internal class ProgramDeepLinkMapper(private val accessToken: String?, private val deepLinkResolver: DeepLinkResolverImpl, private val context: Context) : Function<Program, DeepLinkProgram> {
 
     override fun apply(it: Program) = DeepLinkProgram(MainActivity.launcher.createIntent(context),
             it.apply {

@@ -2,6 +2,7 @@ package jp.co.cyberagent.valencia.data.mapper
 
 import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper.toAttentionProgram
 import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper.toFeed
+import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper.toFeedMeta
 import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper.toMeta
 import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper.toProgram
 import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper.toProgramViews
@@ -11,6 +12,7 @@ import io.reactivex.Single
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 import jp.co.cyberagent.valencia.data.api.AttentionProgramService
 import jp.co.cyberagent.valencia.data.api.FeedService
 import jp.co.cyberagent.valencia.data.api.ProgramService
@@ -25,7 +27,7 @@ import jp.co.cyberagent.valencia.data.model.RankingProgram
 import jp.co.cyberagent.valencia.data.model.Response
 import jp.co.cyberagent.valencia.ui.util.date.DateUtil
 import jp.co.cyberagent.valencia.util.extensions.mapAll
-import jp.co.cyberagent.valencia.util.rx.map
+import jp.co.cyberagent.valencia.util.rx.mapWith
 
 class ProgramRepository(
     private val programService: ProgramService,
@@ -42,14 +44,14 @@ class ProgramRepository(
     fun getAttentionPrograms(limit: Int? = null, cursor: String? = null): Single<List<AttentionProgram>> {
         return attentionProgramService.getAttentionPrograms(limit, cursor)
             .subscribeOn(Schedulers.io())
-            .map { mapAll(it.data, ::toAttentionProgram) }
+            .map { it.data.mapAll(::toAttentionProgram) }
     }
 
     fun getProgram(id: String, cursor: String? = null): Single<Program> {
-        return map(programService
+        return (programService
             .getProgram(id, cursor)
             .subscribeOn(Schedulers.io())
-            .map { it.data }, ::toProgram)
+            .map { it.data }).mapWith(::toProgram)
     }
 
     /**
@@ -57,12 +59,12 @@ class ProgramRepository(
      *
      * @return 取得したProgram情報
      */
-    fun getOnairPrograms(categoryId: String? = null, offset: Int? = null, limit: Int? = null): Single<Response<List<Program>>> {
+    fun getOnairPrograms(categoryId: String? = null, offset: Int? = null, limit: Int? = null, channelId: String? = null): Single<Response<List<Program>>> {
         // On-air programs are sorted by startAt. The upcoming list sorts by scheduledStartAt and
         // the archive list by endAt.
-        return programService.getPrograms(categoryId = categoryId, offset = offset, limit = limit, sort = "startAt", type = "onair")
+        return programService.getPrograms(channelId = channelId, categoryId = categoryId, offset = offset, count = limit, orderBy = "startAt", status = "onair")
             .subscribeOn(Schedulers.io())
-            .map { Response(mapAll(it.data, ::toProgram), toMeta(it.meta)) }
+            .map { Response(it.data.mapAll(::toProgram), toMeta(it.meta)) }
     }
 
     /**
@@ -70,10 +72,10 @@ class ProgramRepository(
      *
      * @return 取得したProgram情報
      */
-    fun getUpcomingPrograms(categoryId: String? = null, offset: Int? = null, limit: Int? = null): Single<Response<List<Program>>> {
-        return programService.getPrograms(categoryId = categoryId, offset = offset, published = true, limit = limit, sort = "scheduledStartAt", type = "upcoming")
+    fun getUpcomingPrograms(categoryId: String? = null, offset: Int? = null, limit: Int? = null, channelId: String? = null): Single<Response<List<Program>>> {
+        return programService.getPrograms(channelId = channelId, categoryId = categoryId, offset = offset, ignoreArchiveNotPublished = true, count = limit, orderBy = "scheduledStartAt", status = "upcoming")
             .subscribeOn(Schedulers.io())
-            .map { Response(mapAll(it.data, ::toProgram), toMeta(it.meta)) }
+            .map { Response(it.data.mapAll(::toProgram), toMeta(it.meta)) }
     }
 
     /**
@@ -81,22 +83,22 @@ class ProgramRepository(
      *
      * @return 取得したProgram情報
      */
-    fun getArchivePrograms(categoryId: String? = null, offset: Int? = null, limit: Int? = null): Single<Response<List<Program>>> {
-        return programService.getPrograms(categoryId = categoryId, offset = offset, limit = limit, sort = "endAt", type = "archive")
+    fun getArchivePrograms(categoryId: String? = null, offset: Int? = null, limit: Int? = null, channelId: String? = null): Single<Response<List<Program>>> {
+        return programService.getPrograms(channelId = channelId, categoryId = categoryId, offset = offset, count = limit, orderBy = "endAt", status = "archive")
             .subscribeOn(Schedulers.io())
-            .map { Response(mapAll(it.data, ::toProgram), toMeta(it.meta)) }
+            .map { Response(it.data.mapAll(::toProgram), toMeta(it.meta)) }
     }
 
     fun getFeedOnairPrograms(offset: Int?, limit: Int?): Single<List<Program>> {
         return programService.getProgramsFeedOnair(offset, limit)
             .subscribeOn(Schedulers.io())
-            .map { mapAll(it.data, ::toProgram) }
+            .map { it.data.mapAll(::toProgram) }
     }
 
     fun getFeedUpcomingPrograms(offset: Int?, limit: Int?): Single<List<Program>> {
         return programService.getProgramsFeedUpcoming(offset, limit)
             .subscribeOn(Schedulers.io())
-            .map { mapAll(it.data, ::toProgram) }
+            .map { it.data.mapAll(::toProgram) }
     }
 
     /**
@@ -106,9 +108,9 @@ class ProgramRepository(
      * @return 取得したProgram情報
      */
     fun getOnairFilteredPrograms(categoryId: String? = null, offset: Int? = null, limit: Int? = null): Single<Response<List<Program>>> {
-        return programService.getPrograms(categoryId = categoryId, offset = offset, limit = limit, sort = "startAt", type = "onair", isExclusive=true)
+        return programService.getPrograms(categoryId = categoryId, offset = offset, count = limit, orderBy = "startAt", status = "onair", pickup=true)
             .subscribeOn(Schedulers.io())
-            .map { Response(mapAll(it.data, ::toProgram), toMeta(it.meta)) }
+            .map { Response(it.data.mapAll(::toProgram), toMeta(it.meta)) }
     }
 
     /**
@@ -120,15 +122,25 @@ class ProgramRepository(
     fun getRecentArchivePrograms(categoryId: String? = null, offset: Int? = null, limit: Int? = null): Single<Response<List<Program>>> {
         // Unlike getArchivePrograms, this sorts by startAt and also restricts to exclusive,
         // public-only programs.
-        return programService.getPrograms(categoryId = categoryId, offset = offset, limit = limit, sort = "startAt", type = "archive", isExclusive=true, onlyPublic = true)
+        return programService.getPrograms(categoryId = categoryId, offset = offset, count = limit, orderBy = "startAt", status = "archive", pickup=true, ignoreArchiveNotPublished = true)
             .subscribeOn(Schedulers.io())
-            .map { Response(mapAll(it.data, ::toProgram), toMeta(it.meta)) }
+            .map { Response(it.data.mapAll(::toProgram), toMeta(it.meta)) }
+    }
+
+    /**
+     * The general feed, which tops up the follow feed when the followed channels have too few
+     * archive programs.
+     */
+    fun getFeedFallbackPrograms(count: Int?, offset: Int?): Single<List<Program>> {
+        return feedService.getFeed(count, offset)
+            .subscribeOn(Schedulers.io())
+            .map { it.data.mapAll(::toProgram) }
     }
 
     fun getFeedArchivePrograms(offset: Int?, limit: Int?): Single<List<Program>> {
         return programService.getProgramsFeedArchive(offset, limit)
             .subscribeOn(Schedulers.io())
-            .map { mapAll(it.data, ::toProgram) }
+            .map { it.data.mapAll(::toProgram) }
     }
 
     fun getMergedFeed(offset: Int? = null, limit: Int? = null, feedType: String? = null): Single<Response<List<Feed>>> {
@@ -137,44 +149,44 @@ class ProgramRepository(
                 // Feeds of any type other than these four map to null and are dropped. The list
                 // can be shorter than the page the server returned, while meta still describes
                 // that unfiltered page.
-                val feeds = mapAll(it.data) { feed ->
+                val feeds = it.data.mapAll { feed ->
                     when (feed.feedType) {
                         "follow", "retarget", "all", "recommend" -> toFeed(feed)
                         else -> null
                     }
                 }.filterNotNull()
-                Response(feeds, toMeta(it.meta))
+                Response(feeds, toFeedMeta(it.meta))
             }
             .subscribeOn(Schedulers.io())
     }
 
     fun getTopRankings(): Single<List<RankingProgram>> {
         return programService.getProgramRankingsTops()
-            .subscribeOn(Schedulers.a())
-            .map { mapAll(it.data, ::toRankingProgram) }
+            .subscribeOn(Schedulers.computation())
+            .map { it.data.mapAll(::toRankingProgram) }
     }
 
     fun getDailyRankings(offset: Int? = null, limit: Int? = null,
                          categoryId: String? = null, genre: String? = null, free: Boolean? = null): Single<Response<List<RankingProgram>>> {
         // The last argument selects the ranking period. The weekly and monthly variants differ
         // only in this value.
-        return programService.getProgramRankings(offset, limit, categoryId, genre, free, "daily")
+        return programService.getProgramRankings(offset, limit, genre, categoryId, free, "daily")
             .subscribeOn(Schedulers.io())
-            .map { Response(mapAll(it.data, ::toRankingProgram), toMeta(it.meta)) }
+            .map { Response(it.data.mapAll(::toRankingProgram), toMeta(it.meta)) }
     }
 
     fun getWeeklyRankings(offset: Int? = null, limit: Int? = null,
                           categoryId: String? = null, genre: String? = null, free: Boolean? = null): Single<Response<List<RankingProgram>>> {
-        return programService.getProgramRankings(offset, limit, categoryId, genre, free, "weekly")
+        return programService.getProgramRankings(offset, limit, genre, categoryId, free, "weekly")
             .subscribeOn(Schedulers.io())
-            .map { Response(mapAll(it.data, ::toRankingProgram), toMeta(it.meta)) }
+            .map { Response(it.data.mapAll(::toRankingProgram), toMeta(it.meta)) }
     }
 
     fun getMonthlyRankings(offset: Int? = null, limit: Int? = null,
                            categoryId: String? = null, genre: String? = null, free: Boolean? = null): Single<Response<List<RankingProgram>>> {
-        return programService.getProgramRankings(offset, limit, categoryId, genre, free, "monthly")
+        return programService.getProgramRankings(offset, limit, genre, categoryId, free, "monthly")
             .subscribeOn(Schedulers.io())
-            .map { Response(mapAll(it.data, ::toRankingProgram), toMeta(it.meta)) }
+            .map { Response(it.data.mapAll(::toRankingProgram), toMeta(it.meta)) }
     }
 
     fun getProgramViews(programId: String, userId: String? = null): Single<ProgramViews> {
@@ -194,7 +206,7 @@ class ProgramRepository(
         // They must follow the ProgramService signature whenever either one changes.
         return programService.getProgramRecommend(categoryId, limit, genre, offset, channel, search, sortField, sortOrder, tag, source)
             .subscribeOn(Schedulers.io())
-            .map { mapAll(it.data, ::toProgram) }
+            .map { it.data.mapAll(::toProgram) }
     }
 
     fun addTracking(track: ProgramTracking) {
@@ -228,12 +240,12 @@ class ProgramRepository(
         // An empty batch skips the request entirely.
         if (plays.isNotEmpty()) {
             programService.postProgramPlay(plays)
-                .b(Schedulers.io()).a(Schedulers.io())
+                .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .subscribe(Action {
                     // Entries leave the cache only after the post completes. On error they stay
                     // and go out again with the next send.
                     trackings.forEach { trackingCache.remove(it.programId) } },
-                    Consumer<Throwable> { e.a.a_2.a(it, "Error occurred in postProgramPlay.") })
+                    Consumer<Throwable> { Timber.e(it, "Error occurred in postProgramPlay.") })
         }
     }
 

@@ -1,6 +1,11 @@
 package jp.co.cyberagent.valencia.data.mapper
 
 import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper.toMeta
+import jp.co.cyberagent.valencia.data.mapper.ProjectMappers.toBonus
+import jp.co.cyberagent.valencia.data.mapper.ProjectMappers.toCheeredBalance
+import jp.co.cyberagent.valencia.data.mapper.ProjectMappers.toProject
+import jp.co.cyberagent.valencia.data.mapper.ProjectMappers.toProjectCheerHistory
+import jp.co.cyberagent.valencia.data.mapper.ProjectMappers.toSupporterRanking
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import jp.co.cyberagent.valencia.data.api.ProjectService
@@ -14,7 +19,6 @@ import jp.co.cyberagent.valencia.data.model.Project
 import jp.co.cyberagent.valencia.data.model.ProjectCheerHistory
 import jp.co.cyberagent.valencia.data.model.Response
 import jp.co.cyberagent.valencia.data.model.SupporterRanking
-import jp.co.cyberagent.valencia.util.extensions.nullSafeMap
 import jp.co.cyberagent.valencia.util.rx.mapWith
 
 /**
@@ -26,7 +30,7 @@ class ProjectRepository(
 ) {
 
     fun getProject(projectId: String): Single<Project> {
-        return projectService.getProject(projectId = projectId)
+        return projectService.getProject(id = projectId)
                 .subscribeOn(Schedulers.io())
                 .map { it.data }
                 .mapWith(::toProject)
@@ -35,7 +39,7 @@ class ProjectRepository(
     fun getProjectsByChannel(channel: Channel): Single<List<Project>> {
         return projectService.getProjectByChannelId(channelId = channel.id)
                 .subscribeOn(Schedulers.io())
-                .map { it.data.nullSafeMap(::toProject) }
+                .map { it.data.map(::toProject) }
     }
 
     /**
@@ -44,9 +48,9 @@ class ProjectRepository(
      */
     fun getProjectsByCheering(cursor: String? = null, limit: Int? = null): Single<Response<List<Project>>> {
         // the service's remaining parameter keeps its default value
-        return projectService.getProjectsByCheering(cursor = cursor, limit = limit)
+        return projectService.getProjectsByCheering(marker = cursor, count = limit)
                 .subscribeOn(Schedulers.io())
-                .map { Response(it.data.nullSafeMap(::toProject), toMeta(it.meta)) }
+                .map { Response(it.data.map(::toProject), toMeta(it.meta)) }
     }
 
     fun postCheer(projectId: String,
@@ -58,23 +62,23 @@ class ProjectRepository(
         // amount; an empty items list sends an empty list.
         val itemDtos = mutableListOf<ApiCheeredItem>()
         for (i in items) {
-            itemDtos.add(ApiCheeredItem(itemId = i.item.id, amount = i.amount))
+            itemDtos.add(ApiCheeredItem(id = i.item.id, amount = i.amount))
         }
         // deviceType is always "android" for cheers posted through this repository; the other
         // fields pass through unchanged.
-        val params = ApiProjectCheer(cheerAmount = cheerAmount,
-                deviceType = "android",
-                bonusId = bonusId,
-                isAnonymous = isAnonymous,
-                items = itemDtos)
-        return projectService.postProjectCheer(projectId = projectId, params = params)
+        val params = ApiProjectCheer(coin = cheerAmount,
+                platform = "android",
+                point = bonusId,
+                bonusReceiveRequired = isAnonymous,
+                cheerItems = itemDtos)
+        return projectService.postProjectCheer(id = projectId, body = params)
                 .subscribeOn(Schedulers.io())
                 .map { it.data }
                 .mapWith(::toCheeredBalance)
     }
 
     fun getSupporterRanking(projectId: String): Single<SupporterRanking> {
-        return projectService.getSupporterRankingMe(projectId = projectId)
+        return projectService.getSupporterRankingMe(id = projectId)
                 .subscribeOn(Schedulers.io())
                 .map { it.data }
                 .mapWith(::toSupporterRanking)
@@ -84,13 +88,13 @@ class ProjectRepository(
      * Same paging pattern as getProjectsByCheering, scoped to one project.
      */
     fun getProjectCheerHistory(projectId: String, cursor: String? = null, limit: Int? = null): Single<Response<List<ProjectCheerHistory>>> {
-        return projectService.getProjectCheerHistroies(projectId = projectId, cursor = cursor, limit = limit)
+        return projectService.getProjectCheerHistroies(id = projectId, marker = cursor, count = limit)
                 .subscribeOn(Schedulers.io())
-                .map { Response(it.data.nullSafeMap(::toProjectCheerHistory), toMeta(it.meta)) }
+                .map { Response(it.data.map(::toProjectCheerHistory), toMeta(it.meta)) }
     }
 
     fun getProjectBonus(projectId: String, bonusId: String): Single<Bonus> {
-        return projectService.getProjectBonuses(projectId = projectId, bonusId = bonusId)
+        return projectService.getProjectBonuses(id = projectId, bonusId = bonusId)
                 .subscribeOn(Schedulers.io())
                 .map { it.data }
                 .mapWith(::toBonus)

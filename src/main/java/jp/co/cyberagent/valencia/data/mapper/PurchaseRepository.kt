@@ -32,8 +32,8 @@ class PurchaseRepository constructor(private val purchaseService: PurchaseServic
      * offset and limit may be null and are passed on as given.
      */
     fun getPurchaseChannels(
-        offset: Int?,
         limit: Int?,
+        offset: Int?,
         platform: Int
     ): z<List<PurchaseChannel>> {
         // Platform filter as a comma-separated list for the API
@@ -45,7 +45,7 @@ class PurchaseRepository constructor(private val purchaseService: PurchaseServic
             2 -> "ios,pc"
             else -> "android,ios,pc"
         }
-        return purchaseService.getPurchases(offset, limit, platformStr)
+        return purchaseService.getPurchases(limit, offset, platformStr)
             .subscribeOn(Schedulers.io())
             .map(GetPurchasesResponseUnwrapper.instance)
             .map(GetPurchasesChannelMapper.instance)

@@ -13,7 +13,6 @@ import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.data.model.Questionnaire
 import jp.co.cyberagent.valencia.data.model.QuestionnaireChoice
 import jp.co.cyberagent.valencia.ui.util.date.toUtcString
-import jp.co.cyberagent.valencia.util.rx.map
 import jp.co.cyberagent.valencia.util.extensions.mapAll
 import org.threeten.bp.ZonedDateTime
 

@@ -1,16 +1,16 @@
 package jp.co.cyberagent.valencia.data.mapper;
 
-import com.squareup.b.a_2;
+import com.squareup.sqlbrite2.BriteDatabase;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds a new DatabaseRepository on every get(). The a_2 argument is whatever the bound provider
+ * Builds a new DatabaseRepository on every get(). The BriteDatabase argument is whatever the bound provider
  * returns.
  */
 public final class RetrofitProviderFactory implements Factory {
-  private final Provider<a_2> retrofitProvider;
+  private final Provider<BriteDatabase> retrofitProvider;
 
   @Override
   public Object get() {
@@ -18,7 +18,7 @@ public final class RetrofitProviderFactory implements Factory {
   }
 
   public RetrofitProviderFactory(
-      Provider<a_2> retrofitProvider
+      Provider<BriteDatabase> retrofitProvider
   ) {
     this.retrofitProvider = retrofitProvider;
   }
@@ -28,7 +28,7 @@ public final class RetrofitProviderFactory implements Factory {
   }
 
   public static RetrofitProviderFactory create(
-      Provider<a_2> retrofitProvider
+      Provider<BriteDatabase> retrofitProvider
   ) {
     return new RetrofitProviderFactory(retrofitProvider);
   }

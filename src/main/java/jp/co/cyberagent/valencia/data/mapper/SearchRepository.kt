@@ -2,6 +2,7 @@ package jp.co.cyberagent.valencia.data.mapper
 
 import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper.toMeta
 import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper.toProgram
+import jp.co.cyberagent.valencia.data.mapper.ProjectMappers.toProject
 import android.app.Application
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -30,14 +31,14 @@ class SearchRepository(
 
     fun searchChannels(query: String? = null,
                        categoryId: String? = null,
-                       page: Int? = null,
-                       perPage: Int? = null,
+                       limit: Int? = null,
+                       offset: Int? = null,
                        orderBy: String = "followCount",
                        sortOrder: String = "desc"): Single<Response<List<Channel>>> {
         // Null arguments go to the service as they are. Mapping the response runs on the IO thread
         // too, because map sits after subscribeOn.
         return searchService
-                .getChannels(query, categoryId, page, perPage, orderBy, sortOrder)
+                .getChannels(query, categoryId, limit, offset, orderBy, sortOrder)
                 .subscribeOn(Schedulers.io())
                 .map { response ->
                     Response(response.data.mapAll(::toChannel), toMeta(response.meta))
@@ -46,13 +47,13 @@ class SearchRepository(
 
     fun searchProgramsArchive(query: String? = null,
                               categoryId: String? = null,
-                              page: Int? = null,
-                              perPage: Int? = null,
+                              limit: Int? = null,
+                              offset: Int? = null,
                               orderBy: String = "fitness",
                               sortOrder: String = "desc",
                               filter: String? = null): Single<Response<List<Program>>> {
         return searchService
-                .getProgramsArchive(query, categoryId, page, perPage, orderBy, sortOrder, filter)
+                .getProgramsArchive(query, filter, limit, offset, orderBy, sortOrder, categoryId)
                 .subscribeOn(Schedulers.io())
                 .map { response ->
                     Response(response.data.mapAll(::toProgram), toMeta(response.meta))
@@ -61,13 +62,13 @@ class SearchRepository(
 
     fun searchProgramsOnair(query: String? = null,
                             categoryId: String? = null,
-                            page: Int? = null,
-                            perPage: Int? = null,
+                            limit: Int? = null,
+                            offset: Int? = null,
                             orderBy: String = "fitness",
                             sortOrder: String = "desc",
                             filter: String? = null): Single<Response<List<Program>>> {
         return searchService
-                .getProgramsOnair(query, categoryId, page, perPage, orderBy, sortOrder, filter)
+                .getProgramsOnair(query, filter, limit, offset, orderBy, sortOrder, categoryId)
                 .subscribeOn(Schedulers.io())
                 .map { response ->
                     Response(response.data.mapAll(::toProgram), toMeta(response.meta))
@@ -80,13 +81,13 @@ class SearchRepository(
      */
     fun searchProgramsUpcoming(query: String? = null,
                                categoryId: String? = null,
-                               page: Int? = null,
-                               perPage: Int? = null,
+                               limit: Int? = null,
+                               offset: Int? = null,
                                orderBy: String = "scheduledStartAt",
                                sortOrder: String = "asc",
                                filter: String? = null): Single<Response<List<Program>>> {
         return searchService
-                .getProgramsUpcoming(query, categoryId, page, perPage, orderBy, sortOrder, filter)
+                .getProgramsUpcoming(query, filter, limit, offset, orderBy, sortOrder, categoryId)
                 .subscribeOn(Schedulers.io())
                 .map { response ->
                     Response(response.data.mapAll(::toProgram), toMeta(response.meta))
@@ -94,10 +95,10 @@ class SearchRepository(
     }
 
     fun searchProjects(query: String?,
-                       page: Int?,
-                       perPage: Int?): Single<Response<List<Project>>> {
+                       limit: Int?,
+                       offset: Int?): Single<Response<List<Project>>> {
         return searchService
-                .getProjects(query, page, perPage)
+                .getProjects(query, limit, offset)
                 .subscribeOn(Schedulers.io())
                 .map { response ->
                     Response(response.data.mapAll(::toProject), toMeta(response.meta))
@@ -120,7 +121,7 @@ class SearchRepository(
      */
     fun addSearchHistory(query: String) {
         val searchHistoryPref = application.getSearchHistory()
-        val searchHistoryWords = searchHistoryPref.orDefault(mutableListOf())
+        val searchHistoryWords = searchHistoryPref.orDefault(mutableListOf()).toMutableList()
 
         // Newest query goes first; the oldest one drops off once the limit is exceeded
         searchHistoryWords.remove(query)

@@ -5,7 +5,6 @@ import io.reactivex.schedulers.Schedulers
 import jp.co.cyberagent.valencia.data.api.TagService
 import jp.co.cyberagent.valencia.data.api.dto.ApiTag
 import jp.co.cyberagent.valencia.data.model.Tag
-import jp.co.cyberagent.valencia.util.extensions.nullSafeMap
 
 class TagRepository(private val tagService: TagService) {
     /**
@@ -15,5 +14,5 @@ class TagRepository(private val tagService: TagService) {
     fun loadPickupTags(type: String? = null): Single<List<Tag>> =
             tagService.getPickupTags(type)
                     .subscribeOn(Schedulers.io())
-                    .map { it.data.nullSafeMap(ApiTag::toTag) }
+                    .map { it.data.map(ApiTag::toTag) }
 }

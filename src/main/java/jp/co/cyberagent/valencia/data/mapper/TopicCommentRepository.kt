@@ -4,7 +4,7 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import jp.co.cyberagent.valencia.data.api.ProgramService
 import jp.co.cyberagent.valencia.data.model.TopicComment
-import jp.co.cyberagent.valencia.util.rx.mapNotNull
+import jp.co.cyberagent.valencia.util.rx.mapWith
 
 class TopicCommentRepository(private val programService: ProgramService) {
     /**
@@ -14,5 +14,5 @@ class TopicCommentRepository(private val programService: ProgramService) {
     fun loadLatestTopicComment(id: String): Single<TopicComment> = programService.getLatestTopicComment(id)
             .subscribeOn(Schedulers.io())
             .map { it.data }
-            .mapNotNull(::toTopicComment)
+            .mapWith(::toTopicComment)
 }

@@ -14,7 +14,7 @@ class TwitterRepository(private val okHttpClient: OkHttpClient) {
     /**
      * Null when no user is logged in to Twitter.
      */
-    fun getActiveSession(): TwitterSession? {
+    val activeSession: TwitterSession? get() {
         val twitterCore = TwitterCore.getInstance()
         return twitterCore.sessionManager.activeSession
     }
@@ -24,7 +24,7 @@ class TwitterRepository(private val okHttpClient: OkHttpClient) {
         twitterCore.sessionManager.clearActiveSession()
     }
 
-    fun followUser(twitterSession: TwitterSession,
+    fun follow(twitterSession: TwitterSession,
                    userId: String): Single<User> {
         // The blocking execute() runs only on subscribe, on whatever scheduler the caller
         // supplies. A null body from a failed request makes the Single end in an error.
@@ -36,7 +36,7 @@ class TwitterRepository(private val okHttpClient: OkHttpClient) {
         }
     }
 
-    fun postTweet(twitterSession: TwitterSession,
+    fun tweet(twitterSession: TwitterSession,
                   tweet: String,
                   callback: Callback<Tweet>) {
         val twitterFriendshipsClient = TwitterFriendshipsClient(

@@ -16,10 +16,10 @@ fun getFrsOrigin(urlEncodedReferrer: String): String? {
     }
 }
 
-fun String?.decodeUrl(): String? {
+fun String?.decodeUrl(): String {
     return decodeUtf8(this)
 }
 
-private fun decodeUtf8(encoded: String?): String? {
+private fun decodeUtf8(encoded: String?): String {
     return URLDecoder.decode(encoded, "UTF-8")
 }

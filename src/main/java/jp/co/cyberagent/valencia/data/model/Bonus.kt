@@ -35,10 +35,10 @@ data class Bonus(
     )
 
     /** Closed when every user slot is taken or the required project has finished. */
-    fun isClosed(): Boolean {
+    val isClosed: Boolean get() {
         // A null limit means the bonus never closes by user count, and a null requiredProject
         // never closes it either.
-        return (limitUserCount != null && fixedUserCount == limitUserCount) || requiredProject?.isFinished() ?: false
+        return (limitUserCount != null && fixedUserCount == limitUserCount) || requiredProject?.isFinished ?: false
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

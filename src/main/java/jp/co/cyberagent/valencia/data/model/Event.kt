@@ -4,9 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class Event(
-        val id: String,
+        override val id: String,
         val code: String,
-        val title: String,
+        override val title: String,
         val description: String,
         val caution: String,
         val reward: String,
@@ -16,11 +16,13 @@ data class Event(
         val permalink: String,
         val projectsCount: Int,
         val releaseAt: String,
-        val startAt: String,
-        val endAt: String,
+        override val startAt: String,
+        override val endAt: String,
         val createdAt: String,
         val updatedAt: String
-) : Parcelable {
+) : Parcelable, ProjectInterface {
+
+    override val goalPoint: Int? get() = null
 
     constructor(parcel: Parcel) : this(
             parcel.readString()!!,

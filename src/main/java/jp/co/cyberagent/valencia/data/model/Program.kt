@@ -213,7 +213,7 @@ data class Program(
 
     // An archive uses originalThumbnailUrl when it is non-empty. Otherwise thumbnailUrl is
     // returned, which may be null.
-    fun getSuitableThumbnailUrl(): String? {
+    val suitableThumbnailUrl: String? get() {
         return if (isArchive && !originalThumbnailUrl.isNullOrEmpty()) {
             originalThumbnailUrl
         } else {

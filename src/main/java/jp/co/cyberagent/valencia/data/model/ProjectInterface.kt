@@ -10,12 +10,12 @@ interface ProjectInterface {
     val id: String
     val title: String
     val goalPoint: Int?
-    fun isStarted() =
+    val isStarted: Boolean get() =
         startAt.durationToNow().toTotalSeconds() >= 0
         
     /**
      * Zero remaining seconds counts as finished, just as zero elapsed seconds counts as started.
      */
-    fun isFinished() =
+    val isFinished: Boolean get() =
         endAt.durationFromNow().toTotalSeconds() <= 0
 }

@@ -181,3 +181,10 @@ val Context.isCommentEnabled: f_2<Boolean>
 
 fun hasPostedCommentPreference(context: Context): f_2<Boolean> =
     getRxPrefs(context, "comment").getBoolean("has_posted", false)
+
+/** The player's two on/off settings (PlayerDependencies observes them). */
+fun Context.firstPlayerPreference(): f_2<Boolean> =
+    getRxPrefs(this, "player").getBoolean("first", false)
+
+fun Context.secondPlayerPreference(): f_2<Boolean> =
+    getRxPrefs(this, "player").getBoolean("second", false)

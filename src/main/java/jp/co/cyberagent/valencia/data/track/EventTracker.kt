@@ -39,20 +39,20 @@ object EventTracker {
         actionType: TrackActionType,
         path: String? = null,
         category: String? = null,
-        contents: Map<String, Any?>? = null
+        params: Map<String, Any?>? = null
     ) {
-        // If observeUser completes without a value, neither consumer runs and nothing is
+        // If currentUser completes without a value, neither consumer runs and nothing is
         // submitted.
         userStore
-            .observeUser()
+            .currentUser()
             .firstElement()
             .subscribeOn(Schedulers.io())
-            .subscribe(ActionTrackConsumer(actionType, path, category, contents), ActionErrorConsumer)
+            .subscribe(ActionTrackConsumer(actionType, path, category, params), ActionErrorConsumer)
     }
 
     fun trackView(pagePath: String, screenName: String, category: String) {
         userStore
-            .observeUser()
+            .currentUser()
             .firstElement()
             .subscribeOn(Schedulers.io())
             .subscribe(ViewTrackConsumer(pagePath, category, screenName), ViewErrorConsumer)
@@ -61,7 +61,7 @@ object EventTracker {
     fun trackPlayingMovie(program: Program, time: Long, elapsedTime: Long, status: AdDisplayMode) {
         trackAction(
             TrackActionType.PLAYING_MOVIE,
-            contents = buildPlaybackParams(
+            params = buildPlaybackParams(
                 program = program,
                 time = time,
                 elapsedTime = elapsedTime,

@@ -16,7 +16,7 @@ open class ActionDispatcher(val provider: AppComponent) : ErrorHandler {
      *
      * @return A subject which emits effects of dispatched actions when subscribed to.
      */
-    open fun observeState(): Subject<ErrorEvent> {
+    open fun errors(): Subject<ErrorEvent> {
         // Observing and posting go through the same provider.actionStore instance.
         return provider.actionStore.errors
     }

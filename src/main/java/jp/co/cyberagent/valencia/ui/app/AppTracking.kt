@@ -391,6 +391,13 @@ fun trackLicenseScreen() {
     EventTracker.trackView("/settings/support/license", "settings_support", "settings")
 }
 
+fun trackOnetimePasswordHelp() {
+    EventTracker.trackView("/help/onetime-password", "help_onetime-password", "onetime_password")
+    trackScreenView(
+        AnalyticsTracker.trackScreen("/help/onetime-password")
+    )
+}
+
 fun trackFreshIdHelpScreen() {
     // From here on, the event tracker is called before the analytics screen view, which reverses
     // the order used above.
@@ -487,8 +494,8 @@ fun trackStartedPlaying(
     program: Program,
     playPosition: Long,
     status: AdDisplayMode,
-    chromeCastEnabled: Boolean,
-    isDailyViewer: Boolean
+    isLowLatency: Boolean,
+    isWifi: Boolean
 ) {
     val params = EventTracker.buildProgramParams(program, status)
         .apply {
@@ -509,8 +516,8 @@ fun trackStartedPlaying(
                 program = program,
                 status = status.statusString,
                 fromId = program.attribute.trackingMeta?.fromId,
-                isLowLatency = chromeCastEnabled,
-                isWifi = isDailyViewer
+                isLowLatency = isLowLatency,
+                isWifi = isWifi
             ).setDisable(program.isDisabledComment)
             .applyFirstMetric()
     )
@@ -544,8 +551,8 @@ fun trackCompletedPlaying(
     playPosition: Long,
     elapsedTime: Long,
     status: AdDisplayMode,
-    chromeCastEnabled: Boolean,
-    isDailyViewer: Boolean
+    isLowLatency: Boolean,
+    isWifi: Boolean
 ) {
     // The params are built the same way as for a stop, plus an analytics event with value 1.
     val params = EventTracker.buildProgramParams(program, status).apply {
@@ -569,8 +576,8 @@ fun trackCompletedPlaying(
                 program = program,
                 status = status.statusString,
                 fromId = program.attribute.trackingMeta?.fromId,
-                isLowLatency = chromeCastEnabled,
-                isWifi = isDailyViewer
+                isLowLatency = isLowLatency,
+                isWifi = isWifi
             ).setDisable(program.isDisabledComment)
             .applyFirstMetric()
     )
@@ -585,8 +592,8 @@ fun trackIsPlaying(
     program: Program,
     playPosition: Long,
     status: AdDisplayMode,
-    chromeCastEnabled: Boolean,
-    isDailyViewer: Boolean
+    isLowLatency: Boolean,
+    isWifi: Boolean
 ) {
     EventTracker.trackPlayingMovie(
         program,
@@ -606,8 +613,8 @@ fun trackIsPlaying(
                 program = program,
                 status = status.statusString,
                 fromId = program.attribute.trackingMeta?.fromId,
-                isLowLatency = chromeCastEnabled,
-                isWifi = isDailyViewer
+                isLowLatency = isLowLatency,
+                isWifi = isWifi
             ).setDisable(program.isDisabledComment)
             .applyPlayerTracking(playerTracking)
     )
@@ -817,7 +824,7 @@ fun trackCallApp(deepLink: DeepLink, url: String, sourceApplication: String?) {
             .setCategory("callApp")
             .setAction("otherApps")
             .setLabel(sourceApplication ?: "unknown")
-            .setCampaignQuery(query)
+            .setCampaignParamsFromUrl(query)
     )
 }
 
@@ -1224,7 +1231,7 @@ fun trackProjectFundView(project: Project, currencyBalance: CurrencyBalance, jum
             .setAction("projectFundView")
             .applyCurrencyBalance(project.id, currencyBalance)
             .setPath(path)
-            .setFundable(project.isStarted() && !project.isFinished())
+            .setFundable(project.isStarted && !project.isFinished)
             .applyBalanceMetric(currencyBalance)
     )
 }

@@ -6,7 +6,7 @@ import io.reactivex.subjects.Subject
  * Holds no state of its own; each call asks the dispatcher again.
  */
 open class DispatcherStateSource(private val dispatcher: ActionDispatcher) : StateSource {
-    override fun observeState(): Subject<ErrorEvent> {
-        return dispatcher.observeState()
+    override fun errors(): Subject<ErrorEvent> {
+        return dispatcher.errors()
     }
 }

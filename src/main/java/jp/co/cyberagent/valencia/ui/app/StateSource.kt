@@ -6,5 +6,5 @@ import io.reactivex.subjects.Subject
  * Gives readers a stream of error events without tying them to the dispatcher.
  */
 interface StateSource {
-    fun observeState(): Subject<ErrorEvent>
+    fun errors(): Subject<ErrorEvent>
 }

@@ -53,8 +53,8 @@ class BackgroundAudioPlayerService : Service(), NetworkStateProvider {
     /**
      * Both are created at construction, before injection runs in onCreate.
      */
-    override val networkObservable = createNetworkSubject()
-    private val connectivity = createConnectivityMonitor()
+    override val networkObservable = createNetworkObservable()
+    override val networkReceiver = createNetworkReceiver()
 
     private val player by lazy {
         BackgroundPlayerService2(this)
@@ -71,8 +71,6 @@ class BackgroundAudioPlayerService : Service(), NetworkStateProvider {
         TOGGLE_VISIBILITY
     }
 
-    override fun networkReceiver(): ConnectivityChangeReceiver = connectivity
-
     override fun onBind(intent: Intent?): Nothing? = null
 
     /**
@@ -82,11 +80,11 @@ class BackgroundAudioPlayerService : Service(), NetworkStateProvider {
         super.onCreate()
         // Injection must precede every use of the lateinit fields below.
         AndroidInjection.inject(this)
-        register(this)
+        registerNetworkReceiver()
 
         backgroundPlayerStore.notificationStateFlowable()
-                .d()
-                .b { (isPlaying, _, isAvailable) ->
+                .distinctUntilChanged()
+                .subscribe { (isPlaying, _, isAvailable) ->
                     player.program?.let {
                         // Only fires once START_SERVICE has set a program; the first and third
                         // state components drive the notification buttons.
@@ -98,10 +96,10 @@ class BackgroundAudioPlayerService : Service(), NetworkStateProvider {
         // LATEST keeps only the newest network state when the main thread falls behind; only a
         // non-null second value is forwarded.
         networkObservable.toFlowable(BackpressureStrategy.LATEST)
-                .d()
-                .a(AndroidSchedulers.mainThread())
-                .b {
-                    it.second?.let { backgroundPlayerAction.emit(it) }
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
+                    it.second?.let { backgroundPlayerAction.emitNetworkInfo(it) }
                 }.addTo(disposables)
     }
 
@@ -139,7 +137,7 @@ class BackgroundAudioPlayerService : Service(), NetworkStateProvider {
                                 backgroundPlayerAction.emitPlaybackFlags(true, true)
                             }
                         }
-                        Action.PLAY -> player.play()
+                        Action.PLAY -> player.resume()
                         Action.PAUSE -> player.pause()
                         Action.STOP -> stopSelf()
                         Action.TOGGLE_VISIBILITY -> backgroundPlayerAction.emitRequestCleared()
@@ -159,10 +157,10 @@ class BackgroundAudioPlayerService : Service(), NetworkStateProvider {
         NotificationChannels.createChannel(this, NotificationChannels.NotificationChannelType.BACKGROUND_PLAYER)
         val builder = NotificationCompat
                 .Builder(applicationContext, NotificationChannels.NotificationChannelType.BACKGROUND_PLAYER.channelId)
-                .a(program.title as CharSequence)
-                .b(program.channel?.title as CharSequence?)
-                .a(true)
-                .a(
+                .setContentTitle(program.title as CharSequence)
+                .setContentText(program.channel?.title as CharSequence?)
+                .setOngoing(true)
+                .addAction(
                         NotificationCompat.Action(
                                 R.drawable.cast_ic_notification_stop_live_stream,
                                 getString(R.string.background_player_stop),
@@ -171,7 +169,7 @@ class BackgroundAudioPlayerService : Service(), NetworkStateProvider {
                 )
 
         if (enablePrev) {
-            builder.a(
+            builder.addAction(
                     NotificationCompat.Action(
                             R.drawable.ic_notification_movie_off,
                             getString(R.string.background_player_toggle_visibility),
@@ -181,7 +179,7 @@ class BackgroundAudioPlayerService : Service(), NetworkStateProvider {
 
             // pause while playing, otherwise play
             if (enableNext) {
-                builder.a(
+                builder.addAction(
                         NotificationCompat.Action(
                                 R.drawable.cast_ic_notification_pause,
                                 getString(R.string.background_player_pause),
@@ -189,7 +187,7 @@ class BackgroundAudioPlayerService : Service(), NetworkStateProvider {
                         )
                 )
             } else {
-                builder.a(
+                builder.addAction(
                         NotificationCompat.Action(
                                 R.drawable.cast_ic_notification_play,
                                 getString(R.string.background_player_play),
@@ -206,19 +204,19 @@ class BackgroundAudioPlayerService : Service(), NetworkStateProvider {
                                 android.support.v4.media.app.NotificationCompat.MediaStyle()
                                         .setShowActionsInCompactView(0)
                         )
-                        .a(createActionIntent(Action.PLAY_IN_APP))
-                        .b(createActionIntent(Action.STOP))
-                        .a(R.drawable.ic_notification)
-                        .c(true)
-                        .c(0)
-                        .a(NotificationCompat.CATEGORY_TRANSPORT)
-                        .e(Notification.PRIORITY_HIGH)
-                        .b()
+                        .setContentIntent(createActionIntent(Action.PLAY_IN_APP))
+                        .setDeleteIntent(createActionIntent(Action.STOP))
+                        .setSmallIcon(R.drawable.ic_notification)
+                        .setOnlyAlertOnce(true)
+                        .setVisibility(NotificationCompat.VISIBILITY_PRIVATE)
+                        .setCategory(NotificationCompat.CATEGORY_TRANSPORT)
+                        .setPriority(Notification.PRIORITY_HIGH)
+                        .build()
 
         // Posting under the same id that startForeground uses replaces the existing notification
         // instead of adding a second one.
         getSystemService(NotificationManager::class.java)
-                .notify(notificationId, notification)
+                ?.notify(notificationId, notification)
 
         return notification
     }
@@ -237,9 +235,9 @@ class BackgroundAudioPlayerService : Service(), NetworkStateProvider {
             )
 
     override fun onDestroy() {
-        disposables.a()
+        disposables.dispose()
         // Matches register in onCreate.
-        unregister(this)
+        unregisterNetworkReceiver()
         player.release()
         player.register()
         super.onDestroy()
@@ -251,7 +249,7 @@ class BackgroundAudioPlayerService : Service(), NetworkStateProvider {
          */
         private val notificationId = BackgroundAudioPlayerService::class.java.simpleName.hashCode()
 
-        fun startFromActivity(context: Context) {
+        fun register(context: Context) {
             context.startService(
                     Intent(context, BackgroundAudioPlayerService::class.java)
                             .setAction(Action.PLAY_IN_APP.name)
@@ -268,7 +266,7 @@ class BackgroundAudioPlayerService : Service(), NetworkStateProvider {
             )
         }
 
-        fun stop(context: Context) {
+        fun unregister(context: Context) {
             // Stopping the service runs onDestroy, which releases the player.
             context.stopService(Intent(context, BackgroundAudioPlayerService::class.java))
         }

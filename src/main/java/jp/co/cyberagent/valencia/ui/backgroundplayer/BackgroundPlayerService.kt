@@ -45,7 +45,7 @@ class BackgroundPlayerService : Service() {
          *
          * @param context the context
          */
-        fun startInApp(context: Context) {
+        fun start(context: Context) {
             val intent = Intent(context, BackgroundPlayerService::class.java)
             intent.action = ServiceAction.PLAY_IN_APP.name
             // The notification's content intent carries no such extra, so it reads false there;
@@ -151,7 +151,7 @@ class BackgroundPlayerService : Service() {
 
             // Called from Activity or from the notification UI
             ServiceAction.PLAY_IN_APP ->
-                playerView?.applyPlayerMode(intent.getBooleanExtra("from_activity", false))
+                playerView?.setPlayerMode(intent.getBooleanExtra("from_activity", false))
 
             // Called when start playing in-app player
             ServiceAction.START_SERVICE -> {
@@ -170,21 +170,21 @@ class BackgroundPlayerService : Service() {
                 val view = this.playerView ?: run {
                     val v = BackgroundPlayerView(applicationContext)
                     injector.injectMembers(v)
-                    v.setProgram(program)
+                    v.program = program
                     v.subscribeVisibility()
                     v.observeMessageType()
                     launch(UI) { v.awaitPlayerCreated() }
                     v.setPlaybackSpeed(playbackSpeed)
                     // Added to the window only after injection and setup, so the view is
                     // configured before it is shown.
-                    windowManager.addView(v, BackgroundPlayerView.layoutParamsFactory())
+                    windowManager.addView(v, BackgroundPlayerView.createWindowParams())
                     v
                 }
                 this.playerView = view
 
                 // Every emitted state rebuilds the notification and calls startForeground again
                 // with the same id.
-                backgroundPlayerStore.updateNotificationState()
+                backgroundPlayerStore.notificationStateFlowable()
                         .subscribe { startForeground(serviceId, createNotification(program,
                             it.first, it.second, it.third)) }
                         .addTo(disposables)

@@ -135,7 +135,7 @@ class BackgroundPlayerService2(
                         programCloned.updateWith(programViews)
                         request to programCloned
                     }.subscribe { (request, program) ->
-                        backgroundPlayerServiceAction.launchInAppPlayer(
+                        backgroundPlayerServiceAction.launchPlayer(
                             service,
                                 program.run { if (isArchive) copy(attribute = attribute.copy(TimeUnit.MILLISECONDS.toSeconds(request.position).toInt(), true)) else this },
                             request.playbackSpeed,

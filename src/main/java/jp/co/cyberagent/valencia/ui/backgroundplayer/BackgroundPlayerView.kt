@@ -41,8 +41,8 @@ import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.app.ErrorEvent
 import jp.co.cyberagent.valencia.ui.app.playback.PlaybackController
-import jp.co.cyberagent.valencia.ui.app.VideoQualityClass
-import jp.co.cyberagent.valencia.ui.app.VideoQualityController
+import jp.co.cyberagent.valencia.ui.app.store.VideoQualityClass
+import jp.co.cyberagent.valencia.ui.app.store.VideoQualityController
 import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.BackgroundPlayerPresenter
 import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.BackgroundPlayerPresenter2
 import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.NotificationStateSource
@@ -63,7 +63,6 @@ import jp.co.cyberagent.valencia.util.extensions.fadeOut
 import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.isGone
 import jp.co.cyberagent.valencia.util.extensions.isLandscape
-import jp.co.cyberagent.valencia.util.extensions.isLandscapeOrientation
 import jp.co.cyberagent.valencia.util.extensions.isVisible
 import jp.co.cyberagent.valencia.util.extensions.makeInvisible
 import jp.co.cyberagent.valencia.util.extensions.show
@@ -145,7 +144,7 @@ class BackgroundPlayerView @JvmOverloads constructor(context: Context, attrs: At
 
         val gestureDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
             override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
-                if (controllerLayout.isVisible) {
+                if (controllerLayout.isVisible()) {
                     hideController()
                 } else {
                     showController()
@@ -172,7 +171,7 @@ class BackgroundPlayerView @JvmOverloads constructor(context: Context, attrs: At
 
             var scaleStartWidth: Int = 0
 
-            override fun onScaleBegin(detector: ScaleGestureDetector?): Boolean {
+            override fun onScaleBegin(detector: ScaleGestureDetector): Boolean {
                 detector?.let {
                     val layoutParams = playerLayoutContainer.layoutParams as RelativeLayout.LayoutParams
                     scaleStartWidth = layoutParams.width
@@ -181,7 +180,7 @@ class BackgroundPlayerView @JvmOverloads constructor(context: Context, attrs: At
                 return false
             }
 
-            override fun onScale(detector: ScaleGestureDetector?): Boolean {
+            override fun onScale(detector: ScaleGestureDetector): Boolean {
                 detector?.let {
                     val maxScaleSize = if (context.isLandscape) layoutLongSide else layoutShortSide
 
@@ -288,7 +287,7 @@ class BackgroundPlayerView @JvmOverloads constructor(context: Context, attrs: At
 
         val currentWidth = playerLayoutContainer.layoutParams.width
         val displayMetrics = context.displayMetrics
-        val maxWidth = if (newConfig.orientation.isLandscapeOrientation()) {
+        val maxWidth = if (newConfig.orientation.isLandscape()) {
             displayMetrics.heightPixels
         } else {
             displayMetrics.widthPixels
@@ -320,7 +319,7 @@ class BackgroundPlayerView @JvmOverloads constructor(context: Context, attrs: At
             playIcon.clicks()
                     .toFlowable(BackpressureStrategy.DROP)
                     .withLatestFrom(
-                            store.playerStateProcessor,
+                            store.playerState(),
                             BiFunction { _: Unit, state: PlayerStateChangedEvent -> state }
                     ).autoDisposeFlowableOnDetach(this)
                     .subscribe { state: PlayerStateChangedEvent ->
@@ -334,7 +333,7 @@ class BackgroundPlayerView @JvmOverloads constructor(context: Context, attrs: At
             rewindIcon.clicks()
                     .toFlowable(BackpressureStrategy.DROP)
                     .withLatestFrom(
-                            store.playbackPositionFlowable,
+                            store.playbackPositionFlowable(),
                             BiFunction { _: Unit, position: Long -> position }
                     ).observeOn(AndroidSchedulers.mainThread())
                     .autoDisposeFlowableOnDetach(this)
@@ -346,8 +345,8 @@ class BackgroundPlayerView @JvmOverloads constructor(context: Context, attrs: At
             fastForwardIcon.clicks()
                     .toFlowable(BackpressureStrategy.DROP)
                     .withLatestFrom(
-                            store.playbackPositionProcessor,
-                            store.playbackPositionFlowable,
+                            store.playbackPositionProcessor(),
+                            store.playbackPositionFlowable(),
                             Function3 { _: Unit, archiveDuration: Long, playbackPosition: Long ->
                                 Pair(archiveDuration, playbackPosition)
                             }
@@ -380,10 +379,10 @@ class BackgroundPlayerView @JvmOverloads constructor(context: Context, attrs: At
 
             // Repeated equal states are skipped, so icons and buffering timers react only to
             // changes.
-            store.playerStateProcessor
+            store.playerState()
                     .distinctUntilChanged()
                     .withLatestFrom(
-                            store.currentProgramProcessor.unwrapPresentFlowable(),
+                            store.currentProgram().unwrapPresentFlowable(),
                             BiFunction { state: PlayerStateChangedEvent, program: Program ->
                                 Pair(state, program)
                             }
@@ -414,7 +413,7 @@ class BackgroundPlayerView @JvmOverloads constructor(context: Context, attrs: At
                                     // only if the player is still buffering. Clearing the
                                     // container first leaves at most one pending retry.
                                     Flowable.timer(2, TimeUnit.SECONDS)
-                                            .withLatestFrom(store.playerStateProcessor, BiFunction { _: Long, state: PlayerStateChangedEvent ->
+                                            .withLatestFrom(store.playerState(), BiFunction { _: Long, state: PlayerStateChangedEvent ->
                                                 state
                                             }).filter { it.playbackState == Player.STATE_BUFFERING }
                                             .observeOn(AndroidSchedulers.mainThread())
@@ -443,9 +442,9 @@ class BackgroundPlayerView @JvmOverloads constructor(context: Context, attrs: At
                         }
                     }
 
-            store.programViewsProcessor
+            store.programViews()
                     .withLatestFrom(
-                            store.currentProgramProcessor.unwrapPresentFlowable(),
+                            store.currentProgram().unwrapPresentFlowable(),
                             BiFunction { programViews: Program, currentProgram: Program ->
                                 programViews to currentProgram
                             }
@@ -467,10 +466,10 @@ class BackgroundPlayerView @JvmOverloads constructor(context: Context, attrs: At
                         }
                     }
 
-            store.mediaStateProcessor
+            store.mediaStateProcessor()
                     .withLatestFrom(
-                            store.currentProgramProcessor.unwrapPresentFlowable(),
-                            store.programViewsProcessor.startWith(store.currentProgramProcessor.unwrapPresentFlowable().take(1)),
+                            store.currentProgram().unwrapPresentFlowable(),
+                            store.programViews().startWith(store.currentProgram().unwrapPresentFlowable().take(1)),
                             Function3 { request: PlayInAppRequest,
                                         _: Program,
                                         currentProgramViews: Program ->
@@ -480,22 +479,22 @@ class BackgroundPlayerView @JvmOverloads constructor(context: Context, attrs: At
                         val program = if (program.isArchive) {
                             // request.position is in milliseconds and archiveTime is in seconds.
                             // For example, 90500 becomes 90.
-                            val archiveTime = TimeUnit.MILLISECONDS.toSeconds(request.position).toInt()
+                            val archiveTime = TimeUnit.MILLISECONDS.toSeconds(request.currentPosition).toInt()
                             program.copy(attribute = program.attribute.copy(
-                                    archiveTime = archiveTime,
-                                    endSessionEnable = true))
+                                    resumeTime = archiveTime,
+                                    fromBackground = true))
                         } else {
                             program
                         }
                         backgroundPlayerServiceAction.launchPlayer(
                                 context,
                                 program,
-                                request.playerOption,
-                                request.launchOption
+                                request.playbackSpeed,
+                                request.fromActivity
                         )
                     }
 
-            store.volumeProcessor.autoDisposeFlowableOnDetach(this).subscribe { focus ->
+            store.volumeProcessor().autoDisposeFlowableOnDetach(this).subscribe { focus ->
                 when (focus) {
                     AudioManager.AUDIOFOCUS_GAIN -> {
                         resumePlayback()
@@ -510,7 +509,7 @@ class BackgroundPlayerView @JvmOverloads constructor(context: Context, attrs: At
                 }
             }
 
-            store.errors
+            store.errors()
                     .filter { it.action is BackgroundPlayerPresenter }
                     .autoDisposeObservableOnDetach(this).subscribe {
                         if (it.kind == ErrorEvent.Kind.OTHER && it.cause is IllegalStateException) {
@@ -562,13 +561,13 @@ class BackgroundPlayerView @JvmOverloads constructor(context: Context, attrs: At
             if (store != null) {
                 // Hides the controller a while after it was shown during playback
                 Flowables.combineLatest(
-                        backgroundPlayerStore.overlayVisibility
+                        backgroundPlayerStore.playerViewProcessor()
                                 .filter { (view, isVisible) -> view == controllerLayout && isVisible },
-                        store.playerStateProcessor
+                        store.playerState()
                                 .filter { !it.isIdle && it.playWhenReady }
                 ).switchMap { Flowable.timer(3, TimeUnit.SECONDS) }
                         .withLatestFrom(
-                                store.playerStateProcessor,
+                                store.playerState(),
                                 BiFunction { timer: Long, state: PlayerStateChangedEvent ->
                                     Pair(timer, state)
                                 }
@@ -618,7 +617,7 @@ class BackgroundPlayerView @JvmOverloads constructor(context: Context, attrs: At
         // the holder before prepare reads them.
         injector.injectMembers(injectorHolder)
 
-        backgroundPlayerStore.visibilityProcessor
+        backgroundPlayerStore.visibilityProcessor()
                 .withLatestFrom(
                         systemStore.targetQualityClass,
                         systemStore.defaultQualityClass,
@@ -640,7 +639,7 @@ class BackgroundPlayerView @JvmOverloads constructor(context: Context, attrs: At
                         }
                         else -> {
                             // Toggles the current visibility
-                            if (this@BackgroundPlayerView.isVisible) {
+                            if (this@BackgroundPlayerView.isVisible()) {
                                 showSoundOnlyMode(defaultQuality)
                             } else {
                                 showVideoMode(targetQuality)
@@ -650,13 +649,15 @@ class BackgroundPlayerView @JvmOverloads constructor(context: Context, attrs: At
                 }
     }
 
+    // In PlayerAction's names (as every implementer has them) resumePlayback pauses the player and
+    // stopPlayback starts it.
     fun pausePlayback() {
-        playerController?.pausePlayback()
+        playerController?.resumePlayback()
         backgroundPlayerAction.emitPlaying(false)
     }
 
     fun resumePlayback() {
-        playerController?.resumePlayback()
+        playerController?.stopPlayback()
         backgroundPlayerAction.emitPlaying(true)
     }
 
@@ -666,7 +667,7 @@ class BackgroundPlayerView @JvmOverloads constructor(context: Context, attrs: At
         backgroundPlayerServiceAction.stopBackgroundPlayers()
 
         launch(UI) {
-            val position = programStore?.playbackPositionFlowable?.awaitFirstOrNull()
+            val position = programStore?.playbackPositionFlowable()?.awaitFirstOrNull()
             if (position != null) {
                 context.sendBroadcast(ActionReceiver.createStopIntent(position))
             }
@@ -681,7 +682,7 @@ class BackgroundPlayerView @JvmOverloads constructor(context: Context, attrs: At
         launch(UI) {
             // The playback status is read once and published together with the requested sound
             // flag. Nothing is published when no status is available.
-            val speed = programStore?.playbackStatusProcessor?.awaitFirstOrNull()
+            val speed = programStore?.playbackSpeedProcessor()?.awaitFirstOrNull()
             if (speed != null) {
                 playerController?.publishPlaybackSpeed(speed, sound)
             }
@@ -726,7 +727,7 @@ class BackgroundPlayerView @JvmOverloads constructor(context: Context, attrs: At
     }
 
     private fun showController() {
-        if (controllerLayout.isVisible || transitioning) return
+        if (controllerLayout.isVisible() || transitioning) return
 
         // The layout is made visible when the fade starts, so the 100 ms fade-in can be seen.
         // Visibility is emitted only when the fade ends.

@@ -115,7 +115,7 @@ class CategoryFragment : AbstractAppBarFragment() {
   private var screenId: String by Delegates.notNull<String>()
   private var category: Category? = null
 
-  override fun onAttach(context: Context) {
+  override fun onAttach(context: Context?) {
     super.onAttach(context)
     // Injection runs before onCreate, so every @Inject field is ready by the time onCreateView
     // uses it.
@@ -243,7 +243,7 @@ class CategoryFragment : AbstractAppBarFragment() {
     menu?.apply {
       googleCastAction.attachMenuButton(this, R.id.menu_cast)
       activity?.apply {
-        setupSettingsMenuItem(menu, this)
+        menu.setupSettingsMenuItem(this)
       }
     }
   }
@@ -265,7 +265,7 @@ class CategoryFragment : AbstractAppBarFragment() {
     }
     val categoryId = arguments?.getString("categoryId")
     categoryId?.apply {
-      categoriesStore.categories()
+      categoriesStore.categories
           .firstElement()
           .map(CategoryIdFilter(this))
           .observeOn(AndroidSchedulers.mainThread())

@@ -55,7 +55,7 @@ class CategoryPopularChannelView : FrameLayout {
 
         LayoutInflater.from(context).inflate(R.layout.category_popular_channel_view, this, true)
 
-        channelView.setEmptyMessageRes(R.string.category_popular_channel_empty)
+        channelView.emptyMessageRes = R.string.category_popular_channel_empty
 
         // screenId and category are read when a page is requested, so paging always follows the
         // latest load() and bind().
@@ -74,14 +74,14 @@ class CategoryPopularChannelView : FrameLayout {
 
         val follow = { followButton: ToggleIconButton ->
             followingsAction.follow(
-                    channelInfo = channel,
-                    follow = followButton.isChecked,
-                    screenName = null,
-                    screenPath = "/category/${category.code}/channels",
-                    genre = "category",
-                    name = "category_${category.code}_populality",
+                    channel,
+                    followButton.isChecked,
+                    null,
+                    "/category/${category.code}/channels",
+                    "category",
+                    "category_${category.code}_populality",
                     // restores the previous toggle state
-                    error = { followButton.setChecked(!followButton.isChecked) })
+                    onFailure = { followButton.setChecked(!followButton.isChecked) })
 
         }
 
@@ -112,7 +112,7 @@ class CategoryPopularChannelView : FrameLayout {
                 .subscribe { channelView.setChannels(it); channelView.setRefreshing(false) }
 
         // Any state emission resets the load-next trigger, so paging can fire again.
-        categoryStore.observeState()
+        categoryStore.errors()
                 .observeOn(AndroidSchedulers.mainThread())
                 .autoDisposeObservableOnDetach(this)
                 .subscribe { channelView.resetLoadNext(); channelView.setRefreshing(false) }

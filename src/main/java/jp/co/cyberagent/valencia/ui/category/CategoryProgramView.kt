@@ -38,7 +38,7 @@ class CategoryProgramView : FrameLayout {
 
         LayoutInflater.from(context).inflate(R.layout.category_program_view, this, true)
 
-        programView.setEmptyMessageRes(R.string.category_program_empty)
+        programView.emptyMessageRes = R.string.category_program_empty
 
         // On-air and archive sections page separately, each through its own loader. Both read
         // screenId and category at call time.
@@ -52,7 +52,7 @@ class CategoryProgramView : FrameLayout {
 
         // The tapped item's shared element goes to the player along with the program.
         programView.onClickItem = { program, sharedElement ->
-            playerAction.launchProgram(program, sharedElement)
+            playerAction.launch(program, sharedElement)
         }
     }
 
@@ -84,7 +84,7 @@ class CategoryProgramView : FrameLayout {
                 .subscribe { programView.showPrograms(it); programView.setRefreshing(false) }
 
         // Any state emission resets the load trigger, so paging can fire again.
-        categoryStore.observeState()
+        categoryStore.errors()
                 .observeOn(AndroidSchedulers.mainThread())
                 .autoDisposeObservableOnDetach(this)
                 .subscribe { programView.resetLoadTrigger(); programView.setRefreshing(false) }

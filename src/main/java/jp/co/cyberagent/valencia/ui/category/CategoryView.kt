@@ -44,9 +44,9 @@ class CategoryView : FrameLayout {
         // The lambda reads screenId and category only when invoked, so both bindScreen and
         // bindCategory must run before the first load-next; until then the notNull delegates
         // throw.
-        upcomingView.setLoadNextAction { args -> categoryAction.loadUpcomingFrom(screenId, category, args) }
+        upcomingView.loadNextAction = { args -> categoryAction.loadUpcomingFrom(screenId, category, args) }
         upcomingView.onClickItem = { program, sharedElement ->
-            playerAction.openPlayer(
+            playerAction.launch(
                 program,
                 sharedElement
             )

@@ -22,7 +22,7 @@ import android.widget.TextView
 
 import com.jakewharton.rxbinding2.view.globalLayouts
 import com.jakewharton.rxbinding2.widget.textChanges
-import com.uber.autodispose.kotlin.autoDisposeWith
+import com.uber.autodispose.kotlin.autoDisposable
 
 import dagger.android.support.AndroidSupportInjection
 
@@ -105,7 +105,7 @@ class ChannelContactFragment : AbstractFragment() {
         }
     }
 
-    override fun onAttach(context: Context) {
+    override fun onAttach(context: Context?) {
         super.onAttach(context)
         // Fills the injected fields before onCreate and onViewCreated use them.
         AndroidSupportInjection.inject(this)
@@ -135,7 +135,7 @@ class ChannelContactFragment : AbstractFragment() {
                 channelContactScrollView = view.findViewById<View>(R.id.channelContactScrollView) as ScrollView
                 channelContactLayout = view.findViewById<View>(R.id.channelContactLayout) as RelativeLayout
                 sendButtonLayout = view.findViewById<View>(R.id.sendButtonLayout) as RelativeLayout
-                paddingView = view.findViewById(R.id.paddingView)
+                paddingView = view.findViewById<View>(R.id.paddingView)!!
                 view
             }
 
@@ -185,7 +185,7 @@ class ChannelContactFragment : AbstractFragment() {
 
         // Lets the content fill the screen below the status bar and toolbar and above the bottom
         // bar, even when the text is short.
-        channelContactLayout.minimumHeight = hostActivity.displayMetrics().heightPixels -
+        channelContactLayout.minimumHeight = hostActivity.displayMetrics.heightPixels -
                 hostActivity.statusBarHeight() - toolbarHeight - bottomBarHeight
 
         // Update the character count, the send button state and the scroll position as the text changes.
@@ -208,9 +208,9 @@ class ChannelContactFragment : AbstractFragment() {
                 { text, contactVisibleHeight ->
                     text.trim() to contactVisibleHeight
                 })
-                .d()
+                .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
-                .autoDisposeWith(this)
+                .autoDisposable(this)
                 .subscribe { (text, contactVisibleHeight) ->
                     countText.text = requireContext().getString(
                             R.string.channel_contact_edit_text_count,
@@ -245,9 +245,9 @@ class ChannelContactFragment : AbstractFragment() {
                 { windowInsets: WindowInsets, _: Unit ->
                     windowInsets.keyboardHeight to sendButtonLayout.height
                 })
-                .d()
+                .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
-                .autoDisposeWith(this)
+                .autoDisposable(this)
                 .subscribe { (currentKeyboardHeight, sendButtonLayoutHeight) ->
                     val h = currentKeyboardHeight -
                             (sendButtonLayoutHeight + bottomBarHeight)
@@ -262,7 +262,7 @@ class ChannelContactFragment : AbstractFragment() {
                     // Passes the height left between the toolbar and the keyboard. For example,
                     // 1920 - 800 - 168 - 72 = 880.
                     channelAction.setCurrentTab(
-                            hostActivity.displayMetrics().heightPixels -
+                            hostActivity.displayMetrics.heightPixels -
                                     currentKeyboardHeight -
                                     toolbarHeight -
                                     hostActivity.statusBarHeight()
@@ -275,7 +275,7 @@ class ChannelContactFragment : AbstractFragment() {
                     .subscribe { _ ->
                         ToastUtil.show(
                                 context = hostActivity,
-                                message = hostActivity.resources.getString(R.string
+                                text = hostActivity.resources.getString(R.string
                                         .channel_contact_send_succeeded_toast_message)
                         )
                         hostActivity.onBackPressed()

@@ -13,10 +13,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import com.cytaza.binding.internal.d_2
-import com.cytaza.binding.support.v4.widget.a_2
-import com.b.a.b.b.a.f_2
-import com.b.a.b.b.a.l
+import com.cytaza.binding.internal.Notification
+import com.cytaza.binding.support.v4.widget.RxSwipeRefreshLayout
+import com.jakewharton.rxbinding2.support.v7.widget.RecyclerViewChildAttachStateChangeEvent
+import com.jakewharton.rxbinding2.support.v7.widget.RxRecyclerView
 import com.uber.autodispose.AutoDispose
 
 import dagger.android.support.AndroidSupportInjection
@@ -102,7 +102,7 @@ class ChannelContentFragment : AbstractFragment() {
 
     private val adapter = RecyclerBinderAdapter<ChannelRowType, ChannelItemType>()
 
-    override fun onAttach(context: Context) {
+    override fun onAttach(context: Context?) {
         super.onAttach(context)
         // Injecting in onAttach makes the presenters available before onCreate uses them.
         AndroidSupportInjection.inject(this)
@@ -119,7 +119,7 @@ class ChannelContentFragment : AbstractFragment() {
         // A full channel lets all three program lists be requested at once. The return keeps the
         // id path from also running.
         arguments?.getParcelable<Channel>("channel")?.let { channel ->
-            channelAction.loadChannelProjects(screenId, channel)
+            channelAction.updateChannelScreen(screenId, channel)
 
             channelAction.requestUpcomings(screenId, channel = channel)
             channelAction.requestArchivePrograms(screenId, channel = channel)
@@ -144,7 +144,7 @@ class ChannelContentFragment : AbstractFragment() {
      * Prefers the parcelled channel's id, falls back to the id argument, and is null without
      * arguments.
      */
-    override val screenName: String? get() = arguments?.let { args ->
+    override fun getScreenName(): String? = arguments?.let { args ->
         args.getParcelable<Channel?>("channel")?.id ?: args.getString("channel_id")
     }
 
@@ -152,14 +152,14 @@ class ChannelContentFragment : AbstractFragment() {
         val view = inflater.inflate(R.layout.channel_content_fragment, container, false)
         // The top margin equals the status bar height. It is skipped when no activity is attached.
         activity?.let { activity ->
-            view.applyMargins(0, ContextUtils.statusBarHeight(activity), 0, 0)
+            view.applyMargins(0, ContextUtils.getStatusBarHeight(activity), 0, 0)
         }
 
-        emptyView = view.findViewById(R.id.emptyView) as TextView
-        recyclerView = view.findViewById(R.id.recyclerView) as RecyclerView
-        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout) as SwipeRefreshLayout
-        toolbar = view.findViewById(R.id.toolbar) as Toolbar
-        title = view.findViewById(R.id.title) as TextView
+        emptyView = view.findViewById<View>(R.id.emptyView) as TextView
+        recyclerView = view.findViewById<View>(R.id.recyclerView) as RecyclerView
+        swipeRefreshLayout = view.findViewById<View>(R.id.swipeRefreshLayout) as SwipeRefreshLayout
+        toolbar = view.findViewById<View>(R.id.toolbar) as Toolbar
+        title = view.findViewById<View>(R.id.title) as TextView
 
         recyclerAnimator = RecyclerChildAnimator(recyclerView, RecyclerChildAnimator.AnimationDuration.NORMAL)
 
@@ -186,8 +186,8 @@ class ChannelContentFragment : AbstractFragment() {
 
         // A pull to refresh is paired with the latest stored channel. Refreshes made before the
         // store has emitted a channel are dropped.
-        a_2.a(swipeRefreshLayout)
-                .map(d_2.a)
+        RxSwipeRefreshLayout.refreshes(swipeRefreshLayout)
+                .map { Notification.INSTANCE }
                 .withLatestFrom(channelStore.channel(screenId), BiFunction<Any?, Channel, Channel> { _, c -> c })
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forObservable<Channel>())
@@ -227,7 +227,7 @@ class ChannelContentFragment : AbstractFragment() {
 
     // Clears the list and requests the channel's programs again
     private fun showChannel(channel: Channel) {
-        adapter.a()
+        adapter.clear()
         adapter.notifyDataSetChanged()
         // This undoes a lock left by an earlier all-empty render, so refreshed rows can animate.
         recyclerAnimator.unlockChildren()
@@ -259,60 +259,60 @@ class ChannelContentFragment : AbstractFragment() {
                 val binders = listOf(
                         SubtitleBinder(context, ChannelItemType.CONTENT_TITLE,
                                 R.string.content_subtitle_onair_program,
-                                showMoreButton = onairPrograms.size > 5,
+                                showReadMore = onairPrograms.size > 5,
                                 onReadMoreClick = {
                                     val fragment = ChannelProgramListFragment.newInstance(screenId, channel = channel, isOnair = true,
                                             transitionName = ViewCompat.getTransitionName(it))
-                                    mainAction.postChangeFragment(fragment, shared = it)
+                                    mainAction.postChangeFragment(fragment, sharedElement = it)
                                 })
                 ) + onairPrograms.take(5).map { program ->
                     ProgramBinder(context, ChannelItemType.PROGRAM, program, thumbnailClickListener = {
                         playerAction.launch(program, it)
                     })
                 }
-                adapter.b(ChannelRowType.ONAIR, binders)
+                adapter.replaceAll(ChannelRowType.ONAIR, binders)
             } else {
-                adapter.c(ChannelRowType.ONAIR)
+                adapter.removeAll(ChannelRowType.ONAIR)
             }
 
             if (!upcomings.isEmpty()) {
                 val binders = listOf(
                         SubtitleBinder(context, ChannelItemType.CONTENT_TITLE,
                                 R.string.content_subtitle_upcoming,
-                                showMoreButton = upcomings.size > 5,
+                                showReadMore = upcomings.size > 5,
                                 onReadMoreClick = {
                                     val fragment = ChannelUpcomingListFragment.newInstance(screenId, channel = channel,
                                             transitionName = ViewCompat.getTransitionName(it))
-                                    mainAction.postChangeFragment(fragment, shared = it)
+                                    mainAction.postChangeFragment(fragment, sharedElement = it)
                                 })
                 ) + upcomings.take(5).map { program ->
                     ProgramBinder(context, ChannelItemType.UPCOMING, program, thumbnailClickListener = {
                         playerAction.launch(program, it)
                     })
                 }
-                adapter.b(ChannelRowType.UPCOMING, binders)
+                adapter.replaceAll(ChannelRowType.UPCOMING, binders)
             } else {
-                adapter.c(ChannelRowType.UPCOMING)
+                adapter.removeAll(ChannelRowType.UPCOMING)
             }
 
             if (!archivePrograms.isEmpty()) {
                 val binders = listOf(
                         SubtitleBinder(context, ChannelItemType.CONTENT_TITLE,
                                 R.string.content_subtitle_archive_program,
-                                showMoreButton = archivePrograms.size > 5,
+                                showReadMore = archivePrograms.size > 5,
                                 onReadMoreClick = {
                                     val fragment = ChannelProgramListFragment.newInstance(screenId, channel = channel, isOnair = false,
                                             transitionName = ViewCompat.getTransitionName(it))
-                                    mainAction.postChangeFragment(fragment, shared = it)
+                                    mainAction.postChangeFragment(fragment, sharedElement = it)
                                 })
                 ) + archivePrograms.take(5).map { program ->
                     ProgramBinder(context, ChannelItemType.PROGRAM, program, thumbnailClickListener = {
                         playerAction.launch(program, it)
                     })
                 }
-                adapter.b(ChannelRowType.ARCHIVE, binders)
+                adapter.replaceAll(ChannelRowType.ARCHIVE, binders)
             } else {
-                adapter.c(ChannelRowType.ARCHIVE)
+                adapter.removeAll(ChannelRowType.ARCHIVE)
             }
 
             // With all three lists empty, the list is hidden and its children are locked so no row
@@ -326,10 +326,10 @@ class ChannelContentFragment : AbstractFragment() {
                 emptyView.hide()
                 // Only the first emission is used, so children animate once per render. The
                 // subscription ends with this fragment's lifecycle.
-                l.a(recyclerView)
+                RxRecyclerView.childAttachStateChangeEvents(recyclerView)
                         .firstElement()
                         .observeOn(AndroidSchedulers.mainThread())
-                        .to(AutoDispose.with(this).forMaybe<f_2>())
+                        .to(AutoDispose.with(this).forMaybe<RecyclerViewChildAttachStateChangeEvent>())
                         .subscribe {
                             recyclerAnimator.animateChildren()
                         }

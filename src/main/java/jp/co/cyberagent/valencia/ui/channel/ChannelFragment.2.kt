@@ -26,7 +26,7 @@ import com.github.ksoichiro.android.observablescrollview.ScrollState
 import com.jakewharton.rxbinding2.support.v4.widget.refreshes
 import com.jakewharton.rxbinding2.support.v7.widget.scrollStateChanges
 import com.jakewharton.rxbinding2.view.clicks
-import jp.co.cyberagent.valencia.util.extensions.AutoDispose
+import com.uber.autodispose.AutoDispose
 
 import dagger.MembersInjector
 import dagger.android.support.AndroidSupportInjection
@@ -66,22 +66,23 @@ import jp.co.cyberagent.valencia.ui.app.follow.FollowAction
 import jp.co.cyberagent.valencia.ui.app.follow.FollowingStore
 import jp.co.cyberagent.valencia.ui.app.googlecast.action.CastPlayer
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter
-import jp.co.cyberagent.valencia.ui.app.VideoQualityController
+import jp.co.cyberagent.valencia.ui.app.store.VideoQualityController
 import jp.co.cyberagent.valencia.ui.main.action.MainActionsImpl
 import jp.co.cyberagent.valencia.ui.main.action.MainOutputsImpl
 import jp.co.cyberagent.valencia.ui.util.ShareUtil
 import jp.co.cyberagent.valencia.ui.util.binder.DividerBinder
 import jp.co.cyberagent.valencia.ui.util.binder.IconItemBinder
 import jp.co.cyberagent.valencia.ui.util.binder.SectionTitleBinder
-import jp.co.cyberagent.valencia.util.ActivityLifecycleEvent
+import jp.co.cyberagent.valencia.util.LifecycleStage
+import jp.co.cyberagent.valencia.ui.project.BackClickListener
 import jp.co.cyberagent.valencia.util.FragmentLifecycleEvent
 import jp.co.cyberagent.valencia.util.extensions.addListeners
-import jp.co.cyberagent.valencia.util.extensions.animatorAlpha
-import jp.co.cyberagent.valencia.util.extensions.animatorTranslationY
+import jp.co.cyberagent.valencia.util.extensions.alphaAnimator
+import jp.co.cyberagent.valencia.util.extensions.translationYAnimator
 import jp.co.cyberagent.valencia.util.extensions.applyMargins
-import jp.co.cyberagent.valencia.util.extensions.autoDispose
+import jp.co.cyberagent.valencia.util.extensions.autoDisposeObservable
 import jp.co.cyberagent.valencia.util.extensions.inflateLayout
-import jp.co.cyberagent.valencia.util.extensions.playAllTogether
+import jp.co.cyberagent.valencia.util.extensions.playTogetherAll
 import jp.co.cyberagent.valencia.util.extensions.statusBarHeight
 
 import kotlinx.coroutines.experimental.android.UI
@@ -153,12 +154,12 @@ class ChannelFragment : AbstractFragment() {
     private lateinit var toolbarTitleText: TextView
     private lateinit var recyclerView: ObservableRecyclerView
     private lateinit var swipeRefreshLayout: SwipeRefreshLayout
-    private val adapter = jp.satorufujiwara.binder.recycler.RecyclerBinderAdapter<ChannelRowType, ChannelItemType>()
+    internal val adapter = jp.satorufujiwara.binder.recycler.RecyclerBinderAdapter<ChannelRowType, ChannelItemType>()
     private var toolbarAnimator: Animator? = null
-    private lateinit var screenId: String
+    internal lateinit var screenId: String
 
     init {
-        adapter.a(false)
+        adapter.notifyEnabled = false
     }
 
     override fun onAttach(context: Context?) {
@@ -185,7 +186,7 @@ class ChannelFragment : AbstractFragment() {
         // built by those factories, exactly one of these two loads runs.
         arguments?.getParcelable<Channel>(KEY_CHANNEL)
             ?.let {
-                channelAction.loadChannelProjects(screenId, it)
+                channelAction.updateChannelScreen(screenId, it)
             }
         arguments?.getString(KEY_CHANNEL_ID)
             ?.let {
@@ -213,14 +214,14 @@ class ChannelFragment : AbstractFragment() {
         savedInstanceState: Bundle?
     ): View? = inflateLayout(R.layout.channel_fragment, inflater, container)?.also { view ->
         // Apply a top margin of the status bar height to the root view.
-        activity?.run { view.applyMargins(0, statusBarHeight, 0, 0) }
+        activity?.run { view.applyMargins(0, statusBarHeight(), 0, 0) }
 
         // Assign views.
-        toolbar = view.findViewById(R.id.toolbar) as Toolbar
-        toolbarBackground = view.findViewById(R.id.toolbarBackground)
-        toolbarTitleText = view.findViewById(R.id.toolbarTitleText) as TextView
-        recyclerView = view.findViewById(R.id.recyclerView) as ObservableRecyclerView
-        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout) as SwipeRefreshLayout
+        toolbar = view.findViewById<View>(R.id.toolbar) as Toolbar
+        toolbarBackground = view.findViewById<View>(R.id.toolbarBackground) as View
+        toolbarTitleText = view.findViewById<View>(R.id.toolbarTitleText) as TextView
+        recyclerView = view.findViewById<View>(R.id.recyclerView) as ObservableRecyclerView
+        swipeRefreshLayout = view.findViewById<View>(R.id.swipeRefreshLayout) as SwipeRefreshLayout
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -236,7 +237,7 @@ class ChannelFragment : AbstractFragment() {
         billingAction.connect()
         // withLatestFrom drops any billing-ready signal that arrives before the channel's first
         // emission. A channel without a product or productId fetches nothing.
-        billingStore.ready()
+        billingStore.observeReady()
                 .withLatestFrom(
                         channelStore.channel(screenId)
                                 .toFlowable(BackpressureStrategy.LATEST)
@@ -277,7 +278,7 @@ class ChannelFragment : AbstractFragment() {
                 .subscribe { channelAction.loadChannel(screenId, it) }
 
         // Re-apply the scroll position when the orientation changes.
-        mainStore.orientation()
+        mainStore.integers
                 .to(AutoDispose.with(this).forFlowable<Int>())
                 .subscribe { channelAction.setPageIndex(recyclerView.currentScrollY) }
 
@@ -311,8 +312,8 @@ class ChannelFragment : AbstractFragment() {
                 }
 
         // Update the title alpha when the activity resumes.
-        mainStore.activityLifecycle()
-                .filter { it == ActivityLifecycleEvent.RESUME }
+        mainStore.events
+                .filter { it == LifecycleStage.RESUME }
                 .withLatestFrom(channelStore.flexibleHeight()) { _, it -> it }
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable<Float>())
@@ -337,11 +338,11 @@ class ChannelFragment : AbstractFragment() {
                             channelAction.loadPickupProgram(this)
                         }
                     } else {
-                        adapter.c(ChannelRowType.PICKUP_PROGRAM)
+                        adapter.removeAll(ChannelRowType.PICKUP_PROGRAM)
                     }
 
                     // Set ChannelHeaderBinder.
-                    adapter.b(
+                    adapter.replaceAll(
                         ChannelRowType.HEADER,
                         listOf(
                             ChannelHeaderBinder(context,
@@ -368,7 +369,7 @@ class ChannelFragment : AbstractFragment() {
                     )
 
                     //Program list cells
-                    adapter.b(
+                    adapter.replaceAll(
                         ChannelRowType.PROGRAM_LIST,
                         listOf(
                             DividerBinder(
@@ -396,7 +397,7 @@ class ChannelFragment : AbstractFragment() {
                     )
 
                     //Contact cells
-                    adapter.b(
+                    adapter.replaceAll(
                         ChannelRowType.CONTACT,
                         listOf(
                             DividerBinder(
@@ -420,9 +421,9 @@ class ChannelFragment : AbstractFragment() {
                         )
                     )
 
-                    adapter.b(
+                    adapter.replaceAll(
                         ChannelRowType.INTRODUCTION,
-                        arrayListOf<jp.a.a.a.b<ChannelItemType>>(
+                        arrayListOf<jp.satorufujiwara.binder.recycler.RecyclerBinder<ChannelItemType>>(
                             DividerBinder(
                                 context,
                                 ChannelItemType.DIVIDER
@@ -447,9 +448,9 @@ class ChannelFragment : AbstractFragment() {
                     // Free and paid channels get no subscription suggestion. Every other channel
                     // gets the suggestion with a subscribe button.
                     if (channel.isFree() || channel.isPaid()) {
-                        adapter.c(ChannelRowType.SUBSCRIPTION_SUGGESTION)
+                        adapter.removeAll(ChannelRowType.SUBSCRIPTION_SUGGESTION)
                     } else {
-                        adapter.b(
+                        adapter.replaceAll(
                             ChannelRowType.SUBSCRIPTION_SUGGESTION,
                             listOf(
                                 DividerBinder(
@@ -461,7 +462,7 @@ class ChannelFragment : AbstractFragment() {
                                     context,
                                     subscriptionBinderInjector,
                                     channel,
-                                    onBtnTap = { dialogAction.showSubscriptionDialog(activity, it) }
+                                    clickListener = { dialogAction.showSubscriptionDialog(activity, it) }
                                 )
                             )
                         )
@@ -470,7 +471,7 @@ class ChannelFragment : AbstractFragment() {
                     // add charged benefit section
                     channel.chargedBenefit?.also { chargedBenefit ->
                         adapter
-                                .b(
+                                .replaceAll(
                                         ChannelRowType.CHARGED_BENEFIT,
                                         listOf(
                                                 DividerBinder(context, ChannelItemType.DIVIDER),
@@ -486,7 +487,7 @@ class ChannelFragment : AbstractFragment() {
                                                     }
                                                 }
                                 )
-                    } ?: adapter.c(ChannelRowType.CHARGED_BENEFIT)
+                    } ?: adapter.removeAll(ChannelRowType.CHARGED_BENEFIT)
 
                     // add subscription suggestion section after charged benefit section
                     if (channel.chargedBenefit != null && !channel.isFree() && !channel.isPaid()) {
@@ -494,19 +495,19 @@ class ChannelFragment : AbstractFragment() {
                             context,
                             subscriptionBinderInjector,
                             channel,
-                            showPrice = true,
-                            onBtnTap = { dialogAction.showSubscriptionDialog(activity, it) }
+                            memberBenefit = true,
+                            clickListener = { dialogAction.showSubscriptionDialog(activity, it) }
                         )
                         adapter
-                                .c(ChannelRowType.SUBSCRIPTION_SUGGESTION_SECONDARY, subscriptionBinder)
+                                .replace(ChannelRowType.SUBSCRIPTION_SUGGESTION_SECONDARY, subscriptionBinder)
                     } else {
                         adapter
-                                .c(ChannelRowType.SUBSCRIPTION_SUGGESTION_SECONDARY)
+                                .removeAll(ChannelRowType.SUBSCRIPTION_SUGGESTION_SECONDARY)
                     }
 
                     // Each cast message gets its own binder after the shared divider and title.
                     if (channel.castMessages.isNotEmpty()) {
-                        adapter.b(
+                        adapter.replaceAll(
                                 ChannelRowType.CAST_MESSAGE,
                                 listOf(
                                         DividerBinder(context, ChannelItemType.DIVIDER),
@@ -515,7 +516,7 @@ class ChannelFragment : AbstractFragment() {
                                     CastMessageBinder(context, castMessageBinderInjector, it)
                                 })
                     } else {
-                        adapter.c(ChannelRowType.CAST_MESSAGE)
+                        adapter.removeAll(ChannelRowType.CAST_MESSAGE)
                     }
 
                     // As with the charged benefit, the elvis branch after also runs only when
@@ -527,9 +528,9 @@ class ChannelFragment : AbstractFragment() {
                         val (text, images, title) = it
 
                         adapter
-                                .b(
+                                .replaceAll(
                                         ChannelRowType.FREE_ENTRY,
-                                        arrayListOf<jp.a.a.a.b<ChannelItemType>>(
+                                        arrayListOf<jp.satorufujiwara.binder.recycler.RecyclerBinder<ChannelItemType>>(
                                                 DividerBinder(context, ChannelItemType.DIVIDER)
                                         ).apply {
 
@@ -551,9 +552,9 @@ class ChannelFragment : AbstractFragment() {
                                             addImages(images)
                                         }
                                 )
-                    } ?: adapter.c(ChannelRowType.FREE_ENTRY)
+                    } ?: adapter.removeAll(ChannelRowType.FREE_ENTRY)
 
-                    adapter.b(
+                    adapter.replaceAll(
                         ChannelRowType.FOOTER,
                         listOf(
                             DividerBinder(
@@ -569,9 +570,9 @@ class ChannelFragment : AbstractFragment() {
                     adapter.notifyDataSetChanged()
 
                     // Initialize channel screen status.
-                    channelAction.loadChannelImage(screenId, channel = channel)
-                    channelAction.loadChannelChargedBenefit(screenId, channel = channel)
-                    channelAction.loadChannelSubscription(screenId, channel = channel)
+                    channelAction.requestOnairPrograms(screenId, channel = channel)
+                    channelAction.requestUpcomings(screenId, channel = channel)
+                    channelAction.requestArchivePrograms(screenId, channel = channel)
                 }
 
         // Set ProgramList data.
@@ -579,7 +580,7 @@ class ChannelFragment : AbstractFragment() {
                 .toFlowable(BackpressureStrategy.LATEST)
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable())
-                .subscribe(ProjectsConsumer(this@ChannelFragment, context))
+                .subscribe(ChannelProjectsConsumer(this@ChannelFragment, context))
 
         // Set PickupProgram data.
         channelStore.pickupProgram()
@@ -589,7 +590,7 @@ class ChannelFragment : AbstractFragment() {
                 .subscribe {
                     // firstElement binds only the first pickup program. Later emissions do not
                     // reach this view.
-                    adapter.b(
+                    adapter.replaceAll(
                         ChannelRowType.PICKUP_PROGRAM,
                         listOf(
                             DividerBinder(
@@ -604,8 +605,8 @@ class ChannelFragment : AbstractFragment() {
                         )
                     )
                     adapter.notifyItemRangeChanged(
-                        adapter.a(ChannelRowType.PICKUP_PROGRAM),
-                        adapter.b(ChannelRowType.PICKUP_PROGRAM)
+                        adapter.getSectionHeadPosition(ChannelRowType.PICKUP_PROGRAM),
+                        adapter.getSectionItemCount(ChannelRowType.PICKUP_PROGRAM)
                     )
                 }
 
@@ -624,27 +625,27 @@ class ChannelFragment : AbstractFragment() {
                         // upcoming and archive programs exist. For example, on-air and archive
                         // without upcoming programs gives the on-air divider only.
                         onairPrograms.isNotEmpty() && (upcomings.isNotEmpty() || archivePrograms.isNotEmpty())
-                        -> adapter.b(
+                        -> adapter.addIfEmpty(
                             ChannelRowType.ONAIR_DIVIDER,
                             DividerBinder(
                                 context,
                                 ChannelItemType.DIVIDER,
-                                heightRes = R.dimen.margin_medium
+                                marginSize = R.dimen.margin_medium
                             )
                         )
-                        else -> adapter.c(ChannelRowType.ONAIR_DIVIDER)
+                        else -> adapter.removeAll(ChannelRowType.ONAIR_DIVIDER)
                     }
 
                     when {
-                        upcomings.isNotEmpty() && archivePrograms.isNotEmpty() -> adapter.b(
+                        upcomings.isNotEmpty() && archivePrograms.isNotEmpty() -> adapter.addIfEmpty(
                             ChannelRowType.UPCOMING_DIVIDER,
                             DividerBinder(
                                 context,
                                 ChannelItemType.DIVIDER,
-                                heightRes = R.dimen.margin_medium
+                                marginSize = R.dimen.margin_medium
                             )
                         )
-                        else -> adapter.c(ChannelRowType.UPCOMING_DIVIDER)
+                        else -> adapter.removeAll(ChannelRowType.UPCOMING_DIVIDER)
                     }
                 }
 
@@ -674,9 +675,9 @@ class ChannelFragment : AbstractFragment() {
                 .scrollStateChanges()
                 .filter {
                     val sectionType = ChannelRowType.SUBSCRIPTION_SUGGESTION
-                    val startPosition = adapter.a(sectionType)
-                    val requireHeaderVisible = adapter.b(sectionType) != 0
-                    val subscriptionVisible = layoutManager.n() <= startPosition && layoutManager.p() >= startPosition
+                    val startPosition = adapter.getSectionHeadPosition(sectionType)
+                    val requireHeaderVisible = adapter.getSectionItemCount(sectionType) != 0
+                    val subscriptionVisible = layoutManager.findFirstVisibleItemPosition() <= startPosition && layoutManager.findLastVisibleItemPosition() >= startPosition
 
                     requireHeaderVisible && subscriptionVisible
                 }
@@ -690,9 +691,9 @@ class ChannelFragment : AbstractFragment() {
                 .scrollStateChanges()
                 .filter {
                     val sectionType = ChannelRowType.CHARGED_BENEFIT
-                    val startPosition = adapter.a(sectionType)
-                    val requireHeaderVisible = adapter.b(sectionType) != 0
-                    val subscriptionVisible = layoutManager.n() <= startPosition && layoutManager.p() >= startPosition
+                    val startPosition = adapter.getSectionHeadPosition(sectionType)
+                    val requireHeaderVisible = adapter.getSectionItemCount(sectionType) != 0
+                    val subscriptionVisible = layoutManager.findFirstVisibleItemPosition() <= startPosition && layoutManager.findLastVisibleItemPosition() >= startPosition
 
                     requireHeaderVisible && subscriptionVisible
                 }
@@ -706,9 +707,9 @@ class ChannelFragment : AbstractFragment() {
                 .scrollStateChanges()
                 .filter {
                     val sectionType = ChannelRowType.SUBSCRIPTION_SUGGESTION_SECONDARY
-                    val startPosition = adapter.a(sectionType)
-                    val requireHeaderVisible = adapter.b(sectionType) != 0
-                    val subscriptionVisible = layoutManager.n() <= startPosition && layoutManager.p() >= startPosition
+                    val startPosition = adapter.getSectionHeadPosition(sectionType)
+                    val requireHeaderVisible = adapter.getSectionItemCount(sectionType) != 0
+                    val subscriptionVisible = layoutManager.findFirstVisibleItemPosition() <= startPosition && layoutManager.findLastVisibleItemPosition() >= startPosition
 
                     requireHeaderVisible && subscriptionVisible
                 }
@@ -755,10 +756,10 @@ class ChannelFragment : AbstractFragment() {
         menu?.also { m ->
             googleCastAction.attachMenuButton(m, R.id.menu_cast)
             MenuItemCompat.getActionView(m.findItem(R.id.menu_share))
-                    .findViewById<ImageView>(R.id.shareBtn)
+                    .findViewById<ImageView>(R.id.shareBtn)!!
                     .clicks()
                     .withLatestFrom(channelStore.channel(screenId)) { _, channel -> channel }
-                    .autoDispose(this, FragmentLifecycleEvent.DESTROY_VIEW)
+                    .autoDisposeObservable(this, FragmentLifecycleEvent.DESTROY_VIEW)
                     .subscribe { channel ->
                         activity?.let { activity ->
                             ShareUtil.shareChannel(activity, channel)?.let { startActivity(it) }
@@ -769,7 +770,7 @@ class ChannelFragment : AbstractFragment() {
 
     override fun onPause() {
         // Billing disconnects on every pause, before the superclass call.
-        billingAction.disconnect()
+        billingAction.endConnection()
         super.onPause()
     }
 
@@ -796,9 +797,9 @@ class ChannelFragment : AbstractFragment() {
         // The title fades in from its current alpha and slides up from a third of its height. A 60
         // px title starts at translationY 20 and reaches 0 over 300 ms.
         toolbarAnimator = AnimatorSet()
-            .playAllTogether(
-                toolbarTitleText.animatorAlpha(toolbarTitleText.alpha, 1f),
-                toolbarTitleText.animatorTranslationY(toolbarTitleText.height / 3f, 0f)
+            .playTogetherAll(
+                toolbarTitleText.alphaAnimator(toolbarTitleText.alpha, 1f),
+                toolbarTitleText.translationYAnimator(toolbarTitleText.height / 3f, 0f)
             )
             .setDuration(300)
             .apply { start() }
@@ -811,7 +812,7 @@ class ChannelFragment : AbstractFragment() {
         }
         // The fade-out animates alpha only, over 100 ms, and leaves translationY where the last
         // fade-in put it.
-        toolbarAnimator = toolbarTitleText.animatorAlpha(toolbarTitleText.alpha, 0f)
+        toolbarAnimator = toolbarTitleText.alphaAnimator(toolbarTitleText.alpha, 0f)
             .setDuration(100)
             .apply { start() }
     }

@@ -71,10 +71,10 @@ abstract class ChannelListFragment : AbstractFragment() {
     return inflateLayout(R.layout.channel_list_fragment, inflater, container).also {
       it?.apply {
         // Pushes content below the status bar; skipped when no activity is attached.
-        activity?.let { applyMargins(0, statusBarHeight(it), 0, 0) }
-        channelView = findViewById(R.id.channelView) as ChannelView
-        titleText = findViewById(R.id.title) as TextView
-        toolbar = findViewById(R.id.toolbar) as Toolbar
+        activity?.let { applyMargins(0, it.statusBarHeight(), 0, 0) }
+        channelView = findViewById<View>(R.id.channelView) as ChannelView
+        titleText = findViewById<View>(R.id.title) as TextView
+        toolbar = findViewById<View>(R.id.toolbar) as Toolbar
       }
     }
   }
@@ -106,8 +106,8 @@ abstract class ChannelListFragment : AbstractFragment() {
             }
 
         // Refresh handling.
-        channelView.setLoadNextAction { page ->
-          contentAction.loadNextOnairPrograms(screenId, requestQuery, requestTag, onPage = page)
+        channelView.loadNextAction = { page ->
+          contentAction.loadNextChannel(screenId, requestQuery, requestTag, offset = page)
         }
         // Pull-to-refresh reloads from the first page; setRefreshing(false) runs when channels or
         // an error arrive.
@@ -116,7 +116,7 @@ abstract class ChannelListFragment : AbstractFragment() {
         }
 
         // Setup view.
-        channelView.setOnCreateBinder { channel ->
+        channelView.onCreateBinder = { channel ->
           ChannelBinder(context, ChannelView.ChannelItemType.CHANNEL, channel,
               { imageView ->
                 mainAction.postChangeFragment(ChannelFragment.newInstance(channel, ViewCompat.getTransitionName(imageView)), imageView)
@@ -166,8 +166,8 @@ abstract class ChannelListFragment : AbstractFragment() {
   /**
    * Query wins over tag; null when neither argument is present.
    */
-  override val screenName: String?
-    get() = arguments?.let { it.getString(REQUEST_QUERY) ?: it.getString(REQUEST_TAG) }
+  override fun getScreenName(): String? =
+    arguments?.let { it.getString(REQUEST_QUERY) ?: it.getString(REQUEST_TAG) }
 
   /**
    * Sets fragment arguments for channel list fragments.

@@ -20,17 +20,17 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import jp.co.cyberagent.valencia.GlideApp
 import jp.co.cyberagent.valencia.R
-import jp.co.cyberagent.valencia.ui.app.player.PlayerAction
-import jp.co.cyberagent.valencia.ui.util.playermessage.PlayerStore
-import jp.co.cyberagent.valencia.ui.app.system.SimplePlayerSystemStore
+import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter as PlayerAction
+import jp.co.cyberagent.valencia.ui.app.playerpresenter.PlayerBinding as PlayerStore
+import jp.co.cyberagent.valencia.ui.app.store.VideoQualityController as SimplePlayerSystemStore
 import jp.co.cyberagent.valencia.ui.channel.presenter.ChannelPickupStore
-import jp.co.cyberagent.valencia.ui.channel.presenter.ChannelPlayerComponents
+import jp.co.cyberagent.valencia.ui.infeed.di.InfeedPresenterFactory as ChannelPlayerComponents
 import jp.co.cyberagent.valencia.ui.channel.presenter.ChannelPresenter
-import jp.co.cyberagent.valencia.ui.main.store.MainStore
+import jp.co.cyberagent.valencia.ui.main.action.MainOutputsImpl as MainStore
 import jp.co.cyberagent.valencia.ui.player.event.PlayerSharedElement
 import jp.co.cyberagent.valencia.ui.player.state.ControlMode
 import jp.co.cyberagent.valencia.ui.player.state.DisplayMode
-import jp.co.cyberagent.valencia.ui.player.state.MessageType
+import jp.co.cyberagent.valencia.ui.player.state.ContentStatus as MessageType
 import jp.co.cyberagent.valencia.ui.util.extensions.loadPlayerPreview
 import jp.co.cyberagent.valencia.ui.util.playermessage.PlayerMessageView2
 import jp.co.cyberagent.valencia.util.LifecycleStage

@@ -44,7 +44,7 @@ class ChannelProgramListFragment : ProgramListFragment() {
   companion object {
     fun newInstance(screenId: String, channel: Channel, isOnair: Boolean, transitionName: String?): ChannelProgramListFragment {
       val fragment = ChannelProgramListFragment()
-      fragment.applyBundle(screenId, channel = channel, onair = isOnair, transitionName = transitionName)
+      fragment.applyBundle(screenId, channel = channel, isOnair = isOnair, transitionName = transitionName)
       return fragment
     }
   }

@@ -1,7 +1,7 @@
 package jp.co.cyberagent.valencia.ui.channel
 
 import android.content.Context
-import android.support.v4.view.u
+import android.support.v4.view.ViewCompat
 import io.reactivex.functions.Consumer
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Project
@@ -36,7 +36,7 @@ internal class ChannelProjectsConsumer(val fragment: ChannelFragment, val contex
                         it,
                         { thumbnailImageView ->
                             fragment.mainAction.postChangeFragment(
-                                ProjectFragment[it, u.r(thumbnailImageView)],
+                                ProjectFragment.newInstance(it, ViewCompat.getTransitionName(thumbnailImageView)),
                                 thumbnailImageView
                             )
                         })
@@ -46,13 +46,13 @@ internal class ChannelProjectsConsumer(val fragment: ChannelFragment, val contex
                 // The spacer closes the section after the last project.
                 projectRows += VerticalSpacerBinder(context, ChannelItemType.SPACER, R.dimen.margin_large)
 
-                fragment.adapter[ChannelRowType.PROJECT] = projectRows
+                fragment.adapter.replaceAll(ChannelRowType.PROJECT, projectRows)
 
             }
-            else -> fragment.adapter.removeItems(ChannelRowType.PROJECT)
+            else -> fragment.adapter.removeAll(ChannelRowType.PROJECT)
         }
         // Runs after both branches, so the adapter is told about the PROJECT range whether rows
         // were set or removed.
-        with(fragment.adapter) { notifyItemRangeChanged(indexOfType(ChannelRowType.PROJECT), countOf(ChannelRowType.PROJECT)) }
+        with(fragment.adapter) { notifyItemRangeChanged(getSectionHeadPosition(ChannelRowType.PROJECT), getSectionItemCount(ChannelRowType.PROJECT)) }
     }
 }

@@ -19,7 +19,7 @@ class ChannelUpcomingListFragment : UpcomingListFragment() {
   /**
    * Initializes this fragment and DIs dependencies.
    */
-  override fun initialize() {
+  override fun setUpActions() {
     // Must run first: the assignments below read the injected fields.
     AndroidSupportInjection.inject(this)
     // One ChannelStore serves as both the error source and the content store.

@@ -93,10 +93,10 @@ class CurrencyManagementFragment : AbstractFragment() {
     // The scroll value is ignored: more history is requested only when the final item is a
     // CurrencyHistoryBinder, keyed by that entry's id, so an empty-state row or divider at the end
     // loads nothing.
-    loadMoreRelay = { _: Int ->
+    loadMoreRelay = toOnceConsumer { _: Int ->
       val historyBinder = adapter.getItem(adapter.itemCount - 1) as? CurrencyHistoryBinder
       historyBinder?.let { currencyAction.loadHistory(it.history.id) }
-    }.toOnceConsumer()
+    }
   }
 
   override fun getScreenName(): String? = null
@@ -122,10 +122,10 @@ class CurrencyManagementFragment : AbstractFragment() {
     val activity = activity ?: return null
     // The top margin equals the status bar height so the toolbar sits below it.
     view.applyMargins(0, ContextUtils.getStatusBarHeight(activity), 0, 0)
-    title = view.findViewById(R.id.title) as TextView
-    recyclerView = view.findViewById(R.id.recyclerView) as RecyclerView
-    swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout) as SwipeRefreshLayout
-    toolBar = view.findViewById(R.id.toolbar) as Toolbar
+    title = view.findViewById<View>(R.id.title) as TextView
+    recyclerView = view.findViewById<View>(R.id.recyclerView) as RecyclerView
+    swipeRefreshLayout = view.findViewById<View>(R.id.swipeRefreshLayout) as SwipeRefreshLayout
+    toolBar = view.findViewById<View>(R.id.toolbar) as Toolbar
     toolBar.setNavigationOnClickListener(BackNavigationListener(activity))
     toolBar.inflateMenu(R.menu.menu_low_level)
     // Menu setup uses the activity, so it runs only while the fragment is attached.
@@ -229,7 +229,7 @@ class CurrencyManagementFragment : AbstractFragment() {
                   context,
                   ItemType.SECTION_TITLE,
                   R.string.currency_history,
-                  extra = excludeOtherPlatformHistory
+                  descriptionResId = excludeOtherPlatformHistory
               )
           )
 
@@ -299,7 +299,7 @@ class CurrencyManagementFragment : AbstractFragment() {
     recyclerView.scrollEvents()
         .recyclerViewPaging(5)
         .map {
-          (recyclerView.layoutManager as LinearLayoutManager).n() + recyclerView.childCount
+          (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() + recyclerView.childCount
         }
         .distinctUntilChanged()
         .observeOn(AndroidSchedulers.mainThread())

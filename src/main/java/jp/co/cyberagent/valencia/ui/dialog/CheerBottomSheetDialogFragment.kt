@@ -134,7 +134,7 @@ class CheerBottomSheetDialogFragment : BottomSheetDialogFragment() {
             }
             .addTo(viewDisposables)
 
-        Flowables.combineLatest(cheerStore.cheerItems(), currencyStore.balance())
+        Flowables.combineLatest(cheerStore.observeCheerItems(), currencyStore.balance())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { (cheerItems, balance) ->
                 val onPurchase: () -> Unit = { dialogAction.showCurrencyPurchase(activity, "projects-$project") }
@@ -152,7 +152,7 @@ class CheerBottomSheetDialogFragment : BottomSheetDialogFragment() {
                         ToastUtil.show(context, context.getString(R.string.cheer_error_empty_item))
                         cheerView.setCheering(false)
                     } else {
-                        cheerAction.sendCheer(project, coin, point, cheeredItems = cheerExtras)
+                        cheerAction.sendCheer(project, coin, point, cheerItems = cheerExtras)
                     }
                     // Every click is tracked, whether or not a cheer is sent.
                     AppTracking.trackProjectFundClick(project.id, balance, coin, programId)
@@ -160,7 +160,7 @@ class CheerBottomSheetDialogFragment : BottomSheetDialogFragment() {
             }
             .addTo(viewDisposables)
         // withLatestFrom drops any completion that arrives before balance has emitted once.
-        cheerStore.cheeredBalance()
+        cheerStore.balanceSubject
             .withLatestFrom(currencyStore.balance()) { cheered, balance -> Triple(cheered.first, cheered.second, balance) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { (cheeredBalance, cheeredItems, balance) ->
@@ -194,24 +194,24 @@ class CheerBottomSheetDialogFragment : BottomSheetDialogFragment() {
             }
             .addTo(resumeDisposables)
 
-        cheerStore.cheerError()
+        cheerStore.observeErrorEvents()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 cheerView.setCheering(false)
                 // The activity is used here because showCheerError needs it as the context.
                 val context = activity ?: return@subscribe
                 when (it) {
-                    is CheerEvent.FailureEvent -> {
+                    is CheerEvent.Failure -> {
                         ToastUtil.show(context, it.message, Toast.LENGTH_LONG)
                     }
-                    is CheerEvent.AlreadyFinishedEvent -> {
+                    is CheerEvent.AlreadyFinishedProject -> {
                         ToastUtil.show(context, it.message, Toast.LENGTH_LONG)
 
                         // The project can no longer be cheered, so the sheet closes after the
                         // message.
                         dismissIfSafe()
                     }
-                    is CheerEvent.ConfirmationEvent -> {
+                    is CheerEvent.AlreadyClosedBonus -> {
                         dialogAction.showCheerError(context, it)
                     }
                 }
@@ -235,7 +235,7 @@ class CheerBottomSheetDialogFragment : BottomSheetDialogFragment() {
                         // The ConfirmationEvent travels in the dialog extras under "cheer_error".
                         // Its stored project, coin, point and items are resent with false as the
                         // fourth argument.
-                        val confirmationEvent = event.value.extras?.getParcelable<CheerEvent.ConfirmationEvent>("cheer_error")
+                        val confirmationEvent = event.value.extras?.getParcelable<CheerEvent.AlreadyClosedBonus>("cheer_error")
                         confirmationEvent?.cheerExtra?.let {
                             cheerAction.sendCheer(it.project, it.coin, it.point, false, it.cheerItems)
                         }

@@ -40,7 +40,7 @@ class CheerChipView(
      * Clicks on the close icon go to the given listener.
      */
     fun bind(cheerItem: CheerItem, closeClickListener: View.OnClickListener) {
-        loadChipIcon(cheerItem.imageUrl, chip)
+        cheerItem.imageUrl.loadChipIcon(chip)
         chip.setOnCloseIconClickListener(closeClickListener)
     }
 }

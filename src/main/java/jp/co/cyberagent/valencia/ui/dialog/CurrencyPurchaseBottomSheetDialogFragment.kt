@@ -30,14 +30,14 @@ import jp.co.cyberagent.valencia.ui.app.billing.dispatch.BillingClientWrapper
 import jp.co.cyberagent.valencia.ui.app.billing.dispatch.BillingStore
 import jp.co.cyberagent.valencia.ui.app.currency.CurrencyPresenter
 import jp.co.cyberagent.valencia.ui.app.currency.CurrencyViewModel
-import jp.co.cyberagent.valencia.ui.app.trackBalance
+import jp.co.cyberagent.valencia.ui.app.AppTracking
 import jp.co.cyberagent.valencia.ui.currency.adapter.CurrencyBalanceBinder
 import jp.co.cyberagent.valencia.ui.currency.adapter.CurrencyDescriptionBinder
 import jp.co.cyberagent.valencia.ui.util.ToastUtil
 import jp.co.cyberagent.valencia.ui.util.binder.SubtitleBinder
 import jp.co.cyberagent.valencia.util.extensions.addTo
 import jp.co.cyberagent.valencia.util.extensions.dismissIfSafe
-import jp.co.cyberagent.valencia.util.extensions.unwrap
+import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
 
 /**
  * Bottom sheet that shows the coin balance, the purchasable items and a description. Purchases are
@@ -134,7 +134,7 @@ class CurrencyPurchaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
         dialog.setContentView(view)
 
-        recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView).apply {
+        recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)!!.apply {
             layoutManager = LinearLayoutManager(activity)
             adapter = this@CurrencyPurchaseBottomSheetDialogFragment.adapter
             // With no item animator, the repeated notifyItem*Changed calls rebind rows without
@@ -142,7 +142,7 @@ class CurrencyPurchaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
             itemAnimator = null
         }
 
-        toolbar = view.findViewById<Toolbar>(R.id.toolbar).apply {
+        toolbar = view.findViewById<Toolbar>(R.id.toolbar)!!.apply {
             setNavigationOnClickListener { dismissIfSafe() }
         }
 
@@ -217,7 +217,7 @@ class CurrencyPurchaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
         // アイテムの表示
         billingStore.currencyProductDetails
-            .combineLatest(userStore.currentUser().unwrap())
+            .combineLatest(userStore.currentUser().unwrapPresentFlowable())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(SkuListConsumer(this, context, activity))
             .addTo(viewDisposables)
@@ -234,7 +234,7 @@ class CurrencyPurchaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
         // Purchaseの処理
         billingStore.getPurchaseHistory()
             .concatWith(billingStore.getPendingPurchases())
-            .withLatestFrom(userStore.currentUser().unwrap(), PurchaseWithUserCombiner())
+            .withLatestFrom(userStore.currentUser().unwrapPresentFlowable(), PurchaseWithUserCombiner())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { (purchases, user) ->
                 purchases.forEach {
@@ -267,7 +267,7 @@ class CurrencyPurchaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
             .subscribe(ProductBalanceConsumer)
 
         // This runs after all the subscriptions above exist.
-        currencyAction.load()
+        currencyAction.loadProducts()
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -287,7 +287,7 @@ class CurrencyPurchaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { balance ->
                 val fromId = fromId ?: return@subscribe
-                trackBalance(fromId, balance)
+                AppTracking.trackCoinShopView(fromId, balance)
             }
             .addTo(resumeDisposables)
     }
@@ -296,7 +296,7 @@ class CurrencyPurchaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
         super.onStart()
 
         // This is paired with stop in onStop.
-        currencyAction.start()
+        currencyAction.loadBalance()
     }
 
     override fun onPause() {
@@ -307,7 +307,7 @@ class CurrencyPurchaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
     }
 
     override fun onStop() {
-        currencyAction.stop()
+        currencyAction.dispose()
 
         super.onStop()
     }

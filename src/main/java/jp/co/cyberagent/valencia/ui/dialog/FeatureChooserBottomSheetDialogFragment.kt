@@ -14,7 +14,7 @@ class FeatureChooserBottomSheetDialogFragment : ChooserBottomSheetDialogFragment
      * dialogAction is lateinit, so calling this before injection throws
      * UninitializedPropertyAccessException.
      */
-    override fun getPresenter(): DialogLauncher {
+    override val presenter: DialogLauncher get() {
         return dialogAction
     }
 

@@ -41,7 +41,7 @@ class ImageDialogFragment : AbstractDialogFragment() {
             if (title != null) {
                 titleView.text = title
             } else {
-                hide(titleView)
+                titleView.hide()
             }
 
             // KEY_IMAGE must hold a drawable resource id. A missing key reads as 0, which is not a
@@ -59,7 +59,7 @@ class ImageDialogFragment : AbstractDialogFragment() {
             return dialog
         }
         // With no activity the result is a bare Dialog with no content and no close handler.
-        return Dialog(context)
+        return Dialog(context!!)
     }
 
     data class Builder(private val activity: FragmentActivity,

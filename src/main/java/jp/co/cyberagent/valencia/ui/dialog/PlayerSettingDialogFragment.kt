@@ -83,12 +83,12 @@ abstract class PlayerSettingDialogFragment : BottomSheetDialogFragment() {
 
     View.inflate(c, R.layout.player_setting_dialog_fragment, null).also { view ->
       dialog.setContentView(view)
-      dialogView = view.findViewById(R.id.dialogView)
+      dialogView = view.findViewById<LinearLayout>(R.id.dialogView)!!
       // Must follow setContentView: the behavior is taken from the container the content view was
       // placed in.
       bottomSheetBehavior = BottomSheetBehavior.from(view.parent as View)
 
-      val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
+      val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)!!
       val adapter = RecyclerBinderAdapter<SettingItem, SettingItemType>()
       recyclerView.adapter = adapter
       recyclerView.layoutManager = LinearLayoutManager(c)
@@ -102,7 +102,7 @@ abstract class PlayerSettingDialogFragment : BottomSheetDialogFragment() {
 
         // Every emission builds a fresh switch binder with the current value and hands it to the
         // adapter under LATENCY.
-        systemStore.lowLatencySetting
+        systemStore.lowLatencySetting()
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe { isLowLatencyOn ->
             SwitchItemBinder(
@@ -127,7 +127,7 @@ abstract class PlayerSettingDialogFragment : BottomSheetDialogFragment() {
       // The list is skipped when there are no choices or the position key is absent (the -1
       // default); a null position only occurs with no arguments, where choices are null too.
       if (choices != null && (chosenPosition == null || chosenPosition != -1)) {
-        systemStore.videoQualitySetting
+        systemStore.videoQualitySetting()
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe { videoQuality: SettingsVideoQuality ->
             listOf(
@@ -155,7 +155,7 @@ abstract class PlayerSettingDialogFragment : BottomSheetDialogFragment() {
       }
       // The eco switch is added whether or not the program is live, followed by extra-large
       // spacing.
-      systemStore.videoEcoSetting
+      systemStore.videoEcoSetting()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe { isEcoOn ->
           adapter.replaceAll(

@@ -22,7 +22,7 @@ class PrivacyPolicyDialogFragment : AbstractDialogFragment() {
     }
   }
 
-  override fun onAttach(context: Context) {
+  override fun onAttach(context: Context?) {
     AndroidSupportInjection.inject(this)
     super.onAttach(context)
   }
@@ -35,14 +35,14 @@ class PrivacyPolicyDialogFragment : AbstractDialogFragment() {
 
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
     // Without an activity a plain dialog is still returned, since a Dialog is required.
-    val activity = activity ?: return Dialog(context)
+    val activity = activity ?: return Dialog(context!!)
 
     val view = LayoutInflater.from(activity)
       .inflate(R.layout.dialog_privacy_policy, null)
 
-    val positiveButton: TextView = view.findViewById(R.id.positiveButton)
-    val negativeButton: TextView = view.findViewById(R.id.negativeButton)
-    val messageView = view.findViewById<TextView>(R.id.message)
+    val positiveButton: TextView = view.findViewById<TextView>(R.id.positiveButton)!!
+    val negativeButton: TextView = view.findViewById<TextView>(R.id.negativeButton)!!
+    val messageView = view.findViewById<TextView>(R.id.message)!!
 
     // Tapping the message opens the terms while the dialog stays open.
     messageView.setThrottledClickListener {

@@ -5,7 +5,7 @@ import com.android.billingclient.api.SkuDetails
 import io.reactivex.functions.Consumer
 import jp.co.cyberagent.valencia.data.model.CurrencyBalance
 import jp.co.cyberagent.valencia.data.model.CurrencyProduct
-import jp.co.cyberagent.valencia.ui.app.trackPurchase
+import jp.co.cyberagent.valencia.ui.app.AppTracking
 
 /**
  * Tracks a confirmed purchase with its product and the current balance. The product is matched by
@@ -18,6 +18,6 @@ object ProductBalanceConsumer : Consumer<Triple<Pair<Purchase, Boolean>, List<Pa
         val (purchase, isOld) = processedPurchase
         val (product) = allProducts.find { it.first.productCode == purchase.sku } ?: return
 
-        trackPurchase(product, currentBalance, isOld)
+        AppTracking.trackCoinPurchase(product, currentBalance, isOld)
     }
 }

@@ -39,18 +39,18 @@ class ProjectAppealFollowDialogFragment : AbstractDialogFragment() {
      * Fails with a NullPointerException on first use if the fragment has no arguments bundle.
      */
     private val channel: Channel by lazy {
-        arguments!!.getParcelable<Channel>(EXTRA_CHANNEL)
+        arguments!!.getParcelable<Channel>(EXTRA_CHANNEL)!!
     }
 
     private val project: Project by lazy {
-        arguments!!.getParcelable<Project>(EXTRA_PROJECT)
+        arguments!!.getParcelable<Project>(EXTRA_PROJECT)!!
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return buildDialog(savedInstanceState)
     }
 
-    override fun onAttach(context: Context) {
+    override fun onAttach(context: Context?) {
         // Injection runs before super.onAttach, so both injected fields are set before the dialog
         // is built.
         AndroidSupportInjection.inject(this)
@@ -71,7 +71,7 @@ class ProjectAppealFollowDialogFragment : AbstractDialogFragment() {
             // 1080x270, and a 1600 px screen asks for 1480x370.
             val cappedWidth = Math.min(MAX_PICTURE_SIZE, screenWidth)
             GlideApp.with(context!!)
-                .loadImageUrl(channel.coverUrl, 1, targetWidth = cappedWidth, targetHeight = cappedWidth / CHANNEL_COVER_ASPECT_RATIO)
+                .loadImageUrl(channel.coverUrl, 1, width = cappedWidth, height = cappedWidth / CHANNEL_COVER_ASPECT_RATIO)
                 .applyPreferredFormat(false)
                 .into(coverImage)
             channel.loadChannelImage(iconImage, 2)

@@ -28,7 +28,7 @@ class ReviewDialogFragment : AbstractDialogFragment() {
         arguments?.getParcelable<ReviewCondition>(EXTRA_CONDITION) ?: throw IllegalStateException("condition is null")
     }
 
-    override fun onAttach(context: Context) {
+    override fun onAttach(context: Context?) {
         AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
@@ -36,15 +36,15 @@ class ReviewDialogFragment : AbstractDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_review, null)
         contentView.apply {
-            findViewById<Button>(R.id.review).setOnClickListener {
+            findViewById<Button>(R.id.review)!!.setOnClickListener {
                 dialogAction.handleEvent(ReviewDialogEvent(this@ReviewDialogFragment.tag, ReviewAction.REVIEW, condition))
                 this@ReviewDialogFragment.dismissIfSafe()
             }
-            findViewById<TextView>(R.id.report).setOnClickListener {
+            findViewById<TextView>(R.id.report)!!.setOnClickListener {
                 dialogAction.handleEvent(ReviewDialogEvent(this@ReviewDialogFragment.tag, ReviewAction.REPORT, condition))
                 this@ReviewDialogFragment.dismissIfSafe()
             }
-            findViewById<TextView>(R.id.cancel).setOnClickListener { this@ReviewDialogFragment.dismissIfSafe() }
+            findViewById<TextView>(R.id.cancel)!!.setOnClickListener { this@ReviewDialogFragment.dismissIfSafe() }
         }
         // Throws if the fragment is not attached to an activity.
         return RoundedCornerDialog(activity!!).apply { setContentView(contentView) }

@@ -1,13 +1,13 @@
 package jp.co.cyberagent.valencia.ui.dialog
 
 import android.support.v4.app.FragmentActivity
-import jp.co.cyberagent.valencia.ui.util.startSettlement
+import jp.co.cyberagent.valencia.ui.util.ExternalIntents
 
 /**
  * Invoking this starts the settlement screen from the given activity.
  */
 class SettlementAction(val activity: FragmentActivity) : () -> Unit {
     override fun invoke() {
-        activity.startSettlement()
+        ExternalIntents.openSettlementPolicy(activity)
     }
 }

@@ -23,8 +23,8 @@ import jp.co.cyberagent.valencia.ui.dialog.event.SingleChoiceDialogPositiveEvent
 import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogLauncherImpl
 import jp.co.cyberagent.valencia.util.extensions.dismissIfSafe
 import jp.co.cyberagent.valencia.util.extensions.hide
-import jp.co.cyberagent.valencia.util.extensions.isLandscapeMode
-import jp.co.cyberagent.valencia.util.extensions.screenSize
+import jp.co.cyberagent.valencia.util.extensions.isLandscape
+import jp.co.cyberagent.valencia.util.extensions.displayMetrics
 import kotlin.properties.Delegates
 
 /**
@@ -74,7 +74,7 @@ class SingleChoiceDialogFragment : AbstractDialogFragment() {
         activity?.adjustListHeight()
 
         // The Builder must supply arrays, because the adapter takes a non-null array.
-        val arrays = arguments.getStringArray(KEY_ARRAYS)
+        val arrays = arguments.getStringArray(KEY_ARRAYS)!!
 
         // First creation uses the position passed in, and a recreated dialog restores the user's
         // pick. With no position given, getInt yields 0, so the first item is checked.
@@ -131,7 +131,7 @@ class SingleChoiceDialogFragment : AbstractDialogFragment() {
         super.onAttach(context)
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
 
         // After a rotation, the list height is recomputed for the new orientation.
@@ -143,11 +143,11 @@ class SingleChoiceDialogFragment : AbstractDialogFragment() {
         // Reassigning layoutParams, not only mutating height, makes the view lay itself out again.
         listView.also { view ->
             view.layoutParams = view.layoutParams.also {
-                if (isLandscapeMode()) {
+                if (isLandscape) {
                     it.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 } else {
                     // For example, a screen 1920 px tall gives a 960 px list.
-                    it.height = (screenSize().heightPixels * 0.5).toInt()
+                    it.height = (displayMetrics.heightPixels * 0.5).toInt()
                 }
             }
         }

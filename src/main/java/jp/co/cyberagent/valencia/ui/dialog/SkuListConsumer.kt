@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.CurrencyProduct
 import jp.co.cyberagent.valencia.data.model.User
-import jp.co.cyberagent.valencia.ui.app.trackProductClick
+import jp.co.cyberagent.valencia.ui.app.AppTracking
 import jp.co.cyberagent.valencia.ui.auth.AuthActivity
 import jp.co.cyberagent.valencia.ui.currency.adapter.CurrencyProductBinder
 import jp.co.cyberagent.valencia.ui.dialog.CurrencyPurchaseBottomSheetDialogFragment.ItemType
@@ -15,6 +15,7 @@ import jp.co.cyberagent.valencia.ui.dialog.CurrencyPurchaseBottomSheetDialogFrag
 import jp.co.cyberagent.valencia.ui.util.ToastUtil
 import jp.co.cyberagent.valencia.ui.util.binder.DividerBinder
 import jp.co.cyberagent.valencia.ui.util.binder.SubtitleBinder
+import jp.satorufujiwara.binder.recycler.RecyclerBinder
 
 /**
  * Rebuilds the ITEMS section each time the SKU details or the current user change. The section is
@@ -33,7 +34,7 @@ class SkuListConsumer(
         fun onItemClick() {
             // The click is tracked before the login check, so clicks from users who are not logged
             // in are counted too.
-            trackProductClick(pair.first)
+            AppTracking.trackCoinShopClick(pair.first)
 
             // ログインしてない場合ログイン画面に飛ばす
             if (!user.isSocialLogin) {
@@ -90,7 +91,7 @@ class SkuListConsumer(
         ) + itemList
 
         this0.adapter.replaceAll(
-            ListSection.ITEMS, items
+            ListSection.ITEMS, items.filterIsInstance<RecyclerBinder<ItemType>>()
         )
 
         this0.adapter.notifyItemRangeChanged(this0.adapter.getSectionHeadPosition(ListSection.ITEMS), this0.adapter.getSectionItemCount(ListSection.ITEMS))

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.jakewharton.rxbinding2.support.v4.widget.refreshes
 import com.jakewharton.rxbinding2.support.v7.widget.scrollEvents
-import com.uber.autodispose.kotlin.autoDisposeWith
+import com.uber.autodispose.kotlin.autoDisposable
 import dagger.MembersInjector
 import dagger.android.support.AndroidSupportInjection
 import io.reactivex.BackpressureStrategy
@@ -53,7 +53,7 @@ import jp.co.cyberagent.valencia.util.extensions.applyMargins
 import jp.co.cyberagent.valencia.util.extensions.ContextUtils
 import jp.co.cyberagent.valencia.util.extensions.inflateLayout
 import jp.co.cyberagent.valencia.util.extensions.isOne
-import jp.co.cyberagent.valencia.util.extensions.unwrap
+import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
 import jp.co.cyberagent.valencia.util.rx.recyclerViewPaging
 import jp.co.cyberagent.valencia.util.rx.toOnceConsumer
 import kotlin.properties.Delegates
@@ -107,12 +107,12 @@ class DiscoverFragment : AbstractAppBarFragment() {
 
     // Requests the next page of the feed for the latest sticky id and user id
     private val screenIdPairs =
-        { (stickyId, userId): Pair<String, String> ->
-            infeedPlayer?.pause()
+        toOnceConsumer { (stickyId, userId): Pair<String, String> ->
+            infeedPlayer?.lockScroll()
 
             discoverAction.loadMoreFeed(screenId, adapter.getSectionBinders(DiscoverSection.FEED)
                 .count { it is FeedProgramBinder }, stickyId, caBaseId, userId)
-        }.toOnceConsumer()
+        }
 
     override var appBar: AppBarLayout by Delegates.notNull()
     private var toolbar: Toolbar by Delegates.notNull()
@@ -153,10 +153,10 @@ class DiscoverFragment : AbstractAppBarFragment() {
         // The top margin equals the status bar height, so the app bar starts below the status bar.
         root.applyMargins(0, ContextUtils.getStatusBarHeight(activity), 0, 0)
 
-        appBar = root.findViewById(R.id.appBar) as AppBarLayout
-        toolbar = root.findViewById(R.id.toolbar) as Toolbar
-        recyclerView = root.findViewById(R.id.recyclerView) as RecyclerView
-        swipeLayout = root.findViewById(R.id.swipeContainer) as SwipeRefreshLayout
+        appBar = root.findViewById<View>(R.id.appBar) as AppBarLayout
+        toolbar = root.findViewById<View>(R.id.toolbar) as Toolbar
+        recyclerView = root.findViewById<View>(R.id.recyclerView) as RecyclerView
+        swipeLayout = root.findViewById<View>(R.id.swipeContainer) as SwipeRefreshLayout
 
         toolbar.inflateMenu(R.menu.menu_first_level)
         // Menu setup uses the activity and injected actions, so it only runs while the fragment is
@@ -204,19 +204,19 @@ class DiscoverFragment : AbstractAppBarFragment() {
         // withLatestFrom drops paging events that arrive before both stickyId and a present user
         // id have emitted, so no page is requested without them.
         paging.withLatestFrom(discoverStore.stickyIdSubject,
-                userStore.currentUser().distinctUntilChanged().unwrap().map(User::id)) { _, stickyId, userId ->
+                userStore.currentUser().distinctUntilChanged().unwrapPresentFlowable().map(User::id)) { _, stickyId, userId ->
             stickyId to userId
         }
-            .autoDisposeWith(this)
+            .autoDisposable(this)
             .subscribe(screenIdPairs)
 
         // DROP discards pull gestures that arrive while downstream is still busy.
         swipeLayout.refreshes()
             .toFlowable(BackpressureStrategy.DROP)
             .withLatestFrom(userStore.currentUser().distinctUntilChanged()) { _, user -> user }
-            .autoDisposeWith(this)
+            .autoDisposable(this)
             .subscribe { user ->
-                infeedPlayer?.pause()
+                infeedPlayer?.lockScroll()
 
                 discoverAction.refreshFeed(screenId, caBaseId, user.getOrNull()?.id)
                 discoverAction.loadFollowPrograms(screenId)
@@ -227,7 +227,7 @@ class DiscoverFragment : AbstractAppBarFragment() {
         // binders.
         Flowables.combineLatest(mainStore.integers, discoverStore.loadFollowedPrograms(screenId))
             .observeOn(AndroidSchedulers.mainThread())
-            .autoDisposeWith(this)
+            .autoDisposable(this)
             .subscribe { (orientation, feeds) ->
                 val channelClick = { event: LoadChannelEvent ->
                     mainAction.postChangeFragment(ChannelFragment.newInstance(event.channel,
@@ -267,20 +267,20 @@ class DiscoverFragment : AbstractAppBarFragment() {
                 // screenIdPairs is reset only once a feed is bound here, or on an error at 294.
                 // Until then further paging events do not request another page.
                 screenIdPairs.reset()
-                infeedPlayer?.play()
+                infeedPlayer?.unlockScroll()
                 swipeLayout.isRefreshing = false
             }
 
         discoverStore.loadMoreSubject
             .observeOn(AndroidSchedulers.mainThread())
-            .autoDisposeWith(this)
+            .autoDisposable(this)
             .subscribe {
-                infeedPlayer?.play()
+                infeedPlayer?.unlockScroll()
             }
 
-        followingsStore.followingResults()
+        followingsStore.followingResults
             .observeOn(Schedulers.io())
-            .autoDisposeWith(this)
+            .autoDisposable(this)
             .subscribe {
                 discoverAction.loadFollowPrograms(screenId)
             }
@@ -291,7 +291,7 @@ class DiscoverFragment : AbstractAppBarFragment() {
             // waits without blocking the main thread.
             launch(CommonPool) {
                 discoverAction.refreshFeed(screenId, caBaseId,
-                    userStore.currentUser().unwrap().map(User::id).awaitFirst())
+                    userStore.currentUser().unwrapPresentFlowable().map(User::id).awaitFirst())
             }
         }
         discoverAction.loadFollowPrograms(screenId)
@@ -304,7 +304,7 @@ class DiscoverFragment : AbstractAppBarFragment() {
 
         mainStore.refreshes
             .observeOn(AndroidSchedulers.mainThread())
-            .autoDisposeWith(this)
+            .autoDisposable(this)
             .subscribe {
                 if (layoutManager.findFirstVisibleItemPosition() > 30) {
                     recyclerView.scrollToPosition(0)
@@ -315,7 +315,7 @@ class DiscoverFragment : AbstractAppBarFragment() {
 
         discoverStore.errors()
             .observeOn(AndroidSchedulers.mainThread())
-            .autoDisposeWith(this)
+            .autoDisposable(this)
             .subscribe {
                 screenIdPairs.reset()
 
@@ -323,18 +323,18 @@ class DiscoverFragment : AbstractAppBarFragment() {
                 swipeLayout.isRefreshing = false
             }
 
-        AppTracking.onResume()
+        AppTracking.trackDiscoveryScreen()
     }
 
     override fun onPause() {
-        EventTracker.stop()
+        EventTracker.flush()
         super.onPause()
     }
 
     override fun onDestroyView() {
         // The controller is bound to this view's RecyclerView, so it is dropped here. A new one is
         // then bound to the next view in onCreateView or on the next feed emission.
-        infeedPlayer?.unbind()
+        infeedPlayer?.dispose()
         infeedPlayer = null
 
         // Because the adapter outlives the view, detaching it stops the old RecyclerView from

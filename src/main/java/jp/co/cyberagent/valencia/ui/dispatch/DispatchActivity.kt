@@ -33,7 +33,7 @@ class DispatchActivity : MaintenanceAwareActivity() {
   }
 
   companion object {
-    fun createPendingIntent(context: Context, notificationData: NotificationData): PendingIntent {
+    fun makeIntent(context: Context, notificationData: NotificationData): PendingIntent {
       val starter = Intent(context, DispatchActivity::class.java)
       starter.putExtra("key_notification_data", notificationData)
       // The notification's notifyId is the request code, so each id gets its own PendingIntent,

@@ -20,8 +20,8 @@ import dagger.android.support.AndroidSupportInjection
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import javax.inject.Inject
-import jp.itemlist.core.ItemId
-import jp.itemlist.core.adapter.SectionAdapter
+import jp.satorufujiwara.binder.Section as ItemId
+import jp.satorufujiwara.binder.recycler.RecyclerBinderAdapter as SectionAdapter
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.EventRanking
 import jp.co.cyberagent.valencia.ui.AbstractFragment
@@ -86,8 +86,8 @@ class EventChannelRankingFragment : AbstractFragment() {
 
     private lateinit var layoutManager: LinearLayoutManager
 
-    override val screenName: String?
-        get() = null
+    override fun getScreenName(): String? =
+        null
 
     /**
      * The id is the ordinal, so reordering constants changes the section ids.
@@ -95,8 +95,8 @@ class EventChannelRankingFragment : AbstractFragment() {
     private enum class RankingChannelType private constructor() : ItemId {
         CHANNEL_RANKING;
 
-        override val id: Int
-            get() = ordinal
+        override fun position(): Int =
+            ordinal
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -132,12 +132,12 @@ class EventChannelRankingFragment : AbstractFragment() {
 
         val view = inflateLayout(R.layout.event_channel_ranking_fragment, inflater, container) ?: return null
         // Offsets the content by the status bar height
-        view.applyMargins(0, ContextUtils.statusBarHeight(activity), 0, 0)
-        titleView = view.findViewById(R.id.title)
-        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout)
-        recyclerView = view.findViewById(R.id.recyclerView)
-        emptyTextView = view.findViewById(R.id.emptyTextView)
-        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
+        view.applyMargins(0, ContextUtils.getStatusBarHeight(activity), 0, 0)
+        titleView = view.findViewById<View>(R.id.title) as TextView
+        swipeRefreshLayout = view.findViewById<View>(R.id.swipeRefreshLayout) as SwipeRefreshLayout
+        recyclerView = view.findViewById<View>(R.id.recyclerView) as RecyclerView
+        emptyTextView = view.findViewById<View>(R.id.emptyTextView) as TextView
+        val toolbar = view.findViewById<View>(R.id.toolbar) as Toolbar
 
         toolbar.setNavigationOnClickListener(NavigationClickListener(activity))
         toolbar.inflateMenu(R.menu.menu_low_level)
@@ -180,7 +180,7 @@ class EventChannelRankingFragment : AbstractFragment() {
         // because they touch the adapter and views.
         viewModel.ranking
                 .observeOn(AndroidSchedulers.mainThread())
-                .to(AutoDispose.with(this).forFlowable())
+                .to(AutoDispose.with(this).forFlowable<List<EventRanking>>())
                 .subscribe(RankingLoadConsumer<Any>(this, context))
         viewModel.refreshing
                 .observeOn(AndroidSchedulers.mainThread())
@@ -202,7 +202,7 @@ class EventChannelRankingFragment : AbstractFragment() {
         viewModel.errors
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forObservable())
-                .subscribe(Consumer<ErrorEvent> { (kind) ->
+                .subscribe(Consumer<ErrorEvent> { (_, _, kind) ->
                     swipeRefreshLayout.setRefreshing(false)
                     // Only OTHER errors show the empty text; other kinds just stop the spinner.
                     if (kind == ErrorEvent.Kind.OTHER) {

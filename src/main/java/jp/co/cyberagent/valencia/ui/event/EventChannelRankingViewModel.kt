@@ -26,7 +26,7 @@ class EventChannelRankingViewModel(private val eventAction: EventController,
         eventStore.observeRankings(screenId)
                 .toFlowable(BackpressureStrategy.LATEST)
     }
-    private val refreshingSubject = io.reactivex.k.b_2.a<Boolean>().d()
+    private val refreshingSubject = io.reactivex.subjects.PublishSubject.create<Boolean>().toSerialized()
     private val errorsSubject = eventStore.errors()
     private val disposables = CompositeDisposable()
 
@@ -54,7 +54,7 @@ class EventChannelRankingViewModel(private val eventAction: EventController,
     }
 
     fun dispose() {
-        disposables.a()
+        disposables.clear()
     }
 
     /**

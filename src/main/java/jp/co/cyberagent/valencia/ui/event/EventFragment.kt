@@ -18,7 +18,7 @@ import android.widget.TextView
 
 import com.jakewharton.rxbinding2.support.v4.widget.refreshes
 import com.jakewharton.rxbinding2.view.clicks
-import com.uber.autodispose.kotlin.autoDisposeWith
+import com.uber.autodispose.kotlin.autoDisposable
 
 import dagger.MembersInjector
 import dagger.android.support.AndroidSupportInjection
@@ -95,7 +95,7 @@ class EventFragment : AbstractFragment() {
     private lateinit var screenId: String
 
     private val adapter = RecyclerBinderAdapter<EventSection, EventViewType>().apply {
-        a(false)
+        notifyEnabled = false
     }
 
     override fun onAttach(context: Context?) {
@@ -141,13 +141,13 @@ class EventFragment : AbstractFragment() {
             activity?.let {
                 // Pushes the layout down by the status bar height so the toolbar is drawn below
                 // it.
-                applyMargins(0, ContextUtils.statusBarHeight(it), 0, 0)
+                applyMargins(0, ContextUtils.getStatusBarHeight(it), 0, 0)
             }
-            toolbar = findViewById(R.id.toolbar) as Toolbar
-            landscapeThumbnail = findViewById(R.id.landscapeEventThumbnail) as ImageView
-            recyclerView = findViewById(R.id.recyclerView) as RecyclerView
-            swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout) as SwipeRefreshLayout
-            emptyMessage = findViewById(R.id.emptyText) as TextView
+            toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+            landscapeThumbnail = findViewById<View>(R.id.landscapeEventThumbnail) as ImageView
+            recyclerView = findViewById<View>(R.id.recyclerView) as RecyclerView
+            swipeRefreshLayout = findViewById<View>(R.id.swipeRefreshLayout) as SwipeRefreshLayout
+            emptyMessage = findViewById<View>(R.id.emptyText) as TextView
             this
         }
 
@@ -168,7 +168,7 @@ class EventFragment : AbstractFragment() {
             recyclerView.itemAnimator = null
 
             swipeRefreshLayout.refreshes()
-                .autoDisposeWith(this@EventFragment)
+                .autoDisposable(this@EventFragment)
                 .subscribe {
                     viewModel.trackItemClick(6)
                 }
@@ -176,27 +176,27 @@ class EventFragment : AbstractFragment() {
             Flowables
                 .combineLatest(
                     viewModel.event.distinctUntilChanged(Function<Event, Triple<Event, Boolean, Boolean>> {
-                        Triple(it, it.isStarted(), it.isFinished())
+                        Triple(it, it.isStarted, it.isFinished)
                     }),
-                    viewModel.orientation
+                    viewModel.tabPositions
                 )
                 .observeOn(AndroidSchedulers.mainThread())
-                .autoDisposeWith(this@EventFragment)
+                .autoDisposable(this@EventFragment)
                 .subscribe { (event, orientation) ->
-                    val header = if (orientation.isOne) {
+                    val header = if (orientation.isOne()) {
                         // combineLatest emits only after both event and orientation have emitted
                         // once, so no header exists before that.
                         EventTitlePortraitBinder(this, event)
                     } else {
                         EventTitleLandscapeBinder(this, event)
                     }
-                    adapter.c(EventSection.TITLE, header)
+                    adapter.replace(EventSection.TITLE, header)
                     // The separate landscape thumbnail is shown only outside portrait, where the
                     // landscape header is used.
-                    if (orientation.isOne) {
+                    if (orientation.isOne()) {
                         landscapeThumbnail.hide()
                     } else {
-                        loadEventImage(event, landscapeThumbnail)
+                        event.loadEventImage(landscapeThumbnail)
                         landscapeThumbnail.show()
                     }
                     adapter.notifySectionChanged(EventSection.TITLE)
@@ -206,39 +206,39 @@ class EventFragment : AbstractFragment() {
             // with a divider, and only RESPONSIBILITY has no section title.
             viewModel.event
                 .observeOn(AndroidSchedulers.mainThread())
-                .autoDisposeWith(this@EventFragment)
+                .autoDisposable(this@EventFragment)
                 .subscribe { event ->
-                    adapter.b(EventSection.DESCRIPTION, listOf(
+                    adapter.replaceAll(EventSection.DESCRIPTION, listOf(
                         DividerBinder(this, EventViewType.DIVIDER),
                         SectionTitleBinder(this, R.string.event_description, EventViewType.SECTION_TITLE),
                         DescriptionBinder(this, descriptionBinderInjector, event.description))
                     )
 
-                    adapter.b(EventSection.REWARD, listOf(
+                    adapter.replaceAll(EventSection.REWARD, listOf(
                         DividerBinder(this, EventViewType.DIVIDER),
                         SectionTitleBinder(this, R.string.event_reward, EventViewType.SECTION_TITLE),
                         EventRewardBinder(this, rewardBinderInjector, event.reward))
                     )
 
-                    adapter.b(EventSection.ENTRY_CONDITION, listOf(
+                    adapter.replaceAll(EventSection.ENTRY_CONDITION, listOf(
                         DividerBinder(this, EventViewType.DIVIDER),
                         SectionTitleBinder(this, R.string.event_entry_condition, EventViewType.SECTION_TITLE),
                         EntryConditionBinder(this, entryConditionBinderInjector, event.entryCondition))
                     )
 
-                    adapter.b(EventSection.CAUTION, listOf(
+                    adapter.replaceAll(EventSection.CAUTION, listOf(
                         DividerBinder(this, EventViewType.DIVIDER),
                         SectionTitleBinder(this, R.string.event_caution, EventViewType.SECTION_TITLE),
                         CautionBinder(this, cautionBinderInjector, event.caution))
                     )
 
-                    adapter.b(EventSection.INQUIRY, listOf(
+                    adapter.replaceAll(EventSection.INQUIRY, listOf(
                         DividerBinder(this, EventViewType.DIVIDER),
                         SectionTitleBinder(this, R.string.event_inquiry, EventViewType.SECTION_TITLE),
                         EventInquiryBinder(this, inquiryBinderInjector, event.inquiry))
                     )
 
-                    adapter.b(EventSection.RESPONSIBILITY, listOf(
+                    adapter.replaceAll(EventSection.RESPONSIBILITY, listOf(
                         DividerBinder(this, EventViewType.DIVIDER),
                         EventResponsibilityBinder(this))
                     )
@@ -257,7 +257,7 @@ class EventFragment : AbstractFragment() {
             viewModel.ranking
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter { it.isNotEmpty() }
-                .autoDisposeWith(this@EventFragment)
+                .autoDisposable(this@EventFragment)
                 .subscribe { rankings ->
                     // One more than the shown count is loaded to know whether more rankings exist
                     val hasMore = rankings.size > 5
@@ -278,13 +278,13 @@ class EventFragment : AbstractFragment() {
                             viewModel.showFragment(fragment, targetView)
                         }
                     ) + rankingItems + VerticalSpacerBinder(this, EventViewType.SPACER, R.dimen.margin_medium)
-                    adapter.b(EventSection.RANKING, items)
+                    adapter.replaceAll(EventSection.RANKING, items)
                     adapter.notifySectionChanged(EventSection.RANKING)
                 }
 
-            viewModel.refreshing
+            viewModel.loadingSubject
                 .observeOn(AndroidSchedulers.mainThread())
-                .autoDisposeWith(this@EventFragment)
+                .autoDisposable(this@EventFragment)
                 .subscribe {
                     swipeRefreshLayout.isRefreshing = it
                 }
@@ -295,9 +295,9 @@ class EventFragment : AbstractFragment() {
         super.onResume()
         // The view model is subscribed on every resume and cleared in onDestroyView.
         viewModel.subscribe()
-        viewModel.errors
+        viewModel.errorSubject
             .observeOn(AndroidSchedulers.mainThread())
-            .autoDisposeWith(this@EventFragment)
+            .autoDisposable(this@EventFragment)
             .subscribe {
                 // Any error stops the refresh spinner, but only OTHER errors reveal the empty
                 // message.
@@ -324,7 +324,7 @@ class EventFragment : AbstractFragment() {
             // withLatestFrom drops share clicks made before the first event has arrived. The
             // subscription ends when the view is destroyed.
             MenuItemCompat.getActionView(findItem(R.id.menu_share))
-                .findViewById<ImageView>(R.id.shareBtn)
+                .findViewById<ImageView>(R.id.shareBtn)!!
                 .clicks()
                 .toFlowable(BackpressureStrategy.LATEST)
                 .withLatestFrom(viewModel.event) { _, event -> event }

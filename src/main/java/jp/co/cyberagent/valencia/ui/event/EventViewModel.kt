@@ -33,9 +33,9 @@ class EventViewModel constructor(
      */
     val ranking: Flowable<List<EventRanking>> by lazy { eventStore.observeRankings(screenId).toFlowable(LATEST) }
 
-    val tabPositions: io.reactivex.i.b_2<Int> = mainStore.integers
+    val tabPositions: io.reactivex.processors.FlowableProcessor<Int> = mainStore.integers
     val loadingSubject: Subject<Boolean> =
-            io.reactivex.k.b_2.a<Boolean>().d()
+            io.reactivex.subjects.PublishSubject.create<Boolean>().toSerialized()
     val errorSubject: Subject<ErrorEvent> = eventStore.errors()
 
     private val disposables = CompositeDisposable()

@@ -45,24 +45,24 @@ class FollowChannelView @JvmOverloads constructor(context: Context, attrs: Attri
     init {
         LayoutInflater.from(context).inflate(R.layout.follow_channel_view, this, true)
 
-        channelView.setEmptyMessageRes(R.string.follow_channels_empty)
-        channelView.setLoadNextAction { followAction.loadMoreFollowingChannels(screenId, it) }
-        channelView.setOnCreateBinder {
+        channelView.emptyMessageRes = R.string.follow_channels_empty
+        channelView.loadNextAction = { followAction.loadMoreFollowingChannels(screenId, it) }
+        channelView.onCreateBinder = {
             // The cast throws ClassCastException if the view was inflated with a context that is
             // not an Activity.
             ChannelBinder(context as Activity,
                     ChannelView.ChannelItemType.CHANNEL,
                     channel = it,
-                    onImageClick = { icon ->
+                    imageClickListener = { icon ->
                         mainAction.postChangeFragment(ChannelFragment.newInstance(it, ViewCompat.getTransitionName(icon)), icon)
                     },
-                    onToggleClick = { followButton ->
+                    toggleClickListener = { followButton ->
                         followingsAction.follow(it,
                                 followButton.isChecked,
                                 null,
-                                path = "/followings/channels",
-                                screenId = "followings",
-                                actionAttribute = "followChannels") {
+                                "/followings/channels",
+                                "followings",
+                                "followChannels") {
                             // Inverts the button's checked state whenever follow invokes this
                             // trailing callback.
                             followButton.isChecked = !followButton.isChecked
@@ -105,7 +105,7 @@ class FollowChannelView @JvmOverloads constructor(context: Context, attrs: Attri
                 }
 
         // 初回
-        if (channelView.isEmpty) {
+        if (channelView.isEmpty()) {
             // Runs only while the list has no items, so re-attaching a populated view keeps its
             // data and scroll position.
             followAction.refreshFollowingChannels(screenId)

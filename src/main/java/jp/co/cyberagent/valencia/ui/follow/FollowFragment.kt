@@ -76,7 +76,7 @@ class FollowFragment: AbstractAppBarFragment() {
     private val subscribedChannelView: FollowPurchasedChannelView by lazy { FollowPurchasedChannelView(activity!!) }
     private var screenId: String by Delegates.notNull()
 
-    override fun onAttach(context: Context) {
+    override fun onAttach(context: Context?) {
         super.onAttach(context)
         AndroidSupportInjection.inject(this)
     }

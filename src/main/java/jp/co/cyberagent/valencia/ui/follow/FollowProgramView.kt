@@ -37,12 +37,12 @@ class FollowProgramView @JvmOverloads constructor(context: Context, attrs: Attri
     init {
         LayoutInflater.from(context).inflate(R.layout.follow_program_view, this, true)
 
-        programView.setEmptyMessageRes(R.string.follow_programs_empty)
+        programView.emptyMessageRes = R.string.follow_programs_empty
         // On-air and archive lists page independently, each through its own follow action.
-        programView.setLoadNextOnairAction { followAction.loadMorePrograms(screenId, it) }
-        programView.setLoadNextArchiveAction { followAction.loadMoreFollowPrograms(screenId, it) }
+        programView.loadNextOnairAction = { followAction.loadMorePrograms(screenId, it) }
+        programView.loadNextArchiveAction = { followAction.loadMoreFollowPrograms(screenId, it) }
 
-        programView.setOnClickItem { program, thumb -> playerAction.launch(program, thumb) }
+        programView.onClickItem = { program, thumb -> playerAction.launch(program, thumb) }
     }
 
     fun load(screenId: String) {
@@ -77,7 +77,7 @@ class FollowProgramView @JvmOverloads constructor(context: Context, attrs: Attri
                 }
 
         // 初回
-        if (programView.isEmpty) {
+        if (programView.isEmpty()) {
             // Fetches only when nothing is shown yet; a re-attached view with programs keeps them.
             followAction.refreshPrograms(screenId)
         }

@@ -79,7 +79,7 @@ class FollowPurchasedChannelView @JvmOverloads constructor(context: Context,
                     channelView.setChannels(it)
                     channelView.setRefreshing(false)
                 })
-        followStore.observeState().observeOn(AndroidSchedulers.mainThread())
+        followStore.errors().observeOn(AndroidSchedulers.mainThread())
                 .autoDisposeObservableOnDetach(this@FollowPurchasedChannelView)
                 .subscribe({
                     channelView.resetLoadNext()

@@ -72,13 +72,13 @@ class FollowUpcomingView @JvmOverloads constructor(context: Context,
 
                 })
         // Every state emission stops the refresh spinner, whether or not new programs arrived.
-        followStore.observeState().observeOn(AndroidSchedulers.mainThread())
+        followStore.errors().observeOn(AndroidSchedulers.mainThread())
                 .autoDisposeObservableOnDetach(this@FollowUpcomingView)
                 .subscribe({
                     upcomingView.dispose()
                     upcomingView.setRefreshing(false)
                 })
-        if (upcomingView.hasUpcomings()) {
+        if (upcomingView.isEmpty()) {
             followAction.refreshUpcomingPrograms(screenId)
         }
     }

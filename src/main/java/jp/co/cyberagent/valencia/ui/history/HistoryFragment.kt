@@ -18,7 +18,7 @@ import android.widget.TextView
 
 import com.jakewharton.rxbinding2.support.v7.widget.childAttachStateChangeEvents
 import com.jakewharton.rxbinding2.support.v7.widget.scrollEvents
-import com.uber.autodispose.kotlin.autoDisposeWith
+import com.uber.autodispose.kotlin.autoDisposable
 
 import dagger.android.support.AndroidSupportInjection
 
@@ -40,7 +40,7 @@ import jp.co.cyberagent.valencia.ui.history.flux.FootPrintsAction
 import jp.co.cyberagent.valencia.ui.history.flux.FootPrintsActionCreator
 import jp.co.cyberagent.valencia.ui.util.DiffRecyclerAdapter
 import jp.co.cyberagent.valencia.ui.util.extensions.setupSettingsMenuItem
-import jp.co.cyberagent.valencia.ui.util.makeSnackbar
+import jp.co.cyberagent.valencia.ui.util.SnackbarUtil
 import jp.co.cyberagent.valencia.util.extensions.ContextUtils
 import jp.co.cyberagent.valencia.util.extensions.applyMargins
 import jp.co.cyberagent.valencia.util.extensions.inflateLayout
@@ -81,9 +81,9 @@ class HistoryFragment : AbstractFragment() {
     private var emptyTextView: TextView by Delegates.notNull<TextView>()
 
     // Requests the next page for each marker delivered while scrolling
-    private val loadMoreEvents = { nextMarker: String ->
+    private val loadMoreEvents = toOnceConsumer { nextMarker: String ->
         historyAction.loadNextPage(screenId, nextMarker)
-    }.toOnceConsumer()
+    }
 
     override fun getScreenName(): String? = null
 
@@ -116,11 +116,11 @@ class HistoryFragment : AbstractFragment() {
         // The top margin equals the status bar height, so the toolbar sits below the status bar.
         root.applyMargins(0, ContextUtils.getStatusBarHeight(context), 0, 0)
 
-        title = root.findViewById(R.id.title) as TextView
-        swipeRefreshLayout = root.findViewById(R.id.swipeRefreshLayout) as SwipeRefreshLayout
-        recyclerView = root.findViewById(R.id.recyclerView) as RecyclerView
-        emptyTextView = root.findViewById(R.id.emptyTextView) as TextView
-        toolbar = root.findViewById(R.id.toolbar) as Toolbar
+        title = root.findViewById<View>(R.id.title) as TextView
+        swipeRefreshLayout = root.findViewById<View>(R.id.swipeRefreshLayout) as SwipeRefreshLayout
+        recyclerView = root.findViewById<View>(R.id.recyclerView) as RecyclerView
+        emptyTextView = root.findViewById<View>(R.id.emptyTextView) as TextView
+        toolbar = root.findViewById<View>(R.id.toolbar) as Toolbar
         toolbar.setNavigationOnClickListener { context.onBackPressed() }
         toolbar.inflateMenu(R.menu.menu_history_fragment)
 
@@ -171,7 +171,7 @@ class HistoryFragment : AbstractFragment() {
                 .filter { !adapter.isSectionEmpty(HistorySection.PROGRAM) }
                 .switchMap { historyStore.nextMarkerSubject.take(1).toFlowable(BackpressureStrategy.LATEST) }
                 .unwrapPresentFlowable()
-                .autoDisposeWith(this)
+                .autoDisposable(this)
                 .subscribe(loadMoreEvents)
 
         swipeRefreshLayout.setOnRefreshListener { historyAction.loadFootPrints(screenId) }
@@ -181,7 +181,7 @@ class HistoryFragment : AbstractFragment() {
         // the program. deleteFootPrint runs only if the notice is not undone.
         historyStore.queryFootPrints(screenId).skip(1)
                 .observeOn(AndroidSchedulers.mainThread())
-                .autoDisposeWith(this)
+                .autoDisposable(this)
                 .subscribe { programs ->
                     adapter.replaceAll(HistorySection.PROGRAM,
                             programs.map { program ->
@@ -253,7 +253,7 @@ class HistoryFragment : AbstractFragment() {
                                  undoAction: () -> Unit) {
         // With no activity no notice is shown, so neither the deletion nor the undo runs.
         activity?.let { activity ->
-            activity.makeSnackbar(R.string.history_delete_notice, 0)
+            SnackbarUtil.makeSnackbar(activity, R.string.history_delete_notice, 0)
                     .addCallback(object : BaseTransientBottomBar.BaseCallback<Snackbar>() {
                         override fun onShown(transientBottomBar: Snackbar?) {
                             // Refresh is blocked while a deletion is still pending, so a reload

@@ -85,7 +85,7 @@ constructor(private val infeedAction: InfeedItemListener, private val infeedStor
                         .filter {
                             recyclerView.context.isActivityForeground
                         }
-                        .c {
+                        .switchMap {
                             // the first and the last items start with a delay
                             this.adapter?.let { adapter ->
                                 ((if (it == 0)
@@ -135,7 +135,7 @@ constructor(private val infeedAction: InfeedItemListener, private val infeedStor
 
                 // pause or resume the player view depending on the control mode of the player.
                 playerStore.playerStatus()
-                        .withLatestFrom(infeedStore.currentPosition) { status, position -> status to position }
+                        .withLatestFrom(infeedStore.positionEvents) { status, position -> status to position }
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { (controlMode, position) ->
                             when (controlMode) {
@@ -150,7 +150,7 @@ constructor(private val infeedAction: InfeedItemListener, private val infeedStor
 
                 // resume the player view when the activity resumed and pause it when the activity paused.
                 mainStore.events
-                        .withLatestFrom(infeedStore.currentPosition) { stage, position -> stage to position }
+                        .withLatestFrom(infeedStore.positionEvents) { stage, position -> stage to position }
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { (action, pos) ->
                             when (action) {
@@ -173,9 +173,9 @@ constructor(private val infeedAction: InfeedItemListener, private val infeedStor
      * layout. onItemChanged is reported only when some layout was found.
      */
     private fun startPlayerAt(pos: Int) {
-        var layout: InfeedPlayerLayout? = (recyclerView?.e(pos) as? InfeedPlayerHost)?.layout
+        var layout: InfeedPlayerLayout? = (recyclerView?.findViewHolderForAdapterPosition(pos) as? InfeedPlayerHost)?.layout
         if (layout == null) {
-            layout = (recyclerView?.e(this.lastVisiblePosition()) as? InfeedPlayerHost)?.layout
+            layout = (recyclerView?.findViewHolderForAdapterPosition(this.lastVisiblePosition()) as? InfeedPlayerHost)?.layout
         }
         layout?.let {
             it.prepare()
@@ -189,10 +189,10 @@ constructor(private val infeedAction: InfeedItemListener, private val infeedStor
     }
 
     private fun stopPlayerAt(pos: Int) {
-        var layout: InfeedPlayerLayout? = (recyclerView?.e(pos) as? InfeedPlayerHost)?.layout
+        var layout: InfeedPlayerLayout? = (recyclerView?.findViewHolderForAdapterPosition(pos) as? InfeedPlayerHost)?.layout
         if (layout == null) {
             if (recyclerView != null) {
-                layout = (recyclerView?.e(this.lastVisiblePosition()) as? InfeedPlayerHost)?.layout
+                layout = (recyclerView?.findViewHolderForAdapterPosition(this.lastVisiblePosition()) as? InfeedPlayerHost)?.layout
             }
         }
         layout?.let {
@@ -204,9 +204,9 @@ constructor(private val infeedAction: InfeedItemListener, private val infeedStor
     }
 
     private fun pausePlayerAt(pos: Int) {
-        var layout: InfeedPlayerLayout? = (recyclerView?.e(pos) as? InfeedPlayerHost)?.layout
+        var layout: InfeedPlayerLayout? = (recyclerView?.findViewHolderForAdapterPosition(pos) as? InfeedPlayerHost)?.layout
         if (layout == null) {
-            layout = (recyclerView?.e(this.lastVisiblePosition()) as? InfeedPlayerHost)?.layout
+            layout = (recyclerView?.findViewHolderForAdapterPosition(this.lastVisiblePosition()) as? InfeedPlayerHost)?.layout
         }
         layout?.pause()
     }
@@ -218,14 +218,14 @@ constructor(private val infeedAction: InfeedItemListener, private val infeedStor
      */
     private fun firstVisiblePosition(): Int {
         return if (layoutManager != null)
-            layoutManager!!.o()
+            layoutManager!!.findFirstCompletelyVisibleItemPosition()
         else
             RecyclerView.NO_POSITION
     }
 
     private fun lastVisiblePosition(): Int {
         return if (layoutManager != null)
-            layoutManager!!.q()
+            layoutManager!!.findLastCompletelyVisibleItemPosition()
         else
             RecyclerView.NO_POSITION
     }
@@ -243,7 +243,7 @@ constructor(private val infeedAction: InfeedItemListener, private val infeedStor
      * NO_POSITION.
      */
     fun dispose() {
-        disposables.a()
+        disposables.clear()
         this.recyclerView = null
         this.adapter = null
         this.layoutManager = null

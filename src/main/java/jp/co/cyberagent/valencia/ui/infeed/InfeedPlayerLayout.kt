@@ -30,7 +30,7 @@ import jp.co.cyberagent.valencia.ui.infeed.di.InfeedPresenterFactory
 import jp.co.cyberagent.valencia.ui.player.state.ContentStatus
 import jp.co.cyberagent.valencia.ui.util.date.toTextForTimeFromSec
 import jp.co.cyberagent.valencia.ui.util.extensions.loadPlayerPreview
-import jp.co.cyberagent.valencia.ui.util.playermessage.PlayerMessageView
+import jp.co.cyberagent.valencia.ui.util.playermessage.PlayerMessageView2
 import jp.co.cyberagent.valencia.util.Optional
 import jp.co.cyberagent.valencia.util.extensions.Quartet
 import jp.co.cyberagent.valencia.util.extensions.Quintet
@@ -50,7 +50,7 @@ class InfeedPlayerLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
-) : PlayerMessageView(context, attrs, defStyle) {
+) : PlayerMessageView2(context, attrs, defStyle) {
     override val statusImage: ImageView by bindView(R.id.statusImage)
 
     override val messageLayout: RelativeLayout by bindView(R.id.messageLayout)
@@ -152,14 +152,14 @@ class InfeedPlayerLayout @JvmOverloads constructor(
                 viewed to current
             }
             .filter { (viewed, current) -> viewed == current }
-            .h { playbackPresenter.playerState().d() }
+            .switchMap { playbackPresenter.playerState().distinctUntilChanged() }
             .filter { it.playbackState == Player.STATE_IDLE }
             .observeOn(AndroidSchedulers.mainThread())
             .autoDisposeFlowableOnDetach(this)
             .subscribe { showPreviewImage() }
             .addTo(playerCreatedLifecycleDisposable)
 
-        playbackPresenter.playerState().d()
+        playbackPresenter.playerState().distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
             .autoDisposeFlowableOnDetach(this)
             .subscribe {
@@ -173,8 +173,8 @@ class InfeedPlayerLayout @JvmOverloads constructor(
                         showPreviewImage()
 
                         // Stop is reported before completion, in that order.
-                        presenter?.stopPlaying()
-                        presenter?.playCompletely()
+                        presenter?.stopProgressTimer()
+                        presenter?.onPlaybackCompleted()
                     }
                     else -> {
                     }
@@ -184,7 +184,7 @@ class InfeedPlayerLayout @JvmOverloads constructor(
 
         // distinct keeps every (action, program) pair ever seen, so each action is reported at
         // most once per program for the life of this subscription.
-        playbackPresenter.trackingState()
+        playbackPresenter.track()
             .withLatestFrom(playbackPresenter.currentProgram().unwrapPresentFlowable()) { action, program ->
                 action to program
             }
@@ -192,7 +192,7 @@ class InfeedPlayerLayout @JvmOverloads constructor(
             .withLatestFrom(
                 playbackPresenter.viewingTime().map { TimeUnit.MILLISECONDS.toSeconds(it) },
                 playbackPresenter.progress().startWith(0L).map { TimeUnit.MILLISECONDS.toSeconds(it) },
-                presenterFactory.simplePlayerSystemStore.lowLatencySetting()
+                presenterFactory.systemStore.lowLatencySetting()
             ) { (action, program), viewingSeconds, playedSeconds, isLowLatency ->
                 Quintet(action, program, viewingSeconds, playedSeconds, isLowLatency)
             }
@@ -230,7 +230,7 @@ class InfeedPlayerLayout @JvmOverloads constructor(
                     // PROGRAM_PLAY is not a tracking event. It asks the presenter to play the
                     // paired program.
                     PlaybackAction.PROGRAM_PLAY -> {
-                        presenter?.playProgram(program)
+                        presenter?.sendProgramTracking(program)
                     }
                     else -> {
                     }
@@ -246,15 +246,15 @@ class InfeedPlayerLayout @JvmOverloads constructor(
         playbackPresenter.viewingTime()
             .map {
                 val seconds = TimeUnit.MILLISECONDS.toSeconds(it)
-                val interval = PlayingInterval.values().firstOrNull { interval -> interval.seconds == seconds }
-                if (interval != null) Optional.of(interval) else Optional.absent()
+                val interval = PlayingInterval.values().firstOrNull { interval -> interval.action == seconds }
+                if (interval != null) Optional.of(interval) else Optional.empty()
             }
             .unwrapPresentFlowable()
             .distinct()
             .withLatestFrom(
                 playbackPresenter.currentProgram().unwrapPresentFlowable(),
                 playbackPresenter.progress().map { TimeUnit.MILLISECONDS.toSeconds(it) },
-                presenterFactory.simplePlayerSystemStore.lowLatencySetting()
+                presenterFactory.systemStore.lowLatencySetting()
             ) { interval, program, playedSeconds, isLowLatency ->
                 Quartet(interval, program, playedSeconds, isLowLatency)
             }
@@ -278,14 +278,14 @@ class InfeedPlayerLayout @JvmOverloads constructor(
     override suspend fun awaitPlayerCreated() {
         super.awaitPlayerCreated()
 
-        presenter?.onPlayerCreated()
+        presenter?.startProgressTimer()
     }
 
     /**
      * Stop is reported while the player still exists, before the base class releases it.
      */
     override fun releasePlayer() {
-        presenter?.stopPlaying()
+        presenter?.stopProgressTimer()
 
         super.releasePlayer()
     }
@@ -305,19 +305,19 @@ class InfeedPlayerLayout @JvmOverloads constructor(
      */
     override fun prepare() {
         presenterFactory.apply {
-            inject(context)
+            initialize(context)
 
-            infeedPlaybackPresenter?.observe()
+            eventPresenter?.observe()
 
-            this@InfeedPlayerLayout.videoAction = infeedPlayerPresenter
-            this@InfeedPlayerLayout.videoStore = infeedPlaybackPresenter
-            this@InfeedPlayerLayout.simplePlayerSystemStore = simplePlayerSystemStore
+            this@InfeedPlayerLayout.videoAction = presenter
+            this@InfeedPlayerLayout.videoStore = eventPresenter
+            this@InfeedPlayerLayout.simplePlayerSystemStore = systemStore
         }
 
         // The presenters are stored last, so observeMessageType only subscribes once the
         // base-class stores are wired.
-        presenter = presenterFactory.infeedPlayerPresenter
-        playbackPresenter = presenterFactory.infeedPlaybackPresenter
+        presenter = presenterFactory.presenter
+        playbackPresenter = presenterFactory.eventPresenter
     }
 
     override fun releaseResources() {
@@ -404,7 +404,7 @@ class InfeedPlayerLayout @JvmOverloads constructor(
             if (program.isOnAir) {
                 currentProgram()
                     .unwrapPresentFlowable()
-                    .withLatestFrom(programViews().f(currentProgram().unwrapPresentFlowable().take(1))) { current, _ ->
+                    .withLatestFrom(programViews().startWith(currentProgram().unwrapPresentFlowable().take(1))) { current, _ ->
                         Optional.of(current)
                     }
             } else {
@@ -418,7 +418,7 @@ class InfeedPlayerLayout @JvmOverloads constructor(
         } ?: Flowable.fromCallable {
             Optional.of(program)
         }
-    } ?: Flowable.fromCallable<Optional<Program>> { Optional.absent() }
+    } ?: Flowable.fromCallable<Optional<Program>> { Optional.empty() }
 
     private fun hidePreviewImage() {
         // Skips the 700 ms fade when the preview is already gone. The view is set gone only once

@@ -83,18 +83,18 @@ import jp.co.cyberagent.valencia.ui.util.ToastUtil
 import jp.co.cyberagent.valencia.ui.util.extensions.isBackgroundAudioPlayerServiceRunning
 import jp.co.cyberagent.valencia.ui.util.extensions.isBackgroundPlayerServiceRunning
 import jp.co.cyberagent.valencia.ui.util.extensions.isPictureInPictureSupported
-import jp.co.cyberagent.valencia.ui.util.makeSnackbar
-import jp.co.cyberagent.valencia.ui.util.openActivityAppSettings
-import jp.co.cyberagent.valencia.ui.util.openStoreListing
-import jp.co.cyberagent.valencia.ui.util.overlayPermissionIntent
-import jp.co.cyberagent.valencia.ui.util.sendSupportMail
+import jp.co.cyberagent.valencia.ui.util.SnackbarUtil.makeSnackbar
+import jp.co.cyberagent.valencia.ui.util.ExternalIntents.openActivityAppSettings
+import jp.co.cyberagent.valencia.ui.util.ExternalIntents.openStoreListing
+import jp.co.cyberagent.valencia.ui.util.ExternalIntents.overlayPermissionIntent
+import jp.co.cyberagent.valencia.ui.util.ExternalIntents.sendSupportMail
 import jp.co.cyberagent.valencia.util.DisplayUtils
 import jp.co.cyberagent.valencia.util.LifecycleStage
 import jp.co.cyberagent.valencia.util.WindowInsetsHelper
-import jp.co.cyberagent.valencia.util.analytics.AnalyticsClient
+import jp.co.cyberagent.valencia.util.growthbeat.GrowthBeatAnalytics
 import jp.co.cyberagent.valencia.util.extensions.addTo
 import jp.co.cyberagent.valencia.util.extensions.canDrawOverlays
-import jp.co.cyberagent.valencia.util.extensions.enterFullscreenLayout
+import jp.co.cyberagent.valencia.util.extensions.ViewUtils.enterFullscreenLayout
 import jp.co.cyberagent.valencia.util.extensions.enterImmersiveMode
 import jp.co.cyberagent.valencia.util.extensions.enterLayoutFullscreen
 import jp.co.cyberagent.valencia.util.extensions.fadeIn
@@ -102,7 +102,7 @@ import jp.co.cyberagent.valencia.util.extensions.isNetworkError
 import jp.co.cyberagent.valencia.util.extensions.makeInvisible
 import jp.co.cyberagent.valencia.util.extensions.setMargins
 import jp.co.cyberagent.valencia.util.extensions.setPaddings
-import jp.co.cyberagent.valencia.util.extensions.showNetworkError
+import jp.co.cyberagent.valencia.util.extensions.ViewUtils.showNetworkError
 import jp.co.cyberagent.valencia.util.rx.tabClicks
 
 import timber.log.Timber
@@ -180,7 +180,7 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
 
     // endregion lazy fields
 
-    override fun onSaveInstanceState(outState: Bundle?, outPersistentState: PersistableBundle?) {
+    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
         // The id is saved so that onCreate can reuse it when the activity is recreated.
         outState?.putString(ARG_SCREEN_ID, this.screenId)
@@ -204,22 +204,22 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
             this.enterPictureInPictureMode(params)
 
             val decorView = this.findViewById<View>(android.R.id.content)
-            decorView.makeInvisible()
+            decorView?.makeInvisible()
 
             // Show the content again once the player reacts in picture-in-picture mode
             Flowable.merge(
                     Flowables.combineLatest(
-                            playerStore.playbackState(),
+                            playerStore.playerStatus(),
                             mainStore.windowModes.filter(ScreenMode::isPictureInPicture))
                             .map { Unit },
-                    playerStore.errors().toFlowable(BackpressureStrategy.LATEST).flatMap { playerStore.playbackState() }
+                    playerStore.errors().toFlowable(BackpressureStrategy.LATEST).flatMap { playerStore.playerStatus() }
                             .map { Unit })
                     .firstElement()
                     .observeOn(AndroidSchedulers.mainThread())
                     .to(AutoDispose.with(this).forMaybe())
                     .subscribe {
                         val fadeInView = this.findViewById<View>(android.R.id.content)
-                        fadeInView.fadeIn()
+                        fadeInView?.fadeIn()
                     }
 
             // The window mode is set now, not in onResume, so the stream above can see
@@ -236,7 +236,7 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
         // content.
         playerInjector.injectMembers(playerLayout)
 
-        enterFullscreenLayout()
+        enterFullscreenLayout(this)
         WindowInsetsHelper.applyWindowInsets(rootLayout)
 
         systemAction.setUp()
@@ -270,7 +270,7 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
                 .subscribe { deepLinkAction.openReferrerUrl(this, it) }
 
         EventTracker.flush()
-        AnalyticsClient.syncUserInfo()
+        GrowthBeatAnalytics.syncUserInfo()
         this.startService(GcmRegisterTokenService.createIntent(this))
 
         // The dispatcher starts only on a fresh launch and not when the activity is recreated from
@@ -351,7 +351,7 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
                             // Audio-only playback moves to the service, and the activity finishes
                             // at once.
                             if (backgroundAudioPlay) {
-                                BackgroundAudioPlayerService.start(this, program, playerState)
+                                BackgroundAudioPlayerService.startPlayback(this, program, playerState)
                                 this.finish()
                             } else {
                                 val params = PictureInPictureParams.Builder()
@@ -365,9 +365,9 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
                                 val pictureInPictureSuccess = this.enterPictureInPictureMode(params)
 
                                 if (!pictureInPictureSuccess) {
-                                    makeSnackbar(R.string.background_picture_in_picture_failed,
+                                    makeSnackbar(this, R.string.background_picture_in_picture_failed,
                                             Snackbar.LENGTH_LONG)
-                                            .setAction(R.string.background_picture_in_picture_action, View.OnClickListener { openActivityAppSettings() })
+                                            .setAction(R.string.background_picture_in_picture_action, View.OnClickListener { openActivityAppSettings(this) })
                                             .show()
                                 }
                             }
@@ -433,13 +433,13 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
         super.onResume()
         // The window mode is read again on every resume, since multi-window or picture-in-picture
         // state may have changed while paused.
-        mainAction.updateWindowMode(ScreenMode.from(this))
+        mainAction.updateWindowMode(ScreenMode.fromActivity(this))
         mainAction.updateLifecycle(LifecycleStage.RESUME)
 
         // Coming back to the foreground stops background playback so the activity's player takes
         // over.
         if (isBackgroundPlayerServiceRunning || isBackgroundAudioPlayerServiceRunning) {
-            backgroundPlayerServiceAction.stop()
+            backgroundPlayerServiceAction.stopBackgroundPlayers()
         }
 
         // Taps arriving faster than they are processed are dropped. Each tap is paired with the
@@ -493,9 +493,9 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable())
                 .subscribe { result ->
-                    when (result.get().action) {
+                    when (result.value.result) {
                         ReviewDialogFragment.ReviewAction.REVIEW -> {
-                            openStoreListing()
+                            openStoreListing(this)
                         }
                         ReviewDialogFragment.ReviewAction.REPORT -> {
                             // The report looks up the current user once. With no signed-in user no
@@ -505,8 +505,8 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
                                             .currentUser()
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe({ optional ->
-                                                optional.orNull?.let { user ->
-                                                    sendSupportMail(user.id)
+                                                optional.getOrNull()?.let { user ->
+                                                    sendSupportMail(this, user.id)
                                                 }
                                             }, { throwable ->
                                                 Timber.e(throwable, "onError ")
@@ -539,7 +539,7 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
                     ToastUtil.show(this, R.string.message_notify_playing_on_high_quality)
                 }
 
-        followingsStore.followingResult()
+        followingsStore.followingResults
                 .filter { it.isFollowing }
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forObservable())
@@ -585,7 +585,7 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
                     // Only network errors are surfaced here, and the error's recovery action is
                     // passed along.
                     if (cause != null && cause.isNetworkError()) {
-                        showNetworkError(error.recoverAction)
+                        showNetworkError(this, error.recoverAction)
                     }
                 }
 
@@ -603,7 +603,7 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
         // The mode is read again on pause because entering picture-in-picture pauses the activity.
         // The small window always counts as landscape here, and onConfigurationChanged skips
         // orientation updates while in that mode.
-        val screenMode = ScreenMode.from(this)
+        val screenMode = ScreenMode.fromActivity(this)
         mainAction.updateWindowMode(screenMode)
         if (screenMode.isPictureInPicture) {
             mainAction.updateOrientation(Configuration.ORIENTATION_LANDSCAPE)

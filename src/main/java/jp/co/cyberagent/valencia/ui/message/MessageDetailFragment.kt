@@ -35,8 +35,8 @@ import jp.co.cyberagent.valencia.ui.util.date.DateUtil
 import jp.co.cyberagent.valencia.ui.util.extensions.loadImage
 import jp.co.cyberagent.valencia.ui.util.extensions.setupSettingsMenuItem
 import jp.co.cyberagent.valencia.util.extensions.applyMargins
-import jp.co.cyberagent.valencia.util.extensions.getStatusBarHeight
-import jp.co.cyberagent.valencia.util.extensions.hasStatusBarInset
+import jp.co.cyberagent.valencia.util.extensions.statusBarHeight
+import jp.co.cyberagent.valencia.util.extensions.isTablet
 import jp.co.cyberagent.valencia.util.extensions.inflateLayout
 import jp.co.cyberagent.valencia.util.extensions.setLinkTouchHandler
 import jp.co.cyberagent.valencia.util.extensions.setTextWithAutoLinks
@@ -132,8 +132,8 @@ class MessageDetailFragment : AbstractFragment() {
         val context: Context = activity
 
         // The toolbar's navigation and menu are wired only when the status bar inset applies.
-        if (hasStatusBarInset(context)) {
-            root.applyMargins(0, getStatusBarHeight(context), 0, 0)
+        if (context.isTablet) {
+            root.applyMargins(0, context.statusBarHeight(), 0, 0)
 
             // set toolbar navigation click
             (root.findViewById<View>(R.id.toolbar) as Toolbar).apply {
@@ -143,7 +143,7 @@ class MessageDetailFragment : AbstractFragment() {
                 if (isAdded) {
                     menu?.let {
                         googleCastAction.attachMenuButton(it, R.id.menu_cast)
-                        setupSettingsMenuItem(it, activity)
+                        it.setupSettingsMenuItem(activity)
                     }
                 }
             }

@@ -13,7 +13,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.uber.autodispose.kotlin.autoDisposeWith
+import com.uber.autodispose.kotlin.autoDisposable
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.support.AndroidSupportInjection
@@ -107,14 +107,14 @@ class MessageFragment : AbstractFragment(), HasSupportFragmentInjector {
         // The own title and toolbar are only set up on phones
         if (!activity.isTablet) {
             // The top margin equals the status bar height, so the toolbar sits below it.
-            view.applyMargins(0, activity.statusBarHeight, 0, 0)
+            view.applyMargins(0, activity.statusBarHeight(), 0, 0)
 
-            title = view.findViewById(R.id.title) as TextView
+            title = view.findViewById<View>(R.id.title) as TextView
             arguments?.getString("key_transition_name", null)?.let {
                 ViewCompat.setTransitionName(title, it)
             }
 
-            toolbar = view.findViewById(R.id.toolbar) as Toolbar
+            toolbar = view.findViewById<View>(R.id.toolbar) as Toolbar
             toolbar.setNavigationOnClickListener(BackClickListener(activity))
             toolbar.inflateMenu(R.menu.menu_low_level)
 
@@ -137,7 +137,7 @@ class MessageFragment : AbstractFragment(), HasSupportFragmentInjector {
         // thread for the replacement below.
         messageStore.observeFragments().doOnNext {
             messageAction.clearContent()
-        }.observeOn(AndroidSchedulers.mainThread()).autoDisposeWith(this).subscribe {
+        }.observeOn(AndroidSchedulers.mainThread()).autoDisposable(this).subscribe {
             // Only the tablet path passes the shared element on; the phone path replaces the
             // detail pane without a transition.
             if (ctx.isTablet) {

@@ -32,8 +32,8 @@ import jp.co.cyberagent.valencia.ui.util.extensions.setupSettingsMenuItem
 import jp.co.cyberagent.valencia.util.rx.recyclerViewPaging
 import jp.co.cyberagent.valencia.util.rx.toOnceConsumer
 import jp.co.cyberagent.valencia.util.extensions.applyMargins
-import jp.co.cyberagent.valencia.util.extensions.getTopInset
-import jp.co.cyberagent.valencia.util.extensions.hasTopInset
+import jp.co.cyberagent.valencia.util.extensions.statusBarHeight
+import jp.co.cyberagent.valencia.util.extensions.isTablet
 import jp.co.cyberagent.valencia.util.extensions.inflateLayout
 import jp.co.cyberagent.valencia.util.extensions.setVisible
 import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
@@ -55,8 +55,8 @@ class MessageListFragment : AbstractFragment() {
         }
     }
 
-    override val screenName: String?
-        get() = null
+    override fun getScreenName(): String? =
+        null
 
     lateinit var messageAction: MessageInteractor
 
@@ -77,7 +77,7 @@ class MessageListFragment : AbstractFragment() {
      * Re-armed with reset() whenever messages arrive and whenever a MessageInteractor error
      * reaches onResume's subscription, so a failed page request does not stop later paging.
      */
-    private val nextMarkerSubject = { nextMarker: String -> messageAction.loadOlder(nextMarker) }.toOnceConsumer()
+    private val nextMarkerSubject = toOnceConsumer { nextMarker: String -> messageAction.loadOlder(nextMarker) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection comes before super.onCreate so the lateinit collaborators are set before any
@@ -100,8 +100,8 @@ class MessageListFragment : AbstractFragment() {
 
         // The title transition name, navigation click and menu are set up only when the activity
         // reports a top inset.
-        if (activity.hasTopInset()) {
-            val topBarMargin = activity.getTopInset()
+        if (activity.isTablet) {
+            val topBarMargin = activity.statusBarHeight()
             view.applyMargins(0, topBarMargin, 0, 0)
 
             val title = view.findViewById<View>(R.id.title) as TextView
@@ -152,7 +152,7 @@ class MessageListFragment : AbstractFragment() {
                 .scrollEvents(recyclerView)
                 .recyclerViewPaging(5)
                 .toFlowable(BackpressureStrategy.LATEST)
-                .filter { !messageAdapter.e(MessageKey.MESSAGE) }
+                .filter { !messageAdapter.isSectionEmpty(MessageKey.MESSAGE) }
                 .flatMap { messageStore.getMessageProcessor() }
                 .unwrapPresentFlowable()
                 .to(AutoDispose.with(this).forFlowable<String>())
@@ -164,7 +164,7 @@ class MessageListFragment : AbstractFragment() {
                     messageAction.showFragment(MessageDetailFragment.factory.createForMessage(it, ViewCompat.getTransitionName(imageView)), imageView)
                 })
             }
-            messageAdapter.b(MessageKey.MESSAGE, messageItems)
+            messageAdapter.replaceAll(MessageKey.MESSAGE, messageItems)
             // An empty result, including an empty refresh, shows the empty text instead of the
             // list.
             emptyTextView.setVisible(messages.isEmpty())
@@ -204,7 +204,7 @@ class MessageListFragment : AbstractFragment() {
     }
 
     override fun onDestroy() {
-        messageAdapter.a()
+        messageAdapter.clear()
 
         super.onDestroy()
     }

@@ -42,7 +42,7 @@ import jp.co.cyberagent.valencia.ui.currency.CurrencyManagementFragment
 import jp.co.cyberagent.valencia.ui.dialog.AlertDialogFragment
 import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogLauncherImpl
 import jp.co.cyberagent.valencia.ui.dialog.launcher.ReviewDialogHandler
-import jp.co.cyberagent.valencia.ui.dialog.result.AlertDialogResult
+import jp.co.cyberagent.valencia.ui.dialog.event.AlertDialogEvent
 import jp.co.cyberagent.valencia.ui.history.HistoryFragment
 import jp.co.cyberagent.valencia.ui.launch.LaunchActivity
 import jp.co.cyberagent.valencia.ui.main.action.MainActionsImpl
@@ -110,7 +110,7 @@ class MyPageFragment : AbstractFragment() {
         }
     }
 
-    private enum class Section : Section {
+    private enum class Section : jp.satorufujiwara.binder.Section {
         USER_NAME,
         HISTORY,
         MESSAGE,
@@ -128,7 +128,7 @@ class MyPageFragment : AbstractFragment() {
         override fun position(): Int = ordinal
     }
 
-    override fun onAttach(context: Context) {
+    override fun onAttach(context: Context?) {
         super.onAttach(context)
         // Injected here, before onCreateView, because the menu setup there uses googleCastAction
         // and mainAction.
@@ -201,8 +201,8 @@ class MyPageFragment : AbstractFragment() {
                     context,
                     ViewType.ITEM,
                     text = getString(R.string.history_title),
-                    iconRedId = R.drawable.ic_history,
-                    backgroundResId = R.drawable.selectable_secondary) {
+                    iconRes = R.drawable.ic_history,
+                    backgroundColor = R.drawable.selectable_secondary) {
                 // The row's text becomes its transition name, and that same name is passed to the
                 // new fragment together with the view.
                 ViewCompat.setTransitionName(it, it.text.toString())
@@ -224,9 +224,9 @@ class MyPageFragment : AbstractFragment() {
                                     context,
                                     ViewType.NOTIFICATION_ITEM,
                                     text = getString(R.string.message_title),
-                                    hasNotification = hasNew.not(),
-                                    iconRedId = R.drawable.ic_mail,
-                                    backgroundResId = R.drawable.selectable_secondary) {
+                                    visible = hasNew.not(),
+                                    iconRes = R.drawable.ic_mail,
+                                    backgroundColor = R.drawable.selectable_secondary) {
                                 ViewCompat.setTransitionName(it, it.text.toString())
                                 mainAction.postChangeFragment(MessageFragment.newInstance(ViewCompat.getTransitionName(it)), it)
                             }
@@ -239,8 +239,8 @@ class MyPageFragment : AbstractFragment() {
                     context,
                     ViewType.ITEM,
                     text = getString(R.string.project_history_title),
-                    iconRedId = R.drawable.ic_program_list,
-                    backgroundResId = R.drawable.selectable_secondary) {
+                    iconRes = R.drawable.ic_program_list,
+                    backgroundColor = R.drawable.selectable_secondary) {
                 ViewCompat.setTransitionName(it, it.text.toString())
                 mainAction.postChangeFragment(ProjectHistoryFragment.newInstance(ViewCompat.getTransitionName(it)), it)
             })
@@ -253,10 +253,10 @@ class MyPageFragment : AbstractFragment() {
                     context,
                     ViewType.ITEM,
                     text = getString(R.string.currency_manage_title),
-                    iconRedId = R.drawable.ic_currency,
-                    backgroundResId = R.drawable.selectable_secondary) {
+                    iconRes = R.drawable.ic_currency,
+                    backgroundColor = R.drawable.selectable_secondary) {
                 ViewCompat.setTransitionName(it, it.text.toString())
-                mainAction.postChangeFragment(CurrencyManagementFragment.asNewInstance(ViewCompat.getTransitionName(it)), it)
+                mainAction.postChangeFragment(CurrencyManagementFragment.newInstance(ViewCompat.getTransitionName(it)), it)
             })
             // The subscription row gets its own divider, separate from the currency row's.
             addDivider(adapter, context, Section.ACCOUNT)
@@ -264,10 +264,10 @@ class MyPageFragment : AbstractFragment() {
                     context,
                     ViewType.ITEM,
                     text = getString(R.string.settings_subscription),
-                    iconRedId = R.drawable.ic_channel_manage,
-                    backgroundResId = R.drawable.selectable_secondary) {
+                    iconRes = R.drawable.ic_channel_manage,
+                    backgroundColor = R.drawable.selectable_secondary) {
                 ViewCompat.setTransitionName(it, it.text.toString())
-                mainAction.postChangeFragment(SubscriptionManagementFragment.asNewInstance(ViewCompat.getTransitionName(it)), it)
+                mainAction.postChangeFragment(SubscriptionManagementFragment.newInstance(ViewCompat.getTransitionName(it)), it)
             })
         }
 
@@ -285,7 +285,7 @@ class MyPageFragment : AbstractFragment() {
                                 context,
                                 ViewType.ITEM,
                                 getString(R.string.settings_twitter),
-                                "@" + session.get().userName,
+                                "@" + session.value.userName,
                                 R.drawable.ic_twitter,
                                 R.drawable.selectable_secondary) {
                             dialogAction.showTwitterLogout(activity)
@@ -295,8 +295,8 @@ class MyPageFragment : AbstractFragment() {
                                 context,
                                 ViewType.ITEM,
                                 text = getString(R.string.settings_twitter),
-                                iconRedId = R.drawable.ic_twitter,
-                                backgroundResId = R.drawable.selectable_secondary) {
+                                iconRes = R.drawable.ic_twitter,
+                                backgroundColor = R.drawable.selectable_secondary) {
                             activity.startActivity(TwitterLoginActivity.createIntent(context))
                         })
                     }
@@ -314,18 +314,18 @@ class MyPageFragment : AbstractFragment() {
                     adapter.removeAll(Section.LOGOUT)
 
                     // A null display name falls back to the default name string.
-                    val text = user.get().displayName ?: getString(R.string.mypage_user_default_name)
+                    val text = user.value.displayName ?: getString(R.string.mypage_user_default_name)
                     adapter.replace(Section.USER_NAME, MyPageUserNameBinder(context, text) {
                         startActivity(SettingsProfileActivity.createIntent(activity))
                     })
-                    if (user.get().isSocialLogin) {
+                    if (user.value.isSocialLogin) {
                         addDivider(adapter, context, Section.LOGOUT)
                         adapter.add(Section.LOGOUT, IconItemBinder(
                                 context,
                                 ViewType.ITEM,
                                 text = getString(R.string.settings_logout),
-                                iconRedId = R.drawable.ic_logout,
-                                backgroundResId = R.drawable.selectable_secondary) {
+                                iconRes = R.drawable.ic_logout,
+                                backgroundColor = R.drawable.selectable_secondary) {
                             // The tag "dialog_logout" must match the case handled in onResume, or
                             // confirming the dialog does nothing.
                             AlertDialogFragment.Builder(
@@ -342,8 +342,8 @@ class MyPageFragment : AbstractFragment() {
                                 context,
                                 ViewType.ITEM,
                                 text = getString(R.string.settings_profile_auth),
-                                iconRedId = R.drawable.ic_login,
-                                backgroundResId = R.drawable.selectable_secondary) {
+                                iconRes = R.drawable.ic_login,
+                                backgroundColor = R.drawable.selectable_secondary) {
                             startActivity(AuthActivity.createIntent(context))
                         })
                     }
@@ -373,8 +373,8 @@ class MyPageFragment : AbstractFragment() {
                     context,
                     ViewType.ITEM,
                     text = getString(R.string.onetime_password_issue),
-                    iconRedId = R.drawable.ic_password,
-                    backgroundResId = R.drawable.selectable_secondary) {
+                    iconRes = R.drawable.ic_password,
+                    backgroundColor = R.drawable.selectable_secondary) {
                 startActivity(OnetimePasswordIssueActivity.createIntent(activity))
             })
         }
@@ -386,14 +386,14 @@ class MyPageFragment : AbstractFragment() {
         // Only positive dialog results act. The tag selects the action, and unrecognised tags are
         // ignored.
         dialogStore.alertDialogEvent()
-                .filter { it.get().isPositive }
-                .to(AutoDispose.with(this).forFlowable<Optional<AlertDialogResult>>())
+                .filter { it.value.isPositive }
+                .to(AutoDispose.with(this).forFlowable<Optional<AlertDialogEvent>>())
                 .subscribe {
-                    when (it.get().tag) {
+                    when (it.value.tag) {
                         "dialog_tag_twitter_logout" -> {
                             // Reached when the confirmed dialog's tag is
                             // "dialog_tag_twitter_logout".
-                            snsAction.logoutTwitter()
+                            snsAction.logout()
                         }
                         "dialog_logout" -> {
                             userAction.logout()

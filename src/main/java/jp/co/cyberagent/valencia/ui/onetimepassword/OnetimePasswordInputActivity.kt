@@ -118,7 +118,7 @@ class OnetimePasswordInputActivity : MaintenanceAwareActivity() {
             }
 
         onetimePasswordStore.states
-            .mergeWith(onetimePasswordStore.observeState().filter { it.action is AccountPresenter })
+            .mergeWith(onetimePasswordStore.errors().filter { it.action is AccountPresenter })
             .observeOn(AndroidSchedulers.mainThread())
             .to(AutoDispose.with(this).forObservable())
             .subscribe { errorEvent ->
@@ -150,7 +150,7 @@ class OnetimePasswordInputActivity : MaintenanceAwareActivity() {
                 }
             }
 
-        AppTracking.trackOnetimePasswordInputScreen()
+        AppTracking.trackFreshIdAuthScreen()
     }
 
     private fun submit() {

@@ -10,11 +10,11 @@ import jp.co.cyberagent.valencia.util.extensions.toSextuple
 import jp.co.cyberagent.valencia.util.extensions.toTriple
 
 @Suppress("UNCHECKED_CAST")
-class ChangeEventCombiner : Function5<Any?, Any?, Any?, Any?, Any?, Any?> {
+class ChangeEventCombiner : Function5<Any, Any, Any, Any, Any, Any> {
     /**
      * The output keeps argument order: t1's two members, then event, mode, hasNext and playerTime.
      */
-    override fun apply(t1: Any?, t2: Any?, t3: Any?, t4: Any?, t5: Any?): Any? {
+    override fun apply(t1: Any, t2: Any, t3: Any, t4: Any, t5: Any): Any {
         val playerTime = t5 as Optional<*>
         // A null here throws, because the cast is to the non-null Boolean.
         val hasNext = t4 as Boolean

@@ -286,7 +286,7 @@ class PlayerLayout @JvmOverloads constructor(
      */
     private object SoundOnlyFunction : (PictureInPictureReceiver.PipAction) -> Boolean {
         override fun invoke(pipAction: PictureInPictureReceiver.PipAction): Boolean {
-            return pipAction.isSoundOnly()
+            return pipAction.isSoundOnly
         }
     }
 }

@@ -34,9 +34,9 @@ import java.text.NumberFormat
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import jp.co.cyberagent.valencia.GlideApp
-import jp.co.cyberagent.valencia.GlideRequests
+import jp.co.cyberagent.valencia.GlideRequestManager
 import jp.co.cyberagent.valencia.R
-import jp.co.cyberagent.valencia.data.mapper.DtoMappers
+import jp.co.cyberagent.valencia.data.mapper.addPlayingSeconds
 import jp.co.cyberagent.valencia.data.mapper.incrementPlayedProgramCount
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.data.model.Project
@@ -46,26 +46,21 @@ import jp.co.cyberagent.valencia.ui.app.PlayingInterval
 import jp.co.cyberagent.valencia.ui.app.account.AccountStreams
 import jp.co.cyberagent.valencia.ui.app.footprint.FootPrintAction
 import jp.co.cyberagent.valencia.ui.app.googlecast.CastPlaybackState
-import jp.co.cyberagent.valencia.ui.app.googlecast.GoogleCastAction
-import jp.co.cyberagent.valencia.ui.app.googlecast.GoogleCastStatusHolder
-import jp.co.cyberagent.valencia.ui.app.googlecast.GoogleCastStore
+import jp.co.cyberagent.valencia.ui.app.googlecast.CastMediaLoader as GoogleCastAction
+import jp.co.cyberagent.valencia.ui.app.googlecast.CastPlaybackState as GoogleCastStatusHolder
+import jp.co.cyberagent.valencia.ui.app.googlecast.RemotePlayerController as GoogleCastStore
 import jp.co.cyberagent.valencia.ui.app.store.VideoQualityClass
-import jp.co.cyberagent.valencia.ui.app.system.SystemAction
-import jp.co.cyberagent.valencia.ui.app.system.SystemStore
+import jp.co.cyberagent.valencia.ui.app.store.SettingsManager as SystemAction
+import jp.co.cyberagent.valencia.ui.app.store.VideoQualityController as SystemStore
 import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogEventSource
 import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogLauncher
 import jp.co.cyberagent.valencia.ui.main.action.MainActions
 import jp.co.cyberagent.valencia.ui.main.action.MainOutputs
-import jp.co.cyberagent.valencia.ui.player.component.ActionExt
 import jp.co.cyberagent.valencia.ui.player.contract.Action
 import jp.co.cyberagent.valencia.ui.player.contract.PlayerController
-import jp.co.cyberagent.valencia.ui.player.di.PlayerActionComponents
-import jp.co.cyberagent.valencia.ui.player.di.PlayerComponent
+import jp.co.cyberagent.valencia.ui.player.contract.PlayerComponent
 import jp.co.cyberagent.valencia.ui.player.di.PlayerProgramComponent
-import jp.co.cyberagent.valencia.ui.player.di.SnsComponent
 import jp.co.cyberagent.valencia.ui.player.error.PlayerErrorHandler
-import jp.co.cyberagent.valencia.ui.player.flux.PlayerProgramAction
-import jp.co.cyberagent.valencia.ui.player.flux.PlayerProgramStore
 import jp.co.cyberagent.valencia.ui.player.presenter.PlayerAction
 import jp.co.cyberagent.valencia.ui.player.presenter.PlayerDependencies
 import jp.co.cyberagent.valencia.ui.player.presenter.PlayerPresenter
@@ -101,7 +96,6 @@ import jp.co.cyberagent.valencia.ui.player.view.UpcomingCountdownView
 import jp.co.cyberagent.valencia.ui.player.view.InformationView
 import jp.co.cyberagent.valencia.ui.player.view.LandscapeCommentView
 import jp.co.cyberagent.valencia.ui.player.view.PlaybackControllerView
-import jp.co.cyberagent.valencia.ui.player.view.PlayerBehavior
 import jp.co.cyberagent.valencia.ui.player.view.PlayerCommentView2
 import jp.co.cyberagent.valencia.ui.player.view.PlayerControllerView
 import jp.co.cyberagent.valencia.ui.player.view.PlayerControllerView2
@@ -113,58 +107,51 @@ import jp.co.cyberagent.valencia.ui.player.view.toBehaviorUnits
 import jp.co.cyberagent.valencia.ui.util.ToastUtil
 import jp.co.cyberagent.valencia.ui.util.date.toZoneOffsetZonedDateTime
 import jp.co.cyberagent.valencia.ui.util.date.toZonedDateTimeFromEpochMilliSec
-import jp.co.cyberagent.valencia.ui.util.image.ImageLoader
-import jp.co.cyberagent.valencia.ui.util.image.loadPlayerPreview
+import jp.co.cyberagent.valencia.ui.util.extensions.loadImage
+import jp.co.cyberagent.valencia.ui.util.extensions.loadProgramThumbnail
+import jp.co.cyberagent.valencia.ui.util.extensions.loadPlayerPreview
 import jp.co.cyberagent.valencia.ui.util.playermessage.PlayerStore
 import jp.co.cyberagent.valencia.ui.util.view.SubscriptionLayout
 import jp.co.cyberagent.valencia.util.DisplayUtils
 import jp.co.cyberagent.valencia.util.LifecycleStage
 import jp.co.cyberagent.valencia.util.Optional
-import jp.co.cyberagent.valencia.util.extensions.Quadruple
 import jp.co.cyberagent.valencia.util.extensions.Quartet
 import jp.co.cyberagent.valencia.util.extensions.Quintet
 import jp.co.cyberagent.valencia.util.extensions.Septet
-import jp.co.cyberagent.valencia.util.extensions.Sextet
 import jp.co.cyberagent.valencia.util.extensions.ViewUtils
 import jp.co.cyberagent.valencia.util.extensions.addTo
 import jp.co.cyberagent.valencia.util.extensions.autoDisposeFlowableOnDetach
 import jp.co.cyberagent.valencia.util.extensions.autoDisposeObservableOnDetach
-import jp.co.cyberagent.valencia.util.extensions.autoDisposeOnDetach
 import jp.co.cyberagent.valencia.util.extensions.disposeJobWith
-import jp.co.cyberagent.valencia.util.extensions.enterImmersiveSticky
+import jp.co.cyberagent.valencia.util.extensions.enterImmersiveMode
 import jp.co.cyberagent.valencia.util.extensions.fadeIn
 import jp.co.cyberagent.valencia.util.extensions.fadeOut
 import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.isAutoRotateEnabled
 import jp.co.cyberagent.valencia.util.extensions.isGone
 import jp.co.cyberagent.valencia.util.extensions.isLandscape
-import jp.co.cyberagent.valencia.util.extensions.isLandscapeOrientation
-import jp.co.cyberagent.valencia.util.extensions.isNetworkAvailable
 import jp.co.cyberagent.valencia.util.extensions.isNetworkConnected
 import jp.co.cyberagent.valencia.util.extensions.isOne
 import jp.co.cyberagent.valencia.util.extensions.isTablet
 import jp.co.cyberagent.valencia.util.extensions.isTwo
 import jp.co.cyberagent.valencia.util.extensions.isVisible
-import jp.co.cyberagent.valencia.util.extensions.isWifi
+import jp.co.cyberagent.valencia.util.extensions.isWifiConnected
 import jp.co.cyberagent.valencia.util.extensions.pairwise
 import jp.co.cyberagent.valencia.util.extensions.removeRuleCompat
 import jp.co.cyberagent.valencia.util.extensions.setPaddings
 import jp.co.cyberagent.valencia.util.extensions.setVisible
 import jp.co.cyberagent.valencia.util.extensions.show
-import jp.co.cyberagent.valencia.util.extensions.unwrapOptional
 import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
 import jp.co.cyberagent.valencia.util.view.AggregatedViewLifecycle
 import jp.co.cyberagent.valencia.util.view.AspectRatioRelativeLayout
-import jp.co.cyberagent.valencia.util.view.RankingPagerAdapter
+import jp.co.cyberagent.valencia.util.view.ViewPagerAdapter as RankingPagerAdapter
 import jp.co.cyberagent.valencia.util.view.ViewLifecycle
 import kotlinx.coroutines.experimental.CommonPool
 import kotlinx.coroutines.experimental.android.UI
 import kotlinx.coroutines.experimental.async
-import kotlinx.coroutines.experimental.g
 import kotlinx.coroutines.experimental.launch
 import kotlinx.coroutines.experimental.reactive.awaitFirst
 import kotlinx.coroutines.experimental.reactive.awaitFirstOrNull
-import logging.log.Logger
 
 /**
  * 動画プレイヤーのメインレイアウトです。
@@ -358,9 +345,8 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
      * seconds.
      */
     private suspend fun addViewingTime(viewModel: PlayerViewModel) {
-        DtoMappers.addPlayingSeconds(
-            context,
-            TimeUnit.MILLISECONDS.toSeconds(viewModel.viewingTime().awaitFirst())
+        context.addPlayingSeconds(
+            TimeUnit.MILLISECONDS.toSeconds(viewModel.viewingTimeStream.awaitFirst())
         )
     }
 
@@ -376,15 +362,15 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
             // The job is registered with playerCreatedLifecycleDisposables so it is disposed with
             // that lifecycle.
             disposeJobWith(launch(UI) {
-                val currentProgram = viewModel.programStream().unwrapPresentFlowable().awaitFirst()
-                val playerState = viewModel.playerStateStream().awaitFirst()
+                val currentProgram = viewModel.programOptionalStream.unwrapPresentFlowable().awaitFirst()
+                val playerState = viewModel.playerStateChangedStream.awaitFirst()
                 val previousProjectId = viewModel.fetchProjects(program.id).awaitFirst()
                 // All three streams are awaited before this check, so an event for a program other
                 // than the one now playing is dropped only after those reads.
                 if (currentProgram.id != program.id) {
                     return@launch
                 }
-                Logger.debug("onProgramViewsEvent : $program")
+                Timber.d("onProgramViewsEvent : $program")
                 if (!currentProgram.isEqualState(program)) {
                     if (playerState.isReady) {
                         // playerがロードを始めたら状態が変わってもreleaseしない
@@ -392,25 +378,25 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                     }
                     if (!program.isAvailable) {
                         // Every call here is skipped when playerProgramAction returns null.
-                        playerProgramAction?.preparePlayer(
+                        playerProgramAction?.updateProgram(
                             currentProgram.copy().apply {
                                 updateWith(program)
                             }
                         )
                         playerProgramAction?.release()
                         playerProgramAction?.stopPlaybackTimer()
-                        playerProgramAction?.resetPlayer()
-                        playerProgramAction?.showAdUi()
-                        playerProgramAction?.hideAdUi()
-                        playerProgramAction?.refreshQuestionnaire()
-                        playerProgramAction?.mute()
+                        playerProgramAction?.cancelAnnounce()
+                        playerProgramAction?.cancelRanking()
+                        playerProgramAction?.cancelCheerAction()
+                        playerProgramAction?.cancelQuestionnaire()
+                        playerProgramAction?.cancelProgramStatus()
                         playerProgramAction?.notifyTopicUpdate()
-                        playerProgramAction?.resetAdState()
+                        playerProgramAction?.releaseAds()
                         return@launch
                     }
                     when {
                         currentProgram.isPause != program.isPause ->
-                            playerProgramAction?.preparePlayer(
+                            playerProgramAction?.updateProgram(
                                 currentProgram.copy().apply {
                                     updateWith(program)
                                 }
@@ -429,17 +415,17 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                                 },
                                 autoPlay = false
                             ).also {
-                                playerProgramAction?.clearTopic()
+                                playerProgramAction?.notifyTopicUpdate()
                             }
                         // This must stay ahead of the plain isArchive branch, or a program going
                         // from upcoming to archive would be released instead of prepared.
                         currentProgram.isUpcoming && program.isArchive ->
-                            playerProgramAction?.preparePlayer(
+                            playerProgramAction?.updateProgram(
                                 currentProgram.copy().apply {
                                     updateWith(program)
                                 }
                             ).also {
-                                playerProgramAction?.clearTopic()
+                                playerProgramAction?.notifyTopicUpdate()
                             }
                         program.isArchive -> {
                             playerProgramAction?.release()
@@ -453,7 +439,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                     if (currentProgram.isUpcoming && program.scheduledStartAt != currentProgram.scheduledStartAt
                         || program.announceProjectId != previousProjectId.getOrNull()?.id
                     ) {
-                        playerProgramAction?.preparePlayer(
+                        playerProgramAction?.updateProgram(
                             currentProgram.copy().apply {
                                 updateWith(program)
                             }
@@ -473,7 +459,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
 
     }
 
-    private val glide: GlideRequests = GlideApp.with(context)
+    private val glide: GlideRequestManager = GlideApp.with(context)
 
     private var presenter: PlayerPresenter? = null
 
@@ -506,13 +492,13 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
     private fun releasePlayer() {
         playerProgramAction?.resume()
         playerProgramAction?.resumeAds()
-        playerProgramAction?.resetPlayer()
+        playerProgramAction?.cancelAnnounce()
 
-        playerProgramAction?.showAdUi()
-        playerProgramAction?.hideAdUi()
-        playerProgramAction?.refreshQuestionnaire()
+        playerProgramAction?.cancelRanking()
+        playerProgramAction?.cancelCheerAction()
+        playerProgramAction?.cancelQuestionnaire()
 
-        playerProgramAction?.unmute()
+        playerProgramAction?.cancelTopic()
         playerProgramAction?.notifyTopicUpdate()
         playerProgramAction?.stopPlaybackTimer()
 
@@ -524,7 +510,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
         projectAnnounceView?.onStop()
         commentView.resetComments()
         informationView.onHide()
-        portraitSeekBar.reset()
+        portraitSeekBar.resetComments()
 
         compositeDisposable.a()
         overlayDisposable.a()
@@ -539,7 +525,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
 
     internal suspend fun stop() {
 
-        playerProgramAction?.clearAdState()
+        playerProgramAction?.releaseAds()
 
         playerProgramStore?.let {
             context.incrementPlayedProgramCount()
@@ -548,14 +534,14 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
             launch(CommonPool) { it.viewingTime(this@PlayerLayout2) }
         }
 
-        playerProgramAction?.preparePlayer(null)
+        playerProgramAction?.updateProgram(null)
         overlayViews.forEach {
             it.disposeCreatedLifecycle()
         }
         projectAnnounceView?.unbind()
         commentView.disposeCreatedLifecycle()
         informationView.clear()
-        portraitSeekBar.clear()
+        portraitSeekBar.disposeCreatedLifecycle()
 
         lifecycleDisposable.a()
 
@@ -716,10 +702,10 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
             // counts as "no ad", so stopPlayback still runs.
             if (playbackState == null || !tryCast(program, playbackState)) {
                 async(UI) {
-                    if (playerProgramStore?.adStates()?.awaitFirstOrNull()?.isAdPlaying == true) {
+                    if (playerProgramStore?.adStateFlow?.awaitFirstOrNull()?.isAdPlaying == true) {
                         return@async
                     } else
-                        playerProgramAction?.stopPlayback()
+                        playerProgramAction?.start()
                 }
             }
         } else if (program.isUpcoming) {
@@ -731,7 +717,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
         overlayViews.forEach(PlayerOverlay::subscribeStreams)
         overlayView?.onStart()
         commentView.subscribeStreams()
-        informationView.subscribeStreams()
+        informationView.onShow()
         portraitSeekBar.subscribeStreams()
 
         playerProgramStore?.apply {
@@ -991,7 +977,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                     // startWith(false) lets combineLatest emit before the first visibility event.
                     controllerView.hide(true)
                     if (context.isLandscape) {
-                        activity.enterImmersiveSticky()
+                        activity.enterImmersiveMode()
                     }
                 }
                 .addTo(disposables)
@@ -1000,7 +986,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .autoDisposeFlowableOnDetach(this@PlayerLayout2)
                 .subscribe {
-                    playerBehavior.processTouchEvent(it)
+                    playerBehavior.onTouchEvent(it)
                     // The event is recycled right after handling, so processTouchEvent must not
                     // keep a reference to it.
                     it.recycle()
@@ -1027,11 +1013,11 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
         // emitted until each of them has a value.
         Flowables.combineLatest(
                 playerStore.programLoads().unwrapPresentFlowable(),
-                playerProgramStore.adRequests().unwrapPresentFlowable()
+                playerProgramStore.adRequestsStream.unwrapPresentFlowable()
         )
                 .withLatestFrom(
                         googleCastStore.statusHolder(),
-                        systemStore.videoQuality(),
+                        systemStore.targetQualityClass,
                         systemStore.lowLatency()
                 ) { (currentProgram, adRequests), castStatus, quality, lowLatency ->
                     Quintet(currentProgram, adRequests, castStatus, quality, lowLatency)
@@ -1132,7 +1118,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                         upcomingCountdownView = countdownView
                         playerProgramAction?.release()
                         currentProgram.suitableThumbnailUrl?.let {
-                            loadPlayerPreview(it, previewImage)
+                            it.loadPlayerPreview(previewImage)
                         }
                     } else if (!currentProgram.isPlayable) {
                         previewImage.show()
@@ -1140,17 +1126,17 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                         playerProgramAction?.release()
                         // Muted only when the program is not paused.
                         if (!currentProgram.isPause) {
-                            playerProgramAction?.mute()
+                            playerProgramAction?.cancelProgramStatus()
                         }
                         currentProgram.suitableThumbnailUrl?.let {
-                            loadPlayerPreview(it, previewImage)
+                            it.loadPlayerPreview(previewImage)
                         }
                     } else if (canUseCast(currentProgram, castStatus.orNull())) {
                         previewImage.show()
                         upcomingCountdownView?.hide()
                         playerProgramAction?.pause()
                         currentProgram.suitableThumbnailUrl?.let {
-                            loadPlayerPreview(it, previewImage)
+                            it.loadPlayerPreview(previewImage)
                         }
                     } else if (currentProgram.isArchive) {
                         upcomingCountdownView?.hide()
@@ -1160,7 +1146,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                         if (adRequests.any { it.isArchivePreRoll }) {
                             adVideoView.show()
                             currentProgram.getStreamUrl()?.let {
-                                playerProgramAction?.playUrl(streamUrl = it)
+                                playerProgramAction?.playUrl(it)
                             }
                             setUpArchivePlayback(currentProgram)
                             return@subscribe
@@ -1185,7 +1171,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                 }
                 .addTo(disposables)
 
-        playerProgramStore.playerStateChanged()
+        playerProgramStore.playerStateChangedStream
                 .withLatestFrom(
                         playerStore.programLoads().unwrapPresentFlowable(),
                         playerStore.playerStatus()
@@ -1208,7 +1194,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                         }
                         Player.STATE_BUFFERING -> {
                             loadingProgressBar.fadeIn()
-                            if (!playbackControllerView.isShowing()) {
+                            if (!playbackControllerView.isGestureControllerShown()) {
                                 if (status.canShowController()) {
                                     controllerView.fadeIn()
                                 }
@@ -1220,7 +1206,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                                 reloadTimerSubscription.clear()
                                 // Reload the live stream when it is still buffering after 3 seconds
                                 Flowable.timer(3, TimeUnit.SECONDS)
-                                        .withLatestFrom(playerProgramStore.playerStateChanged()) { _, latest -> latest }
+                                        .withLatestFrom(playerProgramStore.playerStateChangedStream) { _, latest -> latest }
                                         .filter { it.playbackState == Player.STATE_BUFFERING }
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .autoDisposeFlowableOnDetach(this@PlayerLayout2)
@@ -1242,7 +1228,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                             if (status.canShowController()) {
                                 controllerView.show()
                             }
-                            playerProgramAction?.complete()
+                            playerProgramAction?.notifyPlaybackCompleted()
                         }
                         else -> {
                         }
@@ -1268,15 +1254,15 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                     }
                     if (retryWhenIdle) {
                         PlayerErrorHandler.report(error, currentProgram)
-                    } else if (context.isNetworkAvailable()) {
+                    } else if (context.isNetworkConnected()) {
                         currentProgram.suitableThumbnailUrl?.let {
-                            loadPlayerPreview(it, previewImage)
+                            it.loadPlayerPreview(previewImage)
                         }
                     }
                 }
                 .addTo(disposables)
 
-        playerProgramStore.adaptiveMediaSourceError()
+        playerProgramStore.mediaSourceErrorStream
                 .withLatestFrom(playerStore.programLoads().unwrapPresentFlowable())
                 .observeOn(AndroidSchedulers.mainThread())
                 .autoDisposeFlowableOnDetach(this@PlayerLayout2)
@@ -1292,7 +1278,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                 }
                 .addTo(disposables)
 
-        playerProgramStore.program()
+        playerProgramStore.programStream
                 .observeOn(AndroidSchedulers.mainThread())
                 .autoDisposeFlowableOnDetach(this@PlayerLayout2)
                 .subscribe(ProgramViewsConsumer(playerProgramStore))
@@ -1321,13 +1307,13 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
         // skip(1) ignores the program value current at bind time. Only later updates that make low
         // latency forbidden, on a playable program not taken by cast, reload the stream with low
         // latency off.
-        playerProgramStore.program()
+        playerProgramStore.programStream
                 .skip(1)
                 .filter(Program::isLowLatencyForbidden)
                 .withLatestFrom(
                         systemStore.lowLatency(),
                         googleCastStore.statusHolder(),
-                        systemStore.videoQuality()
+                        systemStore.targetQualityClass
                 ) { currentProgram, lowLatency, castStatus, quality -> Quartet(currentProgram, lowLatency, castStatus, quality) }
                 .filter { (currentProgram, lowLatency, castStatus, _) ->
                     lowLatency && currentProgram.isPlayable && !canUseCast(currentProgram, castStatus.orNull())
@@ -1345,9 +1331,9 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
         systemStore.lowLatency()
                 .skip(1)
                 .withLatestFrom(
-                        playerProgramStore.program(),
+                        playerProgramStore.programStream,
                         googleCastStore.statusHolder(),
-                        systemStore.videoQuality()
+                        systemStore.targetQualityClass
                 ) { lowLatency, currentProgram, castStatus, quality -> Quartet(lowLatency, currentProgram, castStatus, quality) }
                 .filter { (_, currentProgram, castStatus, _) -> currentProgram.isPlayable && !canUseCast(currentProgram, castStatus.orNull()) }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1365,7 +1351,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                     playerProgramAction?.onChooserSelected(it.item)
                 }
 
-        playerProgramStore.adStatus()
+        playerProgramStore.adStateFlow
                 .withLatestFrom(
                         playerStore.programLoads().unwrapPresentFlowable(),
                         googleCastStore.statusHolder()
@@ -1397,7 +1383,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                 .withLatestFrom(
                         playerStore.programLoads().unwrapPresentFlowable(),
                         userStore.currentUser(),
-                        playerProgramStore.progress()
+                        playerProgramStore.tickFlow
                 ) { statusHolder, currentProgram, user, progress -> Quartet(statusHolder, currentProgram, user, progress) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .autoDisposeFlowableOnDetach(this@PlayerLayout2)
@@ -1437,9 +1423,9 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                     // Inflated once on the first request, then reused.
                     val inputView = overlayInputView
                             ?: (stubOverlayInputView.inflate() as CommentInputView).also {
-                                it.bindPlayerComponent(playerComponent)
-                                it.bindProgramComponent(programComponent)
-                                it.initComponents()
+                                it.bindSnsComponent(playerComponent)
+                                it.bindPlayerProgramComponents(programComponent)
+                                it.subscribeStreams()
                                 overlayViews.add(it)
                             }
                     inputView.show()
@@ -1447,7 +1433,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                 }
                 .addTo(disposables)
 
-        playerProgramStore.message()
+        playerProgramStore.contentStatusStream
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     when (it) {
@@ -1473,12 +1459,12 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
         // Milliseconds are truncated to whole seconds, for example 90_500 ms gives 90 s. Progress
         // starts at 0 so tracking is not held back before playback reports progress. Viewing time
         // has no start value, so tracking waits for its first value.
-        playerProgramStore.tracking()
+        playerProgramStore.trackingStream
                 .withLatestFrom(
                         playerProgramStore.currentProgram().unwrapPresentFlowable(),
-                        playerProgramStore.viewingTime()
+                        playerProgramStore.viewingTimeStream
                                 .map { TimeUnit.MILLISECONDS.toSeconds(it) },
-                        playerProgramStore.progress()
+                        playerProgramStore.tickFlow
                                 .startWith(0L)
                                 .map { TimeUnit.MILLISECONDS.toSeconds(it) },
                         playerStore.playerStatus()
@@ -1486,7 +1472,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                     Quintet(playbackAction, currentProgram, viewingSec, progressSec, status)
                 }
                 .withLatestFrom(systemStore.lowLatencySetting()) { (playbackAction, currentProgram, viewingSec, progressSec, status), lowLatency ->
-                    Sextet(playbackAction, currentProgram, viewingSec, progressSec, status, lowLatency)
+                    Septet(playbackAction, currentProgram, viewingSec, progressSec, status, lowLatency)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { (playbackAction, currentProgram, viewingSec, progressSec, status, lowLatency) ->
@@ -1496,7 +1482,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                                 progressSec,
                                 AppTracking.playerModeOf(status),
                                 lowLatency,
-                                context.isWifi()
+                                context.isWifiConnected()
                         )
                         PlaybackAction.STOP -> AppTracking.trackStopMovie(
                                 currentProgram,
@@ -1510,7 +1496,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                                 viewingSec,
                                 AppTracking.playerModeOf(status),
                                 lowLatency,
-                                context.isWifi()
+                                context.isWifiConnected()
                         )
                         PlaybackAction.PROGRAM_PLAY -> {
                             playerProgramAction?.loadProgramRanking(currentProgram)
@@ -1522,13 +1508,13 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
 
         // distinct() is over the whole stream, so each playing interval is tracked at most once
         // per binding, not just once per run of equal values.
-        playerProgramStore.viewingTime()
+        playerProgramStore.viewingTimeStream
                 .map { PlayingInterval.of(it) }
                 .unwrapPresentFlowable()
                 .distinct()
                 .withLatestFrom(
                         playerProgramStore.currentProgram().unwrapPresentFlowable(),
-                        playerProgramStore.progress()
+                        playerProgramStore.tickFlow
                                 .map { TimeUnit.MILLISECONDS.toSeconds(it) },
                         playerStore.playerStatus(),
                         systemStore.lowLatencySetting()
@@ -1542,7 +1528,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                             progress,
                             AppTracking.playerModeOf(status),
                             lowLatency,
-                            context.isWifi()
+                            context.isWifiConnected()
                     )
                 }
                 .addTo(disposables)
@@ -1555,8 +1541,8 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                 .toFlowable(BackpressureStrategy.DROP)
                 .withLatestFrom(
                         playerProgramStore.currentProgram().unwrapPresentFlowable(),
-                        playerProgramStore.playerStateChanged(),
-                        playerProgramStore.adStatus(),
+                        playerProgramStore.playerStateChangedStream,
+                        playerProgramStore.adStateFlow,
                         googleCastStore.statusHolder()
                 ) { event, currentProgram, stateChanged, adState, castStatus ->
                     Quintet(event, currentProgram, stateChanged, adState, castStatus)
@@ -1582,16 +1568,16 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
 
         // Footprints are sent only for archives, only after some viewing time, and only when that
         // time changes.
-        playerProgramStore.viewingTime()
+        playerProgramStore.viewingTimeStream
                 .filter { it > 0L }
                 .distinctUntilChanged()
                 .withLatestFrom(
                         playerProgramStore.currentProgram().unwrapPresentFlowable(),
-                        playerProgramStore.currentPosition()
+                        playerProgramStore.currentPosition
                 ) { viewingTime, currentProgram, currentPosition -> Triple(viewingTime, currentProgram, currentPosition) }
                 .filter { (_, currentProgram, _) -> currentProgram.isArchive }
                 .subscribe { (viewingTime, currentProgram, currentPosition) ->
-                    footPrintsAction.sendFootPrint(currentProgram, viewingTime, currentPosition)
+                    footPrintsAction.recordFootPrint(currentProgram, viewingTime, currentPosition)
                 }
                 .addTo(disposables)
 
@@ -1599,7 +1585,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
         // upstream subscription. Nothing flows until projects.connect() at the end of this method,
         // so both branches are subscribed before the first project can arrive. Repeats of the same
         // project id, including two empty values in a row, are dropped.
-        val projects = playerProgramStore.project(program.id)
+        val projects = playerProgramStore.fetchProjects(program.id)
                 .distinctUntilChanged { project -> project.orNull()?.id }
                 .publish()
 
@@ -1622,7 +1608,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                                     it.inject(component)
                                 }
 
-                        announceProjectView?.bind(playerProgramComponents, program.id)
+                        announceProjectView?.bindProgram(playerProgramComponents, program.id)
                         announceProjectView?.refresh()
 
                         // A different previous project switches the view. The same or an empty
@@ -1632,9 +1618,9 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                             if (it.isPresent && it.value.id != current.value.id) {
                                 announceProjectView?.switchProject()
                             } else {
-                                announceProjectView?.showAnnouncement(true)
+                                announceProjectView?.show(true)
                             }
-                        } ?: announceProjectView?.showAnnouncement()
+                        } ?: announceProjectView?.show()
 
                         // Archives only show the announcement. Loading and binding the project
                         // happens only for upcoming or on-air programs, judged by the program
@@ -1648,7 +1634,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
 
                     } else {
                         // An empty project hides the announcement and clears the project.
-                        announceProjectView?.hideAnnouncement(true)
+                        announceProjectView?.hide(true)
                         playerProgramAction?.clearProject()
                     }
                 }
@@ -1658,7 +1644,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
         // overlay event arrives.
         Flowables
                 .combineLatest(
-                        playerProgramStore.videoState(),
+                        playerProgramStore.videoStateStream,
                         mainStore.orientation(),
                         playerStore.playerStatus(),
                         playerStore.overlayVisibility()
@@ -1670,7 +1656,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { (videoState, orientation, status, isAdVideoViewVisible) ->
-                    if (!orientation.isLandscapeOrientation() &&
+                    if (!orientation.isLandscape() &&
                             videoState.playability == PlayabilityState.PLAYABLE &&
                             videoState.programKind == ProgramKind.ARCHIVE
                     ) {
@@ -1686,7 +1672,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                 }
                 .addTo(disposables)
 
-        playerProgramStore.videoState()
+        playerProgramStore.videoStateStream
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     when (it.playability) {
@@ -1714,7 +1700,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
      */
     override fun onDetachedFromWindow() {
       playerStore.dispose()
-      playerProgramStore?.unbind()
+      playerProgramStore?.reset()
       googleCastStore.release()
       compositeDisposable.dispose()
       activityCreatedLifecycleDisposables.dispose()
@@ -1727,7 +1713,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
       autoDisposeFlowableOnDetach(
           playerStore.getLoadProgramEvents().withLatestFrom(
               playerStore.programLoads(), googleCastStore.observeStatus(),
-              playerStore.playerStatus(), systemStore.videoQuality()
+              playerStore.playerStatus(), systemStore.targetQualityClass
           ) { programEvent, program, cwr, playerStatus, playerMode ->
             Quintet(programEvent, program, cwr, playerStatus, playerMode)
           }.observeOn(AndroidSchedulers.mainThread()), this)
@@ -1760,10 +1746,10 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
               previewImage.show()
               when (programEvent.sharedElement?.previewType) {
                 DisplayMode.THUMBNAIL, DisplayMode.PICK_UP ->
-                  ImageLoader.loadProgramThumbnail(currentProgram, previewImage, true)
+                  currentProgram.loadProgramThumbnail(previewImage, true)
                 DisplayMode.IN_FEED -> currentProgram.suitableThumbnailUrl?.let {
-                  ImageLoader.loadImage(
-                      it, previewImage, true)
+                  it.loadImage(
+                      previewImage, crossFade = true)
                 }
               }
             } else {
@@ -1786,7 +1772,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
               programOverlayView?.bindProgram(components, currentProgram.id)
               commentView.bindPlayerProgramComponents(components)
               informationView.bind(components, currentProgram.id)
-              portraitSeekBar.bindComponents(components)
+              portraitSeekBar.bindPlayerProgramComponents(components)
               playerProgramAction!!.attachPlayerView(playerView)
               playerProgramStore!!.observe(
                   currentProgram.id, currentProgram.requiredProjectBonus?.requiredProject?.id)
@@ -1795,8 +1781,8 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
               playerProgramAction!!.requestAds(currentProgram, "appOther")
               // The player is prepared before playUrl, which applies the bitrate limit from the
               // sampled video quality.
-              playerProgramAction!!.preparePlayer(currentProgram)
-              playerProgramAction!!.playUrl(playerMode.limitBitrate)
+              playerProgramAction!!.updateProgram(currentProgram)
+              playerProgramAction!!.setBitrateLimit(playerMode.limitBitrate)
               if (playerStatus.playProjectMovie) {
                 controllerView.hide()
               } else {
@@ -1805,7 +1791,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                 val orientation = mainStore.orientation().awaitFirst()
                 if (orientation.isOne()) {
                   setPaddings(
-                      0, readStatusBarHeight(),
+                      0, statusBarHeight,
                       0, 0
                   )
                 } else {
@@ -1814,7 +1800,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
 
                 playerAction.launch(ControlMode.Normal(), sharedElement = programEvent.sharedElement)
               }
-              playerProgramAction?.clearTopic()
+              playerProgramAction?.notifyTopicUpdate()
             }
             AppTracking.trackProgramScreen(currentProgram)
           }
@@ -1823,7 +1809,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
       // loaded are ignored.
       autoDisposeFlowableOnDetach(
           subscriptionLayout.buttonClicks().toFlowable(BackpressureStrategy.DROP)
-              .withLatestFrom(playerStore.programLoads().unwrapOptional()) { _, program -> program }
+              .withLatestFrom(playerStore.programLoads().unwrapPresentFlowable()) { _, program -> program }
               .observeOn(AndroidSchedulers.mainThread()),
           this
       ).subscribe { program ->
@@ -1858,14 +1844,14 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
       // video-quality subscription, so playUrl is not called twice for one quality change.
       compositeDisposable.clear()
       autoDisposeFlowableOnDetach(
-          systemStore.videoQuality().withLatestFrom(systemStore.connectivity(),
+          systemStore.targetQualityClass.withLatestFrom(systemStore.connectivity(),
               googleCastStore.observeStatus()
           ) { videoQuality, connectivity, castState ->
             Triple(videoQuality, connectivity, castState)
           }.observeOn(AndroidSchedulers.mainThread()), this).subscribe { (videoQuality, _, _) ->
-        playerProgramAction?.playUrl(videoQuality.limitBitrate)
+        playerProgramAction?.setBitrateLimit(videoQuality.limitBitrate)
       }.addTo(compositeDisposable)
-      playerBehavior.toPlayerMode(playerStatus)
+      playerBehavior.onControlModeChanged(playerStatus)
     }
 
     private fun disposeVideoQualitySubscription() {
@@ -1894,7 +1880,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                         playerStore.programLoads(),
                         googleCastStore.castPlaybackState()
                 ) { lifecycle, status, program, castPlaybackState ->
-                    Quadruple(lifecycle, status, program, castPlaybackState)
+                    Quartet(lifecycle, status, program, castPlaybackState)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { (onLifecycle, status, programOptional, castPlaybackStateOptional) ->
@@ -1917,7 +1903,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                             }
                             // When the status reports isDisabled, playback is not restarted on
                             // START.
-                            if (!status.isDisabled) {
+                            if (!status.isDisabled()) {
                                 playProgram(program, castPlaybackState)
                             }
                         }
@@ -1975,11 +1961,11 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                 .playerBehaviorEvent()
                 .withLatestFrom(mainStore.screenMode())
                 .observeOn(AndroidSchedulers.mainThread())
-                .autoDisposeOnDetach(this).subscribe { (event, screen) ->
+                .autoDisposeFlowableOnDetach(this).subscribe { (event, screen) ->
                     val (status, immediately, element) = event
                     when (status) {
                         is ControlMode.Normal, ControlMode.Initial -> {
-                            playerBehavior.animateToNormal(element, !screen.isMini())
+                            playerBehavior.animateEntrance(element, !screen.isMini())
                         }
                         ControlMode.Disabled -> {
                             if (immediately) {
@@ -1987,12 +1973,12 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                                 // Phones and non-immediate requests always use the default
                                 // animation.
                                 if (context.isTablet) {
-                                    playerBehavior.animateToMini(duration = 0L)
+                                    playerBehavior.toMini(duration = 0L)
                                 } else {
-                                    playerBehavior.animateToMini()
+                                    playerBehavior.toMini()
                                 }
                             } else {
-                                playerBehavior.animateToMini()
+                                playerBehavior.toMini()
                             }
                             // After minimizing, orientation follows the sensor when auto-rotate is
                             // on; otherwise it is pinned to portrait.
@@ -2003,7 +1989,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                             }
                         }
                         ControlMode.Hidden -> {
-                            playerBehavior.animateToHidden()
+                            playerBehavior.reset()
                         }
                     }
                 }
@@ -2014,9 +2000,9 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
         val layoutParam = RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)
 
         //画面回転（縦、横）
-        mainStore.orientation().distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).autoDisposeOnDetach(this).subscribe {
+        mainStore.orientation().distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).autoDisposeFlowableOnDetach(this).subscribe {
             DisplayUtils.calculatePadding().run {
-                playerBehavior.onOrientationChanged(it, left, right, bottom)
+                playerBehavior.changeOrientation(it, left, right, bottom)
             }
             if (it.isTwo()) {
                 val display = DisplayUtils.getRealDisplaySize()
@@ -2049,7 +2035,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
         ).distinctUntilChanged()
                 .f(16L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .autoDisposeOnDetach(this).subscribe { (rotation, appScreen, status) ->
+                .autoDisposeFlowableOnDetach(this).subscribe { (rotation, appScreen, status) ->
                     if (appScreen.isMini()) {
                         // Mini screen mode forces Ended whatever the orientation or status, and
                         // the return stops the rotation rules below from overriding it.
@@ -2060,7 +2046,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                     if (rotation.isTwo()) {
                         // In the isTwo orientation, Prepared or Ended becomes Initial. Other
                         // statuses fall through, and the isOne check cannot match them.
-                        if (status.isPrepared || status.isEnded) {
+                        if (status.isPrepared || status.isEnded()) {
                             playerAction.launch(ControlMode.Initial)
                             return@subscribe
                         }
@@ -2068,7 +2054,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                     if (rotation.isOne()) {
                         // In the isOne orientation, Hidden or Ended becomes Normal. All other
                         // statuses are left as they are.
-                        if (status.isHidden || status.isEnded) {
+                        if (status.isHidden() || status.isEnded()) {
                             playerAction.launch(ControlMode.Normal())
                         }
                     }
@@ -2083,18 +2069,18 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                 .withLatestFrom(googleCastStore.castConnected()) { (status, rotation), isCasting ->
                     Triple(status, rotation, isCasting)
                 }
-                .observeOn(AndroidSchedulers.mainThread()).autoDisposeOnDetach(this).subscribe { (mode, rotation, isCasting) ->
+                .observeOn(AndroidSchedulers.mainThread()).autoDisposeFlowableOnDetach(this).subscribe { (mode, rotation, isCasting) ->
             when (mode) {
                 is ControlMode.Normal -> {
                     //プレイヤービューのパディング調整
-                    setPaddings(this, bottom = 0, top = readStatusBarHeight(), left = 0, right = 0)
+                    setPaddings(bottom = 0, top = statusBarHeight, left = 0, right = 0)
 
                     layoutParam.run {
-                        removeRuleCompat(this, RelativeLayout.CENTER_IN_PARENT)
+                        removeRuleCompat(RelativeLayout.CENTER_IN_PARENT)
                         addRule(RelativeLayout.ALIGN_PARENT_TOP)
                     }
                     getAspectRatioRelativeLayout().layoutParams = layoutParam
-                    getAdVideoView().expand()
+                    getAdVideoView().fadeInAdUi()
                     // While the player is being dragged, no controls are shown. The cast view
                     // replaces the controller when a cast session exists.
                     if (!mode.moving) {
@@ -2105,7 +2091,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                         }
                     }
 
-                    playerProgramAction?.setVisibility(false)
+                    playerProgramAction?.setFullscreen(false)
                     launch(UI) {
                         // The volume view appears only when both checks pass. Because it runs
                         // inside a coroutine, it shows after the rest of this branch.
@@ -2118,24 +2104,24 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                 }
                 ControlMode.Initial -> {
                     //プレイヤービューのパディング調整
-                    setPaddings(this, bottom = 0, top = 0, left = 0, right = 0)
+                    setPaddings(bottom = 0, top = 0, left = 0, right = 0)
 
                     layoutParam.run {
-                        removeRuleCompat(this, RelativeLayout.ALIGN_PARENT_TOP)
+                        removeRuleCompat(RelativeLayout.ALIGN_PARENT_TOP)
                         addRule(RelativeLayout.CENTER_IN_PARENT)
                     }
                     getAspectRatioRelativeLayout().layoutParams = layoutParam
-                    getAdVideoView().expand()
+                    getAdVideoView().fadeInAdUi()
                     if (isCasting) {
                         castView?.show()
                     } else {
                         controllerView.show()
                     }
-                    launch(g) {
+                    launch(UI) {
                         // Program visibility is restored from the store's first value. A missing
                         // store or action skips this silently.
-                        playerProgramStore?.visibility()?.awaitFirst()?.let { visible ->
-                            playerProgramAction?.setVisibility(visible)
+                        playerProgramStore?.fullscreenStream?.awaitFirst()?.let { visible ->
+                            playerProgramAction?.setFullscreen(visible)
                         }
                     }
                     launch(UI) {
@@ -2148,13 +2134,13 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                 }
                 ControlMode.Disabled -> {
                     //プレイヤービューのパディング調整
-                    setPaddings(this, bottom = 0, top = readStatusBarHeight(), left = 0, right = 0)
+                    setPaddings(bottom = 0, top = statusBarHeight, left = 0, right = 0)
                     layoutParam.run {
-                        removeRuleCompat(this, RelativeLayout.CENTER_IN_PARENT)
+                        removeRuleCompat(RelativeLayout.CENTER_IN_PARENT)
                         addRule(RelativeLayout.ALIGN_PARENT_TOP)
                     }
                     getAspectRatioRelativeLayout().layoutParams = layoutParam
-                    getAdVideoView().collapse()
+                    getAdVideoView().fadeOutAdUi()
                     // Disabled and Ended hide every overlay and collapse the ad view. The optional
                     // views are skipped when absent.
                     controllerView.hide(false, false)
@@ -2172,17 +2158,17 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                         playback.hide(false, false)
                     }
 
-                    playerProgramAction?.setVisibility(false)
+                    playerProgramAction?.setFullscreen(false)
                 }
                 ControlMode.Ended -> {
                     //プレイヤービューのパディング調整
-                    setPaddings(this, bottom = 0, top = if (rotation.isOne()) readStatusBarHeight() else 0, left = 0, right = 0)
+                    setPaddings(bottom = 0, top = if (rotation.isOne()) statusBarHeight else 0, left = 0, right = 0)
                     layoutParam.run {
-                        removeRuleCompat(this, RelativeLayout.CENTER_IN_PARENT)
+                        removeRuleCompat(RelativeLayout.CENTER_IN_PARENT)
                         addRule(RelativeLayout.ALIGN_PARENT_TOP)
                     }
                     getAspectRatioRelativeLayout().layoutParams = layoutParam
-                    getAdVideoView().collapse()
+                    getAdVideoView().fadeOutAdUi()
                     controllerView.hide(false, false)
 
                     castView?.also {
@@ -2197,14 +2183,14 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                     playbackView?.also { playback ->
                         playback.hide(false, false)
                     }
-                    playerProgramAction?.setVisibility(false)
+                    playerProgramAction?.setFullscreen(false)
                 }
                 ControlMode.Hidden -> {
                     //プレイヤービューのパディング調整
-                    setPaddings(this, bottom = 0, top = 0, left = 0, right = 0)
+                    setPaddings(bottom = 0, top = 0, left = 0, right = 0)
 
                     layoutParam.run {
-                        removeRuleCompat(this, RelativeLayout.CENTER_IN_PARENT)
+                        removeRuleCompat(RelativeLayout.CENTER_IN_PARENT)
                         addRule(RelativeLayout.ALIGN_PARENT_TOP)
                     }
                     getAspectRatioRelativeLayout().layoutParams = layoutParam
@@ -2216,9 +2202,9 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                 }
                 else -> {
                     //プレイヤービューのパディング調整
-                    setPaddings(this, bottom = 0, top = 0, left = 0, right = 0)
+                    setPaddings(bottom = 0, top = 0, left = 0, right = 0)
                     layoutParam.run {
-                        removeRuleCompat(this, RelativeLayout.CENTER_IN_PARENT)
+                        removeRuleCompat(RelativeLayout.CENTER_IN_PARENT)
                         addRule(RelativeLayout.ALIGN_PARENT_TOP)
                     }
                     getAspectRatioRelativeLayout().layoutParams = layoutParam
@@ -2238,7 +2224,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                     Triple(state, status, isCasting)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .autoDisposeOnDetach(this).subscribe { (state, status, hasCastSession) ->
+                .autoDisposeFlowableOnDetach(this).subscribe { (state, status, hasCastSession) ->
                     when (state) {
                         PlayerSwipeController.DragState.NORMAL_TO_MINI -> {
                             // Each view is passed its own current visibility when hidden. Views
@@ -2258,7 +2244,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                             volumeView?.also { volume ->
                                 volume.hide(volume.isVisible, false)
                             }
-                            getAdVideoView().collapse()
+                            getAdVideoView().fadeOutAdUi()
                         }
                         PlayerSwipeController.DragState.NONE -> {
                             // On release, controls come back only when the status isActiveControl.
@@ -2275,7 +2261,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                                         castView?.show()
                                     }
                                 }
-                                getAdVideoView().expand()
+                                getAdVideoView().fadeInAdUi()
                             }
                         }
                         else -> {
@@ -2296,7 +2282,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                         false
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .autoDisposeOnDetach(this)
+                .autoDisposeFlowableOnDetach(this)
                 .subscribe {
                     launch(UI) {
                         // When consumeClick returns true, the tap is taken and the controller is

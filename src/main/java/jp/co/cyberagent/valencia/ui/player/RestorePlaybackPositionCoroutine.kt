@@ -17,8 +17,8 @@ class RestorePlaybackPositionCoroutine(
     suspend fun run() {
         // awaitFirst throws if a stream completes without emitting.
         val currentProgram: Program = presenter.currentProgram().unwrapPresentFlowable().awaitFirst()
-        val viewingTime = presenter.viewingTime().awaitFirst()
-        val currentPosition = presenter.currentPosition().awaitFirst()
+        val viewingTime = presenter.viewingTimeStream.awaitFirst()
+        val currentPosition = presenter.currentPosition.awaitFirst()
         footPrintsAction.recordFootPrint(
             currentProgram,
             viewingTime,

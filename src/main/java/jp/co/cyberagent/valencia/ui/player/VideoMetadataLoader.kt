@@ -1,21 +1,21 @@
 package jp.co.cyberagent.valencia.ui.player
 
 import io.reactivex.functions.Function
-import io.reactivex.l
+import io.reactivex.Maybe
 import jp.co.cyberagent.valencia.data.model.VideoMetadata
 import jp.co.cyberagent.valencia.ui.player.presenter.PlayerViewModel
 
 class VideoMetadataLoader(
     private val presenter: PlayerViewModel
-) : Function<Any, l<VideoMetadata>> {
+) : Function<Any, Maybe<VideoMetadata>> {
     /**
      * The incoming value is ignored; each call reads presenter.videoMetadata() again rather than
      * reusing an earlier stream.
      */
-    override fun apply(t: Any): l<VideoMetadata> {
+    override fun apply(t: Any): Maybe<VideoMetadata> {
         return presenter
-            .videoMetadata()
-            .c(1L)
-            .e()
+            .videoMetadataFlow
+            .take(1L)
+            .firstElement()
     }
 }

@@ -66,7 +66,7 @@ class ProgramGuideFragment : AbstractAppBarFragment() {
         return null
     }
 
-    override fun onAttach(context: Context) {
+    override fun onAttach(context: Context?) {
         super.onAttach(context)
         // Inject before onCreate so the lateinit stores, loader and injectors are set by the time
         // onViewCreated subscribes.
@@ -100,14 +100,14 @@ class ProgramGuideFragment : AbstractAppBarFragment() {
             val activity = activity
             if (activity != null) {
                 // Top margin equals the status bar height, keeping the app bar below it.
-                rootView.applyMargins(0, ContextUtils.statusBarHeight(activity), 0, 0)
+                rootView.applyMargins(0, ContextUtils.getStatusBarHeight(activity), 0, 0)
             }
 
-            appBar = rootView.findViewById(R.id.appBar) as AppBarLayout
-            title = rootView.findViewById(R.id.title) as TextView
-            toolbar = rootView.findViewById(R.id.toolbar) as Toolbar
-            viewPager = rootView.findViewById(R.id.viewPager) as ViewPager
-            tabLayout = rootView.findViewById(R.id.tabLayout) as SmartTabLayout
+            appBar = rootView.findViewById<View>(R.id.appBar) as AppBarLayout
+            title = rootView.findViewById<View>(R.id.title) as TextView
+            toolbar = rootView.findViewById<View>(R.id.toolbar) as Toolbar
+            viewPager = rootView.findViewById<View>(R.id.viewPager) as ViewPager
+            tabLayout = rootView.findViewById<View>(R.id.tabLayout) as SmartTabLayout
 
             viewPager.adapter = pagerAdapter
             // The adapter is a field, so it can still hold pages when the view is recreated.
@@ -193,7 +193,7 @@ class ProgramGuideFragment : AbstractAppBarFragment() {
 
         menu?.let {
             googleCastAction.attachMenuButton(it, R.id.menu_cast)
-            activity?.let { activity -> setupSettingsMenuItem(it, activity) }
+            activity?.let { activity -> it.setupSettingsMenuItem(activity) }
         }
     }
 

@@ -35,10 +35,10 @@ class ProgramGuideView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.programguide_upcoming_view, this, true)
-        upcomingView.setEmptyMessageRes(R.string.program_guide_upcomings_empty)
+        upcomingView.emptyMessageRes = R.string.program_guide_upcomings_empty
         // Later pages start at the offset the list passes in and are added to the cached list.
-        upcomingView.setLoadNextAction { offset -> programGuideAction.loadProgramsFrom(screenId, category, offset) }
-        upcomingView.setOnClickItem { program, source -> playerAction.launchWatchProgramOrUpcoming(program, source) }
+        upcomingView.loadNextAction = { offset -> programGuideAction.loadProgramsFrom(screenId, category, offset) }
+        upcomingView.onClickItem = { program, source -> playerAction.launch(program, source) }
     }
 
     fun bind(screenId: String, category: Category) {
@@ -72,7 +72,7 @@ class ProgramGuideView @JvmOverloads constructor(
                 // Errors also stop the indicator so it does not keep spinning.
                 upcomingView.setRefreshing(false)
             })
-        if (upcomingView.hasUpcomings()) {
+        if (upcomingView.isEmpty()) {
             programGuideAction.loadPrograms(screenId, category)
         }
     }

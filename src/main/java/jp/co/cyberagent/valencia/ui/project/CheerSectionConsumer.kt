@@ -35,8 +35,8 @@ internal class CheerSectionConsumer(val fragment: ProjectFragment, private val c
         val adapter = fragment.binderAdapter
 
         // Fill the title section while it is empty
-        if (adapter.e(CHEER_SECTION_TITLE)) {
-            adapter.a(
+        if (adapter.isSectionEmpty(CHEER_SECTION_TITLE)) {
+            adapter.addAll(
                 CHEER_SECTION_TITLE, listOf(
                     DividerBinder(context, DIVIDER),
                     SectionTitleBinder(context, R.string.project_support_title, SECTION_TITLE)
@@ -51,20 +51,20 @@ internal class CheerSectionConsumer(val fragment: ProjectFragment, private val c
             // Both goal and total point give a progress binder, a total alone gives a total-point
             // binder, and with no total no binder is passed.
             newProject.goalPoint != null && newProject.totalPoint != null -> {
-                adapter.c(CHEER_PROGRESS, ProjectCheerProgressBinder(context, newProject, oldProject))
+                adapter.replace(CHEER_PROGRESS, ProjectCheerProgressBinder(context, newProject, oldProject))
             }
             newProject.totalPoint != null -> {
-                adapter.c(CHEER_PROGRESS, ProjectTotalPointBinder(context, newProject, oldProject))
+                adapter.replace(CHEER_PROGRESS, ProjectTotalPointBinder(context, newProject, oldProject))
             }
-            else -> adapter.c(CHEER_PROGRESS)
+            else -> adapter.removeAll(CHEER_PROGRESS)
         }
 
         // Update cheer button
         if ((newProject.totalPoint == null || newProject.goalPoint == null) && newProject.isFinished) {
-            adapter.c(CHEER)
+            adapter.removeAll(CHEER)
         } else {
             // The action keeps this consumer so it can reach the fragment's activity when invoked.
-            adapter.c(CHEER, ProjectCheerBinder(context, newProject, CheerDialogAction(this, newProject, channel)))
+            adapter.replace(CHEER, ProjectCheerBinder(context, newProject, CheerDialogAction(this, newProject, channel)))
         }
 
         // Notify progress and cheer sections

@@ -64,9 +64,9 @@ class ProjectCheerHistoryFragment : AbstractFragment() {
     /**
      * Loads the next page of cheer histories for the received marker.
      */
-    private val nextMarkerConsumer = { nextMarker: String ->
+    private val nextMarkerConsumer = toOnceConsumer { nextMarker: String ->
         projectAction.loadMoreCheerHistory(projectId, nextMarker)
-    }.toOnceConsumer()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the injected fields are set before anything in
@@ -95,15 +95,15 @@ class ProjectCheerHistoryFragment : AbstractFragment() {
         val activity = activity ?: return null
         val view = inflateLayout(R.layout.project_cheer_history_fragment, inflater, container) ?: return null
         // Pushes the content below the status bar by its height.
-        view.applyMargins(0, ContextUtils.statusBarHeight(activity), 0, 0)
+        view.applyMargins(0, ContextUtils.getStatusBarHeight(activity), 0, 0)
 
-        title = view.findViewById(R.id.title) as TextView
-        emptyTextView = view.findViewById(R.id.emptyTextView) as TextView
+        title = view.findViewById<View>(R.id.title) as TextView
+        emptyTextView = view.findViewById<View>(R.id.emptyTextView) as TextView
 
-        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout) as SwipeRefreshLayout
-        recyclerView = view.findViewById(R.id.recyclerView) as RecyclerView
+        swipeRefreshLayout = view.findViewById<View>(R.id.swipeRefreshLayout) as SwipeRefreshLayout
+        recyclerView = view.findViewById<View>(R.id.recyclerView) as RecyclerView
 
-        val toolbar = view.findViewById(R.id.toolbar) as Toolbar
+        val toolbar = view.findViewById<View>(R.id.toolbar) as Toolbar
         toolbar.setNavigationOnClickListener(BackClickListener(activity))
         toolbar.inflateMenu(R.menu.menu_low_level)
         // The cast and settings items need the fragment attached to its activity.
@@ -135,15 +135,15 @@ class ProjectCheerHistoryFragment : AbstractFragment() {
         RxRecyclerView.scrollEvents(recyclerView)
                 .recyclerViewPaging(5)
                 .toFlowable(BackpressureStrategy.LATEST)
-                .filter { !sectionAdapter.e(Category.PROJECT) }
-                .flatMap { projectStore.notifications }
+                .filter { !sectionAdapter.isSectionEmpty(Category.PROJECT) }
+                .flatMapMaybe { projectStore.errorEvents.firstElement() }
                 .unwrapPresentFlowable()
                 .to(AutoDispose.with(this).forFlowable<String>())
                 .subscribe(nextMarkerConsumer)
 
         // Reloads from the first page; the spinner stops when the new list is emitted.
         swipeRefreshLayout.setOnRefreshListener {
-            sectionAdapter.c(Category.PROJECT)
+            sectionAdapter.removeAll(Category.PROJECT)
             projectAction.loadCheerHistory(projectId)
         }
 
@@ -151,7 +151,7 @@ class ProjectCheerHistoryFragment : AbstractFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable<List<ProjectCheerHistory>>())
                 .subscribe { histories ->
-                    sectionAdapter.a(Category.PROJECT, histories.map { ProjectCheerHistoryBinder(ctx, ProjectCheerHistoryViewType.ITEM, it) })
+                    sectionAdapter.addAll(Category.PROJECT, histories.map { ProjectCheerHistoryBinder(ctx, ProjectCheerHistoryViewType.ITEM, it) })
                     // Each emitted list ends a refresh and re-arms the marker consumer, so the
                     // next scroll to the end can load another page.
                     emptyTextView.setVisible(histories.isEmpty())
@@ -202,10 +202,10 @@ class ProjectCheerHistoryFragment : AbstractFragment() {
     /**
      * RecyclerView category
      */
-    private enum class Category : jp.a.a.b {
+    private enum class Category : jp.satorufujiwara.binder.Section {
         PROJECT;
 
-        override fun a(): Int {
+        override fun position(): Int {
             return ordinal
         }
     }

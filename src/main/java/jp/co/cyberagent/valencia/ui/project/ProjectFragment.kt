@@ -21,7 +21,7 @@ import android.widget.TextView
 import com.jakewharton.rxbinding2.support.v4.widget.refreshes
 import com.jakewharton.rxbinding2.view.clicks
 
-import jp.co.cyberagent.valencia.util.extensions.AutoDispose
+import com.uber.autodispose.AutoDispose
 
 import dagger.MembersInjector
 import dagger.android.support.AndroidSupportInjection
@@ -73,13 +73,13 @@ import jp.co.cyberagent.valencia.util.FragmentLifecycleEvent
 import jp.co.cyberagent.valencia.util.extensions.addListeners
 import jp.co.cyberagent.valencia.util.extensions.applyMargins
 import jp.co.cyberagent.valencia.util.extensions.autoDisposeFlowable
-import jp.co.cyberagent.valencia.util.extensions.getStatusBarHeight
+import jp.co.cyberagent.valencia.util.extensions.ContextUtils
 import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.inflateLayout
 import jp.co.cyberagent.valencia.util.extensions.isOne
 import jp.co.cyberagent.valencia.util.extensions.notifySectionChanged
 import jp.co.cyberagent.valencia.util.extensions.show
-import jp.co.cyberagent.valencia.util.extensions.showNetworkError
+import jp.co.cyberagent.valencia.util.extensions.ViewUtils.showNetworkError
 
 class ProjectFragment : AbstractFragment() {
 
@@ -149,7 +149,7 @@ class ProjectFragment : AbstractFragment() {
 
     private lateinit var emptyMessage: TextView
 
-    private val binderAdapter = RecyclerBinderAdapter<ProjectSection, ProjectItemViewType>().apply { a(false) }
+    internal val binderAdapter = RecyclerBinderAdapter<ProjectSection, ProjectItemViewType>().apply { notifyEnabled = false }
 
     override fun onAttach(context: Context?) {
         super.onAttach(context)
@@ -178,7 +178,7 @@ class ProjectFragment : AbstractFragment() {
                 .inflateTransition(android.R.transition.move)
             // The reload waits until the shared-element move has finished. On versions below
             // Lollipop this transition is never set, so no reload is triggered from here.
-            sharedElementTransition.addListeners(onTransitionEnd = {
+            sharedElementTransition.addListeners(onEnd = {
                 viewModel.reload()
             })
             sharedElementEnterTransition = sharedElementTransition
@@ -192,7 +192,7 @@ class ProjectFragment : AbstractFragment() {
         // calling setScreen a second time.
         arguments?.getParcelable<Project>(KEY_PROJECT)?.let {
             projectId = it.id
-            viewModel.setScreen(screenId, isIntentProject = true)
+            viewModel.setScreen(screenId, isFromCheer = true)
             viewModel.openProjectDetail(it)
             viewModel.openProject(projectId)
             return
@@ -212,14 +212,14 @@ class ProjectFragment : AbstractFragment() {
 
         activity?.apply {
             // Pushes the whole layout below the status bar by that bar's height.
-            it.applyMargins(0, getStatusBarHeight(this), 0, 0)
+            it.applyMargins(0, ContextUtils.getStatusBarHeight(this), 0, 0)
         }
 
-        toolbar = it.findViewById(R.id.toolbar)
-        landscapeThumbnail = it.findViewById(R.id.landscapeProjectThumbnail)
-        recyclerView = it.findViewById(R.id.recyclerView)
-        swipeRefreshLayout = it.findViewById(R.id.swipeRefreshLayout)
-        emptyMessage = it.findViewById(R.id.emptyText)
+        toolbar = it.findViewById<View>(R.id.toolbar) as Toolbar
+        landscapeThumbnail = it.findViewById<View>(R.id.landscapeProjectThumbnail) as ImageView
+        recyclerView = it.findViewById<View>(R.id.recyclerView) as RecyclerView
+        swipeRefreshLayout = it.findViewById<View>(R.id.swipeRefreshLayout) as SwipeRefreshLayout
+        emptyMessage = it.findViewById<View>(R.id.emptyText) as TextView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -262,11 +262,11 @@ class ProjectFragment : AbstractFragment() {
 
             // Reload the landscape thumbnail once the enter transition has ended
             Flowables.zip(
-                viewModel.orientation,
-                viewModel.transitionEndEvent
+                viewModel.cheerCountSubject,
+                viewModel.refreshSignal.toFlowable(BackpressureStrategy.LATEST)
             )
                 .firstElement()
-                .filter { !it.first.isOne }
+                .filter { !it.first.isOne() }
                 .flatMap {
                     viewModel.project.firstElement()
                 }
@@ -282,7 +282,7 @@ class ProjectFragment : AbstractFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable<Project>())
                 .subscribe { project ->
-                    viewModel.fetchChannel(project.hostProjectChannel.id)
+                    viewModel.openChannel(project.hostProjectChannel.id)
                 }
 
             // The title is rebuilt only when the project id or its finished state changes, when
@@ -291,8 +291,8 @@ class ProjectFragment : AbstractFragment() {
             // produced a value.
             Flowables.combineLatest(
                 viewModel.project
-                    .distinctUntilChanged { project -> Pair(project.id, project.isFinished()) },
-                viewModel.orientation,
+                    .distinctUntilChanged { project -> Pair(project.id, project.isFinished) },
+                viewModel.cheerCountSubject,
                 viewModel.channel
                     .distinctUntilChanged { channel -> channel.isFollowing }
             )
@@ -344,7 +344,7 @@ class ProjectFragment : AbstractFragment() {
                         }
                     }
 
-                    binderAdapter.c(ProjectSection.TITLE, titleBinder)
+                    binderAdapter.replace(ProjectSection.TITLE, titleBinder)
 
                     if (orientation.isOne) {
                         landscapeThumbnail.hide()
@@ -375,7 +375,7 @@ class ProjectFragment : AbstractFragment() {
             // 概要・お問い合わせ・注意事項
             Flowables.combineLatest(
                 viewModel.project,
-                viewModel.orientation
+                viewModel.cheerCountSubject
             )
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable<Pair<Project, Int>>())
@@ -404,7 +404,7 @@ class ProjectFragment : AbstractFragment() {
                             )
                         }
 
-                        binderAdapter.b(ProjectSection.DESCRIPTION, descriptionBinders)
+                        binderAdapter.replaceAll(ProjectSection.DESCRIPTION, descriptionBinders)
 
                         val inquiryBinders = listOf(
                             DividerBinder(context, ProjectItemViewType.DIVIDER),
@@ -416,14 +416,14 @@ class ProjectFragment : AbstractFragment() {
                             ProjectInquiryBinder(context, inquiryBinderInjector, project)
                         )
 
-                        binderAdapter.b(ProjectSection.INQUIRY, inquiryBinders)
+                        binderAdapter.replaceAll(ProjectSection.INQUIRY, inquiryBinders)
 
                         val responsibilityBinders = listOf(
                             DividerBinder(context, ProjectItemViewType.DIVIDER),
                             ResponsibilityBinder(context, project)
                         )
 
-                        binderAdapter.b(ProjectSection.RESPONSIBILITY, responsibilityBinders)
+                        binderAdapter.replaceAll(ProjectSection.RESPONSIBILITY, responsibilityBinders)
 
                         // Each section changed above is notified separately, after all three
                         // sections have been set.
@@ -463,7 +463,7 @@ class ProjectFragment : AbstractFragment() {
                             titleBinders
                         }
 
-                        binderAdapter.b(ProjectSection.BONUS, bonusBinders + project.bonuses.map { bonus ->
+                        binderAdapter.replaceAll(ProjectSection.BONUS, bonusBinders + project.bonuses.map { bonus ->
                             ProjectBinder(
                                 context,
                                 bonusBinderInjector,
@@ -488,7 +488,7 @@ class ProjectFragment : AbstractFragment() {
                         // rank 1. The section is divider, title, one row per supporter, then a
                         // spacer.
                         if (project.supporterRanking.isNotEmpty()) {
-                            binderAdapter.b(
+                            binderAdapter.replaceAll(
                                 ProjectSection.SUPPORTER_RANKING,
                                 listOf(
                                     DividerBinder(context, ProjectItemViewType.DIVIDER),
@@ -506,9 +506,9 @@ class ProjectFragment : AbstractFragment() {
                             // the rows nor the empty placeholder. A running project with no
                             // supporters shows the placeholder instead.
                             if (DateUtil.isExpired(project.endAt)) {
-                                binderAdapter.c(ProjectSection.SUPPORTER_RANKING)
+                                binderAdapter.removeAll(ProjectSection.SUPPORTER_RANKING)
                             } else {
-                                binderAdapter.b(
+                                binderAdapter.replaceAll(
                                     ProjectSection.SUPPORTER_RANKING,
                                     listOf(
                                         DividerBinder(context, ProjectItemViewType.DIVIDER),
@@ -529,7 +529,7 @@ class ProjectFragment : AbstractFragment() {
 
             // 推し客
             Flowables.combineLatest(
-                viewModel.projectPair,
+                viewModel.history,
                 viewModel.channel
             )
                 .observeOn(AndroidSchedulers.mainThread())
@@ -546,7 +546,7 @@ class ProjectFragment : AbstractFragment() {
                 .subscribe { pair ->
                     val project = pair.first
                     val supportRanking = pair.second
-                    binderAdapter.c(
+                    binderAdapter.replace(
                         ProjectSection.MY_CHEERED,
                         MyCheeredBinder(
                             context,
@@ -558,7 +558,7 @@ class ProjectFragment : AbstractFragment() {
                 }
 
             // 我が推し客
-            viewModel.cheeredBalance
+            viewModel.cheeredBalanceSubject
                 .withLatestFrom(
                     viewModel.project,
                     BiFunction<Pair<CheeredBalance, List<CheeredItem>>, Project, Pair<Pair<CheeredBalance, List<CheeredItem>>, Project>> { t, u ->
@@ -570,16 +570,16 @@ class ProjectFragment : AbstractFragment() {
                     // After a cheer balance arrives, the supporter ranking is updated from it and
                     // the project is followed again by the latest project's id. Balances that
                     // arrive before any project has emitted are dropped.
-                    viewModel.updateSupporterRanking(it.first.first.supporterRanking)
+                    viewModel.selectSupporter(it.first.first.supporterRanking)
                     viewModel.followProject(it.second.id)
                 }
 
             // Progress
-            viewModel.refreshing.observeOn(AndroidSchedulers.mainThread())
+            viewModel.loadingSubject.observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forObservable<Boolean>())
                 .subscribe { isRefresh -> swipeRefreshLayout.isRefreshing = isRefresh }
 
-            viewModel.cheerHistory.observeOn(AndroidSchedulers.mainThread())
+            viewModel.cheerHistorySubject.observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable<List<ProjectCheerHistory>>())
                 .subscribe {
 
@@ -595,15 +595,15 @@ class ProjectFragment : AbstractFragment() {
                                 ProjectCheerHistoryBinder(context, ProjectItemViewType.CHEER_HISTORY, history)
                             }
 
-                        binderAdapter.b(
+                        binderAdapter.replaceAll(
                             ProjectSection.CHEER_HISTORY,
                             listOf(
                                 SubtitleBinder(
                                     context = context,
-                                    itemViewType = ProjectItemViewType.SECTION_SUB_TITLE,
-                                    title = R.string.project_cheer_history_sub_title,
-                                    hasNext = hasNext,
-                                    onClick = { element: TextView ->
+                                    viewType = ProjectItemViewType.SECTION_SUB_TITLE,
+                                    titleResId = R.string.project_cheer_history_sub_title,
+                                    showReadMore = hasNext,
+                                    onReadMoreClick = { element: TextView ->
                                         viewModel.openFragment(
                                             ProjectCheerHistoryFragment.newInstance(
                                                 projectId,
@@ -619,13 +619,13 @@ class ProjectFragment : AbstractFragment() {
                             )
                         )
                     } else {
-                        binderAdapter.b(
+                        binderAdapter.replaceAll(
                             ProjectSection.CHEER_HISTORY,
                             listOf(
                                 SubtitleBinder(
                                     context = context,
-                                    itemViewType = ProjectItemViewType.SECTION_SUB_TITLE,
-                                    title = R.string.project_cheer_history_sub_title
+                                    viewType = ProjectItemViewType.SECTION_SUB_TITLE,
+                                    titleResId = R.string.project_cheer_history_sub_title
                                 ),
                                 EmptyCheerHistoryBinder(context)
                             )
@@ -637,7 +637,7 @@ class ProjectFragment : AbstractFragment() {
             // An inactive project shows only the empty message. The postponed transition is
             // released here because no thumbnail load will do it. The MY_CHEERED and CHEER_HISTORY
             // sections are also passed to binderAdapter.c.
-            viewModel.projectActive
+            viewModel.cheerOpenSubject
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forObservable<Boolean>())
                 .subscribe { isActive ->
@@ -646,8 +646,8 @@ class ProjectFragment : AbstractFragment() {
                         startPostponedEnterTransition()
                         recyclerView.hide()
                         emptyMessage.show()
-                        binderAdapter.c(ProjectSection.MY_CHEERED)
-                        binderAdapter.c(ProjectSection.CHEER_HISTORY)
+                        binderAdapter.removeAll(ProjectSection.MY_CHEERED)
+                        binderAdapter.removeAll(ProjectSection.CHEER_HISTORY)
                     } else {
                         emptyMessage.hide()
                         recyclerView.show()
@@ -661,8 +661,8 @@ class ProjectFragment : AbstractFragment() {
 
     override fun onResume() {
         super.onResume()
-        viewModel.resume()
-        viewModel.errors.observeOn(AndroidSchedulers.mainThread())
+        viewModel.bindProjectEvents()
+        viewModel.errorsSubject.observeOn(AndroidSchedulers.mainThread())
             .to(AutoDispose.with(this).forObservable<ErrorEvent>())
             .subscribe { errorEvent ->
                 swipeRefreshLayout.isRefreshing = false

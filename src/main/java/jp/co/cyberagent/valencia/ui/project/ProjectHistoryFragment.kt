@@ -56,14 +56,14 @@ class ProjectHistoryFragment : AbstractFragment() {
     /**
      * Keyed by HistoryKey, so the whole list lives in the single PROJECT section.
      */
-    private val adapter = jp.a.a.a.c_2<HistoryKey, ProjectListViewType>()
+    private val adapter = jp.satorufujiwara.binder.recycler.RecyclerBinderAdapter<HistoryKey, ProjectListViewType>()
     /**
      * Every paging request for the next marker goes through this consumer. It is reset when a page
      * arrives and when a project error occurs, which lets the next marker be requested again.
      */
-    private val nextMarkerSubject = { nextMarker: String ->
+    private val nextMarkerSubject = toOnceConsumer { nextMarker: String ->
         projectAction.loadMoreProjects(screenId, nextMarker)
-    }.toOnceConsumer()
+    }
     private lateinit var screenId: String
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -85,11 +85,11 @@ class ProjectHistoryFragment : AbstractFragment() {
         val layout = inflateLayout(R.layout.project_history_fragment, inflater, container) ?: return null
         // Top margin equals the status bar height, so the content starts below the bar.
         layout.applyMargins(0, activity.statusBarHeight(), 0, 0)
-        title = layout.findViewById(R.id.title) as TextView
-        swipeRefreshLayout = layout.findViewById(R.id.swipeRefreshLayout) as SwipeRefreshLayout
-        recyclerView = layout.findViewById(R.id.recyclerView) as RecyclerView
-        emptyTextView = layout.findViewById(R.id.emptyTextView) as TextView
-        val toolbar = (layout.findViewById(R.id.toolbar) as Toolbar).apply {
+        title = layout.findViewById<View>(R.id.title) as TextView
+        swipeRefreshLayout = layout.findViewById<View>(R.id.swipeRefreshLayout) as SwipeRefreshLayout
+        recyclerView = layout.findViewById<View>(R.id.recyclerView) as RecyclerView
+        emptyTextView = layout.findViewById<View>(R.id.emptyTextView) as TextView
+        val toolbar = (layout.findViewById<View>(R.id.toolbar) as Toolbar).apply {
             setNavigationOnClickListener { activity.onBackPressed() }
             inflateMenu(R.menu.menu_low_level)
             // Only touches the menu while the fragment is attached.
@@ -125,10 +125,10 @@ class ProjectHistoryFragment : AbstractFragment() {
         RxRecyclerView.scrollEvents(recyclerView)
                 .recyclerViewPaging(threshold = 5)
                 .toFlowable(BackpressureStrategy.LATEST)
-                .a { !adapter.e(HistoryKey.PROJECT) }
-                .h { projectStore.errorEvents }
+                .filter { !adapter.isSectionEmpty(HistoryKey.PROJECT) }
+                .flatMapMaybe { projectStore.errorEvents.firstElement() }
                 .unwrapPresentFlowable()
-                .i(AutoDispose.with(this).forFlowable<String>())
+                .to(AutoDispose.with(this).forFlowable<String>())
                 .subscribe(nextMarkerSubject)
 
         // Pull-to-refresh reloads the list from the first page under the same screenId.
@@ -162,7 +162,7 @@ class ProjectHistoryFragment : AbstractFragment() {
     }
 
     override fun onDestroy() {
-        adapter.a()
+        adapter.clear()
         super.onDestroy()
     }
 
@@ -179,10 +179,10 @@ class ProjectHistoryFragment : AbstractFragment() {
         }
     }
 
-    private enum class HistoryKey : jp.a.a.b_2 {
+    private enum class HistoryKey : jp.satorufujiwara.binder.Section {
         PROJECT;
 
-        override fun a(): Int {
+        override fun position(): Int {
             // PROJECT gives 0.
             return ordinal
         }
@@ -193,7 +193,7 @@ class ProjectHistoryFragment : AbstractFragment() {
         override fun accept(t: List<Project>) {
             // Replaces the section with one binder per project. A click opens ProjectFragment
             // carrying the tapped view's transition name.
-            adapter.b(HistoryKey.PROJECT, t.map { project ->
+            adapter.replaceAll(HistoryKey.PROJECT, t.map { project ->
                 ProjectBinder(context, ProjectListViewType.ITEM, project) { iv ->
                     mainAction.postChangeFragment(ProjectFragment.newInstance(project, ViewCompat.getTransitionName(iv)), iv)
                 }

@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.ui.project;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 import jp.co.cyberagent.valencia.ui.app.cheer.CheerErrorMapper;
-import jp.co.cyberagent.valencia.ui.app.followings.FollowingsAction;
+import jp.co.cyberagent.valencia.ui.app.follow.FollowAction;
 import jp.co.cyberagent.valencia.ui.app.googlecast.action.CastPlayer;
 import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogLauncherImpl;
 import jp.co.cyberagent.valencia.ui.main.action.MainActionsImpl;
@@ -23,9 +23,9 @@ public final class ProjectPresenterFactory implements Factory<ProjectViewModel> 
     private final Provider<MainOutputsImpl> mainSessionProvider;
     private final Provider<ProjectActions> presenterProvider;
     private final Provider<ProjectDetailViewModel> adapterProvider;
-    private final Provider<FollowingsAction> trackerProvider;
+    private final Provider<FollowAction> trackerProvider;
 
-    public ProjectPresenterFactory(Provider<CheerErrorMapper> contextProvider, Provider<DialogLauncherImpl> dialogProvider, Provider<CastPlayer> castSessionProvider, Provider<MainActionsImpl> mainProvider, Provider<MainOutputsImpl> mainSessionProvider, Provider<ProjectActions> presenterProvider, Provider<ProjectDetailViewModel> adapterProvider, Provider<FollowingsAction> trackerProvider) {
+    public ProjectPresenterFactory(Provider<CheerErrorMapper> contextProvider, Provider<DialogLauncherImpl> dialogProvider, Provider<CastPlayer> castSessionProvider, Provider<MainActionsImpl> mainProvider, Provider<MainOutputsImpl> mainSessionProvider, Provider<ProjectActions> presenterProvider, Provider<ProjectDetailViewModel> adapterProvider, Provider<FollowAction> trackerProvider) {
         this.contextProvider = contextProvider;
         this.dialogProvider = dialogProvider;
         this.castSessionProvider = castSessionProvider;
@@ -44,7 +44,7 @@ public final class ProjectPresenterFactory implements Factory<ProjectViewModel> 
         return new ProjectViewModel(contextProvider.get(), dialogProvider.get(), castSessionProvider.get(), mainProvider.get(), mainSessionProvider.get(), presenterProvider.get(), adapterProvider.get(), trackerProvider.get());
     }
 
-    public static ProjectPresenterFactory create(Provider<CheerErrorMapper> contextProvider, Provider<DialogLauncherImpl> dialogProvider, Provider<CastPlayer> castSessionProvider, Provider<MainActionsImpl> mainProvider, Provider<MainOutputsImpl> mainSessionProvider, Provider<ProjectActions> presenterProvider, Provider<ProjectDetailViewModel> adapterProvider, Provider<FollowingsAction> trackerProvider) {
+    public static ProjectPresenterFactory create(Provider<CheerErrorMapper> contextProvider, Provider<DialogLauncherImpl> dialogProvider, Provider<CastPlayer> castSessionProvider, Provider<MainActionsImpl> mainProvider, Provider<MainOutputsImpl> mainSessionProvider, Provider<ProjectActions> presenterProvider, Provider<ProjectDetailViewModel> adapterProvider, Provider<FollowAction> trackerProvider) {
         return new ProjectPresenterFactory(contextProvider, dialogProvider, castSessionProvider, mainProvider, mainSessionProvider, presenterProvider, adapterProvider, trackerProvider);
     }
 }

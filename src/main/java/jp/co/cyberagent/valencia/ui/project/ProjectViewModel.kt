@@ -52,9 +52,9 @@ class ProjectViewModel(
     val cheeredBalanceSubject = cheerStore.balanceSubject
     val refreshSignal = projectStore.refreshSignal
     val errorsSubject = projectStore.errors()
-    val loadingSubject = io.reactivex.k.b_2.a<Boolean>().d()
-    val cheerHistorySubject = projectStore.cheerHistories
-    val cheerOpenSubject = io.reactivex.k.b_2.a<Boolean>().d()
+    val loadingSubject = io.reactivex.subjects.PublishSubject.create<Boolean>().toSerialized()
+    val cheerHistorySubject = projectStore.projectCheerHistories
+    val cheerOpenSubject = io.reactivex.subjects.PublishSubject.create<Boolean>().toSerialized()
 
     private val disposables = CompositeDisposable()
 
@@ -73,7 +73,7 @@ class ProjectViewModel(
     }
 
     fun clearSubscriptions() {
-        disposables.a()
+        disposables.clear()
     }
 
     val project get() = projectFlow
@@ -154,11 +154,11 @@ class ProjectViewModel(
     ): (ToggleIconButton) -> Unit = { button ->
         followingAction.follow(
             channel = channel,
-            isFollow = button.isChecked,
-            campaignId = null,
-            screenName = "/project/$projectId",
-            screenCategory = "project",
-            screenType = "project",
+            shouldFollow = button.isChecked,
+            program = null,
+            screen = "/project/$projectId",
+            page = "project",
+            location = "project",
             onFailure = {
                 button.isChecked = !button.isChecked
             }

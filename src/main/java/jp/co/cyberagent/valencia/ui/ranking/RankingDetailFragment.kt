@@ -15,7 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.ogaclejapan.smarttablayout.SmartTabLayout
-import com.uber.autodispose.kotlin.autoDisposeWith
+import com.uber.autodispose.kotlin.autoDisposable
 import dagger.MembersInjector
 import dagger.android.support.AndroidSupportInjection
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -25,7 +25,7 @@ import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Category
 import jp.co.cyberagent.valencia.ui.AbstractActivity
 import jp.co.cyberagent.valencia.ui.AbstractAppBarFragment
-import jp.co.cyberagent.valencia.ui.app.trackRankingCategoryScreen
+import jp.co.cyberagent.valencia.ui.app.AppTracking.trackRankingCategoryScreen
 import jp.co.cyberagent.valencia.ui.app.category.CategoryStore
 import jp.co.cyberagent.valencia.ui.app.googlecast.action.CastPlayer
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter
@@ -80,7 +80,7 @@ class RankingDetailFragment : AbstractAppBarFragment() {
     private var errorText: TextView by Delegates.notNull<TextView>()
     private var screenId: String by Delegates.notNull<String>()
 
-    override fun onAttach(context: Context) {
+    override fun onAttach(context: Context?) {
         super.onAttach(context)
 
         // Injection runs here, before onCreate and onCreateView, which use the injected fields.
@@ -109,12 +109,12 @@ class RankingDetailFragment : AbstractAppBarFragment() {
         val root = inflateLayout(R.layout.ranking_detail_fragment, inflater, container) ?: return null
         // The top margin of status bar height keeps the app bar below the status bar.
         root.applyMargins(0, activity.statusBarHeight(), 0, 0)
-        appBar = root.findViewById(R.id.appBar) as AppBarLayout
-        toolbar = root.findViewById(R.id.toolbar) as Toolbar
-        title = root.findViewById(R.id.title) as TextView
-        tabLayout = root.findViewById(R.id.tabLayout) as SmartTabLayout
-        viewPager = root.findViewById(R.id.viewPager) as ViewPager
-        errorText = root.findViewById(R.id.errorText) as TextView
+        appBar = root.findViewById<View>(R.id.appBar) as AppBarLayout
+        toolbar = root.findViewById<View>(R.id.toolbar) as Toolbar
+        title = root.findViewById<View>(R.id.title) as TextView
+        tabLayout = root.findViewById<View>(R.id.tabLayout) as SmartTabLayout
+        viewPager = root.findViewById<View>(R.id.viewPager) as ViewPager
+        errorText = root.findViewById<View>(R.id.errorText) as TextView
 
         viewPager.adapter = ViewPagerAdapter(activity).apply {
             val dailyView = DailyRankingView(activity)
@@ -173,7 +173,7 @@ class RankingDetailFragment : AbstractAppBarFragment() {
         }
 
         rankingStore.currentCategory().observeOn(AndroidSchedulers.mainThread())
-                .autoDisposeWith(this)
+                .autoDisposable(this)
                 .subscribe {
                     title.text = it.nameJa
                 }
@@ -237,7 +237,7 @@ class RankingDetailFragment : AbstractAppBarFragment() {
                 categoriesStore.categories.firstElement()
                         .map { Optional.ofNullable(it.firstOrNull { category -> category.id == categoryId }) }
                         .observeOn(AndroidSchedulers.mainThread())
-                        .autoDisposeWith(this)
+                        .autoDisposable(this)
                         .subscribe { optional ->
                             optional.getOrNull()?.let {
                                 rankingAction.publishCategory(it)

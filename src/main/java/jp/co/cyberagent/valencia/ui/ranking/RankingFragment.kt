@@ -101,10 +101,10 @@ class RankingFragment: AbstractAppBarFragment() {
         val context: Context = activity
         // Pushes the layout below the status bar by its height.
         view.applyMargins(0, ContextUtils.getStatusBarHeight(context), 0, 0)
-        appBar = view.findViewById(R.id.appBar) as AppBarLayout
-        toolbar = view.findViewById(R.id.toolbar) as Toolbar
-        recyclerView = view.findViewById(R.id.recyclerView) as RecyclerView
-        swipeRefreshLayout = view.findViewById(R.id.swipeContainer) as SwipeRefreshLayout
+        appBar = view.findViewById<View>(R.id.appBar) as AppBarLayout
+        toolbar = view.findViewById<View>(R.id.toolbar) as Toolbar
+        recyclerView = view.findViewById<View>(R.id.recyclerView) as RecyclerView
+        swipeRefreshLayout = view.findViewById<View>(R.id.swipeContainer) as SwipeRefreshLayout
         // set up toolbar
         toolbar.inflateMenu(R.menu.menu_first_level)
         if (isAdded) {

@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.ui.search
 
-import dagger.android.a.a_2
+import dagger.android.support.AndroidSupportInjection
 
 import javax.inject.Inject
 
@@ -22,19 +22,19 @@ class SearchChannelListFragment : ChannelListFragment() {
    * serves as both common and content store.
    */
   override fun initFragment() {
-    a_2.a(this)
-    super.setCommonStore(searchStore)
-    super.setContentAction(searchAction)
-    super.setContentStore(searchStore)
+    AndroidSupportInjection.inject(this)
+    commonStore = searchStore
+    contentAction = searchAction
+    contentStore = searchStore
   }
 
   override fun onResume() {
     super.onResume()
     // A query takes precedence over a tag. With neither set, no screen is tracked.
-    if (requestQuery2 != null) {
-      AppTracking.trackSearchResultChannelScreen(requestQuery2!!)
-    } else if (requestTag2 != null) {
-      AppTracking.trackTagResultChannelScreen(requestTag2!!)
+    if (requestQuery != null) {
+      AppTracking.trackSearchResultChannelScreen(requestQuery!!)
+    } else if (requestTag != null) {
+      AppTracking.trackTagResultChannelScreen(requestTag!!)
     }
   }
 
@@ -53,12 +53,12 @@ class SearchChannelListFragment : ChannelListFragment() {
       return SearchChannelListFragment().also {
         it.initArguments(
             screenId = screenId,
-            followName = followName,
-            followType = followType,
+            requestQuery = followName,
+            requestTag = followType,
             followAt = followAt,
             followCategory = followCategory,
             followPagePath = followPagePath,
-            followExtra = followExtra
+            transitionName = followExtra
         )
       }
     }

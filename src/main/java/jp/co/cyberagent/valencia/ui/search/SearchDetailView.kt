@@ -90,7 +90,7 @@ class SearchDetailView @JvmOverloads constructor(
     fun search(query: String? = null, tag: String? = null) {
         searchQuery = query
         searchTag = tag
-        request(screenId, query, tag, showProgress = true)
+        request(screenId, query, tag, refresh = true)
         emptyMessage = context.getString(R.string.content_empty)
 
         if (query != null)
@@ -112,7 +112,7 @@ class SearchDetailView @JvmOverloads constructor(
         // onDetachedFromWindow. A missing key yields null.
         searchStore.getResultsStream().observeOn(AndroidSchedulers.mainThread())
                 .autoDisposeFlowableOnDetach(this).subscribe {
-                    savedState = it
+                    setSavedState(it)
                     searchQuery = it.getString("search_query")
                     searchTag = it.getString("search_tag")
                 }
@@ -122,7 +122,7 @@ class SearchDetailView @JvmOverloads constructor(
                     swipeRefreshLayout.isRefreshing = false
                 }
         // Pull-to-refresh repeats the last query and tag but, unlike search(), does not pass
-        // showProgress = true.
+        // refresh = true.
         swipeRefreshLayout.setOnRefreshListener {
             request(screenId, searchQuery, searchTag)
         }
@@ -153,7 +153,7 @@ class SearchDetailView @JvmOverloads constructor(
                 transitionName = ViewCompat.getTransitionName(title))
         mainAction.postChangeFragment(
                 fragment = fragment,
-                sharedView = title)
+                sharedElement = title)
     }
 
     override fun onClickReadMoreUpcoming(title: TextView) {
@@ -161,7 +161,7 @@ class SearchDetailView @JvmOverloads constructor(
                 ViewCompat.getTransitionName(title))
         mainAction.postChangeFragment(
                 fragment = fragment,
-                sharedView = title)
+                sharedElement = title)
     }
 
     override fun onClickReadMoreArchiveProgram(title: TextView) {
@@ -170,7 +170,7 @@ class SearchDetailView @JvmOverloads constructor(
                 transitionName = ViewCompat.getTransitionName(title))
         mainAction.postChangeFragment(
                 fragment = fragment,
-                sharedView = title)
+                sharedElement = title)
     }
 
     override fun onClickReadMoreProject(title: TextView) {
@@ -178,6 +178,6 @@ class SearchDetailView @JvmOverloads constructor(
                 ViewCompat.getTransitionName(title))
         mainAction.postChangeFragment(
                 fragment = fragment,
-                sharedView = title)
+                sharedElement = title)
     }
 }

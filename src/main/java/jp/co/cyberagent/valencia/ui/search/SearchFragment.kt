@@ -29,7 +29,7 @@ import jp.satorufujiwara.binder.Section
 import jp.satorufujiwara.binder.recycler.RecyclerBinderAdapter
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.AbstractAppBarFragment
-import jp.co.cyberagent.valencia.ui.app.trackSearchScreen
+import jp.co.cyberagent.valencia.ui.app.AppTracking.trackSearchScreen
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.PlayerBinding
 import jp.co.cyberagent.valencia.ui.player.state.ControlMode
 import jp.co.cyberagent.valencia.ui.search.binder.SearchHistoryBinder
@@ -37,7 +37,7 @@ import jp.co.cyberagent.valencia.ui.search.binder.ViewType
 import jp.co.cyberagent.valencia.ui.search.binder.WordCompletionBinder
 import jp.co.cyberagent.valencia.ui.search.presenter.SearchAction
 import jp.co.cyberagent.valencia.ui.search.presenter.SearchPresenter
-import jp.co.cyberagent.valencia.ui.util.RecyclerAnimator
+import jp.co.cyberagent.valencia.ui.util.RecyclerChildAnimator as RecyclerAnimator
 import jp.co.cyberagent.valencia.util.FragmentLifecycleEvent
 import jp.co.cyberagent.valencia.util.extensions.applyMargins
 import jp.co.cyberagent.valencia.util.extensions.hide
@@ -96,7 +96,7 @@ class SearchFragment : AbstractAppBarFragment() {
 
     private var screenId: String by Delegates.notNull()
 
-    override fun onAttach(context: Context) {
+    override fun onAttach(context: Context?) {
         super.onAttach(context)
         // Injection happens here so the injected fields are set before onCreateView uses them.
         AndroidSupportInjection.inject(this)
@@ -117,12 +117,12 @@ class SearchFragment : AbstractAppBarFragment() {
             // Lets the root take focus in touch mode, so requestFocus on it works and it can
             // receive the back key through its key listener.
             it.isFocusableInTouchMode = true
-            appBar = it.findViewById(R.id.appBar) as AppBarLayout
-            toolbar = it.findViewById(R.id.toolbar) as Toolbar
-            recyclerView = it.findViewById(R.id.recyclerView) as RecyclerView
-            searchDetailView = it.findViewById(R.id.searchDetailView) as SearchDetailView
-            clearInputButton = it.findViewById(R.id.clearInputButton) as ImageButton
-            keywordEditText = it.findViewById(R.id.keywordEditText) as EditText
+            appBar = it.findViewById<View>(R.id.appBar) as AppBarLayout
+            toolbar = it.findViewById<View>(R.id.toolbar) as Toolbar
+            recyclerView = it.findViewById<View>(R.id.recyclerView) as RecyclerView
+            searchDetailView = it.findViewById<View>(R.id.searchDetailView) as SearchDetailView
+            clearInputButton = it.findViewById<View>(R.id.clearInputButton) as ImageButton
+            keywordEditText = it.findViewById<View>(R.id.keywordEditText) as EditText
 
             // Members must be injected before bind uses them.
             detailViewInjector.injectMembers(searchDetailView)
@@ -235,7 +235,7 @@ class SearchFragment : AbstractAppBarFragment() {
                         if (it.isEmpty()) {
                             // clear input
                             clearInputButton.hide()
-                            adapter.c(SearchType.WORD_COMPLETION)
+                            adapter.removeAll(SearchType.WORD_COMPLETION)
                             adapter.notifyDataSetChanged()
                         } else {
                             clearInputButton.show()
@@ -312,7 +312,7 @@ class SearchFragment : AbstractAppBarFragment() {
             keywordListObservable
                     .to(AutoDispose.with(fragmentScopeProvider).forFlowable())
                     .subscribe { list ->
-                        adapter.b(SearchType.SEARCH_HISTORY, list.map { keyword ->
+                        adapter.replaceAll(SearchType.SEARCH_HISTORY, list.map { keyword ->
                             SearchHistoryBinder(ctx, keyword,
                                     {
                                         keywordEditText.setText(keyword)
@@ -331,7 +331,7 @@ class SearchFragment : AbstractAppBarFragment() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .to(AutoDispose.with(fragmentScopeProvider).forFlowable())
                     .subscribe { list ->
-                        adapter.b(SearchType.WORD_COMPLETION, list.map { keyword ->
+                        adapter.replaceAll(SearchType.WORD_COMPLETION, list.map { keyword ->
                             WordCompletionBinder(ctx, keyword,
                                     {
                                         keywordEditText.setText(keyword)
@@ -485,7 +485,7 @@ class SearchFragment : AbstractAppBarFragment() {
     }
 
     override fun onDestroy() {
-        adapter.a()
+        adapter.clear()
         super.onDestroy()
     }
 
@@ -512,6 +512,6 @@ class SearchFragment : AbstractAppBarFragment() {
     /**
      * Null when the fragment was created without a query.
      */
-    override val screenName: String?
-        get() = arguments?.getString("query")
+    override fun getScreenName(): String? =
+        arguments?.getString("query")
 }

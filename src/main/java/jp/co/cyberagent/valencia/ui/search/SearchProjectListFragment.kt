@@ -24,7 +24,7 @@ class SearchProjectListFragment : ProjectListFragment() {
         }
     }
 
-    override fun initialize() {
+    override fun setUpViews() {
         // Injection must precede these assignments, because searchAction and searchStore are
         // lateinit.
         AndroidSupportInjection.inject(this)

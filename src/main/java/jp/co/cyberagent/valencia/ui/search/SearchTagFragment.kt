@@ -43,7 +43,7 @@ class SearchTagFragment : AbstractAppBarFragment() {
     lateinit var searchStore: SearchAction
     lateinit var detailViewInjector: MembersInjector<SearchDetailView>
 
-    override fun onAttach(context: Context) {
+    override fun onAttach(context: Context?) {
         super.onAttach(context)
         AndroidSupportInjection.inject(this)
     }
@@ -69,13 +69,13 @@ class SearchTagFragment : AbstractAppBarFragment() {
         return inflateLayout(R.layout.search_tag_fragment, inflater, container)?.apply {
             activity?.let {
                 // Pushes content below the status bar; skipped when no activity is attached.
-                applyMargins(this, 0, ContextUtils.getStatusBarHeight(it), 0, 0)
+                applyMargins(0, ContextUtils.getStatusBarHeight(it), 0, 0)
             }
 
-            appBar = findViewById(R.id.appBar) as AppBarLayout
-            title = findViewById(R.id.title) as TextView
-            toolbar = findViewById(R.id.toolbar) as Toolbar
-            searchDetailView = findViewById(R.id.searchDetailView) as SearchDetailView
+            appBar = findViewById<View>(R.id.appBar) as AppBarLayout
+            title = findViewById<View>(R.id.title) as TextView
+            toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+            searchDetailView = findViewById<View>(R.id.searchDetailView) as SearchDetailView
             // Members are injected before bind so they are set when bind runs.
             detailViewInjector.injectMembers(searchDetailView)
             searchDetailView.bind(screenId)

@@ -15,10 +15,10 @@ class SearchUpcomingListFragment : UpcomingListFragment() {
         // Injection must precede the setters, which read the injected fields. searchStore serves
         // as both the common and the content store.
         AndroidSupportInjection.inject(this)
-        setCommonStore(searchStore)
+        commonStore = searchStore
 
-        setContentAction(searchAction)
-        setContentStore(searchStore)
+        contentAction = searchAction
+        contentStore = searchStore
     }
 
     override fun onResume() {
@@ -44,9 +44,9 @@ class SearchUpcomingListFragment : UpcomingListFragment() {
                    transitionName: String?): SearchUpcomingListFragment {
             return SearchUpcomingListFragment().apply {
                 applyBundle(screenId = screenId,
-                        query = query,
+                        requestQuery = query,
                         transitionName = transitionName,
-                        tag = tag)
+                        requestTag = tag)
             }
         }
     }

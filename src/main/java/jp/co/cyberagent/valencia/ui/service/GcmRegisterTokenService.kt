@@ -25,7 +25,7 @@ class GcmRegisterTokenService : IntentService("GcmRegisterTokenService") {
     }
 
     override fun onHandleIntent(intent: Intent?) {
-        userStore.observeUser().firstElement().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(object : Consumer<Optional<User>> {
+        userStore.currentUser().firstElement().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(object : Consumer<Optional<User>> {
             override fun accept(t: Optional<User>) {
                 // An empty Optional becomes null, so registerNotificationToken is also called with
                 // a null user and must handle it.

@@ -25,11 +25,11 @@ import jp.co.cyberagent.valencia.data.model.SettingsVideoQuality
 import jp.co.cyberagent.valencia.data.model.User
 import jp.co.cyberagent.valencia.ui.AbstractFragment
 import jp.co.cyberagent.valencia.ui.app.AppTracking
-import jp.co.cyberagent.valencia.ui.app.account.UserStreams
+import jp.co.cyberagent.valencia.ui.app.account.AccountStreams
 import jp.co.cyberagent.valencia.ui.app.store.SettingsManager
 import jp.co.cyberagent.valencia.ui.app.store.VideoQualityController
 import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogLauncherImpl
-import jp.co.cyberagent.valencia.ui.dialog.launcher.VideoQualityLabels
+import jp.co.cyberagent.valencia.ui.dialog.launcher.getQualityLabel
 import jp.co.cyberagent.valencia.ui.dialog.launcher.ReviewDialogHandler
 import jp.co.cyberagent.valencia.ui.settings.binder.SettingsItemType
 import jp.co.cyberagent.valencia.ui.util.ExternalIntents
@@ -73,7 +73,7 @@ class SettingsFragment : AbstractFragment() {
   lateinit var dialogStore: ReviewDialogHandler
 
   @Inject
-  lateinit var userStore: UserStreams
+  lateinit var userStore: AccountStreams
 
   private enum class SettingsItem : Section {
     TITLE,
@@ -101,7 +101,7 @@ class SettingsFragment : AbstractFragment() {
     fun newInstance() = SettingsFragment()
   }
 
-  override fun onAttach(context: Context) {
+  override fun onAttach(context: Context?) {
     // Injection runs before super.onAttach, so the injected fields are set before any later
     // lifecycle callback reads them.
     AndroidSupportInjection.inject(this)
@@ -131,7 +131,7 @@ class SettingsFragment : AbstractFragment() {
 
       adapter.add(SettingsItem.DIVIDER, SectionDividerBinder(activity))
 
-      systemStore.videoQualitySetting
+      systemStore.videoQualitySetting()
           .observeOn(AndroidSchedulers.mainThread())
           .to(AutoDispose.with(this).forFlowable<SettingsVideoQuality>())
           .subscribe { currentQuality ->
@@ -140,7 +140,7 @@ class SettingsFragment : AbstractFragment() {
                 ItemWithSubTextBinder(
                     activity,
                     getString(R.string.settings_video_playing_quality_settings),
-                    VideoQualityLabels.getQualityLabel(activity, currentQuality)
+                    activity.getQualityLabel(currentQuality)
                 ) {
                   dialogAction.showVideoQualityChooser(activity, currentQuality)
                 }
@@ -151,7 +151,7 @@ class SettingsFragment : AbstractFragment() {
       // Only the first value is taken, so this row is built once. Toggling the switch saves the
       // value but does not rebuild the row. The video quality row above rebuilds on every emission
       // instead, so its label and the chooser's current value stay up to date.
-      systemStore.lowLatencySetting.firstElement()
+      systemStore.lowLatencySetting().firstElement()
           .observeOn(AndroidSchedulers.mainThread())
           .to(AutoDispose.with(this).forMaybe<Boolean>())
           .subscribe { enabled ->
@@ -169,7 +169,7 @@ class SettingsFragment : AbstractFragment() {
             adapter.add(SettingsItem.LATENCY, DividerBinder(activity))
           }
 
-      systemStore.videoEcoSetting.firstElement()
+      systemStore.videoEcoSetting().firstElement()
           .observeOn(AndroidSchedulers.mainThread())
           .to(AutoDispose.with(this).forMaybe<Boolean>())
           .subscribe { enabled ->
@@ -189,7 +189,7 @@ class SettingsFragment : AbstractFragment() {
 
       // The upstream work is subscribed on the io scheduler. The result is moved back to the main
       // thread before the list is touched.
-      systemStore.isGrowthPushEnabled.firstElement()
+      systemStore.isGrowthPushNotificationEnabled().firstElement()
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .to(AutoDispose.with(this).forMaybe<Boolean>())

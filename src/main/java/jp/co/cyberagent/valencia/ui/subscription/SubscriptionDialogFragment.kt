@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
@@ -89,13 +90,13 @@ class SubscriptionDialogFragment : RxDialogFragment() {
     }
 
     private val channel: Channel by lazy {
-        arguments!!.getParcelable<Channel>("extra_channel")
+        arguments!!.getParcelable<Channel>("extra_channel")!!
     }
 
     @Inject
     lateinit var dialogAction: DialogLauncherImpl
 
-    override fun onAttach(context: Context) {
+    override fun onAttach(context: Context?) {
         // Injection runs before super.onAttach so the @Inject fields are set before any later
         // callback, including onCreateDialog, reads them.
         AndroidSupportInjection.inject(this)
@@ -116,13 +117,13 @@ class SubscriptionDialogFragment : RxDialogFragment() {
             R.layout.dialog_subscription,
             null
         )
-        val channelCoverImage = dialogView.findViewById(R.id.channelCoverImage) as ImageView
-        val channelIconImage = dialogView.findViewById(R.id.channelIconImage) as ImageView
-        val chanelTitle = dialogView.findViewById(R.id.chanelTitle) as TextView
-        val price = dialogView.findViewById(R.id.price) as TextView
-        val agreement = dialogView.findViewById(R.id.agreement) as TextView
-        val subscribe = dialogView.findViewById(R.id.subscribe) as TextView
-        val negativeButton = dialogView.findViewById(R.id.negativeButton) as TextView
+        val channelCoverImage = dialogView.findViewById<View>(R.id.channelCoverImage) as ImageView
+        val channelIconImage = dialogView.findViewById<View>(R.id.channelIconImage) as ImageView
+        val chanelTitle = dialogView.findViewById<View>(R.id.chanelTitle) as TextView
+        val price = dialogView.findViewById<View>(R.id.price) as TextView
+        val agreement = dialogView.findViewById<View>(R.id.agreement) as TextView
+        val subscribe = dialogView.findViewById<View>(R.id.subscribe) as TextView
+        val negativeButton = dialogView.findViewById<View>(R.id.negativeButton) as TextView
 
         // Set view attributes
         val context = context!!
@@ -130,7 +131,7 @@ class SubscriptionDialogFragment : RxDialogFragment() {
         // 1080 px screen gives 1080x270, and a 1600 px screen gives 1480x370.
         val maxWidth = min(1480, context.displayMetrics.widthPixels)
         GlideApp.with(context)
-            .loadImageUrl(channel.coverUrl, 1, maxWidth = maxWidth, maxHeight = maxWidth / 4)
+            .loadImageUrl(channel.coverUrl, 1, width = maxWidth, height = maxWidth / 4)
             .applyPreferredFormat(false)
             .into(channelCoverImage)
         channel.loadChannelImage(channelIconImage, 2)
@@ -193,7 +194,7 @@ class SubscriptionDialogFragment : RxDialogFragment() {
             .to(AutoDispose.with(scopeProvider).forFlowable())
             .subscribe {
                 subscribe.isEnabled = true
-                AppTracking.trackSubscriptionDialogView(channel, it.price, program)
+                AppTracking.trackSubscriptionDialogDisplay(channel, it.price, program)
                 price.text = resources.getString(R.string.subscription_price, it.price)
             }
 
@@ -207,7 +208,7 @@ class SubscriptionDialogFragment : RxDialogFragment() {
                 // handed on as pending.
                 it.firstOrNull { it.sku == productId }?.let {
                     subscribe.isEnabled = false
-                    subscriptionAction.handlePurchases(listOf(it), isPending = true)
+                    subscriptionAction.handlePurchases(listOf(it), restore = true)
                 }
             }
         // Present purchase completion to subscription store.
@@ -218,7 +219,7 @@ class SubscriptionDialogFragment : RxDialogFragment() {
                 subscriptionAction.handlePurchases(it)
             }
         // Process the callbacks related with backend subscription channel.
-        subscriptionStore.subscribedChannels()
+        subscriptionStore.purchaseResultSubject
             .withLatestFrom(billingStore.getPurchaseResult())
             { (subscribedChannels, isRestoreFlow), skuDetail ->
                 return@withLatestFrom Triple(subscribedChannels, isRestoreFlow, skuDetail)
@@ -241,7 +242,7 @@ class SubscriptionDialogFragment : RxDialogFragment() {
                 }
             }
         // Show the subscription store error message.
-        subscriptionStore.subscriptionErrors()
+        subscriptionStore.createErrorMessages()
             .observeOn(AndroidSchedulers.mainThread())
             .to(AutoDispose.with(scopeProvider).forObservable())
             .subscribe { errMsg ->

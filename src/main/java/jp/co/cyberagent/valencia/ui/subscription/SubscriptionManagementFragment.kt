@@ -44,11 +44,10 @@ import jp.co.cyberagent.valencia.ui.subscription.flux.PurchaseHandler
 import jp.co.cyberagent.valencia.ui.util.ToastUtil
 import jp.co.cyberagent.valencia.ui.util.binder.ProgressBarBinder
 import jp.co.cyberagent.valencia.ui.util.extensions.setupSettingsMenuItem
-import jp.co.cyberagent.valencia.ui.util.openStoreListing
-import jp.co.cyberagent.valencia.ui.util.openSubscriptionHelp
+import jp.co.cyberagent.valencia.ui.util.ExternalIntents
 import jp.co.cyberagent.valencia.util.e.OnceConsumer
 import jp.co.cyberagent.valencia.util.e.RecyclerViewPagingEvent
-import jp.co.cyberagent.valencia.util.event.toOnceConsumer
+import jp.co.cyberagent.valencia.util.rx.toOnceConsumer
 import jp.co.cyberagent.valencia.util.extensions.actionBarHeight
 import jp.co.cyberagent.valencia.util.extensions.applyMargins
 import jp.co.cyberagent.valencia.util.extensions.inflateLayout
@@ -146,10 +145,10 @@ class SubscriptionManagementFragment : AbstractFragment() {
             // The top margin equals the action bar height so the content starts below the bar.
             applyMargins(0, context.actionBarHeight, 0, 0)
 
-            title = findViewById(R.id.title) as TextView
-            recyclerView = findViewById(R.id.recyclerView) as RecyclerView
+            title = findViewById<View>(R.id.title) as TextView
+            recyclerView = findViewById<View>(R.id.recyclerView) as RecyclerView
 
-            toolBar = findViewById(R.id.toolbar) as Toolbar
+            toolBar = findViewById<View>(R.id.toolbar) as Toolbar
             toolBar.setNavigationOnClickListener { _ -> context.onBackPressed() }
             toolBar.inflateMenu(R.menu.menu_low_level)
             // The cast button and the settings item are attached only while the fragment is added.
@@ -191,7 +190,7 @@ class SubscriptionManagementFragment : AbstractFragment() {
                 getString(R.string.settings_subscription_play_store_title),
                 getString(R.string.settings_subscription_play_store_message),
                 {
-                    context.openStoreListing()
+                    ExternalIntents.openStoreListing(context)
                 }
         ))
 
@@ -227,7 +226,7 @@ class SubscriptionManagementFragment : AbstractFragment() {
                         adapter.addIfEmpty(RowType.PROGRESS, ProgressBarBinder(context, SettingsItemType.PROGRESS))
                         // Uses viaRetry = true, the same flag as the error stream subscribed in
                         // onResume, so restore errors reach that toast.
-                        subscriptionAction.handlePurchases(purchases, viaRetry = true)
+                        subscriptionAction.handlePurchases(purchases, restore = true)
                     }
                 }
         ))
@@ -240,7 +239,7 @@ class SubscriptionManagementFragment : AbstractFragment() {
                         getString(R.string.settings_subscription_help),
                         onClickListener = {
                             AppTracking.trackSubscriptionHelpScreen()
-                            context.openSubscriptionHelp()
+                            ExternalIntents.openSubscriptionHelp(context)
                         }
                 )
         )
@@ -252,7 +251,7 @@ class SubscriptionManagementFragment : AbstractFragment() {
         //
 
         // Android
-        subscriptionStore.subscriptionAndroidChannels
+        subscriptionStore.androidChannelsSubject
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable())
                 .subscribe {
@@ -280,7 +279,7 @@ class SubscriptionManagementFragment : AbstractFragment() {
                 }
 
         // その他の端末
-        subscriptionStore.subscriptionOtherChannels
+        subscriptionStore.otherChannelsSubject
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable())
                 .subscribe {
@@ -304,7 +303,7 @@ class SubscriptionManagementFragment : AbstractFragment() {
                     }
                     // Called after the other-device rows are added, so the page count includes
                     // them. The Android stream does not call it.
-                    columnCountChanges.trigger()
+                    columnCountChanges.accept(RecyclerViewPagingEvent(recyclerView))
                 }
 
         // ストア接続
@@ -324,7 +323,7 @@ class SubscriptionManagementFragment : AbstractFragment() {
                     purchases = it
                 }
 
-        subscriptionStore.subscriptionRestoreResult
+        subscriptionStore.purchaseResultSubject
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable())
                 .subscribe { (channels, _) ->
@@ -355,7 +354,7 @@ class SubscriptionManagementFragment : AbstractFragment() {
         super.onResume()
         val context = context ?: return
         // Subscribed again on every resume, not once per view.
-        subscriptionStore.subscriptionErrorMessages(viaRetry = true)
+        subscriptionStore.createErrorMessages(restore = true)
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forObservable())
                 .subscribe {
@@ -363,7 +362,7 @@ class SubscriptionManagementFragment : AbstractFragment() {
                     adapter.removeAll(RowType.PROGRESS)
                 }
 
-        AppTracking.trackSubscriptionScreen()
+        AppTracking.trackAccountSubscriptionScreen()
     }
 
     override fun onDestroyView() {

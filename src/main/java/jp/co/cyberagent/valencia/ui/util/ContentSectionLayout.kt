@@ -99,7 +99,7 @@ abstract class ContentSectionLayout @JvmOverloads constructor(
    * Lazy, because recyclerView is supplied by the subclass and is not ready while this base class
    * is being constructed.
    */
-  private val recyclerAnimator by lazy { RecyclerAnimator(recyclerView, RecyclerAnimator.AnimationDuration.FAST) }
+  private val recyclerAnimator by lazy { RecyclerChildAnimator(recyclerView, RecyclerChildAnimator.AnimationDuration.FAST) }
   protected lateinit var layoutManager: LinearLayoutManager
 
   var emptyMessage: String? = null
@@ -165,18 +165,18 @@ abstract class ContentSectionLayout @JvmOverloads constructor(
               it.take(5).map { channel ->
                 ChannelBinder(context, ItemType.CHANNEL, channel, { view ->
                   mainAction.postChangeFragment(
-                      ChannelFragment.newInstance(channel, android.support.v4.view.u.r(view)),
+                      ChannelFragment.newInstance(channel, android.support.v4.view.ViewCompat.getTransitionName(view)),
                       view
                   )
                 }, { button ->
                   followingsAction.follow(
                       channel,
                       button.isChecked,
-                      projectId = null,
-                      path = followPagePath,
-                      category = followCategory,
-                      at = followAt,
-                      doRollback = {
+                      program = null,
+                      screen = followPagePath,
+                      page = followCategory,
+                      location = followAt,
+                      onFailure = {
                         // Toggle the checked state back
                         button.isChecked = !button.isChecked
                       }
@@ -199,7 +199,7 @@ abstract class ContentSectionLayout @JvmOverloads constructor(
               SectionType.ONAIR_PROGRAM,
               it.take(5).map { program ->
                 ProgramBinder(context, ItemType.ONAIR_PROGRAM, program, { element ->
-                  playerAction.openPlayer(program, element)
+                  playerAction.launch(program, element)
                 })
               })
           adapter.updateLayoutManager(layoutManager)
@@ -218,7 +218,7 @@ abstract class ContentSectionLayout @JvmOverloads constructor(
               SectionType.UPCOMING,
               it.take(5).map { program ->
                 ProgramBinder(context, ItemType.UPCOMING, program, { element ->
-                  playerAction.openPlayer(program, element)
+                  playerAction.launch(program, element)
                 })
               })
           adapter.updateLayoutManager(layoutManager)
@@ -237,7 +237,7 @@ abstract class ContentSectionLayout @JvmOverloads constructor(
               SectionType.ARCHIVE_PROGRAM,
               it.take(5).map { program ->
                 ProgramBinder(context, ItemType.ARCHIVE_PROGRAM, program, { element ->
-                  playerAction.openPlayer(program, element)
+                  playerAction.launch(program, element)
                 })
               })
           adapter.updateLayoutManager(layoutManager)
@@ -257,7 +257,7 @@ abstract class ContentSectionLayout @JvmOverloads constructor(
               it.take(5).map { project ->
                 ProjectBinder(context, ItemType.PROJECT, project, { imageView ->
                   mainAction.postChangeFragment(
-                      ProjectFragment.newInstance(project, android.support.v4.view.u.r(imageView)),
+                      ProjectFragment.newInstance(project, android.support.v4.view.ViewCompat.getTransitionName(imageView)),
                       imageView
                   )
                 })
@@ -379,7 +379,7 @@ abstract class ContentSectionLayout @JvmOverloads constructor(
           contentStore.archivePrograms(screenId),
           contentStore.projects(screenId)
       ) { _, _, _, _, _ -> Unit }
-          .filter { (recyclerView.layoutManager as LinearLayoutManager).I() > 6 }
+          .filter { (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition() > 6 }
           .timeout(1000, TimeUnit.MILLISECONDS)
           .firstElement()
           .observeOn(AndroidSchedulers.mainThread())

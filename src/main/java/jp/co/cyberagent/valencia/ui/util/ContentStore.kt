@@ -14,14 +14,14 @@ interface ContentStore {
      * プロジェクト一覧を取得します。
      * @return プロジェクトのリストが格納された [Observable]
      */
-    fun fetchProjects(screenId: String): Observable<List<Project>>
+    fun projects(screenId: String): Observable<List<Project>>
 
     /**
      * チャンネルの一覧を取得します
      * @param screenId 画面位置
      * @return チャンネルの一覧を格納した [Observable]
      */
-    fun fetchChannels(screenId: String): Observable<List<Channel>>
+    fun channels(screenId: String): Observable<List<Channel>>
 
 
     /**
@@ -29,19 +29,19 @@ interface ContentStore {
      * @param screenId 画面位置
      * @return プログラムのリストが格納された [Observable]
      */
-    fun fetchOnairPrograms(screenId: String): Observable<List<Program>>
+    fun onairPrograms(screenId: String): Observable<List<Program>>
 
     /**
      * アーカイブ番組の一覧を取得します。
      * @param screenId 画面位置
      * @return プログラムのリストが格納された [Observable]
      */
-    fun fetchArchivePrograms(screenId: String): Observable<List<Program>>
+    fun archivePrograms(screenId: String): Observable<List<Program>>
 
     /**
      * 予定番組の一覧を取得します。
      * @param screenId 画面位置
      * @return プログラムのリストが格納された [Observable]
      */
-    fun fetchUpcomings(screenId: String): Observable<List<Program>>
+    fun upcomings(screenId: String): Observable<List<Program>>
 }

@@ -67,6 +67,14 @@ class DiffRecyclerAdapter<S : Section, V : ViewType> : RecyclerBinderAdapter<S, 
     }
 
     /**
+     * The section's binders leave the differ too, so the next dispatch reports them as removed.
+     */
+    override fun removeAll(section: S) {
+        getSectionBinders(section).forEach { removeBinder(it) }
+        super.removeAll(section)
+    }
+
+    /**
      * Only pending differ updates are dropped. Keys already tracked stay.
      */
     override fun clear() {

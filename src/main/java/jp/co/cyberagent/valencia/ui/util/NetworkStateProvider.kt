@@ -13,25 +13,28 @@ interface NetworkStateProvider {
     /**
      * An network connectivity state change event occurs in the system(e.g. connect or disconnect).
      */
+    val networkObservable: BehaviorSubject<Pair<NetworkInfo?, NetworkInfo?>>
+
     // it does not emit any network state changes by default
-    fun networkChanges(): BehaviorSubject<Pair<NetworkInfo, NetworkInfo>>
+    fun createNetworkObservable(): BehaviorSubject<Pair<NetworkInfo?, NetworkInfo?>>
             = BehaviorSubject.create()
 
     /**
-     * Each callback pushes (info1, info2) as a Pair into networkChanges(). Where it goes depends
-     * on that override.
+     * Each callback pushes (info1, info2) as a Pair into the stored networkObservable.
      */
-    fun networkReceiver(): ConnectivityChangeReceiver
-            = ConnectivityChangeReceiver { info1, info2 -> networkChanges().onNext(info1 to info2) }
+    val networkReceiver: ConnectivityChangeReceiver
+
+    fun createNetworkReceiver(): ConnectivityChangeReceiver
+            = ConnectivityChangeReceiver { info1, info2 -> networkObservable.onNext(info1 to info2) }
 
     /**
-     * The receiver comes from networkReceiver() and is registered on this context.
+     * The stored networkReceiver is registered on this context.
      */
-    fun Context.registerReceiver() {
-        networkReceiver().register(this)
+    fun Context.registerNetworkReceiver() {
+        networkReceiver.register(this)
     }
 
-    fun Context.unregisterReceiver() {
-        networkReceiver().unregister(this)
+    fun Context.unregisterNetworkReceiver() {
+        networkReceiver.unregister(this)
     }
 }

@@ -103,7 +103,7 @@ abstract class ProgramListFragment : AbstractFragment() {
         toolbar.setNavigationOnClickListener(BackNavigationListener(currentActivity))
 
         // Any state emission re-arms paging and stops the refresh spinner.
-        commonStore.observeState()
+        commonStore.errors()
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forObservable())
                 .subscribe { programView.resetLoadTrigger(); programView.setRefreshing(false) }
@@ -131,7 +131,7 @@ abstract class ProgramListFragment : AbstractFragment() {
 
         // The isOnair flag picks both the list source and the load/refresh actions, so the two
         // kinds of list never mix.
-        val observable = if (isOnair) contentStore.fetchOnairPrograms(screenId) else contentStore.fetchArchivePrograms(screenId)
+        val observable = if (isOnair) contentStore.onairPrograms(screenId) else contentStore.archivePrograms(screenId)
 
         observable
                 .observeOn(AndroidSchedulers.mainThread())

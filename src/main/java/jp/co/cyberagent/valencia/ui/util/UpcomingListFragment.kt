@@ -79,7 +79,7 @@ abstract class UpcomingListFragment : AbstractFragment() {
         toolbar.setNavigationOnClickListener { activity?.onBackPressed() }
 
         // Any error event stops pending loads and the refresh spinner.
-        commonStore.observeState()
+        commonStore.errors()
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forObservable<ErrorEvent>())
                 .subscribe { upcomingView.dispose(); upcomingView.setRefreshing(false) }
@@ -103,7 +103,7 @@ abstract class UpcomingListFragment : AbstractFragment() {
         }
 
         // Each emission replaces the whole list, so paging results must arrive already merged.
-        contentStore.fetchUpcomings(screenId)
+        contentStore.upcomings(screenId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forObservable<List<Program>>())
                 .subscribe { upcomings ->

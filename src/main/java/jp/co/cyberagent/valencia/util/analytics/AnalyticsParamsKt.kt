@@ -431,7 +431,7 @@ fun HitBuilders.EventBuilder.applyQuestionnaireDetails(
         }
 }
 
-fun HitBuilders.EventBuilder.setCurrencyBalance(
+fun HitBuilders.EventBuilder.applyCurrencyBalance(
     projectId: String?,
     currencyBalance: CurrencyBalance
 ): HitBuilders.EventBuilder {

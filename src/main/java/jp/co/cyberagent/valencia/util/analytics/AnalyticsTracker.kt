@@ -5,9 +5,9 @@ import com.google.android.gms.analytics.GoogleAnalytics
 import com.google.android.gms.analytics.HitBuilders
 import com.google.android.gms.analytics.Tracker
 import com.google.android.gms.analytics.ecommerce.ProductAction
-import jp.co.cyberagent.valencia.data.TokenHolder
+import jp.co.cyberagent.valencia.data.AccessTokenHolder
 import jp.co.cyberagent.valencia.data.UserAgent
-import jp.co.cyberagent.valencia.ui.app.user.UserStore
+import jp.co.cyberagent.valencia.ui.app.account.AccountStreams
 import jp.co.cyberagent.valencia.util.extensions.isReceivePushNotification
 import jp.co.cyberagent.valencia.util.extensions.isRejectPushNotification
 import kotlin.properties.Delegates
@@ -20,10 +20,10 @@ object AnalyticsTracker {
 
     private var context: Context by Delegates.notNull()
     private var gaTracker: Tracker by Delegates.notNull()
-    private var userStore: UserStore by Delegates.notNull()
-    private var tokenHolder: TokenHolder by Delegates.notNull()
+    private var userStore: AccountStreams by Delegates.notNull()
+    private var tokenHolder: AccessTokenHolder by Delegates.notNull()
 
-    fun initialize(context: Context, googleAnalytics: GoogleAnalytics, userStore: UserStore, tokenHolder: TokenHolder) {
+    fun initialize(context: Context, googleAnalytics: GoogleAnalytics, userStore: AccountStreams, tokenHolder: AccessTokenHolder) {
         this.context = context
         gaTracker = googleAnalytics.newTracker("UA-00000000-0")
         gaTracker.enableAdvertisingIdCollection(true)
@@ -45,9 +45,9 @@ object AnalyticsTracker {
             "n/a"
         }
         gaTracker.set("&cd12", notificationStatus)
-        userStore.observeUser().f()
-            .a(io.reactivex.j.a_2.b())
-            .a({
+        userStore.currentUser().firstOrError()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe({
                 // The user fields are set and the hit is sent only in this success callback. On
                 // error the hit is logged and never sent.
                 val user = it.getOrNull()
@@ -71,7 +71,7 @@ object AnalyticsTracker {
     fun newEventBuilder() = HitBuilders.EventBuilder()
 
     fun createPurchaseAction() = ProductAction(ProductAction.ACTION_PURCHASE).setTransactionId(
-        tokenHolder.getSessionId2()
+        tokenHolder.sessionId
     )
 
     fun getClientId() = gaTracker.get("&cid")

@@ -2,7 +2,7 @@ package jp.co.cyberagent.valencia.util.e
 
 import android.os.Looper
 import com.roughike.bottombar.BottomBar
-import com.roughike.bottombar.a.a_2
+import com.roughike.bottombar.OnTabClickListener
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.MainThreadDisposable
@@ -31,8 +31,8 @@ class TabSelectionObservable(private val bottomBar: BottomBar) : Observable<Int>
      * The listener is set as the disposable is built, so clicks flow from subscription time.
      */
     init {
-      bottomBar.setOnTabClickListener(object : a_2 {
-        override fun a(index: Int) {
+      bottomBar.setOnTabClickListener(object : OnTabClickListener {
+        override fun onTabClick(index: Int) {
           observer.onNext(index);
         }
       })
@@ -42,7 +42,7 @@ class TabSelectionObservable(private val bottomBar: BottomBar) : Observable<Int>
      * MainThreadDisposable runs this on the main thread, even when dispose is called elsewhere.
      */
     override fun onDispose() {
-      bottomBar.c()
+      bottomBar.removeOnTabClickListener()
     }
   }
 }

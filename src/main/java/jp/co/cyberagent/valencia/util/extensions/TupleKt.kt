@@ -15,3 +15,6 @@ fun <A, B, C, D, E> Quartet<A, B, C, D>.toQuintuple(fifth: E): Quintet<A, B, C, 
 
 fun <A, B, C, D, E, F> Quintet<A, B, C, D, E>.toSextuple(sixth: F): Septet<A, B, C, D, E, F> =
     Septet(this.first, this.second, this.third, this.fourth, this.fifth, sixth)
+
+/** Extends a pair by one value, so that `a to b to c` gives Triple(a, b, c). */
+infix fun <A, B, C> Pair<A, B>.to(third: C): Triple<A, B, C> = Triple(first, second, third)

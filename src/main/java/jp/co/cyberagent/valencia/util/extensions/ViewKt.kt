@@ -15,6 +15,24 @@ fun View.isGone(): Boolean = visibility == View.GONE
 
 fun View.isDisplayed(): Boolean = isVisible()
 
+/** Property form of [isVisible], as most callers read it. */
+val View.isVisible: Boolean
+    @JvmName("isVisibleProperty") get() = visibility == View.VISIBLE
+
+/** Property form of [isGone]. */
+val View.isGone: Boolean
+    @JvmName("isGoneProperty") get() = visibility == View.GONE
+
+/** Shows the view; a name of its own for views whose own show/hide members hide [show]. */
+fun View.toVisible() {
+    visibility = View.VISIBLE
+}
+
+/** Hides the view and gives up its layout space, like [hide]. */
+fun View.toGone() {
+    visibility = View.GONE
+}
+
 /**
  * False means GONE, so the view also gives up its layout space. Use makeInvisible to keep the
  * space.

@@ -4,10 +4,10 @@ import android.content.Context
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import jp.co.cyberagent.valencia.data.preference.getLastGrowthBeatSendTime
+import jp.co.cyberagent.valencia.data.prefs.getLastGrowthBeatSendTime
 import jp.co.cyberagent.valencia.data.model.User
-import jp.co.cyberagent.valencia.ui.app.system.SystemStore
-import jp.co.cyberagent.valencia.ui.app.user.UserStore
+import jp.co.cyberagent.valencia.ui.app.store.VideoQualityController
+import jp.co.cyberagent.valencia.ui.app.account.AccountStreams
 import jp.co.cyberagent.valencia.ui.util.date.DateUtil
 import jp.co.cyberagent.valencia.util.Optional
 import kotlin.properties.Delegates
@@ -22,15 +22,15 @@ object GrowthBeatAnalytics {
      * These stay unset until initialize runs; reading one earlier throws IllegalStateException.
      */
     private var growthBeatRepository: GrowthBeatRepository by Delegates.notNull()
-    private var userStore: UserStore by Delegates.notNull()
-    private var systemStore: SystemStore by Delegates.notNull()
+    private var userStore: AccountStreams by Delegates.notNull()
+    private var systemStore: VideoQualityController by Delegates.notNull()
     private var context: Context by Delegates.notNull()
 
     fun initialize(
         context: Context,
         growthBeatRepository: GrowthBeatRepository,
-        userStore: UserStore,
-        systemStore: SystemStore
+        userStore: AccountStreams,
+        systemStore: VideoQualityController
     ) {
         GrowthBeatAnalytics.growthBeatRepository = growthBeatRepository
         GrowthBeatAnalytics.userStore = userStore
@@ -65,7 +65,7 @@ object GrowthBeatAnalytics {
 
     // True when nothing was sent yet or the last send is older than 24 hours.
     private fun isSendDue(): Boolean {
-        val lastGrowthBeatSendTime = getLastGrowthBeatSendTime(context).value
+        val lastGrowthBeatSendTime = context.getLastGrowthBeatSendTime().get()
         return lastGrowthBeatSendTime?.let {
             // toHours truncates, so a gap of 24 h 59 min gives 24 and is not due; the sync fires
             // only once 25 whole hours have passed.
@@ -82,7 +82,7 @@ object GrowthBeatAnalytics {
             growthBeatRepository.trackUser(pair.first.getOrNull(), pair.second)
             // The timestamp is stored only after trackUser returns, so an error before this point
             // leaves the next call due again.
-            getLastGrowthBeatSendTime(context).accept(DateUtil.getCurrentUtcZonedDateTime())
+            context.getLastGrowthBeatSendTime().set(DateUtil.getCurrentUtcZonedDateTime())
         }
     }
 

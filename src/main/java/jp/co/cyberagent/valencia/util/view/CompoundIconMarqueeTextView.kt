@@ -19,7 +19,7 @@ class CompoundIconMarqueeTextView @JvmOverloads constructor(context: Context,
                                                             attrs: AttributeSet? = null,
                                                             defStyleAttr: Int = android.R.attr.textViewStyle)
 : CompoundIconTextView(context, attrs, defStyleAttr) {
-  private var scroller: Scroller? = null
+  @set:JvmName("setMarqueeScroller") private var scroller: Scroller? = null
   private var marqueeEnabled = false
   private var textWidth: Int = 0
   var marqueePaddingLeft: Int = 0
@@ -140,11 +140,11 @@ class CompoundIconMarqueeTextView @JvmOverloads constructor(context: Context,
     val animator = alphaAnimator(1f, 0f).setDuration(300)
     // This fades out over 300 ms and restores the padding and ellipsis while the view is
     // invisible. It then fades back in, and marqueeEnabled is cleared only after that ends.
-    animator.addAnimatorListener(doOnEnd = {
+    animator.addAnimatorListener(onEnd = {
       super@CompoundIconMarqueeTextView.setPadding(basePaddingLeft, paddingTop, basePaddingRight, paddingBottom)
       ellipsize = TextUtils.TruncateAt.END
       val animator2 = alphaAnimator(0f, 1f).setDuration(300)
-      animator2.addAnimatorListener(doOnEnd = { marqueeEnabled = false })
+      animator2.addAnimatorListener(onEnd = { marqueeEnabled = false })
       animator2.start()
     })
     animator.start()

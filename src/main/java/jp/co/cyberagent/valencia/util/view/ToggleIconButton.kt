@@ -17,6 +17,9 @@ import jp.co.cyberagent.valencia.ui.util.ClickThrottle
 class ToggleIconButton(context: Context, attrs: AttributeSet?, defStyle: Int) : CompoundIconTextView(context, attrs, defStyle), Checkable {
     companion object {
         private val CHECKED_STATE_SET = intArrayOf(android.R.attr.state_checked)
+
+        /** The drawable state that marks a checked view, for views that merge it in themselves. */
+        fun getCheckedState(): IntArray = CHECKED_STATE_SET
     }
 
     constructor(context: Context) : this(context, null)

@@ -1,5 +1,6 @@
 package jp.co.cyberagent.valencia.data.api
 
+import android.app.Application
 import com.sun.net.httpserver.HttpServer
 import jp.co.cyberagent.valencia.data.NetworkModule
 import jp.co.cyberagent.valencia.data.api.exception.RetrofitException
@@ -8,12 +9,19 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 import java.net.InetSocketAddress
 
 /**
  * The API Retrofit of NetworkModule, pointed at a local server through its setting, and its error
  * mapping.
  */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class ApiErrorMappingTest {
 
     private lateinit var server: HttpServer

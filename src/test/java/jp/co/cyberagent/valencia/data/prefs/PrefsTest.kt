@@ -11,9 +11,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class PrefsTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()

@@ -25,9 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 
 /** The rules of the screen cache bases that every screen table inherits. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(application = Application.class)
 public class ScreenCacheTablesTest {
     private final JsonConverter2 json = new JsonConverter2(new Gson());

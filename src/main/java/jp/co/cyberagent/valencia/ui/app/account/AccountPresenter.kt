@@ -16,7 +16,7 @@ import jp.co.cyberagent.valencia.data.model.AccessToken
 import jp.co.cyberagent.valencia.data.model.RegisterUser
 import jp.co.cyberagent.valencia.data.model.User
 import jp.co.cyberagent.valencia.data.prefs.isCommentEnabled
-import jp.co.cyberagent.valencia.data.prefs.isCommentUserNameEnabled
+import jp.co.cyberagent.valencia.data.prefs.getCommentUserName
 import jp.co.cyberagent.valencia.ui.app.AppComponent
 import jp.co.cyberagent.valencia.util.Optional
 import jp.co.cyberagent.valencia.util.growthbeat.GrowthBeatRepository
@@ -59,6 +59,14 @@ class AccountPresenter(
         })
     }
 
+    /**
+     * Called after maintenance ends, before the launch screen restarts: the cached account data
+     * (messages) is dropped so the restarted screens load it again.
+     */
+    fun notifyReset() {
+        clearDatabase()
+    }
+
     fun registerSocialUser(registerUser: RegisterUser) {
         clearDatabase()
 
@@ -93,7 +101,19 @@ class AccountPresenter(
                 })
     }
 
-    fun fetchMessageStatus() {
+    /**
+     * Loads the signed-in user again from the stored access token; the user goes to the user
+     * subject like any other load.
+     */
+    fun fetchCurrentUser() {
+        userRepository.observeAccessToken().firstElement().subscribe({ token ->
+            token.getOrNull()?.accessToken?.let { loadUser(it) }
+        }, { e ->
+            provider.actionStore.postError(this, e)
+        })
+    }
+
+    fun refresh() {
         messageRepository
                 .getMessageStatus()
                 .subscribe({ status ->
@@ -103,8 +123,8 @@ class AccountPresenter(
                 })
     }
 
-    fun updateProfile(displayName: String, description: String?, iconId: Int?) {
-        userRepository.updateProfile(displayName, description, iconId)
+    fun updateProfile(displayName: String, gender: String?, birthYear: Int?) {
+        userRepository.updateProfile(displayName, gender, birthYear)
                 .subscribe({ user ->
                     events.userSubject.onNext(user)
                 }, { e ->
@@ -126,7 +146,7 @@ class AccountPresenter(
                     // Enabling comments also turns on user names, but disabling them leaves that
                     // setting as it is.
                     if (commentSettings.isSigned) {
-                        app.isCommentUserNameEnabled.set(true)
+                        app.getCommentUserName().set(true)
                     }
                 }, { e ->
                     provider.actionStore.postError(this, e)

@@ -24,14 +24,14 @@ class AccountStreams(
      * doOnNext runs once per subscriber, so each subscription also updates the crash report user
      * identifier.
      */
-    fun observeUser(): Flowable<Optional<User>> =
+    fun currentUser(): Flowable<Optional<User>> =
             provider.adComponent.userSubject.doOnNext(CrashlyticsUserIdentifier)
 
     /**
      * LATEST drops intermediate preference changes when downstream is slow. The preference is read
      * on the io scheduler.
      */
-    fun observeSigned(): Flowable<Boolean> =
+    fun commentWithUserName(): Flowable<Boolean> =
             app.isCommentEnabled.asObservable().toFlowable(BackpressureStrategy.LATEST).subscribeOn(Schedulers.io())
 
     /**
@@ -39,7 +39,7 @@ class AccountStreams(
      */
     val errorEvents: Subject<ErrorEvent> get() = provider.actionStore.errors
 
-    val messageStatusSubject: FlowableProcessor<MessageStatus> get() = provider.adComponent.messageStatusSubject
+    fun messageStatus(): FlowableProcessor<MessageStatus> = provider.adComponent.messageStatusSubject
 
     val accessTokenSubject: FlowableProcessor<Optional<AccessToken>> get() = provider.adComponent.accessTokenSubject
 }

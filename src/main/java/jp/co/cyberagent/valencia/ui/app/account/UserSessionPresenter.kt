@@ -59,17 +59,17 @@ open class UserSessionPresenter(
      * trackUser runs right away and does not wait for the token registration, whose failure is
      * only posted.
      */
-    fun registerNotificationToken(user: User, force: Boolean = false) {
-        notificationRepository.registerToken(force).subscribe(NotificationTokenLogger, { error ->
+    fun registerNotificationToken(user: User?, force: Boolean = false) {
+        notificationRepository.registerToken(force).subscribe(NotificationTokenLogger, io.reactivex.functions.Consumer<Throwable> { error ->
             provider.actionStore.postError(this, error)
         })
-        growthBeatRepository.trackUser(user)
+        user?.let { growthBeatRepository.trackUser(it) }
     }
 
     /**
      * The result is wrapped with Optional.of, so only a non-null user is emitted.
      */
-    private fun loadUser(accessToken: String) {
+    protected fun loadUser(accessToken: String) {
         userRepository.fetchUser(accessToken)
                 .subscribe({ user ->
                     events.userSubject.onNext(Optional.of(user))

@@ -18,7 +18,7 @@ class CheerErrorMapper(private val app: Application, private val provider: AppCo
         return cheerDispatcher.cheerItemsSubject.hide()
     }
 
-    fun getBalanceSubject(): io.reactivex.processors.PublishProcessor<Pair<CheeredBalance, List<CheeredItem>>> {
+    val balanceSubject: io.reactivex.processors.PublishProcessor<Pair<CheeredBalance, List<CheeredItem>>> get() {
         return cheerDispatcher.balanceSubject
     }
 

@@ -116,6 +116,6 @@ class CurrencyPresenter(
      */
     fun dispose() {
         disposables.clear()
-        currencyClient.release()
+        currencyClient.disconnect()
     }
 }

@@ -20,30 +20,30 @@ class CurrencyViewModel(
 ) {
     private val subjects = provider.bannerComponent
 
-    val balanceSubject
-        get() = subjects.balanceSubject
+    fun balance()
+        = subjects.balanceSubject
 
-    val purchaseSubject
-        get() = subjects.purchaseSubject
+    fun confirmedReceipt()
+        = subjects.purchaseSubject
 
-    val limitedBalancesSubject
-        get() = subjects.limitedBalancesSubject
+    fun limitedBalance()
+        = subjects.limitedBalancesSubject
 
-    val historySubject
-        get() = subjects.historySubject
+    fun history()
+        = subjects.historySubject
 
-    val productsSubject
-        get() = subjects.productsSubject
+    fun products()
+        = subjects.productsSubject
 
-    val errors
-        get() = provider.actionStore.errors
+    fun errors()
+        = provider.actionStore.errors
 
     /**
      * Only errors posted by BillingClientWrapper or CurrencyPresenter become messages. A network
      * error takes priority over a billing cause, and any other cause gets the unknown-error text.
      */
-    val errorMessages: Observable<String>
-        get() = errors.filter { it.action is BillingClientWrapper || it.action is CurrencyPresenter }
+    fun currencyError(): Observable<String>
+        = errors().filter { it.action is BillingClientWrapper || it.action is CurrencyPresenter }
                 .map<Optional<String>> { errorEvent ->
                     Optional.ofNullable(
                             when {

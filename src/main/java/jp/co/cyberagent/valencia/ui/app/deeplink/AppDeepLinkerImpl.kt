@@ -190,7 +190,7 @@ class AppDeepLinkerImpl(
      * The fragment processor replays its latest value, so an empty value replaces an old fragment
      * for later subscribers.
      */
-    fun dispatchEmptyFragment() {
+    fun clear() {
         provider.deepLinkDispatcher.fragmentProcessor.onNext(Optional.empty())
     }
 

@@ -12,7 +12,7 @@ import jp.co.cyberagent.valencia.ui.app.ErrorEvent
 class FollowingStore(provider: AppComponent,
                      private val app: Application) {
     private val provider: AppComponent = provider
-    fun getFollowingStates(): Subject<ErrorEvent> = provider.actionStore.errors
+    fun errors(): Subject<ErrorEvent> = provider.actionStore.errors
     val followingResults: Observable<FollowingResult>
         get() {
             val tutorialShown = app.prefsFollowingsTutorialShowed().asObservable()
@@ -30,6 +30,6 @@ class FollowingStore(provider: AppComponent,
     /**
      * Only true values pass, so subscribers hear only tutorial triggers.
      */
-    fun observeTutorialShown(): Observable<Boolean> = provider.followingDispatcher.tutorialShownSubject.filter { it }
+    fun followingTutorial(): Observable<Boolean> = provider.followingDispatcher.tutorialShownSubject.filter { it }
 
 }

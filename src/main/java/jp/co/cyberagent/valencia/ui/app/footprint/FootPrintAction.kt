@@ -23,8 +23,8 @@ abstract class FootPrintAction(private val footPrintsRepository: FootPrintReposi
                             val endTimeInSeconds = TimeUnit.MILLISECONDS.toSeconds(endTime)
                             // An existing footprint keeps its other fields; without one, a new
                             // FootPrint is built with a null first field.
-                            val footPrint = program.footprint?.copy(startTime = startTimeInSeconds,
-                                    endTime = endTimeInSeconds)
+                            val footPrint = program.footprint?.copy(viewingTime = startTimeInSeconds,
+                                    lastPosition = endTimeInSeconds)
                                     ?: FootPrint(null,
                                     startTimeInSeconds,
                                     endTimeInSeconds)

@@ -44,11 +44,11 @@ class PlaybackController(
         )
     }
 
-    fun startBackgroundPlayer(program: Program, playbackSpeed: PlaybackSpeed, audioOnly: Boolean) {
+    fun start(program: Program, playbackSpeed: PlaybackSpeed, audioOnly: Boolean) {
         // From Android O up, only the audio service is started here. With audioOnly false on O or
         // above, neither service is started.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && audioOnly) {
-            BackgroundAudioPlayerService.start(app, program, playbackSpeed)
+            BackgroundAudioPlayerService.startPlayback(app, program, playbackSpeed)
 
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             BackgroundPlayerService.start(app, program, playbackSpeed, audioOnly)

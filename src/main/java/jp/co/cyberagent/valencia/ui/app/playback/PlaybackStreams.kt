@@ -18,8 +18,8 @@ class PlaybackStreams internal constructor(provider: AppModule) {
     /**
      * The processor itself is exposed, so holders can also emit requests.
      */
-    val playRequests: FlowableProcessor<BackgroundPlayingRequest>
-        get() = dispatcher.playRequestSubject
+    fun backgroundPlayRequests(): FlowableProcessor<BackgroundPlayingRequest> =
+        dispatcher.playRequestSubject
 
     val programs: Flowable<Program>
         get() = dispatcher.playInAppProgramProcessor.unwrapPresentFlowable()

@@ -94,7 +94,7 @@ class SnsFollowActions(
     }
 
     fun reloadSession() {
-        provider.stateComponent.userSubject.onNext(Optional.of(
+        provider.stateComponent.userSubject.onNext(Optional.ofNullable(
                 snsRepository.activeSession))
     }
 

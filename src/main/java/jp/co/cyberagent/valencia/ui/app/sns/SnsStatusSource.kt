@@ -30,7 +30,7 @@ class SnsStatusSource(
      * Reads the login flag that saveLoginState writes. LATEST keeps only the newest value when
      * downstream is slower.
      */
-    fun isLoggedIn(): Flowable<Boolean> {
+    fun isCommentWithTweet(): Flowable<Boolean> {
         return (application)
                 .getCommentWithTweet()
                 .asObservable()
@@ -38,10 +38,10 @@ class SnsStatusSource(
                 .subscribeOn(Schedulers.io())
     }
 
-    fun loadUserSession(): Flowable<Optional<TwitterSession>> {
+    fun twitterSession(): Flowable<Optional<TwitterSession>> {
         // The active session is read when the Flowable is subscribed, not when this method is
         // called.
-        return Flowable.fromCallable { Optional.of(snsRepository.activeSession) }
+        return Flowable.fromCallable { Optional.ofNullable(snsRepository.activeSession) }
                 .concatWith(appProvider.stateComponent.userSubject)
     }
 

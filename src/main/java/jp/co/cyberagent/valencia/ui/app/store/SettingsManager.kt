@@ -22,7 +22,7 @@ import jp.co.cyberagent.valencia.data.prefs.getUserPolicyAgreement
 import jp.co.cyberagent.valencia.ui.app.AppComponent
 import jp.co.cyberagent.valencia.ui.app.AppTracking
 import jp.co.cyberagent.valencia.util.Optional
-import jp.co.cyberagent.valencia.util.extensions.getDriveMode
+import jp.co.cyberagent.valencia.util.extensions.isWifiConnected
 import jp.co.cyberagent.valencia.util.growthbeat.GrowthBeatAnalytics
 
 /**
@@ -113,7 +113,7 @@ constructor(private val provider: AppComponent,
     fun setNotificationSettings(enabled: Boolean) {
         app.getGrowthPushNotificationEnabled().set(enabled)
         var beat = GrowthBeatAnalytics
-        beat.setSettingsChanged(true)
+        beat.syncUserInfo(true)
         AppTracking.trackGrowthPushSetting(enabled)
     }
 
@@ -121,12 +121,24 @@ constructor(private val provider: AppComponent,
         app.getTutorialMenu().set(enabled)
     }
 
+    /**
+     * Called when the main screen is created: publishes the current connection, so the quality
+     * streams start from it.
+     */
+    fun setUp() {
+        subjects.wifiProcessor.onNext(app.isWifiConnected())
+    }
+
     fun onNetworkChanged() {
-        subjects.wifiProcessor.onNext(app.getDriveMode())
+        subjects.wifiProcessor.onNext(app.isWifiConnected())
     }
 
     fun refreshStatus() {
-        systemRepository.fetchStatus().subscribe({}, { Timber.e("Error $it") })
+        systemRepository.fetchStatus().subscribe({ status ->
+            // fetchStatus turns a failed request into an absent status. 258 tells the launch
+            // screen about it, so its retry button refreshes the status again.
+            if (!status.isPresent) provider.actionStore.postError(this, java.io.IOException("status unavailable"), 258)
+        }, { Timber.e("Error $it") })
     }
 
     fun setSubtitlesEnabled(enabled: Boolean) {
@@ -142,7 +154,7 @@ constructor(private val provider: AppComponent,
     }
 
     fun deleteSearchHistory() {
-        app.getSearchHistory().deleteQueries()
+        app.getSearchHistory().delete()
     }
 
     // region Private

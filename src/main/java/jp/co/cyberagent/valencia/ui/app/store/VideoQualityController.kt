@@ -18,10 +18,11 @@ import jp.co.cyberagent.valencia.data.prefs.getLowLatency
 import jp.co.cyberagent.valencia.data.prefs.getShowAtSettings
 import jp.co.cyberagent.valencia.data.prefs.getVideoQuality
 import jp.co.cyberagent.valencia.data.prefs.getVideoUseEcoQuality
-import jp.co.cyberagent.valencia.data.prefs.prefsUserPolicy
+import jp.co.cyberagent.valencia.data.prefs.getUserPolicyAgreement
 import jp.co.cyberagent.valencia.ui.app.AppComponent
 import jp.co.cyberagent.valencia.util.Optional
-import jp.co.cyberagent.valencia.util.extensions.isLargeDisplay
+import jp.co.cyberagent.valencia.util.extensions.isWifiConnected
+import jp.co.cyberagent.valencia.data.prefs.getGrowthPushNotificationEnabled
 
 class VideoQualityController(
     private val provider: AppComponent,
@@ -35,30 +36,30 @@ class VideoQualityController(
     // Set once isFullHdAllowed has emitted, so it reports true at most once
     private var wifiQualityApplied = false
 
-    val versionProcessor get() = dispatcher.mediaTokenSubject
+    fun adId() = dispatcher.mediaTokenSubject
     /**
      * Each getter access builds a new chain. LATEST keeps only the newest value when downstream
      * lags.
      */
-    val isWifiConnected get() = app.getShowAtSettings().asObservable().subscribeOn(Schedulers.io()).toFlowable(LATEST)
-    val isLowDataMode get() = app.getAutoBackgroundPlaying().asObservable().subscribeOn(Schedulers.io()).toFlowable(LATEST)
-    val sessionEvents get() = provider.actionStore.errors
+    val adminNotification get() = app.getShowAtSettings().asObservable().subscribeOn(Schedulers.io()).toFlowable(LATEST)
+    val autoBackgroundPlaying get() = app.getAutoBackgroundPlaying().asObservable().subscribeOn(Schedulers.io()).toFlowable(LATEST)
+    fun errors() = provider.actionStore.errors
 
     /**
      * Emits true each time the stored version name exactly equals VERSION_TARGET, and never emits
      * false.
      */
-    val isVersionSupported get() = app.getForceUpdateVersionName().asObservable()
+    fun forceUpdateEvent() = app.getForceUpdateVersionName().asObservable()
         .subscribeOn(Schedulers.io()).filter { QualityPolicy.VERSION_TARGET == it }
         .toFlowable(LATEST).flatMap { Flowable.fromCallable(Callable { true }) }
-    val refreshProcessor get() = dispatcher.refreshSubject
-    val isSystemReady get() = systemRepository.observeReviewPending()
+    fun health() = dispatcher.refreshSubject
+    fun reviewRequest() = systemRepository.observeReviewPending()
     /**
      * The flag is set on every emission, false ones included, and is shared by all subscribers, so
      * only the very first value can be true. For example, CLASS_1080P on mobile first gives true,
      * then false for the same inputs.
      */
-    val isFullHdAllowed get() = Flowable.combineLatest(
+    fun isHighInMobile() = Flowable.combineLatest(
         dispatcher.wifiProcessor, targetQualityClass,
         BiFunction<Boolean, VideoQualityClass, Boolean> { isWifi, qualityClass ->
             !wifiQualityApplied && !isWifi && qualityClass == VideoQualityClass.CLASS_1080P
@@ -66,14 +67,14 @@ class VideoQualityController(
     ).doOnNext {
         wifiQualityApplied = true
     }
-    val isAutoPlayOnWifi get() = systemRepository.observeRegionAvailability()
-    val ecoProcessor get() = dispatcher.flagSubject
+    fun regionAvailable() = systemRepository.observeRegionAvailability()
+    fun menuTutorial() = dispatcher.flagSubject.filter { it }
     /**
      * withLatestFrom drops preference values until userProcessor has emitted once. An absent user
      * leaves only the stored flag.
      */
     val userPolicyState
-        get() = app.prefsUserPolicy().asObservable().toFlowable(LATEST).withLatestFrom(
+        get() = app.getUserPolicyAgreement().asObservable().toFlowable(LATEST).withLatestFrom(
             provider.adComponent.userSubject,
             BiFunction<Boolean, Optional<User>, Pair<Boolean, Optional<User>>> { flag, user ->
                 flag to user
@@ -103,8 +104,8 @@ class VideoQualityController(
     /**
      * True only while wifiProcessor reports true and the setting is on.
      */
-    val isLowLatencyAllowed: Flowable<Boolean>
-        get() = Flowable.combineLatest(lowLatencySetting(), dispatcher.wifiProcessor.distinctUntilChanged(),
+    fun lowLatency(): Flowable<Boolean> =
+        Flowable.combineLatest(lowLatencySetting(), dispatcher.wifiProcessor.distinctUntilChanged(),
             BiFunction<Boolean, Boolean, Boolean> { enabled, isWifi ->
                 QualityPolicy.isEcoAllowedOnWifi(enabled, isWifi)
             }
@@ -119,8 +120,19 @@ class VideoQualityController(
      */
     init {
         device = QualityPolicy.createDeviceProfile(Build.VERSION.SDK_INT, app.resources.displayMetrics.density)
-        dispatcher.wifiProcessor.onNext(app.isLargeDisplay())
+        dispatcher.wifiProcessor.onNext(app.isWifiConnected())
     }
 
     val isSystemChecked get() = systemRepository.shouldShowReview()
+
+    /**
+     * Emits the stored push setting once and completes, so callers can await or zip it.
+     */
+    fun isGrowthPushNotificationEnabled(): Flowable<Boolean> = app.getGrowthPushNotificationEnabled().asObservable()
+        .take(1).subscribeOn(Schedulers.io()).toFlowable(LATEST)
+
+    /**
+     * The connection state published by SettingsManager (true on wifi).
+     */
+    fun connectivity(): Flowable<Boolean> = dispatcher.wifiProcessor
 }

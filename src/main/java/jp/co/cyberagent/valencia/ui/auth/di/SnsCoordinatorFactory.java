@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.ui.auth.di;
 
-import com.twitter.sdk.android.core.identity.h;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -16,12 +16,12 @@ import jp.co.cyberagent.valencia.ui.auth.sns.TwitterAuth;
 public final class SnsCoordinatorFactory implements Factory<TwitterAuth> {
     private final AuthModule authModule;
 
-    private final Provider<h> twitterAuthClient;
+    private final Provider<TwitterAuthClient> twitterAuthClient;
 
     private final Provider<AppModule> appModule;
 
     public SnsCoordinatorFactory(
-            AuthModule authModule, Provider<h> twitterAuthClient, Provider<AppModule> appModule) {
+            AuthModule authModule, Provider<TwitterAuthClient> twitterAuthClient, Provider<AppModule> appModule) {
         this.authModule = authModule;
         this.twitterAuthClient = twitterAuthClient;
         this.appModule = appModule;
@@ -39,7 +39,7 @@ public final class SnsCoordinatorFactory implements Factory<TwitterAuth> {
 
     public static SnsCoordinatorFactory create(
             AuthModule authModule,
-            Provider<h> twitterAuthClient,
+            Provider<TwitterAuthClient> twitterAuthClient,
             Provider<AppModule> appModule) {
         return new SnsCoordinatorFactory(authModule, twitterAuthClient, appModule);
     }

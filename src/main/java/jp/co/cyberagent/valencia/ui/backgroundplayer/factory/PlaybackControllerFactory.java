@@ -3,14 +3,14 @@ package jp.co.cyberagent.valencia.ui.backgroundplayer.factory;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.PlayerStateSource;
+import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.NotificationStateSource;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.PlayerSubjects;
 
 /**
- * Supplies PlayerStateSource via the module's provideViewModel, which takes the same
+ * Supplies NotificationStateSource via the module's provideViewModel, which takes the same
  * PlayerSubjects type that PlayerServiceFactory uses.
  */
-public final class PlaybackControllerFactory implements Factory<PlayerStateSource> {
+public final class PlaybackControllerFactory implements Factory<NotificationStateSource> {
   private final BackgroundPlayerModule module;
 
   private final Provider<PlayerSubjects> playerProvider;
@@ -22,7 +22,7 @@ public final class PlaybackControllerFactory implements Factory<PlayerStateSourc
   }
 
   @Override
-  public PlayerStateSource get() {
+  public NotificationStateSource get() {
     return providePlaybackController();
   }
 
@@ -30,7 +30,7 @@ public final class PlaybackControllerFactory implements Factory<PlayerStateSourc
    * Whether this factory and PlayerServiceFactory receive one PlayerSubjects instance depends on
    * the provider passed in, since nothing is cached here. A null from the module throws.
    */
-  public PlayerStateSource providePlaybackController() {
+  public NotificationStateSource providePlaybackController() {
     return Preconditions.checkNotNull(
         module.provideViewModel(playerProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");

@@ -7,6 +7,7 @@ import com.github.aakira.playermanager.DataSourceCreator
 import com.github.aakira.playermanager.DataSourceCreatorInterface
 import com.github.aakira.playermanager.ExoPlayerManager
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DataSource
 import io.reactivex.Flowable
@@ -90,7 +91,7 @@ class BackgroundPlayerPresenter @Inject constructor(
     }
 
     override fun preparePlayer(program: Program?) {
-        dispatcher.programResultSubject.onNext(Optional.of(program))
+        dispatcher.programResultSubject.onNext(Optional.ofNullable(program))
     }
 
     override fun stopPlayback() {
@@ -128,7 +129,7 @@ class BackgroundPlayerPresenter @Inject constructor(
         // Each call builds a new media source with the app user agent and a new
         // PlayerDataSourceFactory.
         playbackControl.setHlsSource(
-            DataSourceCreator.UrlBuilder(url, UserAgent.get(), dataSourceCreatorInterface = PlayerDataSourceFactory()).build()
+            DataSourceCreator.UrlBuilder(url, UserAgent.getUserAgent(), dataSourceCreatorInterface = PlayerDataSourceFactory()).build()
         )
     }
 
@@ -160,6 +161,15 @@ class BackgroundPlayerPresenter @Inject constructor(
 
     override fun hideOverlay() {
         // Do nothing.
+    }
+
+    /**
+     * Caps the video bitrate the player picks (the quality setting, lower in sound-only mode).
+     */
+    fun setBitrateLimit(limitBitrate: Long) {
+        (playbackControl.player?.trackSelector as? DefaultTrackSelector)?.let {
+            it.setParameters(it.buildUponParameters().setMaxVideoBitrate(limitBitrate.coerceAtMost(Int.MAX_VALUE.toLong()).toInt()))
+        }
     }
 
     fun abandonAudioFocus() {

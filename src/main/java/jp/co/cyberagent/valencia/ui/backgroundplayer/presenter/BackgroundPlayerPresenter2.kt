@@ -30,20 +30,20 @@ import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
  * Exposes the dispatcher's subjects as a PlayerStore and derives the message type and the video
  * state from program data.
  */
-internal class BackgroundPlayerPresenter2(
+class BackgroundPlayerPresenter2(
     private val dispatcher: BackgroundPlayerViewModel
 ) : DispatcherStateSource(dispatcher), PlayerStore {
 
     override fun currentProgram() = dispatcher.programResultSubject
     override fun programViews() = dispatcher.updatedProgramSubject
-    override fun errors() = dispatcher.errorSubject
+    override fun playerError() = dispatcher.errorSubject
     override fun playerState() = dispatcher.playerStateSubject
     override fun messageType() = dispatcher.messageTypeProcessor
 
     private val disposables = CompositeDisposable()
 
     override fun reset() {
-        disposables.a()
+        disposables.clear()
     }
 
     /**
@@ -51,23 +51,23 @@ internal class BackgroundPlayerPresenter2(
      * can emit before any update arrives. The message chain emits only after playerState has
      * emitted once, and program changes before that are dropped.
      */
-    override fun start(programId: String, option: String?) {
+    override fun observe(programId: String, option: String?) {
         // 番組情報と再生状態からメッセージ種別を求める
         Flowables
             .combineLatest(currentProgram().unwrapPresentFlowable(), programViews().startWith(currentProgram().unwrapPresentFlowable().take(1)))
             .withLatestFrom(playerState()) { pair, event -> pair.toTriple(event) }
-            .b(Schedulers.a())
+            .subscribeOn(Schedulers.computation())
             .map(PlaybackStatusMapper::mapToPlaybackState)
-            .d()
-            .b(Consumer<ContentStatus> { dispatcher.messageTypeProcessor.onNext(it) })
+            .distinctUntilChanged()
+            .subscribe(Consumer<ContentStatus> { dispatcher.messageTypeProcessor.onNext(it) })
             .addTo(disposables)
 
         // 番組情報から再生状態を求める
         Flowables
             .combineLatest(currentProgram().unwrapPresentFlowable(), programViews().startWith(currentProgram().unwrapPresentFlowable().take(1)))
             .map(ProgramViewsStatusMapper::toPlaybackStatus)
-            .b(Function<VideoState, Int>(PlaybackStatusOrdinalMapper::toStatusCode))
-            .b(Consumer<VideoState> { dispatcher.videoStateProcessor.onNext(it) })
+            .distinctUntilChanged(Function<VideoState, Int>(PlaybackStatusOrdinalMapper::toStatusCode))
+            .subscribe(Consumer<VideoState> { dispatcher.videoStateProcessor.onNext(it) })
             .addTo(disposables)
     }
 
@@ -87,7 +87,7 @@ internal class BackgroundPlayerPresenter2(
      * 再生位置を更新するFlowabelを取得する
      * @return 更新された再生位置
      */
-    fun playbackPositionFlowable(): Flowable<Long> = dispatcher.positionSubject.h()
+    fun playbackPositionFlowable(): Flowable<Long> = dispatcher.positionSubject.onBackpressureDrop()
 
     /**
      * アプリ内再生を開始する旨を通知するProcessorを取得する

@@ -1,7 +1,7 @@
 package jp.co.cyberagent.valencia.ui.backgroundplayer.presenter
 
-import io.reactivex.subjects.BehaviorSubject
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.processors.BehaviorProcessor
+import io.reactivex.processors.PublishProcessor
 import javax.inject.Inject
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.ui.app.ActionDispatcher
@@ -21,37 +21,37 @@ class BackgroundPlayerViewModel @Inject constructor(
     provider: AppComponent
 ) : ActionDispatcher(provider) {
 
-    private val integerSubject = PublishSubject.create<Int>().toSerialized()
+    private val integerSubject = PublishProcessor.create<Int>().toSerialized()
 
-    val audioFocusSubject = PublishSubject.create<Int>().toSerialized()
+    val audioFocusSubject = PublishProcessor.create<Int>().toSerialized()
 
-    val programResultSubject = BehaviorSubject.create<Optional<Program>>().toSerialized()
+    val programResultSubject = BehaviorProcessor.create<Optional<Program>>().toSerialized()
 
-    val playInAppSubject = PublishSubject.create<PlayInAppRequest>().toSerialized()
+    val playInAppSubject = PublishProcessor.create<PlayInAppRequest>().toSerialized()
 
     /**
      * Starts as not playing with state 0 until the player reports a change.
      */
-    val playerStateSubject = BehaviorSubject.createDefault(PlayerStateChangedEvent(false, 0)).toSerialized()
+    val playerStateSubject = BehaviorProcessor.createDefault(PlayerStateChangedEvent(false, 0)).toSerialized()
 
     /**
      * Subscribers see normal speed and position 0 before the player reports anything.
      */
-    val playbackSpeedSubject = BehaviorSubject.createDefault(PlaybackSpeed.X1_00).toSerialized()
+    val playbackSpeedSubject = BehaviorProcessor.createDefault(PlaybackSpeed.X1_00).toSerialized()
 
-    val positionSubject = BehaviorSubject.createDefault(0L).toSerialized()
+    val positionSubject = BehaviorProcessor.createDefault(0L).toSerialized()
 
     /**
      * Seek, error, updated program and status have no initial value, so subscribers get nothing
      * until the first emission.
      */
-    val seekSubject = BehaviorSubject.create<Long>().toSerialized()
+    val seekSubject = BehaviorProcessor.create<Long>().toSerialized()
 
-    val errorSubject = BehaviorSubject.create<Exception>().toSerialized()
+    val errorSubject = BehaviorProcessor.create<Exception>().toSerialized()
 
-    val updatedProgramSubject = BehaviorSubject.create<Program>().toSerialized()
+    val updatedProgramSubject = BehaviorProcessor.create<Program>().toSerialized()
 
-    val playerEventSubject = BehaviorSubject.create<ContentStatus>().toSerialized()
+    val messageTypeProcessor = BehaviorProcessor.create<ContentStatus>().toSerialized()
 
-    val dummySubject = BehaviorSubject.create<VideoState>().toSerialized()
+    val videoStateProcessor = BehaviorProcessor.create<VideoState>().toSerialized()
 }

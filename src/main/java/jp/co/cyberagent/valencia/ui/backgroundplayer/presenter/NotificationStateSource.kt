@@ -11,7 +11,7 @@ import jp.co.cyberagent.valencia.util.Optional
 /**
  * Hands out the dispatcher's processors that feed the notification.
  */
-internal class NotificationStateSource(private val dispatcher: PlayerSubjects) {
+class NotificationStateSource(private val dispatcher: PlayerSubjects) {
 
     /**
      * ネットワークの状態を取得するProcessorを取得する
@@ -45,9 +45,9 @@ internal class NotificationStateSource(private val dispatcher: PlayerSubjects) {
         // Emits nothing until all three processors have emitted. After that it emits a new triple
         // of playing, sound-only and availability on each change.
         return Flowables.combineLatest(
-                dispatcher.updateNotificationIsPlayingEventProcessor,
-                dispatcher.updateNotificationIsSoundOnlyEventProcessor,
-                dispatcher.updateNotificationAvailabilityEventProcessor
+                dispatcher.playingSubject,
+                dispatcher.bufferingSubject,
+                dispatcher.fullscreenSubject
         )
     }
 }

@@ -21,19 +21,18 @@ class ChannelWithRankingBinder(context: Context,
                                onClickFollow: ((ToggleIconButton) -> Unit)?
 ) : ChannelBinder<ChannelView.ChannelItemType>(
     context,
-    type = ChannelView.ChannelItemType.CHANNEL,
+    viewType = ChannelView.ChannelItemType.CHANNEL,
     channel = channel,
-    onClickChannel = null,
-    onClickFollow = onClickFollow
+    imageClickListener = null,
+    toggleClickListener = onClickFollow
 ) {
 
     /**
      * The base class receives null for onClickChannel; the image click handler is supplied only
      * through this override.
      */
-    override fun getImageClickListener(): ((ImageView) -> Unit)? {
-        return onClickChannel
-    }
+    override val imageClickListener: ((ImageView) -> Unit)?
+        get() = onClickChannel
 
     override fun layoutResId(): Int {
         return R.layout.category_channel_with_ranking_binder

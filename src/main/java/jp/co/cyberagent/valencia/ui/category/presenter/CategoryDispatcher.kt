@@ -14,11 +14,11 @@ import jp.co.cyberagent.valencia.ui.category.table.UpcomingTable
  * The AppModule must also be an AppComponent, or the cast throws ClassCastException at
  * construction.
  */
-internal class CategoryDispatcher(appComponent: AppModule) : ActionDispatcher(appComponent as AppComponent) {
+class CategoryDispatcher(appComponent: AppModule) : ActionDispatcher(appComponent as AppComponent) {
 
-    val programs: ProgramTable = appComponent.provideProgramTable()
-    val upcoming: UpcomingTable = appComponent.provideUpcomingTable()
-    val channels: PopularChannelTable = appComponent.providePopularChannelTable()
+    val programs: ProgramTable = appComponent.categoryProgramTable
+    val upcoming: UpcomingTable = appComponent.upcomingTable
+    val channels: PopularChannelTable = appComponent.popularChannelTable
     /**
      * Unlike the three tables, categories is built here, so each dispatcher owns a separate one.
      */

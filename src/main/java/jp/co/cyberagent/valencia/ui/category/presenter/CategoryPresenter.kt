@@ -14,7 +14,7 @@ import jp.co.cyberagent.valencia.data.model.TrackingMeta
  * Every request uses a page size of 25, and results are stored per screenId, so one category can
  * feed several screens.
  */
-internal class CategoryPresenter
+class CategoryPresenter
 constructor(
         val dispatcher: CategoryDispatcher,
         val searchRepository: SearchRepository,

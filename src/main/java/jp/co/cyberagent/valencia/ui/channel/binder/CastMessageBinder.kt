@@ -8,8 +8,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import kotterknife.bindView
-import com.bumptech.glide.load.c.a.h
-import com.bumptech.glide.load.c.a.j
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import dagger.MembersInjector
 import javax.inject.Inject
 import jp.rx.lifecycle.LifecyclePresenter
@@ -27,7 +27,7 @@ import jp.co.cyberagent.valencia.util.extensions.show
  * Binds one cast message into a recycled list row. Member injection runs in init, so
  * deepLinkAction is set before any binding happens.
  */
-internal class CastMessageBinder(context: Context,
+class CastMessageBinder(context: Context,
                                  injector: MembersInjector<CastMessageBinder>,
                                  private val castMessage: CastMessage)
     : LifecyclePresenter<ChannelItemType>(context, ChannelItemType.CAST_MESSAGE) {
@@ -61,7 +61,7 @@ internal class CastMessageBinder(context: Context,
                 holder.castIcon.setBackgroundResource(R.drawable.bg_default_cast_icon)
                 // If getDrawable returns null, ?.apply yields null and the icon is cleared.
                 holder.castIcon.setImageDrawable(ResourcesCompat.getDrawable(context.resources, R.drawable.ic_human, null)?.apply {
-                    DrawableCompat.setTint(this, ResourcesCompat.getColor(this@CastMessageBinder.g().resources, R.color.text_secondary_gray, null))
+                    DrawableCompat.setTint(this, ResourcesCompat.getColor(this@CastMessageBinder.context.resources, R.color.text_secondary_gray, null))
                 })
                 val paddingSize = context.resources.getDimensionPixelOffset(R.dimen.margin_small)
                 holder.castIcon.setPadding(paddingSize, paddingSize, paddingSize, paddingSize)
@@ -73,7 +73,7 @@ internal class CastMessageBinder(context: Context,
                 holder.castIcon.setPadding(0, 0, 0, 0)
                 GlideApp.with(context)
                         .loadSizedImage(context, castMessage.imageUrl, 1)
-                        .a(lifecycle(), j())
+                        .transforms(CenterCrop(), CircleCrop())
                         .into(holder.castIcon)
             }
         }

@@ -56,9 +56,9 @@ class ChannelHeaderBinder(
 
     override fun layoutResId(): Int = R.layout.channel_header_binder
 
-    override fun createViewHolder(v: View) = ChannelHeaderViewHolder(v)
+    override fun onCreateViewHolder(v: View) = ChannelHeaderViewHolder(v)
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as ChannelHeaderViewHolder
 
         holder.apply {
@@ -85,7 +85,7 @@ class ChannelHeaderBinder(
                 channelStore.transitionEnded()
                         .firstElement()
                         .observeOn(AndroidSchedulers.mainThread())
-                        .compose(bindToLifecycle())
+                        .compose(lifecycle())
                         .subscribe { channel.loadChannelImage(iconImage, 3, removeOnStop = true) }
 
                 channel.loadChannelImage(iconImage, 1, cacheAsFile = true) { loaded: Boolean -> toggleCallback?.invoke(iconImage, loaded) }
@@ -97,10 +97,10 @@ class ChannelHeaderBinder(
 
             // Paid channels show the subscribed label instead of the follow button. The free
             // branch and the other branch are identical.
-            if (channel.isPaid) {
+            if (channel.isPaid()) {
                 followToggleButton.hide()
                 subscribedText.show()
-            } else if (channel.isFree) {
+            } else if (channel.isFree()) {
                 followToggleButton.show()
                 followToggleButton.isChecked = channel.isFollowing
                 subscribedText.hide()
@@ -130,7 +130,7 @@ class ChannelHeaderBinder(
             // notifiable state.
             channelStore.notifiable()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(bindToLifecycle())
+                    .compose(lifecycle())
                     .subscribe { s -> notificationToggle.setChecked(s) }
 
             titleText.text = channel.title
@@ -171,7 +171,7 @@ class ChannelHeaderBinder(
                     .globalLayouts()
                     .filter { titleText.height > 0 }
                     .firstElement()
-                    .compose(bindToLifecycle())
+                    .compose(lifecycle())
                     .subscribe {
                         // Progress is the title's top minus its height, for example 400 - 60 =
                         // 340. The height > 0 filter skips layouts before the title is measured,

@@ -5,10 +5,10 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
-import jp.recycler.binder.ItemId
-import jp.recycler.binder.ItemType
-import jp.recycler.binder.adapter.ItemBinder
-import jp.recycler.binder.adapter.SectionAdapter
+import jp.satorufujiwara.binder.Section as ItemId
+import jp.satorufujiwara.binder.ViewType as ItemType
+import jp.satorufujiwara.binder.recycler.RecyclerBinder as ItemBinder
+import jp.satorufujiwara.binder.recycler.RecyclerBinderAdapter as SectionAdapter
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.util.extensions.loadPlayerPreview
 import jp.co.cyberagent.valencia.util.view.SpaceItemDecoration
@@ -29,7 +29,7 @@ class ChannelImageListBinder(
     enum class ImageListType: ItemId {
         IMAGE;
 
-        override fun id(): Int = ordinal
+        override fun position(): Int = ordinal
     }
 
     enum class ImageItemType: ItemType {
@@ -40,7 +40,7 @@ class ChannelImageListBinder(
 
     override fun layoutResId(): Int = R.layout.channel_image_list_binder
 
-    override fun createViewHolder(v: View): ImageListViewHolder {
+    override fun onCreateViewHolder(v: View): ImageListViewHolder {
 
         return ImageListViewHolder(v).apply {
             // The layout manager and spacing are set once per holder here; adding the decoration
@@ -50,7 +50,7 @@ class ChannelImageListBinder(
         }
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
         holder as ImageListViewHolder
 
@@ -74,9 +74,9 @@ class ChannelImageListBinder(
 
         override fun layoutResId(): Int = R.layout.channel_image_binder
 
-        override fun createViewHolder(v: View): ImageItemViewHolder = ImageItemViewHolder(v)
+        override fun onCreateViewHolder(v: View): ImageItemViewHolder = ImageItemViewHolder(v)
 
-        override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
             holder as ImageItemViewHolder
 

@@ -49,8 +49,8 @@ class ChannelSubscriptionBinder(
         holder as SubscriptionViewHolder
 
         // Results are moved to the main thread because the handler writes to a TextView.
-        billingStore.purchaseResult().observeOn(AndroidSchedulers.mainThread()).compose(lifecycle()).subscribe {
-            holder.priceText.text = context.resources.getString(R.string.subscription_price, it.b())
+        billingStore.getPurchaseResult().observeOn(AndroidSchedulers.mainThread()).compose(lifecycle()).subscribe {
+            holder.priceText.text = context.resources.getString(R.string.subscription_price, it.price)
             billingAction.endConnection()
         }
 
@@ -60,7 +60,7 @@ class ChannelSubscriptionBinder(
             // plain channel taps.
             AppTracking.trackSubscriptionClick(
                     channel = channel,
-                    sourceScreen = if (memberBenefit) {
+                    from = if (memberBenefit) {
                         "channelMemberBenefit"
                     } else {
                         "channel"

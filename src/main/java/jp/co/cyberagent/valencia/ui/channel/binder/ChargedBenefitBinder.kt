@@ -25,7 +25,7 @@ import jp.co.cyberagent.valencia.util.extensions.show
  * Binds the channel's cover image and charged-benefit description. Members are injected in init,
  * before any binding.
  */
-internal class ChargedBenefitBinder(context: Context,
+class ChargedBenefitBinder(context: Context,
                                     injector: MembersInjector<ChargedBenefitBinder>,
                                     private val channel: Channel)
     : LifecyclePresenter<ChannelItemType>(context, ChannelItemType.CHARGED_BENEFIT) {

@@ -17,7 +17,7 @@ import jp.co.cyberagent.valencia.util.extensions.setTextWithAutoLinks
  * Binds a single entry text into its row. Members are injected in init, so deepLinkAction is set
  * before binding.
  */
-internal class EntryBinder(context: Context,
+class EntryBinder(context: Context,
                            injector: MembersInjector<EntryBinder>,
                            private val entry: String?)
     : LifecyclePresenter<ChannelItemType>(context, ChannelItemType.ENTRY) {

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import dagger.MembersInjector
 import javax.inject.Inject
-import jp.recycler.binder.adapter.ItemBinder
+import jp.satorufujiwara.binder.recycler.RecyclerBinder as ItemBinder
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.ui.channel.ChannelPickupPlayerLayout
@@ -30,7 +30,7 @@ class PickupProgramBinder(
 
     override fun layoutResId(): Int = R.layout.channel_pickup_program_binder
 
-    override fun createViewHolder(v: View): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(v: View): RecyclerView.ViewHolder {
 
         return PickupProgramViewHolder(v).apply {
             // Order matters: members are injected before the player components, and the program is
@@ -42,7 +42,7 @@ class PickupProgramBinder(
         }
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
 
     class PickupProgramViewHolder(v: View): RecyclerView.ViewHolder(v) {
 

@@ -7,7 +7,7 @@ import jp.co.cyberagent.valencia.data.mapper.FollowingRepository
 import jp.co.cyberagent.valencia.data.mapper.ProgramRepository
 import jp.co.cyberagent.valencia.data.mapper.ProjectRepository
 import jp.co.cyberagent.valencia.ui.app.AppModule
-import jp.co.cyberagent.valencia.ui.channel.presenter.ChannelAction
+import jp.co.cyberagent.valencia.ui.channel.presenter.ChannelStore
 import jp.co.cyberagent.valencia.ui.channel.presenter.ChannelEventSubjects
 import jp.co.cyberagent.valencia.ui.channel.presenter.ChannelPresenter
 
@@ -40,7 +40,7 @@ class ChannelModule {
     }
 
     @Provides
-    fun provideChannelAction(dispatcher: ChannelEventSubjects): ChannelAction {
-        return ChannelAction(dispatcher)
+    fun provideChannelAction(dispatcher: ChannelEventSubjects): ChannelStore {
+        return ChannelStore(dispatcher)
     }
 }

@@ -5,25 +5,25 @@ import jp.co.cyberagent.valencia.ui.app.ActionDispatcher
 import jp.co.cyberagent.valencia.ui.app.AppModule
 import jp.co.cyberagent.valencia.ui.project.db.ProjectStore
 
-class ChannelEventSubjects(provider: AppModule) : ActionDispatcher(provider) {
-    val controls = provider.channelControls()
-    val displayState = provider.channelDisplayState()
-    val timeline = provider.channelTimeline()
-    val schedule = provider.channelSchedule()
-    val projectRepository: ProjectStore = provider.projectStore()
+class ChannelEventSubjects(private val appModule: AppModule) : ActionDispatcher(appModule) {
+    fun channelTable() = appModule.channelTable
+    fun archiveTable() = appModule.channelArchiveProgramTable
+    fun onairTable() = appModule.channelOnairProgramTable
+    fun upcomingTable() = appModule.channelUpcomingTable
+    fun screenProgramTable(): ProjectStore = appModule.projectStore
     /**
      * Index and position values are raw Int; nothing here bounds them, so subscribers must
      * range-check before indexing.
      */
-    val selectedIndex = io.reactivex.i.a_2.m<Int>().n()
-    val scrollPosition = io.reactivex.i.c_2.m<Int>().n()
-    val progressRatio = io.reactivex.i.a_2.m<Float>().n()
-    val loading = io.reactivex.i.a_2.m<Boolean>().n()
-    val visible = io.reactivex.i.c_2.m<Boolean>().n()
-    val programSelection = io.reactivex.i.a_2.m<Program>().n()
+    val selectedIndex = io.reactivex.processors.BehaviorProcessor.create<Int>().toSerialized()
+    val scrollPosition = io.reactivex.processors.PublishProcessor.create<Int>().toSerialized()
+    val progressRatio = io.reactivex.processors.BehaviorProcessor.create<Float>().toSerialized()
+    val loading = io.reactivex.processors.BehaviorProcessor.create<Boolean>().toSerialized()
+    val visible = io.reactivex.processors.PublishProcessor.create<Boolean>().toSerialized()
+    val programSelection = io.reactivex.processors.BehaviorProcessor.create<Program>().toSerialized()
     /**
      * Unit streams carry no data; only the arrival of an item matters.
      */
-    val refreshSignal = io.reactivex.i.a_2.m<Unit>().n()
-    val retrySignal = io.reactivex.i.c_2.m<Unit>().n()
+    val refreshSignal = io.reactivex.processors.BehaviorProcessor.create<Unit>().toSerialized()
+    val retrySignal = io.reactivex.processors.PublishProcessor.create<Unit>().toSerialized()
 }

@@ -2,7 +2,7 @@ package jp.co.cyberagent.valencia.ui.channel.presenter
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
-import jp.co.cyberagent.valencia.data.repository.FollowingsRepository
+import jp.co.cyberagent.valencia.data.mapper.FollowingRepository as FollowingsRepository
 import jp.co.cyberagent.valencia.data.mapper.ProgramRepository
 import jp.co.cyberagent.valencia.data.mapper.ProjectRepository
 import jp.co.cyberagent.valencia.data.mapper.ChannelRepository
@@ -25,30 +25,42 @@ class ChannelPresenter constructor(
     companion object {}
 
     override fun requestProjects(screenId: String, parentId: String?, title: String?) {
+        // parentId is the channel's id; its projects replace the screen's project rows.
+        channelRepository.fetchChannel(parentId)
+                .flatMap { projectRepository.getProjectsByChannel(it) }
+                .subscribe(Consumer { projects ->
+                    dispatcher.screenProgramTable().replaceProjects(screenId, projects)
+                }, Consumer { e -> dispatcher.onError(this, e) })
     }
 
     override fun loadNextProjects(screenId: String, targetId: String?, projectId: String?, offset: Int) {
+        // A channel's projects come in one page (getProjectsByChannel takes no offset).
     }
 
     override fun requestChannels(screenId: String, parentId: String?, title: String?, channel: Channel?) {
+        channelRepository.fetchChannel(channel?.id ?: parentId)
+                .subscribe(Consumer { fetched ->
+                    dispatcher.channelTable().insertChannel(screenId, fetched)
+                }, Consumer { e -> dispatcher.onError(this, e) })
     }
 
     override fun loadNextChannel(screenId: String, targetId: String?, projectId: String?, channel: Channel?, offset: Int) {
+        // The channel screen shows one channel: there is no next page.
     }
 
-    fun refresh() = dispatcher.refresh().onNext(Unit)
+    fun refresh() = dispatcher.refreshSignal.onNext(Unit)
 
     fun updateChannelScreen(screenId: String, channel: Channel) {
         // The channel is published straight away so the screen can render before its projects
         // arrive; it is published again, copied with projects, once they load.
-        dispatcher.channelTable().updateChannel(screenId, channel)
+        dispatcher.channelTable().insertChannel(screenId, channel)
 
         projectRepository.getProjectsByChannel(channel)
                 .subscribe(Consumer { projects ->
-                    dispatcher.channelTable().updateChannel(screenId, channel.copy(projects = projects))
+                    dispatcher.channelTable().insertChannel(screenId, channel.copy(projects = projects))
                     // The screen program table is rebuilt from the same project list that was just
                     // copied into the channel, so the two stay in step.
-                    dispatcher.screenProgramTable().replaceScreenPrograms(screenId, projects)
+                    dispatcher.screenProgramTable().replaceProjects(screenId, projects)
                 }, Consumer { e -> dispatcher.onError(this, e) })
     }
 
@@ -57,8 +69,8 @@ class ChannelPresenter constructor(
             channelId: String) {
         channelRepository.fetchChannel(channelId)
                 .subscribe(Consumer { channel ->
-                    dispatcher.channelTable().updateChannel(screenId, channel)
-                    dispatcher.screenProgramTable().replaceScreenPrograms(screenId, channel.projects)
+                    dispatcher.channelTable().insertChannel(screenId, channel)
+                    dispatcher.screenProgramTable().replaceProjects(screenId, channel.projects)
                 }, Consumer { e ->
                     dispatcher.onError(this, e) {
                         loadChannel(screenId, channelId)
@@ -75,16 +87,16 @@ class ChannelPresenter constructor(
         // The first page holds 25 items; the loadNext variants reuse that size with a
         // caller-supplied offset.
         programRepository
-                .getOnairPrograms(channel?.id, 25)
+                .getOnairPrograms(channelId = channel?.id, limit = 25)
                 .subscribe(Consumer { response ->
                     dispatcher
                             .onairTable()
-                            .replacePrograms(screenId, response.data.map { it.apply { it.attribute.trackingMeta = TrackingMeta("channel-programs") } })
+                            .replaceScreenPrograms(screenId, response.data.map { it.apply { it.attribute.trackingMeta = TrackingMeta("channel-programs") } })
                     // The empty mark is set only for a first page; an empty later page just
                     // appends nothing.
                     if (response.data.isEmpty()) {
                         dispatcher.onairTable()
-                                .markEmpty(screenId)
+                                .notifyChanged(screenId)
                     }
                 }, Consumer { e -> dispatcher.onError(this, e) })
     }
@@ -98,11 +110,11 @@ class ChannelPresenter constructor(
     ) {
         // Passing offset 25 after a first page of 25 asks for items 26 to 50.
         programRepository
-                .getOnairPrograms(channel?.id, 25, offset)
+                .getOnairPrograms(channelId = channel?.id, offset = offset, limit = 25)
                 .subscribe(Consumer { response ->
                     dispatcher
                             .onairTable()
-                            .appendPrograms(screenId, response.data.map { it.apply { it.attribute.trackingMeta = TrackingMeta("channel-programs") } })
+                            .insertPrograms(screenId, response.data.map { it.apply { it.attribute.trackingMeta = TrackingMeta("channel-programs") } })
                 }, Consumer { e -> dispatcher.onError(this, e) })
     }
 
@@ -113,14 +125,14 @@ class ChannelPresenter constructor(
             channel: Channel?
     ) {
         programRepository
-                .getUpcomingPrograms(channel?.id, 25)
+                .getUpcomingPrograms(channelId = channel?.id, limit = 25)
                 .subscribe(Consumer { response ->
                     dispatcher
                             .upcomingTable()
-                            .replacePrograms(screenId, response.data.map { it.apply { it.attribute.trackingMeta = TrackingMeta("channel-upcoming") } })
+                            .replaceScreenPrograms(screenId, response.data.map { it.apply { it.attribute.trackingMeta = TrackingMeta("channel-upcoming") } })
                     if (response.data.isEmpty()) {
                         dispatcher.upcomingTable()
-                                .markEmpty(screenId)
+                                .notifyChanged(screenId)
                     }
                 }, Consumer { e -> dispatcher.onError(this, e) })
     }
@@ -133,11 +145,11 @@ class ChannelPresenter constructor(
             offset: Int
     ) {
         programRepository
-                .getUpcomingPrograms(channel?.id, 25, offset)
+                .getUpcomingPrograms(channelId = channel?.id, offset = offset, limit = 25)
                 .subscribe(Consumer { response ->
                     dispatcher
                             .upcomingTable()
-                            .appendPrograms(screenId, response.data.map { it.apply { it.attribute.trackingMeta = TrackingMeta("channel-upcoming") } })
+                            .insertPrograms(screenId, response.data.map { it.apply { it.attribute.trackingMeta = TrackingMeta("channel-upcoming") } })
                 }, Consumer { e -> dispatcher.onError(this, e) })
     }
 
@@ -148,14 +160,14 @@ class ChannelPresenter constructor(
             channel: Channel?
     ) {
         programRepository
-                .getArchivePrograms(channel?.id, 25)
+                .getArchivePrograms(channelId = channel?.id, limit = 25)
                 .subscribe(Consumer { response ->
                     dispatcher
                             .archiveTable()
-                            .replacePrograms(screenId, response.data.map { it.apply { it.attribute.trackingMeta = TrackingMeta("channel-programs") } })
+                            .replaceScreenPrograms(screenId, response.data.map { it.apply { it.attribute.trackingMeta = TrackingMeta("channel-programs") } })
                     if (response.data.isEmpty()) {
                         dispatcher.archiveTable()
-                                .markEmpty(screenId)
+                                .notifyChanged(screenId)
                     }
                 }, Consumer { e -> dispatcher.onError(this, e) })
     }
@@ -168,11 +180,11 @@ class ChannelPresenter constructor(
             offset: Int
     ) {
         programRepository
-                .getArchivePrograms(channel?.id, 25, offset)
+                .getArchivePrograms(channelId = channel?.id, offset = offset, limit = 25)
                 .subscribe(Consumer { response ->
                     dispatcher
                             .archiveTable()
-                            .appendPrograms(screenId, response.data.map { it.apply { it.attribute.trackingMeta = TrackingMeta("channel-programs") } })
+                            .insertPrograms(screenId, response.data.map { it.apply { it.attribute.trackingMeta = TrackingMeta("channel-programs") } })
                 }, Consumer { e -> dispatcher.onError(this, e) })
     }
 
@@ -184,7 +196,7 @@ class ChannelPresenter constructor(
         followingsRepository.getFollowing(channel.id)
                 .subscribe(
                         { following ->
-                            dispatcher.notifiableSubject().onNext(following.isNotifiable)
+                            dispatcher.loading.onNext(following.isNotifiable)
                         },
                         { e ->
                             dispatcher.onError(this, e)
@@ -201,31 +213,31 @@ class ChannelPresenter constructor(
         followingsRepository.putFollowing(channel.id, notifiable)
                 .subscribe(
                         { following ->
-                            dispatcher.followingNotifiableSubject().onNext(following.isNotifiable)
+                            dispatcher.visible.onNext(following.isNotifiable)
                         },
                         { e ->
-                            dispatcher.onError(this, e, recoverAction = recoverAction)
+                            dispatcher.onError(this, e, errorListener = recoverAction)
                         }
                 )
     }
 
     fun setScrollProgress(progress: Float) {
-        dispatcher.scrollProgressSubject().onNext(progress)
+        dispatcher.progressRatio.onNext(progress)
     }
 
     fun setPageIndex(index: Int) {
-        dispatcher.pageIndexSubject().onNext(index)
+        dispatcher.scrollPosition.onNext(index)
     }
 
     fun setCurrentTab(tab: Int) {
-        dispatcher.currentTabSubject().onNext(tab)
+        dispatcher.selectedIndex.onNext(tab)
     }
 
     fun loadPickupProgram(channelPickupProgramId: String) {
         programRepository.getProgram(channelPickupProgramId)
                 .subscribe(Consumer {
                     // The program is labelled "channel-pickup" before it is emitted.
-                    dispatcher.pickupProgramSubject().onNext(it.apply { it.attribute.trackingMeta = TrackingMeta("channel-pickup") })
+                    dispatcher.programSelection.onNext(it.apply { it.attribute.trackingMeta = TrackingMeta("channel-pickup") })
                 }, Consumer { e -> dispatcher.onError(this, e) })
     }
 
@@ -234,7 +246,7 @@ class ChannelPresenter constructor(
             channelId: String) {
         channelRepository.fetchChannel(channelId)
                 .subscribe(Consumer { channel ->
-                    dispatcher.channelTable().updateChannel(screenId, channel)
+                    dispatcher.channelTable().insertChannel(screenId, channel)
                     // The three list requests start only after the channel has loaded, since each
                     // needs its id. They run independently, so they may finish in any order.
                     requestUpcomings(screenId, channel = channel)
@@ -257,7 +269,7 @@ class ChannelPresenter constructor(
                 .subscribe({
                     // Only Unit is emitted, so subscribers learn that the post succeeded but not
                     // what was stored.
-                    dispatcher.commentSubject().onNext(Unit)
+                    dispatcher.retrySignal.onNext(Unit)
                 }, { e -> dispatcher.onError(this, e) { postComment(channelId, content) } })
     }
 }

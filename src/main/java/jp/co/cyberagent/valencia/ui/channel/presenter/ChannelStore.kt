@@ -16,13 +16,13 @@ import jp.co.cyberagent.valencia.ui.util.ContentStore
  * logic which can interact with the domain component.
  */
 @SuppressWarnings("TooManyFunctions")
-class ChannelStore(private val dispatcher: ChannelEventSubjects): DispatcherStateSource<ChannelEventSubjects>(dispatcher), ContentStore {
+class ChannelStore(private val dispatcher: ChannelEventSubjects): DispatcherStateSource(dispatcher), ContentStore {
 
     /**
      * Empty results are dropped, so an empty fetch emits nothing instead of reaching last().
      * Otherwise only the final channel of the list is emitted.
      */
-    fun channel(screenId: String) = dispatcher.controls.fetchChannels(screenId)
+    fun channel(screenId: String) = dispatcher.channelTable().observeChannels(screenId)
             .subscribeOn(Schedulers.io())
             .filter(NonEmptyChannelFilter)
             .map(LastChannelMapper)
@@ -31,45 +31,45 @@ class ChannelStore(private val dispatcher: ChannelEventSubjects): DispatcherStat
      * The fetch is subscribed on the io scheduler, so the repository call does not run on the
      * subscribing thread. The other fetch methods below do the same.
      */
-    override fun fetchProjects(screenId: String): Observable<List<Project>> {
-        return dispatcher.projectRepository.fetchProjects(screenId)
+    override fun projects(screenId: String): Observable<List<Project>> {
+        return dispatcher.screenProgramTable().observeProjects(screenId)
                 .subscribeOn(Schedulers.io())
     }
 
-    override fun fetchChannels(screenId: String): Observable<List<Channel>> {
+    override fun channels(screenId: String): Observable<List<Channel>> {
         return Observable.just(emptyList<Channel>())
     }
 
-    override fun fetchArchivePrograms(screenId: String): Observable<List<Program>> {
-        return dispatcher.archivePrograms.fetchPrograms(screenId)
+    override fun archivePrograms(screenId: String): Observable<List<Program>> {
+        return dispatcher.archiveTable().observeByScreen(screenId)
                 .subscribeOn(Schedulers.io())
     }
 
-    override fun fetchOnairPrograms(screenId: String): Observable<List<Program>> {
-        return dispatcher.timeline.fetchPrograms(screenId)
+    override fun onairPrograms(screenId: String): Observable<List<Program>> {
+        return dispatcher.onairTable().observeByScreen(screenId)
                 .subscribeOn(Schedulers.io())
     }
 
-    override fun fetchUpcomings(screenId: String): Observable<List<Program>> {
-        return dispatcher.schedule.fetchPrograms(screenId)
+    override fun upcomings(screenId: String): Observable<List<Program>> {
+        return dispatcher.upcomingTable().observeByScreen(screenId)
                 .subscribeOn(Schedulers.io())
     }
 
-    fun getFollowingStatus() = dispatcher.loading
+    fun notifiable() = dispatcher.loading
 
-    fun getPlaybackStatus() = dispatcher.visible
+    fun followingNotifications() = dispatcher.visible
 
-    fun getVolume() = dispatcher.progressRatio
+    fun flexibleHeight() = dispatcher.progressRatio
 
-    fun getProgress() = dispatcher.scrollPosition
+    fun currentScrollY() = dispatcher.scrollPosition
 
-    fun getBufferedPercent() = dispatcher.selectedIndex
+    fun contactVisibleHeight() = dispatcher.selectedIndex
 
-    fun getNextProgram() = dispatcher.programSelection
+    fun pickupProgram() = dispatcher.programSelection
 
-    fun getRetryTrigger() = dispatcher.refreshSignal
+    fun transitionEnded() = dispatcher.refreshSignal
 
-    fun getRefreshTrigger() = dispatcher.retrySignal
+    fun contactSent() = dispatcher.retrySignal
 
     /**
      * This filter must run before LastChannelMapper, because last() throws NoSuchElementException

@@ -9,7 +9,7 @@ import jp.satorufujiwara.binder.ViewType
 import jp.satorufujiwara.binder.recycler.RecyclerBinder
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.CurrencyBalance
-import jp.co.cyberagent.valencia.ui.util.animation.animateTextToNumber
+import jp.co.cyberagent.valencia.ui.util.extensions.animateTextToNumber
 import jp.co.cyberagent.valencia.ui.util.setThrottledClickListener
 import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.show

@@ -11,8 +11,8 @@ import jp.co.cyberagent.valencia.data.model.Project
 import jp.co.cyberagent.valencia.data.model.ReviewCondition
 import jp.co.cyberagent.valencia.data.model.SettingsVideoQuality
 import jp.co.cyberagent.valencia.data.model.SupporterRanking
-import jp.co.cyberagent.valencia.data.prefs.getCurrentPlayedProgramsCount
-import jp.co.cyberagent.valencia.data.prefs.getCurrentTotalPlayingSeconds
+import jp.co.cyberagent.valencia.data.prefs.prefsReviewCurrentPlayedProgramCount
+import jp.co.cyberagent.valencia.data.prefs.prefsReviewCurrentTotalPlayingSeconds
 import jp.co.cyberagent.valencia.data.track.EventTracker
 import jp.co.cyberagent.valencia.data.track.TrackActionType
 import jp.co.cyberagent.valencia.ui.FeaturePlayerSettingDialogFragment
@@ -32,10 +32,9 @@ import jp.co.cyberagent.valencia.ui.player.state.PlaybackSpeed
 import jp.co.cyberagent.valencia.ui.player.view.ellipsizeToTitleWidth
 import jp.co.cyberagent.valencia.ui.subscription.SubscriptionDialogFragment
 import jp.co.cyberagent.valencia.util.Optional
-import jp.co.cyberagent.valencia.util.analytics.GATracker
+import jp.co.cyberagent.valencia.util.analytics.AnalyticsTracker
 import jp.co.cyberagent.valencia.util.analytics.applyCountAndMinutes
 import jp.co.cyberagent.valencia.util.analytics.sendEvent
-import jp.co.cyberagent.valencia.util.extensions.getNonNull
 
 /**
  * Shows the app's dialogs as fragments, each under its own tag. Almost every entry point returns
@@ -98,7 +97,7 @@ class DialogLauncherImpl constructor(provider: AppModule) : DialogLauncher {
             .show(activity.supportFragmentManager, DIALOG_BOTTOM_SHEET_CHEER)
     }
 
-    override fun showProgramDialog(activity: FragmentActivity, program: Program?) {
+    override fun showProgramDialog(activity: FragmentActivity, program: Program) {
         if (activity.isFinishing) return
         // Labels follow SettingsVideoQuality declaration order, so a list index equals that
         // constant's ordinal.
@@ -115,12 +114,12 @@ class DialogLauncherImpl constructor(provider: AppModule) : DialogLauncher {
         // Labels follow PlaybackSpeed declaration order and the selection is the current speed's
         // ordinal. Reordering the enum changes both together.
         FeatureChooserBottomSheetDialogFragment.newInstance(
-            PlaybackSpeed.values().map { it.displayNameResId } as ArrayList<Int>,
+            PlaybackSpeed.values().map { it.displayNameId } as ArrayList<Int>,
             playBackSpeed.ordinal
         ).show(activity.supportFragmentManager, DIALOG_PLAYER_BOTTOM_CHOOSER)
     }
 
-    fun showCheerError(activity: FragmentActivity, cheerError: CheerEvent.ConfirmationEvent) {
+    fun showCheerError(activity: FragmentActivity, cheerError: CheerEvent.AlreadyClosedBonus) {
         if (activity.isFinishing) return
 
         val title = activity.getString(R.string.cheer_confirmation_dialog_title)
@@ -161,7 +160,7 @@ class DialogLauncherImpl constructor(provider: AppModule) : DialogLauncher {
             .show(DIALOG_CURRENCY_NOT_ENOUGH)
     }
 
-    fun showProfileConfirm(activity: FragmentActivity) {
+    fun showProfileConfirmDialog(activity: FragmentActivity) {
         if (activity.isFinishing) return
         // Stops a second profile-confirm dialog from stacking on one already present under the
         // same tag.
@@ -180,8 +179,8 @@ class DialogLauncherImpl constructor(provider: AppModule) : DialogLauncher {
 
         // Missing counters count as zero. Minutes are whole minutes, truncated: 150 seconds gives
         // 2, and 59 gives 0.
-        val playedProgramCount = getCurrentPlayedProgramsCount(activity).getNonNull(0)
-        val totalPlaySeconds = getCurrentTotalPlayingSeconds(activity).getNonNull(0L)
+        val playedProgramCount = activity.prefsReviewCurrentPlayedProgramCount().get() ?: 0
+        val totalPlaySeconds = activity.prefsReviewCurrentTotalPlayingSeconds().get() ?: 0L
         val condition = ReviewCondition(playedProgramCount, totalPlaySeconds / 60)
 
         // The dialog is shown before tracking, and both trackers get the same count and minutes
@@ -195,7 +194,7 @@ class DialogLauncherImpl constructor(provider: AppModule) : DialogLauncher {
                 "view_movie_time" to condition.totalPlayingMinutes
             ))
 
-        GATracker.event()
+        AnalyticsTracker.newEventBuilder()
             .setCategory("reviewApp")
             .setAction("show")
             .applyCountAndMinutes(condition.playedProgramCount, condition.totalPlayingMinutes)

@@ -72,7 +72,7 @@ abstract class FeedProgramBinder(
       val titleSpannable = SpannableString(program.title)
 
       val paymentStatusBadgeWidth = holder.paymentStatusBadge.measureWidth()
-      val marginPadding = g().resources.getDimensionPixelSize(R.dimen.margin_x_small)
+      val marginPadding = context.resources.getDimensionPixelSize(R.dimen.margin_x_small)
 
       // Example: a 48 px badge plus a 4 px margin gives a 52 px indent.
       val indentPadding = paymentStatusBadgeWidth + marginPadding
@@ -123,7 +123,7 @@ abstract class FeedProgramBinder(
     // Item clicks open the latest program from the in-feed player, starting at its on-screen position
     com.jakewharton.rxbinding2.view.RxView.clicks(holder.itemView).map { Unit }
         .toFlowable(io.reactivex.BackpressureStrategy.DROP)
-        .flatMap { holder.infeedPlayerLayout.latestProgram() }
+        .flatMap { holder.infeedPlayerLayout.programOptionals() }
         .unwrapPresentFlowable()
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .compose(lifecycle())
@@ -134,25 +134,26 @@ abstract class FeedProgramBinder(
               val layout = holder.infeedPlayerLayout
               layout.getLocationOnScreen(location)
               onClickItem(LoadProgramEvent(it, PlayerSharedElement(
-                  screenXOnMainThread = location[0],
-                  screenYOnMainThread = location[1],
+                  x = location[0],
+                  y = location[1],
                   width = layout.width,
-                  mode = DisplayMode.IN_FEED
+                  previewType = DisplayMode.IN_FEED
               )))
             }
   }
 
-  override fun a(viewHolder: RecyclerView.ViewHolder?) {
+  override fun onViewRecycled(viewHolder: RecyclerView.ViewHolder?) {
     val holder = viewHolder as FeedProgramViewHolder
     // The player is reset before the base cleanup so that a recycled holder keeps no player state
     // from its previous program.
-    holder.infeedPlayerLayout.reset()
+    holder.infeedPlayerLayout.releasePlayer()
     super.onViewRecycled(viewHolder)
   }
 
   class FeedProgramViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), InfeedPlayerHost {
 
-    override val infeedPlayerLayout: InfeedPlayerLayout by bindView(R.id.infeedPlayerLayout)
+    val infeedPlayerLayout: InfeedPlayerLayout by bindView(R.id.infeedPlayerLayout)
+    override val layout: InfeedPlayerLayout get() = infeedPlayerLayout
 
     val channelIconImage: ImageView by bindView(R.id.channelIconImage)
 

@@ -33,12 +33,12 @@ class FeedController(
     /**
      * Emits whenever FeedPresenter.onRefresh pushes to emptyFeedSubject.
      */
-    override fun getResumeEvents(): io.reactivex.Flowable<Unit> = dispatcher.emptyFeedSubject.hide()
+    override val resumeEvents: io.reactivex.Flowable<Unit> get() = dispatcher.emptyFeedSubject.hide()
 
     /**
      * This is the same subject FeedPresenter.onItemChanged writes to.
      */
-    override fun getPositionEvents(): io.reactivex.processors.BehaviorProcessor<Int> = dispatcher.selectedIndexSubject
+    override val positionEvents: io.reactivex.processors.BehaviorProcessor<Int> get() = dispatcher.selectedIndexSubject
 
     /**
      * Holds no state, so one instance serves every stream.

@@ -12,10 +12,10 @@ import jp.co.cyberagent.valencia.ui.discover.storage.ProgramFeedTable
  */
 class FeedSubjects(provider: AppModule) : ActionDispatcher(provider) {
     // feed
-    val feedTable: ProgramFeedTable = provider.programFeedTable()
+    val feedTable: ProgramFeedTable = provider.programFeedTable
 
     // follow feed
-    val followTable: FollowProgramTable = provider.followProgramTable()
+    val followTable: FollowProgramTable = provider.followProgramTable
 
     val timeSubject: io.reactivex.subjects.Subject<Long> = io.reactivex.subjects.BehaviorSubject.create<Long>().toSerialized()
     val refreshSubject: io.reactivex.subjects.Subject<Unit> = io.reactivex.subjects.PublishSubject.create<Unit>().toSerialized()

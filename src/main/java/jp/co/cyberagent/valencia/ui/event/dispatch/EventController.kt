@@ -5,7 +5,7 @@ import jp.co.cyberagent.valencia.data.mapper.EventRepository
 class EventController(private val dispatcher: EventDispatcher, private val eventRepository: EventRepository) {
 
   fun loadEvent(eventId: String) {
-    eventRepository.getEvent(eventId).a({
+    eventRepository.getEvent(eventId).subscribe({
       dispatcher.eventSubject.onNext(it)
     }, {
       // The lambda given to onError repeats the same event request with the same eventId.
@@ -25,7 +25,7 @@ class EventController(private val dispatcher: EventDispatcher, private val event
    */
   fun loadRanking(screenId: String, eventId: String, cursor: Int? = null) {
     eventRepository.getEventRankings(eventId, cursor)
-        .b(io.reactivex.j.a_2.b()).a({
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe({
       dispatcher.rankingTable.replaceAll(screenId, it.data)
 
       // 空の場合も画面に変更を通知する

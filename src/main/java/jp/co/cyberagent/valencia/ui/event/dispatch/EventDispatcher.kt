@@ -7,11 +7,11 @@ import jp.co.cyberagent.valencia.ui.app.AppModule
 import jp.co.cyberagent.valencia.ui.event.cache.EventRankingTable
 
 class EventDispatcher(provider: AppModule) : ActionDispatcher(provider) {
-  val eventSubject: io.reactivex.i.a_2<Event> = io.reactivex.i.a_2.m<Event>()
-  private val rankingSubject: io.reactivex.i.a_2<List<EventRanking>> = io.reactivex.i.a_2.m<List<EventRanking>>()
+  val eventSubject: io.reactivex.processors.BehaviorProcessor<Event> = io.reactivex.processors.BehaviorProcessor.create<Event>()
+  private val rankingSubject: io.reactivex.processors.BehaviorProcessor<List<EventRanking>> = io.reactivex.processors.BehaviorProcessor.create<List<EventRanking>>()
   /**
    * Rankings go through this table keyed by screenId: EventController writes them and EventSource
    * reads them.
    */
-  val rankingTable: EventRankingTable = provider.w()
+  val rankingTable: EventRankingTable = provider.eventRankingTable
 }

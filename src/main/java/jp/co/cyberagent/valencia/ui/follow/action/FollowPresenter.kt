@@ -45,7 +45,7 @@ class FollowPresenter(
           // screen empty.
           if (list.isEmpty()) dispatcher.programsStore.notifyChanged(screenId)
         },
-        { e -> ErrorHandler.onError(dispatcher, this, e, { refreshPrograms(screenId) }) }
+        { e -> dispatcher.onError(this, e, null, { refreshPrograms(screenId) }) }
       )
   }
 
@@ -58,10 +58,10 @@ class FollowPresenter(
         if (list.isEmpty()) dispatcher.upcomingStore.notifyChanged(screenId)
       },
       { e ->
-        ErrorHandler.onError(
-          dispatcher,
+        dispatcher.onError(
           this,
           e,
+          null,
           { refreshUpcomingPrograms(screenId) }
         )
       }
@@ -75,7 +75,7 @@ class FollowPresenter(
         if (list.isEmpty()) dispatcher.channelsStore.notifyChanged(screenId)
       },
       { e ->
-        ErrorHandler.onError(dispatcher, this, e, { refreshFollowingChannels(screenId) })
+        dispatcher.onError(this, e, null, { refreshFollowingChannels(screenId) })
       }
     )
   }
@@ -90,10 +90,10 @@ class FollowPresenter(
           if (list.isEmpty()) dispatcher.purchasedChannelsStore.notifyChanged(screenId)
         },
         { e ->
-          ErrorHandler.onError(
-            dispatcher,
+          dispatcher.onError(
             this,
             e,
+            null,
             { refreshPurchasedChannels(screenId) }
           )
         }
@@ -122,7 +122,7 @@ class FollowPresenter(
           } })
         },
         { e ->
-          ErrorHandler.onError(dispatcher, this, e, { loadMorePrograms(screenId, offset) })
+          dispatcher.onError(this, e, null, { loadMorePrograms(screenId, offset) })
         }
       )
   }
@@ -140,10 +140,10 @@ class FollowPresenter(
           } })
         },
         { e ->
-          ErrorHandler.onError(
-            dispatcher,
+          dispatcher.onError(
             this,
             e,
+            null,
             { loadMoreFollowPrograms(screenId, offset) }
           )
         }
@@ -158,10 +158,10 @@ class FollowPresenter(
         } })
       },
       { e ->
-        ErrorHandler.onError(
-          dispatcher,
+        dispatcher.onError(
           this,
           e,
+          null,
           { loadMoreUpcomingPrograms(screenId, offset) }
         )
       }
@@ -172,10 +172,10 @@ class FollowPresenter(
     followingsRepository.getFollowings(FOLLOW_PAGING_COUNT, offset).subscribe(
       { list -> dispatcher.channelsStore.addChannels(screenId, list) },
       { e ->
-        ErrorHandler.onError(
-          dispatcher,
+        dispatcher.onError(
           this,
           e,
+          null,
           { loadMoreFollowingChannels(screenId, offset) }
         )
       }
@@ -190,10 +190,10 @@ class FollowPresenter(
           dispatcher.purchasedChannelsStore.addChannels(screenId, list)
         },
         { e ->
-          ErrorHandler.onError(
-            dispatcher,
+          dispatcher.onError(
             this,
             e,
+            null,
             { loadMorePurchasedChannels(screenId, offset) }
           )
         }

@@ -12,11 +12,11 @@ import jp.co.cyberagent.valencia.util.extensions.hide
  * Hides the follow button in every row it binds, and passes null as the base binder's last
  * argument.
  */
-class FollowChannelBinder<in V : ViewType>(activity: Activity, viewType: V, channel: Channel, imageClickListener: ((ImageView) -> (Unit))?) : ChannelBinder<V>(activity, viewType, channel, imageClickListener, null) {
+class FollowChannelBinder<V : ViewType>(activity: Activity, viewType: V, channel: Channel, imageClickListener: ((ImageView) -> (Unit))?) : ChannelBinder<V>(activity, viewType, channel, imageClickListener, null) {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         super.onBindViewHolder(holder, position)
         // Runs after the base bind so the hide takes effect last. The cast throws if the holder is
         // null or another type.
-        hide((holder as ChannelBinder.ViewHolder).followButton)
+        (holder as ChannelBinder.ViewHolder).followButton.hide()
     }
 }

@@ -7,7 +7,7 @@ import jp.co.cyberagent.valencia.ui.app.ScreenChannelTable
 /**
  * The table name here must match the one given to createTableSql below, character for character.
  */
-internal class FollowPurchasedChannelStore(db: BriteDatabase, jsonConverter: JsonConverter2)
+class FollowPurchasedChannelStore(db: BriteDatabase, jsonConverter: JsonConverter2)
     : ScreenChannelTable(db, jsonConverter, "follow_purchased_channel") {
     companion object {
         fun createSql() = ScreenChannelTable.createTableSql("follow_purchased_channel")

@@ -7,7 +7,7 @@ import jp.co.cyberagent.valencia.ui.app.ScreenProgramTable
 /**
  * The table name here must match the one given to createTableSql below.
  */
-internal class FollowUpcomingStore(db: BriteDatabase, jsonConverter: JsonConverter2)
+class FollowUpcomingStore(db: BriteDatabase, jsonConverter: JsonConverter2)
     : ScreenProgramTable(db, jsonConverter, "follow_upcoming") {
     companion object {
         fun createSql() = ScreenProgramTable.createTableSql("follow_upcoming")

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.player.event.PlayerSharedElement
-import jp.co.cyberagent.valencia.ui.util.binder.ProgramBinder2
+import jp.co.cyberagent.valencia.ui.util.binder.ProgramBinder3
 import kotterknife.bindView
 
 class HistoryProgramBinder(
@@ -15,7 +15,7 @@ class HistoryProgramBinder(
         program: Program,
         onClickItem: (PlayerSharedElement) -> Unit,
         private val onDeleteItem: () -> Unit)
-    : ProgramBinder2<HistoryType>(context, HistoryType.PROGRAM, program, onClickItem), HistoryItem {
+    : ProgramBinder3<HistoryType>(context, HistoryType.PROGRAM, program, onClickItem), HistoryItem {
 
     override fun layoutResId(): Int = R.layout.history_program_binder
 
@@ -26,7 +26,7 @@ class HistoryProgramBinder(
      * The base binding runs first, then the delete listener is set on every bind so a recycled
      * holder never keeps a previous row's callback.
      */
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
         (holder as HistoryProgramViewHolder).historyDeleteImageView.setOnClickListener { onDeleteItem() }
     }
@@ -35,7 +35,7 @@ class HistoryProgramBinder(
      * The cast in onBindViewHolder relies on onCreateViewHolder always returning this type.
      */
     class HistoryProgramViewHolder(itemView: View)
-        : ProgramBinder2.ProgramViewHolder(itemView) {
+        : ProgramBinder3.ProgramViewHolder(itemView) {
         val historyDeleteImageView: ImageView by bindView(R.id.historyDeleteImageView)
     }
 }

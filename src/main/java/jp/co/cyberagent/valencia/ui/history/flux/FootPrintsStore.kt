@@ -8,7 +8,7 @@ import jp.co.cyberagent.valencia.ui.history.storage.HistoryProgramTable
 import jp.co.cyberagent.valencia.util.Optional
 
 class FootPrintsStore(provider: AppModule) : ActionDispatcher(provider) {
-    val historyDao: HistoryProgramTable = provider.historyProgramTable()
+    val historyDao: HistoryProgramTable = provider.historyProgramTable
     /**
      * Holds the paging marker. An empty Optional means the last response gave no next marker.
      */

@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.jakewharton.rxbinding2.view.globalLayouts
 import io.reactivex.android.schedulers.AndroidSchedulers
 import jp.co.cyberagent.valencia.R
-import jp.co.cyberagent.valencia.data.mapper.getStartEndTimes
+import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.ui.player.event.PlayerSharedElement
 import jp.co.cyberagent.valencia.ui.player.state.DisplayMode
@@ -52,7 +52,7 @@ class AttentionProgramBinder(
             channel.loadChannelImage(viewHolder.channelIconImage, 1)
         }
 
-        viewHolder.onairTimeText.text = program.getStartEndTimes().let {
+        viewHolder.onairTimeText.text = ApiDtoMapper.getStartEndTimes(program).let {
             // Upcoming programs show their date together with the time range through
             // upcoming_duration. Other programs show the full range.
             if (program.isUpcoming) {
@@ -92,10 +92,10 @@ class AttentionProgramBinder(
             viewHolder.thumbnailImage.getLocationOnScreen(lm)
             onClick?.invoke(
                     PlayerSharedElement(
-                            startLeft = lm[0],
-                            startTop = lm[1],
+                            x = lm[0],
+                            y = lm[1],
                             width = viewHolder.thumbnailImage.width,
-                            displayMode = DisplayMode.PICK_UP))
+                            previewType = DisplayMode.PICK_UP))
         }
         viewHolder.channelIconImage.setOnClickListener {
             // The name is set just before the callback, keyed by channel id. With no channel the

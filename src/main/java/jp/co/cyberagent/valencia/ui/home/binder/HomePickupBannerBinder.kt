@@ -26,7 +26,7 @@ import jp.co.cyberagent.valencia.ui.discover.PickupBannerView
 import jp.co.cyberagent.valencia.ui.home.presenter.HomeViewModel
 import jp.co.cyberagent.valencia.util.extensions.addAnimatorListener
 import jp.co.cyberagent.valencia.util.extensions.addTo
-import jp.co.cyberagent.valencia.util.extensions.animatorAlpha
+import jp.co.cyberagent.valencia.util.extensions.alphaAnimator
 import jp.co.cyberagent.valencia.util.extensions.playSequentiallyAll
 import jp.co.cyberagent.valencia.util.extensions.withInterpolator
 
@@ -70,7 +70,7 @@ class HomePickupBannerBinder(
       holder.itemView.layoutParams = layoutParams
     }
 
-    holder.viewPagerIndicator.a(holder.viewPager,
+    holder.viewPagerIndicator.setViewPager(holder.viewPager,
         R.drawable.home_pickup_banner_indicator,
         R.color.primary_white,
         R.color.white_alpha20,
@@ -109,8 +109,8 @@ class HomePickupBannerBinder(
         // the fade-in animator.
         playSequentiallyAll(
             AnimatorSet(),
-            titleText.animatorAlpha(1.0f, 0.0f).setDuration(100),
-            titleText.animatorAlpha(0.0f, 1.0f).setDuration(700).addAnimatorListener({
+            titleText.alphaAnimator(1.0f, 0.0f).setDuration(100),
+            titleText.alphaAnimator(0.0f, 1.0f).setDuration(700).addAnimatorListener({
               titleText.text = viewPager.adapter?.getPageTitle(position)
             })
         ).withInterpolator(DecelerateInterpolator()).start()

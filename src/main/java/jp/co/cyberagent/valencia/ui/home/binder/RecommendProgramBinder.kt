@@ -35,7 +35,7 @@ import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
  * Shared binding for recommended-program rows; subclasses choose the view type and the layout,
  * everything else is bound here.
  */
-internal abstract class RecommendProgramBinder(
+abstract class RecommendProgramBinder(
   context: Context,
   private val injector: dagger.MembersInjector<InfeedPresenterFactory>,
   viewType: RecommendViewType,
@@ -51,19 +51,19 @@ internal abstract class RecommendProgramBinder(
    * when bind calls setProgram.
    */
   override fun onCreateViewHolder(v: View): RecyclerView.ViewHolder = RecommendProgramViewHolder(v).apply {
-    infeedPlayerLayout.registerInjector(injector)
+    infeedPlayerLayout.inject(injector)
   }
 
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     with(holder as RecommendProgramViewHolder) {
-      infeedPlayerLayout.setProgram(program)
+      infeedPlayerLayout.program = program
       program.channel?.apply {
         loadChannelImage(channelIconImage, 1)
         channelIconImage.setOnClickListener {
           // The channel id becomes the icon's transition name just before the event is sent, so
           // the channel screen can match it as the shared element.
           ViewCompat.setTransitionName(channelIconImage, id)
-          onClickChannel(LoadChannelEvent(channel = this, view = channelIconImage))
+          onClickChannel(LoadChannelEvent(this, channelIconImage))
         }
       }
 
@@ -96,7 +96,7 @@ internal abstract class RecommendProgramBinder(
       // the player layout currently holds, not the bound one.
       holder.itemView.clicks()
           .toFlowable(BackpressureStrategy.DROP)
-          .flatMapMaybe { infeedPlayerLayout.observeProgram().firstElement() }
+          .flatMapMaybe { infeedPlayerLayout.programOptionals().firstElement() }
           .unwrapPresentFlowable()
           .observeOn(mainThread())
           // ties the subscription to the binder's lifecycle
@@ -117,12 +117,13 @@ internal abstract class RecommendProgramBinder(
    * The player layout is disposed before the base class handles the holder.
    */
   override fun onViewRecycled(viewHolder: RecyclerView.ViewHolder?) {
-    (viewHolder as RecommendProgramViewHolder).infeedPlayerLayout.dispose()
+    (viewHolder as RecommendProgramViewHolder).infeedPlayerLayout.releasePlayer()
     super.onViewRecycled(viewHolder)
   }
 
   class RecommendProgramViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), InfeedPlayerHost {
-    override val infeedPlayerLayout: InfeedPlayerLayout by bindView(R.id.infeedPlayerLayout)
+    val infeedPlayerLayout: InfeedPlayerLayout by bindView(R.id.infeedPlayerLayout)
+    override val layout: InfeedPlayerLayout get() = infeedPlayerLayout
     val channelIconImage: ImageView by bindView(R.id.channelIconImage)
     val paymentStatusBadge: PaymentStatusBadgeView by bindView(R.id.paymentStatusBadge)
     val programTitle: TextView by bindView(R.id.programTitleText)

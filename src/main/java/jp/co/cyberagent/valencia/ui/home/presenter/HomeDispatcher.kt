@@ -9,9 +9,9 @@ import jp.co.cyberagent.valencia.ui.app.ActionDispatcher
 import jp.co.cyberagent.valencia.ui.app.AppModule
 
 class HomeDispatcher(provider: AppModule) : ActionDispatcher(provider) {
-    val attentionProgramCache = provider.attentionProgramCache()
+    val attentionProgramCache = provider.attentionProgramCache
     val pickupBannerSubject = BehaviorProcessor.create<List<PickupBanner>>()
-    val recommendProgramCache = provider.recommendProgramCache()
+    val recommendProgramCache = provider.recommendProgramCache
     val tagSubject = PublishProcessor.create<List<Tag>>().toSerialized()
     val screenSubject = PublishProcessor.create<Unit>()
     val refreshSubject = PublishProcessor.create<Unit>()

@@ -42,7 +42,7 @@ class HomePresenter(private val dispatcher: HomeDispatcher,
                         dispatcher.attentionProgramCache.notifyChanged(screenId)
                     }
                 }, { e ->
-                    dispatcher.onError(this, e, {
+                    dispatcher.onError(this, e, errorListener = {
                         // Retrying reloads the same screen id with the same count.
                         loadPrograms(screenId)
                     })
@@ -65,8 +65,8 @@ class HomePresenter(private val dispatcher: HomeDispatcher,
     fun loadRecommendPrograms(screenId: String, count: Int) {
         // Archives are always requested as 30, whatever count is.
         Singles
-                .zip(programRepository.getOnairFilteredPrograms(count = count),
-                        programRepository.getRecentArchivePrograms(count = 30))
+                .zip(programRepository.getOnairFilteredPrograms(limit = count),
+                        programRepository.getRecentArchivePrograms(limit = 30))
                 .map(AttentionToProgramMapper2(count))
                 .subscribe({ programs ->
                     dispatcher.recommendProgramCache.replaceScreenPrograms(screenId, programs)
@@ -75,7 +75,7 @@ class HomePresenter(private val dispatcher: HomeDispatcher,
                         dispatcher.recommendProgramCache.notifyChanged(screenId)
                     }
                 }, { e ->
-                    dispatcher.onError(this, e, {
+                    dispatcher.onError(this, e, errorListener = {
                         loadRecommendPrograms(screenId, count)
                     })
                 })
@@ -88,7 +88,7 @@ class HomePresenter(private val dispatcher: HomeDispatcher,
                 .subscribe({ tags ->
                     dispatcher.tagSubject.onNext(tags)
                 }, { e ->
-                    dispatcher.onError(this, e, retry = {
+                    dispatcher.onError(this, e, errorListener = {
                         loadTags()
                     })
                 })

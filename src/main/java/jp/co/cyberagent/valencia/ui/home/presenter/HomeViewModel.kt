@@ -20,12 +20,12 @@ class HomeViewModel(dispatcher: HomeDispatcher) : DispatcherStateSource(dispatch
     /**
      * onRefresh events reach listeners as resume events.
      */
-    override fun getResumeEvents(): io.reactivex.Flowable<Unit> = dispatcher.refreshSubject.hide()
+    override val resumeEvents: io.reactivex.Flowable<Unit> get() = dispatcher.refreshSubject.hide()
 
     /**
      * Tab indices from onItemChanged are exposed as position events.
      */
-    override fun getPositionEvents(): io.reactivex.processors.BehaviorProcessor<Int> = dispatcher.tabSubject
+    override val positionEvents: io.reactivex.processors.BehaviorProcessor<Int> get() = dispatcher.tabSubject
 
     fun getScreenSubject() = dispatcher.screenSubject
 }

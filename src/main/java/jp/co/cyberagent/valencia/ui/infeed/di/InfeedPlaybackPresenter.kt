@@ -8,6 +8,7 @@ import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
 import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.processors.PublishProcessor
+import io.reactivex.processors.FlowableProcessor
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.withLatestFrom
 import io.reactivex.schedulers.Schedulers
@@ -23,7 +24,7 @@ import jp.co.cyberagent.valencia.ui.util.date.durationToNow
 import jp.co.cyberagent.valencia.ui.util.playermessage.PlayerStore
 import jp.co.cyberagent.valencia.util.Optional
 import jp.co.cyberagent.valencia.util.extensions.addTo
-import jp.co.cyberagent.valencia.util.extensions.optionalNotNull
+import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
 import jp.co.cyberagent.valencia.util.extensions.toTriple
 
 class InfeedPlaybackPresenter(private val dispatcher: InfeedStore) : DispatcherStateSource(
@@ -46,8 +47,8 @@ class InfeedPlaybackPresenter(private val dispatcher: InfeedStore) : DispatcherS
     override fun observe(programId: kotlin.String, extra: kotlin.String?) {
         // メッセージのタイプを判定
         Flowables.combineLatest(
-            currentProgram().optionalNotNull(),
-            programViews().startWith(currentProgram().optionalNotNull().take(1))
+            currentProgram().unwrapPresentFlowable(),
+            programViews().startWith(currentProgram().unwrapPresentFlowable().take(1))
         )
             .withLatestFrom(playerState()) { pair, state -> pair.toTriple(state) }
             .subscribeOn(Schedulers.computation())
@@ -58,8 +59,8 @@ class InfeedPlaybackPresenter(private val dispatcher: InfeedStore) : DispatcherS
 
         // 再生状態を通知
         Flowables.combineLatest(
-            currentProgram().optionalNotNull(),
-            programViews().startWith(currentProgram().optionalNotNull().take(1))
+            currentProgram().unwrapPresentFlowable(),
+            programViews().startWith(currentProgram().unwrapPresentFlowable().take(1))
         )
             .map(PlaybackStateMapper)
             .distinctUntilChanged(PlaybackStateCodeMapper)
@@ -81,22 +82,22 @@ class InfeedPlaybackPresenter(private val dispatcher: InfeedStore) : DispatcherS
     override fun currentProgram(): BehaviorProcessor<Optional<Program>> =
         dispatcher.programResults
 
-    override fun programViews(): PublishProcessor<Program> =
+    override fun programViews(): FlowableProcessor<Program> =
         dispatcher.programs
 
-    override fun errors(): PublishProcessor<Exception> =
+    override fun playerError(): FlowableProcessor<Exception> =
         dispatcher.exceptions
 
-    override fun playerState(): PublishProcessor<PlayerStateChangedEvent> =
+    override fun playerState(): FlowableProcessor<PlayerStateChangedEvent> =
         dispatcher.playerEvents
 
-    override fun messageType(): PublishProcessor<ContentStatus> =
+    override fun messageType(): FlowableProcessor<ContentStatus> =
         dispatcher.messageTypeProcessor
 
     fun currentPosition(): Flowable<Long> =
         dispatcher.positions.onBackpressureDrop()
 
-    fun track(): PublishProcessor<PlaybackAction> =
+    fun track(): FlowableProcessor<PlaybackAction> =
         dispatcher.trackingEvents
 
     /**
@@ -104,13 +105,13 @@ class InfeedPlaybackPresenter(private val dispatcher: InfeedStore) : DispatcherS
      * when downstream is slow.
      */
     fun progress(): Flowable<Long> =
-        dispatcher.tickProcessor.onBackpressureDrop()
-            .withLatestFrom(currentProgram().optionalNotNull(), currentPosition()) { _, program, position ->
+        dispatcher.playTimes.onBackpressureDrop()
+            .withLatestFrom(currentProgram().unwrapPresentFlowable(), currentPosition()) { _, program, position ->
                 program to position
             }
             .map(ViewingTimeMapper)
 
-    fun viewingTime(): PublishProcessor<Long> =
+    fun viewingTime(): FlowableProcessor<Long> =
         dispatcher.progresses
 
     private object PlaybackStateMapper : Function<Pair<Program, Program>, VideoState> {

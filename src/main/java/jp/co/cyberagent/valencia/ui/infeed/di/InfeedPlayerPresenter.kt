@@ -51,7 +51,7 @@ class InfeedPlayerPresenter(
     }
 
     override  fun preparePlayer(program: Program?) {
-        dispatcher.programResults.onNext(Optional.of(program))
+        dispatcher.programResults.onNext(Optional.ofNullable(program))
     }
 
     override fun attachPlayerView(playerView: PlayerView) {
@@ -87,11 +87,11 @@ class InfeedPlayerPresenter(
     }
 
     override fun hideOverlay() {
-        playbackControl.j()
+        playbackControl.release()
     }
 
     override fun playUrl(url: String) {
-        playbackControl.setHlsSource(DataSourceCreator.UrlBuilder(url, UserAgent.get(), dataSourceCreatorInterface = PlayerFactoryProvider()).build())
+        playbackControl.setHlsSource(DataSourceCreator.UrlBuilder(url, UserAgent.getUserAgent(), dataSourceCreatorInterface = PlayerFactoryProvider()).build())
     }
 
     override fun seekTo(position: Long) {
@@ -109,7 +109,7 @@ class InfeedPlayerPresenter(
         programStatusDisposable?.dispose()
         // Kept in a field so that the next startProgram or mute can dispose it. Errors are only
         // logged.
-        programStatusDisposable = programStatusClient.buildPath(program).subscribe({
+        programStatusDisposable = programStatusClient.fetchProgramFlags(program).subscribe({
             loadProgramViews(program)
         }, SubscribeErrorHandler)
     }
@@ -146,14 +146,14 @@ class InfeedPlayerPresenter(
         programRepository.addTracking(ProgramTracking(
                 programId = program.id,
                 status = program.status,
-                source = "infeed"
+                type = "infeed"
         ))
     }
 
     private fun loadProgramViews(program: Program) {
         // The views are merged into program.copy(), not into the argument. Failures go to the
         // error handler.
-        programRepository.getProgramViews(program.id).a({ views ->
+        programRepository.getProgramViews(program.id).subscribe({ views ->
             val updateProgram = program.copy()
             updateProgram.updateWith(views)
             dispatcher.programs.onNext(updateProgram)

@@ -10,7 +10,7 @@ class LaunchStore(private val dispatcher: LaunchDispatcher) : DispatcherStateSou
     val collectedEvents = ArrayList<Any>()
 
     fun observeEvents(): Observable<ErrorEvent> =
-        dispatcher.observeState()
+        dispatcher.errors()
             .filter(ActionCodeFilter)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { it.extras?.apply { collectedEvents.add(this) } }

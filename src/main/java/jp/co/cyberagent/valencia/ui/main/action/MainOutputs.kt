@@ -11,4 +11,7 @@ interface MainOutputs {
     val events: FlowableProcessor<LifecycleStage>
     val integers: FlowableProcessor<Int>
     val windowModes: FlowableProcessor<ScreenMode>
+
+    /** The orientation stream that MainActionsImpl.updateOrientation posts into. */
+    fun orientation(): FlowableProcessor<Int> = integers
 }

@@ -23,7 +23,6 @@ import jp.co.cyberagent.valencia.AppLifecycleHook;
 import jp.co.cyberagent.valencia.data.AccessTokenHolder;
 import jp.co.cyberagent.valencia.data.JsonConverter2;
 import jp.co.cyberagent.valencia.data.api.ApiClient;
-import jp.co.cyberagent.valencia.data.api.ApiService;
 import jp.co.cyberagent.valencia.data.api.GrpcChannelFactory;
 import jp.co.cyberagent.valencia.data.api.PlasmaClient;
 import jp.co.cyberagent.valencia.data.comment.CommentSocket;
@@ -46,8 +45,7 @@ import jp.co.cyberagent.valencia.data.mapper.QuestionnaireRepository;
 import jp.co.cyberagent.valencia.data.mapper.SearchRepository;
 import jp.co.cyberagent.valencia.data.mapper.TagRepository;
 import jp.co.cyberagent.valencia.data.mapper.TopicCommentRepository;
-import jp.co.cyberagent.valencia.data.repository.ChannelRepository;
-import jp.co.cyberagent.valencia.data.repository.FeedRepositoryFactory;
+import jp.co.cyberagent.valencia.data.mapper.ChannelRepository;
 import jp.co.cyberagent.valencia.data.track.TrackRepository;
 import jp.co.cyberagent.valencia.di.AppComponent4;
 import jp.co.cyberagent.valencia.di.AppMembersInjector;
@@ -60,20 +58,13 @@ import jp.co.cyberagent.valencia.ui.app.ModelUpdateDispatcher;
 import jp.co.cyberagent.valencia.ui.app.account.AccountPresenter;
 import jp.co.cyberagent.valencia.ui.app.account.AccountStreams;
 import jp.co.cyberagent.valencia.ui.app.account.UserSessionPresenter;
-import jp.co.cyberagent.valencia.ui.app.billing.di.BillingModule_ProvideActionCreatorFactory;
-import jp.co.cyberagent.valencia.ui.app.billing.di.BillingModule_ProvideDispatcherFactory;
-import jp.co.cyberagent.valencia.ui.app.billing.di.BillingModule_ProvideStoreFactory;
 import jp.co.cyberagent.valencia.ui.app.billing.dispatch.BillingClientWrapper;
 import jp.co.cyberagent.valencia.ui.app.billing.dispatch.BillingDispatcher;
 import jp.co.cyberagent.valencia.ui.app.billing.dispatch.BillingStore;
-import jp.co.cyberagent.valencia.ui.app.billing.flux.BillingActionCreator;
-import jp.co.cyberagent.valencia.ui.app.billing.module.BillingClientWrapperFactory;
 import jp.co.cyberagent.valencia.ui.app.billing.module.BillingConfigProvider;
-import jp.co.cyberagent.valencia.ui.app.billing.module.BillingDispatcherFactory;
 import jp.co.cyberagent.valencia.ui.app.billing.module.BillingModule;
 import jp.co.cyberagent.valencia.ui.app.billing.module.BillingProvider;
 import jp.co.cyberagent.valencia.ui.app.billing.module.BillingPurchaseProvider;
-import jp.co.cyberagent.valencia.ui.app.billing.module.BillingStoreFactory;
 import jp.co.cyberagent.valencia.ui.app.category.CategoryLoader;
 import jp.co.cyberagent.valencia.ui.app.category.CategoryStore;
 import jp.co.cyberagent.valencia.ui.app.cheer.CheerErrorMapper;
@@ -95,58 +86,52 @@ import jp.co.cyberagent.valencia.ui.app.sns.SnsFollowActions;
 import jp.co.cyberagent.valencia.ui.app.sns.SnsStatusSource;
 import jp.co.cyberagent.valencia.ui.app.store.SettingsManager;
 import jp.co.cyberagent.valencia.ui.app.store.VideoQualityController;
-import jp.co.cyberagent.valencia.ui.category.CategoryBannerItem;
-import jp.co.cyberagent.valencia.ui.category.CategoryBannerItem_MembersInjector;
-import jp.co.cyberagent.valencia.ui.category.CategoryChannelItem;
-import jp.co.cyberagent.valencia.ui.category.CategoryChannelItem_MembersInjector;
 import jp.co.cyberagent.valencia.ui.category.CategoryFragment;
-import jp.co.cyberagent.valencia.ui.category.CategoryFragment_MembersInjector;
-import jp.co.cyberagent.valencia.ui.category.CategoryProgramItem;
-import jp.co.cyberagent.valencia.ui.category.CategoryProgramItem_MembersInjector;
-import jp.co.cyberagent.valencia.ui.category.di.CategoryModule_ProvideActionCreatorFactory;
-import jp.co.cyberagent.valencia.ui.category.di.CategoryModule_ProvideDispatcherFactory;
-import jp.co.cyberagent.valencia.ui.category.di.CategoryModule_ProvideStoreFactory;
+import jp.co.cyberagent.valencia.ui.category.CategoryDelegateMembersInjector;
+import jp.co.cyberagent.valencia.ui.category.CategoryFragmentMembersInjector;
+import jp.co.cyberagent.valencia.ui.category.CategoryHolderFactory;
+import jp.co.cyberagent.valencia.ui.category.CategoryPopularChannelView;
+import jp.co.cyberagent.valencia.ui.category.CategoryPresenterMembersInjector;
+import jp.co.cyberagent.valencia.ui.category.CategoryProgramView;
+import jp.co.cyberagent.valencia.ui.category.CategoryView;
+import jp.co.cyberagent.valencia.ui.category.factory.CategoryDelegateFactory;
+import jp.co.cyberagent.valencia.ui.category.factory.CategoryModelFactory;
+import jp.co.cyberagent.valencia.ui.category.factory.CategoryPresenterFactory;
+import jp.co.cyberagent.valencia.ui.category.presenter.CategoryPresenter;
+import jp.co.cyberagent.valencia.ui.category.presenter.CategoryProgramActionCreator;
 import jp.co.cyberagent.valencia.ui.category.factory.CategoryFactory;
-import jp.co.cyberagent.valencia.ui.category.flux.CategoryActionCreator;
 import jp.co.cyberagent.valencia.ui.category.presenter.CategoryDispatcher;
 import jp.co.cyberagent.valencia.ui.channel.ChannelContactFragment;
 import jp.co.cyberagent.valencia.ui.channel.ChannelContactFragmentMembersInjector;
 import jp.co.cyberagent.valencia.ui.channel.ChannelContentFragment;
 import jp.co.cyberagent.valencia.ui.channel.ChannelContentFragmentMembersInjector;
 import jp.co.cyberagent.valencia.ui.channel.ChannelFragment;
-import jp.co.cyberagent.valencia.ui.channel.ChannelFragment_MembersInjector;
 import jp.co.cyberagent.valencia.ui.channel.ChannelListFragmentMembersInjector;
 import jp.co.cyberagent.valencia.ui.channel.ChannelPickupPlayerLayout;
-import jp.co.cyberagent.valencia.ui.channel.ChannelPickupPlayerLayout_MembersInjector;
 import jp.co.cyberagent.valencia.ui.channel.ChannelProgramListFragment;
 import jp.co.cyberagent.valencia.ui.channel.ChannelProgramListFragmentMembersInjector;
 import jp.co.cyberagent.valencia.ui.channel.ChannelUpcomingListFragment;
 import jp.co.cyberagent.valencia.ui.channel.ChannelUpcomingListFragmentMembersInjector;
+import jp.co.cyberagent.valencia.ui.channel.ChannelFragmentMembersInjector;
+import jp.co.cyberagent.valencia.ui.channel.ChannelPickupPlayerLayoutMembersInjector;
+import jp.co.cyberagent.valencia.ui.channel.binder.CastMessageBinder;
+import jp.co.cyberagent.valencia.ui.channel.binder.ChannelAppBusInjector;
+import jp.co.cyberagent.valencia.ui.channel.binder.ChannelBillingInjector;
+import jp.co.cyberagent.valencia.ui.channel.binder.ChannelBusInjector;
+import jp.co.cyberagent.valencia.ui.channel.binder.ChannelFooterBinder;
+import jp.co.cyberagent.valencia.ui.channel.binder.ChannelHeaderBinder;
+import jp.co.cyberagent.valencia.ui.channel.binder.ChannelPickupLayoutInjector;
+import jp.co.cyberagent.valencia.ui.channel.binder.ChannelReceiverInjector;
+import jp.co.cyberagent.valencia.ui.channel.binder.ChannelRepositoryInjector;
+import jp.co.cyberagent.valencia.ui.channel.binder.ChannelSenderInjector;
+import jp.co.cyberagent.valencia.ui.channel.binder.ChannelSubscriptionBinder;
+import jp.co.cyberagent.valencia.ui.channel.binder.ChargedBenefitBinder;
+import jp.co.cyberagent.valencia.ui.channel.binder.EntryBinder;
+import jp.co.cyberagent.valencia.ui.channel.binder.PickupProgramBinder;
 import jp.co.cyberagent.valencia.ui.channel.di.ChannelModule;
-import jp.co.cyberagent.valencia.ui.channel.di.ChannelModule_ProvideActionCreatorFactory;
-import jp.co.cyberagent.valencia.ui.channel.di.ChannelModule_ProvideDispatcherFactory;
-import jp.co.cyberagent.valencia.ui.channel.di.ChannelModule_ProvideStoreFactory;
 import jp.co.cyberagent.valencia.ui.channel.di.ChannelServiceFactory;
 import jp.co.cyberagent.valencia.ui.channel.di.ChannelStateFactory;
 import jp.co.cyberagent.valencia.ui.channel.di.ChannelStoreFactory;
-import jp.co.cyberagent.valencia.ui.channel.flux.ChannelActionCreator;
-import jp.co.cyberagent.valencia.ui.channel.flux.ChannelDispatcher;
-import jp.co.cyberagent.valencia.ui.channel.flux.ChannelPickupPlayerStore;
-import jp.co.cyberagent.valencia.ui.channel.flux.ChannelPickupPlayerStore_MembersInjector;
-import jp.co.cyberagent.valencia.ui.channel.item.ChannelDescriptionItem;
-import jp.co.cyberagent.valencia.ui.channel.item.ChannelDescriptionItem_MembersInjector;
-import jp.co.cyberagent.valencia.ui.channel.item.ChannelFollowItem;
-import jp.co.cyberagent.valencia.ui.channel.item.ChannelFollowItem_MembersInjector;
-import jp.co.cyberagent.valencia.ui.channel.item.ChannelHeaderItem;
-import jp.co.cyberagent.valencia.ui.channel.item.ChannelHeaderItem_MembersInjector;
-import jp.co.cyberagent.valencia.ui.channel.item.ChannelMembershipItem;
-import jp.co.cyberagent.valencia.ui.channel.item.ChannelMembershipItem_MembersInjector;
-import jp.co.cyberagent.valencia.ui.channel.item.ChannelPickupPlayerItem;
-import jp.co.cyberagent.valencia.ui.channel.item.ChannelPickupPlayerItem_MembersInjector;
-import jp.co.cyberagent.valencia.ui.channel.item.ChannelProgramItem;
-import jp.co.cyberagent.valencia.ui.channel.item.ChannelProgramItem_MembersInjector;
-import jp.co.cyberagent.valencia.ui.channel.item.ChannelSnsItem;
-import jp.co.cyberagent.valencia.ui.channel.item.ChannelSnsItem_MembersInjector;
 import jp.co.cyberagent.valencia.ui.channel.presenter.ChannelEventSubjects;
 import jp.co.cyberagent.valencia.ui.channel.presenter.ChannelPresenter;
 import jp.co.cyberagent.valencia.ui.channel.presenter.ChannelStore;
@@ -158,9 +143,8 @@ import jp.co.cyberagent.valencia.ui.dialog.CheerBottomSheetDialogFragment;
 import jp.co.cyberagent.valencia.ui.dialog.CheerBottomSheetDialogFragmentInjector;
 import jp.co.cyberagent.valencia.ui.dialog.CommentWithTweetDialogFragment;
 import jp.co.cyberagent.valencia.ui.dialog.CommentWithTweetDialogFragmentInjector;
-import jp.co.cyberagent.valencia.ui.dialog.CommentWithTweetDialogFragment_MembersInjector;
 import jp.co.cyberagent.valencia.ui.dialog.CurrencyPurchaseBottomSheetDialogFragment;
-import jp.co.cyberagent.valencia.ui.dialog.CurrencyPurchaseBottomSheetDialogFragment_MembersInjector;
+import jp.co.cyberagent.valencia.ui.dialog.CurrencyPurchaseBottomSheetDialogFragmentInjector;
 import jp.co.cyberagent.valencia.ui.dialog.FeatureChooserBottomSheetDialogFragment;
 import jp.co.cyberagent.valencia.ui.dialog.FeatureChooserBottomSheetDialogFragmentInjector;
 import jp.co.cyberagent.valencia.ui.dialog.ImageDialogFragment;
@@ -168,16 +152,12 @@ import jp.co.cyberagent.valencia.ui.dialog.ImageDialogFragmentInjector;
 import jp.co.cyberagent.valencia.ui.dialog.PlayerSettingDialogFragmentInjector;
 import jp.co.cyberagent.valencia.ui.dialog.PrivacyPolicyDialogFragment;
 import jp.co.cyberagent.valencia.ui.dialog.PrivacyPolicyDialogFragmentInjector;
-import jp.co.cyberagent.valencia.ui.dialog.PrivacyPolicyDialogFragment_MembersInjector;
 import jp.co.cyberagent.valencia.ui.dialog.ProjectAppealFollowDialogFragment;
 import jp.co.cyberagent.valencia.ui.dialog.ProjectAppealFollowDialogFragmentInjector;
-import jp.co.cyberagent.valencia.ui.dialog.ProjectAppealFollowDialogFragment_MembersInjector;
 import jp.co.cyberagent.valencia.ui.dialog.ReviewDialogFragment;
 import jp.co.cyberagent.valencia.ui.dialog.ReviewDialogFragmentInjector;
-import jp.co.cyberagent.valencia.ui.dialog.ReviewDialogFragment_MembersInjector;
 import jp.co.cyberagent.valencia.ui.dialog.SingleChoiceDialogFragment;
 import jp.co.cyberagent.valencia.ui.dialog.SingleChoiceDialogFragmentInjector;
-import jp.co.cyberagent.valencia.ui.dialog.SingleChoiceDialogFragment_MembersInjector;
 import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogLauncherImpl;
 import jp.co.cyberagent.valencia.ui.dialog.launcher.ReviewDialogHandler;
 import jp.co.cyberagent.valencia.ui.discover.AdDisposableHolder;
@@ -185,7 +165,6 @@ import jp.co.cyberagent.valencia.ui.discover.DiscoverFragment;
 import jp.co.cyberagent.valencia.ui.discover.DiscoverFragmentInjector;
 import jp.co.cyberagent.valencia.ui.discover.DiscoverPresenterInjector;
 import jp.co.cyberagent.valencia.ui.discover.PickupBannerView;
-import jp.co.cyberagent.valencia.ui.discover.PickupBannerView_MembersInjector;
 import jp.co.cyberagent.valencia.ui.discover.binder.FeedProgramBinder;
 import jp.co.cyberagent.valencia.ui.discover.di.DiscoverModule;
 import jp.co.cyberagent.valencia.ui.discover.di.DiscoverRepositoryFactory;
@@ -248,15 +227,17 @@ import jp.co.cyberagent.valencia.ui.history.flux.FootPrintsStore;
 import jp.co.cyberagent.valencia.ui.home.HomeFragment;
 import jp.co.cyberagent.valencia.ui.home.HomeFragment_MembersInjector;
 import jp.co.cyberagent.valencia.ui.home.binder.AllAttentionProgramsBinder;
-import jp.co.cyberagent.valencia.ui.home.binder.AllAttentionProgramsBinder_MembersInjector;
+import jp.co.cyberagent.valencia.ui.home.binder.HomeFeedPresenter_MembersInjector;
+import jp.co.cyberagent.valencia.ui.home.binder.HomeListPresenter_MembersInjector;
+import jp.co.cyberagent.valencia.ui.home.binder.HomePickupBannerBinder;
+import jp.co.cyberagent.valencia.ui.home.binder.HomePresenter_MembersInjector;
+import jp.co.cyberagent.valencia.ui.home.binder.HomeTabsFragment_MembersInjector;
+import jp.co.cyberagent.valencia.ui.home.binder.RecommendProgramBinder;
+import jp.co.cyberagent.valencia.ui.home.di.HomeRouterFactory;
+import jp.co.cyberagent.valencia.ui.discover.DiscoverChildFragmentInjector;
+import jp.co.cyberagent.valencia.data.repository.FeedRepositoryFactory;
 import jp.co.cyberagent.valencia.ui.home.binder.LandscapeCategoryBinder;
-import jp.co.cyberagent.valencia.ui.home.binder.LandscapeCategoryBinder_MembersInjector;
-import jp.co.cyberagent.valencia.ui.home.binder.PickupBannerBinder;
-import jp.co.cyberagent.valencia.ui.home.binder.PickupBannerBinder_MembersInjector;
 import jp.co.cyberagent.valencia.ui.home.binder.PortraitCategoryBinder;
-import jp.co.cyberagent.valencia.ui.home.binder.PortraitCategoryBinder_MembersInjector;
-import jp.co.cyberagent.valencia.ui.home.binder.item.InfeedItem;
-import jp.co.cyberagent.valencia.ui.home.di.HomeDispatcherFactory;
 import jp.co.cyberagent.valencia.ui.home.di.HomeModule;
 import jp.co.cyberagent.valencia.ui.home.di.HomePresenterFactory;
 import jp.co.cyberagent.valencia.ui.home.di.HomeViewModelFactory;
@@ -265,9 +246,6 @@ import jp.co.cyberagent.valencia.ui.home.presenter.HomePresenter;
 import jp.co.cyberagent.valencia.ui.home.presenter.HomeViewModel;
 import jp.co.cyberagent.valencia.ui.infeed.InfeedFragmentMembersInjector;
 import jp.co.cyberagent.valencia.ui.infeed.InfeedPlayerController;
-import jp.co.cyberagent.valencia.ui.infeed.InfeedPlayerController_MembersInjector;
-import jp.co.cyberagent.valencia.ui.infeed.adapter.InfeedAdapter;
-import jp.co.cyberagent.valencia.ui.infeed.adapter.InfeedAdapter_MembersInjector;
 import jp.co.cyberagent.valencia.ui.infeed.di.InfeedAdapterMembersInjector;
 import jp.co.cyberagent.valencia.ui.infeed.di.InfeedPresenterFactory;
 import jp.co.cyberagent.valencia.ui.main.MainActivity;
@@ -312,9 +290,9 @@ import jp.co.cyberagent.valencia.ui.message.MessageListFragment;
 import jp.co.cyberagent.valencia.ui.message.MessageListFragmentMembersInjector;
 import jp.co.cyberagent.valencia.ui.message.module.MessageListSubcomponentFactory.MessageListFragmentSubcomponent;
 import jp.co.cyberagent.valencia.ui.message.module.MessageModule;
-import jp.co.cyberagent.valencia.ui.message.module.MessageModuleDispatcherFactory;
-import jp.co.cyberagent.valencia.ui.message.module.MessageModuleInteractorFactory;
-import jp.co.cyberagent.valencia.ui.message.module.MessageModuleUseCaseFactory;
+import jp.co.cyberagent.valencia.ui.message.module.MessageModule2;
+import jp.co.cyberagent.valencia.ui.message.module.MessagePresenterModule;
+import jp.co.cyberagent.valencia.ui.message.module.MessageListPresenterModule;
 import jp.co.cyberagent.valencia.ui.message.presenter.MessageDispatcher;
 import jp.co.cyberagent.valencia.ui.message.presenter.MessageInteractor;
 import jp.co.cyberagent.valencia.ui.message.presenter.MessageUseCase;
@@ -351,7 +329,7 @@ import jp.co.cyberagent.valencia.ui.project.binder.ProjectTitlePortraitBinderMem
 import jp.co.cyberagent.valencia.ui.project.detail.ProjectActions;
 import jp.co.cyberagent.valencia.ui.project.detail.ProjectDetailViewModel;
 import jp.co.cyberagent.valencia.ui.project.detail.ProjectStore;
-import jp.co.cyberagent.valencia.ui.project.module.ProjectActionsFactory;
+import jp.co.cyberagent.valencia.ui.project.module.ProjectPresenterFactory;
 import jp.co.cyberagent.valencia.ui.project.module.ProjectDelegateFactory;
 import jp.co.cyberagent.valencia.ui.project.module.ProjectModule;
 import jp.co.cyberagent.valencia.ui.project.module.ProjectRepositoryFactory;
@@ -369,11 +347,9 @@ import jp.co.cyberagent.valencia.ui.ranking.di.RankingInteractorFactory;
 import jp.co.cyberagent.valencia.ui.ranking.di.RankingModule;
 import jp.co.cyberagent.valencia.ui.ranking.di.RankingPresenterFactory;
 import jp.co.cyberagent.valencia.ui.ranking.di.RankingViewModelFactory;
-import jp.co.cyberagent.valencia.ui.ranking.presenter.RankingListPresenter;
 import jp.co.cyberagent.valencia.ui.ranking.presenter.RankingPresenter;
 import jp.co.cyberagent.valencia.ui.ranking.presenter.RankingState;
 import jp.co.cyberagent.valencia.ui.ranking.presenter.RankingStore;
-import jp.co.cyberagent.valencia.ui.ranking.presenter.RankingViewModel;
 import jp.co.cyberagent.valencia.ui.search.SearchChannelListFragment;
 import jp.co.cyberagent.valencia.ui.search.SearchChannelListFragmentMembersInjector;
 import jp.co.cyberagent.valencia.ui.search.SearchDetailView;
@@ -424,47 +400,38 @@ public final class MainComponentImpl implements MainComponent {
   private AppComponent4 appComponent;
 
 
-  private Provider<MainStore> mainStoreProvider;
 
   private ChannelRepositoryProvider channelRepositoryProvider;
 
-  private Provider<MainActionCreator> mainActionCreatorProvider;
 
-  private ApiClientProvider apiClientProvider;
 
   private Provider<PlasmaClient> apiServiceProvider;
 
-  private ContextProvider contextModule;
+  private CheerErrorMapperProvider contextModule;
 
-  private ProgramRepositoryProvider programRepositoryProvider;
 
-  private AnalyticsProvider analyticsModule;
+  private CastPlayerProvider analyticsModule;
 
   private EventRepositoryProvider eventRepositoryProvider;
 
-  private SubscriptionRepositoryProvider subscriptionRepositoryProvider;
 
-  private CacheProvider cacheModule;
+  private ProjectRepositoryProvider cacheModule;
 
   private MessageRepositoryProvider messageRepositoryProvider;
 
   private ActivityProvider activityProvider;
 
-  private FollowRepositoryProvider followRepositoryProvider;
+  private FollowingRepositoryProvider followRepositoryProvider;
 
-  private HistoryRepositoryProvider historyRepositoryProvider;
 
   private ApplicationProvider applicationProvider;
 
   private CategoryRepositoryProvider categoryRepositoryProvider;
 
-  private BillingClientProvider billingClientProvider;
 
   private GsonProvider gsonProvider;
 
-  private ImageLoaderProvider imageLoaderProvider;
 
-  private SchedulerProvider schedulerProvider;
 
     /**
      * Wrapped in DoubleCheck in initialize, so the MainDispatcher is created at most once per
@@ -502,17 +469,15 @@ public final class MainComponentImpl implements MainComponent {
      */
     private ApiFactory apiProvider;
 
-    private BinderContextProvider binderContext;
+    private AppDeepLinkerProvider binderContext;
 
     /**
      * This field and the ...Provider fields after it are each constructed from
      * builder.appComponent alone in initialize. None of them takes another field as input.
      */
-    private TrackRepositoryProvider trackRepositoryProvider;
 
-    private EventBusProvider eventBusProvider;
 
-    private FetchModuleProvider fetchModule;
+    private FollowActionProvider fetchModule;
 
     private FootPrintRepositoryProvider footPrintRepositoryProvider;
 
@@ -520,9 +485,9 @@ public final class MainComponentImpl implements MainComponent {
 
     private PickupRepositoryProvider pickupRepositoryProvider;
 
-    private CacheModule2Provider cacheModule2;
+    private ProjectRepositoryProvider cacheModule2;
 
-    private AnalyticsModule2Provider analyticsModule2;
+    private VideoQualityControllerProvider analyticsModule2;
 
   /**
    * appModule, dispatcherProvider, billingSourceProvider, purchaseSourceProvider,
@@ -534,59 +499,50 @@ public final class MainComponentImpl implements MainComponent {
 
   private Provider<MainActionsImpl> mainActionsImplProvider;
 
-  private Provider<PlasmaClient> plasmaClientProvider;
 
-  private PurchaseSourceProvider purchaseSourceProvider;
+  private ModelUpdateDispatcherProvider purchaseSourceProvider;
 
-  private SearchSourceProvider searchSourceProvider;
+  private ProgramPlayerPresenterProvider layoutModule;
 
-  private DispatcherProvider dispatcherProvider;
+  private FollowingRepositoryProvider factoryProvider;
 
-  private BillingSourceProvider billingSourceProvider;
+  private SearchRepositoryProvider searchSourceProvider;
 
-  private SubscriptionSourceProvider subscriptionSourceProvider;
+  private ApplicationProvider dispatcherProvider;
 
-  private SearchInteractorModule searchInteractorModule;
+  private UiAppComponentProvider billingSourceProvider;
 
-  private SearchDatabaseProvider searchDatabaseProvider;
+  private PurchaseRepositoryProvider subscriptionSourceProvider;
 
-  private RankingActionDependencyProvider rankingActionDependency;
+  private SearchRepositoryProvider searchInteractorModule;
+
+  private ApplicationProvider searchDatabaseProvider;
+
+  private ProgramRepositoryProvider rankingActionDependency;
 
   private Provider<MainActionsImpl> mainActionsProvider;
 
-  private ProjectActionDependencyProvider projectActionDependency;
+  private ModelUpdateDispatcherProvider projectActionDependency;
 
-  private ProjectPresenterDependencyProvider projectPresenterDependency;
+  private DialogLauncherProvider projectPresenterDependency;
 
-  private ViewBinderDependencyProvider viewBinderDependency;
+  private ProgramPlayerPresenterProvider viewBinderDependency;
 
-  private ProgramGuideActionDependencyProvider programGuideActionDependency;
+  private SearchRepositoryProvider programGuideActionDependency;
 
-  private MessageServiceProvider messageServiceProvider;
 
   private Provider<CategoryFragmentSubcomponentBuilder> categoryFragmentInjector;
 
-    private FeedCacheProvider feedCacheProvider;
+    private GsonProvider feedCacheProvider;
 
-    private FollowTrackerProvider followTrackerProvider;
+    private PurchaseRepositoryProvider followTrackerProvider;
 
-    private ItemTrackerProvider itemTrackerProvider;
+    private ProgramPlayerPresenterProvider itemTrackerProvider;
 
-    private FollowStateProvider followStateProvider;
+    private FollowingStoreProvider followStateProvider;
 
-    private InfeedSettingsProvider infeedSettingsProvider;
-    private TrackerProvider trackerProvider;
-    private VideoPlayerProvider videoPlayerProvider;
-    private AdLoaderProvider adLoaderProvider;
+    private PlayerBindingProvider infeedSettingsProvider;
 
-  private ContextProvider contextProvider;
-    private NavigatorProvider navigatorProvider;
-    private UserStoreProvider userStoreProvider;
-    private ActivityActionCreatorProvider activityActionCreatorProvider;
-    private UserActionCreatorProvider userActionCreatorProvider;
-    private VideoActionCreatorProvider videoActionCreatorProvider;
-    private TrackingActionCreatorProvider trackingActionCreatorProvider;
-    private BillingRepositoryProvider billingRepositoryProvider;
 
   /**
    * Each builder provider is registered in supportFragmentInjectorMap() under the fragment class
@@ -1140,6 +1096,9 @@ public final class MainComponentImpl implements MainComponent {
         this.mainOutputsProvider =
                 DoubleCheck.provider(
                         MainModuleProvideMainNavigatorFactory.create(builder.mainModule, mainPresenterProvider));
+        // The screens that name the main actions under other fields share the one memoized instance.
+        this.mainActionsProvider = mainPresenterProvider2;
+        this.mainActionsImplProvider = mainPresenterProvider2;
         // Must precede apiServiceProvider, which captures this reference.
         this.apiProvider = new ApiFactory(builder.appComponent);
         // Memoized, so the factory runs at most once and the PlasmaClient is reused for the life
@@ -1149,16 +1108,15 @@ public final class MainComponentImpl implements MainComponent {
         // From here to the end, each wrapper depends only on builder.appComponent and on no other
         // field. Their order among themselves does not matter, but all of them rely on
         // builder.appComponent being set when initialize runs.
-        this.binderContext = new BinderContextProvider(builder.appComponent);
-        this.analyticsModule = new AnalyticsModuleProvider(builder.appComponent);
-        this.eventBusProvider = new EventBusProvider(builder.appComponent);
-        this.analyticsModule2 = new AnalyticsModule2Provider(builder.appComponent);
-        this.cacheModule = new CacheModuleProvider(builder.appComponent);
+        this.binderContext = new AppDeepLinkerProvider(builder.appComponent);
+        this.analyticsModule = new CastPlayerProvider(builder.appComponent);
+        this.analyticsModule2 = new VideoQualityControllerProvider(builder.appComponent);
+        this.cacheModule = new ProjectRepositoryProvider(builder.appComponent);
         this.categoryRepositoryProvider = new CategoryRepositoryProvider(builder.appComponent);
         this.activityProvider = new ActivityProvider(builder.appComponent);
-        this.fetchModule = new FetchModuleProvider(builder.appComponent);
+        this.fetchModule = new FollowActionProvider(builder.appComponent);
         this.channelRepositoryProvider = new ChannelRepositoryProvider(builder.appComponent);
-        this.cacheModule2 = new CacheModule2Provider(builder.appComponent);
+        this.cacheModule2 = new ProjectRepositoryProvider(builder.appComponent);
         this.applicationProvider = new ApplicationProvider(builder.appComponent);
         this.followingRepositoryProvider = new FollowingRepositoryProvider(builder.appComponent);
         this.eventRepositoryProvider = new EventRepositoryProvider(builder.appComponent);
@@ -1166,7 +1124,27 @@ public final class MainComponentImpl implements MainComponent {
         this.footPrintRepositoryProvider = new FootPrintRepositoryProvider(builder.appComponent);
         this.messageRepositoryProvider = new MessageRepositoryProvider(builder.appComponent);
         this.pickupRepositoryProvider = new PickupRepositoryProvider(builder.appComponent);
-        this.contextModule = new ContextModuleProvider(builder.appComponent);
+        this.contextModule = new CheerErrorMapperProvider(builder.appComponent);
+        this.billingSourceProvider = new UiAppComponentProvider(builder.appComponent);
+        this.dispatcherProvider = new ApplicationProvider(builder.appComponent);
+        this.feedCacheProvider = new GsonProvider(builder.appComponent);
+        this.followRepositoryProvider = new FollowingRepositoryProvider(builder.appComponent);
+        this.followStateProvider = new FollowingStoreProvider(builder.appComponent);
+        this.followTrackerProvider = new PurchaseRepositoryProvider(builder.appComponent);
+        this.infeedSettingsProvider = new PlayerBindingProvider(builder.appComponent);
+        this.itemTrackerProvider = new ProgramPlayerPresenterProvider(builder.appComponent);
+        this.programGuideActionDependency = new SearchRepositoryProvider(builder.appComponent);
+        this.projectActionDependency = new ModelUpdateDispatcherProvider(builder.appComponent);
+        this.projectPresenterDependency = new DialogLauncherProvider(builder.appComponent);
+        this.purchaseSourceProvider = new ModelUpdateDispatcherProvider(builder.appComponent);
+        this.rankingActionDependency = new ProgramRepositoryProvider(builder.appComponent);
+        this.searchDatabaseProvider = new ApplicationProvider(builder.appComponent);
+        this.searchInteractorModule = new SearchRepositoryProvider(builder.appComponent);
+        this.searchSourceProvider = new SearchRepositoryProvider(builder.appComponent);
+        this.subscriptionSourceProvider = new PurchaseRepositoryProvider(builder.appComponent);
+        this.viewBinderDependency = new ProgramPlayerPresenterProvider(builder.appComponent);
+        this.layoutModule = new ProgramPlayerPresenterProvider(builder.appComponent);
+        this.factoryProvider = new FollowingRepositoryProvider(builder.appComponent);
     }
 
     @Override
@@ -1662,39 +1640,32 @@ public final class MainComponentImpl implements MainComponent {
     private final class CategorySubcomponentImpl
             implements CategoryFragmentModule.CategoryFragmentSubcomponent {
         private Provider<CategoryDispatcher> categoryDispatcherProvider;
-        private Provider<CategoryActionCreator> categoryActionCreatorProvider;
-        private Provider<CategoryStore> categoryStoreProvider;
-        private MembersInjector<CategoryChannelItem> channelItemInjector;
-        private MembersInjector<CategoryProgramItem> programItemInjector;
-        private MembersInjector<CategoryBannerItem> bannerItemInjector;
+        private Provider<CategoryPresenter> categoryPresenterProvider;
+        private Provider<CategoryProgramActionCreator> categoryActionCreatorProvider;
+        private MembersInjector<CategoryProgramView> programViewInjector;
+        private MembersInjector<CategoryView> upcomingViewInjector;
+        private MembersInjector<CategoryPopularChannelView> popularChannelViewInjector;
 
         private CategorySubcomponentImpl(CategorySubcomponentBuilder builder) {
             initialize(builder);
         }
 
         /**
-         * Same ordering rule as the channel subcomponent. The dispatcher comes first, then the
-         * action creator and store that take it, then the item injectors that take those two.
+         * The dispatcher comes first, then the presenter and action creator that share it, then
+         * the view injectors that take those two.
          */
         private void initialize(CategorySubcomponentBuilder builder) {
-            categoryDispatcherProvider = DoubleCheck.provider(CategoryModule_ProvideDispatcherFactory.create(
-                    builder.categoryModule, MainComponentImpl.this.dispatcherProvider));
-            // Shares the memoized category dispatcher with the store created next. Actions from
-            // this creator therefore reach that store.
-            categoryActionCreatorProvider = DoubleCheck.provider(CategoryModule_ProvideActionCreatorFactory.create(
-                    builder.categoryModule, categoryDispatcherProvider,
-                    MainComponentImpl.this.categoryRepositoryProvider, MainComponentImpl.this.apiProvider));
-            categoryStoreProvider = DoubleCheck.provider(CategoryModule_ProvideStoreFactory.create(
-                    builder.categoryModule, categoryDispatcherProvider));
-            // All three item injectors take the same action creator and store providers. Items
-            // therefore act on the same state the fragment shows.
-            channelItemInjector = CategoryChannelItem_MembersInjector.create(categoryActionCreatorProvider,
-                    categoryStoreProvider, MainComponentImpl.this.userActionCreatorProvider);
-            programItemInjector = CategoryProgramItem_MembersInjector.create(categoryActionCreatorProvider,
-                    categoryStoreProvider, MainComponentImpl.this.userActionCreatorProvider);
-            bannerItemInjector = CategoryBannerItem_MembersInjector.create(categoryActionCreatorProvider,
-                    categoryStoreProvider, MainComponentImpl.this.mainActionCreatorProvider,
-                    MainComponentImpl.this.trackingActionCreatorProvider);
+            AppComponent4 app = MainComponentImpl.this.appComponent;
+            categoryDispatcherProvider = DoubleCheck.provider(CategoryDelegateFactory.create(builder.categoryModule, MainComponentImpl.this.appFactory));
+            categoryPresenterProvider = DoubleCheck.provider(CategoryPresenterFactory.create(builder.categoryModule, categoryDispatcherProvider,
+                    new SearchRepositoryProvider(app), MainComponentImpl.this.channelRepositoryProvider));
+            categoryActionCreatorProvider = DoubleCheck.provider(CategoryModelFactory.create(builder.categoryModule, categoryDispatcherProvider));
+            programViewInjector = CategoryDelegateMembersInjector.create(categoryPresenterProvider, categoryActionCreatorProvider,
+                    new ProgramPlayerPresenterProvider(app));
+            upcomingViewInjector = CategoryHolderFactory.create(categoryPresenterProvider, categoryActionCreatorProvider,
+                    new ProgramPlayerPresenterProvider(app));
+            popularChannelViewInjector = CategoryPresenterMembersInjector.create(categoryPresenterProvider, categoryActionCreatorProvider,
+                    MainComponentImpl.this.mainPresenterProvider2, new FollowActionProvider(app));
         }
 
         @Override
@@ -1707,22 +1678,20 @@ public final class MainComponentImpl implements MainComponent {
          */
         @CanIgnoreReturnValue
         private CategoryFragment injectCategoryFragment(CategoryFragment fragment) {
-            CategoryFragment_MembersInjector.injectChannelItemInjector(fragment, channelItemInjector);
-            CategoryFragment_MembersInjector.injectProgramItemInjector(fragment, programItemInjector);
-            CategoryFragment_MembersInjector.injectBannerItemInjector(fragment, bannerItemInjector);
-            // These get() calls return the instances the item injectors use.
-            CategoryFragment_MembersInjector.injectActionCreator(fragment, categoryActionCreatorProvider.get());
-            CategoryFragment_MembersInjector.injectStore(fragment, categoryStoreProvider.get());
-            // The activity action creator here comes from appComponent and is checked for null.
-            // The item injectors use this component's activityActionCreatorProvider instead.
-            CategoryFragment_MembersInjector.injectActivityActionCreator(fragment,
-                    Preconditions.checkNotNull(MainComponentImpl.this.appComponent.activityActionCreator(),
+            CategoryFragmentMembersInjector.setPresenterInjector(fragment, programViewInjector);
+            CategoryFragmentMembersInjector.setDelegateInjector(fragment, upcomingViewInjector);
+            CategoryFragmentMembersInjector.setHolderInjector(fragment, popularChannelViewInjector);
+            // These get() calls return the instances the view injectors use.
+            CategoryFragmentMembersInjector.setAnalytics(fragment, categoryPresenterProvider.get());
+            CategoryFragmentMembersInjector.setModel(fragment, categoryActionCreatorProvider.get());
+            CategoryFragmentMembersInjector.setNavigator(fragment,
+                    Preconditions.checkNotNull(MainComponentImpl.this.appComponent.getCategoryStore(),
                             "Cannot return null from a non-@Nullable component method"));
-            CategoryFragment_MembersInjector.injectGoogleCastStore(fragment,
-                    Preconditions.checkNotNull(MainComponentImpl.this.appComponent.googleCastStore(),
+            CategoryFragmentMembersInjector.setPlayerPresenter(fragment,
+                    Preconditions.checkNotNull(MainComponentImpl.this.appComponent.getProgramPlayerPresenter(),
                             "Cannot return null from a non-@Nullable component method"));
-            CategoryFragment_MembersInjector.injectGoogleCastActionCreator(fragment,
-                    Preconditions.checkNotNull(MainComponentImpl.this.appComponent.googleCastActionCreator(),
+            CategoryFragmentMembersInjector.setCastPlayer(fragment,
+                    Preconditions.checkNotNull(MainComponentImpl.this.appComponent.getCastPlayer(),
                             "Cannot return null from a non-@Nullable component method"));
             return fragment;
         }
@@ -1732,7 +1701,7 @@ public final class MainComponentImpl implements MainComponent {
      * Collects the per-fragment inputs. build() must be called after seedInstance().
      */
     private final class ChannelSubcomponentBuilder
-            extends ChannelFragmentModule.ChannelFragmentSubcomponent.ChannelSubcomponentBuilder {
+            extends ChannelFragmentModule.ChannelFragmentSubcomponent.ChannelFragmentSubcomponentBuilder {
         private ChannelModule channelModule;
         private BillingModule billingModule;
         private ChannelFragment seedInstance;
@@ -1771,21 +1740,19 @@ public final class MainComponentImpl implements MainComponent {
      * set.
      */
     private final class ChannelSubcomponentImpl implements ChannelFragmentModule.ChannelFragmentSubcomponent {
-        private MembersInjector<ChannelHeaderItem> headerItemInjector;
-        private MembersInjector<ChannelDescriptionItem> descriptionItemInjector;
-        private MembersInjector<ChannelSnsItem> snsItemInjector;
-        private MembersInjector<ChannelFollowItem> followItemInjector;
-        private Provider<ChannelDispatcher> channelDispatcherProvider;
-        private Provider<ChannelActionCreator> channelActionCreatorProvider;
+        private Provider<ChannelEventSubjects> channelDispatcherProvider;
+        private Provider<ChannelPresenter> channelPresenterProvider;
         private Provider<ChannelStore> channelStoreProvider;
-        private MembersInjector<ChannelProgramItem> programItemInjector;
-        private MembersInjector<ChannelPickupPlayerStore> channelPickupPlayerStoreInjector;
-        private MembersInjector<ChannelPickupPlayerLayout> channelPickupPlayerLayoutInjector;
-        private MembersInjector<ChannelPickupPlayerItem> pickupPlayerItemInjector;
         private Provider<BillingDispatcher> billingDispatcherProvider;
-        private Provider<BillingActionCreator> billingActionCreatorProvider;
+        private Provider<BillingClientWrapper> billingClientWrapperProvider;
         private Provider<BillingStore> billingStoreProvider;
-        private MembersInjector<ChannelMembershipItem> membershipItemInjector;
+        private MembersInjector<CastMessageBinder> castMessageBinderInjector;
+        private MembersInjector<ChargedBenefitBinder> chargedBenefitBinderInjector;
+        private MembersInjector<EntryBinder> entryBinderInjector;
+        private MembersInjector<ChannelFooterBinder> footerBinderInjector;
+        private MembersInjector<ChannelHeaderBinder> headerBinderInjector;
+        private MembersInjector<PickupProgramBinder> pickupProgramBinderInjector;
+        private MembersInjector<ChannelSubscriptionBinder> subscriptionBinderInjector;
 
         private ChannelSubcomponentImpl(ChannelSubcomponentBuilder builder) {
             initialize(builder);
@@ -1793,71 +1760,38 @@ public final class MainComponentImpl implements MainComponent {
 
         /**
          * Order matters here. Each factory takes the provider fields as they are when it is
-         * created. The dispatcher must be assigned before the action creator and store that take
-         * it. The store provider must be assigned before programItemInjector. The pickup-player
-         * injectors must run in this order: store injector, then layout injector, then item
-         * injector. Moving a line above the one it depends on passes null into that factory.
+         * created: the channel dispatcher before the presenter and store that share it, the billing
+         * dispatcher before the billing client and store, and those before the binder injectors.
          */
         private void initialize(ChannelSubcomponentBuilder builder) {
-            headerItemInjector = ChannelHeaderItem_MembersInjector.create(
-                    MainComponentImpl.this.activityActionCreatorProvider);
-            descriptionItemInjector = ChannelDescriptionItem_MembersInjector.create(
-                    MainComponentImpl.this.activityActionCreatorProvider);
-            snsItemInjector = ChannelSnsItem_MembersInjector.create(
-                    MainComponentImpl.this.activityActionCreatorProvider);
-            followItemInjector = ChannelFollowItem_MembersInjector.create(
-                    MainComponentImpl.this.activityActionCreatorProvider,
-                    MainComponentImpl.this.mainActionCreatorProvider);
+            AppComponent4 app = MainComponentImpl.this.appComponent;
             // Wrapped in DoubleCheck so that this subcomponent, and so this one ChannelFragment,
-            // gets one dispatcher. The action creator and store below both take this same
-            // provider. Only because they share it do actions sent through the creator reach the
+            // gets one dispatcher. The presenter and store below both take this same
+            // provider. Only because they share it do actions sent through the presenter reach the
             // store. Without the wrapper, each get() could build a separate dispatcher and the two
             // would not be connected.
-            channelDispatcherProvider = DoubleCheck.provider(ChannelModule_ProvideDispatcherFactory.create(
-                    builder.channelModule, MainComponentImpl.this.dispatcherProvider));
-            // The action creator uses the same memoized dispatcher as the store, plus the parent's
-            // API and repository providers. DoubleCheck keeps one instance per subcomponent. The
-            // fragment and every program item therefore see the same action creator.
-            channelActionCreatorProvider = DoubleCheck.provider(ChannelModule_ProvideActionCreatorFactory.create(
-                    builder.channelModule, channelDispatcherProvider, MainComponentImpl.this.apiProvider,
-                    MainComponentImpl.this.channelRepositoryProvider,
-                    MainComponentImpl.this.programRepositoryProvider,
-                    MainComponentImpl.this.subscriptionRepositoryProvider));
-            channelStoreProvider = DoubleCheck.provider(ChannelModule_ProvideStoreFactory.create(
-                    builder.channelModule, channelDispatcherProvider));
-            // Program items get the same memoized action creator and store providers as the
-            // fragment. An item injected later therefore works on the same store instance the
-            // fragment holds.
-            programItemInjector = ChannelProgramItem_MembersInjector.create(channelActionCreatorProvider,
-                    channelStoreProvider, MainComponentImpl.this.trackingActionCreatorProvider);
-            // This injector only fills a ChannelPickupPlayerStore's fields from the parent's
-            // dispatcher. It is passed on to the layout injector rather than given to the
-            // fragment.
-            channelPickupPlayerStoreInjector = ChannelPickupPlayerStore_MembersInjector.create(
-                    MainComponentImpl.this.dispatcherProvider);
-            // The layout injector takes the store injector built on the line above, so this must
-            // come after it.
-            channelPickupPlayerLayoutInjector = ChannelPickupPlayerLayout_MembersInjector.create(
-                    channelPickupPlayerStoreInjector, MainComponentImpl.this.mainStoreProvider,
-                    MainComponentImpl.this.userActionCreatorProvider, MainComponentImpl.this.userStoreProvider,
-                    MainComponentImpl.this.videoActionCreatorProvider);
-            // The item injector wraps the layout injector, so this must come after it.
-            pickupPlayerItemInjector = ChannelPickupPlayerItem_MembersInjector.create(
-                    channelPickupPlayerLayoutInjector);
-            // Billing has its own dispatcher, memoized per subcomponent, built on the parent's
-            // billing client provider. The billing action creator and billing store below share
-            // it, the same way the channel ones do.
-            billingDispatcherProvider = DoubleCheck.provider(BillingModule_ProvideDispatcherFactory.create(
-                    builder.billingModule, MainComponentImpl.this.billingClientProvider));
-            billingActionCreatorProvider = DoubleCheck.provider(BillingModule_ProvideActionCreatorFactory.create(
-                    builder.billingModule, MainComponentImpl.this.billingRepositoryProvider,
-                    billingDispatcherProvider));
-            billingStoreProvider = DoubleCheck.provider(BillingModule_ProvideStoreFactory.create(
-                    builder.billingModule, billingDispatcherProvider));
-            // Membership items and the fragment (through billingActionCreatorProvider.get() and
-            // billingStoreProvider.get()) share one billing action creator and one billing store.
-            membershipItemInjector = ChannelMembershipItem_MembersInjector.create(billingActionCreatorProvider,
-                    billingStoreProvider);
+            channelDispatcherProvider = DoubleCheck.provider(ChannelStoreFactory.create(builder.channelModule, MainComponentImpl.this.appFactory));
+            channelPresenterProvider = DoubleCheck.provider(ChannelServiceFactory.create(builder.channelModule, channelDispatcherProvider,
+                    MainComponentImpl.this.channelRepositoryProvider, new ProgramRepositoryProvider(app),
+                    MainComponentImpl.this.followingRepositoryProvider, new ProjectRepositoryProvider(app)));
+            channelStoreProvider = DoubleCheck.provider(ChannelStateFactory.create(builder.channelModule, channelDispatcherProvider));
+            billingDispatcherProvider = DoubleCheck.provider(BillingConfigProvider.create(builder.billingModule, new UiAppComponentProvider(app)));
+            billingClientWrapperProvider = DoubleCheck.provider(BillingProvider.create(builder.billingModule,
+                    MainComponentImpl.this.applicationProvider, billingDispatcherProvider));
+            billingStoreProvider = DoubleCheck.provider(BillingPurchaseProvider.create(builder.billingModule, billingDispatcherProvider));
+            castMessageBinderInjector = ChannelAppBusInjector.create(new AppDeepLinkerProvider(app));
+            chargedBenefitBinderInjector = ChannelReceiverInjector.create(new AppDeepLinkerProvider(app));
+            entryBinderInjector = ChannelSenderInjector.create(new AppDeepLinkerProvider(app));
+            footerBinderInjector = ChannelBusInjector.create(new AppDeepLinkerProvider(app), MainComponentImpl.this.mainPresenterProvider2);
+            headerBinderInjector = ChannelRepositoryInjector.create(channelPresenterProvider, channelStoreProvider, new FollowActionProvider(app));
+            // The pickup program's player layout gets its own player components (the in-feed ones).
+            pickupProgramBinderInjector = ChannelPickupLayoutInjector.create(ChannelPickupPlayerLayoutMembersInjector.create(
+                    InfeedAdapterMembersInjector.create(MainComponentImpl.this.appFactory, new ProgramRepositoryProvider(app),
+                            (Provider) FeedRepositoryFactory.create(MainComponentImpl.this.apiServiceProvider, MainComponentImpl.this.gsonProvider),
+                            new VideoQualityControllerProvider(app)),
+                    MainComponentImpl.this.mainOutputsProvider, new ProgramPlayerPresenterProvider(app), new PlayerBindingProvider(app),
+                    new VideoQualityControllerProvider(app)));
+            subscriptionBinderInjector = ChannelBillingInjector.create(billingClientWrapperProvider, billingStoreProvider);
         }
 
         @Override
@@ -1871,46 +1805,44 @@ public final class MainComponentImpl implements MainComponent {
          */
         @CanIgnoreReturnValue
         private ChannelFragment injectChannelFragment(ChannelFragment fragment) {
-            // The fragment receives MembersInjector objects, not items. This lets it inject the
-            // items it creates later on. Each injection calls the captured providers at that time.
-            ChannelFragment_MembersInjector.injectHeaderItemInjector(fragment, headerItemInjector);
-            ChannelFragment_MembersInjector.injectDescriptionItemInjector(fragment, descriptionItemInjector);
-            ChannelFragment_MembersInjector.injectSnsItemInjector(fragment, snsItemInjector);
-            ChannelFragment_MembersInjector.injectFollowItemInjector(fragment, followItemInjector);
-            ChannelFragment_MembersInjector.injectProgramItemInjector(fragment, programItemInjector);
-            ChannelFragment_MembersInjector.injectPickupPlayerItemInjector(fragment, pickupPlayerItemInjector);
-            ChannelFragment_MembersInjector.injectMembershipItemInjector(fragment, membershipItemInjector);
+            // The fragment receives MembersInjector objects, not binders. This lets it inject the
+            // binders it creates later on.
+            ChannelFragmentMembersInjector.injectCastMessageBinderInjector(fragment, castMessageBinderInjector);
+            ChannelFragmentMembersInjector.injectChargedBenefitBinderInjector(fragment, chargedBenefitBinderInjector);
+            ChannelFragmentMembersInjector.injectEntryBinderInjector(fragment, entryBinderInjector);
+            ChannelFragmentMembersInjector.injectFooterBinderInjector(fragment, footerBinderInjector);
+            ChannelFragmentMembersInjector.injectHeaderBinderInjector(fragment, headerBinderInjector);
+            ChannelFragmentMembersInjector.injectPickupProgramBinderInjector(fragment, pickupProgramBinderInjector);
+            ChannelFragmentMembersInjector.injectSubscriptionBinderInjector(fragment, subscriptionBinderInjector);
             // DoubleCheck providers return the same instance on every get() within this
-            // subcomponent. This is the same action creator and store the item injectors hand out.
-            ChannelFragment_MembersInjector.injectActionCreator(fragment, channelActionCreatorProvider.get());
-            ChannelFragment_MembersInjector.injectStore(fragment, channelStoreProvider.get());
+            // subcomponent.
+            ChannelFragmentMembersInjector.injectChannelAction(fragment, channelPresenterProvider.get());
+            ChannelFragmentMembersInjector.injectChannelStore(fragment, channelStoreProvider.get());
             // Values taken from appComponent are fetched again on every injection, not cached
             // here. checkNotNull makes a null from the parent fail right here with the message
             // shown, instead of later in the fragment.
-            ChannelFragment_MembersInjector.injectDialogActionCreator(fragment,
-                    Preconditions.checkNotNull(MainComponentImpl.this.appComponent.dialogActionCreator(),
+            ChannelFragmentMembersInjector.injectDialogAction(fragment,
+                    Preconditions.checkNotNull(MainComponentImpl.this.appComponent.getDialogLauncherImpl(),
                             "Cannot return null from a non-@Nullable component method"));
-            ChannelFragment_MembersInjector.injectUserStore(fragment,
-                    Preconditions.checkNotNull(MainComponentImpl.this.appComponent.provideAccountStreams(),
+            ChannelFragmentMembersInjector.injectNavigationAction(fragment,
+                    Preconditions.checkNotNull(MainComponentImpl.this.appComponent.getFollowAction(),
                             "Cannot return null from a non-@Nullable component method"));
-            ChannelFragment_MembersInjector.injectRegionStore(fragment,
-                    Preconditions.checkNotNull(MainComponentImpl.this.appComponent.regionStore(),
+            ChannelFragmentMembersInjector.injectAppStore(fragment,
+                    Preconditions.checkNotNull(MainComponentImpl.this.appComponent.provideFollowingStore(),
                             "Cannot return null from a non-@Nullable component method"));
-            ChannelFragment_MembersInjector.injectBillingActionCreator(fragment, billingActionCreatorProvider.get());
-            ChannelFragment_MembersInjector.injectBillingStore(fragment, billingStoreProvider.get());
-            ChannelFragment_MembersInjector.injectGoogleCastActionCreator(fragment,
-                    Preconditions.checkNotNull(MainComponentImpl.this.appComponent.googleCastActionCreator(),
+            ChannelFragmentMembersInjector.injectBillingAction(fragment, billingClientWrapperProvider.get());
+            ChannelFragmentMembersInjector.injectBillingStore(fragment, billingStoreProvider.get());
+            ChannelFragmentMembersInjector.injectGoogleCastAction(fragment,
+                    Preconditions.checkNotNull(MainComponentImpl.this.appComponent.getCastPlayer(),
                             "Cannot return null from a non-@Nullable component method"));
             // The main action creator and store come from this component's own providers, not from
             // appComponent. So they are not checked for null here.
-            ChannelFragment_MembersInjector.injectMainActionCreator(fragment,
-                    MainComponentImpl.this.mainActionCreatorProvider.get());
-            ChannelFragment_MembersInjector.injectMainStore(fragment,
-                    MainComponentImpl.this.mainStoreProvider.get());
-            ChannelFragment_MembersInjector.injectGoogleCastStore(fragment,
-                    Preconditions.checkNotNull(MainComponentImpl.this.appComponent.googleCastStore(),
+            ChannelFragmentMembersInjector.injectMainAction(fragment, MainComponentImpl.this.mainPresenterProvider2.get());
+            ChannelFragmentMembersInjector.injectMainStore(fragment, MainComponentImpl.this.mainOutputsProvider.get());
+            ChannelFragmentMembersInjector.injectPlayerAction(fragment,
+                    Preconditions.checkNotNull(MainComponentImpl.this.appComponent.getProgramPlayerPresenter(),
                             "Cannot return null from a non-@Nullable component method"));
-            ChannelFragment_MembersInjector.injectSystemStore(fragment,
+            ChannelFragmentMembersInjector.injectSessionAction(fragment,
                     Preconditions.checkNotNull(MainComponentImpl.this.appComponent.provideSystemStore(),
                             "Cannot return null from a non-@Nullable component method"));
             return fragment;
@@ -2299,7 +2231,7 @@ public final class MainComponentImpl implements MainComponent {
    */
   private final class FeatureChooserBottomSheetDialogSubcomponentBuilder
       extends FeatureChooserBottomSheetDialogFragmentModule
-          .FeatureChooserBottomSheetDialogFragmentSubcomponent.Builder {
+          .FeatureChooserBottomSheetDialogFragmentSubcomponent.FeatureChooserBottomSheetDialogFragmentSubcomponentBuilder {
     private FeatureChooserBottomSheetDialogFragment featureChooserBottomSheetDialogFragment;
 
     @Override
@@ -2393,11 +2325,10 @@ public final class MainComponentImpl implements MainComponent {
          * it. Reordering would hand them a null provider.
          */
         private void initialize(CurrencyPurchaseBottomSheetDialogSubcomponentBuilder builder) {
-            billingDispatcherProvider = DoubleCheck.provider(BillingDispatcherFactory.create(builder.billingModule, MainComponentImpl.this.eventBusProvider));
-            // The wrapper and the store below receive the same memoized dispatcher provider, which
-            // keeps them on one dispatcher.
-            billingClientWrapperProvider = DoubleCheck.provider(BillingClientWrapperFactory.create(builder.billingModule, MainComponentImpl.this.applicationProvider, billingDispatcherProvider));
-            billingStoreProvider = DoubleCheck.provider(BillingStoreFactory.create(builder.billingModule, billingDispatcherProvider));
+            billingDispatcherProvider = DoubleCheck.provider(BillingConfigProvider.create(builder.billingModule,
+                    new UiAppComponentProvider(MainComponentImpl.this.appComponent)));
+            billingClientWrapperProvider = DoubleCheck.provider(BillingProvider.create(builder.billingModule, MainComponentImpl.this.applicationProvider, billingDispatcherProvider));
+            billingStoreProvider = DoubleCheck.provider(BillingPurchaseProvider.create(builder.billingModule, billingDispatcherProvider));
         }
 
         @Override
@@ -2407,16 +2338,16 @@ public final class MainComponentImpl implements MainComponent {
 
         @CanIgnoreReturnValue
         private CurrencyPurchaseBottomSheetDialogFragment injectCurrencyPurchaseBottomSheetDialogFragment(CurrencyPurchaseBottomSheetDialogFragment fragment) {
-            CurrencyPurchaseBottomSheetDialogFragment_MembersInjector.injectBillingClientWrapper(fragment, billingClientWrapperProvider.get());
-            CurrencyPurchaseBottomSheetDialogFragment_MembersInjector.injectBillingStore(fragment, billingStoreProvider.get());
+            CurrencyPurchaseBottomSheetDialogFragmentInjector.injectPurchaseHandler(fragment, billingClientWrapperProvider.get());
+            CurrencyPurchaseBottomSheetDialogFragmentInjector.injectPriceProvider(fragment, billingStoreProvider.get());
             // Currency and system bindings come from appComponent on each inject and are
             // null-checked, unlike the billing objects memoized above.
-            CurrencyPurchaseBottomSheetDialogFragment_MembersInjector.injectCurrencyAction(fragment,
+            CurrencyPurchaseBottomSheetDialogFragmentInjector.injectAnalytics(fragment,
                     Preconditions.checkNotNull(MainComponentImpl.this.appComponent.provideCurrencyPresenter(), "Cannot return null from a non-@Nullable component method"));
-            CurrencyPurchaseBottomSheetDialogFragment_MembersInjector.injectCurrencyStore(fragment,
+            CurrencyPurchaseBottomSheetDialogFragmentInjector.injectEventLogger(fragment,
                     Preconditions.checkNotNull(MainComponentImpl.this.appComponent.provideCurrencyViewModel(), "Cannot return null from a non-@Nullable component method"));
-            CurrencyPurchaseBottomSheetDialogFragment_MembersInjector.injectSystemStore(fragment,
-                    Preconditions.checkNotNull(MainComponentImpl.this.appComponent.provideSystemStore(), "Cannot return null from a non-@Nullable component method"));
+            CurrencyPurchaseBottomSheetDialogFragmentInjector.injectCurrencyFormatter(fragment,
+                    Preconditions.checkNotNull(MainComponentImpl.this.appComponent.provideAccountStreams(), "Cannot return null from a non-@Nullable component method"));
             return fragment;
         }
     }
@@ -2453,7 +2384,7 @@ public final class MainComponentImpl implements MainComponent {
     }
   }
 
-    private final class ImageDialogSubcomponentBuilder extends ImageDialogFragmentModule.ImageDialogFragmentSubcomponent.ImageDialogSubcomponentBuilder {
+    private final class ImageDialogSubcomponentBuilder extends ImageDialogFragmentModule.ImageDialogFragmentSubcomponent.ImageDialogFragmentSubcomponentBuilder {
         private ImageDialogFragment seedInstance;
 
         @Override
@@ -2490,7 +2421,7 @@ public final class MainComponentImpl implements MainComponent {
     }
   }
 
-    private final class PrivacyPolicyDialogSubcomponentBuilder extends PrivacyPolicyDialogFragmentModule.PrivacyPolicyDialogFragmentSubcomponent.PrivacyPolicyDialogSubcomponentBuilder {
+    private final class PrivacyPolicyDialogSubcomponentBuilder extends PrivacyPolicyDialogFragmentModule.PrivacyPolicyDialogFragmentSubcomponent.PrivacyPolicyDialogFragmentSubcomponentBuilder {
         private PrivacyPolicyDialogFragment seedInstance;
 
         @Override
@@ -2522,7 +2453,7 @@ public final class MainComponentImpl implements MainComponent {
     }
   }
 
-    private final class ReviewDialogSubcomponentBuilder extends ReviewDialogFragmentModule.ReviewDialogFragmentSubcomponent.ReviewDialogSubcomponentBuilder {
+    private final class ReviewDialogSubcomponentBuilder extends ReviewDialogFragmentModule.ReviewDialogFragmentSubcomponent.ReviewDialogFragmentSubcomponentBuilder {
         private ReviewDialogFragment seedInstance;
 
         @Override
@@ -2553,7 +2484,7 @@ public final class MainComponentImpl implements MainComponent {
     }
   }
 
-    private final class SingleChoiceDialogSubcomponentBuilder extends SingleChoiceDialogFragmentModule.SingleChoiceDialogFragmentSubcomponent.SingleChoiceDialogSubcomponentBuilder {
+    private final class SingleChoiceDialogSubcomponentBuilder extends SingleChoiceDialogFragmentModule.SingleChoiceDialogFragmentSubcomponent.SingleChoiceDialogFragmentSubcomponentBuilder {
         private SingleChoiceDialogFragment seedInstance;
 
         @Override
@@ -2584,7 +2515,7 @@ public final class MainComponentImpl implements MainComponent {
     }
   }
 
-    private final class ProjectAppealFollowDialogSubcomponentBuilder extends ProjectAppealFollowDialogFragmentModule.ProjectAppealFollowDialogFragmentSubcomponent.ProjectAppealFollowDialogSubcomponentBuilder {
+    private final class ProjectAppealFollowDialogSubcomponentBuilder extends ProjectAppealFollowDialogFragmentModule.ProjectAppealFollowDialogFragmentSubcomponent.ProjectAppealFollowDialogFragmentSubcomponentBuilder {
         private ProjectAppealFollowDialogFragment seedInstance;
 
         @Override
@@ -2617,7 +2548,7 @@ public final class MainComponentImpl implements MainComponent {
     }
   }
 
-    private final class FeaturePlayerSettingDialogSubcomponentBuilder extends FeaturePlayerSettingDialogFragmentModule.FeaturePlayerSettingDialogFragmentSubcomponent.FeaturePlayerSettingDialogSubcomponentBuilder {
+    private final class FeaturePlayerSettingDialogSubcomponentBuilder extends FeaturePlayerSettingDialogFragmentModule.FeaturePlayerSettingDialogFragmentSubcomponent.FeaturePlayerSettingDialogFragmentSubcomponentBuilder {
         private FeaturePlayerSettingDialogFragment seedInstance;
 
         @Override
@@ -2663,7 +2594,7 @@ public final class MainComponentImpl implements MainComponent {
      * Builder for the Home subcomponent. HomeModule is optional and defaulted, and the fragment is
      * required.
      */
-    private final class HomeSubcomponentBuilder extends HomeFragmentModule.HomeFragmentSubcomponent.HomeSubcomponentBuilder {
+    private final class HomeSubcomponentBuilder extends HomeFragmentModule.HomeFragmentSubcomponent.HomeFragmentSubcomponentBuilder {
         private HomeModule homeModule;
         private HomeFragment seedInstance;
 
@@ -2694,17 +2625,15 @@ public final class MainComponentImpl implements MainComponent {
      * and one HomePresenter, and a new subcomponent gets new ones.
      */
     private final class HomeSubcomponentImpl implements HomeFragmentModule.HomeFragmentSubcomponent {
-        private MembersInjector<PickupBannerView> pickupBannerViewMembersInjector;
         private Provider<HomeDispatcher> homeDispatcherProvider;
         private Provider<HomeViewModel> homeViewModelProvider;
-        private MembersInjector<PickupBannerBinder> pickupBannerBinderMembersInjector;
+        private Provider<HomePresenter> homePresenterProvider;
+        private MembersInjector<HomePickupBannerBinder> pickupBannerBinderMembersInjector;
         private MembersInjector<LandscapeCategoryBinder> landscapeCategoryBinderMembersInjector;
         private MembersInjector<PortraitCategoryBinder> portraitCategoryBinderMembersInjector;
-        private Provider<HomePresenter> homePresenterProvider;
         private MembersInjector<AllAttentionProgramsBinder> allAttentionProgramsBinderMembersInjector;
-        private MembersInjector<InfeedPlayerController<InfeedItem>> infeedPlayerControllerMembersInjector;
-        private FeedRepositoryFactory feedRepositoryFactory;
-        private MembersInjector<InfeedAdapter> infeedAdapterMembersInjector;
+        private MembersInjector<InfeedPlayerController<RecommendProgramBinder.RecommendProgramViewHolder>> infeedPlayerControllerMembersInjector;
+        private MembersInjector<InfeedPresenterFactory> infeedPresenterFactoryMembersInjector;
 
         private HomeSubcomponentImpl(HomeSubcomponentBuilder builder) {
             initialize(builder);
@@ -2712,38 +2641,35 @@ public final class MainComponentImpl implements MainComponent {
 
         /**
          * The order of assignments matters. Each factory or injector captures the provider field's
-         * current value, so a dependency must be assigned before anything that takes it. Examples
-         * are homeDispatcherProvider before the view model and presenter,
-         * pickupBannerViewMembersInjector before the banner binder, and feedRepositoryFactory
-         * before the adapter injector.
+         * current value, so homeDispatcherProvider comes before the view model and presenter that
+         * share it, and both of those before the binder injectors that take them.
          */
         private void initialize(HomeSubcomponentBuilder builder) {
-            // Must precede pickupBannerBinderMembersInjector, which takes this injector as an
-            // argument.
-            pickupBannerViewMembersInjector = PickupBannerView_MembersInjector.create(MainComponentImpl.this.imageLoaderProvider);
-            // Memoized so the view model and presenter below receive the same dispatcher instance
-            // rather than one each.
-            homeDispatcherProvider = DoubleCheck.provider(HomeDispatcherFactory.create(builder.homeModule, MainComponentImpl.this.dispatcherProvider));
+            AppComponent4 app = MainComponentImpl.this.appComponent;
+            homeDispatcherProvider = DoubleCheck.provider(HomePresenterFactory.create(builder.homeModule, MainComponentImpl.this.appFactory));
             // Depends on homeDispatcherProvider being assigned already. Moving this line above the
             // previous one would pass a null provider.
-            homeViewModelProvider = DoubleCheck.provider(HomeViewModelFactory.create(builder.homeModule, homeDispatcherProvider));
-            pickupBannerBinderMembersInjector = PickupBannerBinder_MembersInjector.create(pickupBannerViewMembersInjector, homeViewModelProvider);
-            // The landscape and portrait binder injectors take identical dependencies but stay
-            // separate because they target different binder types.
-            landscapeCategoryBinderMembersInjector = LandscapeCategoryBinder_MembersInjector.create(MainComponentImpl.this.contextProvider, MainComponentImpl.this.navigatorProvider, MainComponentImpl.this.mainActionsProvider);
-            portraitCategoryBinderMembersInjector = PortraitCategoryBinder_MembersInjector.create(MainComponentImpl.this.contextProvider, MainComponentImpl.this.navigatorProvider, MainComponentImpl.this.mainActionsProvider);
+            homeViewModelProvider = DoubleCheck.provider(HomeRouterFactory.create(builder.homeModule, homeDispatcherProvider));
             // Shares the memoized homeDispatcherProvider with the view model, so events sent
             // through one dispatcher reach both.
-            homePresenterProvider = DoubleCheck.provider(HomePresenterFactory.create(builder.homeModule, homeDispatcherProvider, MainComponentImpl.this.apiClientProvider, MainComponentImpl.this.userStoreProvider, MainComponentImpl.this.schedulerProvider));
-            // Reads homePresenterProvider and homeViewModelProvider, so it must stay after both
-            // are assigned.
-            allAttentionProgramsBinderMembersInjector = AllAttentionProgramsBinder_MembersInjector.create(MainComponentImpl.this.mainActionsProvider, homePresenterProvider, homeViewModelProvider, MainComponentImpl.this.trackerProvider);
-            infeedPlayerControllerMembersInjector = InfeedPlayerController_MembersInjector.create(MainComponentImpl.this.videoPlayerProvider, MainComponentImpl.this.mainOutputsProvider);
-            // Not wrapped in DoubleCheck, so each request through this factory builds a new feed
-            // repository.
-            feedRepositoryFactory = FeedRepositoryFactory.create(MainComponentImpl.this.plasmaClientProvider, MainComponentImpl.this.gsonProvider);
-            // Uses the feedRepositoryFactory assigned on the previous line.
-            infeedAdapterMembersInjector = InfeedAdapter_MembersInjector.create(MainComponentImpl.this.dispatcherProvider, MainComponentImpl.this.apiClientProvider, feedRepositoryFactory, MainComponentImpl.this.adLoaderProvider);
+            homePresenterProvider = DoubleCheck.provider(HomeViewModelFactory.create(builder.homeModule, homeDispatcherProvider,
+                    new ProgramRepositoryProvider(app), new TagRepositoryProvider(app), MainComponentImpl.this.pickupRepositoryProvider));
+            pickupBannerBinderMembersInjector = HomeListPresenter_MembersInjector.create(
+                    DiscoverChildFragmentInjector.create(new AppDeepLinkerProvider(app)), homeViewModelProvider);
+            // The landscape and portrait binder injectors take identical dependencies but stay
+            // separate because they target different binder types.
+            landscapeCategoryBinderMembersInjector = HomeTabsFragment_MembersInjector.create(new CategoryLoaderProvider(app),
+                    new CategoryStoreProvider(app), MainComponentImpl.this.mainPresenterProvider2);
+            portraitCategoryBinderMembersInjector = HomeFeedPresenter_MembersInjector.create(new CategoryLoaderProvider(app),
+                    new CategoryStoreProvider(app), MainComponentImpl.this.mainPresenterProvider2);
+            allAttentionProgramsBinderMembersInjector = HomePresenter_MembersInjector.create(MainComponentImpl.this.mainPresenterProvider2,
+                    homePresenterProvider, homeViewModelProvider, new ProgramPlayerPresenterProvider(app));
+            infeedPlayerControllerMembersInjector = InfeedFragmentMembersInjector.create(new PlayerBindingProvider(app),
+                    MainComponentImpl.this.mainOutputsProvider);
+            // FeedRepositoryFactory is not memoized, so each injected factory gets its own stats client.
+            infeedPresenterFactoryMembersInjector = InfeedAdapterMembersInjector.create(MainComponentImpl.this.appFactory,
+                    new ProgramRepositoryProvider(app), (Provider) FeedRepositoryFactory.create(MainComponentImpl.this.apiServiceProvider,
+                    MainComponentImpl.this.gsonProvider), new VideoQualityControllerProvider(app));
         }
 
         @Override
@@ -2757,14 +2683,14 @@ public final class MainComponentImpl implements MainComponent {
          */
         @CanIgnoreReturnValue
         private HomeFragment injectHomeFragment(HomeFragment fragment) {
-            // The binder, controller and adapter get member injectors rather than instances. The
-            // fragment applies them to objects it creates itself.
-            HomeFragment_MembersInjector.injectPickupBannerBinderInjector(fragment, pickupBannerBinderMembersInjector);
-            HomeFragment_MembersInjector.injectLandscapeCategoryBinderInjector(fragment, landscapeCategoryBinderMembersInjector);
-            HomeFragment_MembersInjector.injectPortraitCategoryBinderInjector(fragment, portraitCategoryBinderMembersInjector);
-            HomeFragment_MembersInjector.injectAllAttentionProgramsBinderInjector(fragment, allAttentionProgramsBinderMembersInjector);
-            HomeFragment_MembersInjector.injectInfeedPlayerControllerInjector(fragment, infeedPlayerControllerMembersInjector);
-            HomeFragment_MembersInjector.injectInfeedAdapterInjector(fragment, infeedAdapterMembersInjector);
+            // The binders, controller and presenter factory get member injectors rather than
+            // instances. The fragment applies them to objects it creates itself.
+            HomeFragment_MembersInjector.injectPickupBannerBinder(fragment, pickupBannerBinderMembersInjector);
+            HomeFragment_MembersInjector.injectPortraitBinder(fragment, portraitCategoryBinderMembersInjector);
+            HomeFragment_MembersInjector.injectLandscapeBinder(fragment, landscapeCategoryBinderMembersInjector);
+            HomeFragment_MembersInjector.injectAttentionProgramBinder(fragment, allAttentionProgramsBinderMembersInjector);
+            HomeFragment_MembersInjector.injectInfeedPlayer(fragment, infeedPlayerControllerMembersInjector);
+            HomeFragment_MembersInjector.injectInfeedPlayerComponents(fragment, infeedPresenterFactoryMembersInjector);
             // get() on the memoized provider creates the presenter, and with it the shared
             // dispatcher, on first call. Later injects through this subcomponent return the same
             // presenter.
@@ -2774,12 +2700,10 @@ public final class MainComponentImpl implements MainComponent {
             // the field null in the fragment.
             HomeFragment_MembersInjector.injectCast(fragment,
                     Preconditions.checkNotNull(MainComponentImpl.this.appComponent.getCastPlayer(), "Cannot return null from a non-@Nullable component method"));
-            // Taken from the enclosing component's provider, so whether this is shared with other
-            // fragments depends on how mainActionsProvider is scoped.
-            HomeFragment_MembersInjector.injectMainNavigator(fragment, MainComponentImpl.this.mainActionsProvider.get());
+            HomeFragment_MembersInjector.injectMainNavigator(fragment, MainComponentImpl.this.mainPresenterProvider2.get());
             HomeFragment_MembersInjector.injectEvents(fragment, MainComponentImpl.this.mainOutputsProvider.get());
-            HomeFragment_MembersInjector.injectTrackingAction(fragment,
-                    Preconditions.checkNotNull(MainComponentImpl.this.appComponent.trackingAction(), "Cannot return null from a non-@Nullable component method"));
+            HomeFragment_MembersInjector.injectNavigator(fragment,
+                    Preconditions.checkNotNull(MainComponentImpl.this.appComponent.getProgramPlayerPresenter(), "Cannot return null from a non-@Nullable component method"));
             return fragment;
         }
     }
@@ -2789,7 +2713,7 @@ public final class MainComponentImpl implements MainComponent {
    * and a fresh EventModule is used when none was supplied.
    */
   private final class EventSubcomponentBuilder
-      extends EventFragmentModule.EventFragmentSubcomponent.EventSubcomponentBuilder {
+      extends EventFragmentModule.EventFragmentSubcomponent.EventFragmentSubcomponentBuilder {
     private EventModule eventModule;
 
     private EventFragment eventFragment;
@@ -2885,7 +2809,7 @@ public final class MainComponentImpl implements MainComponent {
      * Seeds the ranking fragment; build() throws if seeding was skipped. The module defaults to a
      * new EventModule.
      */
-    private final class EventChannelRankingSubcomponentBuilder extends EventChannelRankingFragmentModule.EventChannelRankingFragmentSubcomponent.EventChannelRankingSubcomponentBuilder {
+    private final class EventChannelRankingSubcomponentBuilder extends EventChannelRankingFragmentModule.EventChannelRankingFragmentSubcomponent.EventChannelRankingFragmentSubcomponentBuilder {
         private EventModule eventModule;
 
         private EventChannelRankingFragment eventChannelRankingFragment;
@@ -3014,7 +2938,7 @@ public final class MainComponentImpl implements MainComponent {
             // Member injectors are not wrapped in DoubleCheck. They are handed to the fragment
             // as-is, so the fragment itself decides when to inject its targets.
             this.infeedPlayer = InfeedFragmentMembersInjector.create(infeedSettingsProvider, mainOutputsProvider);
-            this.feedRepositoryFactory = FeedRepositoryFactory.create(feedApiProvider, feedCacheProvider);
+            this.feedRepositoryFactory = FeedRepositoryFactory.create(apiServiceProvider, feedCacheProvider);
             this.infeedAdapter = InfeedAdapterMembersInjector.create(appModule, analyticsTracker, feedRepositoryFactory, analyticsModule2);
             // Wrapped in DoubleCheck so feedController and feedPresenter both receive the same
             // FeedSubjects. For example, the two get() calls in injectDiscoverFragment create one
@@ -3199,7 +3123,7 @@ public final class MainComponentImpl implements MainComponent {
         private void initialize(HistorySubcomponentBuilder builder) {
             this.footPrintsStoreProvider = DoubleCheck.provider(HistoryPresenterFactory.create(builder.historyModule, appModule));
             this.footPrintsActionProvider = DoubleCheck.provider(HistoryRouterFactory.create(builder.historyModule, footPrintsStoreProvider));
-            this.footPrintsActionCreatorProvider = DoubleCheck.provider(HistoryUseCaseFactory.create(builder.historyModule, footPrintsStoreProvider, historyRepositoryProvider));
+            this.footPrintsActionCreatorProvider = DoubleCheck.provider(HistoryUseCaseFactory.create(builder.historyModule, footPrintsStoreProvider, footPrintRepositoryProvider));
         }
 
         @Override
@@ -3214,8 +3138,8 @@ public final class MainComponentImpl implements MainComponent {
             // reuses them.
             HistoryFragment_MembersInjector.injectCast(instance, Preconditions.checkNotNull(appComponent.getCastPlayer(), "Cannot return null from a non-@Nullable component method"));
             HistoryFragment_MembersInjector.injectPresenter(instance, footPrintsActionProvider.get());
-            HistoryFragment_MembersInjector.injectViewModel(instance, footPrintsActionCreatorProvider.get());
-            HistoryFragment_MembersInjector.injectNavigator(instance, Preconditions.checkNotNull(appComponent.getProgramPlayerPresenter(), "Cannot return null from a non-@Nullable component method"));
+            HistoryFragment_MembersInjector.injectHistoryAction(instance, footPrintsActionCreatorProvider.get());
+            HistoryFragment_MembersInjector.injectPlayerAction(instance, Preconditions.checkNotNull(appComponent.getProgramPlayerPresenter(), "Cannot return null from a non-@Nullable component method"));
             return instance;
         }
     }
@@ -3335,11 +3259,11 @@ public final class MainComponentImpl implements MainComponent {
       // they are created, so assigning them before it would pass null. DoubleCheck caches the
       // first value, so each of these is created once per subcomponent.
       messageDispatcherProvider = DoubleCheck.provider(
-          MessageModuleDispatcherFactory.create(builder.messageModule, dispatcherProvider));
-      messageInteractorProvider = DoubleCheck.provider(MessageModuleInteractorFactory.create(builder.messageModule,
-          dispatcherProvider, messageDispatcherProvider, messageServiceProvider));
+          MessageModule2.create(builder.messageModule, appFactory));
+      messageInteractorProvider = DoubleCheck.provider(MessagePresenterModule.create(builder.messageModule,
+          appFactory, messageDispatcherProvider, messageRepositoryProvider));
       messageUseCaseProvider = DoubleCheck.provider(
-          MessageModuleUseCaseFactory.create(builder.messageModule, messageDispatcherProvider));
+          MessageListPresenterModule.create(builder.messageModule, messageDispatcherProvider));
     }
 
     @Override
@@ -3457,11 +3381,11 @@ public final class MainComponentImpl implements MainComponent {
       // before the interactor and use case factories take it. These cached instances belong to
       // this subcomponent only and are not shared with any MessageFragment subcomponent.
       messageDispatcherProvider = DoubleCheck.provider(
-          MessageModuleDispatcherFactory.create(builder.messageModule, dispatcherProvider));
-      messageInteractorProvider = DoubleCheck.provider(MessageModuleInteractorFactory.create(builder.messageModule,
-          dispatcherProvider, messageDispatcherProvider, messageServiceProvider));
+          MessageModule2.create(builder.messageModule, appFactory));
+      messageInteractorProvider = DoubleCheck.provider(MessagePresenterModule.create(builder.messageModule,
+          appFactory, messageDispatcherProvider, messageRepositoryProvider));
       messageUseCaseProvider = DoubleCheck.provider(
-          MessageModuleUseCaseFactory.create(builder.messageModule, messageDispatcherProvider));
+          MessageListPresenterModule.create(builder.messageModule, messageDispatcherProvider));
     }
 
     @Override
@@ -3471,8 +3395,8 @@ public final class MainComponentImpl implements MainComponent {
 
     @CanIgnoreReturnValue
     private MessageDetailFragment injectMessageDetailFragment(MessageDetailFragment fragment) {
-      MessageDetailFragmentMembersInjector.injectImageLoader(fragment,
-          Preconditions.checkNotNull(appComponent.getImageLoader(), "Cannot return null from a non-@Nullable component method"));
+      MessageDetailFragmentMembersInjector.setDeeplinkAction(fragment,
+          Preconditions.checkNotNull(appComponent.getAppDeepLinkerImpl(), "Cannot return null from a non-@Nullable component method"));
       MessageDetailFragmentMembersInjector.setGoogleCastHelper(fragment,
           Preconditions.checkNotNull(appComponent.getCastPlayer(), "Cannot return null from a non-@Nullable component method"));
       MessageDetailFragmentMembersInjector.setMainRouter(fragment, mainPresenterProvider2.get());
@@ -3648,7 +3572,7 @@ public final class MainComponentImpl implements MainComponent {
       // repositoryProvider has to come before projectDataSource and projectViewModel. Those two
       // must in turn come before cheerBinder and projectCoordinator, which take them as arguments.
       this.repositoryProvider = DoubleCheck.provider(ProjectRepositoryFactory.create(builder.projectModule, MainComponentImpl.this.appModule));
-      this.projectDataSource = DoubleCheck.provider(ProjectActionsFactory.create(builder.projectModule, this.repositoryProvider, MainComponentImpl.this.cacheModule, MainComponentImpl.this.projectActionDependency, MainComponentImpl.this.activityProvider));
+      this.projectDataSource = DoubleCheck.provider(ProjectPresenterFactory.create(builder.projectModule, this.repositoryProvider, MainComponentImpl.this.cacheModule, MainComponentImpl.this.projectActionDependency, MainComponentImpl.this.activityProvider));
       this.projectViewModel = DoubleCheck.provider(ProjectDelegateFactory.create(builder.projectModule, this.repositoryProvider));
       // The members injector holds providers rather than instances. Binders it fills later get the
       // same scoped actions and view model that the presenter gets.
@@ -3717,7 +3641,7 @@ public final class MainComponentImpl implements MainComponent {
       // Same ordering rule as in ProjectCheerHistorySubcomponent: the repository provider must
       // exist before the actions and view model providers capture it.
       this.repositoryProvider = DoubleCheck.provider(ProjectRepositoryFactory.create(builder.projectModule, MainComponentImpl.this.appModule));
-      this.projectDataSource = DoubleCheck.provider(ProjectActionsFactory.create(builder.projectModule, this.repositoryProvider, MainComponentImpl.this.cacheModule, MainComponentImpl.this.projectActionDependency, MainComponentImpl.this.activityProvider));
+      this.projectDataSource = DoubleCheck.provider(ProjectPresenterFactory.create(builder.projectModule, this.repositoryProvider, MainComponentImpl.this.cacheModule, MainComponentImpl.this.projectActionDependency, MainComponentImpl.this.activityProvider));
       this.projectViewModel = DoubleCheck.provider(ProjectDelegateFactory.create(builder.projectModule, this.repositoryProvider));
     }
 
@@ -3729,7 +3653,7 @@ public final class MainComponentImpl implements MainComponent {
     @CanIgnoreReturnValue
     private ProjectHistoryFragment injectProjectHistoryFragment(ProjectHistoryFragment instance) {
       ProjectHistoryFragmentMembersInjector.setCastSession(instance, Preconditions.checkNotNull(MainComponentImpl.this.appComponent.getCastPlayer(), "Cannot return null from a non-@Nullable component method"));
-      ProjectHistoryFragmentMembersInjector.setProjectActions(instance, this.projectDataSource.get());
+      ProjectHistoryFragmentMembersInjector.setPresenter(instance, this.projectDataSource.get());
       ProjectHistoryFragmentMembersInjector.setAdapter(instance, this.projectViewModel.get());
       ProjectHistoryFragmentMembersInjector.setMain(instance, (MainActionsImpl) MainComponentImpl.this.mainActionsProvider.get());
       return instance;
@@ -3780,7 +3704,7 @@ public final class MainComponentImpl implements MainComponent {
       // actions and the view model therefore share the same ProjectStore.
       // ProjectHistorySubcomponent and ProjectSubcomponent build their own stores, so none of
       // these objects are shared with them.
-      this.projectDataSource = DoubleCheck.provider(ProjectActionsFactory.create(builder.projectModule, this.repositoryProvider, MainComponentImpl.this.cacheModule, MainComponentImpl.this.projectActionDependency, MainComponentImpl.this.activityProvider));
+      this.projectDataSource = DoubleCheck.provider(ProjectPresenterFactory.create(builder.projectModule, this.repositoryProvider, MainComponentImpl.this.cacheModule, MainComponentImpl.this.projectActionDependency, MainComponentImpl.this.activityProvider));
       this.projectViewModel = DoubleCheck.provider(ProjectDelegateFactory.create(builder.projectModule, this.repositoryProvider));
     }
 
@@ -3792,7 +3716,7 @@ public final class MainComponentImpl implements MainComponent {
     @CanIgnoreReturnValue
     private ProjectCheerHistoryFragment injectProjectCheerHistoryFragment(ProjectCheerHistoryFragment instance) {
       ProjectCheerHistoryFragmentMembersInjector.setCastSession(instance, Preconditions.checkNotNull(MainComponentImpl.this.appComponent.getCastPlayer(), "Cannot return null from a non-@Nullable component method"));
-      ProjectCheerHistoryFragmentMembersInjector.setProjectActions(instance, this.projectDataSource.get());
+      ProjectCheerHistoryFragmentMembersInjector.setPresenter(instance, this.projectDataSource.get());
       ProjectCheerHistoryFragmentMembersInjector.setAdapter(instance, this.projectViewModel.get());
       ProjectCheerHistoryFragmentMembersInjector.setMain(instance, (MainActionsImpl) MainComponentImpl.this.mainActionsProvider.get());
       return instance;
@@ -3824,9 +3748,9 @@ public final class MainComponentImpl implements MainComponent {
   private final class RankingSubcomponentImpl implements RankingFragmentModule.RankingFragmentSubcomponent {
     private Provider<RankingPresenter> rankingPresenter;
 
-    private Provider<RankingViewModel> rankingViewModel;
+    private Provider<RankingStore> rankingViewModel;
 
-    private Provider<RankingListPresenter> rankingListPresenter;
+    private Provider<RankingState> rankingListPresenter;
 
     private RankingSubcomponentImpl(RankingSubcomponentBuilder builder) {
       initialize(builder);
@@ -3851,8 +3775,8 @@ public final class MainComponentImpl implements MainComponent {
      */
     @CanIgnoreReturnValue
     private RankingFragment injectRankingFragment(RankingFragment instance) {
-      RankingFragmentMembersInjector.injectAnalytics(instance, this.rankingPresenter.get());
-      RankingFragmentMembersInjector.injectEvent(instance, this.rankingViewModel.get());
+      RankingFragmentMembersInjector.injectRankingItem(instance, this.rankingPresenter.get());
+      RankingFragmentMembersInjector.injectRankingRepository(instance, this.rankingViewModel.get());
       // Read from the outer component's provider, shared with the project screens. Whether every
       // screen gets the same instance depends on how that provider was built.
       RankingFragmentMembersInjector.injectMainAction(instance, (MainActionsImpl) MainComponentImpl.this.mainActionsProvider.get());
@@ -3895,7 +3819,7 @@ public final class MainComponentImpl implements MainComponent {
    * that share the same store and presenter providers.
    */
   private final class RankingDetailSubcomponentImpl
-      implements RankingDetailFragmentModule.RankingDetailSubcomponent {
+      implements RankingDetailFragmentModule.RankingDetailFragmentSubcomponent {
     private Provider<RankingState> rankingStateProvider;
 
     private Provider<RankingStore> rankingStoreProvider;
@@ -4547,17 +4471,17 @@ public final class MainComponentImpl implements MainComponent {
       this.searchModule =
           DoubleCheck.provider(
               SearchRepositoryFactory.create(
-                  builder.searchProjectListModule, MainComponentImpl.this.appModule));
+                  builder.searchModule, MainComponentImpl.this.appModule));
       this.searchPresenter =
           DoubleCheck.provider(
               SearchInteractorFactory.create(
-                  builder.searchProjectListModule,
+                  builder.searchModule,
                   searchModule,
                   MainComponentImpl.this.searchSourceProvider));
       this.searchFactory =
           DoubleCheck.provider(
               SearchDatabaseFactory.create(
-                  builder.searchProjectListModule,
+                  builder.searchModule,
                   searchModule,
                   MainComponentImpl.this.dispatcherProvider));
     }
@@ -4586,7 +4510,7 @@ public final class MainComponentImpl implements MainComponent {
    * Same contract as the management builder: default modules, required fragment.
    */
   private final class SubscriptionDialogSubcomponentBuilder
-      extends SubscriptionDialogFragmentModule.SubscriptionDialogFragmentSubcomponent.SubscriptionDialogSubcomponentBuilder {
+      extends SubscriptionDialogFragmentModule.SubscriptionDialogFragmentSubcomponent.SubscriptionDialogFragmentSubcomponentBuilder {
     private BillingModule billingModule;
 
     private SubscriptionModule subscriptionModule;
@@ -4720,7 +4644,7 @@ public final class MainComponentImpl implements MainComponent {
    * build().
    */
   private final class SubscriptionManagementSubcomponentBuilder
-      extends SubscriptionManagementFragmentModule.SubscriptionManagementFragmentSubcomponent.SubscriptionManagementSubcomponentBuilder {
+      extends SubscriptionManagementFragmentModule.SubscriptionManagementFragmentSubcomponent.SubscriptionManagementFragmentSubcomponentBuilder {
     private BillingModule billingModule;
 
     private SubscriptionModule subscriptionModule;
@@ -5311,6 +5235,149 @@ public final class MainComponentImpl implements MainComponent {
     @Override
     public ProgramRepository get() {
       return Preconditions.checkNotNull(appComponent.provideProgramRepository(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class TagRepositoryProvider implements Provider<TagRepository> {
+    private final AppComponent4 appComponent;
+
+    TagRepositoryProvider(AppComponent4 appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public TagRepository get() {
+      return Preconditions.checkNotNull(appComponent.provideTagRepository(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class CategoryLoaderProvider implements Provider<CategoryLoader> {
+    private final AppComponent4 appComponent;
+
+    CategoryLoaderProvider(AppComponent4 appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public CategoryLoader get() {
+      return Preconditions.checkNotNull(appComponent.getCategoryLoader(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class CategoryStoreProvider implements Provider<CategoryStore> {
+    private final AppComponent4 appComponent;
+
+    CategoryStoreProvider(AppComponent4 appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public CategoryStore get() {
+      return Preconditions.checkNotNull(appComponent.getCategoryStore(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class ProjectRepositoryProvider implements Provider<ProjectRepository> {
+    private final AppComponent4 appComponent;
+
+    ProjectRepositoryProvider(AppComponent4 appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public ProjectRepository get() {
+      return Preconditions.checkNotNull(appComponent.provideProjectRepository(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class UiAppComponentProvider implements Provider<AppComponent> {
+    private final AppComponent4 appComponent;
+
+    UiAppComponentProvider(AppComponent4 appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public AppComponent get() {
+      return Preconditions.checkNotNull(appComponent.provideUiAppComponent(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class FollowActionProvider implements Provider<FollowAction> {
+    private final AppComponent4 appComponent;
+
+    FollowActionProvider(AppComponent4 appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public FollowAction get() {
+      return Preconditions.checkNotNull(appComponent.getFollowAction(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class SearchRepositoryProvider implements Provider<SearchRepository> {
+    private final AppComponent4 appComponent;
+
+    SearchRepositoryProvider(AppComponent4 appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public SearchRepository get() {
+      return Preconditions.checkNotNull(appComponent.provideSearchRepository(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class CheerErrorMapperProvider implements Provider<CheerErrorMapper> {
+    private final AppComponent4 appComponent;
+
+    CheerErrorMapperProvider(AppComponent4 appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public CheerErrorMapper get() {
+      return Preconditions.checkNotNull(appComponent.provideCheerErrorMapper(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class FollowingStoreProvider implements Provider<FollowingStore> {
+    private final AppComponent4 appComponent;
+
+    FollowingStoreProvider(AppComponent4 appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public FollowingStore get() {
+      return Preconditions.checkNotNull(appComponent.provideFollowingStore(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class PurchaseRepositoryProvider implements Provider<PurchaseRepository> {
+    private final AppComponent4 appComponent;
+
+    PurchaseRepositoryProvider(AppComponent4 appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public PurchaseRepository get() {
+      return Preconditions.checkNotNull(appComponent.providePurchaseRepository(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class ModelUpdateDispatcherProvider implements Provider<ModelUpdateDispatcher> {
+    private final AppComponent4 appComponent;
+
+    ModelUpdateDispatcherProvider(AppComponent4 appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public ModelUpdateDispatcher get() {
+      return Preconditions.checkNotNull(appComponent.getModelUpdateDispatcher(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

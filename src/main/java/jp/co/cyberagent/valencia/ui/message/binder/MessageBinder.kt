@@ -21,14 +21,14 @@ class MessageBinder(
     private val message: Message,
     val onClickItem: (ImageView) -> Unit) : DiffRecyclerBinder<MessageViewType>(context, MessageViewType.ITEM) {
 
-    override val layoutRes: Int
-        get() = R.layout.message_binder
+    override fun layoutResId(): Int =
+        R.layout.message_binder
 
-    override fun createViewHolder(view: View): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(view: View): RecyclerView.ViewHolder {
         return ViewHolder(view)
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         val viewHolder = holder as ViewHolder
 
         // The transition name is unique per message id, so a shared-element transition from this

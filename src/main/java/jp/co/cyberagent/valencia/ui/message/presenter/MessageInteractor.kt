@@ -2,7 +2,7 @@ package jp.co.cyberagent.valencia.ui.message.presenter
 
 import android.support.v4.app.Fragment
 import android.view.View
-import io.reactivex.j.a_2
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import jp.co.cyberagent.valencia.data.mapper.MessageRepository
 import jp.co.cyberagent.valencia.data.model.Message
@@ -25,8 +25,8 @@ class MessageInteractor(
 
     fun loadLatest() {
         messageRepository.getMessages(limit = MESSAGE_LIMIT)
-            .b(a_2.b())
-            .a({ response ->
+            .subscribeOn(Schedulers.io())
+            .subscribe({ response ->
                 dispatcher.messageStore.insertAll(CONVERTED_SCREEN_KEY, response.data)
                 // A response without meta or marker publishes an empty Optional.
                 dispatcher.messageProcessor.onNext(Optional.ofNullable(response.meta?.nextMarker))
@@ -36,7 +36,7 @@ class MessageInteractor(
                     dispatcher.messageStore.publishScreenChange(CONVERTED_SCREEN_KEY)
                 }
             }, { e ->
-                dispatcher.onError(this, e, task = { loadLatest() })
+                dispatcher.onError(this, e, errorListener = { loadLatest() })
             })
     }
 
@@ -45,15 +45,15 @@ class MessageInteractor(
      */
     fun loadOlder(marker: String?) {
         messageRepository.getMessages(marker, MESSAGE_LIMIT)
-            .b(a_2.b())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .subscribe(
                 { response ->
                     if (!response.data.isEmpty()) {
                         dispatcher.messageStore.insertAll(CONVERTED_SCREEN_KEY, response.data)
                         dispatcher.messageProcessor.onNext(Optional.ofNullable(response.meta?.nextMarker))
                     }
                 }, { e ->
-                    dispatcher.onError(this, e, task = { loadOlder(marker) })
+                    dispatcher.onError(this, e, errorListener = { loadOlder(marker) })
                 }
             )
     }
@@ -67,35 +67,35 @@ class MessageInteractor(
         // rebuilt from it.
         messageRepository
                 .getMessage(messageId)
-                .b(a_2.b())
-                .a({ message ->
+                .subscribeOn(Schedulers.io())
+                .subscribe({ message ->
                     markRead(message)
                 }, { e ->
-                    dispatcher.onError(this, e, task = { loadMessage(messageId) })
+                    dispatcher.onError(this, e, errorListener = { loadMessage(messageId) })
                 })
     }
 
     fun markRead(message: Message) {
         messageRepository
                 .markMessageRead(message.id)
-                .c(3, TimeUnit.SECONDS)
-                .b(a_2.b())
-                .a({ status ->
+                .timeout(3, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .subscribe({ status ->
                     provider.messageStore.updateDbIds(message.copy(isRead = status.isRead))
                 }, { e ->
                     provider.messageStore.updateDbIds(message)
                     // The store is written with the unchanged message before reporting, and the
                     // retry task repeats the same request.
-                    dispatcher.onError(this, e, task = { markRead(message) })
+                    dispatcher.onError(this, e, errorListener = { markRead(message) })
                 })
     }
 
     fun observeReadStatus() {
         messageRepository
                 .markStatusRead()
-                .b(a_2.b())
-                .a({ status ->
-                    provider.adComponent.statusSubject.onNext(status)
+                .subscribeOn(Schedulers.io())
+                .subscribe(io.reactivex.functions.Consumer { status ->
+                    provider.adComponent.messageStatusSubject.onNext(status)
                 }, NoOpErrorConsumer)
     }
 

@@ -29,7 +29,7 @@ class OnetimePasswordViewModel(
      * turned into OnetimePasswordError, and errors from other actions never reach this stream.
      */
     val states: Observable<ErrorEvent>
-        get() = dispatcher.observeState()
+        get() = dispatcher.errors()
             .filter(PresenterStateFilter)
             .map(ErrorMessageMapper)
 

@@ -8,10 +8,10 @@ import jp.co.cyberagent.valencia.ui.player.presenter.PlayerViewModel
  */
 interface PlayerController {
     /**
-     * This returns the presenter, while getPlayerStatus returns the view model.
+     * playerModel is the presenter, playerStatus the view model.
      */
-    fun getPlayerModel(): PlayerPresenter
+    val playerModel: PlayerPresenter
     fun dispatch(action: Action)
-    fun getPlayerStatus(): PlayerViewModel
-    fun release()
+    val playerStatus: PlayerViewModel
+    fun create()
 }

@@ -42,6 +42,15 @@ interface PlayerAction {
         playerState.commandSubject.onNext(PlayerBehaviorEvent(status, immediately, sharedElement))
     }
 
+    /**
+     * The open program changed state (upcoming to on air, for one). With [autoPlay] it is loaded
+     * again like a new program; without, only the player's current program is replaced, and the
+     * player rebuilds nothing until the user starts it.
+     */
+    fun kick(program: Program, autoPlay: Boolean = true) {
+        if (autoPlay) launch(program) else playerState.programSubject.onNext(Optional.of(program))
+    }
+
     fun handleBack() {
         playerState.keySubject.onNext(Unit)
     }

@@ -41,8 +41,8 @@ interface PlayerDependencies {
         return streams.programSubject
     }
 
-    fun getNavigationStream(): Subject<ErrorEvent> {
-        return navigator.errors.stream
+    fun errors(): Subject<ErrorEvent> {
+        return navigator.actionStore.errors
     }
 
     fun getLoadProgramEvents(): FlowableProcessor<LoadProgramEvent> {
@@ -62,11 +62,11 @@ interface PlayerDependencies {
     }
 
     fun observeFirstPreference(): Observable<Boolean> {
-        return firstPlayerPreference(application).observe()
+        return application.firstPlayerPreference().asObservable()
     }
 
     fun observeSecondPreference(): Observable<Boolean> {
-        return secondPlayerPreference(application).observe()
+        return application.secondPlayerPreference().asObservable()
     }
 
     fun getVisibilityEvents(): FlowableProcessor<PlayerBehaviorEvent> {

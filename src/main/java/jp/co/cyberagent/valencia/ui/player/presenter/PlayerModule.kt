@@ -18,7 +18,7 @@ import jp.co.cyberagent.valencia.ui.app.AppModule
 import jp.co.cyberagent.valencia.ui.app.ModelUpdateDispatcher
 import jp.co.cyberagent.valencia.ui.player.contract.Action
 import jp.co.cyberagent.valencia.ui.player.contract.PlayerController
-import jp.co.cyberagent.valencia.ui.player.contract.PlayerModuleAction
+import jp.co.cyberagent.valencia.ui.player.contract.PlayerComponent
 
 /**
  * Every lateinit field is read by release, so all must be set before it runs or Kotlin throws
@@ -43,23 +43,23 @@ class PlayerModule : PlayerController {
     lateinit var provider: AppModule
 
     /**
-     * Both stay null until release is called.
+     * Both are unset until create is called.
      */
-    override var playerModel: PlayerPresenter? = null
-    override var playerStatus: PlayerViewModel? = null
+    override lateinit var playerModel: PlayerPresenter
+    override lateinit var playerStatus: PlayerViewModel
 
     /**
-     * Throws ClassCastException for any Action that is not a PlayerModuleAction.
+     * Throws ClassCastException for any Action that is not a PlayerComponent.
      */
     override fun dispatch(component: Action) {
-        (component as PlayerModuleAction).attachOverlayModel(this)
+        (component as PlayerComponent).attachOverlayModel(this)
     }
 
     /**
      * Each call builds new presenter and view model objects, replacing earlier ones; both receive
      * the single streams instance p, so they work on the same streams.
      */
-    override fun release() {
+    override fun create() {
         val p = PlayerViewModel2(provider)
         playerModel = PlayerPresenter2(application, provider, p, adRepository, programRepository,
                 socketManager, commentsRepository, cheerActionClient, programAnnounceProjectClient,

@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent
 import com.google.ads.interactivemedia.v3.api.AdEvent
 import com.google.ads.interactivemedia.v3.api.UiElement
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DataSource
 import io.reactivex.BackpressureStrategy
@@ -28,7 +29,7 @@ import jp.co.cyberagent.valencia.data.mapper.CommentsRepository
 import jp.co.cyberagent.valencia.data.mapper.ProjectRepository
 import jp.co.cyberagent.valencia.data.mapper.QuestionnaireRepository
 import jp.co.cyberagent.valencia.data.mapper.TopicCommentRepository
-import jp.co.cyberagent.valencia.data.mapper.TrackingRepository
+import jp.co.cyberagent.valencia.data.mapper.ProgramRepository
 import jp.co.cyberagent.valencia.data.model.AdRequest
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.data.model.Comment
@@ -39,7 +40,7 @@ import jp.co.cyberagent.valencia.data.model.Project
 import jp.co.cyberagent.valencia.data.model.Questionnaire
 import jp.co.cyberagent.valencia.data.model.QuestionnaireChoice
 import jp.co.cyberagent.valencia.data.model.TopicComment
-import jp.co.cyberagent.valencia.data.pref.hasPostedCommentPreference
+import jp.co.cyberagent.valencia.data.prefs.hasPostedCommentPreference
 import jp.co.cyberagent.valencia.data.repository.CheerRepository
 import jp.co.cyberagent.valencia.data.repository.ProgramStatsClient
 import jp.co.cyberagent.valencia.data.repository.QuestionnaireClient
@@ -47,10 +48,10 @@ import jp.co.cyberagent.valencia.data.repository.RankingClient
 import jp.co.cyberagent.valencia.data.repository.TopicCommentClient
 import jp.co.cyberagent.valencia.data.comment.CommentSocket
 import jp.co.cyberagent.valencia.data.track.PlaybackAction
-import jp.co.cyberagent.valencia.data.userAgent
+import jp.co.cyberagent.valencia.data.UserAgent
 import jp.co.cyberagent.valencia.ui.ItemSelectionListener
 import jp.co.cyberagent.valencia.ui.app.AppComponent
-import jp.co.cyberagent.valencia.ui.app.trackQuestionnaireChoicePost
+import jp.co.cyberagent.valencia.ui.app.AppTracking
 import jp.co.cyberagent.valencia.ui.player.datasource.PlayerDataSourceFactory
 import jp.co.cyberagent.valencia.ui.player.state.AdState
 import jp.co.cyberagent.valencia.ui.player.state.PlaybackSpeed
@@ -58,10 +59,9 @@ import jp.co.cyberagent.valencia.ui.player.state.QuestionnaireError
 import jp.co.cyberagent.valencia.ui.player.state.QuestionnaireState
 import jp.co.cyberagent.valencia.ui.player.state.SeekSource
 import jp.co.cyberagent.valencia.ui.util.date.durationFromNow
-import jp.co.cyberagent.valencia.ui.player.contract.PlayerController
+import jp.co.cyberagent.valencia.ui.player.contract.PlayerProgramController
 import jp.co.cyberagent.valencia.util.Optional
 import jp.co.cyberagent.valencia.util.extensions.addTo
-import jp.co.cyberagent.valencia.util.extensions.totalSeconds
 import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
 import org.threeten.bp.ZonedDateTime
 import java.net.HttpURLConnection
@@ -71,7 +71,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 import kotlin.math.max
 
-interface PlayerPresenter : PlayerController {
+interface PlayerPresenter : PlayerProgramController {
     /**
      * 応援アクション通信のためのクライアント。
      */
@@ -158,7 +158,7 @@ interface PlayerPresenter : PlayerController {
 
     val adRepository: AdRequestRepository
 
-    val trackingClient: TrackingRepository
+    val programRepository: ProgramRepository
 
     val commentClient: CommentSocket
 
@@ -222,7 +222,7 @@ interface PlayerPresenter : PlayerController {
     override fun playUrl(url: String) {
         val mediaSource = DataSourceCreator.UrlBuilder(
             url,
-            userAgent(),
+            UserAgent.getUserAgent(),
             dataSourceCreatorInterface = object : DataSourceCreatorInterface {
                 override fun create(context: Context, dataSourceFactory: DataSource.Factory): PlayerDataSourceFactory {
                     return PlayerDataSourceFactory(context, dataSourceFactory)
@@ -262,6 +262,15 @@ interface PlayerPresenter : PlayerController {
         dispatcher.playbackPositionMillis.onNext(position)
     }
 
+    /**
+     * Caps the video bitrate the player picks, from the video quality setting.
+     */
+    fun setBitrateLimit(limitBitrate: Long) {
+        (playbackControl.player?.trackSelector as? DefaultTrackSelector)?.let {
+            it.setParameters(it.buildUponParameters().setMaxVideoBitrate(limitBitrate.coerceAtMost(Int.MAX_VALUE.toLong()).toInt()))
+        }
+    }
+
     override fun reload() {
         playbackControl.restartCurrentPosition()
     }
@@ -288,7 +297,7 @@ interface PlayerPresenter : PlayerController {
         // make every later addTo dispose its subscription immediately.
         programStatusDisposable.clear()
         programStatusClient
-            .statusUpdates(program) { scheduleProgramStart(program) }
+            .fetchProgramFlags(program) { scheduleProgramStart(program) }
             .subscribe({
                 scheduleProgramStart(program)
             }, {
@@ -297,7 +306,7 @@ interface PlayerPresenter : PlayerController {
             })
             .addTo(programStatusDisposable)
         programStatusClient
-            .statsUpdates(program)
+            .fetchProgramStats(program)
             .subscribe(dispatcher.stats::onNext, { Timber.e(it, "onError") })
             .addTo(programStatusDisposable)
     }
@@ -324,8 +333,8 @@ interface PlayerPresenter : PlayerController {
         // Clearing first guarantees that at most one ticker runs, even if this is called twice.
         stopPlaybackTimer()
         Flowable
-            .interval(1, TimeUnit.SECONDS, Schedulers.a())
-            .h()
+            .interval(1, TimeUnit.SECONDS, Schedulers.computation())
+            .onBackpressureDrop()
             .subscribe {
                 dispatcher.durationMillis.onNext(0L)
                 // Position and buffer are sampled only while playing, so after a pause subscribers
@@ -357,7 +366,7 @@ interface PlayerPresenter : PlayerController {
         if (projectId != null) {
             repository
                 .getProject(projectId)
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .subscribe(
                     {
                         onProjectLoaded(program.id, it)
@@ -413,7 +422,7 @@ interface PlayerPresenter : PlayerController {
         // Only one announce request is kept alive; a new call cancels the previous one.
         announceDisposable.clear()
         programAnnounceProjectClient
-            .getAnnounceProject(program.id)
+            .fetchAnnounceProject(program.id)
             .concatMap { announceProject ->
                 announceProject.announceProjectId?.let {
                     projectRepository
@@ -424,7 +433,7 @@ interface PlayerPresenter : PlayerController {
             }
             .toFlowable(BackpressureStrategy.LATEST)
             .withLatestFrom(playerSubjects.programSubject.unwrapPresentFlowable())
-            .observeOn(Schedulers.b())
+            .observeOn(Schedulers.io())
             .subscribe(
                 { (possibleProjectInfo, currentProgram) ->
                     if (!possibleProjectInfo.isPresent) {
@@ -465,8 +474,8 @@ interface PlayerPresenter : PlayerController {
         // emits.
         rankingDisposable.clear()
         programAnnounceProjectClient
-            .getEventRanking(projectId)
-            .observeOn(Schedulers.b())
+            .fetchEventRanking(projectId)
+            .observeOn(Schedulers.io())
             .subscribe(
                 {
                     onEventRankingLoaded(programId, it)
@@ -511,7 +520,7 @@ interface PlayerPresenter : PlayerController {
         // subject emits.
         cheerActionDisposable.clear()
         cheerActionClient
-            .getCheerAction(projectId)
+            .fetchCheerAction(projectId)
             .subscribe({
                 cheerActionView.onCheerActionSelected(it)
                 dispatcher.cheerActions.onNext(it)
@@ -544,12 +553,12 @@ interface PlayerPresenter : PlayerController {
         loadLatestTopic(program)
         topicDisposable.clear()
         topicCommentClient
-            .topicCommentUpdates(program) { loadLatestTopic(program) }
+            .fetchShow(program) { loadLatestTopic(program) }
             .subscribe(this::updateTopic, {
                 Timber.e(it, "onError")
             }).addTo(topicDisposable)
         topicCommentClient
-            .topicCommentDeletions(program)
+            .deleteComment(program)
             .subscribe({
                 notifyTopicUpdate()
             }, {
@@ -581,7 +590,7 @@ interface PlayerPresenter : PlayerController {
         questionnaireDisposable.clear()
         loadLatestQuestionnaire(program)
         questionnaireClient
-            .questionnaireStarted(program) { loadLatestQuestionnaire(program) }
+            .fetchStartQuestionnaire(program) { loadLatestQuestionnaire(program) }
             .subscribe({
                 dispatcher.questionnaireEvents
                     .onNext(QuestionnaireState.Voted(false) to it)
@@ -589,7 +598,7 @@ interface PlayerPresenter : PlayerController {
                 Timber.e(it, "onError")
             }).addTo(questionnaireDisposable)
         questionnaireClient
-            .displayingResult(program)
+            .fetchStartDisplayingResult(program)
             .subscribe({
                 dispatcher.questionnaireEvents
                     .onNext(QuestionnaireState.Submitting() to it)
@@ -597,7 +606,7 @@ interface PlayerPresenter : PlayerController {
                 Timber.e(it, "onError")
             }).addTo(questionnaireDisposable)
         questionnaireClient
-            .questionnaireEnded(program)
+            .fetchEndQuestionnaire(program)
             .subscribe({
                 hideQuestionnaire()
             }, {
@@ -611,7 +620,7 @@ interface PlayerPresenter : PlayerController {
 
     private fun loadLatestTopic(program: Program) {
         topicCommentRepository
-            .getLatestTopicComment(program.id)
+            .loadLatestTopicComment(program.id)
             .subscribe(this::updateTopic, {
                 val ex = it
                 if (ex is RetrofitException) {
@@ -723,7 +732,7 @@ interface PlayerPresenter : PlayerController {
                 dispatcher.questionnaireChoices.onNext(Optional.of(questionnaireChoice))
                 dispatcher.questionnaireEvents
                     .onNext(QuestionnaireState.Voted(true) to questionnaire)
-                trackQuestionnaireChoicePost(program, questionnaire, questionnaireChoice)
+                AppTracking.trackQuestionnaireChoicePost(program, questionnaire, questionnaireChoice)
             }, {
                 val ex = it
                 if (ex is RetrofitException) {
@@ -735,7 +744,7 @@ interface PlayerPresenter : PlayerController {
                         // 既に回答済みの場合
                         dispatcher.questionnaireEvents
                             .onNext(QuestionnaireState.Voted(true) to questionnaire)
-                        appContext.errorHandler.onError(
+                        appContext.actionStore.postError(
                             this,
                             ex,
                             QuestionnaireError(R.string.player_questionnaire_error_answered),
@@ -744,7 +753,7 @@ interface PlayerPresenter : PlayerController {
                         return@subscribe
                     }
                 }
-                appContext.errorHandler.onError(this, ex, onError = onError)
+                appContext.actionStore.postError(this, ex, recoverAction = onError)
                 Timber.e(it, "onError")
             })
     }
@@ -755,7 +764,7 @@ interface PlayerPresenter : PlayerController {
             playerView,
             adUiContainer,
             "ja",
-            userAgent()
+            UserAgent.getUserAgent()
         ).build()
         player.addAdEventListener(AdEvent.AdEventListener {
             dispatcher.adEvents.onNext(it)
@@ -774,7 +783,7 @@ interface PlayerPresenter : PlayerController {
     fun resumeAds() {
         adPlayer?.resume()
         if (adPlayer?.isPlayingAd() == true) {
-            setPlayerStatus(AdState.PLAYING)
+            setAdState(AdState.PLAYING)
         }
     }
 
@@ -834,7 +843,7 @@ interface PlayerPresenter : PlayerController {
     /**
      * 新しい再生状態をリクエストする。
      */
-    fun setPlayerStatus(status: AdState) {
+    fun setAdState(status: AdState) {
         dispatcher.loadEvents.onNext(status)
     }
 
@@ -856,14 +865,14 @@ interface PlayerPresenter : PlayerController {
             adRepository
                 .fetchAdRequests(program.id, channel.id, channel.category.code, program.status, deliveryType)
                 .timeout(3, TimeUnit.SECONDS)
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .subscribe(
                     { adRequests ->
                         adRequests
                             .filter { it.isArchivePreRoll }
                             .forEach { adRequest ->
-                                playerSubjects
-                                    .adRequestTimesSubject()
+                                dispatcher
+                                    .adRequestTimes
                                     .onNext(adRequest to adRequest.positions.firstOrNull {
                                         it.time == 0
                                     })
@@ -904,13 +913,13 @@ interface PlayerPresenter : PlayerController {
                 // If scheduledStartAt is null, nothing is scheduled, and the old executor stays
                 // shut down while the field still refers to it.
                 program.scheduledStartAt
-                    ?.let { durationFromNow(it) }
+                    ?.let { it.durationFromNow() }
                     ?.let { duration ->
                         Executors
                             .newSingleThreadScheduledExecutor()
                             .apply {
                                 // 開始予定の10分前に実行する
-                                val seconds = max(duration.totalSeconds - 10 * 60, 0L)
+                                val seconds = max(duration.seconds - 10 * 60, 0L)
                                 // The delay is the time until scheduledStartAt minus 10 minutes,
                                 // floored at zero. For example, 25 minutes away gives 1500 − 600 =
                                 // 900 s, while 5 minutes away gives max(300 − 600, 0) = 0, so the
@@ -922,7 +931,7 @@ interface PlayerPresenter : PlayerController {
                                         // the socket therefore connects 10 minutes before the
                                         // scheduled start at the earliest.
                                         scheduleProgramStart(program)
-                                        commentClient.connect(program)
+                                        commentClient.start(program)
                                     },
                                     seconds,
                                     TimeUnit.SECONDS
@@ -936,13 +945,13 @@ interface PlayerPresenter : PlayerController {
             // On-air programs connect immediately. A program that is neither upcoming nor on air
             // only has its old executor shut down.
             program.isOnAir -> {
-                commentClient.connect(program)
+                commentClient.start(program)
             }
         }
     }
 
     fun clearPlayerSchedule() {
-        commentClient.disconnect()
+        commentClient.stop()
         scheduler?.shutdown()
         scheduler = null
     }
@@ -955,12 +964,12 @@ interface PlayerPresenter : PlayerController {
      */
     fun postComment(comment: String, position: Long) {
         commentClient
-            .postComment(comment, position)
-            .observeOn(Schedulers.b())
+            .sendComment(comment, position)
+            .observeOn(Schedulers.io())
             .subscribe(
                 {
-                    playerSubjects
-                        .postedCommentSubject()
+                    dispatcher
+                        .programIdAndTime
                         .onNext(it to position)
                     // The posted-comment flag is set only after the server accepts the comment.
                     hasPostedCommentPreference(application).set(true)
@@ -990,7 +999,7 @@ interface PlayerPresenter : PlayerController {
     ) {
         commentRepository
             .getComments(programId, position, duration, count, desc)
-            .observeOn(Schedulers.b())
+            .observeOn(Schedulers.io())
             .subscribe(
                 {
                     // SEEK and SCROLL results go to the stream tagged with their source, and
@@ -1025,7 +1034,7 @@ interface PlayerPresenter : PlayerController {
      * @param comment コメント。
      */
     fun showComment(comment: String) {
-        playerSubjects.commentSubject().onNext(comment)
+        dispatcher.commentInputs.onNext(comment)
     }
 
     fun clearComments() {
@@ -1041,7 +1050,7 @@ interface PlayerPresenter : PlayerController {
     }
 
     fun showPlaybackSpeed(speed: Int) {
-        dispatcher.commentEvents.onNext(speed)
+        dispatcher.commentEvents.onNext(PlaybackSpeed.values()[speed])
     }
 
     /**
@@ -1061,10 +1070,10 @@ interface PlayerPresenter : PlayerController {
      * @param program 番組情報。
      */
     fun trackProgramDetail(program: Program) {
-        trackingClient.postTracking(ProgramTracking(
-            program_id = program.id,
-            program_status = program.status,
-            action = "detail"
+        programRepository.addTracking(ProgramTracking(
+            programId = program.id,
+            status = program.status,
+            type = "detail"
         ))
     }
 

@@ -44,8 +44,8 @@ class PlayerPresenter2(
     override val dispatcher: PlayerStreams,
     override val adRepository: AdRequestRepository,
     override val programRepository: ProgramRepository,
-    override val socketManager: CommentSocket,
-    override val commentsRepository: CommentsRepository,
+    override val commentClient: CommentSocket,
+    override val commentRepository: CommentsRepository,
     override val cheerActionClient: CheerRepository,
     override val programAnnounceProjectClient: RankingClient,
     override val programStatusClient: ProgramStatsClient,
@@ -78,9 +78,9 @@ class PlayerPresenter2(
      * Unchecked cast: it throws ClassCastException if the injected object does not implement this
      * interface.
      */
-    override fun getCheerActionView() = dispatcherAction as ItemSelectionListener
+    override val cheerActionView get() = dispatcherAction as ItemSelectionListener
 
-    override fun getAppContext() = provider as AppComponent
+    override val appContext get() = provider as AppComponent
 
     /**
      * Listeners are registered once, at construction, so events from the first playback onward
@@ -138,16 +138,16 @@ class PlayerPresenter2(
             val updatedProgram = program.copy()
             updatedProgram.updateWith(it as ProgramViewsInterface)
             dispatcher.program.onNext(updatedProgram)
-            provider.appComponent().stateComponent().onNext(updatedProgram)
+            dispatcherAction.onProgramSelected(updatedProgram)
         }, PostViewsErrorHandler::logError)
     }
 
     override fun onProjectLoaded(screenId: String, project: Project) {
-        provider.screenProjectStore().insertProject(screenId, project)
+        provider.playerProjectTable.insertProject(screenId, project)
     }
 
     override fun onEventRankingLoaded(screenId: String, eventRanking: EventRanking) {
-        provider.database().insertRanking(screenId, eventRanking)
+        provider.playerEventRankingTable.replace(screenId, eventRanking)
     }
 
     /**
@@ -156,28 +156,35 @@ class PlayerPresenter2(
      * asynchronously.
      */
     override fun setProjectResult(screenId: String, project: Optional<Project>) {
-        with(provider.announceProjectTable()) {
+        with(provider.announceProjectTable) {
             replaceProjects(screenId, project.getOrNull()?.let { listOf(it) } ?: emptyList())
         }
-        with(provider.database()) {
+        with(provider.playerEventRankingTable) {
             replaceAll(screenId, emptyList())
         }
         // With no project, the announce table is also cleared. With a project that has no event,
         // rankings stay empty.
         if (!project.isPresent) {
-            provider.announceProjectTable().clear(screenId)
+            provider.announceProjectTable.replaceProjects(screenId, emptyList())
         } else {
             project.value.event?.let {
                 // Fetch errors go to the error bus with this presenter as the source, and the
                 // emptied ranking list remains.
                 eventRepository.getEventRanking(it.id, project.value.id).subscribe({ ranking ->
                     onEventRankingLoaded(screenId, ranking)
-                }, { e -> provider.errorBus().post(ErrorEvent(this, e)) })
+                }, { e -> provider.actionStore.postError(this, e) })
             }
         }
     }
 
-    override fun loadProjectSupporters(screenId: String, projectId: String) {
-        provider.announceProjectTable().updateProject(screenId, projectId)
+    /**
+     * The ranking shown under the player is the event ranking of the program's announced project.
+     */
+    override fun loadProgramRanking(program: Program) {
+        program.announceProjectId?.let { loadEventRanking(program.id, it) }
+    }
+
+    override fun onAnnounceProjectNotFound(screenId: String, projectId: String) {
+        provider.announceProjectTable.deleteByScreenAndProject(screenId, projectId)
     }
 }

@@ -50,7 +50,7 @@ interface PlayerStreams : ErrorHandler {
     val stats: FlowableProcessor<Stats>
     val supporterRanking: FlowableProcessor<SupporterRanking>
     val motionEvents: FlowableProcessor<MotionEvent>
-    val questionnaireEvents: FlowableProcessor<Pair<QuestionnaireState, Questionnaire>>
+    val questionnaireEvents: FlowableProcessor<Pair<QuestionnaireState, Questionnaire?>>
     /**
      * Optional-typed streams (choices, topic comments, ad requests, event ranking) emit absence as
      * a value instead of null.
@@ -65,7 +65,7 @@ interface PlayerStreams : ErrorHandler {
     val trackEvents: FlowableProcessor<PlaybackAction>
     val topicComments: FlowableProcessor<Optional<TopicComment>>
     val adRequests: FlowableProcessor<Optional<List<AdRequest>>>
-    val adRequestTimes: FlowableProcessor<Pair<AdRequest, AdTime>>
+    val adRequestTimes: FlowableProcessor<Pair<AdRequest, AdTime?>>
     val adEvents: FlowableProcessor<AdEvent>
     val adErrors: FlowableProcessor<AdErrorEvent>
     val commentsWithState: FlowableProcessor<Pair<List<Comment>, SeekSource>>
@@ -93,6 +93,10 @@ interface PlayerStreams : ErrorHandler {
     val trackSelections: FlowableProcessor<TrackSelectionArray>
     val playbackStates: FlowableProcessor<VideoSizeChangedEvent>
     val fullscreenState: FlowableProcessor<Boolean>
+    /**
+     * Text from the comment preview to open in the comment input.
+     */
+    val commentInputs: FlowableProcessor<String>
     val channel: FlowableProcessor<Channel>
     val startTime: FlowableProcessor<Long>
     val endTime: FlowableProcessor<Long>

@@ -7,7 +7,7 @@ import timber.log.Timber
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.processors.FlowableProcessor
-import io.reactivex.q
+import io.reactivex.Observable
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.ofType
 import io.reactivex.rxkotlin.withLatestFrom
@@ -30,7 +30,6 @@ import jp.co.cyberagent.valencia.data.model.SupporterRanking
 import jp.co.cyberagent.valencia.data.model.TopicComment
 import jp.co.cyberagent.valencia.data.model.VideoMetadata
 import jp.co.cyberagent.valencia.data.model.VideoMetadataType
-import jp.co.cyberagent.valencia.data.model.isAd
 import jp.co.cyberagent.valencia.data.comment.CommentSocket
 import jp.co.cyberagent.valencia.data.track.PlaybackAction
 import jp.co.cyberagent.valencia.ui.app.AppComponent
@@ -40,7 +39,7 @@ import jp.co.cyberagent.valencia.ui.player.event.MediaSourceErrorEvent
 import jp.co.cyberagent.valencia.ui.player.event.PlayerStateChangedEvent
 import jp.co.cyberagent.valencia.ui.player.state.AdState
 import jp.co.cyberagent.valencia.ui.player.state.ContentStatus
-import jp.co.cyberagent.valencia.ui.player.state.PlabackSpeedPlaceholder
+import jp.co.cyberagent.valencia.ui.player.state.PlaybackSpeed
 import jp.co.cyberagent.valencia.ui.player.state.PlayabilityState
 import jp.co.cyberagent.valencia.ui.player.state.QuestionnaireState
 import jp.co.cyberagent.valencia.ui.player.state.SeekSource
@@ -94,7 +93,7 @@ interface PlayerViewModel : StateSource, PlayerStore {
     val playerStateChangedStream: FlowableProcessor<PlayerStateChangedEvent>
         get() = dispatcher.playerErrors
 
-    val playbackSpeedStream: FlowableProcessor<PlabackSpeedPlaceholder>
+    val playbackSpeedStream: FlowableProcessor<PlaybackSpeed>
         get() = dispatcher.commentEvents
 
     /**
@@ -137,6 +136,11 @@ interface PlayerViewModel : StateSource, PlayerStore {
     val fullscreenStream: FlowableProcessor<Boolean>
         get() = dispatcher.fullscreenState
 
+    /**
+     * Comment text the user picked from the preview; the player layout opens the input with it.
+     */
+    fun showInput(): Flowable<String> = dispatcher.commentInputs
+
     val startTimeFlow: Flowable<Long>
         get() = dispatcher.startTime.onBackpressureDrop()
 
@@ -144,7 +148,7 @@ interface PlayerViewModel : StateSource, PlayerStore {
         get() = dispatcher.endTime.onBackpressureDrop()
 
     val programOptionalStream: FlowableProcessor<Optional<Program>>
-        get() = programProcessor.currentProgram
+        get() = programProcessor.programSubject
 
     val seekPositionStream: FlowableProcessor<Long>
         get() = dispatcher.playbackPositionMillis
@@ -196,7 +200,7 @@ interface PlayerViewModel : StateSource, PlayerStore {
         get() = dispatcher.adRequests
 
     val adStateFlow: Flowable<AdState>
-        get() = dispatcher.loadEvents.d()
+        get() = dispatcher.loadEvents.distinctUntilChanged()
 
     val adTimeStream: Flowable<Pair<AdRequest, AdTime?>>
         get() = dispatcher.adRequestTimes.filter { it.first.isInStream }
@@ -222,7 +226,7 @@ interface PlayerViewModel : StateSource, PlayerStore {
     fun fetchProjects(id: String): Flowable<Optional<Project>>
 
     val commentStream: FlowableProcessor<Comment>
-        get() = commentSource.comments
+        get() = commentSource.getComments()
 
     val programIdAndTimeStream: FlowableProcessor<Pair<String, Long>>
         get() = dispatcher.programIdAndTime
@@ -231,6 +235,17 @@ interface PlayerViewModel : StateSource, PlayerStore {
         get() = dispatcher.programId
 
     fun fetchProgramList(id: String): Flowable<List<Program>>
+
+    // The message view's store (PlayerStore) reads the same streams.
+    override fun currentProgram(): Flowable<Optional<Program>> = programOptionalStream
+
+    override fun programViews(): Flowable<Program> = programStream
+
+    override fun playerError(): Flowable<Exception> = errorStream
+
+    override fun playerState(): Flowable<PlayerStateChangedEvent> = playerStateChangedStream
+
+    override fun messageType(): Flowable<ContentStatus> = contentStatusStream
 
     /**
      * Every call adds new subscriptions to disposables. Calling again without reset leaves the
@@ -243,7 +258,7 @@ interface PlayerViewModel : StateSource, PlayerStore {
         val questionnaires = LinkedList<Questionnaire>()
         // Publish the channel of the loaded program
         fetchProgramList(programId)
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map { it.last() }
                 .subscribe { program -> program.channel?.let { dispatcher.channel.onNext(it) } }
                 .addTo(disposables)
@@ -256,7 +271,7 @@ interface PlayerViewModel : StateSource, PlayerStore {
                 programStream.startWith(programOptionalStream.unwrapPresentFlowable().take(1))) { adVisible, channel, viewingTime, program ->
             !adVisible && !channel.isFollowing && (viewingTime > 180_000L || program.isUpcoming)
         }
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .d()
                 .subscribe { dispatcher.fullscreenState.onNext(it) }
                 .addTo(disposables)
@@ -269,7 +284,7 @@ interface PlayerViewModel : StateSource, PlayerStore {
                 .withLatestFrom(playerStateChangedStream) { (program, programViews), event ->
                     Triple(program, programViews, event)
                 }
-                .b(Schedulers.a())
+                .subscribeOn(Schedulers.computation())
                 .map { (program, programViews, event) ->
                     val playbackState = event.playbackState
                     val videoState = program.createPlaybackStatus(programViews)
@@ -347,7 +362,7 @@ interface PlayerViewModel : StateSource, PlayerStore {
                 .scan(0L to 0L) { prev, next -> prev.second to next }
                 .filter { it.second - it.first in 800L..1200L }
                 .withLatestFrom(viewingTimeStream) { x, y -> x to y }
-                .b(Schedulers.a())
+                .subscribeOn(Schedulers.computation())
                 .subscribe { (x, y) -> dispatcher.bufferedMillis.onNext(x.second - x.first + y) }
                 .addTo(disposables)
 
@@ -359,8 +374,8 @@ interface PlayerViewModel : StateSource, PlayerStore {
                     it.first in 0..it.second
                 }
                 .withLatestFrom(dispatcher.adRequests.unwrapPresentFlowable(),
-                        videoTypeMetadataFlow.map(VideoMetadata::type).d(VideoMetadataType.PROGRAM)) { timeRange, adRequests, videoType ->
-                    val adTime = if (videoType.isAd) {
+                        videoTypeMetadataFlow.map(VideoMetadata::type).startWith(VideoMetadataType.PROGRAM)) { timeRange, adRequests, videoType ->
+                    val adTime = if (videoType == VideoMetadataType.AD) {
                         // In an ad video, only on-air mid-rolls other than currentAd are
                         // candidates, and the first one is emitted with no ad time.
                         adRequests.filter { it.isOnAirMidRoll && it != currentAd }
@@ -373,7 +388,7 @@ interface PlayerViewModel : StateSource, PlayerStore {
                         // Candidates need a time found within the last viewing-time step. The
                         // stable descending sort puts in-stream requests first and keeps list
                         // order among equals.
-                        adRequests.map { Pair(it, findAdTime(it, timeRange)) }
+                        adRequests.map { Pair(it, AdTimeFinder.findAdTime(it, timeRange)) }
                                 .filter { !it.first.isOnAirMidRoll && it.second != null && !it.first.isArchivePreRoll }
                                 .sortedByDescending { it.first.isInStream }
                                 .firstOrNull()
@@ -383,7 +398,7 @@ interface PlayerViewModel : StateSource, PlayerStore {
                 .unwrapPresentFlowable()
                 .e(1L, TimeUnit.SECONDS)
                 .onBackpressureDrop()
-                .b(Schedulers.a())
+                .subscribeOn(Schedulers.computation())
                 .subscribe { dispatcher.adRequestTimes.onNext(it) }
                 .addTo(disposables)
 
@@ -404,8 +419,8 @@ interface PlayerViewModel : StateSource, PlayerStore {
                 }
             })
         }
-                .d()
-                .b(Schedulers.a())
+                .distinctUntilChanged()
+                .subscribeOn(Schedulers.computation())
                 .subscribe { dispatcher.playbackActive.onNext(it) }
                 .addTo(disposables)
 
@@ -416,8 +431,8 @@ interface PlayerViewModel : StateSource, PlayerStore {
                     (program.isSubscription || program.isSubscriptionOrSupport)
                             && channels.map { it.id == program.channel?.id }.contains(true)
                 }
-                .a { (_, it) -> programRepository.getProgram(it.id).c() }
-                .subscribe({ programProcessor.loadProgramEvents.onNext(LoadProgramEvent(it)) },
+                .flatMap { (_, it) -> programRepository.getProgram(it.id).toFlowable() }
+                .subscribe({ programProcessor.actionSubject.onNext(LoadProgramEvent(it)) },
                         {
                             // An error from the reload goes to dispatcher.onError with this view
                             // model as the source.
@@ -448,9 +463,9 @@ interface PlayerViewModel : StateSource, PlayerStore {
                                 && (before != null && !before.owned)
                                 && (current != null && current.owned)
                     }
-                    .a { (_, _, it) -> programRepository.getProgram(it.id).c() }
-                    .b(Schedulers.b())
-                    .subscribe { programProcessor.loadProgramEvents.onNext(LoadProgramEvent(it)) }
+                    .flatMap { (_, _, it) -> programRepository.getProgram(it.id).toFlowable() }
+                    .subscribeOn(Schedulers.io())
+                    .subscribe { programProcessor.actionSubject.onNext(LoadProgramEvent(it)) }
                     .addTo(disposables)
         }
 
@@ -517,9 +532,9 @@ interface PlayerViewModel : StateSource, PlayerStore {
                 .addTo(disposables)
     }
 
-    fun fetchPrograms(id: String): q<List<Program>>
+    fun recommendPrograms(id: String): Observable<List<Program>>
 
-    fun fetchSeriesPrograms(id: String): q<List<Program>>
+    fun upcomingPrograms(id: String): Observable<List<Program>>
 
     fun fetchProject(programId: String, projectId: String): Flowable<Project>
 
@@ -527,6 +542,6 @@ interface PlayerViewModel : StateSource, PlayerStore {
 
     override fun reset() {
         // Disposing here stops every subscription observe added.
-        disposables.a()
+        disposables.clear()
     }
 }

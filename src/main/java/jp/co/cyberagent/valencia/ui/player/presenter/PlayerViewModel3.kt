@@ -23,24 +23,24 @@ class PlayerViewModel3(
     override val provider: AppModule,
     override val dispatcher: PlayerViewModel2,
     override val programRepository: ProgramRepository,
-    override val socketManager: CommentSocket
+    override val commentSource: CommentSocket
 ) : DispatcherStateSource(dispatcher),
     PlayerViewModel {
 
-    override val router = provider.router()
+    override val programProcessor = provider.playerSubjects
 
     override val disposables = io.reactivex.disposables.CompositeDisposable()
 
     override var currentAd: AdRequest? = null
 
     /**
-     * Subscription runs on the scheduler from Schedulers.b() rather than on the caller's thread.
+     * Subscription runs on the scheduler from Schedulers.io() rather than on the caller's thread.
      */
-    override fun fetchPrograms(programId: String): io.reactivex.q<List<Program>> =
-        dispatcher.getCheerHelper().fetchPrograms(programId).subscribeOn(Schedulers.b())
+    override fun recommendPrograms(programId: String): io.reactivex.Observable<List<Program>> =
+        dispatcher.cheerHelper.observeByScreen(programId).subscribeOn(Schedulers.io())
 
-    override fun fetchSeriesPrograms(programId: String): io.reactivex.q<List<Program>> =
-        dispatcher.getCommentHelper().fetchPrograms(programId).subscribeOn(Schedulers.b())
+    override fun upcomingPrograms(programId: String): io.reactivex.Observable<List<Program>> =
+        dispatcher.commentHelper.observeByScreen(programId).subscribeOn(Schedulers.io())
 
     /**
      * LATEST keeps only the newest item when the consumer lags, so intermediate project updates
@@ -50,7 +50,7 @@ class PlayerViewModel3(
         programId: String,
         projectId: String
     ): Flowable<Project> =
-        dispatcher.getInteractionHelper().observeProject(programId, projectId)
+        dispatcher.interactionHelper.observeProject(programId, projectId)
             .toFlowable(BackpressureStrategy.LATEST)
 
     /**
@@ -58,17 +58,17 @@ class PlayerViewModel3(
      * emission.
      */
     override fun fetchProjects(programId: String): Flowable<Optional<Project>> =
-        dispatcher.getAdHelper().observeProject(programId)
+        dispatcher.adHelper.observeLastProject(programId)
             .toFlowable(BackpressureStrategy.LATEST)
 
     /**
      * The same LATEST rule applies, so ranking updates can also be skipped under slow consumption.
      */
     override fun fetchEventRanking(programId: String): Flowable<Optional<EventRanking>> =
-        dispatcher.getTimeHelper().observeEventRanking(programId)
+        dispatcher.timeHelper.observeLatest(programId)
             .toFlowable(BackpressureStrategy.LATEST)
 
     override fun fetchProgramList(programId: String): Flowable<List<Program>> =
-        dispatcher.getProgramHelper().observePrograms(programId)
+        dispatcher.playerHelper.observeByScreen(programId)
             .toFlowable(BackpressureStrategy.LATEST)
 }

@@ -35,7 +35,7 @@ import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.VideoMetadata
 import jp.co.cyberagent.valencia.data.model.VideoMetadataType
 import jp.co.cyberagent.valencia.data.model.isAd
-import jp.co.cyberagent.valencia.ui.app.AdTracker
+import jp.co.cyberagent.valencia.ui.app.AppTracking
 import jp.co.cyberagent.valencia.ui.app.account.AccountStreams
 import jp.co.cyberagent.valencia.ui.app.store.VideoQualityController
 import jp.co.cyberagent.valencia.ui.player.contract.PlayerController
@@ -51,7 +51,7 @@ import jp.co.cyberagent.valencia.util.extensions.Quintet
 import jp.co.cyberagent.valencia.util.extensions.toSextuple
 import jp.co.cyberagent.valencia.util.extensions.addTo
 import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
-import jp.co.cyberagent.valencia.util.extensions.animatorAlpha
+import jp.co.cyberagent.valencia.util.extensions.alphaAnimator
 import jp.co.cyberagent.valencia.util.extensions.addAnimatorListener
 import jp.co.cyberagent.valencia.util.extensions.autoDisposeFlowableOnDetach
 import jp.co.cyberagent.valencia.util.extensions.hide
@@ -108,9 +108,9 @@ abstract class AdVideoView : RelativeLayout, PlayerOverlay {
 
         // Hidden until an ad reports STARTED.
         visibility = View.GONE
-        cancelIcon.setThrottledClickListener({
+        cancelIcon.setThrottledClickListener {
             playerAction.launch(ControlMode.Disabled, context.isLandscape)
-        })
+        }
     }
 
     /**
@@ -134,8 +134,8 @@ abstract class AdVideoView : RelativeLayout, PlayerOverlay {
     }
 
     override fun bindPlayerProgramComponents(playerProgramComponents: PlayerController) {
-        playerProgramAction = playerProgramComponents.action()
-        playerProgramStore = playerProgramComponents.store()
+        playerProgramAction = playerProgramComponents.playerModel
+        playerProgramStore = playerProgramComponents.playerStatus
 
         playerProgramAction?.setupAdPlayer(context, playerView, adUiContainer)
 
@@ -174,14 +174,14 @@ abstract class AdVideoView : RelativeLayout, PlayerOverlay {
             // SKIPPED and COMPLETED.
             var skipped = false
 
-            adEventStream().withLatestFrom(playerStore.programLoads().unwrapPresentFlowable(),
+            adEventStream.withLatestFrom(playerStore.programLoads().unwrapPresentFlowable(),
                     currentInStreamAdRequest(),
                     userStore.currentUser().unwrapPresentFlowable(),
                     systemStore.adId().unwrapPresentFlowable(),
                     { adEvent, program, adRequest, user, adId ->
                         Quintet(adEvent, program, adRequest, user.id, adId)
                     })
-                    .withLatestFrom(videoMetadataStream()
+                    .withLatestFrom(videoMetadataFlow
                             .map(VideoMetadata::component1)
                             .startWith(VideoMetadataType.PROGRAM),
                             { quintet, videoMetaType ->
@@ -206,15 +206,15 @@ abstract class AdVideoView : RelativeLayout, PlayerOverlay {
                                 playerProgramAction?.setAdState(AdState.STARTED)
                                 playerProgramAction?.setAdState(AdState.PLAYING)
 
-                                AdTracker.sendStart(adRequest, adEvent, program)
+                                AppTracking.trackAdStarted(adRequest, adEvent, program)
                             }
                             SKIPPED -> {
                                 skipped = true
 
-                                AdTracker.sendSkip(adRequest, adEvent, program)
+                                AppTracking.trackAdSkipped(adRequest, adEvent, program)
                             }
                             FIRST_QUARTILE -> {
-                                AdTracker.sendFirstQuartile(adRequest, adEvent, program)
+                                AppTracking.trackAdFirstQuartile(adRequest, adEvent, program)
                             }
                             ALL_ADS_COMPLETED -> {
                                 // In an ad slot the overlay hides, waits 5 seconds, then re-checks
@@ -228,7 +228,7 @@ abstract class AdVideoView : RelativeLayout, PlayerOverlay {
                                     pendingDisposable?.dispose()
                                     // Request the next ad after the interval if still in an ad slot
                                     pendingDisposable = Flowable.timer(5, TimeUnit.SECONDS)
-                                            .withLatestFrom(videoMetadataStream()) { _, metadata ->
+                                            .withLatestFrom(videoMetadataFlow) { _, metadata ->
                                                 metadata.component1()
                                             }
                                             .observeOn(AndroidSchedulers.mainThread())
@@ -249,7 +249,7 @@ abstract class AdVideoView : RelativeLayout, PlayerOverlay {
                                 // this ALL_ADS_COMPLETED event. Nothing is sent if no LOADED was
                                 // seen since the last completion.
                                 currentEvent?.let {
-                                    AdTracker.sendComplete(adRequest, it, program)
+                                    AppTracking.trackAdCompleted(adRequest, it, program)
                                 }
                                 currentEvent = null
                             }
@@ -257,14 +257,14 @@ abstract class AdVideoView : RelativeLayout, PlayerOverlay {
                     }
                     .addTo(adDisposables)
 
-            adErrorStream().withLatestFrom(playerStore.programLoads().unwrapPresentFlowable(),
+            adErrorStream.withLatestFrom(playerStore.programLoads().unwrapPresentFlowable(),
                     currentInStreamAdRequest(),
                     userStore.currentUser().unwrapPresentFlowable(),
                     systemStore.adId().unwrapPresentFlowable(),
                     { adErrorEvent, program, adRequestPair, user, adId ->
                         Quintet(adErrorEvent, program, adRequestPair.first, user.id, adId)
                     })
-                    .withLatestFrom(videoMetadataStream()
+                    .withLatestFrom(videoMetadataFlow
                             .map(VideoMetadata::component1)
                             .startWith(VideoMetadataType.PROGRAM),
                             { quintet, videoMetaType ->
@@ -289,7 +289,7 @@ abstract class AdVideoView : RelativeLayout, PlayerOverlay {
                             // pendingDisposable in onDetachedFromWindow, resetComments or the next
                             // replacement.
                             pendingDisposable = Flowable.timer(delay, TimeUnit.SECONDS)
-                                    .withLatestFrom(videoMetadataStream()) { _, metadata ->
+                                    .withLatestFrom(videoMetadataFlow) { _, metadata ->
                                         metadata.component1()
                                     }
                                     .filter(VideoMetadataType::isAd)
@@ -299,7 +299,7 @@ abstract class AdVideoView : RelativeLayout, PlayerOverlay {
                                     }
                         } else {
                             hide(false, true)
-                            playerProgramAction?.stopAd()
+                            playerProgramAction?.releaseAds()
                             playerProgramAction?.setAdState(AdState.ERROR)
                         }
                     }
@@ -314,7 +314,7 @@ abstract class AdVideoView : RelativeLayout, PlayerOverlay {
     override fun resetComments() {
         adDisposables.clear()
         pendingDisposable?.dispose()
-        playerProgramAction?.stopPlayback()
+        playerProgramAction?.pauseAds()
     }
 
     /**
@@ -323,7 +323,7 @@ abstract class AdVideoView : RelativeLayout, PlayerOverlay {
     override fun disposeCreatedLifecycle() {
         programDisposables.clear()
         adUiContainer.removeAllViews()
-        playerProgramAction?.stopAd()
+        playerProgramAction?.releaseAds()
         hide(false, true)
     }
 
@@ -356,7 +356,7 @@ abstract class AdVideoView : RelativeLayout, PlayerOverlay {
         if (adUiContainer.isVisible) {
             return
         }
-        adUiContainer.animatorAlpha(if (adVisible) adUiContainer.alpha else 0f, 1f)
+        adUiContainer.alphaAnimator(if (adVisible) adUiContainer.alpha else 0f, 1f)
                 .setDuration(AD_FADE_DURATION_MS).addAnimatorListener(onStart = {
                     adVisible = true
                     adUiContainer.show()
@@ -374,7 +374,7 @@ abstract class AdVideoView : RelativeLayout, PlayerOverlay {
         if (adUiContainer.isGone) {
             return
         }
-        adUiContainer.animatorAlpha(if (adVisible) adUiContainer.alpha else 1f, 0f)
+        adUiContainer.alphaAnimator(if (adVisible) adUiContainer.alpha else 1f, 0f)
                 .setDuration(AD_FADE_DURATION_MS).addAnimatorListener(onStart = {
                     adVisible = true
                 }, onEnd = {

@@ -42,7 +42,7 @@ class BehaviorMotionEventObservable(
 
         init {
             // Forwards each double-tap MotionEvent as reported and never completes.
-            behavior.setDoubleTapListener { motionEvent -> observer.onNext(motionEvent) }
+            behavior.doubleTapListener = { motionEvent -> observer.onNext(motionEvent) }
         }
 
         /**
@@ -50,7 +50,7 @@ class BehaviorMotionEventObservable(
          * double-tap events after disposal.
          */
         override fun onDispose() {
-            behavior.setDoubleTapListener(null)
+            behavior.doubleTapListener = null
         }
     }
 

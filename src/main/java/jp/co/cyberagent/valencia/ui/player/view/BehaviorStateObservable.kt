@@ -21,12 +21,12 @@ class BehaviorStateObservable(private val behavior: PlayerSwipeController) : Obs
 
         init {
             // Every drag state the controller reports goes straight to this observer.
-            behavior.setStateListener { observer.onNext(it) }
+            behavior.stateListener = { observer.onNext(it) }
         }
 
         override fun onDispose() {
             // RxAndroid runs onDispose on the main thread, where the listener was set.
-            behavior.setStateListener(null)
+            behavior.stateListener = null
         }
     }
 }

@@ -41,7 +41,7 @@ class BehaviorUnitObservable(
 
         init {
             // Emits Unit for each dismiss and never completes.
-            behavior.setDismissListener { observer.onNext(Unit) }
+            behavior.dismissListener = { observer.onNext(Unit) }
         }
 
         /**
@@ -49,7 +49,7 @@ class BehaviorUnitObservable(
          * events after disposal.
          */
         override fun onDispose() {
-            behavior.setDismissListener(null)
+            behavior.dismissListener = null
         }
     }
 

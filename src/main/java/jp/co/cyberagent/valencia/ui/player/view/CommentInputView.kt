@@ -36,7 +36,7 @@ import jp.co.cyberagent.valencia.data.model.isAdPlaying
 import jp.co.cyberagent.valencia.ui.app.account.AccountStreams
 import jp.co.cyberagent.valencia.ui.app.sns.SnsFollowActions
 import jp.co.cyberagent.valencia.ui.app.sns.SnsStatusSource
-import jp.co.cyberagent.valencia.ui.app.trackComment
+import jp.co.cyberagent.valencia.ui.app.AppTracking
 import jp.co.cyberagent.valencia.ui.main.action.MainOutputs
 import jp.co.cyberagent.valencia.ui.player.contract.PlayerController
 import jp.co.cyberagent.valencia.ui.player.presenter.PlayerAction
@@ -49,7 +49,7 @@ import jp.co.cyberagent.valencia.ui.util.date.durationToNow
 import jp.co.cyberagent.valencia.util.WindowInsetsHelper
 import jp.co.cyberagent.valencia.util.extensions.addAnimatorListener
 import jp.co.cyberagent.valencia.util.extensions.addTo
-import jp.co.cyberagent.valencia.util.extensions.animatorAlpha
+import jp.co.cyberagent.valencia.util.extensions.alphaAnimator
 import jp.co.cyberagent.valencia.util.extensions.enterImmersiveMode
 import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.hideKeyboard
@@ -230,7 +230,7 @@ abstract class CommentInputView : RelativeLayout, PlayerOverlay {
         // the comment tracked only for on-air or upcoming programs.
         playerProgramStore.sentMessage()
                 .withLatestFrom(
-                        playerProgramStore.programs.unwrapPresentFlowable(),
+                        playerProgramStore.programOptionalStream.unwrapPresentFlowable(),
                         userStore.commentWithUserName(),
                         { a, b, c -> Triple(a, b, c) }
                 )
@@ -241,7 +241,7 @@ abstract class CommentInputView : RelativeLayout, PlayerOverlay {
 
                     hide()
 
-                    trackComment(it.second, it.first, it.third)
+                    AppTracking.trackComment(it.second, it.first, it.third)
                 }
                 .addTo(playerCreatedLifecycleDisposables)
 
@@ -257,11 +257,11 @@ abstract class CommentInputView : RelativeLayout, PlayerOverlay {
         editText.editorActionEvents()
                 .filter(EnterKeyFilter)
                 .toFlowable(BackpressureStrategy.LATEST)
-                .withLatestFrom(playerProgramStore.programs.unwrapPresentFlowable(), { _, program -> program })
+                .withLatestFrom(playerProgramStore.programOptionalStream.unwrapPresentFlowable(), { _, program -> program })
                 .subscribe {
                     // The throttle is taken before the empty-text check, so pressing send on an
                     // empty field still blocks the next send.
-                    if (ClickThrottle.isBlocked) return@subscribe
+                    if (ClickThrottle.isBlocked()) return@subscribe
                     ClickThrottle.block()
 
                     val text = editText.text?.toString() ?: ""
@@ -272,8 +272,8 @@ abstract class CommentInputView : RelativeLayout, PlayerOverlay {
                     // startAt, scheduledStartAt is used: a negative duration keeps its own
                     // millisecond count (e.g. -5 s gives -5000), and a zero or positive one
                     // becomes -1. With neither timestamp, vpos is null.
-                    val vpos = it.startAt?.let { startAt -> durationToNow(startAt) }?.toMillis()
-                            ?: it.scheduledStartAt?.let { scheduledStartAt -> durationToNow(scheduledStartAt) }
+                    val vpos = it.startAt?.let { startAt -> startAt.durationToNow() }?.toMillis()
+                            ?: it.scheduledStartAt?.let { scheduledStartAt -> scheduledStartAt.durationToNow() }
                                     ?.let { duration ->
                                         if (duration.isNegative) {
                                             duration.toMillis()
@@ -313,7 +313,7 @@ abstract class CommentInputView : RelativeLayout, PlayerOverlay {
 
         Flowables.combineLatest(
 
-                playerProgramStore.videoMetadata,
+                playerProgramStore.videoMetadataFlow,
                 userStore.commentWithUserName(),
                 userStore.currentUser().unwrapPresentFlowable()
 
@@ -401,7 +401,7 @@ abstract class CommentInputView : RelativeLayout, PlayerOverlay {
         if (animated) {
             // Fades in over 100 ms. transitioning is set in onStart and cleared in onEnd, blocking
             // show and hide until the fade finishes.
-            animatorAlpha(0f, 1f)
+            alphaAnimator(0f, 1f)
                     .setDuration(100)
                     .addAnimatorListener(
                             onStart = {
@@ -444,7 +444,7 @@ abstract class CommentInputView : RelativeLayout, PlayerOverlay {
         if (animated) {
             // Fades out over 300 ms. The view is made gone, and the player told, only when the
             // fade ends.
-            animatorAlpha(1f, 0f)
+            alphaAnimator(1f, 0f)
                     .setDuration(300)
                     .addAnimatorListener(
                             onStart = {

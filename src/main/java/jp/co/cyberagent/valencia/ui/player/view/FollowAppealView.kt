@@ -26,13 +26,13 @@ import jp.co.cyberagent.valencia.ui.player.presenter.PlayerViewModel
 import jp.co.cyberagent.valencia.ui.util.extensions.loadChannelImage
 import jp.co.cyberagent.valencia.util.extensions.addAnimatorListener
 import jp.co.cyberagent.valencia.util.extensions.addTo
-import jp.co.cyberagent.valencia.util.extensions.animatorAlpha
-import jp.co.cyberagent.valencia.util.extensions.animatorTranslateX
+import jp.co.cyberagent.valencia.util.extensions.alphaAnimator
+import jp.co.cyberagent.valencia.util.extensions.translationXAnimator
 import jp.co.cyberagent.valencia.util.extensions.autoDisposeFlowableOnDetach
 import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.isVisible
 import jp.co.cyberagent.valencia.util.extensions.show
-import jp.co.cyberagent.valencia.util.extensions.unwrapPresent
+import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
 import jp.co.cyberagent.valencia.util.extensions.withStartDelay
 
 /**
@@ -99,7 +99,7 @@ abstract class FollowAppealView : FrameLayout, PlayerOverlay {
         programStore?.let { store ->
             followAppealLayout.clicks()
                     .toFlowable(BackpressureStrategy.DROP)
-                    .withLatestFrom(store.program().unwrapPresent()) { _, program -> program }
+                    .withLatestFrom(store.programOptionalStream.unwrapPresentFlowable()) { _, program -> program }
                     .subscribe { program ->
                         program.channel?.let {
                             // Programs without a channel are ignored. For channel code "abc" and
@@ -120,7 +120,7 @@ abstract class FollowAppealView : FrameLayout, PlayerOverlay {
             // moves to the main thread.
             followingsStore.followingResults
                     .toFlowable(BackpressureStrategy.LATEST)
-                    .withLatestFrom(store.program().unwrapPresent()) { followingResult, program ->
+                    .withLatestFrom(store.programOptionalStream.unwrapPresentFlowable()) { followingResult, program ->
                         followingResult to program
                     }
                     .filter(SameChannelFilter)
@@ -144,7 +144,7 @@ abstract class FollowAppealView : FrameLayout, PlayerOverlay {
             programStore?.let { ps ->
                 closeIcon.clicks()
                         .toFlowable(BackpressureStrategy.DROP)
-                        .withLatestFrom(ps.program().unwrapPresent()) { _, program -> program }
+                        .withLatestFrom(ps.programOptionalStream.unwrapPresentFlowable()) { _, program -> program }
                         .observeOn(AndroidSchedulers.mainThread())
                         .autoDisposeFlowableOnDetach(this)
                         .subscribe { _ ->
@@ -178,7 +178,7 @@ abstract class FollowAppealView : FrameLayout, PlayerOverlay {
         followedLayout.hide()
 
         if (animate) {
-            animatorAlpha(0f, 1f).setDuration(300)
+            alphaAnimator(0f, 1f).setDuration(300)
                     .addAnimatorListener({
                         animating = true
                         // Made visible when the fade starts, so the alpha change can be seen.
@@ -200,7 +200,7 @@ abstract class FollowAppealView : FrameLayout, PlayerOverlay {
         }
 
         if (animate) {
-            animatorAlpha(1f, 0f).setDuration(100)
+            alphaAnimator(1f, 0f).setDuration(100)
                     .addAnimatorListener({
                         animating = true
                     }, {
@@ -226,7 +226,7 @@ abstract class FollowAppealView : FrameLayout, PlayerOverlay {
                     val startX = x
                     // Moves right by width plus margin, e.g. 300 + 16 = 316 px, fully past the
                     // edge, after showing the followed state for 3000 ms.
-                    animatorTranslateX(0f, (width + resources.getDimensionPixelSize(R.dimen.margin_medium)).toFloat())
+                    translationXAnimator(0f, (width + resources.getDimensionPixelSize(R.dimen.margin_medium)).toFloat())
                             .setDuration(300)
                             .addAnimatorListener({
                                 animating = true

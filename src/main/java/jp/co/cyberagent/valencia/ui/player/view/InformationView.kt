@@ -11,8 +11,8 @@ import android.widget.RelativeLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
-import jp.a.a.a.c_2
-import jp.a.a.b_2
+import jp.satorufujiwara.binder.Section as BinderSection
+import jp.satorufujiwara.binder.recycler.RecyclerBinderAdapter
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.app.deeplink.AppDeepLinker
 import jp.co.cyberagent.valencia.ui.app.follow.BaseFollowAction
@@ -21,14 +21,14 @@ import jp.co.cyberagent.valencia.ui.player.presenter.PlayerAction
 import jp.co.cyberagent.valencia.ui.player.presenter.PlayerViewModel
 import jp.co.cyberagent.valencia.ui.player.state.ControlMode
 import jp.co.cyberagent.valencia.ui.player.view.binder.ChannelUpcomingBinder
-import jp.co.cyberagent.valencia.ui.player.view.binder.ProgramInformationBinder
+import jp.co.cyberagent.valencia.ui.player.view.binder.PlayerProgramInformationBinder
 import jp.co.cyberagent.valencia.ui.player.view.binder.RecommendProgramTitleBinder
 import jp.co.cyberagent.valencia.ui.player.view.binder.ViewSectionType
 import jp.co.cyberagent.valencia.ui.util.ExternalIntents
 import jp.co.cyberagent.valencia.ui.util.binder.ChannelBinder
 import jp.co.cyberagent.valencia.ui.util.binder.DividerBinder
 import jp.co.cyberagent.valencia.ui.util.binder.IconItemBinder
-import jp.co.cyberagent.valencia.ui.util.binder.ProgramBinder2
+import jp.co.cyberagent.valencia.ui.util.binder.ProgramBinder
 import jp.co.cyberagent.valencia.data.model.Category
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.data.model.Program
@@ -41,7 +41,7 @@ import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
  */
 abstract class InformationView : RelativeLayout {
 
-    enum class Section : b_2 {
+    enum class Section : BinderSection {
         PROGRAM_INFORMATION,
         CHANNEL_INFORMATION,
         CHANNEL_UPCOMING_PROGRAM,
@@ -53,14 +53,14 @@ abstract class InformationView : RelativeLayout {
          * Returns the entry's ordinal, so reordering or inserting entries changes the value
          * returned for every later section.
          */
-        override fun a(): Int {
+        override fun position(): Int {
             return ordinal
         }
     }
 
     private val recyclerView: RecyclerView by bindView(R.id.recyclerView)
 
-    private val adapter = c_2<Section, ViewSectionType>()
+    private val adapter = RecyclerBinderAdapter<Section, ViewSectionType>()
 
     private var disposables: CompositeDisposable = CompositeDisposable()
 
@@ -87,7 +87,7 @@ abstract class InformationView : RelativeLayout {
     }
 
     override fun onDetachedFromWindow() {
-        adapter.a()
+        adapter.clear()
         // A disposed CompositeDisposable disposes anything added later at once, so a bind() after
         // detach would not stay subscribed.
         disposables.dispose()
@@ -108,7 +108,7 @@ abstract class InformationView : RelativeLayout {
         // Without a player status it returns before clearing, so subscriptions from the previous
         // bind() stay active.
         val viewModel = playerProgramComponents.playerStatus ?: return
-        recyclerView.b(0)
+        recyclerView.scrollToPosition(0)
 
         // Drops the previous program's streams so their late emissions cannot overwrite sections
         // for this programId.
@@ -116,12 +116,12 @@ abstract class InformationView : RelativeLayout {
 
         // Every stream hops to the main thread before touching the adapter, because RecyclerView
         // adapters must be changed on the UI thread.
-        viewModel.currentProgram()
+        viewModel.programOptionalStream
                 .unwrapPresentFlowable()
-                .a(AndroidSchedulers.mainThread())
-                .b { program -> // Program information.
-                    adapter.b(Section.PROGRAM_INFORMATION, listOf(
-                            ProgramInformationBinder(activity, program, viewModel, { tag ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { program -> // Program information.
+                    adapter.replaceAll(Section.PROGRAM_INFORMATION, listOf(
+                            PlayerProgramInformationBinder(activity, program, viewModel, { tag ->
                                 onTextClick(tag)
                                 // Navigation handlers minimize the player after delegating the
                                 // click.
@@ -138,30 +138,30 @@ abstract class InformationView : RelativeLayout {
                             DividerBinder(context,
                                     ViewSectionType.DIVIDER,
                                     R.color.secondary_black)))
-                    adapter.notifyItemChanged(adapter.a(Section.PROGRAM_INFORMATION))
+                    adapter.notifyItemChanged(adapter.getSectionHeadPosition(Section.PROGRAM_INFORMATION))
                 }
                 .addTo(disposables)
 
         // Each channel emission rebuilds both the channel section and the contact section. The
         // follow subscription is added to the same container, so the next bind() or clear()
         // disposes it.
-        viewModel.currentChannel()
-                .a(AndroidSchedulers.mainThread())
-                .b { channel ->
+        viewModel.channelStream
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { channel ->
                     // Channel information.
-                    adapter.c(Section.CHANNEL_INFORMATION,
+                    adapter.replace(Section.CHANNEL_INFORMATION,
                             ChannelBinder(context as Activity,
                                     ViewSectionType.CHANNEL_INFORMATION,
                                     channel,
-                                    onImageClick = { _ ->
+                                    imageClickListener = { _ ->
                                         onChannelClick(channel)
                                         playerAction.launch(ControlMode.Disabled)
                                     },
-                                    onFollowClick = { followButton ->
-                                        viewModel.currentProgram()
+                                    toggleClickListener = { followButton ->
+                                        viewModel.programOptionalStream
                                                 .unwrapPresentFlowable()
-                                                .e()
-                                                .a { program ->
+                                                .firstElement()
+                                                .subscribe { program ->
                                                     followingsAction.follow(
                                                             channel,
                                                             followButton.isChecked,
@@ -176,24 +176,24 @@ abstract class InformationView : RelativeLayout {
                                                 }
                                                 .addTo(disposables)
                                     }))
-                    adapter.notifyItemChanged(adapter.a(Section.CHANNEL_INFORMATION))
+                    adapter.notifyItemChanged(adapter.getSectionHeadPosition(Section.CHANNEL_INFORMATION))
 
                     // Show contact.
-                    adapter.b(Section.CHANNEL_CONTACT, listOf(DividerBinder(context,
+                    adapter.replaceAll(Section.CHANNEL_CONTACT, listOf(DividerBinder(context,
                             ViewSectionType.DIVIDER,
                             R.color.secondary_black),
                             IconItemBinder(context,
                                     ViewSectionType.CHANNEL_CONTACT,
                                     context.getString(R.string.channel_send_mail),
-                                    iconResId = R.drawable.ic_mail,
-                                    onClick = { _ ->
+                                    iconRes = R.drawable.ic_mail,
+                                    onClickListenerFunc = { _ ->
                                         onContactClick(channel)
                                         playerAction.launch(ControlMode.Disabled)
                                     }),
                             DividerBinder(context,
                                     ViewSectionType.DIVIDER,
                                     R.color.secondary_black)))
-                    adapter.notifyItemChanged(adapter.a(Section.CHANNEL_CONTACT))
+                    adapter.notifyItemChanged(adapter.getSectionHeadPosition(Section.CHANNEL_CONTACT))
                 }
                 .addTo(disposables)
 
@@ -204,8 +204,8 @@ abstract class InformationView : RelativeLayout {
                     // doOnSubscribe runs at subscription time, before any item arrives, on the
                     // thread that called bind(). The section is reset first so a previous
                     // program's entry is not shown while loading.
-                    adapter.c(Section.CHANNEL_UPCOMING_PROGRAM)
-                    adapter.notifyItemChanged(adapter.a(Section.CHANNEL_UPCOMING_PROGRAM))
+                    adapter.removeAll(Section.CHANNEL_UPCOMING_PROGRAM)
+                    adapter.notifyItemChanged(adapter.getSectionHeadPosition(Section.CHANNEL_UPCOMING_PROGRAM))
                 }
                 .subscribe { programs ->
                     val program = programs.first()
@@ -213,13 +213,13 @@ abstract class InformationView : RelativeLayout {
                     // that program is the one being played, no binder is set, and the section
                     // keeps the state set in doOnSubscribe.
                     if (programId != program.id) {
-                        adapter.c(Section.CHANNEL_UPCOMING_PROGRAM,
+                        adapter.replace(Section.CHANNEL_UPCOMING_PROGRAM,
                                 ChannelUpcomingBinder(activity, program) {
                                     playerAction.launch(program)
                                 })
                     }
 
-                    adapter.notifyItemChanged(adapter.a(Section.CHANNEL_UPCOMING_PROGRAM))
+                    adapter.notifyItemChanged(adapter.getSectionHeadPosition(Section.CHANNEL_UPCOMING_PROGRAM))
                 }
                 .addTo(disposables)
 
@@ -229,11 +229,11 @@ abstract class InformationView : RelativeLayout {
                 .doOnSubscribe {
                     // Both recommendation sections are reset together, so the title is not left
                     // without its list.
-                    adapter.c(Section.RECOMMEND_PROGRAM_TITLE)
-                    adapter.c(Section.RECOMMEND_PROGRAMS)
+                    adapter.removeAll(Section.RECOMMEND_PROGRAM_TITLE)
+                    adapter.removeAll(Section.RECOMMEND_PROGRAMS)
                     adapter.notifyItemRangeChanged(
-                            adapter.a(Section.RECOMMEND_PROGRAM_TITLE),
-                            adapter.a(Section.RECOMMEND_PROGRAMS))
+                            adapter.getSectionHeadPosition(Section.RECOMMEND_PROGRAM_TITLE),
+                            adapter.getSectionHeadPosition(Section.RECOMMEND_PROGRAMS))
                 }
                 .subscribe(RecommendProgramsConsumer(activity))
                 .addTo(disposables)
@@ -244,18 +244,18 @@ abstract class InformationView : RelativeLayout {
      */
     private inner class RecommendProgramsConsumer(private val activity: Activity) : Consumer<List<Program>> {
         override fun accept(programs: List<Program>) {
-            adapter.b(Section.RECOMMEND_PROGRAM_TITLE,
+            adapter.replace(Section.RECOMMEND_PROGRAM_TITLE,
                     RecommendProgramTitleBinder(activity))
 
-            adapter.b(Section.RECOMMEND_PROGRAMS,
+            adapter.replaceAll(Section.RECOMMEND_PROGRAMS,
                     programs.map {
-                        ProgramBinder2(activity,
+                        ProgramBinder(activity,
                                 ViewSectionType.RECOMMEND_PROGRAMS, it, { element ->
                             playerAction.launch(it, element)
                         })
                     })
-            adapter.notifyItemRangeChanged(adapter.a(Section.RECOMMEND_PROGRAM_TITLE),
-                    adapter.a(Section.RECOMMEND_PROGRAMS))
+            adapter.notifyItemRangeChanged(adapter.getSectionHeadPosition(Section.RECOMMEND_PROGRAM_TITLE),
+                    adapter.getSectionHeadPosition(Section.RECOMMEND_PROGRAMS))
         }
     }
 

@@ -24,7 +24,7 @@ import jp.co.cyberagent.valencia.ui.player.view.binder.CheerActionItem
 import jp.co.cyberagent.valencia.ui.player.view.binder.CommentItem
 import jp.co.cyberagent.valencia.ui.player.view.binder.EventRankingItem
 import jp.co.cyberagent.valencia.util.extensions.addAnimatorListener
-import jp.co.cyberagent.valencia.util.extensions.animatorAlpha
+import jp.co.cyberagent.valencia.util.extensions.alphaAnimator
 import jp.co.cyberagent.valencia.util.extensions.isGone
 import jp.co.cyberagent.valencia.util.extensions.isVisible
 import jp.co.cyberagent.valencia.util.extensions.toGone
@@ -62,12 +62,12 @@ abstract class LandscapeCommentView : PlayerCommentView, PlayerOverlay {
         // Without a store, neither visibility stream is observed.
         playerProgramStore?.let {
             it.commentPreviewVisibility()
-                    .a(AndroidSchedulers.mainThread())
-                    .b { if (it) commentPreviewText.toVisible() else commentPreviewText.toGone() }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { if (it) commentPreviewText.toVisible() else commentPreviewText.toGone() }
                     .addTo(createdLifecycleDisposables)
             it.landscapeCommentVisibility()
-                    .a(AndroidSchedulers.mainThread())
-                    .b { if (it) show() else hide() }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { if (it) show() else hide() }
                     .addTo(createdLifecycleDisposables)
         }
     }
@@ -87,7 +87,7 @@ abstract class LandscapeCommentView : PlayerCommentView, PlayerOverlay {
                 // Comments by the current user and broadcast comments never open the dialog. When
                 // currentUserId is null, any non-broadcast comment whose userId is not null opens
                 // it.
-                if (comment.userId != currentUserId && !comment.isBroadcast) {
+                if (comment.userId != currentUserId && !comment.isBroadcast()) {
                     // The activity must be a FragmentActivity, or this cast throws.
                     dialogAction.showCommentDialog(activity as FragmentActivity, comment)
                 }
@@ -110,7 +110,7 @@ abstract class LandscapeCommentView : PlayerCommentView, PlayerOverlay {
             fadeAnimator?.cancel()
         }
         if (animated) {
-            fadeAnimator = animatorAlpha(0f, 1f)
+            fadeAnimator = alphaAnimator(0f, 1f)
                     .setDuration(100)
                     .addAnimatorListener(
                             onStart = {
@@ -139,7 +139,7 @@ abstract class LandscapeCommentView : PlayerCommentView, PlayerOverlay {
             resetComments()
         }
         if (animated) {
-            fadeAnimator = animatorAlpha(1f, 0f)
+            fadeAnimator = alphaAnimator(1f, 0f)
                     .setDuration(300)
                     .addAnimatorListener(
                             onEnd = {
@@ -155,10 +155,10 @@ abstract class LandscapeCommentView : PlayerCommentView, PlayerOverlay {
     }
 
     override fun clearComments() {
-        if (layoutManager.o() > 100) {
+        if (layoutManager.findFirstVisibleItemPosition() > 100) {
             subscribeStreams()
         } else {
-            recyclerView.d(0)
+            recyclerView.smoothScrollToPosition(0)
         }
     }
 }

@@ -28,7 +28,7 @@ import jp.co.cyberagent.valencia.ui.player.presenter.PlayerAction
 import jp.co.cyberagent.valencia.ui.player.presenter.PlayerDependencies
 import jp.co.cyberagent.valencia.ui.player.presenter.PlayerPresenter
 import jp.co.cyberagent.valencia.ui.player.presenter.PlayerViewModel
-import jp.co.cyberagent.valencia.util.loadVectorDrawable
+import jp.co.cyberagent.valencia.util.VectorDrawableLoader.loadVectorDrawable
 import jp.co.cyberagent.valencia.util.extensions.fadeIn
 import jp.co.cyberagent.valencia.util.extensions.fadeOut
 import jp.co.cyberagent.valencia.util.extensions.hide
@@ -108,7 +108,7 @@ abstract class PlaybackControllerView : RelativeLayout, PlayerOverlay {
                 .subscribe { onPlayerTouch(it, store) }
                 .addTo(createdLifecycleDisposables)
 
-        Flowable.merge(store.playerStateEvents().filter(PlaybackStateFilter), store.idleStateEvents())
+        Flowable.merge(store.playerStateChangedStream.filter(PlaybackStateFilter), store.idleStateEvents())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // Only acts while the overlay is showing, so repeated events do nothing.
@@ -131,11 +131,11 @@ abstract class PlaybackControllerView : RelativeLayout, PlayerOverlay {
                 .map(FastForwardMapper)
 
         val buttonStreams = Flowable.merge(rewindLayoutClicks, fastForwardLayoutClicks)
-        val seekStreams = buttonStreams.unwrapPresentFlowable()
+        val seekStreams = buttonStreams
         val seekDirectionStreams = store.lastSeekDirections()
         // distinctUntilChanged drops repeated values, so an unchanged duration or position emits
         // nothing new.
-        val secondsStream = Flowable.merge(store.programDurations(), store.playbackPositions()).distinctUntilChanged()
+        val secondsStream = Flowable.merge(store.durationStream, store.currentPosition).distinctUntilChanged()
 
         // Passes a click while seeking is still possible in its direction, or when no seek is running.
         val playbackControllerClicks = seekStreams.withLatestFrom(seekDirectionStreams, secondsStream, CombineLatestFunction())
@@ -178,16 +178,16 @@ abstract class PlaybackControllerView : RelativeLayout, PlayerOverlay {
                     // The first click of a run always passes, even at a limit.
                     return@filter canSeek || seekPosition == 0L
                 }
-                .j()
+                .share()
 
-        playbackControllerClicks.h(SeekTickFunction)
+        playbackControllerClicks.switchMap(SeekTickFunction)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     rewindLayout.isClickable = false
                     fastForwardLayout.isClickable = false
                     // A null state (not read yet) counts as playing.
                     if (playing != false) {
-                        playerProgramAction?.stopPlayback()
+                        playerProgramAction?.pause()
                     }
                     gestureControllerLayout.fadeOut(100)
                     playerAction.setVisibility(this, View.INVISIBLE)
@@ -284,8 +284,8 @@ abstract class PlaybackControllerView : RelativeLayout, PlayerOverlay {
         launch(UI) {
             // Records whether play was requested before resuming; read back when a seek tick
             // decides whether to stop.
-            playing = store.playerStateEvents().awaitFirst().playWhenReady
-            playerProgramAction?.resumePlayback()
+            playing = store.playerStateChangedStream.awaitFirst().playWhenReady
+            playerProgramAction?.resume()
         }
 
         gestureControllerLayout.fadeIn()
@@ -338,7 +338,7 @@ abstract class PlaybackControllerView : RelativeLayout, PlayerOverlay {
     }
 
     private fun ImageView.animateIcon() {
-        val icon = (drawable as? android.support.d.a.c_2) ?: return
+        val icon = (drawable as? android.support.graphics.drawable.AnimatedVectorDrawableCompat) ?: return
         icon.stop()
         icon.start()
     }

@@ -32,7 +32,7 @@ import jp.co.cyberagent.valencia.ui.app.account.AccountStreams
 import jp.co.cyberagent.valencia.ui.main.action.MainOutputsImpl
 import jp.co.cyberagent.valencia.ui.player.contract.Action
 import jp.co.cyberagent.valencia.ui.player.contract.PlayerController
-import jp.co.cyberagent.valencia.ui.player.contract.PlayerView2
+import jp.co.cyberagent.valencia.ui.player.contract.PlayerComponent
 import jp.co.cyberagent.valencia.ui.player.presenter.PlayerPresenter
 import jp.co.cyberagent.valencia.ui.player.presenter.PlayerViewModel
 import jp.co.cyberagent.valencia.ui.player.state.ControlMode
@@ -40,15 +40,16 @@ import jp.co.cyberagent.valencia.ui.player.state.PlaybackState
 import jp.co.cyberagent.valencia.ui.util.ShareUtil
 import jp.co.cyberagent.valencia.ui.util.date.toTextForTimeFromMilliSec
 import jp.co.cyberagent.valencia.ui.util.setThrottledClickListener
-import jp.co.cyberagent.valencia.util.ext.addTo
-import jp.co.cyberagent.valencia.util.ext.animatorAlpha
-import jp.co.cyberagent.valencia.util.ext.bindToLifecycle
+import jp.co.cyberagent.valencia.util.extensions.addTo
+import jp.co.cyberagent.valencia.util.extensions.alphaAnimator
+import jp.co.cyberagent.valencia.util.extensions.autoDisposeFlowableOnDetach
 import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.makeInvisible
-import jp.co.cyberagent.valencia.util.ext.isLandscape
-import jp.co.cyberagent.valencia.util.ext.optionalNotNull
-import jp.co.cyberagent.valencia.util.ext.setListeners
+import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
+import jp.co.cyberagent.valencia.util.extensions.addAnimatorListener
 import jp.co.cyberagent.valencia.util.extensions.show
+import jp.co.cyberagent.valencia.util.extensions.setVisible
+import jp.co.cyberagent.valencia.util.extensions.isVisible
 
 class PlayerCastView : BaseRelativeLayout {
 
@@ -125,7 +126,7 @@ class PlayerCastView : BaseRelativeLayout {
     }
 
     override fun bindSnsComponent(component: Action) {
-        (component as PlayerView2).attachCastView(this)
+        (component as PlayerComponent).attachCastView(this)
         googleCastAction.attachMediaRouteButton(castButton)
         landscapeSeekBar.bindSnsComponent(component)
     }
@@ -135,18 +136,18 @@ class PlayerCastView : BaseRelativeLayout {
      * stream is bound and the subscriptions from an earlier call stay active.
      */
     override fun bindPlayerProgramComponents(playerProgramComponents: PlayerController) {
-        programComponents = playerProgramComponents.playerPresenter()
-        playerProgramStore = playerProgramComponents.playerViewModel()
+        programComponents = playerProgramComponents.playerModel
+        playerProgramStore = playerProgramComponents.playerStatus
         playerProgramStore?.let { programStore ->
             playbackDisposables.clear()
             googleCastStore
-                    .duration()
+                    .observeDuration()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         totalTime.text = it.toTextForTimeFromMilliSec()
                     }.addTo(playbackDisposables)
             programStore
-                    .seekBarPosition()
+                    .currentPosition
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         // The position is converted to Long for the same millisecond formatter
@@ -154,8 +155,8 @@ class PlayerCastView : BaseRelativeLayout {
                         currentTime.text = it.toLong().toTextForTimeFromMilliSec()
                     }.addTo(playbackDisposables)
             googleCastStore
-                    .messageType()
-                    .withLatestFrom(googleCastStore.deviceName()) { state, title -> state to title }
+                    .observePlayerState()
+                    .withLatestFrom(googleCastStore.castTitle) { state, title -> state to title }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { (state, title) ->
                         when (state) {
@@ -253,12 +254,12 @@ class PlayerCastView : BaseRelativeLayout {
                     .orientation()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
-                        landscapeSeekBar.visible = it.isLandscape()
+                        landscapeSeekBar.setVisible(it.isLandscape())
                     }.addTo(playbackDisposables)
 
             // Emits only after both streams have emitted once. In all other states
             // controllerLayout is gone, so the icons are updated only for the two archive states.
-            Flowables.combineLatest(googleCastStore.remoteMediaStatus(), googleCastStore.messageType()) { status, state -> status to state }
+            Flowables.combineLatest(googleCastStore.remoteMediaStatus, googleCastStore.observePlayerState()) { status, state -> status to state }
                     .filter {
                         it.second == PlaybackState.ARCHIVE ||
                                 it.second == PlaybackState.END_ARCHIVE
@@ -274,7 +275,7 @@ class PlayerCastView : BaseRelativeLayout {
                             seekLayout.hide()
                         } else {
                             // A missing status hides every control, including the seek row.
-                            val status = t.value()
+                            val status = t.value
                             if (status != null) {
                                 seekLayout.show()
                                 when (status.playerState) {
@@ -323,7 +324,7 @@ class PlayerCastView : BaseRelativeLayout {
                             }
                         }
                     }.addTo(playbackDisposables)
-            landscapeSeekBar.attachPlayerView(playerProgramComponents)
+            landscapeSeekBar.bindPlayerProgramComponents(playerProgramComponents)
         }
     }
 
@@ -334,8 +335,8 @@ class PlayerCastView : BaseRelativeLayout {
         playIcon.clicks()
                 .toFlowable(BackpressureStrategy.DROP)
                 .withLatestFrom(
-                        googleCastStore.remoteMediaStatus().optionalNotNull(),
-                        googleCastStore.messageType()) { _, status, playbackState -> status to playbackState }
+                        googleCastStore.remoteMediaStatus.unwrapPresentFlowable(),
+                        googleCastStore.observePlayerState()) { _, status, playbackState -> status to playbackState }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { (status, _) ->
                     when (status.playerState) {
@@ -351,10 +352,10 @@ class PlayerCastView : BaseRelativeLayout {
         // A refresh click acts only in END_ARCHIVE and reloads the program from position 0.
         refreshIcon.clicks()
                 .toFlowable(BackpressureStrategy.DROP)
-                .withLatestFrom(googleCastStore.messageType()) { _, state -> state }
+                .withLatestFrom(googleCastStore.observePlayerState()) { _, state -> state }
                 .filter { it == PlaybackState.END_ARCHIVE }
                 .withLatestFrom(
-                        playerStore.programLoads().optionalNotNull(),
+                        playerStore.programLoads().unwrapPresentFlowable(),
                         userStore.currentUser()) { _, program, user -> program to user }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { (program, user) ->
@@ -367,12 +368,12 @@ class PlayerCastView : BaseRelativeLayout {
         actionButton.clicks()
                 .toFlowable(BackpressureStrategy.DROP)
                 .withLatestFrom(
-                        googleCastStore.programValue()
-                                .mergeWith(playerStore.programLoads().optionalNotNull()
+                        googleCastStore.programViews
+                                .mergeWith(playerStore.programLoads().unwrapPresentFlowable()
                                         .take(1)),
                         userStore.currentUser()
                 ) { _, program, user -> program to user }
-                .bindToLifecycle(this)
+                .autoDisposeFlowableOnDetach(this)
                 .subscribe { (program, user) ->
                     googleCastAction.loadProgram(program, 0, user, true)
                     // Starts the program on the device's own player after it is loaded on the cast
@@ -387,9 +388,9 @@ class PlayerCastView : BaseRelativeLayout {
                 ?.let {
                     shareIcon.clicks()
                             .toFlowable(BackpressureStrategy.DROP)
-                            .withLatestFrom(it.program().optionalNotNull()) { _, program -> program }
+                            .withLatestFrom(it.programOptionalStream.unwrapPresentFlowable()) { _, program -> program }
                             .subscribe { program ->
-                                ShareUtil.createTextSharingIntent(context, program)?.let {
+                                ShareUtil.shareProgram(context, program)?.let {
                                     context.startActivity(it)
                                 }
                             }.addTo(actionDisposables)
@@ -417,11 +418,11 @@ class PlayerCastView : BaseRelativeLayout {
     override fun show(animation: Boolean, updateControllerVisibility: Boolean) {
         // A call made while an animation is running is ignored, including one made during a hide
         // fade. A show requested mid-fade is lost, and the view ends gone.
-        if (!animating && !visible) {
+        if (!animating && !isVisible) {
             if (animation) {
                 // The fade-in takes 100 ms, compared with the 300 ms fade-out in hide.
-                animatorAlpha(0f, 1f).setDuration(100L)
-                        .setListeners(
+                alphaAnimator(0f, 1f).setDuration(100L)
+                        .addAnimatorListener(
                                 onStart = {
                                     animating = true
                                     visibility = View.VISIBLE
@@ -443,12 +444,12 @@ class PlayerCastView : BaseRelativeLayout {
     }
 
     override fun hide(animation: Boolean, updateControllerVisibility: Boolean) {
-        if (!animating && visible) {
+        if (!animating && isVisible) {
             if (animation) {
                 // The view stays visible during the fade and becomes gone only in onEnd. animating
                 // is reset last, so a show issued from the controller callback is still ignored.
-                animatorAlpha(1f, 0f).setDuration(300L)
-                        .setListeners(
+                alphaAnimator(1f, 0f).setDuration(300L)
+                        .addAnimatorListener(
                                 onStart = {
                                     animating = true
                                 },

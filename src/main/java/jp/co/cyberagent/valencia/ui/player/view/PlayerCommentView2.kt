@@ -32,9 +32,9 @@ abstract class PlayerCommentView2(
         context: Context,
         attrs: AttributeSet?,
         defStyleAttr: Int
-) : PlayerComponentView(context, attrs, defStyleAttr) {
+) : PlayerCommentView(context, attrs, defStyleAttr) {
 
-    protected abstract fun getPlayerStore(): PlayerDependencies
+    protected abstract val playerStore: PlayerDependencies
 
     override val commentActionLatest: TextView by bindView(R.id.commentActionLatest)
     override val recyclerView: RecyclerView by bindView(R.id.recyclerView)
@@ -76,7 +76,7 @@ abstract class PlayerCommentView2(
             // combineLatest emits only after each of the three sources has emitted at least once.
             // The hint stays unchanged until then.
             Flowables.combineLatest(
-                    it.videoMetadata(),
+                    it.videoMetadataFlow,
                     userStore.commentWithUserName(),
                     userStore.currentUser().unwrapPresentFlowable()
             ).observeOn(AndroidSchedulers.mainThread())
@@ -95,12 +95,12 @@ abstract class PlayerCommentView2(
 
             Flowables.combineLatest(
                     it.commentAvailability(),
-                    it.program().unwrapPresentFlowable()
+                    it.programOptionalStream.unwrapPresentFlowable()
             ).observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ (isCommentAvailability, program) ->
                         if (isCommentAvailability) {
-                            show(commentPreviewText)
-                            makeInvisible(noticeText)
+                            commentPreviewText.show()
+                            noticeText.makeInvisible()
                         } else {
                             // The reasons are checked in order: disabled, upcoming, unpaid.
                             // Anything else falls back to the archive message.
@@ -115,22 +115,22 @@ abstract class PlayerCommentView2(
                             }
                             // The input preview and the notice swap places, so only one of them is
                             // shown at a time.
-                            makeInvisible(commentPreviewText)
-                            show(noticeText)
+                            commentPreviewText.makeInvisible()
+                            noticeText.show()
                         }
                     })
                     .addTo(resumedLifecycleDisposables)
         }
     }
 
-    override fun newCheerAction(cheerAction: CheerAction): CheerActionItem<TopicActionType> =
+    override fun createCheerItem(cheerAction: CheerAction): CheerActionItem<TopicActionType> =
             CheerActionItem(
                     activity,
                     TopicActionType.CHEER_ACTION,
                     cheerAction
             )
 
-    override fun newEventRankingAction(eventRanking: EventRanking, isHighlighted: Boolean): EventRankingItem<TopicActionType> =
+    override fun createRankingItem(eventRanking: EventRanking, isHighlighted: Boolean): EventRankingItem<TopicActionType> =
             EventRankingItem(
                     activity,
                     TopicActionType.EVENT_RANKING_ACTION,
@@ -139,7 +139,7 @@ abstract class PlayerCommentView2(
             )
 
 
-    override fun newCommentAction(comment: Comment, channel: Channel, currentUserId: String?): CommentItem<TopicActionType> =
+    override fun createCommentItem(comment: Comment, channel: Channel, currentUserId: String?): CommentItem<TopicActionType> =
             CommentItem(
                     activity,
                     TopicActionType.COMMENT,
@@ -149,12 +149,12 @@ abstract class PlayerCommentView2(
                     {
                         // Your own comments and broadcast comments open no dialog. When
                         // currentUserId is null, every non-broadcast comment does.
-                        if (comment.userId != currentUserId && !comment.isBroadcast) {
+                        if (comment.userId != currentUserId && !comment.isBroadcast()) {
                             // This requires the hosting activity to be a FragmentActivity.
                             dialogAction.showCommentDialog(activity as FragmentActivity, comment)
                         }
                     })
 
 
-    override fun clearComments() = recyclerView.b(0)
+    override fun clearComments() = recyclerView.scrollToPosition(0)
 }

@@ -33,7 +33,7 @@ import jp.co.cyberagent.valencia.ui.main.action.MainActionsImpl
 import jp.co.cyberagent.valencia.ui.main.action.MainOutputsImpl
 import jp.co.cyberagent.valencia.ui.player.contract.Action
 import jp.co.cyberagent.valencia.ui.player.contract.PlayerController
-import jp.co.cyberagent.valencia.ui.player.contract.PlayerView2
+import jp.co.cyberagent.valencia.ui.player.contract.PlayerComponent
 import jp.co.cyberagent.valencia.ui.util.setThrottledClickListener
 import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.show
@@ -128,10 +128,10 @@ class PlayerControllerView : PlayerControllerView2 {
     }
 
     /**
-     * The component must be a PlayerView2, otherwise this cast throws ClassCastException.
+     * The component must be a PlayerComponent, otherwise this cast throws ClassCastException.
      */
     override fun bindSnsComponent(component: Action) {
-        (component as PlayerView2).attachControllerView(this)
+        (component as PlayerComponent).attachControllerView(this)
         googleCastAction.attachMediaRouteButton(castButton)
         super.bindSnsComponent(component)
     }
@@ -144,8 +144,8 @@ class PlayerControllerView : PlayerControllerView2 {
             // combineLatest emits only once both sources have emitted, then again on every change
             // of either one.
             val castPlayStatusThenProgramFlowable = Flowables.combineLatest(
-                googleCastStore.state(),
-                it.programUpdates().f(it.currentProgram().unwrapPresentFlowable().take(1))
+                googleCastStore.goCastState,
+                it.programStream.startWith(it.programOptionalStream.unwrapPresentFlowable().take(1))
             )
             castPlayStatusThenProgramFlowable
                 .observeOn(AndroidSchedulers.mainThread())
@@ -155,7 +155,7 @@ class PlayerControllerView : PlayerControllerView2 {
                         1 -> castVideoButton.hide()
                         4 -> {
                             // Even when connected, the button shows only for a playable program.
-                            if (program.isPlayable()) { castVideoButton.show() }
+                            if (program.isPlayable) { castVideoButton.show() }
                             else { castVideoButton.hide() }
                         }
                         else -> castVideoButton.hide()
@@ -171,7 +171,7 @@ class PlayerControllerView : PlayerControllerView2 {
             backgroundIcon
                 .clicks()
                 .toFlowable(BackpressureStrategy.DROP)
-                .withLatestFrom(it.currentProgram().unwrapPresentFlowable(), it.currentPosition(), it.playbackSpeed()) { _, program, time, speed ->
+                .withLatestFrom(it.programOptionalStream.unwrapPresentFlowable(), it.currentPosition, it.playbackSpeedStream) { _, program, time, speed ->
                     Triple(program, time, speed)
                 }
                 .subscribe { (program, time, speed) ->

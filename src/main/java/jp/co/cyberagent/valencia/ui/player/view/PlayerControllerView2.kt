@@ -46,8 +46,8 @@ import jp.co.cyberagent.valencia.ui.player.state.ProgramKind
 import jp.co.cyberagent.valencia.ui.util.ShareUtil
 import jp.co.cyberagent.valencia.ui.util.date.toTextForLiveTime
 import jp.co.cyberagent.valencia.ui.util.date.toTextForTimeFromMilliSec
-import jp.co.cyberagent.valencia.util.orientation.mapOrientation
-import jp.co.cyberagent.valencia.util.orientation.orientationChanges
+import jp.co.cyberagent.valencia.util.e.mapOrientation
+import jp.co.cyberagent.valencia.util.e.orientationChanges
 import jp.co.cyberagent.valencia.util.extensions.*
 import jp.co.cyberagent.valencia.util.view.CompoundIconMarqueeTextView
 import java.util.concurrent.TimeUnit
@@ -124,9 +124,9 @@ abstract class PlayerControllerView2 : RelativeLayout, PlayerOverlay {
             // combineLatest emits nothing until all three streams have emitted at least once, so
             // the title and counts stay unset until then.
             val pairFlowable = Flowables.combineLatest(
-                store.presentProgramStream().filterOptionalNotNull(),
-                store.programUpdateStream().f(store.presentProgramStream().filterOptionalNotNull().take(1)),
-                store.playerEventStream()
+                store.programOptionalStream.unwrapPresentFlowable(),
+                store.programStream.startWith(store.programOptionalStream.unwrapPresentFlowable().take(1)),
+                store.playerStateChangedStream
             ) { program, archive, event -> Triple(program, archive, event) }
             val titleAndCounts = pairFlowable
                     .observeOn(AndroidSchedulers.mainThread())
@@ -156,7 +156,7 @@ abstract class PlayerControllerView2 : RelativeLayout, PlayerOverlay {
 
             // This writes the same count labels as the subscriber above, and whichever emits last
             // wins. A hidden comment count still gets its text updated here.
-            store.statsStream()
+            store.statsStream
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { stats ->
                         watchCount.text = stats.viewCount.formatCount()
@@ -165,8 +165,8 @@ abstract class PlayerControllerView2 : RelativeLayout, PlayerOverlay {
                     .addTo(createdLifecycleDisposables)
 
             // withLatestFrom drops player events that arrive before the first program.
-            val stateChange = store.playerEventStream()
-                    .withLatestFrom(store.presentProgramStream().filterOptionalNotNull())
+            val stateChange = store.playerStateChangedStream
+                    .withLatestFrom(store.programOptionalStream.unwrapPresentFlowable())
 
             stateChange
                     .observeOn(AndroidSchedulers.mainThread())
@@ -216,12 +216,12 @@ abstract class PlayerControllerView2 : RelativeLayout, PlayerOverlay {
                         }
                     }.addTo(createdLifecycleDisposables)
 
-            store.durationStream()
+            store.durationStream
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext { durationMilliSecond ->
                         totalTime.text = durationMilliSecond.toTextForTimeFromMilliSec()
                     }
-                    .d {
+                    .flatMapMaybe {
                         // measuredWidth is 0 until the label has been laid out, so zero widths are
                         // skipped and only the first real width is taken.
                         totalTime.globalLayouts().map {
@@ -240,8 +240,8 @@ abstract class PlayerControllerView2 : RelativeLayout, PlayerOverlay {
 
             // Progress ticks only trigger a refresh. The label is recomputed from startAt each
             // time and left unchanged when startAt is null.
-            store.progress()
-                    .withLatestFrom(store.presentProgramStream().filterOptionalNotNull()) { _, program -> program }
+            store.currentPosition
+                    .withLatestFrom(store.programOptionalStream.unwrapPresentFlowable()) { _, program -> program }
                     .filter { it.isOnAir }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { program ->
@@ -254,7 +254,7 @@ abstract class PlayerControllerView2 : RelativeLayout, PlayerOverlay {
             // Each emission needs both a video state and an integers value, and the integers value
             // is read as the orientation.
             Flowables.combineLatest(
-                    store.videoStateStream(),
+                    store.videoStateStream,
                     mainStore.integers)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { (state, orientation) ->
@@ -342,7 +342,7 @@ abstract class PlayerControllerView2 : RelativeLayout, PlayerOverlay {
 
             val rewindStream = rewindButton.clicks()
                     .toFlowable(BackpressureStrategy.DROP)
-                    .withLatestFrom(store.currentPosition()) { _, position -> position }
+                    .withLatestFrom(store.currentPosition) { _, position -> position }
 
             rewindStream
                     .observeOn(AndroidSchedulers.mainThread())
@@ -355,7 +355,7 @@ abstract class PlayerControllerView2 : RelativeLayout, PlayerOverlay {
 
             val fastForwardStream = fastForwardButton.clicks()
                     .toFlowable(BackpressureStrategy.DROP)
-                    .withLatestFrom(store.durationStream(), store.currentPosition()) { _, duration, position -> duration to position }
+                    .withLatestFrom(store.durationStream, store.currentPosition) { _, duration, position -> duration to position }
             fastForwardStream
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { (programDuration, currentPosition) ->
@@ -373,7 +373,7 @@ abstract class PlayerControllerView2 : RelativeLayout, PlayerOverlay {
 
             val playPausePublisher = playPauseButton.clicks()
                     .toFlowable(BackpressureStrategy.DROP)
-            val playerEventStream = store.playerEventStream()
+            val playerEventStream = store.playerStateChangedStream
             val playPauseSeekStream = playPausePublisher.withLatestFrom(playerEventStream) { _, event -> event }
 
             playPauseSeekStream
@@ -381,12 +381,12 @@ abstract class PlayerControllerView2 : RelativeLayout, PlayerOverlay {
                     .subscribe { event: PlayerStateChangedEvent ->
                         if (event.isEnded) {
                             playerProgramAction?.seekTo(0)
-                            playerProgramAction?.clearTopic()
+                            playerProgramAction?.cancelTopic()
                         } else {
                             if (event.playWhenReady) {
                                 playerProgramAction?.pause()
                             } else {
-                                playerProgramAction?.play()
+                                playerProgramAction?.resume()
                             }
                         }
                     }
@@ -396,17 +396,17 @@ abstract class PlayerControllerView2 : RelativeLayout, PlayerOverlay {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         // Without a network, the error is shown and restart is not called.
-                        if (!context.isNetworkAvailable()) {
-                            (context as Activity).showNetworkError()
+                        if (!context.isNetworkAvailable) {
+                            ViewUtils.showNetworkError(context as Activity)
                             return@subscribe
                         }
-                        playerProgramAction?.restart()
+                        playerProgramAction?.reload()
                     }
                     .addTo(resumedLifecycleDisposables)
 
             castVideoButton.clicks()
                     .toFlowable(BackpressureStrategy.DROP)
-                    .withLatestFrom(userStore.currentUser(), store.presentProgramStream().filterOptionalNotNull(), store.progress()) { _, user, program, progress ->
+                    .withLatestFrom(userStore.currentUser(), store.programOptionalStream.unwrapPresentFlowable(), store.currentPosition) { _, user, program, progress ->
                         Triple(user, program, progress)
                     }
                     .subscribe { (user, program, progress) ->
@@ -427,9 +427,9 @@ abstract class PlayerControllerView2 : RelativeLayout, PlayerOverlay {
                         // Auto-rotate and the current orientation are read before
                         // requestedOrientation changes, so they reflect the state at the moment of
                         // the click.
-                        val presetAutoRotate = context.isAutoRotateEnabled()
+                        val presetAutoRotate = context.isAutoRotateEnabled
                         val preOrientation = resources.configuration.orientation
-                        if (context.isTablet()) {
+                        if (context.isTablet) {
                             if (presetAutoRotate) {
                                 // Only one orientation watcher lives at a time. The previous one
                                 // is disposed before a new one is assigned.
@@ -437,7 +437,7 @@ abstract class PlayerControllerView2 : RelativeLayout, PlayerOverlay {
                                 orientationDisposable = context.orientationChanges()
                                         .mapOrientation()
                                         .firstElement()
-                                        .a(100, TimeUnit.MILLISECONDS)
+                                        .delay(100, TimeUnit.MILLISECONDS)
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe({
                                             // A landscape result launches ControlMode.Disabled.
@@ -497,7 +497,7 @@ abstract class PlayerControllerView2 : RelativeLayout, PlayerOverlay {
 
             shareIcon.clicks()
                     .toFlowable(BackpressureStrategy.DROP)
-                    .withLatestFrom(store.presentProgramStream().filterOptionalNotNull()) { _, program -> program }
+                    .withLatestFrom(store.programOptionalStream.unwrapPresentFlowable()) { _, program -> program }
                     .subscribe {
                         // shareProgram may return null, and then nothing is started.
                         ShareUtil.shareProgram(context, it)?.also {
@@ -508,7 +508,7 @@ abstract class PlayerControllerView2 : RelativeLayout, PlayerOverlay {
 
             landscapeCommentIcon.clicks()
                     .toFlowable(BackpressureStrategy.DROP)
-                    .c { store.landscapeCommentStream().take(1) }
+                    .flatMap { store.landscapeCommentStream().take(1) }
                     .subscribe {
                         // The click sends the negation of the flag taken from the landscape
                         // comment stream, so each click flips the comment view.
@@ -520,13 +520,13 @@ abstract class PlayerControllerView2 : RelativeLayout, PlayerOverlay {
             // ClassCastException.
             playBackSpeedIcon.clicks()
                     .toFlowable(BackpressureStrategy.DROP)
-                    .withLatestFrom(store.playbackSpeedStream()) { _, speed -> speed }
+                    .withLatestFrom(store.playbackSpeedStream) { _, speed -> speed }
                     .subscribe { speed ->
                         dialogAction.showPlayerDialog(activity as FragmentActivity, speed)
                     }
                     .addTo(resumedLifecycleDisposables)
 
-            store.playbackSpeedStream()
+            store.playbackSpeedStream
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         playBackSpeedIcon.setImageResource(it.svgId)
@@ -537,7 +537,7 @@ abstract class PlayerControllerView2 : RelativeLayout, PlayerOverlay {
 
             settingIcon.clicks()
                     .toFlowable(BackpressureStrategy.DROP)
-                    .withLatestFrom(store.presentProgramStream().filterOptionalNotNull()) { _, program -> program }
+                    .withLatestFrom(store.programOptionalStream.unwrapPresentFlowable()) { _, program -> program }
                     .subscribe {
                         // As with the speed dialog, activity must be a FragmentActivity or the
                         // cast throws.
@@ -556,7 +556,7 @@ abstract class PlayerControllerView2 : RelativeLayout, PlayerOverlay {
             // The presenter gets its own copy because the framework recycles ev after dispatch.
             // Returning true claims every touch sequence, even when no presenter is bound.
             val motionEvent = MotionEvent.obtain(ev)
-            proxy(motionEvent)
+            onTouch(motionEvent)
         }
         return true
     }
@@ -609,7 +609,7 @@ abstract class PlayerControllerView2 : RelativeLayout, PlayerOverlay {
         // view is shown in the start listener so the 100 ms fade is seen from alpha 0.
         if (!animationRunning && !isVisible) {
             if (animation) {
-                animatorAlpha(0f, 1f)
+                alphaAnimator(0f, 1f)
                         .apply { duration = 100 }
                         .addAnimatorListener({ animationRunning = true
                             this@PlayerControllerView2.show()
@@ -631,7 +631,7 @@ abstract class PlayerControllerView2 : RelativeLayout, PlayerOverlay {
         if (animation && !animationRunning) {
             // This is a 300 ms fade-out. The view is hidden only when it ends, and
             // animationRunning is cleared at that point.
-            animatorAlpha(1f, 0f)
+            alphaAnimator(1f, 0f)
                     .apply { duration = 300 }
                     .addAnimatorListener({ animationRunning = true
                         if (doAction) playerAction.setVisibility(this, View.GONE) },

@@ -17,6 +17,7 @@ import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogLauncherImpl
 import jp.co.cyberagent.valencia.ui.main.action.MainOutputsImpl
 import jp.co.cyberagent.valencia.ui.player.contract.Action
 import jp.co.cyberagent.valencia.ui.player.contract.PlayerComponent
+import kotterknife.bindView
 
 /**
  * Nine lateinit dependencies must be assigned before use. Reading any of them earlier throws
@@ -37,13 +38,13 @@ class PlayerLandscapeCommentView : LandscapeCommentView {
      * Each child view comes from bindView with an id from R.id. The delegate is
      * kept in a private field, and the overriding val reads through it.
      */
-    private val commentActionLatestProperty = bindView(R.id.commentActionLatest)
+    private val commentActionLatestProperty = bindView<TextView>(R.id.commentActionLatest)
     override val commentActionLatest: TextView by commentActionLatestProperty
 
-    private val recyclerViewProperty = bindView(R.id.recyclerView)
+    private val recyclerViewProperty = bindView<RecyclerView>(R.id.recyclerView)
     override val recyclerView: RecyclerView by recyclerViewProperty
 
-    private val commentPreviewTextProperty = bindView(R.id.commentPreviewText)
+    private val commentPreviewTextProperty = bindView<TextView>(R.id.commentPreviewText)
     override val commentPreviewText: TextView by commentPreviewTextProperty
 
     /**

@@ -9,7 +9,7 @@ import jp.co.cyberagent.valencia.ui.app.playerpresenter.PlayerBinding
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter
 import jp.co.cyberagent.valencia.ui.main.action.MainOutputsImpl
 import jp.co.cyberagent.valencia.ui.player.contract.Action
-import jp.co.cyberagent.valencia.ui.player.contract.PlayerView2
+import jp.co.cyberagent.valencia.ui.player.contract.PlayerComponent
 
 /**
  * 番組画面に表示されるメッセージビュー
@@ -48,11 +48,11 @@ class PlayerMessageView : PlayerMessageView2 {
     override lateinit var playerStore: PlayerBinding
 
     /**
-     * The component must be a PlayerView2 or the cast throws ClassCastException. This view
+     * The component must be a PlayerComponent or the cast throws ClassCastException. This view
      * registers itself with it before the inherited binding runs.
      */
     override fun bindSnsComponent(component: Action) {
-        (component as PlayerView2).attachMessageView(this)
+        (component as PlayerComponent).attachMessageView(this)
         super.bindSnsComponent(component)
     }
 }

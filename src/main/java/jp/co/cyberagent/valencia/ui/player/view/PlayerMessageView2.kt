@@ -19,18 +19,18 @@ import io.reactivex.rxkotlin.withLatestFrom
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.app.follow.BaseFollowAction
 import jp.co.cyberagent.valencia.ui.main.action.MainOutputs
-import jp.co.cyberagent.valencia.ui.player.di.PlayerProgramComponents
-import jp.co.cyberagent.valencia.ui.player.di.SnsComponent
+import jp.co.cyberagent.valencia.ui.player.contract.Action
+import jp.co.cyberagent.valencia.ui.player.contract.PlayerController
 import jp.co.cyberagent.valencia.ui.player.presenter.PlayerAction
-import jp.co.cyberagent.valencia.ui.player.presenter.PlayerOutputs
-import jp.co.cyberagent.valencia.ui.player.presenter.PlayerProgramStore
+import jp.co.cyberagent.valencia.ui.player.presenter.PlayerDependencies
+import jp.co.cyberagent.valencia.ui.player.presenter.PlayerPresenter
 import jp.co.cyberagent.valencia.ui.player.presenter.PlayerViewModel
 import jp.co.cyberagent.valencia.ui.player.state.ContentStatus
 import jp.co.cyberagent.valencia.util.extensions.addTo
-import jp.co.cyberagent.valencia.util.extensions.filterOptionalNotNull
+import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
 import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.show
-import jp.co.cyberagent.valencia.util.extensions.visibleWhen
+import jp.co.cyberagent.valencia.util.extensions.setVisible
 import kotterknife.bindView
 
 /**
@@ -39,7 +39,7 @@ import kotterknife.bindView
  * bindPlayerProgramComponents runs.
  */
 abstract class PlayerMessageView2 : RelativeLayout, PlayerOverlay {
-    var playerProgramAction: PlayerViewModel? = null
+    var playerProgramAction: PlayerPresenter? = null
     private val messageText by bindView<TextView>(R.id.messageText)
     private val normalViewLayout by bindView<LinearLayout>(R.id.normalViewLayout)
     private val actionButton by bindView<Button>(R.id.actionButton)
@@ -47,12 +47,12 @@ abstract class PlayerMessageView2 : RelativeLayout, PlayerOverlay {
 
     abstract val mainStore: MainOutputs
     abstract val followingsAction: BaseFollowAction
-    abstract val playerStore: PlayerOutputs
+    abstract val playerStore: PlayerDependencies
     abstract val playerAction: PlayerAction
 
     private val subscriptions = CompositeDisposable()
 
-    var playerProgramStore: PlayerProgramStore? = null
+    var playerProgramStore: PlayerViewModel? = null
 
     constructor(context: Context) : this(context, null)
 
@@ -91,19 +91,19 @@ abstract class PlayerMessageView2 : RelativeLayout, PlayerOverlay {
         super.onDetachedFromWindow()
     }
 
-    override fun bindSnsComponent(component: SnsComponent) {
+    override fun bindSnsComponent(component: Action) {
         // This reports the overlay as visible to the player even if it is currently gone.
         playerAction.setVisibility(this, View.VISIBLE)
     }
 
-    override fun bindPlayerProgramComponents(playerProgramComponents: PlayerProgramComponents) {
-        playerProgramAction = playerProgramComponents.playerAction
-        playerProgramStore = playerProgramComponents.playerStore
+    override fun bindPlayerProgramComponents(playerProgramComponents: PlayerController) {
+        playerProgramAction = playerProgramComponents.playerModel
+        playerProgramStore = playerProgramComponents.playerStatus
         playerProgramStore?.let { playerProgramStore ->
             subscriptions.clear()
             // combineLatest waits for one value from each stream, then re-renders whenever either
             // changes. The main-thread hop is needed because every branch touches views.
-            Flowables.combineLatest(playerProgramStore.contentStatusStream(), mainStore.windowModes)
+            Flowables.combineLatest(playerProgramStore.contentStatusStream, mainStore.windowModes)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { (contentStatus, screenMode) ->
                     normalViewLayout.show()
@@ -133,7 +133,7 @@ abstract class PlayerMessageView2 : RelativeLayout, PlayerOverlay {
                             messageText.show()
                             // The follow appeal is hidden in picture-in-picture mode, where space
                             // is small.
-                            subText.visibleWhen(!screenMode.isPictureInPicture)
+                            subText.setVisible(!screenMode.isPictureInPicture)
                             actionButton.hide()
                             messageText.text = context.getString(R.string.player_message_unpublished)
                             subText.text = context.getString(R.string.player_message_follow_appeal)
@@ -144,7 +144,7 @@ abstract class PlayerMessageView2 : RelativeLayout, PlayerOverlay {
                             subText.hide()
                             // The reload button never appears in picture-in-picture mode, so
                             // restart by click can only happen outside it.
-                            actionButton.visibleWhen(!screenMode.isPictureInPicture)
+                            actionButton.setVisible(!screenMode.isPictureInPicture)
                             messageText.text = context.getString(R.string.player_message_thanks)
                             actionButton.text = context.getString(R.string.player_message_reload)
                         }
@@ -223,8 +223,8 @@ abstract class PlayerMessageView2 : RelativeLayout, PlayerOverlay {
             actionButton.clicks()
                 .toFlowable(BackpressureStrategy.LATEST)
                 .withLatestFrom(
-                    playerProgramStore.programFlowable().startWith(playerProgramStore.currentProgram().filterOptionalNotNull().take(1)),
-                    playerProgramStore.contentStatusStream()
+                    playerProgramStore.programStream.startWith(playerProgramStore.programOptionalStream.unwrapPresentFlowable().take(1)),
+                    playerProgramStore.contentStatusStream
                 ) { _, program, contentStatus -> program to contentStatus }
                 .subscribe { (program, contentStatus) ->
                     when (contentStatus) {

@@ -14,12 +14,12 @@ import jp.co.cyberagent.valencia.ui.category.CategoryFragment
 import jp.co.cyberagent.valencia.ui.channel.ChannelContactFragment
 import jp.co.cyberagent.valencia.ui.channel.ChannelFragment
 import jp.co.cyberagent.valencia.ui.main.action.MainActionsImpl
-import jp.co.cyberagent.valencia.ui.player.contract.PlayerView2
+import jp.co.cyberagent.valencia.ui.player.contract.PlayerComponent
 import jp.co.cyberagent.valencia.ui.player.presenter.PlayerViewModel
 import jp.co.cyberagent.valencia.ui.search.SearchTagFragment
-import kotlinx.coroutines.experimental.a
-import kotlinx.coroutines.experimental.c.a
-import kotlinx.coroutines.experimental.g
+import kotlinx.coroutines.experimental.android.UI
+import kotlinx.coroutines.experimental.launch
+import kotlinx.coroutines.experimental.reactive.awaitFirst
 
 class PlayerNavigationView : InformationView {
 
@@ -38,7 +38,7 @@ class PlayerNavigationView : InformationView {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
-    fun inject(component: PlayerView2) {
+    fun inject(component: PlayerComponent) {
         component.attachPanelView(this)
     }
 
@@ -55,16 +55,16 @@ class PlayerNavigationView : InformationView {
     }
 
     override fun onTextClick(tag: String) {
-        mainAction.postChangeFragment(SearchTagFragment.Factory.create(tag))
+        mainAction.postChangeFragment(SearchTagFragment.create(tag))
     }
 
     override fun onComponentsLoaded(playerProgramStore: PlayerViewModel) {
-        a(g.a) {
+        launch(UI) {
             // If there is no program, there is nothing to hand to playback, so the block returns
             // early and playInApp is never called.
-            val program = playerProgramStore.program().a().getOrNull() ?: return@a
-            val currentPosition = playerProgramStore.currentPosition().a()
-            val playbackSpeed = playerProgramStore.playbackSpeed().a()
+            val program = playerProgramStore.programOptionalStream.awaitFirst().getOrNull() ?: return@launch
+            val currentPosition = playerProgramStore.currentPosition.awaitFirst()
+            val playbackSpeed = playerProgramStore.playbackSpeedStream.awaitFirst()
 
             // Playback always starts unpaused, at the speed the player was using.
             backgroundPlayerServiceAction.playInApp(
@@ -73,10 +73,10 @@ class PlayerNavigationView : InformationView {
                         // conversion truncates milliseconds to whole seconds, so 90500 ms becomes
                         // 90.
                         program.copy(attribute = program.attribute.copy(
-                                lastPlaybackPosition = TimeUnit.MILLISECONDS.toSeconds(currentPosition).toInt()
+                                resumeTime = TimeUnit.MILLISECONDS.toSeconds(currentPosition).toInt()
                         ))
                     },
-                    shouldPausePlayback = false,
+                    requestPermission = false,
                     playbackSpeed = playbackSpeed
             )
         }

@@ -27,7 +27,7 @@ import jp.co.cyberagent.valencia.ui.dialog.launcher.ReviewDialogHandler
 import jp.co.cyberagent.valencia.ui.main.action.MainOutputsImpl
 import jp.co.cyberagent.valencia.ui.player.contract.Action
 import jp.co.cyberagent.valencia.ui.player.contract.PlayerController
-import jp.co.cyberagent.valencia.ui.player.contract.PlayerView2
+import jp.co.cyberagent.valencia.ui.player.contract.PlayerComponent
 import jp.co.cyberagent.valencia.ui.settings.profile.SettingsProfileActivity
 import jp.co.cyberagent.valencia.util.Optional
 import jp.co.cyberagent.valencia.util.extensions.hide
@@ -78,11 +78,11 @@ class PlayerOverlayInputView : CommentInputView {
     lateinit var dialogStore: ReviewDialogHandler
 
     /**
-     * This only registers the view with the PlayerView2. The component must be a PlayerView2 or
+     * This only registers the view with the PlayerComponent. The component must be a PlayerComponent or
      * the cast throws.
      */
     override fun bindSnsComponent(component: Action) {
-        (component as PlayerView2).attachOverlayInputView(this)
+        (component as PlayerComponent).attachOverlayInputView(this)
     }
 
     override fun bindPlayerProgramComponents(playerProgramComponents: PlayerController) {
@@ -144,7 +144,7 @@ class PlayerOverlayInputView : CommentInputView {
                 } else {
                     // withLatestFrom drops clicks that arrive before twitterSession() has emitted,
                     // so this branch only runs once a session state is known.
-                    if (it.isPresent()) {
+                    if (it.isPresent) {
                         snsAction.saveLoginState(true)
                     } else {
                         // The tag must match the filter on commentEvents so that a positive answer
@@ -177,7 +177,7 @@ class PlayerOverlayInputView : CommentInputView {
                 snsAction.saveLoginState(true)
                 // Login starts only when no session exists, and it passes on the dialog's choice
                 // about following the official account.
-                if (!session.isPresent()) {
+                if (!session.isPresent) {
                     context.startActivity(
                         TwitterLoginActivity.createIntent(context, event.isFollowOfficialAccount)
                     )
@@ -188,7 +188,7 @@ class PlayerOverlayInputView : CommentInputView {
 
         // The context must be an Activity or the cast throws.
         userNameTutorialButton.setOnClickListener {
-            (context as Activity).startActivity(SettingsProfileActivity.createIntent(context))
+            (context as Activity).startActivity(SettingsProfileActivity.createIntent(context as Activity))
         }
 
         userNameTutorialClose.setOnClickListener {
@@ -206,7 +206,7 @@ class PlayerOverlayInputView : CommentInputView {
             snsStore.twitterSession())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe{ (isLogin: Boolean, session: Optional<TwitterSession>) ->
-                withTweetButton.isChecked = isLogin && session.isPresent()
+                withTweetButton.isChecked = isLogin && session.isPresent
             }.apply {
                 playerResumedLifecycleDisposables.add(this)
             }

@@ -2,7 +2,7 @@ package jp.co.cyberagent.valencia.ui.player.view
 
 import android.content.Context
 import android.util.AttributeSet
-import jp.co.cyberagent.valencia.ui.app.followings.FollowingsAction
+import jp.co.cyberagent.valencia.ui.app.follow.FollowAction
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.PlayerBinding
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter
 import jp.co.cyberagent.valencia.ui.player.contract.Action
@@ -16,7 +16,7 @@ class PlayerQuestionnaireView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : PlayerQuestionnaireView2(context, attrs, defStyleAttr) {
-    lateinit var followingsAction: FollowingsAction
+    lateinit var followingsAction: FollowAction
     override lateinit var playerAction: ProgramPlayerPresenter
     override lateinit var playerStore: PlayerBinding
 

@@ -12,6 +12,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.withLatestFrom
 import jp.co.cyberagent.valencia.R
+import jp.co.cyberagent.valencia.data.model.QuestionnaireChoice
 import jp.co.cyberagent.valencia.ui.player.contract.Action
 import jp.co.cyberagent.valencia.ui.player.contract.PlayerController
 import jp.co.cyberagent.valencia.ui.player.presenter.PlayerAction
@@ -81,8 +82,8 @@ abstract class PlayerQuestionnaireView2 @JvmOverloads constructor(
         disposables.clear()
         // Voting is open while the state is Voted(false); after a vote or once results are shown the
         // chosen row is marked and the percentages appear.
-        Flowables.combineLatest(components.getPlayerStatus().questionnaireStateFlow,
-            components.getPlayerStatus().questionnaireChoiceFlow)
+        Flowables.combineLatest(components.playerStatus.questionnaireStateFlow,
+            components.playerStatus.questionnaireChoiceFlow)
             .withLatestFrom(playerStore.programLoads().unwrapPresentFlowable())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { (state, program) ->
@@ -102,8 +103,8 @@ abstract class PlayerQuestionnaireView2 @JvmOverloads constructor(
                             else -> ChoiceState.RESULT_UNSELECTED
                         },
                         showPercentage = questionnaireState is QuestionnaireState.Submitting,
-                        onClick = if (votingOpen) { picked ->
-                            components.getPlayerModel().answerQuestionnaire(program, questionnaire, picked) {}
+                        onClick = if (votingOpen) fun(picked: QuestionnaireChoice) {
+                            components.playerModel.answerQuestionnaire(program, questionnaire, picked) {}
                         } else null)
                 })
             }

@@ -2,7 +2,7 @@ package jp.co.cyberagent.valencia.ui.player.view;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;
-import jp.co.cyberagent.valencia.ui.app.followings.FollowingsAction;
+import jp.co.cyberagent.valencia.ui.app.follow.FollowAction;
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.PlayerBinding;
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter;
 
@@ -11,7 +11,7 @@ import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter;
  * injectMembers call.
  */
 public final class PlayerQuestionnaireViewMembersInjector implements MembersInjector<PlayerQuestionnaireView> {
-    private Provider<FollowingsAction> trackerProvider;
+    private Provider<FollowAction> trackerProvider;
 
     private Provider<ProgramPlayerPresenter> userProvider;
 
@@ -24,7 +24,7 @@ public final class PlayerQuestionnaireViewMembersInjector implements MembersInje
         setSettings(instance, settingsProvider.get());
     }
 
-    public static void setTracker(PlayerQuestionnaireView instance, FollowingsAction tracker) {
+    public static void setTracker(PlayerQuestionnaireView instance, FollowAction tracker) {
         instance.followingsAction = tracker;
     }
 

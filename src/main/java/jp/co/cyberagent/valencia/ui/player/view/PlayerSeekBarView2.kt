@@ -107,7 +107,7 @@ abstract class PlayerSeekBarView2 : FrameLayout,
                                 playerProgramAction?.seekTo(seekBar.progress.toLong())
                                 playerAction.onStartSeek(Optional.empty())
                             } else {
-                                googleCastAction.seekTo(seekBar.progress)
+                                googleCastAction.seekTo(seekBar.progress.toLong())
                             }
                             // Reset in both branches so position updates resume after any drag.
                             seeking = false
@@ -117,7 +117,7 @@ abstract class PlayerSeekBarView2 : FrameLayout,
 
             // This duration stream and the next both write max. Their opposite flag filters let
             // only one of them apply at a time.
-            playerProgramStore.duration()
+            playerProgramStore.durationStream
                 .withLatestFrom(isCastingFlowable)
                 .filter { (_, isCasting) -> !isCasting }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -125,7 +125,7 @@ abstract class PlayerSeekBarView2 : FrameLayout,
                     seekBar.max = duration.toInt()
                 }.addTo(disposables)
 
-            googleCastStore.duration()
+            googleCastStore.observeDuration()
                 .withLatestFrom(isCastingFlowable)
                 .filter { (_, isCasting) -> isCasting }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -141,7 +141,7 @@ abstract class PlayerSeekBarView2 : FrameLayout,
                     seekBar.progress = progress.toInt()
                 }.addTo(disposables)
 
-            googleCastStore.observeDuration()
+            googleCastStore.observePosition()
                 .withLatestFrom(isCastingFlowable)
                 .filter { (_, isCasting) ->
                     isCasting && !seeking
@@ -152,7 +152,7 @@ abstract class PlayerSeekBarView2 : FrameLayout,
                 }.addTo(disposables)
 
             // Skip position updates while the seek bar is being dragged
-            playerProgramStore.currentPosition()
+            playerProgramStore.currentPosition
                 .withLatestFrom(playerStore.getSeekBarEvents()) { position, seekBarEvent -> position to seekBarEvent }
                 .filter { !it.second.isPresent }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -162,7 +162,7 @@ abstract class PlayerSeekBarView2 : FrameLayout,
                     seekBar.progress = it.first.toInt()
                 }.addTo(disposables)
 
-            playerProgramStore.bufferedPosition()
+            playerProgramStore.viewingTimeStream
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // Secondary progress draws the buffered range behind the thumb.

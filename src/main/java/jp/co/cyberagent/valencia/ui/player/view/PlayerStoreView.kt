@@ -13,7 +13,7 @@ import jp.co.cyberagent.valencia.ui.app.store.VideoQualityController
 import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogLauncherImpl
 import jp.co.cyberagent.valencia.ui.main.action.MainOutputsImpl
 import jp.co.cyberagent.valencia.ui.player.contract.Action
-import jp.co.cyberagent.valencia.ui.player.contract.PlayerView2
+import jp.co.cyberagent.valencia.ui.player.contract.PlayerComponent
 
 class PlayerStoreView : PlayerCommentView2 {
 
@@ -35,7 +35,7 @@ class PlayerStoreView : PlayerCommentView2 {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     override fun bindSnsComponent(component: Action) {
-        (component as PlayerView2).attachSideView(this)
+        (component as PlayerComponent).attachSideView(this)
         // attachSideView runs first, so whatever it sets up on this view is in place before the
         // parent binding runs.
         super.bindSnsComponent(component)

@@ -68,7 +68,7 @@ open class PlayerSwipeController protected constructor (
      */
     private set(value) {
       field = value
-      swipeEnabled = value || isOne(orientation)
+      swipeEnabled = value || orientation.isOne()
     }
   var shownListener: (() -> Unit)? = null
   var progressListener: ((Int) -> Unit)? = null
@@ -127,7 +127,7 @@ open class PlayerSwipeController protected constructor (
       // The start scale is the shared element's width over the full player width. For example, 540
       // / 1080 starts at 0.5.
       val scale = sharedElement.width.toFloat() /
-          if (isOne(orientation)) portraitParentWidth else portraitParentHeight
+          if (orientation.isOne()) portraitParentWidth else portraitParentHeight
       AnimatorSet().playTogetherNonNull(
           playerLayout.scaleXAnimator(scale, 1f),
           playerLayout.scaleYAnimator(scale, 1f),
@@ -153,7 +153,7 @@ open class PlayerSwipeController protected constructor (
             playerLayout.alpha = 1f
 
             playerLayout.show()
-            if (isOne(orientation)) {
+            if (orientation.isOne()) {
               underLayout?.show()
             }
             shadowView?.show()
@@ -181,7 +181,7 @@ open class PlayerSwipeController protected constructor (
       playerLayout.x = 0f
       playerLayout.y = 0f
       playerLayout.show()
-      if (isOne(orientation)) underLayout?.show()
+      if (orientation.isOne()) underLayout?.show()
       borderView?.show()
       shadowView?.show()
       if (animate) toNormal() else toNormal(duration = 0L)
@@ -269,7 +269,7 @@ open class PlayerSwipeController protected constructor (
             shadowView?.alphaAnimator(shadowAlphaStart, shadowAlphaEnd))
         .setDuration(duration)
         .withInterpolator(DecelerateInterpolator())
-        .addAnimatorListener(null, {
+        .addAnimatorListener(onEnd = {
           resetDragState()
           progress = 0f
           isMini = false
@@ -282,7 +282,7 @@ open class PlayerSwipeController protected constructor (
     bottomBar?.let {
       // The bottom bar is placed against the parent edge chosen by orientation, less its own
       // height and offsetY.
-      it.y = (if (isOne(orientation)) portraitParentHeight else portraitParentWidth) - bottomBarHeight.toFloat() -
+      it.y = (if (orientation.isOne()) portraitParentHeight else portraitParentWidth) - bottomBarHeight.toFloat() -
           offsetY
     }
     playerLayout.hide()
@@ -319,7 +319,7 @@ open class PlayerSwipeController protected constructor (
         borderView?.alphaAnimator(borderAlphaStart, alphaEnd))
         .setDuration(swipeDismissDuration)
         .withInterpolator(DecelerateInterpolator())
-        .addAnimatorListener(null, {
+        .addAnimatorListener(onEnd = {
           resetDragState()
           onEnd?.invoke()
         })
@@ -510,7 +510,7 @@ open class PlayerSwipeController protected constructor (
               stateChangeListener?.invoke(orientation, newYPosition > seekBarVisibilityThreshold)
             underLayout?.y = newYPosition + normalPlayerHeight + statusBarOffset
 
-            if (isOne(orientation)) {
+            if (orientation.isOne()) {
               underLayout?.alpha = 1f - progress
               bottomBar?.y = portraitParentHeight - bottomBarHeight * progress - offsetY
             } else {

@@ -12,11 +12,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
 import jp.co.cyberagent.valencia.R
-import jp.co.cyberagent.valencia.data.mapper.getStartEndTimes
+import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.ui.player.contract.PlayerController
-import jp.co.cyberagent.valencia.ui.player.contract.PlayerViewComponent
-import jp.co.cyberagent.valencia.ui.player.contract.Sns
+import jp.co.cyberagent.valencia.ui.player.contract.Action
+import jp.co.cyberagent.valencia.ui.player.contract.PlayerComponent
 import jp.co.cyberagent.valencia.ui.util.date.durationFromNow
 import jp.co.cyberagent.valencia.ui.util.date.toTextForCountDown
 import jp.co.cyberagent.valencia.ui.util.date.toTextForTimeRange
@@ -64,8 +64,8 @@ class PlayerUpcomingCountDownView : UpcomingCountdownView {
 
     // region Create dependency
 
-    override fun bindSnsComponent(component: Sns) {
-        (component as PlayerViewComponent).attachUpcomingCountDownView(this)
+    override fun bindSnsComponent(component: Action) {
+        (component as PlayerComponent).attachUpcomingCountDownView(this)
     }
 
     override fun bindPlayerProgramComponents(playerProgramComponents: PlayerController) {
@@ -78,8 +78,8 @@ class PlayerUpcomingCountDownView : UpcomingCountdownView {
             disposables2.clear()
             // Progress ticks drive the updates. Ticks that arrive before the first present program
             // are dropped.
-            it.progress()
-                    .withLatestFrom(it.programs().unwrapPresentFlowable(),
+            it.currentPosition
+                    .withLatestFrom(it.programOptionalStream.unwrapPresentFlowable(),
                             ProgramCombiner())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { program ->
@@ -100,7 +100,7 @@ class PlayerUpcomingCountDownView : UpcomingCountdownView {
                             if (duration.toDays() > 0) {
                                 upcomingText.show()
                                 upcomingTimeText.hide()
-                                val range = program.getStartEndTimes()
+                                val range = ApiDtoMapper.getStartEndTimes(program)
                                 upcomingText.text = context.getString(R.string.upcoming_duration, range.toTextForUpcomingDate().toUpcomingDateText(), range.toTextForTimeRange())
                                 return@subscribe
                             }

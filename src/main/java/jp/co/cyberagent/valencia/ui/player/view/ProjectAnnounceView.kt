@@ -53,7 +53,7 @@ import jp.co.cyberagent.valencia.util.extensions.alphaAnimator
 import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.isGone
 import jp.co.cyberagent.valencia.util.extensions.isVisible
-import jp.co.cyberagent.valencia.util.extensions.onAnimationUpdate
+import jp.co.cyberagent.valencia.util.extensions.addUpdateCallback
 import jp.co.cyberagent.valencia.util.extensions.pairwise
 import jp.co.cyberagent.valencia.util.extensions.playSequentiallyAll
 import jp.co.cyberagent.valencia.util.extensions.playTogetherAll
@@ -196,15 +196,15 @@ abstract class ProjectAnnounceView : RelativeLayout {
                     progressBarView.updateProgress(new, old, true)
                     progressNumeratorText.animateTextToNumber(
                         number = new.totalPoint,
-                        previousNumber = old?.totalPoint
+                        oldNumber = old?.totalPoint
                     )
                     progressDenominatorText.text =
                         context.getString(R.string.project_progress_denominator, NumberFormat.getNumberInstance().format(new.goalPoint))
                 } else if (new.totalPoint != null) {
                     progressNumeratorText.animateTextToNumber(
                         number = new.totalPoint,
-                        previousNumber = old?.totalPoint,
-                        format = R.string.project_formatted_point
+                        oldNumber = old?.totalPoint,
+                        formatResId = R.string.project_formatted_point
                     )
                 }
             }
@@ -463,8 +463,8 @@ abstract class ProjectAnnounceView : RelativeLayout {
      */
     private fun heightAnimator(from: Int, to: Int, duration: Long, interpolator: TimeInterpolator?): Animator =
         ValueAnimator.ofInt(from, to)
-            .onAnimationUpdate { expandableLayout.layoutParams.apply { height = it.animatedValue as Int; expandableLayout.layoutParams = this } }
-            .withInterpolator(interpolator)
+            .addUpdateCallback { expandableLayout.layoutParams.apply { height = it.animatedValue as Int; expandableLayout.layoutParams = this } }
+            .withInterpolator(interpolator ?: android.view.animation.LinearInterpolator())
             .setDuration(duration)
 
     /**

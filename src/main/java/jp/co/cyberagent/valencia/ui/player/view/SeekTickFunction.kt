@@ -12,5 +12,5 @@ import java.util.concurrent.TimeUnit
 internal object SeekTickFunction : Function<Quartet<SeekDirection?, SeekDirection?, Long, Long>,
         Flowable<Long>> {
     override fun apply(it: Quartet<SeekDirection?, SeekDirection?, Long, Long>): Flowable<Long>
-            = Flowable.a(1, TimeUnit.SECONDS).d(1L)
+            = Flowable.interval(1, TimeUnit.SECONDS).take(1L)
 }

@@ -126,7 +126,7 @@ abstract class TopicCommentView : RelativeLayout, PlayerOverlay {
         playerProgramStore?.also { playerStore ->
             disposables.clear()
 
-            playerStore.topicStream()
+            playerStore.topicCommentFlow
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         // Absent values are skipped, so the previous text and link visibility stay
@@ -152,7 +152,7 @@ abstract class TopicCommentView : RelativeLayout, PlayerOverlay {
                     .toFlowable(BackpressureStrategy.LATEST)
                     .withLatestFrom(
                             this@TopicCommentView.playerStore.programLoads().unwrapPresentFlowable(),
-                            playerStore.topicStream().unwrapPresentFlowable(),
+                            playerStore.topicCommentFlow.unwrapPresentFlowable(),
                             ProgramCommentCombiner()
                     )
                     .observeOn(AndroidSchedulers.mainThread())
@@ -192,7 +192,7 @@ abstract class TopicCommentView : RelativeLayout, PlayerOverlay {
         if (animate) {
             // 300 ms fade-in. The view is made visible at the start of the animation so the fade
             // can be seen.
-            alphaAnimator(this, 0.0f, 1.0f)
+            alphaAnimator(0.0f, 1.0f)
                     .setDuration(300)
                     .addAnimatorListener(
                             onStart = {
@@ -213,7 +213,7 @@ abstract class TopicCommentView : RelativeLayout, PlayerOverlay {
         if (animate) {
             // 100 ms fade-out. Alpha is reset to 1 after hiding so a later non-animated show() is
             // fully opaque.
-            alphaAnimator(this, 1.0f, 0.0f)
+            alphaAnimator(1.0f, 0.0f)
                     .setDuration(100)
                     .addAnimatorListener(
                             onEnd = {

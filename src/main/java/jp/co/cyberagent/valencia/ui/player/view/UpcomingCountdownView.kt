@@ -86,9 +86,9 @@ abstract class UpcomingCountdownView : LinearLayout, PlayerOverlay {
         playerProgramStore?.also { playerStore ->
             disposables.clear()
             // Ticks that arrive before programStream has a present program are dropped.
-            playerStore.progressStream()
+            playerStore.currentPosition
                     .withLatestFrom(
-                            playerStore.programStream().unwrapPresentFlowable(),
+                            playerStore.programOptionalStream.unwrapPresentFlowable(),
                             ProgramProgressCombiner()
                     )
                     .observeOn(AndroidSchedulers.mainThread())
@@ -101,7 +101,7 @@ abstract class UpcomingCountdownView : LinearLayout, PlayerOverlay {
                         // time range, while 23 h 59 m gives 0 and shows the countdown. A negative
                         // duration is never > 0, so it reaches the isNegative branch.
                         program.scheduledStartAt?.also { scheduledStartAt ->
-                            durationFromNow(scheduledStartAt)?.also { duration ->
+                            scheduledStartAt.durationFromNow()?.also { duration ->
                                 if (duration.toDays() > 0) {
                                     // if number of remaining days is more than 0
                                     // upcomingTimeText: hidden

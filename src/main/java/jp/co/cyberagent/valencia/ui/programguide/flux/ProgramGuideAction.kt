@@ -16,7 +16,7 @@ class ProgramGuideAction(
     }
 
     fun loadPrograms(screenId: String, category: Category) {
-        searchRepository.searchProgramsUpcoming(categoryCode = category.id, offset = 0, limit = DEFAULT_GUIDE_LIMIT)
+        searchRepository.searchProgramsUpcoming(categoryId = category.id, offset = 0, limit = DEFAULT_GUIDE_LIMIT)
             .map { it.data }
             .subscribe({
                 // The first page replaces the screen's cached list; later pages are inserted
@@ -34,12 +34,12 @@ class ProgramGuideAction(
                 }
             }, {
                 // The retry handed to onError repeats the call with the same arguments.
-                dispatcher.onError(this, it, { loadPrograms(screenId, category) })
+                dispatcher.onError(this, it, errorListener = { loadPrograms(screenId, category) })
             })
     }
 
     fun loadProgramsFrom(screenId: String, category: Category, offset: Int) {
-        searchRepository.searchProgramsUpcoming(categoryCode = category.id, offset = offset, limit = DEFAULT_GUIDE_LIMIT)
+        searchRepository.searchProgramsUpcoming(categoryId = category.id, offset = offset, limit = DEFAULT_GUIDE_LIMIT)
             .map { it.data }
             .subscribe({
                 dispatcher.cache.insertPrograms(screenId, it.map {
@@ -48,7 +48,7 @@ class ProgramGuideAction(
                     }
                 })
             }, {
-                dispatcher.onError(this, it, { loadProgramsFrom(screenId, category, offset) })
+                dispatcher.onError(this, it, errorListener = { loadProgramsFrom(screenId, category, offset) })
             })
     }
 }

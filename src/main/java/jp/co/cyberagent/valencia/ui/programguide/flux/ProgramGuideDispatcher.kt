@@ -9,6 +9,6 @@ import jp.co.cyberagent.valencia.ui.programguide.cache.ProgramGuideCache
  */
 class ProgramGuideDispatcher(provider: AppModule) : ActionDispatcher(provider) {
 
-    val cache: ProgramGuideCache = provider.programGuideCache()
+    val cache: ProgramGuideCache = provider.programGuideCache
 
 }

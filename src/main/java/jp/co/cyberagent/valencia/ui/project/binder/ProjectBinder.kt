@@ -52,11 +52,11 @@ class ProjectBinder(
         injector.injectMembers(this)
     }
 
-    override fun createViewHolder(view: View): RecyclerView.ViewHolder = newViewHolder(view)
+    override fun onCreateViewHolder(view: View): RecyclerView.ViewHolder = newViewHolder(view)
 
     fun newViewHolder(view: View): ProjectBinder.BonusViewHolder = BonusViewHolder(view)
 
-    override fun getLayoutResId(): Int = R.layout.project_bonus_binder
+    override fun layoutResId(): Int = R.layout.project_bonus_binder
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // This assumes the holder came from createViewHolder. Any other type throws
@@ -127,10 +127,10 @@ class ProjectBinder(
         }
 
         // ボーナスの更新に合わせて、展開状態を反映した番組リストを表示
-        Flowables.zip(projectStore.loadProject(screenId), projectStore.bonuses(screenId))
-                .d()
+        Flowables.zip(projectStore.project(screenId), projectStore.loadBonuses(screenId))
+                .distinctUntilChanged()
                 .map { (_, bonuses) -> bonuses.last { it.id == bonus.id } }
-                .withLatestFrom(projectStore.expandState())
+                .withLatestFrom(projectStore.flags.toFlowable(io.reactivex.BackpressureStrategy.LATEST))
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycle())
                 .subscribe { pair ->
@@ -150,11 +150,11 @@ class ProjectBinder(
                 }
 
         // このボーナスの番組ロード完了時に番組リストを表示
-        projectStore.bonuses(screenId)
-                .withLatestFrom(projectStore.loadedBonus())
+        projectStore.loadBonuses(screenId)
+                .withLatestFrom(projectStore.notifications)
                 .filter { (_, loadedBonus) -> loadedBonus.isPresent() && loadedBonus.get() == bonus.id }
                 .map { (bonuses, _) -> bonuses.last { it.id == bonus.id } }
-                .withLatestFrom(projectStore.expandState())
+                .withLatestFrom(projectStore.flags.toFlowable(io.reactivex.BackpressureStrategy.LATEST))
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycle())
                 .subscribe { pair ->

@@ -68,7 +68,7 @@ abstract class ProjectChannelBinder(context: Context,
         followCount.text = context.getString(R.string.channel_follewer, project.hostProjectChannel.followerCount)
         // Paid channels show the subscribed label instead of the follow toggle. Each branch sets
         // both views, so a recycled row always shows exactly one of them.
-        if (channel.isPaid) {
+        if (channel.isPaid()) {
             subscribedTextLayout.show()
             followButton.hide()
         } else {

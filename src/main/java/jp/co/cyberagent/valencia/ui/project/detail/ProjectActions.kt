@@ -76,7 +76,7 @@ class ProjectActions(private val store: ProjectStore,
                 store.projectCache.notifyChanged(screenId)
             }
         }, { error: Throwable ->
-            store.onError(this, error, retryAction = { loadProjectList(screenId) })
+            store.onError(this, error, errorListener = { loadProjectList(screenId) })
         })
     }
 
@@ -92,7 +92,7 @@ class ProjectActions(private val store: ProjectStore,
             store.projectCache.insertProjects(screenId, response.data)
             store.projectsMarker.onNext(Optional.ofNullable(response.meta?.nextMarker))
         }, { error: Throwable ->
-            store.onError(this, error, retryAction = { loadMoreProjects(screenId, projectId) })
+            store.onError(this, error, errorListener = { loadMoreProjects(screenId, projectId) })
         })
     }
 
@@ -103,7 +103,7 @@ class ProjectActions(private val store: ProjectStore,
             // sets the marker.
             store.projectsMarker.onNext(Optional.ofNullable(response.meta?.nextMarker))
         }, { error: Throwable ->
-            store.onError(this, error, retryAction = { loadCheerHistory(projectId) })
+            store.onError(this, error, errorListener = { loadCheerHistory(projectId) })
         })
     }
 
@@ -112,7 +112,7 @@ class ProjectActions(private val store: ProjectStore,
             store.cheerHistorySubject.onNext(response.data)
             store.projectsMarker.onNext(Optional.ofNullable(response.meta?.nextMarker))
         }, { error: Throwable ->
-            store.onError(this, error, retryAction = { loadMoreCheerHistory(projectId, nextMarker) })
+            store.onError(this, error, errorListener = { loadMoreCheerHistory(projectId, nextMarker) })
         })
     }
 
@@ -120,7 +120,7 @@ class ProjectActions(private val store: ProjectStore,
         channelRepository.fetchChannel(channelId).subscribe({ channel ->
             store.channelStore.insertChannel(screenId, channel)
         }, { error: Throwable ->
-            store.onError(this, error, retryAction = { loadChannel(screenId, channelId) })
+            store.onError(this, error, errorListener = { loadChannel(screenId, channelId) })
         })
     }
 
@@ -133,7 +133,7 @@ class ProjectActions(private val store: ProjectStore,
                     // find it.
                     store.cheerMarker.onNext(Optional.of(bonusId))
                 }, { error: Throwable ->
-                    store.onError(this, error, retryAction = { loadBonus(screenId, projectId, bonusId) })
+                    store.onError(this, error, errorListener = { loadBonus(screenId, projectId, bonusId) })
                 })
     }
 

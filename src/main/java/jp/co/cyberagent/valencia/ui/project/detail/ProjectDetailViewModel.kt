@@ -19,7 +19,7 @@ class ProjectDetailViewModel(private val dispatcher: ProjectStore) : DispatcherS
    * When downstream lags, LATEST keeps only the newest project and drops older ones.
    */
   fun project(screenId: String): Flowable<Project> {
-    return dispatcher.projectDao.get(screenId)
+    return dispatcher.projectCache.observeProjects(screenId)
       .map { it.last() }
       .subscribeOn(Schedulers.io())
       .toFlowable(BackpressureStrategy.LATEST)
@@ -36,14 +36,14 @@ class ProjectDetailViewModel(private val dispatcher: ProjectStore) : DispatcherS
       .ofType<Pair<Project?, Project>>()
   }
 
-  fun loadProjects(screenId: String) = dispatcher.projectDao.get(screenId)
+  fun loadProjects(screenId: String) = dispatcher.projectCache.observeProjects(screenId)
 
   /**
    * Empty lists are filtered out before last(), so only the newest channel of a non-empty list is
    * emitted.
    */
   fun loadChannel(screenId: String): Flowable<Channel> {
-    return dispatcher.channelStore.get(screenId)
+    return dispatcher.channelStore.observeChannels(screenId)
       .subscribeOn(Schedulers.io())
       .filter { it.isNotEmpty() }
       .map { it.last() }
@@ -51,7 +51,7 @@ class ProjectDetailViewModel(private val dispatcher: ProjectStore) : DispatcherS
   }
 
   fun loadBonuses(screenId: String): Flowable<List<Bonus>> {
-    return dispatcher.bonusStore.get(screenId)
+    return dispatcher.bonusStore.observeBonuses(screenId)
       .subscribeOn(Schedulers.io())
       .toFlowable(BackpressureStrategy.LATEST)
   }

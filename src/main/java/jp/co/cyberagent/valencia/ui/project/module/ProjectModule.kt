@@ -6,7 +6,7 @@ import jp.co.cyberagent.valencia.ui.app.AppModule
 import jp.co.cyberagent.valencia.ui.app.ModelUpdateDispatcher
 import jp.co.cyberagent.valencia.ui.project.detail.ProjectActions
 import jp.co.cyberagent.valencia.ui.project.detail.ProjectDetailViewModel
-import jp.co.cyberagent.valencia.ui.project.detail.ProjectDispatcher
+import jp.co.cyberagent.valencia.ui.project.detail.ProjectStore as ProjectDispatcher
 
 class ProjectModule {
     /**

@@ -34,7 +34,7 @@ class CategoryBinder<V : ViewType>(
 
     private val glideRequests: GlideRequestManager = GlideApp.with(context)
 
-    override fun viewType(): Int {
+    override fun layoutResId(): Int {
         return R.layout.ranking_category_binder
     }
 
@@ -53,7 +53,7 @@ class CategoryBinder<V : ViewType>(
         val imgThumbWidth = context.resources.getDimension(R.dimen.img_ranking_category_width).toInt()
         // Width comes from a dimension resource in pixels. The corner radius is 50 dp.
         GlideApp.with(context)
-                .loadImageUrl(category.thumbnailUrl, imgRoundedCornerDp = 50, imgSizePixel = imgThumbWidth)
+                .loadImageUrl(category.thumbnailUrl, width = imgThumbWidth, height = imgThumbWidth)
                 .centerCrop()
                 .into(viewHolder.thumbnailImage)
 
@@ -73,7 +73,7 @@ class CategoryBinder<V : ViewType>(
             viewHolder.channelTitleText.show()
 
             // チャンネル情報読み込み
-            channel.loadChannelImage(viewHolder.channelIconImage, imgRoundedCornerDp = 2)
+            channel.loadChannelImage(viewHolder.channelIconImage, sizeMode = 2)
 
             viewHolder.channelTitleText.text = channel.title
         }

@@ -26,7 +26,7 @@ class RankingPresenter(
         .subscribe({ channels ->
           dispatcher.channelsSubject.onNext(channels)
         }, { throwable ->
-          dispatcher.onError(this, throwable, { loadChannels() })
+          dispatcher.onError(this, throwable, errorListener = { loadChannels() })
         })
   }
 
@@ -63,7 +63,7 @@ class RankingPresenter(
           dispatcher.rankingSourceOne.notifyScreenChanged(screenId)
         }
       }, { throwable ->
-        dispatcher.onError(this, throwable, reload = { loadAllRankings(screenId, category) })
+        dispatcher.onError(this, throwable, errorListener = { loadAllRankings(screenId, category) })
       })
 
   fun loadWeeklyRanking(screenId: String, category: Category?): Disposable = programRepository
@@ -81,7 +81,7 @@ class RankingPresenter(
           dispatcher.rankingSourceTwo.notifyScreenChanged(screenId)
         }
       }, { throwable ->
-        dispatcher.onError(this, throwable, reload = { loadAllRankings(screenId, category) })
+        dispatcher.onError(this, throwable, errorListener = { loadAllRankings(screenId, category) })
       })
 
   fun loadMonthlyRanking(screenId: String, category: Category?): Disposable = programRepository
@@ -99,7 +99,7 @@ class RankingPresenter(
           dispatcher.rankingSourceThree.notifyScreenChanged(screenId)
         }
       }, { throwable ->
-        dispatcher.onError(this, throwable, reload = { loadAllRankings(screenId, category) })
+        dispatcher.onError(this, throwable, errorListener = { loadAllRankings(screenId, category) })
       })
 
   /**
@@ -118,7 +118,7 @@ class RankingPresenter(
           }
         })
       }, { throwable ->
-        dispatcher.onError(this, throwable, reload = { loadDailyPage(screenId, page, category) })
+        dispatcher.onError(this, throwable, errorListener = { loadDailyPage(screenId, page, category) })
       })
 
   /**
@@ -136,7 +136,7 @@ class RankingPresenter(
           }
         })
       }, { throwable ->
-        dispatcher.onError(this, throwable, reload = { loadWeeklyPage(screenId, page, category) })
+        dispatcher.onError(this, throwable, errorListener = { loadWeeklyPage(screenId, page, category) })
       })
 
   /**
@@ -154,7 +154,7 @@ class RankingPresenter(
           }
         })
       }, { throwable ->
-        dispatcher.onError(this, throwable, reload = { loadMonthlyPage(screenId, page, category) })
+        dispatcher.onError(this, throwable, errorListener = { loadMonthlyPage(screenId, page, category) })
       })
 
   /**

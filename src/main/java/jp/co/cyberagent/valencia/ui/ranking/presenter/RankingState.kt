@@ -33,9 +33,9 @@ class RankingState(provider: AppModule) : ActionDispatcher(
   /**
    * The tables are fetched from provider once, when this state is built.
    */
-  val rankingSourceOne: DailyRankingTable = provider.provideDailyRankingTable()
+  val rankingSourceOne: DailyRankingTable = provider.dailyRankingTable
 
-  val rankingSourceTwo: WeeklyRankingTable = provider.provideWeeklyRankingTable()
+  val rankingSourceTwo: WeeklyRankingTable = provider.weeklyRankingTable
 
-  val rankingSourceThree: MonthlyRankingTable = provider.provideMonthlyRankingTable()
+  val rankingSourceThree: MonthlyRankingTable = provider.monthlyRankingTable
 }

@@ -23,24 +23,24 @@ class SearchAction(private val dispatcher: SearchDispatcher,
      * Each fetch applies subscribeOn with Schedulers.io(), so the lookup does not start on
      * the subscribing thread; callers still pick where results are observed.
      */
-    override fun fetchProjects(screenId: String): Observable<List<Project>> {
-        return dispatcher.projectDetail.b(screenId).subscribeOn(Schedulers.io())
+    override fun projects(screenId: String): Observable<List<Project>> {
+        return dispatcher.projectDetail.observeProjects(screenId).subscribeOn(Schedulers.io())
     }
 
-    override fun fetchChannels(screenId: String): Observable<List<Channel>> {
-        return dispatcher.channelDetail.a(screenId).subscribeOn(Schedulers.io())
+    override fun channels(screenId: String): Observable<List<Channel>> {
+        return dispatcher.channelDetail.observeChannels(screenId).subscribeOn(Schedulers.io())
     }
 
-    override fun fetchOnairPrograms(screenId: String): Observable<List<Program>> {
-        return dispatcher.archiveProgramDetail.c(screenId).subscribeOn(Schedulers.io())
+    override fun onairPrograms(screenId: String): Observable<List<Program>> {
+        return dispatcher.archiveProgramDetail.observeByScreen(screenId).subscribeOn(Schedulers.io())
     }
 
-    override fun fetchArchivePrograms(screenId: String): Observable<List<Program>> {
-        return dispatcher.programDetail.c(screenId).subscribeOn(Schedulers.io())
+    override fun archivePrograms(screenId: String): Observable<List<Program>> {
+        return dispatcher.programDetail.observeByScreen(screenId).subscribeOn(Schedulers.io())
     }
 
-    override fun fetchUpcomings(screenId: String): Observable<List<Program>> {
-        return dispatcher.upcomingDetail.c(screenId).subscribeOn(Schedulers.io())
+    override fun upcomings(screenId: String): Observable<List<Program>> {
+        return dispatcher.upcomingDetail.observeByScreen(screenId).subscribeOn(Schedulers.io())
     }
 
     /**
@@ -56,7 +56,7 @@ class SearchAction(private val dispatcher: SearchDispatcher,
      * skips the ones before it.
      */
     fun searchHistory(): Flowable<List<String>> {
-        return getSearchHistory(app).asObservable().toFlowable(BackpressureStrategy.LATEST)
+        return app.getSearchHistory().asObservable().toFlowable(BackpressureStrategy.LATEST)
     }
 
     fun getResultsStream(): BehaviorProcessor<Bundle> {

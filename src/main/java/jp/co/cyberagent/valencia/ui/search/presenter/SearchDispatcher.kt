@@ -12,11 +12,11 @@ import jp.co.cyberagent.valencia.ui.app.AppModule
  * search request.
  */
 class SearchDispatcher(provider: AppModule) : ActionDispatcher(provider) {
-    val archiveProgramDetail = provider.archiveProgramDetail()
-    val programDetail = provider.programDetail()
-    val channelDetail = provider.channelDetail()
-    val upcomingDetail = provider.upcomingDetail()
-    val projectDetail = provider.projectDetail()
+    val archiveProgramDetail = provider.searchDetailArchiveProgram
+    val programDetail = provider.searchDetailProgram
+    val channelDetail = provider.searchDetailChannel
+    val upcomingDetail = provider.searchDetailUpcoming
+    val projectDetail = provider.searchDetailProject
 
     val keywordsSubject: FlowableProcessor<List<String>> = PublishProcessor.create<List<String>>().toSerialized()
     val resultsSubject = BehaviorProcessor.create<Bundle>()

@@ -27,7 +27,7 @@ class SearchPresenter(
      */
     fun searchKeyword(query: String) {
         searchRepository.suggestWords(query)
-                .subscribe({ dispatcher.keywordsSubject.onNext(it) }, NoOpErrorConsumer)
+                .subscribe(Consumer { dispatcher.keywordsSubject.onNext(it) }, NoOpErrorConsumer)
     }
 
     fun saveSearchQuery(query: String) {
@@ -39,10 +39,10 @@ class SearchPresenter(
      * does not mix with earlier results.
      */
     override fun requestArchivePrograms(screenId: String, query: String?, tag: String?, channel: Channel?) {
-        searchRepository.searchProgramsArchive(query, tag, 25, pageCount = 0)
+        searchRepository.searchProgramsArchive(query, limit = 25, offset = 0, filter = tag)
                 .map(SearchProgramsMapper)
-                .subscribe({ programs ->
-                    dispatcher.searchApi.setItems(
+                .subscribe(Consumer { programs ->
+                    dispatcher.programDetail.replaceScreenPrograms(
                             screenId,
                             programs.map { program ->
                                 program.also {
@@ -57,7 +57,7 @@ class SearchPresenter(
                     // notifyEmpty runs after setItems, so the list has already been cleared when
                     // the empty state is shown.
                     if (programs.isEmpty()) {
-                        dispatcher.searchApi.notifyEmpty(screenId)
+                        dispatcher.programDetail.notifyChanged(screenId)
                     }
                 },
                         object : Consumer<Throwable> {
@@ -72,10 +72,10 @@ class SearchPresenter(
     }
 
     override fun requestOnairPrograms(screenId: String, query: String?, tag: String?, channel: Channel?) {
-        searchRepository.searchProgramsOnair(query, tag, 25, pageCount = 0)
+        searchRepository.searchProgramsOnair(query, limit = 25, offset = 0, filter = tag)
                 .map(RecommendedProgramsMapper)
-                .subscribe({ programs ->
-                    dispatcher.categoryApi.setItems(
+                .subscribe(Consumer { programs ->
+                    dispatcher.archiveProgramDetail.replaceScreenPrograms(
                             screenId,
                             programs.map { program ->
                                 program.also {
@@ -85,7 +85,7 @@ class SearchPresenter(
                     )
 
                     if (programs.isEmpty()) {
-                        dispatcher.categoryApi.notifyEmpty(screenId)
+                        dispatcher.archiveProgramDetail.notifyChanged(screenId)
                     }
                 },
                         object : Consumer<Throwable> {
@@ -102,13 +102,13 @@ class SearchPresenter(
      * request.
      */
     override fun requestChannels(screenId: String, query: String?, tag: String?, channel: Channel?) {
-        searchRepository.searchChannels(query, tag, 25, pageCount = 0)
+        searchRepository.searchChannels(query, tag, 25, offset = 0)
                 .map(ChannelsMapper)
-                .subscribe({ channels ->
-                    dispatcher.channelApi.setItems(screenId, channels)
+                .subscribe(Consumer { channels ->
+                    dispatcher.channelDetail.replaceChannels(screenId, channels)
 
                     if (channels.isEmpty()) {
-                        dispatcher.channelApi.notifyEmpty(screenId)
+                        dispatcher.channelDetail.notifyChanged(screenId)
                     }
                 },
                         object : Consumer<Throwable> {
@@ -121,12 +121,12 @@ class SearchPresenter(
     }
 
     override fun requestUpcomings(screenId: String, query: String?, tag: String?, channel: Channel?) {
-        // Upcoming results are always narrowed to the "fitness" tag, whatever query or tag the
-        // caller passes.
-        searchRepository.searchProgramsUpcoming(query, tag, 25, pageCount = 0, upcomingTag = "fitness")
+        // Upcoming results are always sorted by "fitness", whatever query or tag the caller
+        // passes.
+        searchRepository.searchProgramsUpcoming(query, limit = 25, offset = 0, orderBy = "fitness", filter = tag)
                 .map(FitnessProgramsMapper)
-                .subscribe({ programs ->
-                    dispatcher.projectApi.setItems(
+                .subscribe(Consumer { programs ->
+                    dispatcher.upcomingDetail.replaceScreenPrograms(
                             screenId,
                             programs.map { program ->
                                 program.also {
@@ -136,7 +136,7 @@ class SearchPresenter(
                     )
 
                     if (programs.isEmpty()) {
-                        dispatcher.projectApi.notifyEmpty(screenId)
+                        dispatcher.upcomingDetail.notifyChanged(screenId)
                     }
                 },
                         object : Consumer<Throwable> {
@@ -154,16 +154,16 @@ class SearchPresenter(
      */
     override fun requestProjects(screenId: String, query: String?, tag: String?) {
         if (tag != null) {
-            dispatcher.programApi.notifyEmpty(screenId)
+            dispatcher.projectDetail.notifyChanged(screenId)
             return
         }
-        searchRepository.searchProjects(query, 25, pageCount = 0)
+        searchRepository.searchProjects(query, 25, 0)
                 .map(ProjectsMapper)
-                .subscribe({ projects ->
-                    dispatcher.programApi.setItems(screenId, projects)
+                .subscribe(Consumer { projects ->
+                    dispatcher.projectDetail.replaceProjects(screenId, projects)
 
                     if (projects.isEmpty()) {
-                        dispatcher.programApi.notifyEmpty(screenId)
+                        dispatcher.projectDetail.notifyChanged(screenId)
                     }
                 },
                         object : Consumer<Throwable> {
@@ -180,10 +180,10 @@ class SearchPresenter(
      * already shown stay. A failure is reported with no retry action.
      */
     override fun loadNextOnairPrograms(screenId: String, query: String?, tag: String?, channel: Channel?, pageCount: Int) {
-        searchRepository.searchProgramsOnair(query, tag, 25, pageCount)
+        searchRepository.searchProgramsOnair(query, limit = 25, offset = pageCount, filter = tag)
                 .map(NextProgramsMapper)
-                .subscribe({ programs ->
-                    dispatcher.categoryApi.addItems(
+                .subscribe(Consumer { programs ->
+                    dispatcher.archiveProgramDetail.insertPrograms(
                             screenId,
                             programs.map { program ->
                                 program.also {
@@ -200,10 +200,10 @@ class SearchPresenter(
     }
 
     override fun loadNextArchivePrograms(screenId: String, query: String?, tag: String?, channel: Channel?, pageCount: Int) {
-        searchRepository.searchProgramsArchive(query, tag, 25, pageCount)
+        searchRepository.searchProgramsArchive(query, limit = 25, offset = pageCount, filter = tag)
                 .map(NextSearchProgramsMapper)
-                .subscribe({ programs ->
-                    dispatcher.searchApi.addItems(
+                .subscribe(Consumer { programs ->
+                    dispatcher.programDetail.insertPrograms(
                             screenId,
                             programs.map { program ->
                                 program.also {
@@ -222,7 +222,7 @@ class SearchPresenter(
     override fun loadNextChannel(screenId: String, query: String?, tag: String?, channel: Channel?, pageCount: Int) {
         searchRepository.searchChannels(query, tag, 25, pageCount)
                 .map(ChannelsPageMapper)
-                .subscribe({ channels -> dispatcher.channelApi.addItems(screenId, channels) },
+                .subscribe(Consumer { channels -> dispatcher.channelDetail.addChannels(screenId, channels) },
                         object : Consumer<Throwable> {
                             override fun accept(error: Throwable) {
                                 dispatcher.onError(this@SearchPresenter, error)
@@ -231,12 +231,12 @@ class SearchPresenter(
     }
 
     override fun loadNextUpcomings(screenId: String, query: String?, tag: String?, channel: Channel?, pageCount: Int) {
-        // Later pages of upcoming results also pass sortby "desc"; the first page in
+        // Later pages of upcoming results also pass sortOrder "desc"; the first page in
         // requestUpcomings does not.
-        searchRepository.searchProgramsUpcoming(query, tag, 25, pageCount, upcomingTag = "fitness", sortby = "desc")
+        searchRepository.searchProgramsUpcoming(query, limit = 25, offset = pageCount, orderBy = "fitness", sortOrder = "desc", filter = tag)
                 .map(FitnessDescProgramsMapper)
-                .subscribe({ programs ->
-                    dispatcher.projectApi.addItems(
+                .subscribe(Consumer { programs ->
+                    dispatcher.upcomingDetail.insertPrograms(
                             screenId,
                             programs.map { program ->
                                 program.also {
@@ -258,13 +258,13 @@ class SearchPresenter(
      */
     override fun loadNextProjects(screenId: String, query: String?, tag: String?, pageCount: Int) {
         if (tag != null) {
-            dispatcher.programApi.notifyEmpty(screenId)
+            dispatcher.projectDetail.notifyChanged(screenId)
             return
         }
         searchRepository.searchProjects(query, 25, pageCount)
                 .map(NextProjectsMapper)
-                .subscribe({ projects ->
-                    dispatcher.programApi.addItems(screenId, projects)
+                .subscribe(Consumer { projects ->
+                    dispatcher.projectDetail.insertProjects(screenId, projects)
                 },
                         object : Consumer<Throwable> {
                             override fun accept(error: Throwable) {

@@ -50,7 +50,7 @@ class SettingsOfficialAccountFragment : AbstractFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        R.layout.settings_official_account_fragment.inflateLayout(inflater, container)
+        inflateLayout(R.layout.settings_official_account_fragment, inflater, container)!!
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -35,7 +35,7 @@ import jp.co.cyberagent.valencia.ui.util.ToastUtil
 import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.hideKeyboard
 import jp.co.cyberagent.valencia.util.extensions.show
-import jp.co.cyberagent.valencia.util.extensions.showNetworkError
+import jp.co.cyberagent.valencia.util.extensions.ViewUtils
 import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
 import kotterknife.bindView
 
@@ -199,7 +199,7 @@ class SettingsProfileActivity : MaintenanceAwareActivity() {
 
     override fun onResume() {
         super.onResume()
-        userStore.errors().filter {
+        userStore.errorEvents.filter {
             it.action is AccountPresenter
         }.observeOn(mainThread())
                 .to(AutoDispose.with(this).forObservable())
@@ -213,7 +213,7 @@ class SettingsProfileActivity : MaintenanceAwareActivity() {
                         it.extras == 10007 -> displayNameInputLayout.error =
                                 resources.getString(R.string
                                         .settings_profile_ng_word_input_error)
-                        it.kind == ErrorEvent.Kind.NETWORK -> showNetworkError(this)
+                        it.kind == ErrorEvent.Kind.NETWORK -> ViewUtils.showNetworkError(this)
                         else -> ToastUtil.show(this, resources.getString(R.string
                                 .settings_profile_error))
                     }
@@ -273,7 +273,7 @@ class SettingsProfileActivity : MaintenanceAwareActivity() {
     }
 
     private val focusOnTouchListener = View.OnTouchListener { v, _ ->
-        hideKeyboard(v)
+        v.hideKeyboard()
         v.requestFocus()
     }
 }

@@ -34,7 +34,7 @@ class SubscriptionChannelBinder(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         // A null holder, or one not created by a(view) below, fails this cast.
         holder as ViewHolder
-        loadChannelImage(channel, holder.image)
+        channel.loadChannelImage(holder.image)
         holder.title.text = channel.title
 
         // The date line is hidden when there is no expiry, so a recycled holder never keeps a

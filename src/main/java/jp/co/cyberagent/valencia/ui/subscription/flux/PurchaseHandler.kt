@@ -35,7 +35,7 @@ class PurchaseHandler(
                     it.androidDevice() == null
                 })
             }) { e ->
-                ErrorHandler.onError(dispatcher, this, e, loadPage = {
+                dispatcher.onError(this, e, errorListener = {
                     loadPurchases()
                 })
             }
@@ -54,13 +54,13 @@ class PurchaseHandler(
                 dispatcher.otherChannelsSubject.onNext(purchaseChannels.filter {
                     it.androidDevice() == null
                 })
-            }) { e -> ErrorHandler.onError(dispatcher, this, e) }
+            }) { e -> dispatcher.onError(this, e) }
     }
 
     fun handlePurchases(purchases: List<Purchase>, restore: Boolean = false) {
         // An empty list is reported as an error and nothing is posted.
         if (purchases.isEmpty()) {
-            ErrorHandler.onError(dispatcher, this, IllegalArgumentException("PurchaseDetail doesn't have purchase."))
+            dispatcher.onError(this, IllegalArgumentException("PurchaseDetail doesn't have purchase."))
             return
         }
 
@@ -71,22 +71,22 @@ class PurchaseHandler(
                 dispatcher.purchaseResultSubject.onNext(purchasedChannels to restore)
 
                 purchasedChannels.forEach { purchasedChannel ->
-                    dispatcherAction.applyChannel(purchasedChannel.channel)
+                    dispatcherAction.onChannelSelected(purchasedChannel.channel)
                 }
-                dispatcher.provider().appEvents().purchasedChannels().onNext(purchasedChannels.map { it.channel })
+                provider.playerComponent.channelsSubject.onNext(purchasedChannels.map { it.channel })
 
                 // The tutorial is requested only when the stored flag reads false.
-                if (getTutorialMenu(app).get() == false) {
-                    provider.appEvents().showTutorialMenu().onNext(true)
+                if (app.getTutorialMenu().get() == false) {
+                    provider.playerComponent.flagSubject.onNext(true)
                 }
             }) { e ->
                 if (e is RetrofitException) {
                     // Only the first error's code is forwarded. A missing body or an empty error
                     // list passes null.
                     val errorCode = e.parseErrorBody()?.errors?.firstOrNull()?.code
-                    ErrorHandler.onError(dispatcher, this@PurchaseHandler, e, errorCode)
+                    dispatcher.onError(this@PurchaseHandler, e, errorCode)
                 } else {
-                    ErrorHandler.onError(dispatcher, this@PurchaseHandler, e)
+                    dispatcher.onError(this@PurchaseHandler, e)
                 }
             }
     }

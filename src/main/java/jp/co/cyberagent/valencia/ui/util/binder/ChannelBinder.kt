@@ -21,12 +21,12 @@ import jp.co.cyberagent.valencia.util.view.ToggleIconButton
 /**
  * チャンネル用のアイテムバインダ
  */
-internal open class ChannelBinder<V : ViewType>(
+open class ChannelBinder<V : ViewType>(
         context: Context,
         viewType: V,
         private val channel: Channel,
-        open val imageClickListener: (ImageView.() -> Unit)? = null,
-        val toggleClickListener: (ToggleIconButton.() -> Unit)? = null,
+        open val imageClickListener: ((ImageView) -> Unit)? = null,
+        val toggleClickListener: ((ToggleIconButton) -> Unit)? = null,
         private val backgroundRes: Int = R.drawable.selectable_black
 ) : DiffRecyclerBinder<V>(context, viewType) {
 

@@ -14,11 +14,11 @@ import jp.co.cyberagent.valencia.util.extensions.setMargins
 /**
  * Dividerのための[DiffRecyclerBinder]実装です。
  */
-internal class DividerBinder<V : ViewType>(
+class DividerBinder<V : ViewType>(
         context: Context,
         viewType: V,
         private val color: Int? = null,
-        private val paddingPx: Int? = null) :
+        private val marginSize: Int? = null) :
         DiffRecyclerBinder<V>(context, viewType) {
 
     override fun onCreateViewHolder(view: View): RecyclerView.ViewHolder = newViewHolder(view)
@@ -39,7 +39,7 @@ internal class DividerBinder<V : ViewType>(
             color?.let {
                 dividerLayout.setBackgroundColorRes(it)
             }
-            paddingPx?.let {
+            marginSize?.let {
                 // paddingPx holds a dimension resource id and is turned into pixels here. The
                 // value is used as both the top and bottom margins.
                 val paddingPxValue = context.resources.getDimensionPixelSize(it)

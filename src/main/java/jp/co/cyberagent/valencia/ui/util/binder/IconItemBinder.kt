@@ -16,14 +16,14 @@ import jp.co.cyberagent.valencia.util.extensions.show
 /**
  * アイコン付きのアイテムのBinder
  */
-internal open class IconItemBinder<V : ViewType>(
+open class IconItemBinder<V : ViewType>(
         context: Context,
         viewType: V,
         private val text: String,
         private val subText: String? = null,
         private val iconRes: Int? = null,
         private val backgroundColor: Int = R.drawable.selectable_black,
-        private val onClickListenerFunc: TextView.() -> Unit = {}
+        private val onClickListenerFunc: (TextView) -> Unit = {}
 ) : RecyclerBinder<V>(context, viewType) {
 
     override fun onCreateViewHolder(v: View): RecyclerView.ViewHolder = ViewHolder(v)

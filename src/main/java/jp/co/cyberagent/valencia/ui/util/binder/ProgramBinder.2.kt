@@ -67,12 +67,12 @@ open class ProgramBinder<V : ViewType>(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         with(holder as ViewHolder) {
-            programThumbnail.setProgram(program)
+            programThumbnail.program = program
             // Any of the three paid flags shows the badge. The title's first line is then indented
             // so it starts after the badge.
             if (program.isSubscription || program.isSupport || program.isSubscriptionOrSupport) {
                 paymentStatusBadge.show()
-                paymentStatusBadge.setProgram(program)
+                paymentStatusBadge.program = program
                 val titleText = SpannableString(program.title)
                 // Badge width plus the small margin in pixels, e.g. a 40 px badge and a 4 px
                 // margin give a 44 px indent.
@@ -83,12 +83,12 @@ open class ProgramBinder<V : ViewType>(
                 paymentStatusBadge.hide()
                 programTitleText.text = program.title
             }
-            viewingCountText.text = formatCount(program.viewCount)
+            viewingCountText.text = program.viewCount.formatCount()
             if (program.isDisabledComment) {
                 commentCountText.hide()
             } else {
                 commentCountText.show()
-                commentCountText.text = formatCount(program.commentCount)
+                commentCountText.text = program.commentCount.formatCount()
             }
             startAtText.text = ApiDtoMapper.getAirStatusText(program)
             // With no channel the text is set to null, which a TextView shows as empty.

@@ -61,12 +61,12 @@ open class ProjectBinder<V : ViewType> constructor(context: Context, viewType: V
         ViewCompat.setTransitionName(holder.thumbnail, "thumbnail_" + project.id)
         // Replaced on every bind so the click refers to this row's thumbnail.
         holder.itemView.setThrottledClickListener { onClick(holder.thumbnail) }
-        loadProjectImage(project, holder.thumbnail, listener = null)
+        project.loadProjectImage(holder.thumbnail)
         // Only started projects show the badge. The title's first line is indented by the badge
         // text width plus the small margin.
         if (project.isStarted) {
             holder.statusBadge.show()
-            holder.statusBadge.setProject(project)
+            holder.statusBadge.project = project
             val titleText = SpannableString(project.title)
             val paymentStatusWidth = holder.statusBadge.measureTextWidth() + context.resources.getDimensionPixelSize(R.dimen.margin_x_small)
             titleText.setSpan(IndentSpan(1, paymentStatusWidth), 0, project.title.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -157,7 +157,7 @@ fun Int.toTextForTimeFromMilliSec() = this.toLong().toTextForTimeFromMilliSec()
  * Convert ZonedDateTimeString Pair to RangeValue
  * default set input zoneId system time
  */
-fun Pair<String, String>.toTextForRange() =
+fun Pair<String?, String?>.toTextForRange() =
     DateUtil.makeTextForRange(this.first, this.second)
 
 /**
@@ -171,14 +171,14 @@ fun Pair<String, String>.toTextForProjectRange() =
  * Convert ZonedDateTimeString Pair to UpcomingDateDto
  * default set input zoneId system time
  */
-fun Pair<String, String?>.toTextForUpcomingDate() =
+fun Pair<String?, String?>.toTextForUpcomingDate() =
     DateUtil.makeUpcomingDateDto(this.first, this.second)
 
 /**
  * Convert ZonedDateTimeString Pair to Time range
  * default set input zoneId system time
  */
-fun Pair<String, String?>.toTextForTimeRange() =
+fun Pair<String?, String?>.toTextForTimeRange() =
     DateUtil.makeTextForTimeRange(this.first, this.second)
 
 

@@ -112,7 +112,7 @@ fun String.loadImage(
   val requestBuilder =
       GlideApp.with(target.context)
           .loadSizedImage(target.context, this, sizeMode)
-          .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), com.bumptech.glide.load.resource.bitmap.CircleCrop())
+          .transforms(com.bumptech.glide.load.resource.bitmap.CenterCrop(), com.bumptech.glide.load.resource.bitmap.CircleCrop())
           .override(target.context.getChannelImageSize(sizeMode))
 
   if (crossFade) {
@@ -121,7 +121,7 @@ fun String.loadImage(
   if (usePlaceholder) {
     // Shows the view's current drawable while loading, so the image doesn't blank out between
     // loads.
-    requestBuilder.placeholder(target.drawable)
+    requestBuilder.apply(com.bumptech.glide.request.RequestOptions.placeholderOf(target.drawable))
   }
 
   requestBuilder.listener(object : RequestListener<Drawable> {
@@ -331,7 +331,7 @@ private fun loadScaledImage(
     requestBuilder.transition(DrawableTransitionOptions().crossFade())
   }
   if (usePlaceholder) {
-    requestBuilder.placeholder(view.drawable)
+    requestBuilder.apply(com.bumptech.glide.request.RequestOptions.placeholderOf(view.drawable))
   }
 
   requestBuilder.listener(object : RequestListener<Drawable> {

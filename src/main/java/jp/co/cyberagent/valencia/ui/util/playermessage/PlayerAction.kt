@@ -9,18 +9,18 @@ import jp.co.cyberagent.valencia.data.model.Program
  */
 interface PlayerAction {
 
-    fun component(): com.github.aakira.a.d_2
+    val playbackControl: com.github.aakira.playermanager.ExoPlayerManager
     fun attachPlayerView(playerView: PlayerView)
     fun playUrl(url: String)
-    fun preparePlayer(program: Program)
+    fun preparePlayer(program: Program?)
     fun stopPlayback()
     fun seekTo(position: Long)
-    fun play(program: Program)
+    fun startProgram(program: Program)
     fun resumePlayback()
-    fun changeProgram(program: Program)
+    fun updateProgram(program: Program)
     fun release()
     fun retry()
     fun mute()
-    fun refresh()
+    fun reload()
     fun hideOverlay()
 }

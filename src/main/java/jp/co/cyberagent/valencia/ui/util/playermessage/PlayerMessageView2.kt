@@ -14,7 +14,7 @@ import io.reactivex.disposables.Disposable
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.ui.app.store.VideoQualityController
-import jp.co.cyberagent.valencia.ui.player.type.MessageType
+import jp.co.cyberagent.valencia.ui.player.state.ContentStatus as MessageType
 import jp.co.cyberagent.valencia.util.extensions.addTo
 import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.show
@@ -79,8 +79,8 @@ abstract class PlayerMessageView2 @JvmOverloads constructor(
         playerView?.let { action.attachPlayerView(it) }
 
         // observe on the main thread scheduler, then subscribe
-        store.messageType().a(io.reactivex.a.b.a_2.a())
-            .b(this::onUpdatedMessageType)
+        store.messageType().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(this::updateMessageType)
             .addTo(playerCreatedLifecycleDisposable)
     }
 
@@ -91,7 +91,7 @@ abstract class PlayerMessageView2 @JvmOverloads constructor(
 
         // Apply EMPTY before the inherited reset, so the layout turns transparent and the text and
         // icon are hidden.
-        onUpdatedMessageType(MessageType.EMPTY)
+        updateMessageType(MessageType.EMPTY)
         super.resetMessage()
     }
 
@@ -105,7 +105,7 @@ abstract class PlayerMessageView2 @JvmOverloads constructor(
      * from the previous message is left on screen. Any type not listed falls to else, which looks
      * the same as EMPTY.
      */
-    open fun onUpdatedMessageType(messageType: MessageType) {
+    open fun updateMessageType(messageType: MessageType) {
         when (messageType) {
             MessageType.EMPTY -> {
                 messageLayout.setBackgroundColor(Color.TRANSPARENT)

@@ -2,7 +2,7 @@ package jp.co.cyberagent.valencia.ui.util.playermessage
 
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.ui.player.event.PlayerStateChangedEvent
-import jp.co.cyberagent.valencia.ui.player.type.MessageType
+import jp.co.cyberagent.valencia.ui.player.state.ContentStatus as MessageType
 import jp.co.cyberagent.valencia.util.Optional
 
 /**
@@ -11,10 +11,10 @@ import jp.co.cyberagent.valencia.util.Optional
  */
 interface PlayerStore {
     fun observe(id: String = "", subId: String? = null)
-    fun clear()
+    fun reset()
     fun currentProgram(): io.reactivex.Flowable<Optional<Program>>
-    fun programUpdates(): io.reactivex.Flowable<Program>
-    fun errors(): io.reactivex.Flowable<Exception>
-    fun playbackEvents(): io.reactivex.Flowable<PlayerStateChangedEvent>
+    fun programViews(): io.reactivex.Flowable<Program>
+    fun playerError(): io.reactivex.Flowable<Exception>
+    fun playerState(): io.reactivex.Flowable<PlayerStateChangedEvent>
     fun messageType(): io.reactivex.Flowable<MessageType>
 }

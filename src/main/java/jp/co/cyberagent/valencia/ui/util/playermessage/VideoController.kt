@@ -22,5 +22,25 @@ interface VideoController<A : PlayerAction, S : PlayerStore> {
     fun isInForeground(): Boolean
     fun releaseResources()
     fun prepare()
-    fun setRetryWhenIdle(value: Boolean)
+    /** Whether the next idle state retries playback; the player error stream decides it. */
+    var retryWhenIdle: Boolean
+
+    /** Binds the player (prepare and the playback streams), then starts the program. */
+    suspend fun awaitPlayerCreated() {
+        bind()
+        awaitPlay()
+    }
+
+    /** Drops the playback subscriptions and frees the player; bind can run again later. */
+    fun releasePlayer() {
+        unbind()
+    }
+
+    /** Starts following the message to show; overlays add their own subscriptions. */
+    fun observeMessageType() {}
+
+    /** Back to no message. */
+    fun resetMessage() {}
+
+    fun hideControls()
 }

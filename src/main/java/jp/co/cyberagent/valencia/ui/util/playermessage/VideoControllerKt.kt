@@ -12,7 +12,7 @@ import jp.co.cyberagent.valencia.util.extensions.addTo
 import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
-import kotlinx.coroutines.experimental.g
+import kotlinx.coroutines.experimental.android.UI
 import kotlinx.coroutines.experimental.launch
 import kotlinx.coroutines.experimental.reactive.awaitFirst
 
@@ -32,7 +32,7 @@ fun <A : PlayerAction, S : PlayerStore> VideoController<A, S>.bind() {
     action.preparePlayer(program)
     // simple player に再生対象のURLを登録する。
     // 再生対象のURLは Program型に問い合わせを行い判定する
-    launch(g) {
+    launch(UI) {
         // Both settings are awaited before the URL is chosen. When no URL results, playUrl is
         // skipped.
         val isLowLatency = systemStore.lowLatency().awaitFirst()
@@ -70,7 +70,7 @@ fun <A : PlayerAction, S : PlayerStore> VideoController<A, S>.bind() {
                 // flag.
                 if (isInForeground() && e.playWhenReady) {
                     action.retry()
-                    setRetryWhenIdle(false)
+                    retryWhenIdle = false
                 }
             }
             SimpleExoPlayer.STATE_BUFFERING -> {
@@ -155,7 +155,7 @@ fun <A : PlayerAction, S : PlayerStore> VideoController<A, S>.bind() {
                 // The error decides whether the next idle state retries. The player is released
                 // either way, on the emitting thread, because there is no observeOn here.
                 val shouldRetry = VideoErrorDetector.shouldRetry(it)
-                setRetryWhenIdle(shouldRetry)
+                retryWhenIdle = shouldRetry
                 action.release()
             }.addTo(playerCreatedLifecycleDisposable)
 

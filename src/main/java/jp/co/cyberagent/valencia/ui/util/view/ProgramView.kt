@@ -126,7 +126,7 @@ class ProgramView @JvmOverloads constructor(
         if (programs.isEmpty()) emptyView.show() else emptyView.hide()
 
         programs.forEach { program ->
-            val section = if (program.isOnAir()) ProgramSection.ONAIR else ProgramSection.ARCHIVE
+            val section = if (program.isOnAir) ProgramSection.ONAIR else ProgramSection.ARCHIVE
             // The context must be an Activity, or this cast throws ClassCastException.
             val binder = ProgramBinder(context as Activity, ProgramItemType.PROGRAM, program, {
                 onClickItem?.invoke(program, it)
@@ -137,7 +137,7 @@ class ProgramView @JvmOverloads constructor(
         adapter.updateLayoutManager(layoutManager)
         // Derived from the last program only, e.g. [on air, archive] gives 1. An empty list gives
         // 0, so the on-air loader is the one asked for more.
-        lastProgramStatus = programs.lastOrNull()?.let { if (it.isOnAir()) 0 else 1 } ?: 0
+        lastProgramStatus = programs.lastOrNull()?.let { if (it.isOnAir) 0 else 1 } ?: 0
         // Each new page re-arms the trigger, so the next time the user scrolls near the end it can
         // ask for the following page.
         loadTrigger.reset()

@@ -329,7 +329,7 @@ class CastPlayer(provider: AppModule, private val app: Application, private val 
             if (program.channel != null) {
                 mediaMetaData.putString(MediaMetadata.KEY_SUBTITLE, program.channel!!.title)
             }
-            val images = program.getSuitableThumbnailUrl()
+            val images = program.suitableThumbnailUrl
             if (images != null) {
                 mediaMetaData.addImage(WebImage(Uri.parse(images)))
             }

@@ -14,16 +14,16 @@ import jp.co.cyberagent.valencia.ui.util.date.toTextForUpcomingDate
  * これからのタイムテーブル
  */
 class ChannelUpcomingBinder(context: Context,
-                            private val program: Program,
+                            program: Program,
                             private val onClickItem: ((PlayerSharedElement) -> Unit)?)
     : ProgramBinder3<ViewSectionType>(context, ViewSectionType.CHANNEL_UPCOMING, program, onClickItem) {
 
     /**
      * Returns the constructor values that were also passed to ProgramBinder3.
      */
-    override fun getProgram() = program
+    override val program = program
 
-    override fun getOnPlayClick() = onClickItem
+    override val onPlayClick = onClickItem
 
     override fun layoutResId() = R.layout
             .player_channel_upcoming_binder
@@ -37,7 +37,7 @@ class ChannelUpcomingBinder(context: Context,
         val startEndTimes = ApiDtoMapper.getStartEndTimes(program)
         // The player_binder_upcoming_duration format takes the date text first and the time range
         // second.
-        viewHolder.onairTimeTextProperty.text = context.getString(R.string.player_binder_upcoming_duration,
+        viewHolder.onairTimeText.text = context.getString(R.string.player_binder_upcoming_duration,
                 startEndTimes.toTextForUpcomingDate().toUpcomingDateText(), startEndTimes.toTextForTimeRange())
     }
 }

@@ -42,10 +42,10 @@ open class CommentAction<V : ViewType>(
     val commentHolder = holder as CommentViewHolder
     // The listener is set again on every bind, so a recycled item view always calls this comment's
     // callback.
-    commentHolder.itemView.setThrottledLongClickListener(listener = { onLongClickListener() })
+    commentHolder.itemView.setThrottledLongClickListener(onClick = { onLongClickListener() })
     // Each branch sets the icon and name visibility explicitly, because a recycled holder keeps
     // whatever state the previous comment left.
-    if (comment.isBroadcast) {
+    if (comment.isBroadcast()) {
       commentHolder.ownerIconImage.show()
       channel.loadChannelImage(commentHolder.ownerIconImage, 0)
       // Links become tappable only for broadcast comments, which are reported through onClickLink.

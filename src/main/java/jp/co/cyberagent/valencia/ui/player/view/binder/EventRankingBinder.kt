@@ -14,18 +14,18 @@ import jp.satorufujiwara.binder.ViewType
  * Reuses the parent's layout and binding, then restyles the row with the comment background and a
  * gray icon tint.
  */
-class EventRankingBinder<out V : ViewType>(context: Context,
+class EventRankingBinder<V : ViewType>(context: Context,
                                            viewType: V,
                                            eventRanking: EventRanking,
                                            enabled: Boolean)
-    : PlayerEventRankingActionBinder<V>(context, viewType, eventRanking, enabled) {
+    : EventRankingAction<V>(context, viewType, eventRanking, enabled) {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         super.onBindViewHolder(holder, position)
-        val viewHolder = holder as PlayerEventRankingActionBinder.ViewHolder
+        val viewHolder = holder as EventRankingAction.EventRankingViewHolder
         // Runs after super.bindViewHolder so this background and tint replace any set there.
         viewHolder.itemView.background = ContextCompat.getDrawable(context, R.drawable.bg_comment)
-        ImageViewCompat.setImageTintList(viewHolder.icon as ImageView,
+        ImageViewCompat.setImageTintList(viewHolder.thickArrow as ImageView,
                 ColorStateList.valueOf(ContextCompat.getColor(context, R.color.secondary_gray)))
     }
 }

@@ -245,7 +245,7 @@ class PlayerProgramInformationBinder(
             // A new subscription is made on every bind and ends with the lifecycle. Live stats
             // overwrite the counts taken from the program, on the main thread because they write
             // to views.
-            playerProgramStore.statsStream()
+            playerProgramStore.statsStream
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycle())
                 .subscribe { stats ->

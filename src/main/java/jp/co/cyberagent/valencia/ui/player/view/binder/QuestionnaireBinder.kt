@@ -17,7 +17,7 @@ import kotterknife.bindView
 /**
  * アンケートの回答項目を表示するレイアウト
  */
-class QuestionnaireBinder<out V : ViewType>(context: Context,
+class QuestionnaireBinder<V : ViewType>(context: Context,
                                             viewType: V,
                                             val questionnaireChoice: QuestionnaireChoice,
                                             private val type: QuestionnaireState,

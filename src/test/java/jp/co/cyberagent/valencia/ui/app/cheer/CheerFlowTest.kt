@@ -1,0 +1,89 @@
+package jp.co.cyberagent.valencia.ui.app.cheer
+
+import android.app.Application
+import apiserver.ApiServer
+import com.google.gson.Gson
+import com.squareup.sqlbrite2.SqlBrite
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import jp.co.cyberagent.valencia.data.AccessTokenHolder
+import jp.co.cyberagent.valencia.data.JsonConverter2
+import jp.co.cyberagent.valencia.data.NetworkModule
+import jp.co.cyberagent.valencia.data.api.CheerService
+import jp.co.cyberagent.valencia.data.api.OAuthService
+import jp.co.cyberagent.valencia.data.api.ProjectService
+import jp.co.cyberagent.valencia.data.api.UsersService
+import jp.co.cyberagent.valencia.data.api.dto.ApiRegisterUser
+import jp.co.cyberagent.valencia.data.config.AuthConfig
+import jp.co.cyberagent.valencia.data.mapper.CheerRepository
+import jp.co.cyberagent.valencia.data.mapper.DatabaseRepository
+import jp.co.cyberagent.valencia.data.mapper.ProjectRepository
+import jp.co.cyberagent.valencia.data.mapper.toAccessToken
+import jp.co.cyberagent.valencia.data.model.Project
+import jp.co.cyberagent.valencia.ui.app.AppModule
+import jp.co.cyberagent.valencia.ui.app.DispatcherDbHelper
+import jp.co.cyberagent.valencia.ui.app.ModelUpdateDispatcher
+import jp.co.cyberagent.valencia.ui.app.RepositoryRegistry
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+
+/** Cheering a project on the API stand-in: the new balance is published, a refused cheer becomes a failure message. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class CheerFlowTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val server = ApiServer()
+    private val registry = RepositoryRegistry()
+    private lateinit var presenter: CheerPresenter
+    private lateinit var mapper: CheerErrorMapper
+    private lateinit var project: Project
+
+    @Before
+    fun setUp() {
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        server.start()
+        server.pointApp()
+        val network = NetworkModule()
+        val holder = AccessTokenHolder(app)
+        val api = network.provideStagingRetrofit(network.provideOkHttpClient(network.provideDefaultOkHttpClient(), holder))
+        val user = api.create(UsersService::class.java).postUsers(AuthConfig.basicAuthHeader, ApiRegisterUser(null, null, null, false)).blockingFirst().data
+        holder.accessToken = toAccessToken(api.create(OAuthService::class.java)
+                .postToken(AuthConfig.basicAuthHeader, "password", user.password!!, "scope", user.username!!).blockingFirst())
+        val db = SqlBrite.Builder().build().wrapDatabaseHelper(DispatcherDbHelper(app), Schedulers.trampoline())
+        val module = AppModule(db, JsonConverter2(Gson()), registry)
+        val projects = ProjectRepository(api.create(ProjectService::class.java))
+        presenter = CheerPresenter(module, CheerRepository(api.create(CheerService::class.java)), projects,
+                ModelUpdateDispatcher(module, DatabaseRepository(db)))
+        mapper = CheerErrorMapper(app, registry)
+        project = projects.getProject("pj-1").blockingGet()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        RxJavaPlugins.reset()
+    }
+
+    @Test
+    fun aCheerWithCoinsTheUserLacksIsRefusedAsAFailureWithItsCode() {
+        server.coins = { _, _, _ -> throw IllegalStateException("not enough coins") }
+        val balances = mapper.balanceSubject.test()
+        val failures = mapper.observeErrorEvents().test()
+
+        presenter.sendCheer(project, 500, 100, false, emptyList())
+
+        balances.assertNoValues()
+        val failure = failures.values().single()
+        assertTrue(failure is CheerEvent.Failure)
+        assertEquals(app.getString(jp.co.cyberagent.valencia.R.string.cheer_error_failure_code, 400), (failure as CheerEvent.Failure).message)
+    }
+}
