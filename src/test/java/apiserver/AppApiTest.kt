@@ -193,11 +193,11 @@ class AppApiTest {
         val messages = service<MessageService>()
 
         val first = messages.getMessages(count = 2).blockingGet()
-        assertEquals(listOf("ms-1", "ms-2"), first.data.map { it.id })
-        assertEquals(listOf("ms-3"), messages.getMessages(marker = first.meta.nextMarker).blockingGet().data.map { it.id })
+        assertEquals(listOf("3", "2"), first.data.map { it.id })
+        assertEquals(listOf("1"), messages.getMessages(marker = first.meta.nextMarker).blockingGet().data.map { it.id })
 
-        messages.putMessage("ms-2", ApiMessageStatus(true)).blockingGet()
-        assertEquals(true, messages.getMessage("ms-2").blockingGet().data.isRead)
+        messages.putMessage("2", ApiMessageStatus(true)).blockingGet()
+        assertEquals(true, messages.getMessage("2").blockingGet().data.isRead)
         assertEquals(false, messages.getMessageStatus().blockingGet().data.isRead)
         messages.putMessageStatus(ApiMessageStatus(true)).blockingGet()
         assertEquals(true, messages.getMessageStatus().blockingGet().data.isRead)

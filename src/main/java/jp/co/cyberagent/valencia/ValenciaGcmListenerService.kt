@@ -48,7 +48,7 @@ class ValenciaGcmListenerService : GcmListenerService() {
             NotificationHelper.showNotification(applicationContext, notification)
             // program_id is "" when the link matches neither pattern. push_type is "other" for
             // Fresh and "growthpush" otherwise.
-            EventTracker.trackAction(TrackActionType.RECEIVE_PUSH, messageMap = mapOf(
+            EventTracker.trackAction(TrackActionType.RECEIVE_PUSH, params = mapOf(
                     "text" to notification.message,
                     "program_id" to (extractProgramId(notification.link) ?: ""),
                     "push_type" to (if (notification.isFromFresh) "other" else "growthpush")))

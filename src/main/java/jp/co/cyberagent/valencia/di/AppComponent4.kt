@@ -6,6 +6,8 @@ import dagger.android.AndroidInjector
 import dagger.android.support.AndroidSupportInjectionModule
 import javax.inject.Singleton
 import jp.co.cyberagent.valencia.FeatureMainApp
+import jp.co.cyberagent.valencia.ui.app.follow.FollowAction
+import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter
 
 @Singleton
 @Component(
@@ -23,6 +25,11 @@ import jp.co.cyberagent.valencia.FeatureMainApp
 interface AppComponent4 : AndroidInjector<FeatureMainApp>, AppProvisions, InjectorComponent, ExposedComponent {
 
     override fun inject(instance: FeatureMainApp)
+
+    // The player presenter and follow action under the names MainComponentImpl's subcomponents ask for.
+    fun appState(): ProgramPlayerPresenter
+    fun listPresenter(): ProgramPlayerPresenter
+    fun channelListState(): FollowAction
 
     @Component.Builder
     abstract class Builder : AndroidInjector.Builder<FeatureMainApp>() {

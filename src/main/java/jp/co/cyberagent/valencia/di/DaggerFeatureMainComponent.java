@@ -35,6 +35,7 @@ import jp.co.cyberagent.valencia.data.AccessTokenHolder;
 import jp.co.cyberagent.valencia.data.JsonConverter2;
 import jp.co.cyberagent.valencia.data.api.GrpcChannelFactory;
 import jp.co.cyberagent.valencia.data.api.PlasmaClient;
+import jp.co.cyberagent.valencia.util.growthbeat.GrowthBeatRepository;
 import jp.co.cyberagent.valencia.data.repository.FeedRepositoryFactory;
 import jp.co.cyberagent.valencia.data.mapper.AccountRepository;
 import jp.co.cyberagent.valencia.data.mapper.AdRequestRepository;
@@ -1045,6 +1046,21 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 	@Override
 	public AccountPresenter getAccountPresenter() {
 		return accountPresenterProvider.get();
+	}
+
+	@Override
+	public ProgramPlayerPresenter appState() {
+		return programPlayerPresenterProvider.get();
+	}
+
+	@Override
+	public ProgramPlayerPresenter listPresenter() {
+		return programPlayerPresenterProvider.get();
+	}
+
+	@Override
+	public FollowAction channelListState() {
+		return followActionProvider.get();
 	}
 
 	/**

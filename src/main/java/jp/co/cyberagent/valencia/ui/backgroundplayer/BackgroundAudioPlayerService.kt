@@ -118,7 +118,7 @@ class BackgroundAudioPlayerService : Service(), NetworkStateProvider {
                             with(player) {
                                 // The player's injected fields must be set before subscribe or
                                 // playback calls use them.
-                                injector.injectMembers(this)
+                                this@BackgroundAudioPlayerService.injector.injectMembers(this)
                                 program = intent.getParcelableExtra("program")
                                 subscribe()
                                 launch(UI) {
@@ -238,8 +238,8 @@ class BackgroundAudioPlayerService : Service(), NetworkStateProvider {
         disposables.dispose()
         // Matches register in onCreate.
         unregisterNetworkReceiver()
-        player.release()
-        player.register()
+        player.playerAction?.abandonAudioFocus()
+        player.destroy()
         super.onDestroy()
     }
 

@@ -3,9 +3,9 @@ package jp.co.cyberagent.valencia.ui.backgroundplayer
 import android.app.Application
 import jp.co.cyberagent.valencia.data.mapper.ProgramRepository
 import jp.co.cyberagent.valencia.data.repository.ProgramStatsClient
-import jp.co.cyberagent.valencia.ui.app.AppInjector
+import jp.co.cyberagent.valencia.ui.app.AppModule as AppInjector
 import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.BackgroundPlayerPresenter
-import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.BackgroundPlayerStatePresenter
+import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.BackgroundPlayerPresenter2 as BackgroundPlayerStatePresenter
 import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.BackgroundPlayerViewModel
 import javax.inject.Inject
 

@@ -21,6 +21,8 @@ import jp.co.cyberagent.valencia.ui.player.state.PlaybackSpeed
 import jp.co.cyberagent.valencia.ui.util.playermessage.PlayerAction
 import jp.co.cyberagent.valencia.ui.util.playermessage.PlayerStore
 import jp.co.cyberagent.valencia.ui.util.playermessage.VideoController
+import jp.co.cyberagent.valencia.ui.util.playermessage.awaitPlay
+import jp.co.cyberagent.valencia.ui.util.playermessage.bind
 import jp.co.cyberagent.valencia.util.extensions.addTo
 import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
 import kotlinx.coroutines.experimental.android.UI
@@ -33,7 +35,7 @@ import kotlinx.coroutines.experimental.reactive.awaitFirstOrNull
 @TargetApi(Build.VERSION_CODES.O)
 class BackgroundPlayerService2(
         private val service: Service
-) : VideoController {
+) : VideoController<PlayerAction, PlayerStore> {
     lateinit var injector: MembersInjector<BackgroundPlayerModule>
     lateinit var backgroundPlayerServiceAction: PlaybackController
     lateinit var systemAction: PlaybackStreams
@@ -58,21 +60,28 @@ class BackgroundPlayerService2(
     override val playerCreatedLifecycleDisposable: CompositeDisposable = CompositeDisposable()
     override var simplePlayerSystemStore: VideoQualityController? = null
 
+    /** Audio-only playback runs without a screen, so an idle player is always retried. */
+    override fun isInForeground() = true
+
+    override fun hideControls() {
+        playerAction?.hideOverlay()
+    }
+
     var playerAction: BackgroundPlayerPresenter? = null
     var playerStore: BackgroundPlayerPresenter2? = null
     private val playerState = BackgroundPlayerModule()
 
-    override fun unbind() = super.unbind()
+    override fun releasePlayer() = super.releasePlayer()
 
     override fun releaseResources() = super.releaseResources()
 
-    override fun setUpPlayer() {
+    override fun prepare() {
         // The module must be initialized before its presenters are read below, or they may still
         // be null.
         playerState.initialize()
-        playerState.playerStore?.reset()
-        playerAction = playerState.playerAction
-        playerStore = playerState.playerStore
+        playerState.receiver?.reset()
+        playerAction = playerState.store
+        playerStore = playerState.receiver
         simplePlayerSystemStore = systemStore
     }
 
@@ -83,17 +92,17 @@ class BackgroundPlayerService2(
     /**
      * Binds the player state to the current subscriptions.
      */
-    override fun subscribe() {
+    fun subscribe() {
         // Members are injected into the module before any subscription is made.
         injector.injectMembers(playerState)
 
-        super.subscribe()
+        bind()
 
         playerStore
             ?.let { store ->
                 store.playerState()
                     .distinctUntilChanged()
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { state ->
                         if (state.isEnded) {
                             // distinctUntilChanged keeps a repeated ended state from stopping the
@@ -104,12 +113,12 @@ class BackgroundPlayerService2(
 
                 // Each visibility change relaunches the player with the latest program, views,
                 // position and speed. No event passes until every source has emitted once.
-                backgroundPlayerStore.changeVisibilityEvent()
+                backgroundPlayerStore.visibilityProcessor()
                     .withLatestFrom(
                             store.currentProgram().unwrapPresentFlowable(),
-                            store.programViews().f(store.currentProgram().unwrapPresentFlowable().take(1)),
-                            store.currentPosition(),
-                            store.playbackSpeed()
+                            store.programViews().startWith(store.currentProgram().unwrapPresentFlowable().take(1)),
+                            store.playbackPositionFlowable(),
+                            store.playbackSpeedProcessor()
                     ) { _, program, programViews, currentPosition, playbackSpeed ->
                         Triple(
                                 currentPosition,
@@ -120,16 +129,16 @@ class BackgroundPlayerService2(
                         backgroundPlayerServiceAction.launchPlayer(
                             service,
                             program.run { if (isArchive) copy(attribute = attribute.copy(TimeUnit.MILLISECONDS.toSeconds(currentPosition).toInt(), true)) else this },
-                            playbackSpeed
+                            playbackSpeed, false
                         )
                     }.addTo(playerCreatedLifecycleDisposable)
 
                 // Same as the visibility handler, but position and speed come from the request
                 // rather than the store.
-                store.requestPlayInAppEvent()
+                store.mediaStateProcessor()
                     .withLatestFrom(
                             store.currentProgram().unwrapPresentFlowable(),
-                            store.programViews().f(store.currentProgram().unwrapPresentFlowable().take(1))
+                            store.programViews().startWith(store.currentProgram().unwrapPresentFlowable().take(1))
                     ) { request, program, programViews ->
                         val programCloned = program.copy()
                         programCloned.updateWith(programViews)
@@ -137,15 +146,15 @@ class BackgroundPlayerService2(
                     }.subscribe { (request, program) ->
                         backgroundPlayerServiceAction.launchPlayer(
                             service,
-                                program.run { if (isArchive) copy(attribute = attribute.copy(TimeUnit.MILLISECONDS.toSeconds(request.position).toInt(), true)) else this },
+                                program.run { if (isArchive) copy(attribute = attribute.copy(TimeUnit.MILLISECONDS.toSeconds(request.currentPosition).toInt(), true)) else this },
                             request.playbackSpeed,
-                            request.activity
+                            request.fromActivity
                         )
                     }.addTo(playerCreatedLifecycleDisposable)
 
                 // Restarts the player when the network is connected while the player is idle
                 backgroundPlayerStore
-                    .networkInfo()
+                    .networkInfoProcessor()
                     .distinctUntilChanged()
                     .withLatestFrom(store.playerState())
                     .subscribe { (networkInfo, playerState) ->
@@ -154,7 +163,7 @@ class BackgroundPlayerService2(
                         ) {
                             // Only a change in network info, seen while idle and connected,
                             // triggers a restart. Repeating the same info does not.
-                            playerAction?.restart()
+                            playerAction?.retry()
                         }
                     }.addTo(playerCreatedLifecycleDisposable)
             }
@@ -163,8 +172,8 @@ class BackgroundPlayerService2(
     /**
      * After initialized, restore resume time if needed.
      */
-    override suspend fun restoreResumeTime() {
-        super.restoreResumeTime()
+    suspend fun restoreResumeTime() {
+        awaitPlay()
 
         // Without a program, nothing is sought or played.
         val program = program ?: return
@@ -178,32 +187,32 @@ class BackgroundPlayerService2(
 
         // Playback starts only for playable programs, even after a seek.
         if (program.isPlayable) {
-            playerAction?.play()
+            playerAction?.stopPlayback()
         }
     }
 
     fun launchPlaybackUpdate(soundOnly: Boolean) {
         launch(UI) {
             // If there is no store, or the speed stream completes empty, nothing is published.
-            val publisher = playerStore?.playbackSpeed() ?: return@launch
+            val publisher = playerStore?.playbackSpeedProcessor() ?: return@launch
             val state = publisher.awaitFirstOrNull() ?: return@launch
             playerAction?.publishPlaybackSpeed(state, soundOnly)
         }
     }
 
     fun pause() {
-        playerAction?.pause()
+        playerAction?.resumePlayback()
         // Keeps the emitter's paused flag in step with the player.
-        backgroundPlayerAction.setPaused(true)
+        backgroundPlayerAction.emitPlaying(false)
     }
 
     fun resume() {
-        playerAction?.resume()
-        backgroundPlayerAction.setPaused(false)
+        playerAction?.stopPlayback()
+        backgroundPlayerAction.emitPlaying(true)
     }
 
-    override fun destroy() {
-        super.destroy()
+    fun destroy() {
+        releasePlayer()
         // The presenter is released only after the base teardown has run.
         playerAction?.release()
     }

@@ -669,7 +669,7 @@ class BackgroundPlayerView @JvmOverloads constructor(context: Context, attrs: At
         launch(UI) {
             val position = programStore?.playbackPositionFlowable()?.awaitFirstOrNull()
             if (position != null) {
-                context.sendBroadcast(ActionReceiver.createStopIntent(position))
+                this@BackgroundPlayerView.context.sendBroadcast(ActionReceiver.createStopIntent(position))
             }
         }
     }
@@ -704,7 +704,7 @@ class BackgroundPlayerView @JvmOverloads constructor(context: Context, attrs: At
             val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
             windowManager.updateViewLayout(this, windowParams)
         } catch (exception: IllegalArgumentException) {
-            e.a.a.c("Background view is not attached : $exception")
+            timber.log.Timber.d("Background view is not attached : $exception")
         }
     }
 
@@ -713,7 +713,7 @@ class BackgroundPlayerView @JvmOverloads constructor(context: Context, attrs: At
         // ignored. The layout is hidden only when the 300 ms fade ends.
         if (controllerLayout.isGone || transitioning) return
 
-        controllerLayout.alphaAnimator(from = 1f, to = 0f)
+        controllerLayout.alphaAnimator(1f, 0f)
                 .setDuration(300)
                 .addAnimatorListener(
                         onStart =  { transitioning = true },
@@ -731,7 +731,7 @@ class BackgroundPlayerView @JvmOverloads constructor(context: Context, attrs: At
 
         // The layout is made visible when the fade starts, so the 100 ms fade-in can be seen.
         // Visibility is emitted only when the fade ends.
-        controllerLayout.alphaAnimator(from = 0f, to = 1f)
+        controllerLayout.alphaAnimator(0f, 1f)
                 .setDuration(100)
                 .addAnimatorListener(
                         onStart = {

@@ -23,9 +23,9 @@ import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter as PlayerAction
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.PlayerBinding as PlayerStore
 import jp.co.cyberagent.valencia.ui.app.store.VideoQualityController as SimplePlayerSystemStore
-import jp.co.cyberagent.valencia.ui.channel.presenter.ChannelPickupStore
-import jp.co.cyberagent.valencia.ui.infeed.di.InfeedPresenterFactory as ChannelPlayerComponents
-import jp.co.cyberagent.valencia.ui.channel.presenter.ChannelPresenter
+import jp.co.cyberagent.valencia.ui.channel.presenter.ProgramStatusPresenter as ChannelPickupStore
+import jp.co.cyberagent.valencia.ui.channel.presenter.PlaybackHolder as ChannelPlayerComponents
+import jp.co.cyberagent.valencia.ui.channel.presenter.PlayerController as ChannelPresenter
 import jp.co.cyberagent.valencia.ui.main.action.MainOutputsImpl as MainStore
 import jp.co.cyberagent.valencia.ui.player.event.PlayerSharedElement
 import jp.co.cyberagent.valencia.ui.player.state.ControlMode
@@ -112,10 +112,10 @@ class ChannelPickupPlayerLayout @JvmOverloads constructor(
         launch(Unconfined) {
             // 前のポジションを保存.
             channelPickupStore
-                    ?.currentPosition()
+                    ?.playbackPosition()
                     ?.awaitFirstOrNull()
                     ?.let { position ->
-                        program = program?.copy(position = TimeUnit.MILLISECONDS.toSeconds(position).toInt())
+                        program = program?.run { copy(attribute = attribute.copy(resumeTime = TimeUnit.MILLISECONDS.toSeconds(position).toInt())) }
                     }
         }
         releasePlayer()
@@ -131,19 +131,19 @@ class ChannelPickupPlayerLayout @JvmOverloads constructor(
     override fun prepare() {
         val components =
                 playerComponents.apply {
-                    attach(context)
-                    store()?.let { it.observe() }
+                    initialize(context)
+                    handler?.observe()
                 }
-        videoAction = components.presenter()
-        videoStore = components.store()
+        videoAction = components.playerController
+        videoStore = components.handler
         simplePlayerSystemStore = systemStore
-        channelPresenter = components.presenter()
-        channelPickupStore = components.store()
+        channelPresenter = components.playerController
+        channelPickupStore = components.handler
     }
 
     override suspend fun awaitPlayerCreated() {
         super.awaitPlayerCreated()
-        channelPresenter?.onPlayerCreated()
+        channelPresenter?.startProgressTimer()
     }
 
     override fun observeMessageType() {
@@ -156,8 +156,8 @@ class ChannelPickupPlayerLayout @JvmOverloads constructor(
         messageLayout.show()
         statusImage.show()
         statusImage.setImageResource(R.drawable.ic_play)
-        channelPickupStore.stateChanges()
-                .d()
+        channelPickupStore.playerState()
+                .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .autoDisposeFlowableOnDetach(this)
                 .subscribe {
@@ -167,9 +167,9 @@ class ChannelPickupPlayerLayout @JvmOverloads constructor(
                         // next start begins at the beginning.
                         Player.STATE_ENDED -> {
                             fadeInWithStatusIcon(R.drawable.ic_replay)
-                            channelPresenter?.stop()
+                            channelPresenter?.stopProgressTimer()
                             // 終わったら最初から.
-                            program = program?.copy(position = 0)
+                            program = program?.run { copy(attribute = attribute.copy(resumeTime = 0)) }
                         }
                         else -> Unit
                     }
@@ -183,7 +183,7 @@ class ChannelPickupPlayerLayout @JvmOverloads constructor(
                 .toFlowable(BackpressureStrategy.LATEST)
                 .withLatestFrom(
                         channelPickupStore.currentProgram().unwrapPresentFlowable(),
-                        channelPickupStore.currentPosition(),
+                        channelPickupStore.playbackPosition(),
                         ProgramPositionCombiner()
                 )
                 .subscribe { (it, position) ->
@@ -195,7 +195,7 @@ class ChannelPickupPlayerLayout @JvmOverloads constructor(
                     // The full player receives the position in seconds (90_500 ms becomes 90) and
                     // the preview's on-screen bounds for the shared-element transition.
                     playerAction.launch(
-                            it.copy(attribute = it.attribute.copy(position = TimeUnit.MILLISECONDS.toSeconds(position).toInt())),
+                            it.copy(attribute = it.attribute.copy(resumeTime = TimeUnit.MILLISECONDS.toSeconds(position).toInt())),
                             PlayerSharedElement(location[0], location[1], previewImage.width, DisplayMode.IN_FEED)
                     )
                 }
@@ -210,23 +210,23 @@ class ChannelPickupPlayerLayout @JvmOverloads constructor(
                     when (it) {
                         is ControlMode.Normal,
                         ControlMode.Initial,
-                        ControlMode.Ended -> channelPresenter?.deactivate()
+                        ControlMode.Ended -> channelPresenter?.playbackControl?.pause()
                         ControlMode.Hidden,
-                        ControlMode.Disabled -> channelPresenter?.activate()
+                        ControlMode.Disabled -> channelPresenter?.playbackControl?.play()
                         else -> Unit
                     }
                 }
                 .addTo(playerCreatedLifecycleDisposable)
 
         mainStore
-                .activityLifecycle()
+                .events
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // This stream and the player-status stream each call activate/deactivate
                     // independently, so the latest emission from either one decides.
                     when (it) {
-                        LifecycleStage.RESUME -> channelPresenter?.activate()
-                        LifecycleStage.PAUSE -> channelPresenter?.deactivate()
+                        LifecycleStage.RESUME -> channelPresenter?.playbackControl?.play()
+                        LifecycleStage.PAUSE -> channelPresenter?.playbackControl?.pause()
                         else -> Unit
                     }
                 }
@@ -242,7 +242,7 @@ class ChannelPickupPlayerLayout @JvmOverloads constructor(
      * The channel presenter is stopped before the base class releases the player.
      */
     override fun releasePlayer() {
-        channelPresenter?.stop()
+        channelPresenter?.stopProgressTimer()
         super.releasePlayer()
     }
 

@@ -24,6 +24,6 @@ public final class AlertDialogFragmentInjector extends Object implements Members
    * Injects members onto {@code instance}.
    */
   public static void injectController(AlertDialogFragment instance, DialogLauncherImpl controller) {
-    instance.controller = controller;
+    instance.dialogAction = controller;
   }
 }

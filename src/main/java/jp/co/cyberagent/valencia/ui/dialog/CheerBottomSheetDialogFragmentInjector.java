@@ -48,41 +48,41 @@ public final class CheerBottomSheetDialogFragmentInjector extends Object impleme
   public static void injectCheerHandler(CheerBottomSheetDialogFragment instance, CheerPresenter cheerHandler) {
     // Writes the field directly from another class, so the field must stay visible within this
     // package. Making it private stops this from compiling.
-    instance.cheerHandler = cheerHandler;
+    instance.cheerAction = cheerHandler;
   }
 
   /**
    * Injects members onto {@code instance}.
    */
   public static void injectShareHandler(CheerBottomSheetDialogFragment instance, CheerErrorMapper shareHandler) {
-    instance.shareHandler = shareHandler;
+    instance.cheerStore = shareHandler;
   }
 
   /**
    * Injects members onto {@code instance}.
    */
   public static void injectAnalytics(CheerBottomSheetDialogFragment instance, CurrencyPresenter analytics) {
-    instance.analytics = analytics;
+    instance.currencyAction = analytics;
   }
 
   /**
    * Injects members onto {@code instance}.
    */
   public static void injectEventLogger(CheerBottomSheetDialogFragment instance, CurrencyViewModel eventLogger) {
-    instance.eventLogger = eventLogger;
+    instance.currencyStore = eventLogger;
   }
 
   /**
    * Injects members onto {@code instance}.
    */
   public static void injectController(CheerBottomSheetDialogFragment instance, DialogLauncherImpl controller) {
-    instance.controller = controller;
+    instance.dialogAction = controller;
   }
 
   /**
    * Injects members onto {@code instance}.
    */
   public static void injectHelper(CheerBottomSheetDialogFragment instance, ReviewDialogHandler helper) {
-    instance.helper = helper;
+    instance.dialogStore = helper;
   }
 }

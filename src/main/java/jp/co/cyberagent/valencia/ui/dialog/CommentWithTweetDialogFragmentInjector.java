@@ -24,6 +24,6 @@ public final class CommentWithTweetDialogFragmentInjector extends Object impleme
    * Injects members onto {@code instance}.
    */
   public static void injectController(CommentWithTweetDialogFragment instance, DialogLauncherImpl controller) {
-    instance.controller = controller;
+    instance.dialogAction = controller;
   }
 }

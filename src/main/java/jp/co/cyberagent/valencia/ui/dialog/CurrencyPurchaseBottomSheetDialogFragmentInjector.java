@@ -44,34 +44,34 @@ public final class CurrencyPurchaseBottomSheetDialogFragmentInjector extends Obj
   public static void injectPurchaseHandler(CurrencyPurchaseBottomSheetDialogFragment instance, BillingClientWrapper purchaseHandler) {
     // Plain field assignment from another class, so the field must be visible within this package.
     // No null check is made, so a null argument is stored as is.
-    instance.purchaseHandler = purchaseHandler;
+    instance.billingAction = purchaseHandler;
   }
 
   /**
    * Injects members onto {@code instance}.
    */
   public static void injectPriceProvider(CurrencyPurchaseBottomSheetDialogFragment instance, BillingStore priceProvider) {
-    instance.priceProvider = priceProvider;
+    instance.billingStore = priceProvider;
   }
 
   /**
    * Injects members onto {@code instance}.
    */
   public static void injectAnalytics(CurrencyPurchaseBottomSheetDialogFragment instance, CurrencyPresenter analytics) {
-    instance.analytics = analytics;
+    instance.currencyAction = analytics;
   }
 
   /**
    * Injects members onto {@code instance}.
    */
   public static void injectEventLogger(CurrencyPurchaseBottomSheetDialogFragment instance, CurrencyViewModel eventLogger) {
-    instance.eventLogger = eventLogger;
+    instance.currencyStore = eventLogger;
   }
 
   /**
    * Injects members onto {@code instance}.
    */
   public static void injectCurrencyFormatter(CurrencyPurchaseBottomSheetDialogFragment instance, AccountStreams currencyFormatter) {
-    instance.currencyFormatter = currencyFormatter;
+    instance.userStore = currencyFormatter;
   }
 }

@@ -24,6 +24,6 @@ public final class FeatureChooserBottomSheetDialogFragmentInjector extends Objec
    * Injects members onto {@code instance}.
    */
   public static void injectController(FeatureChooserBottomSheetDialogFragment instance, DialogLauncherImpl controller) {
-    instance.controller = controller;
+    instance.dialogAction = controller;
   }
 }

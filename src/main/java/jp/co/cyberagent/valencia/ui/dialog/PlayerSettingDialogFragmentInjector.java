@@ -30,13 +30,13 @@ public final class PlayerSettingDialogFragmentInjector extends Object implements
   public static void injectSettings(PlayerSettingDialogFragment instance, SettingsManager settings) {
     // Direct field write from another class, so the field must stay visible within this package.
     // Null is stored without a check.
-    instance.settings = settings;
+    instance.systemAction = settings;
   }
 
   /**
    * Injects members onto {@code instance}.
    */
   public static void injectPlayerSettings(PlayerSettingDialogFragment instance, VideoQualityController playerSettings) {
-    instance.playerSettings = playerSettings;
+    instance.systemStore = playerSettings;
   }
 }

@@ -28,7 +28,7 @@ public final class PrivacyPolicyDialogFragmentInjector extends Object implements
    * Injects members onto {@code instance}.
    */
   public static void injectController(PrivacyPolicyDialogFragment instance, DialogLauncherImpl controller) {
-    instance.controller = controller;
+    instance.dialogAction = controller;
   }
 
   /**
@@ -37,6 +37,6 @@ public final class PrivacyPolicyDialogFragmentInjector extends Object implements
   public static void injectSettings(PrivacyPolicyDialogFragment instance, SettingsManager settings) {
     // Assigns the field directly, so it must stay visible within this package. No null check is
     // made.
-    instance.settings = settings;
+    instance.systemAction = settings;
   }
 }

@@ -28,7 +28,7 @@ public final class ProjectAppealFollowDialogFragmentInjector extends Object impl
    * Injects members onto {@code instance}.
    */
   public static void injectController(ProjectAppealFollowDialogFragment instance, DialogLauncherImpl controller) {
-    instance.controller = controller;
+    instance.dialogAction = controller;
   }
 
   /**
@@ -37,6 +37,6 @@ public final class ProjectAppealFollowDialogFragmentInjector extends Object impl
   public static void injectAppealManager(ProjectAppealFollowDialogFragment instance, FollowAction appealManager) {
     // Direct assignment from another class, so the field must stay visible within this package. A
     // null argument is stored as is.
-    instance.appealManager = appealManager;
+    instance.followingsAction = appealManager;
   }
 }

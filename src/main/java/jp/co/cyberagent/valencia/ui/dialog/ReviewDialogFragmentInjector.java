@@ -24,6 +24,6 @@ public final class ReviewDialogFragmentInjector extends Object implements Member
    * Injects members onto {@code instance}.
    */
   public static void injectController(ReviewDialogFragment instance, DialogLauncherImpl controller) {
-    instance.controller = controller;
+    instance.dialogAction = controller;
   }
 }

@@ -24,6 +24,6 @@ public final class SingleChoiceDialogFragmentInjector extends Object implements 
    * Injects members onto {@code instance}.
    */
   public static void injectController(SingleChoiceDialogFragment instance, DialogLauncherImpl controller) {
-    instance.controller = controller;
+    instance.dialogAction = controller;
   }
 }

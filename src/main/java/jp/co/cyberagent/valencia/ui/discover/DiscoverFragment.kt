@@ -45,7 +45,7 @@ import jp.co.cyberagent.valencia.ui.infeed.di.InfeedPresenterFactory
 import jp.co.cyberagent.valencia.ui.main.action.MainActionsImpl
 import jp.co.cyberagent.valencia.ui.main.action.MainOutputsImpl
 import jp.co.cyberagent.valencia.ui.search.SearchTagFragment
-import jp.co.cyberagent.valencia.ui.util.RecyclerAnimator
+import jp.co.cyberagent.valencia.ui.util.RecyclerChildAnimator as RecyclerAnimator
 import jp.co.cyberagent.valencia.ui.util.extensions.setupSearchView
 import jp.co.cyberagent.valencia.ui.util.extensions.setupSettingsMenuItem
 import jp.co.cyberagent.valencia.ui.util.extensions.showCastIntroOverlay
@@ -319,7 +319,7 @@ class DiscoverFragment : AbstractAppBarFragment() {
             .subscribe {
                 screenIdPairs.reset()
 
-                recyclerAnimator.stop()
+                recyclerAnimator.lockChildren()
                 swipeLayout.isRefreshing = false
             }
 

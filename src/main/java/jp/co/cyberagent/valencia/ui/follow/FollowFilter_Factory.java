@@ -6,9 +6,9 @@ import jp.co.cyberagent.valencia.ui.main.action.MainActionsImpl;
 
 /**
  * Although named a factory, this is a MembersInjector. It fills followAction, followStore and
- * mainAction on an existing FollowPurchasedChannewView and creates nothing.
+ * mainAction on an existing FollowPurchasedChannelView and creates nothing.
  */
-public final class FollowFilter_Factory implements dagger.MembersInjector<FollowPurchasedChannewView> {
+public final class FollowFilter_Factory implements dagger.MembersInjector<FollowPurchasedChannelView> {
   private final javax.inject.Provider<FollowPresenter> dataSource;
 
   private final javax.inject.Provider<FollowFeedActions> repository;
@@ -23,7 +23,7 @@ public final class FollowFilter_Factory implements dagger.MembersInjector<Follow
     this.navigator = navigator;
   }
 
-  public static dagger.MembersInjector<FollowPurchasedChannewView> create(
+  public static dagger.MembersInjector<FollowPurchasedChannelView> create(
       javax.inject.Provider<FollowPresenter> dataSource,
       javax.inject.Provider<FollowFeedActions> repository,
       javax.inject.Provider<MainActionsImpl> navigator) {
@@ -35,24 +35,24 @@ public final class FollowFilter_Factory implements dagger.MembersInjector<Follow
    * keeps its new value.
    */
   @Override
-  public void injectMembers(FollowPurchasedChannewView instance) {
+  public void injectMembers(FollowPurchasedChannelView instance) {
     injectDataSource(instance, dataSource.get());
     injectRepository(instance, repository.get());
     injectNavigator(instance, navigator.get());
   }
 
-  public static void injectDataSource(FollowPurchasedChannewView instance, FollowPresenter dataSource) {
+  public static void injectDataSource(FollowPurchasedChannelView instance, FollowPresenter dataSource) {
     instance.followAction = dataSource;
   }
 
-  public static void injectRepository(FollowPurchasedChannewView instance, FollowFeedActions repository) {
+  public static void injectRepository(FollowPurchasedChannelView instance, FollowFeedActions repository) {
     instance.followStore = repository;
   }
 
   /**
    * Overwrites mainAction unconditionally, including with null.
    */
-  public static void injectNavigator(FollowPurchasedChannewView instance, MainActionsImpl navigator) {
+  public static void injectNavigator(FollowPurchasedChannelView instance, MainActionsImpl navigator) {
     instance.mainAction = navigator;
   }
 }

@@ -182,7 +182,7 @@ constructor(private val infeedAction: InfeedItemListener, private val infeedStor
             // play is dispatched as a coroutine on the main thread, so it runs after this method
             // returns.
             launch(UI) {
-                it.play()
+                it.awaitPlayerCreated()
             }
             infeedAction.onItemChanged(pos)
         }
@@ -197,7 +197,7 @@ constructor(private val infeedAction: InfeedItemListener, private val infeedStor
         }
         layout?.let {
             launch(UI) {
-                it.play()
+                it.awaitPlayerCreated()
             }
             infeedAction.onItemChanged(pos)
         }
@@ -208,7 +208,7 @@ constructor(private val infeedAction: InfeedItemListener, private val infeedStor
         if (layout == null) {
             layout = (recyclerView?.findViewHolderForAdapterPosition(this.lastVisiblePosition()) as? InfeedPlayerHost)?.layout
         }
-        layout?.pause()
+        layout?.releasePlayer()
     }
 
 

@@ -142,7 +142,7 @@ class InfeedPlayerLayout @JvmOverloads constructor(
         // and after releaseResources().
         val playbackPresenter = playbackPresenter ?: run { return }
 
-        setUpPlayer()
+        prepare()
 
         // Fades the preview back in when a view event is for the program currently loaded and the
         // player is idle. View events that arrive before currentProgram has emitted are dropped by

@@ -74,7 +74,7 @@ import jp.co.cyberagent.valencia.ui.player.state.ControlMode
 import jp.co.cyberagent.valencia.ui.player.state.isExpanded
 import jp.co.cyberagent.valencia.ui.player.state.isImmersive
 import jp.co.cyberagent.valencia.ui.player.state.shouldHandleBack
-import jp.co.cyberagent.valencia.ui.player.view.commentEllipsize
+import jp.co.cyberagent.valencia.ui.player.view.ellipsizeToTitleWidth as commentEllipsize
 import jp.co.cyberagent.valencia.ui.ranking.RankingFragment
 import jp.co.cyberagent.valencia.ui.service.GcmRegisterTokenService
 import jp.co.cyberagent.valencia.ui.util.NetworkStateProvider

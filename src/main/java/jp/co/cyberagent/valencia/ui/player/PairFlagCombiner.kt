@@ -3,6 +3,7 @@ package jp.co.cyberagent.valencia.ui.player
 import io.reactivex.functions.BiFunction
 import jp.co.cyberagent.valencia.ui.player.state.PlaybackState
 import jp.co.cyberagent.valencia.ui.player.state.isIdleState
+import jp.co.cyberagent.valencia.data.model.Program as InitialProgramObject
 import jp.co.cyberagent.valencia.util.LifecycleStage
 import jp.co.cyberagent.valencia.util.Optional
 import jp.co.cyberagent.valencia.util.extensions.toTriple

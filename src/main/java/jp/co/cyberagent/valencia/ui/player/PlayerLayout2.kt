@@ -42,6 +42,7 @@ import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.data.model.Project
 import jp.co.cyberagent.valencia.data.track.PlaybackAction
 import jp.co.cyberagent.valencia.ui.app.AppTracking
+import jp.co.cyberagent.valencia.ui.app.AppTracking.toPlayerMode
 import jp.co.cyberagent.valencia.ui.app.PlayingInterval
 import jp.co.cyberagent.valencia.ui.app.account.AccountStreams
 import jp.co.cyberagent.valencia.ui.app.footprint.FootPrintAction
@@ -56,12 +57,14 @@ import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogEventSource
 import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogLauncher
 import jp.co.cyberagent.valencia.ui.main.action.MainActions
 import jp.co.cyberagent.valencia.ui.main.action.MainOutputs
+import jp.co.cyberagent.valencia.ui.main.injection.MainComponentHolder
 import jp.co.cyberagent.valencia.ui.player.contract.Action
 import jp.co.cyberagent.valencia.ui.player.contract.PlayerController
 import jp.co.cyberagent.valencia.ui.player.contract.PlayerComponent
-import jp.co.cyberagent.valencia.ui.player.di.PlayerProgramComponent
+import jp.co.cyberagent.valencia.ui.player.contract.PlayerController as PlayerProgramComponent
 import jp.co.cyberagent.valencia.ui.player.error.PlayerErrorHandler
 import jp.co.cyberagent.valencia.ui.player.presenter.PlayerAction
+import jp.co.cyberagent.valencia.ui.player.presenter.PlayerModule
 import jp.co.cyberagent.valencia.ui.player.presenter.PlayerDependencies
 import jp.co.cyberagent.valencia.ui.player.presenter.PlayerPresenter
 import jp.co.cyberagent.valencia.ui.player.presenter.PlayerViewModel
@@ -77,6 +80,7 @@ import jp.co.cyberagent.valencia.ui.player.state.canShowController
 import jp.co.cyberagent.valencia.ui.player.state.hideOverlayView
 import jp.co.cyberagent.valencia.ui.player.state.isFocused
 import jp.co.cyberagent.valencia.ui.player.state.isActiveControl
+import jp.co.cyberagent.valencia.ui.player.state.isCasting
 import jp.co.cyberagent.valencia.ui.player.state.isDisabled
 import jp.co.cyberagent.valencia.ui.player.state.isEnded
 import jp.co.cyberagent.valencia.ui.player.state.isHidden
@@ -101,7 +105,7 @@ import jp.co.cyberagent.valencia.ui.player.view.PlayerControllerView
 import jp.co.cyberagent.valencia.ui.player.view.PlayerControllerView2
 import jp.co.cyberagent.valencia.ui.player.view.PlayerSeekBarView2
 import jp.co.cyberagent.valencia.ui.player.view.PlayerSwipeController
-import jp.co.cyberagent.valencia.ui.player.view.doubleClicks
+import jp.co.cyberagent.valencia.ui.player.view.toBehaviorMotionEvents
 import jp.co.cyberagent.valencia.ui.player.view.toBehaviorEvents
 import jp.co.cyberagent.valencia.ui.player.view.toBehaviorUnits
 import jp.co.cyberagent.valencia.ui.util.ToastUtil
@@ -269,9 +273,9 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
 
     protected lateinit var playerProgramComponents: PlayerController
 
-    protected var playerProgramAction: PlayerPresenter? = null
+    internal var playerProgramAction: PlayerPresenter? = null
 
-    protected var playerProgramStore: PlayerViewModel? = null
+    internal var playerProgramStore: PlayerViewModel? = null
 
     protected val viewPagerAdapter = RankingPagerAdapter(context)
 
@@ -361,7 +365,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
             override fun accept(program: Program) {
             // The job is registered with playerCreatedLifecycleDisposables so it is disposed with
             // that lifecycle.
-            disposeJobWith(launch(UI) {
+            launch(UI) {
                 val currentProgram = viewModel.programOptionalStream.unwrapPresentFlowable().awaitFirst()
                 val playerState = viewModel.playerStateChangedStream.awaitFirst()
                 val previousProjectId = viewModel.fetchProjects(program.id).awaitFirst()
@@ -446,7 +450,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                         )
                     }
                 }
-            }, playerCreatedLifecycleDisposables)
+            }.disposeJobWith(playerCreatedLifecycleDisposables)
         }
 
     }
@@ -512,14 +516,14 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
         informationView.onHide()
         portraitSeekBar.resetComments()
 
-        compositeDisposable.a()
-        overlayDisposable.a()
+        compositeDisposable.clear()
+        overlayDisposable.clear()
 
         ViewUtils.allowScreenOff(activity)
 
         playerProgramStore?.let {
             // This is not awaited, so releasePlayer returns before the position is restored.
-            launch(CommonPool) { it.restorePlaybackPosition(this@PlayerLayout2) }
+            launch(CommonPool) { RestorePlaybackPositionCoroutine(it, footPrintsAction).run() }
         }
     }
 
@@ -531,7 +535,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
             context.incrementPlayedProgramCount()
             // The coroutine captures the view model, so it still has it after the field is cleared
             // below.
-            launch(CommonPool) { it.viewingTime(this@PlayerLayout2) }
+            launch(CommonPool) { addViewingTime(it) }
         }
 
         playerProgramAction?.updateProgram(null)
@@ -543,7 +547,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
         informationView.clear()
         portraitSeekBar.disposeCreatedLifecycle()
 
-        lifecycleDisposable.a()
+        lifecycleDisposable.clear()
 
         // After this, calls through presenter and viewModel do nothing until new ones are set.
         playerProgramAction = null
@@ -572,7 +576,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
 
         // This is false without a view model; an archived program skips the playable check.
         return playerProgramStore?.run {
-            val isArchived = unwrapPresentFlowable(currentProgram())
+            val isArchived = currentProgram().unwrapPresentFlowable()
                     .map(Program::isArchive)
                     .awaitFirst()
             if (isArchived) true else programViews()
@@ -588,7 +592,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
         return playerProgramStore?.run {
             // A null questionnaire flow gives false; awaitFirst throws NoSuchElementException if
             // the flow completes empty.
-            questionnaire()?.map { (_, questionnaire) -> questionnaire != null }?.awaitFirst()
+            questionnaireStateFlow.map { (_, questionnaire) -> questionnaire != null }?.awaitFirst()
         } ?: false
     }
 
@@ -605,18 +609,18 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
     /**
      * Loads a given stream to the player but does not start playback.
      */
-    private fun loadStream(program: Program, isAdsEnabled: Boolean, quality: VideoQualityClass) {
+    internal fun invokeLoadStream(program: Program, isAdsEnabled: Boolean, quality: VideoQualityClass) {
         program.getStreamUrl(isAdsEnabled, quality)?.let { playerProgramAction?.playUrl(it) }
     }
 
-    private fun loadAndPlayStream(program: Program, isAdsEnabled: Boolean, quality: VideoQualityClass) {
-        program.getStreamUrl(isAdsEnabled, quality)?.let {
+    internal fun invokeProgramMode(program: Program, lowLatencyEnabled: Boolean, qualityClass: VideoQualityClass) {
+        program.getStreamUrl(lowLatencyEnabled, qualityClass)?.let {
             playerProgramAction?.playUrl(it)
             playerProgramAction?.start()
         }
     }
 
-    private fun seekToResumePosition(program: Program) {
+    private fun setUpArchivePlayback(program: Program) {
 
         // With no air time the clamps below have no effect and progress is close to zero.
         val airTime = program.airTime ?: Int.MAX_VALUE
@@ -650,7 +654,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
     /**
      * Returns whether the given program is being casted or is waiting to be casted.
      */
-    private fun tryCast(program: Program, playbackState: CastPlaybackState?): Boolean {
+    internal fun canUseCast(program: Program, playbackState: CastPlaybackState?): Boolean {
         val url = program.getStreamUrl()
         // A null playback state means not casting.
         return (playbackState?.isPlaying(url) == true) || (playbackState?.isConnectingTo(url) == true)
@@ -700,7 +704,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
             // Cast is tried only when a cast state exists. If cast does not take over, local
             // playback is stopped unless an ad is playing. A null store or an empty ad stream
             // counts as "no ad", so stopPlayback still runs.
-            if (playbackState == null || !tryCast(program, playbackState)) {
+            if (playbackState == null || !canUseCast(program, playbackState)) {
                 async(UI) {
                     if (playerProgramStore?.adStateFlow?.awaitFirstOrNull()?.isAdPlaying == true) {
                         return@async
@@ -728,7 +732,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
 
             // withLatestFrom drops questionnaire/video pairs that arrive before playerStatus has
             // emitted at least once.
-            Flowables.combineLatest(questionnaireStatus(), videoStates())
+            Flowables.combineLatest(questionnaireStateFlow, videoStateStream)
                 .withLatestFrom(playerStore.playerStatus()) { (questionnaire, videoState), status ->
                     Quartet(questionnaire.first, questionnaire.second, videoState, status)
                 }
@@ -763,8 +767,8 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                 .addTo(disposables)
 
             // Reloads the questionnaires at the current position of the video
-            Flowable.merge(questionnaireReloadTriggers(), adTimeRemaining().filter { it.isNonPositive })
-                .flatMap { videoMetadata() }
+            Flowable.merge(questionnaireStackStream, questionnaireCountFlow.filter(IsNonPositiveFilter))
+                .flatMap { videoMetadataFlow }
                 .subscribe { metadata ->
                     playerProgramAction?.loadQuestionnaires(
                         program,
@@ -773,12 +777,12 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                 }
                 .addTo(disposables)
 
-            topicComments()
+            topicCommentFlow
                 .withLatestFrom(playerStore.playerStatus())
                 .observeOn(AndroidSchedulers.mainThread())
                 .autoDisposeFlowableOnDetach(this@PlayerLayout2)
                 .subscribe { (topicComment, status) ->
-                    if (topicComment.orNull() != null) {
+                    if (topicComment.getOrNull() != null) {
                         if (status.isOverlayAllowed) {
                             // The topic view is not shown over a visible controller. A missing
                             // comment hides it whatever the status.
@@ -787,7 +791,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                                     ?: (stubTopicView.inflate() as TopicCommentView).apply {
 
                                         component = this@PlayerLayout2.component
-                                        programActionComponents = playerProgramComponents
+                                        bindSnsComponent(this@PlayerLayout2.component); bindPlayerProgramComponents(playerProgramComponents)
                                         subscribeStreams()
                                         overlayViews.add(this)
                                     }
@@ -804,7 +808,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
             // Status is paired at emission time, then only the last value of a 300 ms burst
             // reaches the view. A false value hides nothing here; hiding is done by the overlay
             // visibility handler below.
-            followAppealStream()
+            fullscreenStream
                 .withLatestFrom(playerStore.playerStatus())
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -814,7 +818,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                         val appealView = followAppealView
                             ?: (stubFollowAppealView.inflate() as FollowAppealView).apply {
                                 component = this@PlayerLayout2.component
-                                programActionComponents = playerProgramComponents
+                                bindSnsComponent(this@PlayerLayout2.component); bindPlayerProgramComponents(playerProgramComponents)
                                 subscribeStreams()
                                 overlayViews.add(this)
                             }
@@ -829,8 +833,8 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
             // The portrait seek bar appears with the controller. When the controller goes away,
             // the bar stays while cast is playing.
             playerStore.overlayVisibility()
-                .withLatestFrom(googleCastStore.castStates()) { (view, visibility), playbackState ->
-                    Triple(view, visibility, playbackState.isPlaying)
+                .withLatestFrom(googleCastStore.observePlayerState()) { (view, visibility), playbackState ->
+                    Triple(view, visibility, playbackState.isCasting())
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .autoDisposeFlowableOnDetach(this@PlayerLayout2)
@@ -848,10 +852,10 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
             // event with unchanged state does not re-run the show and hide steps.
             playerStore.overlayVisibilityWithView()
                 .withLatestFrom(
-                    playerStateEvents(),
+                    playerStateChangedStream,
                     playerStore.playerStatus(),
-                    followAppealStream(),
-                    topicComments()
+                    fullscreenStream,
+                    topicCommentFlow
                 ) { (view, visibility), event, status, displayable, comment ->
                     Septet(view, visibility, event, status, displayable, comment)
                 }
@@ -894,7 +898,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                                 val appealView =
                                     followAppealView ?: (stubFollowAppealView.inflate() as FollowAppealView).apply {
                                         component = this@PlayerLayout2.component
-                                        programActionComponents = playerProgramComponents
+                                        bindSnsComponent(this@PlayerLayout2.component); bindPlayerProgramComponents(playerProgramComponents)
                                         subscribeStreams()
                                         overlayViews.add(this)
                                     }
@@ -906,11 +910,11 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
 
                             // The topic view is restored the same way, but only while a topic
                             // comment is present.
-                            if (status.isOverlayAllowed && comment.orNull() != null) {
+                            if (status.isOverlayAllowed && comment.getOrNull() != null) {
                                 val topicCommentView = playbackView
                                     ?: (stubTopicView.inflate() as TopicCommentView).apply {
                                         component = this@PlayerLayout2.component
-                                        programActionComponents = playerProgramComponents
+                                        bindSnsComponent(this@PlayerLayout2.component); bindPlayerProgramComponents(playerProgramComponents)
                                         subscribeStreams()
                                         overlayViews.add(this)
                                     }
@@ -950,14 +954,14 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                     .map { (_, visibility) -> visibility }
                     .map { it == View.VISIBLE }
                     .startWith(false),
-                playerStateEvents(),
+                playerStateChangedStream,
                 playerStore.programLoads().unwrapPresentFlowable(),
-                playbackSpeeds()
+                playbackSpeedStream
             ) { visible, event, currentProgram, speed -> Quartet(visible, event, currentProgram, speed) }
                 .filter { (visible) -> visible }
                 .switchMap { Flowable.timer(3000, TimeUnit.MILLISECONDS) }
                 .withLatestFrom(
-                    playerStateEvents(),
+                    playerStateChangedStream,
                     playerStore.programLoads().unwrapPresentFlowable(),
                     playerStore.getSeekBarEvents()
                 ) { _, event, currentProgram, seekBar -> Triple(event, currentProgram, seekBar) }
@@ -982,7 +986,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                 }
                 .addTo(disposables)
 
-            touchStream()
+            touchStream
                 .observeOn(AndroidSchedulers.mainThread())
                 .autoDisposeFlowableOnDetach(this@PlayerLayout2)
                 .subscribe {
@@ -1016,7 +1020,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                 playerProgramStore.adRequestsStream.unwrapPresentFlowable()
         )
                 .withLatestFrom(
-                        googleCastStore.statusHolder(),
+                        googleCastStore.observeStatus(),
                         systemStore.targetQualityClass,
                         systemStore.lowLatency()
                 ) { (currentProgram, adRequests), castStatus, quality, lowLatency ->
@@ -1109,9 +1113,9 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                         // then cached in upcomingCountdownView and reused on later emissions.
                         val countdownView = upcomingCountdownView
                                 ?: (stubUpcomingCountdownView.inflate() as UpcomingCountdownView).also {
-                                    it.bindPlayerComponent(playerComponent)
-                                    it.bindProgramComponent(programComponent)
-                                    it.initComponents()
+                                    it.bindSnsComponent(playerComponent)
+                                    it.bindPlayerProgramComponents(programComponent)
+                                    it.subscribeStreams()
                                     overlayViews.add(it)
                                 }
                         countdownView.show()
@@ -1131,7 +1135,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                         currentProgram.suitableThumbnailUrl?.let {
                             it.loadPlayerPreview(previewImage)
                         }
-                    } else if (canUseCast(currentProgram, castStatus.orNull())) {
+                    } else if (canUseCast(currentProgram, castStatus.getOrNull())) {
                         previewImage.show()
                         upcomingCountdownView?.hide()
                         playerProgramAction?.pause()
@@ -1144,7 +1148,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                         // the ad overlay and the handler returns before invokeProgramMode. Mode
                         // setup happens only when there is no pre-roll.
                         if (adRequests.any { it.isArchivePreRoll }) {
-                            adVideoView.show()
+                            getAdVideoView().show()
                             currentProgram.getStreamUrl()?.let {
                                 playerProgramAction?.playUrl(it)
                             }
@@ -1312,11 +1316,11 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                 .filter(Program::isLowLatencyForbidden)
                 .withLatestFrom(
                         systemStore.lowLatency(),
-                        googleCastStore.statusHolder(),
+                        googleCastStore.observeStatus(),
                         systemStore.targetQualityClass
                 ) { currentProgram, lowLatency, castStatus, quality -> Quartet(currentProgram, lowLatency, castStatus, quality) }
                 .filter { (currentProgram, lowLatency, castStatus, _) ->
-                    lowLatency && currentProgram.isPlayable && !canUseCast(currentProgram, castStatus.orNull())
+                    lowLatency && currentProgram.isPlayable && !canUseCast(currentProgram, castStatus.getOrNull())
                 }
                 .toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1332,10 +1336,10 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                 .skip(1)
                 .withLatestFrom(
                         playerProgramStore.programStream,
-                        googleCastStore.statusHolder(),
+                        googleCastStore.observeStatus(),
                         systemStore.targetQualityClass
                 ) { lowLatency, currentProgram, castStatus, quality -> Quartet(lowLatency, currentProgram, castStatus, quality) }
-                .filter { (_, currentProgram, castStatus, _) -> currentProgram.isPlayable && !canUseCast(currentProgram, castStatus.orNull()) }
+                .filter { (_, currentProgram, castStatus, _) -> currentProgram.isPlayable && !canUseCast(currentProgram, castStatus.getOrNull()) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { (lowLatency, currentProgram, _, quality) ->
                     val lowLatencyEnable = lowLatency && !currentProgram.isLowLatencyForbidden
@@ -1344,22 +1348,22 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                 }
                 .addTo(disposables)
 
-        dialogStore.chooserBottomSheet()
+        dialogStore.itemEvents
                 .observeOn(AndroidSchedulers.mainThread())
                 .autoDisposeFlowableOnDetach(this@PlayerLayout2)
                 .subscribe {
-                    playerProgramAction?.onChooserSelected(it.item)
+                    playerProgramAction?.run { setPlaybackSpeed(it.position); showPlaybackSpeed(it.position) }
                 }
 
         playerProgramStore.adStateFlow
                 .withLatestFrom(
                         playerStore.programLoads().unwrapPresentFlowable(),
-                        googleCastStore.statusHolder()
+                        googleCastStore.observeStatus()
                 ) { adState, currentProgram, castStatus -> Triple(adState, currentProgram, castStatus) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .autoDisposeFlowableOnDetach(this@PlayerLayout2)
                 .subscribe { (adState, currentProgram, castStatus) ->
-                    val statusHolder = castStatus.orNull()
+                    val statusHolder = castStatus.getOrNull()
                     // Content pauses when an ad starts. It restarts at an interval and resumes
                     // after skip, completion or error, but not while casting.
                     when (adState) {
@@ -1377,7 +1381,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
 
         // Keyed on castState, so only transitions react. Other changes inside the status holder
         // with the same state are ignored.
-        googleCastStore.statusHolder()
+        googleCastStore.observeStatus()
                 .unwrapPresentFlowable()
                 .distinctUntilChanged(GoogleCastStatusHolder::castState)
                 .withLatestFrom(
@@ -1400,10 +1404,10 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                         CastState.CONNECTED -> {
                             // Loads at most once per re-arm, only for a playable program, and not
                             // when the receiver already has this stream URL.
-                            if (googleCastAutoPlay && currentProgram.isPlayable && !statusHolder.isLoaded(currentProgram.getStreamUrl())) {
+                            if (googleCastAutoPlay && currentProgram.isPlayable && !statusHolder.isActiveFor(currentProgram.getStreamUrl())) {
                                 googleCastAutoPlay = false
                                 playerProgramAction?.pause()
-                                googleCastAction.loadMedia(
+                                googleCastAction.loadProgram(
                                         currentProgram,
                                         if (currentProgram.isOnAir) 0L else progress,
                                         user,
@@ -1443,9 +1447,9 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                         else -> {
                             if (messageView == null) {
                                 val view = stubMessageView.inflate() as PlayerMessageView2
-                                view.bindPlayerComponent(playerComponent)
-                                view.bindProgramComponent(programComponent)
-                                view.initComponents()
+                                view.bindSnsComponent(playerComponent)
+                                view.bindPlayerProgramComponents(programComponent)
+                                view.subscribeStreams()
                                 overlayViews.add(view)
                                 messageView = view
                             }
@@ -1480,7 +1484,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                         PlaybackAction.START -> AppTracking.trackStartedPlaying(
                                 currentProgram,
                                 progressSec,
-                                AppTracking.playerModeOf(status),
+                                status.toPlayerMode(),
                                 lowLatency,
                                 context.isWifiConnected()
                         )
@@ -1488,13 +1492,13 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                                 currentProgram,
                                 progressSec,
                                 viewingSec,
-                                AppTracking.playerModeOf(status)
+                                status.toPlayerMode()
                         )
                         PlaybackAction.COMPLETED -> AppTracking.trackCompletedPlaying(
                                 currentProgram,
                                 progressSec,
                                 viewingSec,
-                                AppTracking.playerModeOf(status),
+                                status.toPlayerMode(),
                                 lowLatency,
                                 context.isWifiConnected()
                         )
@@ -1509,7 +1513,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
         // distinct() is over the whole stream, so each playing interval is tracked at most once
         // per binding, not just once per run of equal values.
         playerProgramStore.viewingTimeStream
-                .map { PlayingInterval.of(it) }
+                .map(PlayingPresetMapper)
                 .unwrapPresentFlowable()
                 .distinct()
                 .withLatestFrom(
@@ -1526,7 +1530,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                             tracking,
                             currentProgram,
                             progress,
-                            AppTracking.playerModeOf(status),
+                            status.toPlayerMode(),
                             lowLatency,
                             context.isWifiConnected()
                     )
@@ -1537,20 +1541,20 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
         // playing and no cast taking the program. Taps arriving while downstream is busy are
         // dropped.
         playerBehavior
-                .doubleClicks()
+                .toBehaviorMotionEvents()
                 .toFlowable(BackpressureStrategy.DROP)
                 .withLatestFrom(
                         playerProgramStore.currentProgram().unwrapPresentFlowable(),
                         playerProgramStore.playerStateChangedStream,
                         playerProgramStore.adStateFlow,
-                        googleCastStore.statusHolder()
+                        googleCastStore.observeStatus()
                 ) { event, currentProgram, stateChanged, adState, castStatus ->
                     Quintet(event, currentProgram, stateChanged, adState, castStatus)
                 }
                 .filter { (_, currentProgram, stateChanged, adState, castStatus) ->
                     currentProgram.isArchive && currentProgram.isPlayable &&
                             (stateChanged.playbackState == Player.STATE_READY || stateChanged.playbackState == Player.STATE_ENDED) &&
-                            !adState.isPlaying && !canUseCast(currentProgram, castStatus.orNull())
+                            !adState.isAdPlaying && !canUseCast(currentProgram, castStatus.getOrNull())
                 }
                 .map { (event, _, _, _, _) -> event }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1586,7 +1590,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
         // so both branches are subscribed before the first project can arrive. Repeats of the same
         // project id, including two empty values in a row, are dropped.
         val projects = playerProgramStore.fetchProjects(program.id)
-                .distinctUntilChanged { project -> project.orNull()?.id }
+                .distinctUntilChanged { project -> project.getOrNull()?.id }
                 .publish()
 
         // The first project is shown at once, later changes only after they settle
@@ -1599,24 +1603,24 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                                 .map { it.last() }
                 )
                 .pairwise(Optional.empty())
-                .distinctUntilChanged { (_, current) -> current.orNull()?.id }
+                .distinctUntilChanged { (_, current) -> current.getOrNull()?.id }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { (previous, current) ->
                     if (current.isPresent) {
                         announceProjectView = announceProjectView
                                 ?: (stubAnnounceProjectView.inflate() as ProjectAnnounceView).also {
-                                    it.inject(component)
+                                    it.bindSnsComponent(component)
                                 }
 
                         announceProjectView?.bindProgram(playerProgramComponents, program.id)
-                        announceProjectView?.refresh()
+                        announceProjectView?.onStart()
 
                         // A different previous project switches the view. The same or an empty
                         // previous project shows the announcement with true. No previous value
                         // shows it with the default argument.
                         previous?.let {
                             if (it.isPresent && it.value.id != current.value.id) {
-                                announceProjectView?.switchProject()
+                                announceProjectView?.flashAlpha()
                             } else {
                                 announceProjectView?.show(true)
                             }
@@ -1629,13 +1633,13 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                             return@subscribe
                         }
 
-                        playerProgramAction?.loadProject(current.value.id)
-                        playerProgramAction?.bindProject(program.id, current.value.id)
+                        playerProgramAction?.loadCheerAction(current.value.id)
+                        playerProgramAction?.loadEventRanking(program.id, current.value.id)
 
                     } else {
                         // An empty project hides the announcement and clears the project.
                         announceProjectView?.hide(true)
-                        playerProgramAction?.clearProject()
+                        playerProgramAction?.cancelCheerAction()
                     }
                 }
                 .addTo(disposables)
@@ -1648,7 +1652,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                         mainStore.orientation(),
                         playerStore.playerStatus(),
                         playerStore.overlayVisibility()
-                                .filter { (view, _) -> view == adVideoView }
+                                .filter { (view, _) -> view == getAdVideoView() }
                                 .map { (_, visibility) -> visibility == VISIBLE }
                                 .startWith(false)
                 ) { videoState, orientation, status, isAdVideoViewVisible ->
@@ -1657,8 +1661,8 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { (videoState, orientation, status, isAdVideoViewVisible) ->
                     if (!orientation.isLandscape() &&
-                            videoState.playability == PlayabilityState.PLAYABLE &&
-                            videoState.programKind == ProgramKind.ARCHIVE
+                            videoState.status == PlayabilityState.PLAYABLE &&
+                            videoState.videoType == ProgramKind.ARCHIVE
                     ) {
                         // The portrait seek bar shows only in portrait, for a playable archive,
                         // with the ad video hidden and a normal control mode. It is hidden while
@@ -1675,7 +1679,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
         playerProgramStore.videoStateStream
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    when (it.playability) {
+                    when (it.status) {
                         // The loading bar is hidden for unknown, unpublished and unpaid programs.
                         // Otherwise it is shown unless the program is upcoming or a paused live
                         // program.
@@ -1683,7 +1687,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                         PlayabilityState.UNPUBLISHED,
                         PlayabilityState.UNPAID
                         -> loadingProgressBar.hide()
-                        else -> loadingProgressBar.setVisible(it.programKind != ProgramKind.UPCOMING && (it.programKind != ProgramKind.LIVE || it.playability != PlayabilityState.PAUSE))
+                        else -> loadingProgressBar.setVisible(it.videoType != ProgramKind.UPCOMING && (it.videoType != ProgramKind.LIVE || it.status != PlayabilityState.PAUSE))
                     }
                 }
                 .addTo(disposables)
@@ -1710,20 +1714,20 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
     }
 
     protected open fun bindLoadedProgram() {
-      autoDisposeFlowableOnDetach(
+      (
           playerStore.getLoadProgramEvents().withLatestFrom(
               playerStore.programLoads(), googleCastStore.observeStatus(),
               playerStore.playerStatus(), systemStore.targetQualityClass
           ) { programEvent, program, cwr, playerStatus, playerMode ->
             Quintet(programEvent, program, cwr, playerStatus, playerMode)
-          }.observeOn(AndroidSchedulers.mainThread()), this)
+          }.observeOn(AndroidSchedulers.mainThread())).autoDisposeFlowableOnDetach(this)
           .subscribe {
             // The program is the latest value of programLoads, which may be empty. It is compared
             // with the program that was just loaded.
             val (programEvent, program, castWithRequest, playerStatus, playerMode) = it
             val currentProgram = programEvent.program
-            val loadedProgram = program.orNull
-            val castState = castWithRequest.orNull
+            val loadedProgram = program.getOrNull()
+            val castState = castWithRequest.getOrNull()
             // This is set before the early return, so it applies even when the same program is
             // reloaded.
             googleCastAutoPlay = true
@@ -1769,7 +1773,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
               playerProgramAction = components.playerModel
               playerProgramStore = components.playerStatus
               overlayViews.forEach { overlay -> overlay.bindPlayerProgramComponents(components) }
-              programOverlayView?.bindProgram(components, currentProgram.id)
+              announceProjectView?.bindProgram(components, currentProgram.id)
               commentView.bindPlayerProgramComponents(components)
               informationView.bind(components, currentProgram.id)
               portraitSeekBar.bindPlayerProgramComponents(components)
@@ -1807,10 +1811,10 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
 
       // With DROP, clicks are discarded while downstream is busy. Clicks before any program has
       // loaded are ignored.
-      autoDisposeFlowableOnDetach(
-          subscriptionLayout.buttonClicks().toFlowable(BackpressureStrategy.DROP)
+      (
+          subscriptionLayout.subscribeClicks().toFlowable(BackpressureStrategy.DROP)
               .withLatestFrom(playerStore.programLoads().unwrapPresentFlowable()) { _, program -> program }
-              .observeOn(AndroidSchedulers.mainThread()),
+              .observeOn(AndroidSchedulers.mainThread())).autoDisposeFlowableOnDetach(
           this
       ).subscribe { program ->
         if ((program.isSupport && program.requiredProjectBonus?.isClosed == false) ||
@@ -1843,12 +1847,12 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
       // clear is used instead of dispose, so the group stays reusable. It also drops the previous
       // video-quality subscription, so playUrl is not called twice for one quality change.
       compositeDisposable.clear()
-      autoDisposeFlowableOnDetach(
+      (
           systemStore.targetQualityClass.withLatestFrom(systemStore.connectivity(),
               googleCastStore.observeStatus()
           ) { videoQuality, connectivity, castState ->
             Triple(videoQuality, connectivity, castState)
-          }.observeOn(AndroidSchedulers.mainThread()), this).subscribe { (videoQuality, _, _) ->
+          }.observeOn(AndroidSchedulers.mainThread())).autoDisposeFlowableOnDetach(this).subscribe { (videoQuality, _, _) ->
         playerProgramAction?.setBitrateLimit(videoQuality.limitBitrate)
       }.addTo(compositeDisposable)
       playerBehavior.onControlModeChanged(playerStatus)
@@ -1866,6 +1870,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        if (!::playerBehavior.isInitialized) setUpComponents()
 
         // Detach and reattach both run this method. Clearing here disposes the lifecycle
         // subscription from the previous attach, so lifecycle events are not handled twice. The
@@ -1874,18 +1879,18 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
 
         // withLatestFrom drops any lifecycle event that arrives before status, program and cast
         // playback state have each emitted at least once. An early START can therefore be lost.
-        mainStore.activityLifecycle()
+        mainStore.events
                 .withLatestFrom(
                         playerStore.playerStatus(),
                         playerStore.programLoads(),
-                        googleCastStore.castPlaybackState()
+                        googleCastStore.observeStatus()
                 ) { lifecycle, status, program, castPlaybackState ->
                     Quartet(lifecycle, status, program, castPlaybackState)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { (onLifecycle, status, programOptional, castPlaybackStateOptional) ->
-                    val program = programOptional.value
-                    val castPlaybackState = castPlaybackStateOptional.value
+                    val program = programOptional.getOrNull()
+                    val castPlaybackState = castPlaybackStateOptional.getOrNull()
                     when (onLifecycle) {
                         LifecycleStage.CREATE -> run {
                             onActivityCreated()
@@ -1928,11 +1933,11 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                 .addTo(activityCreatedLifecycleDisposables)
 
         // These listeners are set again on every attach, replacing the previous ones.
-        playerBehavior.setOnExpandedListener { orientation ->
+        playerBehavior.progressListener = { orientation ->
             launch(UI) {
                 // awaitFirst suspends until screenMode emits. A locked screen ignores the
                 // expansion entirely.
-                if (mainStore.screenMode().awaitFirst().isLocked()) {
+                if (mainStore.windowModes.awaitFirst().isSplit) {
                     return@launch
                 }
                 if (orientation.isTwo()) {
@@ -1943,29 +1948,29 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
             }
         }
 
-        playerBehavior.setOnNormalListener { direction: Int, moving: Boolean ->
+        playerBehavior.stateChangeListener = { direction: Int, moving: Boolean ->
             if (direction.isOne()) {
                 playerAction.launch(ControlMode.Normal(moving))
             }
         }
 
-        playerBehavior.setOnMinimizedListener {
+        playerBehavior.animationEndListener = {
             playerAction.launch(ControlMode.Disabled)
         }
 
-        playerBehavior.setOnHiddenListener {
+        playerBehavior.shownListener = {
             playerAction.launch(ControlMode.Hidden)
         }
 
         playerStore
-                .playerBehaviorEvent()
-                .withLatestFrom(mainStore.screenMode())
+                .getVisibilityEvents()
+                .withLatestFrom(mainStore.windowModes)
                 .observeOn(AndroidSchedulers.mainThread())
                 .autoDisposeFlowableOnDetach(this).subscribe { (event, screen) ->
                     val (status, immediately, element) = event
                     when (status) {
                         is ControlMode.Normal, ControlMode.Initial -> {
-                            playerBehavior.animateEntrance(element, !screen.isMini())
+                            playerBehavior.animateEntrance(element, !screen.isPictureInPicture)
                         }
                         ControlMode.Disabled -> {
                             if (immediately) {
@@ -2010,16 +2015,16 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                 if (display.y * aspectRatio > display.x) {
                     layoutParam.width = MATCH_PARENT
                     layoutParam.height = WRAP_CONTENT
-                    getAspectRatioRelativeLayout().setPriorityDimension(AspectRatioRelativeLayout.Dimension.WIDTH)
+                    getAspectRatioRelativeLayout().priorityDimension = AspectRatioRelativeLayout.Dimension.WIDTH
                 } else {
                     layoutParam.width = WRAP_CONTENT
                     layoutParam.height = MATCH_PARENT
-                    getAspectRatioRelativeLayout().setPriorityDimension(AspectRatioRelativeLayout.Dimension.HEIGHT)
+                    getAspectRatioRelativeLayout().priorityDimension = AspectRatioRelativeLayout.Dimension.HEIGHT
                 }
             } else {
                 layoutParam.width = MATCH_PARENT
                 layoutParam.height = WRAP_CONTENT
-                getAspectRatioRelativeLayout().setPriorityDimension(AspectRatioRelativeLayout.Dimension.WIDTH)
+                getAspectRatioRelativeLayout().priorityDimension = AspectRatioRelativeLayout.Dimension.WIDTH
             }
             getAspectRatioRelativeLayout().layoutParams = layoutParam
         }
@@ -2029,14 +2034,14 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
         Flowables.combineLatest(
                 // 画面の向き（縦、横）
                 mainStore.orientation(),
-                mainStore.screenMode(),
+                mainStore.windowModes,
                 // プレイヤーの状態
                 playerStore.playerStatus()
         ).distinctUntilChanged()
-                .f(16L, TimeUnit.MILLISECONDS)
+                .throttleLast(16L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .autoDisposeFlowableOnDetach(this).subscribe { (rotation, appScreen, status) ->
-                    if (appScreen.isMini()) {
+                    if (appScreen.isPictureInPicture) {
                         // Mini screen mode forces Ended whatever the orientation or status, and
                         // the return stops the rotation rules below from overriding it.
                         playerAction.launch(ControlMode.Ended)
@@ -2066,7 +2071,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                 playerStore.playerStatus(),
                 mainStore.orientation()
         ).distinctUntilChanged()
-                .withLatestFrom(googleCastStore.castConnected()) { (status, rotation), isCasting ->
+                .withLatestFrom(googleCastStore.observePlayerState().map { it.isCasting() }) { (status, rotation), isCasting ->
                     Triple(status, rotation, isCasting)
                 }
                 .observeOn(AndroidSchedulers.mainThread()).autoDisposeFlowableOnDetach(this).subscribe { (mode, rotation, isCasting) ->
@@ -2083,7 +2088,7 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                     getAdVideoView().fadeInAdUi()
                     // While the player is being dragged, no controls are shown. The cast view
                     // replaces the controller when a cast session exists.
-                    if (!mode.moving) {
+                    if (!mode.isMoving) {
                         if (isCasting) {
                             castView?.show()
                         } else {
@@ -2219,8 +2224,8 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
         playerBehavior.toBehaviorEvents()
                 .distinctUntilChanged()
                 .toFlowable(BackpressureStrategy.DROP)
-                .c(200L, TimeUnit.MILLISECONDS)
-                .withLatestFrom(playerStore.playerStatus(), googleCastStore.castConnected()) { state, status, isCasting ->
+                .debounce(200L, TimeUnit.MILLISECONDS)
+                .withLatestFrom(playerStore.playerStatus(), googleCastStore.observePlayerState().map { it.isCasting() }) { state, status, isCasting ->
                     Triple(state, status, isCasting)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -2296,5 +2301,84 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
                         }
                     }
                 }
+    }
+
+    /**
+     * The program came back from the background player: playback goes on from the position the
+     * background player had reached (its resume time, in seconds).
+     */
+    internal fun resumeFromBackground(program: Program) {
+        program.attribute.resumeTime?.let { playerProgramAction?.seekTo(it * 1000L) }
+        playerProgramAction?.start()
+        playerProgramAction?.startPlaybackTimer()
+    }
+
+    /**
+     * The activity was created: from here the layout follows the programs the app loads.
+     */
+    internal fun onActivityCreated() {
+        bindLoadedProgram()
+    }
+
+    /**
+     * Back in the foreground: the program's stream, released on STOP, is bound and loaded again
+     * (bindProgram leaves it to cast when cast has the program).
+     */
+    internal fun playProgram(program: Program, castPlaybackState: CastPlaybackState?) {
+        if (canUseCast(program, castPlaybackState)) return
+        bindProgram(program)
+    }
+
+    internal fun onActivityStopped() {
+        activityStartedLifecycleDisposables.clear()
+        playerResumedLifecycleDisposables.clear()
+    }
+
+    /**
+     * In the background the player gives up its decoder; playProgram loads the stream again.
+     */
+    internal fun releaseProgram() {
+        playerProgramAction?.stopPlaybackTimer()
+        playerProgramAction?.release()
+    }
+
+    internal fun onActivityDestroyed() {
+        reloadTimerSubscription.clear()
+        playerCreatedLifecycleDisposables.clear()
+    }
+
+    /**
+     * A tap on the player is taken by a shown end card (the questionnaire result) instead of
+     * toggling the controller.
+     */
+    internal suspend fun consumeClick(): Boolean = isEndCardShown()
+
+    /**
+     * Builds, on the first attach, what injection does not hand in: the player's component (the
+     * overlay views inject themselves through it), the program's presenter and view model holder
+     * (PlayerModule, filled by the component) and the swipe controller that moves the player
+     * between full, normal, mini and hidden.
+     */
+    private fun setUpComponents() {
+        val player = PlayerComponent.Factory.create(MainComponentHolder.mainComponent)
+        playerComponent = player
+        component = player
+        val module = PlayerModule()
+        module.dispatch(player)
+        playerProgramComponents = module
+        programComponent = module
+        val display = DisplayUtils.getRealDisplaySize()
+        playerBehavior = PlayerSwipeController.With(
+                playerLayout = this,
+                underLayout = underLayout,
+                shadowView = shadowView,
+                borderView = playerBorderView,
+                bottomBar = activity.findViewById(R.id.bottomBar),
+                parentWidth = display.x,
+                parentHeight = display.y,
+                statusBarOffset = statusBarHeight,
+                bottomBarHeight = bottomBarHeight,
+                miniPlayerMargin = resources.getDimensionPixelSize(R.dimen.margin_small)
+        ).build(resources.configuration.orientation)
     }
 }

@@ -21,10 +21,10 @@ import jp.co.cyberagent.valencia.util.extensions.notifySectionChanged
  * Takes ((old project, new project), channel) and updates the cheer title, progress and button
  * sections.
  */
-internal class CheerSectionConsumer(val fragment: ProjectFragment, private val context: Context) : Consumer<Pair<Pair<Project, Project>, Channel>> {
-    override fun accept(t: Pair<Pair<Project, Project>, Channel>) = updateCheerSections(t)
+internal class CheerSectionConsumer(val fragment: ProjectFragment, private val context: Context) : Consumer<Pair<Pair<Project?, Project>, Channel>> {
+    override fun accept(t: Pair<Pair<Project?, Project>, Channel>) = updateCheerSections(t)
 
-    private fun updateCheerSections(pair: Pair<Pair<Project, Project>, Channel>) {
+    private fun updateCheerSections(pair: Pair<Pair<Project?, Project>, Channel>) {
         val projectPair = pair.first
         val channel = pair.second
 

@@ -273,7 +273,7 @@ class ProjectFragment : AbstractFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forMaybe<Project>())
                 .subscribe {
-                    it.loadProjectImage(landscapeThumbnail, size = 2, usePlaceholder = true)
+                    it.loadProjectImage(landscapeThumbnail, sizeMode = 2, usePlaceholder = true)
                 }
 
             // チャンネル
@@ -313,7 +313,7 @@ class ProjectFragment : AbstractFragment() {
                     // Only the portrait binder gets the transition name and the load callback. In
                     // the other orientation the separate landscapeThumbnail view carries both, as
                     // set below.
-                    val titleBinder = if (orientation.isOne) {
+                    val titleBinder = if (orientation.isOne()) {
                         context.run {
                             val onFollowClick = viewModel.createToggleFollowHandler(channel, project.id)
                             val transitionName = arguments?.getString(KEY_TRANSITION_NAME)
@@ -346,7 +346,7 @@ class ProjectFragment : AbstractFragment() {
 
                     binderAdapter.replace(ProjectSection.TITLE, titleBinder)
 
-                    if (orientation.isOne) {
+                    if (orientation.isOne()) {
                         landscapeThumbnail.hide()
                     } else {
                         // サムネイルのロード
@@ -359,9 +359,8 @@ class ProjectFragment : AbstractFragment() {
                             )
                             project.loadProjectImage(
                                 this,
-                                size = 0,
-                                couldOpenInPreview = true,
-                                onLoaded = {
+                                sizeMode = 0,
+                                onResult = {
                                     startPostponedEnterTransition()
                                 }
                             )
@@ -456,8 +455,7 @@ class ProjectFragment : AbstractFragment() {
                             titleBinders + PostScriptBinder(
                                 context,
                                 postScriptBinderInjector,
-                                getString(R.string.project_bonus_notice),
-                                autoLink = false
+                                getString(R.string.project_bonus_notice)
                             )
                         } else {
                             titleBinders
@@ -533,13 +531,13 @@ class ProjectFragment : AbstractFragment() {
                 viewModel.channel
             )
                 .observeOn(AndroidSchedulers.mainThread())
-                .to(AutoDispose.with(this).forFlowable<Pair<Pair<Project, Project>, Channel>>())
+                .to(AutoDispose.with(this).forFlowable<Pair<Pair<Project?, Project>, Channel>>())
                 .subscribe(CheerSectionConsumer(this, context))
 
             // マイ推し客
             Flowables.combineLatest(
                 viewModel.project,
-                viewModel.supporterRanking
+                viewModel.supporterRanking.toFlowable(BackpressureStrategy.LATEST)
             )
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable<Pair<Project, SupporterRanking>>())
@@ -710,7 +708,7 @@ class ProjectFragment : AbstractFragment() {
 
             // Binding Share
             val shareItem = findItem(R.id.menu_share)
-            val shareBtn = MenuItemCompat.getActionView(shareItem).findViewById<ImageView>(R.id.shareBtn)
+            val shareBtn = MenuItemCompat.getActionView(shareItem).findViewById<ImageView>(R.id.shareBtn)!!
             // A click made before any project has emitted is dropped. The binding is disposed when
             // the view is destroyed.
             shareBtn.clicks()

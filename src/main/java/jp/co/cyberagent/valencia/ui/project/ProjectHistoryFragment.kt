@@ -153,7 +153,7 @@ class ProjectHistoryFragment : AbstractFragment() {
         super.onResume()
         // Only errors from ProjectActions reset paging, so a failed page can be requested again.
         projectStore
-                .observeState()
+                .errors()
                 .filter(ProjectActionFilter)
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forObservable<ErrorEvent>())

@@ -18,7 +18,7 @@ import jp.co.cyberagent.valencia.ui.project.detail.ProjectDetailViewModel
 import jp.co.cyberagent.valencia.ui.project.detail.ProjectExtra
 import jp.co.cyberagent.valencia.util.extensions.addTo
 import jp.co.cyberagent.valencia.util.view.ToggleIconButton
-import kotlinx.coroutines.experimental.reactive.awaitFirst
+import kotlinx.coroutines.experimental.rx2.awaitFirst
 
 /**
  * Call setScreen before reading project, history or channel, or before openProject,
@@ -120,7 +120,7 @@ class ProjectViewModel(
      * Suspends until supporterRanking emits at least once. The dialog then gets that first value.
      */
     suspend fun showCheerDialog(
-        activity: android.support.v4.app.g,
+        activity: android.support.v4.app.FragmentActivity,
         project: Project,
         channel: Channel
     ) {

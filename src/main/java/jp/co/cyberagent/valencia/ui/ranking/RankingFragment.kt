@@ -37,7 +37,7 @@ import jp.co.cyberagent.valencia.ui.ranking.binder.CategoryBinder
 import jp.co.cyberagent.valencia.ui.ranking.binder.RankingViewType
 import jp.co.cyberagent.valencia.ui.ranking.presenter.RankingPresenter
 import jp.co.cyberagent.valencia.ui.ranking.presenter.RankingStore
-import jp.co.cyberagent.valencia.ui.util.RecyclerAnimator
+import jp.co.cyberagent.valencia.ui.util.RecyclerChildAnimator as RecyclerAnimator
 import jp.co.cyberagent.valencia.ui.util.extensions.setupSearchView
 import jp.co.cyberagent.valencia.ui.util.extensions.setupSettingsMenuItem
 import jp.co.cyberagent.valencia.util.extensions.ContextUtils

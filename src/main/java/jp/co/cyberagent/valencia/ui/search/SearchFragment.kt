@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageButton
-import com.github.b.a.a_2
+import com.github.magiepooh.recycleritemdecoration.ItemDecorations
 import com.jakewharton.rxbinding2.support.v7.widget.RxRecyclerView
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.uber.autodispose.AutoDispose
@@ -214,10 +214,10 @@ class SearchFragment : AbstractAppBarFragment() {
 
             // divider provided per view type
             recyclerView.addItemDecoration(
-                    a_2.a(activity)
-                            .a(ViewType.SEARCH_HISTORY.ordinal, R.drawable.search_recyclerview_divider)
-                            .a(ViewType.WORD_COMPLETION.ordinal, R.drawable.search_recyclerview_divider)
-                            .a()
+                    ItemDecorations.vertical(activity!!)
+                            .type(ViewType.SEARCH_HISTORY.ordinal, R.drawable.search_recyclerview_divider)
+                            .type(ViewType.WORD_COMPLETION.ordinal, R.drawable.search_recyclerview_divider)
+                            .create()
             )
 
             // typing keyword detector; clearing the input is detected here too

@@ -49,17 +49,17 @@ public final class SubscriptionDialogFragmentMembersInjector
 
   public static void injectDialogManager(SubscriptionDialogFragment instance,
       DialogLauncherImpl dialogManager) {
-    instance.dialogManager = dialogManager;
+    instance.dialogAction = dialogManager;
   }
 
   public static void injectDialogController(SubscriptionDialogFragment instance,
       ReviewDialogHandler dialogController) {
-    instance.dialogController = dialogController;
+    instance.reviewHandler = dialogController;
   }
 
   public static void injectBillingClient(SubscriptionDialogFragment instance,
       BillingClientWrapper billingClient) {
-    instance.billingClient = billingClient;
+    instance.billingAction = billingClient;
   }
 
   public static void injectBillingStore(SubscriptionDialogFragment instance,
@@ -72,12 +72,12 @@ public final class SubscriptionDialogFragmentMembersInjector
    */
   public static void injectNavigator(SubscriptionDialogFragment instance,
       VideoQualityController navigator) {
-    instance.navigator = navigator;
+    instance.systemStore = navigator;
   }
 
   public static void injectPurchaseHandler(SubscriptionDialogFragment instance,
       PurchaseHandler purchaseHandler) {
-    instance.purchaseHandler = purchaseHandler;
+    instance.subscriptionAction = purchaseHandler;
   }
 
   /**
@@ -85,6 +85,6 @@ public final class SubscriptionDialogFragmentMembersInjector
    */
   public static void injectErrorMapper(SubscriptionDialogFragment instance,
       PurchaseErrorMapper errorMapper) {
-    instance.errorMapper = errorMapper;
+    instance.subscriptionStore = errorMapper;
   }
 }

@@ -51,7 +51,7 @@ abstract class ProgramListFragment : AbstractFragment() {
     protected val requestQuery by lazy { arguments?.getString(KEY_REQUEST_QUERY) }
     protected val requestTag by lazy { arguments?.getString(KEY_REQUEST_TAG) }
 
-    override fun onAttach(context: Context) {
+    override fun onAttach(context: Context?) {
         super.onAttach(context)
         // Runs before onCreate and onCreateView, so subclasses must set contentAction,
         // contentStore, commonStore and playerAction here, before any view code reads them.

@@ -27,7 +27,7 @@ import jp.co.cyberagent.valencia.util.extensions.ContextUtils
 
 abstract class ProjectListFragment : AbstractFragment() {
 
-  companion object
+  companion object {}
 
   lateinit var contentStore: ContentStore
   lateinit var contentAction: ContentAction
@@ -40,7 +40,7 @@ abstract class ProjectListFragment : AbstractFragment() {
   private lateinit var titleText: TextView
   private lateinit var toolbar: Toolbar
 
-  override fun onAttach(context: Context) {
+  override fun onAttach(context: Context?) {
     super.onAttach(context)
     // This runs before onCreateView, so the private view fields are not yet assigned here.
     setUpViews()

@@ -41,12 +41,12 @@ class MessageInteractorTest {
     fun theInboxListsTheMessagesAndOpeningOneMarksItRead() {
         interactor.loadLatest()
         val inbox = messages.messages().blockingFirst()
-        assertEquals(listOf("ms-1", "ms-2", "ms-3"), inbox.map { it.id })
-        assertFalse(messages.message("ms-2").blockingFirst().isRead)
+        assertEquals(listOf("3", "2", "1"), inbox.map { it.id })
+        assertFalse(messages.message("2").blockingFirst().isRead)
 
-        interactor.loadMessage("ms-2")
+        interactor.loadMessage("2")
 
-        assertTrue(messages.message("ms-2").blockingFirst().isRead)
-        assertFalse(messages.message("ms-1").blockingFirst().isRead)
+        assertTrue(messages.message("2").blockingFirst().isRead)
+        assertFalse(messages.message("1").blockingFirst().isRead)
     }
 }

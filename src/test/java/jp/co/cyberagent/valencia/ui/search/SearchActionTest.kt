@@ -1,6 +1,7 @@
 package jp.co.cyberagent.valencia.ui.search
 
 import android.app.Application
+import jp.co.cyberagent.valencia.data.NetworkModule
 import jp.co.cyberagent.valencia.data.api.AmebaSearchService
 import jp.co.cyberagent.valencia.data.api.SearchService
 import jp.co.cyberagent.valencia.data.mapper.SearchRepository
@@ -8,6 +9,7 @@ import jp.co.cyberagent.valencia.data.prefs.getSearchHistory
 import jp.co.cyberagent.valencia.ui.channel.ScreenTestServer
 import jp.co.cyberagent.valencia.ui.search.presenter.SearchAction
 import jp.co.cyberagent.valencia.ui.search.presenter.SearchDispatcher
+import jp.co.cyberagent.valencia.ui.search.presenter.SearchPresenter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -17,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** E1 keyword search: the history the search screen lists, newest first, until it is deleted. */
+/** E1 keyword search: the history the search screen lists (newest first, until it is deleted) and the suggestions for a typed word. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SearchActionTest {
@@ -25,13 +27,18 @@ class SearchActionTest {
     private val env = ScreenTestServer()
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var repository: SearchRepository
+    private lateinit var dispatcher: SearchDispatcher
     private lateinit var store: SearchAction
 
     @Before
     fun setUp() {
         env.start()
-        repository = SearchRepository(app, env.api.create(SearchService::class.java), env.api.create(AmebaSearchService::class.java))
-        store = SearchAction(SearchDispatcher(env.appModule), app)
+        // As the app joins them: word completion is served through the lookup (tertiary) Retrofit.
+        val network = NetworkModule()
+        val lookup = network.provideTertiaryRetrofit(network.provideOkHttpClient(network.provideDefaultOkHttpClient(), env.holder))
+        repository = SearchRepository(app, env.api.create(SearchService::class.java), lookup.create(AmebaSearchService::class.java))
+        dispatcher = SearchDispatcher(env.appModule)
+        store = SearchAction(dispatcher, app)
     }
 
     @After
@@ -49,5 +56,16 @@ class SearchActionTest {
         app.getSearchHistory().delete()
 
         assertEquals(emptyList<String>(), store.searchHistory().blockingFirst())
+    }
+
+    @Test
+    fun aTypedWordIsCompletedWithTheTagsAndTitlesThatStartWithIt() {
+        val shown = store.wordCompletion().test()
+
+        // What the search screen does for each typed word.
+        SearchPresenter(dispatcher, repository).searchKeyword("ro")
+
+        shown.awaitCount(1)
+        assertEquals(listOf("rock", "Rock Night Live"), shown.values().single())
     }
 }

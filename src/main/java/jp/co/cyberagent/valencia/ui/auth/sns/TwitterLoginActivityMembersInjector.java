@@ -45,7 +45,7 @@ public final class TwitterLoginActivityMembersInjector implements MembersInjecto
    * this package.
    */
   public static void setAppComponentHelper(TwitterLoginActivity instance, VideoQualityController appComponentHelper) {
-    instance.appComponentHelper = appComponentHelper;
+    instance.systemStore = appComponentHelper;
   }
 
   public static void setTwitterAuthManager(TwitterLoginActivity instance, TwitterAuth twitterAuthManager) {

@@ -114,8 +114,9 @@ class BackgroundPlayerPresenter @Inject constructor(
         playbackControl.stop()
     }
 
+    // Called only by VideoController.clear() after release(): frees the player for good.
     override fun reload() {
-        playbackControl.restartCurrentPosition()
+        playbackControl.release()
     }
 
     override fun retry() {

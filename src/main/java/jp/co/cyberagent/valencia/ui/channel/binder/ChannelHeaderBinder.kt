@@ -86,9 +86,9 @@ class ChannelHeaderBinder(
                         .firstElement()
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(lifecycle())
-                        .subscribe { channel.loadChannelImage(iconImage, 3, removeOnStop = true) }
+                        .subscribe { channel.loadChannelImage(iconImage, 3) }
 
-                channel.loadChannelImage(iconImage, 1, cacheAsFile = true) { loaded: Boolean -> toggleCallback?.invoke(iconImage, loaded) }
+                channel.loadChannelImage(iconImage, 1) { loaded: Boolean -> toggleCallback?.invoke(iconImage, loaded) }
             } else {
                 // Without a transition the icon loads once, and the toggle callback still gets the
                 // loaded result.

@@ -37,7 +37,7 @@ class PickupProgramBinder(
             // set before its thumbnail is bound.
             playerInjector.injectMembers(playerLayout)
             playerLayout.injectPlayerComponents()
-            playerLayout.setProgram(program)
+            playerLayout.program = program
             playerLayout.bindProgramThumbnail()
         }
     }

@@ -5,10 +5,10 @@ import javax.inject.Provider;
 import jp.co.cyberagent.valencia.ui.app.AppModule;
 
 /**
- * Sets the view field of ChannelView to an AppModule taken from the provider at each injection.
+ * Sets the provider field of a PlaybackHolder (the channel pickup player components) to an AppModule taken from the provider at each injection.
  */
 public final class ChannelViewInjector
-    implements MembersInjector<ChannelView>
+    implements MembersInjector<PlaybackHolder>
 {
   private final Provider<AppModule> viewProvider;
 
@@ -17,13 +17,13 @@ public final class ChannelViewInjector
     viewProvider = paramProvider;
   }
 
-  public static MembersInjector<ChannelView> create(Provider<AppModule> paramProvider)
+  public static MembersInjector<PlaybackHolder> create(Provider<AppModule> paramProvider)
   {
     return new ChannelViewInjector(paramProvider);
   }
 
   @Override
-  public void injectMembers(ChannelView paramChannelView)
+  public void injectMembers(PlaybackHolder paramChannelView)
   {
     injectView(paramChannelView, viewProvider.get());
   }
@@ -31,8 +31,8 @@ public final class ChannelViewInjector
   /**
    * Plain assignment; calling it twice overwrites the earlier value.
    */
-  public static void injectView(ChannelView paramChannelView, AppModule paramAppModule)
+  public static void injectView(PlaybackHolder paramChannelView, AppModule paramAppModule)
   {
-    paramChannelView.view = paramAppModule;
+    paramChannelView.provider = paramAppModule;
   }
 }

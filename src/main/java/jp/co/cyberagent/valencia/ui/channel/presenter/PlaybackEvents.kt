@@ -12,15 +12,15 @@ class PlaybackEvents(provider: AppModule) : ActionDispatcher(provider) {
     /**
      * Unlike the other streams, this one skips the n() step and is exposed with its raw a_2 type.
      */
-    val programResults: io.reactivex.i.a_2<Optional<Program>> = io.reactivex.i.a_2.m<Optional<Program>>()
-    val elapsedTime = io.reactivex.i.a_2.m<Long>().n()
-    val playerEvents = io.reactivex.i.a_2.m<ContentStatus>().n()
+    val programResults: io.reactivex.processors.BehaviorProcessor<Optional<Program>> = io.reactivex.processors.BehaviorProcessor.create<Optional<Program>>()
+    val elapsedTime = io.reactivex.processors.BehaviorProcessor.create<Long>().toSerialized()
+    val playerEvents = io.reactivex.processors.BehaviorProcessor.create<ContentStatus>().toSerialized()
     /**
      * Seeded with PlayerStateChangedEvent(false, 0), so this stream has a value before the player
      * reports any state.
      */
-    val playbackStatus = io.reactivex.i.a_2.a(PlayerStateChangedEvent(false, 0)).n()
-    val errors = io.reactivex.i.a_2.m<Exception>().n()
-    val programs = io.reactivex.i.a_2.m<Program>().n()
-    val messages = io.reactivex.i.a_2.m<VideoState>().n()
+    val playbackStatus = io.reactivex.processors.BehaviorProcessor.createDefault(PlayerStateChangedEvent(false, 0)).toSerialized()
+    val errors = io.reactivex.processors.BehaviorProcessor.create<Exception>().toSerialized()
+    val programs = io.reactivex.processors.BehaviorProcessor.create<Program>().toSerialized()
+    val messages = io.reactivex.processors.BehaviorProcessor.create<VideoState>().toSerialized()
 }

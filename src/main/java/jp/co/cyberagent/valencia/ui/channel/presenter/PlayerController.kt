@@ -8,61 +8,61 @@ import io.reactivex.Flowable
 import java.util.concurrent.TimeUnit
 import jp.co.cyberagent.valencia.data.UserAgent
 import jp.co.cyberagent.valencia.data.model.Program
-import jp.co.cyberagent.valencia.ui.player.datasource.MediaSourceFactory
+import jp.co.cyberagent.valencia.ui.player.datasource.PlayerDataSourceFactory as MediaSourceFactory
 import jp.co.cyberagent.valencia.ui.player.event.PlayerStateChangedEvent
 import jp.co.cyberagent.valencia.ui.util.playermessage.PlayerAction
 import jp.co.cyberagent.valencia.util.Optional
-import jp.co.cyberagent.valencia.util.extensions.ContextUtils
+import jp.co.cyberagent.valencia.util.extensions.isActivityForeground
 import jp.co.cyberagent.valencia.util.extensions.addTo
 
 class PlayerController(
     private val context: Context,
     private val dispatcher: PlaybackEvents
 ) : PlayerAction {
-    private val disposables = io.reactivex.b.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
-    private val player: com.github.aakira.a.d_2 = com.github.aakira.a.d_2.a_2(context).a()
+    private val player: com.github.aakira.playermanager.ExoPlayerManager = com.github.aakira.playermanager.ExoPlayerManager.Builder(context).build()
 
     init {
 
-        playbackControl.b { exception: Exception -> dispatcher.errors.onNext(exception) }
-        playbackControl.b({ playWhenReady: Boolean, playbackState: Int ->
+        playbackControl.addOnPlayerErrorListener { exception: Exception -> dispatcher.errors.onNext(exception) }
+        playbackControl.addOnStateChangedListener({ playWhenReady: Boolean, playbackState: Int ->
             dispatcher.playbackStatus.onNext(PlayerStateChangedEvent(playWhenReady, playbackState))
             // Only a ready state pushes the position and restarts the one-second timer; other
             // states leave a running timer alone.
             if (playbackState == Player.STATE_READY) {
-                dispatcher.elapsedTime.onNext(this.playbackControl.g())
+                dispatcher.elapsedTime.onNext(this.playbackControl.getCurrentPosition())
                 startProgressTimer()
             }
         })
     }
 
-    override val playbackControl: com.github.aakira.a.d_2
+    override val playbackControl: com.github.aakira.playermanager.ExoPlayerManager
         get() = player
 
     override fun attachPlayerView(playerView: PlayerView) {
-        playbackControl.a(playerView)
+        playbackControl.injectView(playerView)
     }
 
     override fun preparePlayer(program: Program?) {
-        dispatcher.programResults.onNext(Optional.of(program))
+        dispatcher.programResults.onNext(Optional.ofNullable(program))
     }
 
     override fun stopPlayback() {
         // When playback is not allowed, b() is skipped entirely.
-        if (!ContextUtils.isPlaybackAllowed(context)) {
+        if (!context.isActivityForeground) {
             return
         }
 
-        playbackControl.b()
+        playbackControl.play()
     }
 
     override fun resumePlayback() {
-        playbackControl.c()
+        playbackControl.pause()
     }
 
     override fun release() {
-        playbackControl.d()
+        playbackControl.stop()
     }
 
     override fun updateProgram(program: Program) {
@@ -72,40 +72,40 @@ class PlayerController(
     }
 
     override fun reload() {
-        playbackControl.a()
+        playbackControl.restartCurrentPosition()
     }
 
     override fun retry() {
         // d() runs before b(), and unlike stopPlayback there is no isPlaybackAllowed check here.
-        playbackControl.d()
-        playbackControl.b()
+        playbackControl.stop()
+        playbackControl.play()
     }
 
     override fun mute() {
     }
 
     override fun hideOverlay() {
-        playbackControl.j()
+        playbackControl.release()
     }
 
     override fun playUrl(url: String) {
         // Each call builds a new source whose data source factory is wrapped in MediaSourceFactory
         // and sends UserAgent.userAgent.
-        playbackControl.a(com.github.aakira.a.a_2.b_2(
+        playbackControl.setHlsSource(com.github.aakira.playermanager.DataSourceCreator.UrlBuilder(
             url = url,
-            userAgent = UserAgent.userAgent,
-            furtherConfig = object : com.github.aakira.a.b_2 {
-                override fun a(context: Context, factory: DataSource.Factory): DataSource.Factory =
+            userAgent = UserAgent.getUserAgent(),
+            dataSourceCreatorInterface = object : com.github.aakira.playermanager.DataSourceCreatorInterface {
+                override fun create(context: Context, factory: DataSource.Factory): DataSource.Factory =
                     MediaSourceFactory(
                         context,
                         factory
                     )
             }
-        ).a())
+        ).build())
     }
 
     override fun seekTo(position: Long) {
-        playbackControl.a(position)
+        playbackControl.seekTo(position)
     }
 
     fun startProgressTimer() {
@@ -113,16 +113,16 @@ class PlayerController(
         // created below.
         stopProgressTimer()
         // The position is emitted at once instead of after the first one-second tick.
-        dispatcher.elapsedTime.onNext(playbackControl.g())
+        dispatcher.elapsedTime.onNext(playbackControl.getCurrentPosition())
 
         Flowable
-            .interval(1, TimeUnit.SECONDS, io.reactivex.j.a_2.a())
-            .h()
+            .interval(1, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.computation())
+            .onBackpressureDrop()
 
-            .b({
+            .subscribe({
                 // While i() is false, ticks emit nothing, but the timer keeps running.
-                if (playbackControl.i()) {
-                    dispatcher.elapsedTime.onNext(playbackControl.g())
+                if (playbackControl.isPlaying()) {
+                    dispatcher.elapsedTime.onNext(playbackControl.getCurrentPosition())
                 }
             })
             .addTo(disposables)
@@ -131,6 +131,6 @@ class PlayerController(
     fun stopProgressTimer() {
         // This clears everything in disposables; in this class only the progress timer is ever
         // added.
-        disposables.a()
+        disposables.clear()
     }
 }

@@ -2,8 +2,8 @@ package jp.co.cyberagent.valencia.ui.channel.presenter
 
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Function
-import io.reactivex.i.a_2
-import io.reactivex.i.b_2
+import io.reactivex.processors.BehaviorProcessor as a_2
+import io.reactivex.processors.FlowableProcessor as b_2
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.withLatestFrom
 import io.reactivex.schedulers.Schedulers
@@ -21,7 +21,7 @@ import jp.co.cyberagent.valencia.util.extensions.toTriple
 import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
 
 @SuppressWarnings("TooManyFunctions")
-class ProgramStatusPresenter(private val dispatcher: PlaybackEvents) : DispatcherStateSource<PlaybackEvents>(dispatcher), PlayerStore {
+class ProgramStatusPresenter(private val dispatcher: PlaybackEvents) : DispatcherStateSource(dispatcher), PlayerStore {
 
     private val disposables = CompositeDisposable()
 
@@ -29,7 +29,7 @@ class ProgramStatusPresenter(private val dispatcher: PlaybackEvents) : Dispatche
 
     override fun programViews(): b_2<Program> = dispatcher.programs
 
-    override fun errors(): b_2<Exception> = dispatcher.errors
+    override fun playerError(): b_2<Exception> = dispatcher.errors
 
     override fun playerState(): b_2<PlayerStateChangedEvent> = dispatcher.playbackStatus
 
@@ -51,22 +51,22 @@ class ProgramStatusPresenter(private val dispatcher: PlaybackEvents) : Dispatche
         //Update messages on program updates
         val currentProgramSub = Flowables.combineLatest(programResults, programUpdates).
                 withLatestFrom(playerState()) { pair, state -> pair.toTriple(state) }.
-                b(Schedulers.a()).
+                subscribeOn(Schedulers.computation()).
                 map(MessageTypeMapper).
-                d().
+                distinctUntilChanged().
                 subscribe { messageType -> dispatcher.playerEvents.onNext(messageType) }
         currentProgramSub.addTo(disposables)
 
         //Update video state on program updates
         val statusSub = Flowables.combineLatest(programResults, programUpdates).
                 map(PlaybackStatusMapper).
-                b(StatusCodeMapper).
+                distinctUntilChanged(StatusCodeMapper).
                 subscribe { m -> dispatcher.messages.onNext(m) }
         statusSub.addTo(disposables)
     }
 
     override fun reset() {
-        disposables.a()
+        disposables.clear()
     }
 
     /**
@@ -142,7 +142,7 @@ class ProgramStatusPresenter(private val dispatcher: PlaybackEvents) : Dispatche
                 else -> ContentStatus.EMPTY
             }
 
-            e.a.a_2.b(
+            timber.log.Timber.d(
                 "messageType = %s, currentProgram = %s, programViews = %s, type = %s, status = %s, playback = %s",
                 messageType,
                 currentProgram,

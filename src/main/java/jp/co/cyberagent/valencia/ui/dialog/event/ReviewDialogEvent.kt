@@ -8,6 +8,6 @@ import jp.co.cyberagent.valencia.ui.dialog.ReviewDialogFragment
  */
 class ReviewDialogEvent(
     private val tag: String?,
-    val action: ReviewDialogFragment.ReviewAction,
+    val result: ReviewDialogFragment.ReviewAction,
     val condition: ReviewCondition
 ) : DialogEvent

@@ -107,7 +107,7 @@ abstract class FeedProgramBinder(
       holder.flexBoxTagLayout.removeAllViews()
 
       for (tag in tags) {
-        val view = LayoutInflater.from(g()).inflate(R.layout.tag_text_view, holder.flexBoxTagLayout, false) as TextView
+        val view = LayoutInflater.from(context).inflate(R.layout.tag_text_view, holder.flexBoxTagLayout, false) as TextView
         view.text = view.context.getString(R.string.tag_text, tag)
         // Each tag view is named after its tag, so the view passed to onClickTag can serve as a
         // shared element.

@@ -107,8 +107,7 @@ class HomePickupBannerBinder(
       override fun onPageSelected(position: Int) {
         // The title fades out over 100ms, then fades in over 700ms. The text change is attached to
         // the fade-in animator.
-        playSequentiallyAll(
-            AnimatorSet(),
+        AnimatorSet().playSequentiallyAll(
             titleText.alphaAnimator(1.0f, 0.0f).setDuration(100),
             titleText.alphaAnimator(0.0f, 1.0f).setDuration(700).addAnimatorListener({
               titleText.text = viewPager.adapter?.getPageTitle(position)

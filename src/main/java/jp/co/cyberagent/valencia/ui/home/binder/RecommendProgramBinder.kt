@@ -70,7 +70,7 @@ abstract class RecommendProgramBinder(
       when {
         program.isSubscription || program.isSupport || program.isSubscriptionOrSupport -> {
           paymentStatusBadge.show()
-          paymentStatusBadge.setProgram(program)
+          paymentStatusBadge.program = program
           // indent the title so that it starts after the payment badge
           programTitle.text = with(SpannableString(program.title)) {
             // Indent is the badge width plus a small margin in pixels, e.g. a 48px badge and an

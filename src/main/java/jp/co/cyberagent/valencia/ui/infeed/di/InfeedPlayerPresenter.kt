@@ -7,6 +7,7 @@ import com.google.android.exoplayer2.ui.PlayerView
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import jp.co.cyberagent.valencia.data.UserAgent
@@ -73,8 +74,9 @@ class InfeedPlayerPresenter(
         playbackControl.stop()
     }
 
+    // Called only by VideoController.clear() after release(): frees the player for good.
     override fun reload() {
-        playbackControl.restartCurrentPosition()
+        playbackControl.release()
     }
 
     override fun retry() {
@@ -109,7 +111,7 @@ class InfeedPlayerPresenter(
         programStatusDisposable?.dispose()
         // Kept in a field so that the next startProgram or mute can dispose it. Errors are only
         // logged.
-        programStatusDisposable = programStatusClient.fetchProgramFlags(program).subscribe({
+        programStatusDisposable = programStatusClient.fetchProgramFlags(program).subscribe(Consumer {
             loadProgramViews(program)
         }, SubscribeErrorHandler)
     }
@@ -153,7 +155,7 @@ class InfeedPlayerPresenter(
     private fun loadProgramViews(program: Program) {
         // The views are merged into program.copy(), not into the argument. Failures go to the
         // error handler.
-        programRepository.getProgramViews(program.id).subscribe({ views ->
+        programRepository.getProgramViews(program.id).subscribe(Consumer { views ->
             val updateProgram = program.copy()
             updateProgram.updateWith(views)
             dispatcher.programs.onNext(updateProgram)

@@ -22,7 +22,6 @@ import javax.inject.Provider;
 import jp.co.cyberagent.valencia.AppLifecycleHook;
 import jp.co.cyberagent.valencia.data.AccessTokenHolder;
 import jp.co.cyberagent.valencia.data.JsonConverter2;
-import jp.co.cyberagent.valencia.data.api.ApiClient;
 import jp.co.cyberagent.valencia.data.api.GrpcChannelFactory;
 import jp.co.cyberagent.valencia.data.api.PlasmaClient;
 import jp.co.cyberagent.valencia.data.comment.CommentSocket;
@@ -248,13 +247,12 @@ import jp.co.cyberagent.valencia.ui.infeed.InfeedFragmentMembersInjector;
 import jp.co.cyberagent.valencia.ui.infeed.InfeedPlayerController;
 import jp.co.cyberagent.valencia.ui.infeed.di.InfeedAdapterMembersInjector;
 import jp.co.cyberagent.valencia.ui.infeed.di.InfeedPresenterFactory;
+import jp.co.cyberagent.valencia.ui.channel.presenter.ChannelViewInjector;
 import jp.co.cyberagent.valencia.ui.main.MainActivity;
 import jp.co.cyberagent.valencia.ui.main.MainActivityMembersInjector;
 import jp.co.cyberagent.valencia.ui.main.action.MainActionsImpl;
 import jp.co.cyberagent.valencia.ui.main.action.MainDispatcher;
 import jp.co.cyberagent.valencia.ui.main.action.MainOutputsImpl;
-import jp.co.cyberagent.valencia.ui.main.flux.MainActionCreator;
-import jp.co.cyberagent.valencia.ui.main.flux.MainStore;
 import jp.co.cyberagent.valencia.ui.main.injection.AlertDialogFragmentModule.AlertDialogFragmentSubcomponent;
 import jp.co.cyberagent.valencia.ui.main.injection.CategoryFragmentModule.CategoryFragmentSubcomponent.CategoryFragmentSubcomponentBuilder;
 import jp.co.cyberagent.valencia.ui.main.injection.CategoryFragmentModule.CategoryFragmentSubcomponent;
@@ -1784,11 +1782,9 @@ public final class MainComponentImpl implements MainComponent {
             entryBinderInjector = ChannelSenderInjector.create(new AppDeepLinkerProvider(app));
             footerBinderInjector = ChannelBusInjector.create(new AppDeepLinkerProvider(app), MainComponentImpl.this.mainPresenterProvider2);
             headerBinderInjector = ChannelRepositoryInjector.create(channelPresenterProvider, channelStoreProvider, new FollowActionProvider(app));
-            // The pickup program's player layout gets its own player components (the in-feed ones).
+            // The pickup program's player layout gets its own player components (the channel's PlaybackHolder).
             pickupProgramBinderInjector = ChannelPickupLayoutInjector.create(ChannelPickupPlayerLayoutMembersInjector.create(
-                    InfeedAdapterMembersInjector.create(MainComponentImpl.this.appFactory, new ProgramRepositoryProvider(app),
-                            (Provider) FeedRepositoryFactory.create(MainComponentImpl.this.apiServiceProvider, MainComponentImpl.this.gsonProvider),
-                            new VideoQualityControllerProvider(app)),
+                    ChannelViewInjector.create(MainComponentImpl.this.appFactory),
                     MainComponentImpl.this.mainOutputsProvider, new ProgramPlayerPresenterProvider(app), new PlayerBindingProvider(app),
                     new VideoQualityControllerProvider(app)));
             subscriptionBinderInjector = ChannelBillingInjector.create(billingClientWrapperProvider, billingStoreProvider);
@@ -5209,19 +5205,6 @@ public final class MainComponentImpl implements MainComponent {
     @Override
     public DialogLauncherImpl get() {
       return Preconditions.checkNotNull(appComponent.getDialogLauncherImpl(), "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class ApiClientProvider implements Provider<ApiClient> {
-    private final AppComponent4 appComponent;
-
-    ApiClientProvider(AppComponent4 appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public ApiClient get() {
-      return Preconditions.checkNotNull(appComponent.apiClient(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

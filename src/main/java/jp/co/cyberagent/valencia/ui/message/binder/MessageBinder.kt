@@ -43,7 +43,7 @@ class MessageBinder(
             viewHolder.notificationIcon.show()
         }
 
-        loadImage(url = message.channelImageUrl, imageView = viewHolder.channelIcon)
+        message.channelImageUrl.loadImage(viewHolder.channelIcon)
         viewHolder.channelTitle.text = message.channelTitle
         viewHolder.messageTitle.text = message.title
         viewHolder.date.text = DateUtil.makeTextForMessageDate(message.createdAt)

@@ -443,18 +443,18 @@ interface PlayerPresenter : PlayerProgramController {
                         val updatedProgram = currentProgram.copy(
                             announceProjectId = null
                         )
-                        cheerActionView.onProgramUpdated(updatedProgram)
+                        cheerActionView.onProgramSelected(updatedProgram)
                         return@subscribe
                     }
                     val updatedProgram = currentProgram.copy(
-                        announceProjectId = possibleProjectInfo.get().id
+                        announceProjectId = possibleProjectInfo.value.id
                     )
-                    cheerActionView.onProgramUpdated(updatedProgram)
+                    cheerActionView.onProgramSelected(updatedProgram)
                     setProjectResult(
                         currentProgram.id,
-                        Optional.of(possibleProjectInfo.get())
+                        Optional.of(possibleProjectInfo.value)
                     )
-                    loadSupporterRanking(possibleProjectInfo.get().id)
+                    loadSupporterRanking(possibleProjectInfo.value.id)
                 },
                 { Timber.e(it, "onError") }
             ).addTo(announceDisposable)
@@ -998,7 +998,7 @@ interface PlayerPresenter : PlayerProgramController {
         desc: Boolean = true
     ) {
         commentRepository
-            .getComments(programId, position, duration, count, desc)
+            .getComments(programId, position, duration, count, !desc)
             .observeOn(Schedulers.io())
             .subscribe(
                 {
@@ -1046,7 +1046,21 @@ interface PlayerPresenter : PlayerProgramController {
     }
 
     fun hideOverlay() {
-        playerSubjects.overlaySubject().onNext(true)
+        dispatcher.overlaySubject().onNext(true)
+    }
+
+    /**
+     * The landscape comment list is switched on or off.
+     */
+    fun setCommentViewVisibility(visible: Boolean) {
+        dispatcher.landscapeComments.onNext(visible)
+    }
+
+    /**
+     * The text being typed in the comment input, for the comment preview.
+     */
+    fun changeTypingComment(comment: String) {
+        dispatcher.typingComments.onNext(comment)
     }
 
     fun showPlaybackSpeed(speed: Int) {

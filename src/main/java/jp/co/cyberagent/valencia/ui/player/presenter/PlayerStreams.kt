@@ -100,4 +100,16 @@ interface PlayerStreams : ErrorHandler {
     val channel: FlowableProcessor<Channel>
     val startTime: FlowableProcessor<Long>
     val endTime: FlowableProcessor<Long>
+    /**
+     * The message view asks to hide the player's overlay (true).
+     */
+    fun overlaySubject(): FlowableProcessor<Boolean>
+    /**
+     * Whether the landscape comment list is on (the controller's comment icon flips it).
+     */
+    val landscapeComments: FlowableProcessor<Boolean>
+    /**
+     * The comment text being typed in the comment input.
+     */
+    val typingComments: FlowableProcessor<String>
 }

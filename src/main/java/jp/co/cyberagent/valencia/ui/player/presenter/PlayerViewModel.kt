@@ -141,6 +141,15 @@ interface PlayerViewModel : StateSource, PlayerStore {
      */
     fun showInput(): Flowable<String> = dispatcher.commentInputs
 
+    /** Whether the landscape comment list is on: the controller's comment icon. */
+    fun landscapeCommentStream(): Flowable<Boolean> = dispatcher.landscapeComments
+
+    /** Whether the landscape comment list shows itself. */
+    fun landscapeCommentVisibility(): Flowable<Boolean> = dispatcher.landscapeComments
+
+    /** The comment draft being typed. */
+    fun typingComment(): Flowable<String> = dispatcher.typingComments
+
     val startTimeFlow: Flowable<Long>
         get() = dispatcher.startTime.onBackpressureDrop()
 
@@ -272,7 +281,7 @@ interface PlayerViewModel : StateSource, PlayerStore {
             !adVisible && !channel.isFollowing && (viewingTime > 180_000L || program.isUpcoming)
         }
                 .subscribeOn(Schedulers.io())
-                .d()
+                .distinctUntilChanged()
                 .subscribe { dispatcher.fullscreenState.onNext(it) }
                 .addTo(disposables)
 
@@ -343,7 +352,7 @@ interface PlayerViewModel : StateSource, PlayerStore {
                             contentStatus, program, programViews, type, status, playbackState)
                     contentStatus
                 }
-                .d()
+                .distinctUntilChanged()
                 .subscribe { dispatcher.playerState.onNext(it) }
                 .addTo(disposables)
 
@@ -396,7 +405,7 @@ interface PlayerViewModel : StateSource, PlayerStore {
                     Optional.ofNullable(adTime)
                 }
                 .unwrapPresentFlowable()
-                .e(1L, TimeUnit.SECONDS)
+                .throttleFirst(1L, TimeUnit.SECONDS)
                 .onBackpressureDrop()
                 .subscribeOn(Schedulers.computation())
                 .subscribe { dispatcher.adRequestTimes.onNext(it) }
@@ -425,7 +434,7 @@ interface PlayerViewModel : StateSource, PlayerStore {
                 .addTo(disposables)
 
         // Reload the program when its channel is among the subscribed channels
-        provider.systemDispatcher.subscribedChannelsProcessor
+        provider.playerComponent.channelsSubject
                 .withLatestFrom(programOptionalStream.unwrapPresentFlowable()) { l, r -> l to r }
                 .filter { (channels, program) ->
                     (program.isSubscription || program.isSubscriptionOrSupport)

@@ -5,6 +5,7 @@ import com.google.ads.interactivemedia.v3.api.AdErrorEvent
 import com.google.ads.interactivemedia.v3.api.AdEvent
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import io.reactivex.processors.BehaviorProcessor
+import io.reactivex.processors.FlowableProcessor
 import io.reactivex.processors.PublishProcessor
 import io.reactivex.subjects.Subject
 import java.util.Deque
@@ -163,6 +164,10 @@ class PlayerViewModel2(component: AppModule) : ActionDispatcher(component as App
      */
     override val trackEvents = PublishProcessor.create<PlaybackAction>().toSerialized()
     override val topicComments = BehaviorProcessor.createDefault(Optional.empty<TopicComment>()).toSerialized()
+    private val overlayHidden = PublishProcessor.create<Boolean>().toSerialized()
+    override fun overlaySubject(): FlowableProcessor<Boolean> = overlayHidden
+    override val landscapeComments = BehaviorProcessor.createDefault(true).toSerialized()
+    override val typingComments = BehaviorProcessor.createDefault("").toSerialized()
 
 
 

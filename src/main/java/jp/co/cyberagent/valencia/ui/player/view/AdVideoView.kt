@@ -142,7 +142,7 @@ abstract class AdVideoView : RelativeLayout, PlayerOverlay {
         playerProgramStore?.run {
             // Cleared first so rebinding does not leave duplicate request subscriptions.
             programDisposables.clear()
-            val currentInStreamAdRequest = currentInStreamAdRequest()
+            val currentInStreamAdRequest = adTimeStream
 
             // A request emits only after user, program and ad id have each produced a present
             // value. Requests made earlier are dropped, not queued.
@@ -175,7 +175,7 @@ abstract class AdVideoView : RelativeLayout, PlayerOverlay {
             var skipped = false
 
             adEventStream.withLatestFrom(playerStore.programLoads().unwrapPresentFlowable(),
-                    currentInStreamAdRequest(),
+                    adTimeStream,
                     userStore.currentUser().unwrapPresentFlowable(),
                     systemStore.adId().unwrapPresentFlowable(),
                     { adEvent, program, adRequest, user, adId ->
@@ -258,7 +258,7 @@ abstract class AdVideoView : RelativeLayout, PlayerOverlay {
                     .addTo(adDisposables)
 
             adErrorStream.withLatestFrom(playerStore.programLoads().unwrapPresentFlowable(),
-                    currentInStreamAdRequest(),
+                    adTimeStream,
                     userStore.currentUser().unwrapPresentFlowable(),
                     systemStore.adId().unwrapPresentFlowable(),
                     { adErrorEvent, program, adRequestPair, user, adId ->

@@ -228,7 +228,7 @@ abstract class CommentInputView : RelativeLayout, PlayerOverlay {
         // withLatestFrom drops any sent message that arrives before programs and
         // commentWithUserName have each emitted once. The field is cleared, the view hidden and
         // the comment tracked only for on-air or upcoming programs.
-        playerProgramStore.sentMessage()
+        playerProgramStore.programIdAndTimeStream
                 .withLatestFrom(
                         playerProgramStore.programOptionalStream.unwrapPresentFlowable(),
                         userStore.commentWithUserName(),

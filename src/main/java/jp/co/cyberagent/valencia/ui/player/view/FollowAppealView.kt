@@ -148,7 +148,7 @@ abstract class FollowAppealView : FrameLayout, PlayerOverlay {
                         .observeOn(AndroidSchedulers.mainThread())
                         .autoDisposeFlowableOnDetach(this)
                         .subscribe { _ ->
-                            controls.completeAd()
+                            controls.setFullscreen(false)
                             // Fades out without notifying the player action.
                             hide(true, false)
                         }

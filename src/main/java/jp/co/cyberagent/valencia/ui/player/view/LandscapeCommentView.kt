@@ -61,7 +61,7 @@ abstract class LandscapeCommentView : PlayerCommentView, PlayerOverlay {
         super.bindPlayerProgramComponents(playerProgramComponents)
         // Without a store, neither visibility stream is observed.
         playerProgramStore?.let {
-            it.commentPreviewVisibility()
+            it.commentAvailability()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { if (it) commentPreviewText.toVisible() else commentPreviewText.toGone() }
                     .addTo(createdLifecycleDisposables)

@@ -131,11 +131,11 @@ abstract class PlaybackControllerView : RelativeLayout, PlayerOverlay {
                 .map(FastForwardMapper)
 
         val buttonStreams = Flowable.merge(rewindLayoutClicks, fastForwardLayoutClicks)
-        val seekStreams = buttonStreams
-        val seekDirectionStreams = store.lastSeekDirections()
+        val seekStreams = buttonStreams.scan(Pair<SeekDirection?, SeekDirection?>(null, null)) { (_, last), new -> last to new }.skip(1)
+        val seekDirectionStreams = store.durationStream
         // distinctUntilChanged drops repeated values, so an unchanged duration or position emits
         // nothing new.
-        val secondsStream = Flowable.merge(store.durationStream, store.currentPosition).distinctUntilChanged()
+        val secondsStream = store.currentPosition.distinctUntilChanged()
 
         // Passes a click while seeking is still possible in its direction, or when no seek is running.
         val playbackControllerClicks = seekStreams.withLatestFrom(seekDirectionStreams, secondsStream, CombineLatestFunction())
@@ -178,7 +178,7 @@ abstract class PlaybackControllerView : RelativeLayout, PlayerOverlay {
                     // The first click of a run always passes, even at a limit.
                     return@filter canSeek || seekPosition == 0L
                 }
-                .share()
+                .publish()
 
         playbackControllerClicks.switchMap(SeekTickFunction)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -155,6 +155,11 @@ abstract class PlayerCommentView : RelativeLayout, PlayerOverlay {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { addOnTop(createCheerItem(it)) }
                 .addTo(resumedLifecycleDisposables)
+        // The draft typed in the comment input stays in the preview; a tap reopens the input with it.
+        store.typingComment()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { commentPreviewText.text = it }
+                .addTo(resumedLifecycleDisposables)
         store.dispatcher.eventRanking
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {

@@ -490,7 +490,7 @@ abstract class PlayerControllerView2 : RelativeLayout, PlayerOverlay {
                     }
                     .addTo(resumedLifecycleDisposables)
 
-            store.seekBarStream()
+            store.tickFlow
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { currentTime.text = it.toTextForTimeFromMilliSec() }
                     .addTo(resumedLifecycleDisposables)

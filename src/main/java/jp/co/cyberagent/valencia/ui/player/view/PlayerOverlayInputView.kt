@@ -194,7 +194,7 @@ class PlayerOverlayInputView : CommentInputView {
         userNameTutorialClose.setOnClickListener {
             // This only records the closed flag; the listener does not hide the layout itself.
             context.getCommentUserName()
-                .onBrazilTutorialSecondStepClosed(true)
+                .set(true)
         }
     }
 

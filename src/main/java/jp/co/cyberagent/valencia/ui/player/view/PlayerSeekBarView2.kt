@@ -133,7 +133,7 @@ abstract class PlayerSeekBarView2 : FrameLayout,
                     seekBar.max = duration.toInt()
                 }.addTo(disposables)
 
-            playerProgramStore.seekCompleted()
+            playerProgramStore.seekPositionStream
                 .withLatestFrom(isCastingFlowable)
                 .filter { (_, isCasting) -> !isCasting }
                 .observeOn(AndroidSchedulers.mainThread())

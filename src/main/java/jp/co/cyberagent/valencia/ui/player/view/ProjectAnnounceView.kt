@@ -158,8 +158,8 @@ abstract class ProjectAnnounceView : RelativeLayout {
             .toFlowable(BackpressureStrategy.DROP)
             .withLatestFrom(
                 projectsStream,
-                store.balanceSource(),
-                store.itemSource(),
+                store.supporterRankingStream,
+                store.channelStream,
                 Function4 { _: Unit, project: Project, ranking: SupporterRanking, channel: Channel ->
                     (project to ranking).toTriple(channel)
                 }

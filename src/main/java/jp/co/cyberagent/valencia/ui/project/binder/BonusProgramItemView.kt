@@ -19,6 +19,7 @@ import jp.co.cyberagent.valencia.ui.util.view.PaymentStatusBadgeView
 import jp.co.cyberagent.valencia.ui.util.view.ProgramStatusBadgesLayout
 import jp.co.cyberagent.valencia.ui.util.view.ProgramThumbnailView
 import jp.co.cyberagent.valencia.util.extensions.applyMargins
+import jp.co.cyberagent.valencia.util.extensions.setMargins
 import jp.co.cyberagent.valencia.util.extensions.formatCount
 import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.show
@@ -49,12 +50,12 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttrs: Int = 
     }
 
     override fun bind(program: Program, onClick: ((PlayerSharedElement) -> Unit)?) {
-        programThumbnail.setProgram(program)
+        programThumbnail.program = program
 
         // タイトル
         if (program.isSubscription || program.isSupport || program.isSubscriptionOrSupport) {
             paymentStatusBadge.show()
-            paymentStatusBadge.setProgram(program)
+            paymentStatusBadge.program = program
             val programTitle = SpannableString(program.title)
             // Indent in pixels is the badge's measured width plus the small margin, e.g. 40 + 4 =
             // 44, so the title leaves room for the badge.
@@ -104,7 +105,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttrs: Int = 
             programProgressView.layoutParams = layoutParams
             programBackgroundProgressView.show()
             programProgressView.show()
-            programThumbnail.programDurationText.applyMargins(bottom = marginXSmall.toInt())
+            programThumbnail.programDurationText.setMargins(bottom = marginXSmall.toInt())
         } else {
             // The width is reset to 0 and both bars are hidden, so progress from an earlier bind
             // does not remain.

@@ -91,7 +91,7 @@ constructor(
             holder.toggleIcon.rotation = 0f
             // Same 3-line limit as the collapse check in onBindViewHolder.
             holder.description.maxLines = 3
-            if (holder.toggleLayout.isDisplayed) {
+            if (holder.toggleLayout.isDisplayed()) {
                 // トグル表示中はリンクなしのテキストを使う
                 holder.description.text = description
             } else {

@@ -70,7 +70,7 @@ class ProjectBinder(
         )
 
         val owned = bonus.owned
-        setVisible(viewHolder.acquireBonusBadge, owned)
+        viewHolder.acquireBonusBadge.setVisible(owned)
         viewHolder.bonusLayout.setBackgroundResource(if (owned) R.drawable.bg_project_bonus_owned else R.drawable.bg_tertiary_black)
 
         val limitUserCount = bonus.limitUserCount
@@ -145,14 +145,14 @@ class ProjectBinder(
                     // before.
                     if (programs != null && programs.isNotEmpty()) {
                         viewHolder.projectBonusPrograms.bindPrograms(
-                                bonus.id, programs, onLoad, onPlayProgram, expand, expandStateUpdater(expandState))
+                                bonus.id, programs, onLoad, onPlayProgram, expand, expandStateUpdater(expandState.toMutableMap()))
                     }
                 }
 
         // このボーナスの番組ロード完了時に番組リストを表示
         projectStore.loadBonuses(screenId)
                 .withLatestFrom(projectStore.notifications)
-                .filter { (_, loadedBonus) -> loadedBonus.isPresent() && loadedBonus.get() == bonus.id }
+                .filter { (_, loadedBonus) -> loadedBonus.isPresent && loadedBonus.getOrNull() == bonus.id }
                 .map { (bonuses, _) -> bonuses.last { it.id == bonus.id } }
                 .withLatestFrom(projectStore.flags.toFlowable(io.reactivex.BackpressureStrategy.LATEST))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -165,14 +165,14 @@ class ProjectBinder(
                     val programs = bonus.programs
                     if (programs != null && programs.isNotEmpty()) {
                         viewHolder.projectBonusPrograms.bindCollapsiblePrograms(
-                                bonus.id, programs, onLoad, onPlayProgram, expandStateUpdater(expandState))
+                                bonus.id, programs, onLoad, onPlayProgram, expandStateUpdater(expandState.toMutableMap()))
                     }
                 }
     }
 
     private fun showPrograms(holder: ProjectBinder.BonusViewHolder, visible: Boolean) {
-        setVisible(holder.projectBonusPrograms, visible)
-        setVisible(holder.projectBonusDivider, visible)
+        holder.projectBonusPrograms.setVisible(visible)
+        holder.projectBonusDivider.setVisible(visible)
     }
 
     /**

@@ -74,7 +74,7 @@ abstract class ProjectChannelBinder(context: Context,
         } else {
             subscribedTextLayout.hide()
             followButton.show()
-            followButton.checked = channel.isFollowing
+            followButton.isChecked = channel.isFollowing
             // onFollowClick may be null, in which case taps do nothing. The listener is replaced
             // on every bind.
             followButton.setOnClickListener { onFollowClick?.invoke(followButton) }

@@ -27,7 +27,7 @@ class ProjectCheerHistoryBinder<V : ViewType>(context: Context, viewType: V, pri
         holder as CheerHistoryViewHolder
         val user = cheerHistory.user
         val hisotryText = with(cheerHistory) {
-            toCheerHistoryText(cheeredItems, context,
+            cheeredItems.toCheerHistoryText(context,
                     // ユーザ情報が存在しないゲストユーザとした処理
                     user.displayName ?: context.getString(R.string.project_supporter_guest),
                     point)

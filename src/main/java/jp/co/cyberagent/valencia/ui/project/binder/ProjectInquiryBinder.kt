@@ -37,7 +37,7 @@ class ProjectInquiryBinder(context: Context, injector: MembersInjector<ProjectIn
         super.onBindViewHolder(holder)
 
         (holder.description).setLinkTouchHandler { url ->
-            deepLinkAction(context, url)
+            deepLinkAction.appDeepLink(context, url)
         }
     }
 

@@ -76,13 +76,13 @@ class ProjectTitlePortraitBinder(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && transitionName != null) {
             ViewCompat.setTransitionName(vh.thumbnail, transitionName)
             // Each refresh signal reloads the thumbnail once its size is ready.
-            projectStore.refreshSignal.e().a(AndroidSchedulers.mainThread()).a(h()).a(Consumer<Unit> {
-                project.loadProjectImage(vh.thumbnail, 2, whenThumbSizeReady = true)
+            projectStore.refreshSignal.observeOn(AndroidSchedulers.mainThread()).compose(lifecycle()).subscribe(Consumer<Unit> {
+                project.loadProjectImage(vh.thumbnail, 2, usePlaceholder = true)
             })
             // The first load waits for the transition before it shows the image.
-            project.loadProjectImage(vh.thumbnail, 0, waitTransition = true, onClickImage = ::onClickImage)
+            project.loadProjectImage(vh.thumbnail, 0, onResult = ::onClickImage)
         } else {
-            project.loadProjectImage(vh.thumbnail, 2, onClickImage = ::onClickImage)
+            project.loadProjectImage(vh.thumbnail, 2, onResult = ::onClickImage)
         }
     }
 }

@@ -53,7 +53,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttrs: Int = 
 
         if (program.isSubscription || program.isSupport || program.isSubscriptionOrSupport) {
             paymentStatusBadge.show()
-            paymentStatusBadge.setProgram(program)
+            paymentStatusBadge.program = program
             // Same badge indent as the title: the badge's measured width plus the small margin,
             // applied over the whole title.
             val programTitle = SpannableString(program.title)

@@ -51,6 +51,9 @@ abstract class PlayerMessageView2 @JvmOverloads constructor(
     override var videoStore: PlayerStore? = null
     override var simplePlayerSystemStore: VideoQualityController? = null
 
+    /** A view on screen (attached to its window) retries an idle player. */
+    override fun isInForeground(): Boolean = isAttachedToWindow
+
     /**
      * Release the player before resetting the message, so the view is left in the EMPTY state with
      * everything hidden before it leaves the window.

@@ -7,5 +7,5 @@ import jp.co.cyberagent.valencia.ui.player.event.PlayerStateChangedEvent
  * Passes only events that are still buffering.
  */
 object PlayerStatePredicate: Predicate<PlayerStateChangedEvent> {
-    override fun test(t: PlayerStateChangedEvent): Boolean = t.isBuffering()
+    override fun test(t: PlayerStateChangedEvent): Boolean = t.isBuffering
 }

@@ -20,7 +20,7 @@ interface VideoController<A : PlayerAction, S : PlayerStore> {
      */
     var reloadTimerDisposable: Disposable?
     fun isInForeground(): Boolean
-    fun releaseResources()
+    fun releaseResources() = clear()
     fun prepare()
     /** Whether the next idle state retries playback; the player error stream decides it. */
     var retryWhenIdle: Boolean

@@ -6,7 +6,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function3
 import jp.co.cyberagent.valencia.data.model.Program
-import jp.co.cyberagent.valencia.ui.player.error.VideoErrorDetector
+import jp.co.cyberagent.valencia.ui.player.error.PlayerErrorHandler
 import jp.co.cyberagent.valencia.ui.player.event.PlayerStateChangedEvent
 import jp.co.cyberagent.valencia.util.extensions.addTo
 import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
@@ -154,7 +154,7 @@ fun <A : PlayerAction, S : PlayerStore> VideoController<A, S>.bind() {
             .subscribe {
                 // The error decides whether the next idle state retries. The player is released
                 // either way, on the emitting thread, because there is no observeOn here.
-                val shouldRetry = VideoErrorDetector.shouldRetry(it)
+                val shouldRetry = PlayerErrorHandler.isRetryable(it)
                 retryWhenIdle = shouldRetry
                 action.release()
             }.addTo(playerCreatedLifecycleDisposable)

@@ -61,6 +61,13 @@ class SubscriptionLayout @JvmOverloads constructor(context: Context, attrs: Attr
   }
 
   /**
+   * Sets an already formatted text, such as a message with its goal filled in.
+   */
+  fun setText(message: String) {
+    textView.text = message
+  }
+
+  /**
    * Sets the text shown for the subscribe button.
    */
   fun setButtonText(message: Int) {
