@@ -135,20 +135,20 @@ class AppApiTest {
         val followings = service<FollowingsService>()
 
         val page = channels.getChannels(1, 1, "followerCount", "").blockingGet()
-        assertEquals(listOf("ch-chat"), page.data.map { toChannel(it).id })
+        assertEquals(listOf("102"), page.data.map { toChannel(it).id })
         assertEquals(3, page.meta.count)
-        assertEquals(listOf("ch-band"), channels.getChannels(null, null, "followerCount", "music").blockingGet().data.map { it.id })
+        assertEquals(listOf("101"), channels.getChannels(null, null, "followerCount", "music").blockingGet().data.map { it.id })
 
-        followings.postFollowings(ApiFollowing(channelId = "ch-play", isNotifiable = false)).blockingGet()
-        val followed = toChannel(channels.getChannel("ch-play").blockingGet().data)
+        followings.postFollowings(ApiFollowing(channelId = "103", isNotifiable = false)).blockingGet()
+        val followed = toChannel(channels.getChannel("103").blockingGet().data)
         assertTrue(followed.isFollowing)
         assertEquals(41, followed.followerCount)
         val following = followings.getFollowings(null, null).blockingGet().data.single().toFollowing()
         assertFalse(following.isNotifiable)
 
-        assertEquals("0", followings.deleteFollowings(ApiFollowing(channelId = "ch-play")).blockingGet().data.followingCount)
-        assertFalse(toChannel(channels.getChannel("ch-play").blockingGet().data).isFollowing)
-        assertEquals(404, httpCode { followings.getFollowingsShow("ch-play").blockingGet() })
+        assertEquals("0", followings.deleteFollowings(ApiFollowing(channelId = "103")).blockingGet().data.followingCount)
+        assertFalse(toChannel(channels.getChannel("103").blockingGet().data).isFollowing)
+        assertEquals(404, httpCode { followings.getFollowingsShow("103").blockingGet() })
     }
 
     @Test
@@ -228,7 +228,7 @@ class AppApiTest {
         assertTrue(projects.getProjectBonuses("pj-1", "bn-1").blockingGet().data.owned!!)
         assertEquals(listOf(120), projects.getProjectCheerHistroies("pj-1").blockingGet().data.map { it.point })
         val top = service<EventService>().getEventRankings("ev-1").blockingGet().data.first().toEventRanking()
-        assertEquals("ch-band" to 2620, top.channelId to top.totalPoint)
+        assertEquals("101" to 2620, top.channelId to top.totalPoint)
     }
 
     @Test
@@ -237,7 +237,7 @@ class AppApiTest {
         val search = service<SearchService>()
 
         val top = search.getTop("night", null).blockingGet().data
-        assertEquals(listOf("ch-band", "ch-chat"), top.channels!!.map { it.id })
+        assertEquals(listOf("101", "102"), top.channels!!.map { it.id })
         assertEquals(listOf("pg-band-live", "pg-chat-live"), top.programs!!.map { it.id })
         assertEquals(listOf("pg-band-live"), search.getProgramsOnair(null, "rock", null, null).blockingGet().data.map { it.id })
         val words = service<AmebaSearchService>(module.provideTertiaryRetrofit(OkHttpClient())).getWordCompletion("r", 5).blockingGet()
@@ -252,8 +252,8 @@ class AppApiTest {
         assertTrue(RoomRepository(service()).loadRoom("pg-band-live").blockingGet().url.startsWith(server.baseUrl))
         val purchases = PurchaseRepository(service())
         assertTrue(purchases.getPurchaseChannels(null, null, 1).blockingGet().isEmpty())
-        server.grantPurchase(user.id!!, "ch-band", "android")
-        assertEquals(listOf("ch-band"), purchases.getPurchaseChannels(null, null, 1).blockingGet().map { it.channel.id })
+        server.grantPurchase(user.id!!, "101", "android")
+        assertEquals(listOf("101"), purchases.getPurchaseChannels(null, null, 1).blockingGet().map { it.channel.id })
         assertTrue(purchases.getPurchaseChannels(null, null, 2).blockingGet().isEmpty())
     }
 
@@ -267,7 +267,7 @@ class AppApiTest {
         assertEquals("force", system.getVersion().blockingGet().data.single().type)
         assertEquals("JP", service<AbemaAkamizedService>(module.provideSecondaryRetrofit(OkHttpClient())).getRegion().blockingGet())
         assertTrue(service<MetaService>(module.provideThirdPartyRetrofit(OkHttpClient())).getStatus().blockingGet().lastAdminNotificationAt!! > 0)
-        val ads = service<AdService>(module.provideApiRetrofit(OkHttpClient())).getAdRequest("pg-chat-past", "ch-chat", "talk", "archive", "vod").blockingGet()
+        val ads = service<AdService>(module.provideApiRetrofit(OkHttpClient())).getAdRequest("pg-chat-past", "102", "talk", "archive", "vod").blockingGet()
         assertEquals(listOf("preroll"), ads.data.map { it.adSpot })
     }
 

@@ -12,6 +12,7 @@ import jp.co.cyberagent.valencia.ui.util.binder.DividerBinder
 import jp.co.cyberagent.valencia.ui.util.binder.ProjectBinder
 import jp.co.cyberagent.valencia.ui.util.binder.SectionTitleBinder
 import jp.co.cyberagent.valencia.ui.util.binder.VerticalSpacerBinder
+import jp.satorufujiwara.binder.recycler.RecyclerBinder
 
 /**
  * Rebuilds the adapter's PROJECT rows from each emitted list; an empty list removes the whole
@@ -29,7 +30,7 @@ internal class ChannelProjectsConsumer(val fragment: ChannelFragment, val contex
                 )
                 // One binder per project, in list order; a thumbnail tap opens that project's
                 // fragment and passes the tapped image view along.
-                projectRows += projects.mapTo(ArrayList(projects.size)) {
+                projectRows += projects.mapTo(ArrayList<RecyclerBinder<ChannelItemType>>(projects.size)) {
                     ProjectBinder(
                         context,
                         ChannelItemType.PROJECT,

@@ -52,7 +52,7 @@ public final class DiscoverFragmentInjector extends Object implements MembersInj
   @Override public void injectMembers(DiscoverFragment target) {
     DiscoverFragmentInjector.injectInfeedPlayer(target, infeedListProvider);
     DiscoverFragmentInjector.injectInfeedAdapter(target, infeedAdapterProvider);
-    DiscoverFragmentInjector.injectPresenter(target, presenterProvider);
+    DiscoverFragmentInjector.injectAdDisposables(target, presenterProvider);
     // From here on, each provider is queried once per call, in this order. A throw leaves the
     // earlier fields assigned and the later ones unchanged.
     DiscoverFragmentInjector.injectDiscoverAction(target, repositoryProvider.get());

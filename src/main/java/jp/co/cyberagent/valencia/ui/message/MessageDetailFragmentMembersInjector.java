@@ -44,18 +44,18 @@ public final class MessageDetailFragmentMembersInjector implements MembersInject
     }
 
     public static void setGoogleCastHelper(MessageDetailFragment instance, CastPlayer googleCastHelper) {
-        instance.googleCastHelper = googleCastHelper;
+        instance.googleCastAction = googleCastHelper;
     }
 
     public static void setMainRouter(MessageDetailFragment instance, MainActionsImpl mainRouter) {
-        instance.mainRouter = mainRouter;
+        instance.mainAction = mainRouter;
     }
 
     public static void setMessagePresenter(MessageDetailFragment instance, MessageInteractor messagePresenter) {
-        instance.messagePresenter = messagePresenter;
+        instance.messageAction = messagePresenter;
     }
 
     public static void setMessageListPresenter(MessageDetailFragment instance, MessageUseCase messageListPresenter) {
-        instance.messageListPresenter = messageListPresenter;
+        instance.messageStore = messageListPresenter;
     }
 }

@@ -42,22 +42,22 @@ public final class MessageFragmentMembersInjector implements MembersInjector<Mes
      * Stores the value as given; null is not rejected here.
      */
     public static void setChildFragmentInjector(MessageFragment instance, DispatchingAndroidInjector<Fragment> childFragmentInjector) {
-        instance.childFragmentInjector = childFragmentInjector;
+        instance.fragmentInjector = childFragmentInjector;
     }
 
     public static void setGoogleCastHelper(MessageFragment instance, CastPlayer googleCastHelper) {
-        instance.googleCastHelper = googleCastHelper;
+        instance.googleCastAction = googleCastHelper;
     }
 
     public static void setMainRouter(MessageFragment instance, MainActionsImpl mainRouter) {
-        instance.mainRouter = mainRouter;
+        instance.mainAction = mainRouter;
     }
 
     public static void setMessagePresenter(MessageFragment instance, MessageInteractor messagePresenter) {
-        instance.messagePresenter = messagePresenter;
+        instance.messageAction = messagePresenter;
     }
 
     public static void setMessageListPresenter(MessageFragment instance, MessageUseCase messageListPresenter) {
-        instance.messageListPresenter = messageListPresenter;
+        instance.messageStore = messageListPresenter;
     }
 }

@@ -29,14 +29,14 @@ public final class MessageListFragmentMembersInjector implements MembersInjector
     }
 
     public static void setGoogleCastHelper(MessageListFragment instance, CastPlayer googleCastHelper) {
-        instance.googleCastHelper = googleCastHelper;
+        instance.googleCastAction = googleCastHelper;
     }
 
     public static void setMessagePresenter(MessageListFragment instance, MessageInteractor messagePresenter) {
-        instance.messagePresenter = messagePresenter;
+        instance.messageAction = messagePresenter;
     }
 
     public static void setMessageListPresenter(MessageListFragment instance, MessageUseCase messageListPresenter) {
-        instance.messageListPresenter = messageListPresenter;
+        instance.messageStore = messageListPresenter;
     }
 }

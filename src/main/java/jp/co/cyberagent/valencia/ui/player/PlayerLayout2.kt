@@ -470,10 +470,10 @@ abstract class PlayerLayout2 @JvmOverloads constructor(
     private var viewModel: PlayerViewModel? = null
 
     /**
-     * These three must be assigned before releasePlayer or stop runs, or reading them throws
-     * UninitializedPropertyAccessException.
+     * These three are cleared by releasePlayer and stop and stay usable for the next program
+     * (a disposed composite would dispose whatever is added later).
      */
-    private lateinit var lifecycleDisposable: CompositeDisposable
+    private var lifecycleDisposable = CompositeDisposable()
 
     private var compositeDisposable = CompositeDisposable()
 

@@ -242,4 +242,70 @@ public final class PlayerLayoutMembersInjector implements MembersInjector<Player
       PlayerLayout instance, PlaybackStreams backgroundPlayerServiceStore) {
     instance.backgroundPlayerServiceStore = backgroundPlayerServiceStore;
   }
+
+  // PlayerInjectorImpl sets each value through setDependency; the overload is picked by the
+  // value's type and forwards to the named setter above.
+  public static void setDependency(PlayerLayout instance, AppDeepLinkerImpl value) {
+    injectDeepLinkAction(instance, value);
+  }
+
+  public static void setDependency(PlayerLayout instance, DeepLinkStreams value) {
+    injectDeepLinkStore(instance, value);
+  }
+
+  public static void setDependency(PlayerLayout instance, DialogLauncherImpl value) {
+    injectDialogAction(instance, value);
+  }
+
+  public static void setDependency(PlayerLayout instance, ReviewDialogHandler value) {
+    injectDialogStore(instance, value);
+  }
+
+  public static void setDependency(PlayerLayout instance, FootPrintRecorder value) {
+    injectFootPrintsAction(instance, value);
+  }
+
+  public static void setDependency(PlayerLayout instance, CastPlayer value) {
+    injectGoogleCastAction(instance, value);
+  }
+
+  public static void setDependency(PlayerLayout instance, CastStatusPresenter value) {
+    injectGoogleCastStore(instance, value);
+  }
+
+  public static void setDependency(PlayerLayout instance, MainActionsImpl value) {
+    injectMainAction(instance, value);
+  }
+
+  public static void setDependency(PlayerLayout instance, MainOutputsImpl value) {
+    injectMainStore(instance, value);
+  }
+
+  public static void setDependency(PlayerLayout instance, ProgramPlayerPresenter value) {
+    injectPlayerAction(instance, value);
+  }
+
+  public static void setDependency(PlayerLayout instance, PlayerBinding value) {
+    injectPlayerStore(instance, value);
+  }
+
+  public static void setDependency(PlayerLayout instance, SettingsManager value) {
+    injectSystemAction(instance, value);
+  }
+
+  public static void setDependency(PlayerLayout instance, VideoQualityController value) {
+    injectSystemStore(instance, value);
+  }
+
+  public static void setDependency(PlayerLayout instance, AccountStreams value) {
+    injectUserStore(instance, value);
+  }
+
+  public static void setDependency(PlayerLayout instance, PlaybackController value) {
+    injectBackgroundPlayerServiceAction(instance, value);
+  }
+
+  public static void setDependency(PlayerLayout instance, PlaybackStreams value) {
+    injectBackgroundPlayerServiceStore(instance, value);
+  }
 }

@@ -30,17 +30,17 @@ public final class ProjectCheerHistoryFragmentMembersInjector implements Members
 
     public static void setCastSession(ProjectCheerHistoryFragment instance,
             CastPlayer castSession) {
-        instance.castPlayer = castSession;
+        instance.googleCastAction = castSession;
     }
 
     public static void setPresenter(ProjectCheerHistoryFragment instance,
             ProjectActions presenter) {
-        instance.projectActions = presenter;
+        instance.projectAction = presenter;
     }
 
     public static void setAdapter(ProjectCheerHistoryFragment instance,
             ProjectDetailViewModel adapter) {
-        instance.projectDetailViewModel = adapter;
+        instance.projectStore = adapter;
     }
 
     public static void setMain(ProjectCheerHistoryFragment instance, MainActionsImpl main) {

@@ -41,17 +41,17 @@ public final class ProjectFragmentMembersInjector implements MembersInjector<Pro
 
     public static void injectBinderMembers(ProjectFragment instance,
             MembersInjector<ProjectInquiryBinder> inquiryBinderInjector) {
-        instance.projectInquiryBinderInjector = inquiryBinderInjector;
+        instance.inquiryBinderInjector = inquiryBinderInjector;
     }
 
     public static void injectListBinderMembers(ProjectFragment instance,
             MembersInjector<ProjectBinder> projectBinderInjector) {
-        instance.projectBinderInjector = projectBinderInjector;
+        instance.bonusBinderInjector = projectBinderInjector;
     }
 
     public static void injectHeaderBinderMembers(ProjectFragment instance,
             MembersInjector<ProjectTitlePortraitBinder> titlePortraitBinderInjector) {
-        instance.projectTitlePortraitBinderInjector = titlePortraitBinderInjector;
+        instance.titlePortraitBinderInjector = titlePortraitBinderInjector;
     }
 
     public static void setPresenter(ProjectFragment instance, ProjectViewModel presenter) {

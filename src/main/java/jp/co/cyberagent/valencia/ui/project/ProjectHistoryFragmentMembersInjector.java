@@ -33,18 +33,18 @@ public final class ProjectHistoryFragmentMembersInjector implements MembersInjec
      * an injector instance.
      */
     public static void setCastSession(ProjectHistoryFragment instance, CastPlayer castSession) {
-        instance.castPlayer = castSession;
+        instance.googleCastAction = castSession;
     }
 
     public static void setPresenter(ProjectHistoryFragment instance, ProjectActions presenter) {
-        instance.projectActions = presenter;
+        instance.projectAction = presenter;
     }
 
     public static void setAdapter(ProjectHistoryFragment instance, ProjectDetailViewModel adapter) {
-        instance.projectDetailViewModel = adapter;
+        instance.projectStore = adapter;
     }
 
     public static void setMain(ProjectHistoryFragment instance, MainActionsImpl main) {
-        instance.mainActions = main;
+        instance.mainAction = main;
     }
 }

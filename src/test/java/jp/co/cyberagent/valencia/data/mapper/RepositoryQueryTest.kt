@@ -53,7 +53,7 @@ class RepositoryQueryTest {
     @Test
     fun programListsAreFilteredByCategoryChannelAndPickup() {
         assertEquals(listOf("pg-band-live"), programs().getOnairPrograms(categoryId = "music").blockingGet().data.map { it.id })
-        assertEquals(listOf("pg-play-next"), programs().getUpcomingPrograms(channelId = "ch-play").blockingGet().data.map { it.id })
+        assertEquals(listOf("pg-play-next"), programs().getUpcomingPrograms(channelId = "103").blockingGet().data.map { it.id })
         assertEquals(listOf("pg-band-live"), programs().getOnairFilteredPrograms().blockingGet().data.map { it.id })
     }
 
@@ -72,6 +72,6 @@ class RepositoryQueryTest {
         val channels = ChannelRepository(service()).fetchChannels(25, 0, RankingType.POPULAR.value, "talk").blockingGet()
 
         assertEquals(listOf("pg-play-next"), upcoming.map { it.id })
-        assertEquals(listOf("ch-chat"), channels.map { it.id })
+        assertEquals(listOf("102"), channels.map { it.id })
     }
 }

@@ -115,7 +115,7 @@ class CategoryPresenterTest {
         // Fewer than a page on air, so the category's archives follow the on-air programs.
         assertEquals(listOf("pg-chat-live", "pg-chat-past"), tabs.getPrograms("category-1").blockingFirst().map { it.id })
         assertEquals(listOf("pg-play-next"), tabs.getRankedPrograms("category-1").blockingFirst().map { it.id })
-        assertEquals(listOf("ch-chat"), tabs.getChannels("category-1").blockingFirst().map { it.id })
+        assertEquals(listOf("102"), tabs.getChannels("category-1").blockingFirst().map { it.id })
         assertEquals(emptyList<String>(), tabs.getPrograms("category-2").blockingFirst().map { it.id })
     }
 
@@ -128,6 +128,6 @@ class CategoryPresenterTest {
         errors.assertValueCount(1)
         signIn()
         errors.values().single().recoverAction!!.invoke()
-        assertEquals(listOf("ch-band"), tabs.getChannels("category-1").blockingFirst().map { it.id })
+        assertEquals(listOf("101"), tabs.getChannels("category-1").blockingFirst().map { it.id })
     }
 }

@@ -54,9 +54,9 @@ class ChannelPresenterTest {
 
     @Test
     fun theChannelPageSplitsTheChannelsProgramsIntoOnAirUpcomingAndArchive() {
-        presenter.loadChannelDetail("channel-1", "ch-band")
+        presenter.loadChannelDetail("channel-1", "101")
 
-        assertEquals("ch-band", store.channel("channel-1").blockingFirst().id)
+        assertEquals("101", store.channel("channel-1").blockingFirst().id)
         assertEquals(listOf("pg-band-live"), store.onairPrograms("channel-1").blockingFirst().map { it.id })
         assertEquals(listOf("pg-band-next"), store.upcomings("channel-1").blockingFirst().map { it.id })
         assertEquals(emptyList<String>(), store.archivePrograms("channel-1").blockingFirst().map { it.id })
@@ -66,17 +66,17 @@ class ChannelPresenterTest {
 
     @Test
     fun theChannelsProjectsFollowTheChannel() {
-        val band = channels.fetchChannel("ch-band").blockingGet()
+        val band = channels.fetchChannel("101").blockingGet()
 
         presenter.updateChannelScreen("channel-1", band)
 
-        assertEquals("ch-band", store.channel("channel-1").blockingFirst().id)
+        assertEquals("101", store.channel("channel-1").blockingFirst().id)
         assertEquals(listOf("pj-1"), store.projects("channel-1").blockingFirst().map { it.id })
     }
 
     @Test
     fun turningNotificationsOffShowsWhatTheServerKept() {
-        val band = channels.fetchChannel("ch-band").blockingGet()
+        val band = channels.fetchChannel("101").blockingGet()
         followings.follow(band, true, null).blockingGet()
         val shown = store.followingNotifications().test()
 
@@ -87,7 +87,7 @@ class ChannelPresenterTest {
 
     @Test
     fun aFailedToggleHandsItsUndoToTheErrorStream() {
-        val play = channels.fetchChannel("ch-play").blockingGet()
+        val play = channels.fetchChannel("103").blockingGet()
         val errors = store.errors().test()
         var undone = false
 

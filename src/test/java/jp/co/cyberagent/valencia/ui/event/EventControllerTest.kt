@@ -43,7 +43,7 @@ class EventControllerTest {
         assertEquals("Winter Stage", source.observeEvent().blockingFirst().title)
         val ranking = source.observeRankings("event-1").blockingFirst()
         // ch-band holds 2500 entry points in the event's project, ch-play 800.
-        assertEquals(listOf("ch-band" to 1, "ch-play" to 2), ranking.map { it.channelId to it.rank })
+        assertEquals(listOf("101" to 1, "103" to 2), ranking.map { it.channelId to it.rank })
     }
 
     @Test

@@ -112,8 +112,8 @@ class FollowPresenterTest {
     @Test
     fun theSectionsShowOnlyWhatTheFollowedChannelsHave() {
         signIn()
-        follow("ch-chat")
-        follow("ch-play")
+        follow("102")
+        follow("103")
 
         presenter.refreshPrograms("follow-1")
         presenter.refreshUpcomingPrograms("follow-1")
@@ -125,7 +125,7 @@ class FollowPresenterTest {
         assertEquals(listOf("pg-play-next"),
                 sections.fetchFollowingChannelPrograms("follow-1").blockingFirst().map { it.id })
         // Most recently followed first.
-        assertEquals(listOf("ch-play", "ch-chat"),
+        assertEquals(listOf("103", "102"),
                 sections.fetchFollowedChannels("follow-1").blockingFirst().map { it.id })
     }
 
@@ -138,7 +138,7 @@ class FollowPresenterTest {
 
         errors.assertValueCount(1)
         signIn()
-        follow("ch-band")
+        follow("101")
         errors.values().single().recoverAction!!.invoke()
 
         assertEquals(listOf("pg-band-next"),

@@ -52,14 +52,16 @@ class LaunchRetryTest {
         server.start()
         server.pointApp()
         val app = RuntimeEnvironment.getApplication()
-        val api = module.provideStagingRetrofit(module.provideOkHttpClient(module.provideDefaultOkHttpClient(), AccessTokenHolder(app)))
+        // Each service on the Retrofit the app's component gives it (the status comes from the meta host).
+        val client = module.provideOkHttpClient(module.provideDefaultOkHttpClient(), AccessTokenHolder(app))
         val helper = object : SQLiteOpenHelper(app, null, null, 1) {
             override fun onCreate(db: SQLiteDatabase) {}
             override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
         }
         val db = SqlBrite.Builder().build().wrapDatabaseHelper(helper, Schedulers.trampoline())
-        settings = SettingsManager(registry, AppRepository(app, api.create(SystemService::class.java),
-                api.create(MetaService::class.java), api.create(AbemaAkamizedService::class.java)), app)
+        settings = SettingsManager(registry, AppRepository(app, module.provideApiRetrofit(client).create(SystemService::class.java),
+                module.provideThirdPartyRetrofit(client).create(MetaService::class.java),
+                module.provideSecondaryRetrofit(client).create(AbemaAkamizedService::class.java)), app)
         store = LaunchStore(LaunchDispatcher(AppModule(db, JsonConverter2(Gson()), registry)))
     }
 

@@ -29,6 +29,7 @@ import jp.co.cyberagent.valencia.ui.player.database.RecommendedProgramsTable
 import jp.co.cyberagent.valencia.ui.player.database.UpcomingProgramTable
 import jp.co.cyberagent.valencia.ui.player.presenter.PlayerViewModel2
 import jp.co.cyberagent.valencia.ui.player.presenter.PlayerViewModel3
+import jp.co.cyberagent.valencia.ui.player.state.ContentStatus
 import jp.co.cyberagent.valencia.ui.player.state.ControlMode
 import jp.co.cyberagent.valencia.ui.util.date.DateUtil
 import jp.co.cyberagent.valencia.util.Optional
@@ -65,6 +66,7 @@ class PlayerRulesTest {
         server.start()
         RxJavaPlugins.setComputationSchedulerHandler { Schedulers.trampoline() }
         val app = RuntimeEnvironment.getApplication()
+        DateUtil.init(app, ZoneOffset.UTC)
         val helper = object : SQLiteOpenHelper(app, null, null, 1) {
             override fun onCreate(d: SQLiteDatabase) {
                 listOf(ProgramTable.createSql(), RecommendedProgramsTable.createSql(), UpcomingProgramTable.createSql(),
@@ -130,21 +132,36 @@ class PlayerRulesTest {
 
     @Test
     fun commentsOfAnUpcomingProgramOpenTenMinutesBeforeItsStart() {
-        DateUtil.init(RuntimeEnvironment.getApplication(), ZoneOffset.UTC)
         val format = DateTimeFormatter.ISO_OFFSET_DATE_TIME
         fun commentsOpen(minutesToStart: Long): Boolean {
-            val streams = PlayerViewModel2(module)
-            val viewModel = PlayerViewModel3(RuntimeEnvironment.getApplication(), module, streams,
+            val viewModel = PlayerViewModel3(RuntimeEnvironment.getApplication(), module, PlayerViewModel2(module),
                     programs, socket)
             val active = viewModel.playbackActiveStream.test()
-            val upcoming = program("u", "upcoming", scheduledStartAt = ZonedDateTime.now(ZoneOffset.UTC).plusMinutes(minutesToStart).format(format))
-            module.playerProgramTable.insertPrograms(upcoming.id, listOf(upcoming))
-            module.playerSubjects.programSubject.onNext(Optional.of(upcoming))
-            viewModel.observe(upcoming.id, null)
+            observe(viewModel, program("u", "upcoming",
+                    scheduledStartAt = ZonedDateTime.now(ZoneOffset.UTC).plusMinutes(minutesToStart).format(format)))
             viewModel.reset()
             return active.values().last()
         }
 
         assertEquals(listOf(false, true), listOf(commentsOpen(30), commentsOpen(5)))
+    }
+
+    private fun observe(viewModel: PlayerViewModel3, program: Program) {
+        module.playerProgramTable.insertPrograms(program.id, listOf(program))
+        module.playerSubjects.programSubject.onNext(Optional.of(program))
+        viewModel.observe(program.id, null)
+    }
+
+    @Test
+    fun aBroadcastThatEndsWhileItIsWatchedTurnsIntoTheThanksMessage() {
+        val streams = PlayerViewModel2(module)
+        val viewModel = PlayerViewModel3(RuntimeEnvironment.getApplication(), module, streams, programs, socket)
+        val messages = viewModel.contentStatusStream.test()
+
+        observe(viewModel, program("l", "onair"))
+        streams.program.onNext(program("l", "archive"))
+        viewModel.reset()
+
+        assertEquals(listOf(ContentStatus.EMPTY, ContentStatus.THANKS_AND_RESTART), messages.values())
     }
 }

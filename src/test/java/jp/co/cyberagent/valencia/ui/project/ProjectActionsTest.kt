@@ -47,12 +47,12 @@ class ProjectActionsTest {
         val history = project.projectCheerHistories.test()
 
         actions.loadProject("project-1", "pj-1")
-        actions.loadChannel("project-1", "ch-band")
+        actions.loadChannel("project-1", "101")
         actions.loadCheerHistory("pj-1")
 
         assertEquals("Band to the Stage", project.project("project-1").blockingFirst().title)
         assertEquals(listOf("bn-1"), project.loadBonuses("project-1").blockingFirst().map { it.id })
-        assertEquals("ch-band", project.loadChannel("project-1").blockingFirst().id)
+        assertEquals("101", project.loadChannel("project-1").blockingFirst().id)
         assertEquals(1, history.valueCount())
     }
 

@@ -75,34 +75,34 @@ class SubscriptionFlowTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun <T : BaseTestConsumer<*, *>> T.await(): T =
+    private fun <T : BaseTestConsumer<*, *>> T.awaitOne(): T =
             apply { awaitCount(1, BaseTestConsumer.TestWaitStrategy.SLEEP_10MS, 10_000) }
 
     @Test
     fun heldChannelsAreListedUnderTheirDevice() {
-        server.grantPurchase(userId, "ch-chat", "android")
-        server.grantPurchase(userId, "ch-band", "pc")
+        server.grantPurchase(userId, "102", "android")
+        server.grantPurchase(userId, "101", "pc")
         val android = store.androidChannelsSubject.test()
         val others = store.otherChannelsSubject.test()
 
         handler.loadPurchases()
 
-        assertEquals(listOf("ch-chat"), android.await().values()[0].map { it.channel.id })
-        assertEquals(listOf("ch-band"), others.await().values()[0].map { it.channel.id })
+        assertEquals(listOf("102"), android.awaitOne().values()[0].map { it.channel.id })
+        assertEquals(listOf("101"), others.awaitOne().values()[0].map { it.channel.id })
     }
 
     @Test
     fun aRestoreReportsTheHeldChannelsAndARestoreWithoutPurchasesIsTheRestoreError() {
-        server.grantPurchase(userId, "ch-chat", "android")
+        server.grantPurchase(userId, "102", "android")
         val result = store.purchaseResultSubject.test()
         val messages = mapper.createErrorMessages(restore = true).test()
 
         handler.handlePurchases(listOf(Purchase("{\"productId\":\"ch_chat\",\"purchaseToken\":\"tok\"}", "sig")), restore = true)
-        val (channels, restored) = result.await().values()[0]
-        assertEquals(listOf("ch-chat"), channels.map { it.channel.id })
+        val (channels, restored) = result.awaitOne().values()[0]
+        assertEquals(listOf("102"), channels.map { it.channel.id })
         assertEquals(true, restored)
 
         handler.handlePurchases(emptyList(), restore = true)
-        assertEquals(app.getString(R.string.subscription_restore_error_unknown), messages.await().values()[0])
+        assertEquals(app.getString(R.string.subscription_restore_error_unknown), messages.awaitOne().values()[0])
     }
 }

@@ -36,7 +36,7 @@ public final class ChannelBusInjector
 
   public static void injectAppBus(ChannelFooterBinder paramChannelFooterBinder, AppDeepLinkerImpl paramAppDeepLinkerImpl)
   {
-    paramChannelFooterBinder.appBus = paramAppDeepLinkerImpl;
+    paramChannelFooterBinder.deepLinkAction = paramAppDeepLinkerImpl;
   }
 
   /**
@@ -44,6 +44,6 @@ public final class ChannelBusInjector
    */
   public static void injectMainBus(ChannelFooterBinder paramChannelFooterBinder, MainActionsImpl paramMainActionsImpl)
   {
-    paramChannelFooterBinder.mainBus = paramMainActionsImpl;
+    paramChannelFooterBinder.mainAction = paramMainActionsImpl;
   }
 }

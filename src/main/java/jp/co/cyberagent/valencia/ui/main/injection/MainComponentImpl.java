@@ -5363,4 +5363,175 @@ public final class MainComponentImpl implements MainComponent {
       return Preconditions.checkNotNull(appComponent.getModelUpdateDispatcher(), "Cannot return null from a non-@Nullable component method");
     }
   }
+
+  // MainDependencies's player provisions (read by PlayerInjectorImpl), each from the getter above that gives its type.
+  @Override
+  public ProgramPlayerPresenter playerStore() {
+    return getProgramPlayerPresenter();
+  }
+
+  @Override
+  public PlayerBinding playerAction() {
+    return getPlayerBinding();
+  }
+
+  @Override
+  public MainOutputsImpl screenStore() {
+    return getSearchComponent();
+  }
+
+  @Override
+  public MainActionsImpl projectStore() {
+    return getEventComponent();
+  }
+
+  @Override
+  public AccountStreams overlayStore() {
+    return provideAccountStreams();
+  }
+
+  @Override
+  public CastPlayer playbackStore() {
+    return getCastPlayer();
+  }
+
+  @Override
+  public CastStatusPresenter playbackAction() {
+    return getCastStatusPresenter();
+  }
+
+  @Override
+  public FollowAction userStore() {
+    return getFollowAction();
+  }
+
+  @Override
+  public DialogLauncherImpl programStore() {
+    return getDialogLauncherImpl();
+  }
+
+  @Override
+  public AppDeepLinkerImpl commentStore() {
+    return getAppDeepLinkerImpl();
+  }
+
+  @Override
+  public VideoQualityController adStore() {
+    return provideSystemStore();
+  }
+
+  @Override
+  public CheerErrorMapper announceStore() {
+    return provideCheerErrorMapper();
+  }
+
+  @Override
+  public FollowingStore followStore() {
+    return provideFollowingStore();
+  }
+
+  @Override
+  public ReviewDialogHandler inputStore() {
+    return getReviewDialogHandler();
+  }
+
+  @Override
+  public DeepLinkStreams layoutStore() {
+    return getDeepLinkStreams();
+  }
+
+  @Override
+  public FootPrintRecorder layoutAction() {
+    return getFootPrintRecorder();
+  }
+
+  @Override
+  public PlaybackController navigationStore() {
+    return getPlaybackController();
+  }
+
+  @Override
+  public PlaybackStreams orientationStore() {
+    return getPlaybackStreams();
+  }
+
+  @Override
+  public SettingsManager orientationAction() {
+    return provideSystemAction();
+  }
+
+  @Override
+  public SnsFollowActions overlayCommentStore() {
+    return provideSnsFollowActions();
+  }
+
+  @Override
+  public SnsStatusSource overlayCommentAction() {
+    return provideSnsStatusSource();
+  }
+
+  @Override
+  public PlasmaClient apiService() {
+    return getApiComponent();
+  }
+
+  @Override
+  public Gson dispatcher() {
+    return provideGson();
+  }
+
+  @Override
+  public AdRequestRepository playerRepository() {
+    return provideAdRequestRepository();
+  }
+
+  @Override
+  public AppModule applicationContext() {
+    return getAppRepository();
+  }
+
+  @Override
+  public Application preferences() {
+    return provideApplication();
+  }
+
+  @Override
+  public CommentSocket userRepository() {
+    return provideCommentSocket();
+  }
+
+  @Override
+  public CommentsRepository programRepository() {
+    return provideCommentsRepository();
+  }
+
+  @Override
+  public EventRepository channelRepository() {
+    return provideEventRepository();
+  }
+
+  @Override
+  public ModelUpdateDispatcher commentRepository() {
+    return getModelUpdateDispatcher();
+  }
+
+  @Override
+  public ProgramRepository tracker() {
+    return provideProgramRepository();
+  }
+
+  @Override
+  public ProjectRepository itemRepository() {
+    return provideProjectRepository();
+  }
+
+  @Override
+  public QuestionnaireRepository followRepository() {
+    return provideQuestionnaireRepository();
+  }
+
+  @Override
+  public TopicCommentRepository adRepository() {
+    return provideTopicCommentRepository();
+  }
 }

@@ -169,4 +169,70 @@ public final class PlayerMembersInjector implements MembersInjector<PlayerModule
   public static void setEventRepository(PlayerModule instance, EventRepository eventRepository) {
     instance.eventRepository = eventRepository;
   }
+
+  // PlayerInjectorImpl sets each value through setDependency; the overload is picked by the
+  // value's type and forwards to the named setter above.
+  public static void setDependency(PlayerModule instance, AppModule value) {
+    setProvider(instance, value);
+  }
+
+  public static void setDependency(PlayerModule instance, Application value) {
+    setApplication(instance, value);
+  }
+
+  public static void setDependency(PlayerModule instance, AdRequestRepository value) {
+    setAdRepository(instance, value);
+  }
+
+  public static void setDependency(PlayerModule instance, ProgramRepository value) {
+    setProgramRepository(instance, value);
+  }
+
+  public static void setDependency(PlayerModule instance, CommentSocket value) {
+    setSocketManager(instance, value);
+  }
+
+  public static void setDependency(PlayerModule instance, CheerRepository value) {
+    setCheerActionClient(instance, value);
+  }
+
+  public static void setDependency(PlayerModule instance, CommentsRepository value) {
+    setCommentsRepository(instance, value);
+  }
+
+  public static void setDependency(PlayerModule instance, QuestionnaireClient value) {
+    setQuestionnaireClient(instance, value);
+  }
+
+  public static void setDependency(PlayerModule instance, QuestionnaireRepository value) {
+    setQuestionnaireRepository(instance, value);
+  }
+
+  public static void setDependency(PlayerModule instance, RankingClient value) {
+    setProgramAnnounceProjectClient(instance, value);
+  }
+
+  public static void setDependency(PlayerModule instance, ProgramStatsClient value) {
+    setProgramStatusClient(instance, value);
+  }
+
+  public static void setDependency(PlayerModule instance, ProjectRepository value) {
+    setProjectRepository(instance, value);
+  }
+
+  public static void setDependency(PlayerModule instance, TopicCommentClient value) {
+    setTopicCommentClient(instance, value);
+  }
+
+  public static void setDependency(PlayerModule instance, TopicCommentRepository value) {
+    setTopicCommentRepository(instance, value);
+  }
+
+  public static void setDependency(PlayerModule instance, ModelUpdateDispatcher value) {
+    setDispatcherAction(instance, value);
+  }
+
+  public static void setDependency(PlayerModule instance, EventRepository value) {
+    setEventRepository(instance, value);
+  }
 }

@@ -51,4 +51,22 @@ public final class PlayerAdVideoViewInjector implements MembersInjector<PlayerAd
   public static void setUserStore(PlayerAdVideoView instance, AccountStreams userStore) {
     instance.userStore = userStore;
   }
+
+  // PlayerInjectorImpl sets each value through setDependency; the overload is picked by the
+  // value's type and forwards to the named setter above.
+  public static void setDependency(PlayerAdVideoView instance, ProgramPlayerPresenter value) {
+    setPlayerAction(instance, value);
+  }
+
+  public static void setDependency(PlayerAdVideoView instance, PlayerBinding value) {
+    setPlayerStore(instance, value);
+  }
+
+  public static void setDependency(PlayerAdVideoView instance, VideoQualityController value) {
+    setSystemStore(instance, value);
+  }
+
+  public static void setDependency(PlayerAdVideoView instance, AccountStreams value) {
+    setUserStore(instance, value);
+  }
 }

@@ -53,4 +53,22 @@ public final class PlayerAnnounceProjectViewInjector
       PlayerAnnounceProjectView instance, ProgramPlayerPresenter playerAction) {
     instance.playerAction = playerAction;
   }
+
+  // PlayerInjectorImpl sets each value through setDependency; the overload is picked by the
+  // value's type and forwards to the named setter above.
+  public static void setDependency(PlayerAnnounceProjectView instance, CheerErrorMapper value) {
+    setCheerStore(instance, value);
+  }
+
+  public static void setDependency(PlayerAnnounceProjectView instance, DialogLauncherImpl value) {
+    setDialogAction(instance, value);
+  }
+
+  public static void setDependency(PlayerAnnounceProjectView instance, MainActionsImpl value) {
+    setMainAction(instance, value);
+  }
+
+  public static void setDependency(PlayerAnnounceProjectView instance, ProgramPlayerPresenter value) {
+    setPlayerAction(instance, value);
+  }
 }

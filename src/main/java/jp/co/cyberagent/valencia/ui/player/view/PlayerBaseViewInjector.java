@@ -65,4 +65,26 @@ public final class PlayerBaseViewInjector implements MembersInjector<PlayerNavig
       PlayerNavigationView instance, ProgramPlayerPresenter playerAction) {
     instance.playerAction = playerAction;
   }
+
+  // PlayerInjectorImpl sets each value through setDependency; the overload is picked by the
+  // value's type and forwards to the named setter above.
+  public static void setDependency(PlayerNavigationView instance, PlaybackController value) {
+    setBackgroundPlayerServiceAction(instance, value);
+  }
+
+  public static void setDependency(PlayerNavigationView instance, AppDeepLinkerImpl value) {
+    setDeepLinkAction(instance, value);
+  }
+
+  public static void setDependency(PlayerNavigationView instance, FollowAction value) {
+    setFollowingsAction(instance, value);
+  }
+
+  public static void setDependency(PlayerNavigationView instance, MainActionsImpl value) {
+    setMainAction(instance, value);
+  }
+
+  public static void setDependency(PlayerNavigationView instance, ProgramPlayerPresenter value) {
+    setPlayerAction(instance, value);
+  }
 }

@@ -68,4 +68,30 @@ public final class PlayerCastViewInjector implements MembersInjector<PlayerCastV
   public static void setUserStore(PlayerCastView instance, AccountStreams userStore) {
     instance.userStore = userStore;
   }
+
+  // PlayerInjectorImpl sets each value through setDependency; the overload is picked by the
+  // value's type and forwards to the named setter above.
+  public static void setDependency(PlayerCastView instance, CastPlayer value) {
+    setGoogleCastAction(instance, value);
+  }
+
+  public static void setDependency(PlayerCastView instance, CastStatusPresenter value) {
+    setGoogleCastStore(instance, value);
+  }
+
+  public static void setDependency(PlayerCastView instance, MainOutputsImpl value) {
+    setMainStore(instance, value);
+  }
+
+  public static void setDependency(PlayerCastView instance, ProgramPlayerPresenter value) {
+    setPlayerAction(instance, value);
+  }
+
+  public static void setDependency(PlayerCastView instance, PlayerBinding value) {
+    setPlayerStore(instance, value);
+  }
+
+  public static void setDependency(PlayerCastView instance, AccountStreams value) {
+    setUserStore(instance, value);
+  }
 }

@@ -116,4 +116,50 @@ public final class PlayerControllerViewInjector implements MembersInjector<Playe
       PlayerControllerView instance, PlaybackController backgroundPlayerServiceActionRef) {
     instance.backgroundPlayerServiceAction = backgroundPlayerServiceActionRef;
   }
+
+  // PlayerInjectorImpl sets each value through setDependency; the overload is picked by the
+  // value's type and forwards to the named setter above.
+  public static void setDependency(PlayerControllerView instance, DialogLauncherImpl value) {
+    setDialogAction(instance, value);
+  }
+
+  public static void setDependency(PlayerControllerView instance, MainActionsImpl value) {
+    setMainAction(instance, value);
+  }
+
+  public static void setDependency(PlayerControllerView instance, MainOutputsImpl value) {
+    setMainStore(instance, value);
+  }
+
+  public static void setDependency(PlayerControllerView instance, FollowAction value) {
+    setFollowingsAction(instance, value);
+  }
+
+  public static void setDependency(PlayerControllerView instance, CastPlayer value) {
+    setGoogleCastAction(instance, value);
+  }
+
+  public static void setDependency(PlayerControllerView instance, CastStatusPresenter value) {
+    setGoogleCastStore(instance, value);
+  }
+
+  public static void setDependency(PlayerControllerView instance, ProgramPlayerPresenter value) {
+    setPlayerAction(instance, value);
+  }
+
+  public static void setDependency(PlayerControllerView instance, PlayerBinding value) {
+    setPlayerStore(instance, value);
+  }
+
+  public static void setDependency(PlayerControllerView instance, VideoQualityController value) {
+    setSystemStore(instance, value);
+  }
+
+  public static void setDependency(PlayerControllerView instance, AccountStreams value) {
+    setUserStore(instance, value);
+  }
+
+  public static void setDependency(PlayerControllerView instance, PlaybackController value) {
+    setBackgroundPlayerServiceActionRef(instance, value);
+  }
 }

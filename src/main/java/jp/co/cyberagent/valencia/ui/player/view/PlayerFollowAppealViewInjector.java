@@ -42,4 +42,18 @@ public final class PlayerFollowAppealViewInjector
       PlayerFollowAppealView instance, FollowingStore followingsStore) {
     instance.followingsStore = followingsStore;
   }
+
+  // PlayerInjectorImpl sets each value through setDependency; the overload is picked by the
+  // value's type and forwards to the named setter above.
+  public static void setDependency(PlayerFollowAppealView instance, ProgramPlayerPresenter value) {
+    setPlayerAction(instance, value);
+  }
+
+  public static void setDependency(PlayerFollowAppealView instance, FollowAction value) {
+    setFollowingsAction(instance, value);
+  }
+
+  public static void setDependency(PlayerFollowAppealView instance, FollowingStore value) {
+    setFollowingsStore(instance, value);
+  }
 }

@@ -100,4 +100,42 @@ public final class PlayerLandscapeCommentViewInjector
   public static void setUserStore(PlayerLandscapeCommentView instance, AccountStreams userStore) {
     instance.userStore = userStore;
   }
+
+  // PlayerInjectorImpl sets each value through setDependency; the overload is picked by the
+  // value's type and forwards to the named setter above.
+  public static void setDependency(PlayerLandscapeCommentView instance, AppDeepLinkerImpl value) {
+    setDeepLinkAction(instance, value);
+  }
+
+  public static void setDependency(PlayerLandscapeCommentView instance, DialogLauncherImpl value) {
+    setDialogAction(instance, value);
+  }
+
+  public static void setDependency(PlayerLandscapeCommentView instance, CastStatusPresenter value) {
+    setGoogleCastStore(instance, value);
+  }
+
+  public static void setDependency(PlayerLandscapeCommentView instance, MainOutputsImpl value) {
+    setMainStore(instance, value);
+  }
+
+  public static void setDependency(PlayerLandscapeCommentView instance, ProgramPlayerPresenter value) {
+    setPlayerAction(instance, value);
+  }
+
+  public static void setDependency(PlayerLandscapeCommentView instance, VideoQualityController value) {
+    setSystemStore(instance, value);
+  }
+
+  public static void setDependency(PlayerLandscapeCommentView instance, SnsFollowActions value) {
+    setSnsAction(instance, value);
+  }
+
+  public static void setDependency(PlayerLandscapeCommentView instance, SnsStatusSource value) {
+    setSnsStore(instance, value);
+  }
+
+  public static void setDependency(PlayerLandscapeCommentView instance, AccountStreams value) {
+    setUserStore(instance, value);
+  }
 }

@@ -47,4 +47,22 @@ public final class PlayerMessageViewInjector implements MembersInjector<PlayerMe
   public static void setPlayerStore(PlayerMessageView instance, PlayerBinding playerStore) {
     instance.playerStore = playerStore;
   }
+
+  // PlayerInjectorImpl sets each value through setDependency; the overload is picked by the
+  // value's type and forwards to the named setter above.
+  public static void setDependency(PlayerMessageView instance, MainOutputsImpl value) {
+    setMainStore(instance, value);
+  }
+
+  public static void setDependency(PlayerMessageView instance, FollowAction value) {
+    setFollowingsAction(instance, value);
+  }
+
+  public static void setDependency(PlayerMessageView instance, ProgramPlayerPresenter value) {
+    setPlayerAction(instance, value);
+  }
+
+  public static void setDependency(PlayerMessageView instance, PlayerBinding value) {
+    setPlayerStore(instance, value);
+  }
 }

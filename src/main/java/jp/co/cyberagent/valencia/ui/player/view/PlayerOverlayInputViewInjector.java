@@ -76,4 +76,34 @@ public final class PlayerOverlayInputViewInjector
   public static void setUserStore(PlayerOverlayInputView instance, AccountStreams userStore) {
     instance.userStore = userStore;
   }
+
+  // PlayerInjectorImpl sets each value through setDependency; the overload is picked by the
+  // value's type and forwards to the named setter above.
+  public static void setDependency(PlayerOverlayInputView instance, ReviewDialogHandler value) {
+    setDialogStore(instance, value);
+  }
+
+  public static void setDependency(PlayerOverlayInputView instance, MainOutputsImpl value) {
+    setMainStore(instance, value);
+  }
+
+  public static void setDependency(PlayerOverlayInputView instance, ProgramPlayerPresenter value) {
+    setPlayerAction(instance, value);
+  }
+
+  public static void setDependency(PlayerOverlayInputView instance, PlayerBinding value) {
+    setPlayerStore(instance, value);
+  }
+
+  public static void setDependency(PlayerOverlayInputView instance, SnsFollowActions value) {
+    setSnsAction(instance, value);
+  }
+
+  public static void setDependency(PlayerOverlayInputView instance, SnsStatusSource value) {
+    setSnsStore(instance, value);
+  }
+
+  public static void setDependency(PlayerOverlayInputView instance, AccountStreams value) {
+    setUserStore(instance, value);
+  }
 }

@@ -33,4 +33,14 @@ public final class PlayerPlaybackControllerViewInjector
       PlayerPlaybackControllerView instance, PlayerBinding playerStore) {
     instance.playerStore = playerStore;
   }
+
+  // PlayerInjectorImpl sets each value through setDependency; the overload is picked by the
+  // value's type and forwards to the named setter above.
+  public static void setDependency(PlayerPlaybackControllerView instance, ProgramPlayerPresenter value) {
+    setPlayerAction(instance, value);
+  }
+
+  public static void setDependency(PlayerPlaybackControllerView instance, PlayerBinding value) {
+    setPlayerStore(instance, value);
+  }
 }

@@ -35,4 +35,18 @@ public final class PlayerQuestionnaireViewMembersInjector implements MembersInje
     public static void setSettings(PlayerQuestionnaireView instance, PlayerBinding settings) {
         instance.playerStore = settings;
     }
+
+  // PlayerInjectorImpl sets each value through setDependency; the overload is picked by the
+  // value's type and forwards to the named setter above.
+  public static void setDependency(PlayerQuestionnaireView instance, FollowAction value) {
+    setTracker(instance, value);
+  }
+
+  public static void setDependency(PlayerQuestionnaireView instance, ProgramPlayerPresenter value) {
+    setUser(instance, value);
+  }
+
+  public static void setDependency(PlayerQuestionnaireView instance, PlayerBinding value) {
+    setSettings(instance, value);
+  }
 }

@@ -55,4 +55,26 @@ public final class PlayerSeekBarViewMembersInjector implements MembersInjector<P
     public static void setSettings(PlayerSeekBarView instance, PlayerBinding settings) {
         instance.playerStore = settings;
     }
+
+  // PlayerInjectorImpl sets each value through setDependency; the overload is picked by the
+  // value's type and forwards to the named setter above.
+  public static void setDependency(PlayerSeekBarView instance, CastPlayer value) {
+    setCastSession(instance, value);
+  }
+
+  public static void setDependency(PlayerSeekBarView instance, CastStatusPresenter value) {
+    setCastDevice(instance, value);
+  }
+
+  public static void setDependency(PlayerSeekBarView instance, MainOutputsImpl value) {
+    setMainSession(instance, value);
+  }
+
+  public static void setDependency(PlayerSeekBarView instance, ProgramPlayerPresenter value) {
+    setUser(instance, value);
+  }
+
+  public static void setDependency(PlayerSeekBarView instance, PlayerBinding value) {
+    setSettings(instance, value);
+  }
 }

@@ -92,4 +92,42 @@ public final class PlayerSubViewInjector implements MembersInjector<PlayerStoreV
   public static void setPlayerStore(PlayerStoreView instance, PlayerBinding playerStore) {
     instance.playerStore = playerStore;
   }
+
+  // PlayerInjectorImpl sets each value through setDependency; the overload is picked by the
+  // value's type and forwards to the named setter above.
+  public static void setDependency(PlayerStoreView instance, AppDeepLinkerImpl value) {
+    setDeepLinkAction(instance, value);
+  }
+
+  public static void setDependency(PlayerStoreView instance, CastStatusPresenter value) {
+    setGoogleCastStore(instance, value);
+  }
+
+  public static void setDependency(PlayerStoreView instance, VideoQualityController value) {
+    setSystemStore(instance, value);
+  }
+
+  public static void setDependency(PlayerStoreView instance, SnsFollowActions value) {
+    setSnsAction(instance, value);
+  }
+
+  public static void setDependency(PlayerStoreView instance, SnsStatusSource value) {
+    setSnsStore(instance, value);
+  }
+
+  public static void setDependency(PlayerStoreView instance, AccountStreams value) {
+    setUserStore(instance, value);
+  }
+
+  public static void setDependency(PlayerStoreView instance, DialogLauncherImpl value) {
+    setDialogAction(instance, value);
+  }
+
+  public static void setDependency(PlayerStoreView instance, MainOutputsImpl value) {
+    setMainStore(instance, value);
+  }
+
+  public static void setDependency(PlayerStoreView instance, PlayerBinding value) {
+    setPlayerStore(instance, value);
+  }
 }

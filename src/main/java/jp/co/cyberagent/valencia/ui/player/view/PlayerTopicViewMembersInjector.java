@@ -35,4 +35,18 @@ public final class PlayerTopicViewMembersInjector implements MembersInjector<Pla
     public static void setSettings(PlayerTopicView instance, PlayerBinding settings) {
         instance.playerStore = settings;
     }
+
+  // PlayerInjectorImpl sets each value through setDependency; the overload is picked by the
+  // value's type and forwards to the named setter above.
+  public static void setDependency(PlayerTopicView instance, AppDeepLinkerImpl value) {
+    setTopic(instance, value);
+  }
+
+  public static void setDependency(PlayerTopicView instance, ProgramPlayerPresenter value) {
+    setUser(instance, value);
+  }
+
+  public static void setDependency(PlayerTopicView instance, PlayerBinding value) {
+    setSettings(instance, value);
+  }
 }

@@ -57,23 +57,23 @@ public final class ProjectMembersInjector implements MembersInjector<ProjectBind
      */
     public static void injectEventBus(ProjectBinder instance,
             AppDeepLinkerImpl eventBus) {
-        instance.eventBus = eventBus;
+        instance.deepLinkAction = eventBus;
     }
 
     public static void injectApi(ProjectBinder instance, ProgramPlayerPresenter api) {
-        instance.api = api;
+        instance.playerAction = api;
     }
 
     /**
-     * The ProjectActions goes into projectActions and the ProjectDetailViewModel into
-     * projectPresenter, whatever the method names suggest.
+     * The ProjectActions goes into projectAction and the ProjectDetailViewModel into
+     * projectStore, whatever the method names suggest.
      */
     public static void injectProject(ProjectBinder instance, ProjectActions project) {
-        instance.projectActions = project;
+        instance.projectAction = project;
     }
 
     public static void injectProjectPresenter(ProjectBinder instance,
             ProjectDetailViewModel projectPresenter) {
-        instance.projectPresenter = projectPresenter;
+        instance.projectStore = projectPresenter;
     }
 }

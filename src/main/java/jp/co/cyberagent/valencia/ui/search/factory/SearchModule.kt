@@ -12,15 +12,15 @@ import jp.co.cyberagent.valencia.ui.search.presenter.SearchPresenter
  * presenter and action share one dispatcher.
  */
 class SearchModule {
-    fun searchDispatcher(provider: AppModule): SearchDispatcher {
+    fun provide(provider: AppModule): SearchDispatcher {
         return SearchDispatcher(provider)
     }
 
-    fun searchPresenter(dispatcher: SearchDispatcher, searchRepository: SearchRepository): SearchPresenter {
+    fun provide(dispatcher: SearchDispatcher, searchRepository: SearchRepository): SearchPresenter {
         return SearchPresenter(dispatcher, searchRepository)
     }
 
-    fun searchAction(dispatcher: SearchDispatcher, app: Application): SearchAction {
+    fun provide(dispatcher: SearchDispatcher, app: Application): SearchAction {
         return SearchAction(dispatcher, app)
     }
 }

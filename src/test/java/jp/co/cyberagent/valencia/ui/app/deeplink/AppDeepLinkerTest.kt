@@ -92,7 +92,7 @@ class AppDeepLinkerTest {
             override fun mapToDeepLink(context: Context, uriString: String, referralName: String?) = resolved
         })
         streams = DeepLinkStreams(app, module)
-        view.data = Uri.parse("freshlive://channel/ch-band")
+        view.data = Uri.parse("freshlive://channel/101")
     }
 
     @After
@@ -110,7 +110,7 @@ class AppDeepLinkerTest {
 
     @Test
     fun aScreenLinkOpensItsScreenAndReachesTheIntentStreamUntilCleared() {
-        val link = DeepLinkChannel(view, Fragment(), "ch-band")
+        val link = DeepLinkChannel(view, Fragment(), "101")
         resolved = Single.just(link)
         val intents = streams.deepLinkIntents().test()
         val programs = streams.programEvents().test()

@@ -67,7 +67,7 @@ class FollowActionTest {
         action = FollowAction(module, app, FollowingRepository(app, api.create(FollowingsService::class.java), holder),
                 ModelUpdateDispatcher(module, DatabaseRepository(db)))
         store = FollowingStore(registry, app)
-        channel = toChannel(api.create(ChannelService::class.java).getChannel("ch-play").blockingGet().data)
+        channel = toChannel(api.create(ChannelService::class.java).getChannel("103").blockingGet().data)
     }
 
     @After
@@ -82,11 +82,11 @@ class FollowActionTest {
 
         action.follow(channel, true)
         assertTrue(results.values().last().isFollowing)
-        assertTrue(toChannel(api.create(ChannelService::class.java).getChannel("ch-play").blockingGet().data).isFollowing)
+        assertTrue(toChannel(api.create(ChannelService::class.java).getChannel("103").blockingGet().data).isFollowing)
 
         action.follow(channel, false)
         assertFalse(results.values().last().isFollowing)
-        assertFalse(toChannel(api.create(ChannelService::class.java).getChannel("ch-play").blockingGet().data).isFollowing)
+        assertFalse(toChannel(api.create(ChannelService::class.java).getChannel("103").blockingGet().data).isFollowing)
     }
 
     @Test
