@@ -139,7 +139,6 @@ import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundPlayerService;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundPlayerServiceMembersInjector;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundPlayerView;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.ServicePlayerMembersInjector;
-import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundPlayerModule;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.PlayerHelperMembersInjector;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.BackgroundPlayerModule;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.PlaybackControllerFactory;
@@ -2316,7 +2315,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 
 		private FeedRepositoryFactory feedRepositoryFactory;
 
-		private MembersInjector<BackgroundPlayerModule> playerHelper;
+		private MembersInjector<jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundPlayerModule> playerHelper;
 
 		private Provider<PlayerSubjects> playerSubjectsProvider;
 
@@ -2404,7 +2403,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 
 		private FeedRepositoryFactory feedRepositoryFactory;
 
-		private MembersInjector<BackgroundPlayerModule> playerHelper;
+		private MembersInjector<jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundPlayerModule> playerHelper;
 
 		private Provider<PlayerSubjects> playerSubjectsProvider;
 

@@ -39,7 +39,7 @@ class DatabaseModule {
      */
     @Provides
     @Reusable
-    fun provideAppModule(
+    fun provideAppState(
             db: BriteDatabase,
             jsonConverter: JsonConverter2,
             provider: AppComponent

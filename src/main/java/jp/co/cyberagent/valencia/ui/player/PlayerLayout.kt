@@ -111,8 +111,8 @@ class PlayerLayout @JvmOverloads constructor(
     override val tabLayout: SmartTabLayout by bindView(R.id.tabLayout)
     override val underLayout: LinearLayout by bindView(R.id.underLayout)
     override val viewPager: ViewPager by bindView(R.id.viewPager)
-    private val adVideoView: AdVideoView by bindView(R.id.adVideoView)
-    private val aspectRatioRelativeLayout: AspectRatioRelativeLayout by bindView(R.id.aspectRatioRelativeLayout)
+    private val adVideo: AdVideoView by bindView(R.id.adVideoView)
+    private val aspectRatioLayout: AspectRatioRelativeLayout by bindView(R.id.aspectRatioRelativeLayout)
 
     override val overlayViews = ArrayList<PlayerOverlay>()
 
@@ -122,11 +122,11 @@ class PlayerLayout @JvmOverloads constructor(
     val playerViewRect: Rect
         get() = Rect().also { playerView.getGlobalVisibleRect(it) }
 
-    override fun getAdVideoView(): AdVideoView = adVideoView
+    override fun getAdVideoView(): AdVideoView = adVideo
 
     override fun getBackgroundShadowView(): View = shadowView
 
-    override fun getAspectRatioRelativeLayout(): AspectRatioRelativeLayout = aspectRatioRelativeLayout
+    override fun getAspectRatioRelativeLayout(): AspectRatioRelativeLayout = aspectRatioLayout
 
     override fun playStream(url: String) {
         playerProgramAction?.playUrl(url)

@@ -162,7 +162,7 @@ import kotlinx.coroutines.experimental.reactive.awaitFirstOrNull
  */
 @SuppressLint("CheckResult")
 @Suppress("LeakingThis")
-abstract class PlayerLayout2 @JvmOverloads constructor(
+abstract class PlayerLayout2 constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

@@ -3058,8 +3058,8 @@ public final class MainComponentImpl implements MainComponent {
             FollowFragment_MembersInjector.injectHelper(instance, followPurchasedChannelView);
             // The first get() here creates the memoized instance. Views injected afterwards
             // through the injectors above receive this same object.
-            FollowFragment_MembersInjector.injectNavigator(instance, followPresenterProvider.get());
-            FollowFragment_MembersInjector.injectMainPresenter(instance, followFeedActionsProvider.get());
+            FollowFragment_MembersInjector.injectDataSource(instance, followPresenterProvider.get());
+            FollowFragment_MembersInjector.injectRepository(instance, followFeedActionsProvider.get());
             FollowFragment_MembersInjector.injectNavigator(instance, mainPresenterProvider2.get());
             FollowFragment_MembersInjector.injectMainPresenter(instance, mainOutputsProvider.get());
             FollowFragment_MembersInjector.injectCastSession(instance, Preconditions.checkNotNull(appComponent.getCastPlayer(), "Cannot return null from a non-@Nullable component method"));
@@ -3187,7 +3187,7 @@ public final class MainComponentImpl implements MainComponent {
 
     // Child fragment injector factories: the main component's fragments plus MessageListFragment.
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private Map<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>> getFragmentInjectorFactories() {
+    private Map<Class<? extends android.support.v4.app.Fragment>, Provider<AndroidInjector.Factory<? extends android.support.v4.app.Fragment>>> getFragmentInjectorFactories() {
       // A fresh immutable map is built on every call. Guava's builder throws at build() if a class
       // key is added twice, so each fragment class may appear only once. The raw cast is needed
       // because the untyped builder cannot produce the declared wildcard map type.
@@ -3235,7 +3235,7 @@ public final class MainComponentImpl implements MainComponent {
           .put(MessageListFragment.class, messageListFragmentInjector).build();
     }
 
-    private DispatchingAndroidInjector<Fragment> getDispatchingFragmentInjector() {
+    private DispatchingAndroidInjector<android.support.v4.app.Fragment> getDispatchingFragmentInjector() {
       // A new dispatching injector is made on each injection from the current map. A child
       // fragment whose class is not a key in that map cannot be injected through it.
       return DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(getFragmentInjectorFactories());
@@ -4001,8 +4001,8 @@ public final class MainComponentImpl implements MainComponent {
     @CanIgnoreReturnValue
     private SearchFragment injectSearchFragment(SearchFragment instance) {
       SearchFragmentMembersInjector.injectSearchDetailView(instance, searchDetailViewMembersInjector);
-      SearchFragmentMembersInjector.injectSearchCallback(instance, searchPresenterProvider.get());
-      SearchFragmentMembersInjector.injectSearchTracker(instance, searchActionProvider.get());
+      SearchFragmentMembersInjector.injectSearchPresenter(instance, searchPresenterProvider.get());
+      SearchFragmentMembersInjector.injectSearchCallback(instance, searchActionProvider.get());
       SearchFragmentMembersInjector.injectSearchTracker(instance,
           Preconditions.checkNotNull(
               MainComponentImpl.this.appComponent.getPlayerBinding(),
@@ -5533,5 +5533,18 @@ public final class MainComponentImpl implements MainComponent {
   @Override
   public TopicCommentRepository adRepository() {
     return provideTopicCommentRepository();
+  }
+
+  private static class CategoryRepositoryProvider implements Provider<CategoryRepository> {
+    private final AppComponent4 appComponent;
+
+    CategoryRepositoryProvider(AppComponent4 appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public CategoryRepository get() {
+      return Preconditions.checkNotNull(appComponent.provideCategoryRepository(), "Cannot return null from a non-@Nullable component method");
+    }
   }
 }
