@@ -139,6 +139,8 @@ public class BaseSdkTest {
         // the stored logs may go out in their own request, after the one just answered
         List<JsonObject> views = actions("view");
         for (int i = 0; views.isEmpty() && i < 50; i++) {
+            // the SDK may hand the flush to the main looper, which only runs when idled
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
             Thread.sleep(100);
             views = actions("view");
         }
@@ -147,7 +149,10 @@ public class BaseSdkTest {
         assertEquals(ParrotBase.to().getDeviceId(),
                 views.get(0).getAsJsonObject("client").get("device_id").getAsString());
         assertEquals(1, actions("play").size());
-        for (int i = 0; storedActionLogs() > 0 && i < 50; i++) Thread.sleep(100);
+        for (int i = 0; storedActionLogs() > 0 && i < 50; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
         assertEquals(0, storedActionLogs());
     }
 

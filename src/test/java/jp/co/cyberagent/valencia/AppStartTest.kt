@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * The start: FeatureMainApp (from the manifest), then the launcher against the stand-in servers,
@@ -51,6 +52,8 @@ class AppStartTest {
         assertEquals(MainActivity::class.java.name, next?.component?.className)
         assertTrue(FeatureMainApp.componentFrom(launch.get()).provideTokenHolder().hasAccessToken())
 
+        // The main screen runs endless animations: frames only when asked, so idling ends.
+        ShadowChoreographer.setPaused(true)
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
         shadowOf(Looper.getMainLooper()).idle()
         val shown = texts(main.get().window.decorView)
