@@ -80,6 +80,8 @@ class AppApiTest {
     fun setUp() {
         server.start()
         server.pointApp()
+        // Rooms point at the comment server when one is set (StandIns); here they point at this server.
+        System.clearProperty("valencia.server.comment")
         holder = AccessTokenHolder(RuntimeEnvironment.getApplication())
         api = module.provideStagingRetrofit(module.provideOkHttpClient(module.provideDefaultOkHttpClient(), holder))
     }

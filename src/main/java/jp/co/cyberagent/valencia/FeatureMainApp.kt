@@ -147,7 +147,7 @@ open class FeatureMainApp : ValenciaApp() {
                     delay(1000, TimeUnit.MILLISECONDS)
 
                     // Setup Fox Event
-                    val buid = userStore.currentUser().awaitSingle().getOrNull()?.id
+                    val buid = userStore.currentUser().take(1).awaitSingle().getOrNull()?.id
                     Fox.trackEvent(FoxEvent("_name", 11109).apply {
                         this.buid = buid
                     })

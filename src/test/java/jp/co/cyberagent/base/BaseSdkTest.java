@@ -122,6 +122,9 @@ public class BaseSdkTest {
     @Test
     public void actionLogIsStoredUntilTheServerTakesIt() throws Exception {
         startBase();
+        // The db helper is a singleton, so logs that earlier tests in this JVM left stored would fill
+        // the 20-log batch and keep this test's logs out of it.
+        CabaseDbHelper.getInstance(app).getWritableDatabase().delete("mine_logs", null, null);
         // Mine may also queue its start-up version log; the executor runs tasks in order, so it is
         // handled before the logs below and, if it is still unsent, flushed with them.
         server.setUnavailable(true);

@@ -18,6 +18,7 @@ import jp.co.cyberagent.glasgow.model.AdCompatible;
 import jp.co.cyberagent.glasgow.model.AdContent;
 import jp.co.cyberagent.glasgow.okhttp3.OkHttp3ApiClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,16 @@ public class GlasgowTest {
         } catch (IllegalStateException alreadyCreated) {
             // Glasgow is set up once per process, as in the app.
         }
+    }
+
+    /**
+     * The app's own tests start Glasgow with their application after this class (StandIns.reset).
+     */
+    @After
+    public void tearDown() throws Exception {
+        java.lang.reflect.Field instance = Glasgow.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private Answer request(String adSpot) {

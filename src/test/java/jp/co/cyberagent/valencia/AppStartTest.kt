@@ -8,6 +8,7 @@ import jp.co.cyberagent.valencia.ui.launch.LaunchActivity
 import jp.co.cyberagent.valencia.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +39,9 @@ class AppStartTest {
             else -> emptyList()
         }
     }
+
+    @After
+    fun reset() = StandIns.reset()
 
     @Test
     fun theLauncherSignsInAnAnonymousUserAndOpensTheMainScreen() {

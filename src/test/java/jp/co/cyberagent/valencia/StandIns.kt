@@ -1,7 +1,11 @@
 package jp.co.cyberagent.valencia
 
 import apiserver.ApiServer
+import com.solvoria.android.sdk.common.Solvoria
 import com.solvoria.server.SignInServer
+import com.squareup.leakcanary.internal.LeakCanaryInternals
+import jp.co.cyberagent.base.Base
+import jp.co.cyberagent.glasgow.Glasgow
 import jp.co.cyberagent.base.server.SdkServer
 import rpcserver.CommentServer
 import rpcserver.CurrencyServer
@@ -17,22 +21,35 @@ object StandIns {
     val plasma = PlasmaServer()
     val coins = CurrencyServer()
     val comments = CommentServer()
-    private var started = false
+    private var sdk: SdkServer? = null
 
     @Synchronized
     fun start() {
-        if (started) return
-        SdkServer.start()
-        SignInServer.start()
-        comments.start()
+        if (sdk == null) {
+            sdk = SdkServer.start()
+            SignInServer.start()
+            comments.start()
+            api.start()
+            plasma.start()
+            coins.start()
+            api.coins = { userId, amount, title -> coins.cheer(userId, amount, title) }
+        }
+        // Other tests point the settings at their own servers, so they are pointed back each time.
+        System.setProperty(SdkServer.SETTING, sdk!!.url())
         comments.pointApp()
-        api.start()
         api.pointApp()
-        plasma.start()
         plasma.pointApp()
-        coins.start()
         coins.pointApp()
-        api.coins = { userId, amount, title -> coins.cheer(userId, amount, title) }
-        started = true
+    }
+
+    /**
+     * Call after each test that created FeatureMainApp (an @After): the Base, Solvoria and Glasgow
+     * SDKs and LeakCanary take one app per process, so the next test's app could not start them again.
+     */
+    fun reset() {
+        Base.destroy()
+        Solvoria.destroy()
+        Glasgow::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        LeakCanaryInternals.installedRefWatcher = null
     }
 }

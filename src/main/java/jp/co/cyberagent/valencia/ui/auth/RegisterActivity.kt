@@ -126,7 +126,7 @@ class RegisterActivity : MaintenanceAwareActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forMaybe())
                 .subscribe {
-                    val name = it.component3()
+                    val name = it.displayName
                     val socialProfile = socialUser.socialProfile
                     // Hint animation is off while the name is filled in programmatically. It is
                     // turned back on once the field is emptied.

@@ -42,6 +42,8 @@ import jp.co.cyberagent.valencia.ui.player.view.PlayerSeekBarView2
 import jp.co.cyberagent.valencia.ui.util.view.SubscriptionLayout
 import jp.co.cyberagent.valencia.util.view.AspectRatioRelativeLayout
 import kotterknife.bindView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import jp.co.cyberagent.valencia.util.extensions.autoDisposeFlowableOnDetach
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function3
 import io.reactivex.functions.Function4
@@ -130,6 +132,19 @@ class PlayerLayout @JvmOverloads constructor(
 
     override fun playStream(url: String) {
         playerProgramAction?.playUrl(url)
+    }
+
+    /**
+     * A program link (DeepLinkProgram, from DispatchActivity or a push) opens the player; the link is then
+     * cleared, so a later attach doesn't open it again.
+     */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        deepLinkStore.programEvents().observeOn(AndroidSchedulers.mainThread()).autoDisposeFlowableOnDetach(this)
+            .subscribe { program ->
+                deepLinkAction.dispatchEmptyProgram()
+                playerAction.launch(program)
+            }
     }
 
     /**

@@ -61,6 +61,7 @@ import jp.co.cyberagent.valencia.ui.main.injection.MainComponentHolder
 import jp.co.cyberagent.valencia.ui.player.contract.Action
 import jp.co.cyberagent.valencia.ui.player.contract.PlayerController
 import jp.co.cyberagent.valencia.ui.player.contract.PlayerComponent
+import jp.co.cyberagent.valencia.ui.player.view.PlayerNavigationView
 import jp.co.cyberagent.valencia.ui.player.contract.PlayerController as PlayerProgramComponent
 import jp.co.cyberagent.valencia.ui.player.error.PlayerErrorHandler
 import jp.co.cyberagent.valencia.ui.player.presenter.PlayerAction
@@ -2367,6 +2368,13 @@ abstract class PlayerLayout2 constructor(
         module.dispatch(player)
         playerProgramComponents = module
         programComponent = module
+        // The layout's own views inject through the player's component like the inflated ones; its
+        // overlays join overlayViews, which get each program's components.
+        overlayViews.addAll(listOf(controllerView, playbackControllerView, landscapeCommentView))
+        overlayViews.forEach { it.bindSnsComponent(player) }
+        commentView.bindSnsComponent(player)
+        portraitSeekBar.bindSnsComponent(player)
+        (informationView as? PlayerNavigationView)?.inject(player)
         val display = DisplayUtils.getRealDisplaySize()
         playerBehavior = PlayerSwipeController.With(
                 playerLayout = this,

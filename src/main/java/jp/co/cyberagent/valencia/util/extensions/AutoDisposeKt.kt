@@ -7,6 +7,7 @@ import com.uber.autodispose.LifecycleScopeProvider
 import com.uber.autodispose.MaybeSubscribeProxy
 import com.uber.autodispose.ObservableSubscribeProxy
 import com.uber.autodispose.SingleSubscribeProxy
+import com.jakewharton.rxbinding2.view.detaches
 import com.uber.autodispose.android.ViewScopeProvider
 import io.reactivex.Flowable
 import io.reactivex.Maybe
@@ -35,7 +36,7 @@ fun <T, E> Flowable<T>.autoDisposeFlowable(lifecycleScopeProvider: LifecycleScop
  */
 fun <T> Flowable<T>.autoDisposeFlowableOnDetach(view: View): FlowableSubscribeProxy<T> =
     this.to(AutoDispose.with(
-            ViewScopeProvider.from(view)).forFlowable())
+            view.detaches().firstElement()).forFlowable())
 
 // endregion
 
@@ -51,7 +52,7 @@ fun <T, E> Observable<T>.autoDisposeObservable(lifecycleScopeProvider: Lifecycle
  */
 fun <T> Observable<T>.autoDisposeObservableOnDetach(view: View): ObservableSubscribeProxy<T> =
     this.to(AutoDispose.with(
-            ViewScopeProvider.from(view)).forObservable())
+            view.detaches().firstElement()).forObservable())
 
 // endregion
 
@@ -59,7 +60,7 @@ fun <T> Observable<T>.autoDisposeObservableOnDetach(view: View): ObservableSubsc
 
 fun <T> Maybe<T>.autoDisposeMaybeOnDetach(view: View): MaybeSubscribeProxy<T> =
     this.to(AutoDispose.with(
-            ViewScopeProvider.from(view)).forMaybe())
+            view.detaches().firstElement()).forMaybe())
 
 // endregion
 
@@ -67,6 +68,6 @@ fun <T> Maybe<T>.autoDisposeMaybeOnDetach(view: View): MaybeSubscribeProxy<T> =
 
 fun <T> Single<T>.autoDisposeSingleOnDetach(view: View): SingleSubscribeProxy<T> =
     this.to(AutoDispose.with(
-            ViewScopeProvider.from(view)).forSingle())
+            view.detaches().firstElement()).forSingle())
 
 // endregion

@@ -3191,8 +3191,8 @@ public final class MainComponentImpl implements MainComponent {
       // A fresh immutable map is built on every call. Guava's builder throws at build() if a class
       // key is added twice, so each fragment class may appear only once. The raw cast is needed
       // because the untyped builder cannot produce the declared wildcard map type.
-      return (Map) ImmutableMap.builder().put(CategoryFragment.class, categoryFragmentInjector)
-          .put(ChannelFragment.class, channelBuilderProvider)
+      return (Map) ImmutableMap.builder().put(CategoryFragment.class, channelBuilderProvider)
+          .put(ChannelFragment.class, channelFragmentInjector)
           .put(ChannelContactFragment.class, channelContactFragmentInjector)
           .put(ChannelContentFragment.class, channelContentFragmentInjector)
           .put(ChannelProgramListFragment.class, channelProgramListFragmentInjector)

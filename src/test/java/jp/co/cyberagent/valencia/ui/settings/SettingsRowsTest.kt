@@ -1,0 +1,68 @@
+package jp.co.cyberagent.valencia.ui.settings
+
+import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+import jp.co.cyberagent.valencia.R
+import jp.co.cyberagent.valencia.StandIns
+import jp.co.cyberagent.valencia.data.prefs.getGrowthPushNotificationEnabled
+import jp.co.cyberagent.valencia.data.prefs.getLowLatency
+import jp.co.cyberagent.valencia.data.prefs.getVideoUseEcoQuality
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.After
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
+
+/** K1: each switch row of the settings screen writes its own preference and no other. */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class SettingsRowsTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun servers() = StandIns.start()
+    }
+
+    @After
+    fun reset() = StandIns.reset()
+
+    @Test
+    fun eachSwitchRowWritesItsOwnPreference() {
+        val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)!!
+        // The rows come from preferences read on the io scheduler.
+        fun row(text: Int): View? {
+            val deadline = System.currentTimeMillis() + 10_000
+            while (System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(10_000, View.MeasureSpec.EXACTLY))
+                list.layout(0, 0, 1080, 10_000)
+                (0 until list.childCount).map { list.getChildAt(it) }
+                        .firstOrNull { it.findViewById<TextView>(R.id.textView)?.text == activity.getString(text) }
+                        ?.let { return it }
+                Thread.sleep(20)
+            }
+            return null
+        }
+        val lowLatency = activity.getLowLatency()
+        val eco = activity.getVideoUseEcoQuality(true)
+        val push = activity.getGrowthPushNotificationEnabled()
+        fun now() = Triple(lowLatency.get()!!, eco.get()!!, push.get()!!)
+        val before = now()
+
+        row(R.string.settings_low_latency).also { assertNotNull(it) }!!.performClick()
+        assertEquals(Triple(!before.first, before.second, before.third), now())
+
+        row(R.string.settings_video_eco)!!.performClick()
+        assertEquals(Triple(!before.first, !before.second, before.third), now())
+    }
+}
