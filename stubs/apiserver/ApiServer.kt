@@ -153,11 +153,13 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
 
     private fun api(r: Req, p: List<String>): Res {
         val m = r.method
-        // public calls: client-credential (Basic) calls, health, versions, and the ad host's requests
+        // public calls: client-credential (Basic) calls, health, versions, categories, and the ad host's requests
         when {
             m == "GET" && p == listOf("health_check") -> return Res(200, "{}")
             m == "GET" && p == listOf("version", "android") -> return ok(JsonArray().apply { seed.list("versions").forEach { add(it) } })
             m == "POST" && p == listOf("users") -> return ok(registerUser(r))
+            // the launcher loads the categories before the new user has a token
+            m == "GET" && p == listOf("categories") -> return okList(categories.sortedBy { it.int("sortOrder") })
             m == "POST" && p == listOf("oauth", "token") -> return Res(200, gson.toJson(issueToken(r)))
             m == "GET" && p.size == 3 && p[0] == "programs" && p[2] == "ad_request" -> {
                 val program = program(p[1])
@@ -229,8 +231,8 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
             "GET projects/{}/cheer_histories" -> markerPage(cheerHistories.filter { it.str("projectId") == project(id!!).str("id") }.reversed(), r.int("count"), r.q("marker"))
             "POST projects/{}/cheer" -> ok(cheer(project(id!!), r.json(), me))
             "GET projects/{}/supporter_rankings/me" -> ok(supporterRanking(project(id!!), me))
-            "GET events" -> okList(events.take(r.int("count") ?: events.size))
-            "GET events/{}" -> ok(event(id!!))
+            "GET events" -> okList(events.take(r.int("count") ?: events.size).map { eventJson(it) })
+            "GET events/{}" -> ok(eventJson(event(id!!)))
             "GET events/{}/rankings" -> okList(eventRankings(event(id!!)).let { it.take(r.int("count") ?: it.size) })
             "GET events/{}/rankings/${p.getOrNull(3)}" -> {
                 val host = project(p[3]).str("hostChannelId")
@@ -405,6 +407,7 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
     private fun program(id: String) = find(programs, id, "program")
     private fun project(id: String) = find(projects, id, "project")
     private fun event(id: String) = find(events, id, "event")
+    private fun eventJson(ev: JsonObject) = ev.deepCopy().apply { addProperty("projectsCount", projects.count { it.str("eventId") == ev.str("id") }) }
     private fun message(id: String) = find(messages, id, "message")
     private fun questionnaire(programId: String, id: String) = find(questionnaires.filter { it.str("programId") == program(programId).str("id") }, id, "questionnaire")
 
@@ -475,7 +478,7 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
         add("bonuses", arr(*pj.list("bonuses").map { bonusJson(pj, it, me) }.toTypedArray()))
         add("hostProjectChannel", projectChannel(pj, pj.str("hostChannelId")!!, me))
         add("entryProjectChannels", arr(*pj.strings("entryChannelIds").map { projectChannel(pj, it, me) }.toTypedArray()))
-        pj.str("eventId")?.let { add("event", event(it)) }
+        pj.str("eventId")?.let { add("event", eventJson(event(it))) }
         add("supporterRanking", arr(*(supporters[pj.str("id")!!] ?: emptyMap<String, Int>()).entries.sortedByDescending { it.value }
                 .map { supporterRanking(pj, accounts[it.key]!!) }.toTypedArray()))
     }

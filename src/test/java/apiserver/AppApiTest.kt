@@ -266,7 +266,7 @@ class AppApiTest {
 
         system.getHealthCheck().blockingAwait()
         assertTrue(system.getMediaToken().blockingGet().data.token!!.isNotEmpty())
-        assertEquals("force", system.getVersion().blockingGet().data.single().type)
+        assertEquals("forced", system.getVersion().blockingGet().data.single().type)
         assertEquals("JP", service<AbemaAkamizedService>(module.provideSecondaryRetrofit(OkHttpClient())).getRegion().blockingGet())
         assertTrue(service<MetaService>(module.provideThirdPartyRetrofit(OkHttpClient())).getStatus().blockingGet().lastAdminNotificationAt!! > 0)
         val ads = service<AdService>(module.provideApiRetrofit(OkHttpClient())).getAdRequest("pg-chat-past", "102", "talk", "archive", "vod").blockingGet()
@@ -275,11 +275,13 @@ class AppApiTest {
 
     @Test
     fun callsWithoutAValidTokenAnswer401() {
-        assertEquals(401, httpCode { service<CategoryService>().getCategories().blockingGet() })
-        signIn()
+        assertEquals(401, httpCode { service<SystemService>().getMediaToken().blockingGet() })
+        // the categories are public: the launcher loads them before the new user has a token
         assertEquals(3, service<CategoryService>().getCategories().blockingGet().data.size)
+        signIn()
+        assertTrue(service<SystemService>().getMediaToken().blockingGet().data.token!!.isNotEmpty())
         holder.accessToken = holder.accessToken!!.copy(accessToken = "forged")
-        assertEquals(401, httpCode { service<CategoryService>().getCategories().blockingGet() })
+        assertEquals(401, httpCode { service<SystemService>().getMediaToken().blockingGet() })
     }
 
     @Test

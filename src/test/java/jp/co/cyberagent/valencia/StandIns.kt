@@ -6,6 +6,8 @@ import com.solvoria.server.SignInServer
 import com.squareup.leakcanary.internal.LeakCanaryInternals
 import jp.co.cyberagent.base.Base
 import jp.co.cyberagent.glasgow.Glasgow
+import jp.co.cyberagent.valencia.di.BaseDaggerApplication
+import jp.co.cyberagent.valencia.ui.main.injection.MainComponentHolder
 import jp.co.cyberagent.base.server.SdkServer
 import rpcserver.CommentServer
 import rpcserver.CurrencyServer
@@ -44,12 +46,16 @@ object StandIns {
 
     /**
      * Call after each test that created FeatureMainApp (an @After): the Base, Solvoria and Glasgow
-     * SDKs and LeakCanary take one app per process, so the next test's app could not start them again.
+     * SDKs, LeakCanary and MainComponentHolder take one app per process, so the next test's app could
+     * not start them again.
      */
     fun reset() {
         Base.destroy()
         Solvoria.destroy()
         Glasgow::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // MainActivity's component holder is a process-wide object: the next app builds its own.
+        BaseDaggerApplication::class.java.getDeclaredField("injectionPending").apply { isAccessible = true }
+                .setBoolean(MainComponentHolder, true)
         LeakCanaryInternals.installedRefWatcher = null
     }
 }

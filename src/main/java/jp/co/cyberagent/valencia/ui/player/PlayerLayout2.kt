@@ -1872,6 +1872,8 @@ abstract class PlayerLayout2 constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         if (!::playerBehavior.isInitialized) setUpComponents()
+        // Back presses and the program history (onDetachedFromWindow disposes them with playerStore).
+        playerStore.handleBackPressed()
 
         // Detach and reattach both run this method. Clearing here disposes the lifecycle
         // subscription from the previous attach, so lifecycle events are not handled twice. The
@@ -1942,25 +1944,25 @@ abstract class PlayerLayout2 constructor(
                     return@launch
                 }
                 if (orientation.isTwo()) {
-                    playerAction.launch(ControlMode.Initial)
+                    playerAction.changeStatus(ControlMode.Initial)
                 } else {
-                    playerAction.launch(ControlMode.Normal())
+                    playerAction.changeStatus(ControlMode.Normal())
                 }
             }
         }
 
         playerBehavior.stateChangeListener = { direction: Int, moving: Boolean ->
             if (direction.isOne()) {
-                playerAction.launch(ControlMode.Normal(moving))
+                playerAction.changeStatus(ControlMode.Normal(moving))
             }
         }
 
         playerBehavior.animationEndListener = {
-            playerAction.launch(ControlMode.Disabled)
+            playerAction.changeStatus(ControlMode.Disabled)
         }
 
         playerBehavior.shownListener = {
-            playerAction.launch(ControlMode.Hidden)
+            playerAction.changeStatus(ControlMode.Hidden)
         }
 
         playerStore

@@ -53,7 +53,7 @@ class VideoQualityController(
         .subscribeOn(Schedulers.io()).filter { QualityPolicy.VERSION_TARGET == it }
         .toFlowable(LATEST).flatMap { Flowable.fromCallable(Callable { true }) }
     fun health() = dispatcher.refreshSubject
-    fun reviewRequest() = systemRepository.observeReviewPending()
+    fun reviewRequest() = systemRepository.shouldShowReview()
     /**
      * The flag is set on every emission, false ones included, and is shared by all subscribers, so
      * only the very first value can be true. For example, CLASS_1080P on mobile first gives true,

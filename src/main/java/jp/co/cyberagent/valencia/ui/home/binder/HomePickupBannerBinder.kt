@@ -216,6 +216,7 @@ class HomePickupBannerBinder(
     fun setItems(newItems: List<PickupBanner>) {
       items.clear()
       items.addAll(newItems)
+      notifyDataSetChanged()
     }
   }
 }

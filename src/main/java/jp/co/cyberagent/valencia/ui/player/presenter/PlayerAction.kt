@@ -43,6 +43,14 @@ interface PlayerAction {
     }
 
     /**
+     * Records where the player has settled ([launch] only asks it to move); the layout calls it when
+     * a swipe animation ends, and [PlayerState.statusSubject] is what the app reads as the player's state.
+     */
+    fun changeStatus(status: ControlMode) {
+        playerState.statusSubject.onNext(status)
+    }
+
+    /**
      * The open program changed state (upcoming to on air, for one). With [autoPlay] it is loaded
      * again like a new program; without, only the player's current program is replaced, and the
      * player rebuilds nothing until the user starts it.

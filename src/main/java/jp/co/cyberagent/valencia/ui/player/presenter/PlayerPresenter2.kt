@@ -132,12 +132,16 @@ class PlayerPresenter2(
      * On failure nothing is emitted; the error is only logged.
      */
     override fun scheduleProgramStart(program: Program) {
+        // The interface's schedule (the comment socket joins the program's room) runs too.
+        super.scheduleProgramStart(program)
         programRepository.getProgramViews(program.id, program.attribute.accessToken).subscribe({
             // updateWith is applied to the copy, and that copy, not the argument, goes to both the
             // dispatcher and the state component.
             val updatedProgram = program.copy()
             updatedProgram.updateWith(it as ProgramViewsInterface)
             dispatcher.program.onNext(updatedProgram)
+            // The player's own table, keyed by the program id: PlayerViewModel.observe publishes its channel.
+            provider.playerProgramTable.upsertProgram(updatedProgram.id, updatedProgram)
             dispatcherAction.onProgramSelected(updatedProgram)
         }, PostViewsErrorHandler::logError)
     }

@@ -69,6 +69,6 @@ class PlayerViewModel3(
             .toFlowable(BackpressureStrategy.LATEST)
 
     override fun fetchProgramList(programId: String): Flowable<List<Program>> =
-        dispatcher.playerHelper.observeByScreen(programId)
+        dispatcher.playerHelper.observeNonEmptyByScreen(programId)
             .toFlowable(BackpressureStrategy.LATEST)
 }
