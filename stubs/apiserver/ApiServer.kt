@@ -8,12 +8,16 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 import java.util.UUID
+import javax.imageio.ImageIO
 
 /**
  * One server on 127.0.0.1 for every host the app's Retrofit services call; all paths are distinct, so
@@ -32,7 +36,7 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
         fun json(): JsonObject = JsonParser().parse(body.ifEmpty { "{}" }).asJsonObject
     }
 
-    private class Res(val status: Int, val body: String, val type: String = "application/json")
+    private class Res(val status: Int, val body: String, val type: String = "application/json", val bytes: ByteArray? = null)
 
     /** A user and what the user changed: follows, footprints, read messages, comment setting, ... */
     private class Account(val user: JsonObject) {
@@ -132,7 +136,7 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
         } catch (e: RuntimeException) {
             Res(400, gson.toJson(obj("meta" to obj("count" to null), "errors" to arr(obj("code" to 400, "message" to e.toString())))))
         }
-        val bytes = res.body.replace("{base}", baseUrl).toByteArray()
+        val bytes = res.bytes ?: res.body.replace("{base}", baseUrl).toByteArray()
         exchange.responseHeaders.add("Content-Type", res.type)
         exchange.sendResponseHeaders(res.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
@@ -147,6 +151,7 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
             p == listOf("10", "complete") -> Res(200, gson.toJson(complete(r.q("q") ?: "", r.int("lim") ?: 10)))
             p.firstOrNull() == "tracks" && r.method == "POST" -> { tracks.add(JsonParser().parse(r.body)); Res(204, "") }
             p.size == 2 && p[0] == "streams" && p[1].endsWith(".m3u8") -> playlist(program(p[1].removeSuffix(".m3u8")))
+            p.size == 2 && p[0] == "images" -> Res(200, "", "image/png", image(p[1]))
             else -> throw HttpError(404, "no such path: ${r.path}")
         }
     }
@@ -527,6 +532,13 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
     private fun complete(q: String, lim: Int) = (tags.map { it.str("name")!! } + programs.map { it.str("title")!! } + channels.map { it.str("title")!! })
             .distinct().filter { q.isNotEmpty() && it.startsWith(q, ignoreCase = true) }.take(lim)
 
+    /** The images the seed names: a plain 16:9 placeholder, one solid colour per name. */
+    private fun image(name: String): ByteArray = ByteArrayOutputStream().also { out ->
+        val image = BufferedImage(32, 18, BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply { color = Color(name.hashCode() and 0xffffff); fillRect(0, 0, 32, 18); dispose() }
+        ImageIO.write(image, "png", out)
+    }.toByteArray()
+
     private fun playlist(pr: JsonObject): Res = Res(200, "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:0\n" +
             (if (pr.str("status") == "archive") "#EXT-X-ENDLIST\n" else ""), "application/vnd.apple.mpegurl")
 
@@ -546,7 +558,8 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
     }
 
     private fun search(list: List<JsonObject>, r: Req): List<JsonObject> = list.filter {
-        val q = r.q("q") ?: r.q("search")
+        // The recommend call's "search" is an on/off switch, not a text.
+        val q = r.q("q") ?: r.q("search")?.takeUnless { it == "on" || it == "off" }
         (q == null || listOf("title", "description").any { k -> it.str(k)?.contains(q, ignoreCase = true) == true }) &&
                 (r.q("tag") == null || r.q("tag")!! in it.strings("tags")) &&
                 (r.q("categoryId") == null || (it.str("categoryId") ?: channel(it.str("channelId") ?: "").str("categoryId")) == r.q("categoryId"))

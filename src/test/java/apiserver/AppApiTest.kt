@@ -221,15 +221,15 @@ class AppApiTest {
         signIn()
         val projects = service<ProjectService>()
 
-        assertEquals(2500, ProjectMappers.toProject(projects.getProject("pj-1").blockingGet().data).totalPoint)
-        val balance = projects.postProjectCheer("pj-1", ApiProjectCheer(coin = 100, platform = "android",
+        assertEquals(2500, ProjectMappers.toProject(projects.getProject("201").blockingGet().data).totalPoint)
+        val balance = projects.postProjectCheer("201", ApiProjectCheer(coin = 100, platform = "android",
                 cheerItems = listOf(ApiCheeredItem("ci-star", 1)))).blockingGet().data
         assertEquals(2620, balance.totalPoint)
         assertEquals(listOf("bn-1"), balance.receiveBonusIds)
-        assertEquals(120, projects.getSupporterRankingMe("pj-1").blockingGet().data.point)
-        assertTrue(projects.getProjectBonuses("pj-1", "bn-1").blockingGet().data.owned!!)
-        assertEquals(listOf(120), projects.getProjectCheerHistroies("pj-1").blockingGet().data.map { it.point })
-        val top = service<EventService>().getEventRankings("ev-1").blockingGet().data.first().toEventRanking()
+        assertEquals(120, projects.getSupporterRankingMe("201").blockingGet().data.point)
+        assertTrue(projects.getProjectBonuses("201", "bn-1").blockingGet().data.owned!!)
+        assertEquals(listOf(120), projects.getProjectCheerHistroies("201").blockingGet().data.map { it.point })
+        val top = service<EventService>().getEventRankings("301").blockingGet().data.first().toEventRanking()
         assertEquals("101" to 2620, top.channelId to top.totalPoint)
     }
 

@@ -4,9 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import jp.co.cyberagent.valencia.ui.launch.LaunchActivity
 import jp.co.cyberagent.valencia.ui.main.MainActivity
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.BeforeClass
@@ -14,9 +12,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
-import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * The start: FeatureMainApp (from the manifest), then the launcher against the stand-in servers,
@@ -45,19 +43,10 @@ class AppStartTest {
 
     @Test
     fun theLauncherSignsInAnAnonymousUserAndOpensTheMainScreen() {
-        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup()
-        val deadline = System.currentTimeMillis() + 20_000
-        var next = shadowOf(launch.get()).nextStartedActivity
-        while (next == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-            next = shadowOf(launch.get()).nextStartedActivity
-        }
-        assertEquals(MainActivity::class.java.name, next?.component?.className)
-        assertTrue(FeatureMainApp.componentFrom(launch.get()).provideTokenHolder().hasAccessToken())
+        val next = StandIns.signIn()
+        assertTrue(FeatureMainApp.componentFrom(RuntimeEnvironment.getApplication()).provideTokenHolder().hasAccessToken())
 
-        // The main screen runs endless animations: frames only when asked, so idling ends.
-        ShadowChoreographer.setPaused(true)
+        // The main screen runs endless animations: frames only when asked (signIn paused them), so idling ends.
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
         shadowOf(Looper.getMainLooper()).idle()
         val shown = texts(main.get().window.decorView)

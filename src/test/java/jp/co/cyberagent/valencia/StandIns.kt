@@ -1,5 +1,8 @@
 package jp.co.cyberagent.valencia
 
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
 import apiserver.ApiServer
 import com.solvoria.android.sdk.common.Solvoria
 import com.solvoria.server.SignInServer
@@ -7,10 +10,18 @@ import com.squareup.leakcanary.internal.LeakCanaryInternals
 import jp.co.cyberagent.base.Base
 import jp.co.cyberagent.glasgow.Glasgow
 import jp.co.cyberagent.valencia.di.BaseDaggerApplication
+import jp.co.cyberagent.valencia.ui.dispatch.DispatchActivity
+import jp.co.cyberagent.valencia.ui.launch.LaunchActivity
+import jp.co.cyberagent.valencia.ui.main.MainActivity
 import jp.co.cyberagent.valencia.ui.main.injection.MainComponentHolder
 import jp.co.cyberagent.base.server.SdkServer
 import rpcserver.CommentServer
 import rpcserver.CurrencyServer
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import rpcserver.PlasmaServer
 
 /**
@@ -57,5 +68,42 @@ object StandIns {
         BaseDaggerApplication::class.java.getDeclaredField("injectionPending").apply { isAccessible = true }
                 .setBoolean(MainComponentHolder, true)
         LeakCanaryInternals.installedRefWatcher = null
+    }
+
+    /**
+     * One frame of the main looper. Whole-app tests pause the choreographer (the screens run endless
+     * animations), and a layout pass waiting for its frame holds back every other post: so a frame a turn.
+     */
+    fun frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17))
+        Thread.sleep(20)
+    }
+
+    /** Runs frames until [what] gives a value or [millis] passed; that value, or null. */
+    fun <T> await(millis: Long = 20_000, what: () -> T?): T? {
+        val deadline = System.currentTimeMillis() + millis
+        var value = what()
+        while (value == null && System.currentTimeMillis() < deadline) {
+            frame()
+            value = what()
+        }
+        return value
+    }
+
+    /** Signs in an anonymous user through the launcher (frames paused from here on); MainActivity's intent. */
+    fun signIn(): Intent {
+        ShadowChoreographer.setPaused(true)
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup()
+        val next = await { shadowOf(launch.get()).nextStartedActivity }
+        assertEquals(MainActivity::class.java.name, next?.component?.className)
+        return next!!
+    }
+
+    /** A link from outside the app, through DispatchActivity; the intent it starts MainActivity with. */
+    fun dispatch(link: String): Intent {
+        val dispatch = Robolectric.buildActivity(DispatchActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup()
+        val next = await { shadowOf(dispatch.get()).nextStartedActivity }
+        assertEquals(MainActivity::class.java.name, next?.component?.className)
+        return next!!
     }
 }

@@ -1,9 +1,9 @@
 package jp.co.cyberagent.valencia
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import co.cyberz.fox.Fox
+import jp.co.cyberagent.valencia.StandIns.await
 import jp.co.cyberagent.valencia.ui.launch.LaunchActivity
 import jp.co.cyberagent.valencia.ui.main.MainActivity
 import org.junit.After
@@ -38,18 +38,6 @@ class StartRetryTest {
 
     @After
     fun reset() = StandIns.reset()
-
-    /** Runs the main looper until [done] or [millis] passed. */
-    private fun <T> await(millis: Long = 20_000, done: () -> T?): T? {
-        val end = System.currentTimeMillis() + millis
-        var value = done()
-        while (value == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-            value = done()
-        }
-        return value
-    }
 
     @Test
     fun withoutATokenTheLauncherShowsRetryAndRetryOpensTheMainScreen() {

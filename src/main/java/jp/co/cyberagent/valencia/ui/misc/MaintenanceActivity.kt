@@ -47,7 +47,6 @@ class MaintenanceActivity : MaintenanceAwareActivity() {
   override fun onResume() {
     super.onResume()
 
-    systemAction.notifyRefreshDone()
     // Restart the app from the launch screen once the health check emits.
     systemStore.health()
         .observeOn(AndroidSchedulers.mainThread())
@@ -62,6 +61,8 @@ class MaintenanceActivity : MaintenanceAwareActivity() {
                   .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
           )
         }
+    // The check starts once the result is subscribed: a fast answer would otherwise be lost.
+    systemAction.notifyRefreshDone()
   }
 
   companion object {

@@ -60,7 +60,7 @@ import jp.co.cyberagent.valencia.ui.mypage.binder.MyPageUserNameBinder
 import jp.co.cyberagent.valencia.ui.mypage.binder.ViewType
 import jp.co.cyberagent.valencia.util.extensions.fadeIn
 import jp.co.cyberagent.valencia.util.extensions.inflateLayout
-import jp.co.cyberagent.valencia.util.extensions.hide
+import jp.co.cyberagent.valencia.util.extensions.makeInvisible
 import jp.co.cyberagent.valencia.util.extensions.setPaddings
 import jp.co.cyberagent.valencia.util.extensions.statusBarHeight
 import jp.co.cyberagent.valencia.util.Optional
@@ -171,7 +171,7 @@ class MyPageFragment : AbstractFragment() {
         // already present. Only an empty adapter is hidden, made fully transparent and faded in
         // later.
         if (adapter.itemCount == 0) {
-            recyclerView.hide()
+            recyclerView.makeInvisible()
             recyclerView.alpha = 0f
 
             // Each child attach event is paired with the latest message status, Twitter session

@@ -698,6 +698,7 @@ abstract class PlayerLayout2 constructor(
             playerProgramAction?.loadTopic(program)
         }
         playerProgramAction?.loadAnnounceProject(program)
+        playerProgramAction?.loadRelatedPrograms(program)
 
         if (program.isPlayable) {
             playerProgramAction?.startPlaybackTimer()

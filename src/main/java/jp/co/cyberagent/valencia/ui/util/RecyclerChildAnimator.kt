@@ -84,9 +84,9 @@ class RecyclerChildAnimator(
                 AnimatorSet().playTogetherAll(
                     child.alphaAnimator(0f, 1f),
                     child.translationYAnimator(duration.translateYFrom, 0f)
-                ).setDuration(100).withInterpolator(DecelerateInterpolator()).addAnimatorListener {
+                ).setDuration(100).withInterpolator(DecelerateInterpolator()).addAnimatorListener(onStart = {
                     child.show()
-                }.withStartDelay(it.toLong() * duration.startDelay).start()
+                }).withStartDelay(it.toLong() * duration.startDelay).start()
             }
         }
         // Set only after animations have started. The early returns leave it unchanged.

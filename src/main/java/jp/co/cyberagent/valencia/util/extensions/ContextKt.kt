@@ -12,7 +12,6 @@ import android.util.TypedValue
 import android.graphics.Point
 import android.util.DisplayMetrics
 import android.view.WindowManager
-import jp.co.cyberagent.valencia.data.prefs.isCommentEnabled
 
 /** Height of the system status bar in pixels, 0 when the platform defines none. */
 fun Context.statusBarHeight(): Int = ContextUtils.getStatusBarHeight(this)
@@ -80,5 +79,5 @@ val Context.isAutoRotateEnabled: Boolean
 val Context.isNetworkAvailable: Boolean
     get() = isNetworkConnected()
 
-/** Comments stay hidden until the user's comment setting is on. */
-fun Context.shouldHideComments(): Boolean = isCommentEnabled.get() != true
+/** The portrait comment list is hidden while the screen is in landscape (the landscape list shows then). */
+fun Context.shouldHideComments(): Boolean = isLandscape

@@ -60,8 +60,12 @@ class ChannelPresenterTest {
         assertEquals(listOf("pg-band-live"), store.onairPrograms("channel-1").blockingFirst().map { it.id })
         assertEquals(listOf("pg-band-next"), store.upcomings("channel-1").blockingFirst().map { it.id })
         assertEquals(emptyList<String>(), store.archivePrograms("channel-1").blockingFirst().map { it.id })
-        // Another screen's lists stay apart.
-        assertEquals(emptyList<String>(), store.onairPrograms("channel-2").blockingFirst().map { it.id })
+        // Another screen's channel, with an archived program, keeps its lists apart.
+        presenter.loadChannelDetail("channel-2", "102")
+        assertEquals(listOf("pg-chat-past"), store.archivePrograms("channel-2").blockingFirst().map { it.id })
+        assertEquals(listOf("pg-chat-live"), store.onairPrograms("channel-2").blockingFirst().map { it.id })
+        assertEquals(emptyList<String>(), store.upcomings("channel-2").blockingFirst().map { it.id })
+        assertEquals(listOf("pg-band-live"), store.onairPrograms("channel-1").blockingFirst().map { it.id })
     }
 
     @Test
@@ -71,7 +75,7 @@ class ChannelPresenterTest {
         presenter.updateChannelScreen("channel-1", band)
 
         assertEquals("101", store.channel("channel-1").blockingFirst().id)
-        assertEquals(listOf("pj-1"), store.projects("channel-1").blockingFirst().map { it.id })
+        assertEquals(listOf("201"), store.projects("channel-1").blockingFirst().map { it.id })
     }
 
     @Test

@@ -37,8 +37,8 @@ class EventControllerTest {
 
     @Test
     fun theEventPageShowsTheEventAndItsChannelsByRank() {
-        controller.loadEvent("ev-1")
-        controller.loadRanking("event-1", "ev-1")
+        controller.loadEvent("301")
+        controller.loadRanking("event-1", "301")
 
         assertEquals("Winter Stage", source.observeEvent().blockingFirst().title)
         val ranking = source.observeRankings("event-1").blockingFirst()

@@ -46,9 +46,9 @@ class ProjectActionsTest {
     fun theProjectPageShowsTheProjectItsBonusesAndItsHostChannel() {
         val history = project.projectCheerHistories.test()
 
-        actions.loadProject("project-1", "pj-1")
+        actions.loadProject("project-1", "201")
         actions.loadChannel("project-1", "101")
-        actions.loadCheerHistory("pj-1")
+        actions.loadCheerHistory("201")
 
         assertEquals("Band to the Stage", project.project("project-1").blockingFirst().title)
         assertEquals(listOf("bn-1"), project.loadBonuses("project-1").blockingFirst().map { it.id })

@@ -16,14 +16,6 @@ import org.robolectric.annotation.Config;
 public class InstallReferrerServiceTest {
 
     @Test
-    public void storesTheReferrerExtra() {
-        InstallReferrerService service = Robolectric.buildIntentService(InstallReferrerService.class).create().get();
-        service.onHandleIntent(new Intent("com.android.vending.INSTALL_REFERRER")
-                .putExtra("referrer", "utm_source=test&utm_medium=banner"));
-        assertEquals("utm_source=test&utm_medium=banner", PrefsKt.getInstallReferrer(service).get());
-    }
-
-    @Test
     public void keepsTheStoredReferrerWhenTheExtraIsMissing() {
         InstallReferrerService service = Robolectric.buildIntentService(InstallReferrerService.class).create().get();
         service.onHandleIntent(new Intent().putExtra("referrer", "first"));

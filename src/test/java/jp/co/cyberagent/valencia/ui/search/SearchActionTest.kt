@@ -2,14 +2,20 @@ package jp.co.cyberagent.valencia.ui.search
 
 import android.app.Application
 import jp.co.cyberagent.valencia.data.NetworkModule
+import jp.co.cyberagent.valencia.data.api.AbemaAkamizedService
 import jp.co.cyberagent.valencia.data.api.AmebaSearchService
+import jp.co.cyberagent.valencia.data.api.MetaService
 import jp.co.cyberagent.valencia.data.api.SearchService
+import jp.co.cyberagent.valencia.data.api.SystemService
+import jp.co.cyberagent.valencia.data.mapper.AppRepository
 import jp.co.cyberagent.valencia.data.mapper.SearchRepository
-import jp.co.cyberagent.valencia.data.prefs.getSearchHistory
+import jp.co.cyberagent.valencia.ui.app.RepositoryRegistry
+import jp.co.cyberagent.valencia.ui.app.store.SettingsManager
 import jp.co.cyberagent.valencia.ui.channel.ScreenTestServer
 import jp.co.cyberagent.valencia.ui.search.presenter.SearchAction
 import jp.co.cyberagent.valencia.ui.search.presenter.SearchDispatcher
 import jp.co.cyberagent.valencia.ui.search.presenter.SearchPresenter
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -52,8 +58,11 @@ class SearchActionTest {
 
         assertEquals(listOf("cat", "dog"), store.searchHistory().blockingFirst())
 
-        // The setting "delete search history" deletes the preference.
-        app.getSearchHistory().delete()
+        // What the settings screen's "delete search history" calls.
+        val network = NetworkModule()
+        SettingsManager(RepositoryRegistry(), AppRepository(app, env.api.create(SystemService::class.java),
+                network.provideThirdPartyRetrofit(OkHttpClient()).create(MetaService::class.java),
+                network.provideSecondaryRetrofit(OkHttpClient()).create(AbemaAkamizedService::class.java)), app).deleteSearchHistory()
 
         assertEquals(emptyList<String>(), store.searchHistory().blockingFirst())
     }

@@ -1,6 +1,5 @@
 package jp.co.cyberagent.valencia.ui.settings
 
-import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
@@ -17,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 
 /** K1: each switch row of the settings screen writes its own preference and no other. */
@@ -39,19 +37,12 @@ class SettingsRowsTest {
         val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)!!
         // The rows come from preferences read on the io scheduler.
-        fun row(text: Int): View? {
-            val deadline = System.currentTimeMillis() + 10_000
-            while (System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle()
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(10_000, View.MeasureSpec.EXACTLY))
-                list.layout(0, 0, 1080, 10_000)
-                (0 until list.childCount).map { list.getChildAt(it) }
-                        .firstOrNull { it.findViewById<TextView>(R.id.textView)?.text == activity.getString(text) }
-                        ?.let { return it }
-                Thread.sleep(20)
-            }
-            return null
+        fun row(text: Int): View? = StandIns.await {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(10_000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 10_000)
+            (0 until list.childCount).map { list.getChildAt(it) }
+                    .firstOrNull { it.findViewById<TextView>(R.id.textView)?.text == activity.getString(text) }
         }
         val lowLatency = activity.getLowLatency()
         val eco = activity.getVideoUseEcoQuality(true)

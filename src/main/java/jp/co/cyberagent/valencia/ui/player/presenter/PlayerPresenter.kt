@@ -192,6 +192,12 @@ interface PlayerPresenter : PlayerProgramController {
     fun loadProgramRanking(program: Program)
 
     /**
+     * Loads what the information view lists beside [program], stored under its id: the channel's
+     * upcoming programs and the programs recommended with it.
+     */
+    fun loadRelatedPrograms(program: Program)
+
+    /**
      * 購読を全て破棄し、プレイヤーを解放する。
      */
     fun destroy() {

@@ -33,6 +33,7 @@ import jp.co.cyberagent.valencia.ui.player.event.PlayerStateChangedEvent
 import jp.co.cyberagent.valencia.ui.player.event.VideoSizeChangedEvent
 import jp.co.cyberagent.valencia.ui.player.state.toPlaybackSpeed
 import jp.co.cyberagent.valencia.util.Optional
+import timber.log.Timber
 
 /**
  * Bridges player callbacks into the PlayerStreams subjects and keeps the per-screen project and
@@ -186,6 +187,16 @@ class PlayerPresenter2(
      */
     override fun loadProgramRanking(program: Program) {
         program.announceProjectId?.let { loadEventRanking(program.id, it) }
+    }
+
+    override fun loadRelatedPrograms(program: Program) {
+        programRepository.getUpcomingPrograms(channelId = program.channel?.id, limit = 5).subscribe({
+            provider.upcomingProgramTable.replaceScreenPrograms(program.id, it.data)
+        }, { Timber.e(it, "onError") })
+        // The repository sends genre as the request's id: the program the recommendations start from.
+        programRepository.getRecommendedPrograms(genre = program.id).subscribe({
+            provider.recommendedProgramsTable.replaceScreenPrograms(program.id, it)
+        }, { Timber.e(it, "onError") })
     }
 
     override fun onAnnounceProjectNotFound(screenId: String, projectId: String) {

@@ -40,7 +40,7 @@ class PlayerViewModel3(
         dispatcher.cheerHelper.observeByScreen(programId).subscribeOn(Schedulers.io())
 
     override fun upcomingPrograms(programId: String): io.reactivex.Observable<List<Program>> =
-        dispatcher.commentHelper.observeByScreen(programId).subscribeOn(Schedulers.io())
+        dispatcher.commentHelper.observeNonEmptyByScreen(programId).subscribeOn(Schedulers.io())
 
     /**
      * LATEST keeps only the newest item when the consumer lags, so intermediate project updates

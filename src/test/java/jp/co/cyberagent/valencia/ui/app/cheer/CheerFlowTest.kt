@@ -64,7 +64,7 @@ class CheerFlowTest {
         presenter = CheerPresenter(module, CheerRepository(api.create(CheerService::class.java)), projects,
                 ModelUpdateDispatcher(module, DatabaseRepository(db)))
         mapper = CheerErrorMapper(app, registry)
-        project = projects.getProject("pj-1").blockingGet()
+        project = projects.getProject("201").blockingGet()
     }
 
     @After
