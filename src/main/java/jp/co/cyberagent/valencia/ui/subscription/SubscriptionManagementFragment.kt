@@ -308,9 +308,10 @@ class SubscriptionManagementFragment : AbstractFragment() {
 
         // ストア接続
         billingAction.connect()
-        // Purchases are requested only after the store reports ready. This stream is not moved to
-        // the main thread.
+        // Purchases are requested only after the store reports ready. This stream is moved to
+        // the main thread: the ready state is replayed at once, before getPurchases below is subscribed.
         billingStore.observeReady()
+                .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable())
                 .subscribe { // ストアの初期化が完了したら購入情報を読み込む
                     billingAction.loadSubscriptionPurchases()

@@ -32,7 +32,8 @@ object ToastUtil {
         val toast = Toast.makeText(context, text, duration)
 
         // On Android O and later, move the toast background onto the message view and show it full width at the bottom
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        // (only a toast that still has its own view: text toasts of apps targeting 30+ are drawn by the system)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && toast.view != null) {
             toast.setGravity(Gravity.FILL_HORIZONTAL or Gravity.BOTTOM, 0, 0)
             // Relies on the default toast layout containing android.R.id.message.
             val textView = toast.view!!.findViewById<TextView>(android.R.id.message)!!

@@ -1,23 +1,23 @@
 package jp.co.cyberagent.valencia.ui.player
 
-import android.content.Intent
-import android.net.Uri
-import android.os.Looper
 import android.view.KeyEvent
-import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.support.v7.widget.RecyclerView
 import android.widget.TextView
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
-import java.time.Duration
+import jp.co.cyberagent.valencia.AppStartTest
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.StandIns
-import jp.co.cyberagent.valencia.data.prefs.isCommentEnabled
-import jp.co.cyberagent.valencia.ui.dispatch.DispatchActivity
-import jp.co.cyberagent.valencia.ui.launch.LaunchActivity
 import jp.co.cyberagent.valencia.ui.main.MainActivity
 import jp.co.cyberagent.valencia.ui.player.state.ControlMode
+import jp.co.cyberagent.valencia.ui.player.view.InformationView
+import jp.co.cyberagent.valencia.ui.player.view.binder.ChannelUpcomingBinder
+import jp.co.cyberagent.valencia.ui.player.view.binder.ViewSectionType
+import jp.co.cyberagent.valencia.ui.util.binder.ProgramBinder
+import jp.satorufujiwara.binder.recycler.RecyclerBinderAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,16 +26,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
-import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * C1/C3 as the app joins them: a program link (DispatchActivity) opens the player in MainActivity,
  * which plays the program's stream URL through ExoPlayer; a comment typed in the player goes out on
  * the comment socket and comes back from the room into the comment list. The player's state (the
- * control mode the app reads) follows: hidden, open, minimized by back, hidden when closed.
+ * control mode the app reads) follows: hidden, open, minimized by back, hidden when closed. The
+ * information page lists the channel's next program and the recommendations; an upcoming program
+ * shows its countdown (C9).
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -50,66 +49,72 @@ class PlayerAppTest {
     @After
     fun reset() = StandIns.reset()
 
-    /** Runs the main looper a frame at a time until [what] gives a value (up to 20 s). */
-    private fun <T> await(what: () -> T?): T? {
-        val deadline = System.currentTimeMillis() + 20_000
-        var value = what()
-        while (value == null && System.currentTimeMillis() < deadline) {
-            // The main screen's choreographer is paused (it runs endless animations): one frame per turn.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(30)
-            value = what()
-        }
-        return value
-    }
-
-    private fun texts(view: View): List<String> =
-            if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-            else listOfNotNull((view as? TextView)?.text?.toString())
+    /** The app's ExoPlayer once it holds the opened program's stream (the first start in a JVM is slow). */
+    private fun playing(main: MainActivity): Player = StandIns.await(40_000) {
+        main.findViewById<PlayerView>(R.id.playerView)!!.player?.takeIf { it.currentMediaItem != null }
+    } ?: throw AssertionError("no stream; player state " + main.playerAction.playerState.statusSubject.blockingFirst())
 
     @Test
     fun aProgramLinkPlaysItsStreamAndAPostedCommentComesBackIntoTheList() {
-        // Signed in by the launcher, as on every start.
-        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup()
-        await { shadowOf(launch.get()).nextStartedActivity }
-
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://livestream.example/band/pg-band-live"))
-        val dispatch = Robolectric.buildActivity(DispatchActivity::class.java, link).setup()
-        val next = await { shadowOf(dispatch.get()).nextStartedActivity }
-        assertEquals(MainActivity::class.java.name, next?.component?.className)
-
-        // The portrait comment list runs only while the comment setting is on (util shouldHideComments).
-        RuntimeEnvironment.getApplication().isCommentEnabled.set(true)
-        ShadowChoreographer.setPaused(true)
+        // Signed in by the launcher, as on every start; then a program link from outside the app.
+        StandIns.signIn()
+        val next = StandIns.dispatch("https://livestream.example/band/pg-band-live")
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         val playerView = main.findViewById<PlayerView>(R.id.playerView)!!
         val status = main.playerAction.playerState.statusSubject
-        fun mode(expected: ControlMode) = await { status.blockingFirst().takeIf { it == expected } }
+        fun mode(expected: ControlMode) = StandIns.await { status.blockingFirst().takeIf { it == expected } }
         val seen = mutableListOf<ControlMode>()
         status.subscribe { synchronized(seen) { seen += it } }
-        val uri = await { playerView.player?.currentMediaItem?.playbackProperties?.uri?.toString() }
+        val uri = playing(main).currentMediaItem?.playbackProperties?.uri?.toString()
         assertTrue(uri, uri!!.startsWith("http://127.0.0.1:") && uri.endsWith("/streams/pg-band-live.m3u8?version=2"))
         assertTrue(playerView.player!!.playWhenReady)
         assertEquals(ControlMode.Normal(), mode(ControlMode.Normal()))
         assertEquals(ControlMode.Hidden, synchronized(seen) { seen.first() })
 
+        // The information page lists what the player stored for the program when it opened: the next
+        // program of its channel and the programs recommended with it.
+        val information = main.findViewById<ViewGroup>(R.id.informationView)!!.findViewById<RecyclerView>(R.id.recyclerView)!!
+        @Suppress("UNCHECKED_CAST")
+        val sections = information.adapter as RecyclerBinderAdapter<InformationView.Section, ViewSectionType>
+        assertEquals(listOf("pg-band-next"), StandIns.await {
+            sections.getSectionBinders(InformationView.Section.CHANNEL_UPCOMING_PROGRAM)
+                    .map { (it as ChannelUpcomingBinder).program.id }.takeIf { it.isNotEmpty() }
+        })
+        val recommended = StandIns.await {
+            sections.getSectionBinders(InformationView.Section.RECOMMEND_PROGRAMS)
+                    .map { (it as ProgramBinder<*>).program.id }.takeIf { it.isNotEmpty() }
+        }
+        assertTrue(recommended.toString(), recommended!!.contains("pg-chat-live"))
+
         // C3: the comment preview opens the input; send posts on the comment socket (refused until the
         // socket has joined the program's room, so it is sent again), and the room sends it back to the list.
         val commentView = main.findViewById<ViewGroup>(R.id.commentView)!!
         commentView.findViewById<TextView>(R.id.commentPreviewText)!!.performClick()
-        val input = await { main.findViewById<EditText>(R.id.commentEditText) }!!
-        val posted = await {
+        val input = StandIns.await { main.findViewById<EditText>(R.id.commentEditText) }!!
+        val posted = StandIns.await {
             input.setText("great set")
             input.onEditorAction(EditorInfo.IME_ACTION_SEND)
             StandIns.comments.comments("room-pg-band-live").lastOrNull()?.get("comment")
         }
         assertEquals("great set", posted)
-        assertTrue(await { texts(commentView).takeIf { "great set" in it } } != null)
+        val listed = StandIns.await { AppStartTest.texts(commentView).takeIf { "great set" in it } }
+        assertTrue(listed != null)
 
         // Back while the player is open minimizes it; closing it hides it.
         main.onKeyUp(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
         assertEquals(ControlMode.Disabled, mode(ControlMode.Disabled))
         main.playerAction.launch(ControlMode.Hidden)
         assertEquals(ControlMode.Hidden, mode(ControlMode.Hidden))
+    }
+
+    /** C9: an upcoming program's link opens the player on the countdown to its start. */
+    @Test
+    fun anUpcomingProgramLinkShowsTheCountdownToItsStart() {
+        StandIns.signIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java, StandIns.dispatch("https://livestream.example/band/pg-band-next")).setup().get()
+        val shown = StandIns.await { main.findViewById<TextView>(R.id.upcomingText)?.takeIf { it.isShown && it.text.isNotBlank() } }
+        // More than a day ahead (the seed's start is in 2030) it shows the start's date and hours, not the hours left.
+        assertTrue(shown?.text.toString(), shown!!.text.contains("2030") && shown.text.contains(":00 - "))
+        assertTrue(!main.findViewById<TextView>(R.id.upcomingTimeText)!!.isShown)
     }
 }
