@@ -69,6 +69,10 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
     private val adRequests = seed.list("adRequests")
     private val defaults = seed.getAsJsonObject("defaults")
     private val accounts = LinkedHashMap<String, Account>()
+
+    /** The push tokens that [userId] registered (POST notification_tokens/me). */
+    @Synchronized
+    fun notificationTokens(userId: String): Set<String> = accounts[userId]?.notificationTokens?.keys?.toSet().orEmpty()
     private val tokens = HashMap<String, Account>()
     private val cheerHistories = ArrayList<JsonObject>()
     private val supporters = HashMap<String, LinkedHashMap<String, Int>>()

@@ -5,6 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import jp.co.cyberagent.valencia.ui.main.MainActivity
+import jp.co.cyberagent.valencia.ui.service.GcmRegisterTokenService
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.BeforeClass
@@ -52,5 +54,13 @@ class AppStartTest {
         val shown = texts(main.get().window.decorView)
         println("Main screen shows: " + shown.joinToString(" | "))
         assertTrue(shown.isNotEmpty())
+
+        // H3: the main screen starts the push token service, which registers the device's token for the user.
+        val service = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+        assertEquals(GcmRegisterTokenService::class.java.name, service?.component?.className)
+        Robolectric.buildService(GcmRegisterTokenService::class.java, service).create().startCommand(0, 1)
+        val userId = FeatureMainApp.componentFrom(RuntimeEnvironment.getApplication()).provideAccountStreams()
+                .currentUser().blockingFirst().getOrNull()!!.id
+        assertTrue(StandIns.await(10_000) { StandIns.api.notificationTokens(userId).takeIf { it.isNotEmpty() } } != null)
     }
 }
