@@ -92,8 +92,11 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
 
     /** When set, every call is answered 503 (maintenance). */
     @Volatile var maintenance = false
-    /** Spends the coins a cheer uses (userId, coins, project title): the coin server's cheer, once both run. */
-    var coins: ((String, Int, String) -> Unit)? = null
+    /**
+     * Spends the coins a cheer uses (userId, coins, project title): the coin server's cheer, once both run. It
+     * answers the coins used and left, under the cheer answer's names (usedPaidCoin, paidBalance, ...).
+     */
+    var coins: ((String, Int, String) -> Map<String, Int>)? = null
     private var http: HttpServer? = null
     var baseUrl = ""
         private set
@@ -172,6 +175,9 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
             m == "POST" && p == listOf("oauth", "token") -> return Res(200, gson.toJson(issueToken(r)))
             m == "GET" && p.size == 3 && p[0] == "programs" && p[2] == "ad_request" -> {
                 val program = program(p[1])
+                // An ad server answers after a network's round trip, not within the ~1 ms of a local call:
+                // the player samples its quality settings (read on io) only once the ad requests arrive.
+                Thread.sleep(300)
                 return okList(adRequests.filter { it.str("programStatus") == (r.q("programStatus") ?: program.str("status")) })
             }
         }
@@ -496,9 +502,9 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
         val items = body.list("cheerItems").map { it to find(cheerItems, it.str("id")!!, "cheer item") }
         val point = body.int("point") ?: items.sumBy { (c, item) -> (c.int("amount") ?: 1) * item.int("point")!! }
         if (point <= 0) throw HttpError(400, "nothing to cheer with")
-        body.int("coin")?.takeIf { it > 0 }?.let { c ->
+        val spent = body.int("coin")?.takeIf { it > 0 }?.let { c ->
             try { coins?.invoke(me.id, c, pj.str("title") ?: pj.str("id")!!) } catch (e: IllegalStateException) { throw HttpError(400, e.message ?: "not enough coins") }
-        }
+        }.orEmpty()
         val owned = pj.list("bonuses").filter { (supporters[pj.str("id")]?.get(me.id) ?: 0) >= it.int("goalPoint")!! }.map { it.str("id") }
         val points = supporters.getOrPut(pj.str("id")!!) { LinkedHashMap() }
         points[me.id] = (points[me.id] ?: 0) + point
@@ -509,7 +515,10 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
         val bonuses = pj.list("bonuses").filter { points[me.id]!! >= it.int("goalPoint")!! && it.str("id") !in owned }
         return obj("totalPoint" to pj.int("totalPoint"), "supporterRanking" to supporterRanking(pj, me), "usedPaidCoin" to (body.int("coin") ?: 0),
                 "receiveBonusIds" to arr(*bonuses.map { prim(it.str("id")) }.toTypedArray()),
-                "bonuses" to arr(*bonuses.map { bonusJson(pj, it, me) }.toTypedArray()))
+                "bonuses" to arr(*bonuses.map { bonusJson(pj, it, me) }.toTypedArray())).apply {
+            listOf("usedFreeCoin", "usedLimitedCoin", "paidBalance", "freeBalance", "limitedBalance").forEach { addProperty(it, 0) }
+            spent.forEach { (k, v) -> addProperty(k, v) }
+        }
     }
 
     private fun eventRankings(ev: JsonObject): List<JsonObject> {

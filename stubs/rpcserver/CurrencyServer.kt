@@ -112,9 +112,12 @@ class CurrencyServer(private val users: TokenUsers = TokenUsers(),
         }
     }
 
-    /** Spends a user's coins on a cheer: limited coins first (soonest expiry first), then free, then paid. */
+    /**
+     * Spends a user's coins on a cheer: limited coins first (soonest expiry first), then free, then paid. Answers the
+     * coins used and left by kind, under the API's cheer answer names.
+     */
     @Synchronized
-    fun cheer(userId: String, coins: Int, title: String) {
+    fun cheer(userId: String, coins: Int, title: String): Map<String, Int> {
         val wallet = wallets.getOrPut(userId) { Wallet(userId) }
         val now = Instant.now().epochSecond
         val usable = usableLimited(wallet)
@@ -125,6 +128,8 @@ class CurrencyServer(private val users: TokenUsers = TokenUsers(),
         val fromFree = minOf(left, wallet.free).also { wallet.free -= it; left -= it }
         wallet.paid -= left
         wallet.history.add(Entry(nextId++, left, fromFree, fromLimited, 2, 2, title, null, 0, now))
+        return mapOf("usedPaidCoin" to left, "usedFreeCoin" to fromFree, "usedLimitedCoin" to fromLimited,
+                "paidBalance" to wallet.paid, "freeBalance" to wallet.free, "limitedBalance" to usableLimited(wallet).sumBy { it.remaining })
     }
 
     private fun service(name: String, method: String, handle: (Wallet, Fields) -> Msg):

@@ -8,29 +8,18 @@ import jp.co.cyberagent.valencia.ui.main.MainActivity
 import jp.co.cyberagent.valencia.ui.service.GcmRegisterTokenService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.ConscryptMode
 
 /**
  * The start: FeatureMainApp (from the manifest), then the launcher against the stand-in servers,
  * followed to the main screen. Prints what the main screen shows (the README's start command).
  */
-@RunWith(RobolectricTestRunner::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-class AppStartTest {
+class AppStartTest : WholeAppTest() {
 
     companion object {
-        @BeforeClass
-        @JvmStatic
-        fun servers() = StandIns.start()
-
         /** Every shown text under [view], depth first. */
         fun texts(view: View): List<String> = when {
             view.visibility != View.VISIBLE -> emptyList()
@@ -39,9 +28,6 @@ class AppStartTest {
             else -> emptyList()
         }
     }
-
-    @After
-    fun reset() = StandIns.reset()
 
     @Test
     fun theLauncherSignsInAnAnonymousUserAndOpensTheMainScreen() {

@@ -14,15 +14,10 @@ import jp.co.cyberagent.valencia.data.model.SocialUser
 import jp.co.cyberagent.valencia.ui.auth.RegisterActivity
 import jp.co.cyberagent.valencia.ui.auth.sns.TwitterLoginActivity
 import jp.co.cyberagent.valencia.ui.main.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowChoreographer
 import java.lang.reflect.Field
 import java.lang.reflect.Modifier
@@ -34,18 +29,7 @@ import java.lang.reflect.Modifier
  * injected when it is `@javax.inject.Inject`, or when the class's kept Dagger MembersInjector
  * (`XMembersInjector` / `X_MembersInjector`) assigns it (static `injectF` / `setF`).
  */
-@RunWith(RobolectricTestRunner::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-class InjectionTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun servers() = StandIns.start()
-    }
-
-    @After
-    fun reset() = StandIns.reset()
+class InjectionTest : WholeAppTest() {
 
     private val app: Application get() = RuntimeEnvironment.getApplication()
 

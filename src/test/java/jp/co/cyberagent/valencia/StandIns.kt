@@ -18,8 +18,13 @@ import jp.co.cyberagent.base.server.SdkServer
 import rpcserver.CommentServer
 import rpcserver.CurrencyServer
 import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.ConscryptMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import rpcserver.PlasmaServer
@@ -106,4 +111,19 @@ object StandIns {
         assertEquals(MainActivity::class.java.name, next?.component?.className)
         return next!!
     }
+}
+
+/** Base of the whole-app tests: the stand-ins start once per class and are reset after each test. */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+abstract class WholeAppTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun servers() = StandIns.start()
+    }
+
+    @After
+    fun reset() = StandIns.reset()
 }

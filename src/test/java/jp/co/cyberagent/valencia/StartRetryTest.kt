@@ -6,19 +6,14 @@ import co.cyberz.fox.Fox
 import jp.co.cyberagent.valencia.StandIns.await
 import jp.co.cyberagent.valencia.ui.launch.LaunchActivity
 import jp.co.cyberagent.valencia.ui.main.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.ConscryptMode
 import java.net.URI
 
 /**
@@ -26,18 +21,7 @@ import java.net.URI
  * launcher shows its retry view and stays; once the API is back, retry signs in the anonymous
  * user and opens the main screen, and the start's tracking event then carries that user's id.
  */
-@RunWith(RobolectricTestRunner::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-class StartRetryTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun servers() = StandIns.start()
-    }
-
-    @After
-    fun reset() = StandIns.reset()
+class StartRetryTest : WholeAppTest() {
 
     @Test
     fun withoutATokenTheLauncherShowsRetryAndRetryOpensTheMainScreen() {

@@ -4,38 +4,23 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
 import jp.co.cyberagent.valencia.StandIns
+import jp.co.cyberagent.valencia.WholeAppTest
 import jp.co.cyberagent.valencia.ValenciaGcmListenerService
 import jp.co.cyberagent.valencia.data.prefs.getGrowthPushNotificationEnabled
 import jp.co.cyberagent.valencia.ui.main.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.ConscryptMode
 
 /**
  * H2 as the app joins it: the push service turns a received push into a notification (with push
  * notifications turned off, only the service's own pushes), and its tap goes through
  * DispatchActivity to the link's screen in MainActivity.
  */
-@RunWith(RobolectricTestRunner::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-class PushOpensDispatchTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun servers() = StandIns.start()
-    }
-
-    @After
-    fun reset() = StandIns.reset()
+class PushOpensDispatchTest : WholeAppTest() {
 
     private fun push(vararg pairs: Pair<String, String>) = Bundle().apply { pairs.forEach { putString(it.first, it.second) } }
 

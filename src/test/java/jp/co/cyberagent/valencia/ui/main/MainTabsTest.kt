@@ -6,6 +6,7 @@ import android.view.View
 import jp.co.cyberagent.valencia.AppStartTest.Companion.texts
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.StandIns
+import jp.co.cyberagent.valencia.WholeAppTest
 import jp.co.cyberagent.valencia.ui.category.CategoryFragment
 import jp.co.cyberagent.valencia.ui.discover.DiscoverFragment
 import jp.co.cyberagent.valencia.ui.follow.FollowFragment
@@ -15,33 +16,17 @@ import jp.co.cyberagent.valencia.ui.programguide.ProgramGuideFragment
 import jp.co.cyberagent.valencia.ui.ranking.RankingDetailFragment
 import jp.co.cyberagent.valencia.ui.ranking.RankingFragment
 import jp.co.cyberagent.valencia.ui.ranking.RankingView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.ConscryptMode
 
 /**
  * B1, B2, B4, B5, F1, G1, G3 under FeatureMainApp against the stand-in servers: each bottom-bar tab
  * opens its screen, and a category link opens the category page; each shows what the app's state
  * got from the API stand-in (the seed's programs, channels and categories).
  */
-@RunWith(RobolectricTestRunner::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-class MainTabsTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun servers() = StandIns.start()
-    }
-
-    @After
-    fun reset() = StandIns.reset()
+class MainTabsTest : WholeAppTest() {
 
     /** The shown texts of [view], laid out on a tall screen so that whole lists are bound. */
     private fun tallTexts(view: View): List<String> {

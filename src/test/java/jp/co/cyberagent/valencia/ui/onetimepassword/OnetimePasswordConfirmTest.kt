@@ -5,37 +5,21 @@ import android.support.design.widget.TextInputLayout
 import android.widget.Button
 import android.widget.EditText
 import jp.co.cyberagent.valencia.R
-import jp.co.cyberagent.valencia.StandIns
+import jp.co.cyberagent.valencia.WholeAppTest
 import jp.co.cyberagent.valencia.ui.util.ClickThrottle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.ConscryptMode
 import java.time.Duration
 
 /** I4: the issue screen submits a password only when its confirmation matches. */
-@RunWith(RobolectricTestRunner::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-class OnetimePasswordConfirmTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun servers() = StandIns.start()
-    }
-
-    @After
-    fun reset() = StandIns.reset()
+class OnetimePasswordConfirmTest : WholeAppTest() {
 
     // The click throttle is one object for the whole JVM: a click of an earlier test, on that
     // test's clock, must not block this test's clicks.

@@ -2,31 +2,16 @@ package jp.co.cyberagent.valencia.ui.receiver
 
 import android.content.Intent
 import jp.co.cyberagent.valencia.StandIns
+import jp.co.cyberagent.valencia.WholeAppTest
 import jp.co.cyberagent.valencia.data.prefs.getInstallReferrer
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.ConscryptMode
 
 /** A4 as the app joins it: the store's install broadcast reaches the receiver, whose service stores the referrer. */
-@RunWith(RobolectricTestRunner::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-class InstallReferrerReceiverTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun servers() = StandIns.start()
-    }
-
-    @After
-    fun reset() = StandIns.reset()
+class InstallReferrerReceiverTest : WholeAppTest() {
 
     @Test
     fun theInstallBroadcastStoresItsReferrer() {

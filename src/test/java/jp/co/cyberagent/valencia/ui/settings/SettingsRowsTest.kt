@@ -5,32 +5,17 @@ import android.view.View
 import android.widget.TextView
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.StandIns
+import jp.co.cyberagent.valencia.WholeAppTest
 import jp.co.cyberagent.valencia.data.prefs.getGrowthPushNotificationEnabled
 import jp.co.cyberagent.valencia.data.prefs.getLowLatency
 import jp.co.cyberagent.valencia.data.prefs.getVideoUseEcoQuality
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.After
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.ConscryptMode
 
 /** K1: each switch row of the settings screen writes its own preference and no other. */
-@RunWith(RobolectricTestRunner::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-class SettingsRowsTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun servers() = StandIns.start()
-    }
-
-    @After
-    fun reset() = StandIns.reset()
+class SettingsRowsTest : WholeAppTest() {
 
     @Test
     fun eachSwitchRowWritesItsOwnPreference() {

@@ -29,7 +29,7 @@ class CheerErrorMapper(private val app: Application, private val provider: AppCo
     fun observeErrorEvents(): Observable<CheerEvent> {
         return provider.actionStore.errors
                 .filter(ConfirmationFilter)
-                .map {
+                .map<CheerEvent> {
                     // An extra of any other type is treated like no extra.
                     val cheerExtra = it.extras as? CheerExtra
                     return@map if (cheerExtra != null) {

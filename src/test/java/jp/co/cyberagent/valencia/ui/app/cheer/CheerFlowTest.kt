@@ -19,6 +19,7 @@ import jp.co.cyberagent.valencia.data.mapper.CheerRepository
 import jp.co.cyberagent.valencia.data.mapper.DatabaseRepository
 import jp.co.cyberagent.valencia.data.mapper.ProjectRepository
 import jp.co.cyberagent.valencia.data.mapper.toAccessToken
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Project
 import jp.co.cyberagent.valencia.ui.app.AppModule
 import jp.co.cyberagent.valencia.ui.app.DispatcherDbHelper
@@ -35,7 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 
-/** Cheering a project on the API stand-in: the new balance is published, a refused cheer becomes a failure message. */
+/** Cheering a project on the API stand-in: a refused cheer becomes a failure message; each refusal code its event. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -85,5 +86,25 @@ class CheerFlowTest {
         val failure = failures.values().single()
         assertTrue(failure is CheerEvent.Failure)
         assertEquals(app.getString(jp.co.cyberagent.valencia.R.string.cheer_error_failure_code, 400), (failure as CheerEvent.Failure).message)
+    }
+
+    @Test
+    fun eachRefusalCodeOfACheerBecomesTheEventTheSheetShows() {
+        val events = mapper.observeErrorEvents().test()
+        val refused = IllegalStateException("refused")
+        fun extra(code: Int) = CheerExtra(code, project, 100, 100, emptyList())
+
+        listOf(20007, 20002, 20008, 20003).forEach { registry.actionStore.postError(presenter, refused, extra(it)) }
+        // No code (the cheer items failed to load): the generic failure; another screen's error: nothing.
+        registry.actionStore.postError(presenter, refused)
+        registry.actionStore.postError(this, refused, extra(20002))
+
+        val string = { id: Int -> app.getString(id) }
+        assertEquals(listOf(
+                CheerEvent.AlreadyClosedBonus(string(R.string.cheer_confirmation_dialog_title), string(R.string.cheer_confirmation_dialog_message), extra(20007)),
+                CheerEvent.AlreadyFinishedProject(string(R.string.cheer_error_already_finish_project)),
+                CheerEvent.Failure(string(R.string.cheer_error_locked_bonus)),
+                CheerEvent.Failure(string(R.string.cheer_error_failure)),
+                CheerEvent.Failure(string(R.string.cheer_error_failure))), events.values())
     }
 }

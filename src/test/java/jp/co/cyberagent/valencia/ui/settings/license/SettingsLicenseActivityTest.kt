@@ -4,30 +4,14 @@ import android.text.Spanned
 import android.text.style.URLSpan
 import android.widget.TextView
 import jp.co.cyberagent.valencia.R
-import jp.co.cyberagent.valencia.StandIns
+import jp.co.cyberagent.valencia.WholeAppTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.ConscryptMode
 
 /** K2: the licence screen shows the two raw licence texts, the credits with their web links. */
-@RunWith(RobolectricTestRunner::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-class SettingsLicenseActivityTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun servers() = StandIns.start()
-    }
-
-    @After
-    fun reset() = StandIns.reset()
+class SettingsLicenseActivityTest : WholeAppTest() {
 
     @Test
     fun theLicenceScreenShowsTheRawTexts() {

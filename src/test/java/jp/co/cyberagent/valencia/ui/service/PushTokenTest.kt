@@ -1,0 +1,69 @@
+package jp.co.cyberagent.valencia.ui.service
+
+import android.support.v4.app.DialogFragment
+import android.view.View
+import android.widget.TextView
+import jp.co.cyberagent.valencia.FeatureMainApp
+import jp.co.cyberagent.valencia.R
+import jp.co.cyberagent.valencia.StandIns
+import jp.co.cyberagent.valencia.WholeAppTest
+import jp.co.cyberagent.valencia.data.model.SocialProfile
+import jp.co.cyberagent.valencia.data.model.SocialToken
+import jp.co.cyberagent.valencia.data.model.SocialUser
+import jp.co.cyberagent.valencia.data.prefs.getGcmToken
+import jp.co.cyberagent.valencia.ui.auth.RegisterActivity
+import jp.co.cyberagent.valencia.ui.launch.LaunchActivity
+import jp.co.cyberagent.valencia.ui.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * H3: the push token the login registers for the user is deleted from the API when the user logs
+ * out from My page (AccountPresenter.logout unregisters it before signing out).
+ */
+class PushTokenTest : WholeAppTest() {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun loggingOutFromMyPageDeletesTheRegisteredPushToken() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, StandIns.signIn()).setup().get()
+        val users = FeatureMainApp.componentFrom(app).provideAccountStreams()
+        val userId = users.currentUser().blockingFirst().getOrNull()!!.id
+
+        // A social account registered (only such a user can log out): the login registers the device's token for it.
+        val register = Robolectric.buildActivity(RegisterActivity::class.java, RegisterActivity.createIntent(app,
+                SocialUser("new", SocialProfile(1990, "female", "Tweeter", "twitter"), null), SocialToken("t", "s", "twitter"))).setup().get()
+        StandIns.await { register.findViewById<TextView>(R.id.displayNameEditText)!!.text.takeIf { it.isNotEmpty() } }
+        register.findViewById<View>(R.id.submitButton)!!.performClick()
+        assertTrue(StandIns.await { users.currentUser().blockingFirst().getOrNull()?.isSocialLogin?.takeIf { it } } == true)
+        val token = StandIns.await { app.getGcmToken().get() }!!
+        assertEquals(setOf(token), StandIns.api.notificationTokens(userId))
+
+        // My page's logout row asks first; confirmed, the app deletes the token and starts over at the launcher.
+        main.bottomBar.getTabWithId(R.id.bottomBarMyPage)!!.performClick()
+        val logout = app.getString(R.string.settings_logout)
+        val dialog = StandIns.await {
+            main.supportFragmentManager.findFragmentById(R.id.container)?.view?.let { clickRow(it, logout) }
+            main.supportFragmentManager.findFragmentByTag("dialog_logout") as DialogFragment?
+        }!!
+        StandIns.await { dialog.dialog?.takeIf { it.isShowing } }!!.findViewById<View>(R.id.positiveButton)!!.performClick()
+        assertTrue(StandIns.await {
+            generateSequence { shadowOf(main).nextStartedActivity }.any { it.component?.className == LaunchActivity::class.java.name }.takeIf { it }
+        } == true)
+        assertEquals(emptySet<String>(), StandIns.api.notificationTokens(userId))
+        assertNull(app.getGcmToken().get())
+    }
+
+    /** Clicks the list row under [root] that shows [text] (laid out tall: the row is near the end). */
+    private fun clickRow(root: View, text: String): Boolean {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 4000)
+        return jp.co.cyberagent.valencia.ui.misc.clickRow(root, text)
+    }
+}
