@@ -1717,10 +1717,11 @@ abstract class PlayerLayout2 constructor(
 
     protected open fun bindLoadedProgram() {
       (
-          playerStore.getLoadProgramEvents().withLatestFrom(
+          // Each load waits for the quality setting (read on io): sampled, a load that came first was dropped.
+          playerStore.getLoadProgramEvents().concatMap { event -> systemStore.targetQualityClass.take(1).map { event to it } }.withLatestFrom(
               playerStore.programLoads(), googleCastStore.observeStatus(),
-              playerStore.playerStatus(), systemStore.targetQualityClass
-          ) { programEvent, program, cwr, playerStatus, playerMode ->
+              playerStore.playerStatus()
+          ) { (programEvent, playerMode), program, cwr, playerStatus ->
             Quintet(programEvent, program, cwr, playerStatus, playerMode)
           }.observeOn(AndroidSchedulers.mainThread())).autoDisposeFlowableOnDetach(this)
           .subscribe {

@@ -6,38 +6,23 @@ import android.content.Intent
 import android.os.Looper
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.StandIns
+import jp.co.cyberagent.valencia.WholeAppTest
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.ui.main.MainActivity
 import jp.co.cyberagent.valencia.ui.player.state.PlaybackSpeed
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.ConscryptMode
 
 /**
  * The audio-only background player (Android O and up): started with a program it shows its media
  * notification; the notification's buttons pause, resume and stop it.
  */
-@RunWith(RobolectricTestRunner::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-class BackgroundAudioPlayerServiceTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun servers() = StandIns.start()
-    }
-
-    @After
-    fun reset() = StandIns.reset()
+class BackgroundAudioPlayerServiceTest : WholeAppTest() {
 
     private val app: Application by lazy { RuntimeEnvironment.getApplication() }
     private val controller by lazy { Robolectric.buildService(BackgroundAudioPlayerService::class.java).create() }

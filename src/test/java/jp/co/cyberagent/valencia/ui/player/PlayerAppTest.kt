@@ -11,6 +11,7 @@ import com.google.android.exoplayer2.ui.PlayerView
 import jp.co.cyberagent.valencia.AppStartTest
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.StandIns
+import jp.co.cyberagent.valencia.WholeAppTest
 import jp.co.cyberagent.valencia.ui.main.MainActivity
 import jp.co.cyberagent.valencia.ui.player.state.ControlMode
 import jp.co.cyberagent.valencia.ui.player.view.InformationView
@@ -18,15 +19,10 @@ import jp.co.cyberagent.valencia.ui.player.view.binder.ChannelUpcomingBinder
 import jp.co.cyberagent.valencia.ui.player.view.binder.ViewSectionType
 import jp.co.cyberagent.valencia.ui.util.binder.ProgramBinder
 import jp.satorufujiwara.binder.recycler.RecyclerBinderAdapter
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.ConscryptMode
 
 /**
  * C1/C3 as the app joins them: a program link (DispatchActivity) opens the player in MainActivity,
@@ -36,18 +32,7 @@ import org.robolectric.annotation.ConscryptMode
  * information page lists the channel's next program and the recommendations; an upcoming program
  * shows its countdown (C9).
  */
-@RunWith(RobolectricTestRunner::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-class PlayerAppTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun servers() = StandIns.start()
-    }
-
-    @After
-    fun reset() = StandIns.reset()
+class PlayerAppTest : WholeAppTest() {
 
     /** The app's ExoPlayer once it holds the opened program's stream (the first start in a JVM is slow). */
     private fun playing(main: MainActivity): Player = StandIns.await(40_000) {

@@ -9,6 +9,7 @@ import jp.co.cyberagent.valencia.AppStartTest.Companion.texts
 import jp.co.cyberagent.valencia.FeatureMainApp
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.StandIns
+import jp.co.cyberagent.valencia.WholeAppTest
 import jp.co.cyberagent.valencia.ui.dialog.CheerBottomSheetDialogFragment
 import jp.co.cyberagent.valencia.ui.dialog.CheerChipView
 import jp.co.cyberagent.valencia.ui.dialog.CurrencyPurchaseBottomSheetDialogFragment
@@ -17,15 +18,10 @@ import jp.co.cyberagent.valencia.ui.project.binder.ProjectSection
 import jp.co.cyberagent.valencia.ui.util.ClickThrottle
 import jp.co.cyberagent.valencia.ui.util.view.CheerItemView
 import jp.satorufujiwara.binder.recycler.RecyclerBinderAdapter
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -33,18 +29,7 @@ import org.robolectric.shadows.ShadowToast
  * sheet, which shows the user's balance and the cheer items; a chosen item is sent to the API, the coins
  * are spent and the project page shows the cheer.
  */
-@RunWith(RobolectricTestRunner::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-class CheerTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun servers() = StandIns.start()
-    }
-
-    @After
-    fun reset() = StandIns.reset()
+class CheerTest : WholeAppTest() {
 
     private lateinit var main: MainActivity
 

@@ -6,6 +6,7 @@ import com.google.gson.Gson
 import com.squareup.sqlbrite2.SqlBrite
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
+import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.AccessTokenHolder
 import jp.co.cyberagent.valencia.data.JsonConverter2
 import jp.co.cyberagent.valencia.data.NetworkModule
@@ -19,7 +20,6 @@ import jp.co.cyberagent.valencia.data.mapper.CheerRepository
 import jp.co.cyberagent.valencia.data.mapper.DatabaseRepository
 import jp.co.cyberagent.valencia.data.mapper.ProjectRepository
 import jp.co.cyberagent.valencia.data.mapper.toAccessToken
-import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Project
 import jp.co.cyberagent.valencia.ui.app.AppModule
 import jp.co.cyberagent.valencia.ui.app.DispatcherDbHelper
