@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
 import jp.co.cyberagent.valencia.AppStartTest
+import jp.co.cyberagent.valencia.FeatureMainApp
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.StandIns
 import jp.co.cyberagent.valencia.WholeAppTest
@@ -23,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 
 /**
  * C1/C3 as the app joins them: a program link (DispatchActivity) opens the player in MainActivity,
@@ -30,7 +32,7 @@ import org.robolectric.Robolectric
  * the comment socket and comes back from the room into the comment list. The player's state (the
  * control mode the app reads) follows: hidden, open, minimized by back, hidden when closed. The
  * information page lists the channel's next program and the recommendations; an upcoming program
- * shows its countdown (C9).
+ * shows its countdown (C9); an archive left part-way plays on from its footprint (C14).
  */
 class PlayerAppTest : WholeAppTest() {
 
@@ -91,6 +93,19 @@ class PlayerAppTest : WholeAppTest() {
         main.playerAction.launch(ControlMode.Hidden)
         assertEquals(ControlMode.Hidden, mode(ControlMode.Hidden))
     }
+
+    /** C14: an archive the user left part-way plays on from the footprint the app keeps for it. */
+    @Test
+    fun anArchiveLeftPartWayResumesWhereItsFootprintLeftIt() {
+        StandIns.signIn()
+        // 20 of the archive's 60 minutes watched: the footprint the player records when it is released.
+        FeatureMainApp.componentFrom(RuntimeEnvironment.getApplication()).provideFootPrintRepository()
+                .postFootPrint("pg-chat-past", 1200, 1200).blockingAwait()
+        val main = Robolectric.buildActivity(MainActivity::class.java, StandIns.dispatch("https://livestream.example/chat/pg-chat-past")).setup().get()
+        val player = playing(main)
+        assertEquals(1_200_000L, StandIns.await { player.currentPosition.takeIf { it == 1_200_000L } } ?: player.currentPosition)
+    }
+
 
     /** C9: an upcoming program's link opens the player on the countdown to its start. */
     @Test
