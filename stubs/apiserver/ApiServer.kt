@@ -70,10 +70,6 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
     private val adRequests = seed.list("adRequests")
     private val defaults = seed.getAsJsonObject("defaults")
     private val accounts = LinkedHashMap<String, Account>()
-
-    /** The push tokens that [userId] registered (POST notification_tokens/me). */
-    @Synchronized
-    fun notificationTokens(userId: String): Set<String> = accounts[userId]?.notificationTokens?.keys?.toSet().orEmpty()
     private val tokens = HashMap<String, Account>()
     private val cheerHistories = ArrayList<JsonObject>()
     private val supporters = HashMap<String, LinkedHashMap<String, Int>>()
@@ -128,6 +124,10 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
         val account = accounts[userId] ?: throw IllegalArgumentException(userId)
         account.purchases.add(obj("channelId" to channelId, "device" to device, "expiresAt" to time(Instant.now().plus(30, ChronoUnit.DAYS))))
     }
+
+    /** The push tokens that [userId] registered (POST notification_tokens/me). */
+    @Synchronized
+    fun notificationTokens(userId: String): Set<String> = accounts[userId]?.notificationTokens?.keys?.toSet().orEmpty()
 
     private fun handle(exchange: HttpExchange) {
         val res = try {

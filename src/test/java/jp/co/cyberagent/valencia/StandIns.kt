@@ -3,6 +3,7 @@ package jp.co.cyberagent.valencia
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import apiserver.ApiServer
 import com.solvoria.android.sdk.common.Solvoria
 import com.solvoria.server.SignInServer
@@ -102,6 +103,14 @@ object StandIns {
         val next = await { shadowOf(launch.get()).nextStartedActivity }
         assertEquals(MainActivity::class.java.name, next?.component?.className)
         return next!!
+    }
+
+    /** Lays [view] out on a tall screen (1080 x 4000), so that whole lists are bound; [view]. */
+    fun tall(view: View): View {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 4000)
+        return view
     }
 
     /** A link from outside the app, through DispatchActivity; the intent it starts MainActivity with. */

@@ -29,12 +29,7 @@ import org.robolectric.Robolectric
 class MainTabsTest : WholeAppTest() {
 
     /** The shown texts of [view], laid out on a tall screen so that whole lists are bound. */
-    private fun tallTexts(view: View): List<String> {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        view.layout(0, 0, 1080, 4000)
-        return texts(view)
-    }
+    private fun tallTexts(view: View): List<String> = texts(StandIns.tall(view))
 
     /** Frames until the screen on top is a [type] that shows all of [items]; what it shows. */
     private fun awaitScreen(main: MainActivity, type: Class<out Fragment>, vararg items: String): List<String> {

@@ -106,7 +106,6 @@ class PlayerAppTest : WholeAppTest() {
         assertEquals(1_200_000L, StandIns.await { player.currentPosition.takeIf { it == 1_200_000L } } ?: player.currentPosition)
     }
 
-
     /** C9: an upcoming program's link opens the player on the countdown to its start. */
     @Test
     fun anUpcomingProgramLinkShowsTheCountdownToItsStart() {

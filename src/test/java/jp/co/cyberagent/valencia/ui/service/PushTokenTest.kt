@@ -14,6 +14,7 @@ import jp.co.cyberagent.valencia.data.prefs.getGcmToken
 import jp.co.cyberagent.valencia.ui.auth.RegisterActivity
 import jp.co.cyberagent.valencia.ui.launch.LaunchActivity
 import jp.co.cyberagent.valencia.ui.main.MainActivity
+import jp.co.cyberagent.valencia.ui.misc.clickRow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -49,7 +50,8 @@ class PushTokenTest : WholeAppTest() {
         main.bottomBar.getTabWithId(R.id.bottomBarMyPage)!!.performClick()
         val logout = app.getString(R.string.settings_logout)
         val dialog = StandIns.await {
-            main.supportFragmentManager.findFragmentById(R.id.container)?.view?.let { clickRow(it, logout) }
+            // Laid out tall: the logout row is near the end.
+            main.supportFragmentManager.findFragmentById(R.id.container)?.view?.let { clickRow(StandIns.tall(it), logout) }
             main.supportFragmentManager.findFragmentByTag("dialog_logout") as DialogFragment?
         }!!
         StandIns.await { dialog.dialog?.takeIf { it.isShowing } }!!.findViewById<View>(R.id.positiveButton)!!.performClick()
@@ -58,12 +60,5 @@ class PushTokenTest : WholeAppTest() {
         } == true)
         assertEquals(emptySet<String>(), StandIns.api.notificationTokens(userId))
         assertNull(app.getGcmToken().get())
-    }
-
-    /** Clicks the list row under [root] that shows [text] (laid out tall: the row is near the end). */
-    private fun clickRow(root: View, text: String): Boolean {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 4000)
-        return jp.co.cyberagent.valencia.ui.misc.clickRow(root, text)
     }
 }
