@@ -6,7 +6,6 @@ import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.functions.Predicate
 import io.reactivex.subjects.Subject
-import io.reactivex.schedulers.Schedulers
 import jp.co.cyberagent.valencia.data.mapper.loadStringSetting
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.ui.app.AppModule
@@ -19,8 +18,12 @@ class DeepLinkStreams(
     private val provider: AppModule
 ) {
 
+    /**
+     * Subscribed to on the caller's thread: the processor keeps no value, so a subscription left to
+     * the io scheduler could come after the link that handleIntent resolves there, and lose it.
+     */
     fun deepLinkIntents(): Flowable<DeepLinkIntent> {
-        return provider.deepLinkDispatcher.intentProcessor.subscribeOn(Schedulers.io())
+        return provider.deepLinkDispatcher.intentProcessor
     }
 
     fun fragmentEvents(): Flowable<Fragment> {
