@@ -30,7 +30,10 @@ class CommentServer(private val users: TokenUsers = TokenUsers()) {
     /** Starts on 127.0.0.1 (port 0: a free port) and returns its URL; rooms are at [url]/socket. */
     fun start(port: Int = 0): String {
         val bound = if (port != 0) port else ServerSocket(0).use { it.localPort }
-        val io = SocketIOServer(Configuration().apply { hostname = "127.0.0.1"; this.port = bound })
+        // One worker thread, so a client's events are handled in the order it sent them: netty-socketio answers a
+        // polling POST before it handles the POST's events, and the client's next POST (a comment) could otherwise
+        // be handled before its "joinRoom" on another thread and be refused.
+        val io = SocketIOServer(Configuration().apply { hostname = "127.0.0.1"; this.port = bound; workerThreads = 1 })
         val namespace = io.addNamespace(NAMESPACE)
         namespace.addEventListener("joinRoom", String::class.java, DataListener<String> { client, room, _ -> join(client, room) })
         namespace.addEventListener("sendMessage", Map::class.java, DataListener<Map<*, *>> { client, body, _ -> post(namespace, client, body) })

@@ -121,10 +121,12 @@ public class BaseSdkTest {
 
     @Test
     public void actionLogIsStoredUntilTheServerTakesIt() throws Exception {
-        startBase();
         // The db helper is a singleton, so logs that earlier tests in this JVM left stored would fill
-        // the 20-log batch and keep this test's logs out of it.
+        // the 20-log batch and keep this test's logs out of it. Cleared before the start: the start's
+        // own log may still be going out, and row ids are reused once the table is empty, so its
+        // delete would take this test's log.
         CabaseDbHelper.getInstance(app).getWritableDatabase().delete("mine_logs", null, null);
+        startBase();
         // Mine may also queue its start-up version log; the executor runs tasks in order, so it is
         // handled before the logs below and, if it is still unsent, flushed with them.
         server.setUnavailable(true);

@@ -41,12 +41,9 @@ class AppStartTest : WholeAppTest() {
         println("Main screen shows: " + shown.joinToString(" | "))
         assertTrue(shown.isNotEmpty())
 
-        // H3: the main screen starts the push token service, which registers the device's token for the user.
+        // H3: the main screen starts the push token service (what it posts: PushTokenRulesTest; the sign-in has
+        // already registered the device's token, so the service finds it there).
         val service = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
         assertEquals(GcmRegisterTokenService::class.java.name, service?.component?.className)
-        Robolectric.buildService(GcmRegisterTokenService::class.java, service).create().startCommand(0, 1)
-        val userId = FeatureMainApp.componentFrom(RuntimeEnvironment.getApplication()).provideAccountStreams()
-                .currentUser().blockingFirst().getOrNull()!!.id
-        assertTrue(StandIns.await(10_000) { StandIns.api.notificationTokens(userId).takeIf { it.isNotEmpty() } } != null)
     }
 }

@@ -15,11 +15,13 @@ import jp.co.cyberagent.valencia.ui.dispatch.DispatchActivity
 import jp.co.cyberagent.valencia.ui.launch.LaunchActivity
 import jp.co.cyberagent.valencia.ui.main.MainActivity
 import jp.co.cyberagent.valencia.ui.main.injection.MainComponentHolder
+import jp.co.cyberagent.valencia.ui.util.ClickThrottle
 import jp.co.cyberagent.base.server.SdkServer
 import rpcserver.CommentServer
 import rpcserver.CurrencyServer
 import java.time.Duration
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
@@ -102,6 +104,9 @@ object StandIns {
         val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup()
         val next = await { shadowOf(launch.get()).nextStartedActivity }
         assertEquals(MainActivity::class.java.name, next?.component?.className)
+        // Closed, as the launcher closes itself: left running, a late answer made it start MainActivity again,
+        // and a later test's await of a started activity took that stale one.
+        launch.pause().stop().destroy()
         return next!!
     }
 
@@ -118,6 +123,8 @@ object StandIns {
         val dispatch = Robolectric.buildActivity(DispatchActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup()
         val next = await { shadowOf(dispatch.get()).nextStartedActivity }
         assertEquals(MainActivity::class.java.name, next?.component?.className)
+        // Closed, as it closes itself: left running, a later token would make it start MainActivity again.
+        dispatch.pause().stop().destroy()
         return next!!
     }
 }
@@ -135,4 +142,11 @@ abstract class WholeAppTest {
 
     @After
     fun reset() = StandIns.reset()
+
+    /**
+     * The app's click throttle is process-wide and the test clock starts again in each test: a tap
+     * of an earlier test could still block this test's taps.
+     */
+    @Before
+    fun unblockClicks() = ClickThrottle.block(0)
 }

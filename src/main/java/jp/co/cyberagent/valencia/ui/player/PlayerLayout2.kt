@@ -1021,12 +1021,12 @@ abstract class PlayerLayout2 constructor(
                 playerStore.programLoads().unwrapPresentFlowable(),
                 playerProgramStore.adRequestsStream.unwrapPresentFlowable()
         )
+                // Each change waits for the quality and low latency settings (read on io): sampled, a change that came first was dropped.
+                .concatMap { loads -> Flowables.combineLatest(systemStore.targetQualityClass, systemStore.lowLatency()).take(1).map { loads to it } }
                 .withLatestFrom(
-                        googleCastStore.observeStatus(),
-                        systemStore.targetQualityClass,
-                        systemStore.lowLatency()
-                ) { (currentProgram, adRequests), castStatus, quality, lowLatency ->
-                    Quintet(currentProgram, adRequests, castStatus, quality, lowLatency)
+                        googleCastStore.observeStatus()
+                ) { (loads, settings), castStatus ->
+                    Quintet(loads.first, loads.second, castStatus, settings.first, settings.second)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { (currentProgram, adRequests, castStatus, quality, lowLatency) ->

@@ -4,6 +4,7 @@ import android.app.Application
 import android.app.Notification
 import android.content.Intent
 import android.os.Looper
+import android.view.Choreographer
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.StandIns
 import jp.co.cyberagent.valencia.WholeAppTest
@@ -13,6 +14,7 @@ import jp.co.cyberagent.valencia.ui.player.state.PlaybackSpeed
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -38,6 +40,16 @@ class BackgroundAudioPlayerServiceTest : WholeAppTest() {
         startAt = null, status = "archive", tags = emptyList(), thumbnailUrl = null, title = "Night drive",
         updatedAt = "", viewCount = 0, xStreamUrl = null
     )
+
+    /**
+     * The service builds an ExoPlayer, whose frame-release thread makes a Choreographer. Robolectric's
+     * paused frames go to the first Choreographer made in the JVM, so the main thread's is made first:
+     * otherwise no later activity of this JVM is ever laid out.
+     */
+    @Before
+    fun mainChoreographerFirst() {
+        Choreographer.getInstance()
+    }
 
     private fun start(intent: Intent) {
         service.onStartCommand(intent, 0, 1)

@@ -6,13 +6,11 @@ import android.widget.Button
 import android.widget.EditText
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.WholeAppTest
-import jp.co.cyberagent.valencia.ui.util.ClickThrottle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -20,11 +18,6 @@ import java.time.Duration
 
 /** I4: the issue screen submits a password only when its confirmation matches. */
 class OnetimePasswordConfirmTest : WholeAppTest() {
-
-    // The click throttle is one object for the whole JVM: a click of an earlier test, on that
-    // test's clock, must not block this test's clicks.
-    @Before
-    fun unblockClicks() = ClickThrottle.block(0)
 
     // Past the click throttle, with the screen's main-thread work done.
     private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

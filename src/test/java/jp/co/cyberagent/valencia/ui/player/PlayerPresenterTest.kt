@@ -3,6 +3,7 @@ package jp.co.cyberagent.valencia.ui.player
 import android.app.Application
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
+import android.view.Choreographer
 import com.google.gson.Gson
 import com.squareup.sqlbrite2.SqlBrite
 import io.reactivex.schedulers.Schedulers
@@ -64,6 +65,8 @@ class PlayerPresenterTest {
 
     @Before
     fun setUp() {
+        // Made before the presenter's ExoPlayer makes its own: see BackgroundAudioPlayerServiceTest.
+        Choreographer.getInstance()
         server.start()
         val app = RuntimeEnvironment.getApplication()
         val api = server.api
