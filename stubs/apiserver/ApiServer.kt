@@ -17,7 +17,6 @@ import java.net.URLDecoder
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 import java.util.UUID
-import java.util.concurrent.Executors
 import javax.imageio.ImageIO
 
 /**
@@ -102,8 +101,6 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
     fun start(port: Int = 0): String {
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
         server.createContext("/") { handle(it) }
-        // Calls are answered side by side (routes take turns on this server's lock): a delayed answer holds up no other.
-        server.executor = Executors.newCachedThreadPool { Thread(it).apply { isDaemon = true } }
         server.start()
         http = server
         baseUrl = "http://127.0.0.1:${server.address.port}"
@@ -140,9 +137,6 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
             val req = Req(exchange.requestMethod, uri.path.split('/').filter { it.isNotEmpty() }, query + form,
                     exchange.requestHeaders.getFirst("Authorization"), body)
             if (maintenance) throw HttpError(503, "maintenance")
-            // An ad server answers after a network's round trip, not within the ~1 ms of a local call: the
-            // player samples its quality settings (read on io) only once the ad requests arrive.
-            if (req.path.lastOrNull() == "ad_request") Thread.sleep(300)
             synchronized(this) { route(req) }
         } catch (e: HttpError) {
             Res(e.status, gson.toJson(obj("meta" to obj("count" to null), "errors" to arr(obj("code" to e.status, "message" to e.message)))))

@@ -1021,7 +1021,8 @@ abstract class PlayerLayout2 constructor(
                 playerStore.programLoads().unwrapPresentFlowable(),
                 playerProgramStore.adRequestsStream.unwrapPresentFlowable()
         )
-                // Each change waits for the quality and low latency settings (read on io): sampled, a change that came first was dropped.
+                // Each change waits for the quality and low latency settings (read on io): sampled, a change
+                // that came first was dropped.
                 .concatMap { loads -> Flowables.combineLatest(systemStore.targetQualityClass, systemStore.lowLatency()).take(1).map { loads to it } }
                 .withLatestFrom(
                         googleCastStore.observeStatus()
