@@ -69,6 +69,13 @@ object StandIns {
      * not start them again.
      */
     fun reset() {
+        // The Base SDK's start (ParrotBase's device token, answered on another thread) may still be in flight:
+        // its callback, posted to the main looper after Base.destroy(), would run inside the next test.
+        if (Base.isSetup()) {
+            var started = false
+            Base.to().addInitializeCallback { _, _ -> started = true }
+            await(10_000) { if (started) true else null }
+        }
         Base.destroy()
         Solvoria.destroy()
         Glasgow::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
