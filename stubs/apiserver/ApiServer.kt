@@ -76,6 +76,7 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
     private val contacts = ArrayList<JsonObject>()
     private val plays = ArrayList<JsonObject>()
     private val tracks = ArrayList<JsonElement>()
+    private val adTagRequests = ArrayList<String>()
 
     init {
         listOf(channels, programs).zip(listOf("channels", "programs")).forEach { (list, kind) -> list.forEach { withDefaults(it, kind) } }
@@ -122,6 +123,27 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
         account.purchases.add(obj("channelId" to channelId, "device" to device, "expiresAt" to time(Instant.now().plus(30, ChronoUnit.DAYS))))
     }
 
+    /**
+     * A program's broadcast is rescheduled, starts or ends (what Plasma's setStatus tells the app, the API
+     * record too): a program that goes on air starts now, on a live stream of its own; an upcoming one has
+     * not started.
+     */
+    @Synchronized
+    fun setProgramStatus(id: String, status: String, scheduledStartAt: Instant? = null) {
+        val program = program(id)
+        program.addProperty("status", status)
+        scheduledStartAt?.let { program.addProperty("scheduledStartAt", time(it)) }
+        if (status == "upcoming") program.remove("startAt")
+        if (status == "onair") {
+            if (!program.has("liveStreamUrl")) program.addProperty("liveStreamUrl", "{base}/streams/$id.m3u8")
+            program.addProperty("startAt", time(Instant.now()))
+        }
+    }
+
+    /** The ad tags (paths with their query) the app's ad player requested, in order. */
+    @Synchronized
+    fun adTagRequests(): List<String> = adTagRequests.toList()
+
     /** The push tokens that [userId] registered (POST notification_tokens/me). */
     @Synchronized
     fun notificationTokens(userId: String): Set<String> = accounts[userId]?.notificationTokens?.keys?.toSet().orEmpty()
@@ -158,6 +180,12 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
             p == listOf("10", "complete") -> Res(200, gson.toJson(complete(r.q("q") ?: "", r.int("lim") ?: 10)))
             p.firstOrNull() == "tracks" && r.method == "POST" -> { tracks.add(JsonParser().parse(r.body)); Res(204, "") }
             p.size == 2 && p[0] == "streams" && p[1].endsWith(".m3u8") -> playlist(program(p[1].removeSuffix(".m3u8")))
+            p.size == 3 && p[0] == "streams" && p[2].endsWith(".ts") -> Res(200, "", "video/mp2t", SEGMENT)
+            // The ad tag (the seed's vastRequestUrl): no ad to serve, so an empty VAST answer.
+            p == listOf("ads", "vast.xml") -> {
+                adTagRequests.add("/" + p.joinToString("/") + "?" + r.query.entries.joinToString("&") { "${it.key}=${it.value}" })
+                Res(200, "<VAST version=\"3.0\"/>", "application/xml")
+            }
             p.size == 2 && p[0] == "images" -> Res(200, "", "image/png", image(p[1]))
             else -> throw HttpError(404, "no such path: ${r.path}")
         }
@@ -549,8 +577,19 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
         ImageIO.write(image, "png", out)
     }.toByteArray()
 
-    private fun playlist(pr: JsonObject): Res = Res(200, "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:0\n" +
-            (if (pr.str("status") == "archive") "#EXT-X-ENDLIST\n" else ""), "application/vnd.apple.mpegurl")
+    /**
+     * An archive lists its whole air time (an hour if the seed gives none) in 10 s segments and ends; a live
+     * stream is a window of the last six 2 s segments, moving on with the clock. Every segment is [SEGMENT].
+     */
+    private fun playlist(pr: JsonObject): Res {
+        val archive = pr.str("status") == "archive"
+        val seconds = if (archive) 10 else 2
+        val first = if (archive) 0L else System.currentTimeMillis() / 1000 / seconds
+        val count = if (archive) ((pr.int("airTime") ?: 3600) + seconds - 1) / seconds else 6
+        val segments = (first until first + count).joinToString("") { "#EXTINF:$seconds.0,\n${pr.str("id")}/$it.ts\n" }
+        return Res(200, "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:$seconds\n#EXT-X-MEDIA-SEQUENCE:$first\n" + segments +
+                (if (archive) "#EXT-X-ENDLIST\n" else ""), "application/vnd.apple.mpegurl")
+    }
 
     // --- filters and orders ---
 
@@ -610,6 +649,34 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
         private val LITERALS = setOf("me", "feed", "recommend", "contact", "show", "play", "tops", "pickup", "verify", "android", "channels", "programs", "projects")
 
         val HOSTS = listOf("web.example", "promo.example", "cdn.example", "lookup.example", "info.example", "metrics.example")
+
+        /**
+         * One MPEG-TS segment as ExoPlayer's HLS extractors read it: a program table, a program map with no
+         * elementary stream (ExoPlayer's HLS mode adds its own ID3 track, which needs no decoder) and null
+         * packets; so a stream loads, prepares and plays on its clock with nothing to decode.
+         */
+        private val SEGMENT: ByteArray by lazy {
+            fun packet(pid: Int, section: IntArray?): ByteArray {
+                val out = ByteArray(188) { 0xFF.toByte() }
+                out[0] = 0x47; out[1] = ((if (section != null) 0x40 else 0) or (pid shr 8)).toByte(); out[2] = pid.toByte(); out[3] = 0x10
+                if (section != null) {
+                    // pointer field, the section, then its CRC-32/MPEG-2 (the extractor checks it)
+                    out[4] = 0
+                    var crc = -1
+                    section.forEachIndexed { i, b ->
+                        out[5 + i] = b.toByte()
+                        crc = crc xor (b shl 24)
+                        repeat(8) { crc = if (crc < 0) (crc shl 1) xor 0x04C11DB7 else crc shl 1 }
+                    }
+                    for (i in 0..3) out[5 + section.size + i] = (crc ushr (24 - 8 * i)).toByte()
+                }
+                return out
+            }
+            // PAT: program 1's map on PID 0x1000; PMT: program 1, no PCR PID, no streams
+            val pat = packet(0, intArrayOf(0x00, 0xB0, 13, 0x00, 0x01, 0xC1, 0x00, 0x00, 0x00, 0x01, 0xF0, 0x00))
+            val pmt = packet(0x1000, intArrayOf(0x02, 0xB0, 13, 0x00, 0x01, 0xC1, 0x00, 0x00, 0xFF, 0xFF, 0xF0, 0x00))
+            pat + pmt + (1..5).map { packet(0x1FFF, null) }.reduce { a, b -> a + b }
+        }
 
         private fun decode(s: String) = URLDecoder.decode(s, "UTF-8")
         private fun time(i: Instant) = i.truncatedTo(ChronoUnit.SECONDS).toString()

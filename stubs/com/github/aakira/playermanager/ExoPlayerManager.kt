@@ -21,11 +21,19 @@ class ExoPlayerManager private constructor(val context: Context) {
         fun build() = ExoPlayerManager(context)
     }
 
-    var player: SimpleExoPlayer? = SimpleExoPlayer.Builder(context).build()
+    /**
+     * The getters below answer from any thread, as the manager's did: the app's playback timer reads the
+     * position on a computation thread. ExoPlayer keeps its positions in volatile fields, so only its
+     * wrong-thread check (on by default since 2.14) is turned off.
+     */
+    @Suppress("DEPRECATION")
+    var player: SimpleExoPlayer? = SimpleExoPlayer.Builder(context).build().apply { setThrowsWhenUsingWrongThread(false) }
         private set
 
     private var mediaSource: MediaSource? = null
     private var playerNeedsPrepare = true
+    /** A seek made before the source was prepared: the prepared source starts there. */
+    private var startPositionMs: Long? = null
 
     private val stateChangedListeners = ArrayList<(Boolean, Int) -> Unit>()
     private val playerErrorListeners = ArrayList<(Exception) -> Unit>()
@@ -82,6 +90,7 @@ class ExoPlayerManager private constructor(val context: Context) {
     fun setHlsSource(dataSourceCreator: DataSourceCreator) {
         mediaSource = dataSourceCreator.createHlsMediaSource(context)
         playerNeedsPrepare = true
+        startPositionMs = null
     }
 
     fun play() {
@@ -89,6 +98,8 @@ class ExoPlayerManager private constructor(val context: Context) {
         val player = player ?: return
         if (playerNeedsPrepare) {
             player.setMediaSource(source)
+            startPositionMs?.let { player.seekTo(it) }
+            startPositionMs = null
             player.prepare()
             playerNeedsPrepare = false
         }
@@ -118,7 +129,8 @@ class ExoPlayerManager private constructor(val context: Context) {
     }
 
     fun seekTo(positionMs: Long) {
-        player?.seekTo(positionMs)
+        // setMediaSource starts a source at its default position, so a seek before it waits for it.
+        if (playerNeedsPrepare && mediaSource != null) startPositionMs = positionMs else player?.seekTo(positionMs)
     }
 
     fun getDuration(): Long = player?.duration ?: 0L

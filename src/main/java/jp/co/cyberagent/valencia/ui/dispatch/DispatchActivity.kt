@@ -18,6 +18,7 @@ import jp.co.cyberagent.valencia.ui.app.account.AccountPresenter
 import jp.co.cyberagent.valencia.ui.app.account.AccountStreams
 import jp.co.cyberagent.valencia.ui.app.deeplink.AppDeepLinkerImpl
 import jp.co.cyberagent.valencia.ui.app.deeplink.DeepLinkStreams
+import jp.co.cyberagent.valencia.ui.util.deeplink.DeepLinkProgram
 import jp.co.cyberagent.valencia.ui.app.playback.PlaybackController
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter
 import jp.co.cyberagent.valencia.ui.app.store.VideoQualityController
@@ -67,7 +68,8 @@ class DispatchActivity : MaintenanceAwareActivity() {
         .to(AutoDispose.with(this).forFlowable())
         .subscribe { (intent, accessToken) ->
           backgroundPlayerServiceAction.stopBackgroundPlayers()
-          playerAction.launch(ControlMode.Hidden)
+          // A program link was handed to the player already (before this intent): closing the player would close it.
+          if (intent !is DeepLinkProgram) playerAction.launch(ControlMode.Hidden)
           when {
             // Without an access token, the target is routed through LaunchActivity instead of
             // being opened directly.

@@ -418,7 +418,7 @@ abstract class PlayerLayout2 constructor(
                                 currentProgram.copy().apply {
                                     updateWith(program)
                                 },
-                                autoPlay = false
+                                autoPlay = true
                             ).also {
                                 playerProgramAction?.notifyTopicUpdate()
                             }
@@ -2376,6 +2376,8 @@ abstract class PlayerLayout2 constructor(
         // The layout's own views inject through the player's component like the inflated ones; its
         // overlays join overlayViews, which get each program's components.
         overlayViews.addAll(listOf(controllerView, playbackControllerView, landscapeCommentView))
+        // The ad view too: it gets its dependencies and the program's ad player like the others.
+        overlayViews.add(getAdVideoView())
         overlayViews.forEach { it.bindSnsComponent(player) }
         commentView.bindSnsComponent(player)
         portraitSeekBar.bindSnsComponent(player)

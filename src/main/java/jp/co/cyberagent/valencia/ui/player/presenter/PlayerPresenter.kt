@@ -286,7 +286,7 @@ interface PlayerPresenter : PlayerProgramController {
     }
 
     override fun startProgram(program: Program) {
-        scheduleProgramStart(program)
+        observeProgram(program)
     }
 
     /**
@@ -342,10 +342,11 @@ interface PlayerPresenter : PlayerProgramController {
             .interval(1, TimeUnit.SECONDS, Schedulers.computation())
             .onBackpressureDrop()
             .subscribe {
-                dispatcher.durationMillis.onNext(0L)
+                dispatcher.durationMillis.onNext(playbackControl.getDuration())
                 // Position and buffer are sampled only while playing, so after a pause subscribers
                 // keep the last values.
                 if (playbackControl.isPlaying()) {
+                    dispatcher.startTime.onNext(playbackControl.getCurrentPosition())
                     dispatcher.positionMillis.onNext(
                         playbackControl.getCurrentPosition()
                     )

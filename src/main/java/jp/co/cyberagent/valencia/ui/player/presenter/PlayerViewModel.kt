@@ -154,7 +154,7 @@ interface PlayerViewModel : StateSource, PlayerStore {
         get() = dispatcher.startTime.onBackpressureDrop()
 
     val currentPosition: Flowable<Long>
-        get() = dispatcher.endTime.onBackpressureDrop()
+        get() = dispatcher.startTime.onBackpressureDrop()
 
     val programOptionalStream: FlowableProcessor<Optional<Program>>
         get() = programProcessor.programSubject

@@ -612,13 +612,13 @@ abstract class PlayerControllerView2 : RelativeLayout, PlayerOverlay {
                 alphaAnimator(0f, 1f)
                         .apply { duration = 100 }
                         .addAnimatorListener({ animationRunning = true
-                            this@PlayerControllerView2.show()
+                            (this as View).show()
                             if (doAction) playerAction.setVisibility(this, View.VISIBLE) },
                                 {  animationRunning = false
                                     if (doAction) playerAction.setVisibility(this, View.VISIBLE) })
                         .start()
             } else {
-                this.show()
+                (this as View).show()
                 if (doAction) playerAction.setVisibility(this, View.VISIBLE)
             }
         }
@@ -635,12 +635,12 @@ abstract class PlayerControllerView2 : RelativeLayout, PlayerOverlay {
                     .apply { duration = 300 }
                     .addAnimatorListener({ animationRunning = true
                         if (doAction) playerAction.setVisibility(this, View.GONE) },
-                            {  this.hide()
+                            {  (this as View).hide()
                                 animationRunning = false
                                 if (doAction) playerAction.setVisibility(this, View.GONE) })
                     .start()
         } else {
-            this.hide()
+            (this as View).hide()
             if (doAction) playerAction.setVisibility(this, View.GONE)
         }
     }

@@ -7,6 +7,7 @@ import android.os.Build
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.TextView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -78,7 +79,7 @@ class PlayerUpcomingCountDownView : UpcomingCountdownView {
             disposables2.clear()
             // Progress ticks drive the updates. Ticks that arrive before the first present program
             // are dropped.
-            it.currentPosition
+            it.durationStream
                     .withLatestFrom(it.programOptionalStream.unwrapPresentFlowable(),
                             ProgramCombiner())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -138,11 +139,11 @@ class PlayerUpcomingCountDownView : UpcomingCountdownView {
      * animate and immediate are ignored; visibility changes at once.
      */
     override fun show(animate: Boolean, immediate: Boolean) {
-        this.show()
+        (this as View).show()
     }
 
     override fun hide(animate: Boolean, immediate: Boolean) {
-        this.hide()
+        (this as View).hide()
     }
     // endregion
 

@@ -7,6 +7,7 @@ import android.os.Build
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -86,7 +87,7 @@ abstract class UpcomingCountdownView : LinearLayout, PlayerOverlay {
         playerProgramStore?.also { playerStore ->
             disposables.clear()
             // Ticks that arrive before programStream has a present program are dropped.
-            playerStore.currentPosition
+            playerStore.durationStream
                     .withLatestFrom(
                             playerStore.programOptionalStream.unwrapPresentFlowable(),
                             ProgramProgressCombiner()
@@ -148,11 +149,11 @@ abstract class UpcomingCountdownView : LinearLayout, PlayerOverlay {
     override fun show(animate: Boolean, notifyAction: Boolean) {
         // animate and notifyAction are ignored. The view always shows at once without notifying
         // anyone.
-        show()
+        (this as View).show()
     }
 
     override fun hide(animate: Boolean, notifyAction: Boolean) {
-        hide()
+        (this as View).hide()
     }
 
     override fun disposeCreatedLifecycle() {

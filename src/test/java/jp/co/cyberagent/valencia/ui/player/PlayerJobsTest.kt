@@ -1,0 +1,170 @@
+package jp.co.cyberagent.valencia.ui.player
+
+import android.content.Intent
+import android.view.KeyEvent
+import android.view.View
+import android.widget.TextView
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ui.PlayerView
+import jp.co.cyberagent.valencia.FeatureMainApp
+import jp.co.cyberagent.valencia.R
+import jp.co.cyberagent.valencia.StandIns
+import jp.co.cyberagent.valencia.WholeAppTest
+import jp.co.cyberagent.valencia.ui.main.MainActivity
+import jp.co.cyberagent.valencia.ui.player.state.ControlMode
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Instant
+import java.time.temporal.ChronoUnit
+
+/**
+ * The player's jobs through the app, from the launcher's sign-in and a program link: watching an archive
+ * (C1), its pre-roll ad request (C2), an upcoming program's countdown until it goes live (C9), and the
+ * footprint left on leaving an archive, from which it plays on (C14).
+ */
+class PlayerJobsTest : WholeAppTest() {
+
+    private fun open(link: String): MainActivity =
+            Robolectric.buildActivity(MainActivity::class.java, StandIns.dispatch(link)).setup().get()
+
+    /** The app's ExoPlayer once it plays the stream ending in [stream]: loaded (READY) and playing. */
+    private fun playing(main: MainActivity, stream: String): Player = StandIns.await(40_000) {
+        main.findViewById<PlayerView>(R.id.playerView)!!.player?.takeIf {
+            it.currentMediaItem?.playbackProperties?.uri?.path?.endsWith(stream) == true &&
+                    it.playbackState == Player.STATE_READY && it.playWhenReady
+        }
+    } ?: throw AssertionError("not playing $stream; player state " + main.playerAction.playerState.statusSubject.blockingFirst())
+
+    private fun mode(main: MainActivity, expected: ControlMode) =
+            StandIns.await { main.playerAction.playerState.statusSubject.blockingFirst().takeIf { it == expected } }
+
+    /** The position the controller shows (what the playback timer last read), in seconds. */
+    private fun shown(main: MainActivity): Long? = main.findViewById<View>(R.id.controllerView)!!.findViewById<TextView>(R.id.currentTime)!!
+            .text.split(':').takeIf { it.size > 1 }?.fold(0L) { sum, part -> sum * 60 + (part.trim().toLongOrNull() ?: return null) }
+
+    /** Waits until the controller shows a position of at least [millis] (the timer ticks each second). */
+    private fun shownFrom(main: MainActivity, millis: Long) = StandIns.await { shown(main)?.takeIf { it * 1000 >= millis - 1000 } }
+
+    private fun click(main: MainActivity, id: Int) = main.findViewById<View>(R.id.controllerView)!!.findViewById<View>(id)!!.performClick()
+
+    /** C1: an archive plays; pause and play, seek ahead and back, share, minimize, close; a second program by link. */
+    @Test
+    fun anArchivePlaysPausesSeeksSharesMinimizesClosesAndASecondLinkPlaysTheNextProgram() {
+        StandIns.signIn()
+        val main = open("https://livestream.example/chat/pg-chat-past")
+        val player = playing(main, "/streams/pg-chat-past.m3u8")
+        assertEquals(3_600_000L, player.duration)
+        // The controller shows the archive's length once the playback timer ticks.
+        val total = main.findViewById<View>(R.id.controllerView)!!.findViewById<TextView>(R.id.totalTime)!!
+        assertTrue(StandIns.await { total.text.toString().takeIf { it.contains("60:00") || it.contains("1:00:00") } } != null)
+
+        click(main, R.id.playPauseButton)
+        assertTrue(StandIns.await { true.takeIf { !player.playWhenReady } } != null)
+        click(main, R.id.playPauseButton)
+        assertTrue(StandIns.await { true.takeIf { player.playWhenReady } } != null)
+
+        // Ten seconds ahead, then back, from the position the timer read.
+        val before = player.currentPosition
+        shownFrom(main, before)
+        click(main, R.id.fastForwardButton)
+        val ahead = StandIns.await { player.currentPosition.takeIf { it >= before + 10_000 } }
+        assertTrue("fast-forward from $before went to ${player.currentPosition}", ahead != null && ahead < before + 15_000)
+        shownFrom(main, ahead!!)
+        click(main, R.id.rewindButton)
+        val back = StandIns.await { player.currentPosition.takeIf { it < ahead!! - 5_000 } }
+        assertTrue("rewind from $ahead went to ${player.currentPosition}", back != null && back >= 0)
+
+        // Share hands the program's link to the system's chooser.
+        click(main, R.id.shareIcon)
+        val share = StandIns.await { shadowOf(main).nextStartedActivity }
+        assertTrue(share.toString(), share!!.action == Intent.ACTION_CHOOSER || share.action == Intent.ACTION_SEND)
+
+        // Back minimizes the player: the controller fades out (its own visibility, no StackOverflowError).
+        main.onKeyUp(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        assertEquals(ControlMode.Disabled, mode(main, ControlMode.Disabled))
+
+        // A second program by link while one plays: it opens and plays.
+        StandIns.dispatch("https://livestream.example/band/pg-band-live")
+        playing(main, "/streams/pg-band-live.m3u8")
+        assertEquals(ControlMode.Normal(), mode(main, ControlMode.Normal()))
+
+        main.playerAction.launch(ControlMode.Hidden)
+        assertEquals(ControlMode.Hidden, mode(main, ControlMode.Hidden))
+        assertTrue(StandIns.await { true.takeIf { main.findViewById<PlayerView>(R.id.playerView)!!.player?.playWhenReady != true } } != null)
+    }
+
+    /** C2: an archive with a pre-roll asks the ad tag the seed names for it, and the program then plays. */
+    @Test
+    fun anArchiveRequestsItsPreRollAdThenPlays() {
+        StandIns.signIn()
+        val asked = StandIns.api.adTagRequests().size
+        val main = open("https://livestream.example/chat/pg-chat-past")
+        val tag = StandIns.await { StandIns.api.adTagRequests().drop(asked).firstOrNull() }
+        assertTrue(tag.toString(), tag!!.startsWith("/ads/vast.xml?"))
+        // No ad to play: the ad view gives way and the program starts.
+        playing(main, "/streams/pg-chat-past.m3u8")
+        assertTrue(StandIns.await { true.takeIf { !main.findViewById<View>(R.id.adVideoView)!!.isShown } } != null)
+    }
+
+    /** C9: an upcoming program's countdown ticks, and the player plays the program once it goes live. */
+    @Test
+    fun anUpcomingProgramCountsDownAndPlaysWhenItGoesLive() {
+        StandIns.api.setProgramStatus("pg-play-next", "upcoming", Instant.now().plus(2, ChronoUnit.HOURS))
+        try {
+            StandIns.signIn()
+            val main = open("https://livestream.example/play/pg-play-next")
+            val time = StandIns.await { main.findViewById<TextView>(R.id.upcomingTimeText)?.takeIf { it.isShown && it.text.isNotBlank() } }!!
+            val first = time.text.toString()
+            assertTrue(first, first.matches(Regex("0?1:59:\\d\\d|02:00:00|2:00:00")))
+            val next = StandIns.await { time.text.toString().takeIf { it != first } }
+            assertTrue("the countdown stayed at $first", next != null)
+
+            StandIns.api.setProgramStatus("pg-play-next", "onair")
+            StandIns.plasma.setStatus("pg-play-next", "onair")
+            playing(main, "/streams/pg-play-next.m3u8")
+            assertTrue(!main.findViewById<View>(R.id.upcomingTimeText)!!.isShown)
+        } finally {
+            StandIns.plasma.setStatus("pg-play-next", "upcoming")
+            StandIns.api.setProgramStatus("pg-play-next", "upcoming", Instant.parse("2030-01-11T11:00:00Z"))
+        }
+    }
+
+    /** C14: leaving an archive part-way leaves its footprint at the position reached; the next time it plays on from there. */
+    @Test
+    fun leavingAnArchiveRecordsItsPositionAndItResumesThere() {
+        StandIns.signIn()
+        val main = open("https://livestream.example/chat/pg-chat-past")
+        val player = playing(main, "/streams/pg-chat-past.m3u8")
+        // Thirty seconds ahead (the timer reads the position it goes on from), then the player is closed.
+        repeat(3) {
+            val from = player.currentPosition
+            shownFrom(main, from)
+            click(main, R.id.fastForwardButton)
+            StandIns.await { player.currentPosition.takeIf { it >= from + 10_000 } }
+        }
+        val left = player.currentPosition
+        shownFrom(main, left)
+        assertTrue(left.toString(), left >= 30_000)
+        main.playerAction.launch(ControlMode.Hidden)
+        assertEquals(ControlMode.Hidden, mode(main, ControlMode.Hidden))
+
+        val footprints = FeatureMainApp.componentFrom(RuntimeEnvironment.getApplication()).provideFootPrintRepository()
+        val footprint = StandIns.await {
+            footprints.getFootPrints().blockingGet().data.firstOrNull { it.id == "pg-chat-past" }?.footprint
+                    ?.takeIf { (it.lastPosition ?: 0L) >= 30L }
+        }
+        assertTrue(footprint.toString(), footprint != null && footprint.lastPosition!! in (left / 1000 - 3)..(left / 1000 + 3) && footprint.viewingTime > 0)
+
+        // Opened again, it plays on from the footprint.
+        StandIns.dispatch("https://livestream.example/chat/pg-chat-past")
+        val again = playing(main, "/streams/pg-chat-past.m3u8")
+        val resumed = StandIns.await { again.currentPosition.takeIf { it >= footprint.lastPosition!! * 1000 } }
+        assertTrue("resumed at ${again.currentPosition}", resumed != null && resumed < footprint.lastPosition!! * 1000 + 10_000)
+        main.playerAction.launch(ControlMode.Hidden)
+        mode(main, ControlMode.Hidden)
+    }
+}
