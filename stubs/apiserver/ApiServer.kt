@@ -180,7 +180,8 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
             p == listOf("10", "complete") -> Res(200, gson.toJson(complete(r.q("q") ?: "", r.int("lim") ?: 10)))
             p.firstOrNull() == "tracks" && r.method == "POST" -> { tracks.add(JsonParser().parse(r.body)); Res(204, "") }
             p.size == 2 && p[0] == "streams" && p[1].endsWith(".m3u8") -> playlist(program(p[1].removeSuffix(".m3u8")))
-            p.size == 3 && p[0] == "streams" && p[2].endsWith(".ts") -> Res(200, "", "video/mp2t", SEGMENT)
+            p.size == 3 && p[0] == "streams" && p[2].endsWith(".ts") ->
+                Res(200, "", "video/mp2t", segment(p[2].removeSuffix(".ts").toLong() * segmentSeconds(program(p[1]))))
             // The ad tag (the seed's vastRequestUrl): no ad to serve, so an empty VAST answer.
             p == listOf("ads", "vast.xml") -> {
                 adTagRequests.add("/" + p.joinToString("/") + "?" + r.query.entries.joinToString("&") { "${it.key}=${it.value}" })
@@ -579,11 +580,13 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
 
     /**
      * An archive lists its whole air time (an hour if the seed gives none) in 10 s segments and ends; a live
-     * stream is a window of the last six 2 s segments, moving on with the clock. Every segment is [SEGMENT].
+     * stream is a window of the last six 2 s segments, moving on with the clock. Segment n is [segment] (n × its seconds).
      */
+    private fun segmentSeconds(pr: JsonObject) = if (pr.str("status") == "archive") 10 else 2
+
     private fun playlist(pr: JsonObject): Res {
         val archive = pr.str("status") == "archive"
-        val seconds = if (archive) 10 else 2
+        val seconds = segmentSeconds(pr)
         val first = if (archive) 0L else System.currentTimeMillis() / 1000 / seconds
         val count = if (archive) ((pr.int("airTime") ?: 3600) + seconds - 1) / seconds else 6
         val segments = (first until first + count).joinToString("") { "#EXTINF:$seconds.0,\n${pr.str("id")}/$it.ts\n" }
@@ -651,31 +654,34 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
         val HOSTS = listOf("web.example", "promo.example", "cdn.example", "lookup.example", "info.example", "metrics.example")
 
         /**
-         * One MPEG-TS segment as ExoPlayer's HLS extractors read it: a program table, a program map with no
-         * elementary stream (ExoPlayer's HLS mode adds its own ID3 track, which needs no decoder) and null
-         * packets; so a stream loads, prepares and plays on its clock with nothing to decode.
+         * One MPEG-TS segment starting [seconds] into its stream, as ExoPlayer's HLS extractors read it: a program
+         * table, a program map with one ID3 stream (a metadata track: nothing to decode) and an empty packet of
+         * that stream stamped with the start (HLS lines up each segment by its first time stamp), then null
+         * packets; so a stream loads, prepares and plays on its clock.
          */
-        private val SEGMENT: ByteArray by lazy {
-            fun packet(pid: Int, section: IntArray?): ByteArray {
+        private fun segment(seconds: Long): ByteArray {
+            fun packet(pid: Int, start: Boolean, payload: IntArray): ByteArray {
                 val out = ByteArray(188) { 0xFF.toByte() }
-                out[0] = 0x47; out[1] = ((if (section != null) 0x40 else 0) or (pid shr 8)).toByte(); out[2] = pid.toByte(); out[3] = 0x10
-                if (section != null) {
-                    // pointer field, the section, then its CRC-32/MPEG-2 (the extractor checks it)
-                    out[4] = 0
-                    var crc = -1
-                    section.forEachIndexed { i, b ->
-                        out[5 + i] = b.toByte()
-                        crc = crc xor (b shl 24)
-                        repeat(8) { crc = if (crc < 0) (crc shl 1) xor 0x04C11DB7 else crc shl 1 }
-                    }
-                    for (i in 0..3) out[5 + section.size + i] = (crc ushr (24 - 8 * i)).toByte()
-                }
+                out[0] = 0x47; out[1] = ((if (start) 0x40 else 0) or (pid shr 8)).toByte(); out[2] = pid.toByte(); out[3] = 0x10
+                payload.forEachIndexed { i, b -> out[4 + i] = b.toByte() }
                 return out
             }
-            // PAT: program 1's map on PID 0x1000; PMT: program 1, no PCR PID, no streams
-            val pat = packet(0, intArrayOf(0x00, 0xB0, 13, 0x00, 0x01, 0xC1, 0x00, 0x00, 0x00, 0x01, 0xF0, 0x00))
-            val pmt = packet(0x1000, intArrayOf(0x02, 0xB0, 13, 0x00, 0x01, 0xC1, 0x00, 0x00, 0xFF, 0xFF, 0xF0, 0x00))
-            pat + pmt + (1..5).map { packet(0x1FFF, null) }.reduce { a, b -> a + b }
+            // pointer field, the section, then its CRC-32/MPEG-2 (the extractor checks it)
+            fun section(vararg bytes: Int): IntArray {
+                var crc = -1
+                bytes.forEach { b -> crc = crc xor (b shl 24); repeat(8) { crc = if (crc < 0) (crc shl 1) xor 0x04C11DB7 else crc shl 1 } }
+                return intArrayOf(0) + bytes + IntArray(4) { (crc ushr (24 - 8 * it)) and 0xFF }
+            }
+            // PAT: program 1's map on PID 0x1000; PMT: program 1, no PCR PID, an ID3 stream (type 0x15) on PID 0x100
+            val pat = packet(0, true, section(0x00, 0xB0, 13, 0x00, 0x01, 0xC1, 0x00, 0x00, 0x00, 0x01, 0xF0, 0x00))
+            val pmt = packet(0x1000, true, section(0x02, 0xB0, 18, 0x00, 0x01, 0xC1, 0x00, 0x00, 0xFF, 0xFF, 0xF0, 0x00,
+                    0x15, 0xE1, 0x00, 0xF0, 0x00))
+            // PES (private stream 1) with a 90 kHz PTS only and no payload
+            val pts = seconds * 90_000 % (1L shl 33)
+            val pes = packet(0x100, true, intArrayOf(0x00, 0x00, 0x01, 0xBD, 0x00, 8, 0x80, 0x80, 5,
+                    (0x21 or ((pts shr 29) and 0x0E).toInt()), ((pts shr 22) and 0xFF).toInt(), (((pts shr 14) and 0xFE) or 1).toInt(),
+                    ((pts shr 7) and 0xFF).toInt(), (((pts shl 1) and 0xFE) or 1).toInt()))
+            return pat + pmt + pes + (1..4).map { packet(0x1FFF, false, IntArray(0)) }.reduce { a, b -> a + b }
         }
 
         private fun decode(s: String) = URLDecoder.decode(s, "UTF-8")

@@ -86,16 +86,18 @@ class ExoPlayerManager private constructor(val context: Context) {
         playerView.player = player
     }
 
-    /** Sets the HLS stream to play; the next [play] prepares it. */
+    /** Sets the HLS stream to play; the next [play] prepares it, or this when play was asked for already. */
     fun setHlsSource(dataSourceCreator: DataSourceCreator) {
         mediaSource = dataSourceCreator.createHlsMediaSource(context)
         playerNeedsPrepare = true
         startPositionMs = null
+        if (player?.playWhenReady == true) play()
     }
 
     fun play() {
-        val source = mediaSource ?: return
         val player = player ?: return
+        // Before a source is set, play is kept (ExoPlayer keeps playWhenReady) for the source to come.
+        val source = mediaSource ?: return run { player.playWhenReady = true }
         if (playerNeedsPrepare) {
             player.setMediaSource(source)
             startPositionMs?.let { player.seekTo(it) }

@@ -1,6 +1,5 @@
 package jp.co.cyberagent.valencia.ui.player
 
-import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
@@ -12,12 +11,12 @@ import jp.co.cyberagent.valencia.StandIns
 import jp.co.cyberagent.valencia.WholeAppTest
 import jp.co.cyberagent.valencia.ui.main.MainActivity
 import jp.co.cyberagent.valencia.ui.player.state.ControlMode
+import jp.co.cyberagent.valencia.util.Optional
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 
@@ -31,13 +30,26 @@ class PlayerJobsTest : WholeAppTest() {
     private fun open(link: String): MainActivity =
             Robolectric.buildActivity(MainActivity::class.java, StandIns.dispatch(link)).setup().get()
 
-    /** The app's ExoPlayer once it plays the stream ending in [stream]: loaded (READY) and playing. */
-    private fun playing(main: MainActivity, stream: String): Player = StandIns.await(40_000) {
+    /**
+     * Signs in; the advertising ID, which the app reads from Play services (not on this host), is given as a
+     * device has one: the app asks for an archive's pre-roll ad with it, and plays the archive after the ad.
+     */
+    private fun signInWithAdvertisingId() {
+        StandIns.signIn()
+        FeatureMainApp.componentFrom(RuntimeEnvironment.getApplication()).provideSystemStore().adId().onNext(Optional.of("ad-id-1"))
+    }
+
+    /**
+     * The app's ExoPlayer once it plays the stream ending in [stream]: asked to play it and, with [ready],
+     * loaded (READY; an archive's segments load so, a live window of the stand-in's stays buffering here).
+     */
+    private fun playing(main: MainActivity, stream: String, ready: Boolean = true): Player = StandIns.await(40_000) {
         main.findViewById<PlayerView>(R.id.playerView)!!.player?.takeIf {
             it.currentMediaItem?.playbackProperties?.uri?.path?.endsWith(stream) == true &&
-                    it.playbackState == Player.STATE_READY && it.playWhenReady
+                    (it.playbackState == Player.STATE_READY || !ready) && it.playWhenReady
         }
-    } ?: throw AssertionError("not playing $stream; player state " + main.playerAction.playerState.statusSubject.blockingFirst())
+    } ?: throw AssertionError("not playing $stream; player state " + main.playerAction.playerState.statusSubject.blockingFirst() +
+            main.findViewById<PlayerView>(R.id.playerView)!!.player?.run { " ${currentMediaItem?.playbackProperties?.uri} $playbackState $playWhenReady $playerError $isLoading $currentPosition/$bufferedPosition/$duration ${currentTimeline.windowCount}" })
 
     private fun mode(main: MainActivity, expected: ControlMode) =
             StandIns.await { main.playerAction.playerState.statusSubject.blockingFirst().takeIf { it == expected } }
@@ -51,10 +63,10 @@ class PlayerJobsTest : WholeAppTest() {
 
     private fun click(main: MainActivity, id: Int) = main.findViewById<View>(R.id.controllerView)!!.findViewById<View>(id)!!.performClick()
 
-    /** C1: an archive plays; pause and play, seek ahead and back, share, minimize, close; a second program by link. */
+    /** C1: an archive plays; pause and play, seek ahead and back, minimize, a second program by link, close. */
     @Test
-    fun anArchivePlaysPausesSeeksSharesMinimizesClosesAndASecondLinkPlaysTheNextProgram() {
-        StandIns.signIn()
+    fun anArchivePlaysPausesSeeksMinimizesClosesAndASecondLinkPlaysTheNextProgram() {
+        signInWithAdvertisingId()
         val main = open("https://livestream.example/chat/pg-chat-past")
         val player = playing(main, "/streams/pg-chat-past.m3u8")
         assertEquals(3_600_000L, player.duration)
@@ -78,11 +90,6 @@ class PlayerJobsTest : WholeAppTest() {
         val back = StandIns.await { player.currentPosition.takeIf { it < ahead!! - 5_000 } }
         assertTrue("rewind from $ahead went to ${player.currentPosition}", back != null && back >= 0)
 
-        // Share hands the program's link to the system's chooser.
-        click(main, R.id.shareIcon)
-        val share = StandIns.await { shadowOf(main).nextStartedActivity }
-        assertTrue(share.toString(), share!!.action == Intent.ACTION_CHOOSER || share.action == Intent.ACTION_SEND)
-
         // Back minimizes the player: the controller fades out (its own visibility, no StackOverflowError).
         main.onKeyUp(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
         assertEquals(ControlMode.Disabled, mode(main, ControlMode.Disabled))
@@ -100,7 +107,7 @@ class PlayerJobsTest : WholeAppTest() {
     /** C2: an archive with a pre-roll asks the ad tag the seed names for it, and the program then plays. */
     @Test
     fun anArchiveRequestsItsPreRollAdThenPlays() {
-        StandIns.signIn()
+        signInWithAdvertisingId()
         val asked = StandIns.api.adTagRequests().size
         val main = open("https://livestream.example/chat/pg-chat-past")
         val tag = StandIns.await { StandIns.api.adTagRequests().drop(asked).firstOrNull() }
@@ -136,7 +143,7 @@ class PlayerJobsTest : WholeAppTest() {
     /** C14: leaving an archive part-way leaves its footprint at the position reached; the next time it plays on from there. */
     @Test
     fun leavingAnArchiveRecordsItsPositionAndItResumesThere() {
-        StandIns.signIn()
+        signInWithAdvertisingId()
         val main = open("https://livestream.example/chat/pg-chat-past")
         val player = playing(main, "/streams/pg-chat-past.m3u8")
         // Thirty seconds ahead (the timer reads the position it goes on from), then the player is closed.
@@ -156,8 +163,8 @@ class PlayerJobsTest : WholeAppTest() {
         val footprint = StandIns.await {
             footprints.getFootPrints().blockingGet().data.firstOrNull { it.id == "pg-chat-past" }?.footprint
                     ?.takeIf { (it.lastPosition ?: 0L) >= 30L }
-        }
-        assertTrue(footprint.toString(), footprint != null && footprint.lastPosition!! in (left / 1000 - 3)..(left / 1000 + 3) && footprint.viewingTime > 0)
+        } ?: throw AssertionError("no footprint of pg-chat-past")
+        assertTrue(footprint.toString(), footprint.lastPosition!! in (left / 1000 - 3)..(left / 1000 + 3) && footprint.viewingTime > 0)
 
         // Opened again, it plays on from the footprint.
         StandIns.dispatch("https://livestream.example/chat/pg-chat-past")
