@@ -21,11 +21,19 @@ class ExoPlayerManager private constructor(val context: Context) {
         fun build() = ExoPlayerManager(context)
     }
 
-    var player: SimpleExoPlayer? = SimpleExoPlayer.Builder(context).build()
+    /**
+     * The getters below answer from any thread, as the manager's did: the app's playback timer reads the
+     * position on a computation thread. ExoPlayer keeps its positions in volatile fields, so only its
+     * wrong-thread check (on by default since 2.14) is turned off.
+     */
+    @Suppress("DEPRECATION")
+    var player: SimpleExoPlayer? = SimpleExoPlayer.Builder(context).build().apply { setThrowsWhenUsingWrongThread(false) }
         private set
 
     private var mediaSource: MediaSource? = null
     private var playerNeedsPrepare = true
+    /** A seek made before the source was prepared: the prepared source starts there. */
+    private var startPositionMs: Long? = null
 
     private val stateChangedListeners = ArrayList<(Boolean, Int) -> Unit>()
     private val playerErrorListeners = ArrayList<(Exception) -> Unit>()
@@ -78,17 +86,22 @@ class ExoPlayerManager private constructor(val context: Context) {
         playerView.player = player
     }
 
-    /** Sets the HLS stream to play; the next [play] prepares it. */
+    /** Sets the HLS stream to play; the next [play] prepares it, or this when play was asked for already. */
     fun setHlsSource(dataSourceCreator: DataSourceCreator) {
         mediaSource = dataSourceCreator.createHlsMediaSource(context)
         playerNeedsPrepare = true
+        startPositionMs = null
+        if (player?.playWhenReady == true) play()
     }
 
     fun play() {
-        val source = mediaSource ?: return
         val player = player ?: return
+        // Before a source is set, play is kept (ExoPlayer keeps playWhenReady) for the source to come.
+        val source = mediaSource ?: return run { player.playWhenReady = true }
         if (playerNeedsPrepare) {
             player.setMediaSource(source)
+            startPositionMs?.let { player.seekTo(it) }
+            startPositionMs = null
             player.prepare()
             playerNeedsPrepare = false
         }
@@ -118,7 +131,8 @@ class ExoPlayerManager private constructor(val context: Context) {
     }
 
     fun seekTo(positionMs: Long) {
-        player?.seekTo(positionMs)
+        // setMediaSource starts a source at its default position, so a seek before it waits for it.
+        if (playerNeedsPrepare && mediaSource != null) startPositionMs = positionMs else player?.seekTo(positionMs)
     }
 
     fun getDuration(): Long = player?.duration ?: 0L
