@@ -192,7 +192,7 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
                 val list = channels.filter { r.q("categoryId") == null || it.str("categoryId") == r.q("categoryId") }.map { channelJson(it, me) }
                 page(r.q("orderBy")?.let { list.orderBy(it, true) } ?: list, r.int("count"), r.int("offset"))
             }
-            "GET channels/{}" -> ok(channelJson(channel(id!!), me))
+            "GET channels/{}" -> ok(channelJson(channel(id!!), me).apply { add("projects", arr(*channelProjects(id).map { projectJson(it, me) }.toTypedArray())) })
             "POST channels/contact" -> { channel(r.json().str("channelId")!!); contacts.add(r.json()); Res(204, "") }
             "GET programs" -> page(programs(r, me), r.int("count"), r.int("offset"))
             "GET programs/feed/onair", "GET programs/feed/upcoming", "GET programs/feed/archive" -> page(programs.filter { it.str("status") == p[2] }.map { programJson(it, me) }, r.int("count"), r.int("offset"))
@@ -230,7 +230,7 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
                     .maxBy { it.str("startAt")!! } ?: throw HttpError(404, "no topic comment"))
             "GET projects" -> {
                 val channelId = r.q("channelId")
-                if (channelId != null) okList(projects.filter { channelId in it.strings("entryChannelIds") || it.str("hostChannelId") == channelId }.map { projectJson(it, me) })
+                if (channelId != null) okList(channelProjects(channelId).map { projectJson(it, me) })
                 else {
                     val now = time(Instant.now())
                     val list = projects.filter { r.q("cheering") != "true" || it.str("startAt")!! <= now && now < it.str("endAt")!! }
@@ -430,6 +430,9 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
         addProperty("isFollowing", me.follows.containsKey(c.str("id")!!))
         addProperty("latestProgramId", programs.filter { it.str("channelId") == c.str("id") }.maxBy { it.str("createdAt")!! }?.str("id"))
     }
+
+    /** The projects that [channelId] hosts or enters. */
+    private fun channelProjects(channelId: String): List<JsonObject> = projects.filter { channelId in it.strings("entryChannelIds") || it.str("hostChannelId") == channelId }
 
     private fun programJson(pr: JsonObject, me: Account) = pr.deepCopy().apply {
         add("channel", channelJson(channel(pr.str("channelId")!!), me))

@@ -195,15 +195,12 @@ class ChannelContentFragment : AbstractFragment() {
                     showChannel(channel)
                 }
 
-        // zip pairs the three streams strictly in order, so a render needs a fresh value from all
-        // three. If on-air emits twice and upcomings once, only one render happens until upcomings
-        // and archive emit again. Emissions that arrive before any channel is stored are dropped
-        // by withLatestFrom.
-        Observables.zip(channelStore.onairPrograms(screenId), channelStore.upcomings(screenId),
-                channelStore.archivePrograms(screenId))
-                .withLatestFrom(channelStore.channel(screenId), BiFunction<Triple<List<Program>, List<Program>, List<Program>>, Channel, Quartet<List<Program>, List<Program>, List<Program>, Channel>> { (onairPrograms, upcomings, archivePrograms), channel ->
+        // Each table emits on its own count, so every render takes each table's latest list and
+        // the stored channel, once all four have a value.
+        Observables.combineLatest(channelStore.onairPrograms(screenId), channelStore.upcomings(screenId),
+                channelStore.archivePrograms(screenId), channelStore.channel(screenId)) { onairPrograms, upcomings, archivePrograms, channel ->
                     Quartet(onairPrograms, upcomings, archivePrograms, channel)
-                })
+                }
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forObservable<Quartet<List<Program>, List<Program>, List<Program>, Channel>>())
                 .subscribe(ContentConsumer())

@@ -235,10 +235,10 @@ class ChannelFragment : AbstractFragment() {
 
         // This connects here and disconnects in onPause.
         billingAction.connect()
-        // withLatestFrom drops any billing-ready signal that arrives before the channel's first
-        // emission. A channel without a product or productId fetches nothing.
-        billingStore.observeReady()
-                .withLatestFrom(
+        // The store may be ready before or after the channel has loaded, so the ready signal and
+        // the channel are combined. A channel without a product or productId fetches nothing.
+        Flowables.combineLatest(
+                billingStore.observeReady(),
                         channelStore.channel(screenId)
                                 .toFlowable(BackpressureStrategy.LATEST)
                 ) { _, channel -> channel }
@@ -650,7 +650,7 @@ class ChannelFragment : AbstractFragment() {
                 }
 
         // Set Projects data.
-        Observables.zip(
+        Observables.combineLatest(
             channelStore.onairPrograms(screenId),
             channelStore.upcomings(screenId),
             channelStore.archivePrograms(screenId)
@@ -782,9 +782,9 @@ class ChannelFragment : AbstractFragment() {
     }
 
     override fun getScreenName(): String {
-        // A fragment created from a channel id only has no Channel argument, so its screen name is
-        // an empty string.
-        return arguments?.getParcelable<Channel>(KEY_CHANNEL)?.id ?: ""
+        // A fragment created from a channel id only is named by that id (the screen stack keys
+        // pages by it), and an empty string without either.
+        return arguments?.getParcelable<Channel>(KEY_CHANNEL)?.id ?: arguments?.getString(KEY_CHANNEL_ID) ?: ""
     }
 
     private fun fadeInTitle() {

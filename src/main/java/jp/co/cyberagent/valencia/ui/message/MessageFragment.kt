@@ -68,7 +68,7 @@ class MessageFragment : AbstractFragment(), HasSupportFragmentInjector {
 
     override fun supportFragmentInjector(): AndroidInjector<Fragment> = fragmentInjector
 
-    override fun getScreenName(): String? = null
+    override fun getScreenName(): String? = arguments?.getString("key_message_id")
 
     /**
      * Assigned only on phones; reading either on a tablet throws

@@ -192,7 +192,7 @@ class ProjectFragment : AbstractFragment() {
         // calling setScreen a second time.
         arguments?.getParcelable<Project>(KEY_PROJECT)?.let {
             projectId = it.id
-            viewModel.setScreen(screenId, isFromCheer = true)
+            viewModel.setScreen(screenId)
             viewModel.openProjectDetail(it)
             viewModel.openProject(projectId)
             return
@@ -570,6 +570,8 @@ class ProjectFragment : AbstractFragment() {
                     // arrive before any project has emitted are dropped.
                     viewModel.selectSupporter(it.first.first.supporterRanking)
                     viewModel.followProject(it.second.id)
+                    // The top supporters come only with the project, so it is loaded again.
+                    viewModel.openProject(it.second.id)
                 }
 
             // Progress
