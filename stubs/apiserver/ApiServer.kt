@@ -27,7 +27,8 @@ import javax.imageio.ImageIO
  */
 class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?: "stubs/apiserver/api-seed.json")) {
 
-    class HttpError(val status: Int, message: String) : RuntimeException(message)
+    /** An error answer; [code] is the error code in its body (the app's own codes, e.g. 12501), the status by default. */
+    class HttpError(val status: Int, message: String, val code: Int = status) : RuntimeException(message)
 
     private class Req(val method: String, val path: List<String>, val query: Map<String, String>,
                       val auth: String?, val body: String) {
@@ -49,6 +50,8 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
         val purchases = ArrayList<JsonObject>()
         val choices = HashMap<String, String>()
         var onetimePassword: String? = null
+        var onetimePasswordExpiry: Instant? = null
+        val usedOnetimePasswords = HashSet<String>()
         var mediaTokens = 0
     }
 
@@ -139,7 +142,7 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
             if (maintenance) throw HttpError(503, "maintenance")
             synchronized(this) { route(req) }
         } catch (e: HttpError) {
-            Res(e.status, gson.toJson(obj("meta" to obj("count" to null), "errors" to arr(obj("code" to e.status, "message" to e.message)))))
+            Res(e.status, gson.toJson(obj("meta" to obj("count" to null), "errors" to arr(obj("code" to e.code, "message" to e.message)))))
         } catch (e: RuntimeException) {
             Res(400, gson.toJson(obj("meta" to obj("count" to null), "errors" to arr(obj("code" to 400, "message" to e.toString())))))
         }
@@ -232,8 +235,8 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
                 val channelId = r.q("channelId")
                 if (channelId != null) okList(projects.filter { channelId in it.strings("entryChannelIds") || it.str("hostChannelId") == channelId }.map { projectJson(it, me) })
                 else {
-                    val now = time(Instant.now())
-                    val list = projects.filter { r.q("cheering") != "true" || it.str("startAt")!! <= now && now < it.str("endAt")!! }
+                    // cheering=true: the projects this user has cheered (My page's cheered projects), open or not.
+                    val list = projects.filter { r.q("cheering") != "true" || supporters[it.str("id")]?.containsKey(me.id) == true }
                     markerPage(list.map { projectJson(it, me) }, r.int("count"), r.q("marker"))
                 }
             }
@@ -358,24 +361,40 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
             // The store's receipts can't be verified here, so a posted receipt grants nothing: the answer is what the user holds.
             "POST purchases/android" -> okList(me.purchases.filter { it.str("device") == "android" }.map { obj("devices" to arr(obj("device" to "android", "expiresAt" to it.str("expiresAt"))))
                     .apply { add("channel", channelJson(channel(it.str("channelId")!!), me)) } })
+            // Social accounts are keyed on the provider's user id (a new token each login finds the same user).
             "GET social_users" -> {
-                val account = accounts.values.firstOrNull { it.user.str("socialType") == r.q("socialType") && it.user.str("socialUserId") == r.q("socialAccessToken") }
-                        ?: throw HttpError(404, "no user connected to this ${r.q("socialType")} account")
-                ok(socialUser(account, "connected"))
+                val type = r.q("socialType") ?: throw HttpError(400, "socialType missing")
+                val (socialId, name) = socialProfile(type, r.q("socialAccessToken") ?: throw HttpError(400, "socialAccessToken missing"))
+                val account = accounts.values.firstOrNull { it.user.str("socialType") == type && it.user.str("socialUserId") == socialId }
+                if (account == null) ok(obj("connectStatus" to "nouser", "socialProfile" to obj("name" to name, "socialType" to type)))
+                else ok(socialUser(account, if (account === me) "connected" else "exist"))
             }
+            // A known social account signs in as its user; a new one is connected to the signed-in user with the profile given.
             "POST social_users" -> {
-                val oauth = r.json().getAsJsonObject("socialOAuth") ?: throw HttpError(400, "socialOAuth missing")
-                me.user.addProperty("socialType", oauth.str("socialType")); me.user.addProperty("socialUserId", oauth.str("accessToken"))
-                ok(socialUser(me, "connected"))
+                val body = r.json()
+                val oauth = body.getAsJsonObject("socialOAuth") ?: throw HttpError(400, "socialOAuth missing")
+                val (socialId, _) = socialProfile(oauth.str("socialType")!!, oauth.str("accessToken")!!)
+                val known = accounts.values.firstOrNull { it.user.str("socialType") == oauth.str("socialType") && it.user.str("socialUserId") == socialId }
+                if (known == null) {
+                    me.user.addProperty("socialType", oauth.str("socialType")); me.user.addProperty("socialUserId", socialId)
+                    listOf("displayName", "birthYear", "gender").forEach { k -> body.get(k)?.takeIf { !it.isJsonNull }?.let { me.user.add(k, it) } }
+                }
+                ok(socialUser(known ?: me, "connected"))
             }
             "POST onetime_passwords" -> {
                 me.onetimePassword = r.json().str("password") ?: (100000 + (Math.random() * 900000).toInt()).toString()
+                me.onetimePasswordExpiry = Instant.now().plusSeconds(600)
                 ok(obj("password" to me.onetimePassword, "userId" to me.id, "expireSec" to 600))
             }
             "POST onetime_passwords/verify" -> {
                 val body = r.json()
-                val account = accounts[body.str("userId")]?.takeIf { it.onetimePassword != null && it.onetimePassword == body.str("password") }
-                        ?: throw HttpError(404, "no such one-time password")
+                // The app's codes: 12501 not found, 12502 used, 12503 expired.
+                val holder = accounts[body.str("userId")]
+                if (holder != null && holder.usedOnetimePasswords.contains(body.str("password") ?: "")) throw HttpError(404, "one-time password used", 12502)
+                val account = holder?.takeIf { it.onetimePassword != null && it.onetimePassword == body.str("password") }
+                        ?: throw HttpError(404, "no such one-time password", 12501)
+                if (Instant.now().isAfter(account.onetimePasswordExpiry)) throw HttpError(400, "one-time password expired", 12503)
+                account.usedOnetimePasswords.add(account.onetimePassword!!)
                 account.onetimePassword = null
                 ok(obj("user" to account.user))
             }
@@ -527,6 +546,22 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
             obj("channelId" to channelId, "channelTitle" to c.str("title"), "channelImageUrl" to c.str("imageUrl"), "channelPermalink" to c.str("permalink"),
                     "rank" to i + 1, "totalPoint" to point, "nextRankPoint" to if (i == 0) 0 else entries[i - 1].second - point + 1)
         }
+    }
+
+    /**
+     * The provider's user id and name for a social token. Ameba's are asked of the sign-in server (graph/me, as
+     * the API asks the provider); a Twitter token starts with its user's id ("id-secret"); Facebook's and Google's
+     * servers can't be had here, so their token stands for the account.
+     */
+    private fun socialProfile(type: String, token: String): Pair<String, String> {
+        if (type == "twitter") return token.substringBefore('-') to "twitter user"
+        if (type != "ameba") return token to "$type user"
+        val url = java.util.ResourceBundle.getBundle("solvoria").getString("OAUTH_SERVER_URL").trim() + "graph/me"
+        val conn = java.net.URL(url).openConnection() as java.net.HttpURLConnection
+        conn.setRequestProperty("Authorization", "Bearer $token")
+        if (conn.responseCode != 200) throw HttpError(401, "the provider refused the social token")
+        val me = JsonParser().parse(conn.inputStream.reader().readText()).asJsonObject
+        return me.str("id")!! to (me.str("name") ?: me.str("id")!!)
     }
 
     private fun publicUser(account: Account) = obj("id" to account.id, "displayName" to account.user.str("displayName"))

@@ -116,7 +116,7 @@ class RegisterActivity : MaintenanceAwareActivity() {
                 .to(AutoDispose.with(this).forFlowable())
                 .subscribe {
                     AppTracking.trackRegisterSuccess()
-                    setResult(Activity.RESULT_OK, Intent())
+                    setResult(Activity.RESULT_OK, Intent().putExtra(KEY_SOCIAL_TOKEN, socialToken))
                     finish()
                 }
 

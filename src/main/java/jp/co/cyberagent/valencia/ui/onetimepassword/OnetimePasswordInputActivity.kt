@@ -87,6 +87,8 @@ class OnetimePasswordInputActivity : MaintenanceAwareActivity() {
 
         // 認証完了メッセージを表示して画面終了
         userStore.currentUser()
+            // Skip the user already stored (replayed on subscribe): only the verified one closes the screen
+            .skip(1)
             .unwrapPresentFlowable()
             .take(1L)
             .observeOn(AndroidSchedulers.mainThread())
@@ -119,6 +121,7 @@ class OnetimePasswordInputActivity : MaintenanceAwareActivity() {
 
         onetimePasswordStore.states
             .mergeWith(onetimePasswordStore.errors().filter { it.action is AccountPresenter })
+            .map(onetimePasswordStore.errorMessages)
             .observeOn(AndroidSchedulers.mainThread())
             .to(AutoDispose.with(this).forObservable())
             .subscribe { errorEvent ->

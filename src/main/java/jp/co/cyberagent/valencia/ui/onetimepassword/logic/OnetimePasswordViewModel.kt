@@ -33,6 +33,9 @@ class OnetimePasswordViewModel(
             .filter(PresenterStateFilter)
             .map(ErrorMessageMapper)
 
+    /** The same code-to-message mapping, for the verify errors the account presenter posts. */
+    val errorMessages: Function<ErrorEvent, ErrorEvent> get() = ErrorMessageMapper
+
     private object PresenterStateFilter : Predicate<ErrorEvent> {
         override fun test(errorEvent: ErrorEvent): Boolean {
             return errorEvent.action is OnetimePasswordPresenter
