@@ -322,7 +322,8 @@ class AccountJobsTest : WholeAppTest() {
     @Test
     fun aCommentWithATweetSignsInToTwitterFollowsTheOfficialAccountAndPostsTheTweet() {
         StandIns.signIn()
-        val main = main(StandIns.dispatch("https://livestream.example/band/pg-band-live"))
+        // A room of its own (the comment server keeps its rooms for the JVM; another test reads pg-band-live's last post).
+        val main = main(StandIns.dispatch("https://livestream.example/chat/pg-chat-live"))
         // The input opens once the program plays (the first player start in a JVM is slow).
         StandIns.await(40_000) { main.findViewById<PlayerView>(R.id.playerView)!!.player?.takeIf { it.currentMediaItem != null } }
                 ?: throw AssertionError("the program did not play")
@@ -342,13 +343,14 @@ class AccountJobsTest : WholeAppTest() {
         assertEquals(app.getString(R.string.official_twitter_id), StandIns.await { LocalTwitter.follows().lastOrNull() })
         StandIns.await { withTweet.isChecked.takeIf { it } } ?: throw AssertionError("the tweet toggle stayed off")
 
+        // Sent again until the socket has joined the room (it refuses posts before); each send tweets as well.
         val before = LocalTwitter.tweets().size
-        val tweeted = StandIns.await {
-            input.setText("tweeting this set")
+        assertEquals("tweeting this talk", StandIns.await {
+            input.setText("tweeting this talk")
             input.onEditorAction(EditorInfo.IME_ACTION_SEND)
-            LocalTwitter.tweets().drop(before).lastOrNull()
-        }
-        assertTrue(tweeted, tweeted!!.contains("tweeting this set"))
-        assertEquals("tweeting this set", StandIns.comments.comments("room-pg-band-live").lastOrNull()?.get("comment"))
+            StandIns.comments.comments("room-pg-chat-live").lastOrNull()?.get("comment")
+        })
+        val tweeted = StandIns.await { LocalTwitter.tweets().drop(before).lastOrNull() }
+        assertTrue(tweeted, tweeted!!.contains("tweeting this talk"))
     }
 }
