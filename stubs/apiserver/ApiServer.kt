@@ -1,6 +1,9 @@
 // Stand-in for the app's HTTP API servers (web.example and promo.example /api/v1/, cdn.example, lookup.example, info.example, metrics.example): state in memory, seeded from api-seed.json.
 package apiserver
 
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
@@ -115,11 +118,21 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
         HOSTS.forEach { if (System.getProperty("valencia.server.$it") == baseUrl) System.clearProperty("valencia.server.$it") }
     }
 
-    /** A store purchase the server has verified; only a test's own call grants one (posted receipts are not verified). */
+    /** A store purchase the server has verified: a test's own call, or a posted receipt the store (the billing stand-in) holds. */
     @Synchronized
     fun grantPurchase(userId: String, channelId: String, device: String) {
         val account = accounts[userId] ?: throw IllegalArgumentException(userId)
         account.purchases.add(obj("channelId" to channelId, "device" to device, "expiresAt" to time(Instant.now().plus(30, ChronoUnit.DAYS))))
+    }
+
+    /** Asks the store (the billing stand-in) whether it holds this subscription purchase with this signature. */
+    private fun paidInStore(json: String?, signature: String?): Boolean {
+        val store = BillingClient.newBuilder(null).setListener(PurchasesUpdatedListener { _, _ -> }).build()
+        store.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(responseCode: Int) {}
+            override fun onBillingServiceDisconnected() {}
+        })
+        return store.queryPurchases(BillingClient.SkuType.SUBS).purchasesList.orEmpty().any { it.originalJson == json && it.signature == signature }
     }
 
     /** The push tokens that [userId] registered (POST notification_tokens/me). */
@@ -355,9 +368,16 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
                 page(byChannel.map { (channelId, list) -> obj("devices" to arr(*list.map { obj("device" to it.str("device"), "expiresAt" to it.str("expiresAt")) }.toTypedArray()))
                         .apply { add("channel", channelJson(channel(channelId), me)) } }, r.int("count"), r.int("offset"))
             }
-            // The store's receipts can't be verified here, so a posted receipt grants nothing: the answer is what the user holds.
-            "POST purchases/android" -> okList(me.purchases.filter { it.str("device") == "android" }.map { obj("devices" to arr(obj("device" to "android", "expiresAt" to it.str("expiresAt"))))
+            // A receipt the store (the billing stand-in) holds grants its channel; the answer is what the user holds.
+            "POST purchases/android" -> {
+                r.json().getAsJsonArray("tokens")?.map { it.asJsonObject }.orEmpty().filter { paidInStore(it.str("purchaseJson"), it.str("signature")) }.forEach { token ->
+                    val sku = JsonParser().parse(token.str("purchaseJson")).asJsonObject.str("productId")
+                    val held = channels.firstOrNull { it.getAsJsonObject("products")?.getAsJsonObject("android")?.str("productId") == sku } ?: return@forEach
+                    if (me.purchases.none { it.str("channelId") == held.str("id") && it.str("device") == "android" }) grantPurchase(me.id, held.str("id")!!, "android")
+                }
+                okList(me.purchases.filter { it.str("device") == "android" }.map { obj("devices" to arr(obj("device" to "android", "expiresAt" to it.str("expiresAt"))))
                     .apply { add("channel", channelJson(channel(it.str("channelId")!!), me)) } })
+            }
             "GET social_users" -> {
                 val account = accounts.values.firstOrNull { it.user.str("socialType") == r.q("socialType") && it.user.str("socialUserId") == r.q("socialAccessToken") }
                         ?: throw HttpError(404, "no user connected to this ${r.q("socialType")} account")
@@ -427,6 +447,8 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
 
     private fun channelJson(c: JsonObject, me: Account) = c.deepCopy().apply {
         add("category", find(categories, c.str("categoryId")!!, "category"))
+        // A channel sold by subscription is paid for the user who holds it.
+        if (has("products")) addProperty("paymentStatus", if (me.purchases.any { it.str("channelId") == c.str("id") }) "paid" else "unpaid")
         addProperty("isFollowing", me.follows.containsKey(c.str("id")!!))
         addProperty("latestProgramId", programs.filter { it.str("channelId") == c.str("id") }.maxBy { it.str("createdAt")!! }?.str("id"))
     }

@@ -186,7 +186,7 @@ class CurrencyServer(private val users: TokenUsers = TokenUsers(),
         wallet.paid += product.quantity
         wallet.free += product.bonus
         wallet.history.add(Entry(nextId++, product.quantity, product.bonus, 0, 2, 1, product.description, orderId, 0, Instant.now().epochSecond))
-        return Msg().int(1, wallet.paid).int(2, wallet.free).int(3, usableLimited(wallet).sumBy { it.remaining }).bool(4, true)
+        return Msg().int(1, wallet.paid).int(2, wallet.free).int(3, usableLimited(wallet).sumBy { it.remaining }).bool(4, false)
     }
 
     /** Asks the store (the billing stand-in) whether it holds this purchase with this signature. */

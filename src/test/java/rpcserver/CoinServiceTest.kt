@@ -103,7 +103,7 @@ class CoinServiceTest {
         assertEquals(Status.Code.FAILED_PRECONDITION to "400_002", refusal { repository.purchaseCurrency(purchase, user).blockingGet() })
 
         BillingClient.recordPurchaseForTest(purchase)
-        assertEquals(CurrencyBalance(500, 20, 0) to true, repository.purchaseCurrency(purchase, user).blockingGet())
+        assertEquals(CurrencyBalance(500, 20, 0) to false, repository.purchaseCurrency(purchase, user).blockingGet())
         assertEquals("500 coins + 20 bonus", repository.fetchHistory(null).blockingGet().single().title)
         assertEquals(Status.Code.ALREADY_EXISTS to "400_004", refusal { repository.purchaseCurrency(purchase, user).blockingGet() })
         // signed for another user: the HMAC doesn't match

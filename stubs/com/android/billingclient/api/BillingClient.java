@@ -1,10 +1,13 @@
 // Stand-in for Google Play Billing Library 1.x BillingClient (not served here). No Play Store on this host:
 // setup succeeds, nothing is owned and nothing is for sale; every purchase flow is refused (answers unpaid).
-// Only a test's own call to recordPurchaseForTest / offerSkuForTest may set a purchase or an offer.
+// Only a test's own call to recordPurchaseForTest / offerSkuForTest / acceptNextPurchaseForTest may set a
+// purchase, an offer, or let the next purchase flow succeed.
 package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
@@ -35,6 +38,8 @@ public class BillingClient {
 
     private static final List<Purchase> testPurchases = new ArrayList<>();
     private static final List<SkuDetails> testSkus = new ArrayList<>();
+    private static int acceptedFlows;
+    private static int orders;
 
     /** Test hook: the store reports this purchase as owned. */
     public static void recordPurchaseForTest(Purchase purchase) {
@@ -46,9 +51,14 @@ public class BillingClient {
         synchronized (testSkus) { testSkus.add(details); }
     }
 
+    /** Test hook: the store lets the next purchase flow succeed (the user pays). */
+    public static void acceptNextPurchaseForTest() {
+        synchronized (testPurchases) { acceptedFlows++; }
+    }
+
     /** Test hook: forget all purchases and offers. */
     public static void resetForTest() {
-        synchronized (testPurchases) { testPurchases.clear(); }
+        synchronized (testPurchases) { testPurchases.clear(); acceptedFlows = 0; }
         synchronized (testSkus) { testSkus.clear(); }
     }
 
@@ -66,8 +76,14 @@ public class BillingClient {
 
         public BillingClient build() {
             if (listener == null) throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
-            return new BillingClient();
+            return new BillingClient(listener);
         }
+    }
+
+    private final PurchasesUpdatedListener listener;
+
+    private BillingClient(PurchasesUpdatedListener listener) {
+        this.listener = listener;
     }
 
     private boolean ready;
@@ -113,10 +129,31 @@ public class BillingClient {
         listener.onPurchaseHistoryResponse(BillingResponse.OK, owned(skuType));
     }
 
-    /** Nothing can be bought here: the flow is refused. */
+    /**
+     * Refused unless a test accepted this flow: then the store owns the purchase and hands it to the
+     * purchases listener on the main thread, after the flow returned, as the store's screen does.
+     */
     public int launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (!ready) return BillingResponse.SERVICE_DISCONNECTED;
-        return BillingResponse.BILLING_UNAVAILABLE;
+        final Purchase purchase;
+        synchronized (testPurchases) {
+            if (acceptedFlows == 0) return BillingResponse.BILLING_UNAVAILABLE;
+            acceptedFlows--;
+            int order = ++orders;
+            try {
+                purchase = new Purchase(new org.json.JSONObject().put("orderId", "GPA.store-" + order)
+                        .put("productId", params.getSku()).put("purchaseToken", "store-token-" + order)
+                        .put("purchaseTime", System.currentTimeMillis()).put("itemType", params.getSkuType()).toString(),
+                        "store-signature-" + order);
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            testPurchases.add(purchase);
+        }
+        final List<Purchase> purchases = new ArrayList<>();
+        purchases.add(purchase);
+        new Handler(Looper.getMainLooper()).post(() -> listener.onPurchasesUpdated(BillingResponse.OK, purchases));
+        return BillingResponse.OK;
     }
 
     public void consumeAsync(String purchaseToken, ConsumeResponseListener listener) {

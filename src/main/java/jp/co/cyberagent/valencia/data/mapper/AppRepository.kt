@@ -13,7 +13,7 @@ import jp.co.cyberagent.valencia.data.api.MetaService
 import jp.co.cyberagent.valencia.data.api.SystemService
 import jp.co.cyberagent.valencia.data.model.Status
 import jp.co.cyberagent.valencia.data.model.Version
-import jp.co.cyberagent.valencia.data.prefs.getGcmToken
+import jp.co.cyberagent.valencia.data.prefs.mToken
 import jp.co.cyberagent.valencia.data.prefs.getGrowthPushNotificationEnabled
 import jp.co.cyberagent.valencia.data.prefs.getShowAtSettings
 import jp.co.cyberagent.valencia.data.prefs.prefsAdminNotificationLastAdminNotificationAt
@@ -50,7 +50,7 @@ class AppRepository(
     }
 
     fun saveRegion(region: String) {
-        app.getGcmToken().set(region)
+        app.mToken.set(region)
     }
 
     fun observeRegionAvailability(): Flowable<Boolean> {

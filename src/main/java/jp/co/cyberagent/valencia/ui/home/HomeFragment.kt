@@ -181,6 +181,7 @@ class HomeFragment : AbstractAppBarFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable())
                 .subscribe { recyclerView.smoothScrollToPosition(0) }
+        jp.co.cyberagent.valencia.ui.app.AppTracking.trackHomeScreen()
     }
 
     override fun onDestroyView() {

@@ -558,6 +558,7 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
         // Only errors that carry a cause are shown. The recovery action runs before the toast.
         followingsStore.errors()
                 .filter { it.cause != null }
+                .filter(FollowActionFilter)
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forObservable())
                 .subscribe {

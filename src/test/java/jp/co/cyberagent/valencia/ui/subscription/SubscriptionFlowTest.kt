@@ -38,8 +38,8 @@ import org.robolectric.annotation.Config
 /**
  * Subscription management through the screen's handler and error mapper against the API stand-in:
  * held channels are listed by device, a restore reports what the server holds, and a restore with
- * no store purchase is the restore error. Store receipts are not verified by the stand-in: only
- * the test's own grant makes a channel held.
+ * no store purchase is the restore error. A receipt the store doesn't hold grants nothing: here
+ * only the test's own grant makes a channel held.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

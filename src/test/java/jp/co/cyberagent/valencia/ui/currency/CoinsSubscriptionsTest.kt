@@ -1,0 +1,170 @@
+package jp.co.cyberagent.valencia.ui.currency
+
+import android.app.Activity
+import android.provider.Settings
+import android.support.v4.app.DialogFragment
+import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.SwitchCompat
+import android.view.View
+import android.widget.ListView
+import android.widget.TextView
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.SkuDetails
+import com.google.gson.JsonObject
+import jp.co.cyberagent.valencia.AppStartTest.Companion.texts
+import jp.co.cyberagent.valencia.R
+import jp.co.cyberagent.valencia.StandIns
+import jp.co.cyberagent.valencia.WholeAppTest
+import jp.co.cyberagent.valencia.data.model.SettingsVideoQuality
+import jp.co.cyberagent.valencia.data.prefs.getAutoBackgroundPlaying
+import jp.co.cyberagent.valencia.data.prefs.getVideoQuality
+import jp.co.cyberagent.valencia.ui.channel.ChannelFragment
+import jp.co.cyberagent.valencia.ui.main.MainActivity
+import jp.co.cyberagent.valencia.ui.misc.clickRow
+import jp.co.cyberagent.valencia.ui.settings.SettingsActivity
+import jp.co.cyberagent.valencia.ui.subscription.SubscriptionManagementFragment
+import jp.co.cyberagent.valencia.ui.util.ClickThrottle
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * J2, J3, J4, K1 from the launcher: a store purchase of coins is confirmed, a subscription the store
+ * accepts unlocks its channel, store purchases restore their channels, and two settings rows.
+ */
+class CoinsSubscriptionsTest : WholeAppTest() {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** Night Chat (102) sold by subscription, as the API's channel says. */
+    private val sku = "sub_night_chat"
+
+    private fun channel102(): JsonObject = StandIns.api.javaClass.getDeclaredField("channels").apply { isAccessible = true }
+            .get(StandIns.api).let { it as List<*> }.map { it as JsonObject }.single { it.get("id").asString == "102" }
+
+    private fun sellChannel102() = channel102().add("products", JsonObject().apply {
+        add("android", JsonObject().apply {
+            addProperty("productId", sku); addProperty("createdAt", "2018-01-01T00:00:00Z"); addProperty("updatedAt", "2018-01-01T00:00:00Z")
+        })
+    })
+
+    @After
+    fun clearStore() {
+        channel102().remove("products")
+        BillingClient.resetForTest()
+    }
+
+    private fun click(view: View) {
+        StandIns.await { true.takeIf { !ClickThrottle.isBlocked() } }
+        view.performClick()
+        StandIns.frame()
+    }
+
+    private fun toast(text: Int): String? = StandIns.await { ShadowToast.getTextOfLatestToast()?.takeIf { it == app.getString(text) } }
+
+    @Test
+    fun aPaidStorePurchaseOfCoinsIsConfirmed() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, StandIns.signIn()).setup().get()
+        BillingClient.recordPurchaseForTest(Purchase("""{"orderId":"GPA.j2","productId":"coin_500","purchaseToken":"tok-j2"}""", "store-signature"))
+        main.mainAction.postChangeFragment(CurrencyManagementFragment.newInstance(null))
+        val buy = StandIns.await {
+            main.supportFragmentManager.findFragmentById(R.id.container)?.takeIf { it is CurrencyManagementFragment }
+                    ?.view?.findViewById<View>(R.id.purchaseButton)?.takeIf { it.isShown }
+        }!!
+        click(buy)
+        // The coin sheet charges the store's purchase: credited once, confirmed to the user.
+        assertEquals(app.getString(R.string.currency_purchased), toast(R.string.currency_purchased))
+    }
+
+    @Test
+    fun aSubscriptionTheStoreAcceptsUnlocksTheChannel() {
+        sellChannel102()
+        BillingClient.offerSkuForTest(SkuDetails("""{"productId":"$sku","type":"subs","price":"¥500"}"""))
+        val main = Robolectric.buildActivity(MainActivity::class.java, StandIns.signIn()).setup().get()
+        main.deepLinkAction.appDeepLink(main, "freshlive://channel/102")
+        fun subscribeRow() = main.supportFragmentManager.findFragmentById(R.id.container)?.takeIf { it is ChannelFragment }
+                ?.view?.let(StandIns::tall)?.findViewById<View>(R.id.subscribeButton)?.takeIf { it.isShown }
+        click(StandIns.await { subscribeRow() } ?: throw AssertionError("channel page shows " +
+                main.supportFragmentManager.findFragmentById(R.id.container)?.let { "$it: " + it.view?.let { v -> texts(StandIns.tall(v)) } }))
+        val dialog = StandIns.await { main.supportFragmentManager.findFragmentByTag("dialog_subscription") as DialogFragment? }!!
+        val subscribe = StandIns.await { dialog.dialog?.findViewById<View>(R.id.subscribe)?.takeIf { it.isEnabled } }!!
+
+        // The user pays in the store: the app sends the receipt, the API grants the channel.
+        BillingClient.acceptNextPurchaseForTest()
+        click(subscribe)
+        assertEquals(app.getString(R.string.subscription_succeed), toast(R.string.subscription_succeed))
+        // The channel is paid now: its page no longer offers the subscription.
+        main.deepLinkAction.appDeepLink(main, "freshlive://channel/102")
+        assertTrue(StandIns.await {
+            main.supportFragmentManager.findFragmentById(R.id.container)?.takeIf { it is ChannelFragment }?.view?.let(StandIns::tall)
+                    ?.takeIf { "Night Chat" in texts(it) && subscribeRow() == null }
+        } != null)
+    }
+
+    @Test
+    fun aRestoreFromTheStoresPurchasesGrantsTheirChannels() {
+        sellChannel102()
+        BillingClient.recordPurchaseForTest(Purchase("""{"orderId":"GPA.j4","productId":"$sku","purchaseToken":"tok-j4","itemType":"subs"}""", "sig-j4"))
+        val main = Robolectric.buildActivity(MainActivity::class.java, StandIns.signIn()).setup().get()
+        main.mainAction.postChangeFragment(SubscriptionManagementFragment.newInstance(null))
+        fun page() = main.supportFragmentManager.findFragmentById(R.id.container)?.takeIf { it is SubscriptionManagementFragment }?.view?.let(StandIns::tall)
+        val restored = app.getString(R.string.subscription_restore_succeed)
+        assertEquals(restored, StandIns.await {
+            // Tapped until the store's purchases have loaded.
+            page()?.let { clickRow(it, app.getString(R.string.settings_subscription_restore_title)) }
+            ShadowToast.getTextOfLatestToast()?.takeIf { it == restored }
+        })
+        assertTrue(StandIns.await { page()?.takeIf { "Night Chat" in texts(it) } } != null)
+    }
+
+    @Test
+    fun videoQualityRowShowsTheChoiceAndBackgroundPlaybackIsSavedOnceTheOverlayIsAllowed() {
+        StandIns.signIn()
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup()
+        val list = settings.get().findViewById<RecyclerView>(R.id.recyclerView)!!
+        fun row(text: Int): View? = StandIns.await {
+            StandIns.tall(list)
+            (0 until list.childCount).map { list.getChildAt(it) }
+                    .firstOrNull { it.findViewById<TextView>(R.id.textView)?.text == app.getString(text) }
+        }
+
+        // Video quality: Low chosen and confirmed; the row reads Low.
+        click(row(R.string.settings_video_playing_quality_settings)!!)
+        val chooser = StandIns.await { settings.get().supportFragmentManager.findFragmentByTag("dialog_video_quality") as DialogFragment? }!!
+        val choices = chooser.dialog!!.findViewById<ListView>(R.id.singleChoiceListView)!!
+        StandIns.tall(choices)
+        val low = SettingsVideoQuality.LOW.ordinal
+        choices.performItemClick(choices.getChildAt(low), low, choices.getItemIdAtPosition(low))
+        click(chooser.dialog!!.findViewById<View>(R.id.positiveButton)!!)
+        assertEquals(SettingsVideoQuality.LOW, app.getVideoQuality(SettingsVideoQuality.HIGH_ONLY_WIFI).get())
+        val lowLabel = app.getString(R.string.settings_video_quality_low)
+        assertTrue(StandIns.await { row(R.string.settings_video_playing_quality_settings)?.takeIf { lowLabel in texts(it) } } != null)
+
+        // Background playback: switched on, the app asks for the overlay permission; granted, the setting is on.
+        click(row(R.string.settings_background_playing)!!)
+        val ask = shadowOf(settings.get()).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.intent.action)
+        ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(settings.get()).receiveResult(ask.intent, Activity.RESULT_OK, null)
+        assertEquals(true, app.getAutoBackgroundPlaying().get())
+        // The settings screen opened again reads it back as on.
+        settings.pause().stop().destroy()
+        val again = Robolectric.buildActivity(SettingsActivity::class.java).setup()
+        val switch = StandIns.await {
+            val l = again.get().findViewById<RecyclerView>(R.id.recyclerView)!!
+            StandIns.tall(l)
+            (0 until l.childCount).map { l.getChildAt(it) }
+                    .firstOrNull { it.findViewById<TextView>(R.id.textView)?.text == app.getString(R.string.settings_background_playing) }
+                    ?.findViewById<SwitchCompat>(R.id.settingsSwitch)
+        }!!
+        assertTrue(switch.isChecked)
+        again.pause().stop().destroy()
+    }
+}

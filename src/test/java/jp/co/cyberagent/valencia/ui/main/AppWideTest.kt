@@ -1,0 +1,91 @@
+package jp.co.cyberagent.valencia.ui.main
+
+import android.database.sqlite.SQLiteDatabase
+import android.support.v4.app.DialogFragment
+import android.view.View
+import android.widget.TextView
+import jp.co.cyberagent.valencia.FeatureMainApp
+import jp.co.cyberagent.valencia.R
+import jp.co.cyberagent.valencia.StandIns
+import jp.co.cyberagent.valencia.WholeAppTest
+import jp.co.cyberagent.valencia.data.model.SocialProfile
+import jp.co.cyberagent.valencia.data.model.SocialToken
+import jp.co.cyberagent.valencia.data.model.SocialUser
+import jp.co.cyberagent.valencia.data.prefs.getGcmToken
+import jp.co.cyberagent.valencia.data.prefs.mToken
+import jp.co.cyberagent.valencia.ui.app.account.AccountPresenter
+import jp.co.cyberagent.valencia.ui.auth.RegisterActivity
+import jp.co.cyberagent.valencia.ui.misc.clickRow
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * App-wide jobs from the launcher: another screen's error stays out of the follow toast and its
+ * recovery, the push token outlives the media token's refresh, Home's screen view is tracked.
+ */
+class AppWideTest : WholeAppTest() {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun aFailedLogoutIsNotShownAsAFollowFailureNorRetried() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, StandIns.signIn()).setup().get()
+        val users = FeatureMainApp.componentFrom(app).provideAccountStreams()
+        val userId = users.currentUser().blockingFirst().getOrNull()!!.id
+        // A social account (only such a user can log out).
+        val register = Robolectric.buildActivity(RegisterActivity::class.java, RegisterActivity.createIntent(app,
+                SocialUser("new", SocialProfile(1990, "female", "Tweeter", "twitter"), null), SocialToken("t", "s", "twitter"))).setup().get()
+        StandIns.await { register.findViewById<TextView>(R.id.displayNameEditText)!!.text.takeIf { it.isNotEmpty() } }
+        register.findViewById<View>(R.id.submitButton)!!.performClick()
+        assertTrue(StandIns.await { users.currentUser().blockingFirst().getOrNull()?.isSocialLogin?.takeIf { it } } == true)
+        StandIns.await { StandIns.api.notificationTokens(userId).takeIf { it.isNotEmpty() && it == setOf(app.getGcmToken().get()) } }!!
+        // The device holds a token the API no longer knows: the logout's delete fails.
+        app.getGcmToken().set("unknown-token")
+        val logoutErrors = users.errorEvents.filter { it.action is AccountPresenter }.test()
+
+        main.bottomBar.getTabWithId(R.id.bottomBarMyPage)!!.performClick()
+        val logout = app.getString(R.string.settings_logout)
+        val dialog = StandIns.await {
+            main.supportFragmentManager.findFragmentById(R.id.container)?.view?.let { clickRow(StandIns.tall(it), logout) }
+            main.supportFragmentManager.findFragmentByTag("dialog_logout") as DialogFragment?
+        }!!
+        StandIns.await { dialog.dialog?.takeIf { it.isShowing } }!!.findViewById<View>(R.id.positiveButton)!!.performClick()
+        StandIns.await { logoutErrors.values().firstOrNull() }!!
+        // Given time to retry, the logout ran once and no follow failure was shown.
+        StandIns.await(1500) { null }
+        assertEquals(1, logoutErrors.valueCount())
+        assertFalse(ShadowToast.showedToast(app.getString(R.string.follow_failure_un_following)))
+        assertFalse(ShadowToast.showedToast(app.getString(R.string.follow_failure_following)))
+    }
+
+    @Test
+    fun thePushTokenOutlivesTheMediaTokenOfTheNextStart() {
+        val first = Robolectric.buildActivity(MainActivity::class.java, StandIns.signIn()).setup()
+        val userId = FeatureMainApp.componentFrom(app).provideAccountStreams().currentUser().blockingFirst().getOrNull()!!.id
+        val token = StandIns.await { app.getGcmToken().get() }!!
+        first.pause().stop().destroy()
+
+        // The next start loads the media token for the signed-in user.
+        StandIns.signIn()
+        assertTrue(StandIns.await { app.mToken.get()?.takeIf { it.isNotEmpty() } }!!.startsWith("media-"))
+        assertEquals(token, app.getGcmToken().get())
+        assertEquals(setOf(token), StandIns.api.notificationTokens(userId))
+    }
+
+    @Test
+    fun homeRecordsItsScreenView() {
+        Robolectric.buildActivity(MainActivity::class.java, StandIns.signIn()).setup()
+        val db = app.getDatabasePath("jp.co.cyberagent.valencia.track.db")
+        fun views(table: String) = SQLiteDatabase.openDatabase(db.path, null, SQLiteDatabase.OPEN_READONLY).use {
+            it.rawQuery("SELECT data FROM $table", null).use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
+        }
+        assertTrue(StandIns.await {
+            if (!db.exists()) null else (views("track") + views("track_dirty")).firstOrNull { "\"screen_name\":\"home\"" in it }
+        } != null)
+    }
+}
