@@ -233,13 +233,13 @@ class CurrencyPurchaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
         // Purchaseの処理
         billingStore.getPurchaseHistory()
-            .concatWith(billingStore.getPendingPurchases())
+            .mergeWith(billingStore.getPendingPurchases())
             .withLatestFrom(userStore.currentUser().unwrapPresentFlowable(), PurchaseWithUserCombiner())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { (purchases, user) ->
                 purchases.forEach {
                     // Purchase lists that arrive before any user are dropped by withLatestFrom.
-                    // purchasedList is subscribed only after inAppProductPurchases completes.
+                    // Pending purchases are charged as they come, alongside the history.
                     currencyAction.charge(it, user)
                 }
             }

@@ -13,13 +13,19 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.google.gson.JsonObject
 import jp.co.cyberagent.valencia.AppStartTest.Companion.texts
+import jp.co.cyberagent.valencia.FeatureMainApp
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.StandIns
 import jp.co.cyberagent.valencia.WholeAppTest
 import jp.co.cyberagent.valencia.data.model.SettingsVideoQuality
+import jp.co.cyberagent.valencia.data.model.SocialProfile
+import jp.co.cyberagent.valencia.data.model.SocialToken
+import jp.co.cyberagent.valencia.data.model.SocialUser
 import jp.co.cyberagent.valencia.data.prefs.getAutoBackgroundPlaying
 import jp.co.cyberagent.valencia.data.prefs.getVideoQuality
+import jp.co.cyberagent.valencia.ui.auth.RegisterActivity
 import jp.co.cyberagent.valencia.ui.channel.ChannelFragment
+import jp.co.cyberagent.valencia.ui.dialog.CurrencyPurchaseBottomSheetDialogFragment
 import jp.co.cyberagent.valencia.ui.main.MainActivity
 import jp.co.cyberagent.valencia.ui.misc.clickRow
 import jp.co.cyberagent.valencia.ui.settings.SettingsActivity
@@ -81,6 +87,43 @@ class CoinsSubscriptionsTest : WholeAppTest() {
         click(buy)
         // The coin sheet charges the store's purchase: credited once, confirmed to the user.
         assertEquals(app.getString(R.string.currency_purchased), toast(R.string.currency_purchased))
+    }
+
+    @Test
+    fun aCoinPurchaseTheStoreAcceptsInTheSheetIsConfirmedAndCredited() {
+        BillingClient.offerSkuForTest(SkuDetails("""{"productId":"coin_500","type":"inapp","price":"¥600"}"""))
+        val main = Robolectric.buildActivity(MainActivity::class.java, StandIns.signIn()).setup().get()
+        val users = FeatureMainApp.componentFrom(app).provideAccountStreams()
+        // A social account (only such a user may buy coins).
+        val register = Robolectric.buildActivity(RegisterActivity::class.java, RegisterActivity.createIntent(app,
+                SocialUser("new", SocialProfile(1990, "female", "Buyer", "twitter"), null), SocialToken("t", "s", "twitter"))).setup()
+        StandIns.await { register.get().findViewById<TextView>(R.id.displayNameEditText)!!.text.takeIf { it.isNotEmpty() } }
+        register.get().findViewById<View>(R.id.submitButton)!!.performClick()
+        val user = StandIns.await { users.currentUser().blockingFirst().getOrNull()?.takeIf { it.isSocialLogin } }!!
+        register.pause().stop().destroy()
+
+        // My page → Coins → buy → the 500-coin row; the user pays in the store.
+        main.bottomBar.getTabWithId(R.id.bottomBarMyPage)!!.performClick()
+        val buy = StandIns.await {
+            main.supportFragmentManager.findFragmentById(R.id.container)?.view?.let { clickRow(StandIns.tall(it), app.getString(R.string.currency_manage_title)) }
+            main.supportFragmentManager.findFragmentById(R.id.container)?.takeIf { it is CurrencyManagementFragment }
+                    ?.view?.findViewById<View>(R.id.purchaseButton)?.takeIf { it.isShown }
+        }!!
+        click(buy)
+        val row = StandIns.await {
+            main.supportFragmentManager.fragments.filterIsInstance<CurrencyPurchaseBottomSheetDialogFragment>().firstOrNull()
+                    ?.dialog?.findViewById<RecyclerView>(R.id.recyclerView)?.also { StandIns.tall(it) }
+                    ?.let { list -> (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.purchaseButton) } }
+                    ?.firstOrNull { it.text == "¥600" }
+        }!!
+        BillingClient.acceptNextPurchaseForTest()
+        click(row)
+        assertEquals(app.getString(R.string.currency_purchased), toast(R.string.currency_purchased))
+        // The coin stand-in credited the purchase once: 500 paid and 20 bonus coins, one history row.
+        val wallet = StandIns.coins.javaClass.getDeclaredField("wallets").apply { isAccessible = true }
+                .get(StandIns.coins).let { it as Map<*, *> }[user.id]!!
+        fun field(name: String) = wallet.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(wallet)
+        assertEquals(listOf(500, 20, 1), listOf(field("paid"), field("free"), (field("history") as List<*>).size))
     }
 
     @Test
