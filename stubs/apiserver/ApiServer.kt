@@ -1,6 +1,9 @@
 // Stand-in for the app's HTTP API servers (web.example and promo.example /api/v1/, cdn.example, lookup.example, info.example, metrics.example): state in memory, seeded from api-seed.json.
 package apiserver
 
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
@@ -119,7 +122,7 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
         HOSTS.forEach { if (System.getProperty("valencia.server.$it") == baseUrl) System.clearProperty("valencia.server.$it") }
     }
 
-    /** A store purchase the server has verified; only a test's own call grants one (posted receipts are not verified). */
+    /** A store purchase the server has verified: a test's own call, or a posted receipt the store (the billing stand-in) holds. */
     @Synchronized
     fun grantPurchase(userId: String, channelId: String, device: String) {
         val account = accounts[userId] ?: throw IllegalArgumentException(userId)
@@ -146,6 +149,16 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
     /** The ad tags (paths with their query) the app's ad player requested, in order. */
     @Synchronized
     fun adTagRequests(): List<String> = adTagRequests.toList()
+
+    /** Asks the store (the billing stand-in) whether it holds this subscription purchase with this signature. */
+    private fun paidInStore(json: String?, signature: String?): Boolean {
+        val store = BillingClient.newBuilder(null).setListener(PurchasesUpdatedListener { _, _ -> }).build()
+        store.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(responseCode: Int) {}
+            override fun onBillingServiceDisconnected() {}
+        })
+        return store.queryPurchases(BillingClient.SkuType.SUBS).purchasesList.orEmpty().any { it.originalJson == json && it.signature == signature }
+    }
 
     /** The push tokens that [userId] registered (POST notification_tokens/me). */
     @Synchronized
@@ -387,9 +400,16 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
                 page(byChannel.map { (channelId, list) -> obj("devices" to arr(*list.map { obj("device" to it.str("device"), "expiresAt" to it.str("expiresAt")) }.toTypedArray()))
                         .apply { add("channel", channelJson(channel(channelId), me)) } }, r.int("count"), r.int("offset"))
             }
-            // The store's receipts can't be verified here, so a posted receipt grants nothing: the answer is what the user holds.
-            "POST purchases/android" -> okList(me.purchases.filter { it.str("device") == "android" }.map { obj("devices" to arr(obj("device" to "android", "expiresAt" to it.str("expiresAt"))))
+            // A receipt the store (the billing stand-in) holds grants its channel; the answer is what the user holds.
+            "POST purchases/android" -> {
+                r.json().getAsJsonArray("tokens")?.map { it.asJsonObject }.orEmpty().filter { paidInStore(it.str("purchaseJson"), it.str("signature")) }.forEach { token ->
+                    val sku = JsonParser().parse(token.str("purchaseJson")).asJsonObject.str("productId")
+                    val held = channels.firstOrNull { it.getAsJsonObject("products")?.getAsJsonObject("android")?.str("productId") == sku } ?: return@forEach
+                    if (me.purchases.none { it.str("channelId") == held.str("id") && it.str("device") == "android" }) grantPurchase(me.id, held.str("id")!!, "android")
+                }
+                okList(me.purchases.filter { it.str("device") == "android" }.map { obj("devices" to arr(obj("device" to "android", "expiresAt" to it.str("expiresAt"))))
                     .apply { add("channel", channelJson(channel(it.str("channelId")!!), me)) } })
+            }
             // Social accounts are keyed on the provider's user id (a new token each login finds the same user).
             "GET social_users" -> {
                 val type = r.q("socialType") ?: throw HttpError(400, "socialType missing")
@@ -475,6 +495,8 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
 
     private fun channelJson(c: JsonObject, me: Account) = c.deepCopy().apply {
         add("category", find(categories, c.str("categoryId")!!, "category"))
+        // A channel sold by subscription is paid for the user who holds it.
+        if (has("products")) addProperty("paymentStatus", if (me.purchases.any { it.str("channelId") == c.str("id") }) "paid" else "unpaid")
         addProperty("isFollowing", me.follows.containsKey(c.str("id")!!))
         addProperty("latestProgramId", programs.filter { it.str("channelId") == c.str("id") }.maxBy { it.str("createdAt")!! }?.str("id"))
     }
