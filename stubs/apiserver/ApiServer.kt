@@ -122,6 +122,14 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
         account.purchases.add(obj("channelId" to channelId, "device" to device, "expiresAt" to time(Instant.now().plus(30, ChronoUnit.DAYS))))
     }
 
+    /** [n] views of [programId] by other users (as POST program_views counts them), e.g. a program climbing the rankings. */
+    @Synchronized
+    fun addViews(programId: String, n: Int) {
+        val program = program(programId)
+        program.addProperty("viewCount", (program.int("viewCount") ?: 0) + n)
+        countPeriodViews(program, n)
+    }
+
     /** The push tokens that [userId] registered (POST notification_tokens/me). */
     @Synchronized
     fun notificationTokens(userId: String): Set<String> = accounts[userId]?.notificationTokens?.keys?.toSet().orEmpty()
@@ -190,7 +198,7 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
             "GET categories" -> okList(categories.sortedBy { it.int("sortOrder") })
             "GET channels" -> {
                 val list = channels.filter { r.q("categoryId") == null || it.str("categoryId") == r.q("categoryId") }.map { channelJson(it, me) }
-                page(r.q("orderBy")?.let { list.orderBy(it, true) } ?: list, r.int("count"), r.int("offset"))
+                page(r.q("orderBy")?.let { list.orderBy(CHANNEL_ORDERS[it] ?: it, true) } ?: list, r.int("count"), r.int("offset"))
             }
             "GET channels/{}" -> ok(channelJson(channel(id!!), me))
             "POST channels/contact" -> { channel(r.json().str("channelId")!!); contacts.add(r.json()); Res(204, "") }
@@ -201,13 +209,15 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
             "POST program_views" -> {
                 val program = program(r.json().str("programId")!!)
                 program.addProperty("viewCount", (program.int("viewCount") ?: 0) + 1)
+                countPeriodViews(program, 1)
                 ok(programJson(program, me).apply { remove("channel") })
             }
             "POST programs/play" -> {
                 JsonParser().parse(r.body).asJsonArray.forEach { program(it.asJsonObject.str("programId")!!); plays.add(it.asJsonObject) }
                 Res(204, "")
             }
-            "GET program_rankings" -> page(rankings(r.q("categoryId"), r.q("excludesArchiveUnpublished") == "true").map { rankingJson(it, me) }, r.int("count"), r.int("offset"))
+            "GET program_rankings" -> page(rankings(r.q("categoryId"), r.q("excludesArchiveUnpublished") == "true", r.q("rankingType")).map { rankingJson(it, me, r.q("rankingType")) },
+                    r.int("count"), r.int("offset"))
             "GET program_rankings/tops" -> okList(categories.mapNotNull { c -> rankings(c.str("id"), false).firstOrNull() }.map { rankingJson(it, me) })
             "GET programs/{}/questionnaires" -> {
                 program(id!!)
@@ -437,8 +447,8 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
         me.footprints[pr.str("id")!!]?.let { add("footprint", it) }
     }
 
-    private fun rankingJson(pr: JsonObject, me: Account) = obj("id" to "rk-${pr.str("id")}", "date" to time(Instant.now()).take(10),
-            "viewCount" to pr.int("viewCount"), "createdAt" to pr.str("createdAt"), "updatedAt" to pr.str("updatedAt")).apply { add("program", programJson(pr, me)) }
+    private fun rankingJson(pr: JsonObject, me: Account, period: String? = null) = obj("id" to "rk-${pr.str("id")}", "date" to time(Instant.now()).take(10),
+            "viewCount" to views(pr, period), "createdAt" to pr.str("createdAt"), "updatedAt" to pr.str("updatedAt")).apply { add("program", programJson(pr, me)) }
 
     private fun followingJson(f: JsonObject, me: Account) = f.deepCopy().apply { add("channel", channelJson(channel(f.str("channelId")!!), me)) }
 
@@ -581,10 +591,19 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
         return list.orderBy(r.q("sortField") ?: return list, r.q("sortOrder") == "desc")
     }
 
-    private fun rankings(categoryId: String?, excludeUnpublished: Boolean) = programs
+    private fun rankings(categoryId: String?, excludeUnpublished: Boolean, period: String? = null) = programs
             .filter { categoryId == null || channel(it.str("channelId")!!).str("categoryId") == categoryId }
             .filter { !excludeUnpublished || it.str("status") != "archive" || it.bool("isArchivePublished") }
-            .sortedByDescending { it.int("viewCount") ?: 0 }
+            .sortedByDescending { views(it, period) }
+
+    /** A program's views in a ranking period (daily, weekly, monthly: periodViews), or all its views without one. */
+    private fun views(pr: JsonObject, period: String?): Int =
+            if (period == null) pr.int("viewCount") ?: 0 else pr.getAsJsonObject("periodViews")?.int(period) ?: 0
+
+    private fun countPeriodViews(pr: JsonObject, n: Int) {
+        val periods = pr.getAsJsonObject("periodViews") ?: JsonObject().also { pr.add("periodViews", it) }
+        PERIODS.forEach { periods.count(it, n) }
+    }
 
     private fun feed() = listOf("onair", "upcoming", "archive").flatMap { s -> programs.filter { it.str("status") == s } }
 
@@ -610,6 +629,11 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
         private val LITERALS = setOf("me", "feed", "recommend", "contact", "show", "play", "tops", "pickup", "verify", "android", "channels", "programs", "projects")
 
         val HOSTS = listOf("web.example", "promo.example", "cdn.example", "lookup.example", "info.example", "metrics.example")
+
+        /** The channel orders the app names (orderBy) and the field each sorts on, most first. */
+        private val CHANNEL_ORDERS = mapOf("popular" to "followerCount")
+        /** The ranking periods (rankingType) a view counts in. */
+        private val PERIODS = listOf("daily", "weekly", "monthly")
 
         private fun decode(s: String) = URLDecoder.decode(s, "UTF-8")
         private fun time(i: Instant) = i.truncatedTo(ChronoUnit.SECONDS).toString()

@@ -11,6 +11,7 @@ import android.support.v7.widget.Toolbar
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import com.uber.autodispose.AutoDispose
 import dagger.MembersInjector
 import dagger.android.support.AndroidSupportInjection
@@ -41,13 +42,16 @@ import jp.co.cyberagent.valencia.ui.infeed.di.InfeedPresenterFactory
 import jp.co.cyberagent.valencia.ui.main.action.MainActionsImpl
 import jp.co.cyberagent.valencia.ui.main.action.MainOutputsImpl
 import jp.co.cyberagent.valencia.ui.player.event.LoadProgramEvent
+import jp.co.cyberagent.valencia.ui.programguide.ProgramGuideFragment
 import jp.co.cyberagent.valencia.ui.search.SearchTagFragment
 import jp.co.cyberagent.valencia.ui.util.extensions.setupSearchView
 import jp.co.cyberagent.valencia.ui.util.extensions.setupSettingsMenuItem
 import jp.co.cyberagent.valencia.util.extensions.inflateLayout
 import jp.satorufujiwara.binder.Section
+import jp.satorufujiwara.binder.recycler.RecyclerBinder
 import jp.satorufujiwara.binder.recycler.RecyclerBinderAdapter
 import kotlin.properties.Delegates
+import kotterknife.bindView
 
 /**
  * The home tab: pickup banners, trending (attention) programs, recommended programs, categories
@@ -123,6 +127,7 @@ class HomeFragment : AbstractAppBarFragment() {
             adapter.add(HomeSection.ATTENTION_LABEL, SubtitleBinder(activity, R.string.home_attention_programs))
             adapter.add(HomeSection.ATTENTION, AllAttentionProgramsBinder(activity, attentionProgramBinderInjector, screenId))
             adapter.add(HomeSection.RECOMMEND_LABEL, SubtitleBinder(activity, R.string.home_recommend_programs))
+            adapter.add(HomeSection.PROGRAM_GUIDE, ProgramGuideBinder(activity, ::openProgramGuide))
             adapter.add(HomeSection.CATEGORY_LABEL, SubtitleBinder(activity, R.string.home_categories))
             adapter.add(HomeSection.CATEGORY,
                     if (isPortrait()) PortraitCategoryBinder(activity, portraitBinderInjector)
@@ -226,6 +231,11 @@ class HomeFragment : AbstractAppBarFragment() {
         mainAction.postChangeFragment(SearchTagFragment.create(tag.name, ViewCompat.getTransitionName(view)), view)
     }
 
+    /** The program guide, its title taking the row's text as shared element. */
+    private fun openProgramGuide(view: View) {
+        mainAction.postChangeFragment(ProgramGuideFragment.newInstance(ViewCompat.getTransitionName(view)), view)
+    }
+
     private fun isPortrait() = resources.configuration.orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE
 
     /** Sections in the order the rows are shown. */
@@ -235,11 +245,34 @@ class HomeFragment : AbstractAppBarFragment() {
         ATTENTION,
         RECOMMEND_LABEL,
         RECOMMEND,
+        PROGRAM_GUIDE,
         CATEGORY_LABEL,
         CATEGORY,
         TAG_LABEL,
         TAG;
 
         override fun position(): Int = ordinal
+    }
+}
+
+/**
+ * The home list's program guide row: a tap opens the guide, the row's text being its shared element.
+ */
+internal class ProgramGuideBinder(
+    context: Context,
+    private val onClickFunc: (view: View) -> Unit
+) : RecyclerBinder<RecommendViewType>(context, RecommendViewType.PROGRAM_GUIDE) {
+
+    override fun layoutResId(): Int = R.layout.home_program_guide_binder
+
+    override fun onCreateViewHolder(view: View): RecyclerView.ViewHolder = ProgramGuideViewHolder(view)
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val guideText = (holder as ProgramGuideViewHolder).programGuideText
+        holder.itemView.setOnClickListener { onClickFunc(guideText) }
+    }
+
+    class ProgramGuideViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val programGuideText: TextView by bindView(R.id.programGuideText)
     }
 }

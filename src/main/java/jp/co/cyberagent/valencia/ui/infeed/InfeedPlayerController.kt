@@ -179,6 +179,7 @@ constructor(private val infeedAction: InfeedItemListener, private val infeedStor
         }
         layout?.let {
             it.prepare()
+            it.observeMessageType()
             // play is dispatched as a coroutine on the main thread, so it runs after this method
             // returns.
             launch(UI) {

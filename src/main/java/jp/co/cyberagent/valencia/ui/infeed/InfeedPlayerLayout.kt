@@ -134,7 +134,7 @@ class InfeedPlayerLayout @JvmOverloads constructor(
     }
 
     override fun observeMessageType() {
-        if (presenter != null && playbackPresenter != null) return
+        if (presenter == null || playbackPresenter == null) return
 
         super.observeMessageType()
 
@@ -304,6 +304,8 @@ class InfeedPlayerLayout @JvmOverloads constructor(
      * it.
      */
     override fun prepare() {
+        // Already prepared (bind() prepares again): the player the view was attached to stays.
+        if (presenter != null && playbackPresenter != null) return
         presenterFactory.apply {
             initialize(context)
 
@@ -412,7 +414,7 @@ class InfeedPlayerLayout @JvmOverloads constructor(
                 // is converted to seconds, then discarded.
                 Flowables.combineLatest(
                     currentProgram(),
-                    currentPosition().map { TimeUnit.MILLISECONDS.toSeconds(it).toInt() }
+                    currentPosition().startWith(0L).map { TimeUnit.MILLISECONDS.toSeconds(it).toInt() }
                 ) { current, _ -> current }
             }
         } ?: Flowable.fromCallable {

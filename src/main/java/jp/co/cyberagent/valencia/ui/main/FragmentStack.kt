@@ -146,9 +146,9 @@ class FragmentStack(private val fragmentManager: FragmentManager, private val co
             navigatedToPrevious = true
 
             if(tagStack.first.isRootFragment) {
-                // When the top two entries are both roots, the one just shown is dropped, so the
+                // When the top two entries are the same root, the one just shown is dropped, so the
                 // next back skips the duplicate root.
-                if(tagStack.size >= 2 && tagStack[1].isRootFragment) {
+                if(tagStack.size >= 2 && tagStack[1] == tagStack.first) {
                     tagStack.removeFirst()
                 }
             }

@@ -139,7 +139,7 @@ class RankingProgramView(context: Context, attrs: AttributeSet?) : SwipeRefreshL
         for (program in programs) {
             // The view's context must be an Activity, or this cast throws.
             adapter.add(SectionType.PROGRAMS, RankingProgramBinder((context as Activity), program, ProgramClickHandler(program, this)))
-            programIndex.add(program.id, program)
+            programIndex.add(program.id, program to adapter.itemCount)
         }
         // Dispatched once, after all adds, as a single batch.
         programIndex.dispatchUpdates()

@@ -123,7 +123,7 @@ abstract class FeedProgramBinder(
     // Item clicks open the latest program from the in-feed player, starting at its on-screen position
     com.jakewharton.rxbinding2.view.RxView.clicks(holder.itemView).map { Unit }
         .toFlowable(io.reactivex.BackpressureStrategy.DROP)
-        .flatMap { holder.infeedPlayerLayout.programOptionals() }
+        .flatMapMaybe { holder.infeedPlayerLayout.programOptionals().firstElement() }
         .unwrapPresentFlowable()
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .compose(lifecycle())

@@ -46,6 +46,8 @@ class InfeedPlayerPresenter(
      * playerEvents.
      */
     init {
+        // The in-feed preview plays muted.
+        playbackControl.player?.volume = 0f
         playbackControl.addOnStateChangedListener { playWhenReady: Boolean, playbackState: Int ->
             dispatcher.playerEvents.onNext(PlayerStateChangedEvent(playWhenReady, playbackState))
         }

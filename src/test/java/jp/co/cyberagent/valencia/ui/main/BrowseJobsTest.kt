@@ -1,0 +1,273 @@
+package jp.co.cyberagent.valencia.ui.main
+
+import android.support.design.widget.Snackbar
+import android.support.v4.app.Fragment
+import android.support.v4.widget.SwipeRefreshLayout
+import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.Toolbar
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import jp.co.cyberagent.valencia.AppStartTest.Companion.texts
+import jp.co.cyberagent.valencia.FeatureMainApp
+import jp.co.cyberagent.valencia.R
+import jp.co.cyberagent.valencia.StandIns
+import jp.co.cyberagent.valencia.WholeAppTest
+import jp.co.cyberagent.valencia.ui.discover.DiscoverFragment
+import jp.co.cyberagent.valencia.ui.follow.FollowFragment
+import jp.co.cyberagent.valencia.ui.history.HistoryFragment
+import jp.co.cyberagent.valencia.ui.home.HomeFragment
+import jp.co.cyberagent.valencia.ui.infeed.InfeedPlayerLayout
+import jp.co.cyberagent.valencia.ui.misc.clickRow
+import jp.co.cyberagent.valencia.ui.mypage.MyPageFragment
+import jp.co.cyberagent.valencia.ui.player.event.LoadProgramEvent
+import jp.co.cyberagent.valencia.ui.player.state.ControlMode
+import jp.co.cyberagent.valencia.ui.programguide.ProgramGuideFragment
+import jp.co.cyberagent.valencia.ui.ranking.DailyRankingView
+import jp.co.cyberagent.valencia.ui.ranking.RankingDetailFragment
+import jp.co.cyberagent.valencia.ui.ranking.RankingProgramView
+import jp.co.cyberagent.valencia.ui.ranking.RankingView
+import jp.co.cyberagent.valencia.ui.search.SearchTagFragment
+import jp.co.cyberagent.valencia.util.extensions.isActivityForeground
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * Browsing from the launcher: viewing history with its deletions (G2), the program guide from the
+ * home list (B5), the muted in-feed preview (B3), archive rows and back in Discover (B2), the follow
+ * tab's programs (G1) and the ranking's ranks after a pull (F1), on the periods the stand-in ranks by.
+ */
+class BrowseJobsTest : WholeAppTest() {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** The screen on top of [main]'s container. */
+    private fun top(main: MainActivity): Fragment? = main.supportFragmentManager.findFragmentById(R.id.container)
+
+    /** Frames until the screen on top is a [type] that shows all of [items] (laid out tall); its view. */
+    private fun awaitScreen(main: MainActivity, type: Class<out Fragment>, vararg items: String): View {
+        var shown = emptyList<String>()
+        val view = StandIns.await(20_000) {
+            top(main)?.takeIf { type.isInstance(it) }?.view
+                    ?.takeIf { view -> shown = texts(StandIns.tall(view)); items.all { it in shown } }
+        }
+        assertTrue("${type.simpleName} expected on top, showing ${items.toList()}; shows $shown (top ${top(main)})", view != null)
+        return view!!
+    }
+
+    /** The main screen of a signed-in user; closed after [block]. */
+    private fun mainScreen(block: (MainActivity) -> Unit) {
+        val screen: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java, StandIns.signIn()).setup()
+        try {
+            block(screen.get())
+        } finally {
+            screen.pause().stop().destroy()
+        }
+    }
+
+    private fun tab(main: MainActivity, id: Int) = main.bottomBar.getTabWithId(id)!!.performClick()
+
+    /** The first view under [root] of [type] that [accept]s. */
+    private fun <T : View> find(root: View, type: Class<T>, accept: (T) -> Boolean = { true }): T? = when {
+        type.isInstance(root) && accept(type.cast(root)) -> type.cast(root)
+        root is ViewGroup -> (0 until root.childCount).asSequence().mapNotNull { find(root.getChildAt(it), type, accept) }.firstOrNull()
+        else -> null
+    }
+
+    /** The row of [list] showing [text]. */
+    private fun row(list: View, text: String): View? {
+        var view: View = find(list, TextView::class.java) { it.text.toString() == text } ?: return null
+        while (view.parent !is RecyclerView) view = view.parent as View
+        return view
+    }
+
+    /** G2: two archives watched, the history lists them; a deletion is undone, one goes through, then delete-all. */
+    @Test
+    fun historyListsTheWatchedArchivesAndDeletesThemAsAsked() = mainScreen { main ->
+        val footprints = FeatureMainApp.componentFrom(app).provideFootPrintRepository()
+        footprints.postFootPrint("pg-chat-past", 600, 600).blockingAwait()
+        footprints.postFootPrint("pg-play-past", 300, 300).blockingAwait()
+        fun onServer() = footprints.getFootPrints(25).blockingGet().data.map { it.id }.toSet()
+
+        tab(main, R.id.bottomBarMyPage)
+        val myPage = awaitScreen(main, MyPageFragment::class.java, app.getString(R.string.history_title))
+        assertTrue(clickRow(myPage, app.getString(R.string.history_title)))
+        val history = awaitScreen(main, HistoryFragment::class.java, "Morning Talk", "Puzzle Marathon", "Night Chat", "Play Time")
+        val list = history.findViewById<RecyclerView>(R.id.recyclerView)!!
+
+        fun delete(title: String) = row(list, title)!!.findViewById<View>(R.id.historyDeleteImageView)!!.performClick()
+        fun notice() = StandIns.await { find(main.window.decorView, Snackbar.SnackbarLayout::class.java) { it.isShown } }
+        fun listed() = texts(StandIns.tall(list))
+
+        // Deleted, the row leaves at once; undo puts it back and the server keeps both.
+        delete("Morning Talk")
+        assertTrue(listed().toString(), StandIns.await { ("Morning Talk" !in listed()).takeIf { it } } == true)
+        notice()!!.findViewById<View>(android.support.design.R.id.snackbar_action)!!.performClick()
+        assertTrue(listed().toString(), StandIns.await { listed().takeIf { "Morning Talk" in it && "Puzzle Marathon" in it } } != null)
+        assertEquals(setOf("pg-chat-past", "pg-play-past"), onServer())
+
+        // Deleted and left alone, the deletion reaches the server once the notice is gone.
+        delete("Morning Talk")
+        assertEquals(setOf("pg-play-past"), StandIns.await(20_000) { onServer().takeIf { it == setOf("pg-play-past") } })
+        assertFalse("Morning Talk" in listed())
+
+        // Delete all: the list empties, and the server's history once the notice is gone.
+        assertTrue(history.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.menu_delete_all, 0))
+        assertTrue(listed().toString(), StandIns.await { listed().takeIf { "Puzzle Marathon" !in it && history.findViewById<View>(R.id.emptyTextView)!!.isShown } } != null)
+        assertEquals(emptySet<String>(), StandIns.await(20_000) { onServer().takeIf { it.isEmpty() } })
+    }
+
+    /** B5: the home list's program guide row opens the guide, with its category tabs and their programs. */
+    @Test
+    fun theHomeListsProgramGuideRowOpensTheGuide() = mainScreen { main ->
+        val guide = app.getString(R.string.home_program_guide)
+        val home = awaitScreen(main, HomeFragment::class.java, guide, "Rock Night Live")
+        assertTrue(clickRow(home, guide))
+        awaitScreen(main, ProgramGuideFragment::class.java, guide, "音楽", "トーク", "ゲーム", "Acoustic Session")
+    }
+
+    /** The in-feed player cells of Discover's list. */
+    private fun cells(list: View): List<InfeedPlayerLayout> {
+        val found = mutableListOf<InfeedPlayerLayout>()
+        fun walk(v: View) {
+            if (v is InfeedPlayerLayout) found += v else if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
+        }
+        walk(list)
+        return found
+    }
+
+    /**
+     * B3: on Discover the first cell, on air, plays its stream in its own player view, muted.
+     * (The in-feed progress timer reads the player off its thread until the player stand-in is mended;
+     * this asserts what the preview shows without it.)
+     */
+    @Test
+    fun discoversOnAirCellPlaysItsMutedPreview() = mainScreen { main ->
+        tab(main, R.id.bottomBarDiscover)
+        val discover = awaitScreen(main, DiscoverFragment::class.java, "Rock Night Live", "Midnight Talk")
+        val list = discover.findViewById<RecyclerView>(R.id.recyclerView)!!
+        val cell = StandIns.await(40_000) {
+            cells(list).firstOrNull { it.program?.id == "pg-band-live" && it.playerView.player?.currentMediaItem != null }
+        } ?: throw AssertionError("no preview plays; cells " + cells(list).map { it.program?.id to it.playerView.player } + " DEBUG " +
+                (list.layoutManager as android.support.v7.widget.LinearLayoutManager).let { lm -> listOf(lm.findFirstCompletelyVisibleItemPosition(), lm.findLastCompletelyVisibleItemPosition(), list.height, list.childCount, (0 until list.childCount).map { list.getChildAt(it).height }) } +
+                " fg " + list.context.isActivityForeground)
+        val player = cell.playerView.player!!
+        val uri = player.currentMediaItem!!.playbackProperties!!.uri.toString()
+        assertTrue(uri, uri.startsWith("http://127.0.0.1:") && uri.contains("/streams/pg-band-live.m3u8"))
+        assertTrue(player.playWhenReady)
+        assertEquals(0f, (player as com.google.android.exoplayer2.SimpleExoPlayer).volume, 0f)
+    }
+
+    /** B2: an archive row of Discover opens the player on each tap; back from a second screen lands on Discover. */
+    @Test
+    fun discoversArchiveRowsOpenThePlayerOnEveryTapAndBackReturnsToDiscover() = mainScreen { main ->
+        val launched = mutableListOf<String>()
+        main.playerAction.playerState.actionSubject.subscribe { e: LoadProgramEvent -> synchronized(launched) { launched += e.program.id } }
+        tab(main, R.id.bottomBarDiscover)
+        val discover = awaitScreen(main, DiscoverFragment::class.java, "Morning Talk")
+        val list = discover.findViewById<RecyclerView>(R.id.recyclerView)!!
+        // The archive comes first on screen, so its cell is the one the in-feed player starts.
+        val at = (0 until list.adapter!!.itemCount).first { i ->
+            list.scrollToPosition(i); StandIns.frame(); row(list, "Morning Talk") != null && list.findViewHolderForAdapterPosition(i)?.itemView == row(list, "Morning Talk")
+        }
+        StandIns.await { cells(list).firstOrNull { it.program?.id == "pg-chat-past" && it.playerView.player != null } }
+        repeat(3) { tap ->
+            assertTrue(row(list, "Morning Talk")!!.performClick())
+            assertEquals(List(tap + 1) { "pg-chat-past" }, StandIns.await { synchronized(launched) { launched.toList() }.takeIf { it.size > tap } })
+            repeat(30) { StandIns.frame() }
+            assertEquals("taps answered once each (row $at)", tap + 1, synchronized(launched) { launched.size })
+        }
+
+        // The player closed: a tag opens its search; back shows Discover; the next screen's back lands on Discover again.
+        main.playerAction.launch(ControlMode.Hidden)
+        fun openTag() {
+            val feed = awaitScreen(main, DiscoverFragment::class.java, "#talk")
+            assertTrue(StandIns.await { find(feed, TextView::class.java) { it.text.toString() == "#talk" } }!!.performClick())
+        }
+        openTag()
+        awaitScreen(main, SearchTagFragment::class.java)
+        main.onBackPressed()
+        awaitScreen(main, DiscoverFragment::class.java, "Morning Talk")
+        openTag()
+        awaitScreen(main, SearchTagFragment::class.java)
+        main.onBackPressed()
+        awaitScreen(main, DiscoverFragment::class.java, "Morning Talk")
+    }
+
+    /** The main screen opened on a channel's page by its link; its follow button tapped until the follow's toast shows. */
+    private fun follow(link: String, title: String) {
+        val screen = Robolectric.buildActivity(MainActivity::class.java, StandIns.dispatch(link)).setup()
+        try {
+            val button = StandIns.await {
+                top(screen.get())?.view?.takeIf { texts(it).contains(title) }?.findViewById<View>(R.id.followToggle)?.takeIf { it.isShown }
+            } ?: throw AssertionError("no follow button on $title's page")
+            val followed = app.getString(R.string.channel_follow, title)
+            assertEquals(followed, StandIns.await {
+                button.performClick()
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.takeIf { it == followed }
+            })
+        } finally {
+            screen.pause().stop().destroy()
+        }
+    }
+
+    /** G1: with two channels followed, the follow tab's Programs lists both channels' programs, and Channels both channels. */
+    @Test
+    fun theFollowTabListsTheProgramsOfBothFollowedChannels() {
+        val intent = StandIns.signIn()
+        follow("freshlive://channel/101", "Band Room")
+        follow("freshlive://channel/102", "Night Chat")
+        val screen = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        try {
+            val main = screen.get()
+            tab(main, R.id.bottomBarFollow)
+            val follow = awaitScreen(main, FollowFragment::class.java, "Rock Night Live", "Midnight Talk", "Morning Talk")
+            assertFalse("Puzzle Marathon" in texts(follow))
+            val pages = follow.findViewById<ViewPager>(R.id.viewPager)!!
+            val channels = (0 until pages.adapter!!.count).first { pages.adapter!!.getPageTitle(it) == app.getString(R.string.follow_tab_channels) }
+            pages.currentItem = channels
+            awaitScreen(main, FollowFragment::class.java, "Band Room", "Night Chat")
+        } finally {
+            screen.pause().stop().destroy()
+        }
+    }
+
+    /**
+     * F1 and the stand-in's periods: a category's daily and weekly rankings each show their own order;
+     * after a program climbs and the daily list is pulled, the ranks follow the new order.
+     */
+    @Test
+    fun rankingRanksFollowTheOrderAfterAPull() = mainScreen { main ->
+        tab(main, R.id.bottomBarRanking)
+        awaitScreen(main, jp.co.cyberagent.valencia.ui.ranking.RankingFragment::class.java, "Night Chat")
+        main.mainAction.postChangeFragment(RankingDetailFragment.newInstance("talk", RankingDetailFragment.FRAGMENT_TYPE_DAILY))
+        val detail = awaitScreen(main, RankingDetailFragment::class.java, "Daily", "Weekly", "Midnight Talk", "Morning Talk")
+        val pages = detail.findViewById<ViewPager>(R.id.viewPager)!!
+        val daily = find(pages, DailyRankingView::class.java)!!
+        val weekly = find(pages, RankingView::class.java)!!
+        /** The rank and title of each row a page shows, top first. */
+        fun ranks(page: View): List<String> {
+            val list = find(StandIns.tall(page), RecyclerView::class.java)!!
+            return (0 until list.childCount).map { list.getChildAt(it) }.sortedBy { it.top }.flatMap { row ->
+                listOf(row.findViewById<TextView>(R.id.rankingText)!!.text.toString(), texts(row).first { it.endsWith(" Talk") })
+            }
+        }
+        fun awaitRanks(page: View, vararg expected: String) =
+                assertEquals(expected.toList(), StandIns.await { ranks(page).takeIf { it == expected.toList() } } ?: ranks(page))
+
+        awaitRanks(daily, "1", "Midnight Talk", "2", "Morning Talk")
+        awaitRanks(weekly, "1", "Morning Talk", "2", "Midnight Talk")
+
+        // The archive climbs past the live program today; the daily list is pulled (its own refresh).
+        StandIns.api.addViews("pg-chat-past", 1_000)
+        val pull = find(daily, RankingProgramView::class.java)!!
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        awaitRanks(daily, "1", "Morning Talk", "2", "Midnight Talk")
+    }
+}
