@@ -412,6 +412,7 @@ class InfeedPlayerLayout @JvmOverloads constructor(
             } else {
                 // Archive: the current program is re-emitted on every position tick. The position
                 // is converted to seconds, then discarded.
+                // The position starts at 0, so a tap before the preview's first tick is answered too.
                 Flowables.combineLatest(
                     currentProgram(),
                     currentPosition().startWith(0L).map { TimeUnit.MILLISECONDS.toSeconds(it).toInt() }

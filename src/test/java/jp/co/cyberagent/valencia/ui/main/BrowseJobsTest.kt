@@ -29,13 +29,13 @@ import jp.co.cyberagent.valencia.ui.ranking.RankingDetailFragment
 import jp.co.cyberagent.valencia.ui.ranking.RankingProgramView
 import jp.co.cyberagent.valencia.ui.ranking.RankingView
 import jp.co.cyberagent.valencia.ui.search.SearchTagFragment
-import jp.co.cyberagent.valencia.util.extensions.isActivityForeground
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
 
 /**
@@ -44,6 +44,14 @@ import org.robolectric.android.controller.ActivityController
  * tab's programs (G1) and the ranking's ranks after a pull (F1), on the periods the stand-in ranks by.
  */
 class BrowseJobsTest : WholeAppTest() {
+
+    companion object {
+        /**
+         * A phone's screen: the in-feed player starts a completely visible cell, and on Robolectric's
+         * default screen a feed cell is taller than the list.
+         */
+        const val PHONE = "w360dp-h760dp"
+    }
 
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -148,15 +156,14 @@ class BrowseJobsTest : WholeAppTest() {
      * this asserts what the preview shows without it.)
      */
     @Test
+    @Config(qualifiers = PHONE)
     fun discoversOnAirCellPlaysItsMutedPreview() = mainScreen { main ->
         tab(main, R.id.bottomBarDiscover)
         val discover = awaitScreen(main, DiscoverFragment::class.java, "Rock Night Live", "Midnight Talk")
         val list = discover.findViewById<RecyclerView>(R.id.recyclerView)!!
         val cell = StandIns.await(40_000) {
             cells(list).firstOrNull { it.program?.id == "pg-band-live" && it.playerView.player?.currentMediaItem != null }
-        } ?: throw AssertionError("no preview plays; cells " + cells(list).map { it.program?.id to it.playerView.player } + " DEBUG " +
-                (list.layoutManager as android.support.v7.widget.LinearLayoutManager).let { lm -> listOf(lm.findFirstCompletelyVisibleItemPosition(), lm.findLastCompletelyVisibleItemPosition(), list.height, list.childCount, (0 until list.childCount).map { list.getChildAt(it).height }) } +
-                " fg " + list.context.isActivityForeground)
+        } ?: throw AssertionError("no preview plays; cells " + cells(list).map { it.program?.id to it.playerView.player })
         val player = cell.playerView.player!!
         val uri = player.currentMediaItem!!.playbackProperties!!.uri.toString()
         assertTrue(uri, uri.startsWith("http://127.0.0.1:") && uri.contains("/streams/pg-band-live.m3u8"))
@@ -166,22 +173,21 @@ class BrowseJobsTest : WholeAppTest() {
 
     /** B2: an archive row of Discover opens the player on each tap; back from a second screen lands on Discover. */
     @Test
+    @Config(qualifiers = PHONE)
     fun discoversArchiveRowsOpenThePlayerOnEveryTapAndBackReturnsToDiscover() = mainScreen { main ->
         val launched = mutableListOf<String>()
         main.playerAction.playerState.actionSubject.subscribe { e: LoadProgramEvent -> synchronized(launched) { launched += e.program.id } }
         tab(main, R.id.bottomBarDiscover)
         val discover = awaitScreen(main, DiscoverFragment::class.java, "Morning Talk")
         val list = discover.findViewById<RecyclerView>(R.id.recyclerView)!!
-        // The archive comes first on screen, so its cell is the one the in-feed player starts.
-        val at = (0 until list.adapter!!.itemCount).first { i ->
-            list.scrollToPosition(i); StandIns.frame(); row(list, "Morning Talk") != null && list.findViewHolderForAdapterPosition(i)?.itemView == row(list, "Morning Talk")
-        }
-        StandIns.await { cells(list).firstOrNull { it.program?.id == "pg-chat-past" && it.playerView.player != null } }
+        // Scrolled to the archive, its cell is the one the in-feed player starts.
+        list.scrollToPosition(list.getChildAdapterPosition(row(list, "Morning Talk")!!))
+        assertTrue(StandIns.await(40_000) { cells(list).firstOrNull { it.program?.id == "pg-chat-past" && it.playerView.player != null } } != null)
         repeat(3) { tap ->
             assertTrue(row(list, "Morning Talk")!!.performClick())
             assertEquals(List(tap + 1) { "pg-chat-past" }, StandIns.await { synchronized(launched) { launched.toList() }.takeIf { it.size > tap } })
             repeat(30) { StandIns.frame() }
-            assertEquals("taps answered once each (row $at)", tap + 1, synchronized(launched) { launched.size })
+            assertEquals("taps answered once each", tap + 1, synchronized(launched) { launched.size })
         }
 
         // The player closed: a tag opens its search; back shows Discover; the next screen's back lands on Discover again.

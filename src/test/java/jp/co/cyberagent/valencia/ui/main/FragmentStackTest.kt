@@ -30,6 +30,7 @@ class FragmentStackTest {
     private val homeDetail = FragmentTag(R.id.bottomBarHome, "channel")
     private val followRoot = FragmentTag(R.id.bottomBarFollow, "follow", false, true)
     private val followDetail = FragmentTag(R.id.bottomBarFollow, "program")
+    private val discoverRoot = FragmentTag(R.id.bottomBarDiscover, "discover", false, true)
 
     @Before
     fun setUp() {
@@ -97,5 +98,20 @@ class FragmentStackTest {
         assertSame(program, shown())
 
         assertEquals(listOf(followDetail, homeDetail, homeRoot, followDetail), tops.values())
+    }
+
+    @Test
+    fun backToAnotherTabsRootKeepsItForTheScreensOpenedFromIt() {
+        val discover = Fragment()
+        run { stack.replace(Fragment(), homeRoot) }
+        run { stack.replace(discover, discoverRoot) }
+        run { stack.push(Fragment(), FragmentTag(R.id.bottomBarDiscover, "tag-talk"), true, null, null, null) }
+        run { assertTrue(stack.popBackStack()) }
+        assertSame(discover, shown())
+
+        // The next screen opened from Discover goes back to Discover, not to Home.
+        run { stack.push(Fragment(), FragmentTag(R.id.bottomBarDiscover, "tag-rock"), true, null, null, null) }
+        run { assertTrue(stack.popBackStack()) }
+        assertSame(discover, shown())
     }
 }

@@ -5,6 +5,7 @@ import com.github.aakira.playermanager.DataSourceCreator
 import com.github.aakira.playermanager.ExoPlayerManager
 import com.google.android.exoplayer2.ui.PlayerView
 import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -37,6 +38,8 @@ class InfeedPlayerPresenter(
     private val player: ExoPlayerManager = ExoPlayerManager.Builder(context).build()
     private val disposables =  CompositeDisposable()
     private var programStatusDisposable: Disposable? = null
+    /** Asked to play: bind() gives the stream's URL once the settings are read, after awaitPlay asked. */
+    private var playRequested = false
 
     override val playbackControl: ExoPlayerManager
         get() = player
@@ -62,17 +65,20 @@ class InfeedPlayerPresenter(
     }
 
     override fun stopPlayback() {
+        playRequested = true
         playbackControl.play()
         dispatcher.trackingEvents.onNext(PlaybackAction.START)
         dispatcher.trackingEvents.onNext(PlaybackAction.PROGRAM_PLAY)
     }
 
     override fun resumePlayback() {
+        playRequested = false
         playbackControl.pause()
         dispatcher.trackingEvents.onNext(PlaybackAction.STOP)
     }
 
     override fun release() {
+        playRequested = false
         playbackControl.stop()
     }
 
@@ -96,6 +102,8 @@ class InfeedPlayerPresenter(
 
     override fun playUrl(url: String) {
         playbackControl.setHlsSource(DataSourceCreator.UrlBuilder(url, UserAgent.getUserAgent(), dataSourceCreatorInterface = PlayerFactoryProvider()).build())
+        // bind() sets the URL from the thread the settings answered on: the player is played on its own.
+        AndroidSchedulers.mainThread().scheduleDirect { if (playRequested) playbackControl.play() }
     }
 
     override fun seekTo(position: Long) {
