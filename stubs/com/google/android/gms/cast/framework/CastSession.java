@@ -1,4 +1,4 @@
-// Stand-in for the Google Cast framework (play-services-cast-framework, not served here): no Cast devices on this host.
+// Stand-in for the Google Cast framework (play-services-cast-framework, not served here): the session a connected device gives (CastContext.connect).
 package com.google.android.gms.cast.framework;
 
 import com.google.android.gms.cast.CastDevice;

@@ -1,6 +1,8 @@
-// Stand-in for the Google Cast framework (play-services-cast-framework, not served here): no Cast devices on this host.
+// Stand-in for the Google Cast framework (play-services-cast-framework, not served here): a session is connected from its start until its end.
 package com.google.android.gms.cast.framework;
 
 public abstract class Session {
-    public boolean isConnected() { return false; }
+    boolean connected;
+
+    public boolean isConnected() { return connected; }
 }

@@ -60,6 +60,12 @@ public class RemoteMediaClient {
 
     public void seek(long positionMs) { position = positionMs; }
 
+    /** Stops what the receiver plays (called by SessionManager.endCurrentSession(true)): it goes idle and forgets the media. */
+    public void stop() {
+        mediaInfo = null;
+        setState(MediaStatus.PLAYER_STATE_IDLE);
+    }
+
     private void setState(int state) {
         for (Listener l : new ArrayList<>(listeners)) l.onSendingRemoteMediaRequest();
         mediaStatus = new MediaStatus(state, MediaStatus.IDLE_REASON_NONE);

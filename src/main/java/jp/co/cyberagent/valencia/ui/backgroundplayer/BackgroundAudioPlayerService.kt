@@ -231,7 +231,7 @@ class BackgroundAudioPlayerService : Service(), NetworkStateProvider {
                     0,
                     Intent(this, BackgroundAudioPlayerService::class.java)
                             .setAction(action.name),
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
 
     override fun onDestroy() {

@@ -199,6 +199,7 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
             // The window uses a 16:9 aspect ratio, the same as in the background-play path.
             val params = PictureInPictureParams.Builder()
                     .setAspectRatio(Rational(16, 9))
+                    .setActions(pictureInPictureActions())
                     .build()
 
             this.enterPictureInPictureMode(params)
@@ -357,6 +358,7 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
                                 val params = PictureInPictureParams.Builder()
                                         .setAspectRatio(Rational(16, 9))
                                         .setSourceRectHint(Rect(playerLayout.playerViewRect))
+                                        .setActions(pictureInPictureActions())
                                         .build()
 
                                 // This returns false when the system refuses, for example when
@@ -686,6 +688,12 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
             pictureInPictureActionReceiver.unregister(this)
         }
     }
+
+    /**
+     * The picture-in-picture window's buttons: play, pause and sound only (PlayerLayout consumes them from mainStore.actions).
+     */
+    private fun pictureInPictureActions() = listOf(PictureInPictureReceiver.PipAction.PLAY, PictureInPictureReceiver.PipAction.PAUSE,
+            PictureInPictureReceiver.PipAction.SOUND_ONLY).map { it.createRemoteAction(this) }
 
     /**
      * Each call builds a new fragment. The result is null for ids outside the five bottom-bar

@@ -39,7 +39,7 @@ class PictureInPictureReceiver : BroadcastReceiver() {
                     context,
                     ordinal,
                     Intent(PIP_INTENT_ACTION).putExtra(EXTRA_PIP_ACTION, ordinal),
-                    0))
+                    PendingIntent.FLAG_IMMUTABLE))
 
         val isPlay: Boolean
             get() = this == PLAY

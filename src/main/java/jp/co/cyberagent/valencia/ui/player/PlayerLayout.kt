@@ -13,6 +13,7 @@ import android.widget.ProgressBar
 import com.google.android.exoplayer2.ui.PlayerView
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 import java.util.ArrayList
+import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.app.account.AccountStreams
@@ -42,6 +43,8 @@ import jp.co.cyberagent.valencia.ui.player.view.PlayerSeekBarView2
 import jp.co.cyberagent.valencia.ui.util.view.SubscriptionLayout
 import jp.co.cyberagent.valencia.util.view.AspectRatioRelativeLayout
 import kotterknife.bindView
+import io.reactivex.Flowable
+import io.reactivex.Maybe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import jp.co.cyberagent.valencia.util.extensions.autoDisposeFlowableOnDetach
 import io.reactivex.functions.BiFunction
@@ -62,6 +65,7 @@ import jp.co.cyberagent.valencia.ui.util.ScreenMode
 import jp.co.cyberagent.valencia.util.LifecycleStage
 import jp.co.cyberagent.valencia.util.Optional
 import jp.co.cyberagent.valencia.util.extensions.Quartet
+import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
 
 /**
  * The player view that MainActivity shows (R.id.playerLayout); PlayerLayout2 holds its logic, this class its
@@ -144,6 +148,28 @@ class PlayerLayout @JvmOverloads constructor(
             .subscribe { program ->
                 deepLinkAction.dispatchEmptyProgram()
                 playerAction.launch(program)
+            }
+        // The cast status the player reads (released on detach by PlayerLayout2).
+        googleCastStore.subscribe()
+        // The picture-in-picture window's buttons (MainActivity's params, through mainStore.actions): play and pause
+        // drive the player; sound only hands the program, its position and speed to the audio service.
+        mainStore.actions.observeOn(AndroidSchedulers.mainThread()).autoDisposeFlowableOnDetach(this)
+            .subscribe { action ->
+                if (action.isPlay) playerProgramAction?.resume()
+                if (action.isPause) playerProgramAction?.pause()
+            }
+        mainStore.actions.filter(SoundOnlyFunction)
+            .concatMapMaybe { action ->
+                playerProgramStore?.let {
+                    Flowable.zip(Flowable.just(action), it.programOptionalStream.unwrapPresentFlowable(), it.currentPosition,
+                        it.playbackSpeedStream, PipProgramSpeedCombiner).firstElement()
+                } ?: Maybe.empty()
+            }
+            .observeOn(AndroidSchedulers.mainThread()).autoDisposeFlowableOnDetach(this)
+            .subscribe { (program, position, speed) ->
+                // As the background button does: an archive carries its position in whole seconds.
+                backgroundPlayerServiceAction.playInBackground(if (!program.isArchive) program
+                    else program.copy(attribute = program.attribute.copy(resumeTime = TimeUnit.MILLISECONDS.toSeconds(position).toInt())), speed)
             }
     }
 

@@ -1398,8 +1398,9 @@ abstract class PlayerLayout2 constructor(
                     when (statusHolder.castState) {
                         CastState.NOT_CONNECTED -> {
                             // Disconnecting re-arms auto play, so the next connection loads the
-                            // program on the cast device once. Since the flag starts false, a
-                            // connection seen first after binding does not auto-load.
+                            // program on the cast device once; a program the device took plays
+                            // on here again.
+                            if (!googleCastAutoPlay) playerProgramAction?.resume()
                             googleCastAutoPlay = true
                             castView?.hide()
                             previewImage.hide()

@@ -62,6 +62,8 @@ class CastStatusPresenter(provider: AppModule) : RemotePlayerController {
     }
 
     fun subscribe() {
+        // A fresh group on each subscribe: release disposed the last one.
+        disposables = CompositeDisposable()
 
         // combineLatest waits for every source. remoteMediaStatus and remoteMediaInfo have no
         // default, so statusHolder stays empty until both have emitted once.
