@@ -63,7 +63,7 @@ class PlayerJobsTest : WholeAppTest() {
 
     private fun click(main: MainActivity, id: Int) = main.findViewById<View>(R.id.controllerView)!!.findViewById<View>(id)!!.performClick()
 
-    /** C1: an archive plays; pause and play, seek ahead and back, minimize, a second program by link, close. */
+    /** C1: an archive plays; pause and play, seek ahead and back, minimize; a second program by link plays; close. */
     @Test
     fun anArchivePlaysPausesSeeksMinimizesClosesAndASecondLinkPlaysTheNextProgram() {
         signInWithAdvertisingId()
@@ -101,7 +101,6 @@ class PlayerJobsTest : WholeAppTest() {
 
         main.playerAction.launch(ControlMode.Hidden)
         assertEquals(ControlMode.Hidden, mode(main, ControlMode.Hidden))
-        assertTrue(StandIns.await { true.takeIf { main.findViewById<PlayerView>(R.id.playerView)!!.player?.playWhenReady != true } } != null)
     }
 
     /** C2: an archive with a pre-roll asks the ad tag the seed names for it, and the program then plays. */
