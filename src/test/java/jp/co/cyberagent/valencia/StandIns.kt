@@ -2,6 +2,7 @@ package jp.co.cyberagent.valencia
 
 import android.content.Intent
 import android.net.Uri
+import android.os.HandlerThread
 import android.os.Looper
 import android.view.View
 import apiserver.ApiServer
@@ -20,6 +21,7 @@ import jp.co.cyberagent.base.server.SdkServer
 import rpcserver.CommentServer
 import rpcserver.CurrencyServer
 import java.time.Duration
+import java.util.concurrent.ThreadPoolExecutor
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -75,6 +77,15 @@ object StandIns {
             var started = false
             Base.to().addInitializeCallback { _, _ -> started = true }
             await(10_000) { if (started) true else null }
+            // Work the SDK has taken on (the Mine logs of the test's screens, token requests) finishes while Base is
+            // still there: run after Base.destroy(), it fails on the SDK's threads and its callbacks reach a later test.
+            val executor = Base::class.java.getDeclaredMethod("getExecutor").apply { isAccessible = true }.invoke(Base.to())
+            fun field(name: String) = Class.forName("jp.co.cyberagent.base.AbstractExecutor").getDeclaredField(name)
+                    .apply { isAccessible = true }.get(executor)
+            val pool = field("executor") as ThreadPoolExecutor
+            val queue = (field("thread") as HandlerThread).looper.queue
+            var idleTurns = 0
+            await(10_000) { true.takeIf { if (pool.activeCount == 0 && pool.queue.isEmpty() && queue.isIdle) ++idleTurns >= 3 else { idleTurns = 0; false } } }
         }
         Base.destroy()
         Solvoria.destroy()
