@@ -58,7 +58,7 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
     private val channels = seed.list("channels")
     private val programs = seed.list("programs")
     private val comments = seed.list("comments")
-    private val questionnaires = seed.list("questionnaires")
+    private val questionnaires = seed.list("questionnaires").toMutableList()
     private val topicComments = seed.list("topicComments")
     private val cheerItems = seed.list("cheerItems")
     private val events = seed.list("events")
@@ -93,6 +93,8 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
      * answers the coins used and left, under the cheer answer's names (usedPaidCoin, paidBalance, ...).
      */
     var coins: ((String, Int, String) -> Map<String, Int>)? = null
+    /** Whether the live comment server sent a comment of this id (the comment server's lookup, once both run): reports take those too. */
+    var liveComment: ((String) -> Boolean)? = null
     private var http: HttpServer? = null
     var baseUrl = ""
         private set
@@ -125,6 +127,29 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
     /** The push tokens that [userId] registered (POST notification_tokens/me). */
     @Synchronized
     fun notificationTokens(userId: String): Set<String> = accounts[userId]?.notificationTokens?.keys?.toSet().orEmpty()
+
+    /** The comment reports posted (POST comment_reports), oldest first: {id, reason, commentId, userId}. */
+    @Synchronized
+    fun reports(): List<JsonObject> = reports.map { it.deepCopy() }
+
+    /**
+     * A questionnaire the channel starts now on [programId] with these choices; answered as the app reads it,
+     * which is what Plasma's program:<id>:questionnaire:start key carries.
+     */
+    @Synchronized
+    fun startQuestionnaire(programId: String, question: String, vararg choices: String): String {
+        val id = "qn-${questionnaires.size + 1}"
+        val now = time(Instant.now())
+        val qn = obj("id" to id, "programId" to program(programId).str("id"), "questionText" to question, "startAt" to now, "createdAt" to now, "updatedAt" to now,
+                "questionnaireChoices" to arr(*choices.mapIndexed { i, text -> obj("id" to "$id-${i + 1}", "text" to text, "votes" to 0) }.toTypedArray()))
+        questionnaires.add(qn)
+        return gson.toJson(questionnaireJson(qn, null))
+    }
+
+    /** The questionnaire with the rates of its votes so far, showing its results from now: what Plasma's :start_displaying_result key carries. */
+    @Synchronized
+    fun questionnaireResult(programId: String, id: String): String =
+            gson.toJson(questionnaireJson(questionnaire(programId, id), null).apply { addProperty("startDisplayingResultAt", time(Instant.now())) })
 
     private fun handle(exchange: HttpExchange) {
         val res = try {
@@ -334,7 +359,8 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
             }
             "POST comment_reports" -> {
                 val body = r.json()
-                comments.firstOrNull { it.str("id") == body.str("commentId") } ?: throw HttpError(404, "no comment ${body.str("commentId")}")
+                comments.firstOrNull { it.str("id") == body.str("commentId") } ?: body.str("commentId")?.takeIf { liveComment?.invoke(it) == true }
+                        ?: throw HttpError(404, "no comment ${body.str("commentId")}")
                 val report = obj("id" to "rp-${reports.size + 1}", "reason" to body.str("reason"), "commentId" to body.str("commentId"), "userId" to me.id)
                 reports.add(report)
                 ok(report)
@@ -456,14 +482,14 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
         if (!has("createdAt")) { addProperty("createdAt", time(Instant.now())); addProperty("updatedAt", time(Instant.now())) }
     }.deepCopy()
 
-    private fun questionnaireJson(qn: JsonObject, me: Account) = qn.deepCopy().apply {
+    private fun questionnaireJson(qn: JsonObject, me: Account?) = qn.deepCopy().apply {
         val choices = getAsJsonArray("questionnaireChoices").map { it.asJsonObject }
         val total = choices.sumBy { it.int("votes") ?: 0 }
         add("questionnaireChoices", arr(*choices.map { c ->
             val rate = if (total == 0) 0f else (c.int("votes") ?: 0).toFloat() / total
             c.deepCopy().apply { remove("votes"); addProperty("questionnaireId", qn.str("id")); addProperty("createdAt", qn.str("createdAt")); addProperty("updatedAt", qn.str("updatedAt")); addProperty("chosenRate", rate); addProperty("chosenPercentage", rate * 100) }
         }.toTypedArray()))
-        addProperty("chosenChoiceId", me.choices[qn.str("id")])
+        addProperty("chosenChoiceId", me?.choices?.get(qn.str("id")))
     }
 
     private fun projectChannel(pj: JsonObject, channelId: String, me: Account): JsonObject {

@@ -58,6 +58,14 @@ class CommentServer(private val users: TokenUsers = TokenUsers()) {
     @Synchronized
     fun comments(room: String): List<Map<String, Any?>> = rooms[room].orEmpty().toList()
 
+    /** The comment of this id that a room was sent, or null. */
+    @Synchronized
+    fun comment(id: String): Map<String, Any?>? = rooms.values.asSequence().flatten().firstOrNull { it["id"] == id }
+
+    /** How many clients are in a room. */
+    @Synchronized
+    fun members(room: String): Int = members.values.count { it == room }
+
     @Synchronized
     private fun join(client: SocketIOClient, room: String?) {
         if (room.isNullOrEmpty()) return error(client, "joinRoom", "room id required")

@@ -54,6 +54,7 @@ object StandIns {
             plasma.start()
             coins.start()
             api.coins = { userId, amount, title -> coins.cheer(userId, amount, title) }
+            api.liveComment = { id -> comments.comment(id) != null }
         }
         // Other tests point the settings at their own servers, so they are pointed back each time.
         System.setProperty(SdkServer.SETTING, sdk!!.url())

@@ -150,6 +150,7 @@ import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
 import jp.co.cyberagent.valencia.util.view.AggregatedViewLifecycle
 import jp.co.cyberagent.valencia.util.view.AspectRatioRelativeLayout
 import jp.co.cyberagent.valencia.util.view.ViewPagerAdapter as RankingPagerAdapter
+import jp.co.cyberagent.valencia.util.view.PagerItem
 import jp.co.cyberagent.valencia.util.view.ViewLifecycle
 import kotlinx.coroutines.experimental.CommonPool
 import kotlinx.coroutines.experimental.android.UI
@@ -279,6 +280,20 @@ abstract class PlayerLayout2 constructor(
     internal var playerProgramStore: PlayerViewModel? = null
 
     protected val viewPagerAdapter = RankingPagerAdapter(context)
+
+    /**
+     * The information and comment views, children of the pager in the layout, become its pages in that
+     * order (the comment page is page 1), with the tabs above them.
+     */
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        listOf(informationView to R.string.player_tab_information, commentView to R.string.player_tab_comment).forEachIndexed { i, (page, title) ->
+            viewPager.removeView(page as View)
+            viewPagerAdapter.addItem(i, PagerItem(title, page))
+        }
+        viewPager.adapter = viewPagerAdapter
+        tabLayout.setViewPager(viewPager)
+    }
 
     /**
      * Throws ClassCastException unless the view is created with an Activity context. A wrapped
@@ -728,10 +743,6 @@ abstract class PlayerLayout2 constructor(
 
         playerProgramStore?.apply {
 
-            // Clears the previous binding's subscriptions so that binding another program does not
-            // stack a second set of observers on the same views.
-            disposables.clear()
-
             // withLatestFrom drops questionnaire/video pairs that arrive before playerStatus has
             // emitted at least once.
             Flowables.combineLatest(questionnaireStateFlow, videoStateStream)
@@ -752,6 +763,7 @@ abstract class PlayerLayout2 constructor(
                             ?: (stubQuestionnaireView.inflate() as PlayerQuestionnaireView2)
                                 .apply {
                                     component = this@PlayerLayout2.component
+                                    bindSnsComponent(this@PlayerLayout2.component)
                                     programActionComponents = playerProgramComponents
                                     subscribeStreams()
                                     overlayViews.add(this)
