@@ -202,7 +202,7 @@ class PlayerCommentsTest : WholeAppTest() {
         assertTrue(AppStartTest.texts(announce).containsAll(listOf("3,100", "38.7%")))
         StandIns.plasma.publish("program:pg-chat-live:announce_project:replace", """{"programId":"pg-chat-live","announceProjectId":"201"}""")
         try {
-            assertTrue(StandIns.await { AppStartTest.texts(announce).takeIf { "Band to the Stage" in it && "2,500" in it } } != null)
+            assertTrue(StandIns.await { AppStartTest.texts(announce).takeIf { "Band to the Stage" in it && "Talk Show Tour" !in it } } != null)
         } finally {
             StandIns.plasma.publish("program:pg-chat-live:announce_project:replace", """{"programId":"pg-chat-live","announceProjectId":"202"}""")
         }
