@@ -1820,7 +1820,6 @@ abstract class PlayerLayout2 constructor(
 
                 playerAction.launch(ControlMode.Normal(), sharedElement = programEvent.sharedElement)
               }
-              playerProgramAction?.notifyTopicUpdate()
             }
             AppTracking.trackProgramScreen(currentProgram)
           }

@@ -179,18 +179,17 @@ class PlayerCommentsTest : WholeAppTest() {
     }
 
     /**
-     * C7: a topic Plasma publishes shows over the player once its controls are hidden, and the next one
-     * replaces it. Ignored until the player's controls hide (the player's issue): the topic view waits for it.
+     * C7: the program's topic shows over the player once its controls are hidden, and a topic Plasma
+     * publishes replaces it. Ignored until the player's controls hide (the player's issue): the topic
+     * view waits for that.
      */
     @Ignore("the topic view shows only while the player's controls are hidden, and they never hide yet")
     @Test
-    fun topicsPublishedByPlasmaShowOverThePlayer() {
+    fun theProgramsTopicShowsThenOnePublishedByPlasma() {
         val main = open("https://livestream.example/band/pg-band-live")
-        StandIns.plasma.publish("program:pg-band-live:topic_comment:show",
-                """{"id":"tc-live-1","programId":"pg-band-live","comment":"Requests open now","startAt":"2026-12-15T00:00:00Z"}""")
         val topic = shown<TopicCommentView>(main, "Requests open now")!!
         StandIns.plasma.publish("program:pg-band-live:topic_comment:show",
-                """{"id":"tc-live-2","programId":"pg-band-live","comment":"Vote for the encore","startAt":"2026-12-15T00:05:00Z"}""")
+                """{"id":"tc-live","programId":"pg-band-live","comment":"Vote for the encore","startAt":"2026-12-15T00:05:00Z"}""")
         assertTrue(StandIns.await { AppStartTest.texts(topic).takeIf { "Vote for the encore" in it } } != null)
     }
 
