@@ -96,7 +96,7 @@ class CoinsSubscriptionsTest : WholeAppTest() {
         val users = FeatureMainApp.componentFrom(app).provideAccountStreams()
         // A social account (only such a user may buy coins).
         val register = Robolectric.buildActivity(RegisterActivity::class.java, RegisterActivity.createIntent(app,
-                SocialUser("new", SocialProfile(1990, "female", "Buyer", "twitter"), null), SocialToken("t", "s", "twitter"))).setup()
+                SocialUser("new", SocialProfile(1990, "female", "Buyer", "twitter"), null), SocialToken("t${System.nanoTime()}", "s", "twitter"))).setup()
         StandIns.await { register.get().findViewById<TextView>(R.id.displayNameEditText)!!.text.takeIf { it.isNotEmpty() } }
         register.get().findViewById<View>(R.id.submitButton)!!.performClick()
         val user = StandIns.await { users.currentUser().blockingFirst().getOrNull()?.takeIf { it.isSocialLogin } }!!

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import com.google.gson.JsonObject
 import jp.co.cyberagent.valencia.AppStartTest.Companion.texts
 import jp.co.cyberagent.valencia.FeatureMainApp
 import jp.co.cyberagent.valencia.R
@@ -67,6 +68,10 @@ class CheerTest : WholeAppTest() {
             if (!rows.isSectionEmpty(ProjectSection.CHEER)) list.scrollToPosition(rows.getSectionHeadPosition(ProjectSection.CHEER))
             page.findViewById<View>(R.id.cheerButton)?.takeIf { it.isShown && it.isEnabled }
         } ?: throw AssertionError("no cheer button; on top: ${top()}, shows ${top()?.view?.let { texts(it) }}")
+        // The project's total before this cheer: other tests in this JVM may have cheered it too.
+        @Suppress("UNCHECKED_CAST")
+        val before = (StandIns.api.javaClass.getDeclaredField("projects").apply { isAccessible = true }.get(StandIns.api) as List<JsonObject>)
+                .single { it["id"].asString == "201" }["totalPoint"].asInt
         click(cheer)
 
         // The sheet shows the user's coins, the server's cheer items and the points still needed for the
@@ -112,7 +117,7 @@ class CheerTest : WholeAppTest() {
         appeal.dismiss()
 
         // The project page shows the new total from the API's answer and the user's points.
-        StandIns.await { shown(top()?.view, "2,600", "You cheered 100 pt") }
+        StandIns.await { shown(top()?.view, "%,d".format(before + 100), "You cheered 100 pt") }
                 ?: throw AssertionError("project page shows ${texts(top()!!.view!!)}")
 
         // The sheet opened again reads the coin server's balance: 100 coins were spent.

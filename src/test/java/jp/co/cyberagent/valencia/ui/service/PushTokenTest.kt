@@ -39,7 +39,7 @@ class PushTokenTest : WholeAppTest() {
 
         // A social account registered (only such a user can log out): the login registers the device's token for it.
         val register = Robolectric.buildActivity(RegisterActivity::class.java, RegisterActivity.createIntent(app,
-                SocialUser("new", SocialProfile(1990, "female", "Tweeter", "twitter"), null), SocialToken("t", "s", "twitter"))).setup().get()
+                SocialUser("new", SocialProfile(1990, "female", "Tweeter", "twitter"), null), SocialToken("t${System.nanoTime()}", "s", "twitter"))).setup().get()
         StandIns.await { register.findViewById<TextView>(R.id.displayNameEditText)!!.text.takeIf { it.isNotEmpty() } }
         register.findViewById<View>(R.id.submitButton)!!.performClick()
         assertTrue(StandIns.await { users.currentUser().blockingFirst().getOrNull()?.isSocialLogin?.takeIf { it } } == true)
