@@ -14,11 +14,23 @@ import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.google.android.exoplayer2.ui.PlayerView
 import java.io.IOException
+import java.util.Collections
+import java.util.WeakHashMap
 
 class ExoPlayerManager private constructor(val context: Context) {
 
     class Builder(private val context: Context) {
         fun build() = ExoPlayerManager(context)
+    }
+
+    companion object {
+        private val made = Collections.newSetFromMap(WeakHashMap<ExoPlayerManager, Boolean>())
+
+        /**
+         * For tests (not the library's): releases every player still held. A screen a test leaves open keeps its
+         * player loading, and the player's posts to the main looper would reach the next test.
+         */
+        fun releaseAllForTest() = synchronized(made) { made.toList().also { made.clear() } }.forEach { it.release() }
     }
 
     /**
@@ -45,6 +57,7 @@ class ExoPlayerManager private constructor(val context: Context) {
     private val isPlayingChangedListeners = ArrayList<(Boolean) -> Unit>()
 
     init {
+        synchronized(made) { made += this }
         player?.addAnalyticsListener(object : AnalyticsListener {
             override fun onPlayerStateChanged(eventTime: AnalyticsListener.EventTime, playWhenReady: Boolean, playbackState: Int) {
                 stateChangedListeners.forEach { it(playWhenReady, playbackState) }

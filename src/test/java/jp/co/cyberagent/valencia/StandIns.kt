@@ -6,6 +6,7 @@ import android.os.HandlerThread
 import android.os.Looper
 import android.view.View
 import apiserver.ApiServer
+import com.github.aakira.playermanager.ExoPlayerManager
 import com.solvoria.android.sdk.common.Solvoria
 import com.solvoria.server.SignInServer
 import com.squareup.leakcanary.internal.LeakCanaryInternals
@@ -72,9 +73,25 @@ object StandIns {
      * not start them again.
      */
     fun reset() {
+        // The app's main-looper work still runs while waiting here; should it fail, the SDKs are reset all the same.
+        try {
+            ExoPlayerManager.releaseAllForTest()
+            awaitSdkWork()
+        } finally {
+            Base.destroy()
+            Solvoria.destroy()
+            Glasgow::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+            // MainActivity's component holder is a process-wide object: the next app builds its own.
+            BaseDaggerApplication::class.java.getDeclaredField("injectionPending").apply { isAccessible = true }
+                    .setBoolean(MainComponentHolder, true)
+            LeakCanaryInternals.installedRefWatcher = null
+        }
+    }
+
+    private fun awaitSdkWork() {
+        if (Base.isSetup()) {
         // The Base SDK's start (ParrotBase's device token, answered on another thread) may still be in flight:
         // its callback, posted to the main looper after Base.destroy(), would run inside the next test.
-        if (Base.isSetup()) {
             var started = false
             Base.to().addInitializeCallback { _, _ -> started = true }
             await(10_000) { if (started) true else null }
@@ -88,13 +105,6 @@ object StandIns {
             var idleTurns = 0
             await(10_000) { true.takeIf { if (pool.activeCount == 0 && pool.queue.isEmpty() && queue.isIdle) ++idleTurns >= 3 else { idleTurns = 0; false } } }
         }
-        Base.destroy()
-        Solvoria.destroy()
-        Glasgow::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        // MainActivity's component holder is a process-wide object: the next app builds its own.
-        BaseDaggerApplication::class.java.getDeclaredField("injectionPending").apply { isAccessible = true }
-                .setBoolean(MainComponentHolder, true)
-        LeakCanaryInternals.installedRefWatcher = null
     }
 
     /**
