@@ -174,6 +174,10 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
     @Synchronized
     fun notificationTokens(userId: String): Set<String> = accounts[userId]?.notificationTokens?.keys?.toSet().orEmpty()
 
+    /** The users who follow [channelId] (POST followings). */
+    @Synchronized
+    fun followers(channelId: String): List<String> = accounts.filterValues { channelId in it.follows }.keys.toList()
+
     /** The comment reports posted (POST comment_reports), oldest first: {id, reason, commentId, userId}. */
     @Synchronized
     fun reports(): List<JsonObject> = reports.map { it.deepCopy() }

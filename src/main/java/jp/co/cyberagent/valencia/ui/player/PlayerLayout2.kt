@@ -2114,7 +2114,6 @@ abstract class PlayerLayout2 constructor(
                         }
                     }
 
-                    playerProgramAction?.setFullscreen(false)
                     launch(UI) {
                         // The volume view appears only when both checks pass. Because it runs
                         // inside a coroutine, it shows after the rest of this branch.

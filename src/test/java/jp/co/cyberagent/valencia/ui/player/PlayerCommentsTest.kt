@@ -16,13 +16,14 @@ import jp.co.cyberagent.valencia.StandIns
 import jp.co.cyberagent.valencia.WholeAppTest
 import jp.co.cyberagent.valencia.ui.main.MainActivity
 import jp.co.cyberagent.valencia.ui.util.ClickThrottle
+import jp.co.cyberagent.valencia.ui.player.state.ControlMode
+import jp.co.cyberagent.valencia.ui.player.view.FollowAppealView
 import jp.co.cyberagent.valencia.ui.player.view.PlayerQuestionnaireView2
 import jp.co.cyberagent.valencia.ui.player.view.ProjectAnnounceView
 import jp.co.cyberagent.valencia.ui.player.view.TopicCommentView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowToast
@@ -159,6 +160,8 @@ class PlayerCommentsTest : WholeAppTest() {
     @Test
     fun aQuestionnaireFromPlasmaIsAnsweredAndItsResultsShow() {
         val main = open("https://livestream.example/chat/pg-chat-live")
+        // The questionnaire starts while I watch: the player is open (one started before it opens is not shown, a race of the player's own).
+        StandIns.await { main.playerAction.playerState.statusSubject.blockingFirst().takeIf { it == ControlMode.Normal() } }!!
         val started = StandIns.api.startQuestionnaire("pg-chat-live", "Who talks next?", "The guest", "The host", "A caller")
         val id = JSONObject(started).getString("id")
         StandIns.plasma.publish("program:pg-chat-live:questionnaire:start", started)
@@ -178,12 +181,7 @@ class PlayerCommentsTest : WholeAppTest() {
         assertTrue(AppStartTest.texts(row(choices, "The guest")!!).contains("0.0%"))
     }
 
-    /**
-     * C7: the program's topic shows over the player once its controls are hidden, and a topic Plasma
-     * publishes replaces it. Ignored until the player's controls hide (the player's issue): the topic
-     * view waits for that.
-     */
-    @Ignore("the topic view shows only while the player's controls are hidden, and they never hide yet")
+    /** C7: the program's topic shows over the player once its controls have hidden themselves, and a topic Plasma publishes replaces it. */
     @Test
     fun theProgramsTopicShowsThenOnePublishedByPlasma() {
         val main = open("https://livestream.example/band/pg-band-live")
@@ -191,6 +189,16 @@ class PlayerCommentsTest : WholeAppTest() {
         StandIns.plasma.publish("program:pg-band-live:topic_comment:show",
                 """{"id":"tc-live","programId":"pg-band-live","comment":"Vote for the encore","startAt":"2026-12-15T00:05:00Z"}""")
         assertTrue(StandIns.await { AppStartTest.texts(topic).takeIf { "Vote for the encore" in it } } != null)
+    }
+
+    /** C8: the upcoming program of a channel I don't follow shows the follow appeal; its follow button follows the channel. */
+    @Test
+    fun theUpcomingProgramOfAnUnfollowedChannelAppealsToFollowIt() {
+        val main = open("https://livestream.example/band/pg-band-next")
+        val appeal = StandIns.await { all(main.window.decorView).filterIsInstance<FollowAppealView>().firstOrNull { it.isShown } }!!
+        assertEquals(emptyList<String>(), StandIns.api.followers("101"))
+        appeal.findViewById<View>(R.id.followAppealLayout)!!.performClick()
+        assertTrue(StandIns.await { StandIns.api.followers("101").takeIf { it.size == 1 } } != null)
     }
 
     /** C8: the program's announced project shows, and a Plasma announce_project:replace changes it to another project. */

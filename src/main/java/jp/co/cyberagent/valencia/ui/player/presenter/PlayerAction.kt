@@ -68,6 +68,8 @@ interface PlayerAction {
      */
     fun setVisibility(view: View, visibility: Int) {
         playerState.viewClickSubject.onNext(view to visibility)
+        // The layout's overlay handler (which overlay hides which, the controller's auto-hide) reads it too.
+        playerState.viewLongClickSubject.onNext(view to visibility)
     }
 
     /**
