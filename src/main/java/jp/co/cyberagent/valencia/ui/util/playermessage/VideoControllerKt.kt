@@ -66,9 +66,9 @@ fun <A : PlayerAction, S : PlayerStore> VideoController<A, S>.bind() {
     playbackWithProgram.subscribe { (e, p) ->
         when (e.playbackState) {
             SimpleExoPlayer.STATE_IDLE -> {
-                // Retries only in the foreground while playWhenReady is set, then clears the retry
-                // flag.
-                if (isInForeground() && e.playWhenReady) {
+                // Retries once after a retryable error (the error stream sets the flag), only in the
+                // foreground while playWhenReady is set, then clears the retry flag.
+                if (isInForeground() && retryWhenIdle && e.playWhenReady) {
                     action.retry()
                     retryWhenIdle = false
                 }
