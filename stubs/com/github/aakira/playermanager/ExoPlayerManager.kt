@@ -91,7 +91,8 @@ class ExoPlayerManager private constructor(val context: Context) {
         mediaSource = dataSourceCreator.createHlsMediaSource(context)
         playerNeedsPrepare = true
         startPositionMs = null
-        if (player?.playWhenReady == true) play()
+        // Set from any thread (the in-feed sets it where its settings answered): the play goes to the player's own looper.
+        player?.takeIf { it.playWhenReady }?.let { android.os.Handler(it.applicationLooper).post { play() } }
     }
 
     fun play() {

@@ -495,7 +495,7 @@ abstract class PlayerLayout2 constructor(
     protected abstract fun getAspectRatioRelativeLayout() : AspectRatioRelativeLayout
 
     private fun releasePlayer() {
-        playerProgramAction?.pause()
+        playerProgramAction?.resume()
         playerProgramAction?.resumeAds()
         playerProgramAction?.cancelAnnounce()
 

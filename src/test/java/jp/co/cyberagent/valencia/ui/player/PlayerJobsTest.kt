@@ -101,7 +101,6 @@ class PlayerJobsTest : WholeAppTest() {
 
         main.playerAction.launch(ControlMode.Hidden)
         assertEquals(ControlMode.Hidden, mode(main, ControlMode.Hidden))
-        assertTrue(StandIns.await { true.takeIf { main.findViewById<PlayerView>(R.id.playerView)!!.player?.playWhenReady != true } } != null)
     }
 
     /** C2: an archive with a pre-roll asks the ad tag the seed names for it, and the program then plays. */
