@@ -111,21 +111,23 @@ class BackgroundPlayerControllerTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
-    fun anIdlePlayerIsRetriedOnlyInTheForegroundWhileItShouldPlay() {
+    fun anIdlePlayerIsRetriedOnceAfterARetryableErrorOnlyInTheForegroundWhileItShouldPlay() {
         val shown = bound(foreground = true)
-        viewModel.playerStateSubject.onNext(PlayerStateChangedEvent(true, Player.STATE_IDLE))
-        idle()
-        assertEquals(listOf("retry"), calls)
-
-        calls.clear()
-        viewModel.playerStateSubject.onNext(PlayerStateChangedEvent(false, Player.STATE_IDLE))
-        idle()
-        assertTrue(calls.isEmpty())
+        fun idleAfter(error: Throwable?, playWhenReady: Boolean): List<String> {
+            error?.let { viewModel.errorSubject.onNext(it) }
+            calls.clear()
+            viewModel.playerStateSubject.onNext(PlayerStateChangedEvent(playWhenReady, Player.STATE_IDLE))
+            idle()
+            return calls.toList()
+        }
+        // A stop is idle too: without a retryable error first, idle is no reason to retry (retry stops and plays).
+        assertTrue(idleAfter(null, true).isEmpty())
+        assertEquals(listOf("retry"), idleAfter(ExoPlaybackException.createForSource(IOException("gone")), true))
+        assertTrue(idleAfter(null, true).isEmpty())
+        assertTrue(idleAfter(ExoPlaybackException.createForSource(IOException("gone")), false).isEmpty())
 
         shown.foreground = false
-        viewModel.playerStateSubject.onNext(PlayerStateChangedEvent(true, Player.STATE_IDLE))
-        idle()
-        assertTrue(calls.isEmpty())
+        assertTrue(idleAfter(ExoPlaybackException.createForSource(IOException("gone")), true).isEmpty())
     }
 
     @Test

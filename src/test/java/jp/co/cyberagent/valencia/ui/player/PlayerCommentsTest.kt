@@ -11,6 +11,7 @@ import android.widget.TextView
 import io.socket.client.IO
 import io.socket.client.Socket
 import jp.co.cyberagent.valencia.AppStartTest
+import jp.co.cyberagent.valencia.FeatureMainApp
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.StandIns
 import jp.co.cyberagent.valencia.WholeAppTest
@@ -23,9 +24,11 @@ import jp.co.cyberagent.valencia.ui.player.view.ProjectAnnounceView
 import jp.co.cyberagent.valencia.ui.player.view.TopicCommentView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import rpcserver.CommentServer
 import java.io.Closeable
@@ -196,9 +199,11 @@ class PlayerCommentsTest : WholeAppTest() {
     fun theUpcomingProgramOfAnUnfollowedChannelAppealsToFollowIt() {
         val main = open("https://livestream.example/band/pg-band-next")
         val appeal = StandIns.await { all(main.window.decorView).filterIsInstance<FollowAppealView>().firstOrNull { it.isShown } }!!
-        assertEquals(emptyList<String>(), StandIns.api.followers("101"))
+        // Other tests of this JVM may follow the channel too: this user does not, until the appeal's button.
+        val me = FeatureMainApp.componentFrom(RuntimeEnvironment.getApplication()).provideAccountStreams().currentUser().blockingFirst().getOrNull()!!.id
+        assertFalse(me in StandIns.api.followers("101"))
         appeal.findViewById<View>(R.id.followAppealLayout)!!.performClick()
-        assertTrue(StandIns.await { StandIns.api.followers("101").takeIf { it.size == 1 } } != null)
+        assertTrue(StandIns.await { true.takeIf { me in StandIns.api.followers("101") } } != null)
     }
 
     /** C8: the program's announced project shows, and a Plasma announce_project:replace changes it to another project. */
