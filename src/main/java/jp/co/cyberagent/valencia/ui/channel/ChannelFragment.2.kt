@@ -242,6 +242,10 @@ class ChannelFragment : AbstractFragment() {
                         channelStore.channel(screenId)
                                 .toFlowable(BackpressureStrategy.LATEST)
                 ) { _, channel -> channel }
+                // Fetched once per product: the price row ends this client's connection once the
+                // price is shown, and a later fetch (the channel re-emits, e.g. after a purchase)
+                // would post a disconnected-billing error that the subscription dialog shows.
+                .distinctUntilChanged { channel -> channel.product?.productId }
                 .to(AutoDispose.with(this).forFlowable<Channel>())
                 .subscribe { channel ->
                     channel.product?.productId?.let { billingAction.fetchSubscriptionDetails(it) }
