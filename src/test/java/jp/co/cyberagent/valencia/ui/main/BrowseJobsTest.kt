@@ -184,6 +184,9 @@ class BrowseJobsTest : WholeAppTest() {
         list.scrollToPosition(list.getChildAdapterPosition(row(list, "Morning Talk")!!))
         assertTrue(StandIns.await(40_000) { cells(list).firstOrNull { it.program?.id == "pg-chat-past" && it.playerView.player != null } } != null)
         repeat(3) { tap ->
+            // A feed re-emission (replaceAll) cross-fades every row: the fading-out old row, its binder removed and its
+            // click listener gone, is the first "Morning Talk" found, so each tap waits for the list to settle.
+            assertTrue(StandIns.await { list.takeIf { !it.isAnimating } } != null)
             assertTrue(row(list, "Morning Talk")!!.performClick())
             assertEquals(List(tap + 1) { "pg-chat-past" }, StandIns.await { synchronized(launched) { launched.toList() }.takeIf { it.size > tap } })
             repeat(30) { StandIns.frame() }
