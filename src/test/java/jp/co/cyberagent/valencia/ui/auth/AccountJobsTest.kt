@@ -35,6 +35,7 @@ import jp.co.cyberagent.valencia.WholeAppTest
 import jp.co.cyberagent.valencia.data.config.AuthConfig
 import jp.co.cyberagent.valencia.data.model.SocialToken
 import jp.co.cyberagent.valencia.data.model.User
+import jp.co.cyberagent.valencia.data.prefs.getGcmToken
 import jp.co.cyberagent.valencia.data.prefs.prefsToken
 import jp.co.cyberagent.valencia.ui.auth.sns.TwitterLoginActivity
 import jp.co.cyberagent.valencia.ui.launch.LaunchActivity
@@ -232,7 +233,10 @@ class AccountJobsTest : WholeAppTest() {
         val main = main()
         register(loginScreen(main).apply { findViewById<View>(R.id.twitterLoginButton)!!.performClick() }, "Sora")
         val registered = StandIns.await { user()?.takeIf { it.isSocialLogin } }!!
-        StandIns.await { StandIns.api.notificationTokens(registered.id).takeIf { it.isNotEmpty() } } ?: throw AssertionError("no push token registered")
+        // The server holds the token as soon as the post lands; the app stores it (what logout deletes) only when the
+        // answer is back: wait for both to be the same token.
+        StandIns.await { app.getGcmToken().get()?.takeIf { StandIns.api.notificationTokens(registered.id) == setOf(it) } }
+                ?: throw AssertionError("no push token registered")
 
         // I3: My page's logout row, confirmed: the push token is deleted, the user signed out, the launcher started.
         tapMyPageRow(main, app.getString(R.string.settings_logout))

@@ -113,7 +113,7 @@ class BackgroundPlayerControllerTest {
     @Test
     fun anIdlePlayerIsRetriedOnceAfterARetryableErrorOnlyInTheForegroundWhileItShouldPlay() {
         val shown = bound(foreground = true)
-        fun idleAfter(error: Throwable?, playWhenReady: Boolean): List<String> {
+        fun idleAfter(error: Exception?, playWhenReady: Boolean): List<String> {
             error?.let { viewModel.errorSubject.onNext(it) }
             calls.clear()
             viewModel.playerStateSubject.onNext(PlayerStateChangedEvent(playWhenReady, Player.STATE_IDLE))
