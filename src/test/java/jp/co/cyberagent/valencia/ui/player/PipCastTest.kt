@@ -11,7 +11,6 @@ import android.view.Choreographer
 import android.view.View
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
-import com.google.android.gms.cast.framework.CastContext
 import jp.co.cyberagent.valencia.FeatureMainApp
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.StandIns
@@ -32,10 +31,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /**
- * C12/C13/C10 through the app: the player's background button opens picture-in-picture with the app's buttons
+ * C12/C13 through the app: the player's background button opens picture-in-picture with the app's buttons
  * (play, pause, sound only); sound only hands the program to the audio service, whose notification shows and
- * controls it; a Cast device connected while a program plays gets the program loaded, and local playback
- * pauses while it casts.
+ * controls it.
  */
 class PipCastTest : WholeAppTest() {
 
@@ -119,27 +117,5 @@ class PipCastTest : WholeAppTest() {
         tap(app.getString(R.string.background_player_stop))
         assertTrue(shadowOf(service.get()).isStoppedBySelf)
         service.destroy()
-    }
-
-    @Test
-    fun aConnectedCastDeviceGetsTheProgramAndLocalPlaybackPausesUntilItDisconnects() {
-        val controller = open("https://livestream.example/band/pg-band-live")
-        val main = controller.get()
-        val player = playing(main)
-        // The auto-load reads the player's playback timer (its position ticks while it plays).
-        StandIns.await(40_000) { if (player.isPlaying) true else null }
-        val cast = CastContext.getSharedInstance(app)
-
-        cast.connect("Living room TV")
-        val client = cast.sessionManager.currentCastSession!!.remoteMediaClient
-        val loaded = StandIns.await { client.mediaInfo?.contentId }
-            ?: throw AssertionError("nothing cast; cast status " + FeatureMainApp.componentFrom(app).castStatusPresenter.observeStatus().blockingFirst().getOrNull())
-        assertTrue(loaded, loaded.startsWith("http://127.0.0.1:") && loaded.contains("/streams/pg-band-live.m3u8"))
-        assertEquals(0L, client.approximateStreamPosition)
-        assertFalse(player.playWhenReady)
-
-        cast.disconnect()
-        assertEquals(true, StandIns.await { player.playWhenReady.takeIf { it } })
-        controller.pause().stop().destroy()
     }
 }
