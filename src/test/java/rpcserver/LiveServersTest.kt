@@ -118,20 +118,22 @@ class LiveServersTest {
         val received = socket.getComments().test()
         socket.start(program("pg-band-live"))
 
-        // the room is loaded on the io thread, joined on the socket's; a post before that is refused
-        var posted = false
+        // the room is loaded on the io thread, joined on the socket's; a post before the join is refused
+        // (the socket may read as connected a moment before its join is sent), so it is posted again
+        var posted = 0L
         val deadline = System.currentTimeMillis() + 15_000
         while (received.valueCount() == 0 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (!posted) posted = socket.sendComment("great set", 1200L).test().errorCount() == 0
+            if (System.currentTimeMillis() - posted > 2_000 &&
+                    socket.sendComment("great set", 1200L).test().errorCount() == 0) posted = System.currentTimeMillis()
             Thread.sleep(100)
         }
         socket.stop()
 
-        val comment = received.values().single()
+        val comment = received.values().first()
         assertEquals("great set", comment.comment)
         assertEquals(user.id, comment.userId)
         assertEquals(1200L, comment.millisecond)
-        assertEquals(listOf("great set"), comments.comments("room-pg-band-live").map { it["comment"] })
+        assertEquals(setOf("great set"), comments.comments("room-pg-band-live").map { it["comment"] }.toSet())
     }
 }
