@@ -182,14 +182,14 @@ abstract class FollowAppealView : FrameLayout, PlayerOverlay {
                     .addAnimatorListener({
                         animating = true
                         // Made visible when the fade starts, so the alpha change can be seen.
-                        show()
+                        (this as View).show()
                     }, {
                         if (notifyAction) playerAction.setVisibility(this, View.VISIBLE)
                         animating = false
                     })
                     .start()
         } else {
-            show()
+            (this as View).show()
             if (notifyAction) playerAction.setVisibility(this, View.VISIBLE)
         }
     }
@@ -204,7 +204,7 @@ abstract class FollowAppealView : FrameLayout, PlayerOverlay {
                     .addAnimatorListener({
                         animating = true
                     }, {
-                        hide()
+                        (this as View).hide()
                         // Restores alpha so a later non-animated show is not transparent.
                         alpha = 1f
                         if (notifyAction) playerAction.setVisibility(this, View.GONE)
@@ -212,7 +212,7 @@ abstract class FollowAppealView : FrameLayout, PlayerOverlay {
                     })
                     .start()
         } else {
-            hide()
+            (this as View).hide()
             if (notifyAction) playerAction.setVisibility(this, View.GONE)
         }
     }
@@ -231,7 +231,7 @@ abstract class FollowAppealView : FrameLayout, PlayerOverlay {
                             .addAnimatorListener({
                                 animating = true
                             }, {
-                                hide()
+                                (this as View).hide()
                                 // Restores the position so the next show appears in place.
                                 x = startX
                                 animating = false

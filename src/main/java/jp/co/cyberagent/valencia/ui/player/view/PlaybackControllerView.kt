@@ -347,7 +347,7 @@ abstract class PlaybackControllerView : RelativeLayout, PlayerOverlay {
      * Both arguments are ignored; the view is shown without animation.
      */
     override fun show(animated: Boolean, resetTimer: Boolean) {
-        show()
+        (this as View).show()
     }
 
     /**

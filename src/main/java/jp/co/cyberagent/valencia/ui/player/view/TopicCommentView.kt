@@ -196,14 +196,14 @@ abstract class TopicCommentView : RelativeLayout, PlayerOverlay {
                     .setDuration(300)
                     .addAnimatorListener(
                             onStart = {
-                                show()
+                                (this as View).show()
                                 if (notifyAction)
                                     playerAction.setViewVisibility(this@TopicCommentView, View.VISIBLE)
                             }
                     )
                     .start()
         } else {
-            show()
+            (this as View).show()
             if (notifyAction)
                 playerAction.setViewVisibility(this, View.VISIBLE)
         }
@@ -217,7 +217,7 @@ abstract class TopicCommentView : RelativeLayout, PlayerOverlay {
                     .setDuration(100)
                     .addAnimatorListener(
                             onEnd = {
-                                hide()
+                                (this as View).hide()
                                 alpha = 1.0f
                                 if (notifyAction)
                                     playerAction.setViewVisibility(this, View.GONE)
@@ -225,7 +225,7 @@ abstract class TopicCommentView : RelativeLayout, PlayerOverlay {
                     )
                     .start()
         } else {
-            hide()
+            (this as View).hide()
             if (notifyAction)
                 playerAction.setViewVisibility(this, View.GONE)
         }
