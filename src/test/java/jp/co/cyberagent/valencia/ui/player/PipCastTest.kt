@@ -9,8 +9,10 @@ import android.content.res.Configuration
 import android.os.Looper
 import android.view.Choreographer
 import android.view.View
+import android.widget.TextView
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.gms.cast.framework.CastContext
 import jp.co.cyberagent.valencia.FeatureMainApp
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.StandIns
@@ -31,9 +33,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /**
- * C12/C13 through the app: the player's background button opens picture-in-picture with the app's buttons
+ * C12/C13/C10 through the app: the player's background button opens picture-in-picture with the app's buttons
  * (play, pause, sound only); sound only hands the program to the audio service, whose notification shows and
- * controls it.
+ * controls it; a Cast device connected while a program plays gets the program loaded, and local playback
+ * pauses while it casts.
  */
 class PipCastTest : WholeAppTest() {
 
@@ -117,5 +120,29 @@ class PipCastTest : WholeAppTest() {
         tap(app.getString(R.string.background_player_stop))
         assertTrue(shadowOf(service.get()).isStoppedBySelf)
         service.destroy()
+    }
+
+    @Test
+    fun aConnectedCastDeviceGetsTheProgramAndLocalPlaybackPausesUntilItDisconnects() {
+        val controller = open("https://livestream.example/band/pg-band-live")
+        val main = controller.get()
+        val player = playing(main)
+        // The auto-load on CONNECTED takes the playback timer's latest tick (a tick a second while playing, which the
+        // controller's elapsed time shows): a device connected before the first tick is let go and loads nothing.
+        val elapsed = main.findViewById<View>(R.id.controllerView)!!.findViewById<TextView>(R.id.currentTime)!!
+        StandIns.await(40_000) { elapsed.text.takeIf { it.isNotEmpty() } } ?: throw AssertionError("the playback timer never ticked")
+        val cast = CastContext.getSharedInstance(app)
+
+        cast.connect("Living room TV")
+        val client = cast.sessionManager.currentCastSession!!.remoteMediaClient
+        val loaded = StandIns.await { client.mediaInfo?.contentId }
+            ?: throw AssertionError("nothing cast; cast status " + FeatureMainApp.componentFrom(app).castStatusPresenter.observeStatus().blockingFirst().getOrNull())
+        assertTrue(loaded, loaded.startsWith("http://127.0.0.1:") && loaded.contains("/streams/pg-band-live.m3u8"))
+        assertEquals(0L, client.approximateStreamPosition) // on air it starts at the live edge
+        assertFalse(player.playWhenReady)
+
+        cast.disconnect()
+        assertEquals(true, StandIns.await { player.playWhenReady.takeIf { it } })
+        controller.pause().stop().destroy()
     }
 }
