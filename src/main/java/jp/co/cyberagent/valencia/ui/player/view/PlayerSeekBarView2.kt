@@ -94,7 +94,6 @@ abstract class PlayerSeekBarView2 : FrameLayout,
                 .subscribe { (event, isCasting) ->
                     when (event) {
                         is SeekBarProgressChangeEvent -> {
-                            playerProgramAction?.showPlaybackSpeed(seekBar.progress)
                         }
                         is SeekBarStartChangeEvent -> {
                             // While this is set, the observeDuration stream below stops moving the
