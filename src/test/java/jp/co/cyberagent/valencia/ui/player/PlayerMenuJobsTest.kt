@@ -91,6 +91,12 @@ class PlayerMenuJobsTest : WholeAppTest() {
         val player = playing("/streams/pg-chat-past.m3u8")
         assertEquals(1f, player.playbackParameters.speed)
         tap(R.id.playBackSpeedIcon)
+        // The sheet marks the speed playing (the seek bar's position is no speed).
+        assertTrue("1x not marked", StandIns.await {
+            (main.supportFragmentManager.findFragmentByTag("dialog_chooser_bottom_sheet") as? DialogFragment)?.dialog?.window?.decorView
+                    ?.let { texts(it) }?.firstOrNull { it.text.toString() == main.getString(R.string.player_play_back_speed_x1) }
+                    ?.let { (it.parent as View).findViewById<View>(R.id.chosen_icon) }?.takeIf { it.visibility == View.VISIBLE }
+        } != null)
         choose("dialog_chooser_bottom_sheet", main.getString(R.string.player_play_back_speed_x15), PlaybackSpeed.X1_50.ordinal)
         val speed = StandIns.await { player.playbackParameters.speed.takeIf { it == 1.5f } }
         assertEquals("speed ${player.playbackParameters.speed}", 1.5f, speed)
