@@ -153,6 +153,6 @@ class PlayerMenuJobsTest : WholeAppTest() {
         assertEquals(Intent.ACTION_SEND, share.action)
         assertEquals(shareApp, share.component)
         val text = share.getStringExtra(Intent.EXTRA_TEXT)!!
-        assertTrue(text, text.startsWith("Morning Talk") && text.trim().endsWith("pg-chat-past"))
+        assertTrue(text, text.startsWith("Morning Talk") && text.trim().endsWith("https://livestream.example/chat/pg-chat-past"))
     }
 }
