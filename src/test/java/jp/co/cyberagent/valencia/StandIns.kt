@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.HandlerThread
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import apiserver.ApiServer
 import com.github.aakira.playermanager.ExoPlayerManager
 import com.solvoria.android.sdk.common.Solvoria
@@ -12,7 +13,12 @@ import com.solvoria.server.SignInServer
 import com.squareup.leakcanary.internal.LeakCanaryInternals
 import jp.co.cyberagent.base.Base
 import jp.co.cyberagent.glasgow.Glasgow
+import jp.co.cyberagent.valencia.data.model.SocialProfile
+import jp.co.cyberagent.valencia.data.model.SocialToken
+import jp.co.cyberagent.valencia.data.model.SocialUser
+import jp.co.cyberagent.valencia.data.model.User
 import jp.co.cyberagent.valencia.di.BaseDaggerApplication
+import jp.co.cyberagent.valencia.ui.auth.RegisterActivity
 import jp.co.cyberagent.valencia.ui.dispatch.DispatchActivity
 import jp.co.cyberagent.valencia.ui.launch.LaunchActivity
 import jp.co.cyberagent.valencia.ui.main.MainActivity
@@ -30,6 +36,7 @@ import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
@@ -137,6 +144,22 @@ object StandIns {
         // and a later test's await of a started activity took that stale one.
         launch.pause().stop().destroy()
         return next!!
+    }
+
+    /**
+     * After [signIn]: registers the signed-in user as a Twitter user named [name] through RegisterActivity (only
+     * a social account may log out or buy coins); the registered user. The register screen is closed.
+     */
+    fun registerSocialUser(name: String): User {
+        val app = RuntimeEnvironment.getApplication()
+        val register = Robolectric.buildActivity(RegisterActivity::class.java, RegisterActivity.createIntent(app,
+                SocialUser("new", SocialProfile(1990, "female", name, "twitter"), null), SocialToken("t${System.nanoTime()}", "s", "twitter"))).setup()
+        await { register.get().findViewById<TextView>(R.id.displayNameEditText)!!.text.takeIf { it.isNotEmpty() } }
+        register.get().findViewById<View>(R.id.submitButton)!!.performClick()
+        val users = FeatureMainApp.componentFrom(app).provideAccountStreams()
+        val user = await { users.currentUser().blockingFirst().getOrNull()?.takeIf { it.isSocialLogin } }
+        register.pause().stop().destroy()
+        return user ?: throw AssertionError("$name was not signed in as a social user")
     }
 
     /** Lays [view] out on a tall screen (1080 x 4000), so that whole lists are bound; [view]. */

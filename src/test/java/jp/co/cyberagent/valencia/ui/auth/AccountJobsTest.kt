@@ -1,10 +1,7 @@
 package jp.co.cyberagent.valencia.ui.auth
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
-import android.database.DatabaseUtils
-import android.database.sqlite.SQLiteOpenHelper
 import android.os.Parcelable
 import android.support.design.widget.TextInputLayout
 import android.support.v4.app.DialogFragment
@@ -26,7 +23,6 @@ import com.google.gson.JsonParser
 import com.solvoria.android.sdk.common.ShadowBrowserWebView
 import com.solvoria.android.sdk.common.SolvoriaOAuthActivity
 import com.twitter.sdk.android.core.TwitterCore
-import jp.co.cyberagent.base.server.SdkServer
 import jp.co.cyberagent.valencia.AppStartTest.Companion.texts
 import jp.co.cyberagent.valencia.FeatureMainApp
 import jp.co.cyberagent.valencia.R
@@ -83,20 +79,12 @@ class AccountJobsTest : WholeAppTest() {
     fun newTwitterAccount() = LocalTwitter.newAccount()
 
     /**
-     * Closes the screens the test opened. Each pause queues a Mine log (Base SDK), sent after the fact: they are
-     * let out before the SDK is destroyed (one still going would call the destroyed SDK inside a later test).
-     * The Twitter session is the SDK's, process-wide: each test starts signed out of Twitter.
+     * Closes the screens the test opened (the Mine logs of their pauses go out in StandIns.reset, before the Base
+     * SDK is destroyed). The Twitter session is the SDK's, process-wide: each test starts signed out of Twitter.
      */
     @After
     fun closeAll() {
-        val mine = (StandIns::class.java.getDeclaredField("sdk").apply { isAccessible = true }.get(StandIns) as SdkServer).mine
-        fun stops() = mine.logs("YOUR_MINE_APP_ID").count { it.get("action_type")?.asString == "stop_application" }
-        val queued = Class.forName("jp.co.cyberagent.base.CabaseDbHelper").getDeclaredMethod("getInstance", Context::class.java)
-                .apply { isAccessible = true }.invoke(null, app) as SQLiteOpenHelper
-        val open = opened.filter { !it.get().isDestroyed }
-        val sent = stops() + open.size
-        open.reversed().forEach { it.pause().stop().destroy() }
-        StandIns.await(10_000) { true.takeIf { stops() >= sent && DatabaseUtils.queryNumEntries(queued.readableDatabase, "mine_logs") == 0L } }
+        opened.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         TwitterCore.getInstance().sessionManager.clearActiveSession()
     }
 

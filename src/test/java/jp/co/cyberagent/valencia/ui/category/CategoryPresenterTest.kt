@@ -1,36 +1,19 @@
 package jp.co.cyberagent.valencia.ui.category
 
 import android.app.Application
-import android.database.sqlite.SQLiteDatabase
-import android.database.sqlite.SQLiteOpenHelper
-import apiserver.ApiServer
-import com.google.gson.Gson
-import com.squareup.sqlbrite2.BriteDatabase
-import com.squareup.sqlbrite2.SqlBrite
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
-import jp.co.cyberagent.valencia.data.AccessTokenHolder
-import jp.co.cyberagent.valencia.data.JsonConverter2
-import jp.co.cyberagent.valencia.data.NetworkModule
 import jp.co.cyberagent.valencia.data.api.AmebaSearchService
 import jp.co.cyberagent.valencia.data.api.ChannelService
-import jp.co.cyberagent.valencia.data.api.OAuthService
 import jp.co.cyberagent.valencia.data.api.SearchService
-import jp.co.cyberagent.valencia.data.api.UsersService
-import jp.co.cyberagent.valencia.data.api.dto.ApiRegisterUser
-import jp.co.cyberagent.valencia.data.config.AuthConfig
 import jp.co.cyberagent.valencia.data.mapper.ChannelRepository
 import jp.co.cyberagent.valencia.data.mapper.SearchRepository
-import jp.co.cyberagent.valencia.data.mapper.toAccessToken
 import jp.co.cyberagent.valencia.data.model.Category
-import jp.co.cyberagent.valencia.ui.app.AppModule
-import jp.co.cyberagent.valencia.ui.app.RepositoryRegistry
 import jp.co.cyberagent.valencia.ui.category.presenter.CategoryDispatcher
 import jp.co.cyberagent.valencia.ui.category.presenter.CategoryPresenter
 import jp.co.cyberagent.valencia.ui.category.presenter.CategoryProgramActionCreator
 import jp.co.cyberagent.valencia.ui.category.table.PopularChannelTable
 import jp.co.cyberagent.valencia.ui.category.table.ProgramTable
 import jp.co.cyberagent.valencia.ui.category.table.UpcomingTable
+import jp.co.cyberagent.valencia.ui.channel.ScreenTestServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -39,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import retrofit2.Retrofit
 
 /**
  * B4 category page: the programs, upcoming and popular channels tabs of one category, loaded by
@@ -49,11 +31,7 @@ import retrofit2.Retrofit
 @Config(application = Application::class)
 class CategoryPresenterTest {
 
-    private val server = ApiServer()
-    private val registry = RepositoryRegistry()
-    private lateinit var holder: AccessTokenHolder
-    private lateinit var api: Retrofit
-    private lateinit var db: BriteDatabase
+    private val screens = ScreenTestServer(listOf(ProgramTable.createSql(), UpcomingTable.createSql(), PopularChannelTable.createSql()))
     private lateinit var presenter: CategoryPresenter
     private lateinit var tabs: CategoryProgramActionCreator
 
@@ -62,24 +40,10 @@ class CategoryPresenterTest {
 
     @Before
     fun setUp() {
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        server.start()
-        server.pointApp()
-        val module = NetworkModule()
+        screens.start(signedIn = false)
         val app = RuntimeEnvironment.getApplication()
-        holder = AccessTokenHolder(app)
-        api = module.provideStagingRetrofit(module.provideOkHttpClient(module.provideDefaultOkHttpClient(), holder))
-        val helper = object : SQLiteOpenHelper(app, null, null, 1) {
-            override fun onCreate(d: SQLiteDatabase) {
-                d.execSQL(ProgramTable.createSql())
-                d.execSQL(UpcomingTable.createSql())
-                d.execSQL(PopularChannelTable.createSql())
-            }
-
-            override fun onUpgrade(d: SQLiteDatabase, oldVersion: Int, newVersion: Int) = Unit
-        }
-        db = SqlBrite.Builder().build().wrapDatabaseHelper(helper, Schedulers.trampoline())
-        val dispatcher = CategoryDispatcher(AppModule(db, JsonConverter2(Gson()), registry))
+        val api = screens.api
+        val dispatcher = CategoryDispatcher(screens.appModule)
         presenter = CategoryPresenter(dispatcher,
                 SearchRepository(app, api.create(SearchService::class.java), api.create(AmebaSearchService::class.java)),
                 ChannelRepository(api.create(ChannelService::class.java)))
@@ -87,22 +51,11 @@ class CategoryPresenterTest {
     }
 
     @After
-    fun tearDown() {
-        db.close()
-        server.stop()
-        RxJavaPlugins.reset()
-    }
-
-    private fun signIn() {
-        val user = api.create(UsersService::class.java)
-                .postUsers(AuthConfig.basicAuthHeader, ApiRegisterUser(null, null, null, false)).blockingFirst().data
-        holder.accessToken = toAccessToken(api.create(OAuthService::class.java)
-                .postToken(AuthConfig.basicAuthHeader, "password", user.password!!, "scope", user.username!!).blockingFirst())
-    }
+    fun tearDown() = screens.stop()
 
     @Test
     fun theTabsShowTheCategorysProgramsUpcomingAndChannels() {
-        signIn()
+        screens.signIn()
         val selected = tabs.getCategory().test()
         val talk = category("talk")
 
@@ -121,12 +74,12 @@ class CategoryPresenterTest {
 
     @Test
     fun aFailedChannelLoadIsReportedWithARetry() {
-        val errors = registry.actionStore.errors.test()
+        val errors = screens.appModule.actionStore.errors.test()
 
         presenter.loadChannels("category-1", category("music"))
 
         errors.assertValueCount(1)
-        signIn()
+        screens.signIn()
         errors.values().single().recoverAction!!.invoke()
         assertEquals(listOf("101"), tabs.getChannels("category-1").blockingFirst().map { it.id })
     }

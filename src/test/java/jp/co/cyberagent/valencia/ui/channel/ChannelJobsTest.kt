@@ -203,6 +203,12 @@ class ChannelJobsTest : WholeAppTest() {
 
     private fun grantCoins(coins: Int) = StandIns.coins.grant(userId(), coins, null, "Welcome coins")
 
+    /** Signs in and opens the project [id] from its link, [coins] granted to the user. */
+    private fun openProject(id: String, coins: Int) {
+        open("freshlive://projects/$id")
+        grantCoins(coins)
+    }
+
     // D1: a channel opened by its link lists the projects it hosts, each channel its own.
     @Test
     fun aChannelOpenedByItsLinkListsItsProjects() {
@@ -261,8 +267,7 @@ class ChannelJobsTest : WholeAppTest() {
     // coins left is refused by the sheet, which says so and opens the not-enough dialog.
     @Test
     fun aSecondCheerWithAnotherItemAndOneBeyondTheCoinsLeft() {
-        open("freshlive://projects/213")
-        grantCoins(150)
+        openProject("213", 150)
         assertEquals(true, cheer("Clap"))
         shows<ProjectFragment>("1,210", "You cheered 10 pt")
         assertEquals(true, cheer("Star"))
@@ -282,8 +287,7 @@ class ChannelJobsTest : WholeAppTest() {
     // the coin history lists the welcome coins and the cheers' spending.
     @Test
     fun theFullCheerHistoryAndTheCoinHistoryListEveryCheer() {
-        open("freshlive://projects/214")
-        grantCoins(500)
+        openProject("214", 500)
         assertEquals(true, cheer("Clap"))
         assertEquals(true, cheer("Clap", 2))
         assertEquals(true, cheer("Star"))

@@ -34,16 +34,21 @@ import retrofit2.Retrofit
 
 /**
  * The API stand-in, a signed-in Retrofit and the screens' cache tables in an in-memory database, joined
- * into one AppModule as the app does (test helper for the channel, project, event and message screens).
+ * into one AppModule as the app does (test helper for the screens' presenters: [tables] are the tables made,
+ * by default those of the channel, project, event and message screens).
  */
-class ScreenTestServer {
+class ScreenTestServer(private val tables: List<String> = listOf(ChannelTable.createSql(), ChannelOnairProgramTable.createSql(),
+        ChannelUpcomingTable.createSql(), ChannelArchiveProgramTable.createSql(), ProjectStore.createSql(), BonusStore.createSql(),
+        MessageStore.createSql(), EventRankingTable.createSql(), EventRankingTable.createIndexSql(),
+        PlayerProjectTable.createSql(), AnnounceProjectTable.createSql(), SearchDetailProject.createSql())) {
     private val server = ApiServer()
     lateinit var api: Retrofit
     lateinit var db: BriteDatabase
     lateinit var appModule: AppModule
     lateinit var holder: AccessTokenHolder
 
-    fun start() {
+    /** Starts the stand-in and makes the database; signs a new user in unless [signedIn] is false. */
+    fun start(signedIn: Boolean = true) {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         server.start()
         server.pointApp()
@@ -52,18 +57,17 @@ class ScreenTestServer {
         holder = AccessTokenHolder(app)
         api = module.provideStagingRetrofit(module.provideOkHttpClient(module.provideDefaultOkHttpClient(), holder))
         val helper = object : SQLiteOpenHelper(app, null, null, 1) {
-            override fun onCreate(d: SQLiteDatabase) {
-                listOf(ChannelTable.createSql(), ChannelOnairProgramTable.createSql(), ChannelUpcomingTable.createSql(),
-                        ChannelArchiveProgramTable.createSql(), ProjectStore.createSql(), BonusStore.createSql(),
-                        MessageStore.createSql(), EventRankingTable.createSql(), EventRankingTable.createIndexSql(),
-                        PlayerProjectTable.createSql(), AnnounceProjectTable.createSql(), SearchDetailProject.createSql())
-                        .forEach { d.execSQL(it) }
-            }
+            override fun onCreate(d: SQLiteDatabase) = tables.forEach { d.execSQL(it) }
 
             override fun onUpgrade(d: SQLiteDatabase, oldVersion: Int, newVersion: Int) = Unit
         }
         db = SqlBrite.Builder().build().wrapDatabaseHelper(helper, Schedulers.trampoline())
         appModule = AppModule(db, JsonConverter2(Gson()), RepositoryRegistry())
+        if (signedIn) signIn()
+    }
+
+    /** Registers a new user with the API stand-in and signs it in. */
+    fun signIn() {
         val user = api.create(UsersService::class.java)
                 .postUsers(AuthConfig.basicAuthHeader, ApiRegisterUser(null, null, null, false)).blockingFirst().data
         holder.accessToken = toAccessToken(api.create(OAuthService::class.java)

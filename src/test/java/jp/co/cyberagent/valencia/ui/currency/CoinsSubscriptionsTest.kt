@@ -13,17 +13,12 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.google.gson.JsonObject
 import jp.co.cyberagent.valencia.AppStartTest.Companion.texts
-import jp.co.cyberagent.valencia.FeatureMainApp
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.StandIns
 import jp.co.cyberagent.valencia.WholeAppTest
 import jp.co.cyberagent.valencia.data.model.SettingsVideoQuality
-import jp.co.cyberagent.valencia.data.model.SocialProfile
-import jp.co.cyberagent.valencia.data.model.SocialToken
-import jp.co.cyberagent.valencia.data.model.SocialUser
 import jp.co.cyberagent.valencia.data.prefs.getAutoBackgroundPlaying
 import jp.co.cyberagent.valencia.data.prefs.getVideoQuality
-import jp.co.cyberagent.valencia.ui.auth.RegisterActivity
 import jp.co.cyberagent.valencia.ui.channel.ChannelFragment
 import jp.co.cyberagent.valencia.ui.dialog.CurrencyPurchaseBottomSheetDialogFragment
 import jp.co.cyberagent.valencia.ui.main.MainActivity
@@ -93,14 +88,8 @@ class CoinsSubscriptionsTest : WholeAppTest() {
     fun aCoinPurchaseTheStoreAcceptsInTheSheetIsConfirmedAndCredited() {
         BillingClient.offerSkuForTest(SkuDetails("""{"productId":"coin_500","type":"inapp","price":"¥600"}"""))
         val main = Robolectric.buildActivity(MainActivity::class.java, StandIns.signIn()).setup().get()
-        val users = FeatureMainApp.componentFrom(app).provideAccountStreams()
         // A social account (only such a user may buy coins).
-        val register = Robolectric.buildActivity(RegisterActivity::class.java, RegisterActivity.createIntent(app,
-                SocialUser("new", SocialProfile(1990, "female", "Buyer", "twitter"), null), SocialToken("t${System.nanoTime()}", "s", "twitter"))).setup()
-        StandIns.await { register.get().findViewById<TextView>(R.id.displayNameEditText)!!.text.takeIf { it.isNotEmpty() } }
-        register.get().findViewById<View>(R.id.submitButton)!!.performClick()
-        val user = StandIns.await { users.currentUser().blockingFirst().getOrNull()?.takeIf { it.isSocialLogin } }!!
-        register.pause().stop().destroy()
+        val user = StandIns.registerSocialUser("Buyer")
 
         // My page → Coins → buy → the 500-coin row; the user pays in the store.
         main.bottomBar.getTabWithId(R.id.bottomBarMyPage)!!.performClick()

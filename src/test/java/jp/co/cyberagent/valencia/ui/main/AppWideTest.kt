@@ -3,18 +3,13 @@ package jp.co.cyberagent.valencia.ui.main
 import android.database.sqlite.SQLiteDatabase
 import android.support.v4.app.DialogFragment
 import android.view.View
-import android.widget.TextView
 import jp.co.cyberagent.valencia.FeatureMainApp
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.StandIns
 import jp.co.cyberagent.valencia.WholeAppTest
-import jp.co.cyberagent.valencia.data.model.SocialProfile
-import jp.co.cyberagent.valencia.data.model.SocialToken
-import jp.co.cyberagent.valencia.data.model.SocialUser
 import jp.co.cyberagent.valencia.data.prefs.getGcmToken
 import jp.co.cyberagent.valencia.data.prefs.mToken
 import jp.co.cyberagent.valencia.ui.app.account.AccountPresenter
-import jp.co.cyberagent.valencia.ui.auth.RegisterActivity
 import jp.co.cyberagent.valencia.ui.misc.clickRow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,11 +33,7 @@ class AppWideTest : WholeAppTest() {
         val users = FeatureMainApp.componentFrom(app).provideAccountStreams()
         val userId = users.currentUser().blockingFirst().getOrNull()!!.id
         // A social account (only such a user can log out).
-        val register = Robolectric.buildActivity(RegisterActivity::class.java, RegisterActivity.createIntent(app,
-                SocialUser("new", SocialProfile(1990, "female", "Tweeter", "twitter"), null), SocialToken("t${System.nanoTime()}", "s", "twitter"))).setup().get()
-        StandIns.await { register.findViewById<TextView>(R.id.displayNameEditText)!!.text.takeIf { it.isNotEmpty() } }
-        register.findViewById<View>(R.id.submitButton)!!.performClick()
-        assertTrue(StandIns.await { users.currentUser().blockingFirst().getOrNull()?.isSocialLogin?.takeIf { it } } == true)
+        assertTrue(StandIns.registerSocialUser("Tweeter").isSocialLogin)
         StandIns.await { StandIns.api.notificationTokens(userId).takeIf { it.isNotEmpty() && it == setOf(app.getGcmToken().get()) } }!!
         // The device holds a token the API no longer knows: the logout's delete fails.
         app.getGcmToken().set("unknown-token")

@@ -100,11 +100,17 @@ class PlayerCommentsTest : WholeAppTest() {
         all(main.window.decorView).filterIsInstance<T>().firstOrNull { it.isShown && AppStartTest.texts(it).any { t -> text in t } }
     }
 
-    /** The comment list of the player's comment page, once the app has joined [room], where [before] clients were. */
-    private fun commentList(main: MainActivity, room: String, before: Int): RecyclerView {
-        assertTrue(StandIns.await { StandIns.comments.members(room).takeIf { it > before } } != null)
-        return main.findViewById<ViewGroup>(R.id.commentView)!!.findViewById(R.id.recyclerView)!!
-    }
+    /**
+     * [job] with another user in the chat program's room and the program opened from its link: that user, the screen
+     * and the comment list of the player's comment page, once the app has joined the room.
+     */
+    private fun withAnotherUserInTheChat(job: (other: OtherUser, main: MainActivity, list: RecyclerView) -> Unit) =
+            OtherUser("room-pg-chat-live").use { other ->
+                val before = StandIns.comments.members("room-pg-chat-live")
+                val main = open("https://livestream.example/chat/pg-chat-live")
+                assertTrue(StandIns.await { StandIns.comments.members("room-pg-chat-live").takeIf { it > before } } != null)
+                job(other, main, main.findViewById<ViewGroup>(R.id.commentView)!!.findViewById(R.id.recyclerView)!!)
+            }
 
     /** The row of [list] that shows [text]. */
     private fun row(list: RecyclerView, text: String): View? = StandIns.await {
@@ -114,10 +120,7 @@ class PlayerCommentsTest : WholeAppTest() {
     /** C3: with another user in the room, that user's two comments and then mine show in the comment list. */
     @Test
     fun anotherUsersCommentsAndMineShowInTheList() {
-        OtherUser("room-pg-chat-live").use { other ->
-            val before = StandIns.comments.members("room-pg-chat-live")
-            val main = open("https://livestream.example/chat/pg-chat-live")
-            val list = commentList(main, "room-pg-chat-live", before)
+        withAnotherUserInTheChat { other, main, list ->
             other.post("hello from the floor")
             other.post("second song please")
             assertTrue(row(list, "hello from the floor") != null && row(list, "second song please") != null)
@@ -136,10 +139,7 @@ class PlayerCommentsTest : WholeAppTest() {
     /** C4: a long press on another user's live comment reports it with the chosen reason; the API stand-in takes both reports. */
     @Test
     fun liveCommentsOfAnotherUserAreReported() {
-        OtherUser("room-pg-chat-live").use { other ->
-            val before = StandIns.comments.members("room-pg-chat-live")
-            val main = open("https://livestream.example/chat/pg-chat-live")
-            val list = commentList(main, "room-pg-chat-live", before)
+        withAnotherUserInTheChat { other, main, list ->
             val reasons = main.resources.getStringArray(R.array.player_comment_report_reasons)
             listOf("buy cheap coins here" to 0, "your address is ..." to 2).forEach { (text, reason) ->
                 other.post(text)

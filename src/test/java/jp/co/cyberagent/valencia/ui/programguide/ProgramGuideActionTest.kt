@@ -1,28 +1,11 @@
 package jp.co.cyberagent.valencia.ui.programguide
 
 import android.app.Application
-import android.database.sqlite.SQLiteDatabase
-import android.database.sqlite.SQLiteOpenHelper
-import apiserver.ApiServer
-import com.google.gson.Gson
-import com.squareup.sqlbrite2.BriteDatabase
-import com.squareup.sqlbrite2.SqlBrite
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
-import jp.co.cyberagent.valencia.data.AccessTokenHolder
-import jp.co.cyberagent.valencia.data.JsonConverter2
-import jp.co.cyberagent.valencia.data.NetworkModule
 import jp.co.cyberagent.valencia.data.api.AmebaSearchService
-import jp.co.cyberagent.valencia.data.api.OAuthService
 import jp.co.cyberagent.valencia.data.api.SearchService
-import jp.co.cyberagent.valencia.data.api.UsersService
-import jp.co.cyberagent.valencia.data.api.dto.ApiRegisterUser
-import jp.co.cyberagent.valencia.data.config.AuthConfig
 import jp.co.cyberagent.valencia.data.mapper.SearchRepository
-import jp.co.cyberagent.valencia.data.mapper.toAccessToken
 import jp.co.cyberagent.valencia.data.model.Category
-import jp.co.cyberagent.valencia.ui.app.AppModule
-import jp.co.cyberagent.valencia.ui.app.RepositoryRegistry
+import jp.co.cyberagent.valencia.ui.channel.ScreenTestServer
 import jp.co.cyberagent.valencia.ui.programguide.cache.ProgramGuideCache
 import jp.co.cyberagent.valencia.ui.programguide.flux.ProgramGuideAction
 import jp.co.cyberagent.valencia.ui.programguide.flux.ProgramGuideDispatcher
@@ -35,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import retrofit2.Retrofit
 
 /**
  * B5 program guide: each category page lists that category's upcoming programs under its own key.
@@ -44,11 +26,7 @@ import retrofit2.Retrofit
 @Config(application = Application::class)
 class ProgramGuideActionTest {
 
-    private val server = ApiServer()
-    private val registry = RepositoryRegistry()
-    private lateinit var holder: AccessTokenHolder
-    private lateinit var api: Retrofit
-    private lateinit var db: BriteDatabase
+    private val screens = ScreenTestServer(listOf(ProgramGuideCache.createSql()))
     private lateinit var guide: ProgramGuideAction
     private lateinit var pages: ProgramGuideStore
 
@@ -57,41 +35,21 @@ class ProgramGuideActionTest {
 
     @Before
     fun setUp() {
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        server.start()
-        server.pointApp()
-        val module = NetworkModule()
+        screens.start(signedIn = false)
         val app = RuntimeEnvironment.getApplication()
-        holder = AccessTokenHolder(app)
-        api = module.provideStagingRetrofit(module.provideOkHttpClient(module.provideDefaultOkHttpClient(), holder))
-        val helper = object : SQLiteOpenHelper(app, null, null, 1) {
-            override fun onCreate(d: SQLiteDatabase) = d.execSQL(ProgramGuideCache.createSql())
-            override fun onUpgrade(d: SQLiteDatabase, oldVersion: Int, newVersion: Int) = Unit
-        }
-        db = SqlBrite.Builder().build().wrapDatabaseHelper(helper, Schedulers.trampoline())
-        val dispatcher = ProgramGuideDispatcher(AppModule(db, JsonConverter2(Gson()), registry))
+        val api = screens.api
+        val dispatcher = ProgramGuideDispatcher(screens.appModule)
         guide = ProgramGuideAction(dispatcher,
                 SearchRepository(app, api.create(SearchService::class.java), api.create(AmebaSearchService::class.java)))
         pages = ProgramGuideStore(dispatcher)
     }
 
     @After
-    fun tearDown() {
-        db.close()
-        server.stop()
-        RxJavaPlugins.reset()
-    }
-
-    private fun signIn() {
-        val user = api.create(UsersService::class.java)
-                .postUsers(AuthConfig.basicAuthHeader, ApiRegisterUser(null, null, null, false)).blockingFirst().data
-        holder.accessToken = toAccessToken(api.create(OAuthService::class.java)
-                .postToken(AuthConfig.basicAuthHeader, "password", user.password!!, "scope", user.username!!).blockingFirst())
-    }
+    fun tearDown() = screens.stop()
 
     @Test
     fun eachCategoryPageListsItsUpcomingPrograms() {
-        signIn()
+        screens.signIn()
 
         guide.loadPrograms("guide-music", category("music"))
         guide.loadPrograms("guide-game", category("game"))
@@ -102,12 +60,12 @@ class ProgramGuideActionTest {
 
     @Test
     fun aFailedLoadIsReportedWithARetry() {
-        val errors = registry.actionStore.errors.test()
+        val errors = screens.appModule.actionStore.errors.test()
 
         guide.loadPrograms("guide-music", category("music"))
 
         errors.assertValueCount(1)
-        signIn()
+        screens.signIn()
         errors.values().single().recoverAction!!.invoke()
         assertEquals(listOf("pg-band-next"), pages.programs("guide-music").blockingFirst().map { it.id })
     }

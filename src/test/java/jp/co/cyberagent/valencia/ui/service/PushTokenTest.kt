@@ -2,16 +2,11 @@ package jp.co.cyberagent.valencia.ui.service
 
 import android.support.v4.app.DialogFragment
 import android.view.View
-import android.widget.TextView
 import jp.co.cyberagent.valencia.FeatureMainApp
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.StandIns
 import jp.co.cyberagent.valencia.WholeAppTest
-import jp.co.cyberagent.valencia.data.model.SocialProfile
-import jp.co.cyberagent.valencia.data.model.SocialToken
-import jp.co.cyberagent.valencia.data.model.SocialUser
 import jp.co.cyberagent.valencia.data.prefs.getGcmToken
-import jp.co.cyberagent.valencia.ui.auth.RegisterActivity
 import jp.co.cyberagent.valencia.ui.launch.LaunchActivity
 import jp.co.cyberagent.valencia.ui.main.MainActivity
 import jp.co.cyberagent.valencia.ui.misc.clickRow
@@ -38,11 +33,7 @@ class PushTokenTest : WholeAppTest() {
         val userId = users.currentUser().blockingFirst().getOrNull()!!.id
 
         // A social account registered (only such a user can log out): the login registers the device's token for it.
-        val register = Robolectric.buildActivity(RegisterActivity::class.java, RegisterActivity.createIntent(app,
-                SocialUser("new", SocialProfile(1990, "female", "Tweeter", "twitter"), null), SocialToken("t${System.nanoTime()}", "s", "twitter"))).setup().get()
-        StandIns.await { register.findViewById<TextView>(R.id.displayNameEditText)!!.text.takeIf { it.isNotEmpty() } }
-        register.findViewById<View>(R.id.submitButton)!!.performClick()
-        assertTrue(StandIns.await { users.currentUser().blockingFirst().getOrNull()?.isSocialLogin?.takeIf { it } } == true)
+        assertTrue(StandIns.registerSocialUser("Tweeter").isSocialLogin)
         val token = StandIns.await { app.getGcmToken().get() }!!
         assertEquals(setOf(token), StandIns.api.notificationTokens(userId))
 
