@@ -13,6 +13,7 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.google.gson.JsonObject
 import jp.co.cyberagent.valencia.AppStartTest.Companion.texts
+import jp.co.cyberagent.valencia.FeatureMainApp
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.StandIns
 import jp.co.cyberagent.valencia.WholeAppTest
@@ -73,6 +74,8 @@ class CoinsSubscriptionsTest : WholeAppTest() {
     @Test
     fun aPaidStorePurchaseOfCoinsIsConfirmed() {
         val main = Robolectric.buildActivity(MainActivity::class.java, StandIns.signIn()).setup().get()
+        // The sheet charges the store's purchases for the app's user: one known, as on My page.
+        StandIns.await { FeatureMainApp.componentFrom(app).provideAccountStreams().currentUser().blockingFirst().getOrNull() }
         BillingClient.recordPurchaseForTest(Purchase("""{"orderId":"GPA.j2","productId":"coin_500","purchaseToken":"tok-j2"}""", "store-signature"))
         main.mainAction.postChangeFragment(CurrencyManagementFragment.newInstance(null))
         val buy = StandIns.await {
