@@ -510,7 +510,7 @@ abstract class PlayerLayout2 constructor(
     protected abstract fun getAspectRatioRelativeLayout() : AspectRatioRelativeLayout
 
     private fun releasePlayer() {
-        playerProgramAction?.resume()
+        playerProgramAction?.pause()
         playerProgramAction?.resumeAds()
         playerProgramAction?.cancelAnnounce()
 

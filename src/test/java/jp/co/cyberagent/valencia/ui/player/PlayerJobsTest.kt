@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
+import jp.co.cyberagent.base.ParrotBase
 import jp.co.cyberagent.valencia.FeatureMainApp
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.StandIns
@@ -33,10 +34,13 @@ class PlayerJobsTest : WholeAppTest() {
     /**
      * Signs in; the advertising ID, which the app reads from Play services (not on this host), is given as a
      * device has one: the app asks for an archive's pre-roll ad with it, and plays the archive after the ad.
+     * The ad request also carries the Base SDK's device ID, which the ad view reads once: the test waits until
+     * the SDK has registered the device (as it has long before a user opens a program), or the request is dropped.
      */
     private fun signInWithAdvertisingId() {
         StandIns.signIn()
         FeatureMainApp.componentFrom(RuntimeEnvironment.getApplication()).provideSystemStore().adId().onNext(Optional.of("ad-id-1"))
+        assertTrue("no device ID from the Base SDK", StandIns.await { ParrotBase.to()?.deviceId } != null)
     }
 
     /**
@@ -63,7 +67,7 @@ class PlayerJobsTest : WholeAppTest() {
 
     private fun click(main: MainActivity, id: Int) = main.findViewById<View>(R.id.controllerView)!!.findViewById<View>(id)!!.performClick()
 
-    /** C1: an archive plays; pause and play, seek ahead and back, minimize; a second program by link plays; close. */
+    /** C1: an archive plays; pause and play, seek ahead and back, minimize; a second program by link plays; close stops it. */
     @Test
     fun anArchivePlaysPausesSeeksMinimizesClosesAndASecondLinkPlaysTheNextProgram() {
         signInWithAdvertisingId()
@@ -96,11 +100,13 @@ class PlayerJobsTest : WholeAppTest() {
 
         // A second program by link while one plays: it opens and plays.
         StandIns.dispatch("https://livestream.example/band/pg-band-live")
-        playing(main, "/streams/pg-band-live.m3u8")
+        val second = playing(main, "/streams/pg-band-live.m3u8")
         assertEquals(ControlMode.Normal(), mode(main, ControlMode.Normal()))
 
+        // Closed, the player stops playing.
         main.playerAction.launch(ControlMode.Hidden)
         assertEquals(ControlMode.Hidden, mode(main, ControlMode.Hidden))
+        assertTrue("still playing after close", StandIns.await { true.takeIf { !second.playWhenReady } } != null)
     }
 
     /** C2: an archive with a pre-roll asks the ad tag the seed names for it, and the program then plays. */
