@@ -441,7 +441,7 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
         // Coming back to the foreground stops background playback so the activity's player takes
         // over.
         if (isBackgroundPlayerServiceRunning || isBackgroundAudioPlayerServiceRunning) {
-            backgroundPlayerServiceAction.stopBackgroundPlayers()
+            backgroundPlayerServiceAction.startBackgroundService()
         }
 
         // Taps arriving faster than they are processed are dropped. Each tap is paired with the

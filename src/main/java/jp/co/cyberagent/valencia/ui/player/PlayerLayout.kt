@@ -47,6 +47,7 @@ import io.reactivex.Flowable
 import io.reactivex.Maybe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import jp.co.cyberagent.valencia.util.extensions.autoDisposeFlowableOnDetach
+import jp.co.cyberagent.valencia.util.extensions.autoDisposeMaybeOnDetach
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function3
 import io.reactivex.functions.Function4
@@ -148,6 +149,19 @@ class PlayerLayout @JvmOverloads constructor(
             .subscribe { program ->
                 deepLinkAction.dispatchEmptyProgram()
                 playerAction.launch(program)
+            }
+        // A background player hands its program back (PlaybackController.launchPlayer, held until taken): the player
+        // takes it over at its position (an archive's resume time) and, once it has loaded it, at its speed.
+        Flowable.zip(backgroundPlayerServiceStore.programs, backgroundPlayerServiceStore.playbackSpeeds, BiFunction { program: Program, speed: PlaybackSpeed -> program to speed })
+            .observeOn(AndroidSchedulers.mainThread()).autoDisposeFlowableOnDetach(this)
+            .subscribe { (program, speed) ->
+                backgroundPlayerServiceAction.clearProgram()
+                backgroundPlayerServiceAction.clearPlaybackSpeed()
+                // A player that has loaded nothing yet (a new activity's) doesn't hold the program an earlier one loaded.
+                if (playerProgramAction == null) playerStore.programLoads().onNext(Optional.empty())
+                playerAction.launch(program)
+                playerStore.programLoads().unwrapPresentFlowable().filter { it.id == program.id }.firstElement().observeOn(AndroidSchedulers.mainThread())
+                    .autoDisposeMaybeOnDetach(this).subscribe { playerProgramAction?.run { setPlaybackSpeed(speed.ordinal); showPlaybackSpeed(speed.ordinal) } }
             }
         // The cast status the player reads (released on detach by PlayerLayout2).
         googleCastStore.subscribe()

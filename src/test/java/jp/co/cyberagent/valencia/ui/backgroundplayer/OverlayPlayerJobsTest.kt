@@ -1,0 +1,114 @@
+package jp.co.cyberagent.valencia.ui.backgroundplayer
+
+import android.app.Application
+import android.app.Notification
+import android.app.PendingIntent
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.content.res.Configuration
+import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.view.Choreographer
+import android.view.View
+import android.widget.TextView
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ui.PlayerView
+import jp.co.cyberagent.valencia.R
+import jp.co.cyberagent.valencia.StandIns
+import jp.co.cyberagent.valencia.WholeAppTest
+import jp.co.cyberagent.valencia.ui.dialog.FeatureChooserBottomSheetDialogFragment
+import jp.co.cyberagent.valencia.ui.main.MainActivity
+import jp.co.cyberagent.valencia.ui.main.PictureInPictureReceiver.PipAction
+import jp.co.cyberagent.valencia.ui.player.state.PlaybackSpeed
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * C11 as far as this host (Android 15) reaches it: the overlay window (BackgroundPlayerService) is the path below
+ * Android O only; from O up the background player is the audio service. Its "play in app" hands the program back
+ * (PlaybackController.launchPlayer) and the app's player takes it over at the position and speed it had reached.
+ */
+class OverlayPlayerJobsTest : WholeAppTest() {
+
+    private val app: Application by lazy { RuntimeEnvironment.getApplication() }
+
+    /** The audio service builds an ExoPlayer: the main thread's Choreographer must be the first one (see README). */
+    @Before
+    fun mainChoreographerFirst() {
+        Choreographer.getInstance()
+    }
+
+    private fun playing(main: MainActivity): Player = StandIns.await(40_000) {
+        main.findViewById<PlayerView>(R.id.playerView)!!.player?.takeIf {
+            it.currentMediaItem?.playbackProperties?.uri?.path?.endsWith("/streams/pg-chat-past.m3u8") == true &&
+                    it.playbackState == Player.STATE_READY && it.playWhenReady
+        }
+    } ?: throw AssertionError("pg-chat-past does not play; player state " + main.playerAction.playerState.statusSubject.blockingFirst() +
+            main.findViewById<PlayerView>(R.id.playerView)!!.player?.run { " ${currentMediaItem?.playbackProperties?.uri} $playbackState $playWhenReady $playerError $currentPosition/$duration" })
+
+    private fun controller(main: MainActivity, id: Int): View = main.findViewById<View>(R.id.controllerView)!!.findViewById<View>(id)!!
+
+    /** The controller's speed button, then the row of [speed] in the sheet it opens. */
+    private fun chooseSpeed(main: MainActivity, speed: PlaybackSpeed) {
+        controller(main, R.id.playBackSpeedIcon).performClick()
+        val sheet = StandIns.await { main.supportFragmentManager.fragments.filterIsInstance<FeatureChooserBottomSheetDialogFragment>().firstOrNull()?.dialog }!!
+        val rows = StandIns.tall(sheet.findViewById<RecyclerView>(R.id.bottom_sheet_recycler_view)!!) as RecyclerView
+        val label = main.getString(speed.displayNameId)
+        StandIns.await { (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.text)?.text == label } }!!.performClick()
+    }
+
+    /** The background button opens picture-in-picture (what the system then tells the activity); its sound-only button. */
+    private fun soundOnly(main: MainActivity) {
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
+        assertNotNull(StandIns.await {
+            controller(main, R.id.backgroundIcon).performClick()
+            if (main.isInPictureInPictureMode) true else null
+        })
+        main.onPictureInPictureModeChanged(true, Configuration(main.resources.configuration))
+        PendingIntent.getBroadcast(main, PipAction.SOUND_ONLY.ordinal, Intent("picture_in_picture"),
+                PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE)!!.send()
+    }
+
+    @Test
+    fun theBackgroundPlayersNotificationBringsTheProgramBackToTheAppsPlayerAtItsPositionAndSpeed() {
+        StandIns.signIn()
+        val first = Robolectric.buildActivity(MainActivity::class.java, StandIns.dispatch("https://livestream.example/chat/pg-chat-past")).setup()
+        val player = playing(first.get())
+        // Thirty seconds ahead at 1.5x, then sound only: the program goes to the background player.
+        repeat(3) {
+            val from = player.currentPosition
+            controller(first.get(), R.id.fastForwardButton).performClick()
+            StandIns.await { player.currentPosition.takeIf { it >= from + 10_000 } }
+        }
+        chooseSpeed(first.get(), PlaybackSpeed.X1_50)
+        assertEquals(1.5f, StandIns.await { player.playbackParameters.speed.takeIf { it == 1.5f } })
+        soundOnly(first.get())
+        val started = StandIns.await { generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.action == "START_SERVICE" } }!!
+        first.pause().stop().destroy()
+
+        // The service as the system starts it; a tap on its notification brings the program back to the app.
+        val service = Robolectric.buildService(BackgroundAudioPlayerService::class.java, started).create()
+        service.get().onStartCommand(started, 0, 1)
+        val notification: Notification = StandIns.await { shadowOf(service.get()).lastForegroundNotification }!!
+        // What the app started before (the link's screens) is not what the tap starts.
+        generateSequence { shadowOf(app).nextStartedActivity }.count()
+        // Tapped again while nothing opens: a tap before the service's player has its program finds nothing to hand back.
+        val back = StandIns.await {
+            service.get().onStartCommand(shadowOf(notification.contentIntent).savedIntent, 0, 2)
+            generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == MainActivity::class.java.name }
+        }!!
+        service.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val again = Robolectric.buildActivity(MainActivity::class.java, back).setup()
+        val resumed = playing(again.get())
+        assertNotNull("resumed at ${resumed.currentPosition}", StandIns.await { resumed.currentPosition.takeIf { it >= 30_000 } })
+        assertEquals(1.5f, StandIns.await { resumed.playbackParameters.speed.takeIf { it == 1.5f } })
+        again.pause().stop().destroy()
+    }
+}
