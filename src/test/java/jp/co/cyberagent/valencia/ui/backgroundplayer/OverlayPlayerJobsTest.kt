@@ -87,6 +87,8 @@ class OverlayPlayerJobsTest : WholeAppTest() {
         }
         chooseSpeed(first.get(), PlaybackSpeed.X1_50)
         assertEquals(1.5f, StandIns.await { player.playbackParameters.speed.takeIf { it == 1.5f } })
+        // Handed on in whole seconds (an archive's resume time).
+        val reached = player.currentPosition - 1_000
         soundOnly(first.get())
         val started = StandIns.await { generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.action == "START_SERVICE" } }!!
         first.pause().stop().destroy()
@@ -107,7 +109,7 @@ class OverlayPlayerJobsTest : WholeAppTest() {
 
         val again = Robolectric.buildActivity(MainActivity::class.java, back).setup()
         val resumed = playing(again.get())
-        assertNotNull("resumed at ${resumed.currentPosition}", StandIns.await { resumed.currentPosition.takeIf { it >= 30_000 } })
+        assertNotNull("resumed at ${resumed.currentPosition}, had reached $reached", StandIns.await { resumed.currentPosition.takeIf { it >= maxOf(reached, 25_000) } })
         assertEquals(1.5f, StandIns.await { resumed.playbackParameters.speed.takeIf { it == 1.5f } })
         again.pause().stop().destroy()
     }
