@@ -1,8 +1,10 @@
 package jp.co.cyberagent.valencia.ui.backgroundplayer
 
+import android.app.ActivityManager
 import android.app.Application
 import android.app.Notification
 import android.app.PendingIntent
+import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
@@ -27,6 +29,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 
 /**
  * C11 as far as this host (Android 15) reaches it: the overlay window (BackgroundPlayerService) is the path below
@@ -74,12 +77,14 @@ class OverlayPlayerJobsTest : WholeAppTest() {
                 PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE)!!.send()
     }
 
-    @Test
-    fun theBackgroundPlayersNotificationBringsTheProgramBackToTheAppsPlayerAtItsPositionAndSpeed() {
+    /**
+     * From the app's start: an archive plays, thirty seconds ahead at 1.5x, then sound only hands it to the background
+     * player, started as the system starts it. The service, and the position the app's player had reached.
+     */
+    private fun toTheBackgroundPlayer(): Pair<ServiceController<BackgroundAudioPlayerService>, Long> {
         StandIns.signIn()
         val first = Robolectric.buildActivity(MainActivity::class.java, StandIns.dispatch("https://livestream.example/chat/pg-chat-past")).setup()
         val player = playing(first.get())
-        // Thirty seconds ahead at 1.5x, then sound only: the program goes to the background player.
         repeat(3) {
             val from = player.currentPosition
             controller(first.get(), R.id.fastForwardButton).performClick()
@@ -92,25 +97,49 @@ class OverlayPlayerJobsTest : WholeAppTest() {
         soundOnly(first.get())
         val started = StandIns.await { generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.action == "START_SERVICE" } }!!
         first.pause().stop().destroy()
-
-        // The service as the system starts it; a tap on its notification brings the program back to the app.
         val service = Robolectric.buildService(BackgroundAudioPlayerService::class.java, started).create()
         service.get().onStartCommand(started, 0, 1)
-        val notification: Notification = StandIns.await { shadowOf(service.get()).lastForegroundNotification }!!
-        // What the app started before (the link's screens) is not what the tap starts.
+        // What the app started so far (the link's screens) is not what the background player starts.
         generateSequence { shadowOf(app).nextStartedActivity }.count()
-        // Tapped again while nothing opens: a tap before the service's player has its program finds nothing to hand back.
-        val back = StandIns.await {
-            service.get().onStartCommand(shadowOf(notification.contentIntent).savedIntent, 0, 2)
-            generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == MainActivity::class.java.name }
-        }!!
+        return service to reached
+    }
+
+    /** The app's player plays the program again from where it had reached, at 1.5x. */
+    private fun takenOver(main: MainActivity, reached: Long) {
+        val resumed = playing(main)
+        assertNotNull("resumed at ${resumed.currentPosition}, had reached $reached", StandIns.await { resumed.currentPosition.takeIf { it >= maxOf(reached, 25_000) } })
+        assertEquals(1.5f, StandIns.await { resumed.playbackParameters.speed.takeIf { it == 1.5f } })
+    }
+
+    @Test
+    fun theBackgroundPlayersNotificationBringsTheProgramBackToTheAppsPlayerAtItsPositionAndSpeed() {
+        val (service, reached) = toTheBackgroundPlayer()
+        val notification: Notification = StandIns.await { shadowOf(service.get()).lastForegroundNotification }!!
+        service.get().onStartCommand(shadowOf(notification.contentIntent).savedIntent, 0, 2)
+        val back = StandIns.await { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == MainActivity::class.java.name } }!!
         service.destroy()
         shadowOf(Looper.getMainLooper()).idle()
 
         val again = Robolectric.buildActivity(MainActivity::class.java, back).setup()
-        val resumed = playing(again.get())
-        assertNotNull("resumed at ${resumed.currentPosition}, had reached $reached", StandIns.await { resumed.currentPosition.takeIf { it >= maxOf(reached, 25_000) } })
-        assertEquals(1.5f, StandIns.await { resumed.playbackParameters.speed.takeIf { it == 1.5f } })
+        takenOver(again.get(), reached)
         again.pause().stop().destroy()
+    }
+
+    /** The app opened from the launcher while the background player plays: on resume it asks for the program back. */
+    @Test
+    fun theAppOpenedAgainTakesTheProgramOverFromTheRunningBackgroundPlayer() {
+        val (service, reached) = toTheBackgroundPlayer()
+        // What the system reports: the service runs.
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setServices(listOf(ActivityManager.RunningServiceInfo().apply {
+            this.service = ComponentName(app, BackgroundAudioPlayerService::class.java)
+        }))
+        val main = Robolectric.buildActivity(MainActivity::class.java, StandIns.signIn()).setup()
+        val handBack = StandIns.await { generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.action == "PLAY_IN_APP" } }!!
+        assertEquals(true, handBack.getBooleanExtra("from_activity", false))
+        service.get().onStartCommand(handBack, 0, 2)
+
+        takenOver(main.get(), reached)
+        service.destroy()
+        main.pause().stop().destroy()
     }
 }
