@@ -2334,6 +2334,8 @@ abstract class PlayerLayout2 constructor(
      * The activity was created: from here the layout follows the programs the app loads.
      */
     internal fun onActivityCreated() {
+        // A new activity's player has loaded nothing: a program an earlier activity's player loaded is not taken as loaded.
+        playerStore.programLoads().onNext(Optional.empty())
         bindLoadedProgram()
     }
 

@@ -179,4 +179,18 @@ class PlayerJobsTest : WholeAppTest() {
         main.playerAction.launch(ControlMode.Hidden)
         mode(main, ControlMode.Hidden)
     }
+
+    /** C1: a program that was showing when the app was closed plays again when the app opens it again. */
+    @Test
+    fun theProgramShownWhenTheAppClosedPlaysAgainInTheReopenedApp() {
+        StandIns.signIn()
+        val closed = Robolectric.buildActivity(MainActivity::class.java, StandIns.dispatch("https://livestream.example/chat/pg-chat-past")).setup()
+        playing(closed.get(), "/streams/pg-chat-past.m3u8")
+        closed.pause().stop().destroy()
+
+        val main = open("https://livestream.example/chat/pg-chat-past")
+        playing(main, "/streams/pg-chat-past.m3u8")
+        main.playerAction.launch(ControlMode.Hidden)
+        mode(main, ControlMode.Hidden)
+    }
 }
