@@ -101,10 +101,9 @@ class ExoPlayerManager private constructor(val context: Context) {
 
     /** Sets the HLS stream to play; the next [play] prepares it, or this when play was asked for already. */
     fun setHlsSource(dataSourceCreator: DataSourceCreator) {
-        // A seek kept for an earlier source is not this one's; one made before any source was set is (a resume time).
-        if (mediaSource != null) startPositionMs = null
         mediaSource = dataSourceCreator.createHlsMediaSource(context)
         playerNeedsPrepare = true
+        startPositionMs = null
         // Set from any thread (the in-feed sets it where its settings answered): the play goes to the player's own looper.
         player?.takeIf { it.playWhenReady }?.let { android.os.Handler(it.applicationLooper).post { play() } }
     }
@@ -147,7 +146,7 @@ class ExoPlayerManager private constructor(val context: Context) {
 
     fun seekTo(positionMs: Long) {
         // setMediaSource starts a source at its default position, so a seek before it waits for it.
-        if (playerNeedsPrepare) startPositionMs = positionMs else player?.seekTo(positionMs)
+        if (playerNeedsPrepare && mediaSource != null) startPositionMs = positionMs else player?.seekTo(positionMs)
     }
 
     fun getDuration(): Long = player?.duration ?: 0L

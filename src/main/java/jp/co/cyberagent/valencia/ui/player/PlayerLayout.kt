@@ -157,6 +157,8 @@ class PlayerLayout @JvmOverloads constructor(
             .subscribe { (program, speed) ->
                 backgroundPlayerServiceAction.clearProgram()
                 backgroundPlayerServiceAction.clearPlaybackSpeed()
+                // A player that has loaded nothing yet (a new activity's) doesn't hold the program an earlier one loaded.
+                if (playerProgramAction == null) playerStore.programLoads().onNext(Optional.empty())
                 playerAction.launch(program)
                 playerStore.programLoads().unwrapPresentFlowable().filter { it.id == program.id }.firstElement().observeOn(AndroidSchedulers.mainThread())
                     .autoDisposeMaybeOnDetach(this).subscribe { playerProgramAction?.run { setPlaybackSpeed(speed.ordinal); showPlaybackSpeed(speed.ordinal) } }

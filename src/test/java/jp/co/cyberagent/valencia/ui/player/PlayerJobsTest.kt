@@ -41,6 +41,8 @@ class PlayerJobsTest : WholeAppTest() {
         StandIns.signIn()
         FeatureMainApp.componentFrom(RuntimeEnvironment.getApplication()).provideSystemStore().adId().onNext(Optional.of("ad-id-1"))
         assertTrue("no device ID from the Base SDK", StandIns.await { ParrotBase.to()?.deviceId } != null)
+        // The ad request goes out with the signed-in user (the player takes the latest user it knows).
+        assertTrue("no signed-in user", StandIns.await { FeatureMainApp.componentFrom(RuntimeEnvironment.getApplication()).provideAccountStreams().currentUser().blockingFirst().getOrNull() } != null)
     }
 
     /**
