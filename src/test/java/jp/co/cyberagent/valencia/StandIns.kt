@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.HandlerThread
 import android.os.Looper
+import android.support.v4.app.DialogFragment
 import android.view.View
 import android.widget.TextView
 import apiserver.ApiServer
@@ -22,6 +23,7 @@ import jp.co.cyberagent.valencia.ui.auth.RegisterActivity
 import jp.co.cyberagent.valencia.ui.dispatch.DispatchActivity
 import jp.co.cyberagent.valencia.ui.launch.LaunchActivity
 import jp.co.cyberagent.valencia.ui.main.MainActivity
+import jp.co.cyberagent.valencia.ui.misc.clickRow
 import jp.co.cyberagent.valencia.ui.main.injection.MainComponentHolder
 import jp.co.cyberagent.valencia.ui.util.ClickThrottle
 import jp.co.cyberagent.base.server.SdkServer
@@ -160,6 +162,17 @@ object StandIns {
         val user = await { users.currentUser().blockingFirst().getOrNull()?.takeIf { it.isSocialLogin } }
         register.pause().stop().destroy()
         return user ?: throw AssertionError("$name was not signed in as a social user")
+    }
+
+    /** My page's logout row, then yes in the dialog it opens (laid out tall: the row is near the end). */
+    fun logOutFromMyPage(main: MainActivity) {
+        main.bottomBar.getTabWithId(R.id.bottomBarMyPage)!!.performClick()
+        val logout = main.getString(R.string.settings_logout)
+        val dialog = await {
+            main.supportFragmentManager.findFragmentById(R.id.container)?.view?.let { clickRow(tall(it), logout) }
+            main.supportFragmentManager.findFragmentByTag("dialog_logout") as DialogFragment?
+        }!!
+        await { dialog.dialog?.takeIf { it.isShowing } }!!.findViewById<View>(R.id.positiveButton)!!.performClick()
     }
 
     /** Lays [view] out on a tall screen (1080 x 4000), so that whole lists are bound; [view]. */

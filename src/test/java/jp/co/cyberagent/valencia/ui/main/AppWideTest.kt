@@ -1,8 +1,6 @@
 package jp.co.cyberagent.valencia.ui.main
 
 import android.database.sqlite.SQLiteDatabase
-import android.support.v4.app.DialogFragment
-import android.view.View
 import jp.co.cyberagent.valencia.FeatureMainApp
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.StandIns
@@ -10,7 +8,6 @@ import jp.co.cyberagent.valencia.WholeAppTest
 import jp.co.cyberagent.valencia.data.prefs.getGcmToken
 import jp.co.cyberagent.valencia.data.prefs.mToken
 import jp.co.cyberagent.valencia.ui.app.account.AccountPresenter
-import jp.co.cyberagent.valencia.ui.misc.clickRow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -39,13 +36,7 @@ class AppWideTest : WholeAppTest() {
         app.getGcmToken().set("unknown-token")
         val logoutErrors = users.errorEvents.filter { it.action is AccountPresenter }.test()
 
-        main.bottomBar.getTabWithId(R.id.bottomBarMyPage)!!.performClick()
-        val logout = app.getString(R.string.settings_logout)
-        val dialog = StandIns.await {
-            main.supportFragmentManager.findFragmentById(R.id.container)?.view?.let { clickRow(StandIns.tall(it), logout) }
-            main.supportFragmentManager.findFragmentByTag("dialog_logout") as DialogFragment?
-        }!!
-        StandIns.await { dialog.dialog?.takeIf { it.isShowing } }!!.findViewById<View>(R.id.positiveButton)!!.performClick()
+        StandIns.logOutFromMyPage(main)
         StandIns.await { logoutErrors.values().firstOrNull() }!!
         // Given time to retry, the logout ran once and no follow failure was shown.
         StandIns.await(1500) { null }

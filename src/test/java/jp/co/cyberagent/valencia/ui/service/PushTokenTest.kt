@@ -1,15 +1,11 @@
 package jp.co.cyberagent.valencia.ui.service
 
-import android.support.v4.app.DialogFragment
-import android.view.View
 import jp.co.cyberagent.valencia.FeatureMainApp
-import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.StandIns
 import jp.co.cyberagent.valencia.WholeAppTest
 import jp.co.cyberagent.valencia.data.prefs.getGcmToken
 import jp.co.cyberagent.valencia.ui.launch.LaunchActivity
 import jp.co.cyberagent.valencia.ui.main.MainActivity
-import jp.co.cyberagent.valencia.ui.misc.clickRow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -38,14 +34,7 @@ class PushTokenTest : WholeAppTest() {
         assertEquals(setOf(token), StandIns.api.notificationTokens(userId))
 
         // My page's logout row asks first; confirmed, the app deletes the token and starts over at the launcher.
-        main.bottomBar.getTabWithId(R.id.bottomBarMyPage)!!.performClick()
-        val logout = app.getString(R.string.settings_logout)
-        val dialog = StandIns.await {
-            // Laid out tall: the logout row is near the end.
-            main.supportFragmentManager.findFragmentById(R.id.container)?.view?.let { clickRow(StandIns.tall(it), logout) }
-            main.supportFragmentManager.findFragmentByTag("dialog_logout") as DialogFragment?
-        }!!
-        StandIns.await { dialog.dialog?.takeIf { it.isShowing } }!!.findViewById<View>(R.id.positiveButton)!!.performClick()
+        StandIns.logOutFromMyPage(main)
         assertTrue(StandIns.await {
             generateSequence { shadowOf(main).nextStartedActivity }.any { it.component?.className == LaunchActivity::class.java.name }.takeIf { it }
         } == true)
