@@ -133,8 +133,8 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
 
     /**
      * A program's broadcast is rescheduled, starts or ends (what Plasma's setStatus tells the app, the API
-     * record too): a program that goes on air starts now, on a live stream of its own; an upcoming one has
-     * not started.
+     * record too): a program that goes on air starts now, on a live stream of its own (no ad break in it yet);
+     * an upcoming one has not started.
      */
     @Synchronized
     fun setProgramStatus(id: String, status: String, scheduledStartAt: Instant? = null) {
@@ -145,12 +145,31 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
         if (status == "onair") {
             if (!program.has("liveStreamUrl")) program.addProperty("liveStreamUrl", "{base}/streams/$id.m3u8")
             program.addProperty("startAt", time(Instant.now()))
+            adBreaks.remove(id)
         }
     }
 
     /** The ad tags (paths with their query) the app's ad player requested, in order. */
     @Synchronized
     fun adTagRequests(): List<String> = adTagRequests.toList()
+
+    /** The ad breaks marked in live streams: program id to the break's start and end, in epoch seconds. */
+    private val adBreaks = HashMap<String, Pair<Long, Long>>()
+
+    /**
+     * The channel starts an ad break of [seconds] in a live program's stream now: from here on each segment of
+     * the stream carries the ID3 text frame the player reads (TXXX, described "ad" in the break and "program"
+     * after it, with the segment's time in epoch milliseconds).
+     */
+    @Synchronized
+    fun adBreak(programId: String, seconds: Long = 30) {
+        val now = System.currentTimeMillis() / 1000
+        adBreaks[program(programId).str("id")!!] = now to now + seconds
+    }
+
+    /** What plays in a live segment from [seconds] (epoch) on: "ad", "program", or null before any break. */
+    private fun part(pr: JsonObject, seconds: Long): String? = adBreaks[pr.str("id")]?.takeIf { pr.str("status") == "onair" }
+            ?.let { (from, to) -> if (seconds in from until to) "ad" else if (seconds >= to) "program" else null }
 
     /** Asks the store (the billing stand-in) whether it holds this subscription purchase with this signature. */
     private fun paidInStore(json: String?, signature: String?): Boolean {
@@ -234,7 +253,7 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
             p.firstOrNull() == "tracks" && r.method == "POST" -> { tracks.add(JsonParser().parse(r.body)); Res(204, "") }
             p.size == 2 && p[0] == "streams" && p[1].endsWith(".m3u8") -> playlist(program(p[1].removeSuffix(".m3u8")))
             p.size == 3 && p[0] == "streams" && p[2].endsWith(".ts") ->
-                Res(200, "", "video/mp2t", segment(p[2].removeSuffix(".ts").toLong() * segmentSeconds(program(p[1]))))
+                (p[2].removeSuffix(".ts").toLong() * segmentSeconds(program(p[1]))).let { Res(200, "", "video/mp2t", segment(it, part(program(p[1]), it))) }
             // The ad tag (the seed's vastRequestUrl): no ad to serve, so an empty VAST answer.
             p == listOf("ads", "vast.xml") -> {
                 adTagRequests.add("/" + p.joinToString("/") + "?" + r.query.entries.joinToString("&") { "${it.key}=${it.value}" })
@@ -764,11 +783,12 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
 
         /**
          * One MPEG-TS segment starting [seconds] into its stream, as ExoPlayer's HLS extractors read it: a program
-         * table, a program map with one ID3 stream (a metadata track: nothing to decode) and an empty packet of
-         * that stream stamped with the start (HLS lines up each segment by its first time stamp), then null
-         * packets; so a stream loads, prepares and plays on its clock.
+         * table, a program map with one ID3 stream (a metadata track: nothing to decode) and a packet of that
+         * stream stamped with the start (HLS lines up each segment by its first time stamp), then null packets; so a
+         * stream loads, prepares and plays on its clock. The packet is empty, or with [part] an ID3 tag of one TXXX
+         * frame: [part] as its description and the segment's time in milliseconds as its value.
          */
-        private fun segment(seconds: Long): ByteArray {
+        private fun segment(seconds: Long, part: String? = null): ByteArray {
             fun packet(pid: Int, start: Boolean, payload: IntArray): ByteArray {
                 val out = ByteArray(188) { 0xFF.toByte() }
                 out[0] = 0x47; out[1] = ((if (start) 0x40 else 0) or (pid shr 8)).toByte(); out[2] = pid.toByte(); out[3] = 0x10
@@ -785,11 +805,16 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
             val pat = packet(0, true, section(0x00, 0xB0, 13, 0x00, 0x01, 0xC1, 0x00, 0x00, 0x00, 0x01, 0xF0, 0x00))
             val pmt = packet(0x1000, true, section(0x02, 0xB0, 18, 0x00, 0x01, 0xC1, 0x00, 0x00, 0xFF, 0xFF, 0xF0, 0x00,
                     0x15, 0xE1, 0x00, 0xF0, 0x00))
-            // PES (private stream 1) with a 90 kHz PTS only and no payload
+            // ID3v2.4 sizes are synchsafe: 7 bits a byte
+            fun size(n: Int) = IntArray(4) { (n shr (21 - 7 * it)) and 0x7F }
+            val text = part?.let { intArrayOf(3) + "$it\u0000${seconds * 1000}".toByteArray().map { b -> b.toInt() and 0xFF } }
+            val frame = text?.let { "TXXX".map { c -> c.toInt() } + size(it.size).toList() + listOf(0, 0) + it.toList() }
+            val tag = frame?.let { "ID3".map { c -> c.toInt() } + listOf(4, 0, 0) + size(it.size).toList() + it }?.toIntArray() ?: IntArray(0)
+            // PES (private stream 1, data aligned: a tag starts it) with a 90 kHz PTS only, then the tag if any
             val pts = seconds * 90_000 % (1L shl 33)
-            val pes = packet(0x100, true, intArrayOf(0x00, 0x00, 0x01, 0xBD, 0x00, 8, 0x80, 0x80, 5,
+            val pes = packet(0x100, true, intArrayOf(0x00, 0x00, 0x01, 0xBD, 0x00, 8 + tag.size, 0x84, 0x80, 5,
                     (0x21 or ((pts shr 29) and 0x0E).toInt()), ((pts shr 22) and 0xFF).toInt(), (((pts shr 14) and 0xFE) or 1).toInt(),
-                    ((pts shr 7) and 0xFF).toInt(), (((pts shl 1) and 0xFE) or 1).toInt()))
+                    ((pts shr 7) and 0xFF).toInt(), (((pts shl 1) and 0xFE) or 1).toInt()) + tag)
             return pat + pmt + pes + (1..4).map { packet(0x1FFF, false, IntArray(0)) }.reduce { a, b -> a + b }
         }
         /** The channel orders the app names (orderBy) and the field each sorts on, most first. */
