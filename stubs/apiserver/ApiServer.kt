@@ -253,7 +253,10 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
             p.firstOrNull() == "tracks" && r.method == "POST" -> { tracks.add(JsonParser().parse(r.body)); Res(204, "") }
             p.size == 2 && p[0] == "streams" && p[1].endsWith(".m3u8") -> playlist(program(p[1].removeSuffix(".m3u8")))
             p.size == 3 && p[0] == "streams" && p[2].endsWith(".ts") ->
-                (p[2].removeSuffix(".ts").toLong() * segmentSeconds(program(p[1]))).let { Res(200, "", "video/mp2t", segment(it, part(program(p[1]), it))) }
+                program(p[1]).let { pr ->
+                    val seconds = p[2].removeSuffix(".ts").toLong() * segmentSeconds(pr)
+                    Res(200, "", "video/mp2t", segment(seconds, part(pr, seconds)))
+                }
             // The ad tag (the seed's vastRequestUrl): no ad to serve, so an empty VAST answer.
             p == listOf("ads", "vast.xml") -> {
                 adTagRequests.add("/" + p.joinToString("/") + "?" + r.query.entries.joinToString("&") { "${it.key}=${it.value}" })
@@ -805,11 +808,11 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
             val pat = packet(0, true, section(0x00, 0xB0, 13, 0x00, 0x01, 0xC1, 0x00, 0x00, 0x00, 0x01, 0xF0, 0x00))
             val pmt = packet(0x1000, true, section(0x02, 0xB0, 18, 0x00, 0x01, 0xC1, 0x00, 0x00, 0xFF, 0xFF, 0xF0, 0x00,
                     0x15, 0xE1, 0x00, 0xF0, 0x00))
-            // ID3v2.4 sizes are synchsafe: 7 bits a byte
-            fun size(n: Int) = IntArray(4) { (n shr (21 - 7 * it)) and 0x7F }
-            val text = part?.let { intArrayOf(3) + "$it\u0000${seconds * 1000}".toByteArray().map { b -> b.toInt() and 0xFF } }
-            val frame = text?.let { "TXXX".map { c -> c.toInt() } + size(it.size).toList() + listOf(0, 0) + it.toList() }
-            val tag = frame?.let { "ID3".map { c -> c.toInt() } + listOf(4, 0, 0) + size(it.size).toList() + it }?.toIntArray() ?: IntArray(0)
+            // With a part: an ID3v2.4 tag of one TXXX frame (UTF-8: the part, a zero, the time); sizes are synchsafe (7 bits a byte)
+            fun sized(head: String, flags: Int, body: ByteArray) =
+                    head.toByteArray() + ByteArray(4) { (body.size shr (21 - 7 * it) and 0x7F).toByte() } + ByteArray(flags) + body
+            val tag = part?.let { sized("ID3\u0004\u0000\u0000", 0, sized("TXXX", 2, "\u0003$it\u0000${seconds * 1000}".toByteArray())) }
+                    ?.map { it.toInt() and 0xFF }?.toIntArray() ?: IntArray(0)
             // PES (private stream 1, data aligned: a tag starts it) with a 90 kHz PTS only, then the tag if any
             val pts = seconds * 90_000 % (1L shl 33)
             val pes = packet(0x100, true, intArrayOf(0x00, 0x00, 0x01, 0xBD, 0x00, 8 + tag.size, 0x84, 0x80, 5,

@@ -45,7 +45,7 @@ class MidRollTest : WholeAppTest() {
 
             StandIns.api.adBreak("pg-play-next")
             val tag = StandIns.await(40_000) { StandIns.api.adTagRequests().drop(asked).firstOrNull() }
-            assertTrue(tag.toString(), tag!!.startsWith("/ads/vast.xml?") && "kv.program=pg-play-next" in tag)
+            assertTrue("mid-roll request: $tag", tag != null && tag.startsWith("/ads/vast.xml?") && "kv.program=pg-play-next" in tag)
             // No ad to play: the ad view gives way and the program plays on.
             assertTrue(StandIns.await { true.takeIf { !main.findViewById<View>(R.id.adVideoView)!!.isShown } } != null)
             assertTrue("the program stopped after the mid-roll", StandIns.await(what = playing) != null)
