@@ -25,6 +25,7 @@ import jp.co.cyberagent.valencia.ui.util.playermessage.awaitPlay
 import jp.co.cyberagent.valencia.ui.util.playermessage.bind
 import jp.co.cyberagent.valencia.util.extensions.addTo
 import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
+import kotlinx.coroutines.experimental.Job
 import kotlinx.coroutines.experimental.android.UI
 import kotlinx.coroutines.experimental.launch
 import kotlinx.coroutines.experimental.reactive.awaitFirstOrNull
@@ -70,6 +71,8 @@ class BackgroundPlayerService2(
     var playerAction: BackgroundPlayerPresenter? = null
     var playerStore: BackgroundPlayerPresenter2? = null
     private val playerState = BackgroundPlayerModule()
+    /** Sets the stream (see bind): the resume time is sought once it has run. */
+    private var streamSet: Job? = null
 
     override fun releasePlayer() = super.releasePlayer()
 
@@ -96,7 +99,7 @@ class BackgroundPlayerService2(
         // Members are injected into the module before any subscription is made.
         injector.injectMembers(playerState)
 
-        bind()
+        streamSet = bind()
 
         playerStore
             ?.let { store ->
@@ -173,6 +176,7 @@ class BackgroundPlayerService2(
      * After initialized, restore resume time if needed.
      */
     suspend fun restoreResumeTime() {
+        streamSet?.join()
         awaitPlay()
 
         // Without a program, nothing is sought or played.

@@ -34,9 +34,7 @@ import org.robolectric.android.controller.ServiceController
 /**
  * C11 as far as this host (Android 15) reaches it: the overlay window (BackgroundPlayerService) is the path below
  * Android O only; from O up the background player is the audio service. Its "play in app" hands the program back
- * (PlaybackController.launchPlayer) and the app's player takes it over at the speed it had. (Positions are not
- * checked: the background player seeks to its resume time before its stream is set, which the ExoPlayerManager
- * stand-in loses, so what it hands back depends on whether it had started.)
+ * (PlaybackController.launchPlayer) and the app's player takes it over at the position and speed it had reached.
  */
 class OverlayPlayerJobsTest : WholeAppTest() {
 
@@ -81,9 +79,9 @@ class OverlayPlayerJobsTest : WholeAppTest() {
 
     /**
      * From the app's start: an archive plays, thirty seconds ahead at 1.5x, then sound only hands it to the background
-     * player, started as the system starts it; the service.
+     * player, started as the system starts it. The service, and the position the app's player had reached.
      */
-    private fun toTheBackgroundPlayer(): ServiceController<BackgroundAudioPlayerService> {
+    private fun toTheBackgroundPlayer(): Pair<ServiceController<BackgroundAudioPlayerService>, Long> {
         StandIns.signIn()
         val first = Robolectric.buildActivity(MainActivity::class.java, StandIns.dispatch("https://livestream.example/chat/pg-chat-past")).setup()
         val player = playing(first.get())
@@ -94,6 +92,8 @@ class OverlayPlayerJobsTest : WholeAppTest() {
         }
         chooseSpeed(first.get(), PlaybackSpeed.X1_50)
         assertEquals(1.5f, StandIns.await { player.playbackParameters.speed.takeIf { it == 1.5f } })
+        // Handed on in whole seconds (an archive's resume time).
+        val reached = player.currentPosition - 1_000
         soundOnly(first.get())
         val started = StandIns.await { generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.action == "START_SERVICE" } }!!
         first.pause().stop().destroy()
@@ -101,18 +101,19 @@ class OverlayPlayerJobsTest : WholeAppTest() {
         service.get().onStartCommand(started, 0, 1)
         // What the app started so far (the link's screens) is not what the background player starts.
         generateSequence { shadowOf(app).nextStartedActivity }.count()
-        return service
+        return service to reached
     }
 
-    /** The app's player plays the program again at 1.5x. */
-    private fun takenOver(main: MainActivity) {
+    /** The app's player plays the program again at 1.5x, from where it had [reached] on (so did the background player). */
+    private fun takenOver(main: MainActivity, reached: Long) {
         val resumed = playing(main)
+        assertNotNull("resumed at ${resumed.currentPosition}, had reached $reached", StandIns.await { resumed.currentPosition.takeIf { it >= maxOf(reached, 25_000) } })
         assertEquals(1.5f, StandIns.await { resumed.playbackParameters.speed.takeIf { it == 1.5f } })
     }
 
     @Test
-    fun theBackgroundPlayersNotificationBringsTheProgramBackToTheAppsPlayerAtItsSpeed() {
-        val service = toTheBackgroundPlayer()
+    fun theBackgroundPlayersNotificationBringsTheProgramBackToTheAppsPlayerAtItsPositionAndSpeed() {
+        val (service, reached) = toTheBackgroundPlayer()
         val notification: Notification = StandIns.await { shadowOf(service.get()).lastForegroundNotification }!!
         service.get().onStartCommand(shadowOf(notification.contentIntent).savedIntent, 0, 2)
         val back = StandIns.await { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == MainActivity::class.java.name } }!!
@@ -120,14 +121,14 @@ class OverlayPlayerJobsTest : WholeAppTest() {
         shadowOf(Looper.getMainLooper()).idle()
 
         val again = Robolectric.buildActivity(MainActivity::class.java, back).setup()
-        takenOver(again.get())
+        takenOver(again.get(), reached)
         again.pause().stop().destroy()
     }
 
     /** The app opened from the launcher while the background player plays: on resume it asks for the program back. */
     @Test
     fun theAppOpenedAgainTakesTheProgramOverFromTheRunningBackgroundPlayer() {
-        val service = toTheBackgroundPlayer()
+        val (service, reached) = toTheBackgroundPlayer()
         // What the system reports: the service runs.
         shadowOf(app.getSystemService(ActivityManager::class.java)).setServices(listOf(ActivityManager.RunningServiceInfo().apply {
             this.service = ComponentName(app, BackgroundAudioPlayerService::class.java)
@@ -137,7 +138,7 @@ class OverlayPlayerJobsTest : WholeAppTest() {
         assertEquals(true, handBack.getBooleanExtra("from_activity", false))
         service.get().onStartCommand(handBack, 0, 2)
 
-        takenOver(main.get())
+        takenOver(main.get(), reached)
         service.destroy()
         main.pause().stop().destroy()
     }

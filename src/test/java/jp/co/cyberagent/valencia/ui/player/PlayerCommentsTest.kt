@@ -17,7 +17,6 @@ import jp.co.cyberagent.valencia.StandIns
 import jp.co.cyberagent.valencia.WholeAppTest
 import jp.co.cyberagent.valencia.ui.main.MainActivity
 import jp.co.cyberagent.valencia.ui.util.ClickThrottle
-import jp.co.cyberagent.valencia.ui.player.state.ControlMode
 import jp.co.cyberagent.valencia.ui.player.view.FollowAppealView
 import jp.co.cyberagent.valencia.ui.player.view.PlayerQuestionnaireView2
 import jp.co.cyberagent.valencia.ui.player.view.ProjectAnnounceView
@@ -159,29 +158,35 @@ class PlayerCommentsTest : WholeAppTest() {
         }
     }
 
-    /** C6: a questionnaire Plasma starts shows its question and choices; the answer is recorded, and the results show. */
+    /**
+     * C6: a questionnaire Plasma started before the player opened shows its question and choices; the answer is recorded,
+     * and the results show. The next one, started while those results show, takes an answer too.
+     */
     @Test
-    fun aQuestionnaireFromPlasmaIsAnsweredAndItsResultsShow() {
-        val main = open("https://livestream.example/chat/pg-chat-live")
-        // The questionnaire starts while I watch: the player is open (one started before it opens is not shown, a race of the player's own).
-        StandIns.await { main.playerAction.playerState.statusSubject.blockingFirst().takeIf { it == ControlMode.Normal() } }!!
+    fun questionnairesFromPlasmaAreAnsweredAndTheirResultsShow() {
         val started = StandIns.api.startQuestionnaire("pg-chat-live", "Who talks next?", "The guest", "The host", "A caller")
         val id = JSONObject(started).getString("id")
         StandIns.plasma.publish("program:pg-chat-live:questionnaire:start", started)
+        val main = open("https://livestream.example/chat/pg-chat-live")
         val view = shown<PlayerQuestionnaireView2>(main, "Who talks next?")!!
         val choices = view.findViewById<RecyclerView>(R.id.questionnaireChoiceList)!!
         assertEquals(listOf("The guest", "The host", "A caller"), StandIns.await {
             (0 until choices.childCount).map { AppStartTest.texts(choices.getChildAt(it)).first() }.takeIf { it.size == 3 }
         })
-        row(choices, "The host")!!.performClick()
-        val result = StandIns.await { JSONObject(StandIns.api.questionnaireResult("pg-chat-live", id)).getJSONArray("questionnaireChoices")
+        fun rates(id: String) = StandIns.await { JSONObject(StandIns.api.questionnaireResult("pg-chat-live", id)).getJSONArray("questionnaireChoices")
                 .let { c -> (0 until c.length()).map { c.getJSONObject(it).getDouble("chosenRate") } }.takeIf { it.sum() > 0 } }
-        assertEquals(listOf(0.0, 1.0, 0.0), result)
+        row(choices, "The host")!!.performClick()
+        assertEquals(listOf(0.0, 1.0, 0.0), rates(id))
 
         // The channel shows the results: each choice with its share of the votes.
         StandIns.plasma.publish("program:pg-chat-live:questionnaire:start_displaying_result", StandIns.api.questionnaireResult("pg-chat-live", id))
         assertTrue(row(choices, "100.0%") != null && AppStartTest.texts(row(choices, "The host")!!).contains("100.0%"))
         assertTrue(AppStartTest.texts(row(choices, "The guest")!!).contains("0.0%"))
+
+        val next = StandIns.api.startQuestionnaire("pg-chat-live", "Which song next?", "The ballad", "The anthem")
+        StandIns.plasma.publish("program:pg-chat-live:questionnaire:start", next)
+        row(choices, "The anthem")!!.performClick()
+        assertEquals(listOf(0.0, 1.0), rates(JSONObject(next).getString("id")))
     }
 
     /** C7: the program's topic shows over the player once its controls have hidden themselves, and a topic Plasma publishes replaces it. */

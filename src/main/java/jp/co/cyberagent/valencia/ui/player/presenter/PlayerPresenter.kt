@@ -21,6 +21,7 @@ import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.withLatestFrom
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.api.exception.RetrofitException
@@ -587,6 +588,8 @@ interface PlayerPresenter : PlayerProgramController {
 
     /**
      * プログラムに紐づくアンケートを読み込む。
+     * The answers are taken on the main thread: the player calls this while it binds the program there, and the
+     * overlays it binds next reset the questionnaire to Idle, which an answer taken before would not survive.
      *
      * @param program プログラム情報。
      */
@@ -598,7 +601,10 @@ interface PlayerPresenter : PlayerProgramController {
         loadLatestQuestionnaire(program)
         questionnaireClient
             .fetchStartQuestionnaire(program) { loadLatestQuestionnaire(program) }
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
+                // A new questionnaire starts unanswered, whatever was chosen in the previous one.
+                dispatcher.questionnaireChoices.onNext(Optional.empty())
                 dispatcher.questionnaireEvents
                     .onNext(QuestionnaireState.Voted(false) to it)
             }, {
@@ -606,6 +612,7 @@ interface PlayerPresenter : PlayerProgramController {
             }).addTo(questionnaireDisposable)
         questionnaireClient
             .fetchStartDisplayingResult(program)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 dispatcher.questionnaireEvents
                     .onNext(QuestionnaireState.Submitting() to it)
@@ -669,6 +676,7 @@ interface PlayerPresenter : PlayerProgramController {
     private fun loadLatestQuestionnaire(program: Program) {
         questionnaireRepository
             .getLatestQuestionnaire(program)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ questionnaire ->
                 when {
                     // A questionnaire that has started, has no result phase and has not ended is

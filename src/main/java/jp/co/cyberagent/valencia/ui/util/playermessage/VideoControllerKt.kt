@@ -12,6 +12,7 @@ import jp.co.cyberagent.valencia.util.extensions.addTo
 import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
+import kotlinx.coroutines.experimental.Job
 import kotlinx.coroutines.experimental.android.UI
 import kotlinx.coroutines.experimental.launch
 import kotlinx.coroutines.experimental.reactive.awaitFirst
@@ -19,9 +20,10 @@ import kotlinx.coroutines.experimental.reactive.awaitFirst
 /**
  * Does nothing when program is null, and throws when the action or either store is missing. Every
  * subscription is added to playerCreatedLifecycleDisposable, so unbind drops them all.
+ * Returns the job that sets the stream (null without a program): a seek before it is lost.
  */
-fun <A : PlayerAction, S : PlayerStore> VideoController<A, S>.bind() {
-    val program = this.program ?: return
+fun <A : PlayerAction, S : PlayerStore> VideoController<A, S>.bind(): Job? {
+    val program = this.program ?: return null
     prepare()
 
     // prepare() runs before these reads, so values it assigns are visible here.
@@ -32,7 +34,7 @@ fun <A : PlayerAction, S : PlayerStore> VideoController<A, S>.bind() {
     action.preparePlayer(program)
     // simple player に再生対象のURLを登録する。
     // 再生対象のURLは Program型に問い合わせを行い判定する
-    launch(UI) {
+    val streamSet = launch(UI) {
         // Both settings are awaited before the URL is chosen. When no URL results, playUrl is
         // skipped.
         val isLowLatency = systemStore.lowLatency().awaitFirst()
@@ -159,6 +161,7 @@ fun <A : PlayerAction, S : PlayerStore> VideoController<A, S>.bind() {
                 action.release()
             }.addTo(playerCreatedLifecycleDisposable)
 
+    return streamSet
 }
 
 suspend fun <A : PlayerAction, S : PlayerStore>VideoController<A,S>.awaitPlay(){
