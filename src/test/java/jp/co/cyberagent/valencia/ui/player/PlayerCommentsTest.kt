@@ -185,6 +185,7 @@ class PlayerCommentsTest : WholeAppTest() {
 
         val next = StandIns.api.startQuestionnaire("pg-chat-live", "Which song next?", "The ballad", "The anthem")
         StandIns.plasma.publish("program:pg-chat-live:questionnaire:start", next)
+        StandIns.await { Unit.takeIf { !ClickThrottle.isBlocked() } }
         row(choices, "The anthem")!!.performClick()
         assertEquals(listOf(0.0, 1.0), rates(JSONObject(next).getString("id")))
     }
@@ -207,8 +208,10 @@ class PlayerCommentsTest : WholeAppTest() {
         // Other tests of this JVM may follow the channel too: this user does not, until the appeal's button.
         val me = FeatureMainApp.componentFrom(RuntimeEnvironment.getApplication()).provideAccountStreams().currentUser().blockingFirst().getOrNull()!!.id
         assertFalse(me in StandIns.api.followers("101"))
+        assertTrue(AppStartTest.texts(appeal.findViewById(R.id.followAppealLayout)!!).containsAll(listOf("Follow the channel to get notified.", "Follow")))
         appeal.findViewById<View>(R.id.followAppealLayout)!!.performClick()
         assertTrue(StandIns.await { true.takeIf { me in StandIns.api.followers("101") } } != null)
+        assertTrue(StandIns.await { appeal.findViewById<View>(R.id.followedLayout)!!.takeIf { it.isShown } } != null)
     }
 
     /** C8: the program's announced project shows, and a Plasma announce_project:replace changes it to another project. */
