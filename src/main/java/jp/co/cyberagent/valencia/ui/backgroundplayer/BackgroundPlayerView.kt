@@ -51,6 +51,8 @@ import jp.co.cyberagent.valencia.ui.player.event.PlayerStateChangedEvent
 import jp.co.cyberagent.valencia.ui.player.state.PlaybackSpeed
 import jp.co.cyberagent.valencia.ui.util.ToastUtil
 import jp.co.cyberagent.valencia.ui.util.playermessage.PlayerMessageView2
+import jp.co.cyberagent.valencia.ui.util.playermessage.awaitPlay
+import jp.co.cyberagent.valencia.ui.util.playermessage.bind
 import jp.co.cyberagent.valencia.util.Optional
 import jp.co.cyberagent.valencia.util.extensions.addAnimatorListener
 import jp.co.cyberagent.valencia.util.extensions.addTo
@@ -544,7 +546,9 @@ class BackgroundPlayerView @JvmOverloads constructor(context: Context, attrs: At
 
     @SuppressLint("CheckResult")
     override suspend fun awaitPlayerCreated() {
-        super.awaitPlayerCreated()
+        // What the base does (bind, then play), once bind has set the stream: a seek before it is lost.
+        bind()?.join()
+        awaitPlay()
 
         val program = program
         if (program != null) {

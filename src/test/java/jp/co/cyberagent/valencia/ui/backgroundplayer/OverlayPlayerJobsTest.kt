@@ -79,7 +79,8 @@ class OverlayPlayerJobsTest : WholeAppTest() {
 
     /**
      * From the app's start: an archive plays, thirty seconds ahead at 1.5x, then sound only hands it to the background
-     * player, started as the system starts it. The service, and the position the app's player had reached.
+     * player, started as the system starts it, which plays on from there. The service, and the position the app's player
+     * had reached.
      */
     private fun toTheBackgroundPlayer(): Pair<ServiceController<BackgroundAudioPlayerService>, Long> {
         StandIns.signIn()
@@ -99,12 +100,16 @@ class OverlayPlayerJobsTest : WholeAppTest() {
         first.pause().stop().destroy()
         val service = Robolectric.buildService(BackgroundAudioPlayerService::class.java, started).create()
         service.get().onStartCommand(started, 0, 1)
+        // It plays on from there (its player, which the service keeps to itself).
+        val own = (BackgroundAudioPlayerService::class.java.getDeclaredField("player\$delegate").apply { isAccessible = true }
+                .get(service.get()) as Lazy<*>).value as BackgroundPlayerService2
+        assertNotNull(StandIns.await { own.playerAction?.playbackControl?.getCurrentPosition()?.takeIf { it >= reached } })
         // What the app started so far (the link's screens) is not what the background player starts.
         generateSequence { shadowOf(app).nextStartedActivity }.count()
         return service to reached
     }
 
-    /** The app's player plays the program again at 1.5x, from where it had [reached] on (so did the background player). */
+    /** The app's player plays the program again at 1.5x, from where it had [reached] on. */
     private fun takenOver(main: MainActivity, reached: Long) {
         val resumed = playing(main)
         assertNotNull("resumed at ${resumed.currentPosition}, had reached $reached", StandIns.await { resumed.currentPosition.takeIf { it >= maxOf(reached, 25_000) } })
