@@ -546,6 +546,9 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
 
     private fun programJson(pr: JsonObject, me: Account) = pr.deepCopy().apply {
         add("channel", channelJson(channel(pr.str("channelId")!!), me))
+        // A program sold by its channel's subscription is paid, as the channel is, for the user who holds the channel.
+        if (str(if (str("status") == "archive") "archivePaymentType" else "livePaymentType")?.contains("subscription", true) == true
+                && getAsJsonObject("channel").str("paymentStatus") == "paid") addProperty("paymentStatus", "paid")
         addProperty("commentCount", comments.count { it.str("programId") == pr.str("id") })
         me.footprints[pr.str("id")!!]?.let { add("footprint", it) }
     }
