@@ -602,6 +602,16 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
                 }
     }
 
+    override fun onUserLeaveHint() {
+        super.onUserLeaveHint()
+        // With background playback on, a program playing when the user leaves the app goes on in
+        // the background player, sent as the player's background button sends it.
+        if (systemStore.autoBackgroundPlaying.blockingFirst() &&
+                playerLayout.findViewById<com.google.android.exoplayer2.ui.PlayerView>(R.id.playerView)?.player?.playWhenReady == true) {
+            playerLayout.findViewById<View>(R.id.backgroundIcon)?.performClick()
+        }
+    }
+
     override fun onPause() {
         // The mode is read again on pause because entering picture-in-picture pauses the activity.
         // The small window always counts as landscape here, and onConfigurationChanged skips

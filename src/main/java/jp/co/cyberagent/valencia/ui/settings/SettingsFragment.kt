@@ -208,9 +208,9 @@ class SettingsFragment : AbstractFragment() {
             adapter.add(SettingsItem.NOTIFICATION, DividerBinder(activity))
           }
 
-      systemStore.autoBackgroundPlaying.firstElement()
+      systemStore.autoBackgroundPlaying
           .observeOn(AndroidSchedulers.mainThread())
-          .to(AutoDispose.with(this).forMaybe<Boolean>())
+          .to(AutoDispose.with(this).forFlowable<Boolean>())
           .subscribe {
             bindBackgroundPlaying(it)
           }

@@ -1,6 +1,9 @@
 package jp.co.cyberagent.valencia.ui.currency
 
 import android.app.Activity
+import android.content.pm.PackageManager
+import android.content.res.Configuration
+import android.os.Bundle
 import android.provider.Settings
 import android.support.v4.app.DialogFragment
 import android.support.v7.widget.RecyclerView
@@ -11,6 +14,8 @@ import android.widget.TextView
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ui.PlayerView
 import com.google.gson.JsonObject
 import jp.co.cyberagent.valencia.AppStartTest.Companion.texts
 import jp.co.cyberagent.valencia.FeatureMainApp
@@ -24,11 +29,14 @@ import jp.co.cyberagent.valencia.ui.channel.ChannelFragment
 import jp.co.cyberagent.valencia.ui.dialog.CurrencyPurchaseBottomSheetDialogFragment
 import jp.co.cyberagent.valencia.ui.main.MainActivity
 import jp.co.cyberagent.valencia.ui.misc.clickRow
+import jp.co.cyberagent.valencia.ui.player.state.ControlMode
 import jp.co.cyberagent.valencia.ui.settings.SettingsActivity
 import jp.co.cyberagent.valencia.ui.subscription.SubscriptionManagementFragment
 import jp.co.cyberagent.valencia.ui.util.ClickThrottle
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -48,19 +56,38 @@ class CoinsSubscriptionsTest : WholeAppTest() {
     /** Night Chat (102) sold by subscription, as the API's channel says. */
     private val sku = "sub_night_chat"
 
-    private fun channel102(): JsonObject = StandIns.api.javaClass.getDeclaredField("channels").apply { isAccessible = true }
-            .get(StandIns.api).let { it as List<*> }.map { it as JsonObject }.single { it.get("id").asString == "102" }
+    private fun api(list: String): List<JsonObject> = StandIns.api.javaClass.getDeclaredField(list).apply { isAccessible = true }
+            .get(StandIns.api).let { it as List<*> }.map { it as JsonObject }
+
+    private fun channel102(): JsonObject = api("channels").single { it.get("id").asString == "102" }
+
+    /** Night Chat's programs (Midnight Talk on air, Morning Talk archived), for its members only while [sold]. */
+    private fun programs102(sold: Boolean) = api("programs").filter { it.get("channelId").asString == "102" }.forEach {
+        listOf("livePaymentType", "archivePaymentType").forEach { type -> it.addProperty(type, if (sold) "subscription" else "free") }
+        it.addProperty("paymentStatus", if (sold) "unpaid" else "free")
+    }
 
     private fun sellChannel102() = channel102().add("products", JsonObject().apply {
         add("android", JsonObject().apply {
             addProperty("productId", sku); addProperty("createdAt", "2018-01-01T00:00:00Z"); addProperty("updatedAt", "2018-01-01T00:00:00Z")
         })
-    })
+    }).also { programs102(true) }
 
     @After
     fun clearStore() {
         channel102().remove("products")
+        programs102(false)
         BillingClient.resetForTest()
+    }
+
+    private fun plays(main: MainActivity) = main.findViewById<PlayerView>(R.id.playerView)!!.player
+            ?.run { playWhenReady && playbackState != Player.STATE_IDLE && playbackState != Player.STATE_ENDED } == true
+
+    /** The player's stream once it plays [programId]'s stream. */
+    private fun playing(main: MainActivity, programId: String): Player? = StandIns.await(40_000) {
+        main.findViewById<PlayerView>(R.id.playerView)!!.player?.takeIf {
+            it.playWhenReady && it.currentMediaItem?.playbackProperties?.uri?.toString()?.contains("/$programId.m3u8") == true
+        }
     }
 
     private fun click(view: View) {
@@ -119,15 +146,20 @@ class CoinsSubscriptionsTest : WholeAppTest() {
     }
 
     @Test
-    fun aSubscriptionTheStoreAcceptsUnlocksTheChannel() {
+    fun aSubscriptionTheStoreAcceptsUnlocksTheChannelAndPlaysItsPrograms() {
         sellChannel102()
         BillingClient.offerSkuForTest(SkuDetails("""{"productId":"$sku","type":"subs","price":"¥500"}"""))
-        val main = Robolectric.buildActivity(MainActivity::class.java, StandIns.signIn()).setup().get()
+        // Midnight Talk opened in the player: for members only, it asks for the subscription.
+        StandIns.signIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java, StandIns.dispatch("https://livestream.example/chat/pg-chat-live")).setup().get()
+        val locked = app.getString(R.string.player_payment_unpaid_subscription_message)
+        assertTrue(StandIns.await { true.takeIf { locked in texts(main.window.decorView) } } != null)
         main.deepLinkAction.appDeepLink(main, "freshlive://channel/102")
-        fun subscribeRow() = main.supportFragmentManager.findFragmentById(R.id.container)?.takeIf { it is ChannelFragment }
-                ?.view?.let(StandIns::tall)?.findViewById<View>(R.id.subscribeButton)?.takeIf { it.isShown }
-        click(StandIns.await { subscribeRow() } ?: throw AssertionError("channel page shows " +
-                main.supportFragmentManager.findFragmentById(R.id.container)?.let { "$it: " + it.view?.let { v -> texts(StandIns.tall(v)) } }))
+        fun page() = main.supportFragmentManager.findFragmentById(R.id.container)?.takeIf { it is ChannelFragment }?.view?.let(StandIns::tall)
+        fun subscribeRow() = page()?.findViewById<TextView>(R.id.subscribeButton)?.takeIf { it.isShown }
+        val button = StandIns.await { subscribeRow() } ?: throw AssertionError("channel page shows " + page()?.let { texts(it) })
+        assertEquals(app.getString(R.string.subscription_action), button.text.toString())
+        click(button)
         val dialog = StandIns.await { main.supportFragmentManager.findFragmentByTag("dialog_subscription") as DialogFragment? }!!
         val subscribe = StandIns.await { dialog.dialog?.findViewById<View>(R.id.subscribe)?.takeIf { it.isEnabled } }!!
 
@@ -135,12 +167,11 @@ class CoinsSubscriptionsTest : WholeAppTest() {
         BillingClient.acceptNextPurchaseForTest()
         click(subscribe)
         assertEquals(app.getString(R.string.subscription_succeed), toast(R.string.subscription_succeed))
-        // The channel is paid now: its page no longer offers the subscription.
+        // The program open while subscribing plays now; so does one tapped on the channel page afterwards.
+        assertNotNull("Midnight Talk still locked", playing(main, "pg-chat-live"))
         main.deepLinkAction.appDeepLink(main, "freshlive://channel/102")
-        assertTrue(StandIns.await {
-            main.supportFragmentManager.findFragmentById(R.id.container)?.takeIf { it is ChannelFragment }?.view?.let(StandIns::tall)
-                    ?.takeIf { "Night Chat" in texts(it) && subscribeRow() == null }
-        } != null)
+        assertTrue(StandIns.await { page()?.takeIf { subscribeRow() == null && clickRow(it, "Morning Talk") } } != null)
+        assertNotNull("Morning Talk does not play", playing(main, "pg-chat-past"))
     }
 
     @Test
@@ -159,16 +190,18 @@ class CoinsSubscriptionsTest : WholeAppTest() {
         assertTrue(StandIns.await { page()?.takeIf { "Night Chat" in texts(it) } } != null)
     }
 
+    /** The settings screen's row that reads [text]. */
+    private fun row(settings: Activity, text: Int): View? = StandIns.await {
+        val list = StandIns.tall(settings.findViewById<RecyclerView>(R.id.recyclerView)!!) as RecyclerView
+        (0 until list.childCount).map { list.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(R.id.textView)?.text == app.getString(text) }
+    }
+
     @Test
     fun videoQualityRowShowsTheChoiceAndBackgroundPlaybackIsSavedOnceTheOverlayIsAllowed() {
         StandIns.signIn()
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup()
-        val list = settings.get().findViewById<RecyclerView>(R.id.recyclerView)!!
-        fun row(text: Int): View? = StandIns.await {
-            StandIns.tall(list)
-            (0 until list.childCount).map { list.getChildAt(it) }
-                    .firstOrNull { it.findViewById<TextView>(R.id.textView)?.text == app.getString(text) }
-        }
+        fun row(text: Int): View? = row(settings.get(), text)
 
         // Video quality: Low chosen and confirmed; the row reads Low.
         click(row(R.string.settings_video_playing_quality_settings)!!)
@@ -182,24 +215,49 @@ class CoinsSubscriptionsTest : WholeAppTest() {
         val lowLabel = app.getString(R.string.settings_video_quality_low)
         assertTrue(StandIns.await { row(R.string.settings_video_playing_quality_settings)?.takeIf { lowLabel in texts(it) } } != null)
 
-        // Background playback: switched on, the app asks for the overlay permission; granted, the setting is on.
+        // Background playback: switched on, the app asks for the overlay permission; granted, the setting is on,
+        // and the switch reads it, also where the screen was made again while the permission screen was open.
         click(row(R.string.settings_background_playing)!!)
         val ask = shadowOf(settings.get()).nextStartedActivityForResult
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.intent.action)
+        val state = Bundle()
+        settings.pause().stop().saveInstanceState(state).destroy()
         ShadowSettings.setCanDrawOverlays(true)
-        shadowOf(settings.get()).receiveResult(ask.intent, Activity.RESULT_OK, null)
+        val again = Robolectric.buildActivity(SettingsActivity::class.java).setup(state)
+        shadowOf(again.get()).callOnActivityResult(ask.requestCode, Activity.RESULT_OK, null)
         assertEquals(true, app.getAutoBackgroundPlaying().get())
-        // The settings screen opened again reads it back as on.
-        settings.pause().stop().destroy()
-        val again = Robolectric.buildActivity(SettingsActivity::class.java).setup()
-        val switch = StandIns.await {
-            val l = again.get().findViewById<RecyclerView>(R.id.recyclerView)!!
-            StandIns.tall(l)
-            (0 until l.childCount).map { l.getChildAt(it) }
-                    .firstOrNull { it.findViewById<TextView>(R.id.textView)?.text == app.getString(R.string.settings_background_playing) }
-                    ?.findViewById<SwitchCompat>(R.id.settingsSwitch)
-        }!!
-        assertTrue(switch.isChecked)
+        assertTrue(StandIns.await { row(again.get(), R.string.settings_background_playing)?.findViewById<SwitchCompat>(R.id.settingsSwitch)?.takeIf { it.isChecked } } != null)
         again.pause().stop().destroy()
+    }
+
+    @Test
+    fun leavingTheAppWithBackgroundPlaybackOnKeepsTheProgramPlayingInPictureInPicture() {
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
+        StandIns.signIn()
+        fun open() = Robolectric.buildActivity(MainActivity::class.java, StandIns.dispatch("https://livestream.example/band/pg-band-live")).setup()
+
+        // Off (as at first): leaving the app stops the program as before.
+        val off = open()
+        playing(off.get(), "pg-band-live")!!
+        off.userLeaving().pause().stop()
+        assertFalse(off.get().isInPictureInPictureMode)
+        assertTrue(StandIns.await { true.takeIf { !plays(off.get()) } } != null)
+        off.destroy()
+
+        // Switched on in the settings: leaving takes the playing program into picture-in-picture, where it plays on.
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup()
+        click(row(settings.get(), R.string.settings_background_playing)!!)
+        settings.pause().stop().destroy()
+        val on = open()
+        playing(on.get(), "pg-band-live")!!
+        // The player open in front (its entrance done).
+        StandIns.await { on.get().playerAction.playerState.statusSubject.blockingFirst() as? ControlMode.Normal }
+        on.userLeaving()
+        assertTrue(StandIns.await { true.takeIf { on.get().isInPictureInPictureMode } } != null)
+        on.get().onPictureInPictureModeChanged(true, Configuration(on.get().resources.configuration))
+        on.pause()
+        repeat(10) { StandIns.frame() }
+        assertTrue(plays(on.get()))
+        on.stop().destroy()
     }
 }
