@@ -47,7 +47,8 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * J2, J3, J4, K1 from the launcher: a store purchase of coins is confirmed, a subscription the store
- * accepts unlocks its channel, store purchases restore their channels, and two settings rows.
+ * accepts unlocks its channel and its programs play, store purchases restore their channels, two settings
+ * rows, and background playback when the user leaves the app.
  */
 class CoinsSubscriptionsTest : WholeAppTest() {
 
