@@ -48,6 +48,8 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
         val follows = LinkedHashMap<String, JsonObject>()
         val footprints = LinkedHashMap<String, JsonObject>()
         val readMessages = HashSet<String>()
+        /** What `message_status` answers: the inbox seen since its latest message (each message keeps its own mark). */
+        var messagesSeen = false
         var commentSetting = JsonObject()
         val notificationTokens = LinkedHashMap<String, JsonObject>()
         val purchases = ArrayList<JsonObject>()
@@ -389,7 +391,7 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
                 ok(obj("isRead" to read))
             }
             "PUT message_status" -> {
-                if (r.json().get("isRead")?.asBoolean != false) messages.forEach { me.readMessages.add(it.str("id")!!) } else me.readMessages.clear()
+                me.messagesSeen = r.json().get("isRead")?.asBoolean != false
                 ok(messageStatus(me))
             }
             "GET message_status" -> ok(messageStatus(me))
@@ -561,7 +563,7 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
         addProperty("isRead", ms.str("id")!! in me.readMessages)
     }
 
-    private fun messageStatus(me: Account) = obj("isRead" to messages.all { it.str("id") in me.readMessages })
+    private fun messageStatus(me: Account) = obj("isRead" to me.messagesSeen)
 
     private fun commentSetting(me: Account) = me.commentSetting.apply {
         addProperty("userId", me.id)

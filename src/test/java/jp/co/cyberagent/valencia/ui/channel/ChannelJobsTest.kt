@@ -21,6 +21,7 @@ import jp.co.cyberagent.valencia.ui.currency.CurrencyManagementFragment
 import jp.co.cyberagent.valencia.ui.dialog.CheerBottomSheetDialogFragment
 import jp.co.cyberagent.valencia.ui.main.MainActivity
 import jp.co.cyberagent.valencia.ui.message.MessageFragment
+import jp.co.cyberagent.valencia.ui.mypage.MyPageFragment
 import jp.co.cyberagent.valencia.ui.project.ProjectCheerHistoryFragment
 import jp.co.cyberagent.valencia.ui.project.ProjectFragment
 import jp.co.cyberagent.valencia.ui.util.ClickThrottle
@@ -314,6 +315,28 @@ class ChannelJobsTest : WholeAppTest() {
         main.deepLinkAction.appDeepLink(main, "freshlive://message/11")
         val eleven = shows<MessageFragment>("Harbor news", "The lanterns are lit")
         assertFalse(shown(eleven.view)!!.contains("A new fold tonight"))
+    }
+
+    /** The titles of the inbox rows on top that show the unread mark, once it lists [count] messages. */
+    private fun unread(count: Int): List<String> = StandIns.await {
+        val list = (top() as? MessageFragment)?.view?.let { tall(it).findViewById<RecyclerView>(R.id.recyclerView) }?.takeIf { it.childCount == count }
+        list?.let { (0 until it.childCount).map { i -> it.getChildAt(i) } }
+    }?.filter { it.findViewById<View>(R.id.notificationIcon)!!.isShown }?.map { it.findViewById<TextView>(R.id.messageTitle)!!.text.toString() }
+            ?: throw AssertionError("no inbox of $count; on top: ${top()}, shows ${shown(top()?.view)}")
+
+    // H1: the inbox opened again from My page shows the message opened read and the others still unread.
+    @Test
+    fun theInboxOpenedAgainKeepsTheUnopenedMessagesUnread() {
+        main = Robolectric.buildActivity(MainActivity::class.java, StandIns.signIn()).setup().get()
+        main.bottomBar.getTabWithId(R.id.bottomBarMyPage)!!.performClick()
+        tapRow("Messages")
+        assertEquals(listOf("Cranes news", "Harbor news", "Welcome", "New guest", "Cup entry"), unread(5))
+        tapRow("New guest")
+        shows<MessageFragment>("A guest joins tonight")
+        main.onBackPressed()
+        StandIns.await { top() as? MyPageFragment } ?: throw AssertionError("back from the inbox: on top ${top()}")
+        tapRow("Messages")
+        assertEquals(listOf("Cranes news", "Harbor news", "Welcome", "Cup entry"), unread(5))
     }
 
     // J3: the channel's subscription row shows the store's price of the channel's own product.
