@@ -24,8 +24,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * prefixes follow the settings: /dauth/ (authorize, bootstrap, SSO ticket), /oauth/ (graph/me, the
  * redirect page, tracking), /front/ (logout, app verification).
  * <p>
- * Every sign-in at /dauth/authorize starts a browser session (cookie "sid") for a new user and
- * redirects to redirect_uri with an access token, a refresh token and expires_in in the fragment;
+ * A sign-in at /dauth/authorize with no session answers its sign-in page, a form that sends the same
+ * query back with the login name typed on it (login_name); the name's account (made at its first
+ * sign-in, the same user ever after) starts a browser session (cookie "sid") and is redirected to
+ * redirect_uri with an access token, a refresh token and expires_in in the fragment;
  * authorize with login=false issues a new token pair for the session's user (the SDK's refresh) or
  * redirects with error=login_required. Logout ends the session and revokes the user's tokens. All
  * state is in memory.
@@ -41,6 +43,7 @@ public final class SignInServer {
     private final SecureRandom random = new SecureRandom();
     private final AtomicInteger userSequence = new AtomicInteger();
     private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
+    private final Map<String, String> accounts = new ConcurrentHashMap<String, String>();
     private final Map<String, String> accessTokens = new ConcurrentHashMap<String, String>();
     private final Set<String> associatedUsers = java.util.Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     private final Map<String, Integer> failures = new ConcurrentHashMap<String, Integer>();
@@ -174,7 +177,16 @@ public final class SignInServer {
                 return;
             }
         } else if (user == null) {
-            user = String.valueOf(1000 + userSequence.incrementAndGet());
+            String login = query.get("login_name");
+            if (login == null || login.trim().isEmpty()) {
+                signInPage(exchange, query);
+                return;
+            }
+            user = accounts.get(login.trim());
+            if (user == null) {
+                user = String.valueOf(1000 + userSequence.incrementAndGet());
+                accounts.put(login.trim(), user);
+            }
             session = newSecret();
             sessions.put(session, user);
             exchange.getResponseHeaders().add("Set-Cookie", "sid=" + session + "; Path=/");
@@ -184,6 +196,21 @@ public final class SignInServer {
         accessTokens.put(access, user);
         redirect(exchange, redirectUri + "#access_token=" + access + "&refresh_token=" + refresh
                 + "&token_type=bearer&expires_in=" + TOKEN_LIFETIME_SECONDS);
+    }
+
+    /** The sign-in page: a form that sends the authorize query back with the typed login name. */
+    private static void signInPage(HttpExchange exchange, Map<String, String> query) throws IOException {
+        StringBuilder page = new StringBuilder("<html><body><form action=\"/dauth/authorize\" method=\"get\">");
+        for (Map.Entry<String, String> param : query.entrySet()) {
+            page.append("<input type=\"hidden\" name=\"").append(escape(param.getKey())).append("\" value=\"")
+                    .append(escape(param.getValue())).append("\">");
+        }
+        page.append("<input type=\"text\" name=\"login_name\"><button type=\"submit\">Log in</button></form></body></html>");
+        send(exchange, 200, "text/html; charset=UTF-8", page.toString());
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private void revoke(String user) {

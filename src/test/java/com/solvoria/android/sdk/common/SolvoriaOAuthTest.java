@@ -143,6 +143,12 @@ public class SolvoriaOAuthTest {
 
     private Object login() {
         AtomicReference<Object> outcome = startLogin();
+        // The login name typed on the sign-in page, once it shows.
+        for (int i = 0; !ShadowBrowserWebView.submit("login_name", "sora"); i++) {
+            assertTrue("no sign-in page", i < 1500);
+            shadowOf(Looper.getMainLooper()).idle();
+            java.util.concurrent.locks.LockSupport.parkNanos(10_000_000L);
+        }
         await(outcome);
         return outcome.get();
     }

@@ -148,14 +148,20 @@ class AccountJobsTest : WholeAppTest() {
         http.newCall(request).execute().use { return JsonParser().parse(it.body()!!.string()).asJsonObject.let { o -> o.getAsJsonObject("data") ?: o } }
     }
 
+    /** Ameba's login on the login screen: the account SDK's own sign-in screen, [name] typed on the sign-in stand-in's page. */
+    private fun amebaLogin(auth: AuthActivity, name: String) {
+        auth.findViewById<View>(R.id.amebaLoginButton)!!.performClick()
+        open(SolvoriaOAuthActivity::class.java, started(auth, SolvoriaOAuthActivity::class.java))
+        StandIns.await { true.takeIf { ShadowBrowserWebView.submit("login_name", name) } } ?: throw AssertionError("no sign-in page")
+    }
+
     @Test
     fun amebaLoginOfANewAccountRegistersTheTypedNameAndSignsInAsThatUser() {
         val main = main()
         val guest = user()!!.id
         val auth = loginScreen(main)
-        auth.findViewById<View>(R.id.amebaLoginButton)!!.performClick()
-        // The account SDK's own sign-in screen, against the sign-in stand-in; its token is unknown to the API.
-        open(SolvoriaOAuthActivity::class.java, started(auth, SolvoriaOAuthActivity::class.java))
+        // An account new to the sign-in stand-in: its token is unknown to the API.
+        amebaLogin(auth, "kumo")
         val request = StandIns.await { shadowOf(auth).peekNextStartedActivity()?.takeIf { it.component?.className == RegisterActivity::class.java.name } }
                 ?: throw AssertionError("no registration for a new Ameba account")
         assertEquals("ameba", request.getParcelableExtra<SocialToken>("key_social_token")!!.socialType)
@@ -246,6 +252,30 @@ class AccountJobsTest : WholeAppTest() {
         assertEquals(registered.id, StandIns.await { user()?.id?.takeIf { it == registered.id } })
         assertEquals("Sora", user()!!.displayName)
         assertTrue(StandIns.await { auth.isFinishing.takeIf { it } } == true)
+    }
+
+    // I1: an Ameba user who registered and logged out logs in again as the same account: asked, then signed in as that user.
+    @Test
+    fun aReturningAmebaUserSignsInAsTheRegisteredUser() {
+        val main = main()
+        val first = loginScreen(main)
+        amebaLogin(first, "ame")
+        register(first, "Ame Hana")
+        val registered = StandIns.await { user()?.takeIf { it.isSocialLogin } }!!
+        StandIns.await { app.getGcmToken().get()?.takeIf { StandIns.api.notificationTokens(registered.id) == setOf(it) } }
+        StandIns.logOutFromMyPage(main)
+        started(main, LaunchActivity::class.java)
+
+        opened.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        val again = main()
+        val auth = loginScreen(again)
+        amebaLogin(auth, "ame")
+        val confirm = StandIns.await { auth.supportFragmentManager.findFragmentByTag("dialog_tag_social_login_confirmation") as DialogFragment? }
+                ?: throw AssertionError("no confirmation for a known Ameba account; started ${shadowOf(auth).peekNextStartedActivity()}")
+        StandIns.await { confirm.dialog?.takeIf { it.isShowing } }!!.findViewById<View>(R.id.positiveButton)!!.performClick()
+        assertEquals(registered.id, StandIns.await { user()?.id?.takeIf { it == registered.id } })
+        again.bottomBar.getTabWithId(R.id.bottomBarMyPage)!!.performClick()
+        StandIns.await { myPageTexts(again).takeIf { "Ame Hana" in it } } ?: throw AssertionError("My page shows ${myPageTexts(again)}")
     }
 
     @Test
