@@ -136,6 +136,10 @@ class ExoPlayerManager private constructor(val context: Context) {
         player = null
     }
 
+    fun toMute() {
+        player?.volume = 0f
+    }
+
     /** Prepares the source again and goes on from where it was. */
     fun restartCurrentPosition() {
         val positionMs = getCurrentPosition()

@@ -99,6 +99,7 @@ class ChannelPickupPlayerLayout @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        prepare()
         observeMessageType()
         // Runs on the main thread; the channel presenter is told the player exists only after the
         // base setup finishes.
@@ -129,6 +130,8 @@ class ChannelPickupPlayerLayout @JvmOverloads constructor(
      * references, so both always point at one presenter and store.
      */
     override fun prepare() {
+        // Already prepared on attach (bind() prepares again): the player the view was attached to stays.
+        if (videoAction != null) return
         val components =
                 playerComponents.apply {
                     initialize(context)

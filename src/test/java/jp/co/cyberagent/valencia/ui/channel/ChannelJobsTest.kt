@@ -9,6 +9,7 @@ import android.widget.TextView
 import apiserver.ApiServer
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.SkuDetails
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -19,6 +20,7 @@ import jp.co.cyberagent.valencia.StandIns
 import jp.co.cyberagent.valencia.WholeAppTest
 import jp.co.cyberagent.valencia.ui.currency.CurrencyManagementFragment
 import jp.co.cyberagent.valencia.ui.dialog.CheerBottomSheetDialogFragment
+import jp.co.cyberagent.valencia.ui.main.BrowseJobsTest
 import jp.co.cyberagent.valencia.ui.main.MainActivity
 import jp.co.cyberagent.valencia.ui.message.MessageFragment
 import jp.co.cyberagent.valencia.ui.mypage.MyPageFragment
@@ -29,11 +31,13 @@ import jp.co.cyberagent.valencia.ui.util.view.CheerItemView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -47,6 +51,7 @@ class ChannelJobsTest : WholeAppTest() {
     companion object {
         private const val HARBOR = "111"
         private const val CRANES = "112"
+        private const val LIGHTHOUSE = "113"
 
         /** The shared seed with this class's channels, programs, projects and messages added. */
         private val seedFile: File by lazy {
@@ -69,7 +74,9 @@ class ChannelJobsTest : WholeAppTest() {
                 "permalink": "$id", "thumbnailUrl": "{base}/images/$id.png", "startAt": "2026-12-01T00:00:00Z", "endAt": "2030-12-31T00:00:00Z",
                 "createdAt": "2026-11-20T00:00:00Z", "updatedAt": "2026-11-20T00:00:00Z", "descriptionPostscripts": [],
                 "hostChannelId": "$host", "entryChannelIds": ["$host"], "entryPoints": {"$host": 1200}, "bonuses": []}"""
-            add("channels", channel(HARBOR, "Harbor Lights", "sub_harbor"), channel(CRANES, "Paper Cranes", "sub_cranes"))
+            add("channels", channel(HARBOR, "Harbor Lights", "sub_harbor"), channel(CRANES, "Paper Cranes", "sub_cranes"),
+                    channel(LIGHTHOUSE, "Lighthouse", "sub_light").replace("\"paymentStatus\"", "\"pickupProgramId\": \"lh-on-1\", \"paymentStatus\""))
+            add("programs", program("lh-on-1", LIGHTHOUSE, "onair", "Lighthouse Live", 4).replace("\"archiveStreamUrl\"", "\"liveStreamUrl\": \"{base}/streams/lh-on-1.m3u8\", \"archiveStreamUrl\""))
             add("programs", *(1..2).map { program("hl-on-$it", HARBOR, "onair", "Harbor Live $it", it) }.toTypedArray())
             add("programs", *(1..7).map { program("hl-up-$it", HARBOR, "upcoming", "Harbor Soon $it", it) }.toTypedArray())
             add("programs", *(1..30).map { program("hl-ar-$it", HARBOR, "archive", "Harbor Past $it", it) }.toTypedArray())
@@ -337,6 +344,25 @@ class ChannelJobsTest : WholeAppTest() {
         StandIns.await { top() as? MyPageFragment } ?: throw AssertionError("back from the inbox: on top ${top()}")
         tapRow("Messages")
         assertEquals(listOf("Cranes news", "Harbor news", "Welcome", "Cup entry"), unread(5))
+    }
+
+    // B3: a channel's pickup program on air previews in its section: scrolled into view on a phone, its stream plays, muted.
+    @Test
+    @Config(qualifiers = BrowseJobsTest.PHONE)
+    fun theChannelsPickupProgramOnAirPlaysItsPreview() {
+        open("freshlive://channel/$LIGHTHOUSE")
+        fun find(v: View): ChannelPickupPlayerLayout? = v as? ChannelPickupPlayerLayout
+                ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { find(g.getChildAt(it)) }.firstOrNull() }
+        // Scrolled as a user does (the page's own layout, not a tall one), until the section's preview is on screen.
+        val preview = StandIns.await {
+            val list = (top() as? ChannelFragment)?.view?.findViewById<RecyclerView>(R.id.recyclerView)
+            list?.let { find(it) ?: run { it.scrollBy(0, 100); null } }
+        } ?: throw AssertionError("no pickup preview on the page")
+        val player = StandIns.await(40_000) { preview.playerView.player?.takeIf { it.currentMediaItem != null && it.playWhenReady } }
+                ?: throw AssertionError("the pickup program does not play")
+        val uri = player.currentMediaItem!!.playbackProperties!!.uri.toString()
+        assertTrue(uri, uri.contains("/streams/lh-on-1.m3u8"))
+        assertEquals(0f, (player as SimpleExoPlayer).volume, 0f)
     }
 
     // J3: the channel's subscription row shows the store's price of the channel's own product.

@@ -85,7 +85,7 @@ class PlayerController(
     }
 
     override fun hideOverlay() {
-        playbackControl.release()
+        playbackControl.toMute()
     }
 
     override fun playUrl(url: String) {
