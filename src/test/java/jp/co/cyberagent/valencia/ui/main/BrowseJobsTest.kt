@@ -171,6 +171,20 @@ class BrowseJobsTest : WholeAppTest() {
         assertEquals(0f, (player as com.google.android.exoplayer2.SimpleExoPlayer).volume, 0f)
     }
 
+    /** B3: Home's recommended row, scrolled into view on a phone as a user scrolls (a step at a time), plays its preview, muted. */
+    @Test
+    @Config(qualifiers = PHONE)
+    fun homesRecommendedRowPlaysItsPreviewScrolledIntoView() = mainScreen { main ->
+        val list = StandIns.await { (top(main) as? HomeFragment)?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.takeIf { it.childCount > 0 } }!!
+        val cell = StandIns.await(40_000) {
+            cells(list).firstOrNull { it.playerView.player?.currentMediaItem != null } ?: run { list.smoothScrollBy(0, 150); null }
+        } ?: throw AssertionError("no recommended preview plays; cells " + cells(list).map { it.program?.id to it.playerView.player })
+        val player = cell.playerView.player!!
+        assertTrue(player.currentMediaItem!!.playbackProperties!!.uri.toString().contains("/streams/${cell.program!!.id}.m3u8"))
+        assertTrue(player.playWhenReady)
+        assertEquals(0f, (player as com.google.android.exoplayer2.SimpleExoPlayer).volume, 0f)
+    }
+
     /** B2: an archive row of Discover opens the player on each tap; back from a second screen lands on Discover. */
     @Test
     @Config(qualifiers = PHONE)
