@@ -85,6 +85,7 @@ import jp.co.cyberagent.valencia.ui.player.state.isCasting
 import jp.co.cyberagent.valencia.ui.player.state.isDisabled
 import jp.co.cyberagent.valencia.ui.player.state.isEnded
 import jp.co.cyberagent.valencia.ui.player.state.isHidden
+import jp.co.cyberagent.valencia.ui.player.state.isInitial
 import jp.co.cyberagent.valencia.ui.player.state.isOverlayAllowed
 import jp.co.cyberagent.valencia.ui.player.state.isPrepared
 import jp.co.cyberagent.valencia.ui.player.state.playProjectMovie
@@ -2062,7 +2063,7 @@ abstract class PlayerLayout2 constructor(
                     if (appScreen.isPictureInPicture) {
                         // Mini screen mode forces Ended whatever the orientation or status, and
                         // the return stops the rotation rules below from overriding it.
-                        playerAction.launch(ControlMode.Ended)
+                        playerAction.changeStatus(ControlMode.Ended)
                         return@subscribe
                     }
 
@@ -2070,15 +2071,15 @@ abstract class PlayerLayout2 constructor(
                         // In the isTwo orientation, Prepared or Ended becomes Initial. Other
                         // statuses fall through, and the isOne check cannot match them.
                         if (status.isPrepared || status.isEnded()) {
-                            playerAction.launch(ControlMode.Initial)
+                            playerAction.changeStatus(ControlMode.Initial)
                             return@subscribe
                         }
                     }
                     if (rotation.isOne()) {
-                        // In the isOne orientation, Hidden or Ended becomes Normal. All other
+                        // In the isOne orientation, Initial or Ended becomes Normal. All other
                         // statuses are left as they are.
-                        if (status.isHidden() || status.isEnded()) {
-                            playerAction.launch(ControlMode.Normal())
+                        if (status.isInitial() || status.isEnded()) {
+                            playerAction.changeStatus(ControlMode.Normal())
                         }
                     }
                 }
