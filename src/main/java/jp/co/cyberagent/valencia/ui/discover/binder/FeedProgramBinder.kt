@@ -125,8 +125,10 @@ abstract class FeedProgramBinder(
         .toFlowable(io.reactivex.BackpressureStrategy.DROP)
         .flatMapMaybe { holder.infeedPlayerLayout.programOptionals().firstElement() }
         .unwrapPresentFlowable()
-        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        // The binding's end is applied before the hop to the main thread: a tap already taken is still
+        // delivered when the feed replaces its rows in between (the open player's program updates the feed).
         .compose(lifecycle())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe {
               // getLocationOnScreen fills index 0 with x and index 1 with y. These are read on the
               // main thread, as the event field names require.
