@@ -1,23 +1,31 @@
 package jp.co.cyberagent.valencia.ui.player
 
+import android.support.v7.widget.RecyclerView
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
 import jp.co.cyberagent.base.ParrotBase
+import jp.co.cyberagent.valencia.AppStartTest.Companion.texts
 import jp.co.cyberagent.valencia.FeatureMainApp
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.StandIns
 import jp.co.cyberagent.valencia.WholeAppTest
+import jp.co.cyberagent.valencia.ui.category.CategoryFragment
+import jp.co.cyberagent.valencia.ui.discover.DiscoverFragment
+import jp.co.cyberagent.valencia.ui.home.HomeFragment
 import jp.co.cyberagent.valencia.ui.main.MainActivity
+import jp.co.cyberagent.valencia.ui.misc.clickRow
 import jp.co.cyberagent.valencia.ui.player.state.ControlMode
 import jp.co.cyberagent.valencia.util.Optional
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 
@@ -50,12 +58,12 @@ class PlayerJobsTest : WholeAppTest() {
      * loaded (READY; an archive's segments load so, a live window of the stand-in's stays buffering here).
      */
     private fun playing(main: MainActivity, stream: String, ready: Boolean = true): Player = StandIns.await(40_000) {
-        main.findViewById<PlayerView>(R.id.playerView)!!.player?.takeIf {
+        main.findViewById<View>(R.id.playerLayout)!!.findViewById<PlayerView>(R.id.playerView)!!.player?.takeIf {
             it.currentMediaItem?.playbackProperties?.uri?.path?.endsWith(stream) == true &&
                     (it.playbackState == Player.STATE_READY || !ready) && it.playWhenReady
         }
     } ?: throw AssertionError("not playing $stream; player state " + main.playerAction.playerState.statusSubject.blockingFirst() +
-            main.findViewById<PlayerView>(R.id.playerView)!!.player?.run { " ${currentMediaItem?.playbackProperties?.uri} $playbackState $playWhenReady $playerError $isLoading $currentPosition/$bufferedPosition/$duration ${currentTimeline.windowCount}" })
+            main.findViewById<View>(R.id.playerLayout)!!.findViewById<PlayerView>(R.id.playerView)!!.player?.run { " ${currentMediaItem?.playbackProperties?.uri} $playbackState $playWhenReady $playerError $isLoading $currentPosition/$bufferedPosition/$duration ${currentTimeline.windowCount}" })
 
     private fun mode(main: MainActivity, expected: ControlMode) =
             StandIns.await { main.playerAction.playerState.statusSubject.blockingFirst().takeIf { it == expected } }
@@ -194,5 +202,50 @@ class PlayerJobsTest : WholeAppTest() {
         playing(main, "/streams/pg-chat-past.m3u8")
         main.playerAction.launch(ControlMode.Hidden)
         mode(main, ControlMode.Hidden)
+    }
+
+    /**
+     * From the start no player is drawn and back pops a pushed screen; two programs opened from Discover
+     * with a minimize between both play (the second, on air, after the open player's program updated the
+     * feed); a closed player stays closed.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    fun noPlayerUntilAProgramOpensBackPopsAScreenAndDiscoverOpensTwoProgramsAroundAMinimize() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, StandIns.signIn()).setup().get()
+        val layout = main.findViewById<View>(R.id.playerLayout)!!
+        fun top() = main.supportFragmentManager.findFragmentById(R.id.container)
+        fun back() = main.onKeyUp(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        val home = StandIns.await { top()?.takeIf { it is HomeFragment }?.view?.takeIf { texts(StandIns.tall(it)).contains("音楽") } }!!
+        assertFalse("a player is drawn at the start", layout.isShown)
+
+        assertTrue(clickRow(StandIns.tall(home), "音楽"))
+        assertTrue(StandIns.await { top() as? CategoryFragment } != null)
+        back()
+        assertTrue("one back did not return Home", StandIns.await { top() as? HomeFragment } != null)
+        assertEquals(ControlMode.Hidden, main.playerAction.playerState.statusSubject.blockingFirst())
+
+        main.bottomBar.getTabWithId(R.id.bottomBarDiscover)!!.performClick()
+        val list = StandIns.await { (top() as? DiscoverFragment)?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.takeIf { texts(StandIns.tall(it)).contains("Morning Talk") } }!!
+        /** Taps the row of the feed's current rows (the replaced ones fade out without a listener) showing [title]. */
+        fun tap(title: String) = assertTrue(title, StandIns.await {
+            StandIns.tall(list)
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.hasOnClickListeners() && title in texts(it) }
+        }!!.performClick())
+        tap("Morning Talk")
+        playing(main, "/streams/pg-chat-past.m3u8")
+        assertTrue(layout.isShown)
+        back()
+        assertEquals(ControlMode.Disabled, mode(main, ControlMode.Disabled))
+        tap("Midnight Talk")
+        playing(main, "/streams/pg-chat-live.m3u8", ready = false)
+        assertEquals(ControlMode.Normal(), mode(main, ControlMode.Normal()))
+
+        // Closed, it stays closed (portrait brought Hidden back to Normal).
+        main.playerAction.launch(ControlMode.Hidden)
+        mode(main, ControlMode.Hidden)
+        repeat(30) { StandIns.frame() }
+        assertEquals(ControlMode.Hidden, main.playerAction.playerState.statusSubject.blockingFirst())
+        assertFalse("the closed player is drawn", layout.isShown)
     }
 }
