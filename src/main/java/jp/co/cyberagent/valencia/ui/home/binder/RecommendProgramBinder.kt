@@ -98,9 +98,10 @@ abstract class RecommendProgramBinder(
           .toFlowable(BackpressureStrategy.DROP)
           .flatMapMaybe { infeedPlayerLayout.programOptionals().firstElement() }
           .unwrapPresentFlowable()
-          .observeOn(mainThread())
           // ties the subscription to the binder's lifecycle
+          // (before the hop: a tap already taken is still delivered when the list replaces its rows)
           .compose(lifecycle())
+          .observeOn(mainThread())
           .subscribe {
             // Screen position and width of the in-feed player go into the event so the player can
             // start from where the item sits.
