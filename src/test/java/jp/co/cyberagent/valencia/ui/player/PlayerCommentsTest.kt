@@ -108,7 +108,7 @@ class PlayerCommentsTest : WholeAppTest() {
                 val before = StandIns.comments.members("room-pg-chat-live")
                 val main = open("https://livestream.example/chat/pg-chat-live")
                 assertTrue(StandIns.await { StandIns.comments.members("room-pg-chat-live").takeIf { it > before } } != null)
-                job(other, main, main.findViewById<ViewGroup>(R.id.commentView)!!.findViewById(R.id.recyclerView)!!)
+                job(other, main, StandIns.await { main.findViewById<ViewGroup>(R.id.commentView)?.findViewById<RecyclerView>(R.id.recyclerView) }!!)
             }
 
     /** The row of [list] that shows [text]. */
@@ -219,7 +219,7 @@ class PlayerCommentsTest : WholeAppTest() {
     fun theAnnouncedProjectIsReplacedByPlasma() {
         val main = open("https://livestream.example/chat/pg-chat-live")
         val announce = shown<ProjectAnnounceView>(main, "Talk Show Tour")!!
-        assertTrue(AppStartTest.texts(announce).containsAll(listOf("3,100", "38.7%")))
+        assertTrue(StandIns.await { true.takeIf { AppStartTest.texts(announce).containsAll(listOf("3,100", "38.7%")) } } != null)
         StandIns.plasma.publish("program:pg-chat-live:announce_project:replace", """{"programId":"pg-chat-live","announceProjectId":"201"}""")
         try {
             assertTrue(StandIns.await { AppStartTest.texts(announce).takeIf { "Band to the Stage" in it && "Talk Show Tour" !in it } } != null)
