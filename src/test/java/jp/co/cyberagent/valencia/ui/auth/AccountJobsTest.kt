@@ -364,7 +364,7 @@ class AccountJobsTest : WholeAppTest() {
         // The input opens once the program plays (the first player start in a JVM is slow).
         StandIns.await(40_000) { main.findViewById<PlayerView>(R.id.playerView)!!.player?.takeIf { it.currentMediaItem != null } }
                 ?: throw AssertionError("the program did not play")
-        main.findViewById<View>(R.id.commentView)!!.findViewById<View>(R.id.commentPreviewText)!!.performClick()
+        StandIns.await { main.findViewById<View>(R.id.commentView)?.findViewById<View>(R.id.commentPreviewText) }!!.performClick()
         val input = StandIns.await { main.findViewById<EditText>(R.id.commentEditText) }!!
         // The toggle of the input that holds this field.
         val withTweet = generateSequence(input.parent as View?) { it.parent as? View }.mapNotNull { it.findViewById<View>(R.id.withTweetButton) }.first() as Checkable

@@ -60,7 +60,7 @@ class PlayerAppTest : WholeAppTest() {
 
         // The information page lists what the player stored for the program when it opened: the next
         // program of its channel and the programs recommended with it.
-        val information = main.findViewById<ViewGroup>(R.id.informationView)!!.findViewById<RecyclerView>(R.id.recyclerView)!!
+        val information = StandIns.await { main.findViewById<ViewGroup>(R.id.informationView)?.findViewById<RecyclerView>(R.id.recyclerView) }!!
         @Suppress("UNCHECKED_CAST")
         val sections = information.adapter as RecyclerBinderAdapter<InformationView.Section, ViewSectionType>
         assertEquals(listOf("pg-band-next"), StandIns.await {
@@ -75,7 +75,7 @@ class PlayerAppTest : WholeAppTest() {
 
         // C3: the comment preview opens the input; send posts on the comment socket (refused until the
         // socket has joined the program's room, so it is sent again), and the room sends it back to the list.
-        val commentView = main.findViewById<ViewGroup>(R.id.commentView)!!
+        val commentView = StandIns.await { main.findViewById<ViewGroup>(R.id.commentView) }!!
         commentView.findViewById<TextView>(R.id.commentPreviewText)!!.performClick()
         val input = StandIns.await { main.findViewById<EditText>(R.id.commentEditText) }!!
         val posted = StandIns.await {

@@ -125,7 +125,7 @@ class PlayerMenuJobsTest : WholeAppTest() {
     fun theInformationPageShowsTheProgram() {
         open("https://livestream.example/chat/pg-chat-past")
         playing("/streams/pg-chat-past.m3u8")
-        val info = main.findViewById<View>(R.id.informationView)!!
+        val info = StandIns.await { main.findViewById<View>(R.id.informationView) }!!
         StandIns.await { info.findViewById<TextView>(R.id.programTitle)?.takeIf { it.isShown && it.text.toString() == "Morning Talk" } }
                 ?: throw AssertionError("no program title; shows " + texts(info).filter { it.isShown }.map { it.text })
         val description = info.findViewById<TextView>(R.id.informationText)!!
