@@ -22,6 +22,7 @@ import com.roughike.bottombar.BottomBar
 import com.uber.autodispose.AutoDispose
 import dagger.MembersInjector
 
+import com.google.android.exoplayer2.ui.PlayerView
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -607,7 +608,7 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
         // With background playback on, a program playing when the user leaves the app goes on in
         // the background player, sent as the player's background button sends it.
         if (systemStore.autoBackgroundPlaying.blockingFirst() &&
-                playerLayout.findViewById<com.google.android.exoplayer2.ui.PlayerView>(R.id.playerView)?.player?.playWhenReady == true) {
+                playerLayout.findViewById<PlayerView>(R.id.playerView)?.player?.playWhenReady == true) {
             playerLayout.findViewById<View>(R.id.backgroundIcon)?.performClick()
         }
     }
