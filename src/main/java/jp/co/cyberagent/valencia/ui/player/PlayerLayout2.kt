@@ -1959,6 +1959,8 @@ abstract class PlayerLayout2 constructor(
                 if (mainStore.windowModes.awaitFirst().isSplit) {
                     return@launch
                 }
+                // A player closed before its entrance ended (reset() hid it) stays closed.
+                if (!isVisible()) return@launch
                 if (orientation.isTwo()) {
                     playerAction.changeStatus(ControlMode.Initial)
                 } else {
@@ -2014,6 +2016,8 @@ abstract class PlayerLayout2 constructor(
                         }
                         ControlMode.Hidden -> {
                             playerBehavior.reset()
+                            // Closed during a link's entrance, the status stays Hidden and no status change releases the program.
+                            launch(UI) { hidePreviewImage() }
                         }
                     }
                 }

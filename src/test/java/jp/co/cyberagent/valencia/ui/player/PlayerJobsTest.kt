@@ -248,4 +248,20 @@ class PlayerJobsTest : WholeAppTest() {
         assertEquals(ControlMode.Hidden, main.playerAction.playerState.statusSubject.blockingFirst())
         assertFalse("the closed player is drawn", layout.isShown)
     }
+
+    /** A program closed during its entrance stays closed (not drawn, not playing); the next one opened plays. */
+    @Test
+    fun aProgramClosedDuringItsEntranceStaysClosedAndTheNextOnePlays() {
+        StandIns.signIn()
+        val main = open("https://livestream.example/chat/pg-chat-past")
+        val layout = main.findViewById<View>(R.id.playerLayout)!!
+        StandIns.await { true.takeIf { layout.isShown } }
+        main.playerAction.launch(ControlMode.Hidden)
+        repeat(30) { StandIns.frame() }
+        assertEquals(ControlMode.Hidden, main.playerAction.playerState.statusSubject.blockingFirst())
+        assertFalse("the closed player is drawn", layout.isShown)
+        assertFalse("the closed player plays", layout.findViewById<PlayerView>(R.id.playerView)!!.player?.playWhenReady == true)
+        StandIns.dispatch("https://livestream.example/band/pg-band-live")
+        playing(main, "/streams/pg-band-live.m3u8")
+    }
 }
