@@ -2016,7 +2016,8 @@ abstract class PlayerLayout2 constructor(
                         }
                         ControlMode.Hidden -> {
                             playerBehavior.reset()
-                            // Closed during a link's entrance, the status stays Hidden and no status change releases the program.
+                            // Closed during a link's entrance, the status stays Hidden: no status
+                            // change releases the program.
                             launch(UI) { hidePreviewImage() }
                         }
                     }
