@@ -2,7 +2,9 @@ package jp.co.cyberagent.valencia.ui.channel
 
 import android.support.v4.app.DialogFragment
 import android.support.v4.app.Fragment
+import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,6 +12,7 @@ import apiserver.ApiServer
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.SkuDetails
 import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.ui.PlayerView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -20,10 +23,13 @@ import jp.co.cyberagent.valencia.StandIns
 import jp.co.cyberagent.valencia.WholeAppTest
 import jp.co.cyberagent.valencia.ui.currency.CurrencyManagementFragment
 import jp.co.cyberagent.valencia.ui.dialog.CheerBottomSheetDialogFragment
+import jp.co.cyberagent.valencia.ui.follow.FollowChannelView
+import jp.co.cyberagent.valencia.ui.follow.FollowFragment
 import jp.co.cyberagent.valencia.ui.main.BrowseJobsTest
 import jp.co.cyberagent.valencia.ui.main.MainActivity
 import jp.co.cyberagent.valencia.ui.message.MessageFragment
 import jp.co.cyberagent.valencia.ui.mypage.MyPageFragment
+import jp.co.cyberagent.valencia.ui.player.state.ControlMode
 import jp.co.cyberagent.valencia.ui.project.ProjectCheerHistoryFragment
 import jp.co.cyberagent.valencia.ui.project.ProjectFragment
 import jp.co.cyberagent.valencia.ui.util.ClickThrottle
@@ -355,7 +361,7 @@ class ChannelJobsTest : WholeAppTest() {
                 ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { find(g.getChildAt(it)) }.firstOrNull() }
         // Scrolled as a user does (the page's own layout, not a tall one), until the section's preview is on screen.
         val preview = StandIns.await {
-            val list = (top() as? ChannelFragment)?.view?.findViewById<RecyclerView>(R.id.recyclerView)
+            val list = (top() as? ChannelFragment)?.view?.findViewById<RecyclerView>(R.id.recyclerView)!!
             list?.let { find(it) ?: run { it.scrollBy(0, 100); null } }
         } ?: throw AssertionError("no pickup preview on the page")
         val player = StandIns.await(40_000) { preview.playerView.player?.takeIf { it.currentMediaItem != null && it.playWhenReady } }
@@ -392,4 +398,52 @@ class ChannelJobsTest : WholeAppTest() {
             list.adapter!!.itemCount.takeIf { it == 30 }
         } ?: throw AssertionError("archive list has ${list.adapter!!.itemCount} rows")
     }
+
+    // #34: a channel followed in one visit, opened from the Follow tab after the app is opened again, plays its
+    // programs: one after a minimize (back), one after a close.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    fun aFollowedChannelsPageFromTheFollowTabPlaysItsPrograms() {
+        StandIns.signIn()
+        val visit = Robolectric.buildActivity(MainActivity::class.java, StandIns.dispatch("freshlive://channel/102"))
+        main = visit.setup().get()
+        click(StandIns.await { top()?.view?.takeIf { texts(it).contains("Night Chat") }?.findViewById<View>(R.id.followToggle)?.takeIf { it.isShown } }!!)
+        StandIns.await { ShadowToast.getTextOfLatestToast()?.takeIf { it.contains("Night Chat") } } ?: throw AssertionError("not followed")
+        visit.pause().stop().destroy()
+
+        main = Robolectric.buildActivity(MainActivity::class.java, StandIns.signIn()).setup().get()
+        main.bottomBar.getTabWithId(R.id.bottomBarFollow)!!.performClick()
+        val pages = StandIns.await { (top() as? FollowFragment)?.view?.findViewById<ViewPager>(R.id.viewPager) }!!
+        pages.currentItem = (0 until pages.adapter!!.count).first { pages.adapter!!.getPageTitle(it) == main.getString(R.string.follow_tab_channels) }
+        val channels = StandIns.await { (0 until pages.childCount).map { pages.getChildAt(it) }.firstOrNull { it is FollowChannelView } }!!
+        var row: View = StandIns.await { textView(tall(channels), "Night Chat") }!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        click(row)
+        /** Taps the channel page's program row (one with its play listener) that shows [title]. */
+        fun tap(title: String) = click(StandIns.await {
+            val list = (top() as? ChannelFragment)?.view?.findViewById<RecyclerView>(R.id.recyclerView)
+            list?.let { tall(it); (0 until it.childCount).map { i -> it.getChildAt(i) }.firstOrNull { it.hasOnClickListeners() && title in texts(it) } }
+        } ?: throw AssertionError("no row $title; on top: ${top()}, shows ${shown(top()?.view)}"))
+        tap("Morning Talk")
+        playing("/streams/pg-chat-past.m3u8")
+        mode(ControlMode.Normal())
+        main.onKeyUp(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        mode(ControlMode.Disabled)
+        tap("Midnight Talk")
+        playing("/streams/pg-chat-live.m3u8")
+        mode(ControlMode.Normal())
+        main.playerAction.launch(ControlMode.Hidden)
+        mode(ControlMode.Hidden)
+        tap("Morning Talk")
+        playing("/streams/pg-chat-past.m3u8")
+    }
+
+    private fun mode(expected: ControlMode) = assertEquals(expected,
+            StandIns.await { main.playerAction.playerState.statusSubject.blockingFirst().takeIf { it == expected } } ?: main.playerAction.playerState.statusSubject.blockingFirst())
+
+    /** Waits until the main player plays [stream]. */
+    private fun playing(stream: String) = StandIns.await(40_000) {
+        main.findViewById<View>(R.id.playerLayout)!!.findViewById<PlayerView>(R.id.playerView)!!.player
+                ?.takeIf { it.currentMediaItem?.playbackProperties?.uri?.path?.endsWith(stream) == true && it.playWhenReady }
+    } ?: throw AssertionError("not playing $stream; player ${main.playerAction.playerState.statusSubject.blockingFirst()}")
 }

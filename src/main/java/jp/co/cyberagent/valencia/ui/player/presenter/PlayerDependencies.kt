@@ -139,6 +139,7 @@ interface PlayerDependencies {
     }
 
     fun dispose() {
-        disposables.dispose()
+        // Cleared, not disposed: the binding is app-wide, and a player layout of a reopened app adds to it again.
+        disposables.clear()
     }
 }
