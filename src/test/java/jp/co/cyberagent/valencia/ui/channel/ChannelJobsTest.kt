@@ -361,7 +361,7 @@ class ChannelJobsTest : WholeAppTest() {
                 ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { find(g.getChildAt(it)) }.firstOrNull() }
         // Scrolled as a user does (the page's own layout, not a tall one), until the section's preview is on screen.
         val preview = StandIns.await {
-            val list = (top() as? ChannelFragment)?.view?.findViewById<RecyclerView>(R.id.recyclerView)!!
+            val list = (top() as? ChannelFragment)?.view?.findViewById<RecyclerView>(R.id.recyclerView)
             list?.let { find(it) ?: run { it.scrollBy(0, 100); null } }
         } ?: throw AssertionError("no pickup preview on the page")
         val player = StandIns.await(40_000) { preview.playerView.player?.takeIf { it.currentMediaItem != null && it.playWhenReady } }
