@@ -6,14 +6,19 @@ import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
+import android.support.v7.widget.LinearLayoutManager
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ui.PlayerView
 import jp.co.cyberagent.valencia.AppStartTest.Companion.texts
 import jp.co.cyberagent.valencia.FeatureMainApp
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.StandIns
 import jp.co.cyberagent.valencia.WholeAppTest
+import jp.co.cyberagent.valencia.ui.category.CategoryFragment
 import jp.co.cyberagent.valencia.ui.discover.DiscoverFragment
 import jp.co.cyberagent.valencia.ui.follow.FollowFragment
 import jp.co.cyberagent.valencia.ui.history.HistoryFragment
@@ -58,11 +63,11 @@ class BrowseJobsTest : WholeAppTest() {
     /** The screen on top of [main]'s container. */
     private fun top(main: MainActivity): Fragment? = main.supportFragmentManager.findFragmentById(R.id.container)
 
-    /** Frames until the screen on top is a [type] that shows all of [items] (laid out tall); its view. */
+    /** Frames until the screen on top is a [type] in the drawn window that shows all of [items] (laid out tall); its view. */
     private fun awaitScreen(main: MainActivity, type: Class<out Fragment>, vararg items: String): View {
         var shown = emptyList<String>()
         val view = StandIns.await(20_000) {
-            top(main)?.takeIf { type.isInstance(it) }?.view
+            top(main)?.takeIf { type.isInstance(it) }?.view?.takeIf { it.isAttachedToWindow }
                     ?.takeIf { view -> shown = texts(StandIns.tall(view)); items.all { it in shown } }
         }
         assertTrue("${type.simpleName} expected on top, showing ${items.toList()}; shows $shown (top ${top(main)})", view != null)
@@ -292,5 +297,85 @@ class BrowseJobsTest : WholeAppTest() {
         val pull = find(daily, RankingProgramView::class.java)!!
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         awaitRanks(daily, "1", "Morning Talk", "2", "Midnight Talk")
+    }
+
+    /** The app's ExoPlayer once it is asked to play the stream of [programId] (and, with [ready], has loaded it). */
+    private fun playing(main: MainActivity, programId: String, ready: Boolean = true) = assertTrue("not playing $programId", StandIns.await(40_000) {
+        main.findViewById<View>(R.id.playerLayout)!!.findViewById<PlayerView>(R.id.playerView)!!.player?.takeIf {
+            it.currentMediaItem?.playbackProperties?.uri?.path?.endsWith("/streams/$programId.m3u8") == true &&
+                    (it.playbackState == Player.STATE_READY || !ready) && it.playWhenReady
+        }
+    } != null)
+
+    private fun mode(main: MainActivity, expected: ControlMode) =
+            assertEquals(expected, StandIns.await { main.playerAction.playerState.statusSubject.blockingFirst().takeIf { it == expected } })
+
+    /** Once the entrance has ended, the player closed. */
+    private fun close(main: MainActivity) {
+        mode(main, ControlMode.Normal())
+        main.playerAction.launch(ControlMode.Hidden)
+        mode(main, ControlMode.Hidden)
+    }
+
+    /** Taps the current row (a replaced one fades out without a listener) under [root] showing [title]. */
+    private fun tap(root: View, title: String) = assertTrue(title, StandIns.await {
+        StandIns.tall(root)
+        var shown: View? = null
+        fun walk(v: View) {
+            if (v.parent is RecyclerView && v.hasOnClickListeners() && title in texts(v)) shown = v
+            else if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
+        }
+        walk(root)
+        shown
+    }!!.performClick())
+
+    private fun back(main: MainActivity) = main.onKeyUp(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+
+    /** Home: its recommended row plays as the first tap; minimized, a trending row plays another program. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    fun homeRowsPlayTheirProgramsFirstAndAfterAMinimize() = mainScreen { main ->
+        val home = awaitScreen(main, HomeFragment::class.java, "Rock Night Live")
+        tap(home, "Rock Night Live")
+        playing(main, "pg-band-live", ready = false)
+        mode(main, ControlMode.Normal())
+        back(main)
+        mode(main, ControlMode.Disabled)
+        find(home, RecyclerView::class.java) { (it.layoutManager as? LinearLayoutManager)?.orientation == LinearLayoutManager.HORIZONTAL }!!.scrollToPosition(2)
+        tap(home, "Morning Talk")
+        playing(main, "pg-chat-past")
+    }
+
+    /** A category page: a program plays; closed, a second program of the page plays. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    fun aCategorysProgramsPlayAfterAClose() = mainScreen { main ->
+        assertTrue(clickRow(awaitScreen(main, HomeFragment::class.java, "トーク"), "トーク"))
+        val category = awaitScreen(main, CategoryFragment::class.java, "Morning Talk", "Midnight Talk")
+        tap(category, "Morning Talk")
+        playing(main, "pg-chat-past")
+        close(main)
+        tap(category, "Midnight Talk")
+        playing(main, "pg-chat-live", ready = false)
+    }
+
+    /** The program guide: an upcoming program opens in the player; closed, another does, and after a close the first again. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    fun theGuidesProgramsOpenAfterAClose() = mainScreen { main ->
+        val layout = main.findViewById<View>(R.id.playerLayout)!!
+        assertTrue(clickRow(awaitScreen(main, HomeFragment::class.java, "Rock Night Live"), app.getString(R.string.home_program_guide)))
+        val guide = awaitScreen(main, ProgramGuideFragment::class.java, "Acoustic Session")
+        fun opens(title: String) {
+            tap(guide, title)
+            assertTrue(title, StandIns.await { layout.takeIf { it.isShown && title in texts(it) } } != null)
+        }
+        opens("Acoustic Session")
+        close(main)
+        guide.findViewById<ViewPager>(R.id.viewPager)!!.currentItem = 2
+        opens("Speedrun Cup")
+        close(main)
+        guide.findViewById<ViewPager>(R.id.viewPager)!!.currentItem = 0
+        opens("Acoustic Session")
     }
 }
