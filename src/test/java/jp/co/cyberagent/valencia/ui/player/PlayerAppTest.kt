@@ -38,7 +38,7 @@ class PlayerAppTest : WholeAppTest() {
 
     /** The app's ExoPlayer once it holds the opened program's stream (the first start in a JVM is slow). */
     private fun playing(main: MainActivity): Player = StandIns.await(40_000) {
-        main.findViewById<PlayerView>(R.id.playerView)!!.player?.takeIf { it.currentMediaItem != null }
+        main.findViewById<ViewGroup>(R.id.playerLayout)!!.findViewById<PlayerView>(R.id.playerView)!!.player?.takeIf { it.currentMediaItem != null }
     } ?: throw AssertionError("no stream; player state " + main.playerAction.playerState.statusSubject.blockingFirst())
 
     @Test
