@@ -12,7 +12,6 @@ import apiserver.ApiServer
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.SkuDetails
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.ui.PlayerView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -29,6 +28,8 @@ import jp.co.cyberagent.valencia.ui.main.BrowseJobsTest
 import jp.co.cyberagent.valencia.ui.main.MainActivity
 import jp.co.cyberagent.valencia.ui.message.MessageFragment
 import jp.co.cyberagent.valencia.ui.mypage.MyPageFragment
+import jp.co.cyberagent.valencia.ui.player.PlayerJobsTest.Companion.mode
+import jp.co.cyberagent.valencia.ui.player.PlayerJobsTest.Companion.playing
 import jp.co.cyberagent.valencia.ui.player.state.ControlMode
 import jp.co.cyberagent.valencia.ui.project.ProjectCheerHistoryFragment
 import jp.co.cyberagent.valencia.ui.project.ProjectFragment
@@ -425,25 +426,16 @@ class ChannelJobsTest : WholeAppTest() {
             list?.let { tall(it); (0 until it.childCount).map { i -> it.getChildAt(i) }.firstOrNull { it.hasOnClickListeners() && title in texts(it) } }
         } ?: throw AssertionError("no row $title; on top: ${top()}, shows ${shown(top()?.view)}"))
         tap("Morning Talk")
-        playing("/streams/pg-chat-past.m3u8")
-        mode(ControlMode.Normal())
+        playing(main, "/streams/pg-chat-past.m3u8", ready = false)
+        assertEquals(ControlMode.Normal(), mode(main, ControlMode.Normal()))
         main.onKeyUp(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
-        mode(ControlMode.Disabled)
+        assertEquals(ControlMode.Disabled, mode(main, ControlMode.Disabled))
         tap("Midnight Talk")
-        playing("/streams/pg-chat-live.m3u8")
-        mode(ControlMode.Normal())
+        playing(main, "/streams/pg-chat-live.m3u8", ready = false)
+        assertEquals(ControlMode.Normal(), mode(main, ControlMode.Normal()))
         main.playerAction.launch(ControlMode.Hidden)
-        mode(ControlMode.Hidden)
+        assertEquals(ControlMode.Hidden, mode(main, ControlMode.Hidden))
         tap("Morning Talk")
-        playing("/streams/pg-chat-past.m3u8")
+        playing(main, "/streams/pg-chat-past.m3u8", ready = false)
     }
-
-    private fun mode(expected: ControlMode) = assertEquals(expected,
-            StandIns.await { main.playerAction.playerState.statusSubject.blockingFirst().takeIf { it == expected } } ?: main.playerAction.playerState.statusSubject.blockingFirst())
-
-    /** Waits until the main player plays [stream]. */
-    private fun playing(stream: String) = StandIns.await(40_000) {
-        main.findViewById<View>(R.id.playerLayout)!!.findViewById<PlayerView>(R.id.playerView)!!.player
-                ?.takeIf { it.currentMediaItem?.playbackProperties?.uri?.path?.endsWith(stream) == true && it.playWhenReady }
-    } ?: throw AssertionError("not playing $stream; player ${main.playerAction.playerState.statusSubject.blockingFirst()}")
 }

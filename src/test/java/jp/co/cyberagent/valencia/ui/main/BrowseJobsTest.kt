@@ -4,15 +4,13 @@ import android.support.design.widget.Snackbar
 import android.support.v4.app.Fragment
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v4.view.ViewPager
+import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
-import android.support.v7.widget.LinearLayoutManager
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.ui.PlayerView
 import jp.co.cyberagent.valencia.AppStartTest.Companion.texts
 import jp.co.cyberagent.valencia.FeatureMainApp
 import jp.co.cyberagent.valencia.R
@@ -26,6 +24,8 @@ import jp.co.cyberagent.valencia.ui.home.HomeFragment
 import jp.co.cyberagent.valencia.ui.infeed.InfeedPlayerLayout
 import jp.co.cyberagent.valencia.ui.misc.clickRow
 import jp.co.cyberagent.valencia.ui.mypage.MyPageFragment
+import jp.co.cyberagent.valencia.ui.player.PlayerJobsTest.Companion.mode
+import jp.co.cyberagent.valencia.ui.player.PlayerJobsTest.Companion.playing
 import jp.co.cyberagent.valencia.ui.player.event.LoadProgramEvent
 import jp.co.cyberagent.valencia.ui.player.state.ControlMode
 import jp.co.cyberagent.valencia.ui.programguide.ProgramGuideFragment
@@ -299,34 +299,16 @@ class BrowseJobsTest : WholeAppTest() {
         awaitRanks(daily, "1", "Morning Talk", "2", "Midnight Talk")
     }
 
-    /** The app's ExoPlayer once it is asked to play the stream of [programId] (and, with [ready], has loaded it). */
-    private fun playing(main: MainActivity, programId: String, ready: Boolean = true) = assertTrue("not playing $programId", StandIns.await(40_000) {
-        main.findViewById<View>(R.id.playerLayout)!!.findViewById<PlayerView>(R.id.playerView)!!.player?.takeIf {
-            it.currentMediaItem?.playbackProperties?.uri?.path?.endsWith("/streams/$programId.m3u8") == true &&
-                    (it.playbackState == Player.STATE_READY || !ready) && it.playWhenReady
-        }
-    } != null)
-
-    private fun mode(main: MainActivity, expected: ControlMode) =
-            assertEquals(expected, StandIns.await { main.playerAction.playerState.statusSubject.blockingFirst().takeIf { it == expected } })
-
     /** Once the entrance has ended, the player closed. */
     private fun close(main: MainActivity) {
-        mode(main, ControlMode.Normal())
+        assertEquals(ControlMode.Normal(), mode(main, ControlMode.Normal()))
         main.playerAction.launch(ControlMode.Hidden)
-        mode(main, ControlMode.Hidden)
+        assertEquals(ControlMode.Hidden, mode(main, ControlMode.Hidden))
     }
 
     /** Taps the current row (a replaced one fades out without a listener) under [root] showing [title]. */
     private fun tap(root: View, title: String) = assertTrue(title, StandIns.await {
-        StandIns.tall(root)
-        var shown: View? = null
-        fun walk(v: View) {
-            if (v.parent is RecyclerView && v.hasOnClickListeners() && title in texts(v)) shown = v
-            else if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
-        }
-        walk(root)
-        shown
+        find(StandIns.tall(root), View::class.java) { it.parent is RecyclerView && it.hasOnClickListeners() && title in texts(it) }
     }!!.performClick())
 
     private fun back(main: MainActivity) = main.onKeyUp(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
@@ -337,13 +319,13 @@ class BrowseJobsTest : WholeAppTest() {
     fun homeRowsPlayTheirProgramsFirstAndAfterAMinimize() = mainScreen { main ->
         val home = awaitScreen(main, HomeFragment::class.java, "Rock Night Live")
         tap(home, "Rock Night Live")
-        playing(main, "pg-band-live", ready = false)
-        mode(main, ControlMode.Normal())
+        playing(main, "/streams/pg-band-live.m3u8", ready = false)
+        assertEquals(ControlMode.Normal(), mode(main, ControlMode.Normal()))
         back(main)
-        mode(main, ControlMode.Disabled)
+        assertEquals(ControlMode.Disabled, mode(main, ControlMode.Disabled))
         find(home, RecyclerView::class.java) { (it.layoutManager as? LinearLayoutManager)?.orientation == LinearLayoutManager.HORIZONTAL }!!.scrollToPosition(2)
         tap(home, "Morning Talk")
-        playing(main, "pg-chat-past")
+        playing(main, "/streams/pg-chat-past.m3u8")
     }
 
     /** A category page: a program plays; closed, a second program of the page plays. */
@@ -353,10 +335,10 @@ class BrowseJobsTest : WholeAppTest() {
         assertTrue(clickRow(awaitScreen(main, HomeFragment::class.java, "トーク"), "トーク"))
         val category = awaitScreen(main, CategoryFragment::class.java, "Morning Talk", "Midnight Talk")
         tap(category, "Morning Talk")
-        playing(main, "pg-chat-past")
+        playing(main, "/streams/pg-chat-past.m3u8")
         close(main)
         tap(category, "Midnight Talk")
-        playing(main, "pg-chat-live", ready = false)
+        playing(main, "/streams/pg-chat-live.m3u8", ready = false)
     }
 
     /** The program guide: an upcoming program opens in the player; closed, another does, and after a close the first again. */

@@ -53,20 +53,22 @@ class PlayerJobsTest : WholeAppTest() {
         assertTrue("no signed-in user", StandIns.await { FeatureMainApp.componentFrom(RuntimeEnvironment.getApplication()).provideAccountStreams().currentUser().blockingFirst().getOrNull() } != null)
     }
 
-    /**
-     * The app's ExoPlayer once it plays the stream ending in [stream]: asked to play it and, with [ready],
-     * loaded (READY; an archive's segments load so, a live window of the stand-in's stays buffering here).
-     */
-    private fun playing(main: MainActivity, stream: String, ready: Boolean = true): Player = StandIns.await(40_000) {
-        main.findViewById<View>(R.id.playerLayout)!!.findViewById<PlayerView>(R.id.playerView)!!.player?.takeIf {
-            it.currentMediaItem?.playbackProperties?.uri?.path?.endsWith(stream) == true &&
-                    (it.playbackState == Player.STATE_READY || !ready) && it.playWhenReady
-        }
-    } ?: throw AssertionError("not playing $stream; player state " + main.playerAction.playerState.statusSubject.blockingFirst() +
-            main.findViewById<View>(R.id.playerLayout)!!.findViewById<PlayerView>(R.id.playerView)!!.player?.run { " ${currentMediaItem?.playbackProperties?.uri} $playbackState $playWhenReady $playerError $isLoading $currentPosition/$bufferedPosition/$duration ${currentTimeline.windowCount}" })
+    companion object {
+        /**
+         * The app's ExoPlayer once it plays the stream ending in [stream]: asked to play it and, with [ready],
+         * loaded (READY; an archive's segments load so, a live window of the stand-in's stays buffering here).
+         */
+        fun playing(main: MainActivity, stream: String, ready: Boolean = true): Player = StandIns.await(40_000) {
+            main.findViewById<View>(R.id.playerLayout)!!.findViewById<PlayerView>(R.id.playerView)!!.player?.takeIf {
+                it.currentMediaItem?.playbackProperties?.uri?.path?.endsWith(stream) == true &&
+                        (it.playbackState == Player.STATE_READY || !ready) && it.playWhenReady
+            }
+        } ?: throw AssertionError("not playing $stream; player state " + main.playerAction.playerState.statusSubject.blockingFirst() +
+                main.findViewById<View>(R.id.playerLayout)!!.findViewById<PlayerView>(R.id.playerView)!!.player?.run { " ${currentMediaItem?.playbackProperties?.uri} $playbackState $playWhenReady $playerError $isLoading $currentPosition/$bufferedPosition/$duration ${currentTimeline.windowCount}" })
 
-    private fun mode(main: MainActivity, expected: ControlMode) =
-            StandIns.await { main.playerAction.playerState.statusSubject.blockingFirst().takeIf { it == expected } }
+        fun mode(main: MainActivity, expected: ControlMode) =
+                StandIns.await { main.playerAction.playerState.statusSubject.blockingFirst().takeIf { it == expected } }
+    }
 
     /** The position the controller shows (what the playback timer last read), in seconds. */
     private fun shown(main: MainActivity): Long? = main.findViewById<View>(R.id.controllerView)!!.findViewById<TextView>(R.id.currentTime)!!
