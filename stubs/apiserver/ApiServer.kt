@@ -301,7 +301,7 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
             "GET channels/{}" -> ok(channelJson(channel(id!!), me).apply { add("projects", arr(*channelProjects(id).map { projectJson(it, me) }.toTypedArray())) })
             "POST channels/contact" -> { channel(r.json().str("channelId")!!); contacts.add(r.json()); Res(204, "") }
             "GET programs" -> page(programs(r, me), r.int("count"), r.int("offset"))
-            "GET programs/feed/onair", "GET programs/feed/upcoming", "GET programs/feed/archive" -> page(programs.filter { it.str("status") == p[2] }.map { programJson(it, me) }, r.int("count"), r.int("offset"))
+            "GET programs/feed/onair", "GET programs/feed/upcoming", "GET programs/feed/archive" -> page(programs.filter { it.str("status") == p[2] && it.str("channelId") in me.follows }.map { programJson(it, me) }, r.int("count"), r.int("offset"))
             "GET programs/recommend" -> page(search(programs, r).filter { it.str("id") != r.q("id") }.map { programJson(it, me) }, r.int("count"), r.int("offset"))
             "GET programs/{}" -> ok(programJson(program(id!!), me))
             "POST program_views" -> {
