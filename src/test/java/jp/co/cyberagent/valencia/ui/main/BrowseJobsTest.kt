@@ -245,22 +245,30 @@ class BrowseJobsTest : WholeAppTest() {
         }
     }
 
-    /** G1: with two channels followed, the follow tab's Programs lists both channels' programs, and Channels both channels. */
+    /**
+     * G1: with two channels followed, the follow tab's Programs lists both channels' programs, Upcoming
+     * the followed one's upcoming program once (unfollowed 101's comes before it in the feed), and Channels both channels.
+     */
     @Test
     fun theFollowTabListsTheProgramsOfBothFollowedChannels() {
         val intent = StandIns.signIn()
-        follow("freshlive://channel/101", "Band Room")
         follow("freshlive://channel/102", "Night Chat")
+        follow("freshlive://channel/103", "Play Time")
         val screen = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         try {
             val main = screen.get()
             tab(main, R.id.bottomBarFollow)
-            val follow = awaitScreen(main, FollowFragment::class.java, "Rock Night Live", "Midnight Talk", "Morning Talk")
-            assertFalse("Puzzle Marathon" in texts(follow))
+            val follow = awaitScreen(main, FollowFragment::class.java, "Midnight Talk", "Morning Talk", "Puzzle Marathon")
+            assertFalse("Rock Night Live" in texts(follow))
             val pages = follow.findViewById<ViewPager>(R.id.viewPager)!!
-            val channels = (0 until pages.adapter!!.count).first { pages.adapter!!.getPageTitle(it) == app.getString(R.string.follow_tab_channels) }
-            pages.currentItem = channels
-            awaitScreen(main, FollowFragment::class.java, "Band Room", "Night Chat")
+            fun show(title: Int) { pages.currentItem = (0 until pages.adapter!!.count).first { pages.adapter!!.getPageTitle(it) == app.getString(title) } }
+            show(R.string.follow_tab_upcoming)
+            awaitScreen(main, FollowFragment::class.java, "Speedrun Cup")
+            // The rows laid out ask for the next page at the count shown: a repeat would show within a few frames.
+            fun upcoming() = texts(StandIns.tall(follow)).filter { it == "Speedrun Cup" || it == "Acoustic Session" }
+            assertEquals(listOf("Speedrun Cup"), StandIns.await(3_000) { upcoming().takeIf { it.size > 1 } } ?: upcoming())
+            show(R.string.follow_tab_channels)
+            awaitScreen(main, FollowFragment::class.java, "Night Chat", "Play Time")
         } finally {
             screen.pause().stop().destroy()
         }
