@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
+import android.support.v7.appcompat.R
 import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.TextView
@@ -16,9 +17,11 @@ class BottomBarTab(context: Context, attrs: AttributeSet?) : TextView(context, a
 
     init {
         gravity = Gravity.CENTER
-        // The selected tab is drawn dark, the others grey.
+        // The selected tab is drawn in the theme's accent colour, the others in its secondary text colour.
+        val theme = context.obtainStyledAttributes(intArrayOf(android.R.attr.textColorSecondary, R.attr.colorAccent))
         setTextColor(ColorStateList(arrayOf(intArrayOf(android.R.attr.state_selected), intArrayOf()),
-                intArrayOf(Color.BLACK, Color.GRAY)))
+                intArrayOf(theme.getColor(1, Color.BLACK), theme.getColor(0, Color.GRAY))))
+        theme.recycle()
     }
 
     fun showBadge() {
