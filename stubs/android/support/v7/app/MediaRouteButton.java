@@ -11,4 +11,11 @@ public class MediaRouteButton extends View {
     public MediaRouteButton(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public MediaRouteButton(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr); }
+
+    /** Nothing to pick, so a wrap_content button takes no room (a plain View would take the whole row). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+    }
 }
