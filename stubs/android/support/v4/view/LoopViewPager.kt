@@ -28,7 +28,14 @@ open class LoopViewPager @JvmOverloads constructor(context: Context, attrs: Attr
         if (side != paddingLeft || side != paddingRight) {
             setPadding(side, paddingTop, side, paddingBottom)
         }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+            return
+        }
+        // A pager whose height is not fixed is as tall as its tallest page.
+        val pageSpec = MeasureSpec.makeMeasureSpec(width - 2 * side, MeasureSpec.EXACTLY)
+        val tallest = (0 until childCount).map { getChildAt(it).apply { measure(pageSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)) }.measuredHeight }.max() ?: 0
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(tallest + paddingTop + paddingBottom, MeasureSpec.EXACTLY))
     }
 
     /** An index past either end wraps around, so paging on from the last page shows the first. */

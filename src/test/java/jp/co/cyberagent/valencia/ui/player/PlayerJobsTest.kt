@@ -1,7 +1,9 @@
 package jp.co.cyberagent.valencia.ui.player
 
+import android.os.SystemClock
 import android.support.v7.widget.RecyclerView
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.google.android.exoplayer2.Player
@@ -119,6 +121,29 @@ class PlayerJobsTest : WholeAppTest() {
         main.playerAction.launch(ControlMode.Hidden)
         assertEquals(ControlMode.Hidden, mode(main, ControlMode.Hidden))
         assertTrue("still playing after close", StandIns.await { true.takeIf { !second.playWhenReady } } != null)
+    }
+
+    /** C1: a double tap on the right half of a playing archive seeks it ten seconds on. */
+    @Test
+    fun aDoubleTapOnAPlayingArchivesRightHalfSeeksItTenSecondsOn() {
+        StandIns.signIn()
+        val main = open("https://livestream.example/chat/pg-chat-past")
+        val player = playing(main, "/streams/pg-chat-past.m3u8")
+        shownFrom(main, player.currentPosition)
+        // The taps land on the video once the player has slid into place.
+        val layout = main.findViewById<View>(R.id.playerLayout)!!
+        StandIns.await { true.takeIf { layout.translationY == 0f } }
+        val video = layout.findViewById<PlayerView>(R.id.playerView)!!
+        val at = IntArray(2).also { video.getLocationInWindow(it) }
+        // A user's two taps, 100 ms apart, three quarters across the video.
+        val start = SystemClock.uptimeMillis()
+        listOf(0L to MotionEvent.ACTION_DOWN, 50L to MotionEvent.ACTION_UP, 100L to MotionEvent.ACTION_DOWN, 150L to MotionEvent.ACTION_UP).forEach { (t, action) ->
+            main.window.decorView.dispatchTouchEvent(MotionEvent.obtain(start + t / 100 * 100, start + t, action, at[0] + video.width * 0.75f, at[1] + video.height / 2f, 0))
+        }
+        // The position jumps ten seconds on from where the playback timer last read it (a second or so before).
+        var last = player.currentPosition
+        val jump = StandIns.await { player.currentPosition.let { now -> (now - last).also { last = now } }.takeIf { it > 3_000 } }
+        assertTrue("a double tap jumped by $jump", jump != null && jump in 8_000..10_000)
     }
 
     /** C2: an archive with a pre-roll asks the ad tag the seed names for it, and the program then plays. */
