@@ -186,7 +186,7 @@ abstract class PlaybackControllerView : RelativeLayout, PlayerOverlay {
                     rewindLayout.isClickable = false
                     fastForwardLayout.isClickable = false
                     // A null state (not read yet) counts as playing.
-                    if (playing != false) {
+                    if (playing == false) {
                         playerProgramAction?.pause()
                     }
                     gestureControllerLayout.fadeOut(100)
