@@ -1,6 +1,9 @@
 package jp.co.cyberagent.valencia.ui.player
 
+import android.os.SystemClock
 import android.view.KeyEvent
+import android.view.MotionEvent
+import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -57,6 +60,22 @@ class PlayerAppTest : WholeAppTest() {
         assertTrue(playerView.player!!.playWhenReady)
         assertEquals(ControlMode.Normal(), mode(ControlMode.Normal()))
         assertEquals(ControlMode.Hidden, synchronized(seen) { seen.first() })
+
+        // The controller shows as the program opens; a user's tap on the video hides it, the next shows it again
+        // with its top row (the share icon), though a live program has no play buttons.
+        val controller = main.findViewById<View>(R.id.controllerView)!!
+        fun tap() {
+            val at = IntArray(2).also { playerView.getLocationInWindow(it) }
+            val start = SystemClock.uptimeMillis()
+            listOf(0L to MotionEvent.ACTION_DOWN, 50L to MotionEvent.ACTION_UP).forEach { (t, action) ->
+                main.window.decorView.dispatchTouchEvent(MotionEvent.obtain(start, start + t, action, at[0] + playerView.width * 0.25f, at[1] + playerView.height / 2f, 0))
+            }
+        }
+        StandIns.await { true.takeIf { main.findViewById<View>(R.id.playerLayout)!!.translationY == 0f && controller.isShown } }
+        tap()
+        StandIns.await { true.takeIf { !controller.isShown } }
+        tap()
+        assertTrue(StandIns.await { true.takeIf { controller.findViewById<View>(R.id.shareIcon)!!.isShown } } != null)
 
         // The information page lists what the player stored for the program when it opened: the next
         // program of its channel and the programs recommended with it.
