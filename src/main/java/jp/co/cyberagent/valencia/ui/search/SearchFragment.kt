@@ -43,6 +43,7 @@ import jp.co.cyberagent.valencia.util.extensions.applyMargins
 import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.hideKeyboard
 import jp.co.cyberagent.valencia.util.extensions.inflateLayout
+import jp.co.cyberagent.valencia.util.extensions.makeInvisible
 import jp.co.cyberagent.valencia.util.extensions.show
 import jp.co.cyberagent.valencia.util.extensions.statusBarHeight
 import jp.co.cyberagent.valencia.util.extensions.toggleKeyboard
@@ -436,6 +437,9 @@ class SearchFragment : AbstractAppBarFragment() {
                 searchDetailView.hide()
                 if (recyclerAnimator.isAnimated()) {
                     recyclerView.show()
+                } else {
+                    // laid out unseen, so rows attach and the intro animation shows them
+                    recyclerView.makeInvisible()
                 }
                 toolbar.layoutParams = toolbar.layoutParams.also {
                     (it as AppBarLayout.LayoutParams).let {
