@@ -105,7 +105,7 @@ class PlayerLayout @JvmOverloads constructor(
     override val playerView: PlayerView by bindView(R.id.playerView)
     override val portraitSeekBar: PlayerSeekBarView2 by bindView(R.id.portraitSeekBar)
     override val previewImage: ImageView by bindView(R.id.previewImage)
-    override val shadowView: View by bindView(R.id.shadowView)
+    override val shadowView: View by lazy { (parent as View).findViewById<View>(R.id.shadowView)!! } // beneath the player, its sibling in main_activity
     override val stubAnnounceProjectView: ViewStub by bindView(R.id.stubAnnounceProjectView)
     override val stubCastView: ViewStub by bindView(R.id.stubCastView)
     override val stubFollowAppealView: ViewStub by bindView(R.id.stubFollowAppealView)

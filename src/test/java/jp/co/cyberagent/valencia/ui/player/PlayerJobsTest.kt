@@ -20,6 +20,7 @@ import jp.co.cyberagent.valencia.ui.home.HomeFragment
 import jp.co.cyberagent.valencia.ui.main.MainActivity
 import jp.co.cyberagent.valencia.ui.misc.clickRow
 import jp.co.cyberagent.valencia.ui.player.state.ControlMode
+import jp.co.cyberagent.valencia.ui.player.view.PlaybackControllerView
 import jp.co.cyberagent.valencia.util.Optional
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -123,27 +124,42 @@ class PlayerJobsTest : WholeAppTest() {
         assertTrue("still playing after close", StandIns.await { true.takeIf { !second.playWhenReady } } != null)
     }
 
-    /** C1: a double tap on the right half of a playing archive seeks it ten seconds on. */
+    /**
+     * C1: a double tap on the right half of a playing archive seeks it ten seconds on, and the archive plays on when the
+     * seek's run ends; once the controller has gone, a double tap on the video seeks so too, and a tap brings it back.
+     */
     @Test
     fun aDoubleTapOnAPlayingArchivesRightHalfSeeksItTenSecondsOn() {
-        StandIns.signIn()
+        signInWithAdvertisingId()
         val main = open("https://livestream.example/chat/pg-chat-past")
         val player = playing(main, "/streams/pg-chat-past.m3u8")
-        shownFrom(main, player.currentPosition)
+        // The playback timer has read the position (a double tap seeks from its reading).
+        shownFrom(main, 2_000)
         // The taps land on the video once the player has slid into place.
         val layout = main.findViewById<View>(R.id.playerLayout)!!
         StandIns.await { true.takeIf { layout.translationY == 0f } }
         val video = layout.findViewById<PlayerView>(R.id.playerView)!!
         val at = IntArray(2).also { video.getLocationInWindow(it) }
-        // A user's two taps, 100 ms apart, three quarters across the video.
-        val start = SystemClock.uptimeMillis()
-        listOf(0L to MotionEvent.ACTION_DOWN, 50L to MotionEvent.ACTION_UP, 100L to MotionEvent.ACTION_DOWN, 150L to MotionEvent.ACTION_UP).forEach { (t, action) ->
-            main.window.decorView.dispatchTouchEvent(MotionEvent.obtain(start + t / 100 * 100, start + t, action, at[0] + video.width * 0.75f, at[1] + video.height / 2f, 0))
+        val controller = layout.findViewById<View>(R.id.controllerView)!!
+        val seek = layout.findViewById<PlaybackControllerView>(R.id.playbackControllerView)!!
+        // A user's [n] taps, 100 ms apart, three quarters across the video.
+        fun tap(n: Int) = SystemClock.uptimeMillis().let { start ->
+            (0 until 2 * n).forEach { i -> main.window.decorView.dispatchTouchEvent(MotionEvent.obtain(start + i / 2 * 100, start + i * 50,
+                    if (i % 2 == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_UP, at[0] + video.width * 0.75f, at[1] + video.height / 2f, 0)) }
         }
-        // The position jumps ten seconds on from where the playback timer last read it (a second or so before).
-        var last = player.currentPosition
-        val jump = StandIns.await { player.currentPosition.let { now -> (now - last).also { last = now } }.takeIf { it > 3_000 } }
-        assertTrue("a double tap jumped by $jump", jump != null && jump in 8_000..10_000)
+        fun doubleTap() {
+            tap(2)
+            // The position jumps ten seconds on from where the playback timer last read it (a second or so before).
+            var last = player.currentPosition
+            val jump = StandIns.await { player.currentPosition.let { now -> (now - last).also { last = now } }.takeIf { it > 3_000 } }
+            assertTrue("a double tap jumped by $jump", jump != null && jump in 8_000..10_000)
+            assertTrue("paused when the run ended", StandIns.await { true.takeIf { !seek.isGestureControllerShown() } } != null && player.playWhenReady)
+        }
+        doubleTap()
+        assertTrue("the controller still shown", StandIns.await { true.takeIf { !controller.isShown } } != null)
+        doubleTap()
+        tap(1)
+        assertTrue("no controller after a tap", StandIns.await { true.takeIf { controller.isShown } } != null)
     }
 
     /** C2: an archive with a pre-roll asks the ad tag the seed names for it, and the program then plays. */
