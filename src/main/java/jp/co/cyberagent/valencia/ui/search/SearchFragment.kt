@@ -91,9 +91,7 @@ class SearchFragment : AbstractAppBarFragment() {
     private var adapter = RecyclerBinderAdapter<SearchType, ViewType>()
     private var backStack = Stack<Int>()
 
-    private val recyclerAnimator: RecyclerAnimator by lazy {
-        RecyclerAnimator(recyclerView, RecyclerAnimator.AnimationDuration.FAST)
-    }
+    private var recyclerAnimator: RecyclerAnimator by Delegates.notNull()
 
     private var screenId: String by Delegates.notNull()
 
@@ -134,6 +132,8 @@ class SearchFragment : AbstractAppBarFragment() {
             // set adapter and layout manager
             recyclerView.adapter = adapter
             recyclerView.layoutManager = layoutManager
+            // made with each view, so that it shows this view's list
+            recyclerAnimator = RecyclerAnimator(recyclerView, RecyclerAnimator.AnimationDuration.FAST)
         }
     }
 
@@ -151,6 +151,9 @@ class SearchFragment : AbstractAppBarFragment() {
                         .observeOn(AndroidSchedulers.mainThread())
                         .to(AutoDispose.with(fragmentScopeProvider).forMaybe())
                         .subscribe { recyclerAnimator.animateChildren() }
+            } else {
+                // rows kept from an earlier view (a return to this screen) show without the intro
+                recyclerAnimator.lockChildren()
             }
 
             // for back key pattern on keyboard and view
