@@ -18,6 +18,8 @@ import com.facebook.FacebookActivity
 import com.facebook.FacebookSdk
 import com.facebook.internal.FacebookInitProvider
 import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.common.api.Status
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.solvoria.android.sdk.common.ShadowBrowserWebView
@@ -211,6 +213,34 @@ class AccountJobsTest : WholeAppTest() {
         val signedIn = StandIns.await { user()?.takeIf { it.isSocialLogin } }!!
         assertEquals("facebook", signedIn.socialType)
         assertEquals("Mori", signedIn.displayName)
+    }
+
+    @Test
+    fun googleSignInResultHandedBackRegistersAndTheSameAccountSignsInAgainAsThatUser() {
+        val main = main()
+        val hub = Class.forName("com.google.android.gms.auth.api.signin.internal.SignInHubActivity")
+        // Google's sign-in hub hands back the account picked (in the library's own stored form) and its status.
+        val account = GoogleSignInAccount.zaa("""{"id":"1081","email":"umi@gmail.example","expirationTime":"${Long.MAX_VALUE / 1000}","grantedScopes":["email"],"obfuscatedIdentifier":"1081"}""")
+        val picked = Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS)
+        val first = loginScreen(main)
+        first.findViewById<View>(R.id.googleLoginButton)!!.performClick()
+        shadowOf(first).receiveResult(started(first, hub), Activity.RESULT_OK, picked)
+        register(first, "Umi")
+        val registered = StandIns.await { user()?.takeIf { it.isSocialLogin } }!!
+        assertEquals("google", registered.socialType)
+
+        // Logged out, the same Google account asks, then signs in as that user.
+        StandIns.logOutFromMyPage(main)
+        started(main, LaunchActivity::class.java)
+        opened.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        val auth = loginScreen(main())
+        auth.findViewById<View>(R.id.googleLoginButton)!!.performClick()
+        shadowOf(auth).receiveResult(started(auth, hub), Activity.RESULT_OK, picked)
+        val confirm = StandIns.await { auth.supportFragmentManager.findFragmentByTag("dialog_tag_social_login_confirmation") as DialogFragment? }
+                ?: throw AssertionError("no confirmation for a known Google account")
+        StandIns.await { confirm.dialog?.takeIf { it.isShowing } }!!.findViewById<View>(R.id.positiveButton)!!.performClick()
+        assertEquals(registered.id, StandIns.await { user()?.id?.takeIf { it == registered.id } })
+        assertEquals("Umi", user()!!.displayName)
     }
 
     @Test
