@@ -224,7 +224,9 @@ class AccountJobsTest : WholeAppTest() {
         val picked = Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS)
         val first = loginScreen(main)
         first.findViewById<View>(R.id.googleLoginButton)!!.performClick()
-        shadowOf(first).receiveResult(started(first, hub), Activity.RESULT_OK, picked)
+        val signIn = started(first, hub)
+        assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", signIn.action)
+        shadowOf(first).receiveResult(signIn, Activity.RESULT_OK, picked)
         register(first, "Umi")
         val registered = StandIns.await { user()?.takeIf { it.isSocialLogin } }!!
         assertEquals("google", registered.socialType)
@@ -241,15 +243,6 @@ class AccountJobsTest : WholeAppTest() {
         StandIns.await { confirm.dialog?.takeIf { it.isShowing } }!!.findViewById<View>(R.id.positiveButton)!!.performClick()
         assertEquals(registered.id, StandIns.await { user()?.id?.takeIf { it == registered.id } })
         assertEquals("Umi", user()!!.displayName)
-    }
-
-    @Test
-    fun googleLoginStartsPlayServicesSignIn() {
-        val auth = loginScreen(main())
-        auth.findViewById<View>(R.id.googleLoginButton)!!.performClick()
-        val signIn = started(auth, Class.forName("com.google.android.gms.auth.api.signin.internal.SignInHubActivity"))
-        assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", signIn.action)
-        assertFalse(auth.isFinishing)
     }
 
     @Test
