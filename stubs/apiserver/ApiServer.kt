@@ -155,6 +155,10 @@ class ApiServer(seedFile: File = File(System.getProperty("valencia.api.seed") ?:
     @Synchronized
     fun adTagRequests(): List<String> = adTagRequests.toList()
 
+    /** The bodies the app posted to tracks (one track, or a batch's array), in order. */
+    @Synchronized
+    fun tracks(): List<JsonElement> = tracks.toList()
+
     /** The ad breaks marked in live streams: program id to the break's start and end, in epoch seconds. */
     private val adBreaks = HashMap<String, Pair<Long, Long>>()
 

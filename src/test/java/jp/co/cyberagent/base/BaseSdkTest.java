@@ -10,6 +10,7 @@ import android.app.Application;
 import android.database.DatabaseUtils;
 import android.os.Build;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.gson.JsonObject;
 import com.solvoria.android.sdk.common.Solvoria;
 
@@ -153,6 +154,8 @@ public class BaseSdkTest {
         assertEquals("p1", views.get(0).getAsJsonObject("contents").get("program").getAsString());
         assertEquals(ParrotBase.to().getDeviceId(),
                 views.get(0).getAsJsonObject("client").get("device_id").getAsString());
+        assertEquals(AdvertisingIdClient.getAdvertisingIdInfo(app).getId(),
+                views.get(0).getAsJsonObject("client").get("ad_id").getAsString());
         assertEquals(1, actions("play").size());
         for (int i = 0; storedActionLogs() > 0 && i < 50; i++) {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();

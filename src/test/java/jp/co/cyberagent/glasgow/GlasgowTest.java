@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.gson.JsonObject;
+
 import java.util.List;
 import java.util.UUID;
 
@@ -49,6 +52,12 @@ public class GlasgowTest {
                     .create();
         } catch (IllegalStateException alreadyCreated) {
             // Glasgow is set up once per process, as in the app.
+        }
+        // It reads the advertising ID on a thread of its own; the app's first ad request comes well after.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof PlayUtil.AdIdLoader) {
+                thread.join();
+            }
         }
     }
 
@@ -99,21 +108,27 @@ public class GlasgowTest {
     }
 
     @Test
-    public void unknownSpotFailsAndIsReported() {
+    public void unknownSpotFailsAndIsReported() throws Exception {
         Answer answer = request(spot);
 
         assertEquals(404, ((BaseApiException) answer.error).getStatus());
+        final JsonObject[] sent = new JsonObject[1];
         SdkTests.await(new SdkTests.Condition() {
             @Override
             public boolean met() {
                 for (com.google.gson.JsonObject report : server.glasgow.reports()) {
                     if (spot.equals(report.get("ad_spot").getAsString())) {
+                        sent[0] = report;
                         return true;
                     }
                 }
                 return false;
             }
         });
+        // The request carried the device's advertising ID, ad tracking not limited.
+        assertEquals(AdvertisingIdClient.getAdvertisingIdInfo(RuntimeEnvironment.getApplication()).getId(),
+                sent[0].getAsJsonObject("options").get("uids.gaid").getAsString());
+        assertFalse(sent[0].get("opt_out").getAsBoolean());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package jp.co.cyberagent.valencia.ui.main
 
 import android.database.sqlite.SQLiteDatabase
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import jp.co.cyberagent.base.ParrotBase
 import jp.co.cyberagent.valencia.FeatureMainApp
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.StandIns
@@ -18,7 +20,7 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * App-wide jobs from the launcher: another screen's error stays out of the follow toast and its
- * recovery, the push token outlives the media token's refresh, Home's screen view is tracked.
+ * recovery, the push token outlives the media token's refresh, Home's screen view reaches the API.
  */
 class AppWideTest : WholeAppTest() {
 
@@ -60,14 +62,25 @@ class AppWideTest : WholeAppTest() {
     }
 
     @Test
-    fun homeRecordsItsScreenView() {
-        Robolectric.buildActivity(MainActivity::class.java, StandIns.signIn()).setup()
+    fun homesScreenViewReachesTheApiWhenTheAppIsLeft() {
+        val intent = StandIns.signIn()
+        // The Base SDK's device (its start runs beside the launcher's sign-in).
+        val deviceId = StandIns.await { ParrotBase.to().deviceId }!!
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         val db = app.getDatabasePath("jp.co.cyberagent.valencia.track.db")
         fun views(table: String) = SQLiteDatabase.openDatabase(db.path, null, SQLiteDatabase.OPEN_READONLY).use {
             it.rawQuery("SELECT data FROM $table", null).use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
         }
-        assertTrue(StandIns.await {
-            if (!db.exists()) null else (views("track") + views("track_dirty")).firstOrNull { "\"screen_name\":\"home\"" in it }
-        } != null)
+        StandIns.await { if (!db.exists()) null else (views("track") + views("track_dirty")).firstOrNull { "\"screen_name\":\"home\"" in it } }!!
+        val userId = FeatureMainApp.componentFrom(app).provideAccountStreams().currentUser().blockingFirst().getOrNull()!!.id
+
+        // Leaving the app sends the tracks it holds.
+        main.pause()
+        val track = StandIns.await {
+            StandIns.api.tracks().flatMap { it.asJsonArray }.map { it.asJsonObject }
+                    .firstOrNull { it["user_id"]?.asString == userId && it["contents"]?.asJsonObject?.get("screen_name")?.asString == "home" }
+        }!!
+        assertEquals(deviceId, track["device_id"].asString)
+        assertEquals(AdvertisingIdClient.getAdvertisingIdInfo(app).id, track["ad_id"].asString)
     }
 }
