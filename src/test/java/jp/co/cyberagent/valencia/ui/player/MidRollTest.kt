@@ -8,7 +8,6 @@ import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.StandIns
 import jp.co.cyberagent.valencia.WholeAppTest
 import jp.co.cyberagent.valencia.ui.main.MainActivity
-import jp.co.cyberagent.valencia.util.Optional
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,10 +24,9 @@ class MidRollTest : WholeAppTest() {
         StandIns.api.setProgramStatus("pg-play-next", "onair")
         StandIns.plasma.setStatus("pg-play-next", "onair")
         try {
-            // Signed in, with the advertising and device IDs the ad request carries (as the pre-roll's test).
+            // Signed in, with the device ID the ad request carries (as the pre-roll's test).
             StandIns.signIn()
             val app = FeatureMainApp.componentFrom(RuntimeEnvironment.getApplication())
-            app.provideSystemStore().adId().onNext(Optional.of("ad-id-1"))
             assertTrue("no device ID", StandIns.await { ParrotBase.to()?.deviceId } != null)
             assertTrue("no signed-in user", StandIns.await { app.provideAccountStreams().currentUser().blockingFirst().getOrNull() } != null)
             val main = Robolectric.buildActivity(MainActivity::class.java, StandIns.dispatch("https://livestream.example/play/pg-play-next")).setup().get()

@@ -120,10 +120,6 @@ class PlayerAppTest : WholeAppTest() {
         // 20 of the archive's 60 minutes watched: the footprint the player records when it is released.
         FeatureMainApp.componentFrom(RuntimeEnvironment.getApplication()).provideFootPrintRepository()
                 .postFootPrint("pg-chat-past", 1200, 1200).blockingAwait()
-        // The archive plays after its pre-roll ad, which the app asks for with the device's advertising ID
-        // (from Play services, not on this host).
-        FeatureMainApp.componentFrom(RuntimeEnvironment.getApplication()).provideSystemStore().adId()
-                .onNext(jp.co.cyberagent.valencia.util.Optional.of("ad-id-1"))
         val main = Robolectric.buildActivity(MainActivity::class.java, StandIns.dispatch("https://livestream.example/chat/pg-chat-past")).setup().get()
         val player = playing(main)
         // It plays on from there (the stream's segments load and its clock runs).

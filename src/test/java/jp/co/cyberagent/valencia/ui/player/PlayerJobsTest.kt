@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import jp.co.cyberagent.base.ParrotBase
 import jp.co.cyberagent.valencia.AppStartTest.Companion.texts
 import jp.co.cyberagent.valencia.FeatureMainApp
@@ -21,7 +22,6 @@ import jp.co.cyberagent.valencia.ui.main.MainActivity
 import jp.co.cyberagent.valencia.ui.misc.clickRow
 import jp.co.cyberagent.valencia.ui.player.state.ControlMode
 import jp.co.cyberagent.valencia.ui.player.view.PlaybackControllerView
-import jp.co.cyberagent.valencia.util.Optional
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -43,14 +43,14 @@ class PlayerJobsTest : WholeAppTest() {
             Robolectric.buildActivity(MainActivity::class.java, StandIns.dispatch(link)).setup().get()
 
     /**
-     * Signs in; the advertising ID, which the app reads from Play services (not on this host), is given as a
-     * device has one: the app asks for an archive's pre-roll ad with it, and plays the archive after the ad.
+     * Signs in and waits for the advertising ID the app fetches at its start: the app asks for an archive's pre-roll
+     * ad with it, and plays the archive after the ad.
      * The ad request also carries the Base SDK's device ID, which the ad view reads once: the test waits until
      * the SDK has registered the device (as it has long before a user opens a program), or the request is dropped.
      */
     private fun signInWithAdvertisingId() {
         StandIns.signIn()
-        FeatureMainApp.componentFrom(RuntimeEnvironment.getApplication()).provideSystemStore().adId().onNext(Optional.of("ad-id-1"))
+        assertTrue("no advertising ID", StandIns.await { FeatureMainApp.componentFrom(RuntimeEnvironment.getApplication()).provideSystemStore().adId().take(1).test().values().firstOrNull()?.getOrNull() } != null)
         assertTrue("no device ID from the Base SDK", StandIns.await { ParrotBase.to()?.deviceId } != null)
         // The ad request goes out with the signed-in user (the player takes the latest user it knows).
         assertTrue("no signed-in user", StandIns.await { FeatureMainApp.componentFrom(RuntimeEnvironment.getApplication()).provideAccountStreams().currentUser().blockingFirst().getOrNull() } != null)
@@ -81,6 +81,17 @@ class PlayerJobsTest : WholeAppTest() {
     private fun shownFrom(main: MainActivity, millis: Long) = StandIns.await { shown(main)?.takeIf { it * 1000 >= millis - 1000 } }
 
     private fun click(main: MainActivity, id: Int) = main.findViewById<View>(R.id.controllerView)!!.findViewById<View>(id)!!.performClick()
+
+    /** A user's [n] taps, 100 ms apart, three quarters across the video (once the player has slid into place). */
+    private fun tap(main: MainActivity, n: Int) {
+        val layout = main.findViewById<View>(R.id.playerLayout)!!
+        StandIns.await { true.takeIf { layout.translationY == 0f } }
+        val video = layout.findViewById<PlayerView>(R.id.playerView)!!
+        val at = IntArray(2).also { video.getLocationInWindow(it) }
+        val start = SystemClock.uptimeMillis()
+        (0 until 2 * n).forEach { i -> main.window.decorView.dispatchTouchEvent(MotionEvent.obtain(start + i / 2 * 100, start + i * 50,
+                if (i % 2 == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_UP, at[0] + video.width * 0.75f, at[1] + video.height / 2f, 0)) }
+    }
 
     /** C1: an archive plays; pause and play, seek ahead and back, minimize; a second program by link plays; close stops it. */
     @Test
@@ -135,20 +146,10 @@ class PlayerJobsTest : WholeAppTest() {
         val player = playing(main, "/streams/pg-chat-past.m3u8")
         // The playback timer has read the position (a double tap seeks from its reading).
         shownFrom(main, 2_000)
-        // The taps land on the video once the player has slid into place.
-        val layout = main.findViewById<View>(R.id.playerLayout)!!
-        StandIns.await { true.takeIf { layout.translationY == 0f } }
-        val video = layout.findViewById<PlayerView>(R.id.playerView)!!
-        val at = IntArray(2).also { video.getLocationInWindow(it) }
-        val controller = layout.findViewById<View>(R.id.controllerView)!!
-        val seek = layout.findViewById<PlaybackControllerView>(R.id.playbackControllerView)!!
-        // A user's [n] taps, 100 ms apart, three quarters across the video.
-        fun tap(n: Int) = SystemClock.uptimeMillis().let { start ->
-            (0 until 2 * n).forEach { i -> main.window.decorView.dispatchTouchEvent(MotionEvent.obtain(start + i / 2 * 100, start + i * 50,
-                    if (i % 2 == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_UP, at[0] + video.width * 0.75f, at[1] + video.height / 2f, 0)) }
-        }
+        val controller = main.findViewById<View>(R.id.controllerView)!!
+        val seek = main.findViewById<PlaybackControllerView>(R.id.playbackControllerView)!!
         fun doubleTap() {
-            tap(2)
+            tap(main, 2)
             // The position jumps ten seconds on from where the playback timer last read it (a second or so before).
             var last = player.currentPosition
             val jump = StandIns.await { player.currentPosition.let { now -> (now - last).also { last = now } }.takeIf { it > 3_000 } }
@@ -158,11 +159,14 @@ class PlayerJobsTest : WholeAppTest() {
         doubleTap()
         assertTrue("the controller still shown", StandIns.await { true.takeIf { !controller.isShown } } != null)
         doubleTap()
-        tap(1)
+        tap(main, 1)
         assertTrue("no controller after a tap", StandIns.await { true.takeIf { controller.isShown } } != null)
     }
 
-    /** C2: an archive with a pre-roll asks the ad tag the seed names for it, and the program then plays. */
+    /**
+     * C2: an archive with a pre-roll asks the ad tag the seed names for it, with the device's advertising ID; the
+     * program then plays with the ad view gone, and a tap on the video brings the controller back.
+     */
     @Test
     fun anArchiveRequestsItsPreRollAdThenPlays() {
         signInWithAdvertisingId()
@@ -170,9 +174,16 @@ class PlayerJobsTest : WholeAppTest() {
         val main = open("https://livestream.example/chat/pg-chat-past")
         val tag = StandIns.await { StandIns.api.adTagRequests().drop(asked).firstOrNull() }
         assertTrue(tag.toString(), tag!!.startsWith("/ads/vast.xml?"))
+        val adId = AdvertisingIdClient.getAdvertisingIdInfo(RuntimeEnvironment.getApplication()).id
+        assertTrue(tag, "&uids.gaid=$adId&" in tag)
         // No ad to play: the ad view gives way and the program starts.
         playing(main, "/streams/pg-chat-past.m3u8")
-        assertTrue(StandIns.await { true.takeIf { !main.findViewById<View>(R.id.adVideoView)!!.isShown } } != null)
+        val ad = main.findViewById<View>(R.id.adVideoView)!!
+        assertTrue("the ad view still shown", StandIns.await { true.takeIf { ad.visibility == View.GONE } } != null)
+        val controller = main.findViewById<View>(R.id.controllerView)!!
+        assertTrue("the controller still shown", StandIns.await { true.takeIf { !controller.isShown } } != null)
+        tap(main, 1)
+        assertTrue("no controller after a tap", StandIns.await { true.takeIf { controller.isShown } } != null)
     }
 
     /** C9: an upcoming program's countdown ticks, and the player plays the program once it goes live. */
