@@ -139,6 +139,10 @@ object StandIns {
     /** Signs in an anonymous user through the launcher (frames paused from here on); MainActivity's intent. */
     fun signIn(): Intent {
         ShadowChoreographer.setPaused(true)
+        // What the main looper holds behind a frame's layout runs first, as on a device before a new launch: after a
+        // logout, the token stream's answer to the cleared token, which a launcher opened before it would see as a second
+        // signed-out state, signing in two guests at once.
+        frame()
         val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup()
         val next = await { shadowOf(launch.get()).nextStartedActivity }
         assertEquals(MainActivity::class.java.name, next?.component?.className)

@@ -288,9 +288,6 @@ class AccountJobsTest : WholeAppTest() {
         StandIns.await { app.getGcmToken().get()?.takeIf { StandIns.api.notificationTokens(registered.id) == setOf(it) } }
         StandIns.logOutFromMyPage(main)
         started(main, LaunchActivity::class.java)
-        // The token stream's own answer to the cleared token waits on the main looper behind the frame's layout: a
-        // launcher opened before it lands sees the signed-out state twice and signs in two guests at once.
-        StandIns.frame()
 
         opened.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         val again = main()
