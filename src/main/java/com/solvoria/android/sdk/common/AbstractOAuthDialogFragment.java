@@ -186,9 +186,10 @@ public abstract class AbstractOAuthDialogFragment extends AbstractWebDialogFragm
 	
 	@Override
 	public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-		// debug only. not check ssl error.
+		// debug builds also cancel the load on ssl error.
 		if(Config.IS_DEBUG){
-			handler.proceed();
+			handler.cancel();
+			notifyFailure(new SolvoriaException(1001, String.valueOf(error)));
 		} else {
 			// WebViewのSSLエラーを通知
 			notifyFailure(new SolvoriaException(1001, String.valueOf(error)));
