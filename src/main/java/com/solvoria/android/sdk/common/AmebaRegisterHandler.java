@@ -30,11 +30,13 @@ class AmebaRegisterHandler {
 
         if (bundle != null) {
             this.ameRokuLoaded = bundle.getBoolean("is_loaded_ameba_register", false);
+            this.accountsLoaded = bundle.getBoolean("is_loaded_accounts_register", false);
         }
     }
 
     void saveState(Bundle outState) {
         outState.putBoolean("is_loaded_ameba_register", ameRokuLoaded);
+        outState.putBoolean("is_loaded_accounts_register", accountsLoaded);
     }
 
     static boolean handleErrorIntent(Intent data) {
