@@ -496,10 +496,12 @@ public class AuthFlowManager extends AbstractDialogLogic {
         String value = JsonHelper.toJson(token);
 
         if (!TextUtils.isEmpty(value)) {
-            // Failed to encrypt so save the original value
+            // A value that cannot be encrypted is not saved
             try {
                 value = CryptUtils.encrypt(value);
             } catch (CryptException e) {
+                AmLog.d(TAG, "storeOAuthToken failure.", e);
+                return false;
             }
         }
         String key = "Solvoria_OAuthToken_"
