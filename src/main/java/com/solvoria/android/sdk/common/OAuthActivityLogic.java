@@ -311,7 +311,10 @@ public class OAuthActivityLogic {
         }
 
         public CustomDialog customDialog(int progressLayoutId, int cancelButtonId) {
-            return new CustomDialog(mOAuthActivityLogic, new CustomWebDialog(progressLayoutId, cancelButtonId), mOptionParams);
+            CustomDialog customDialog = new CustomDialog(mOAuthActivityLogic, new CustomWebDialog(progressLayoutId, cancelButtonId), mOptionParams);
+            customDialog.mIsLogout = mIsLogout;
+            customDialog.mIsDisableSso = mIsDisableSso;
+            return customDialog;
         }
     }
     
