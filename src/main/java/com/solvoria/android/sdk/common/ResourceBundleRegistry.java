@@ -5,6 +5,7 @@ import com.solvoria.android.sdk.common.util.ResourceBundles;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
@@ -52,7 +53,7 @@ final class ResourceBundleRegistry {
 
 				try {
 					// The text is encoded as UTF-8 bytes before being parsed as properties.
-					return new PropertyResourceBundle(new ByteArrayInputStream(data.getBytes("UTF-8")));
+					return new PropertyResourceBundle(new InputStreamReader(new ByteArrayInputStream(data.getBytes("UTF-8")), "UTF-8"));
 				} catch (UnsupportedEncodingException e) {
 
 					AmLog.e(tag, e);
