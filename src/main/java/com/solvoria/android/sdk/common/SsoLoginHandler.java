@@ -345,7 +345,10 @@ class SsoLoginHandler {
 
 						@Override
 						public void onError(Exception error) {
-							// エラー時は何もしない
+							// エラー時はログイン処理自体が失敗したとみなす
+							loginView.hideLoading();
+							ToastUtil.show(context, Messages.getLoginFailedMessage());
+							notifyFailure(new SolvoriaException("saveTicketInCookie failure.", error));
 						}
 					});
 				}
