@@ -62,11 +62,11 @@ class WebLogoutHelper {
 	 */
 	protected static final String LOGOUT_HTML = "<html><script type=\"text/javascript\">"
 			+ "function clearLS() {"
-			+ "try {console.log('localStorage before len:' + localStorage.length);for (var i=0; i<localStorage.length; i++){var k = localStorage.key(i);console.log('localStorage before ' + k + ':' + localStorage.getItem(k));}}catch(e){}"
+			+ "try {console.log('localStorage before len:' + localStorage.length);for (var i=0; i<localStorage.length; i++){var k = localStorage.key(i);console.log('localStorage before ' + k);}}catch(e){}"
 			+ "var callbackUrl = \"" + AuthUrls.logoutSuccessUrl + "\";"
 			+ "try{localStorage.removeItem('tokens');}"
 			+ "catch(e){callbackUrl = callbackUrl + \"?error=unknownError\";}"
-			+ "try {console.log('localStorage after len:' + localStorage.length);for (var i=0; i<localStorage.length; i++){var k = localStorage.key(i);console.log('localStorage after ' + k + ':' + localStorage.getItem(k));}}catch(e){}"
+			+ "try {console.log('localStorage after len:' + localStorage.length);for (var i=0; i<localStorage.length; i++){var k = localStorage.key(i);console.log('localStorage after ' + k);}}catch(e){}"
 			+ "location.href = callbackUrl;"
 			+ "}</script><body onload=\"clearLS()\">logout</body></html>";
 
