@@ -4,7 +4,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.solvoria.android.sdk.common.exception.SolvoriaException;
@@ -92,7 +94,9 @@ public class SsoTicketManager {
 					}
 				};
 
-				bindRemoteService(connection);
+				if (!bindRemoteService(connection)) {
+					notifyBindFailure(callback);
+				}
 			}
 		}).start();
 	}
@@ -129,9 +133,23 @@ public class SsoTicketManager {
 					}
 				};
 
-				bindRemoteService(connection);
+				if (!bindRemoteService(connection)) {
+					notifyBindFailure(callback);
+				}
 			}
 		}).start();
+	}
+
+	/**
+	 * Told on the main thread, as the connection tells its outcome: callers update their views.
+	 */
+	private static void notifyBindFailure(final com.solvoria.android.sdk.common.SsoTicketManager.TicketCallback callback) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				callback.onError(new SolvoriaException("RemoteAuthService bind failed."));
+			}
+		});
 	}
 
 	private void unbindConnection(ServiceConnection connection) {
