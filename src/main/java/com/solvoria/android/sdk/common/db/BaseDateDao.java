@@ -31,7 +31,7 @@ public abstract class BaseDateDao<T extends BaseDateEntity> extends AbstractDao<
 	 * is not thread-safe, so every use below synchronizes on it.
 	 */
 	protected static final DateFormat mDateFormat = new SimpleDateFormat(BaseDateEntity.DB_DATE_FORMAT,
-			Locale.getDefault());
+			Locale.US);
 
 	/**
 	 * The table always gets an _id primary key, with the two date columns after columnDefinition.
@@ -124,6 +124,11 @@ public abstract class BaseDateDao<T extends BaseDateEntity> extends AbstractDao<
 		// update date.
 		String now = getNow();
 
+		long[] previousIds = new long[entities.size()];
+		for(int i = 0; i < previousIds.length; i++) {
+			previousIds[i] = entities.get(i)._id;
+		}
+
 		SQLiteDatabase db = mSQLiteOpenHelper.getWritableDatabase();
 		db.beginTransaction();
 
@@ -154,6 +159,9 @@ public abstract class BaseDateDao<T extends BaseDateEntity> extends AbstractDao<
 			// An exception skips setTransactionSuccessful, so the whole batch rolls back. -1 tells
 			// the caller nothing was stored.
 			count = -1;
+			for(int i = 0; i < previousIds.length; i++) {
+				entities.get(i)._id = previousIds[i];
+			}
 		} finally {
 			db.endTransaction();
 		}
