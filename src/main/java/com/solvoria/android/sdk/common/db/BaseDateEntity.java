@@ -58,7 +58,7 @@ public class BaseDateEntity extends AbstractEntity {
 		Date date = null;
 
 		try {
-			date = new SimpleDateFormat(DB_DATE_FORMAT, Locale.getDefault()).parse(insert_date);
+			date = insert_date == null ? null : new SimpleDateFormat(DB_DATE_FORMAT, Locale.getDefault()).parse(insert_date);
 		} catch(ParseException e) {
 			e.printStackTrace();
 		}
@@ -74,7 +74,7 @@ public class BaseDateEntity extends AbstractEntity {
 	public Date parseUpdateDate() {
 		Date date = null;
 		try {
-			date = new SimpleDateFormat(DB_DATE_FORMAT, Locale.getDefault()).parse(update_date);
+			date = update_date == null ? null : new SimpleDateFormat(DB_DATE_FORMAT, Locale.getDefault()).parse(update_date);
 		} catch(ParseException e) {
 			e.printStackTrace();
 		}
