@@ -64,6 +64,7 @@ public class ProgressDialogFragment extends DialogFragment {
 	public static void showLoadingProgress(FragmentManager fragmentManager, String message, boolean cancelable) {
 
 		// Removes any earlier one first, so this method leaves only one progress dialog under TAG.
+		fragmentManager.executePendingTransactions();
 		dismissLoadingProgress(fragmentManager);
 
 		ProgressDialogFragment newFragment = ProgressDialogFragment.newInstance(message);
