@@ -240,14 +240,18 @@ public class WebDialog extends Dialog{
      * nothing because mWebView is null.
      */
     public void destroy() {
-        mHandler.removeCallbacks(mHideLoading);
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mHideLoading);
+        }
 
         mHandler = null;
         mShouldOverrideUrl = null;
         mOnPageStartedListener = null;
 
-        mWebView.stopLoading();
-        mWebView.destroy();
+        if (mWebView != null) {
+            mWebView.stopLoading();
+            mWebView.destroy();
+        }
         mWebView = null;
     }
 
@@ -327,13 +331,15 @@ public class WebDialog extends Dialog{
         }
 
         /**
-         * super is not called, so proceeding or cancelling through handler is left to the
-         * listener.
+         * With a listener, super is not called, so proceeding or cancelling through handler is
+         * left to the listener.
          */
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             if (mOnReceivedErrorListener != null) {
                 mOnReceivedErrorListener.onReceivedSslError(view, handler, error);
+            } else {
+                super.onReceivedSslError(view, handler, error);
             }
         }
 
@@ -341,7 +347,7 @@ public class WebDialog extends Dialog{
         public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
 
             // Stored credentials are used only when exactly a username and a password come back.
-            // Otherwise the listener handles the request.
+            // Otherwise the listener handles the request, or it is cancelled when none is set.
             final String[] up = view.getHttpAuthUsernamePassword(host, realm);
 
             if (up != null && up.length == 2) {
@@ -349,6 +355,8 @@ public class WebDialog extends Dialog{
             } else {
                 if (mOnReceivedErrorListener != null) {
                     mOnReceivedErrorListener.onReceivedHttpAuthError(view, handler, host, realm);
+                } else {
+                    handler.cancel();
                 }
             }
         }
