@@ -8,6 +8,7 @@ import android.os.Process;
 
 import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -58,12 +59,18 @@ public abstract class AbstractDispatcher {
 			return;
 		}
 
-		Future<?> future = submit(new Runnable() {
-			@Override
-			public void run() {
-				onExecuteTask(what, object);
-			}
-		});
+		Future<?> future;
+		try {
+			future = submit(new Runnable() {
+				@Override
+				public void run() {
+					onExecuteTask(what, object);
+				}
+			});
+		} catch (RejectedExecutionException e) {
+			// The pool was shut down after the check above; the message is discarded.
+			return;
+		}
 		// Runs on the handler thread and may run before or after the task has started.
 		onSubmitted(future, what, object);
 	}
