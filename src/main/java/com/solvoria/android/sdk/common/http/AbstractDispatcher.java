@@ -83,10 +83,14 @@ abstract class AbstractDispatcher {
 		BackgroundTask task = new BackgroundTask() {
 			@Override
 			public void run() {
-				if(mIsStart) {
+				boolean started;
+				synchronized (this) {
+					started = mIsStart;
+					mIsStart = true;
+				}
+				if(started) {
 					onTimeoutTask(mFuture, obj, data);
 				} else {
-					mIsStart = true;
 					onExecuteTask(obj, data);
 				}
 			}
