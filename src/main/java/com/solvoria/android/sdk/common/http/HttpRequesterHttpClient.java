@@ -220,7 +220,7 @@ class HttpRequesterHttpClient implements HttpRequester {
         }
 
         Header[] headers = new Header[] {
-                entity.getContentType()
+                entity != null ? entity.getContentType() : null
         };
         return executeHttpRequest(httpPost, headers);
     }
@@ -233,7 +233,7 @@ class HttpRequesterHttpClient implements HttpRequester {
         }
 
         Header[] headers = new Header[] {
-                entity.getContentType()
+                entity != null ? entity.getContentType() : null
         };
         return executeHttpRequest(httpPut, headers);
     }
@@ -306,7 +306,8 @@ class HttpRequesterHttpClient implements HttpRequester {
                     final String encoding = getHeader(httpResponse, "Content-Encoding");
                     // Text is always decoded as UTF-8, whatever charset the Content-Type names;
                     // only a gzip Content-Encoding is unwrapped.
-                    String stringBody = convertStreamToString(httpResponse.getEntity().getContent(), "UTF-8", encoding);
+                    final HttpEntity bodyEntity = httpResponse.getEntity();
+                    String stringBody = convertStreamToString(bodyEntity != null ? bodyEntity.getContent() : null, "UTF-8", encoding);
                     statusResponse.setStringBody(stringBody);
                 }
 
