@@ -149,15 +149,15 @@ class HttpRequesterUrlConnection implements HttpRequester {
             return null;
         }
 
-        // readLine strips line breaks, so a multi-line body comes back joined, e.g. "a\nb" becomes
-        // "ab".
+        // The body is read as raw characters, so line breaks are kept as they are.
         BufferedReader reader = new BufferedReader(new InputStreamReader(in, charset));
 
-        String str;
+        char[] buffer = new char[4096];
+        int count;
         StringBuilder builder = new StringBuilder();
 
-        while (null != ((str = reader.readLine()))) {
-            builder.append(str);
+        while (-1 != ((count = reader.read(buffer)))) {
+            builder.append(buffer, 0, count);
         }
         return builder.toString();
     }
@@ -313,13 +313,18 @@ class HttpRequesterUrlConnection implements HttpRequester {
     private Response redirect(HttpURLConnection connection) throws HttpRequestException {
         String location = connection.getHeaderField("Location");
         String method = connection.getRequestMethod();
+        int statusCode = getStatusCode(connection);
+        if ("POST".equals(method) && (statusCode == HttpURLConnection.HTTP_MOVED_TEMP
+                || statusCode == HttpURLConnection.HTTP_SEE_OTHER)) {
+            method = "GET";
+        }
         if (DEBUG) {
             Log.d(TAG, "redirect : " + method +" " + location);
         }
 
         try {
-            // The same method is reused, so a redirected POST is sent again as POST with a freshly
-            // written body. A missing or relative Location fails in new URL and is wrapped as
+            // A POST answered with 302 or 303 is sent again as GET without a body; otherwise the
+            // same method is reused. A missing or relative Location fails in new URL and is wrapped as
             // HttpRequestException.
             return executeConnection(openConnection(location, method), true);
         } catch (IOException e) {
