@@ -45,7 +45,7 @@ public class RequestPlain extends AbstractRequestString {
 			params2.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
 		}
 		StringBuffer buf = new StringBuffer(getUrl());
-		buf.append('?');
+		buf.append(getUrl().indexOf('?') < 0 ? '?' : '&');
 		// Query parameters are always encoded as UTF-8, whatever charset the request uses.
 		buf.append(URLEncodedUtils.format(params2, "UTF-8"));
 		return buf.toString();
