@@ -27,15 +27,15 @@ public class Response {
 
 	@Override
 	public String toString() {
-		// This needs a non-null content type. create returns null for an empty header.
+		// The content type may be null. create returns null for an empty header.
 		return new StringBuffer(128)
 			.append("Response")
 			.append(" statusCode: ")
 			.append(mStatusCode)
 			.append(" Content-Type: ")
-			.append(mContentType.mMimeType)
+			.append(mContentType == null ? null : mContentType.mMimeType)
 			.append("; charset: ")
-			.append(mContentType.mCharset)
+			.append(mContentType == null ? null : mContentType.mCharset)
 			.append('\n')
 			.append(mStringBody)
 			.toString();
