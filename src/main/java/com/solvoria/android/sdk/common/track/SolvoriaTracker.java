@@ -137,28 +137,34 @@ public class SolvoriaTracker {
             return;
         }
 
-        if(!mIsOpen){
-            throw new UninitializedException();
+        synchronized (sLock){
+            if(!mIsOpen){
+                throw new UninitializedException();
+            }
+            mTrackLogic.sendPooledTracks();
         }
-        mTrackLogic.sendPooledTracks();
     }
 
     void internalSendTrack(Map<String, String> pParams) {
         if(!mIsTrack) return;
 
-        if(!mIsOpen){
-            throw new UninitializedException();
+        synchronized (sLock){
+            if(!mIsOpen){
+                throw new UninitializedException();
+            }
+            mTrackLogic.sendTrack(pParams);
         }
-        mTrackLogic.sendTrack(pParams);
     }
 
     void internalSaveTrack(Map<String, String> pParams) {
         if(!mIsTrack) return;
 
-        if(!mIsOpen){
-            throw new UninitializedException();
+        synchronized (sLock){
+            if(!mIsOpen){
+                throw new UninitializedException();
+            }
+            mTrackLogic.saveTrack(pParams);
         }
-        mTrackLogic.saveTrack(pParams);
     }
 
     /**
