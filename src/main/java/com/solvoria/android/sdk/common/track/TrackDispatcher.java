@@ -13,9 +13,9 @@ import java.util.List;
 class TrackDispatcher extends LoggerDispatcher<TrackEntity> {
 
     /**
-     * TrackDao treats this as minutes, so the cutoff is 604800 minutes, which is 420 days.
+     * TrackDao treats this as minutes, so the cutoff is 10080 minutes, which is 7 days.
      */
-    public static final long EXPIRED_TIME = 60 * 60 * 24 * 7;
+    public static final long EXPIRED_TIME = 60 * 24 * 7;
 
     private static final String TAG = "TrackDispatcher";
 
