@@ -129,8 +129,8 @@ public class UrlParams {
 		// The lookbehind requires the key to follow '?' or '&' directly, so "xkey=" does not count
 		// as "key". Pattern.quote makes regex characters in key literal.
 		String group2 = "((?<=[\\?&])" + Pattern.quote(key) + "=)";    // existsKey
-		// The old value ends at the next '?', '&' or '='. An empty value also matches.
-		String group3 = "([^\\?&=]*)";                  // existsValue
+		// The old value ends at the next '?', '&', '=' or '#'. An empty value also matches.
+		String group3 = "([^\\?&=#]*)";                 // existsValue
 		String group4 = "(.*)";                         // 残り
 		String tpl = group1 + group2 + group3 + group4;
 		
@@ -140,7 +140,9 @@ public class UrlParams {
 
 		if (matcher.find() == false) {
 			//uri ?key=value
-			StringBuffer buf = new StringBuffer(uri).append(uri.contains("?") ? "&" : "?").append(key).append('=').append(value);
+			int hash = uri.indexOf('#');
+			String base = hash == -1 ? uri : uri.substring(0, hash);
+			StringBuffer buf = new StringBuffer(base).append(base.contains("?") ? "&" : "?").append(key).append('=').append(value).append(uri.substring(base.length()));
 			return buf.toString();
 		}
 		// If the value is unchanged, the same uri string is returned.
