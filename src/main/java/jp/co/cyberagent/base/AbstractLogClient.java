@@ -1,5 +1,6 @@
 package jp.co.cyberagent.base;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -34,12 +35,14 @@ public abstract class AbstractLogClient<T extends AbstractMineLog> {
 
     /**
      * Sends at most 20 stored logs in one call and then deletes them. A client error resolves true
-     * but deletes nothing. Other errors reject the chain.
+     * and also deletes the rejected batch. Other errors reject the chain.
      */
     Async<Boolean, ApiException> requestAll() {
+        final List<T> batch = new ArrayList<T>();
         return mAsyncDaoAdapter.fetchLimit(20).then(new AsyncFilter<List<T>, List<T>, ApiException>() {
             @Override
             public Async<List<T>, ApiException> filter(final List<T> logList) {
+                batch.addAll(logList);
                 // Nothing is stored, so the network call is skipped and the empty list passes on.
                 if (logList.size() == 0) {
                     return Async.resolve(logList);
@@ -54,12 +57,12 @@ public abstract class AbstractLogClient<T extends AbstractMineLog> {
             @Override
             public Async<List<T>, ApiException> filter(List<T> arg1, ApiException e) {
                 if (e != null) {
-                    // A client error is logged and turned into an empty list. The chain still
-                    // resolves true, but the batch stays stored.
+                    // A client error is logged and the rejected batch is passed on. The chain
+                    // still resolves true, and the batch is deleted so it is not sent again.
                     if (e.isClientError()) {
                         BLog.v(TAG, "Client error: { code=%s, status=%s, message=\"%s\", domainId=\"%s\" }",
                                 e.getCode(), e.getStatus(), e.getMessage(), e.getDomainId());
-                        return Async.resolve(Collections.<T>emptyList());
+                        return Async.resolve(batch);
                     }
                     return Async.reject(e);
                 }
