@@ -75,7 +75,7 @@ class ActionLogTable extends EntityDao {
         map.put("time", instance.time);
         map.put("schema", instance.schema);
         map.put("uuid", instance.uuid);
-        map.put("page_categories", instance.page.categories);
+        map.put("page_categories", instance.page.categories == null ? null : JsonUtil.toJson(instance.page.categories));
         map.put("page_page_id", instance.page.page_id);
         map.put("page_url", instance.page.url);
         map.put("page_cookie", instance.page.cookie);
@@ -143,8 +143,9 @@ class ActionLogTable extends EntityDao {
             }
         });
         // The page object is dropped only when every page column is absent. page_page_id counts as
-        // absent when it is empty, not when it is null.
-        if (cursor.getStringColumn("page_page_id").isEmpty() &&
+        // absent when it is empty or null.
+        String pageId = cursor.getStringColumn("page_page_id");
+        if ((pageId == null || pageId.isEmpty()) &&
                 cursor.getStringColumn("page_url") == null &&
                 cursor.getStringColumn("page_cookie") == null &&
                 cursor.getStringColumn("page_inflow_id") == null &&
@@ -156,7 +157,7 @@ class ActionLogTable extends EntityDao {
             // Otherwise each field is copied only when it was stored, and the rest stay as the new
             // ActionLog created them.
             if (categories != null) log.page.categories = categories;
-            if (!cursor.getStringColumn("page_page_id").isEmpty()) {
+            if (pageId != null && !pageId.isEmpty()) {
                 log.page.page_id = cursor.getStringColumn("page_page_id");
             }
             if (cursor.getStringColumn("page_url") != null) {
