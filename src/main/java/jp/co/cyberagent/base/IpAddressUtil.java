@@ -32,6 +32,7 @@ class IpAddressUtil {
             return;
         }
 
+        stopMonitoring();
         connectivityReceiver = new ConnectivityReceiver(context);
         connectivityReceiver.register();
     }
@@ -42,6 +43,7 @@ class IpAddressUtil {
         }
 
         connectivityReceiver.unregister();
+        connectivityReceiver = null;
     }
 
     /**
@@ -126,7 +128,7 @@ class IpAddressUtil {
                     }
 
                     if (ifaceAddress instanceof Inet6Address && ifaceAddress.isLinkLocalAddress()) {
-                        if (isP2p(address)) {
+                        if (isP2p(ifaceAddress.getHostAddress().toUpperCase(Locale.ENGLISH))) {
                             addresses.ipv6LinkLocalP2P = address;
                         } else {
                             addresses.ipv6LinkLocal = address;
