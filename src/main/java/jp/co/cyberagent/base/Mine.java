@@ -108,8 +108,9 @@ public class Mine extends Plugin {
             // outcome: the method returns and the request is left running.
             latch.await(5000, TimeUnit.MILLISECONDS);
         } catch (InterruptedException ignore) {
-            // An interrupt is only logged, and the method then returns.
+            // An interrupt is logged and the interrupt flag restored, and the method then returns.
             BLog.v(TAG, ignore);
+            Thread.currentThread().interrupt();
         }
     }
 
