@@ -959,7 +959,7 @@ public class ParrotBase extends Plugin implements ParrotInterface {
                                 .then(new BiFilter<Void, ApiException, Void>() {
                                     @Override
                                     public Async<Void, ApiException> filter(Void aVoid, ApiException error) {
-                                        if (aVoid != null) {
+                                        if (error == null) {
                                             return Async.resolveVoid();
                                         } else {
                                             // "migration.notFound" means the server has no
@@ -1048,7 +1048,7 @@ public class ParrotBase extends Plugin implements ParrotInterface {
                 .then(new BiFilter<Void, ApiException, Void>() {
                     @Override
                     public Async<Void, ApiException> filter(Void aVoid, ApiException error) {
-                        if (aVoid != null) {
+                        if (error == null) {
                             // The key is cleared on success, and also on "migration.notFound",
                             // where it no longer exists on the server.
                             AppVersionStore.getInstance(getContext()).clearMigrationKey();
