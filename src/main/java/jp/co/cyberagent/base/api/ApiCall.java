@@ -181,18 +181,23 @@ public class ApiCall<TSuccess, TFailure extends ApiFailureResponse> {
             return null;
         }
 
+        // if expected return type is okhttp ResponseBody, return a readable copy of it (instead of trying Gson)
+        if (clazz == ResponseBody.class) {
+            final byte[] bytes = body.bytes();
+            if (bytes.length == 0) {
+                // no body
+                return null;
+            }
+            @SuppressWarnings("unchecked")
+            final TResponse responseBody = (TResponse) ResponseBody.create(body.contentType(), bytes);
+            //noinspection unchecked
+            return responseBody;
+        }
+
         final String bodyString = body.string();
         if ("".equalsIgnoreCase(bodyString)) {
             // no body
             return null;
-        }
-
-        // if expected return type is okhttp ResponseBody, just return it (instead of trying Gson)
-        if (clazz == ResponseBody.class) {
-            @SuppressWarnings("unchecked")
-            final TResponse responseBody = (TResponse) body;
-            //noinspection unchecked
-            return responseBody;
         }
 
         // The parser takes precedence over the cast. The cast only succeeds when clazz is String
