@@ -19,4 +19,16 @@ public class ApiResult<T> {
         this.data = data;
         this.exception = exception;
     }
+
+    public Response getResponse() {
+        return response;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public ApiException getException() {
+        return exception;
+    }
 }
