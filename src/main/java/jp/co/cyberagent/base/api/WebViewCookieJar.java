@@ -46,7 +46,10 @@ public final class WebViewCookieJar implements CookieJar {
             for (String header : cookieHeaders) {
                 // Each "name=value" piece is parsed against url, so domain and path default to
                 // that url.
-                cookies.add(Cookie.parse(url, header));
+                Cookie cookie = Cookie.parse(url, header);
+                if (cookie != null) {
+                    cookies.add(cookie);
+                }
             }
 
             return cookies;
