@@ -32,7 +32,7 @@ public final class Glasgow {
     private AdRequestExecutor requestExecutor;
     private ApiClient apiClient;
     private JsonConverter jsonConverter;
-    private PlayAdStatus playAdStatus;
+    private volatile PlayAdStatus playAdStatus;
     private boolean testFlag;
 
     private Glasgow() {
