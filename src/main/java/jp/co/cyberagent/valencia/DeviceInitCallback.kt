@@ -18,6 +18,10 @@ internal object DeviceInitCallback : Callback<Void, AsyncException> {
      * requested and UserTokenCallback logs the outcome.
      */
     fun logInitialized(result: Void?, error: AsyncException?) {
+        if (error != null) {
+            Timber.e("initialize failed : %s", error)
+            return
+        }
         Timber.d("initialized : deviceId = %s", ParrotBase.to().deviceId)
         val token = ParrotBase.to().userToken
         if (token != null) {
