@@ -17,6 +17,13 @@ public final class ValenciaGcmListenerServiceMembersInjector
 
   private Provider<VideoQualityController> systemStoreProvider;
 
+  public ValenciaGcmListenerServiceMembersInjector(
+      Provider<NotificationRepository> notificationRepositoryProvider,
+      Provider<VideoQualityController> systemStoreProvider) {
+    this.notificationRepositoryProvider = notificationRepositoryProvider;
+    this.systemStoreProvider = systemStoreProvider;
+  }
+
   @Override
   public void injectMembers(ValenciaGcmListenerService instance) {
     // Both get() calls run at injection time, in this order.
