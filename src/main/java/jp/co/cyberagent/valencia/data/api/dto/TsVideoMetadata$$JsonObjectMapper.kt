@@ -56,7 +56,7 @@ class `TsVideoMetadata$$JsonObjectMapper` : JsonMapper<TsVideoMetadata>() {
         if ("tm".equals(fieldName)) {
             instance!!.tm = jsonParser.valueAsLong
         } else if ("tp".equals(fieldName)) {
-            instance!!.tp = jsonParser.getValueAsString(null)
+            instance!!.tp = jsonParser.getValueAsString(instance!!.tp)
         }
     }
 }
