@@ -54,6 +54,7 @@ class CommentSocket(
                 .subscribe(Consumer<Room> { room -> connectRoom(room, program.id) }, Consumer<Throwable> {
                     Timber.d("Error.")
                 })
+                .addTo(disposables)
 
         app.getWithUserName()
                 .asObservable()
@@ -185,9 +186,11 @@ class CommentSocket(
     }
 
     private fun reconnect() {
-        if (currentRoom != null && currentProgramId != null) {
-            Timber.d("disconnected but try reconnect to room : %s , programId : %s", currentRoom, currentProgramId)
-            connectRoom(currentRoom!!, currentProgramId!!)
+        AndroidSchedulers.mainThread().scheduleDirect {
+            if (currentRoom != null && currentProgramId != null) {
+                Timber.d("disconnected but try reconnect to room : %s , programId : %s", currentRoom, currentProgramId)
+                connectRoom(currentRoom!!, currentProgramId!!)
+            }
         }
     }
 
