@@ -195,7 +195,7 @@ class DeepLinkResolverImpl(private val channelRepository: ChannelRepository, pri
         }
 
         // The id is group 2 and only digits are captured, so "message/12abc" yields "12".
-        val messagePattern = Pattern.compile("$appScheme://message/(\\d+)")
+        val messagePattern = Pattern.compile("^$appScheme://message/(\\d+)")
         val messageMatcher = messagePattern.matcher(url)
         if (messageMatcher.find()) {
             val query = messageMatcher.group(2).decodeUrl()
