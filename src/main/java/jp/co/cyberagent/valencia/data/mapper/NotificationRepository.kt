@@ -152,14 +152,15 @@ class NotificationRepository
     override fun apply(data: retrofit2.adapter.rxjava2.Result<Unit>) {
       val response = data.response()
 
-      // A Result without a response completes without error. Only an unsuccessful HTTP response
-      // fails the stream.
+      // A Result without a response fails the stream with its error, as does an unsuccessful HTTP
+      // response.
       if (response != null) {
         if (response.isSuccessful) {
           return
         }
         throw IllegalStateException()
       }
+      throw data.error() ?: IllegalStateException()
     }
   }
 
