@@ -41,6 +41,9 @@ class ProgramRepository(
      */
     private val trackingCache = ArrayMap<String, ProgramTracking>()
 
+    /** True while a batch of trackings is being posted. Guarded by trackingCache. */
+    private var postingTrackings = false
+
     fun getAttentionPrograms(limit: Int? = null, cursor: String? = null): Single<List<AttentionProgram>> {
         return attentionProgramService.getAttentionPrograms(limit, cursor)
             .subscribeOn(Schedulers.io())
@@ -212,11 +215,13 @@ class ProgramRepository(
     fun addTracking(track: ProgramTracking) {
         // Replacing an existing key does not grow the map, so tracking one program again and again
         // never reaches the send threshold. Five distinct programs are needed.
-        trackingCache[track.programId] = track
-        // 5件たまったら送信する
-        if (trackingCache.size >= 5) {
-            // The list is a snapshot, so entries added after this call are not part of this post.
-            postTrackings(trackingCache.values.toList())
+        synchronized(trackingCache) {
+            trackingCache[track.programId] = track
+            // 5件たまったら送信する
+            if (trackingCache.size >= 5 && !postingTrackings) {
+                // The list is a snapshot, so entries added after this call are not part of this post.
+                postTrackings(trackingCache.values.toList())
+            }
         }
     }
 
@@ -225,7 +230,9 @@ class ProgramRepository(
      * (see postTrackings).
      */
     fun flushTrackings() {
-        postTrackings(trackingCache.values.toList())
+        synchronized(trackingCache) {
+            postTrackings(trackingCache.values.toList())
+        }
     }
 
     private fun postTrackings(trackings: List<ProgramTracking>) {
@@ -239,13 +246,19 @@ class ProgramRepository(
         }
         // An empty batch skips the request entirely.
         if (plays.isNotEmpty()) {
+            postingTrackings = true
             programService.postProgramPlay(plays)
                 .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .subscribe(Action {
                     // Entries leave the cache only after the post completes. On error they stay
                     // and go out again with the next send.
-                    trackings.forEach { trackingCache.remove(it.programId) } },
-                    Consumer<Throwable> { Timber.e(it, "Error occurred in postProgramPlay.") })
+                    synchronized(trackingCache) {
+                        trackings.forEach { if (trackingCache[it.programId] === it) trackingCache.remove(it.programId) }
+                        postingTrackings = false
+                    } },
+                    Consumer<Throwable> {
+                        Timber.e(it, "Error occurred in postProgramPlay.")
+                        synchronized(trackingCache) { postingTrackings = false } })
         }
     }
 
