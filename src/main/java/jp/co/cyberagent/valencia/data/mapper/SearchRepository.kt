@@ -112,7 +112,7 @@ class SearchRepository(
     fun suggestWords(query: String, limit: Int = 5): Single<List<String>> {
         return amebaSearchService
                 .getWordCompletion(query, limit)
-                .subscribeOn(Schedulers.computation())
+                .subscribeOn(Schedulers.io())
     }
 
     /**
