@@ -21,5 +21,5 @@ fun String?.decodeUrl(): String {
 }
 
 private fun decodeUtf8(encoded: String?): String {
-    return URLDecoder.decode(encoded, "UTF-8")
+    return URLDecoder.decode(encoded ?: "", "UTF-8")
 }
