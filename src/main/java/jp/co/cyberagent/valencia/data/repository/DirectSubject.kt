@@ -12,7 +12,7 @@ class DirectSubject<T> : Observable<T>(), StreamObserver<T> {
      * Holds only the latest subscriber: a second subscribe replaces the first, and values arriving
      * before any subscribe are dropped.
      */
-    private var downstream: Observer<in T>? = null
+    @Volatile private var downstream: Observer<in T>? = null
     /**
      * One flag for the whole subject, so once disposed, later subscribers receive nothing either.
      */
@@ -39,7 +39,7 @@ class DirectSubject<T> : Observable<T>(), StreamObserver<T> {
     }
 
     private class FlagDisposable : Disposable {
-        private var disposed = false
+        @Volatile private var disposed = false
         override fun isDisposed() = disposed
 
         override fun dispose() {
