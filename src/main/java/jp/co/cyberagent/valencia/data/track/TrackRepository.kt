@@ -48,6 +48,7 @@ class TrackRepository(
     private val mutex = Mutex()
 
     private var deviceId: String? = null
+    @Volatile
     private var advertisingId: String? = null
 
     fun submitTrack(
@@ -243,10 +244,10 @@ class TrackRepository(
                 dirtyItems.map {
                     parseTrack(it.data)
                 }.filterNotNull()
-        ).subscribe(Action {
+        ).doOnComplete(Action {
             // Rows are deleted only on success. On error they stay for the next flush, including
             // entries whose JSON failed to parse.
             trackDao.deleteByIds(dirtyItems.map { it.dbId }.filterNotNull())
-        }, TrackingErrorHandler)
+        }).doOnError(TrackingErrorHandler).onErrorComplete().await()
     }
 }
