@@ -8,14 +8,11 @@ import java.net.URLDecoder
  */
 @Throws(UnsupportedEncodingException::class)
 fun String.parseUtmParams(): List<Pair<String, String>> {
-    // クエリをデコードする
-    val decodedQuery = URLDecoder.decode(this, "UTF-8")
-
-    // Decoding before splitting turns encoded '&' and '=' into separators. "utm_a=x&b=1&utm_c"
-    // yields only ("utm_a","x"), and values containing '=' are dropped.
-    return decodedQuery.split("&")
+    // クエリを分割してからキーと値をそれぞれデコードする
+    // Splitting before decoding keeps encoded '&' and '=' inside keys and values.
+    return split("&")
         .map {
-            it.split("=")
+            it.split("=").map { part -> URLDecoder.decode(part, "UTF-8") }
         }.filter {
             it.size == 2 && it[0].startsWith("utm_")
         }.map {
