@@ -32,6 +32,7 @@ abstract class BaseDaggerApplication : HasActivityInjector, HasServiceInjector, 
      * `true` until the application injector has injected `this` and
      * [disableInjection] was called; checked again right after injecting.
      */
+    @Volatile
     private var injectionPending = true
 
     /**
