@@ -5,8 +5,8 @@ import jp.co.cyberagent.valencia.FeatureMainApp
 abstract class AbstractFragment : RxFragment() {
 
     override fun onDestroy() {
-        // With no activity attached, neither watch nor super.onDestroy is reached.
-        val activity = activity ?: return
+        // With no activity attached, watch is skipped but super.onDestroy still runs.
+        val activity = activity ?: return super.onDestroy()
         FeatureMainApp
             .refWatcherFrom(activity)
             .watch(this)
