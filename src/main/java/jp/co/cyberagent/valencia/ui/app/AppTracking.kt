@@ -417,7 +417,7 @@ fun trackSubscriptionPolicyScreen() {
 fun trackSubscriptionHelpScreen() {
     EventTracker.trackView("/help/subscription", "help_subscription", "help")
     trackScreenView(
-        AnalyticsTracker.trackScreen("/policy/subscription")
+        AnalyticsTracker.trackScreen("/help/subscription")
     )
 }
 
