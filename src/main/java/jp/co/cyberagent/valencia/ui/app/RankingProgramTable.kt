@@ -217,7 +217,7 @@ open class RankingProgramTable(
    * One subject shared by every observer. Each observer keeps only the ids that match its own
    * screen.
    */
-  private val screenIdSubject = io.reactivex.subjects.BehaviorSubject.create<String>().toSerialized()
+  private val screenIdSubject = io.reactivex.subjects.PublishSubject.create<String>().toSerialized()
   fun observeByScreen(screenId: String): Observable<List<RankingProgram>> {
     // Rows whose JSON fails to parse are skipped. Empty query results are filtered out, so
     // subscribers see an empty list only after notifyScreenChanged is called for this screen.
