@@ -185,6 +185,9 @@ open class ScreenProjectStore(
             // If there're any preserved projects, notify changes.
             if (list.isNotEmpty() && count > 0) {
                 changes.onNext(Optional.empty())
+            } else {
+                // No projects remain for the screen, so its subscribers are notified.
+                changes.onNext(Optional.of(screenId))
             }
             transaction.markSuccessful() // marks the transaction successful
         } finally {
@@ -297,7 +300,7 @@ open class ScreenProjectStore(
      */
     fun observeLastProject(screenId: String) : Observable<Optional<Project>> {
         val projects = createQuery(tableName,
-                "SELECT * FROM $tableName WHERE screen_id=?",
+                "SELECT * FROM $tableName WHERE screen_id=? ORDER BY db_id",
                 screenId).map {
                     it.mapNotNull {
                         jsonConverter.fromJson<Project>(it.projectJson, Project::class.java)
