@@ -160,7 +160,8 @@ class AccountPresenter(
     private fun completeLogin(flowable: Flowable<User>, code: Any? = null) {
         notificationRepository.unregisterToken()
                 .andThen(flowable)
-                .doOnSubscribe { userRepository.signOut() }
+                // The login call still needs the old session's token: the old session is signed out once it answers.
+                .flatMap { user -> userRepository.signOut().map { user } }
                 .flatMap { user -> userRepository.signIn(user) }
                 .subscribeOn(Schedulers.computation())
                 .subscribe({ pair ->
