@@ -152,9 +152,9 @@ class CastPlayer(provider: AppModule, private val app: Application, private val 
                     currentStreamUrl = null
                     subjects.duration.onNext(remoteMediaClient.streamDuration)
                 }
-                // A playing state whose idle reason is an error also drops the URL. The status is
+                // An idle state whose idle reason is an error also drops the URL. The status is
                 // still published below.
-                if (mediaStatus != null && mediaStatus.isPlayerPlaying && mediaStatus.idleReason == MediaStatus.IDLE_REASON_ERROR) {
+                if (mediaStatus != null && mediaStatus.playerState == MediaStatus.PLAYER_STATE_IDLE && mediaStatus.idleReason == MediaStatus.IDLE_REASON_ERROR) {
                     currentStreamUrl = null
                 }
                 subjects.remoteMediaStatus.onNext(Optional.ofNullable(mediaStatus))
@@ -221,7 +221,7 @@ class CastPlayer(provider: AppModule, private val app: Application, private val 
 
     private val progressListener = object : RemoteMediaClient.ProgressListener {
         override fun onProgressUpdated(progressMs: Long, durationMs: Long) {
-            subjects.viewCount.onNext(progressMs)
+            subjects.remoteMediaPosition.onNext(progressMs)
         }
     }
 
@@ -350,7 +350,7 @@ class CastPlayer(provider: AppModule, private val app: Application, private val 
                 removeProgressListener(progressListener)
                 addListener(remoteClientListener)
                 // Progress is reported about every 1000 ms; each tick publishes progressMs to
-                // viewCount, and durationMs is ignored.
+                // remoteMediaPosition, and durationMs is ignored.
                 addProgressListener(progressListener, 1000)
                 load(mediaInfo, autoPlay, position)
                 // The URL is recorded only after load is issued. It is cleared again on a paused
