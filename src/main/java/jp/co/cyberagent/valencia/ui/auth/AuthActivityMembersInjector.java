@@ -20,6 +20,15 @@ public final class AuthActivityMembersInjector implements MembersInjector<AuthAc
 
     private Provider<VideoQualityController> store;
 
+    public AuthActivityMembersInjector(
+            Provider<DispatchingAndroidInjector<Fragment>> androidInjector,
+            MembersInjector<AuthPresenter> authAction,
+            Provider<VideoQualityController> store) {
+        this.androidInjector = androidInjector;
+        this.authAction = authAction;
+        this.store = store;
+    }
+
     @Override
     public void injectMembers(AuthActivity instance) {
         // The Android injector is set first, through the shared ActivityMembersInjector helper,
