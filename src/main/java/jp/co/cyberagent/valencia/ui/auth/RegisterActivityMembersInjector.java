@@ -24,6 +24,25 @@ public final class RegisterActivityMembersInjector implements MembersInjector<Re
 
     private Provider<AccountStreams> userStore;
 
+    public RegisterActivityMembersInjector(
+            Provider<DispatchingAndroidInjector<Fragment>> androidInjector,
+            Provider<VideoQualityController> systemStore,
+            Provider<AccountPresenter> userAction,
+            Provider<AccountStreams> userStore) {
+        this.androidInjector = androidInjector;
+        this.systemStore = systemStore;
+        this.userAction = userAction;
+        this.userStore = userStore;
+    }
+
+    public static MembersInjector<RegisterActivity> create(
+            Provider<DispatchingAndroidInjector<Fragment>> androidInjector,
+            Provider<VideoQualityController> systemStore,
+            Provider<AccountPresenter> userAction,
+            Provider<AccountStreams> userStore) {
+        return new RegisterActivityMembersInjector(androidInjector, systemStore, userAction, userStore);
+    }
+
     @Override
     public void injectMembers(RegisterActivity instance) {
         // The Android injector is set first through the shared helper, the same as for other
