@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.widget.Toast
 import dagger.android.AndroidInjection
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.MaintenanceAwareActivity
@@ -25,6 +26,7 @@ class TwitterLoginActivity : MaintenanceAwareActivity() {
     @Inject lateinit var twitterAuthManager: TwitterAuth
     @Inject lateinit var snsAction: SnsFollowActions
     @Inject lateinit var socialAccountStore: AccountPresenter
+    private var loginDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection comes before super.onCreate so that the injected fields, including the
@@ -32,7 +34,7 @@ class TwitterLoginActivity : MaintenanceAwareActivity() {
         AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
 
-        twitterAuthManager.login(this)
+        loginDisposable = twitterAuthManager.login(this)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // A missing extra reads as false, so the official account is followed only
@@ -51,6 +53,11 @@ class TwitterLoginActivity : MaintenanceAwareActivity() {
                     // errors show a toast only while the activity is not already finishing.
                     finish()
                 })
+    }
+
+    override fun onDestroy() {
+        loginDisposable?.dispose()
+        super.onDestroy()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
