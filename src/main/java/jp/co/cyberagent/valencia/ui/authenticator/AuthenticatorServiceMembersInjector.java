@@ -7,6 +7,11 @@ import javax.inject.Provider;
 public final class AuthenticatorServiceMembersInjector implements MembersInjector<AuthenticatorService> {
   private Provider<AccountAuthenticator> authenticatorProvider;
 
+  public AuthenticatorServiceMembersInjector(
+      Provider<AccountAuthenticator> authenticatorProvider) {
+    this.authenticatorProvider = authenticatorProvider;
+  }
+
   /**
    * Stores one AccountAuthenticator per call. The provider decides whether services share it.
    */
