@@ -27,6 +27,33 @@ public final class BackgroundAudioPlayerServiceMembersInjector implements Member
 
   private Provider<VideoQualityController> appStoreProvider;
 
+  public BackgroundAudioPlayerServiceMembersInjector(
+      MembersInjector<BackgroundPlayerService2> playerInjector,
+      Provider<PlaybackController> appActionProvider,
+      Provider<PlaybackStreams> appSettingsProvider,
+      Provider<PlayerEventEmitter> backgroundPlayerActionProvider,
+      Provider<NotificationStateSource> backgroundPlayerStoreProvider,
+      Provider<VideoQualityController> appStoreProvider) {
+    this.playerInjector = playerInjector;
+    this.appActionProvider = appActionProvider;
+    this.appSettingsProvider = appSettingsProvider;
+    this.backgroundPlayerActionProvider = backgroundPlayerActionProvider;
+    this.backgroundPlayerStoreProvider = backgroundPlayerStoreProvider;
+    this.appStoreProvider = appStoreProvider;
+  }
+
+  public static MembersInjector<BackgroundAudioPlayerService> create(
+      MembersInjector<BackgroundPlayerService2> playerInjector,
+      Provider<PlaybackController> appActionProvider,
+      Provider<PlaybackStreams> appSettingsProvider,
+      Provider<PlayerEventEmitter> backgroundPlayerActionProvider,
+      Provider<NotificationStateSource> backgroundPlayerStoreProvider,
+      Provider<VideoQualityController> appStoreProvider) {
+    return new BackgroundAudioPlayerServiceMembersInjector(playerInjector, appActionProvider,
+        appSettingsProvider, backgroundPlayerActionProvider, backgroundPlayerStoreProvider,
+        appStoreProvider);
+  }
+
   /**
    * The injector is stored, not run: the service receives it so it can be applied to a
    * BackgroundPlayerService2 later. Every other field gets one get() per call.
