@@ -184,6 +184,7 @@ class BackgroundPlayerService : Service() {
 
                 // Every emitted state rebuilds the notification and calls startForeground again
                 // with the same id.
+                disposables.clear()
                 backgroundPlayerStore.notificationStateFlowable()
                         .subscribe { startForeground(serviceId, createNotification(program,
                             it.first, it.second, it.third)) }
