@@ -17,6 +17,17 @@ public final class BackgroundPlayerServiceMembersInjector implements MembersInje
 
   private Provider<PlasmaClient> plasmaClientProvider;
 
+  public BackgroundPlayerServiceMembersInjector(
+      MembersInjector<BackgroundPlayerView> playerServiceInjector,
+      Provider<PlayerEventEmitter> actionProvider,
+      Provider<NotificationStateSource> storeProvider,
+      Provider<PlasmaClient> plasmaClientProvider) {
+    this.playerServiceInjector = playerServiceInjector;
+    this.actionProvider = actionProvider;
+    this.storeProvider = storeProvider;
+    this.plasmaClientProvider = plasmaClientProvider;
+  }
+
   /**
    * Stores the BackgroundPlayerView injector without applying it. action, store and plasmaClient
    * each get one get() per call, in this order.
