@@ -347,10 +347,10 @@ class BackgroundPlayerView @JvmOverloads constructor(context: Context, attrs: At
             fastForwardIcon.clicks()
                     .toFlowable(BackpressureStrategy.DROP)
                     .withLatestFrom(
-                            store.playbackPositionProcessor(),
+                            store.currentProgram().unwrapPresentFlowable(),
                             store.playbackPositionFlowable(),
-                            Function3 { _: Unit, archiveDuration: Long, playbackPosition: Long ->
-                                Pair(archiveDuration, playbackPosition)
+                            Function3 { _: Unit, archiveProgram: Program, playbackPosition: Long ->
+                                Pair((archiveProgram.airTime ?: Int.MAX_VALUE) * 1000L, playbackPosition)
                             }
                     ).observeOn(AndroidSchedulers.mainThread())
                     .autoDisposeFlowableOnDetach(this)
