@@ -3,6 +3,8 @@ package jp.co.cyberagent.valencia.ui.backgroundplayer.presenter
 import android.app.Application
 import android.content.Context
 import android.media.AudioManager
+import android.os.Handler
+import android.os.Looper
 import com.github.aakira.playermanager.DataSourceCreator
 import com.github.aakira.playermanager.DataSourceCreatorInterface
 import com.github.aakira.playermanager.ExoPlayerManager
@@ -199,6 +201,7 @@ class BackgroundPlayerPresenter @Inject constructor(
         // Ticks arrive at 1 s, 2 s, 3 s and so on; the first tick waits a full second.
         Flowable.interval(1, TimeUnit.SECONDS, Schedulers.computation())
             .onBackpressureDrop()
+            .observeOn(Schedulers.from { Handler(Looper.getMainLooper()).post(it) })
             .subscribe {
                 // Ticks that fail this check are skipped while the timer keeps running.
                 if (playbackControl.isPlaying()) {
