@@ -272,6 +272,7 @@ class ChannelContactFragment : AbstractFragment() {
         // Show success message and finish this screen when a comment correctly posted.
         channelStore.contactSent()
                     .observeOn(AndroidSchedulers.mainThread())
+                    .autoDisposable(this)
                     .subscribe { _ ->
                         ToastUtil.show(
                                 context = hostActivity,
