@@ -17,6 +17,23 @@ public final class ChannelContactFragmentMembersInjector implements MembersInjec
 
   private Provider<ChannelStore> channelRepositoryProvider;
 
+  public ChannelContactFragmentMembersInjector(
+      Provider<CastPlayer> castManagerProvider,
+      Provider<ChannelPresenter> channelViewModelProvider,
+      Provider<ChannelStore> channelRepositoryProvider) {
+    this.castManagerProvider = castManagerProvider;
+    this.channelViewModelProvider = channelViewModelProvider;
+    this.channelRepositoryProvider = channelRepositoryProvider;
+  }
+
+  public static MembersInjector<ChannelContactFragment> create(
+      Provider<CastPlayer> castManagerProvider,
+      Provider<ChannelPresenter> channelViewModelProvider,
+      Provider<ChannelStore> channelRepositoryProvider) {
+    return new ChannelContactFragmentMembersInjector(
+        castManagerProvider, channelViewModelProvider, channelRepositoryProvider);
+  }
+
   @Override
   public void injectMembers(ChannelContactFragment instance) {
     injectCastManager(instance, castManagerProvider.get());
