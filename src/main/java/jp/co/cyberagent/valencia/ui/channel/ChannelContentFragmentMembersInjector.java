@@ -20,6 +20,17 @@ public final class ChannelContentFragmentMembersInjector implements MembersInjec
 
   private Provider<ProgramPlayerPresenter> appStateProvider;
 
+  public ChannelContentFragmentMembersInjector(
+      Provider<MainActionsImpl> contentPresenterProvider,
+      Provider<ChannelPresenter> channelViewModelProvider,
+      Provider<ChannelStore> channelRepositoryProvider,
+      Provider<ProgramPlayerPresenter> appStateProvider) {
+    this.contentPresenterProvider = contentPresenterProvider;
+    this.channelViewModelProvider = channelViewModelProvider;
+    this.channelRepositoryProvider = channelRepositoryProvider;
+    this.appStateProvider = appStateProvider;
+  }
+
   /**
    * Each provider's get() is called once, in this order. If one throws, the fields set before it
    * stay assigned.
