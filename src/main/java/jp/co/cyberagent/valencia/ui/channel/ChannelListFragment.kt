@@ -155,7 +155,7 @@ abstract class ChannelListFragment : AbstractFragment() {
   override fun onSaveInstanceState(outState: Bundle) {
     super.onSaveInstanceState(outState)
     // Process-death path; on restore this bundle takes precedence over upcomingViewState.
-    outState.putBundle(UPCOMING_VIEW_STATE, channelView.saveState())
+    outState.putBundle(UPCOMING_VIEW_STATE, if (view != null) channelView.saveState() else upcomingViewState)
   }
 
   /**
