@@ -14,6 +14,20 @@ public final class ChannelListFragmentMembersInjector implements MembersInjector
 
   private Provider<MainActionsImpl> mainPresenterProvider;
 
+  public ChannelListFragmentMembersInjector(
+      Provider<FollowAction> listFragmentPresenterProvider,
+      Provider<MainActionsImpl> mainPresenterProvider) {
+    this.listFragmentPresenterProvider = listFragmentPresenterProvider;
+    this.mainPresenterProvider = mainPresenterProvider;
+  }
+
+  public static MembersInjector<ChannelListFragment> create(
+      Provider<FollowAction> listFragmentPresenterProvider,
+      Provider<MainActionsImpl> mainPresenterProvider) {
+    return new ChannelListFragmentMembersInjector(
+        listFragmentPresenterProvider, mainPresenterProvider);
+  }
+
   @Override
   public void injectMembers(ChannelListFragment instance) {
     injectListState(instance, listFragmentPresenterProvider.get());
