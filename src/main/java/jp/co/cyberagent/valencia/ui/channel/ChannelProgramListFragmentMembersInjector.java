@@ -18,6 +18,23 @@ public final class ChannelProgramListFragmentMembersInjector
 
   private Provider<ChannelStore> channelRepositoryProvider;
 
+  public ChannelProgramListFragmentMembersInjector(
+      Provider<ProgramPlayerPresenter> programListPresenterProvider,
+      Provider<ChannelPresenter> channelViewModelProvider,
+      Provider<ChannelStore> channelRepositoryProvider) {
+    this.programListPresenterProvider = programListPresenterProvider;
+    this.channelViewModelProvider = channelViewModelProvider;
+    this.channelRepositoryProvider = channelRepositoryProvider;
+  }
+
+  public static MembersInjector<ChannelProgramListFragment> create(
+      Provider<ProgramPlayerPresenter> programListPresenterProvider,
+      Provider<ChannelPresenter> channelViewModelProvider,
+      Provider<ChannelStore> channelRepositoryProvider) {
+    return new ChannelProgramListFragmentMembersInjector(
+        programListPresenterProvider, channelViewModelProvider, channelRepositoryProvider);
+  }
+
   @Override
   public void injectMembers(ChannelProgramListFragment instance) {
     // The presenter is assigned through ProgramListFragmentMembersInjector's static method. The
