@@ -18,6 +18,23 @@ public final class ChannelUpcomingListFragmentMembersInjector
 
   private Provider<ChannelStore> channelRepositoryProvider;
 
+  public ChannelUpcomingListFragmentMembersInjector(
+      Provider<ProgramPlayerPresenter> upcomingPresenterProvider,
+      Provider<ChannelPresenter> channelViewModelProvider,
+      Provider<ChannelStore> channelRepositoryProvider) {
+    this.upcomingPresenterProvider = upcomingPresenterProvider;
+    this.channelViewModelProvider = channelViewModelProvider;
+    this.channelRepositoryProvider = channelRepositoryProvider;
+  }
+
+  public static MembersInjector<ChannelUpcomingListFragment> create(
+      Provider<ProgramPlayerPresenter> upcomingPresenterProvider,
+      Provider<ChannelPresenter> channelViewModelProvider,
+      Provider<ChannelStore> channelRepositoryProvider) {
+    return new ChannelUpcomingListFragmentMembersInjector(
+        upcomingPresenterProvider, channelViewModelProvider, channelRepositoryProvider);
+  }
+
   @Override
   public void injectMembers(ChannelUpcomingListFragment instance) {
     // The presenter is assigned through UpcomingListFragmentMembersInjector's static method. The
