@@ -254,7 +254,7 @@ class ChannelPresenter constructor(
                     requestOnairPrograms(screenId, channel = channel)
                 }, Consumer { e ->
                     dispatcher.onError(this, e) {
-                        loadChannel(screenId, channelId)
+                        loadChannelDetail(screenId, channelId)
                     }
                 })
     }
