@@ -21,6 +21,10 @@ class PlayerController(
 ) : PlayerAction {
     private val disposables = io.reactivex.disposables.CompositeDisposable()
 
+    private val mainHandler = android.os.Handler(android.os.Looper.getMainLooper())
+
+    private val mainThreadExecutor = java.util.concurrent.Executor { runnable -> mainHandler.post(runnable) }
+
     private val player: com.github.aakira.playermanager.ExoPlayerManager = com.github.aakira.playermanager.ExoPlayerManager.Builder(context).build()
 
     init {
@@ -62,6 +66,7 @@ class PlayerController(
     }
 
     override fun release() {
+        stopProgressTimer()
         playbackControl.stop()
     }
 
@@ -71,8 +76,9 @@ class PlayerController(
     override fun startProgram(program: Program) {
     }
 
+    // Called only by VideoController.clear() after release(): frees the player for good.
     override fun reload() {
-        playbackControl.restartCurrentPosition()
+        playbackControl.release()
     }
 
     override fun retry() {
@@ -118,7 +124,7 @@ class PlayerController(
         Flowable
             .interval(1, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.computation())
             .onBackpressureDrop()
-
+            .observeOn(io.reactivex.schedulers.Schedulers.from(mainThreadExecutor))
             .subscribe({
                 // While i() is false, ticks emit nothing, but the timer keeps running.
                 if (playbackControl.isPlaying()) {
