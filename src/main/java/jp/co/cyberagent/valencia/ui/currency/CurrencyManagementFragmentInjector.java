@@ -19,6 +19,14 @@ public final class CurrencyManagementFragmentInjector
   private Provider<CurrencyViewModel> currencyStore;
   private Provider<CastPlayer> castManager;
 
+  public CurrencyManagementFragmentInjector(Provider<CurrencyPresenter> appSettings, Provider<CurrencyViewModel> currencyStore, Provider<DialogLauncherImpl> dialog, Provider<CastPlayer> castManager)
+  {
+    this.appSettings = appSettings;
+    this.currencyStore = currencyStore;
+    this.dialog = dialog;
+    this.castManager = castManager;
+  }
+
   @Override
   public void injectMembers(CurrencyManagementFragment paramCurrencyManagementFragment)
   {
