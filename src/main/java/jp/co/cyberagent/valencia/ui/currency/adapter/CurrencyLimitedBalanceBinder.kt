@@ -39,6 +39,10 @@ class CurrencyLimitedBalanceBinder<V : ViewType>(
             // An empty list creates and binds no views.
             balanceView.bind(balance)
         }
+        val surplus = holder.limitedBalanceLayout.childCount - currencyLimitedBalanceList.size
+        if (surplus > 0) {
+            holder.limitedBalanceLayout.removeViews(currencyLimitedBalanceList.size, surplus)
+        }
     }
 
     fun newViewHolder(v: View): ViewHolder = ViewHolder(v)
