@@ -70,7 +70,8 @@ class CheerView @JvmOverloads constructor(
         onClickPurchase: () -> Unit,
         onClickCheer: (Int, Int, List<CheeredItem>) -> Unit
     ) {
-        // Each bind clears any previous in-progress state, so the cheer button starts enabled.
+        // Each bind clears any previous in-progress state, and the cheer button then follows the
+        // current total.
         setCheering(false)
         balance = currencyBalance.balance()
         balanceText.text = context.getString(
@@ -82,7 +83,7 @@ class CheerView @JvmOverloads constructor(
             R.string.project_my_total_point,
             NumberFormat.getNumberInstance().format(supporterRanking.point)
         )
-        totalCoinText.text = context.getString(R.string.cheer_total_coin, "0")
+        updateTotalCoins(totalCoins)
 
         if (bonus != null) {
             remainingPoint.show()
@@ -93,6 +94,8 @@ class CheerView @JvmOverloads constructor(
                 R.string.project_remaining_point,
                 NumberFormat.getNumberInstance().format(subPoint)
             )
+        } else {
+            remainingPoint.makeInvisible()
         }
         // A child that is already a CheerItemView at this index is kept as it is. Rebinding
         // therefore adds views only for indexes not yet filled, and existing rows keep the item
@@ -126,8 +129,10 @@ class CheerView @JvmOverloads constructor(
                 )
             } catch (it: NumberFormatException) {
                 timber.log.Timber.w(it)
+                setCheering(false)
             } catch (it: Exception) {
                 timber.log.Timber.e(it)
+                setCheering(false)
             }
         }
     }
