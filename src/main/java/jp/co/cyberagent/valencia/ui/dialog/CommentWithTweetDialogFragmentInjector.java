@@ -11,6 +11,10 @@ import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogLauncherImpl;
 public final class CommentWithTweetDialogFragmentInjector extends Object implements MembersInjector<CommentWithTweetDialogFragment> {
   private Provider<DialogLauncherImpl> controllerProvider;
 
+  public CommentWithTweetDialogFragmentInjector(Provider<DialogLauncherImpl> controllerProvider) {
+    this.controllerProvider = controllerProvider;
+  }
+
   /**
    * Fetches a fresh value from the provider on each injection. Calling this twice on one fragment
    * replaces the first controller with whatever the provider returns next.
