@@ -265,6 +265,7 @@ class CurrencyPurchaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
             .withLatestFrom(billingStore.currencyProductDetails, currencyStore.balance(), BalanceTripleCombiner())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ProductBalanceConsumer)
+            .addTo(viewDisposables)
 
         // This runs after all the subscriptions above exist.
         currencyAction.loadProducts()
