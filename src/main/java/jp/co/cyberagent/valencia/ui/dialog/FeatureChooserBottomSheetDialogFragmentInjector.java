@@ -11,6 +11,10 @@ import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogLauncherImpl;
 public final class FeatureChooserBottomSheetDialogFragmentInjector extends Object implements MembersInjector<FeatureChooserBottomSheetDialogFragment> {
   private Provider<DialogLauncherImpl> controllerProvider;
 
+  public FeatureChooserBottomSheetDialogFragmentInjector(Provider<DialogLauncherImpl> controllerProvider) {
+    this.controllerProvider = controllerProvider;
+  }
+
   /**
    * Queries the provider on every call. Whether separate fragments get the same launcher is
    * decided by the provider's scope, not here.
