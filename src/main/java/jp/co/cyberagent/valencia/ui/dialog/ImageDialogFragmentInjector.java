@@ -11,6 +11,10 @@ import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogLauncherImpl;
 public final class ImageDialogFragmentInjector extends Object implements MembersInjector<ImageDialogFragment> {
   private Provider<DialogLauncherImpl> controllerProvider;
 
+  public ImageDialogFragmentInjector(Provider<DialogLauncherImpl> controllerProvider) {
+    this.controllerProvider = controllerProvider;
+  }
+
   /**
    * Each injection asks the provider again, so sharing of the launcher across dialogs is up to the
    * provider's scope.
