@@ -22,6 +22,8 @@ class ReviewDialogFragment : AbstractDialogFragment() {
     @field:Inject
     override lateinit var dialogAction: DialogLauncherImpl
 
+    private var actionSent = false
+
     private val condition: ReviewCondition by lazy {
         // Read lazily, so a missing condition only throws when a button is pressed or the dialog
         // is dismissed.
@@ -37,10 +39,12 @@ class ReviewDialogFragment : AbstractDialogFragment() {
         val contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_review, null)
         contentView.apply {
             findViewById<Button>(R.id.review)!!.setOnClickListener {
+                actionSent = true
                 dialogAction.handleEvent(ReviewDialogEvent(this@ReviewDialogFragment.tag, ReviewAction.REVIEW, condition))
                 this@ReviewDialogFragment.dismissIfSafe()
             }
             findViewById<TextView>(R.id.report)!!.setOnClickListener {
+                actionSent = true
                 dialogAction.handleEvent(ReviewDialogEvent(this@ReviewDialogFragment.tag, ReviewAction.REPORT, condition))
                 this@ReviewDialogFragment.dismissIfSafe()
             }
@@ -51,9 +55,11 @@ class ReviewDialogFragment : AbstractDialogFragment() {
     }
 
     override fun onDismiss(dialog: DialogInterface?) {
-        // Runs on every dismissal, including those the buttons trigger, so a CANCEL event can
-        // follow a REVIEW or REPORT event.
-        dialogAction.handleEvent(ReviewDialogEvent(tag, ReviewAction.CANCEL, condition))
+        // Runs on every dismissal, including those the buttons trigger; CANCEL is sent only
+        // when no REVIEW or REPORT event was sent.
+        if (!actionSent) {
+            dialogAction.handleEvent(ReviewDialogEvent(tag, ReviewAction.CANCEL, condition))
+        }
         super.onDismiss(dialog)
     }
 
