@@ -11,6 +11,10 @@ import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogLauncherImpl;
 public final class SingleChoiceDialogFragmentInjector extends Object implements MembersInjector<SingleChoiceDialogFragment> {
   private Provider<DialogLauncherImpl> controllerProvider;
 
+  public SingleChoiceDialogFragmentInjector(Provider<DialogLauncherImpl> controllerProvider) {
+    this.controllerProvider = controllerProvider;
+  }
+
   /**
    * Each injection asks the provider again. Reinjecting the same fragment replaces its controller
    * with the provider's next result.
