@@ -58,6 +58,7 @@ import jp.co.cyberagent.valencia.util.rx.recyclerViewPaging
 import jp.co.cyberagent.valencia.util.rx.toOnceConsumer
 import kotlin.properties.Delegates
 import kotlinx.coroutines.experimental.CommonPool
+import kotlinx.coroutines.experimental.Job
 import kotlinx.coroutines.experimental.launch
 import kotlinx.coroutines.experimental.reactive.awaitFirst
 
@@ -104,6 +105,8 @@ class DiscoverFragment : AbstractAppBarFragment() {
     lateinit var playerAction: ProgramPlayerPresenter
 
     private var infeedPlayer: InfeedPlayerController<FeedProgramBinder.FeedProgramViewHolder>? = null
+
+    private var initialLoadJob: Job? = null
 
     // Requests the next page of the feed for the latest sticky id and user id
     private val screenIdPairs =
@@ -289,7 +292,7 @@ class DiscoverFragment : AbstractAppBarFragment() {
         if (adapter.isSectionEmpty(DiscoverSection.FEED)) {
             // awaitFirst suspends on CommonPool until a user id is present, so the first load
             // waits without blocking the main thread.
-            launch(CommonPool) {
+            initialLoadJob = launch(CommonPool) {
                 discoverAction.refreshFeed(screenId, caBaseId,
                     userStore.currentUser().unwrapPresentFlowable().map(User::id).awaitFirst())
             }
@@ -320,6 +323,7 @@ class DiscoverFragment : AbstractAppBarFragment() {
                 screenIdPairs.reset()
 
                 recyclerAnimator.lockChildren()
+                infeedPlayer?.unlockScroll()
                 swipeLayout.isRefreshing = false
             }
 
@@ -336,6 +340,9 @@ class DiscoverFragment : AbstractAppBarFragment() {
         // then bound to the next view in onCreateView or on the next feed emission.
         infeedPlayer?.dispose()
         infeedPlayer = null
+
+        initialLoadJob?.cancel()
+        initialLoadJob = null
 
         // Because the adapter outlives the view, detaching it stops the old RecyclerView from
         // staying registered with an adapter the next view will reuse.
