@@ -213,6 +213,11 @@ class EventChannelRankingFragment : AbstractFragment() {
 
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(ARGS_SCREEN_ID, screenId)
+    }
+
     override fun onDestroy() {
         // Clears the items and the view model's subscriptions together with the fragment.
         adapter.clear()
