@@ -11,6 +11,10 @@ import javax.inject.Provider;
 public final class EventChannelRankingFragment_MembersInjector implements MembersInjector<EventChannelRankingFragment> {
     private Provider<EventChannelRankingViewModel> viewModelProvider;
 
+    public EventChannelRankingFragment_MembersInjector(Provider<EventChannelRankingViewModel> viewModelProvider) {
+        this.viewModelProvider = viewModelProvider;
+    }
+
     @Override
     public void injectMembers(EventChannelRankingFragment instance) {
         injectViewModel(instance, viewModelProvider.get());
