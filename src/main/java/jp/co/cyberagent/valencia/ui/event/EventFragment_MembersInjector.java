@@ -27,6 +27,31 @@ public final class EventFragment_MembersInjector implements MembersInjector<Even
 
     private MembersInjector<EventInquiryBinder> footerInjector;
 
+    public EventFragment_MembersInjector(Provider<EventViewModel> viewModelProvider,
+            MembersInjector<DescriptionBinder> channelInjector,
+            MembersInjector<EventRewardBinder> listInjector,
+            MembersInjector<EntryConditionBinder> detailInjector,
+            MembersInjector<CautionBinder> headerInjector,
+            MembersInjector<EventInquiryBinder> footerInjector) {
+        this.viewModelProvider = viewModelProvider;
+        this.channelInjector = channelInjector;
+        this.listInjector = listInjector;
+        this.detailInjector = detailInjector;
+        this.headerInjector = headerInjector;
+        this.footerInjector = footerInjector;
+    }
+
+    public static MembersInjector<EventFragment> create(
+            Provider<EventViewModel> viewModelProvider,
+            MembersInjector<DescriptionBinder> channelInjector,
+            MembersInjector<EventRewardBinder> listInjector,
+            MembersInjector<EntryConditionBinder> detailInjector,
+            MembersInjector<CautionBinder> headerInjector,
+            MembersInjector<EventInquiryBinder> footerInjector) {
+        return new EventFragment_MembersInjector(viewModelProvider, channelInjector, listInjector,
+                detailInjector, headerInjector, footerInjector);
+    }
+
     @Override
     public void injectMembers(EventFragment instance) {
         injectViewModel(instance, viewModelProvider.get());
