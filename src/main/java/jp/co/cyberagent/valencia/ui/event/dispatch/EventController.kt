@@ -33,10 +33,10 @@ class EventController(private val dispatcher: EventDispatcher, private val event
         dispatcher.rankingTable.publishScreenChange(screenId)
       }
     }, {
-      // The retry lambda calls loadRanking without a cursor, so the retried request uses a null
-      // cursor.
+      // The retry lambda calls loadRanking with the same cursor, so the retried request fetches the
+      // same page.
       dispatcher.onError(this, it) {
-        loadRanking(screenId, eventId)
+        loadRanking(screenId, eventId, cursor)
       }
     })
   }
