@@ -20,6 +20,16 @@ public final class HistoryFragment_MembersInjector implements MembersInjector<Hi
 
   private Provider<ProgramPlayerPresenter> navigatorProvider;
 
+  public HistoryFragment_MembersInjector(Provider<CastPlayer> castProvider,
+      Provider<FootPrintsAction> presenterProvider,
+      Provider<FootPrintsActionCreator> viewModelProvider,
+      Provider<ProgramPlayerPresenter> navigatorProvider) {
+    this.castProvider = castProvider;
+    this.presenterProvider = presenterProvider;
+    this.viewModelProvider = viewModelProvider;
+    this.navigatorProvider = navigatorProvider;
+  }
+
   @Override
   public void injectMembers(HistoryFragment instance) {
     injectCast(instance, castProvider.get());
