@@ -47,7 +47,8 @@ class AttentionProgramBinder(
         val viewHolder = holder as ViewHolder
         program.loadProgramThumbnail(viewHolder.thumbnailImage)
 
-        // The channel icon is loaded only when the program has a channel.
+        // The channel icon is loaded only when the program has a channel, and cleared otherwise.
+        if (program.channel == null) viewHolder.channelIconImage.setImageDrawable(null)
         program.channel?.let { channel ->
             channel.loadChannelImage(viewHolder.channelIconImage, 1)
         }
