@@ -142,7 +142,7 @@ class HomePickupBannerBinder(
     val viewPagerHolder = holder as ViewHolder
     // An unmeasured pager is skipped so that a height of 0 is never stored.
     if (viewPagerHolder.viewPager.measuredHeight > 0) {
-      savedState.putInt("viewpager_height", holder.itemView.measuredHeightAndState)
+      savedState.putInt("viewpager_height", holder.itemView.measuredHeight)
       savedState.putInt("viewpager_position", viewPagerHolder.viewPager.currentItem)
     }
     // clear() cancels the timer but leaves the container usable. After dispose() in onRemoved(), anything
