@@ -102,7 +102,6 @@ constructor(private val infeedAction: InfeedItemListener, private val infeedStor
                             // The lambda above delays position 0 and the last position (19 with 20
                             // items) by 500 ms. Other positions pass without delay.
                             startPlayerAt(it)
-                            infeedAction.onItemChanged(it)
                         }
                         .addTo(disposables)
 
@@ -119,12 +118,12 @@ constructor(private val infeedAction: InfeedItemListener, private val infeedStor
                             Pair(pair.second, current)
                         }
                         .filter {
-                            it.first != RecyclerView.NO_POSITION || it.second != RecyclerView.NO_POSITION
+                            it.first != RecyclerView.NO_POSITION
                         }
                         .map {
                             // Each value pairs the previous and current first visible positions,
-                            // so moving from 3 to 4 yields (3, 4) and position 3 is paused. The
-                            // very first value carries the seed -1 as the previous position.
+                            // so moving from 3 to 4 yields (3, 4) and position 3 is paused. Values
+                            // whose previous position is still the seed -1 are dropped above.
                             it.first
                         }
                         .subscribe {
