@@ -35,7 +35,7 @@ class InfeedPlaybackPresenter(private val dispatcher: InfeedStore) : DispatcherS
     private var disposables = CompositeDisposable()
 
     override fun reset() {
-        disposables.dispose()
+        disposables.clear()
     }
 
     /**
