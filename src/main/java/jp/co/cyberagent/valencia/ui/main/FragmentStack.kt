@@ -73,7 +73,7 @@ class FragmentStack(private val fragmentManager: FragmentManager, private val co
         fragmentManager.findFragmentByTag(tagToShow.toKey()).also { oldFragment ->
             val tagFragment = oldFragment ?: fragment
             // Only a tag that is not already in the stack gets pushed and added to the back stack.
-            commitTransaction(tagFragment, tagToShow, !tagStack.contains(tag), view, enterAnim, exitAnim)
+            commitTransaction(tagFragment, tagToShow, !tagStack.contains(tagToShow), view, enterAnim, exitAnim)
         }
     }
 
