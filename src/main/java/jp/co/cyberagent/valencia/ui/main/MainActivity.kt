@@ -187,6 +187,11 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
         outState?.putString(ARG_SCREEN_ID, this.screenId)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(ARG_SCREEN_ID, this.screenId)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection has to come before super.onCreate. systemStore overrides a member of
         // MaintenanceAwareActivity, and the base class may read it while it initialises.
@@ -249,15 +254,6 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
                 .subscribe {
                     systemAction.onNetworkChanged()
                 }
-
-        systemStore.reviewRequest()
-                .filter { it }
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
-                    dialogAction.showReview(this)
-                    systemAction.resetReviewCondition()
-                }
-                .addTo(reviewDisposables)
 
         systemStore.forceUpdateEvent()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -438,6 +434,15 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
         // state may have changed while paused.
         mainAction.updateWindowMode(ScreenMode.fromActivity(this))
         mainAction.updateLifecycle(LifecycleStage.RESUME)
+
+        systemStore.reviewRequest()
+                .filter { it }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
+                    dialogAction.showReview(this)
+                    systemAction.resetReviewCondition()
+                }
+                .addTo(reviewDisposables)
 
         // Coming back to the foreground stops background playback so the activity's player takes
         // over.
