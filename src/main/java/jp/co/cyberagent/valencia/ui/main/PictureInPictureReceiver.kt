@@ -63,7 +63,7 @@ class PictureInPictureReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent?) {
         intent?.run {
             // A missing extra (-1) or an out-of-range value becomes null here.
-            actionsProcessor.onNext(PipAction.values().getOrNull(intent.getIntExtra(EXTRA_PIP_ACTION, -1)))
+            PipAction.values().getOrNull(intent.getIntExtra(EXTRA_PIP_ACTION, -1))?.let { actionsProcessor.onNext(it) }
         }
     }
 
