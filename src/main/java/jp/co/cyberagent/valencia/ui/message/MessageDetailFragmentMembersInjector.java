@@ -21,6 +21,25 @@ public final class MessageDetailFragmentMembersInjector implements MembersInject
     private Provider<MessageInteractor> messagePresenterProvider;
     private Provider<MessageUseCase> messageListPresenterProvider;
 
+    public MessageDetailFragmentMembersInjector(Provider<AppDeepLinkerImpl> sessionProvider,
+            Provider<CastPlayer> googleCastHelperProvider, Provider<MainActionsImpl> mainRouterProvider,
+            Provider<MessageInteractor> messagePresenterProvider,
+            Provider<MessageUseCase> messageListPresenterProvider) {
+        this.sessionProvider = sessionProvider;
+        this.googleCastHelperProvider = googleCastHelperProvider;
+        this.mainRouterProvider = mainRouterProvider;
+        this.messagePresenterProvider = messagePresenterProvider;
+        this.messageListPresenterProvider = messageListPresenterProvider;
+    }
+
+    public static MembersInjector<MessageDetailFragment> create(Provider<AppDeepLinkerImpl> sessionProvider,
+            Provider<CastPlayer> googleCastHelperProvider, Provider<MainActionsImpl> mainRouterProvider,
+            Provider<MessageInteractor> messagePresenterProvider,
+            Provider<MessageUseCase> messageListPresenterProvider) {
+        return new MessageDetailFragmentMembersInjector(sessionProvider, googleCastHelperProvider,
+                mainRouterProvider, messagePresenterProvider, messageListPresenterProvider);
+    }
+
 
     /**
      * Every provider is asked again on each call, in the listed order, and the fields are
