@@ -23,6 +23,16 @@ public final class MessageFragmentMembersInjector implements MembersInjector<Mes
     private Provider<MessageInteractor> messagePresenterProvider;
     private Provider<MessageUseCase> messageListPresenterProvider;
 
+    public MessageFragmentMembersInjector(Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider,
+            Provider<CastPlayer> googleCastHelperProvider, Provider<MainActionsImpl> mainRouterProvider,
+            Provider<MessageInteractor> messagePresenterProvider, Provider<MessageUseCase> messageListPresenterProvider) {
+        this.childFragmentInjectorProvider = childFragmentInjectorProvider;
+        this.googleCastHelperProvider = googleCastHelperProvider;
+        this.mainRouterProvider = mainRouterProvider;
+        this.messagePresenterProvider = messagePresenterProvider;
+        this.messageListPresenterProvider = messageListPresenterProvider;
+    }
+
 
     /**
      * Setters run in the order of the provider calls; if a provider throws, earlier fields stay
