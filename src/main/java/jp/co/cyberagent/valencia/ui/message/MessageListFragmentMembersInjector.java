@@ -17,6 +17,16 @@ public final class MessageListFragmentMembersInjector implements MembersInjector
     private Provider<MessageInteractor> messagePresenterProvider;
     private Provider<MessageUseCase> messageListPresenterProvider;
 
+    public MessageListFragmentMembersInjector(Provider<CastPlayer> googleCastHelperProvider, Provider<MessageInteractor> messagePresenterProvider, Provider<MessageUseCase> messageListPresenterProvider) {
+        this.googleCastHelperProvider = googleCastHelperProvider;
+        this.messagePresenterProvider = messagePresenterProvider;
+        this.messageListPresenterProvider = messageListPresenterProvider;
+    }
+
+    public static MembersInjector<MessageListFragment> create(Provider<CastPlayer> googleCastHelperProvider, Provider<MessageInteractor> messagePresenterProvider, Provider<MessageUseCase> messageListPresenterProvider) {
+        return new MessageListFragmentMembersInjector(googleCastHelperProvider, messagePresenterProvider, messageListPresenterProvider);
+    }
+
 
     /**
      * Each call asks every provider again, in order, and overwrites the three fields.
