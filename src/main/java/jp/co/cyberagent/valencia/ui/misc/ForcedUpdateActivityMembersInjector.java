@@ -20,6 +20,23 @@ public final class ForcedUpdateActivityMembersInjector implements MembersInjecto
     private Provider<SettingsManager> updateCheckerProvider;
     private Provider<VideoQualityController> updateStatusProvider;
 
+    public ForcedUpdateActivityMembersInjector(
+            Provider<DispatchingAndroidInjector<Fragment>> childInjectorProvider,
+            Provider<SettingsManager> updateCheckerProvider,
+            Provider<VideoQualityController> updateStatusProvider) {
+        this.childInjectorProvider = childInjectorProvider;
+        this.updateCheckerProvider = updateCheckerProvider;
+        this.updateStatusProvider = updateStatusProvider;
+    }
+
+    public static MembersInjector<ForcedUpdateActivity> create(
+            Provider<DispatchingAndroidInjector<Fragment>> childInjectorProvider,
+            Provider<SettingsManager> updateCheckerProvider,
+            Provider<VideoQualityController> updateStatusProvider) {
+        return new ForcedUpdateActivityMembersInjector(
+                childInjectorProvider, updateCheckerProvider, updateStatusProvider);
+    }
+
 
     @Override
     public void injectMembers(ForcedUpdateActivity instance) {
