@@ -212,8 +212,8 @@ class MyPageFragment : AbstractFragment() {
 
         // register message
         userStore.messageStatus()
-                .startWith(userStore.messageStatus().firstElement().timeout(100, TimeUnit.MILLISECONDS).toFlowable())
                 .map(MessageStatus::isRead)
+                .startWith(userStore.messageStatus().firstElement().timeout(100, TimeUnit.MILLISECONDS).map(MessageStatus::isRead).onErrorReturnItem(true).toFlowable())
                 .onErrorReturn { true }
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable<Boolean>())
