@@ -29,6 +29,33 @@ public final class OnetimePasswordInputActivityMembersInjector implements Member
 
   private Provider<AccountStreams> inputSessionProvider;
 
+  public OnetimePasswordInputActivityMembersInjector(
+      Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider,
+      Provider<OnetimePasswordViewModel> inputPresenterProvider,
+      Provider<VideoQualityController> inputActivityProvider,
+      Provider<AccountPresenter> inputRouterProvider,
+      Provider<AccountStreams> inputSessionProvider) {
+    this.fragmentInjectorProvider = fragmentInjectorProvider;
+    this.inputPresenterProvider = inputPresenterProvider;
+    this.inputActivityProvider = inputActivityProvider;
+    this.inputRouterProvider = inputRouterProvider;
+    this.inputSessionProvider = inputSessionProvider;
+  }
+
+  public static MembersInjector<OnetimePasswordInputActivity> create(
+      Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider,
+      Provider<OnetimePasswordViewModel> inputPresenterProvider,
+      Provider<VideoQualityController> inputActivityProvider,
+      Provider<AccountPresenter> inputRouterProvider,
+      Provider<AccountStreams> inputSessionProvider) {
+    return new OnetimePasswordInputActivityMembersInjector(
+        fragmentInjectorProvider,
+        inputPresenterProvider,
+        inputActivityProvider,
+        inputRouterProvider,
+        inputSessionProvider);
+  }
+
   @Override
   public void injectMembers(OnetimePasswordInputActivity instance) {
     // The fragment injector is set through the shared ActivityMembersInjector helper, so every
