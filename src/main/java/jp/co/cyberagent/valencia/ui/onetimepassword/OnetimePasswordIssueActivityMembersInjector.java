@@ -28,6 +28,33 @@ public final class OnetimePasswordIssueActivityMembersInjector implements Member
 
   private Provider<VideoQualityController> issueSessionProvider;
 
+  public OnetimePasswordIssueActivityMembersInjector(
+      Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider,
+      Provider<OnetimePasswordPresenter> issueInteractorProvider,
+      Provider<OnetimePasswordViewModel> issuePresenterProvider,
+      Provider<AccountStreams> issueRouterProvider,
+      Provider<VideoQualityController> issueSessionProvider) {
+    this.fragmentInjectorProvider = fragmentInjectorProvider;
+    this.issueInteractorProvider = issueInteractorProvider;
+    this.issuePresenterProvider = issuePresenterProvider;
+    this.issueRouterProvider = issueRouterProvider;
+    this.issueSessionProvider = issueSessionProvider;
+  }
+
+  public static MembersInjector<OnetimePasswordIssueActivity> create(
+      Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider,
+      Provider<OnetimePasswordPresenter> issueInteractorProvider,
+      Provider<OnetimePasswordViewModel> issuePresenterProvider,
+      Provider<AccountStreams> issueRouterProvider,
+      Provider<VideoQualityController> issueSessionProvider) {
+    return new OnetimePasswordIssueActivityMembersInjector(
+        fragmentInjectorProvider,
+        issueInteractorProvider,
+        issuePresenterProvider,
+        issueRouterProvider,
+        issueSessionProvider);
+  }
+
   @Override
   public void injectMembers(OnetimePasswordIssueActivity instance) {
     ActivityMembersInjector.injectAndroidInjector(instance, fragmentInjectorProvider.get());
