@@ -512,7 +512,7 @@ abstract class PlayerLayout2 constructor(
 
     private fun releasePlayer() {
         playerProgramAction?.pause()
-        playerProgramAction?.resumeAds()
+        playerProgramAction?.releaseAds()
         playerProgramAction?.cancelAnnounce()
 
         playerProgramAction?.cancelRanking()
@@ -783,7 +783,7 @@ abstract class PlayerLayout2 constructor(
 
             // Reloads the questionnaires at the current position of the video
             Flowable.merge(questionnaireStackStream, questionnaireCountFlow.filter(IsNonPositiveFilter))
-                .flatMap { videoMetadataFlow }
+                .flatMap { videoMetadataFlow.take(1) }
                 .subscribe { metadata ->
                     playerProgramAction?.loadQuestionnaires(
                         program,
@@ -1345,6 +1345,7 @@ abstract class PlayerLayout2 constructor(
                     ToastUtil.show(context, R.string.player_low_latency_disable, Toast.LENGTH_LONG)
                     invokeProgramMode(currentProgram, false, quality)
                 }
+                .addTo(disposables)
 
         // skip(1) ignores the stored setting at bind time, so only a later change of the
         // low-latency setting reloads and restarts the stream.
@@ -1370,6 +1371,7 @@ abstract class PlayerLayout2 constructor(
                 .subscribe {
                     playerProgramAction?.run { setPlaybackSpeed(it.position); showPlaybackSpeed(it.position) }
                 }
+                .addTo(disposables)
 
         playerProgramStore.adStateFlow
                 .withLatestFrom(
@@ -1712,21 +1714,21 @@ abstract class PlayerLayout2 constructor(
         // Must stay after every subscriber of projects is attached. Connecting earlier could emit
         // the first project before firstElement() subscribes, and that project would then never be
         // shown.
-        projects.connect()
+        projects.connect().addTo(disposables)
     }
 
     /**
-     * Releases the stores and every subscription group before the superclass detaches. Disposed
-     * groups are not recreated here.
+     * Releases the stores and clears every subscription group before the superclass detaches. The
+     * groups stay usable for the next attach.
      */
     override fun onDetachedFromWindow() {
       playerStore.dispose()
       playerProgramStore?.reset()
       googleCastStore.release()
-      compositeDisposable.dispose()
-      activityCreatedLifecycleDisposables.dispose()
-      activityStartedLifecycleDisposables.dispose()
-      disposables.dispose()
+      compositeDisposable.clear()
+      activityCreatedLifecycleDisposables.clear()
+      activityStartedLifecycleDisposables.clear()
+      disposables.clear()
       super.onDetachedFromWindow()
     }
 
@@ -2352,6 +2354,7 @@ abstract class PlayerLayout2 constructor(
     internal fun playProgram(program: Program, castPlaybackState: CastPlaybackState?) {
         if (canUseCast(program, castPlaybackState)) return
         bindProgram(program)
+        bindProgram(program, castPlaybackState)
     }
 
     internal fun onActivityStopped() {
