@@ -4,6 +4,6 @@ import io.reactivex.functions.Predicate
 import jp.co.cyberagent.valencia.ui.player.event.PlayerStateChangedEvent
 
 /**
- * Passes only events whose isBuffering flag is set.
+ * Passes only events whose isReady flag is set.
  */
-val ReadyPlayerFilter = Predicate<PlayerStateChangedEvent> { it.isBuffering }
+val ReadyPlayerFilter = Predicate<PlayerStateChangedEvent> { it.isReady }
