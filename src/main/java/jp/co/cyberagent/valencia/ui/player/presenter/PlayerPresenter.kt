@@ -941,12 +941,16 @@ interface PlayerPresenter : PlayerProgramController {
                                 // task runs at once.
                                 schedule(
                                     Runnable {
-                                        // The task re-enters with the same captured program before
-                                        // connecting the comment socket. For an upcoming program
-                                        // the socket therefore connects 10 minutes before the
-                                        // scheduled start at the earliest.
-                                        scheduleProgramStart(program)
-                                        commentClient.start(program)
+                                        // After a positive delay the task re-enters with the same
+                                        // captured program; once the delay is zero it connects the
+                                        // comment socket. For an upcoming program the socket
+                                        // therefore connects 10 minutes before the scheduled start
+                                        // at the earliest.
+                                        if (seconds > 0) {
+                                            scheduleProgramStart(program)
+                                        } else {
+                                            commentClient.start(program)
+                                        }
                                     },
                                     seconds,
                                     TimeUnit.SECONDS
