@@ -135,7 +135,7 @@ class PlayerPresenter2(
     override fun scheduleProgramStart(program: Program) {
         // The interface's schedule (the comment socket joins the program's room) runs too.
         super.scheduleProgramStart(program)
-        programRepository.getProgramViews(program.id, program.attribute.accessToken).subscribe({
+        programStatusDisposable.add(programRepository.getProgramViews(program.id, program.attribute.accessToken).subscribe({
             // updateWith is applied to the copy, and that copy, not the argument, goes to both the
             // dispatcher and the state component.
             val updatedProgram = program.copy()
@@ -144,7 +144,7 @@ class PlayerPresenter2(
             // The player's own table, keyed by the program id: PlayerViewModel.observe publishes its channel.
             provider.playerProgramTable.upsertProgram(updatedProgram.id, updatedProgram)
             dispatcherAction.onProgramSelected(updatedProgram)
-        }, PostViewsErrorHandler::logError)
+        }, PostViewsErrorHandler::logError))
     }
 
     override fun onProjectLoaded(screenId: String, project: Project) {
