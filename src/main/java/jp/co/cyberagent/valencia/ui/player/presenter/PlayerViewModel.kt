@@ -388,8 +388,8 @@ interface PlayerViewModel : StateSource, PlayerStore {
                         // In an ad video, only on-air mid-rolls other than currentAd are
                         // candidates, and the first one is emitted with no ad time.
                         adRequests.filter { it.isOnAirMidRoll && it != currentAd }
-                                .map { currentAd = it; Pair(it, null) }
                                 .firstOrNull()
+                                ?.let { currentAd = it; Pair(it, null) }
                     } else {
                         // Outside an ad video currentAd is cleared, so a mid-roll skipped only
                         // because it matched currentAd can be chosen again in a later ad video.
@@ -474,7 +474,8 @@ interface PlayerViewModel : StateSource, PlayerStore {
                     }
                     .flatMap { (_, _, it) -> programRepository.getProgram(it.id).toFlowable() }
                     .subscribeOn(Schedulers.io())
-                    .subscribe { programProcessor.actionSubject.onNext(LoadProgramEvent(it)) }
+                    .subscribe({ programProcessor.actionSubject.onNext(LoadProgramEvent(it)) },
+                            { dispatcher.onError(this, it) })
                     .addTo(disposables)
         }
 
