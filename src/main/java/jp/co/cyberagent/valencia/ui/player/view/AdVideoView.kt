@@ -114,13 +114,13 @@ abstract class AdVideoView : RelativeLayout, PlayerOverlay {
     }
 
     /**
-     * Ads are paused before the subscriptions go. These sets are disposed, not cleared, so any
-     * subscription added to them later is disposed at once.
+     * Ads are paused before the subscriptions go. These sets are cleared, not disposed, so
+     * subscriptions added to them after a later attach still run.
      */
     override fun onDetachedFromWindow() {
         playerProgramAction?.pauseAds()
-        programDisposables.dispose()
-        adDisposables.dispose()
+        programDisposables.clear()
+        adDisposables.clear()
         pendingDisposable?.dispose()
         super.onDetachedFromWindow()
     }
@@ -348,12 +348,12 @@ abstract class AdVideoView : RelativeLayout, PlayerOverlay {
 
     /**
      * The cancel icon shows at once. The container fade is skipped when the container is already
-     * visible.
+     * visible and no fade is running.
      */
     fun fadeInAdUi() {
         cancelIcon.show()
 
-        if (adUiContainer.isVisible) {
+        if (adUiContainer.isVisible && !adVisible) {
             return
         }
         adUiContainer.alphaAnimator(if (adVisible) adUiContainer.alpha else 0f, 1f)
@@ -378,7 +378,7 @@ abstract class AdVideoView : RelativeLayout, PlayerOverlay {
                 .setDuration(AD_FADE_DURATION_MS).addAnimatorListener(onStart = {
                     adVisible = true
                 }, onEnd = {
-                    adUiContainer.hide()
+                    if (!cancelIcon.isVisible) adUiContainer.hide()
                     adVisible = false
                 }).start()
     }
