@@ -4,13 +4,15 @@ import android.os.Looper
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.MainThreadDisposable
+import io.reactivex.disposables.Disposables
 
 class BehaviorStateObservable(private val behavior: PlayerSwipeController) : Observable<PlayerSwipeController.DragState>() {
     override fun subscribeActual(observer: Observer<in PlayerSwipeController.DragState>) {
-        // The check runs before onSubscribe, so a subscriber on another thread gets an exception
-        // and never gets a disposable.
+        // A subscriber on another thread gets an empty disposable and then an error.
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            throw IllegalStateException("Must be called from the main thread. Was: ${Thread.currentThread()}")
+            observer.onSubscribe(Disposables.empty())
+            observer.onError(IllegalStateException("Must be called from the main thread. Was: ${Thread.currentThread()}"))
+            return
         }
         observer.onSubscribe(BehaviorStateObserver(behavior, observer))
     }
