@@ -4,6 +4,7 @@ import android.os.Looper
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.MainThreadDisposable
+import io.reactivex.disposables.Disposables
 
 /**
  * Function class which observable can subscript.
@@ -17,10 +18,12 @@ class BehaviorUnitObservable(
 ) : Observable<Unit>() {
 
     override fun subscribeActual(observer: Observer<in Unit>) {
-        // The listener is set on the controller, so subscribing off the main thread throws.
+        // The listener is set on the controller, so subscribing off the main thread signals an error.
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            throw IllegalStateException(
-                    "Must be called from the main thread. Was: " + Thread.currentThread())
+            observer.onSubscribe(Disposables.empty())
+            observer.onError(IllegalStateException(
+                    "Must be called from the main thread. Was: " + Thread.currentThread()))
+            return
         }
         val listener = UnitDisposable(behavior, observer)
         observer.onSubscribe(listener)
