@@ -208,9 +208,9 @@ abstract class InformationView : RelativeLayout {
                     adapter.notifyItemChanged(adapter.getSectionHeadPosition(Section.CHANNEL_UPCOMING_PROGRAM))
                 }
                 .subscribe { programs ->
-                    val program = programs.first()
-                    // Only the first program is considered. An empty list makes first() throw. If
-                    // that program is the one being played, no binder is set, and the section
+                    val program = programs.firstOrNull() ?: return@subscribe
+                    // Only the first program is considered. An empty list leaves the section as it
+                    // is. If that program is the one being played, no binder is set, and the section
                     // keeps the state set in doOnSubscribe.
                     if (programId != program.id) {
                         adapter.replace(Section.CHANNEL_UPCOMING_PROGRAM,
@@ -231,9 +231,7 @@ abstract class InformationView : RelativeLayout {
                     // without its list.
                     adapter.removeAll(Section.RECOMMEND_PROGRAM_TITLE)
                     adapter.removeAll(Section.RECOMMEND_PROGRAMS)
-                    adapter.notifyItemRangeChanged(
-                            adapter.getSectionHeadPosition(Section.RECOMMEND_PROGRAM_TITLE),
-                            adapter.getSectionHeadPosition(Section.RECOMMEND_PROGRAMS))
+                    adapter.notifyDataSetChanged()
                 }
                 .subscribe(RecommendProgramsConsumer(activity))
                 .addTo(disposables)
@@ -254,8 +252,7 @@ abstract class InformationView : RelativeLayout {
                             playerAction.launch(it, element)
                         })
                     })
-            adapter.notifyItemRangeChanged(adapter.getSectionHeadPosition(Section.RECOMMEND_PROGRAM_TITLE),
-                    adapter.getSectionHeadPosition(Section.RECOMMEND_PROGRAMS))
+            adapter.notifyDataSetChanged()
         }
     }
 
