@@ -226,7 +226,7 @@ abstract class PlaybackControllerView : RelativeLayout, PlayerOverlay {
                 .addTo(resumedLifecycleDisposables)
 
         // Must come after both subscriptions above, or the one added later misses earlier clicks.
-        playbackControllerClicks.connect()
+        playbackControllerClicks.connect().addTo(resumedLifecycleDisposables)
     }
 
     override fun resetComments() {
