@@ -24,6 +24,21 @@ public final class PlayerBaseViewInjector implements MembersInjector<PlayerNavig
 
   private Provider<ProgramPlayerPresenter> playerActionProvider;
 
+  public PlayerBaseViewInjector() {}
+
+  public PlayerBaseViewInjector(
+      Provider<PlaybackController> backgroundPlayerServiceActionProvider,
+      Provider<AppDeepLinkerImpl> deepLinkActionProvider,
+      Provider<FollowAction> followingsActionProvider,
+      Provider<MainActionsImpl> mainActionProvider,
+      Provider<ProgramPlayerPresenter> playerActionProvider) {
+    this.backgroundPlayerServiceActionProvider = backgroundPlayerServiceActionProvider;
+    this.deepLinkActionProvider = deepLinkActionProvider;
+    this.followingsActionProvider = followingsActionProvider;
+    this.mainActionProvider = mainActionProvider;
+    this.playerActionProvider = playerActionProvider;
+  }
+
   /**
    * Queries each of the five providers once, starting with the PlaybackController, and overwrites
    * the matching fields. If one throws, the fields after it are not set.
