@@ -118,10 +118,10 @@ class PlayerCastView : BaseRelativeLayout {
     private var playerProgramStore: PlayerViewModel? = null
 
     override fun onDetachedFromWindow() {
-        // dispose, unlike clear, leaves these containers dead: any subscription added to them
-        // later is disposed at once, so nothing bound after detaching runs.
-        playbackDisposables.dispose()
-        actionDisposables.dispose()
+        // clear, unlike dispose, keeps these containers usable: subscriptions added to them
+        // after re-attaching run normally.
+        playbackDisposables.clear()
+        actionDisposables.clear()
         super.onDetachedFromWindow()
     }
 
