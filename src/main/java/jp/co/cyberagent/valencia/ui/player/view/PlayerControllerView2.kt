@@ -618,6 +618,7 @@ abstract class PlayerControllerView2 : RelativeLayout, PlayerOverlay {
                                     if (doAction) playerAction.setVisibility(this, View.VISIBLE) })
                         .start()
             } else {
+                alpha = 1f
                 (this as View).show()
                 if (doAction) playerAction.setVisibility(this, View.VISIBLE)
             }
