@@ -46,6 +46,33 @@ public final class PlayerControllerViewInjector implements MembersInjector<Playe
    */
   private Provider<PlaybackController> backgroundPlayerServiceActionRefProvider;
 
+  public PlayerControllerViewInjector() {}
+
+  public PlayerControllerViewInjector(
+      Provider<DialogLauncherImpl> dialogActionProvider,
+      Provider<MainActionsImpl> mainActionProvider,
+      Provider<MainOutputsImpl> mainStoreProvider,
+      Provider<FollowAction> followingsActionProvider,
+      Provider<CastPlayer> googleCastActionProvider,
+      Provider<CastStatusPresenter> googleCastStoreProvider,
+      Provider<ProgramPlayerPresenter> playerActionProvider,
+      Provider<PlayerBinding> playerStoreProvider,
+      Provider<VideoQualityController> systemStoreProvider,
+      Provider<AccountStreams> userStoreProvider,
+      Provider<PlaybackController> backgroundPlayerServiceActionRefProvider) {
+    this.dialogActionProvider = dialogActionProvider;
+    this.mainActionProvider = mainActionProvider;
+    this.mainStoreProvider = mainStoreProvider;
+    this.followingsActionProvider = followingsActionProvider;
+    this.googleCastActionProvider = googleCastActionProvider;
+    this.googleCastStoreProvider = googleCastStoreProvider;
+    this.playerActionProvider = playerActionProvider;
+    this.playerStoreProvider = playerStoreProvider;
+    this.systemStoreProvider = systemStoreProvider;
+    this.userStoreProvider = userStoreProvider;
+    this.backgroundPlayerServiceActionRefProvider = backgroundPlayerServiceActionRefProvider;
+  }
+
   /**
    * Each provider is queried once, in the order below. If any get() throws, the fields before it
    * keep their new values and the rest keep whatever they held, so the view may be only partly
