@@ -37,6 +37,27 @@ public final class PlayerLandscapeCommentViewInjector
 
   private Provider<AccountStreams> userStoreProvider;
 
+  public PlayerLandscapeCommentViewInjector(
+      Provider<AppDeepLinkerImpl> deepLinkActionProvider,
+      Provider<DialogLauncherImpl> dialogActionProvider,
+      Provider<CastStatusPresenter> googleCastStoreProvider,
+      Provider<MainOutputsImpl> mainStoreProvider,
+      Provider<ProgramPlayerPresenter> playerActionProvider,
+      Provider<VideoQualityController> systemStoreProvider,
+      Provider<SnsFollowActions> snsActionProvider,
+      Provider<SnsStatusSource> snsStoreProvider,
+      Provider<AccountStreams> userStoreProvider) {
+    this.deepLinkActionProvider = deepLinkActionProvider;
+    this.dialogActionProvider = dialogActionProvider;
+    this.googleCastStoreProvider = googleCastStoreProvider;
+    this.mainStoreProvider = mainStoreProvider;
+    this.playerActionProvider = playerActionProvider;
+    this.systemStoreProvider = systemStoreProvider;
+    this.snsActionProvider = snsActionProvider;
+    this.snsStoreProvider = snsStoreProvider;
+    this.userStoreProvider = userStoreProvider;
+  }
+
   /**
    * Every provider is asked once per call, in declaration order. A throwing provider aborts the
    * rest, and the earlier fields are already replaced. No value is checked for null before it is
