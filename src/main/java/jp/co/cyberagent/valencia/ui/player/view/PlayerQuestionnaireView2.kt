@@ -102,7 +102,7 @@ abstract class PlayerQuestionnaireView2 @JvmOverloads constructor(
                             choice.id == chosen -> ChoiceState.RESULT_SELECTED
                             else -> ChoiceState.RESULT_UNSELECTED
                         },
-                        showPercentage = questionnaireState is QuestionnaireState.Submitting,
+                        showPercentage = !votingOpen,
                         onClick = if (votingOpen) fun(picked: QuestionnaireChoice) {
                             components.playerModel.answerQuestionnaire(program, questionnaire, picked) {}
                         } else null)
