@@ -59,9 +59,9 @@ abstract class PlayerSeekBarView2 : FrameLayout,
     }
 
     override fun onDetachedFromWindow() {
-        // Disposing rather than clearing leaves the container unusable, so anything a later bind
-        // adds to it is disposed at once.
-        disposables.dispose()
+        // Clearing rather than disposing keeps the container usable, so a later bind can still
+        // add subscriptions to it.
+        disposables.clear()
         super.onDetachedFromWindow()
     }
 
@@ -81,7 +81,7 @@ abstract class PlayerSeekBarView2 : FrameLayout,
             // Emits only when the mapped flag flips. Every withLatestFrom below drops its events
             // until this has emitted once.
             val isCastingFlowable = googleCastStore.observePlayerState()
-                .map { !it.isCasting() }
+                .map { it.isCasting() }
                 .distinctUntilChanged()
 
 
