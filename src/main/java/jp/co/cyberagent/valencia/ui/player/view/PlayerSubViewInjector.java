@@ -18,23 +18,23 @@ import jp.co.cyberagent.valencia.ui.main.action.MainOutputsImpl;
  * so they must stay non-private.
  */
 public final class PlayerSubViewInjector implements MembersInjector<PlayerStoreView> {
-  private Provider<AppDeepLinkerImpl> deepLinkActionProvider;
+  Provider<AppDeepLinkerImpl> deepLinkActionProvider;
 
-  private Provider<CastStatusPresenter> googleCastStoreProvider;
+  Provider<CastStatusPresenter> googleCastStoreProvider;
 
-  private Provider<VideoQualityController> systemStoreProvider;
+  Provider<VideoQualityController> systemStoreProvider;
 
-  private Provider<SnsFollowActions> snsActionProvider;
+  Provider<SnsFollowActions> snsActionProvider;
 
-  private Provider<SnsStatusSource> snsStoreProvider;
+  Provider<SnsStatusSource> snsStoreProvider;
 
-  private Provider<AccountStreams> userStoreProvider;
+  Provider<AccountStreams> userStoreProvider;
 
-  private Provider<DialogLauncherImpl> dialogActionProvider;
+  Provider<DialogLauncherImpl> dialogActionProvider;
 
-  private Provider<MainOutputsImpl> mainStoreProvider;
+  Provider<MainOutputsImpl> mainStoreProvider;
 
-  private Provider<PlayerBinding> playerStoreProvider;
+  Provider<PlayerBinding> playerStoreProvider;
 
   /**
    * Reads each of the nine providers once per call, in this order, and overwrites the matching
