@@ -464,6 +464,10 @@ open class PlayerSwipeController protected constructor (
 
         when (state) {
           DragState.SWIPE_DISMISS -> {
+            velocityTracker?.apply {
+              addMovement(event)
+              computeCurrentVelocity(velocityPixelsPerMillisecond)
+            }
             // Shifting by swipeDismissThreshold makes the horizontal slide begin at 0 when
             // dismissing engages. For example, threshold 100 and drag 130 give x 30, and drag -130
             // gives -30.
@@ -476,7 +480,7 @@ open class PlayerSwipeController protected constructor (
             borderView?.alpha = 1f - abs(newX / swipeDismissDistance)
           }
           DragState.NORMAL_TO_MINI, DragState.MINI_TO_NORMAL -> {
-            // Velocity is sampled only while dragging vertically.
+            // Velocity is sampled only while dragging vertically or swipe dismissing.
             velocityTracker?.apply {
               addMovement(event)
               computeCurrentVelocity(velocityPixelsPerMillisecond)
