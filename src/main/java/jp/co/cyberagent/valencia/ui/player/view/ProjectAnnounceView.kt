@@ -211,7 +211,7 @@ abstract class ProjectAnnounceView : RelativeLayout {
             .addTo(disposables)
         // Connected only after the merged chain subscribes, so the first project is not emitted
         // before anyone listens.
-        announcedProjects.connect()
+        announcedProjects.connect().addTo(disposables)
 
         Flowables.combineLatest(projectsStream, eventRankingStream)
             .debounce(300, TimeUnit.MILLISECONDS)
@@ -310,7 +310,7 @@ abstract class ProjectAnnounceView : RelativeLayout {
             AnimatorSet()
                 .playTogetherAll(
                     alphaAnimator(alpha, 0f)
-                        .addAnimatorListener(onEnd = { (this as View).show() }),
+                        .addAnimatorListener(onEnd = { (this as View).hide() }),
                     translationYAnimator(0f, -height / 7f)
                         .addAnimatorListener(onEnd = {
                             progressBarView.reset()
