@@ -15,6 +15,7 @@ import com.github.aakira.compoundicontextview.CompoundIconTextView
 import com.google.android.flexbox.FlexboxLayout
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import java.text.NumberFormat
 
@@ -59,6 +60,8 @@ class PlayerProgramInformationBinder(
      * the same one.
      */
     private var lastProgramId: String? = null
+
+    private var statsDisposable: Disposable? = null
 
     override fun onCreateViewHolder(view: View): RecyclerView.ViewHolder = ViewHolder(view)
 
@@ -242,10 +245,12 @@ class PlayerProgramInformationBinder(
                 }
             }
 
-            // A new subscription is made on every bind and ends with the lifecycle. Live stats
+            // Each bind replaces the previous subscription, and the current one ends with the
+            // lifecycle. Live stats
             // overwrite the counts taken from the program, on the main thread because they write
             // to views.
-            playerProgramStore.statsStream
+            statsDisposable?.dispose()
+            statsDisposable = playerProgramStore.statsStream
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycle())
                 .subscribe { stats ->
