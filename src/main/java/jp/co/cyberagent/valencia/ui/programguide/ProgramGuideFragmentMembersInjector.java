@@ -18,6 +18,13 @@ public final class ProgramGuideFragmentMembersInjector implements MembersInjecto
 
     private Provider<CastPlayer> castSessionProvider;
 
+    public ProgramGuideFragmentMembersInjector(MembersInjector<ProgramGuideView> presenterInjector, Provider<CategoryLoader> dataProvider, Provider<CategoryStore> cacheProvider, Provider<CastPlayer> castSessionProvider) {
+        this.presenterInjector = presenterInjector;
+        this.dataProvider = dataProvider;
+        this.cacheProvider = cacheProvider;
+        this.castSessionProvider = castSessionProvider;
+    }
+
     @Override
     public void injectMembers(ProgramGuideFragment instance) {
         // The injector object is stored here, not run. ProgramGuideView gets its own fields only
