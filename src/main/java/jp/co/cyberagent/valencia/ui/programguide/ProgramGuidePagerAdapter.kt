@@ -25,7 +25,10 @@ internal class ProgramGuidePagerAdapter : PagerAdapter() {
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         // The same view instance is added each time, so a destroyed page keeps its state when
         // re-added.
-        return items[position].view.also { container.addView(it) }
+        return items[position].view.also {
+            (it.parent as? ViewGroup)?.removeView(it)
+            container.addView(it)
+        }
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
