@@ -20,6 +20,24 @@ public final class ProjectCheerHistoryFragmentMembersInjector implements Members
 
     private Provider<MainActionsImpl> mainProvider;
 
+    public ProjectCheerHistoryFragmentMembersInjector(Provider<CastPlayer> castSessionProvider,
+            Provider<ProjectActions> presenterProvider,
+            Provider<ProjectDetailViewModel> adapterProvider,
+            Provider<MainActionsImpl> mainProvider) {
+        this.castSessionProvider = castSessionProvider;
+        this.presenterProvider = presenterProvider;
+        this.adapterProvider = adapterProvider;
+        this.mainProvider = mainProvider;
+    }
+
+    public static MembersInjector<ProjectCheerHistoryFragment> create(
+            Provider<CastPlayer> castSessionProvider, Provider<ProjectActions> presenterProvider,
+            Provider<ProjectDetailViewModel> adapterProvider,
+            Provider<MainActionsImpl> mainProvider) {
+        return new ProjectCheerHistoryFragmentMembersInjector(castSessionProvider,
+                presenterProvider, adapterProvider, mainProvider);
+    }
+
     @Override
     public void injectMembers(ProjectCheerHistoryFragment instance) {
         setCastSession(instance, castSessionProvider.get());
