@@ -21,6 +21,18 @@ public final class ProjectFragmentMembersInjector implements MembersInjector<Pro
 
     private Provider<ProjectViewModel> presenterProvider;
 
+    public ProjectFragmentMembersInjector(MembersInjector<PostScriptBinder> presenterInjector,
+            MembersInjector<ProjectInquiryBinder> binderInjector,
+            MembersInjector<ProjectBinder> listBinderInjector,
+            MembersInjector<ProjectTitlePortraitBinder> headerBinderInjector,
+            Provider<ProjectViewModel> presenterProvider) {
+        this.presenterInjector = presenterInjector;
+        this.binderInjector = binderInjector;
+        this.listBinderInjector = listBinderInjector;
+        this.headerBinderInjector = headerBinderInjector;
+        this.presenterProvider = presenterProvider;
+    }
+
     @Override
     public void injectMembers(ProjectFragment instance) {
         // The four binder injectors are stored as objects, not applied. Each binder gets its
