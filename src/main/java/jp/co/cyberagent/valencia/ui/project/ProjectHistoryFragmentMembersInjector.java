@@ -20,6 +20,17 @@ public final class ProjectHistoryFragmentMembersInjector implements MembersInjec
 
     private Provider<MainActionsImpl> mainProvider;
 
+    public ProjectHistoryFragmentMembersInjector(
+            Provider<CastPlayer> castSessionProvider,
+            Provider<ProjectActions> presenterProvider,
+            Provider<ProjectDetailViewModel> adapterProvider,
+            Provider<MainActionsImpl> mainProvider) {
+        this.castSessionProvider = castSessionProvider;
+        this.presenterProvider = presenterProvider;
+        this.adapterProvider = adapterProvider;
+        this.mainProvider = mainProvider;
+    }
+
     @Override
     public void injectMembers(ProjectHistoryFragment instance) {
         setCastSession(instance, castSessionProvider.get());
