@@ -6,6 +6,7 @@ import android.text.Spanned
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import kotterknife.bindView
 import com.github.aakira.compoundicontextview.CompoundIconTextView
@@ -48,6 +49,9 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttrs: Int = 
         LayoutInflater.from(context).inflate(R.layout.project_bonus_program_item_view, this, true)
         setBackgroundResource(R.drawable.selectable_black)
     }
+
+    private val durationTextBottomMargin =
+        (programThumbnail.programDurationText.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
 
     override fun bind(program: Program, onClick: ((PlayerSharedElement) -> Unit)?) {
         programThumbnail.program = program
@@ -114,6 +118,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttrs: Int = 
             programProgressView.layoutParams = layoutParams
             programProgressView.hide()
             programBackgroundProgressView.hide()
+            programThumbnail.programDurationText.setMargins(bottom = durationTextBottomMargin)
         }
     }
 }
