@@ -51,7 +51,7 @@ constructor(
             val w = (if (context.isLandscape) {
                 context.displaySize.x
             } else {
-                context.displaySize.y
+                context.displaySize.x
             }) - (holder.descriptionLayout.paddingLeft + holder.descriptionLayout.paddingRight)
             var lineCount = 0
             // Blank paragraphs count as one line, others by their measured wrapped lines. Counting
