@@ -127,7 +127,7 @@ class ProjectBinder(
         }
 
         // ボーナスの更新に合わせて、展開状態を反映した番組リストを表示
-        Flowables.zip(projectStore.project(screenId), projectStore.loadBonuses(screenId))
+        Flowables.combineLatest(projectStore.project(screenId), projectStore.loadBonuses(screenId))
                 .distinctUntilChanged()
                 .map { (_, bonuses) -> bonuses.last { it.id == bonus.id } }
                 .withLatestFrom(projectStore.flags.toFlowable(io.reactivex.BackpressureStrategy.LATEST))
