@@ -40,10 +40,10 @@ class ProjectBonusProgramsView @JvmOverloads constructor(
      */
     private lateinit var programs: List<Program>
     /**
-     * Evaluated once, on first read, as min(size, MAX_ROW) of the list held then, and later binds
-     * reuse that value. E.g. 25 programs gives 20.
+     * Evaluated on every read as min(size, MAX_ROW) of the list held then, so each bind uses its
+     * own list. E.g. 25 programs gives 20.
      */
-    private val rowLimit by lazy {
+    private val rowLimit get() = run {
         if (programs.size > MAX_ROW) {
             MAX_ROW
         } else {
