@@ -65,7 +65,6 @@ class ProjectCheerBinder(context: Context, private val project: Project, private
                 }
                 holder.cheerButton.isEnabled = true
                 holder.cheerButton.hide()
-                holder.endText.show()
                 holder.startCountdown.hide()
             }
         }
