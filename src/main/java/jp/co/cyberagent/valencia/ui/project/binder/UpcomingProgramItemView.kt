@@ -68,7 +68,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttrs: Int = 
         }
 
         // When the program has no channel, the channel title view is hidden.
-        program.channel?.let { this.channelTitle.setText(it.title) } ?: channelTitle.hide()
+        program.channel?.let { channelTitle.show(); this.channelTitle.setText(it.title) } ?: channelTitle.hide()
         programStatusBadgesLayout.addBadges(program)
 
         // On click, passes the thumbnail's on-screen x, y and width with DisplayMode.THUMBNAIL.
