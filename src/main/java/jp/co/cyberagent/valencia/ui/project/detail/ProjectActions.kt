@@ -34,9 +34,11 @@ class ProjectActions(private val store: ProjectStore,
                 val projectExtra = error.parseErrorBody()?.errors?.firstOrNull()?.code?.let {
                     ProjectExtra(it)
                 }
-                // API errors without an error code are not reported
+                // API errors without an error code are reported with a retry
                 if (projectExtra != null) {
                     store.onError(this, error, projectExtra)
+                } else {
+                    store.onError(this, error, errorListener = { loadProject(screenId, projectId) })
                 }
             } else {
                 store.onError(this, error)
