@@ -20,6 +20,7 @@ class ProjectDetailViewModel(private val dispatcher: ProjectStore) : DispatcherS
    */
   fun project(screenId: String): Flowable<Project> {
     return dispatcher.projectCache.observeProjects(screenId)
+      .filter { it.isNotEmpty() }
       .map { it.last() }
       .subscribeOn(Schedulers.io())
       .toFlowable(BackpressureStrategy.LATEST)
