@@ -29,6 +29,35 @@ public final class RankingFragmentMembersInjector implements MembersInjector<Ran
 
     private Provider<CategoryStore> eventProvider;
 
+    public RankingFragmentMembersInjector(Provider<RankingPresenter> rankingItemProvider,
+            Provider<RankingStore> rankingRepositoryProvider,
+            Provider<MainActionsImpl> mainPresenterProvider,
+            Provider<MainOutputsImpl> mainItemProvider,
+            Provider<CategoryLoader> analyticsProvider,
+            Provider<CastPlayer> castProvider,
+            Provider<CategoryStore> eventProvider) {
+        this.rankingItemProvider = rankingItemProvider;
+        this.rankingRepositoryProvider = rankingRepositoryProvider;
+        this.mainPresenterProvider = mainPresenterProvider;
+        this.mainItemProvider = mainItemProvider;
+        this.analyticsProvider = analyticsProvider;
+        this.castProvider = castProvider;
+        this.eventProvider = eventProvider;
+    }
+
+    public static MembersInjector<RankingFragment> create(
+            Provider<RankingPresenter> rankingItemProvider,
+            Provider<RankingStore> rankingRepositoryProvider,
+            Provider<MainActionsImpl> mainPresenterProvider,
+            Provider<MainOutputsImpl> mainItemProvider,
+            Provider<CategoryLoader> analyticsProvider,
+            Provider<CastPlayer> castProvider,
+            Provider<CategoryStore> eventProvider) {
+        return new RankingFragmentMembersInjector(rankingItemProvider, rankingRepositoryProvider,
+                mainPresenterProvider, mainItemProvider, analyticsProvider, castProvider,
+                eventProvider);
+    }
+
     /**
      * Assignment order is ranking presenter, ranking store, main actions, main outputs, category
      * loader, cast player, then category store. A provider that throws stops the sequence and
