@@ -19,6 +19,17 @@ public final class SearchFragmentMembersInjector implements MembersInjector<Sear
 
   private Provider<PlayerBinding> searchTrackerProvider;
 
+  public SearchFragmentMembersInjector(
+      MembersInjector<SearchDetailView> searchDetailViewInjector,
+      Provider<SearchPresenter> searchPresenterProvider,
+      Provider<SearchAction> searchCallbackProvider,
+      Provider<PlayerBinding> searchTrackerProvider) {
+    this.searchDetailViewInjector = searchDetailViewInjector;
+    this.searchPresenterProvider = searchPresenterProvider;
+    this.searchCallbackProvider = searchCallbackProvider;
+    this.searchTrackerProvider = searchTrackerProvider;
+  }
+
   @Override
   public void injectMembers(SearchFragment instance) {
     // The injector itself is stored, not a built view. Detail views get their fields only when
