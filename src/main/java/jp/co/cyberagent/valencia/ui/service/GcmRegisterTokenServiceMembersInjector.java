@@ -15,6 +15,12 @@ public final class GcmRegisterTokenServiceMembersInjector
 
     private Provider<AccountStreams> userStoreProvider;
 
+    public GcmRegisterTokenServiceMembersInjector(
+            Provider<AccountPresenter> userActionProvider, Provider<AccountStreams> userStoreProvider) {
+        this.userActionProvider = userActionProvider;
+        this.userStoreProvider = userStoreProvider;
+    }
+
     @Override
     public void injectMembers(GcmRegisterTokenService instance) {
         // Every call draws a value from each provider again, setting userAction before userStore.
