@@ -20,6 +20,13 @@ public final class SettingsAboutActivityMembersInjector
 
     private Provider<VideoQualityController> systemStoreProvider;
 
+    public SettingsAboutActivityMembersInjector(
+            Provider<DispatchingAndroidInjector<Fragment>> androidInjectorProvider,
+            Provider<VideoQualityController> systemStoreProvider) {
+        this.androidInjectorProvider = androidInjectorProvider;
+        this.systemStoreProvider = systemStoreProvider;
+    }
+
     @Override
     public void injectMembers(SettingsAboutActivity instance) {
         // The shared android injector is set before the activity's own systemStore field. Each
