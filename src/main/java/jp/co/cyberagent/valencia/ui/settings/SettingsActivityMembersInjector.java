@@ -20,6 +20,13 @@ public final class SettingsActivityMembersInjector
 
     private Provider<VideoQualityController> systemStoreProvider;
 
+    public SettingsActivityMembersInjector(
+            Provider<DispatchingAndroidInjector<Fragment>> androidInjectorProvider,
+            Provider<VideoQualityController> systemStoreProvider) {
+        this.androidInjectorProvider = androidInjectorProvider;
+        this.systemStoreProvider = systemStoreProvider;
+    }
+
     @Override
     public void injectMembers(SettingsActivity instance) {
         // The shared android injector is set before the activity's own systemStore field. Each
