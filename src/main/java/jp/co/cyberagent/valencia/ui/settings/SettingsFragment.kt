@@ -376,8 +376,8 @@ class SettingsFragment : AbstractFragment() {
               getString(R.string.settings_contact_us),
               onClickListener = {
 
-                userStore.currentUser().observeOn(AndroidSchedulers.mainThread())
-                    .to(AutoDispose.with(this).forFlowable<Optional<User>>())
+                userStore.currentUser().firstElement().observeOn(AndroidSchedulers.mainThread())
+                    .to(AutoDispose.with(this).forMaybe<Optional<User>>())
                     .subscribe(Consumer {
                       // With no current user, the click sends no mail. Errors are only logged.
                       it.getOrNull()?.let { user ->
