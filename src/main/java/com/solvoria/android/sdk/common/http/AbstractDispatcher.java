@@ -7,6 +7,7 @@ import android.os.Message;
 
 import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -98,7 +99,12 @@ abstract class AbstractDispatcher {
 
 		// Submitted before the delayed post, so mFuture is already set when the timeout run reads
 		// it.
-		task.mFuture = submit(task);
+		try {
+			task.mFuture = submit(task);
+		} catch (RejectedExecutionException e) {
+			// The pool was shut down after the check above; the message is discarded.
+			return;
+		}
 
 		if(what == MESSAGE_TIMEOUT) {
 			// Delay in milliseconds, carried in arg1.
