@@ -55,7 +55,7 @@ public class RequestJson extends ApiRequest {
 			params.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
 		}
 		StringBuffer buf = new StringBuffer(getUrl());
-		buf.append('?');
+		buf.append(getUrl().indexOf('?') < 0 ? '?' : '&');
 		buf.append(URLEncodedUtils.format(params, "UTF-8"));
 		return buf.toString();
 	}
