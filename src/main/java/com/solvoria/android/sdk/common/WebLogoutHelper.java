@@ -31,6 +31,7 @@ class WebLogoutHelper {
 			public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
 				// Any WebView load error is reported as a logout failure for this callback id.
 				notifyLogoutFailure(new WebViewErrorException(errorCode, description, failingUrl), callbackId);
+				webView.destroy();
 			}
 
 			@Override
@@ -42,6 +43,10 @@ class WebLogoutHelper {
 					Solvoria.getInstance().notifyDialogDismiss();
 					AmLog.d(TAG, "notifySuccess callbackId : %s", callbackId);
 					Solvoria.getInstance().notifyCallbackSuccess(callbackId, null);
+				}
+				// The logout ends at its callback URL, with or without an error: its offscreen WebView is released.
+				if (url.startsWith(AuthUrls.logoutSuccessUrl) || url.startsWith(alternateBaseUrl)) {
+					view.destroy();
 				}
 			}
 		};
