@@ -17,6 +17,7 @@ import android.os.Process;
 import com.solvoria.android.sdk.common.core.IRemoteAuthService;
 import com.solvoria.android.sdk.common.core.RemoteAuthService;
 import com.solvoria.android.sdk.common.exception.AmebaOfficialNotInstalledException;
+import com.solvoria.android.sdk.common.exception.SolvoriaException;
 import com.solvoria.server.SignInServer;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -90,6 +91,20 @@ public class SsoTicketManagerTest {
 
         assertTrue("got " + saved, saved instanceof AmebaOfficialNotInstalledException);
         assertFalse(manager.hasTicket());
+    }
+
+    @Test
+    public void loadingFailsWhenTheOfficialAppServiceCannotBeBound() {
+        installOfficialAppAndBindItsService();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app.getPackageName(), RemoteAuthService.class.getName()));
+
+        Object loaded = call(new Step() {
+            public void run(SsoTicketManager.TicketCallback callback) {
+                manager.loadTicket(callback);
+            }
+        });
+
+        assertEquals(SolvoriaException.class, loaded.getClass());
     }
 
     private void installOfficialAppAndBindItsService() {
