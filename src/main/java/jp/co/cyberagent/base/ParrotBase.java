@@ -990,7 +990,7 @@ public class ParrotBase extends Plugin implements ParrotInterface {
                                 .then(new BiFilter<Void, ApiException, Void>() {
                                     @Override
                                     public Async<Void, ApiException> filter(Void aVoid, ApiException error) {
-                                        if (aVoid != null) {
+                                        if (error == null) {
                                             return Async.resolveVoid();
                                         } else {
                                             if (error.getCode().equals("migration.notFound")) {
