@@ -200,8 +200,8 @@ class IpAddressUtil {
 
         @Override
         public String toString() {
-            return "ipv4:" + ipv4 + ", %n ipv6LinkLocal:" + ipv6LinkLocal + ", %n ipv6LinkLocalP2P:" +
-                    ipv6LinkLocalP2P + ", %n ipv6SiteLocal:" + ipv6SiteLocal;
+            return String.format(Locale.ENGLISH, "ipv4:%s, %n ipv6LinkLocal:%s, %n ipv6LinkLocalP2P:%s, %n ipv6SiteLocal:%s",
+                    ipv4, ipv6LinkLocal, ipv6LinkLocalP2P, ipv6SiteLocal);
         }
 
         public void copyFrom(IpAddresses addresses) {
