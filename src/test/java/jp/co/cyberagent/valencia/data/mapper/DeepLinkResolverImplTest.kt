@@ -164,7 +164,8 @@ class DeepLinkResolverImplTest {
 
     @Test
     fun otherWebPagesOpenOutsideAndOtherUrlsAreRefused() {
-        for (url in listOf("https://freshlive.tv/help", "http://other.example/page")) {
+        // A help link carrying an app link in its query still opens outside.
+        for (url in listOf("https://freshlive.tv/help", "https://freshlive.tv/help?back=freshlive://message/12", "http://other.example/page")) {
             val intent = (resolve(url) as DeepLinkOthers).intent
             assertEquals(Intent.ACTION_VIEW to url, intent.action to intent.dataString)
         }
