@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import retrofit2.Response
 import retrofit2.adapter.rxjava2.Result
+import java.io.IOException
 
 /**
  * H3's rules (NotificationRepository, which GcmRegisterTokenService and the account's login and
@@ -34,7 +35,7 @@ class PushTokenRulesTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()
 
-    /** The API's two token calls, recorded; a delete answers [deleteStatus]. */
+    /** The API's two token calls, recorded; a delete answers [deleteStatus] (0: no network). */
     private val api = object : NotificationTokenService {
         val calls = mutableListOf<String>()
         var deleteStatus = 204
@@ -44,7 +45,8 @@ class PushTokenRulesTest {
         }
         override fun deleteNotificationToken(body: ApiNotificationToken) = Single.fromCallable {
             calls.add("delete ${body.token}")
-            Result.response(if (deleteStatus < 300) Response.success(Unit) else Response.error<Unit>(deleteStatus, ResponseBody.create(null, "")))
+            if (deleteStatus == 0) Result.error<Unit>(IOException("no network"))
+            else Result.response(if (deleteStatus < 300) Response.success(Unit) else Response.error<Unit>(deleteStatus, ResponseBody.create(null, "")))
         }
     }
     private val repository = NotificationRepository(app, api, JsonConverter2(Gson()))
@@ -85,10 +87,14 @@ class PushTokenRulesTest {
         api.deleteStatus = 404
         assertFalse(repository.unregisterToken().blockingGet() == null)
         assertEquals("t-1", app.getGcmToken().get())
+        // No network: the server still holds the token, so it stays stored.
+        api.deleteStatus = 0
+        assertFalse(repository.unregisterToken().blockingGet() == null)
+        assertEquals("t-1", app.getGcmToken().get())
 
         api.deleteStatus = 204
         assertNull(repository.unregisterToken().blockingGet())
         assertNull(app.getGcmToken().get())
-        assertEquals(listOf("delete t-1", "delete t-1"), api.calls)
+        assertEquals(listOf("delete t-1", "delete t-1", "delete t-1"), api.calls)
     }
 }
