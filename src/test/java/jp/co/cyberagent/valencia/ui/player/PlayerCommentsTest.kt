@@ -24,6 +24,7 @@ import jp.co.cyberagent.valencia.ui.player.view.TopicCommentView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -133,6 +134,17 @@ class PlayerCommentsTest : WholeAppTest() {
             assertEquals(listOf("my own", "second song please", "hello from the floor"),
                     (0 until 3).map { AppStartTest.texts(list.getChildAt(it)).first { t -> t in setOf("my own", "second song please", "hello from the floor") } })
         }
+    }
+
+    /** C3: a player left before its room has loaded joins no room. */
+    @Test
+    fun aPlayerLeftBeforeItsRoomLoadsJoinsNoRoom() {
+        StandIns.signIn()
+        val component = FeatureMainApp.componentFrom(RuntimeEnvironment.getApplication())
+        val program = component.provideProgramRepository().getProgram("pg-chat-live").blockingGet()
+        val before = StandIns.comments.members("room-pg-chat-live")
+        component.provideCommentSocket().apply { start(program); stop() }
+        assertNull(StandIns.await(5_000) { StandIns.comments.members("room-pg-chat-live").takeIf { it > before } })
     }
 
     /** C4: a long press on another user's live comment reports it with the chosen reason; the API stand-in takes both reports. */
