@@ -511,6 +511,7 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
                             disposables.add(
                                     userStore
                                             .currentUser()
+                                            .firstElement()
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe({ optional ->
                                                 optional.getOrNull()?.let { user ->
