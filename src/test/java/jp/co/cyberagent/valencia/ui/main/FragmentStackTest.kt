@@ -101,6 +101,21 @@ class FragmentStackTest {
     }
 
     @Test
+    fun aNewScreenOfATabWithSeveralEntriesBringsBackItsLastScreenOnce() {
+        val home = Fragment()
+        val channel = Fragment()
+        run { stack.replace(home, homeRoot) }
+        run { stack.push(channel, homeDetail, true, null, null, null) }
+        run { stack.replace(Fragment(), followRoot) }
+        run { stack.replace(Fragment(), FragmentTag(R.id.bottomBarHome, "guide")) }
+        assertSame(channel, shown())
+
+        // One back leaves the channel: it was not stacked a second time.
+        run { assertTrue(stack.popBackStack()) }
+        assertSame(home, shown())
+    }
+
+    @Test
     fun backToAnotherTabsRootKeepsItForTheScreensOpenedFromIt() {
         val discover = Fragment()
         run { stack.replace(Fragment(), homeRoot) }
