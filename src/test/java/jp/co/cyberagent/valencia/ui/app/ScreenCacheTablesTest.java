@@ -18,6 +18,8 @@ import java.util.List;
 import jp.co.cyberagent.valencia.data.JsonConverter2;
 import jp.co.cyberagent.valencia.data.model.Channel;
 import jp.co.cyberagent.valencia.data.model.Program;
+import jp.co.cyberagent.valencia.data.model.Project;
+import jp.co.cyberagent.valencia.data.model.RankingProgram;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +38,8 @@ public class ScreenCacheTablesTest {
     private BriteDatabase db;
     private ScreenProgramTable programs;
     private ScreenChannelTable channels;
+    private ScreenProjectStore projects;
+    private RankingProgramTable rankings;
 
     @Before
     public void open() {
@@ -45,6 +49,8 @@ public class ScreenCacheTablesTest {
             public void onCreate(SQLiteDatabase d) {
                 d.execSQL(ScreenProgramTable.Companion.createTableSql("programs"));
                 d.execSQL(ScreenChannelTable.Companion.createTableSql("channels"));
+                d.execSQL(ScreenProjectStore.Companion.createTableSql("projects"));
+                d.execSQL(RankingProgramTable.Companion.createTableSql("rankings"));
             }
 
             @Override
@@ -54,6 +60,8 @@ public class ScreenCacheTablesTest {
         db = new SqlBrite.Builder().build().wrapDatabaseHelper(helper, Schedulers.trampoline());
         programs = new ScreenProgramTable(db, json, "programs");
         channels = new ScreenChannelTable(db, json, "channels");
+        projects = new ScreenProjectStore(db, json, "projects");
+        rankings = new RankingProgramTable(db, json, "rankings");
     }
 
     @After
@@ -124,5 +132,31 @@ public class ScreenCacheTablesTest {
         // and see its own empty reset.
         b.assertNoErrors();
         assertEquals(Collections.emptyList(), b.values().get(b.valueCount() - 1));
+    }
+
+    private Project project(String id) {
+        return json.fromJson("{\"id\":\"" + id + "\",\"title\":\"" + id + "\"}", Project.class);
+    }
+
+    @Test
+    public void theLastSavedProjectIsTheLastOneAndReplacingByNoneEmptiesTheList() {
+        TestObserver<List<Project>> home = projects.observeProjects("home").test();
+        projects.insertProject("home", project("p2"));
+        projects.insertProject("home", project("p1"));
+        assertEquals("p1", projects.observeLastProject("home").blockingFirst().getOrNull().getId());
+
+        projects.replaceProjects("home", Collections.<Project>emptyList());
+        assertEquals(Collections.emptyList(), home.values().get(home.valueCount() - 1));
+    }
+
+    @Test
+    public void aRankingOnceEmptyShowsItsLaterRowsToANewObserver() {
+        rankings.notifyScreenChanged("daily");
+        rankings.replaceForScreen("daily", Collections.singletonList(
+                json.fromJson("{\"id\":\"r1\",\"program\":{\"id\":\"p1\"}}", RankingProgram.class)));
+
+        TestObserver<List<RankingProgram>> daily = rankings.observeByScreen("daily").test();
+        List<RankingProgram> shown = daily.values().get(daily.valueCount() - 1);
+        assertEquals("p1", shown.isEmpty() ? null : shown.get(0).getProgram().getId());
     }
 }
