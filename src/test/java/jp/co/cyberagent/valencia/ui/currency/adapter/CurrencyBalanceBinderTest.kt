@@ -11,6 +11,9 @@ import android.view.View
 import android.widget.TextView
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.CurrencyBalance
+import jp.co.cyberagent.valencia.data.model.CurrencyLimitedBalance
+import jp.co.cyberagent.valencia.ui.util.date.DateUtil
+import org.threeten.bp.ZoneOffset
 import jp.satorufujiwara.binder.ViewType
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -65,5 +68,19 @@ class CurrencyBalanceBinderTest {
 
         val excluded = bind(CurrencyBalance(100, 0, 0), excludeOtherPlatform = true)
         assertEquals(View.GONE, excluded.view(R.id.balanceDetailText).visibility)
+    }
+
+    @Test
+    fun aLimitedBalanceRowReboundWithFewerBalancesShowsOnlyThose() {
+        DateUtil.init(RuntimeEnvironment.getApplication(), ZoneOffset.UTC)
+        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_AppCompat)
+        fun limited(coins: Int) = CurrencyLimitedBalance(coins, 1, coins, 0, coins, 1_600_000_000L, 1_500_000_000L)
+        val first = CurrencyLimitedBalanceBinder(context, Row, listOf(limited(10), limited(20)))
+        val holder = first.onCreateViewHolder(LayoutInflater.from(context).inflate(first.layoutResId(), null))
+        first.onBindViewHolder(holder, 0)
+
+        // The balances changed: the reused row is bound to the one left.
+        CurrencyLimitedBalanceBinder(context, Row, listOf(limited(30))).onBindViewHolder(holder, 0)
+        assertEquals(1, (holder as CurrencyLimitedBalanceBinder.ViewHolder).limitedBalanceLayout.childCount)
     }
 }
