@@ -46,7 +46,7 @@ class CastStatusPresenter(provider: AppModule) : RemotePlayerController {
     }
 
     override fun observePosition(): Flowable<Long> {
-        return appDependencies.castSubjects.position.distinctUntilChanged()
+        return appDependencies.castSubjects.remoteMediaPosition.distinctUntilChanged()
     }
 
     override fun observePlayerState(): FlowableProcessor<PlaybackState> {
@@ -54,7 +54,7 @@ class CastStatusPresenter(provider: AppModule) : RemotePlayerController {
     }
 
     override fun observeDuration(): FlowableProcessor<Long> {
-        return appDependencies.castSubjects.viewCount
+        return appDependencies.castSubjects.duration
     }
 
     override fun observeBufferedPosition(): FlowableProcessor<Long> {
