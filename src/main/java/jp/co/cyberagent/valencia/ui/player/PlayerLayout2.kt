@@ -518,6 +518,7 @@ abstract class PlayerLayout2 constructor(
         playerProgramAction?.cancelRanking()
         playerProgramAction?.cancelCheerAction()
         playerProgramAction?.cancelQuestionnaire()
+        playerProgramAction?.cancelProgramStatus()
 
         playerProgramAction?.cancelTopic()
         playerProgramAction?.notifyTopicUpdate()
