@@ -242,8 +242,8 @@ abstract class PlaybackControllerView : RelativeLayout, PlayerOverlay {
     }
 
     override fun onDetachedFromWindow() {
-        // After dispose(), anything later added to this container is disposed at once.
-        resumedLifecycleDisposables.dispose()
+        // clear() keeps the container usable for subscribeStreams after a later attach.
+        resumedLifecycleDisposables.clear()
         super.onDetachedFromWindow()
     }
 
