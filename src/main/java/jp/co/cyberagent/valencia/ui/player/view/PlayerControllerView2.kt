@@ -581,10 +581,9 @@ abstract class PlayerControllerView2 : RelativeLayout, PlayerOverlay {
     }
 
     override fun onDetachedFromWindow() {
-        // dispose makes the composites refuse new work. Anything added later is disposed at once
-        // unless the properties are replaced with fresh instances.
-        createdLifecycleDisposables.dispose()
-        resumedLifecycleDisposables.dispose()
+        // clear keeps the composites usable for the bindings made after a later attach.
+        createdLifecycleDisposables.clear()
+        resumedLifecycleDisposables.clear()
         orientationDisposable?.dispose()
         super.onDetachedFromWindow()
     }
