@@ -88,9 +88,8 @@ abstract class InformationView : RelativeLayout {
 
     override fun onDetachedFromWindow() {
         adapter.clear()
-        // A disposed CompositeDisposable disposes anything added later at once, so a bind() after
-        // detach would not stay subscribed.
-        disposables.dispose()
+        // Cleared, not disposed, so a bind() after a later attach stays subscribed.
+        disposables.clear()
 
         super.onDetachedFromWindow()
     }
