@@ -111,9 +111,8 @@ abstract class TopicCommentView : RelativeLayout, PlayerOverlay {
     }
 
     override fun onDetachedFromWindow() {
-        // CompositeDisposable.dispose is final: anything added later is disposed at once, so a
-        // rebind after detach gets no updates.
-        disposables.dispose()
+        // Cleared, not disposed, so a rebind after a later attach gets updates.
+        disposables.clear()
         super.onDetachedFromWindow()
     }
 
@@ -169,8 +168,7 @@ abstract class TopicCommentView : RelativeLayout, PlayerOverlay {
     }
 
     /**
-     * Resumes playback and clears subscriptions. The view can be bound again afterwards, unless it
-     * has already been detached.
+     * Resumes playback and clears subscriptions. The view can be bound again afterwards.
      */
     override fun disposeCreatedLifecycle() {
         playerProgramAction?.notifyPlaybackStart()
