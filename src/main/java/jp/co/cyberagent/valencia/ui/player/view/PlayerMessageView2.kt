@@ -85,9 +85,8 @@ abstract class PlayerMessageView2 : RelativeLayout, PlayerOverlay {
     }
 
     override fun onDetachedFromWindow() {
-        // After dispose(), the composite disposes anything added later at once, so binding again
-        // on this instance after detach would not keep any subscription.
-        subscriptions.dispose()
+        // Cleared, not disposed, so binding again after a later attach keeps its subscriptions.
+        subscriptions.clear()
         super.onDetachedFromWindow()
     }
 
