@@ -72,8 +72,8 @@ abstract class UpcomingCountdownView : LinearLayout, PlayerOverlay {
     }
 
     override fun onDetachedFromWindow() {
-        // Final. A later subscribeStreams adds to a disposed container and gets no updates.
-        disposables.dispose()
+        // Cleared, not disposed, so a later subscribeStreams still gets updates.
+        disposables.clear()
         super.onDetachedFromWindow()
     }
 
