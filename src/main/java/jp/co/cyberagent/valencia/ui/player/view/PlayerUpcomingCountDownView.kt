@@ -52,14 +52,13 @@ class PlayerUpcomingCountDownView : UpcomingCountdownView {
     private val upcomingTimeText: TextView by bindView(R.id.upcomingTimeText)
 
     /**
-     * Holds only this view's stream subscription. Once disposed on detach, anything added later is
-     * disposed at once.
+     * Holds only this view's stream subscription; cleared on detach, so it stays usable.
      */
     private var disposables2 = CompositeDisposable()
 
     override fun onDetachedFromWindow() {
         // Unsubscribes from subscribeStreams.
-        disposables2.dispose()
+        disposables2.clear()
         super.onDetachedFromWindow()
     }
 
