@@ -342,6 +342,7 @@ interface PlayerPresenter : PlayerProgramController {
         Flowable
             .interval(1, TimeUnit.SECONDS, Schedulers.computation())
             .onBackpressureDrop()
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 dispatcher.durationMillis.onNext(playbackControl.getDuration())
                 // Position and buffer are sampled only while playing, so after a pause subscribers
