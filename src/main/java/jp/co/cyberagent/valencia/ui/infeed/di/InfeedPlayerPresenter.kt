@@ -132,7 +132,8 @@ class InfeedPlayerPresenter(
         // Publishes the current position at once instead of waiting a second for the first tick.
         dispatcher.positions.onNext(playbackControl.getCurrentPosition())
         Flowable.interval(1L, TimeUnit.SECONDS, Schedulers.computation())
-                .onBackpressureDrop().subscribe {
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread()).subscribe {
                     // Every tick sends 0 to playTimes. Positions go out only when
                     // playbackControl.isPlaying() is true.
                     dispatcher.playTimes.onNext(0L)
