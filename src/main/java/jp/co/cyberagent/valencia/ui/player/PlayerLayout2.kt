@@ -2368,7 +2368,7 @@ abstract class PlayerLayout2 constructor(
      */
     internal fun releaseProgram() {
         playerProgramAction?.stopPlaybackTimer()
-        playerProgramAction?.release()
+        playerProgramAction?.stop()
     }
 
     internal fun onActivityDestroyed() {
