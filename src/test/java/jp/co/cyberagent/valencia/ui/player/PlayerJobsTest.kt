@@ -22,12 +22,14 @@ import jp.co.cyberagent.valencia.ui.main.MainActivity
 import jp.co.cyberagent.valencia.ui.misc.clickRow
 import jp.co.cyberagent.valencia.ui.player.state.ControlMode
 import jp.co.cyberagent.valencia.ui.player.view.PlaybackControllerView
+import jp.co.cyberagent.valencia.ui.player.view.PlayerSeekBarView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Instant
 import java.time.temporal.ChronoUnit
@@ -91,6 +93,24 @@ class PlayerJobsTest : WholeAppTest() {
         val start = SystemClock.uptimeMillis()
         (0 until 2 * n).forEach { i -> main.window.decorView.dispatchTouchEvent(MotionEvent.obtain(start + i / 2 * 100, start + i * 50,
                 if (i % 2 == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_UP, at[0] + video.width * 0.75f, at[1] + video.height / 2f, 0)) }
+    }
+
+    /** C1: dragging the seek bar of a playing archive (nothing cast) seeks the app's player there. */
+    @Test
+    fun draggingTheSeekBarSeeksAnArchive() {
+        StandIns.signIn()
+        val main = open("https://livestream.example/chat/pg-chat-past")
+        val player = playing(main, "/streams/pg-chat-past.m3u8")
+        val bar = main.findViewById<PlayerSeekBarView>(R.id.portraitSeekBar)!!.seekBar
+        StandIns.await { true.takeIf { bar.max == 3_600_000 } }
+        val drag = shadowOf(bar).onSeekBarChangeListener
+        drag.onStartTrackingTouch(bar)
+        bar.progress = 600_000
+        drag.onStopTrackingTouch(bar)
+        val at = StandIns.await { player.currentPosition.takeIf { it >= 600_000 } }
+        assertTrue("seek bar at 600000 left the player at ${player.currentPosition}", at != null && at < 620_000)
+        main.playerAction.launch(ControlMode.Hidden)
+        mode(main, ControlMode.Hidden)
     }
 
     /** C1: an archive plays; pause and play, seek ahead and back, minimize; a second program by link plays; close stops it. */
@@ -256,6 +276,20 @@ class PlayerJobsTest : WholeAppTest() {
         playing(main, "/streams/pg-chat-past.m3u8")
         main.playerAction.launch(ControlMode.Hidden)
         mode(main, ControlMode.Hidden)
+    }
+
+    /** C1: a program playing when the app went to the background plays again when it comes back. */
+    @Test
+    fun theProgramPlayingWhenTheAppWentToTheBackgroundPlaysAgainWhenItComesBack() {
+        StandIns.signIn()
+        val app = Robolectric.buildActivity(MainActivity::class.java, StandIns.dispatch("https://livestream.example/chat/pg-chat-past")).setup()
+        val player = playing(app.get(), "/streams/pg-chat-past.m3u8")
+        app.pause().stop()
+        StandIns.await { true.takeIf { player.playbackState == Player.STATE_IDLE } }
+        app.start().resume()
+        playing(app.get(), "/streams/pg-chat-past.m3u8")
+        app.get().playerAction.launch(ControlMode.Hidden)
+        mode(app.get(), ControlMode.Hidden)
     }
 
     /**
