@@ -1,6 +1,7 @@
 package jp.co.cyberagent.valencia.ui.player.view
 
 import android.content.res.Configuration
+import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import jp.co.cyberagent.valencia.ui.player.state.ControlMode
@@ -69,6 +70,19 @@ class PlayerSwipeControllerTest {
         settle()
         assertFalse(controller.isMini)
         assertEquals(1f, playerLayout.scaleX, 0f)
+    }
+
+    @Test
+    fun aQuickShortSidewaysFlingDismissesTheMiniPlayer() {
+        controller.onControlModeChanged(ControlMode.Disabled)
+        settle()
+        // 200 px in 40 ms: less than half the mini player's width, but fast.
+        listOf(0L to 500f, 20L to 620f, 40L to 700f).forEachIndexed { i, (t, x) ->
+            controller.onTouchEvent(MotionEvent.obtain(0, t, if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, x, 1700f, 0))
+        }
+        controller.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 700f, 1700f, 0))
+        settle()
+        assertEquals(View.GONE, playerLayout.visibility)
     }
 
     @Test
