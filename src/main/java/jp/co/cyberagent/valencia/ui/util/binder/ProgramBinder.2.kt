@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.text.SpannableString
 import android.text.Spanned
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.github.aakira.compoundicontextview.CompoundIconTextView
 import jp.co.cyberagent.valencia.R
@@ -48,6 +49,8 @@ open class ProgramBinder<V : ViewType>(
         val programStatusBadgesLayout by bindView<ProgramStatusBadgesLayout>(R.id.programStatusBadgesLayout)
         val programProgressView by bindView<View>(R.id.programProgressView)
         val programBackgroundProgressView by bindView<View>(R.id.programBackgroundProgressView)
+        val durationTextBottomMargin =
+            (programThumbnail.programDurationText.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
     }
 
     /**
@@ -130,6 +133,7 @@ open class ProgramBinder<V : ViewType>(
                 }
                 programProgressView.hide()
                 programBackgroundProgressView.hide()
+                programThumbnail.programDurationText.setMargins(bottom = durationTextBottomMargin)
             }
         }
     }
