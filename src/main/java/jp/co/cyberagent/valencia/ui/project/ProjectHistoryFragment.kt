@@ -161,6 +161,11 @@ class ProjectHistoryFragment : AbstractFragment() {
         AppTracking.trackMypageProjectsScreen()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("screen_id", screenId)
+    }
+
     override fun onDestroy() {
         adapter.clear()
         super.onDestroy()
