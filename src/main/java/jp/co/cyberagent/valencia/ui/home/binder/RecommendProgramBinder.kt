@@ -57,6 +57,7 @@ abstract class RecommendProgramBinder(
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     with(holder as RecommendProgramViewHolder) {
       infeedPlayerLayout.program = program
+      if (program.channel == null) channelIconImage.setImageDrawable(null)
       program.channel?.apply {
         loadChannelImage(channelIconImage, 1)
         channelIconImage.setOnClickListener {
