@@ -54,6 +54,7 @@ abstract class FeedProgramBinder(
     val holder = viewHolder as FeedProgramViewHolder
     holder.infeedPlayerLayout.program = program
 
+    if (program.channel == null) holder.channelIconImage.setImageDrawable(null)
     program.channel?.let { channel ->
       channel.loadChannelImage(holder.channelIconImage, 1)
       holder.channelIconImage.setOnClickListener {
