@@ -85,6 +85,7 @@ import jp.co.cyberagent.valencia.util.extensions.inflateLayout
 import jp.co.cyberagent.valencia.util.extensions.playTogetherAll
 import jp.co.cyberagent.valencia.util.extensions.statusBarHeight
 
+import kotlinx.coroutines.experimental.Job
 import kotlinx.coroutines.experimental.android.UI
 import kotlinx.coroutines.experimental.launch
 import kotlinx.coroutines.experimental.rx2.awaitFirst
@@ -156,6 +157,7 @@ class ChannelFragment : AbstractFragment() {
     private lateinit var swipeRefreshLayout: SwipeRefreshLayout
     internal val adapter = jp.satorufujiwara.binder.recycler.RecyclerBinderAdapter<ChannelRowType, ChannelItemType>()
     private var toolbarAnimator: Animator? = null
+    private var trackJob: Job? = null
     internal lateinit var screenId: String
 
     init {
@@ -740,7 +742,7 @@ class ChannelFragment : AbstractFragment() {
             AppTracking.trackChannelScreen(channel)
             return
         }
-        launch(UI) {
+        trackJob = launch(UI) {
             AppTracking.trackChannelScreen(channelStore.channel(screenId).awaitFirst())
         }
     }
@@ -775,6 +777,7 @@ class ChannelFragment : AbstractFragment() {
     override fun onPause() {
         // Billing disconnects on every pause, before the superclass call.
         billingAction.endConnection()
+        trackJob?.cancel()
         super.onPause()
     }
 
