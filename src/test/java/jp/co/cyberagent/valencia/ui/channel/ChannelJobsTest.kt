@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import apiserver.ApiServer
 import com.android.billingclient.api.BillingClient
@@ -22,6 +23,7 @@ import jp.co.cyberagent.valencia.StandIns
 import jp.co.cyberagent.valencia.WholeAppTest
 import jp.co.cyberagent.valencia.ui.currency.CurrencyManagementFragment
 import jp.co.cyberagent.valencia.ui.dialog.CheerBottomSheetDialogFragment
+import jp.co.cyberagent.valencia.ui.discover.DiscoverFragment
 import jp.co.cyberagent.valencia.ui.follow.FollowChannelView
 import jp.co.cyberagent.valencia.ui.follow.FollowFragment
 import jp.co.cyberagent.valencia.ui.main.BrowseJobsTest
@@ -232,6 +234,24 @@ class ChannelJobsTest : WholeAppTest() {
         main.deepLinkAction.appDeepLink(main, "freshlive://channel/$CRANES")
         val cranes = shows<ChannelFragment>("Paper Cranes", "Projects", "A Thousand Cranes")
         assertFalse(shown(cranes.view)!!.contains("Lanterns on the Water"))
+    }
+
+    // D1: the channel's contact screen, shown again after another tab, sends a message and closes once, back to the channel.
+    @Test
+    fun aMessageSentFromTheContactScreenShownAgainReturnsToTheChannel() {
+        open("freshlive://channel/$HARBOR")
+        tapRow("Send a message")
+        shows<ChannelContactFragment>()
+        main.bottomBar.getTabWithId(R.id.bottomBarDiscover)!!.performClick()
+        shows<DiscoverFragment>()
+        main.bottomBar.getTabWithId(R.id.bottomBarHome)!!.performClick()
+        val contact = shows<ChannelContactFragment>().view!!
+        contact.findViewById<EditText>(R.id.contactEditText)!!.setText("The lanterns were lovely, thank you all")
+        click(contact.findViewById(R.id.sendButton)!!)
+        val sent = RuntimeEnvironment.getApplication().getString(R.string.channel_contact_send_succeeded_toast_message)
+        StandIns.await { ShadowToast.getTextOfLatestToast()?.takeIf { it == sent } } ?: throw AssertionError("not sent")
+        repeat(10) { StandIns.frame() }
+        shows<ChannelFragment>("Harbor Lights")
     }
 
     /** The top supporters section's texts on [view]: rank, name and points of each, or its empty text. */
