@@ -318,6 +318,24 @@ class ChannelJobsTest : WholeAppTest() {
                 ?: throw AssertionError("no not-enough dialog; toast ${ShadowToast.getTextOfLatestToast()}")
     }
 
+    // D6: the coin shop opened from the cheer sheet loads the balance again; the sheet bound to it keeps the chosen item's total.
+    @Test
+    fun theCheerSheetKeepsTheChosenTotalAfterTheCoinShop() {
+        openProject("213", 100)
+        openSheet()
+        StandIns.await { shown(sheetView())?.takeIf { it.contains("Balance: 100 coins") } }
+                ?: throw AssertionError("sheet shows ${shown(sheetView())}")
+        val items = sheetView()!!.findViewById<ViewGroup>(R.id.cheerItemLayout)!!
+        click((0 until items.childCount).map { items.getChildAt(it) }.filterIsInstance<CheerItemView>().single { it.cheerItem?.name == "Clap" })
+        grantCoins(50)
+        click(sheetView()!!.findViewById(R.id.purchaseButton)!!)
+        val sheet = StandIns.await { shown(sheetView())?.takeIf { it.contains("Balance: 150 coins") } }
+                ?: throw AssertionError("sheet shows ${shown(sheetView())}")
+        assertTrue(sheet.toString(), sheet.contains("Total: 10 coins"))
+        // The coin server outlives this class's API stand-in, whose user ids come again: none is left holding coins.
+        StandIns.coins.cheer(userId(), 150, "Spent")
+    }
+
     // D7: the project page lists the latest three cheers and opens the full history, which lists every cheer;
     // the coin history lists the welcome coins and the cheers' spending.
     @Test
