@@ -69,6 +69,18 @@ class ChannelPresenterTest {
     }
 
     @Test
+    fun aFailedChannelPageLoadRetriedLoadsItsProgramLists() {
+        val errors = store.errors().test()
+        env.holder.accessToken = null
+
+        presenter.loadChannelDetail("channel-1", "101")
+        env.signIn()
+        errors.values().single().recoverAction!!.invoke()
+
+        assertEquals(listOf("pg-band-live"), store.onairPrograms("channel-1").blockingFirst().map { it.id })
+    }
+
+    @Test
     fun theChannelsProjectsFollowTheChannel() {
         val band = channels.fetchChannel("101").blockingGet()
 
