@@ -92,9 +92,9 @@ class CheerTest : WholeAppTest() {
         click(notEnough.findViewById<View>(R.id.positiveButton)!!)
         val purchase = StandIns.await { main.supportFragmentManager.findFragmentByTag("dialog_purchase_currency") as? CurrencyPurchaseBottomSheetDialogFragment }
                 ?: throw AssertionError("no coin purchase sheet")
-        // The purchase sheet loads the balance again, and the cheer sheet binds it (its total text starts over):
+        // The purchase sheet loads the balance again, and the cheer sheet binds it (its total stays):
         // each item still shows once.
-        StandIns.await(5_000) { shown(sheetView(), "Total: 0 coins") }
+        StandIns.await(5_000) { shown(sheetView(), "Total: 400 coins") }
         purchase.dismiss()
         StandIns.frame()
         assertEquals(listOf("Clap", "Star"), texts(items).filter { it == "Clap" || it == "Star" })
