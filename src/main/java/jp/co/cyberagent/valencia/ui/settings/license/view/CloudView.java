@@ -49,6 +49,7 @@ public class CloudView extends View {
         paint.setColor(Color.WHITE);
         // The outline begins and ends at (115, 26), so the default fill style paints the whole
         // cloud.
+        path.reset();
         path.moveTo(115, 26);
         path.lineTo(114, 26);
         path.cubicTo(110, 12, 97, 2, 82, 2);
