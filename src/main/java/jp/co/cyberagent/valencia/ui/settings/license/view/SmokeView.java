@@ -49,6 +49,7 @@ public class SmokeView extends View {
         paint.setColor(Color.WHITE);
         // The outline starts and ends at (177, 104), so the default fill style paints the whole
         // puff.
+        path.reset();
         path.moveTo(177, 104);
         path.cubicTo(174, 103, 171, 102, 168, 102);
         path.cubicTo(169, 98, 170, 94, 170, 89);
