@@ -121,7 +121,10 @@ class SettingsProfileActivity : MaintenanceAwareActivity() {
         // Remember the values loaded at start so unsaved changes can be detected
         Flowables.combineLatest(userStore.currentUser().unwrapPresentFlowable(), userStore.commentWithUserName()) { user, signed ->
             user to signed
-        }.firstElement().subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe { (user, signed) ->
+        }.firstElement().subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(mainThread())
+                .to(AutoDispose.with(this).forMaybe())
+                .subscribe { (user, signed) ->
             initialDisplayName = user.displayName ?: ""
             // The display name was defaulted to empty so a missing name equals an empty field.
             // Until this runs, the initial values are null and the form counts as changed.
