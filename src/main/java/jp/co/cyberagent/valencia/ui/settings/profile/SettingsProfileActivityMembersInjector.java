@@ -32,6 +32,21 @@ public final class SettingsProfileActivityMembersInjector implements MembersInje
 
   private Provider<AccountStreams> userStoreProvider;
 
+  public SettingsProfileActivityMembersInjector(
+      Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider,
+      Provider<VideoQualityController> navigatorProvider,
+      Provider<DialogLauncherImpl> dialogManagerProvider,
+      Provider<ReviewDialogHandler> dialogControllerProvider,
+      Provider<AccountPresenter> userActionProvider,
+      Provider<AccountStreams> userStoreProvider) {
+    this.fragmentInjectorProvider = fragmentInjectorProvider;
+    this.navigatorProvider = navigatorProvider;
+    this.dialogManagerProvider = dialogManagerProvider;
+    this.dialogControllerProvider = dialogControllerProvider;
+    this.userActionProvider = userActionProvider;
+    this.userStoreProvider = userStoreProvider;
+  }
+
   @Override
   public void injectMembers(SettingsProfileActivity instance) {
     ActivityMembersInjector.injectAndroidInjector(instance, fragmentInjectorProvider.get());
