@@ -13,6 +13,10 @@ import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter;
 public final class ProgramListFragmentMembersInjector implements MembersInjector<ProgramListFragment> {
   private Provider<ProgramPlayerPresenter> presenterProvider;
 
+  public ProgramListFragmentMembersInjector(Provider<ProgramPlayerPresenter> presenterProvider) {
+    this.presenterProvider = presenterProvider;
+  }
+
   @Override
   public void injectMembers(ProgramListFragment instance) {
     injectPresenter(instance, presenterProvider.get());
