@@ -12,6 +12,10 @@ import jp.co.cyberagent.valencia.ui.main.action.MainActionsImpl;
 public final class ProjectListFragmentMembersInjector implements MembersInjector<ProjectListFragment> {
   private Provider<MainActionsImpl> presenterProvider;
 
+  public ProjectListFragmentMembersInjector(Provider<MainActionsImpl> presenterProvider) {
+    this.presenterProvider = presenterProvider;
+  }
+
   @Override
   public void injectMembers(ProjectListFragment instance) {
     injectPresenter(instance, presenterProvider.get());
