@@ -13,6 +13,10 @@ import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter;
 public final class UpcomingListFragmentMembersInjector implements MembersInjector<UpcomingListFragment> {
   private Provider<ProgramPlayerPresenter> presenterProvider;
 
+  public UpcomingListFragmentMembersInjector(Provider<ProgramPlayerPresenter> presenterProvider) {
+    this.presenterProvider = presenterProvider;
+  }
+
   @Override
   public void injectMembers(UpcomingListFragment instance) {
     injectPresenter(instance, presenterProvider.get());
