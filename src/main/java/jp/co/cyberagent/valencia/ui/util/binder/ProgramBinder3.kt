@@ -68,6 +68,7 @@ abstract class ProgramBinder3<V : ViewType> constructor(
         }
         val channel = program.channel
         if (channel != null) {
+            holder.channelTitle.show()
             holder.channelTitle.text = channel.title
         } else {
             holder.channelTitle.hide()
