@@ -611,7 +611,7 @@ object DateUtil {
                 // Only checked when start is in the same month as now. On the 31st, a start on the
                 // 1st of next month fails isSameMonth and gets the full month, day and day-of-week
                 // form.
-                now.plusDays(1).dayOfMonth == start.dayOfMonth -> return DateTimeDto(dayOfMonth = context.getString(R.string.date_util_tomorrow))
+                now.plusDays(1).isSameDate(start) -> return DateTimeDto(dayOfMonth = context.getString(R.string.date_util_tomorrow))
             }
         }
 
