@@ -23,7 +23,7 @@ class RemotePlaybackState(
     if (matchesContentId(contentId)) {
       val status = mediaStatus.getOrNull()
       return status != null &&
-          !status.isPlayerPlaying &&
+          status.playerState != MediaStatus.PLAYER_STATE_UNKNOWN &&
           !status.isPlayerIdle
     }
     return false

@@ -146,9 +146,9 @@ class CastPlayer(provider: AppModule, private val app: Application, private val 
                 remoteMediaClient = sessionManager!!.currentCastSession!!.remoteMediaClient
                 mediaStatus = remoteMediaClient!!.mediaStatus
                 remoteMediaInfo = sessionManager!!.currentCastSession!!.remoteMediaClient!!.mediaInfo
-                // A paused status drops the recorded stream URL, so the RemoteMediaInfo published
+                // A playing status drops the recorded stream URL, so the RemoteMediaInfo published
                 // below carries a null URL. The stream duration is republished at the same time.
-                if (mediaStatus != null && mediaStatus.isPlayerPaused) {
+                if (mediaStatus != null && mediaStatus.isPlayerPlaying) {
                     currentStreamUrl = null
                     subjects.duration.onNext(remoteMediaClient.streamDuration)
                 }
@@ -353,7 +353,7 @@ class CastPlayer(provider: AppModule, private val app: Application, private val 
                 // remoteMediaPosition, and durationMs is ignored.
                 addProgressListener(progressListener, 1000)
                 load(mediaInfo, autoPlay, position)
-                // The URL is recorded only after load is issued. It is cleared again on a paused
+                // The URL is recorded only after load is issued. It is cleared again on a playing
                 // status, on an error idle reason, and when a session starts or ends.
                 currentStreamUrl = streamUrl
                 subjects.remoteMediaInfo.onNext(RemoteMediaInfo(currentStreamUrl, mediaInfo))
