@@ -78,6 +78,10 @@ class ProgramThumbnailView : AspectRatioRelativeLayout {
                             programDurationText.hide()
                         }
                     }
+                } else {
+                    liveIcon.hide()
+                    archiveLiveLimitedStatusView.hide()
+                    programDurationText.hide()
                 }
         }
 }
