@@ -96,7 +96,7 @@ class ProjectProgressBarView : RelativeLayout {
                 // Hidden first; the start listeners show it only when the delayed scale-in
                 // actually begins.
                 successText.hide()
-                progressBar.progress = (project.totalPoint ?: 0)
+                progressBar.progress = (previousProject?.totalPoint ?: 0)
                 AnimatorSet()
                     .playTogetherAll(
                         successText.scaleXAnimator(0f, 1f)
