@@ -37,6 +37,7 @@ class ProjectProgressView : RelativeLayout {
                     R.styleable.ProjectProgress_layoutResource,
                     R.layout.project_list_progress_view),
                 this, true)
+            it.recycle()
         }
     }
 
