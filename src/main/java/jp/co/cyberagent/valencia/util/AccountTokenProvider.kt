@@ -44,9 +44,12 @@ class AccountTokenProvider private constructor(private val accountManager: Accou
                             AuthTokenCallback(emitter),
                             handler)
 
-            pendingFuture?.apply {
-                cancel(true)
-                pendingFuture = null
+            val future = pendingFuture
+            emitter.setCancellable {
+                future?.apply {
+                    cancel(true)
+                    pendingFuture = null
+                }
             }
         }
     }
