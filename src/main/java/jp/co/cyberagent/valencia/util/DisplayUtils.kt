@@ -66,10 +66,10 @@ object DisplayUtils {
 
     // Side of the screen where the navigation bar sits for the current rotation
     private fun getNavigationSide(): NavigationSide {
-        // Lazy, so the SDK check runs only for a tablet at ROTATION_270.
+        // Lazy, so the SDK check runs only for a non-tablet at ROTATION_270.
         val nougatOrAbove = lazy { Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 }
-        // Non-tablets always report BOTTOM, whatever the rotation.
-        return if (ContextUtils.isTablet(context)) {
+        // Tablets always report BOTTOM, whatever the rotation.
+        return if (!ContextUtils.isTablet(context)) {
             when (display.rotation) {
                 Surface.ROTATION_0, Surface.ROTATION_180 -> NavigationSide.BOTTOM
                 Surface.ROTATION_90 -> NavigationSide.RIGHT
