@@ -2,6 +2,7 @@ package jp.co.cyberagent.valencia.util;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.os.Build;
 import android.support.graphics.drawable.AnimatedVectorDrawableCompat;
 import android.util.AttributeSet;
@@ -23,8 +24,8 @@ public class VectorDrawableLoader {
 
     // Below API 24 the drawable is inflated directly from its XML resource
     Resources resources = context.getResources();
+    XmlResourceParser parser = resources.getXml(resId);
     try {
-      XmlPullParser parser = resources.getXml(resId);
       AttributeSet attrs = Xml.asAttributeSet(parser);
       int type;
       // Skips leading events such as the XML declaration until the root element's start tag or the
@@ -43,6 +44,8 @@ public class VectorDrawableLoader {
     } catch (XmlPullParserException | IOException ex) {
       timber.log.Timber.e("Vector Error : failed to create VectorDrawableCompat: %s", ex.getMessage());
       return null;
+    } finally {
+      parser.close();
     }
   }
 }
