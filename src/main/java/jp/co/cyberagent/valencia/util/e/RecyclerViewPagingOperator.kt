@@ -16,7 +16,12 @@ class RecyclerViewPagingOperator(val startPagingWith: Int = 0)
       override fun onNext(event: RecyclerViewScrollEvent) = handlePagingEvent(event)
       override fun onComplete() = b.onComplete()
       override fun onError(e: Throwable) = b.onError(e)
-      override fun onSubscribe(d: Disposable) = b.onSubscribe(d)
+      private var upstream: Disposable? = null
+
+      override fun onSubscribe(d: Disposable) {
+        upstream = d
+        b.onSubscribe(d)
+      }
 
       private fun handlePagingEvent(event: RecyclerViewScrollEvent) {
         val recyclerView = event.view()
@@ -26,6 +31,7 @@ class RecyclerViewPagingOperator(val startPagingWith: Int = 0)
           is LinearLayoutManager -> linearLayoutManager = layoutManager
           else -> {
             // Any other layout manager ends the whole stream, not just this event.
+            upstream?.dispose()
             b.onError(IllegalStateException("LayoutManager must be LinearLayoutManager."))
             return
           }
