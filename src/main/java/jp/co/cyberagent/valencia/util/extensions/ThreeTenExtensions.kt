@@ -19,7 +19,7 @@ val Duration.minutesPart: Long
  * Return [hours] component of a hh:mm:ss expression.
  */
 val Duration.hoursPart: Long
-    get() = this.toHours() % 60
+    get() = this.toHours()
 
 /**
  * Integer division truncates, so 1999 ms gives 1, and 3725 s yields parts 1, 2 and 5.
