@@ -96,13 +96,17 @@ class CompoundIconMarqueeTextView @JvmOverloads constructor(context: Context,
    * 横スクロールを開始/停止
    */
   fun setScrollingEnabled(enabled: Boolean = false) {
-    if (!marqueeEnabled) {
+    if (!marqueeEnabled && !enabled) {
       return
     }
 
     if (enabled) {
+      handler.removeCallbacksAndMessages(null)
       stopScrolling()
       ellipsize = TextUtils.TruncateAt.END
+      marqueeEnabled = true
+      handler.sendMessageDelayed(handler.obtainMessage(MESSAGE_START_SCROLLING),
+          MARQUEE_FIRST_STEP_DELAY.toLong())
     } else {
       handler.removeCallbacksAndMessages(null)
       handler.sendMessageDelayed(handler.obtainMessage(MESSAGE_FADE_CYCLE),
