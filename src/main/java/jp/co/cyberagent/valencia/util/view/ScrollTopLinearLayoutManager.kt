@@ -10,8 +10,9 @@ class ScrollTopLinearLayoutManager : LinearLayoutManager {
   private lateinit var scroller: LinearSmoothScroller
 
   override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State?, position: Int) {
-    // One scroller is reused, so its target is reset before each start. It must be assigned before
-    // the first call, or the lateinit access throws.
+    // A scroller is assigned from the RecyclerView's context before each start, and its target is
+    // then set to the requested position.
+    scroller = LinearSmoothScroller(recyclerView.context)
     scroller.targetPosition = position
     startSmoothScroll(scroller)
   }
