@@ -22,6 +22,10 @@ class StickyView (context: Context, attrs: AttributeSet?, defStyle: Int) : TextV
 
     var recyclerView: RecyclerView? = null
 
+    private var scrollListener: RecyclerView.OnScrollListener? = null
+
+    private var scrolledView: RecyclerView? = null
+
     constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
@@ -36,7 +40,9 @@ class StickyView (context: Context, attrs: AttributeSet?, defStyle: Int) : TextV
         if (!changed) {
             return
         }
-        recyclerView?.addOnScrollListener(
+        scrollListener?.let { scrolledView?.removeOnScrollListener(it) }
+        scrolledView = recyclerView
+        scrollListener = (
             object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 
@@ -88,6 +94,7 @@ class StickyView (context: Context, attrs: AttributeSet?, defStyle: Int) : TextV
                 }
             }
         )
+        scrollListener?.let { recyclerView?.addOnScrollListener(it) }
     }
 
 
