@@ -1,20 +1,25 @@
 package jp.co.cyberagent.valencia.ui.settings
 
+import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
+import jp.co.cyberagent.valencia.FeatureMainApp
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.StandIns
 import jp.co.cyberagent.valencia.WholeAppTest
 import jp.co.cyberagent.valencia.data.prefs.getGrowthPushNotificationEnabled
 import jp.co.cyberagent.valencia.data.prefs.getLowLatency
 import jp.co.cyberagent.valencia.data.prefs.getVideoUseEcoQuality
+import jp.co.cyberagent.valencia.ui.misc.clickRow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
-/** K1: each switch row of the settings screen writes its own preference and no other. */
+/** K1: each switch row of the settings screen writes its own preference and no other; contact sends a mail. */
 class SettingsRowsTest : WholeAppTest() {
 
     @Test
@@ -40,5 +45,18 @@ class SettingsRowsTest : WholeAppTest() {
 
         row(R.string.settings_video_eco)!!.performClick()
         assertEquals(Triple(!before.first, !before.second, before.third), now())
+    }
+
+    @Test
+    fun theContactRowOpensAMailToSupportNamingTheUser() {
+        StandIns.signIn()
+        val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        val contact = activity.getString(R.string.settings_contact_us)
+        StandIns.await { true.takeIf { clickRow(StandIns.tall(activity.window.decorView), contact) } }!!
+        val mail = StandIns.await { shadowOf(activity).nextStartedActivity }!!
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals("mailto:info@support.example", mail.dataString)
+        val user = FeatureMainApp.componentFrom(activity).provideAccountStreams().currentUser().blockingFirst().getOrNull()!!
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT)!!.contains(user.id))
     }
 }
