@@ -107,6 +107,10 @@ class InfeedPlayerLayout @JvmOverloads constructor(
                             }
                         }
                     }
+                    else -> {
+                        liveIcon.hide()
+                        programDurationText.hide()
+                    }
                 }
             }
         }
