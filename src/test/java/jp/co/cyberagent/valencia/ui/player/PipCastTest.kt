@@ -21,6 +21,7 @@ import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundAudioPlayerService
 import jp.co.cyberagent.valencia.ui.main.MainActivity
 import jp.co.cyberagent.valencia.ui.main.PictureInPictureReceiver.PipAction
+import jp.co.cyberagent.valencia.ui.player.state.PlaybackState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -143,6 +144,28 @@ class PipCastTest : WholeAppTest() {
 
         cast.disconnect()
         assertEquals(true, StandIns.await { player.playWhenReady.takeIf { it } })
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun theCastProgramShowsConnectingUntilTheDeviceReportsItPlays() {
+        val controller = open("https://livestream.example/band/pg-band-live")
+        val main = controller.get()
+        playing(main)
+        val elapsed = main.findViewById<View>(R.id.controllerView)!!.findViewById<TextView>(R.id.currentTime)!!
+        StandIns.await(40_000) { elapsed.text.takeIf { it.isNotEmpty() } } ?: throw AssertionError("the playback timer never ticked")
+        val cast = CastContext.getSharedInstance(app)
+        cast.connect("Living room TV")
+        val client = cast.sessionManager.currentCastSession!!.remoteMediaClient
+        StandIns.await { client.mediaInfo?.contentId } ?: throw AssertionError("nothing cast")
+        val states = FeatureMainApp.componentFrom(app).castStatusPresenter.observePlayerState()
+        fun state(expected: PlaybackState) = StandIns.await { states.blockingFirst().takeIf { it == expected } } ?: states.blockingFirst()
+
+        // The device's reports (the stand-in reports its load at once, before the app records what it sent).
+        assertEquals(PlaybackState.REMOTE_MEDIA_CONNECTING, state(PlaybackState.REMOTE_MEDIA_CONNECTING))
+        client.play()
+        assertEquals(PlaybackState.ONAIR, state(PlaybackState.ONAIR))
+        cast.disconnect()
         controller.pause().stop().destroy()
     }
 }
