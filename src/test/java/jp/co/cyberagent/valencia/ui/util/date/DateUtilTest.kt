@@ -3,9 +3,18 @@ package jp.co.cyberagent.valencia.ui.util.date
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 import org.threeten.bp.ZoneId
 import org.threeten.bp.ZonedDateTime
+import java.util.Locale
 
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(application = android.app.Application::class)
 class DateUtilTest {
 
     private val tokyo = ZoneId.of("Asia/Tokyo")
@@ -32,5 +41,16 @@ class DateUtilTest {
     fun aUtcTimeIsShownAsTheDateOfTheViewersZone() {
         assertEquals("2018-06-02", DateUtil.makeTextForUtcDate("2018-06-01T20:00:00Z", tokyo))
         assertEquals("2018-06-01", DateUtil.makeTextForUtcDate("2018-06-01T14:59:59Z", tokyo))
+    }
+
+    @Test
+    fun onlyTheNextCalendarDayIsLabelledTomorrow() {
+        DateUtil.init(RuntimeEnvironment.getApplication(), tokyo, Locale.US)
+        val now = ZonedDateTime.of(2018, 5, 31, 12, 0, 0, 0, tokyo)
+        assertEquals("Tomorrow", DateUtil.makeUpcomingDateDto("2018-05-31T03:00:00Z", null, tokyo,
+            now.minusDays(1)).toUpcomingDateText())
+        // On the last day of May, the 1st of May is not tomorrow although June 1st shares its day.
+        assertEquals("5/1 (Tue)", DateUtil.makeUpcomingDateDto("2018-05-01T03:00:00Z", null, tokyo, now)
+            .toUpcomingDateText())
     }
 }
