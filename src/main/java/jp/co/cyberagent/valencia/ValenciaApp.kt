@@ -20,7 +20,7 @@ import jp.co.cyberagent.valencia.data.UserAgent
 import jp.co.cyberagent.valencia.data.track.EventTracker
 import jp.co.cyberagent.valencia.data.track.TrackRepository
 import jp.co.cyberagent.valencia.di.AppComponent
-import jp.co.cyberagent.valencia.di.AppComponent2
+import jp.co.cyberagent.valencia.di.DaggerAppComponent
 import jp.co.cyberagent.valencia.ui.app.account.AccountStreams
 import jp.co.cyberagent.valencia.ui.app.account.UserSessionPresenter
 import jp.co.cyberagent.valencia.ui.app.store.SettingsManager
@@ -39,7 +39,7 @@ open class ValenciaApp : DaggerApplication() {
    * Built when the application object is constructed, so getAppComponent can return it before
    * onCreate runs.
    */
-  private val appComponent: AppComponent = AppComponent2.builder()
+  private val appComponent: AppComponent = DaggerAppComponent.builder()
           .bindApplication(this)
           .build()
 

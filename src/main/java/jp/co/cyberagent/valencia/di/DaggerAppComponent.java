@@ -168,7 +168,7 @@ import retrofit2.Retrofit;
  * reads from a field that `initialize` has already set. Only `Builder.build` can create it,
  * because the constructor is private.
  */
-public final class AppComponent2 implements AppComponent {
+public final class DaggerAppComponent implements AppComponent {
   private Provider<Application> applicationProvider;
 
   private Provider<SqlBrite> squareupBusProvider;
@@ -594,7 +594,7 @@ public final class AppComponent2 implements AppComponent {
    * All wiring happens here. A component therefore never exists with a partly set field, as long
    * as `initialize` assigns each field before it passes it on.
    */
-  private AppComponent2(Builder builder) {
+  private DaggerAppComponent(Builder builder) {
     this.initialize(builder);
   }
 
@@ -1073,7 +1073,7 @@ public final class AppComponent2 implements AppComponent {
         throw new IllegalStateException(
             Application.class.getCanonicalName() + " must be set");
       }
-      return new AppComponent2(this);
+      return new DaggerAppComponent(this);
     }
 
     /**
