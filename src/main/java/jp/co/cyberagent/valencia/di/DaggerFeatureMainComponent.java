@@ -312,49 +312,49 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 	 * Each of these returns a new subcomponent builder on every get. They are the values of the
 	 * dispatcher maps.
 	 */
-	private Provider<AuthActivityModule.Subcomponent.Builder> authActivitySubcomponentBuilderProvider;
+	private Provider<AuthActivityInjectorModule.Subcomponent.Builder> authActivitySubcomponentBuilderProvider;
 
-	private Provider<RegisterActivityModule.Subcomponent.Builder> registerActivitySubcomponentBuilderProvider;
+	private Provider<RegisterActivityInjectorModule.Subcomponent.Builder> registerActivitySubcomponentBuilderProvider;
 
-	private Provider<TwitterLoginActivityModule.Subcomponent.Builder> twitterLoginActivitySubcomponentBuilderProvider;
+	private Provider<TwitterLoginActivityInjectorModule.Subcomponent.Builder> twitterLoginActivitySubcomponentBuilderProvider;
 
-	private Provider<DispatchActivityModule.Subcomponent.Builder> dispatchActivitySubcomponentBuilderProvider;
+	private Provider<DispatchActivityInjectorModule.Subcomponent.Builder> dispatchActivitySubcomponentBuilderProvider;
 
-	private Provider<LaunchActivityModule.Subcomponent.Builder> launchActivitySubcomponentBuilderProvider;
+	private Provider<LaunchActivityInjectorModule.Subcomponent.Builder> launchActivitySubcomponentBuilderProvider;
 
-	private Provider<ForcedUpdateActivityModule.Subcomponent.Builder> forcedUpdateActivitySubcomponentBuilderProvider;
+	private Provider<ForcedUpdateActivityInjectorModule.Subcomponent.Builder> forcedUpdateActivitySubcomponentBuilderProvider;
 
-	private Provider<MaintenanceActivityModule.Subcomponent.Builder> maintenanceActivitySubcomponentBuilderProvider;
+	private Provider<MaintenanceActivityInjectorModule.Subcomponent.Builder> maintenanceActivitySubcomponentBuilderProvider;
 
-	private Provider<OnetimePasswordInputActivityModule.Subcomponent.Builder> onetimePasswordInputActivitySubcomponentBuilderProvider;
+	private Provider<OnetimePasswordInputActivityInjectorModule.Subcomponent.Builder> onetimePasswordInputActivitySubcomponentBuilderProvider;
 
-	private Provider<OnetimePasswordIssueActivityModule.Subcomponent.Builder> onetimePasswordIssueActivitySubcomponentBuilderProvider;
+	private Provider<OnetimePasswordIssueActivityInjectorModule.Subcomponent.Builder> onetimePasswordIssueActivitySubcomponentBuilderProvider;
 
-	private Provider<SettingsActivityModule.Subcomponent.Builder> settingsActivitySubcomponentBuilderProvider;
+	private Provider<SettingsActivityInjectorModule.Subcomponent.Builder> settingsActivitySubcomponentBuilderProvider;
 
-	private Provider<SettingsAboutActivityModule.Subcomponent.Builder> settingsAboutActivitySubcomponentBuilderProvider;
+	private Provider<SettingsAboutActivityInjectorModule.Subcomponent.Builder> settingsAboutActivitySubcomponentBuilderProvider;
 
-	private Provider<SettingsLicenseActivityModule.Subcomponent.Builder> settingsLicenseActivitySubcomponentBuilderProvider;
+	private Provider<SettingsLicenseActivityInjectorModule.Subcomponent.Builder> settingsLicenseActivitySubcomponentBuilderProvider;
 
-	private Provider<SettingsProfileActivityModule.Subcomponent.Builder> settingsProfileActivitySubcomponentBuilderProvider;
+	private Provider<SettingsProfileActivityInjectorModule.Subcomponent.Builder> settingsProfileActivitySubcomponentBuilderProvider;
 
-	private Provider<SettingsOfficialAccountActivityModule.Subcomponent.Builder> settingsOfficialAccountActivitySubcomponentBuilderProvider;
+	private Provider<SettingsOfficialAccountActivityInjectorModule.Subcomponent.Builder> settingsOfficialAccountActivitySubcomponentBuilderProvider;
 
-	private Provider<ValenciaGcmListenerServiceModule.Subcomponent.Builder> valenciaGcmListenerServiceSubcomponentBuilderProvider;
+	private Provider<ValenciaGcmListenerServiceInjectorModule.Subcomponent.Builder> valenciaGcmListenerServiceSubcomponentBuilderProvider;
 
-	private Provider<AuthenticatorServiceModule.Subcomponent.Builder> authenticatorServiceSubcomponentBuilderProvider;
+	private Provider<AuthenticatorServiceInjectorModule.Subcomponent.Builder> authenticatorServiceSubcomponentBuilderProvider;
 
-	private Provider<BackgroundPlayerServiceModule.Subcomponent.Builder> backgroundPlayerServiceSubcomponentBuilderProvider;
+	private Provider<BackgroundPlayerServiceInjectorModule.Subcomponent.Builder> backgroundPlayerServiceSubcomponentBuilderProvider;
 
-	private Provider<BackgroundAudioPlayerServiceModule.Subcomponent.Builder> backgroundAudioPlayerServiceSubcomponentBuilderProvider;
+	private Provider<BackgroundAudioPlayerServiceInjectorModule.Subcomponent.Builder> backgroundAudioPlayerServiceSubcomponentBuilderProvider;
 
-	private Provider<GcmRegisterTokenServiceModule.Subcomponent.Builder> gcmRegisterTokenServiceSubcomponentBuilderProvider;
+	private Provider<GcmRegisterTokenServiceInjectorModule.Subcomponent.Builder> gcmRegisterTokenServiceSubcomponentBuilderProvider;
 
-	private Provider<AlertDialogFragmentModule.Subcomponent.Builder> alertDialogFragmentSubcomponentBuilderProvider;
+	private Provider<AlertDialogFragmentInjectorModule.Subcomponent.Builder> alertDialogFragmentSubcomponentBuilderProvider;
 
-	private Provider<SingleChoiceDialogFragmentModule.Subcomponent.Builder> singleChoiceDialogFragmentSubcomponentBuilderProvider;
+	private Provider<SingleChoiceDialogFragmentInjectorModule.Subcomponent.Builder> singleChoiceDialogFragmentSubcomponentBuilderProvider;
 
-	private Provider<SettingsFragmentModule.Subcomponent.Builder> settingsFragmentSubcomponentBuilderProvider;
+	private Provider<SettingsFragmentInjectorModule.Subcomponent.Builder> settingsFragmentSubcomponentBuilderProvider;
 
 	private Provider<com.squareup.leakcanary.RefWatcher> refWatcherProvider;
 
@@ -582,137 +582,137 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 				onetimePasswordRepositoryProvider, accountRepositoryProvider));
 		// Each get returns a new builder. A builder holds one seeded instance and is built once,
 		// so reusing one would carry an old activity forward.
-		this.authActivitySubcomponentBuilderProvider = new Provider<AuthActivityModule.Subcomponent.Builder>() {
+		this.authActivitySubcomponentBuilderProvider = new Provider<AuthActivityInjectorModule.Subcomponent.Builder>() {
 			@Override
-			public AuthActivityModule.Subcomponent.Builder get() {
+			public AuthActivityInjectorModule.Subcomponent.Builder get() {
 				return new AuthActivitySubcomponentBuilder();
 			}
 		};
-		this.registerActivitySubcomponentBuilderProvider = new Provider<RegisterActivityModule.Subcomponent.Builder>() {
+		this.registerActivitySubcomponentBuilderProvider = new Provider<RegisterActivityInjectorModule.Subcomponent.Builder>() {
 			@Override
-			public RegisterActivityModule.Subcomponent.Builder get() {
+			public RegisterActivityInjectorModule.Subcomponent.Builder get() {
 				return new RegisterActivitySubcomponentBuilder();
 			}
 		};
-		this.twitterLoginActivitySubcomponentBuilderProvider = new Provider<TwitterLoginActivityModule.Subcomponent.Builder>() {
+		this.twitterLoginActivitySubcomponentBuilderProvider = new Provider<TwitterLoginActivityInjectorModule.Subcomponent.Builder>() {
 			@Override
-			public TwitterLoginActivityModule.Subcomponent.Builder get() {
+			public TwitterLoginActivityInjectorModule.Subcomponent.Builder get() {
 				return new TwitterLoginActivitySubcomponentBuilder();
 			}
 		};
-		this.dispatchActivitySubcomponentBuilderProvider = new Provider<DispatchActivityModule.Subcomponent.Builder>() {
+		this.dispatchActivitySubcomponentBuilderProvider = new Provider<DispatchActivityInjectorModule.Subcomponent.Builder>() {
 			@Override
-			public DispatchActivityModule.Subcomponent.Builder get() {
+			public DispatchActivityInjectorModule.Subcomponent.Builder get() {
 				return new DispatchActivitySubcomponentBuilder();
 			}
 		};
-		this.launchActivitySubcomponentBuilderProvider = new Provider<LaunchActivityModule.Subcomponent.Builder>() {
+		this.launchActivitySubcomponentBuilderProvider = new Provider<LaunchActivityInjectorModule.Subcomponent.Builder>() {
 			@Override
-			public LaunchActivityModule.Subcomponent.Builder get() {
+			public LaunchActivityInjectorModule.Subcomponent.Builder get() {
 				return new LaunchActivitySubcomponentBuilder();
 			}
 		};
-		this.forcedUpdateActivitySubcomponentBuilderProvider = new Provider<ForcedUpdateActivityModule.Subcomponent.Builder>() {
+		this.forcedUpdateActivitySubcomponentBuilderProvider = new Provider<ForcedUpdateActivityInjectorModule.Subcomponent.Builder>() {
 			@Override
-			public ForcedUpdateActivityModule.Subcomponent.Builder get() {
+			public ForcedUpdateActivityInjectorModule.Subcomponent.Builder get() {
 				return new ForcedUpdateActivitySubcomponentBuilder();
 			}
 		};
-		this.maintenanceActivitySubcomponentBuilderProvider = new Provider<MaintenanceActivityModule.Subcomponent.Builder>() {
+		this.maintenanceActivitySubcomponentBuilderProvider = new Provider<MaintenanceActivityInjectorModule.Subcomponent.Builder>() {
 			@Override
-			public MaintenanceActivityModule.Subcomponent.Builder get() {
+			public MaintenanceActivityInjectorModule.Subcomponent.Builder get() {
 				return new MaintenanceActivitySubcomponentBuilder();
 			}
 		};
-		this.onetimePasswordInputActivitySubcomponentBuilderProvider = new Provider<OnetimePasswordInputActivityModule.Subcomponent.Builder>() {
+		this.onetimePasswordInputActivitySubcomponentBuilderProvider = new Provider<OnetimePasswordInputActivityInjectorModule.Subcomponent.Builder>() {
 			@Override
-			public OnetimePasswordInputActivityModule.Subcomponent.Builder get() {
+			public OnetimePasswordInputActivityInjectorModule.Subcomponent.Builder get() {
 				return new OnetimePasswordInputActivitySubcomponentBuilder();
 			}
 		};
-		this.onetimePasswordIssueActivitySubcomponentBuilderProvider = new Provider<OnetimePasswordIssueActivityModule.Subcomponent.Builder>() {
+		this.onetimePasswordIssueActivitySubcomponentBuilderProvider = new Provider<OnetimePasswordIssueActivityInjectorModule.Subcomponent.Builder>() {
 			@Override
-			public OnetimePasswordIssueActivityModule.Subcomponent.Builder get() {
+			public OnetimePasswordIssueActivityInjectorModule.Subcomponent.Builder get() {
 				return new OnetimePasswordIssueActivitySubcomponentBuilder();
 			}
 		};
-		this.settingsActivitySubcomponentBuilderProvider = new Provider<SettingsActivityModule.Subcomponent.Builder>() {
+		this.settingsActivitySubcomponentBuilderProvider = new Provider<SettingsActivityInjectorModule.Subcomponent.Builder>() {
 			@Override
-			public SettingsActivityModule.Subcomponent.Builder get() {
+			public SettingsActivityInjectorModule.Subcomponent.Builder get() {
 				return new SettingsActivitySubcomponentBuilder();
 			}
 		};
-		this.settingsAboutActivitySubcomponentBuilderProvider = new Provider<SettingsAboutActivityModule.Subcomponent.Builder>() {
+		this.settingsAboutActivitySubcomponentBuilderProvider = new Provider<SettingsAboutActivityInjectorModule.Subcomponent.Builder>() {
 			@Override
-			public SettingsAboutActivityModule.Subcomponent.Builder get() {
+			public SettingsAboutActivityInjectorModule.Subcomponent.Builder get() {
 				return new SettingsAboutActivitySubcomponentBuilder();
 			}
 		};
-		this.settingsLicenseActivitySubcomponentBuilderProvider = new Provider<SettingsLicenseActivityModule.Subcomponent.Builder>() {
+		this.settingsLicenseActivitySubcomponentBuilderProvider = new Provider<SettingsLicenseActivityInjectorModule.Subcomponent.Builder>() {
 			@Override
-			public SettingsLicenseActivityModule.Subcomponent.Builder get() {
+			public SettingsLicenseActivityInjectorModule.Subcomponent.Builder get() {
 				return new SettingsLicenseActivitySubcomponentBuilder();
 			}
 		};
-		this.settingsProfileActivitySubcomponentBuilderProvider = new Provider<SettingsProfileActivityModule.Subcomponent.Builder>() {
+		this.settingsProfileActivitySubcomponentBuilderProvider = new Provider<SettingsProfileActivityInjectorModule.Subcomponent.Builder>() {
 			@Override
-			public SettingsProfileActivityModule.Subcomponent.Builder get() {
+			public SettingsProfileActivityInjectorModule.Subcomponent.Builder get() {
 				return new SettingsProfileActivitySubcomponentBuilder();
 			}
 		};
-		this.settingsOfficialAccountActivitySubcomponentBuilderProvider = new Provider<SettingsOfficialAccountActivityModule.Subcomponent.Builder>() {
+		this.settingsOfficialAccountActivitySubcomponentBuilderProvider = new Provider<SettingsOfficialAccountActivityInjectorModule.Subcomponent.Builder>() {
 			@Override
-			public SettingsOfficialAccountActivityModule.Subcomponent.Builder get() {
+			public SettingsOfficialAccountActivityInjectorModule.Subcomponent.Builder get() {
 				return new SettingsOfficialAccountActivitySubcomponentBuilder();
 			}
 		};
-		this.valenciaGcmListenerServiceSubcomponentBuilderProvider = new Provider<ValenciaGcmListenerServiceModule.Subcomponent.Builder>() {
+		this.valenciaGcmListenerServiceSubcomponentBuilderProvider = new Provider<ValenciaGcmListenerServiceInjectorModule.Subcomponent.Builder>() {
 			@Override
-			public ValenciaGcmListenerServiceModule.Subcomponent.Builder get() {
+			public ValenciaGcmListenerServiceInjectorModule.Subcomponent.Builder get() {
 				return new ValenciaGcmListenerServiceSubcomponentBuilder();
 			}
 		};
-		this.authenticatorServiceSubcomponentBuilderProvider = new Provider<AuthenticatorServiceModule.Subcomponent.Builder>() {
+		this.authenticatorServiceSubcomponentBuilderProvider = new Provider<AuthenticatorServiceInjectorModule.Subcomponent.Builder>() {
 			@Override
-			public AuthenticatorServiceModule.Subcomponent.Builder get() {
+			public AuthenticatorServiceInjectorModule.Subcomponent.Builder get() {
 				return new AuthenticatorServiceSubcomponentBuilder();
 			}
 		};
-		this.backgroundPlayerServiceSubcomponentBuilderProvider = new Provider<BackgroundPlayerServiceModule.Subcomponent.Builder>() {
+		this.backgroundPlayerServiceSubcomponentBuilderProvider = new Provider<BackgroundPlayerServiceInjectorModule.Subcomponent.Builder>() {
 			@Override
-			public BackgroundPlayerServiceModule.Subcomponent.Builder get() {
+			public BackgroundPlayerServiceInjectorModule.Subcomponent.Builder get() {
 				return new BackgroundPlayerServiceSubcomponentBuilder();
 			}
 		};
-		this.backgroundAudioPlayerServiceSubcomponentBuilderProvider = new Provider<BackgroundAudioPlayerServiceModule.Subcomponent.Builder>() {
+		this.backgroundAudioPlayerServiceSubcomponentBuilderProvider = new Provider<BackgroundAudioPlayerServiceInjectorModule.Subcomponent.Builder>() {
 			@Override
-			public BackgroundAudioPlayerServiceModule.Subcomponent.Builder get() {
+			public BackgroundAudioPlayerServiceInjectorModule.Subcomponent.Builder get() {
 				return new BackgroundAudioPlayerServiceSubcomponentBuilder();
 			}
 		};
-		this.gcmRegisterTokenServiceSubcomponentBuilderProvider = new Provider<GcmRegisterTokenServiceModule.Subcomponent.Builder>() {
+		this.gcmRegisterTokenServiceSubcomponentBuilderProvider = new Provider<GcmRegisterTokenServiceInjectorModule.Subcomponent.Builder>() {
 			@Override
-			public GcmRegisterTokenServiceModule.Subcomponent.Builder get() {
+			public GcmRegisterTokenServiceInjectorModule.Subcomponent.Builder get() {
 				return new GcmRegisterTokenServiceSubcomponentBuilder();
 			}
 		};
 		// The three fragment builders here back the support-fragment map, not the framework
 		// Fragment dispatcher, which stays empty.
-		this.alertDialogFragmentSubcomponentBuilderProvider = new Provider<AlertDialogFragmentModule.Subcomponent.Builder>() {
+		this.alertDialogFragmentSubcomponentBuilderProvider = new Provider<AlertDialogFragmentInjectorModule.Subcomponent.Builder>() {
 			@Override
-			public AlertDialogFragmentModule.Subcomponent.Builder get() {
+			public AlertDialogFragmentInjectorModule.Subcomponent.Builder get() {
 				return new AlertDialogFragmentSubcomponentBuilder();
 			}
 		};
-		this.singleChoiceDialogFragmentSubcomponentBuilderProvider = new Provider<SingleChoiceDialogFragmentModule.Subcomponent.Builder>() {
+		this.singleChoiceDialogFragmentSubcomponentBuilderProvider = new Provider<SingleChoiceDialogFragmentInjectorModule.Subcomponent.Builder>() {
 			@Override
-			public SingleChoiceDialogFragmentModule.Subcomponent.Builder get() {
+			public SingleChoiceDialogFragmentInjectorModule.Subcomponent.Builder get() {
 				return new SingleChoiceDialogFragmentSubcomponentBuilder();
 			}
 		};
-		this.settingsFragmentSubcomponentBuilderProvider = new Provider<SettingsFragmentModule.Subcomponent.Builder>() {
+		this.settingsFragmentSubcomponentBuilderProvider = new Provider<SettingsFragmentInjectorModule.Subcomponent.Builder>() {
 			@Override
-			public SettingsFragmentModule.Subcomponent.Builder get() {
+			public SettingsFragmentInjectorModule.Subcomponent.Builder get() {
 				return new SettingsFragmentSubcomponentBuilder();
 			}
 		};
@@ -1484,7 +1484,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 	 * Per-AuthActivity graph. As an inner class it reads the outer component's providers directly,
 	 * and adds auth objects memoized for one activity injection.
 	 */
-	private final class AuthActivitySubcomponentImpl implements AuthActivityModule.Subcomponent {
+	private final class AuthActivitySubcomponentImpl implements AuthActivityInjectorModule.Subcomponent {
 		private Provider<AuthDispatcher> authDispatcherProvider;
 
 		private Provider<AmebaAuth> amebaAuthProvider;
@@ -1558,7 +1558,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 	 * A new instance comes from each builder provider get, so every inject starts with empty
 	 * fields.
 	 */
-	private final class AuthActivitySubcomponentBuilder extends AuthActivityModule.Subcomponent.Builder {
+	private final class AuthActivitySubcomponentBuilder extends AuthActivityInjectorModule.Subcomponent.Builder {
 		private AuthModule module;
 
 		private AuthActivity activity;
@@ -1569,7 +1569,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		 * exception appears only when build is called without seeding.
 		 */
 		@Override
-		public AuthActivityModule.Subcomponent build() {
+		public AuthActivityInjectorModule.Subcomponent build() {
 			if (module == null) {
 				this.module = new AuthModule();
 			}
@@ -1590,7 +1590,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 	 * Shares AuthActivityModule with the AuthActivity graph but keeps its own Twitter providers,
 	 * memoized for one TwitterLoginActivity.
 	 */
-	private final class TwitterLoginActivitySubcomponentImpl implements TwitterLoginActivityModule.Subcomponent {
+	private final class TwitterLoginActivitySubcomponentImpl implements TwitterLoginActivityInjectorModule.Subcomponent {
 		private Provider<com.twitter.sdk.android.core.identity.TwitterAuthClient> twitterAuthClientProvider;
 
 		private Provider<TwitterAuth> twitterAuthProvider;
@@ -1628,13 +1628,13 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		}
 	}
 
-	private final class TwitterLoginActivitySubcomponentBuilder extends TwitterLoginActivityModule.Subcomponent.Builder {
+	private final class TwitterLoginActivitySubcomponentBuilder extends TwitterLoginActivityInjectorModule.Subcomponent.Builder {
 		private AuthModule module;
 
 		private TwitterLoginActivity activity;
 
 		@Override
-		public TwitterLoginActivityModule.Subcomponent build() {
+		public TwitterLoginActivityInjectorModule.Subcomponent build() {
 			if (module == null) {
 				this.module = new AuthModule();
 			}
@@ -1653,7 +1653,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 	/**
 	 * Holds no providers of its own; every member comes from the outer component.
 	 */
-	private final class RegisterActivitySubcomponentImpl implements RegisterActivityModule.Subcomponent {
+	private final class RegisterActivitySubcomponentImpl implements RegisterActivityInjectorModule.Subcomponent {
 		private RegisterActivitySubcomponentImpl(RegisterActivitySubcomponentBuilder builder) {
 		}
 
@@ -1675,11 +1675,11 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 	/**
 	 * No module field: build needs only the seeded activity.
 	 */
-	private final class RegisterActivitySubcomponentBuilder extends RegisterActivityModule.Subcomponent.Builder {
+	private final class RegisterActivitySubcomponentBuilder extends RegisterActivityInjectorModule.Subcomponent.Builder {
 		private RegisterActivity activity;
 
 		@Override
-		public RegisterActivityModule.Subcomponent build() {
+		public RegisterActivityInjectorModule.Subcomponent build() {
 			if (activity == null) {
 				throw new IllegalStateException(RegisterActivity.class.getCanonicalName() + " must be set");
 			}
@@ -1695,7 +1695,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 	/**
 	 * Holds no providers of its own; all members below come from the outer component.
 	 */
-	private final class DispatchActivitySubcomponentImpl implements DispatchActivityModule.Subcomponent {
+	private final class DispatchActivitySubcomponentImpl implements DispatchActivityInjectorModule.Subcomponent {
 		private DispatchActivitySubcomponentImpl(DispatchActivitySubcomponentBuilder builder) {
 		}
 
@@ -1721,11 +1721,11 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		}
 	}
 
-	private final class DispatchActivitySubcomponentBuilder extends DispatchActivityModule.Subcomponent.Builder {
+	private final class DispatchActivitySubcomponentBuilder extends DispatchActivityInjectorModule.Subcomponent.Builder {
 		private DispatchActivity activity;
 
 		@Override
-		public DispatchActivityModule.Subcomponent build() {
+		public DispatchActivityInjectorModule.Subcomponent build() {
 			if (activity == null) {
 				throw new IllegalStateException(DispatchActivity.class.getCanonicalName() + " must be set");
 			}
@@ -1741,7 +1741,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 	/**
 	 * Per-LaunchActivity graph with a dispatcher and store memoized for one injection.
 	 */
-	private final class LaunchActivitySubcomponentImpl implements LaunchActivityModule.Subcomponent {
+	private final class LaunchActivitySubcomponentImpl implements LaunchActivityInjectorModule.Subcomponent {
 		private Provider<LaunchDispatcher> launchDispatcherProvider;
 
 		private Provider<LaunchStore> launchStoreProvider;
@@ -1778,13 +1778,13 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		}
 	}
 
-	private final class LaunchActivitySubcomponentBuilder extends LaunchActivityModule.Subcomponent.Builder {
+	private final class LaunchActivitySubcomponentBuilder extends LaunchActivityInjectorModule.Subcomponent.Builder {
 		private LaunchDispatcherFactory module;
 
 		private LaunchActivity activity;
 
 		@Override
-		public LaunchActivityModule.Subcomponent build() {
+		public LaunchActivityInjectorModule.Subcomponent build() {
 			// Defaults to a new LaunchDispatcherFactory per build, since nothing in this class sets one.
 			if (module == null) {
 				this.module = new LaunchDispatcherFactory();
@@ -1801,7 +1801,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		}
 	}
 
-	private final class ForcedUpdateActivitySubcomponentImpl implements ForcedUpdateActivityModule.Subcomponent {
+	private final class ForcedUpdateActivitySubcomponentImpl implements ForcedUpdateActivityInjectorModule.Subcomponent {
 		private ForcedUpdateActivitySubcomponentImpl(ForcedUpdateActivitySubcomponentBuilder builder) {
 		}
 
@@ -1819,11 +1819,11 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		}
 	}
 
-	private final class ForcedUpdateActivitySubcomponentBuilder extends ForcedUpdateActivityModule.Subcomponent.Builder {
+	private final class ForcedUpdateActivitySubcomponentBuilder extends ForcedUpdateActivityInjectorModule.Subcomponent.Builder {
 		private ForcedUpdateActivity activity;
 
 		@Override
-		public ForcedUpdateActivityModule.Subcomponent build() {
+		public ForcedUpdateActivityInjectorModule.Subcomponent build() {
 			if (activity == null) {
 				throw new IllegalStateException(ForcedUpdateActivity.class.getCanonicalName() + " must be set");
 			}
@@ -1836,7 +1836,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		}
 	}
 
-	private final class MaintenanceActivitySubcomponentImpl implements MaintenanceActivityModule.Subcomponent {
+	private final class MaintenanceActivitySubcomponentImpl implements MaintenanceActivityInjectorModule.Subcomponent {
 		private MaintenanceActivitySubcomponentImpl(MaintenanceActivitySubcomponentBuilder builder) {
 		}
 
@@ -1855,11 +1855,11 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		}
 	}
 
-	private final class MaintenanceActivitySubcomponentBuilder extends MaintenanceActivityModule.Subcomponent.Builder {
+	private final class MaintenanceActivitySubcomponentBuilder extends MaintenanceActivityInjectorModule.Subcomponent.Builder {
 		private MaintenanceActivity activity;
 
 		@Override
-		public MaintenanceActivityModule.Subcomponent build() {
+		public MaintenanceActivityInjectorModule.Subcomponent build() {
 			if (activity == null) {
 				throw new IllegalStateException(MaintenanceActivity.class.getCanonicalName() + " must be set");
 			}
@@ -1875,7 +1875,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 	/**
 	 * Per-activity graph for OTP input: one presenter and one view model per injection.
 	 */
-	private final class OnetimePasswordInputActivitySubcomponentImpl implements OnetimePasswordInputActivityModule.Subcomponent {
+	private final class OnetimePasswordInputActivitySubcomponentImpl implements OnetimePasswordInputActivityInjectorModule.Subcomponent {
 		private Provider<OnetimePasswordDispatcher> inputInteractorProvider;
 
 		private Provider<OnetimePasswordViewModel> inputPresenterProvider;
@@ -1908,13 +1908,13 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		}
 	}
 
-	private final class OnetimePasswordInputActivitySubcomponentBuilder extends OnetimePasswordInputActivityModule.Subcomponent.Builder {
+	private final class OnetimePasswordInputActivitySubcomponentBuilder extends OnetimePasswordInputActivityInjectorModule.Subcomponent.Builder {
 		private OnetimePasswordModule module;
 
 		private OnetimePasswordInputActivity activity;
 
 		@Override
-		public OnetimePasswordInputActivityModule.Subcomponent build() {
+		public OnetimePasswordInputActivityInjectorModule.Subcomponent build() {
 			// Each build gets a new OnetimePasswordModule unless one was set, and nothing in this
 			// class sets one.
 			if (module == null) {
@@ -1936,7 +1936,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 	 * Per-activity graph for OTP issue. Its presenter, dispatcher and view model are separate from
 	 * any input activity's graph.
 	 */
-	private final class OnetimePasswordIssueActivitySubcomponentImpl implements OnetimePasswordIssueActivityModule.Subcomponent {
+	private final class OnetimePasswordIssueActivitySubcomponentImpl implements OnetimePasswordIssueActivityInjectorModule.Subcomponent {
 		private Provider<OnetimePasswordDispatcher> issueInteractorProvider;
 
 		private Provider<OnetimePasswordPresenter> issuePresenterProvider;
@@ -1976,13 +1976,13 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		}
 	}
 
-	private final class OnetimePasswordIssueActivitySubcomponentBuilder extends OnetimePasswordIssueActivityModule.Subcomponent.Builder {
+	private final class OnetimePasswordIssueActivitySubcomponentBuilder extends OnetimePasswordIssueActivityInjectorModule.Subcomponent.Builder {
 		private OnetimePasswordModule module;
 
 		private OnetimePasswordIssueActivity activity;
 
 		@Override
-		public OnetimePasswordIssueActivityModule.Subcomponent build() {
+		public OnetimePasswordIssueActivityInjectorModule.Subcomponent build() {
 			if (module == null) {
 				this.module = new OnetimePasswordModule();
 			}
@@ -1998,7 +1998,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		}
 	}
 
-	private final class SettingsActivitySubcomponentImpl implements SettingsActivityModule.Subcomponent {
+	private final class SettingsActivitySubcomponentImpl implements SettingsActivityInjectorModule.Subcomponent {
 		private SettingsActivitySubcomponentImpl(SettingsActivitySubcomponentBuilder builder) {
 		}
 
@@ -2015,11 +2015,11 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		}
 	}
 
-	private final class SettingsActivitySubcomponentBuilder extends SettingsActivityModule.Subcomponent.Builder {
+	private final class SettingsActivitySubcomponentBuilder extends SettingsActivityInjectorModule.Subcomponent.Builder {
 		private SettingsActivity activity;
 
 		@Override
-		public SettingsActivityModule.Subcomponent build() {
+		public SettingsActivityInjectorModule.Subcomponent build() {
 			if (activity == null) {
 				throw new IllegalStateException(SettingsActivity.class.getCanonicalName() + " must be set");
 			}
@@ -2032,7 +2032,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		}
 	}
 
-	private final class SettingsAboutActivitySubcomponentImpl implements SettingsAboutActivityModule.Subcomponent {
+	private final class SettingsAboutActivitySubcomponentImpl implements SettingsAboutActivityInjectorModule.Subcomponent {
 		private SettingsAboutActivitySubcomponentImpl(SettingsAboutActivitySubcomponentBuilder builder) {
 		}
 
@@ -2049,11 +2049,11 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		}
 	}
 
-	private final class SettingsAboutActivitySubcomponentBuilder extends SettingsAboutActivityModule.Subcomponent.Builder {
+	private final class SettingsAboutActivitySubcomponentBuilder extends SettingsAboutActivityInjectorModule.Subcomponent.Builder {
 		private SettingsAboutActivity activity;
 
 		@Override
-		public SettingsAboutActivityModule.Subcomponent build() {
+		public SettingsAboutActivityInjectorModule.Subcomponent build() {
 			if (activity == null) {
 				throw new IllegalStateException(SettingsAboutActivity.class.getCanonicalName() + " must be set");
 			}
@@ -2066,7 +2066,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		}
 	}
 
-	private final class SettingsLicenseActivitySubcomponentImpl implements SettingsLicenseActivityModule.Subcomponent {
+	private final class SettingsLicenseActivitySubcomponentImpl implements SettingsLicenseActivityInjectorModule.Subcomponent {
 		private SettingsLicenseActivitySubcomponentImpl(SettingsLicenseActivitySubcomponentBuilder builder) {
 		}
 
@@ -2083,11 +2083,11 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		}
 	}
 
-	private final class SettingsLicenseActivitySubcomponentBuilder extends SettingsLicenseActivityModule.Subcomponent.Builder {
+	private final class SettingsLicenseActivitySubcomponentBuilder extends SettingsLicenseActivityInjectorModule.Subcomponent.Builder {
 		private SettingsLicenseActivity activity;
 
 		@Override
-		public SettingsLicenseActivityModule.Subcomponent build() {
+		public SettingsLicenseActivityInjectorModule.Subcomponent build() {
 			if (activity == null) {
 				throw new IllegalStateException(SettingsLicenseActivity.class.getCanonicalName() + " must be set");
 			}
@@ -2100,7 +2100,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		}
 	}
 
-	private final class SettingsProfileActivitySubcomponentImpl implements SettingsProfileActivityModule.Subcomponent {
+	private final class SettingsProfileActivitySubcomponentImpl implements SettingsProfileActivityInjectorModule.Subcomponent {
 		private SettingsProfileActivitySubcomponentImpl(SettingsProfileActivitySubcomponentBuilder builder) {
 		}
 
@@ -2123,11 +2123,11 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		}
 	}
 
-	private final class SettingsProfileActivitySubcomponentBuilder extends SettingsProfileActivityModule.Subcomponent.Builder {
+	private final class SettingsProfileActivitySubcomponentBuilder extends SettingsProfileActivityInjectorModule.Subcomponent.Builder {
 		private SettingsProfileActivity activity;
 
 		@Override
-		public SettingsProfileActivityModule.Subcomponent build() {
+		public SettingsProfileActivityInjectorModule.Subcomponent build() {
 			if (activity == null) {
 				throw new IllegalStateException(SettingsProfileActivity.class.getCanonicalName() + " must be set");
 			}
@@ -2140,7 +2140,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		}
 	}
 
-	private final class SettingsOfficialAccountActivitySubcomponentImpl implements SettingsOfficialAccountActivityModule.Subcomponent {
+	private final class SettingsOfficialAccountActivitySubcomponentImpl implements SettingsOfficialAccountActivityInjectorModule.Subcomponent {
 		private SettingsOfficialAccountActivitySubcomponentImpl(SettingsOfficialAccountActivitySubcomponentBuilder builder) {
 		}
 
@@ -2157,11 +2157,11 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		}
 	}
 
-	private final class SettingsOfficialAccountActivitySubcomponentBuilder extends SettingsOfficialAccountActivityModule.Subcomponent.Builder {
+	private final class SettingsOfficialAccountActivitySubcomponentBuilder extends SettingsOfficialAccountActivityInjectorModule.Subcomponent.Builder {
 		private SettingsOfficialAccountActivity activity;
 
 		@Override
-		public SettingsOfficialAccountActivityModule.Subcomponent build() {
+		public SettingsOfficialAccountActivityInjectorModule.Subcomponent build() {
 			if (activity == null) {
 				throw new IllegalStateException(SettingsOfficialAccountActivity.class.getCanonicalName() + " must be set");
 			}
@@ -2177,7 +2177,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 	/**
 	 * Fragment graph. Unlike the activity graphs, it injects no support-fragment dispatcher.
 	 */
-	private final class SettingsFragmentSubcomponentImpl implements SettingsFragmentModule.Subcomponent {
+	private final class SettingsFragmentSubcomponentImpl implements SettingsFragmentInjectorModule.Subcomponent {
 		private SettingsFragmentSubcomponentImpl(SettingsFragmentSubcomponentBuilder builder) {
 		}
 
@@ -2199,11 +2199,11 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		}
 	}
 
-	private final class SettingsFragmentSubcomponentBuilder extends SettingsFragmentModule.Subcomponent.Builder {
+	private final class SettingsFragmentSubcomponentBuilder extends SettingsFragmentInjectorModule.Subcomponent.Builder {
 		private SettingsFragment fragment;
 
 		@Override
-		public SettingsFragmentModule.Subcomponent build() {
+		public SettingsFragmentInjectorModule.Subcomponent build() {
 			if (fragment == null) {
 				throw new IllegalStateException(SettingsFragment.class.getCanonicalName() + " must be set");
 			}
@@ -2220,7 +2220,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 	 * Holds nothing of its own. The notification repository and video quality controller are read
 	 * from the AppComponent at inject time.
 	 */
-	private final class ValenciaGcmListenerServiceSubcomponentImpl implements ValenciaGcmListenerServiceModule.Subcomponent {
+	private final class ValenciaGcmListenerServiceSubcomponentImpl implements ValenciaGcmListenerServiceInjectorModule.Subcomponent {
 		private ValenciaGcmListenerServiceSubcomponentImpl(ValenciaGcmListenerServiceSubcomponentBuilder builder) {
 		}
 
@@ -2237,11 +2237,11 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		}
 	}
 
-	private final class ValenciaGcmListenerServiceSubcomponentBuilder extends ValenciaGcmListenerServiceModule.Subcomponent.Builder {
+	private final class ValenciaGcmListenerServiceSubcomponentBuilder extends ValenciaGcmListenerServiceInjectorModule.Subcomponent.Builder {
 		private ValenciaGcmListenerService service;
 
 		@Override
-		public ValenciaGcmListenerServiceModule.Subcomponent build() {
+		public ValenciaGcmListenerServiceInjectorModule.Subcomponent build() {
 			if (service == null) {
 				throw new IllegalStateException(ValenciaGcmListenerService.class.getCanonicalName() + " must be set");
 			}
@@ -2257,7 +2257,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 	/**
 	 * Per-service graph holding one AccountAuthenticator for each AuthenticatorService injection.
 	 */
-	private final class AuthenticatorServiceSubcomponentImpl implements AuthenticatorServiceModule.Subcomponent {
+	private final class AuthenticatorServiceSubcomponentImpl implements AuthenticatorServiceInjectorModule.Subcomponent {
 		private Provider<AccountAuthenticator> authenticatorProvider;
 
 		private AuthenticatorServiceSubcomponentImpl(AuthenticatorServiceSubcomponentBuilder builder) {
@@ -2283,13 +2283,13 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		}
 	}
 
-	private final class AuthenticatorServiceSubcomponentBuilder extends AuthenticatorServiceModule.Subcomponent.Builder {
+	private final class AuthenticatorServiceSubcomponentBuilder extends AuthenticatorServiceInjectorModule.Subcomponent.Builder {
 		private AuthenticatorModule module;
 
 		private AuthenticatorService service;
 
 		@Override
-		public AuthenticatorServiceModule.Subcomponent build() {
+		public AuthenticatorServiceInjectorModule.Subcomponent build() {
 			if (module == null) {
 				// Each build gets a new AuthenticatorModule, since nothing in this class sets one.
 				this.module = new AuthenticatorModule();
@@ -2310,7 +2310,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 	 * Per-service graph for the video background player. The client, subjects, emitter and state
 	 * source are memoized for one service injection.
 	 */
-	private final class BackgroundPlayerServiceSubcomponentImpl implements BackgroundPlayerServiceModule.Subcomponent {
+	private final class BackgroundPlayerServiceSubcomponentImpl implements BackgroundPlayerServiceInjectorModule.Subcomponent {
 		private Provider<PlasmaClient> plasmaClientProvider;
 
 		private FeedRepositoryFactory feedRepositoryFactory;
@@ -2370,13 +2370,13 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		}
 	}
 
-	private final class BackgroundPlayerServiceSubcomponentBuilder extends BackgroundPlayerServiceModule.Subcomponent.Builder {
+	private final class BackgroundPlayerServiceSubcomponentBuilder extends BackgroundPlayerServiceInjectorModule.Subcomponent.Builder {
 		private BackgroundPlayerModule module;
 
 		private BackgroundPlayerService service;
 
 		@Override
-		public BackgroundPlayerServiceModule.Subcomponent build() {
+		public BackgroundPlayerServiceInjectorModule.Subcomponent build() {
 			if (module == null) {
 				// Each build gets a new BackgroundPlayerModule, since nothing in this class sets
 				// one.
@@ -2398,7 +2398,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 	 * Same shape as the video player graph, with its own per-service client, subjects, emitter and
 	 * state source. It also receives the component-wide playback controller and streams.
 	 */
-	private final class BackgroundAudioPlayerServiceSubcomponentImpl implements BackgroundAudioPlayerServiceModule.Subcomponent {
+	private final class BackgroundAudioPlayerServiceSubcomponentImpl implements BackgroundAudioPlayerServiceInjectorModule.Subcomponent {
 		private Provider<PlasmaClient> plasmaClientProvider;
 
 		private FeedRepositoryFactory feedRepositoryFactory;
@@ -2450,13 +2450,13 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		}
 	}
 
-	private final class BackgroundAudioPlayerServiceSubcomponentBuilder extends BackgroundAudioPlayerServiceModule.Subcomponent.Builder {
+	private final class BackgroundAudioPlayerServiceSubcomponentBuilder extends BackgroundAudioPlayerServiceInjectorModule.Subcomponent.Builder {
 		private BackgroundPlayerModule module;
 
 		private BackgroundAudioPlayerService service;
 
 		@Override
-		public BackgroundAudioPlayerServiceModule.Subcomponent build() {
+		public BackgroundAudioPlayerServiceInjectorModule.Subcomponent build() {
 			if (module == null) {
 				this.module = new BackgroundPlayerModule();
 			}
@@ -2475,7 +2475,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 	/**
 	 * Holds nothing of its own. Both members come from the outer component.
 	 */
-	private final class GcmRegisterTokenServiceSubcomponentImpl implements GcmRegisterTokenServiceModule.Subcomponent {
+	private final class GcmRegisterTokenServiceSubcomponentImpl implements GcmRegisterTokenServiceInjectorModule.Subcomponent {
 		private GcmRegisterTokenServiceSubcomponentImpl(GcmRegisterTokenServiceSubcomponentBuilder builder) {
 		}
 
@@ -2494,11 +2494,11 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		}
 	}
 
-	private final class GcmRegisterTokenServiceSubcomponentBuilder extends GcmRegisterTokenServiceModule.Subcomponent.Builder {
+	private final class GcmRegisterTokenServiceSubcomponentBuilder extends GcmRegisterTokenServiceInjectorModule.Subcomponent.Builder {
 		private GcmRegisterTokenService service;
 
 		@Override
-		public GcmRegisterTokenServiceModule.Subcomponent build() {
+		public GcmRegisterTokenServiceInjectorModule.Subcomponent build() {
 			if (service == null) {
 				throw new IllegalStateException(GcmRegisterTokenService.class.getCanonicalName() + " must be set");
 			}
@@ -2515,7 +2515,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 	 * Holds nothing of its own. The dialog launcher injected below is the single component-wide
 	 * instance.
 	 */
-	private final class AlertDialogFragmentSubcomponentImpl implements AlertDialogFragmentModule.Subcomponent {
+	private final class AlertDialogFragmentSubcomponentImpl implements AlertDialogFragmentInjectorModule.Subcomponent {
 		private AlertDialogFragmentSubcomponentImpl(AlertDialogFragmentSubcomponentBuilder builder) {
 		}
 
@@ -2533,11 +2533,11 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		}
 	}
 
-	private final class AlertDialogFragmentSubcomponentBuilder extends AlertDialogFragmentModule.Subcomponent.Builder {
+	private final class AlertDialogFragmentSubcomponentBuilder extends AlertDialogFragmentInjectorModule.Subcomponent.Builder {
 		private AlertDialogFragment fragment;
 
 		@Override
-		public AlertDialogFragmentModule.Subcomponent build() {
+		public AlertDialogFragmentInjectorModule.Subcomponent build() {
 			if (fragment == null) {
 				throw new IllegalStateException(AlertDialogFragment.class.getCanonicalName() + " must be set");
 			}
@@ -2554,7 +2554,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 	 * Holds nothing of its own and injects the same component-wide dialog launcher as the alert
 	 * dialog.
 	 */
-	private final class SingleChoiceDialogFragmentSubcomponentImpl implements SingleChoiceDialogFragmentModule.Subcomponent {
+	private final class SingleChoiceDialogFragmentSubcomponentImpl implements SingleChoiceDialogFragmentInjectorModule.Subcomponent {
 		private SingleChoiceDialogFragmentSubcomponentImpl(SingleChoiceDialogFragmentSubcomponentBuilder builder) {
 		}
 
@@ -2573,11 +2573,11 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 	/**
 	 * A fresh builder per inject. build throws IllegalStateException when no fragment was seeded.
 	 */
-	private final class SingleChoiceDialogFragmentSubcomponentBuilder extends SingleChoiceDialogFragmentModule.Subcomponent.Builder {
+	private final class SingleChoiceDialogFragmentSubcomponentBuilder extends SingleChoiceDialogFragmentInjectorModule.Subcomponent.Builder {
 		private SingleChoiceDialogFragment fragment;
 
 		@Override
-		public SingleChoiceDialogFragmentModule.Subcomponent build() {
+		public SingleChoiceDialogFragmentInjectorModule.Subcomponent build() {
 			if (fragment == null) {
 				throw new IllegalStateException(SingleChoiceDialogFragment.class.getCanonicalName() + " must be set");
 			}

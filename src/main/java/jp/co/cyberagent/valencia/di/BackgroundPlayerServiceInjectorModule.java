@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.di;
 import dagger.android.AndroidInjector;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundPlayerService;
 
-public abstract class BackgroundPlayerServiceModule {
+public abstract class BackgroundPlayerServiceInjectorModule {
 
   /**
    * Subcomponent whose AndroidInjector injects members into a BackgroundPlayerService instance.

@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.di;
 import dagger.android.AndroidInjector;
 import jp.co.cyberagent.valencia.ui.service.GcmRegisterTokenService;
 
-public abstract class GcmRegisterTokenServiceModule {
+public abstract class GcmRegisterTokenServiceInjectorModule {
 
   /**
    * Subcomponent whose AndroidInjector injects members into a GcmRegisterTokenService.

@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.di;
 import dagger.android.AndroidInjector;
 import jp.co.cyberagent.valencia.ui.dispatch.DispatchActivity;
 
-public abstract class DispatchActivityModule {
+public abstract class DispatchActivityInjectorModule {
 
   /**
    * Subcomponent whose AndroidInjector injects members into a DispatchActivity.

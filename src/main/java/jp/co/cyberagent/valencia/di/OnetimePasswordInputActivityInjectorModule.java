@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.di;
 import dagger.android.AndroidInjector;
 import jp.co.cyberagent.valencia.ui.onetimepassword.OnetimePasswordInputActivity;
 
-public abstract class OnetimePasswordInputActivityModule {
+public abstract class OnetimePasswordInputActivityInjectorModule {
 
   /**
    * Subcomponent whose AndroidInjector injects members into an OnetimePasswordInputActivity

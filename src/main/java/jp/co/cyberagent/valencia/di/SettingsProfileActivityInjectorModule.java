@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.di;
 import dagger.android.AndroidInjector;
 import jp.co.cyberagent.valencia.ui.settings.profile.SettingsProfileActivity;
 
-public abstract class SettingsProfileActivityModule {
+public abstract class SettingsProfileActivityInjectorModule {
 
   /**
    * Subcomponent whose AndroidInjector injects members into a SettingsProfileActivity instance.

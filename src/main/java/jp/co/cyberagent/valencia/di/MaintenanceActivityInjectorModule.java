@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.di;
 import dagger.android.AndroidInjector;
 import jp.co.cyberagent.valencia.ui.misc.MaintenanceActivity;
 
-public abstract class MaintenanceActivityModule {
+public abstract class MaintenanceActivityInjectorModule {
 
   /**
    * Subcomponent whose AndroidInjector injects members into a MaintenanceActivity.

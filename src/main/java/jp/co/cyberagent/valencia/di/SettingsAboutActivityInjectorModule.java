@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.di;
 import dagger.android.AndroidInjector;
 import jp.co.cyberagent.valencia.ui.settings.SettingsAboutActivity;
 
-public abstract class SettingsAboutActivityModule {
+public abstract class SettingsAboutActivityInjectorModule {
 
   /**
    * Subcomponent whose AndroidInjector injects members into a SettingsAboutActivity.

@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.di;
 import dagger.android.AndroidInjector;
 import jp.co.cyberagent.valencia.ValenciaGcmListenerService;
 
-public abstract class ValenciaGcmListenerServiceModule {
+public abstract class ValenciaGcmListenerServiceInjectorModule {
 
   /**
    * Subcomponent whose AndroidInjector injects members into a ValenciaGcmListenerService.

@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.di;
 import dagger.android.AndroidInjector;
 import jp.co.cyberagent.valencia.ui.settings.SettingsActivity;
 
-public abstract class SettingsActivityModule {
+public abstract class SettingsActivityInjectorModule {
 
   /**
    * Subcomponent whose AndroidInjector injects members into a SettingsActivity.

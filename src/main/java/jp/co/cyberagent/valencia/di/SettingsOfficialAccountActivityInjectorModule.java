@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.di;
 import dagger.android.AndroidInjector;
 import jp.co.cyberagent.valencia.ui.settings.officialaccount.SettingsOfficialAccountActivity;
 
-public abstract class SettingsOfficialAccountActivityModule {
+public abstract class SettingsOfficialAccountActivityInjectorModule {
 
   /**
    * Subcomponent whose AndroidInjector injects members into each SettingsOfficialAccountActivity

@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.di;
 import dagger.android.AndroidInjector;
 import jp.co.cyberagent.valencia.ui.authenticator.AuthenticatorService;
 
-public abstract class AuthenticatorServiceModule {
+public abstract class AuthenticatorServiceInjectorModule {
 
   /**
    * Subcomponent whose AndroidInjector injects members into an AuthenticatorService.

@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.di;
 import dagger.android.AndroidInjector;
 import jp.co.cyberagent.valencia.ui.misc.ForcedUpdateActivity;
 
-public abstract class ForcedUpdateActivityModule {
+public abstract class ForcedUpdateActivityInjectorModule {
 
   /**
    * Subcomponent whose AndroidInjector injects members into a ForcedUpdateActivity.

@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.di;
 import dagger.android.AndroidInjector;
 import jp.co.cyberagent.valencia.ui.auth.AuthActivity;
 
-public abstract class AuthActivityModule {
+public abstract class AuthActivityInjectorModule {
 
   /**
    * Subcomponent whose AndroidInjector injects members into an AuthActivity.

@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.di;
 import dagger.android.AndroidInjector;
 import jp.co.cyberagent.valencia.ui.auth.sns.TwitterLoginActivity;
 
-public abstract class TwitterLoginActivityModule {
+public abstract class TwitterLoginActivityInjectorModule {
 
   /**
    * Subcomponent whose AndroidInjector injects members into a TwitterLoginActivity.

@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.di;
 import dagger.android.AndroidInjector;
 import jp.co.cyberagent.valencia.ui.auth.RegisterActivity;
 
-public abstract class RegisterActivityModule {
+public abstract class RegisterActivityInjectorModule {
 
   /**
    * Subcomponent whose AndroidInjector injects members into a RegisterActivity.

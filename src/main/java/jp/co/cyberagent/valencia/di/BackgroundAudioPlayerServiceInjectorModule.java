@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.di;
 import dagger.android.AndroidInjector;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundAudioPlayerService;
 
-public abstract class BackgroundAudioPlayerServiceModule {
+public abstract class BackgroundAudioPlayerServiceInjectorModule {
 
   /**
    * Subcomponent whose AndroidInjector injects members into a BackgroundAudioPlayerService

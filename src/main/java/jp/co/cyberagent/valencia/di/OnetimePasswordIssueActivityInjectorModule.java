@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.di;
 import dagger.android.AndroidInjector;
 import jp.co.cyberagent.valencia.ui.onetimepassword.OnetimePasswordIssueActivity;
 
-public abstract class OnetimePasswordIssueActivityModule {
+public abstract class OnetimePasswordIssueActivityInjectorModule {
 
   /**
    * Subcomponent whose AndroidInjector injects members into an OnetimePasswordIssueActivity

@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.di;
 import dagger.android.AndroidInjector;
 import jp.co.cyberagent.valencia.ui.dialog.AlertDialogFragment;
 
-public abstract class AlertDialogFragmentModule {
+public abstract class AlertDialogFragmentInjectorModule {
 
   /**
    * Subcomponent whose AndroidInjector injects members into an AlertDialogFragment.

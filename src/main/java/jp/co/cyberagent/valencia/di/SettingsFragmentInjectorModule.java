@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.di;
 import dagger.android.AndroidInjector;
 import jp.co.cyberagent.valencia.ui.settings.SettingsFragment;
 
-public abstract class SettingsFragmentModule {
+public abstract class SettingsFragmentInjectorModule {
 
   /**
    * Subcomponent whose AndroidInjector injects members into a SettingsFragment.

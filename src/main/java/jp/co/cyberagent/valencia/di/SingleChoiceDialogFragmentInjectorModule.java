@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.di;
 import dagger.android.AndroidInjector;
 import jp.co.cyberagent.valencia.ui.dialog.SingleChoiceDialogFragment;
 
-public abstract class SingleChoiceDialogFragmentModule {
+public abstract class SingleChoiceDialogFragmentInjectorModule {
 
   /**
    * Subcomponent whose AndroidInjector injects members into a SingleChoiceDialogFragment instance.

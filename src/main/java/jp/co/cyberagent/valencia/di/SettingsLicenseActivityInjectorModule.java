@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.di;
 import dagger.android.AndroidInjector;
 import jp.co.cyberagent.valencia.ui.settings.license.SettingsLicenseActivity;
 
-public abstract class SettingsLicenseActivityModule {
+public abstract class SettingsLicenseActivityInjectorModule {
 
   /**
    * Subcomponent whose AndroidInjector injects members into a SettingsLicenseActivity instance.

@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.di;
 import dagger.android.AndroidInjector;
 import jp.co.cyberagent.valencia.ui.launch.LaunchActivity;
 
-public abstract class LaunchActivityModule {
+public abstract class LaunchActivityInjectorModule {
 
   /**
    * Subcomponent whose AndroidInjector injects members into a LaunchActivity.
