@@ -504,7 +504,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		this.sqliteOpenHelperProvider = DoubleCheck.provider(
 			DatabaseHelperFactory.create(builder.databaseModule, applicationProvider));
 		this.briteDatabaseProvider = DoubleCheck.provider(
-			StoreFactory.create(builder.databaseModule, busProvider, sqliteOpenHelperProvider));
+			BriteDatabaseFactory.create(builder.databaseModule, busProvider, sqliteOpenHelperProvider));
 		this.databaseRepositoryProvider = DoubleCheck.provider(
 			RetrofitProviderFactory.create(briteDatabaseProvider));
 		this.jsonConverterProvider = new JsonConverterProvider(builder.module);
@@ -1149,7 +1149,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 	}
 
 	/**
-	 * Adapts the AppComponent's bus to a Provider for StoreFactory. Nothing is cached:
+	 * Adapts the AppComponent's bus to a Provider for BriteDatabaseFactory. Nothing is cached:
 	 * every get calls the AppComponent again and throws NullPointerException if it returns null.
 	 */
 	private static class BusProvider implements Provider<com.squareup.sqlbrite2.SqlBrite> {

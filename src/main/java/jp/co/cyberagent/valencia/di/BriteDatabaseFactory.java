@@ -11,12 +11,12 @@ import javax.inject.Provider;
  * DatabaseModule.provideBriteDatabase. Both providers are read on every call, so nothing is cached
  * here.
  */
-public final class StoreFactory implements Factory {
+public final class BriteDatabaseFactory implements Factory {
   private final DatabaseModule module;
   private final Provider<com.squareup.sqlbrite2.SqlBrite> clientProvider;
   private final Provider<SQLiteOpenHelper> databaseHelperProvider;
 
-  public StoreFactory(DatabaseModule module, Provider<com.squareup.sqlbrite2.SqlBrite> clientProvider,
+  public BriteDatabaseFactory(DatabaseModule module, Provider<com.squareup.sqlbrite2.SqlBrite> clientProvider,
       Provider<SQLiteOpenHelper> databaseHelperProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
@@ -36,8 +36,8 @@ public final class StoreFactory implements Factory {
         module.provideBriteDatabase(clientProvider.get(), databaseHelperProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static StoreFactory create(DatabaseModule module, Provider<com.squareup.sqlbrite2.SqlBrite> clientProvider,
+  public static BriteDatabaseFactory create(DatabaseModule module, Provider<com.squareup.sqlbrite2.SqlBrite> clientProvider,
       Provider<SQLiteOpenHelper> databaseHelperProvider) {
-    return new StoreFactory(module, clientProvider, databaseHelperProvider);
+    return new BriteDatabaseFactory(module, clientProvider, databaseHelperProvider);
   }
 }
