@@ -129,7 +129,7 @@ import jp.co.cyberagent.valencia.ui.auth.flow.SnsAuthPresenter;
 import jp.co.cyberagent.valencia.ui.authenticator.AccountAuthenticator;
 import jp.co.cyberagent.valencia.ui.authenticator.AuthenticatorService;
 import jp.co.cyberagent.valencia.ui.authenticator.AuthenticatorServiceMembersInjector;
-import jp.co.cyberagent.valencia.ui.authenticator.factory.ProvideAuthenticatorFactory;
+import jp.co.cyberagent.valencia.ui.authenticator.factory.AccountAuthenticatorFactory;
 import jp.co.cyberagent.valencia.ui.authenticator.factory.AuthenticatorModule;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundAudioPlayerService;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundAudioPlayerServiceMembersInjector;
@@ -2268,7 +2268,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		private void initialize(final AuthenticatorServiceSubcomponentBuilder builder) {
 			// Built from this subcomponent's AuthenticatorModule and the Application wrapper, and
 			// memoized only within this subcomponent.
-			this.authenticatorProvider = DoubleCheck.provider(ProvideAuthenticatorFactory.create(builder.module, applicationProvider));
+			this.authenticatorProvider = DoubleCheck.provider(AccountAuthenticatorFactory.create(builder.module, applicationProvider));
 		}
 
 		@Override

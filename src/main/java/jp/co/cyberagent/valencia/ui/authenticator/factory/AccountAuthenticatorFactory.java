@@ -9,12 +9,12 @@ import javax.inject.Provider;
 
 import jp.co.cyberagent.valencia.ui.authenticator.AccountAuthenticator;
 
-public final class ProvideAuthenticatorFactory implements Factory<AccountAuthenticator> {
+public final class AccountAuthenticatorFactory implements Factory<AccountAuthenticator> {
   private final AuthenticatorModule authenticatorModule;
 
   private final Provider<Application> applicationProvider;
 
-  public ProvideAuthenticatorFactory(AuthenticatorModule authenticatorModule,
+  public AccountAuthenticatorFactory(AuthenticatorModule authenticatorModule,
       Provider<Application> applicationProvider) {
     this.authenticatorModule = authenticatorModule;
     this.applicationProvider = applicationProvider;
@@ -31,8 +31,8 @@ public final class ProvideAuthenticatorFactory implements Factory<AccountAuthent
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static ProvideAuthenticatorFactory create(AuthenticatorModule authenticatorModule,
+  public static AccountAuthenticatorFactory create(AuthenticatorModule authenticatorModule,
       Provider<Application> applicationProvider) {
-    return new ProvideAuthenticatorFactory(authenticatorModule, applicationProvider);
+    return new AccountAuthenticatorFactory(authenticatorModule, applicationProvider);
   }
 }
