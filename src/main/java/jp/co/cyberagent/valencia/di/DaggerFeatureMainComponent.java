@@ -67,7 +67,7 @@ import jp.co.cyberagent.valencia.ui.ActivityMembersInjector;
 import jp.co.cyberagent.valencia.ui.app.AppModule;
 import jp.co.cyberagent.valencia.ui.app.ModelUpdateDispatcher;
 import jp.co.cyberagent.valencia.ui.app.account.AccountPresenter;
-import jp.co.cyberagent.valencia.ui.app.account.AppHubFactory;
+import jp.co.cyberagent.valencia.ui.app.account.AccountPresenterFactory;
 import jp.co.cyberagent.valencia.ui.app.account.AccountStreams;
 import jp.co.cyberagent.valencia.ui.app.account.UserSessionPresenter;
 import jp.co.cyberagent.valencia.ui.app.category.CategoryLoader;
@@ -576,7 +576,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		// Takes nine providers. Every wrapper among them must be assigned above this call, which
 		// is why the five repository wrappers are created just before it.
 		this.accountPresenterProvider = DoubleCheck.provider(
-			AppHubFactory.create(appModuleProvider, applicationProvider,
+			AccountPresenterFactory.create(appModuleProvider, applicationProvider,
 				databaseRepositoryProvider, commentsRepositoryProvider, growthBeatRepositoryProvider,
 				notificationRepositoryProvider, messageRepositoryProvider,
 				onetimePasswordRepositoryProvider, accountRepositoryProvider));

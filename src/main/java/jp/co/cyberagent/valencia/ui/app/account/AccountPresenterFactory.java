@@ -18,7 +18,7 @@ import jp.co.cyberagent.valencia.util.growthbeat.GrowthBeatRepository;
  * Supplies a new AccountPresenter per get() from nine providers. No instance is kept between
  * calls.
  */
-public final class AppHubFactory implements Factory<AccountPresenter> {
+public final class AccountPresenterFactory implements Factory<AccountPresenter> {
     private final Provider<AppModule> appModule;
 
     private final Provider<Application> application;
@@ -37,7 +37,7 @@ public final class AppHubFactory implements Factory<AccountPresenter> {
 
     private final Provider<AccountRepository> accountRepository;
 
-    public AppHubFactory(
+    public AccountPresenterFactory(
             Provider<AppModule> appModule,
             Provider<Application> application,
             Provider<DatabaseRepository> databaseRepository,
@@ -78,7 +78,7 @@ public final class AppHubFactory implements Factory<AccountPresenter> {
      * Static entry point with the constructor's nine providers in the same order. Callers building
      * this factory depend on that order.
      */
-    public static AppHubFactory create(
+    public static AccountPresenterFactory create(
             Provider<AppModule> appModule,
             Provider<Application> application,
             Provider<DatabaseRepository> databaseRepository,
@@ -88,6 +88,6 @@ public final class AppHubFactory implements Factory<AccountPresenter> {
             Provider<MessageRepository> messageRepository,
             Provider<OnetimePasswordRepository> onetimePasswordRepository,
             Provider<AccountRepository> accountRepository) {
-        return new AppHubFactory(appModule, application, databaseRepository, commentsRepository, growthBeatRepository, notificationRepository, messageRepository, onetimePasswordRepository, accountRepository);
+        return new AccountPresenterFactory(appModule, application, databaseRepository, commentsRepository, growthBeatRepository, notificationRepository, messageRepository, onetimePasswordRepository, accountRepository);
     }
 }
