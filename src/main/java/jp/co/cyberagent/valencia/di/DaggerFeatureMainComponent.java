@@ -108,7 +108,7 @@ import jp.co.cyberagent.valencia.ui.auth.AuthPresenter;
 import jp.co.cyberagent.valencia.ui.auth.LoginActivityMembersInjector;
 import jp.co.cyberagent.valencia.ui.auth.RegisterActivity;
 import jp.co.cyberagent.valencia.ui.auth.RegisterActivityMembersInjector;
-import jp.co.cyberagent.valencia.ui.auth.di.SnsAuthModuleProvider;
+import jp.co.cyberagent.valencia.ui.auth.di.AmebaAuthFactory;
 import jp.co.cyberagent.valencia.ui.auth.di.AuthModule;
 import jp.co.cyberagent.valencia.ui.auth.di.AuthStoreFactory;
 import jp.co.cyberagent.valencia.ui.auth.di.AuthRepositoryFactory;
@@ -1517,7 +1517,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 			// dispatcher, SNS auth objects and store. appModuleProvider, applicationProvider and
 			// the repository wrappers are the outer, component-wide ones.
 			this.authDispatcherProvider = DoubleCheck.provider(AuthStoreFactory.create(builder.module, appModuleProvider));
-			this.amebaAuthProvider = DoubleCheck.provider(SnsAuthModuleProvider.create(builder.module));
+			this.amebaAuthProvider = DoubleCheck.provider(AmebaAuthFactory.create(builder.module));
 			this.facebookAuthProvider = DoubleCheck.provider(SnsLoginFactory.create(builder.module));
 			this.googleAuthProvider = DoubleCheck.provider(ApplicationSnsFactory.create(builder.module, applicationProvider));
 			this.twitterAuthClientProvider = DoubleCheck.provider(TwitterAuthFactory.create(builder.module));

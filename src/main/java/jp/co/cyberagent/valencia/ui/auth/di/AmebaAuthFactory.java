@@ -9,10 +9,10 @@ import jp.co.cyberagent.valencia.ui.auth.sns.AmebaAuth;
  * Delegates to AuthModule.createAmebaAuthManager on every get(). A null result throws
  * NullPointerException instead of being passed on.
  */
-public final class SnsAuthModuleProvider implements Factory<AmebaAuth> {
+public final class AmebaAuthFactory implements Factory<AmebaAuth> {
     private final AuthModule authModule;
 
-    public SnsAuthModuleProvider(AuthModule authModule) {
+    public AmebaAuthFactory(AuthModule authModule) {
         this.authModule = authModule;
     }
 
@@ -22,7 +22,7 @@ public final class SnsAuthModuleProvider implements Factory<AmebaAuth> {
                 .checkNotNull(authModule.createAmebaAuthManager(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static SnsAuthModuleProvider create(AuthModule authModule) {
-        return new SnsAuthModuleProvider(authModule);
+    public static AmebaAuthFactory create(AuthModule authModule) {
+        return new AmebaAuthFactory(authModule);
     }
 }
