@@ -78,7 +78,7 @@ import jp.co.cyberagent.valencia.ui.app.cheer.CheerPresenter;
 import jp.co.cyberagent.valencia.ui.app.cheer.PresenterFactory;
 import jp.co.cyberagent.valencia.ui.app.currency.CurrencyPresenter;
 import jp.co.cyberagent.valencia.ui.app.currency.CurrencyViewModel;
-import jp.co.cyberagent.valencia.ui.app.deeplink.AccountServiceFactory;
+import jp.co.cyberagent.valencia.ui.app.deeplink.AppDeepLinkerFactory;
 import jp.co.cyberagent.valencia.ui.app.deeplink.AppDeepLinkerImpl;
 import jp.co.cyberagent.valencia.ui.app.deeplink.DeepLinkStreams;
 import jp.co.cyberagent.valencia.ui.app.deeplink.AccountStoreFactory;
@@ -540,7 +540,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 			PresenterFactory.create(appModuleProvider, cheerRepositoryProvider,
 				projectRepositoryProvider, modelUpdateDispatcherProvider));
 		this.appDeepLinkerProvider = DoubleCheck.provider(
-			AccountServiceFactory.create(applicationProvider, appModuleProvider,
+			AppDeepLinkerFactory.create(applicationProvider, appModuleProvider,
 				deepLinkResolverProvider));
 		this.deepLinkStreamsProvider = DoubleCheck.provider(
 			AccountStoreFactory.create(applicationProvider, appModuleProvider));

@@ -11,14 +11,14 @@ import jp.co.cyberagent.valencia.ui.app.AppModule;
  * Builds AppDeepLinkerImpl despite the class name. It holds providers rather than values, so
  * nothing is resolved until get() runs.
  */
-public final class AccountServiceFactory implements Factory<AppDeepLinkerImpl> {
+public final class AppDeepLinkerFactory implements Factory<AppDeepLinkerImpl> {
     private final Provider<Application> application;
 
     private final Provider<AppModule> manager;
 
     private final Provider<DeepLinkResolver> repository;
 
-    public AccountServiceFactory(
+    public AppDeepLinkerFactory(
             Provider<Application> application,
             Provider<AppModule> manager,
             Provider<DeepLinkResolver> repository) {
@@ -33,11 +33,11 @@ public final class AccountServiceFactory implements Factory<AppDeepLinkerImpl> {
         return new AppDeepLinkerImpl(application.get(), manager.get(), repository.get());
     }
 
-    public static AccountServiceFactory create(
+    public static AppDeepLinkerFactory create(
             Provider<Application> application,
             Provider<AppModule> manager,
             Provider<DeepLinkResolver> repository) {
         // Same effect as calling the constructor. No null checks are made here.
-        return new AccountServiceFactory(application, manager, repository);
+        return new AppDeepLinkerFactory(application, manager, repository);
     }
 }
