@@ -105,7 +105,7 @@ import jp.co.cyberagent.valencia.ui.app.sns.SnsStatusSource;
 import jp.co.cyberagent.valencia.ui.auth.AuthActivity;
 import jp.co.cyberagent.valencia.ui.auth.AuthActivityMembersInjector;
 import jp.co.cyberagent.valencia.ui.auth.AuthPresenter;
-import jp.co.cyberagent.valencia.ui.auth.LoginActivityMembersInjector;
+import jp.co.cyberagent.valencia.ui.auth.AuthPresenterMembersInjector;
 import jp.co.cyberagent.valencia.ui.auth.RegisterActivity;
 import jp.co.cyberagent.valencia.ui.auth.RegisterActivityMembersInjector;
 import jp.co.cyberagent.valencia.ui.auth.di.AmebaAuthFactory;
@@ -720,7 +720,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		this.refWatcherProvider = DoubleCheck.provider(EventBusFactory.create(applicationProvider));
 		// These five AppComponent wrappers are assigned after the subcomponent builder providers,
 		// and subcomponent initialize methods read them (the background player graphs take the
-		// gRPC channel factory, Gson and video quality wrappers; LoginActivityMembersInjector
+		// gRPC channel factory, Gson and video quality wrappers; AuthPresenterMembersInjector
 		// takes the settings and account streams ones). That order works only because a
 		// subcomponent is built during a later inject call, after this method has returned. A
 		// subcomponent built before this point would capture null providers.
@@ -1531,7 +1531,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 			// snsAuthPresenterProvider and authStoreProvider are the memoized fields above, so the
 			// presenter works with the same store and SNS presenter as the rest of this activity's
 			// graph.
-			this.authPresenter = LoginActivityMembersInjector.create(snsAuthPresenterProvider, authStoreProvider, dialogLauncherProvider, reviewDialogHandlerProvider, settingsManagerProvider, accountPresenterProvider, accountStreamsProvider);
+			this.authPresenter = AuthPresenterMembersInjector.create(snsAuthPresenterProvider, authStoreProvider, dialogLauncherProvider, reviewDialogHandlerProvider, settingsManagerProvider, accountPresenterProvider, accountStreamsProvider);
 		}
 
 		@Override

@@ -16,7 +16,7 @@ import jp.co.cyberagent.valencia.ui.dialog.launcher.ReviewDialogHandler;
  * Provider names differ from the fields they fill: snsAuthPresenter goes to authAction,
  * rateDialogStreamHandler to dialogStore and accountStreams to userStore.
  */
-public final class LoginActivityMembersInjector implements MembersInjector<AuthPresenter> {
+public final class AuthPresenterMembersInjector implements MembersInjector<AuthPresenter> {
     private final Provider<SnsAuthPresenter> snsAuthPresenter;
 
     private final Provider<AuthStore> authStore;
@@ -31,7 +31,7 @@ public final class LoginActivityMembersInjector implements MembersInjector<AuthP
 
     private final Provider<AccountStreams> accountStreams;
 
-    public LoginActivityMembersInjector(
+    public AuthPresenterMembersInjector(
             Provider<SnsAuthPresenter> snsAuthPresenter,
             Provider<AuthStore> authStore,
             Provider<DialogLauncherImpl> dialogLauncher,
@@ -60,7 +60,7 @@ public final class LoginActivityMembersInjector implements MembersInjector<AuthP
             Provider<SettingsManager> systemAction,
             Provider<AccountPresenter> userAction,
             Provider<AccountStreams> accountStreams) {
-        return new LoginActivityMembersInjector(
+        return new AuthPresenterMembersInjector(
                 snsAuthPresenter,
                 authStore,
                 dialogLauncher,
