@@ -138,7 +138,7 @@ import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundPlayerMembersInje
 import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundPlayerService;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundPlayerServiceMembersInjector;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundPlayerView;
-import jp.co.cyberagent.valencia.ui.backgroundplayer.ServicePlayerMembersInjector;
+import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundPlayerViewMembersInjector;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.PlayerHelperMembersInjector;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.BackgroundPlayerModule;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.PlaybackControllerFactory;
@@ -2347,7 +2347,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 			// videoQualityControllerProvider and playbackControllerProvider are outer fields. The
 			// first reads the AppComponent on each get; the second is a component-wide DoubleCheck
 			// instance.
-			this.backgroundPlayerView = ServicePlayerMembersInjector.create(playerHelper, playerEventEmitterProvider, notificationStateSourceProvider, playbackControllerProvider, videoQualityControllerProvider);
+			this.backgroundPlayerView = BackgroundPlayerViewMembersInjector.create(playerHelper, playerEventEmitterProvider, notificationStateSourceProvider, playbackControllerProvider, videoQualityControllerProvider);
 		}
 
 		@Override

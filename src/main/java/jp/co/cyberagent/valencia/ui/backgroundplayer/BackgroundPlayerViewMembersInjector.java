@@ -13,7 +13,7 @@ import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.PlayerEventEmitte
  * Injects BackgroundPlayerView with four of the dependency types BackgroundPlayerService2
  * receives; PlaybackStreams is not among them.
  */
-public final class ServicePlayerMembersInjector implements MembersInjector<BackgroundPlayerView> {
+public final class BackgroundPlayerViewMembersInjector implements MembersInjector<BackgroundPlayerView> {
   private final MembersInjector<BackgroundPlayerModule> playerHelperProvider;
 
   private final Provider<PlayerEventEmitter> backgroundPlayerActionProvider;
@@ -28,7 +28,7 @@ public final class ServicePlayerMembersInjector implements MembersInjector<Backg
    * Parameter order differs from BackgroundPlayerMembersInjector's. All parameter types are
    * distinct, so a swapped argument fails to compile instead of wiring the wrong dependency.
    */
-  public ServicePlayerMembersInjector(MembersInjector<BackgroundPlayerModule> playerHelperProvider,
+  public BackgroundPlayerViewMembersInjector(MembersInjector<BackgroundPlayerModule> playerHelperProvider,
       Provider<PlayerEventEmitter> backgroundPlayerActionProvider,
       Provider<NotificationStateSource> backgroundPlayerStoreProvider,
       Provider<PlaybackController> backgroundPlayerServiceActionProvider,
@@ -46,7 +46,7 @@ public final class ServicePlayerMembersInjector implements MembersInjector<Backg
       Provider<NotificationStateSource> backgroundPlayerStoreProvider,
       Provider<PlaybackController> backgroundPlayerServiceActionProvider,
       Provider<VideoQualityController> systemStoreProvider) {
-    return new ServicePlayerMembersInjector(playerHelperProvider, backgroundPlayerActionProvider, backgroundPlayerStoreProvider, backgroundPlayerServiceActionProvider, systemStoreProvider);
+    return new BackgroundPlayerViewMembersInjector(playerHelperProvider, backgroundPlayerActionProvider, backgroundPlayerStoreProvider, backgroundPlayerServiceActionProvider, systemStoreProvider);
   }
 
   /**
@@ -63,7 +63,7 @@ public final class ServicePlayerMembersInjector implements MembersInjector<Backg
   }
 
   /**
-   * Assigns the same reference this injector holds, so reusing one ServicePlayerMembersInjector
+   * Assigns the same reference this injector holds, so reusing one BackgroundPlayerViewMembersInjector
    * across views shares that injector between them.
    */
   public static void setInjector(BackgroundPlayerView instance,
