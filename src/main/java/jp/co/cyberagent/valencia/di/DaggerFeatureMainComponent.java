@@ -134,7 +134,7 @@ import jp.co.cyberagent.valencia.ui.authenticator.factory.AuthenticatorModule;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundAudioPlayerService;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundAudioPlayerServiceMembersInjector;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundPlayerService2;
-import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundPlayerMembersInjector;
+import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundAudioPlayerViewMembersInjector;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundPlayerService;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundPlayerServiceMembersInjector;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundPlayerView;
@@ -2428,7 +2428,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 			// playbackControllerProvider and playbackStreamsProvider are component-wide
 			// DoubleCheck instances, so the audio view shares them with activities and with the
 			// service fields set below.
-			this.backgroundAudioPlayerView = BackgroundPlayerMembersInjector.create(playerHelper, playbackControllerProvider, playbackStreamsProvider, playerEventEmitterProvider, notificationStateSourceProvider, videoQualityControllerProvider);
+			this.backgroundAudioPlayerView = BackgroundAudioPlayerViewMembersInjector.create(playerHelper, playbackControllerProvider, playbackStreamsProvider, playerEventEmitterProvider, notificationStateSourceProvider, videoQualityControllerProvider);
 		}
 
 		@Override

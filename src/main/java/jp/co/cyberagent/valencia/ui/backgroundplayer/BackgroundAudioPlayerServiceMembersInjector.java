@@ -11,7 +11,7 @@ import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.NotificationState
 import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.PlayerEventEmitter;
 
 /**
- * Sets the same five dependency types that BackgroundPlayerMembersInjector sets, under different
+ * Sets the same five dependency types that BackgroundAudioPlayerViewMembersInjector sets, under different
  * field names, such as appAction here and backgroundPlayerServiceAction there.
  */
 public final class BackgroundAudioPlayerServiceMembersInjector implements MembersInjector<BackgroundAudioPlayerService> {

@@ -25,7 +25,7 @@ public final class BackgroundPlayerViewMembersInjector implements MembersInjecto
   private final Provider<VideoQualityController> systemStoreProvider;
 
   /**
-   * Parameter order differs from BackgroundPlayerMembersInjector's. All parameter types are
+   * Parameter order differs from BackgroundAudioPlayerViewMembersInjector's. All parameter types are
    * distinct, so a swapped argument fails to compile instead of wiring the wrong dependency.
    */
   public BackgroundPlayerViewMembersInjector(MembersInjector<BackgroundPlayerModule> playerHelperProvider,

@@ -14,7 +14,7 @@ import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.PlayerEventEmitte
  * Injects BackgroundPlayerService2. All dependencies arrive through the constructor and are final,
  * so one instance can be reused for any number of services.
  */
-public final class BackgroundPlayerMembersInjector implements MembersInjector<BackgroundPlayerService2> {
+public final class BackgroundAudioPlayerViewMembersInjector implements MembersInjector<BackgroundPlayerService2> {
   private final MembersInjector<BackgroundPlayerModule> backgroundPlayerProvider;
 
   private final Provider<PlaybackController> backgroundPlayerServiceActionProvider;
@@ -31,7 +31,7 @@ public final class BackgroundPlayerMembersInjector implements MembersInjector<Ba
    * Arguments are stored as given with no null check. A null provider only fails when
    * injectMembers calls it.
    */
-  public BackgroundPlayerMembersInjector(
+  public BackgroundAudioPlayerViewMembersInjector(
       MembersInjector<BackgroundPlayerModule> backgroundPlayerProvider,
       Provider<PlaybackController> backgroundPlayerServiceActionProvider,
       Provider<PlaybackStreams> systemActionProvider,
@@ -57,7 +57,7 @@ public final class BackgroundPlayerMembersInjector implements MembersInjector<Ba
       Provider<PlayerEventEmitter> backgroundPlayerActionProvider,
       Provider<NotificationStateSource> backgroundPlayerStoreProvider,
       Provider<VideoQualityController> systemStoreProvider) {
-    return new BackgroundPlayerMembersInjector(backgroundPlayerProvider, backgroundPlayerServiceActionProvider, systemActionProvider, backgroundPlayerActionProvider, backgroundPlayerStoreProvider, systemStoreProvider);
+    return new BackgroundAudioPlayerViewMembersInjector(backgroundPlayerProvider, backgroundPlayerServiceActionProvider, systemActionProvider, backgroundPlayerActionProvider, backgroundPlayerStoreProvider, systemStoreProvider);
   }
 
   /**
