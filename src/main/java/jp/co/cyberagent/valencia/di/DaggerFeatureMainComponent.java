@@ -88,7 +88,7 @@ import jp.co.cyberagent.valencia.ui.app.follow.FollowingStore;
 import jp.co.cyberagent.valencia.ui.app.footprint.FootPrintRecorder;
 import jp.co.cyberagent.valencia.ui.app.footprint.DownloadServiceFactory;
 import jp.co.cyberagent.valencia.ui.app.googlecast.action.CastPlayer;
-import jp.co.cyberagent.valencia.ui.app.googlecast.action.CastSessionFactory;
+import jp.co.cyberagent.valencia.ui.app.googlecast.cast.CastPlayerFactory;
 import jp.co.cyberagent.valencia.ui.app.googlecast.action.CastStatusPresenter;
 import jp.co.cyberagent.valencia.ui.app.googlecast.action.CastControllerFactory;
 import jp.co.cyberagent.valencia.ui.app.playback.PlaybackController;
@@ -561,7 +561,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		// the AppComponent instead of a stored copy.
 		this.tokenHolderProvider = new TokenHolderProvider(builder.module);
 		this.castPlayerProvider = DoubleCheck.provider(
-			CastSessionFactory.create(appModuleProvider, applicationProvider, tokenHolderProvider));
+			CastPlayerFactory.create(appModuleProvider, applicationProvider, tokenHolderProvider));
 		this.castStatusPresenterProvider = DoubleCheck.provider(
 			CastControllerFactory.create(appModuleProvider));
 		this.programPlayerPresenterProvider = DoubleCheck.provider(

@@ -1,4 +1,4 @@
-package jp.co.cyberagent.valencia.ui.app.googlecast.action;
+package jp.co.cyberagent.valencia.ui.app.googlecast.cast;
 
 import android.app.Application;
 
@@ -6,18 +6,19 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 import jp.co.cyberagent.valencia.data.AccessTokenHolder;
 import jp.co.cyberagent.valencia.ui.app.AppModule;
+import jp.co.cyberagent.valencia.ui.app.googlecast.action.CastPlayer;
 
 /**
  * Builds CastPlayer. The AccessTokenHolder is supplied through the provider named client.
  */
-public final class CastSessionFactory implements Factory<CastPlayer> {
+public final class CastPlayerFactory implements Factory<CastPlayer> {
     private final Provider<AppModule> manager;
 
     private final Provider<Application> application;
 
     private final Provider<AccessTokenHolder> client;
 
-    public CastSessionFactory(
+    public CastPlayerFactory(
             Provider<AppModule> manager,
             Provider<Application> application,
             Provider<AccessTokenHolder> client) {
@@ -33,10 +34,10 @@ public final class CastSessionFactory implements Factory<CastPlayer> {
         return new CastPlayer(manager.get(), application.get(), client.get());
     }
 
-    public static CastSessionFactory create(
+    public static CastPlayerFactory create(
             Provider<AppModule> manager,
             Provider<Application> application,
             Provider<AccessTokenHolder> client) {
-        return new CastSessionFactory(manager, application, client);
+        return new CastPlayerFactory(manager, application, client);
     }
 }
