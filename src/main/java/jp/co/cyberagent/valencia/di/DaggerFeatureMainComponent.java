@@ -90,7 +90,7 @@ import jp.co.cyberagent.valencia.ui.app.footprint.DownloadServiceFactory;
 import jp.co.cyberagent.valencia.ui.app.googlecast.action.CastPlayer;
 import jp.co.cyberagent.valencia.ui.app.googlecast.cast.CastPlayerFactory;
 import jp.co.cyberagent.valencia.ui.app.googlecast.action.CastStatusPresenter;
-import jp.co.cyberagent.valencia.ui.app.googlecast.action.CastControllerFactory;
+import jp.co.cyberagent.valencia.ui.app.googlecast.cast.CastStatusPresenterFactory;
 import jp.co.cyberagent.valencia.ui.app.playback.PlaybackController;
 import jp.co.cyberagent.valencia.ui.app.playback.PlaybackStreams;
 import jp.co.cyberagent.valencia.ui.app.playback.SessionFactory;
@@ -563,7 +563,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		this.castPlayerProvider = DoubleCheck.provider(
 			CastPlayerFactory.create(appModuleProvider, applicationProvider, tokenHolderProvider));
 		this.castStatusPresenterProvider = DoubleCheck.provider(
-			CastControllerFactory.create(appModuleProvider));
+			CastStatusPresenterFactory.create(appModuleProvider));
 		this.programPlayerPresenterProvider = DoubleCheck.provider(
 			HistoryServiceFactory.create(appModuleProvider, programRepositoryProvider));
 		this.playerBindingProvider = DoubleCheck.provider(

@@ -1,16 +1,17 @@
-package jp.co.cyberagent.valencia.ui.app.googlecast.action;
+package jp.co.cyberagent.valencia.ui.app.googlecast.cast;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
 import jp.co.cyberagent.valencia.ui.app.AppModule;
+import jp.co.cyberagent.valencia.ui.app.googlecast.action.CastStatusPresenter;
 
 /**
  * Builds CastStatusPresenter, whose only dependency is AppModule.
  */
-public final class CastControllerFactory implements Factory<CastStatusPresenter> {
+public final class CastStatusPresenterFactory implements Factory<CastStatusPresenter> {
     private final Provider<AppModule> manager;
 
-    public CastControllerFactory(Provider<AppModule> manager) {
+    public CastStatusPresenterFactory(Provider<AppModule> manager) {
         this.manager = manager;
     }
 
@@ -20,7 +21,7 @@ public final class CastControllerFactory implements Factory<CastStatusPresenter>
         return new CastStatusPresenter(manager.get());
     }
 
-    public static CastControllerFactory create(Provider<AppModule> manager) {
-        return new CastControllerFactory(manager);
+    public static CastStatusPresenterFactory create(Provider<AppModule> manager) {
+        return new CastStatusPresenterFactory(manager);
     }
 }
