@@ -72,7 +72,7 @@ import jp.co.cyberagent.valencia.ui.app.account.AccountStreams;
 import jp.co.cyberagent.valencia.ui.app.account.UserSessionPresenter;
 import jp.co.cyberagent.valencia.ui.app.category.CategoryLoader;
 import jp.co.cyberagent.valencia.ui.app.category.CategoryStore;
-import jp.co.cyberagent.valencia.ui.app.category.CacheFactory;
+import jp.co.cyberagent.valencia.ui.app.category.CategoryStoreFactory;
 import jp.co.cyberagent.valencia.ui.app.cheer.CheerErrorMapper;
 import jp.co.cyberagent.valencia.ui.app.cheer.CheerPresenter;
 import jp.co.cyberagent.valencia.ui.app.cheer.PresenterFactory;
@@ -531,7 +531,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		this.categoryLoaderProvider = DoubleCheck.provider(
 			jp.co.cyberagent.valencia.ui.app.category.StoreFactory.create(appModuleProvider, categoryRepositoryProvider));
 		this.categoryStoreProvider = DoubleCheck.provider(
-			CacheFactory.create(categoryRepositoryProvider));
+			CategoryStoreFactory.create(categoryRepositoryProvider));
 		this.cheerRepositoryProvider = new CheerRepositoryProvider(builder.module);
 		this.projectRepositoryProvider = new ProjectRepositoryProvider(builder.module);
 		// Cheer presenter, follow action and footprint recorder all take

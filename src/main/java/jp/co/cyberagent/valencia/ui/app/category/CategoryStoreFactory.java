@@ -6,10 +6,10 @@ import jp.co.cyberagent.valencia.data.mapper.CategoryRepository;
  * Each get() returns a new CategoryStore wrapping whatever repository the provider supplies at
  * that moment.
  */
-public final class CacheFactory implements dagger.internal.Factory<CategoryStore> {
+public final class CategoryStoreFactory implements dagger.internal.Factory<CategoryStore> {
   private final javax.inject.Provider<CategoryRepository> categoryRepositoryProvider;
 
-  public CacheFactory(javax.inject.Provider<CategoryRepository> categoryRepositoryProvider) {
+  public CategoryStoreFactory(javax.inject.Provider<CategoryRepository> categoryRepositoryProvider) {
     this.categoryRepositoryProvider = categoryRepositoryProvider;
   }
 
@@ -18,8 +18,8 @@ public final class CacheFactory implements dagger.internal.Factory<CategoryStore
     return new CategoryStore(categoryRepositoryProvider.get());
   }
 
-  public static CacheFactory create(
+  public static CategoryStoreFactory create(
       javax.inject.Provider<CategoryRepository> categoryRepositoryProvider) {
-    return new CacheFactory(categoryRepositoryProvider);
+    return new CategoryStoreFactory(categoryRepositoryProvider);
   }
 }
