@@ -75,7 +75,7 @@ import jp.co.cyberagent.valencia.ui.app.category.CategoryStore;
 import jp.co.cyberagent.valencia.ui.app.category.CategoryStoreFactory;
 import jp.co.cyberagent.valencia.ui.app.cheer.CheerErrorMapper;
 import jp.co.cyberagent.valencia.ui.app.cheer.CheerPresenter;
-import jp.co.cyberagent.valencia.ui.app.cheer.PresenterFactory;
+import jp.co.cyberagent.valencia.ui.app.cheer.CheerPresenterFactory;
 import jp.co.cyberagent.valencia.ui.app.currency.CurrencyPresenter;
 import jp.co.cyberagent.valencia.ui.app.currency.CurrencyViewModel;
 import jp.co.cyberagent.valencia.ui.app.deeplink.AppDeepLinkerFactory;
@@ -537,7 +537,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		// Cheer presenter, follow action and footprint recorder all take
 		// modelUpdateDispatcherProvider, so they share one dispatcher instance.
 		this.cheerPresenterProvider = DoubleCheck.provider(
-			PresenterFactory.create(appModuleProvider, cheerRepositoryProvider,
+			CheerPresenterFactory.create(appModuleProvider, cheerRepositoryProvider,
 				projectRepositoryProvider, modelUpdateDispatcherProvider));
 		this.appDeepLinkerProvider = DoubleCheck.provider(
 			AppDeepLinkerFactory.create(applicationProvider, appModuleProvider,

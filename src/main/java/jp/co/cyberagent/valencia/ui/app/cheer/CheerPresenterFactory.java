@@ -5,7 +5,7 @@ import jp.co.cyberagent.valencia.data.mapper.ProjectRepository;
 import jp.co.cyberagent.valencia.ui.app.AppModule;
 import jp.co.cyberagent.valencia.ui.app.ModelUpdateDispatcher;
 
-public final class PresenterFactory implements dagger.internal.Factory<CheerPresenter> {
+public final class CheerPresenterFactory implements dagger.internal.Factory<CheerPresenter> {
   private final javax.inject.Provider<AppModule> appProvider;
 
   private final javax.inject.Provider<CheerRepository> repositoryProvider;
@@ -18,7 +18,7 @@ public final class PresenterFactory implements dagger.internal.Factory<CheerPres
    * The providers are stored as given; none of them is invoked until get() runs, so creating their
    * dependencies is deferred until then.
    */
-  public PresenterFactory(
+  public CheerPresenterFactory(
       javax.inject.Provider<AppModule> appProvider,
       javax.inject.Provider<CheerRepository> repositoryProvider,
       javax.inject.Provider<ProjectRepository> configProvider,
@@ -37,11 +37,11 @@ public final class PresenterFactory implements dagger.internal.Factory<CheerPres
         appProvider.get(), repositoryProvider.get(), configProvider.get(), stateProvider.get());
   }
 
-  public static PresenterFactory create(
+  public static CheerPresenterFactory create(
       javax.inject.Provider<AppModule> appProvider,
       javax.inject.Provider<CheerRepository> repositoryProvider,
       javax.inject.Provider<ProjectRepository> configProvider,
       javax.inject.Provider<ModelUpdateDispatcher> stateProvider) {
-    return new PresenterFactory(appProvider, repositoryProvider, configProvider, stateProvider);
+    return new CheerPresenterFactory(appProvider, repositoryProvider, configProvider, stateProvider);
   }
 }
