@@ -44,7 +44,7 @@ import jp.co.cyberagent.valencia.data.mapper.ChannelRepository;
 import jp.co.cyberagent.valencia.data.mapper.CheerRepository;
 import jp.co.cyberagent.valencia.data.mapper.CommentsRepository;
 import jp.co.cyberagent.valencia.data.mapper.DatabaseRepository;
-import jp.co.cyberagent.valencia.data.mapper.RetrofitProviderFactory;
+import jp.co.cyberagent.valencia.data.mapper.DatabaseRepositoryFactory;
 import jp.co.cyberagent.valencia.data.mapper.DeepLinkResolver;
 import jp.co.cyberagent.valencia.data.mapper.ChannelFeedDataSourceFactory;
 import jp.co.cyberagent.valencia.data.mapper.EventRepository;
@@ -506,7 +506,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		this.briteDatabaseProvider = DoubleCheck.provider(
 			BriteDatabaseFactory.create(builder.databaseModule, busProvider, sqliteOpenHelperProvider));
 		this.databaseRepositoryProvider = DoubleCheck.provider(
-			RetrofitProviderFactory.create(briteDatabaseProvider));
+			DatabaseRepositoryFactory.create(briteDatabaseProvider));
 		this.jsonConverterProvider = new JsonConverterProvider(builder.module);
 		this.appConfigProvider = new AppConfigProvider(builder.module);
 		// AppModule is taken by most factories below, so it must be assigned before all of them.

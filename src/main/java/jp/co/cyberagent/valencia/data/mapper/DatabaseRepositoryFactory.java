@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * Builds a new DatabaseRepository on every get(). The BriteDatabase argument is whatever the bound provider
  * returns.
  */
-public final class RetrofitProviderFactory implements Factory {
+public final class DatabaseRepositoryFactory implements Factory {
   private final Provider<BriteDatabase> retrofitProvider;
 
   @Override
@@ -17,7 +17,7 @@ public final class RetrofitProviderFactory implements Factory {
     return create();
   }
 
-  public RetrofitProviderFactory(
+  public DatabaseRepositoryFactory(
       Provider<BriteDatabase> retrofitProvider
   ) {
     this.retrofitProvider = retrofitProvider;
@@ -27,9 +27,9 @@ public final class RetrofitProviderFactory implements Factory {
     return new DatabaseRepository(retrofitProvider.get());
   }
 
-  public static RetrofitProviderFactory create(
+  public static DatabaseRepositoryFactory create(
       Provider<BriteDatabase> retrofitProvider
   ) {
-    return new RetrofitProviderFactory(retrofitProvider);
+    return new DatabaseRepositoryFactory(retrofitProvider);
   }
 }
