@@ -46,7 +46,7 @@ import jp.co.cyberagent.valencia.data.mapper.CommentsRepository;
 import jp.co.cyberagent.valencia.data.mapper.DatabaseRepository;
 import jp.co.cyberagent.valencia.data.mapper.DatabaseRepositoryFactory;
 import jp.co.cyberagent.valencia.data.mapper.DeepLinkResolver;
-import jp.co.cyberagent.valencia.data.mapper.ChannelFeedDataSourceFactory;
+import jp.co.cyberagent.valencia.data.mapper.DeepLinkResolverFactory;
 import jp.co.cyberagent.valencia.data.mapper.EventRepository;
 import jp.co.cyberagent.valencia.data.mapper.FollowingRepository;
 import jp.co.cyberagent.valencia.data.mapper.FootPrintRepository;
@@ -522,7 +522,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		// when it is first built. Later AppComponent changes to those repositories are not seen by
 		// it.
 		this.deepLinkResolverProvider = DoubleCheck.provider(
-			ChannelFeedDataSourceFactory.create(channelRepositoryProvider, programRepositoryProvider));
+			DeepLinkResolverFactory.create(channelRepositoryProvider, programRepositoryProvider));
 		this.playbackControllerProvider = DoubleCheck.provider(
 			jp.co.cyberagent.valencia.ui.app.playback.AppServiceFactory.create(appModuleProvider, applicationProvider));
 		this.playbackStreamsProvider = DoubleCheck.provider(

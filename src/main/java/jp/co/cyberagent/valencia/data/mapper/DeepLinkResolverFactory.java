@@ -8,7 +8,7 @@ import javax.inject.Provider;
  * bindings are scoped, each get() also builds new ChannelRepository and ProgramRepository
  * instances.
  */
-public final class ChannelFeedDataSourceFactory implements Factory {
+public final class DeepLinkResolverFactory implements Factory {
   private final Provider<ChannelRepository> channelProvider;
   private final Provider<ProgramRepository> feedProvider;
 
@@ -17,7 +17,7 @@ public final class ChannelFeedDataSourceFactory implements Factory {
     return create();
   }
 
-  public ChannelFeedDataSourceFactory(
+  public DeepLinkResolverFactory(
       Provider<ChannelRepository> channelProvider,
       Provider<ProgramRepository> feedProvider
   ) {
@@ -29,10 +29,10 @@ public final class ChannelFeedDataSourceFactory implements Factory {
     return new DeepLinkResolverImpl(channelProvider.get(), feedProvider.get());
   }
 
-  public static ChannelFeedDataSourceFactory create(
+  public static DeepLinkResolverFactory create(
       Provider<ChannelRepository> channelProvider,
       Provider<ProgramRepository> feedProvider
   ) {
-    return new ChannelFeedDataSourceFactory(channelProvider, feedProvider);
+    return new DeepLinkResolverFactory(channelProvider, feedProvider);
   }
 }
