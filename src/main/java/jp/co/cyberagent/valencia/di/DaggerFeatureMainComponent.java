@@ -81,7 +81,7 @@ import jp.co.cyberagent.valencia.ui.app.currency.CurrencyViewModel;
 import jp.co.cyberagent.valencia.ui.app.deeplink.AppDeepLinkerFactory;
 import jp.co.cyberagent.valencia.ui.app.deeplink.AppDeepLinkerImpl;
 import jp.co.cyberagent.valencia.ui.app.deeplink.DeepLinkStreams;
-import jp.co.cyberagent.valencia.ui.app.deeplink.AccountStoreFactory;
+import jp.co.cyberagent.valencia.ui.app.deeplink.DeepLinkStreamsFactory;
 import jp.co.cyberagent.valencia.ui.app.follow.FollowAction;
 import jp.co.cyberagent.valencia.ui.app.follow.PlaybackServiceFactory;
 import jp.co.cyberagent.valencia.ui.app.follow.FollowingStore;
@@ -543,7 +543,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 			AppDeepLinkerFactory.create(applicationProvider, appModuleProvider,
 				deepLinkResolverProvider));
 		this.deepLinkStreamsProvider = DoubleCheck.provider(
-			AccountStoreFactory.create(applicationProvider, appModuleProvider));
+			DeepLinkStreamsFactory.create(applicationProvider, appModuleProvider));
 		this.dialogLauncherProvider = DoubleCheck.provider(
 			DialogControllerFactory.create(appModuleProvider));
 		this.commentsRepositoryProvider = new CommentsRepositoryProvider(builder.module);

@@ -9,12 +9,12 @@ import jp.co.cyberagent.valencia.ui.app.AppModule;
 /**
  * Builds DeepLinkStreams. The providers are only queried when get() is called.
  */
-public final class AccountStoreFactory implements Factory<DeepLinkStreams> {
+public final class DeepLinkStreamsFactory implements Factory<DeepLinkStreams> {
     private final Provider<Application> application;
 
     private final Provider<AppModule> manager;
 
-    public AccountStoreFactory(
+    public DeepLinkStreamsFactory(
             Provider<Application> application, Provider<AppModule> manager) {
         this.application = application;
         this.manager = manager;
@@ -26,8 +26,8 @@ public final class AccountStoreFactory implements Factory<DeepLinkStreams> {
         return new DeepLinkStreams(application.get(), manager.get());
     }
 
-    public static AccountStoreFactory create(
+    public static DeepLinkStreamsFactory create(
             Provider<Application> application, Provider<AppModule> manager) {
-        return new AccountStoreFactory(application, manager);
+        return new DeepLinkStreamsFactory(application, manager);
     }
 }
