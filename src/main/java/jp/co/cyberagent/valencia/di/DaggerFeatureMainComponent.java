@@ -152,7 +152,7 @@ import jp.co.cyberagent.valencia.ui.dialog.AlertDialogFragment;
 import jp.co.cyberagent.valencia.ui.dialog.AlertDialogFragmentInjector;
 import jp.co.cyberagent.valencia.ui.dialog.SingleChoiceDialogFragment;
 import jp.co.cyberagent.valencia.ui.dialog.SingleChoiceDialogFragmentInjector;
-import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogControllerFactory;
+import jp.co.cyberagent.valencia.ui.dialog.controller.DialogLauncherFactory;
 import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogLauncherImpl;
 import jp.co.cyberagent.valencia.ui.dialog.launcher.ReviewDialogHandler;
 import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogHelperFactory;
@@ -545,7 +545,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		this.deepLinkStreamsProvider = DoubleCheck.provider(
 			DeepLinkStreamsFactory.create(applicationProvider, appModuleProvider));
 		this.dialogLauncherProvider = DoubleCheck.provider(
-			DialogControllerFactory.create(appModuleProvider));
+			DialogLauncherFactory.create(appModuleProvider));
 		this.commentsRepositoryProvider = new CommentsRepositoryProvider(builder.module);
 		this.reviewDialogHandlerProvider = DoubleCheck.provider(
 			DialogHelperFactory.create(appModuleProvider, applicationProvider,

@@ -1,18 +1,19 @@
-package jp.co.cyberagent.valencia.ui.dialog.launcher;
+package jp.co.cyberagent.valencia.ui.dialog.controller;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
 import jp.co.cyberagent.valencia.ui.app.AppModule;
+import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogLauncherImpl;
 
-public final class DialogControllerFactory extends Object implements Factory {
+public final class DialogLauncherFactory extends Object implements Factory {
   private final Provider<AppModule> contextProvider;
 
   @Override public Object get() {
     return createController();
   }
 
-  public DialogControllerFactory(Provider<AppModule> contextParam) {
+  public DialogLauncherFactory(Provider<AppModule> contextParam) {
     this.contextProvider = contextParam;
   }
 
@@ -28,7 +29,7 @@ public final class DialogControllerFactory extends Object implements Factory {
   /**
    * Creates a new factory backed by the given provider.
    */
-  public static DialogControllerFactory create(Provider<AppModule> contextParam) {
-    return new DialogControllerFactory(contextParam);
+  public static DialogLauncherFactory create(Provider<AppModule> contextParam) {
+    return new DialogLauncherFactory(contextParam);
   }
 }
