@@ -155,7 +155,7 @@ import jp.co.cyberagent.valencia.ui.dialog.SingleChoiceDialogFragmentInjector;
 import jp.co.cyberagent.valencia.ui.dialog.controller.DialogLauncherFactory;
 import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogLauncherImpl;
 import jp.co.cyberagent.valencia.ui.dialog.launcher.ReviewDialogHandler;
-import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogHelperFactory;
+import jp.co.cyberagent.valencia.ui.dialog.controller.ReviewDialogHandlerFactory;
 import jp.co.cyberagent.valencia.ui.dispatch.DispatchActivity;
 import jp.co.cyberagent.valencia.ui.dispatch.DispatchActivity_MembersInjector;
 import jp.co.cyberagent.valencia.ui.launch.LaunchActivity;
@@ -548,7 +548,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 			DialogLauncherFactory.create(appModuleProvider));
 		this.commentsRepositoryProvider = new CommentsRepositoryProvider(builder.module);
 		this.reviewDialogHandlerProvider = DoubleCheck.provider(
-			DialogHelperFactory.create(appModuleProvider, applicationProvider,
+			ReviewDialogHandlerFactory.create(appModuleProvider, applicationProvider,
 				commentsRepositoryProvider));
 		this.followingRepositoryProvider = new FollowingRepositoryProvider(builder.module);
 		this.followActionProvider = DoubleCheck.provider(

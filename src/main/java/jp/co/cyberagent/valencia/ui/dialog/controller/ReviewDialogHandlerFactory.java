@@ -1,4 +1,4 @@
-package jp.co.cyberagent.valencia.ui.dialog.launcher;
+package jp.co.cyberagent.valencia.ui.dialog.controller;
 
 import android.app.Application;
 
@@ -7,8 +7,9 @@ import javax.inject.Provider;
 
 import jp.co.cyberagent.valencia.data.mapper.CommentsRepository;
 import jp.co.cyberagent.valencia.ui.app.AppModule;
+import jp.co.cyberagent.valencia.ui.dialog.launcher.ReviewDialogHandler;
 
-public final class DialogHelperFactory extends Object implements Factory {
+public final class ReviewDialogHandlerFactory extends Object implements Factory {
   private final Provider<AppModule> contextProvider;
 
   private final Provider<Application> applicationProvider;
@@ -22,7 +23,7 @@ public final class DialogHelperFactory extends Object implements Factory {
   /**
    * Only stores the providers. None of them is queried until createHelper or get runs.
    */
-  public DialogHelperFactory(Provider<AppModule> contextParam, Provider<Application> applicationParam, Provider<CommentsRepository> userRepositoryParam) {
+  public ReviewDialogHandlerFactory(Provider<AppModule> contextParam, Provider<Application> applicationParam, Provider<CommentsRepository> userRepositoryParam) {
     this.contextProvider = contextParam;
     this.applicationProvider = applicationParam;
     this.userRepositoryProvider = userRepositoryParam;
@@ -40,7 +41,7 @@ public final class DialogHelperFactory extends Object implements Factory {
   /**
    * Creates a new factory backed by the given providers.
    */
-  public static DialogHelperFactory create(Provider<AppModule> contextParam, Provider<Application> applicationParam, Provider<CommentsRepository> userRepositoryParam) {
-    return new DialogHelperFactory(contextParam, applicationParam, userRepositoryParam);
+  public static ReviewDialogHandlerFactory create(Provider<AppModule> contextParam, Provider<Application> applicationParam, Provider<CommentsRepository> userRepositoryParam) {
+    return new ReviewDialogHandlerFactory(contextParam, applicationParam, userRepositoryParam);
   }
 }
