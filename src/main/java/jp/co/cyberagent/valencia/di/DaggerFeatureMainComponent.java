@@ -112,7 +112,7 @@ import jp.co.cyberagent.valencia.ui.auth.di.AmebaAuthFactory;
 import jp.co.cyberagent.valencia.ui.auth.di.AuthModule;
 import jp.co.cyberagent.valencia.ui.auth.di.AuthStoreFactory;
 import jp.co.cyberagent.valencia.ui.auth.di.AuthRepositoryFactory;
-import jp.co.cyberagent.valencia.ui.auth.di.SnsLoginFactory;
+import jp.co.cyberagent.valencia.ui.auth.di.FacebookAuthFactory;
 import jp.co.cyberagent.valencia.ui.auth.di.ApplicationSnsFactory;
 import jp.co.cyberagent.valencia.ui.auth.di.SnsAuthProviderFactory;
 import jp.co.cyberagent.valencia.ui.auth.di.TwitterAuthFactory;
@@ -1518,7 +1518,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 			// the repository wrappers are the outer, component-wide ones.
 			this.authDispatcherProvider = DoubleCheck.provider(AuthStoreFactory.create(builder.module, appModuleProvider));
 			this.amebaAuthProvider = DoubleCheck.provider(AmebaAuthFactory.create(builder.module));
-			this.facebookAuthProvider = DoubleCheck.provider(SnsLoginFactory.create(builder.module));
+			this.facebookAuthProvider = DoubleCheck.provider(FacebookAuthFactory.create(builder.module));
 			this.googleAuthProvider = DoubleCheck.provider(ApplicationSnsFactory.create(builder.module, applicationProvider));
 			this.twitterAuthClientProvider = DoubleCheck.provider(TwitterAuthFactory.create(builder.module));
 			this.twitterAuthProvider = DoubleCheck.provider(SnsCoordinatorFactory.create(builder.module, twitterAuthClientProvider, appModuleProvider));

@@ -9,10 +9,10 @@ import jp.co.cyberagent.valencia.ui.auth.sns.FacebookAuth;
  * Delegates to AuthModule.createFacebookAuthManager on each get(). A null result throws
  * NullPointerException.
  */
-public final class SnsLoginFactory implements Factory<FacebookAuth> {
+public final class FacebookAuthFactory implements Factory<FacebookAuth> {
     private final AuthModule authModule;
 
-    public SnsLoginFactory(AuthModule authModule) {
+    public FacebookAuthFactory(AuthModule authModule) {
         this.authModule = authModule;
     }
 
@@ -22,7 +22,7 @@ public final class SnsLoginFactory implements Factory<FacebookAuth> {
                 .checkNotNull(authModule.createFacebookAuthManager(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static SnsLoginFactory create(AuthModule authModule) {
-        return new SnsLoginFactory(authModule);
+    public static FacebookAuthFactory create(AuthModule authModule) {
+        return new FacebookAuthFactory(authModule);
     }
 }
