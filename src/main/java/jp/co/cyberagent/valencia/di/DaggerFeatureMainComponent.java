@@ -83,7 +83,7 @@ import jp.co.cyberagent.valencia.ui.app.deeplink.AppDeepLinkerImpl;
 import jp.co.cyberagent.valencia.ui.app.deeplink.DeepLinkStreams;
 import jp.co.cyberagent.valencia.ui.app.deeplink.DeepLinkStreamsFactory;
 import jp.co.cyberagent.valencia.ui.app.follow.FollowAction;
-import jp.co.cyberagent.valencia.ui.app.follow.PlaybackServiceFactory;
+import jp.co.cyberagent.valencia.ui.app.follow.FollowActionFactory;
 import jp.co.cyberagent.valencia.ui.app.follow.FollowingStore;
 import jp.co.cyberagent.valencia.ui.app.footprint.FootPrintRecorder;
 import jp.co.cyberagent.valencia.ui.app.footprint.DownloadServiceFactory;
@@ -552,7 +552,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 				commentsRepositoryProvider));
 		this.followingRepositoryProvider = new FollowingRepositoryProvider(builder.module);
 		this.followActionProvider = DoubleCheck.provider(
-			PlaybackServiceFactory.create(appModuleProvider, applicationProvider,
+			FollowActionFactory.create(appModuleProvider, applicationProvider,
 				followingRepositoryProvider, modelUpdateDispatcherProvider));
 		this.footPrintRepositoryProvider = new FootPrintRepositoryProvider(builder.module);
 		this.footPrintRecorderProvider = DoubleCheck.provider(

@@ -12,7 +12,7 @@ import jp.co.cyberagent.valencia.ui.app.ModelUpdateDispatcher;
  * Builds FollowAction. Field order follows the FollowAction constructor, which takes AppModule
  * before Application, unlike the deeplink factories.
  */
-public final class PlaybackServiceFactory implements Factory<FollowAction> {
+public final class FollowActionFactory implements Factory<FollowAction> {
     private final Provider<AppModule> manager;
 
     private final Provider<Application> application;
@@ -21,7 +21,7 @@ public final class PlaybackServiceFactory implements Factory<FollowAction> {
 
     private final Provider<ModelUpdateDispatcher> store;
 
-    public PlaybackServiceFactory(
+    public FollowActionFactory(
             Provider<AppModule> manager,
             Provider<Application> application,
             Provider<FollowingRepository> playbackRepository,
@@ -40,13 +40,13 @@ public final class PlaybackServiceFactory implements Factory<FollowAction> {
                 manager.get(), application.get(), playbackRepository.get(), store.get());
     }
 
-    public static PlaybackServiceFactory create(
+    public static FollowActionFactory create(
             Provider<AppModule> manager,
             Provider<Application> application,
             Provider<FollowingRepository> playbackRepository,
             Provider<ModelUpdateDispatcher> store) {
         // Only wraps the constructor. A null provider is not caught here and fails later, in
         // get().
-        return new PlaybackServiceFactory(manager, application, playbackRepository, store);
+        return new FollowActionFactory(manager, application, playbackRepository, store);
     }
 }
