@@ -86,7 +86,7 @@ import jp.co.cyberagent.valencia.ui.app.follow.FollowAction;
 import jp.co.cyberagent.valencia.ui.app.follow.FollowActionFactory;
 import jp.co.cyberagent.valencia.ui.app.follow.FollowingStore;
 import jp.co.cyberagent.valencia.ui.app.footprint.FootPrintRecorder;
-import jp.co.cyberagent.valencia.ui.app.footprint.DownloadServiceFactory;
+import jp.co.cyberagent.valencia.ui.app.footprint.FootPrintRecorderFactory;
 import jp.co.cyberagent.valencia.ui.app.googlecast.action.CastPlayer;
 import jp.co.cyberagent.valencia.ui.app.googlecast.cast.CastPlayerFactory;
 import jp.co.cyberagent.valencia.ui.app.googlecast.action.CastStatusPresenter;
@@ -556,7 +556,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 				followingRepositoryProvider, modelUpdateDispatcherProvider));
 		this.footPrintRepositoryProvider = new FootPrintRepositoryProvider(builder.module);
 		this.footPrintRecorderProvider = DoubleCheck.provider(
-			DownloadServiceFactory.create(footPrintRepositoryProvider, modelUpdateDispatcherProvider));
+			FootPrintRecorderFactory.create(footPrintRepositoryProvider, modelUpdateDispatcherProvider));
 		// The cast player takes the token holder through this wrapper, so each read goes back to
 		// the AppComponent instead of a stored copy.
 		this.tokenHolderProvider = new TokenHolderProvider(builder.module);

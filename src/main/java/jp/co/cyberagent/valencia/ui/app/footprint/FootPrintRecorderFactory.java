@@ -8,12 +8,12 @@ import jp.co.cyberagent.valencia.ui.app.ModelUpdateDispatcher;
 /**
  * Builds FootPrintRecorder, which needs no Application, only the repository and the dispatcher.
  */
-public final class DownloadServiceFactory implements Factory<FootPrintRecorder> {
+public final class FootPrintRecorderFactory implements Factory<FootPrintRecorder> {
     private final Provider<FootPrintRepository> repository;
 
     private final Provider<ModelUpdateDispatcher> store;
 
-    public DownloadServiceFactory(
+    public FootPrintRecorderFactory(
             Provider<FootPrintRepository> repository, Provider<ModelUpdateDispatcher> store) {
         this.repository = repository;
         this.store = store;
@@ -25,9 +25,9 @@ public final class DownloadServiceFactory implements Factory<FootPrintRecorder> 
         return new FootPrintRecorder(repository.get(), store.get());
     }
 
-    public static DownloadServiceFactory create(
+    public static FootPrintRecorderFactory create(
             Provider<FootPrintRepository> repository, Provider<ModelUpdateDispatcher> store) {
         // Equivalent to the constructor.
-        return new DownloadServiceFactory(repository, store);
+        return new FootPrintRecorderFactory(repository, store);
     }
 }
