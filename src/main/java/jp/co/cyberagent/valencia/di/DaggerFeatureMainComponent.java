@@ -113,7 +113,7 @@ import jp.co.cyberagent.valencia.ui.auth.di.AuthModule;
 import jp.co.cyberagent.valencia.ui.auth.di.AuthStoreFactory;
 import jp.co.cyberagent.valencia.ui.auth.di.AuthRepositoryFactory;
 import jp.co.cyberagent.valencia.ui.auth.di.FacebookAuthFactory;
-import jp.co.cyberagent.valencia.ui.auth.di.ApplicationSnsFactory;
+import jp.co.cyberagent.valencia.ui.auth.di.GoogleAuthFactory;
 import jp.co.cyberagent.valencia.ui.auth.di.SnsAuthProviderFactory;
 import jp.co.cyberagent.valencia.ui.auth.di.TwitterAuthFactory;
 import jp.co.cyberagent.valencia.ui.auth.di.SnsCoordinatorFactory;
@@ -1519,7 +1519,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 			this.authDispatcherProvider = DoubleCheck.provider(AuthStoreFactory.create(builder.module, appModuleProvider));
 			this.amebaAuthProvider = DoubleCheck.provider(AmebaAuthFactory.create(builder.module));
 			this.facebookAuthProvider = DoubleCheck.provider(FacebookAuthFactory.create(builder.module));
-			this.googleAuthProvider = DoubleCheck.provider(ApplicationSnsFactory.create(builder.module, applicationProvider));
+			this.googleAuthProvider = DoubleCheck.provider(GoogleAuthFactory.create(builder.module, applicationProvider));
 			this.twitterAuthClientProvider = DoubleCheck.provider(TwitterAuthFactory.create(builder.module));
 			this.twitterAuthProvider = DoubleCheck.provider(SnsCoordinatorFactory.create(builder.module, twitterAuthClientProvider, appModuleProvider));
 			// The dispatcher is passed here and to AuthRepositoryFactory below. Because it is memoized

@@ -12,12 +12,12 @@ import jp.co.cyberagent.valencia.ui.auth.sns.GoogleAuth;
  * Creates GoogleAuth from the Application. The Application is requested at each get(), not held
  * when the factory is constructed.
  */
-public final class ApplicationSnsFactory implements Factory<GoogleAuth> {
+public final class GoogleAuthFactory implements Factory<GoogleAuth> {
     private final AuthModule authModule;
 
     private final Provider<Application> application;
 
-    public ApplicationSnsFactory(AuthModule authModule, Provider<Application> application) {
+    public GoogleAuthFactory(AuthModule authModule, Provider<Application> application) {
         this.authModule = authModule;
         this.application = application;
     }
@@ -29,8 +29,8 @@ public final class ApplicationSnsFactory implements Factory<GoogleAuth> {
         return Preconditions.checkNotNull(authModule.createGoogleAuthManager(application.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static ApplicationSnsFactory create(AuthModule authModule,
+    public static GoogleAuthFactory create(AuthModule authModule,
             Provider<Application> application) {
-        return new ApplicationSnsFactory(authModule, application);
+        return new GoogleAuthFactory(authModule, application);
     }
 }
