@@ -162,7 +162,7 @@ import jp.co.cyberagent.valencia.ui.launch.LaunchActivity;
 import jp.co.cyberagent.valencia.ui.launch.LaunchActivityMembersInjector;
 import jp.co.cyberagent.valencia.ui.launch.di.LaunchViewFactory;
 import jp.co.cyberagent.valencia.ui.launch.di.LaunchDispatcherFactory;
-import jp.co.cyberagent.valencia.ui.launch.di.LaunchRouterFactory;
+import jp.co.cyberagent.valencia.ui.launch.di.LaunchStoreFactory;
 import jp.co.cyberagent.valencia.ui.launch.store.LaunchDispatcher;
 import jp.co.cyberagent.valencia.ui.launch.store.LaunchStore;
 import jp.co.cyberagent.valencia.ui.misc.ForcedUpdateActivity;
@@ -1755,7 +1755,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 			this.launchDispatcherProvider = DoubleCheck.provider(LaunchViewFactory.create(builder.module, appModuleProvider));
 			// The store is built on this subcomponent's dispatcher, so both belong to the same
 			// LaunchActivity injection.
-			this.launchStoreProvider = DoubleCheck.provider(LaunchRouterFactory.create(builder.module, launchDispatcherProvider));
+			this.launchStoreProvider = DoubleCheck.provider(LaunchStoreFactory.create(builder.module, launchDispatcherProvider));
 		}
 
 		@Override

@@ -10,7 +10,7 @@ import jp.co.cyberagent.valencia.ui.launch.store.LaunchStore;
  * Supplies a LaunchStore built around a LaunchDispatcher. A new dispatcher is requested from
  * viewProvider on each get().
  */
-public final class LaunchRouterFactory implements Factory<LaunchStore> {
+public final class LaunchStoreFactory implements Factory<LaunchStore> {
     private final LaunchDispatcherFactory module;
     private final Provider<LaunchDispatcher> viewProvider;
 
@@ -19,7 +19,7 @@ public final class LaunchRouterFactory implements Factory<LaunchStore> {
         return provideLaunchRouter();
     }
 
-    public LaunchRouterFactory(LaunchDispatcherFactory module, Provider<LaunchDispatcher> viewProvider) {
+    public LaunchStoreFactory(LaunchDispatcherFactory module, Provider<LaunchDispatcher> viewProvider) {
         this.module = module;
         this.viewProvider = viewProvider;
     }
@@ -29,7 +29,7 @@ public final class LaunchRouterFactory implements Factory<LaunchStore> {
         return Preconditions.checkNotNull(module.createStore(viewProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static LaunchRouterFactory create(LaunchDispatcherFactory module, Provider<LaunchDispatcher> viewProvider) {
-        return new LaunchRouterFactory(module, viewProvider);
+    public static LaunchStoreFactory create(LaunchDispatcherFactory module, Provider<LaunchDispatcher> viewProvider) {
+        return new LaunchStoreFactory(module, viewProvider);
     }
 }
