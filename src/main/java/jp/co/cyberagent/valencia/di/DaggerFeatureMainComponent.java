@@ -142,7 +142,7 @@ import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundPlayerViewMembers
 import jp.co.cyberagent.valencia.ui.backgroundplayer.PlayerHelperMembersInjector;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.BackgroundPlayerModule;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.PlaybackControllerFactory;
-import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.ApiClientFactory;
+import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.PlasmaClientFactory;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.PlayerServiceFactory;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.PlayerViewFactory;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.NotificationStateSource;
@@ -2334,7 +2334,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 			// Each BackgroundPlayerService inject gets its own client, built from the
 			// component-wide gRPC channel factory wrapper. The audio service graph keeps a
 			// separate client.
-			this.plasmaClientProvider = DoubleCheck.provider(ApiClientFactory.create(builder.module, grpcChannelFactoryProvider));
+			this.plasmaClientProvider = DoubleCheck.provider(PlasmaClientFactory.create(builder.module, grpcChannelFactoryProvider));
 			// Not wrapped in DoubleCheck, so nothing here memoizes what it produces. It reads
 			// plasmaClientProvider, which is memoized for this subcomponent.
 			this.feedRepositoryFactory = FeedRepositoryFactory.create(plasmaClientProvider, gsonValueProvider);
@@ -2419,7 +2419,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 
 		@SuppressWarnings("unchecked")
 		private void initialize(final BackgroundAudioPlayerServiceSubcomponentBuilder builder) {
-			this.plasmaClientProvider = DoubleCheck.provider(ApiClientFactory.create(builder.module, grpcChannelFactoryProvider));
+			this.plasmaClientProvider = DoubleCheck.provider(PlasmaClientFactory.create(builder.module, grpcChannelFactoryProvider));
 			this.feedRepositoryFactory = FeedRepositoryFactory.create(plasmaClientProvider, gsonValueProvider);
 			this.playerHelper = PlayerHelperMembersInjector.create(appModuleProvider, applicationProvider, programRepositoryProvider, feedRepositoryFactory);
 			this.playerSubjectsProvider = DoubleCheck.provider(PlayerViewFactory.create(builder.module, appModuleProvider));

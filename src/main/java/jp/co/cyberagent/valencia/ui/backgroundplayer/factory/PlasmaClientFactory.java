@@ -9,12 +9,12 @@ import jp.co.cyberagent.valencia.data.api.PlasmaClient;
 /**
  * Supplies PlasmaClient by handing a GrpcChannelFactory to the module's provideChannelApi.
  */
-public final class ApiClientFactory implements Factory<PlasmaClient> {
+public final class PlasmaClientFactory implements Factory<PlasmaClient> {
   private final BackgroundPlayerModule module;
 
   private final Provider<GrpcChannelFactory> apiModuleProvider;
 
-  public ApiClientFactory(
+  public PlasmaClientFactory(
       BackgroundPlayerModule module, Provider<GrpcChannelFactory> apiModuleProvider) {
     this.module = module;
     this.apiModuleProvider = apiModuleProvider;
@@ -35,8 +35,8 @@ public final class ApiClientFactory implements Factory<PlasmaClient> {
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static ApiClientFactory create(
+  public static PlasmaClientFactory create(
       BackgroundPlayerModule module, Provider<GrpcChannelFactory> apiModuleProvider) {
-    return new ApiClientFactory(module, apiModuleProvider);
+    return new PlasmaClientFactory(module, apiModuleProvider);
   }
 }
