@@ -93,7 +93,7 @@ import jp.co.cyberagent.valencia.ui.app.googlecast.action.CastStatusPresenter;
 import jp.co.cyberagent.valencia.ui.app.googlecast.cast.CastStatusPresenterFactory;
 import jp.co.cyberagent.valencia.ui.app.playback.PlaybackController;
 import jp.co.cyberagent.valencia.ui.app.playback.PlaybackStreams;
-import jp.co.cyberagent.valencia.ui.app.playback.SessionFactory;
+import jp.co.cyberagent.valencia.ui.app.playback.PlaybackStreamsFactory;
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.PlayerBinding;
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.HistoryStoreFactory;
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter;
@@ -526,7 +526,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		this.playbackControllerProvider = DoubleCheck.provider(
 			jp.co.cyberagent.valencia.ui.app.playback.AppServiceFactory.create(appModuleProvider, applicationProvider));
 		this.playbackStreamsProvider = DoubleCheck.provider(
-			SessionFactory.create(appModuleProvider));
+			PlaybackStreamsFactory.create(appModuleProvider));
 		this.categoryRepositoryProvider = new CategoryRepositoryProvider(builder.module);
 		this.categoryLoaderProvider = DoubleCheck.provider(
 			jp.co.cyberagent.valencia.ui.app.category.StoreFactory.create(appModuleProvider, categoryRepositoryProvider));

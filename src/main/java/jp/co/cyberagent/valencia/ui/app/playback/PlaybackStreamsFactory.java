@@ -2,10 +2,10 @@ package jp.co.cyberagent.valencia.ui.app.playback;
 
 import jp.co.cyberagent.valencia.ui.app.AppModule;
 
-public final class SessionFactory implements dagger.internal.Factory<PlaybackStreams> {
+public final class PlaybackStreamsFactory implements dagger.internal.Factory<PlaybackStreams> {
   private final javax.inject.Provider<AppModule> appProvider;
 
-  public SessionFactory(javax.inject.Provider<AppModule> appProvider) {
+  public PlaybackStreamsFactory(javax.inject.Provider<AppModule> appProvider) {
     this.appProvider = appProvider;
   }
 
@@ -15,7 +15,7 @@ public final class SessionFactory implements dagger.internal.Factory<PlaybackStr
     return new PlaybackStreams(appProvider.get());
   }
 
-  public static SessionFactory create(javax.inject.Provider<AppModule> appProvider) {
-    return new SessionFactory(appProvider);
+  public static PlaybackStreamsFactory create(javax.inject.Provider<AppModule> appProvider) {
+    return new PlaybackStreamsFactory(appProvider);
   }
 }
