@@ -95,7 +95,7 @@ import jp.co.cyberagent.valencia.ui.app.playback.PlaybackController;
 import jp.co.cyberagent.valencia.ui.app.playback.PlaybackStreams;
 import jp.co.cyberagent.valencia.ui.app.playback.PlaybackStreamsFactory;
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.PlayerBinding;
-import jp.co.cyberagent.valencia.ui.app.playerpresenter.HistoryStoreFactory;
+import jp.co.cyberagent.valencia.ui.app.player.PlayerBindingFactory;
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter;
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.HistoryServiceFactory;
 import jp.co.cyberagent.valencia.ui.app.store.SettingsManager;
@@ -567,7 +567,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		this.programPlayerPresenterProvider = DoubleCheck.provider(
 			HistoryServiceFactory.create(appModuleProvider, programRepositoryProvider));
 		this.playerBindingProvider = DoubleCheck.provider(
-			HistoryStoreFactory.create(appModuleProvider, applicationProvider));
+			PlayerBindingFactory.create(appModuleProvider, applicationProvider));
 		this.growthBeatRepositoryProvider = new GrowthBeatRepositoryProvider(builder.module);
 		this.notificationRepositoryProvider = new NotificationRepositoryProvider(builder.module);
 		this.messageRepositoryProvider = new MessageRepositoryProvider(builder.module);

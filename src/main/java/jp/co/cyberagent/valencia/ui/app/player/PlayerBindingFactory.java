@@ -1,20 +1,21 @@
-package jp.co.cyberagent.valencia.ui.app.playerpresenter;
+package jp.co.cyberagent.valencia.ui.app.player;
 
 import android.app.Application;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
 import jp.co.cyberagent.valencia.ui.app.AppModule;
+import jp.co.cyberagent.valencia.ui.app.playerpresenter.PlayerBinding;
 
 /**
  * Builds PlayerBinding from AppModule and Application.
  */
-public final class HistoryStoreFactory implements Factory<PlayerBinding> {
+public final class PlayerBindingFactory implements Factory<PlayerBinding> {
     private final Provider<AppModule> manager;
 
     private final Provider<Application> application;
 
-    public HistoryStoreFactory(
+    public PlayerBindingFactory(
             Provider<AppModule> manager, Provider<Application> application) {
         this.manager = manager;
         this.application = application;
@@ -26,8 +27,8 @@ public final class HistoryStoreFactory implements Factory<PlayerBinding> {
         return new PlayerBinding(manager.get(), application.get());
     }
 
-    public static HistoryStoreFactory create(
+    public static PlayerBindingFactory create(
             Provider<AppModule> manager, Provider<Application> application) {
-        return new HistoryStoreFactory(manager, application);
+        return new PlayerBindingFactory(manager, application);
     }
 }
