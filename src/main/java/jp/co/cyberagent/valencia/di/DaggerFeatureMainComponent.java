@@ -143,7 +143,7 @@ import jp.co.cyberagent.valencia.ui.backgroundplayer.PlayerHelperMembersInjector
 import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.BackgroundPlayerModule;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.PlaybackControllerFactory;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.PlasmaClientFactory;
-import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.PlayerServiceFactory;
+import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.PlayerEventEmitterFactory;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.PlayerViewFactory;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.NotificationStateSource;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.PlayerEventEmitter;
@@ -2342,7 +2342,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 			// Memoized for this subcomponent. The event emitter and the notification state source
 			// below are both built around this one instance.
 			this.playerSubjectsProvider = DoubleCheck.provider(PlayerViewFactory.create(builder.module, appModuleProvider));
-			this.playerEventEmitterProvider = DoubleCheck.provider(PlayerServiceFactory.create(builder.module, playerSubjectsProvider));
+			this.playerEventEmitterProvider = DoubleCheck.provider(PlayerEventEmitterFactory.create(builder.module, playerSubjectsProvider));
 			this.notificationStateSourceProvider = DoubleCheck.provider(PlaybackControllerFactory.create(builder.module, playerSubjectsProvider));
 			// videoQualityControllerProvider and playbackControllerProvider are outer fields. The
 			// first reads the AppComponent on each get; the second is a component-wide DoubleCheck
@@ -2423,7 +2423,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 			this.feedRepositoryFactory = FeedRepositoryFactory.create(plasmaClientProvider, gsonValueProvider);
 			this.playerHelper = PlayerHelperMembersInjector.create(appModuleProvider, applicationProvider, programRepositoryProvider, feedRepositoryFactory);
 			this.playerSubjectsProvider = DoubleCheck.provider(PlayerViewFactory.create(builder.module, appModuleProvider));
-			this.playerEventEmitterProvider = DoubleCheck.provider(PlayerServiceFactory.create(builder.module, playerSubjectsProvider));
+			this.playerEventEmitterProvider = DoubleCheck.provider(PlayerEventEmitterFactory.create(builder.module, playerSubjectsProvider));
 			this.notificationStateSourceProvider = DoubleCheck.provider(PlaybackControllerFactory.create(builder.module, playerSubjectsProvider));
 			// playbackControllerProvider and playbackStreamsProvider are component-wide
 			// DoubleCheck instances, so the audio view shares them with activities and with the

@@ -8,7 +8,7 @@ import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.PlayerSubjects;
 
 /**
  * Supplies NotificationStateSource via the module's provideViewModel, which takes the same
- * PlayerSubjects type that PlayerServiceFactory uses.
+ * PlayerSubjects type that PlayerEventEmitterFactory uses.
  */
 public final class PlaybackControllerFactory implements Factory<NotificationStateSource> {
   private final BackgroundPlayerModule module;
@@ -27,7 +27,7 @@ public final class PlaybackControllerFactory implements Factory<NotificationStat
   }
 
   /**
-   * Whether this factory and PlayerServiceFactory receive one PlayerSubjects instance depends on
+   * Whether this factory and PlayerEventEmitterFactory receive one PlayerSubjects instance depends on
    * the provider passed in, since nothing is cached here. A null from the module throws.
    */
   public NotificationStateSource providePlaybackController() {

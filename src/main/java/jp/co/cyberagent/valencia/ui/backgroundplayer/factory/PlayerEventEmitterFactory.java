@@ -10,12 +10,12 @@ import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.PlayerSubjects;
  * Supplies PlayerEventEmitter through the module's provideEventEmitter, built from a
  * PlayerSubjects taken from playerProvider.
  */
-public final class PlayerServiceFactory implements Factory<PlayerEventEmitter> {
+public final class PlayerEventEmitterFactory implements Factory<PlayerEventEmitter> {
   private final BackgroundPlayerModule module;
 
   private final Provider<PlayerSubjects> playerProvider;
 
-  public PlayerServiceFactory(
+  public PlayerEventEmitterFactory(
       BackgroundPlayerModule module, Provider<PlayerSubjects> playerProvider) {
     this.module = module;
     this.playerProvider = playerProvider;
@@ -39,8 +39,8 @@ public final class PlayerServiceFactory implements Factory<PlayerEventEmitter> {
   /**
    * Static entry point equivalent to the constructor.
    */
-  public static PlayerServiceFactory create(
+  public static PlayerEventEmitterFactory create(
       BackgroundPlayerModule module, Provider<PlayerSubjects> playerProvider) {
-    return new PlayerServiceFactory(module, playerProvider);
+    return new PlayerEventEmitterFactory(module, playerProvider);
   }
 }
