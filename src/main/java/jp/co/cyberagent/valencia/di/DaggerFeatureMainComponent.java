@@ -144,7 +144,7 @@ import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.BackgroundPlayerMod
 import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.PlaybackControllerFactory;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.PlasmaClientFactory;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.PlayerEventEmitterFactory;
-import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.PlayerViewFactory;
+import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.PlayerSubjectsFactory;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.NotificationStateSource;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.PlayerEventEmitter;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.PlayerSubjects;
@@ -2341,7 +2341,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 			this.playerHelper = PlayerHelperMembersInjector.create(appModuleProvider, applicationProvider, programRepositoryProvider, feedRepositoryFactory);
 			// Memoized for this subcomponent. The event emitter and the notification state source
 			// below are both built around this one instance.
-			this.playerSubjectsProvider = DoubleCheck.provider(PlayerViewFactory.create(builder.module, appModuleProvider));
+			this.playerSubjectsProvider = DoubleCheck.provider(PlayerSubjectsFactory.create(builder.module, appModuleProvider));
 			this.playerEventEmitterProvider = DoubleCheck.provider(PlayerEventEmitterFactory.create(builder.module, playerSubjectsProvider));
 			this.notificationStateSourceProvider = DoubleCheck.provider(PlaybackControllerFactory.create(builder.module, playerSubjectsProvider));
 			// videoQualityControllerProvider and playbackControllerProvider are outer fields. The
@@ -2422,7 +2422,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 			this.plasmaClientProvider = DoubleCheck.provider(PlasmaClientFactory.create(builder.module, grpcChannelFactoryProvider));
 			this.feedRepositoryFactory = FeedRepositoryFactory.create(plasmaClientProvider, gsonValueProvider);
 			this.playerHelper = PlayerHelperMembersInjector.create(appModuleProvider, applicationProvider, programRepositoryProvider, feedRepositoryFactory);
-			this.playerSubjectsProvider = DoubleCheck.provider(PlayerViewFactory.create(builder.module, appModuleProvider));
+			this.playerSubjectsProvider = DoubleCheck.provider(PlayerSubjectsFactory.create(builder.module, appModuleProvider));
 			this.playerEventEmitterProvider = DoubleCheck.provider(PlayerEventEmitterFactory.create(builder.module, playerSubjectsProvider));
 			this.notificationStateSourceProvider = DoubleCheck.provider(PlaybackControllerFactory.create(builder.module, playerSubjectsProvider));
 			// playbackControllerProvider and playbackStreamsProvider are component-wide

@@ -10,12 +10,12 @@ import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.PlayerSubjects;
  * Supplies PlayerSubjects from the module's provideSubjects, fed with an AppModule from
  * appProvider.
  */
-public final class PlayerViewFactory implements Factory<PlayerSubjects> {
+public final class PlayerSubjectsFactory implements Factory<PlayerSubjects> {
   private final BackgroundPlayerModule module;
 
   private final Provider<AppModule> appProvider;
 
-  public PlayerViewFactory(BackgroundPlayerModule module, Provider<AppModule> appProvider) {
+  public PlayerSubjectsFactory(BackgroundPlayerModule module, Provider<AppModule> appProvider) {
     this.module = module;
     this.appProvider = appProvider;
   }
@@ -35,8 +35,8 @@ public final class PlayerViewFactory implements Factory<PlayerSubjects> {
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static PlayerViewFactory create(
+  public static PlayerSubjectsFactory create(
       BackgroundPlayerModule module, Provider<AppModule> appProvider) {
-    return new PlayerViewFactory(module, appProvider);
+    return new PlayerSubjectsFactory(module, appProvider);
   }
 }
