@@ -97,7 +97,7 @@ import jp.co.cyberagent.valencia.ui.app.playback.PlaybackStreamsFactory;
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.PlayerBinding;
 import jp.co.cyberagent.valencia.ui.app.player.PlayerBindingFactory;
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter;
-import jp.co.cyberagent.valencia.ui.app.playerpresenter.HistoryServiceFactory;
+import jp.co.cyberagent.valencia.ui.app.player.ProgramPlayerPresenterFactory;
 import jp.co.cyberagent.valencia.ui.app.store.SettingsManager;
 import jp.co.cyberagent.valencia.ui.app.store.VideoQualityController;
 import jp.co.cyberagent.valencia.ui.app.sns.SnsFollowActions;
@@ -565,7 +565,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		this.castStatusPresenterProvider = DoubleCheck.provider(
 			CastStatusPresenterFactory.create(appModuleProvider));
 		this.programPlayerPresenterProvider = DoubleCheck.provider(
-			HistoryServiceFactory.create(appModuleProvider, programRepositoryProvider));
+			ProgramPlayerPresenterFactory.create(appModuleProvider, programRepositoryProvider));
 		this.playerBindingProvider = DoubleCheck.provider(
 			PlayerBindingFactory.create(appModuleProvider, applicationProvider));
 		this.growthBeatRepositoryProvider = new GrowthBeatRepositoryProvider(builder.module);

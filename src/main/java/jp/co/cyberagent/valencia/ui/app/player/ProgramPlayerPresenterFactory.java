@@ -1,19 +1,20 @@
-package jp.co.cyberagent.valencia.ui.app.playerpresenter;
+package jp.co.cyberagent.valencia.ui.app.player;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
 import jp.co.cyberagent.valencia.data.mapper.ProgramRepository;
 import jp.co.cyberagent.valencia.ui.app.AppModule;
+import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter;
 
 /**
  * Builds ProgramPlayerPresenter from AppModule and ProgramRepository.
  */
-public final class HistoryServiceFactory implements Factory<ProgramPlayerPresenter> {
+public final class ProgramPlayerPresenterFactory implements Factory<ProgramPlayerPresenter> {
     private final Provider<AppModule> manager;
 
     private final Provider<ProgramRepository> repository;
 
-    public HistoryServiceFactory(
+    public ProgramPlayerPresenterFactory(
             Provider<AppModule> manager, Provider<ProgramRepository> repository) {
         this.manager = manager;
         this.repository = repository;
@@ -25,9 +26,9 @@ public final class HistoryServiceFactory implements Factory<ProgramPlayerPresent
         return new ProgramPlayerPresenter(manager.get(), repository.get());
     }
 
-    public static HistoryServiceFactory create(
+    public static ProgramPlayerPresenterFactory create(
             Provider<AppModule> manager, Provider<ProgramRepository> repository) {
         // Same effect as the constructor.
-        return new HistoryServiceFactory(manager, repository);
+        return new ProgramPlayerPresenterFactory(manager, repository);
     }
 }
