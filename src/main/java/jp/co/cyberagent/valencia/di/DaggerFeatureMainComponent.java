@@ -717,7 +717,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 			}
 		};
 		// Memoized and built from the Application wrapper. The app receives it during inject.
-		this.refWatcherProvider = DoubleCheck.provider(EventBusFactory.create(applicationProvider));
+		this.refWatcherProvider = DoubleCheck.provider(RefWatcherFactory.create(applicationProvider));
 		// These five AppComponent wrappers are assigned after the subcomponent builder providers,
 		// and subcomponent initialize methods read them (the background player graphs take the
 		// gRPC channel factory, Gson and video quality wrappers; AuthPresenterMembersInjector

@@ -10,10 +10,10 @@ import javax.inject.Provider;
  * The value comes from the static LeakCanaryModule.installLeakCanary. So unlike the other
  * factories here, this one needs no module instance, only the Application.
  */
-public final class EventBusFactory implements Factory {
+public final class RefWatcherFactory implements Factory {
   private final Provider<Application> applicationProvider;
 
-  public EventBusFactory(Provider<Application> applicationProvider) {
+  public RefWatcherFactory(Provider<Application> applicationProvider) {
     this.applicationProvider = applicationProvider;
   }
 
@@ -30,7 +30,7 @@ public final class EventBusFactory implements Factory {
         LeakCanaryModule.installLeakCanary(applicationProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static EventBusFactory create(Provider<Application> applicationProvider) {
-    return new EventBusFactory(applicationProvider);
+  public static RefWatcherFactory create(Provider<Application> applicationProvider) {
+    return new RefWatcherFactory(applicationProvider);
   }
 }
