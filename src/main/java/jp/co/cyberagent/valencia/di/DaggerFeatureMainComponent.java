@@ -114,7 +114,7 @@ import jp.co.cyberagent.valencia.ui.auth.di.AuthStoreFactory;
 import jp.co.cyberagent.valencia.ui.auth.di.AuthRepositoryFactory;
 import jp.co.cyberagent.valencia.ui.auth.di.FacebookAuthFactory;
 import jp.co.cyberagent.valencia.ui.auth.di.GoogleAuthFactory;
-import jp.co.cyberagent.valencia.ui.auth.di.SnsAuthProviderFactory;
+import jp.co.cyberagent.valencia.ui.auth.di.SnsAuthPresenterFactory;
 import jp.co.cyberagent.valencia.ui.auth.di.TwitterAuthFactory;
 import jp.co.cyberagent.valencia.ui.auth.di.SnsCoordinatorFactory;
 import jp.co.cyberagent.valencia.ui.auth.sns.AmebaAuth;
@@ -1524,7 +1524,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 			this.twitterAuthProvider = DoubleCheck.provider(SnsCoordinatorFactory.create(builder.module, twitterAuthClientProvider, appModuleProvider));
 			// The dispatcher is passed here and to AuthRepositoryFactory below. Because it is memoized
 			// per subcomponent, the SNS presenter and the store share one dispatcher.
-			this.snsAuthPresenterProvider = DoubleCheck.provider(SnsAuthProviderFactory.create(builder.module, authDispatcherProvider, accountRepositoryProvider, amebaAuthProvider, facebookAuthProvider, googleAuthProvider, twitterAuthProvider));
+			this.snsAuthPresenterProvider = DoubleCheck.provider(SnsAuthPresenterFactory.create(builder.module, authDispatcherProvider, accountRepositoryProvider, amebaAuthProvider, facebookAuthProvider, googleAuthProvider, twitterAuthProvider));
 			this.authStoreProvider = DoubleCheck.provider(AuthRepositoryFactory.create(builder.module, authDispatcherProvider));
 			// Built over providers, not values. The activity keeps this MembersInjector and the
 			// presenter's dependencies are resolved only when it is applied.

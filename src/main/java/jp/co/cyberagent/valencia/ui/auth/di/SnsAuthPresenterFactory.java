@@ -16,7 +16,7 @@ import jp.co.cyberagent.valencia.ui.auth.sns.TwitterAuth;
  * Builds the SnsAuthPresenter through AuthModule. The module is held as a plain instance, fixed at
  * construction, while every other dependency comes through a provider.
  */
-public final class SnsAuthProviderFactory implements Factory<SnsAuthPresenter> {
+public final class SnsAuthPresenterFactory implements Factory<SnsAuthPresenter> {
     private final AuthModule authModule;
 
     private final Provider<AuthDispatcher> authDispatcher;
@@ -31,7 +31,7 @@ public final class SnsAuthProviderFactory implements Factory<SnsAuthPresenter> {
 
     private final Provider<TwitterAuth> twitterAuth;
 
-    public SnsAuthProviderFactory(
+    public SnsAuthPresenterFactory(
             AuthModule authModule,
             Provider<AuthDispatcher> authDispatcher,
             Provider<AccountRepository> accountRepository,
@@ -64,7 +64,7 @@ public final class SnsAuthProviderFactory implements Factory<SnsAuthPresenter> {
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static SnsAuthProviderFactory create(
+    public static SnsAuthPresenterFactory create(
             AuthModule authModule,
             Provider<AuthDispatcher> authDispatcher,
             Provider<AccountRepository> accountRepository,
@@ -72,7 +72,7 @@ public final class SnsAuthProviderFactory implements Factory<SnsAuthPresenter> {
             Provider<FacebookAuth> facebookAuth,
             Provider<GoogleAuth> googleAuth,
             Provider<TwitterAuth> twitterAuth) {
-        return new SnsAuthProviderFactory(
+        return new SnsAuthPresenterFactory(
                 authModule,
                 authDispatcher,
                 accountRepository,
