@@ -157,7 +157,7 @@ import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogLauncherImpl;
 import jp.co.cyberagent.valencia.ui.dialog.launcher.ReviewDialogHandler;
 import jp.co.cyberagent.valencia.ui.dialog.controller.ReviewDialogHandlerFactory;
 import jp.co.cyberagent.valencia.ui.dispatch.DispatchActivity;
-import jp.co.cyberagent.valencia.ui.dispatch.DispatchActivity_MembersInjector;
+import jp.co.cyberagent.valencia.ui.dispatch.DispatchActivityMembersInjector;
 import jp.co.cyberagent.valencia.ui.launch.LaunchActivity;
 import jp.co.cyberagent.valencia.ui.launch.LaunchActivityMembersInjector;
 import jp.co.cyberagent.valencia.ui.launch.di.LaunchViewFactory;
@@ -1707,16 +1707,16 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		@CanIgnoreReturnValue
 		private DispatchActivity injectMembers(DispatchActivity instance) {
 			ActivityMembersInjector.injectAndroidInjector(instance, supportFragmentInjectorFactory());
-			DispatchActivity_MembersInjector.injectAccount(instance, Preconditions.checkNotNull(module.provideSystemStore(), "Cannot return null from a non-@Nullable component method"));
-			DispatchActivity_MembersInjector.injectAppSettings(instance, accountPresenterProvider.get());
-			DispatchActivity_MembersInjector.injectAccountStreams(instance, Preconditions.checkNotNull(module.provideAccountStreams(), "Cannot return null from a non-@Nullable component method"));
+			DispatchActivityMembersInjector.injectAccount(instance, Preconditions.checkNotNull(module.provideSystemStore(), "Cannot return null from a non-@Nullable component method"));
+			DispatchActivityMembersInjector.injectAppSettings(instance, accountPresenterProvider.get());
+			DispatchActivityMembersInjector.injectAccountStreams(instance, Preconditions.checkNotNull(module.provideAccountStreams(), "Cannot return null from a non-@Nullable component method"));
 			// The deep linker, deep link streams, program player presenter and playback controller
 			// are component-wide instances, so DispatchActivity shares them with the rest of the
 			// app.
-			DispatchActivity_MembersInjector.injectNavigation(instance, appDeepLinkerProvider.get());
-			DispatchActivity_MembersInjector.injectRouter(instance, deepLinkStreamsProvider.get());
-			DispatchActivity_MembersInjector.injectSession(instance, programPlayerPresenterProvider.get());
-			DispatchActivity_MembersInjector.injectAnalytics(instance, playbackControllerProvider.get());
+			DispatchActivityMembersInjector.injectNavigation(instance, appDeepLinkerProvider.get());
+			DispatchActivityMembersInjector.injectRouter(instance, deepLinkStreamsProvider.get());
+			DispatchActivityMembersInjector.injectSession(instance, programPlayerPresenterProvider.get());
+			DispatchActivityMembersInjector.injectAnalytics(instance, playbackControllerProvider.get());
 			return instance;
 		}
 	}

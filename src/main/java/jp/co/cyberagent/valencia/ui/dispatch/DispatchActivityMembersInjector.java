@@ -20,7 +20,7 @@ import jp.co.cyberagent.valencia.ui.app.store.VideoQualityController;
  * Fills DispatchActivity fields one at a time from their providers. Setter names do not always
  * match the field they write, so go by the assignment.
  */
-public final class DispatchActivity_MembersInjector implements MembersInjector<DispatchActivity> {
+public final class DispatchActivityMembersInjector implements MembersInjector<DispatchActivity> {
     private Provider<DispatchingAndroidInjector<Fragment>> fragmentInjector;
     private Provider<VideoQualityController> appEventInjector;
     private Provider<AccountPresenter> appSettingsInjector;
