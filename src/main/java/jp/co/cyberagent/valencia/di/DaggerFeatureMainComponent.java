@@ -176,7 +176,7 @@ import jp.co.cyberagent.valencia.ui.onetimepassword.OnetimePasswordIssueActivity
 import jp.co.cyberagent.valencia.ui.onetimepassword.module.ProvideInputPresenterFactory;
 import jp.co.cyberagent.valencia.ui.onetimepassword.module.OnetimePasswordModule;
 import jp.co.cyberagent.valencia.ui.onetimepassword.module.ProvideInputInteractorFactory;
-import jp.co.cyberagent.valencia.ui.onetimepassword.module.ProvideIssuePresenterFactory;
+import jp.co.cyberagent.valencia.ui.onetimepassword.module.OnetimePasswordViewModelFactory;
 import jp.co.cyberagent.valencia.ui.onetimepassword.logic.OnetimePasswordDispatcher;
 import jp.co.cyberagent.valencia.ui.onetimepassword.logic.OnetimePasswordPresenter;
 import jp.co.cyberagent.valencia.ui.onetimepassword.logic.OnetimePasswordViewModel;
@@ -1889,7 +1889,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 			// The view model is built on this subcomponent's presenter. A new
 			// OnetimePasswordInputActivity inject gets a new pair.
 			this.inputInteractorProvider = DoubleCheck.provider(ProvideInputInteractorFactory.create(builder.module, appModuleProvider));
-			this.inputPresenterProvider = DoubleCheck.provider(ProvideIssuePresenterFactory.create(builder.module, inputInteractorProvider));
+			this.inputPresenterProvider = DoubleCheck.provider(OnetimePasswordViewModelFactory.create(builder.module, inputInteractorProvider));
 		}
 
 		@Override
@@ -1955,7 +1955,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 			// Besides this subcomponent's presenter, the dispatcher reads the OTP repository
 			// through the outer wrapper.
 			this.issuePresenterProvider = DoubleCheck.provider(ProvideInputPresenterFactory.create(builder.module, issueInteractorProvider, onetimePasswordRepositoryProvider));
-			this.issueRouterProvider = DoubleCheck.provider(ProvideIssuePresenterFactory.create(builder.module, issueInteractorProvider));
+			this.issueRouterProvider = DoubleCheck.provider(OnetimePasswordViewModelFactory.create(builder.module, issueInteractorProvider));
 		}
 
 		@Override

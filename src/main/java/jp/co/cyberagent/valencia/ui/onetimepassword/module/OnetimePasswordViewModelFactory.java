@@ -11,12 +11,12 @@ import jp.co.cyberagent.valencia.ui.onetimepassword.logic.OnetimePasswordViewMod
 /**
  * Factory for the OnetimePasswordViewModel. It depends only on the dispatcher provider.
  */
-public final class ProvideIssuePresenterFactory implements Factory<OnetimePasswordViewModel> {
+public final class OnetimePasswordViewModelFactory implements Factory<OnetimePasswordViewModel> {
   private final OnetimePasswordModule module;
 
   private final Provider<OnetimePasswordDispatcher> interactorProvider;
 
-  public ProvideIssuePresenterFactory(
+  public OnetimePasswordViewModelFactory(
       OnetimePasswordModule module,
       Provider<OnetimePasswordDispatcher> interactorProvider) {
     this.module = module;
@@ -35,9 +35,9 @@ public final class ProvideIssuePresenterFactory implements Factory<OnetimePasswo
         module.provideViewModel(interactorProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static ProvideIssuePresenterFactory create(
+  public static OnetimePasswordViewModelFactory create(
       OnetimePasswordModule module,
       Provider<OnetimePasswordDispatcher> interactorProvider) {
-    return new ProvideIssuePresenterFactory(module, interactorProvider);
+    return new OnetimePasswordViewModelFactory(module, interactorProvider);
   }
 }
