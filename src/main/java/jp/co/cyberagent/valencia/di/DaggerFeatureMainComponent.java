@@ -110,7 +110,7 @@ import jp.co.cyberagent.valencia.ui.auth.RegisterActivity;
 import jp.co.cyberagent.valencia.ui.auth.RegisterActivityMembersInjector;
 import jp.co.cyberagent.valencia.ui.auth.di.AmebaAuthFactory;
 import jp.co.cyberagent.valencia.ui.auth.di.AuthModule;
-import jp.co.cyberagent.valencia.ui.auth.di.AuthStoreFactory;
+import jp.co.cyberagent.valencia.ui.auth.di.AuthDispatcherFactory;
 import jp.co.cyberagent.valencia.ui.auth.di.AuthRepositoryFactory;
 import jp.co.cyberagent.valencia.ui.auth.di.FacebookAuthFactory;
 import jp.co.cyberagent.valencia.ui.auth.di.GoogleAuthFactory;
@@ -1516,7 +1516,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 			// inject builds a new subcomponent. So each AuthActivity instance gets its own
 			// dispatcher, SNS auth objects and store. appModuleProvider, applicationProvider and
 			// the repository wrappers are the outer, component-wide ones.
-			this.authDispatcherProvider = DoubleCheck.provider(AuthStoreFactory.create(builder.module, appModuleProvider));
+			this.authDispatcherProvider = DoubleCheck.provider(AuthDispatcherFactory.create(builder.module, appModuleProvider));
 			this.amebaAuthProvider = DoubleCheck.provider(AmebaAuthFactory.create(builder.module));
 			this.facebookAuthProvider = DoubleCheck.provider(FacebookAuthFactory.create(builder.module));
 			this.googleAuthProvider = DoubleCheck.provider(GoogleAuthFactory.create(builder.module, applicationProvider));

@@ -11,12 +11,12 @@ import jp.co.cyberagent.valencia.ui.auth.flow.AuthDispatcher;
  * Creates the AuthDispatcher by passing the AppModule from its provider to
  * AuthModule.createAuthDispatcher.
  */
-public final class AuthStoreFactory implements Factory<AuthDispatcher> {
+public final class AuthDispatcherFactory implements Factory<AuthDispatcher> {
     private final AuthModule authModule;
 
     private final Provider<AppModule> appModule;
 
-    public AuthStoreFactory(AuthModule authModule, Provider<AppModule> appModule) {
+    public AuthDispatcherFactory(AuthModule authModule, Provider<AppModule> appModule) {
         this.authModule = authModule;
         this.appModule = appModule;
     }
@@ -27,7 +27,7 @@ public final class AuthStoreFactory implements Factory<AuthDispatcher> {
         return Preconditions.checkNotNull(authModule.createAuthDispatcher(appModule.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static AuthStoreFactory create(AuthModule authModule, Provider<AppModule> appModule) {
-        return new AuthStoreFactory(authModule, appModule);
+    public static AuthDispatcherFactory create(AuthModule authModule, Provider<AppModule> appModule) {
+        return new AuthDispatcherFactory(authModule, appModule);
     }
 }
