@@ -111,7 +111,7 @@ import jp.co.cyberagent.valencia.ui.auth.RegisterActivityMembersInjector;
 import jp.co.cyberagent.valencia.ui.auth.di.AmebaAuthFactory;
 import jp.co.cyberagent.valencia.ui.auth.di.AuthModule;
 import jp.co.cyberagent.valencia.ui.auth.di.AuthDispatcherFactory;
-import jp.co.cyberagent.valencia.ui.auth.di.AuthRepositoryFactory;
+import jp.co.cyberagent.valencia.ui.auth.di.AuthStoreFactory;
 import jp.co.cyberagent.valencia.ui.auth.di.FacebookAuthFactory;
 import jp.co.cyberagent.valencia.ui.auth.di.GoogleAuthFactory;
 import jp.co.cyberagent.valencia.ui.auth.di.SnsAuthPresenterFactory;
@@ -1522,10 +1522,10 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 			this.googleAuthProvider = DoubleCheck.provider(GoogleAuthFactory.create(builder.module, applicationProvider));
 			this.twitterAuthClientProvider = DoubleCheck.provider(TwitterAuthFactory.create(builder.module));
 			this.twitterAuthProvider = DoubleCheck.provider(SnsCoordinatorFactory.create(builder.module, twitterAuthClientProvider, appModuleProvider));
-			// The dispatcher is passed here and to AuthRepositoryFactory below. Because it is memoized
+			// The dispatcher is passed here and to AuthStoreFactory below. Because it is memoized
 			// per subcomponent, the SNS presenter and the store share one dispatcher.
 			this.snsAuthPresenterProvider = DoubleCheck.provider(SnsAuthPresenterFactory.create(builder.module, authDispatcherProvider, accountRepositoryProvider, amebaAuthProvider, facebookAuthProvider, googleAuthProvider, twitterAuthProvider));
-			this.authStoreProvider = DoubleCheck.provider(AuthRepositoryFactory.create(builder.module, authDispatcherProvider));
+			this.authStoreProvider = DoubleCheck.provider(AuthStoreFactory.create(builder.module, authDispatcherProvider));
 			// Built over providers, not values. The activity keeps this MembersInjector and the
 			// presenter's dependencies are resolved only when it is applied.
 			// snsAuthPresenterProvider and authStoreProvider are the memoized fields above, so the

@@ -11,12 +11,12 @@ import jp.co.cyberagent.valencia.ui.auth.flow.AuthStore;
  * Creates the AuthStore around the dispatcher from its provider. Whether stores share one
  * dispatcher depends on how that provider is scoped.
  */
-public final class AuthRepositoryFactory implements Factory<AuthStore> {
+public final class AuthStoreFactory implements Factory<AuthStore> {
     private final AuthModule authModule;
 
     private final Provider<AuthDispatcher> authDispatcher;
 
-    public AuthRepositoryFactory(AuthModule authModule, Provider<AuthDispatcher> authDispatcher) {
+    public AuthStoreFactory(AuthModule authModule, Provider<AuthDispatcher> authDispatcher) {
         this.authModule = authModule;
         this.authDispatcher = authDispatcher;
     }
@@ -28,8 +28,8 @@ public final class AuthRepositoryFactory implements Factory<AuthStore> {
         return Preconditions.checkNotNull(authModule.createAuthStore(authDispatcher.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static AuthRepositoryFactory create(AuthModule authModule,
+    public static AuthStoreFactory create(AuthModule authModule,
             Provider<AuthDispatcher> authDispatcher) {
-        return new AuthRepositoryFactory(authModule, authDispatcher);
+        return new AuthStoreFactory(authModule, authDispatcher);
     }
 }
