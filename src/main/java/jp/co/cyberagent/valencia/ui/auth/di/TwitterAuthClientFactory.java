@@ -9,10 +9,10 @@ import dagger.internal.Preconditions;
  * Delegates to AuthModule.createTwitterAuthClient on every get(). A null result throws
  * NullPointerException.
  */
-public final class TwitterAuthFactory implements Factory<TwitterAuthClient> {
+public final class TwitterAuthClientFactory implements Factory<TwitterAuthClient> {
     private final AuthModule authModule;
 
-    public TwitterAuthFactory(AuthModule authModule) {
+    public TwitterAuthClientFactory(AuthModule authModule) {
         this.authModule = authModule;
     }
 
@@ -21,7 +21,7 @@ public final class TwitterAuthFactory implements Factory<TwitterAuthClient> {
         return Preconditions.checkNotNull(authModule.createTwitterAuthClient(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static TwitterAuthFactory create(AuthModule authModule) {
-        return new TwitterAuthFactory(authModule);
+    public static TwitterAuthClientFactory create(AuthModule authModule) {
+        return new TwitterAuthClientFactory(authModule);
     }
 }
