@@ -116,7 +116,7 @@ import jp.co.cyberagent.valencia.ui.auth.di.FacebookAuthFactory;
 import jp.co.cyberagent.valencia.ui.auth.di.GoogleAuthFactory;
 import jp.co.cyberagent.valencia.ui.auth.di.SnsAuthPresenterFactory;
 import jp.co.cyberagent.valencia.ui.auth.di.TwitterAuthClientFactory;
-import jp.co.cyberagent.valencia.ui.auth.di.SnsCoordinatorFactory;
+import jp.co.cyberagent.valencia.ui.auth.di.TwitterAuthFactory;
 import jp.co.cyberagent.valencia.ui.auth.sns.AmebaAuth;
 import jp.co.cyberagent.valencia.ui.auth.sns.FacebookAuth;
 import jp.co.cyberagent.valencia.ui.auth.sns.GoogleAuth;
@@ -1521,7 +1521,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 			this.facebookAuthProvider = DoubleCheck.provider(FacebookAuthFactory.create(builder.module));
 			this.googleAuthProvider = DoubleCheck.provider(GoogleAuthFactory.create(builder.module, applicationProvider));
 			this.twitterAuthClientProvider = DoubleCheck.provider(TwitterAuthClientFactory.create(builder.module));
-			this.twitterAuthProvider = DoubleCheck.provider(SnsCoordinatorFactory.create(builder.module, twitterAuthClientProvider, appModuleProvider));
+			this.twitterAuthProvider = DoubleCheck.provider(TwitterAuthFactory.create(builder.module, twitterAuthClientProvider, appModuleProvider));
 			// The dispatcher is passed here and to AuthStoreFactory below. Because it is memoized
 			// per subcomponent, the SNS presenter and the store share one dispatcher.
 			this.snsAuthPresenterProvider = DoubleCheck.provider(SnsAuthPresenterFactory.create(builder.module, authDispatcherProvider, accountRepositoryProvider, amebaAuthProvider, facebookAuthProvider, googleAuthProvider, twitterAuthProvider));
@@ -1605,7 +1605,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 			// TwitterLoginActivity never shares them with an AuthActivity, even though both graphs
 			// use AuthActivityModule.
 			this.twitterAuthClientProvider = DoubleCheck.provider(TwitterAuthClientFactory.create(builder.module));
-			this.twitterAuthProvider = DoubleCheck.provider(SnsCoordinatorFactory.create(builder.module, twitterAuthClientProvider, appModuleProvider));
+			this.twitterAuthProvider = DoubleCheck.provider(TwitterAuthFactory.create(builder.module, twitterAuthClientProvider, appModuleProvider));
 		}
 
 		@Override

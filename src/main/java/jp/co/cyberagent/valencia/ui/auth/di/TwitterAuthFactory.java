@@ -13,14 +13,14 @@ import jp.co.cyberagent.valencia.ui.auth.sns.TwitterAuth;
  * Builds TwitterAuth from the value of the twitterAuthClient provider and the AppModule, both
  * resolved on every get().
  */
-public final class SnsCoordinatorFactory implements Factory<TwitterAuth> {
+public final class TwitterAuthFactory implements Factory<TwitterAuth> {
     private final AuthModule authModule;
 
     private final Provider<TwitterAuthClient> twitterAuthClient;
 
     private final Provider<AppModule> appModule;
 
-    public SnsCoordinatorFactory(
+    public TwitterAuthFactory(
             AuthModule authModule, Provider<TwitterAuthClient> twitterAuthClient, Provider<AppModule> appModule) {
         this.authModule = authModule;
         this.twitterAuthClient = twitterAuthClient;
@@ -37,10 +37,10 @@ public final class SnsCoordinatorFactory implements Factory<TwitterAuth> {
                         "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static SnsCoordinatorFactory create(
+    public static TwitterAuthFactory create(
             AuthModule authModule,
             Provider<TwitterAuthClient> twitterAuthClient,
             Provider<AppModule> appModule) {
-        return new SnsCoordinatorFactory(authModule, twitterAuthClient, appModule);
+        return new TwitterAuthFactory(authModule, twitterAuthClient, appModule);
     }
 }
