@@ -141,7 +141,7 @@ import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundPlayerView;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundPlayerViewMembersInjector;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.PlayerHelperMembersInjector;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.BackgroundPlayerModule;
-import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.PlaybackControllerFactory;
+import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.NotificationStateSourceFactory;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.PlasmaClientFactory;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.PlayerEventEmitterFactory;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.PlayerSubjectsFactory;
@@ -2343,7 +2343,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 			// below are both built around this one instance.
 			this.playerSubjectsProvider = DoubleCheck.provider(PlayerSubjectsFactory.create(builder.module, appModuleProvider));
 			this.playerEventEmitterProvider = DoubleCheck.provider(PlayerEventEmitterFactory.create(builder.module, playerSubjectsProvider));
-			this.notificationStateSourceProvider = DoubleCheck.provider(PlaybackControllerFactory.create(builder.module, playerSubjectsProvider));
+			this.notificationStateSourceProvider = DoubleCheck.provider(NotificationStateSourceFactory.create(builder.module, playerSubjectsProvider));
 			// videoQualityControllerProvider and playbackControllerProvider are outer fields. The
 			// first reads the AppComponent on each get; the second is a component-wide DoubleCheck
 			// instance.
@@ -2424,7 +2424,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 			this.playerHelper = PlayerHelperMembersInjector.create(appModuleProvider, applicationProvider, programRepositoryProvider, feedRepositoryFactory);
 			this.playerSubjectsProvider = DoubleCheck.provider(PlayerSubjectsFactory.create(builder.module, appModuleProvider));
 			this.playerEventEmitterProvider = DoubleCheck.provider(PlayerEventEmitterFactory.create(builder.module, playerSubjectsProvider));
-			this.notificationStateSourceProvider = DoubleCheck.provider(PlaybackControllerFactory.create(builder.module, playerSubjectsProvider));
+			this.notificationStateSourceProvider = DoubleCheck.provider(NotificationStateSourceFactory.create(builder.module, playerSubjectsProvider));
 			// playbackControllerProvider and playbackStreamsProvider are component-wide
 			// DoubleCheck instances, so the audio view shares them with activities and with the
 			// service fields set below.

@@ -10,12 +10,12 @@ import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.PlayerSubjects;
  * Supplies NotificationStateSource via the module's provideViewModel, which takes the same
  * PlayerSubjects type that PlayerEventEmitterFactory uses.
  */
-public final class PlaybackControllerFactory implements Factory<NotificationStateSource> {
+public final class NotificationStateSourceFactory implements Factory<NotificationStateSource> {
   private final BackgroundPlayerModule module;
 
   private final Provider<PlayerSubjects> playerProvider;
 
-  public PlaybackControllerFactory(
+  public NotificationStateSourceFactory(
       BackgroundPlayerModule module, Provider<PlayerSubjects> playerProvider) {
     this.module = module;
     this.playerProvider = playerProvider;
@@ -36,8 +36,8 @@ public final class PlaybackControllerFactory implements Factory<NotificationStat
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static PlaybackControllerFactory create(
+  public static NotificationStateSourceFactory create(
       BackgroundPlayerModule module, Provider<PlayerSubjects> playerProvider) {
-    return new PlaybackControllerFactory(module, playerProvider);
+    return new NotificationStateSourceFactory(module, playerProvider);
   }
 }
