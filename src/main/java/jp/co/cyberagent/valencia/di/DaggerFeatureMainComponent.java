@@ -66,6 +66,7 @@ import jp.co.cyberagent.valencia.data.track.TrackRepository;
 import jp.co.cyberagent.valencia.ui.ActivityMembersInjector;
 import jp.co.cyberagent.valencia.ui.app.AppModule;
 import jp.co.cyberagent.valencia.ui.app.ModelUpdateDispatcher;
+import jp.co.cyberagent.valencia.ui.app.ModelUpdateDispatcherFactory;
 import jp.co.cyberagent.valencia.ui.app.account.AccountPresenter;
 import jp.co.cyberagent.valencia.ui.app.account.AccountPresenterFactory;
 import jp.co.cyberagent.valencia.ui.app.account.AccountStreams;
@@ -515,7 +516,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 				appConfigProvider));
 		// Needs both appModuleProvider and databaseRepositoryProvider, which are assigned above.
 		this.modelUpdateDispatcherProvider = DoubleCheck.provider(
-			jp.co.cyberagent.valencia.ui.app.AppStateFactory.create(appModuleProvider, databaseRepositoryProvider));
+			ModelUpdateDispatcherFactory.create(appModuleProvider, databaseRepositoryProvider));
 		this.channelRepositoryProvider = new ChannelRepositoryProvider(builder.module);
 		this.programRepositoryProvider = new ProgramRepositoryProvider(builder.module);
 		// The resolver is memoized, so it asks the channel and program repository wrappers only

@@ -6,12 +6,12 @@ import jp.co.cyberagent.valencia.data.mapper.DatabaseRepository;
  * Each get() builds a fresh ModelUpdateDispatcher from the current AppModule and
  * DatabaseRepository; nothing is cached here.
  */
-public final class AppStateFactory implements dagger.internal.Factory<ModelUpdateDispatcher> {
+public final class ModelUpdateDispatcherFactory implements dagger.internal.Factory<ModelUpdateDispatcher> {
   private final javax.inject.Provider<AppModule> appProvider;
 
   private final javax.inject.Provider<DatabaseRepository> dataProvider;
 
-  public AppStateFactory(
+  public ModelUpdateDispatcherFactory(
       javax.inject.Provider<AppModule> appProvider,
       javax.inject.Provider<DatabaseRepository> dataProvider) {
     this.appProvider = appProvider;
@@ -24,9 +24,9 @@ public final class AppStateFactory implements dagger.internal.Factory<ModelUpdat
     return new ModelUpdateDispatcher(appProvider.get(), dataProvider.get());
   }
 
-  public static AppStateFactory create(
+  public static ModelUpdateDispatcherFactory create(
       javax.inject.Provider<AppModule> appProvider,
       javax.inject.Provider<DatabaseRepository> dataProvider) {
-    return new AppStateFactory(appProvider, dataProvider);
+    return new ModelUpdateDispatcherFactory(appProvider, dataProvider);
   }
 }
