@@ -512,7 +512,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		this.appConfigProvider = new AppConfigProvider(builder.module);
 		// AppModule is taken by most factories below, so it must be assigned before all of them.
 		this.appModuleProvider = DoubleCheck.provider(
-			AppStateFactory.create(builder.databaseModule, briteDatabaseProvider, jsonConverterProvider,
+			AppModuleFactory.create(builder.databaseModule, briteDatabaseProvider, jsonConverterProvider,
 				appConfigProvider));
 		// Needs both appModuleProvider and databaseRepositoryProvider, which are assigned above.
 		this.modelUpdateDispatcherProvider = DoubleCheck.provider(
@@ -1184,7 +1184,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 	}
 
 	/**
-	 * Read by AppStateFactory. Because AppModule is memoized, this is consulted only once, when
+	 * Read by AppModuleFactory. Because AppModule is memoized, this is consulted only once, when
 	 * the AppModule is built.
 	 */
 	private static class JsonConverterProvider implements Provider<JsonConverter2> {
@@ -1201,7 +1201,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 	}
 
 	/**
-	 * Read by AppStateFactory. Like the converter above, it is consulted only once, when the
+	 * Read by AppModuleFactory. Like the converter above, it is consulted only once, when the
 	 * AppModule is built.
 	 */
 	private static class AppConfigProvider implements Provider<jp.co.cyberagent.valencia.ui.app.AppComponent> {

@@ -11,13 +11,13 @@ import jp.co.cyberagent.valencia.ui.app.AppModule;
  * repositoryProvider supplies a JsonConverter2 and coordinatorProvider an AppComponent. All three
  * providers are read again on each call.
  */
-public final class AppStateFactory implements Factory {
+public final class AppModuleFactory implements Factory {
   private final DatabaseModule module;
   private final Provider<com.squareup.sqlbrite2.BriteDatabase> storeProvider;
   private final Provider<JsonConverter2> repositoryProvider;
   private final Provider<AppComponent> coordinatorProvider;
 
-  public AppStateFactory(DatabaseModule module, Provider<com.squareup.sqlbrite2.BriteDatabase> storeProvider,
+  public AppModuleFactory(DatabaseModule module, Provider<com.squareup.sqlbrite2.BriteDatabase> storeProvider,
       Provider<JsonConverter2> repositoryProvider,
       Provider<AppComponent> coordinatorProvider) {
     this.module = module;
@@ -40,9 +40,9 @@ public final class AppStateFactory implements Factory {
         module.provideAppState(storeProvider.get(), repositoryProvider.get(), coordinatorProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static AppStateFactory create(DatabaseModule module, Provider<com.squareup.sqlbrite2.BriteDatabase> storeProvider,
+  public static AppModuleFactory create(DatabaseModule module, Provider<com.squareup.sqlbrite2.BriteDatabase> storeProvider,
       Provider<JsonConverter2> repositoryProvider,
       Provider<AppComponent> coordinatorProvider) {
-    return new AppStateFactory(module, storeProvider, repositoryProvider, coordinatorProvider);
+    return new AppModuleFactory(module, storeProvider, repositoryProvider, coordinatorProvider);
   }
 }
