@@ -72,6 +72,7 @@ import jp.co.cyberagent.valencia.ui.app.account.AccountPresenterFactory;
 import jp.co.cyberagent.valencia.ui.app.account.AccountStreams;
 import jp.co.cyberagent.valencia.ui.app.account.UserSessionPresenter;
 import jp.co.cyberagent.valencia.ui.app.category.CategoryLoader;
+import jp.co.cyberagent.valencia.ui.app.category.CategoryLoaderFactory;
 import jp.co.cyberagent.valencia.ui.app.category.CategoryStore;
 import jp.co.cyberagent.valencia.ui.app.category.CategoryStoreFactory;
 import jp.co.cyberagent.valencia.ui.app.cheer.CheerErrorMapper;
@@ -530,7 +531,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 			PlaybackStreamsFactory.create(appModuleProvider));
 		this.categoryRepositoryProvider = new CategoryRepositoryProvider(builder.module);
 		this.categoryLoaderProvider = DoubleCheck.provider(
-			jp.co.cyberagent.valencia.ui.app.category.StoreFactory.create(appModuleProvider, categoryRepositoryProvider));
+			CategoryLoaderFactory.create(appModuleProvider, categoryRepositoryProvider));
 		this.categoryStoreProvider = DoubleCheck.provider(
 			CategoryStoreFactory.create(categoryRepositoryProvider));
 		this.cheerRepositoryProvider = new CheerRepositoryProvider(builder.module);

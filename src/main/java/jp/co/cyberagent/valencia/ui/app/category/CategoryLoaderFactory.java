@@ -7,12 +7,12 @@ import jp.co.cyberagent.valencia.ui.app.AppModule;
  * Produces a fresh CategoryLoader on each get(); both dependencies are resolved at call time, not
  * when the factory is built.
  */
-public final class StoreFactory implements dagger.internal.Factory<CategoryLoader> {
+public final class CategoryLoaderFactory implements dagger.internal.Factory<CategoryLoader> {
   private final javax.inject.Provider<AppModule> appProvider;
 
   private final javax.inject.Provider<CategoryRepository> categoryRepositoryProvider;
 
-  public StoreFactory(
+  public CategoryLoaderFactory(
       javax.inject.Provider<AppModule> appProvider,
       javax.inject.Provider<CategoryRepository> categoryRepositoryProvider) {
     this.appProvider = appProvider;
@@ -25,9 +25,9 @@ public final class StoreFactory implements dagger.internal.Factory<CategoryLoade
     return new CategoryLoader(appProvider.get(), categoryRepositoryProvider.get());
   }
 
-  public static StoreFactory create(
+  public static CategoryLoaderFactory create(
       javax.inject.Provider<AppModule> appProvider,
       javax.inject.Provider<CategoryRepository> categoryRepositoryProvider) {
-    return new StoreFactory(appProvider, categoryRepositoryProvider);
+    return new CategoryLoaderFactory(appProvider, categoryRepositoryProvider);
   }
 }
