@@ -94,6 +94,7 @@ import jp.co.cyberagent.valencia.ui.app.googlecast.cast.CastPlayerFactory;
 import jp.co.cyberagent.valencia.ui.app.googlecast.action.CastStatusPresenter;
 import jp.co.cyberagent.valencia.ui.app.googlecast.cast.CastStatusPresenterFactory;
 import jp.co.cyberagent.valencia.ui.app.playback.PlaybackController;
+import jp.co.cyberagent.valencia.ui.backgroundplayer.factory.PlaybackControllerFactory;
 import jp.co.cyberagent.valencia.ui.app.playback.PlaybackStreams;
 import jp.co.cyberagent.valencia.ui.app.playback.PlaybackStreamsFactory;
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.PlayerBinding;
@@ -526,7 +527,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		this.deepLinkResolverProvider = DoubleCheck.provider(
 			DeepLinkResolverFactory.create(channelRepositoryProvider, programRepositoryProvider));
 		this.playbackControllerProvider = DoubleCheck.provider(
-			jp.co.cyberagent.valencia.ui.app.playback.AppServiceFactory.create(appModuleProvider, applicationProvider));
+			PlaybackControllerFactory.create(appModuleProvider, applicationProvider));
 		this.playbackStreamsProvider = DoubleCheck.provider(
 			PlaybackStreamsFactory.create(appModuleProvider));
 		this.categoryRepositoryProvider = new CategoryRepositoryProvider(builder.module);

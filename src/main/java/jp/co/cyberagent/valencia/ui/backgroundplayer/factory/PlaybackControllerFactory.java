@@ -1,10 +1,11 @@
-package jp.co.cyberagent.valencia.ui.app.playback;
+package jp.co.cyberagent.valencia.ui.backgroundplayer.factory;
 
 import android.app.Application;
 
 import jp.co.cyberagent.valencia.ui.app.AppModule;
+import jp.co.cyberagent.valencia.ui.app.playback.PlaybackController;
 
-public final class AppServiceFactory implements dagger.internal.Factory<PlaybackController> {
+public final class PlaybackControllerFactory implements dagger.internal.Factory<PlaybackController> {
   private final javax.inject.Provider<Application> applicationProvider;
 
   private final javax.inject.Provider<AppModule> appProvider;
@@ -13,7 +14,7 @@ public final class AppServiceFactory implements dagger.internal.Factory<Playback
    * Takes the module before the application, the reverse of the field order; create() uses the
    * same order.
    */
-  public AppServiceFactory(
+  public PlaybackControllerFactory(
       javax.inject.Provider<AppModule> appProvider,
       javax.inject.Provider<Application> applicationProvider) {
     this.applicationProvider = applicationProvider;
@@ -26,9 +27,9 @@ public final class AppServiceFactory implements dagger.internal.Factory<Playback
     return new PlaybackController(appProvider.get(), applicationProvider.get());
   }
 
-  public static AppServiceFactory create(
+  public static PlaybackControllerFactory create(
       javax.inject.Provider<AppModule> appProvider,
       javax.inject.Provider<Application> applicationProvider) {
-    return new AppServiceFactory(appProvider, applicationProvider);
+    return new PlaybackControllerFactory(appProvider, applicationProvider);
   }
 }
