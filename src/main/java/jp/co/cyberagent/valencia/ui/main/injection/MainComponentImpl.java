@@ -327,7 +327,7 @@ import jp.co.cyberagent.valencia.ui.project.binder.ProjectTitlePortraitBinderMem
 import jp.co.cyberagent.valencia.ui.project.detail.ProjectActions;
 import jp.co.cyberagent.valencia.ui.project.detail.ProjectDetailViewModel;
 import jp.co.cyberagent.valencia.ui.project.detail.ProjectStore;
-import jp.co.cyberagent.valencia.ui.project.module.ProjectPresenterFactory;
+import jp.co.cyberagent.valencia.ui.project.module.ProjectActionsFactory;
 import jp.co.cyberagent.valencia.ui.project.module.ProjectDelegateFactory;
 import jp.co.cyberagent.valencia.ui.project.module.ProjectModule;
 import jp.co.cyberagent.valencia.ui.project.module.ProjectRepositoryFactory;
@@ -3568,7 +3568,7 @@ public final class MainComponentImpl implements MainComponent {
       // repositoryProvider has to come before projectDataSource and projectViewModel. Those two
       // must in turn come before cheerBinder and projectCoordinator, which take them as arguments.
       this.repositoryProvider = DoubleCheck.provider(ProjectRepositoryFactory.create(builder.projectModule, MainComponentImpl.this.appModule));
-      this.projectDataSource = DoubleCheck.provider(ProjectPresenterFactory.create(builder.projectModule, this.repositoryProvider, MainComponentImpl.this.cacheModule, MainComponentImpl.this.projectActionDependency, MainComponentImpl.this.activityProvider));
+      this.projectDataSource = DoubleCheck.provider(ProjectActionsFactory.create(builder.projectModule, this.repositoryProvider, MainComponentImpl.this.cacheModule, MainComponentImpl.this.projectActionDependency, MainComponentImpl.this.activityProvider));
       this.projectViewModel = DoubleCheck.provider(ProjectDelegateFactory.create(builder.projectModule, this.repositoryProvider));
       // The members injector holds providers rather than instances. Binders it fills later get the
       // same scoped actions and view model that the presenter gets.
@@ -3637,7 +3637,7 @@ public final class MainComponentImpl implements MainComponent {
       // Same ordering rule as in ProjectCheerHistorySubcomponent: the repository provider must
       // exist before the actions and view model providers capture it.
       this.repositoryProvider = DoubleCheck.provider(ProjectRepositoryFactory.create(builder.projectModule, MainComponentImpl.this.appModule));
-      this.projectDataSource = DoubleCheck.provider(ProjectPresenterFactory.create(builder.projectModule, this.repositoryProvider, MainComponentImpl.this.cacheModule, MainComponentImpl.this.projectActionDependency, MainComponentImpl.this.activityProvider));
+      this.projectDataSource = DoubleCheck.provider(ProjectActionsFactory.create(builder.projectModule, this.repositoryProvider, MainComponentImpl.this.cacheModule, MainComponentImpl.this.projectActionDependency, MainComponentImpl.this.activityProvider));
       this.projectViewModel = DoubleCheck.provider(ProjectDelegateFactory.create(builder.projectModule, this.repositoryProvider));
     }
 
@@ -3700,7 +3700,7 @@ public final class MainComponentImpl implements MainComponent {
       // actions and the view model therefore share the same ProjectStore.
       // ProjectHistorySubcomponent and ProjectSubcomponent build their own stores, so none of
       // these objects are shared with them.
-      this.projectDataSource = DoubleCheck.provider(ProjectPresenterFactory.create(builder.projectModule, this.repositoryProvider, MainComponentImpl.this.cacheModule, MainComponentImpl.this.projectActionDependency, MainComponentImpl.this.activityProvider));
+      this.projectDataSource = DoubleCheck.provider(ProjectActionsFactory.create(builder.projectModule, this.repositoryProvider, MainComponentImpl.this.cacheModule, MainComponentImpl.this.projectActionDependency, MainComponentImpl.this.activityProvider));
       this.projectViewModel = DoubleCheck.provider(ProjectDelegateFactory.create(builder.projectModule, this.repositoryProvider));
     }
 

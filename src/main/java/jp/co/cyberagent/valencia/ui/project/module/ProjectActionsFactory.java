@@ -13,7 +13,7 @@ import jp.co.cyberagent.valencia.ui.project.detail.ProjectStore;
  * Supplies ProjectActions by handing a ProjectStore, ProjectRepository, ModelUpdateDispatcher and
  * ChannelRepository to ProjectModule.provideProjectDispatcher.
  */
-public final class ProjectPresenterFactory implements Factory {
+public final class ProjectActionsFactory implements Factory {
     private final ProjectModule module;
     /**
      * Field names do not follow the provided types: repositoryProvider yields the ProjectStore and
@@ -24,7 +24,7 @@ public final class ProjectPresenterFactory implements Factory {
     private final Provider<ModelUpdateDispatcher> appProvider;
     private final Provider<ChannelRepository> settingsProvider;
 
-    public ProjectPresenterFactory(ProjectModule projectModule,
+    public ProjectActionsFactory(ProjectModule projectModule,
             Provider<ProjectStore> projectStoreProvider,
             Provider<ProjectRepository> projectRepositoryProvider,
             Provider<ModelUpdateDispatcher> dispatcherProvider,
@@ -49,10 +49,10 @@ public final class ProjectPresenterFactory implements Factory {
     /**
      * Same as the constructor. The providers are kept as given and are not checked for null.
      */
-    public static ProjectPresenterFactory create(ProjectModule projectModule,
+    public static ProjectActionsFactory create(ProjectModule projectModule,
             Provider<ProjectStore> projectStoreProvider, Provider<ProjectRepository> projectRepositoryProvider,
             Provider<ModelUpdateDispatcher> dispatcherProvider, Provider<ChannelRepository> channelRepositoryProvider) {
-        return new ProjectPresenterFactory(projectModule, projectStoreProvider, projectRepositoryProvider,
+        return new ProjectActionsFactory(projectModule, projectStoreProvider, projectRepositoryProvider,
                 dispatcherProvider, channelRepositoryProvider);
     }
 }
