@@ -232,14 +232,14 @@ import jp.co.cyberagent.valencia.ui.home.binder.HomePickupBannerBinder;
 import jp.co.cyberagent.valencia.ui.home.binder.HomePresenter_MembersInjector;
 import jp.co.cyberagent.valencia.ui.home.binder.HomeTabsFragment_MembersInjector;
 import jp.co.cyberagent.valencia.ui.home.binder.RecommendProgramBinder;
-import jp.co.cyberagent.valencia.ui.home.di.HomeRouterFactory;
+import jp.co.cyberagent.valencia.ui.home.di.HomeViewModelFactory;
 import jp.co.cyberagent.valencia.ui.discover.DiscoverChildFragmentInjector;
 import jp.co.cyberagent.valencia.data.repository.FeedRepositoryFactory;
 import jp.co.cyberagent.valencia.ui.home.binder.LandscapeCategoryBinder;
 import jp.co.cyberagent.valencia.ui.home.binder.PortraitCategoryBinder;
 import jp.co.cyberagent.valencia.ui.home.di.HomeModule;
+import jp.co.cyberagent.valencia.ui.home.di.HomeDispatcherFactory;
 import jp.co.cyberagent.valencia.ui.home.di.HomePresenterFactory;
-import jp.co.cyberagent.valencia.ui.home.di.HomeViewModelFactory;
 import jp.co.cyberagent.valencia.ui.home.presenter.HomeDispatcher;
 import jp.co.cyberagent.valencia.ui.home.presenter.HomePresenter;
 import jp.co.cyberagent.valencia.ui.home.presenter.HomeViewModel;
@@ -2642,13 +2642,13 @@ public final class MainComponentImpl implements MainComponent {
          */
         private void initialize(HomeSubcomponentBuilder builder) {
             AppComponent4 app = MainComponentImpl.this.appComponent;
-            homeDispatcherProvider = DoubleCheck.provider(HomePresenterFactory.create(builder.homeModule, MainComponentImpl.this.appFactory));
+            homeDispatcherProvider = DoubleCheck.provider(HomeDispatcherFactory.create(builder.homeModule, MainComponentImpl.this.appFactory));
             // Depends on homeDispatcherProvider being assigned already. Moving this line above the
             // previous one would pass a null provider.
-            homeViewModelProvider = DoubleCheck.provider(HomeRouterFactory.create(builder.homeModule, homeDispatcherProvider));
+            homeViewModelProvider = DoubleCheck.provider(HomeViewModelFactory.create(builder.homeModule, homeDispatcherProvider));
             // Shares the memoized homeDispatcherProvider with the view model, so events sent
             // through one dispatcher reach both.
-            homePresenterProvider = DoubleCheck.provider(HomeViewModelFactory.create(builder.homeModule, homeDispatcherProvider,
+            homePresenterProvider = DoubleCheck.provider(HomePresenterFactory.create(builder.homeModule, homeDispatcherProvider,
                     new ProgramRepositoryProvider(app), new TagRepositoryProvider(app), MainComponentImpl.this.pickupRepositoryProvider));
             pickupBannerBinderMembersInjector = HomeListPresenter_MembersInjector.create(
                     DiscoverChildFragmentInjector.create(new AppDeepLinkerProvider(app)), homeViewModelProvider);
