@@ -158,6 +158,7 @@ import jp.co.cyberagent.valencia.ui.app.account.AppServiceFactory;
 import jp.co.cyberagent.valencia.ui.app.account.AppSessionFactory;
 import jp.co.cyberagent.valencia.ui.app.account.UserSessionPresenter;
 import jp.co.cyberagent.valencia.util.growthbeat.GrowthBeatRepository;
+import jp.co.cyberagent.valencia.util.growthbeat.GrowthBeatRepositoryFactory;
 
 import okhttp3.OkHttpClient;
 

@@ -1,7 +1,6 @@
-package jp.co.cyberagent.valencia.di;
+package jp.co.cyberagent.valencia.util.growthbeat;
 
 import dagger.internal.Factory;
-import jp.co.cyberagent.valencia.util.growthbeat.GrowthBeatRepository;
 
 /**
  * Dagger factory for GrowthBeatRepository, which takes no dependencies. It holds no state, so one
