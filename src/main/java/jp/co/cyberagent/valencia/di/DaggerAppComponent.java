@@ -148,6 +148,7 @@ import jp.co.cyberagent.valencia.ui.app.footprint.DownloadStoreFactory;
 import jp.co.cyberagent.valencia.ui.app.footprint.FootPrintHolder;
 import jp.co.cyberagent.valencia.ui.app.sns.SearchStoreFactory;
 import jp.co.cyberagent.valencia.ui.app.sns.SnsFollowActions;
+import jp.co.cyberagent.valencia.ui.app.sns.SnsFollowActionsFactory;
 import jp.co.cyberagent.valencia.ui.app.sns.SnsStatusSource;
 import jp.co.cyberagent.valencia.ui.app.store.LibraryServiceFactory;
 import jp.co.cyberagent.valencia.ui.app.store.LibraryStoreFactory;
@@ -956,7 +957,7 @@ public final class DaggerAppComponent implements AppComponent {
             DownloadStoreFactory.create(appViewModelFactory));
     this.snsFollowActions =
         DoubleCheck.provider(
-            jp.co.cyberagent.valencia.ui.app.sns.SearchServiceFactory.create(
+            SnsFollowActionsFactory.create(
                 appViewModelFactory, applicationProvider, twitterRepository));
     this.snsStatusSource =
         DoubleCheck.provider(

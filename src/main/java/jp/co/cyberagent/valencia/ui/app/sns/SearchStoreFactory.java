@@ -8,7 +8,7 @@ import jp.co.cyberagent.valencia.data.mapper.TwitterRepository;
 import jp.co.cyberagent.valencia.ui.app.AppComponent;
 
 /**
- * Builds SnsStatusSource from the same three providers that SearchServiceFactory uses.
+ * Builds SnsStatusSource from the same three providers that SnsFollowActionsFactory uses.
  */
 public final class SearchStoreFactory implements Factory<SnsStatusSource> {
     private final Provider<AppComponent> parent;

@@ -11,14 +11,14 @@ import jp.co.cyberagent.valencia.ui.app.AppComponent;
  * Builds SnsFollowActions. Its dependencies match SearchStoreFactory exactly, but the two produce
  * different types.
  */
-public final class SearchServiceFactory implements Factory<SnsFollowActions> {
+public final class SnsFollowActionsFactory implements Factory<SnsFollowActions> {
     private final Provider<AppComponent> parent;
 
     private final Provider<Application> application;
 
     private final Provider<TwitterRepository> repository;
 
-    public SearchServiceFactory(
+    public SnsFollowActionsFactory(
             Provider<AppComponent> parent,
             Provider<Application> application,
             Provider<TwitterRepository> repository) {
@@ -34,10 +34,10 @@ public final class SearchServiceFactory implements Factory<SnsFollowActions> {
         return new SnsFollowActions(parent.get(), application.get(), repository.get());
     }
 
-    public static SearchServiceFactory create(
+    public static SnsFollowActionsFactory create(
             Provider<AppComponent> parent,
             Provider<Application> application,
             Provider<TwitterRepository> repository) {
-        return new SearchServiceFactory(parent, application, repository);
+        return new SnsFollowActionsFactory(parent, application, repository);
     }
 }
