@@ -146,7 +146,7 @@ import jp.co.cyberagent.valencia.ui.app.follow.FollowingStore;
 import jp.co.cyberagent.valencia.ui.app.follow.PlaybackStoreFactory;
 import jp.co.cyberagent.valencia.ui.app.footprint.DownloadStoreFactory;
 import jp.co.cyberagent.valencia.ui.app.footprint.FootPrintHolder;
-import jp.co.cyberagent.valencia.ui.app.sns.SearchStoreFactory;
+import jp.co.cyberagent.valencia.ui.app.sns.SnsStatusSourceFactory;
 import jp.co.cyberagent.valencia.ui.app.sns.SnsFollowActions;
 import jp.co.cyberagent.valencia.ui.app.sns.SnsFollowActionsFactory;
 import jp.co.cyberagent.valencia.ui.app.sns.SnsStatusSource;
@@ -961,7 +961,7 @@ public final class DaggerAppComponent implements AppComponent {
                 appViewModelFactory, applicationProvider, twitterRepository));
     this.snsStatusSource =
         DoubleCheck.provider(
-            SearchStoreFactory.create(
+            SnsStatusSourceFactory.create(
                 appViewModelFactory, applicationProvider, twitterRepository));
     this.settingsManager =
         DoubleCheck.provider(

@@ -8,7 +8,7 @@ import jp.co.cyberagent.valencia.data.mapper.TwitterRepository;
 import jp.co.cyberagent.valencia.ui.app.AppComponent;
 
 /**
- * Builds SnsFollowActions. Its dependencies match SearchStoreFactory exactly, but the two produce
+ * Builds SnsFollowActions. Its dependencies match SnsStatusSourceFactory exactly, but the two produce
  * different types.
  */
 public final class SnsFollowActionsFactory implements Factory<SnsFollowActions> {

@@ -10,14 +10,14 @@ import jp.co.cyberagent.valencia.ui.app.AppComponent;
 /**
  * Builds SnsStatusSource from the same three providers that SnsFollowActionsFactory uses.
  */
-public final class SearchStoreFactory implements Factory<SnsStatusSource> {
+public final class SnsStatusSourceFactory implements Factory<SnsStatusSource> {
     private final Provider<AppComponent> parent;
 
     private final Provider<Application> application;
 
     private final Provider<TwitterRepository> repository;
 
-    public SearchStoreFactory(
+    public SnsStatusSourceFactory(
             Provider<AppComponent> parent,
             Provider<Application> application,
             Provider<TwitterRepository> repository) {
@@ -32,10 +32,10 @@ public final class SearchStoreFactory implements Factory<SnsStatusSource> {
         return new SnsStatusSource(parent.get(), application.get(), repository.get());
     }
 
-    public static SearchStoreFactory create(
+    public static SnsStatusSourceFactory create(
             Provider<AppComponent> parent,
             Provider<Application> application,
             Provider<TwitterRepository> repository) {
-        return new SearchStoreFactory(parent, application, repository);
+        return new SnsStatusSourceFactory(parent, application, repository);
     }
 }
