@@ -143,7 +143,7 @@ import jp.co.cyberagent.valencia.ui.app.currency.CurrencyViewModel;
 import jp.co.cyberagent.valencia.ui.app.currency.NavigatorFactory;
 import jp.co.cyberagent.valencia.ui.app.currency.RouterFactory;
 import jp.co.cyberagent.valencia.ui.app.follow.FollowingStore;
-import jp.co.cyberagent.valencia.ui.app.follow.PlaybackStoreFactory;
+import jp.co.cyberagent.valencia.ui.app.follow.FollowingStoreFactory;
 import jp.co.cyberagent.valencia.ui.app.footprint.DownloadStoreFactory;
 import jp.co.cyberagent.valencia.ui.app.footprint.FootPrintHolder;
 import jp.co.cyberagent.valencia.ui.app.sns.SnsStatusSourceFactory;
@@ -951,7 +951,7 @@ public final class DaggerAppComponent implements AppComponent {
             RouterFactory.create(applicationProvider, appViewModelFactory));
     this.followingStore =
         DoubleCheck.provider(
-            PlaybackStoreFactory.create(appViewModelFactory, applicationProvider));
+            FollowingStoreFactory.create(appViewModelFactory, applicationProvider));
     this.footPrintHolder =
         DoubleCheck.provider(
             DownloadStoreFactory.create(appViewModelFactory));

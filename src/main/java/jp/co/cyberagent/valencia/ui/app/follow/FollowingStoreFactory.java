@@ -9,12 +9,12 @@ import jp.co.cyberagent.valencia.ui.app.AppComponent;
 /**
  * Builds FollowingStore from the AppComponent and Application providers.
  */
-public final class PlaybackStoreFactory implements Factory<FollowingStore> {
+public final class FollowingStoreFactory implements Factory<FollowingStore> {
     private final Provider<AppComponent> parent;
 
     private final Provider<Application> application;
 
-    public PlaybackStoreFactory(Provider<AppComponent> parent, Provider<Application> application) {
+    public FollowingStoreFactory(Provider<AppComponent> parent, Provider<Application> application) {
         this.parent = parent;
         this.application = application;
     }
@@ -25,8 +25,8 @@ public final class PlaybackStoreFactory implements Factory<FollowingStore> {
         return new FollowingStore(parent.get(), application.get());
     }
 
-    public static PlaybackStoreFactory create(
+    public static FollowingStoreFactory create(
             Provider<AppComponent> parent, Provider<Application> application) {
-        return new PlaybackStoreFactory(parent, application);
+        return new FollowingStoreFactory(parent, application);
     }
 }
