@@ -144,7 +144,7 @@ import jp.co.cyberagent.valencia.ui.app.currency.NavigatorFactory;
 import jp.co.cyberagent.valencia.ui.app.currency.RouterFactory;
 import jp.co.cyberagent.valencia.ui.app.follow.FollowingStore;
 import jp.co.cyberagent.valencia.ui.app.follow.FollowingStoreFactory;
-import jp.co.cyberagent.valencia.ui.app.footprint.DownloadStoreFactory;
+import jp.co.cyberagent.valencia.ui.app.footprint.FootPrintHolderFactory;
 import jp.co.cyberagent.valencia.ui.app.footprint.FootPrintHolder;
 import jp.co.cyberagent.valencia.ui.app.sns.SnsStatusSourceFactory;
 import jp.co.cyberagent.valencia.ui.app.sns.SnsFollowActions;
@@ -954,7 +954,7 @@ public final class DaggerAppComponent implements AppComponent {
             FollowingStoreFactory.create(appViewModelFactory, applicationProvider));
     this.footPrintHolder =
         DoubleCheck.provider(
-            DownloadStoreFactory.create(appViewModelFactory));
+            FootPrintHolderFactory.create(appViewModelFactory));
     this.snsFollowActions =
         DoubleCheck.provider(
             SnsFollowActionsFactory.create(

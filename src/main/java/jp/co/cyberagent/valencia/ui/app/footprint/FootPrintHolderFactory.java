@@ -7,10 +7,10 @@ import jp.co.cyberagent.valencia.ui.app.AppComponent;
 /**
  * Builds FootPrintHolder from the AppComponent alone.
  */
-public final class DownloadStoreFactory implements Factory<FootPrintHolder> {
+public final class FootPrintHolderFactory implements Factory<FootPrintHolder> {
     private final Provider<AppComponent> parent;
 
-    public DownloadStoreFactory(Provider<AppComponent> parent) {
+    public FootPrintHolderFactory(Provider<AppComponent> parent) {
         this.parent = parent;
     }
 
@@ -20,7 +20,7 @@ public final class DownloadStoreFactory implements Factory<FootPrintHolder> {
         return new FootPrintHolder(parent.get());
     }
 
-    public static DownloadStoreFactory create(Provider<AppComponent> parent) {
-        return new DownloadStoreFactory(parent);
+    public static FootPrintHolderFactory create(Provider<AppComponent> parent) {
+        return new FootPrintHolderFactory(parent);
     }
 }
