@@ -150,7 +150,7 @@ import jp.co.cyberagent.valencia.ui.app.sns.SnsStatusSourceFactory;
 import jp.co.cyberagent.valencia.ui.app.sns.SnsFollowActions;
 import jp.co.cyberagent.valencia.ui.app.sns.SnsFollowActionsFactory;
 import jp.co.cyberagent.valencia.ui.app.sns.SnsStatusSource;
-import jp.co.cyberagent.valencia.ui.app.store.LibraryServiceFactory;
+import jp.co.cyberagent.valencia.ui.app.store.SettingsManagerFactory;
 import jp.co.cyberagent.valencia.ui.app.store.LibraryStoreFactory;
 import jp.co.cyberagent.valencia.ui.app.store.SettingsManager;
 import jp.co.cyberagent.valencia.ui.app.store.VideoQualityController;
@@ -965,7 +965,7 @@ public final class DaggerAppComponent implements AppComponent {
                 appViewModelFactory, applicationProvider, twitterRepository));
     this.settingsManager =
         DoubleCheck.provider(
-            LibraryServiceFactory.create(
+            SettingsManagerFactory.create(
                 appViewModelFactory, appRepository, applicationProvider));
     this.videoQualityController =
         DoubleCheck.provider(

@@ -9,7 +9,7 @@ import jp.co.cyberagent.valencia.ui.app.AppComponent;
 
 /**
  * Builds VideoQualityController with the same dependencies, in the same order, as
- * LibraryServiceFactory.
+ * SettingsManagerFactory.
  */
 public final class LibraryStoreFactory implements Factory<VideoQualityController> {
     private final Provider<AppComponent> parent;

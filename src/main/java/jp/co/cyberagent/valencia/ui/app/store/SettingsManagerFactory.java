@@ -11,14 +11,14 @@ import jp.co.cyberagent.valencia.ui.app.AppComponent;
  * Builds SettingsManager. Here repository comes before application, matching the SettingsManager
  * constructor.
  */
-public final class LibraryServiceFactory implements Factory<SettingsManager> {
+public final class SettingsManagerFactory implements Factory<SettingsManager> {
     private final Provider<AppComponent> parent;
 
     private final Provider<AppRepository> repository;
 
     private final Provider<Application> application;
 
-    public LibraryServiceFactory(
+    public SettingsManagerFactory(
             Provider<AppComponent> parent,
             Provider<AppRepository> repository,
             Provider<Application> application) {
@@ -33,10 +33,10 @@ public final class LibraryServiceFactory implements Factory<SettingsManager> {
         return new SettingsManager(parent.get(), repository.get(), application.get());
     }
 
-    public static LibraryServiceFactory create(
+    public static SettingsManagerFactory create(
             Provider<AppComponent> parent,
             Provider<AppRepository> repository,
             Provider<Application> application) {
-        return new LibraryServiceFactory(parent, repository, application);
+        return new SettingsManagerFactory(parent, repository, application);
     }
 }
