@@ -151,7 +151,7 @@ import jp.co.cyberagent.valencia.ui.app.sns.SnsFollowActions;
 import jp.co.cyberagent.valencia.ui.app.sns.SnsFollowActionsFactory;
 import jp.co.cyberagent.valencia.ui.app.sns.SnsStatusSource;
 import jp.co.cyberagent.valencia.ui.app.store.SettingsManagerFactory;
-import jp.co.cyberagent.valencia.ui.app.store.LibraryStoreFactory;
+import jp.co.cyberagent.valencia.ui.app.store.VideoQualityControllerFactory;
 import jp.co.cyberagent.valencia.ui.app.store.SettingsManager;
 import jp.co.cyberagent.valencia.ui.app.store.VideoQualityController;
 import jp.co.cyberagent.valencia.ui.app.account.AccountStreams;
@@ -969,7 +969,7 @@ public final class DaggerAppComponent implements AppComponent {
                 appViewModelFactory, appRepository, applicationProvider));
     this.videoQualityController =
         DoubleCheck.provider(
-            LibraryStoreFactory.create(appViewModelFactory, appRepository, applicationProvider));
+            VideoQualityControllerFactory.create(appViewModelFactory, appRepository, applicationProvider));
     // Aggregates four earlier bindings (comments, logging, notification and account). This step
     // must remain after all of them.
     this.userSessionPresenter =

@@ -11,14 +11,14 @@ import jp.co.cyberagent.valencia.ui.app.AppComponent;
  * Builds VideoQualityController with the same dependencies, in the same order, as
  * SettingsManagerFactory.
  */
-public final class LibraryStoreFactory implements Factory<VideoQualityController> {
+public final class VideoQualityControllerFactory implements Factory<VideoQualityController> {
     private final Provider<AppComponent> parent;
 
     private final Provider<AppRepository> repository;
 
     private final Provider<Application> application;
 
-    public LibraryStoreFactory(
+    public VideoQualityControllerFactory(
             Provider<AppComponent> parent,
             Provider<AppRepository> repository,
             Provider<Application> application) {
@@ -33,11 +33,11 @@ public final class LibraryStoreFactory implements Factory<VideoQualityController
         return new VideoQualityController(parent.get(), repository.get(), application.get());
     }
 
-    public static LibraryStoreFactory create(
+    public static VideoQualityControllerFactory create(
             Provider<AppComponent> parent,
             Provider<AppRepository> repository,
             Provider<Application> application) {
         // Equivalent to the constructor.
-        return new LibraryStoreFactory(parent, repository, application);
+        return new VideoQualityControllerFactory(parent, repository, application);
     }
 }
