@@ -155,7 +155,7 @@ import jp.co.cyberagent.valencia.ui.app.store.VideoQualityControllerFactory;
 import jp.co.cyberagent.valencia.ui.app.store.SettingsManager;
 import jp.co.cyberagent.valencia.ui.app.store.VideoQualityController;
 import jp.co.cyberagent.valencia.ui.app.account.AccountStreams;
-import jp.co.cyberagent.valencia.ui.app.account.AppServiceFactory;
+import jp.co.cyberagent.valencia.ui.app.account.UserSessionPresenterFactory;
 import jp.co.cyberagent.valencia.ui.app.account.AppSessionFactory;
 import jp.co.cyberagent.valencia.ui.app.account.UserSessionPresenter;
 import jp.co.cyberagent.valencia.util.growthbeat.GrowthBeatRepository;
@@ -974,7 +974,7 @@ public final class DaggerAppComponent implements AppComponent {
     // must remain after all of them.
     this.userSessionPresenter =
         DoubleCheck.provider(
-            AppServiceFactory.create(
+            UserSessionPresenterFactory.create(
                 appViewModelFactory,
                 applicationProvider,
                 commentsRepository,

@@ -15,7 +15,7 @@ import jp.co.cyberagent.valencia.util.growthbeat.GrowthBeatRepository;
  * Builds a new UserSessionPresenter on every get(). Nothing is cached here, so if one instance is
  * to be shared, the provider wrapping this factory has to be scoped.
  */
-public final class AppServiceFactory implements Factory<UserSessionPresenter> {
+public final class UserSessionPresenterFactory implements Factory<UserSessionPresenter> {
     private final Provider<AppComponent> appComponent;
 
     private final Provider<Application> application;
@@ -28,7 +28,7 @@ public final class AppServiceFactory implements Factory<UserSessionPresenter> {
 
     private final Provider<AccountRepository> accountRepository;
 
-    public AppServiceFactory(
+    public UserSessionPresenterFactory(
             Provider<AppComponent> appComponent,
             Provider<Application> application,
             Provider<CommentsRepository> commentsRepository,
@@ -59,13 +59,13 @@ public final class AppServiceFactory implements Factory<UserSessionPresenter> {
     /**
      * Static entry point taking the same providers, in the same order, as the constructor.
      */
-    public static AppServiceFactory create(
+    public static UserSessionPresenterFactory create(
             Provider<AppComponent> appComponent,
             Provider<Application> application,
             Provider<CommentsRepository> commentsRepository,
             Provider<GrowthBeatRepository> growthBeatRepository,
             Provider<NotificationRepository> notificationRepository,
             Provider<AccountRepository> accountRepository) {
-        return new AppServiceFactory(appComponent, application, commentsRepository, growthBeatRepository, notificationRepository, accountRepository);
+        return new UserSessionPresenterFactory(appComponent, application, commentsRepository, growthBeatRepository, notificationRepository, accountRepository);
     }
 }
