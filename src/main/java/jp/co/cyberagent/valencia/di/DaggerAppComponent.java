@@ -156,7 +156,7 @@ import jp.co.cyberagent.valencia.ui.app.store.SettingsManager;
 import jp.co.cyberagent.valencia.ui.app.store.VideoQualityController;
 import jp.co.cyberagent.valencia.ui.app.account.AccountStreams;
 import jp.co.cyberagent.valencia.ui.app.account.UserSessionPresenterFactory;
-import jp.co.cyberagent.valencia.ui.app.account.AppSessionFactory;
+import jp.co.cyberagent.valencia.ui.app.account.AccountStreamsFactory;
 import jp.co.cyberagent.valencia.ui.app.account.UserSessionPresenter;
 import jp.co.cyberagent.valencia.util.growthbeat.GrowthBeatRepository;
 import jp.co.cyberagent.valencia.util.growthbeat.GrowthBeatRepositoryFactory;
@@ -983,7 +983,7 @@ public final class DaggerAppComponent implements AppComponent {
                 accountRepository));
     this.accountStreams =
         DoubleCheck.provider(
-            AppSessionFactory.create(
+            AccountStreamsFactory.create(
                 appViewModelFactory,
                 applicationProvider,
                 accountRepository));

@@ -12,14 +12,14 @@ import jp.co.cyberagent.valencia.ui.app.AppComponent;
  * Returns a new AccountStreams on every get(), built from the app component, the Application and
  * the account repository.
  */
-public final class AppSessionFactory implements Factory<AccountStreams> {
+public final class AccountStreamsFactory implements Factory<AccountStreams> {
     private final Provider<AppComponent> appComponent;
 
     private final Provider<Application> application;
 
     private final Provider<AccountRepository> accountRepository;
 
-    public AppSessionFactory(
+    public AccountStreamsFactory(
             Provider<AppComponent> appComponent,
             Provider<Application> application,
             Provider<AccountRepository> accountRepository) {
@@ -37,10 +37,10 @@ public final class AppSessionFactory implements Factory<AccountStreams> {
                 application.get(),
                 accountRepository.get());
     }
-    public static AppSessionFactory create(
+    public static AccountStreamsFactory create(
             Provider<AppComponent> appComponent,
             Provider<Application> application,
             Provider<AccountRepository> accountRepository) {
-        return new AppSessionFactory(appComponent, application, accountRepository);
+        return new AccountStreamsFactory(appComponent, application, accountRepository);
     }
 }
