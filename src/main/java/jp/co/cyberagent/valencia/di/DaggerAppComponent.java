@@ -137,7 +137,7 @@ import jp.co.cyberagent.valencia.data.track.TrackManagerFactory;
 import jp.co.cyberagent.valencia.data.track.TrackRepository;
 import jp.co.cyberagent.valencia.data.track.TrackService;
 import jp.co.cyberagent.valencia.ui.app.cheer.CheerErrorMapper;
-import jp.co.cyberagent.valencia.ui.app.cheer.ViewModelFactory;
+import jp.co.cyberagent.valencia.ui.app.cheer.CheerErrorMapperFactory;
 import jp.co.cyberagent.valencia.ui.app.currency.CurrencyPresenter;
 import jp.co.cyberagent.valencia.ui.app.currency.CurrencyViewModel;
 import jp.co.cyberagent.valencia.ui.app.currency.NavigatorFactory;
@@ -942,7 +942,7 @@ public final class DaggerAppComponent implements AppComponent {
             ApiRepositoryFactory.create(apiCacheWithHeaders));
     this.cheerErrorMapper =
         DoubleCheck.provider(
-            ViewModelFactory.create(applicationProvider, appViewModelFactory));
+            CheerErrorMapperFactory.create(applicationProvider, appViewModelFactory));
     this.currencyPresenter =
         DoubleCheck.provider(
             NavigatorFactory.create(appViewModelFactory, currencyRepository));

@@ -7,12 +7,12 @@ import jp.co.cyberagent.valencia.ui.app.AppComponent;
 /**
  * Each get() builds a new CheerErrorMapper from the application and the app component.
  */
-public final class ViewModelFactory implements dagger.internal.Factory<CheerErrorMapper> {
+public final class CheerErrorMapperFactory implements dagger.internal.Factory<CheerErrorMapper> {
   private final javax.inject.Provider<Application> applicationProvider;
 
   private final javax.inject.Provider<AppComponent> appComponentProvider;
 
-  public ViewModelFactory(
+  public CheerErrorMapperFactory(
       javax.inject.Provider<Application> applicationProvider,
       javax.inject.Provider<AppComponent> appComponentProvider) {
     this.applicationProvider = applicationProvider;
@@ -25,9 +25,9 @@ public final class ViewModelFactory implements dagger.internal.Factory<CheerErro
     return new CheerErrorMapper(applicationProvider.get(), appComponentProvider.get());
   }
 
-  public static ViewModelFactory create(
+  public static CheerErrorMapperFactory create(
       javax.inject.Provider<Application> applicationProvider,
       javax.inject.Provider<AppComponent> appComponentProvider) {
-    return new ViewModelFactory(applicationProvider, appComponentProvider);
+    return new CheerErrorMapperFactory(applicationProvider, appComponentProvider);
   }
 }
