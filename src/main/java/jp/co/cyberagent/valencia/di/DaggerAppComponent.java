@@ -140,7 +140,7 @@ import jp.co.cyberagent.valencia.ui.app.cheer.CheerErrorMapper;
 import jp.co.cyberagent.valencia.ui.app.cheer.CheerErrorMapperFactory;
 import jp.co.cyberagent.valencia.ui.app.currency.CurrencyPresenter;
 import jp.co.cyberagent.valencia.ui.app.currency.CurrencyViewModel;
-import jp.co.cyberagent.valencia.ui.app.currency.NavigatorFactory;
+import jp.co.cyberagent.valencia.ui.app.currency.CurrencyPresenterFactory;
 import jp.co.cyberagent.valencia.ui.app.currency.RouterFactory;
 import jp.co.cyberagent.valencia.ui.app.follow.FollowingStore;
 import jp.co.cyberagent.valencia.ui.app.follow.FollowingStoreFactory;
@@ -945,7 +945,7 @@ public final class DaggerAppComponent implements AppComponent {
             CheerErrorMapperFactory.create(applicationProvider, appViewModelFactory));
     this.currencyPresenter =
         DoubleCheck.provider(
-            NavigatorFactory.create(appViewModelFactory, currencyRepository));
+            CurrencyPresenterFactory.create(appViewModelFactory, currencyRepository));
     this.currencyViewModel =
         DoubleCheck.provider(
             RouterFactory.create(applicationProvider, appViewModelFactory));

@@ -7,12 +7,12 @@ import jp.co.cyberagent.valencia.ui.app.AppComponent;
  * Creates a new CurrencyPresenter on each get(); the component and repository providers are only
  * queried at that point.
  */
-public final class NavigatorFactory implements dagger.internal.Factory<CurrencyPresenter> {
+public final class CurrencyPresenterFactory implements dagger.internal.Factory<CurrencyPresenter> {
   private final javax.inject.Provider<AppComponent> appComponentProvider;
 
   private final javax.inject.Provider<CurrencyRepository> cacheProvider;
 
-  public NavigatorFactory(
+  public CurrencyPresenterFactory(
       javax.inject.Provider<AppComponent> appComponentProvider, javax.inject.Provider<CurrencyRepository> cacheProvider) {
     this.appComponentProvider = appComponentProvider;
     this.cacheProvider = cacheProvider;
@@ -24,9 +24,9 @@ public final class NavigatorFactory implements dagger.internal.Factory<CurrencyP
     return new CurrencyPresenter(appComponentProvider.get(), cacheProvider.get());
   }
 
-  public static NavigatorFactory create(
+  public static CurrencyPresenterFactory create(
       javax.inject.Provider<AppComponent> appComponentProvider,
       javax.inject.Provider<CurrencyRepository> cacheProvider) {
-    return new NavigatorFactory(appComponentProvider, cacheProvider);
+    return new CurrencyPresenterFactory(appComponentProvider, cacheProvider);
   }
 }
