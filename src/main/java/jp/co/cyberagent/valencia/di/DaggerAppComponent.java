@@ -141,7 +141,7 @@ import jp.co.cyberagent.valencia.ui.app.cheer.CheerErrorMapperFactory;
 import jp.co.cyberagent.valencia.ui.app.currency.CurrencyPresenter;
 import jp.co.cyberagent.valencia.ui.app.currency.CurrencyViewModel;
 import jp.co.cyberagent.valencia.ui.app.currency.CurrencyPresenterFactory;
-import jp.co.cyberagent.valencia.ui.app.currency.RouterFactory;
+import jp.co.cyberagent.valencia.ui.app.currency.CurrencyViewModelFactory;
 import jp.co.cyberagent.valencia.ui.app.follow.FollowingStore;
 import jp.co.cyberagent.valencia.ui.app.follow.FollowingStoreFactory;
 import jp.co.cyberagent.valencia.ui.app.footprint.FootPrintHolderFactory;
@@ -948,7 +948,7 @@ public final class DaggerAppComponent implements AppComponent {
             CurrencyPresenterFactory.create(appViewModelFactory, currencyRepository));
     this.currencyViewModel =
         DoubleCheck.provider(
-            RouterFactory.create(applicationProvider, appViewModelFactory));
+            CurrencyViewModelFactory.create(applicationProvider, appViewModelFactory));
     this.followingStore =
         DoubleCheck.provider(
             FollowingStoreFactory.create(appViewModelFactory, applicationProvider));

@@ -7,12 +7,12 @@ import jp.co.cyberagent.valencia.ui.app.AppComponent;
 /**
  * Builds a fresh CurrencyViewModel on each get() from the application and the component.
  */
-public final class RouterFactory implements dagger.internal.Factory<CurrencyViewModel> {
+public final class CurrencyViewModelFactory implements dagger.internal.Factory<CurrencyViewModel> {
   private final javax.inject.Provider<Application> applicationProvider;
 
   private final javax.inject.Provider<AppComponent> appComponentProvider;
 
-  public RouterFactory(
+  public CurrencyViewModelFactory(
       javax.inject.Provider<Application> applicationProvider,
       javax.inject.Provider<AppComponent> appComponentProvider) {
     this.applicationProvider = applicationProvider;
@@ -25,9 +25,9 @@ public final class RouterFactory implements dagger.internal.Factory<CurrencyView
     return new CurrencyViewModel(applicationProvider.get(), appComponentProvider.get());
   }
 
-  public static RouterFactory create(
+  public static CurrencyViewModelFactory create(
       javax.inject.Provider<Application> applicationProvider,
       javax.inject.Provider<AppComponent> appComponentProvider) {
-    return new RouterFactory(applicationProvider, appComponentProvider);
+    return new CurrencyViewModelFactory(applicationProvider, appComponentProvider);
   }
 }
