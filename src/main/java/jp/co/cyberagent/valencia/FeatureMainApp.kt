@@ -31,7 +31,7 @@ import jp.co.cyberagent.glasgow.integration.cab.CabParameter
 import jp.co.cyberagent.glasgow.okhttp3.OkHttp3ApiClient
 import jp.co.cyberagent.valencia.data.config.AuthConfig
 import jp.co.cyberagent.valencia.di.DaggerFeatureMainComponent
-import jp.co.cyberagent.valencia.di.AppComponent4
+import jp.co.cyberagent.valencia.di.FeatureMainComponent
 import jp.co.cyberagent.valencia.ui.app.googlecast.action.CastPlayer
 import jp.co.cyberagent.valencia.util.conceal.ConcealUtil
 
@@ -58,7 +58,7 @@ open class FeatureMainApp : ValenciaApp() {
      * Built once, on first access, from this application's app component. applicationInjector()
      * and componentFrom() share this instance.
      */
-    val featureMainComponent: AppComponent4 by lazy {
+    val featureMainComponent: FeatureMainComponent by lazy {
         DaggerFeatureMainComponent.builder()
                 .appComponent(ValenciaApp.getAppComponent(this))
                 .build()
@@ -176,7 +176,7 @@ open class FeatureMainApp : ValenciaApp() {
         /**
          * Throws ClassCastException if the application is not a FeatureMainApp.
          */
-        fun componentFrom(context: Context): AppComponent4 {
+        fun componentFrom(context: Context): FeatureMainComponent {
             return (context.applicationContext as FeatureMainApp).featureMainComponent
         }
 

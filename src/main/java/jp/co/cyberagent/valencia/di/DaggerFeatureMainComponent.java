@@ -206,7 +206,7 @@ import okhttp3.OkHttpClient;
  * Activity, service and support fragment injection goes through a new subcomponent per injected
  * instance.
  */
-public final class DaggerFeatureMainComponent implements AppComponent4 {
+public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 	/**
 	 * The AppComponent set through Builder.appComponent. build refuses to construct without it, so
 	 * it is non-null for the life of this object.
@@ -1131,7 +1131,7 @@ public final class DaggerFeatureMainComponent implements AppComponent4 {
 		 * databaseModule has no setter here, so build always falls back to a new DatabaseModule.
 		 * The AppComponent has no default and must be set.
 		 */
-		public AppComponent4 build() {
+		public FeatureMainComponent build() {
 			if (databaseModule == null) {
 				this.databaseModule = new DatabaseModule();
 			}

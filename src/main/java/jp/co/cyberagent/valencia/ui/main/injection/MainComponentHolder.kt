@@ -1,7 +1,7 @@
 package jp.co.cyberagent.valencia.ui.main.injection
 
 import dagger.android.AndroidInjector
-import jp.co.cyberagent.valencia.di.AppComponent4
+import jp.co.cyberagent.valencia.di.FeatureMainComponent
 import jp.co.cyberagent.valencia.di.BaseDaggerApplication
 import jp.co.cyberagent.valencia.di.InjectorComponent
 
@@ -13,10 +13,10 @@ object MainComponentHolder : BaseDaggerApplication() {
     lateinit var mainComponent: MainComponent
 
     override fun applicationInjector2(daggerComponent: InjectorComponent): AndroidInjector<out BaseDaggerApplication> {
-        // The cast throws ClassCastException unless the component passed in is an AppComponent4.
+        // The cast throws ClassCastException unless the component passed in is an FeatureMainComponent.
         // Each call builds a new component, replacing the previous one and its singletons.
         mainComponent = MainComponentImpl.builder()
-            .appComponent(daggerComponent as AppComponent4)
+            .appComponent(daggerComponent as FeatureMainComponent)
             .build()
 
         return mainComponent

@@ -46,7 +46,7 @@ import jp.co.cyberagent.valencia.data.mapper.TagRepository;
 import jp.co.cyberagent.valencia.data.mapper.TopicCommentRepository;
 import jp.co.cyberagent.valencia.data.mapper.ChannelRepository;
 import jp.co.cyberagent.valencia.data.track.TrackRepository;
-import jp.co.cyberagent.valencia.di.AppComponent4;
+import jp.co.cyberagent.valencia.di.FeatureMainComponent;
 import jp.co.cyberagent.valencia.di.AppMembersInjector;
 import jp.co.cyberagent.valencia.ui.ActivityMembersInjector;
 import jp.co.cyberagent.valencia.ui.FeaturePlayerSettingDialogFragment;
@@ -395,7 +395,7 @@ public final class MainComponentImpl implements MainComponent {
    * Source of every dependency delegated from the application component. Subcomponents read it
    * through MainComponentImpl.this, so it must be set before any fragment is injected.
    */
-  private AppComponent4 appComponent;
+  private FeatureMainComponent appComponent;
 
 
 
@@ -1313,7 +1313,7 @@ public final class MainComponentImpl implements MainComponent {
 
     @Override
     public AppComponent provideUiAppComponent() {
-        // The field is typed AppComponent4, but this method returns an AppComponent. It is
+        // The field is typed FeatureMainComponent, but this method returns an AppComponent. It is
         // whatever appComponent.provideUiAppComponent() yields, checked for null like the others.
         return Preconditions.checkNotNull(appComponent.provideUiAppComponent(), "Cannot return null from a non-@Nullable component method");
     }
@@ -1564,7 +1564,7 @@ public final class MainComponentImpl implements MainComponent {
   public static final class Builder {
     private MainModule mainModule;
 
-    private AppComponent4 appComponent;
+    private FeatureMainComponent appComponent;
 
     private Builder() {
     }
@@ -1575,18 +1575,18 @@ public final class MainComponentImpl implements MainComponent {
       if (mainModule == null) {
         this.mainModule = new MainModule();
       }
-      // The AppComponent4 has no default. Every provider above reads from it, so building
+      // The FeatureMainComponent has no default. Every provider above reads from it, so building
       // without one fails here with an IllegalStateException instead of failing later in get().
       if (appComponent == null) {
-        throw new IllegalStateException(AppComponent4.class.getCanonicalName() + " must be set");
+        throw new IllegalStateException(FeatureMainComponent.class.getCanonicalName() + " must be set");
       }
       // Each call to build creates a new MainComponentImpl from the builder's current fields.
       // Calling it twice therefore gives two separate components that share the same MainModule
-      // and AppComponent4 objects.
+      // and FeatureMainComponent objects.
       return new MainComponentImpl(this);
     }
 
-    public Builder appComponent(AppComponent4 appComponent) {
+    public Builder appComponent(FeatureMainComponent appComponent) {
       // Null is rejected immediately with a NullPointerException, so build can treat a null field
       // as "never set". Calling this again replaces the earlier component.
       this.appComponent = Preconditions.checkNotNull(appComponent);
@@ -1653,7 +1653,7 @@ public final class MainComponentImpl implements MainComponent {
          * the view injectors that take those two.
          */
         private void initialize(CategorySubcomponentBuilder builder) {
-            AppComponent4 app = MainComponentImpl.this.appComponent;
+            FeatureMainComponent app = MainComponentImpl.this.appComponent;
             categoryDispatcherProvider = DoubleCheck.provider(CategoryDelegateFactory.create(builder.categoryModule, MainComponentImpl.this.appFactory));
             categoryPresenterProvider = DoubleCheck.provider(CategoryPresenterFactory.create(builder.categoryModule, categoryDispatcherProvider,
                     new SearchRepositoryProvider(app), MainComponentImpl.this.channelRepositoryProvider));
@@ -1762,7 +1762,7 @@ public final class MainComponentImpl implements MainComponent {
          * dispatcher before the billing client and store, and those before the binder injectors.
          */
         private void initialize(ChannelSubcomponentBuilder builder) {
-            AppComponent4 app = MainComponentImpl.this.appComponent;
+            FeatureMainComponent app = MainComponentImpl.this.appComponent;
             // Wrapped in DoubleCheck so that this subcomponent, and so this one ChannelFragment,
             // gets one dispatcher. The presenter and store below both take this same
             // provider. Only because they share it do actions sent through the presenter reach the
@@ -2641,7 +2641,7 @@ public final class MainComponentImpl implements MainComponent {
          * share it, and both of those before the binder injectors that take them.
          */
         private void initialize(HomeSubcomponentBuilder builder) {
-            AppComponent4 app = MainComponentImpl.this.appComponent;
+            FeatureMainComponent app = MainComponentImpl.this.appComponent;
             homeDispatcherProvider = DoubleCheck.provider(HomeDispatcherFactory.create(builder.homeModule, MainComponentImpl.this.appFactory));
             // Depends on homeDispatcherProvider being assigned already. Moving this line above the
             // previous one would pass a null provider.
@@ -4862,9 +4862,9 @@ public final class MainComponentImpl implements MainComponent {
 
 
   private static class ChannelRepositoryProvider implements Provider<ChannelRepository> {
-    private final AppComponent4 appComponent;
+    private final FeatureMainComponent appComponent;
 
-    ChannelRepositoryProvider(AppComponent4 appComponent) {
+    ChannelRepositoryProvider(FeatureMainComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -4875,15 +4875,15 @@ public final class MainComponentImpl implements MainComponent {
   }
 
   /**
-   * Each nested provider keeps only the AppComponent4, not the enclosing MainComponentImpl,
+   * Each nested provider keeps only the FeatureMainComponent, not the enclosing MainComponentImpl,
    * so holding a provider does not keep this component alive. Every get() calls the application
    * component again and stores nothing here, so whether callers share one instance or get a new
    * one each time depends on how the application component scopes that binding.
    */
   private static class GsonProvider implements Provider<Gson> {
-    private final AppComponent4 appComponent;
+    private final FeatureMainComponent appComponent;
 
-    GsonProvider(AppComponent4 appComponent) {
+    GsonProvider(FeatureMainComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -4897,9 +4897,9 @@ public final class MainComponentImpl implements MainComponent {
   }
 
   private static class ApiFactory implements Provider<GrpcChannelFactory> {
-    private final AppComponent4 appComponent;
+    private final FeatureMainComponent appComponent;
 
-    ApiFactory(AppComponent4 appComponent) {
+    ApiFactory(FeatureMainComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -4910,9 +4910,9 @@ public final class MainComponentImpl implements MainComponent {
   }
 
   private static class FollowingRepositoryProvider implements Provider<FollowingRepository> {
-    private final AppComponent4 appComponent;
+    private final FeatureMainComponent appComponent;
 
-    FollowingRepositoryProvider(AppComponent4 appComponent) {
+    FollowingRepositoryProvider(FeatureMainComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -4923,9 +4923,9 @@ public final class MainComponentImpl implements MainComponent {
   }
 
   private static class EventRepositoryProvider implements Provider<EventRepository> {
-    private final AppComponent4 appComponent;
+    private final FeatureMainComponent appComponent;
 
-    EventRepositoryProvider(AppComponent4 appComponent) {
+    EventRepositoryProvider(FeatureMainComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -4940,9 +4940,9 @@ public final class MainComponentImpl implements MainComponent {
    * code that injects a supertype is not served by this provider.
    */
   private static class AppDeepLinkerProvider implements Provider<AppDeepLinkerImpl> {
-    private final AppComponent4 appComponent;
+    private final FeatureMainComponent appComponent;
 
-    AppDeepLinkerProvider(AppComponent4 appComponent) {
+    AppDeepLinkerProvider(FeatureMainComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -4953,9 +4953,9 @@ public final class MainComponentImpl implements MainComponent {
   }
 
   private static class DeepLinkStreamsProvider implements Provider<DeepLinkStreams> {
-    private final AppComponent4 appComponent;
+    private final FeatureMainComponent appComponent;
 
-    DeepLinkStreamsProvider(AppComponent4 appComponent) {
+    DeepLinkStreamsProvider(FeatureMainComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -4970,9 +4970,9 @@ public final class MainComponentImpl implements MainComponent {
    * repository wiring should go by the type, not by the class name.
    */
   private static class ActivityProvider implements Provider<ChannelRepository> {
-    private final AppComponent4 appComponent;
+    private final FeatureMainComponent appComponent;
 
-    ActivityProvider(AppComponent4 appComponent) {
+    ActivityProvider(FeatureMainComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -4983,9 +4983,9 @@ public final class MainComponentImpl implements MainComponent {
   }
 
   private static class FootPrintRepositoryProvider implements Provider<FootPrintRepository> {
-    private final AppComponent4 appComponent;
+    private final FeatureMainComponent appComponent;
 
-    FootPrintRepositoryProvider(AppComponent4 appComponent) {
+    FootPrintRepositoryProvider(FeatureMainComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -4996,9 +4996,9 @@ public final class MainComponentImpl implements MainComponent {
   }
 
   private static class MessageRepositoryProvider implements Provider<MessageRepository> {
-    private final AppComponent4 appComponent;
+    private final FeatureMainComponent appComponent;
 
-    MessageRepositoryProvider(AppComponent4 appComponent) {
+    MessageRepositoryProvider(FeatureMainComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -5009,9 +5009,9 @@ public final class MainComponentImpl implements MainComponent {
   }
 
   private static class AppFactory implements Provider<AppModule> {
-    private final AppComponent4 appComponent;
+    private final FeatureMainComponent appComponent;
 
-    AppFactory(AppComponent4 appComponent) {
+    AppFactory(FeatureMainComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -5022,9 +5022,9 @@ public final class MainComponentImpl implements MainComponent {
   }
 
   private static class PlaybackStreamsProvider implements Provider<PlaybackStreams> {
-    private final AppComponent4 appComponent;
+    private final FeatureMainComponent appComponent;
 
-    PlaybackStreamsProvider(AppComponent4 appComponent) {
+    PlaybackStreamsProvider(FeatureMainComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -5035,9 +5035,9 @@ public final class MainComponentImpl implements MainComponent {
   }
 
   private static class CastStatusPresenterProvider implements Provider<CastStatusPresenter> {
-    private final AppComponent4 appComponent;
+    private final FeatureMainComponent appComponent;
 
-    CastStatusPresenterProvider(AppComponent4 appComponent) {
+    CastStatusPresenterProvider(FeatureMainComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -5048,9 +5048,9 @@ public final class MainComponentImpl implements MainComponent {
   }
 
   private static class CastPlayerProvider implements Provider<CastPlayer> {
-    private final AppComponent4 appComponent;
+    private final FeatureMainComponent appComponent;
 
-    CastPlayerProvider(AppComponent4 appComponent) {
+    CastPlayerProvider(FeatureMainComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -5061,9 +5061,9 @@ public final class MainComponentImpl implements MainComponent {
   }
 
   private static class ReviewDialogHandlerProvider implements Provider<ReviewDialogHandler> {
-    private final AppComponent4 appComponent;
+    private final FeatureMainComponent appComponent;
 
-    ReviewDialogHandlerProvider(AppComponent4 appComponent) {
+    ReviewDialogHandlerProvider(FeatureMainComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -5074,9 +5074,9 @@ public final class MainComponentImpl implements MainComponent {
   }
 
   private static class SettingsManagerProvider implements Provider<SettingsManager> {
-    private final AppComponent4 appComponent;
+    private final FeatureMainComponent appComponent;
 
-    SettingsManagerProvider(AppComponent4 appComponent) {
+    SettingsManagerProvider(FeatureMainComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -5087,9 +5087,9 @@ public final class MainComponentImpl implements MainComponent {
   }
 
   private static class VideoQualityControllerProvider implements Provider<VideoQualityController> {
-    private final AppComponent4 appComponent;
+    private final FeatureMainComponent appComponent;
 
-    VideoQualityControllerProvider(AppComponent4 appComponent) {
+    VideoQualityControllerProvider(FeatureMainComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -5100,9 +5100,9 @@ public final class MainComponentImpl implements MainComponent {
   }
 
   private static class PlaybackControllerProvider implements Provider<PlaybackController> {
-    private final AppComponent4 appComponent;
+    private final FeatureMainComponent appComponent;
 
-    PlaybackControllerProvider(AppComponent4 appComponent) {
+    PlaybackControllerProvider(FeatureMainComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -5113,9 +5113,9 @@ public final class MainComponentImpl implements MainComponent {
   }
 
   private static class ApplicationProvider implements Provider<Application> {
-    private final AppComponent4 appComponent;
+    private final FeatureMainComponent appComponent;
 
-    ApplicationProvider(AppComponent4 appComponent) {
+    ApplicationProvider(FeatureMainComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -5126,9 +5126,9 @@ public final class MainComponentImpl implements MainComponent {
   }
 
   private static class PickupRepositoryProvider implements Provider<PickupRepository> {
-    private final AppComponent4 appComponent;
+    private final FeatureMainComponent appComponent;
 
-    PickupRepositoryProvider(AppComponent4 appComponent) {
+    PickupRepositoryProvider(FeatureMainComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -5139,9 +5139,9 @@ public final class MainComponentImpl implements MainComponent {
   }
 
   private static class FootPrintRecorderProvider implements Provider<FootPrintRecorder> {
-    private final AppComponent4 appComponent;
+    private final FeatureMainComponent appComponent;
 
-    FootPrintRecorderProvider(AppComponent4 appComponent) {
+    FootPrintRecorderProvider(FeatureMainComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -5152,9 +5152,9 @@ public final class MainComponentImpl implements MainComponent {
   }
 
   private static class AccountStreamsProvider implements Provider<AccountStreams> {
-    private final AppComponent4 appComponent;
+    private final FeatureMainComponent appComponent;
 
-    AccountStreamsProvider(AppComponent4 appComponent) {
+    AccountStreamsProvider(FeatureMainComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -5165,9 +5165,9 @@ public final class MainComponentImpl implements MainComponent {
   }
 
   private static class PlayerBindingProvider implements Provider<PlayerBinding> {
-    private final AppComponent4 appComponent;
+    private final FeatureMainComponent appComponent;
 
-    PlayerBindingProvider(AppComponent4 appComponent) {
+    PlayerBindingProvider(FeatureMainComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -5178,9 +5178,9 @@ public final class MainComponentImpl implements MainComponent {
   }
 
   private static class ProgramPlayerPresenterProvider implements Provider<ProgramPlayerPresenter> {
-    private final AppComponent4 appComponent;
+    private final FeatureMainComponent appComponent;
 
-    ProgramPlayerPresenterProvider(AppComponent4 appComponent) {
+    ProgramPlayerPresenterProvider(FeatureMainComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -5196,9 +5196,9 @@ public final class MainComponentImpl implements MainComponent {
    * applies to it.
    */
   private static class DialogLauncherProvider implements Provider<DialogLauncherImpl> {
-    private final AppComponent4 appComponent;
+    private final FeatureMainComponent appComponent;
 
-    DialogLauncherProvider(AppComponent4 appComponent) {
+    DialogLauncherProvider(FeatureMainComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -5209,9 +5209,9 @@ public final class MainComponentImpl implements MainComponent {
   }
 
   private static class ProgramRepositoryProvider implements Provider<ProgramRepository> {
-    private final AppComponent4 appComponent;
+    private final FeatureMainComponent appComponent;
 
-    ProgramRepositoryProvider(AppComponent4 appComponent) {
+    ProgramRepositoryProvider(FeatureMainComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -5222,9 +5222,9 @@ public final class MainComponentImpl implements MainComponent {
   }
 
   private static class TagRepositoryProvider implements Provider<TagRepository> {
-    private final AppComponent4 appComponent;
+    private final FeatureMainComponent appComponent;
 
-    TagRepositoryProvider(AppComponent4 appComponent) {
+    TagRepositoryProvider(FeatureMainComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -5235,9 +5235,9 @@ public final class MainComponentImpl implements MainComponent {
   }
 
   private static class CategoryLoaderProvider implements Provider<CategoryLoader> {
-    private final AppComponent4 appComponent;
+    private final FeatureMainComponent appComponent;
 
-    CategoryLoaderProvider(AppComponent4 appComponent) {
+    CategoryLoaderProvider(FeatureMainComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -5248,9 +5248,9 @@ public final class MainComponentImpl implements MainComponent {
   }
 
   private static class CategoryStoreProvider implements Provider<CategoryStore> {
-    private final AppComponent4 appComponent;
+    private final FeatureMainComponent appComponent;
 
-    CategoryStoreProvider(AppComponent4 appComponent) {
+    CategoryStoreProvider(FeatureMainComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -5261,9 +5261,9 @@ public final class MainComponentImpl implements MainComponent {
   }
 
   private static class ProjectRepositoryProvider implements Provider<ProjectRepository> {
-    private final AppComponent4 appComponent;
+    private final FeatureMainComponent appComponent;
 
-    ProjectRepositoryProvider(AppComponent4 appComponent) {
+    ProjectRepositoryProvider(FeatureMainComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -5274,9 +5274,9 @@ public final class MainComponentImpl implements MainComponent {
   }
 
   private static class UiAppComponentProvider implements Provider<AppComponent> {
-    private final AppComponent4 appComponent;
+    private final FeatureMainComponent appComponent;
 
-    UiAppComponentProvider(AppComponent4 appComponent) {
+    UiAppComponentProvider(FeatureMainComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -5287,9 +5287,9 @@ public final class MainComponentImpl implements MainComponent {
   }
 
   private static class FollowActionProvider implements Provider<FollowAction> {
-    private final AppComponent4 appComponent;
+    private final FeatureMainComponent appComponent;
 
-    FollowActionProvider(AppComponent4 appComponent) {
+    FollowActionProvider(FeatureMainComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -5300,9 +5300,9 @@ public final class MainComponentImpl implements MainComponent {
   }
 
   private static class SearchRepositoryProvider implements Provider<SearchRepository> {
-    private final AppComponent4 appComponent;
+    private final FeatureMainComponent appComponent;
 
-    SearchRepositoryProvider(AppComponent4 appComponent) {
+    SearchRepositoryProvider(FeatureMainComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -5313,9 +5313,9 @@ public final class MainComponentImpl implements MainComponent {
   }
 
   private static class CheerErrorMapperProvider implements Provider<CheerErrorMapper> {
-    private final AppComponent4 appComponent;
+    private final FeatureMainComponent appComponent;
 
-    CheerErrorMapperProvider(AppComponent4 appComponent) {
+    CheerErrorMapperProvider(FeatureMainComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -5326,9 +5326,9 @@ public final class MainComponentImpl implements MainComponent {
   }
 
   private static class FollowingStoreProvider implements Provider<FollowingStore> {
-    private final AppComponent4 appComponent;
+    private final FeatureMainComponent appComponent;
 
-    FollowingStoreProvider(AppComponent4 appComponent) {
+    FollowingStoreProvider(FeatureMainComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -5339,9 +5339,9 @@ public final class MainComponentImpl implements MainComponent {
   }
 
   private static class PurchaseRepositoryProvider implements Provider<PurchaseRepository> {
-    private final AppComponent4 appComponent;
+    private final FeatureMainComponent appComponent;
 
-    PurchaseRepositoryProvider(AppComponent4 appComponent) {
+    PurchaseRepositoryProvider(FeatureMainComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -5352,9 +5352,9 @@ public final class MainComponentImpl implements MainComponent {
   }
 
   private static class ModelUpdateDispatcherProvider implements Provider<ModelUpdateDispatcher> {
-    private final AppComponent4 appComponent;
+    private final FeatureMainComponent appComponent;
 
-    ModelUpdateDispatcherProvider(AppComponent4 appComponent) {
+    ModelUpdateDispatcherProvider(FeatureMainComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -5536,9 +5536,9 @@ public final class MainComponentImpl implements MainComponent {
   }
 
   private static class CategoryRepositoryProvider implements Provider<CategoryRepository> {
-    private final AppComponent4 appComponent;
+    private final FeatureMainComponent appComponent;
 
-    CategoryRepositoryProvider(AppComponent4 appComponent) {
+    CategoryRepositoryProvider(FeatureMainComponent appComponent) {
       this.appComponent = appComponent;
     }
 

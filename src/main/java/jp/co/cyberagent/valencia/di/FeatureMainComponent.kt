@@ -22,7 +22,7 @@ import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter
  * AndroidInjectionModule supplies the maps behind each DispatchingAndroidInjector, and
  * AndroidInjector.Builder binds the FeatureMainApp instance.
  */
-interface AppComponent4 : AndroidInjector<FeatureMainApp>, AppProvisions, InjectorComponent, ExposedComponent {
+interface FeatureMainComponent : AndroidInjector<FeatureMainApp>, AppProvisions, InjectorComponent, ExposedComponent {
 
     override fun inject(instance: FeatureMainApp)
 
