@@ -46,7 +46,7 @@ class DispatchActivity : MaintenanceAwareActivity() {
   }
 
   @Inject override lateinit var systemStore: VideoQualityController
-  @Inject lateinit var configStore: AccountPresenter
+  @Inject lateinit var accountPresenter: AccountPresenter
   @Inject lateinit var userStore: AccountStreams
   @Inject lateinit var deepLinkStore: DeepLinkStreams
   @Inject lateinit var deepLinkAction: AppDeepLinkerImpl

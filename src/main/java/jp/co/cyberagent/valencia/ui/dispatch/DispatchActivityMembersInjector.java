@@ -56,7 +56,7 @@ public final class DispatchActivityMembersInjector implements MembersInjector<Di
      * Writes accountPresenter.
      */
     public static void injectAppSettings(DispatchActivity instance, AccountPresenter accountPresenter) {
-        instance.configStore = accountPresenter;
+        instance.accountPresenter = accountPresenter;
     }
 
     public static void injectAccountStreams(DispatchActivity instance, AccountStreams accountStreams) {
