@@ -12,7 +12,7 @@ import jp.co.cyberagent.valencia.ui.app.store.SettingsSubjects
  * adComponent holds the AccountEvents. Go by the type.
  */
 interface AppComponent {
-    val screenComponent: CheerSubjects
+    val cheerSubjects: CheerSubjects
     val bannerComponent: CurrencySubjects
     val actionStore: ErrorNotifier
     val followingDispatcher: FollowingDispatcher

@@ -115,8 +115,8 @@ class AppModule(
     override val bannerComponent: CurrencySubjects
         get() = dispatcherProvider.bannerComponent
 
-    override val screenComponent: CheerSubjects
-        get() = dispatcherProvider.screenComponent
+    override val cheerSubjects: CheerSubjects
+        get() = dispatcherProvider.cheerSubjects
 
     /**
      * Every read builds a new store, and nothing is cached here. Two reads give two distinct

@@ -15,7 +15,7 @@ class RepositoryRegistry() : AppComponent {
     /**
      * 各 component を保持します。<br />
      */
-    private val cheerSubjects = CheerSubjects()
+    private val cheerSubjectsInstance = CheerSubjects()
     private val currencySubjects = CurrencySubjects()
     private val errorNotifier = ErrorNotifier()
     private val followingDispatcherInstance = FollowingDispatcher()
@@ -27,7 +27,7 @@ class RepositoryRegistry() : AppComponent {
      * Each getter returns the instance made at construction, so all callers of one registry share
      * the same component.
      */
-    override val screenComponent get() = cheerSubjects
+    override val cheerSubjects get() = cheerSubjectsInstance
     override val bannerComponent get() = currencySubjects
     override val actionStore get() = errorNotifier
     override val followingDispatcher get() = followingDispatcherInstance

@@ -7,7 +7,7 @@ abstract class BaseCheerPresenter(
     private val provider: AppComponent,
     private val cheerRepository: CheerRepository
 ) {
-    private val subjects: CheerSubjects = provider.screenComponent
+    private val subjects: CheerSubjects = provider.cheerSubjects
 
     /**
      * Errors are posted with this presenter as their action and no extras, so CheerErrorMapper

@@ -12,7 +12,7 @@ import jp.co.cyberagent.valencia.ui.app.ErrorEvent
 import kotlin.Pair
 
 class CheerErrorMapper(private val app: Application, private val provider: AppComponent) {
-    private val cheerDispatcher: CheerSubjects = provider.screenComponent
+    private val cheerDispatcher: CheerSubjects = provider.cheerSubjects
 
     fun observeCheerItems(): Flowable<List<CheerItem>> {
         return cheerDispatcher.cheerItemsSubject.hide()

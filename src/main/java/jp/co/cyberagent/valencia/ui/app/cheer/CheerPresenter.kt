@@ -9,7 +9,7 @@ import jp.co.cyberagent.valencia.ui.app.AppModule
 import jp.co.cyberagent.valencia.ui.app.ModelUpdateDispatcher
 
 class CheerPresenter(private val provider: AppModule, private val cheerRepository: CheerRepository, private val projectRepository: ProjectRepository, private val dispatcherAction: ModelUpdateDispatcher) : BaseCheerPresenter(provider, cheerRepository) {
-    private val subjects: CheerSubjects = provider.screenComponent
+    private val subjects: CheerSubjects = provider.cheerSubjects
 
     /**
      * The full request (project, coin, point, cheerItems) goes into any CheerExtra, so an error
