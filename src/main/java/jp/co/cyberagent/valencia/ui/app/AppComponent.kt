@@ -13,7 +13,7 @@ import jp.co.cyberagent.valencia.ui.app.store.SettingsSubjects
  */
 interface AppComponent {
     val cheerSubjects: CheerSubjects
-    val bannerComponent: CurrencySubjects
+    val currencySubjects: CurrencySubjects
     val actionStore: ErrorNotifier
     val followingDispatcher: FollowingDispatcher
     val stateComponent: SnsSubjects

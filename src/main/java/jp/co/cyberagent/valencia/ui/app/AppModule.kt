@@ -112,8 +112,8 @@ class AppModule(
     override val actionStore: ErrorNotifier
         get() = dispatcherProvider.actionStore
 
-    override val bannerComponent: CurrencySubjects
-        get() = dispatcherProvider.bannerComponent
+    override val currencySubjects: CurrencySubjects
+        get() = dispatcherProvider.currencySubjects
 
     override val cheerSubjects: CheerSubjects
         get() = dispatcherProvider.cheerSubjects

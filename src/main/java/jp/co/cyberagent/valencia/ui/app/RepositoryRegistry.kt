@@ -16,7 +16,7 @@ class RepositoryRegistry() : AppComponent {
      * 各 component を保持します。<br />
      */
     private val cheerSubjectsInstance = CheerSubjects()
-    private val currencySubjects = CurrencySubjects()
+    private val currencySubjectsInstance = CurrencySubjects()
     private val errorNotifier = ErrorNotifier()
     private val followingDispatcherInstance = FollowingDispatcher()
     private val snsSubjects = SnsSubjects()
@@ -28,7 +28,7 @@ class RepositoryRegistry() : AppComponent {
      * the same component.
      */
     override val cheerSubjects get() = cheerSubjectsInstance
-    override val bannerComponent get() = currencySubjects
+    override val currencySubjects get() = currencySubjectsInstance
     override val actionStore get() = errorNotifier
     override val followingDispatcher get() = followingDispatcherInstance
     override val stateComponent get() = snsSubjects

@@ -20,7 +20,7 @@ class CurrencyPresenter(
     /**
      * The same source CurrencyViewModel reads, so values pushed here reach its streams.
      */
-    private val subjects = provider.bannerComponent
+    private val subjects = provider.currencySubjects
     private val disposables = CompositeDisposable()
 
     fun loadBalance() {

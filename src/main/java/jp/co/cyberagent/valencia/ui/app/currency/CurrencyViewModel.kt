@@ -11,14 +11,14 @@ import jp.co.cyberagent.valencia.util.Optional
 import jp.co.cyberagent.valencia.util.extensions.unwrapPresentObservable
 
 /**
- * Getters expose the same provider.bannerComponent streams that CurrencyPresenter writes to, so
+ * Getters expose the same provider.currencySubjects streams that CurrencyPresenter writes to, so
  * both sides always see one set of subjects.
  */
 class CurrencyViewModel(
         private val application: Application,
         private val provider: AppComponent
 ) {
-    private val subjects = provider.bannerComponent
+    private val subjects = provider.currencySubjects
 
     fun balance()
         = subjects.balanceSubject
