@@ -16,7 +16,7 @@ interface AppComponent {
     val currencySubjects: CurrencySubjects
     val actionStore: ErrorNotifier
     val followingDispatcher: FollowingDispatcher
-    val stateComponent: SnsSubjects
+    val snsSubjects: SnsSubjects
     val playerComponent: SettingsSubjects
     val adComponent: AccountEvents
 }

@@ -99,8 +99,8 @@ class AppModule(
     override val playerComponent: SettingsSubjects
         get() = dispatcherProvider.playerComponent
 
-    override val stateComponent: SnsSubjects
-        get() = dispatcherProvider.stateComponent
+    override val snsSubjects: SnsSubjects
+        get() = dispatcherProvider.snsSubjects
 
     override val followingDispatcher: FollowingDispatcher
         get() = dispatcherProvider.followingDispatcher

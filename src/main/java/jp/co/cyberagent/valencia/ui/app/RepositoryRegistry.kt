@@ -19,7 +19,7 @@ class RepositoryRegistry() : AppComponent {
     private val currencySubjectsInstance = CurrencySubjects()
     private val errorNotifier = ErrorNotifier()
     private val followingDispatcherInstance = FollowingDispatcher()
-    private val snsSubjects = SnsSubjects()
+    private val snsSubjectsInstance = SnsSubjects()
     private val settingsSubjects = SettingsSubjects()
     private val accountEvents = AccountEvents()
 
@@ -31,7 +31,7 @@ class RepositoryRegistry() : AppComponent {
     override val currencySubjects get() = currencySubjectsInstance
     override val actionStore get() = errorNotifier
     override val followingDispatcher get() = followingDispatcherInstance
-    override val stateComponent get() = snsSubjects
+    override val snsSubjects get() = snsSubjectsInstance
     override val playerComponent get() = settingsSubjects
     override val adComponent get() = accountEvents
 }

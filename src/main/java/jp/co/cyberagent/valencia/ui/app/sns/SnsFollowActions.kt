@@ -32,7 +32,7 @@ class SnsFollowActions(
      */
     fun logout() {
         snsRepository.clearActiveSession()
-        provider.stateComponent.userSubject.onNext(Optional.empty())
+        provider.snsSubjects.userSubject.onNext(Optional.empty())
         saveLoginState(false)
     }
 
@@ -58,7 +58,7 @@ class SnsFollowActions(
                     .observeOn(Schedulers.io())
                     .subscribe(
                             { session ->
-                                provider.stateComponent
+                                provider.snsSubjects
                                         .sessionSubject
                                         .onNext(session)
                             },
@@ -77,7 +77,7 @@ class SnsFollowActions(
             // The user is cleared before the error is posted, so listeners of both see a
             // consistent logged-out state.
             provider
-                .stateComponent
+                .snsSubjects
                 .userSubject
                 .onNext(Optional.empty())
 
@@ -94,7 +94,7 @@ class SnsFollowActions(
     }
 
     fun reloadSession() {
-        provider.stateComponent.userSubject.onNext(Optional.ofNullable(
+        provider.snsSubjects.userSubject.onNext(Optional.ofNullable(
                 snsRepository.activeSession))
     }
 
@@ -141,7 +141,7 @@ class SnsFollowActions(
             // Same handling as in followAccount: the user is cleared, then a session error is
             // posted.
             provider
-                    .stateComponent
+                    .snsSubjects
                     .userSubject
                     .onNext(Optional.empty())
 

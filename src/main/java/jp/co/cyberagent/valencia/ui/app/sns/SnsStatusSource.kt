@@ -21,10 +21,10 @@ class SnsStatusSource(
         private val snsRepository: TwitterRepository) {
 
     /**
-     * A getter, so each read goes through the current stateComponent rather than a reference taken
+     * A getter, so each read goes through the current snsSubjects rather than a reference taken
      * at construction.
      */
-    val sessionSubject: FlowableProcessor<User> get() = appProvider.stateComponent.sessionSubject
+    val sessionSubject: FlowableProcessor<User> get() = appProvider.snsSubjects.sessionSubject
 
     /**
      * Reads the login flag that saveLoginState writes. LATEST keeps only the newest value when
@@ -42,7 +42,7 @@ class SnsStatusSource(
         // The active session is read when the Flowable is subscribed, not when this method is
         // called.
         return Flowable.fromCallable { Optional.ofNullable(snsRepository.activeSession) }
-                .concatWith(appProvider.stateComponent.userSubject)
+                .concatWith(appProvider.snsSubjects.userSubject)
     }
 
 }

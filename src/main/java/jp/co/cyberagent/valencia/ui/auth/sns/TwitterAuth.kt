@@ -24,7 +24,7 @@ class TwitterAuth(val authClient: TwitterAuthClient, val provider: AppModule) {
                         if (result != null) {
                             // The user is published to the twitter store before the Single
                             // succeeds, so the store already holds the user when login completes.
-                            provider.stateComponent.userSubject.onNext(Optional.of(result.data))
+                            provider.snsSubjects.userSubject.onNext(Optional.of(result.data))
                             emitter.onSuccess(result)
                         } else {
                             emitter.onError(IllegalArgumentException("Twitter result is null."))
