@@ -17,6 +17,6 @@ interface AppComponent {
     val actionStore: ErrorNotifier
     val followingDispatcher: FollowingDispatcher
     val snsSubjects: SnsSubjects
-    val playerComponent: SettingsSubjects
+    val settingsSubjects: SettingsSubjects
     val adComponent: AccountEvents
 }

@@ -96,8 +96,8 @@ class AppModule(
     override val adComponent: AccountEvents
         get() = dispatcherProvider.adComponent
 
-    override val playerComponent: SettingsSubjects
-        get() = dispatcherProvider.playerComponent
+    override val settingsSubjects: SettingsSubjects
+        get() = dispatcherProvider.settingsSubjects
 
     override val snsSubjects: SnsSubjects
         get() = dispatcherProvider.snsSubjects

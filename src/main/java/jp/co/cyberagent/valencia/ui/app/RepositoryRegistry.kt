@@ -20,7 +20,7 @@ class RepositoryRegistry() : AppComponent {
     private val errorNotifier = ErrorNotifier()
     private val followingDispatcherInstance = FollowingDispatcher()
     private val snsSubjectsInstance = SnsSubjects()
-    private val settingsSubjects = SettingsSubjects()
+    private val settingsSubjectsInstance = SettingsSubjects()
     private val accountEvents = AccountEvents()
 
     /**
@@ -32,6 +32,6 @@ class RepositoryRegistry() : AppComponent {
     override val actionStore get() = errorNotifier
     override val followingDispatcher get() = followingDispatcherInstance
     override val snsSubjects get() = snsSubjectsInstance
-    override val playerComponent get() = settingsSubjects
+    override val settingsSubjects get() = settingsSubjectsInstance
     override val adComponent get() = accountEvents
 }

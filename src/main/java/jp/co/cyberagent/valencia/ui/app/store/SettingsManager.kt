@@ -34,7 +34,7 @@ constructor(private val provider: AppComponent,
             private val app: Application
 ) {
 
-    private val subjects = provider.playerComponent
+    private val subjects = provider.settingsSubjects
 
     fun setBackgroundPlayback(enabled: Boolean) {
         app.getUserPolicyAgreement().set(enabled)

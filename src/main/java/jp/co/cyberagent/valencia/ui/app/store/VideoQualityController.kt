@@ -29,7 +29,7 @@ class VideoQualityController(
     private val systemRepository: AppRepository,
     private val app: Application
 ) {
-    private val dispatcher = provider.playerComponent
+    private val dispatcher = provider.settingsSubjects
 
     private val device: DeviceLimitation
 

@@ -434,7 +434,7 @@ interface PlayerViewModel : StateSource, PlayerStore {
                 .addTo(disposables)
 
         // Reload the program when its channel is among the subscribed channels
-        provider.playerComponent.channelsSubject
+        provider.settingsSubjects.channelsSubject
                 .withLatestFrom(programOptionalStream.unwrapPresentFlowable()) { l, r -> l to r }
                 .filter { (channels, program) ->
                     (program.isSubscription || program.isSubscriptionOrSupport)

@@ -73,11 +73,11 @@ class PurchaseHandler(
                 purchasedChannels.forEach { purchasedChannel ->
                     dispatcherAction.onChannelSelected(purchasedChannel.channel)
                 }
-                provider.playerComponent.channelsSubject.onNext(purchasedChannels.map { it.channel })
+                provider.settingsSubjects.channelsSubject.onNext(purchasedChannels.map { it.channel })
 
                 // The tutorial is requested only when the stored flag reads false.
                 if (app.getTutorialMenu().get() == false) {
-                    provider.playerComponent.flagSubject.onNext(true)
+                    provider.settingsSubjects.flagSubject.onNext(true)
                 }
             }) { e ->
                 if (e is RetrofitException) {

@@ -30,7 +30,7 @@ import retrofit2.Retrofit
 class VideoQualityControllerTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val registry = RepositoryRegistry()
-    private val wifi get() = registry.playerComponent.wifiProcessor
+    private val wifi get() = registry.settingsSubjects.wifiProcessor
     private lateinit var controller: VideoQualityController
 
     @Before
