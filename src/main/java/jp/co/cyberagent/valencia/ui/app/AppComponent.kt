@@ -9,7 +9,7 @@ import jp.co.cyberagent.valencia.ui.app.store.SettingsSubjects
 
 /**
  * Property names do not follow their types; for example, actionStore holds the ErrorNotifier and
- * adComponent holds the AccountEvents. Go by the type.
+ * accountEvents holds the AccountEvents. Go by the type.
  */
 interface AppComponent {
     val cheerSubjects: CheerSubjects
@@ -18,5 +18,5 @@ interface AppComponent {
     val followingDispatcher: FollowingDispatcher
     val snsSubjects: SnsSubjects
     val settingsSubjects: SettingsSubjects
-    val adComponent: AccountEvents
+    val accountEvents: AccountEvents
 }

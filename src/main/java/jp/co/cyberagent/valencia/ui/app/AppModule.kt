@@ -93,8 +93,8 @@ class AppModule(
      * AppComponent from this module. If the module were passed as its own provider, every
      * delegated getter would call itself without end.
      */
-    override val adComponent: AccountEvents
-        get() = dispatcherProvider.adComponent
+    override val accountEvents: AccountEvents
+        get() = dispatcherProvider.accountEvents
 
     override val settingsSubjects: SettingsSubjects
         get() = dispatcherProvider.settingsSubjects

@@ -21,7 +21,7 @@ class RepositoryRegistry() : AppComponent {
     private val followingDispatcherInstance = FollowingDispatcher()
     private val snsSubjectsInstance = SnsSubjects()
     private val settingsSubjectsInstance = SettingsSubjects()
-    private val accountEvents = AccountEvents()
+    private val accountEventsInstance = AccountEvents()
 
     /**
      * Each getter returns the instance made at construction, so all callers of one registry share
@@ -33,5 +33,5 @@ class RepositoryRegistry() : AppComponent {
     override val followingDispatcher get() = followingDispatcherInstance
     override val snsSubjects get() = snsSubjectsInstance
     override val settingsSubjects get() = settingsSubjectsInstance
-    override val adComponent get() = accountEvents
+    override val accountEvents get() = accountEventsInstance
 }

@@ -40,9 +40,9 @@ class AccountPresenter(
         userRepository
 ) {
     /**
-     * Reads the same provider's adComponent as the superclass field, which is private there.
+     * Reads the same provider's accountEvents as the superclass field, which is private there.
      */
-    private val events = provider.adComponent
+    private val events = provider.accountEvents
 
     /**
      * A non-null code replaces the API error code when the login fails.

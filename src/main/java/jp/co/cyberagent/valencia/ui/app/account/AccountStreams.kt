@@ -25,7 +25,7 @@ class AccountStreams(
      * identifier.
      */
     fun currentUser(): Flowable<Optional<User>> =
-            provider.adComponent.userSubject.doOnNext(CrashlyticsUserIdentifier)
+            provider.accountEvents.userSubject.doOnNext(CrashlyticsUserIdentifier)
 
     /**
      * LATEST drops intermediate preference changes when downstream is slow. The preference is read
@@ -39,7 +39,7 @@ class AccountStreams(
      */
     val errorEvents: Subject<ErrorEvent> get() = provider.actionStore.errors
 
-    fun messageStatus(): FlowableProcessor<MessageStatus> = provider.adComponent.messageStatusSubject
+    fun messageStatus(): FlowableProcessor<MessageStatus> = provider.accountEvents.messageStatusSubject
 
-    val accessTokenSubject: FlowableProcessor<Optional<AccessToken>> get() = provider.adComponent.accessTokenSubject
+    val accessTokenSubject: FlowableProcessor<Optional<AccessToken>> get() = provider.accountEvents.accessTokenSubject
 }

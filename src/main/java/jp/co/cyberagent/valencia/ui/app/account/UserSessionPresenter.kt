@@ -21,10 +21,10 @@ open class UserSessionPresenter(
         private val userRepository: AccountRepository
 ) {
     /**
-     * Shared processors; AccountStreams reads the same provider.adComponent, so values pushed here
+     * Shared processors; AccountStreams reads the same provider.accountEvents, so values pushed here
      * reach its subscribers.
      */
-    private val events = provider.adComponent
+    private val events = provider.accountEvents
 
     /**
      * Every token emission is forwarded, including empty ones. A user is fetched only when a token

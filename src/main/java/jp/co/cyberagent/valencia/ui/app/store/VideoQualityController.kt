@@ -75,7 +75,7 @@ class VideoQualityController(
      */
     val userPolicyState
         get() = app.getUserPolicyAgreement().asObservable().toFlowable(LATEST).withLatestFrom(
-            provider.adComponent.userSubject,
+            provider.accountEvents.userSubject,
             BiFunction<Boolean, Optional<User>, Pair<Boolean, Optional<User>>> { flag, user ->
                 flag to user
             }).map(Function<Pair<Boolean, Optional<User>>, Boolean> { pair ->

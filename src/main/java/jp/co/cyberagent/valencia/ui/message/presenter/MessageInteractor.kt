@@ -95,7 +95,7 @@ class MessageInteractor(
                 .markStatusRead()
                 .subscribeOn(Schedulers.io())
                 .subscribe(io.reactivex.functions.Consumer { status ->
-                    provider.adComponent.messageStatusSubject.onNext(status)
+                    provider.accountEvents.messageStatusSubject.onNext(status)
                 }, NoOpErrorConsumer)
     }
 
