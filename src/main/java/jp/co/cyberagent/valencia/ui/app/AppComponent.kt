@@ -8,8 +8,7 @@ import jp.co.cyberagent.valencia.ui.app.sns.SnsSubjects
 import jp.co.cyberagent.valencia.ui.app.store.SettingsSubjects
 
 /**
- * Property names do not follow their types; for example, actionStore holds the ErrorNotifier and
- * accountEvents holds the AccountEvents. Go by the type.
+ * actionStore holds the ErrorNotifier; its name does not follow its type.
  */
 interface AppComponent {
     val cheerSubjects: CheerSubjects
