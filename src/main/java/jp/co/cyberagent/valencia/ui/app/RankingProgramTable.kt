@@ -91,7 +91,7 @@ open class RankingProgramTable(
     // Only the first query result is used, so later table changes do not rerun this update.
     return createQuery(
       tableName, "SELECT * FROM $tableName WHERE ${RankingProgramCacheEntry.ColumnName.PROGRAM_ID}=?",
-      *arrayOf(program.id)
+      program.id
     )
       .subscribeOn(Schedulers.io())
       .firstElement()
@@ -136,7 +136,7 @@ open class RankingProgramTable(
     return createQuery(
       tableName,
       "SELECT * FROM $tableName WHERE channel_id=?",
-      *arrayOf(channel.id)
+      channel.id
     )
       .subscribeOn(Schedulers.io())
       .firstElement()
@@ -192,7 +192,7 @@ open class RankingProgramTable(
       delete(
         tableName,
         "${RankingProgramCacheEntry.ColumnName.SCREEN_ID}=?",
-        *arrayOf(screenId)
+        screenId
       )
       list.map { program ->
         jsonConverter.toJson(program)?.let { json ->
@@ -224,7 +224,7 @@ open class RankingProgramTable(
     return createQuery(
       tableName,
       "SELECT * FROM $tableName WHERE ${RankingProgramCacheEntry.ColumnName.SCREEN_ID}=?",
-      *arrayOf(screenId)
+      screenId
     ).map<List<RankingProgram>> {
       val rankingProgramList = mutableListOf<RankingProgram>()
       it.forEach { entry ->
