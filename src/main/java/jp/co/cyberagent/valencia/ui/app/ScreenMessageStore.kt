@@ -90,7 +90,7 @@ open class ScreenMessageStore(database: com.squareup.sqlbrite2.BriteDatabase,
                     it.map {
                         // Rows whose JSON cannot be parsed are dropped, and if none remain the
                         // result is filtered out rather than emitted.
-                        jsonConverter.fromJson<Message>(it.messageJson, Message::class.java) as Message?
+                        jsonConverter.fromJson<Message>(it.messageJson, Message::class.java)
                     }.filterNotNull()
                 }
                 .filter { it.isNotEmpty() }
@@ -105,7 +105,7 @@ open class ScreenMessageStore(database: com.squareup.sqlbrite2.BriteDatabase,
         return createQuery(tableName, "SELECT * FROM $tableName WHERE screen_id=? ORDER BY message_id DESC", screenId)
                 .map {
                     it.map {
-                        jsonConverter.fromJson<Message>(it.messageJson, Message::class.java) as Message?
+                        jsonConverter.fromJson<Message>(it.messageJson, Message::class.java)
                     }.filterNotNull()
                 }
                 .filter { it.isNotEmpty() }

@@ -160,7 +160,7 @@ open class ScreenProgramTable(
                     try {
                         it.forEach {
                             row ->
-                            (jsonConverter.fromJson<Program>(row.programJson, Program::class.java) as Program?)
+                            jsonConverter.fromJson<Program>(row.programJson, Program::class.java)
                                     ?.also {
                                         program ->
                                         program.channel = channel
@@ -188,7 +188,7 @@ open class ScreenProgramTable(
         return createQuery(tableName, "SELECT * FROM $tableName WHERE screen_id=?", screenId)
                 .map {
                     it.mapNotNull {
-                        jsonConverter.fromJson<Program>(it.programJson, Program::class.java) as Program?
+                        jsonConverter.fromJson<Program>(it.programJson, Program::class.java)
                     }
                 }
                 .mergeWith(changes.filter { it.getOrNull() == screenId }
@@ -199,7 +199,7 @@ open class ScreenProgramTable(
         return createQuery(tableName, "SELECT * FROM $tableName WHERE screen_id=?", screenId)
                 .map {
                     it.mapNotNull {
-                        jsonConverter.fromJson<Program>(it.programJson, Program::class.java) as Program?
+                        jsonConverter.fromJson<Program>(it.programJson, Program::class.java)
                     }
                 }
                 .filter { it.isNotEmpty() }
