@@ -284,7 +284,7 @@ class ChannelFragment : AbstractFragment() {
                 .subscribe { channelAction.loadChannel(screenId, it) }
 
         // Re-apply the scroll position when the orientation changes.
-        mainStore.integers
+        mainStore.orientation()
                 .to(AutoDispose.with(this).forFlowable<Int>())
                 .subscribe { channelAction.setPageIndex(recyclerView.currentScrollY) }
 

@@ -288,7 +288,7 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                     Flowable.combineLatest(
                             playerStore.playerStatus(),
-                            mainStore.integers,
+                            mainStore.orientation(),
                             mainStore.windowModes,
                             WindowInsetsHelper.observeWindowInsets(rootLayout),
                             Function4 { playerStatus: ControlMode, orientation: Int, windowMode: ScreenMode, _: WindowInsets ->
@@ -297,7 +297,7 @@ class MainActivity : MaintenanceAwareActivity(), NetworkStateProvider {
                 } else {
                     Flowables.combineLatest(
                             playerStore.playerStatus(),
-                            mainStore.integers,
+                            mainStore.orientation(),
                             mainStore.windowModes)
                 }
 

@@ -47,7 +47,7 @@ class ProjectViewModel(
     private val channelFlow by lazy {
         projectStore.loadChannel(screenId)
     }
-    val cheerCountSubject = mainStore.integers
+    val cheerCountSubject = mainStore.orientations
     val supporterRanking = projectStore.supporterRanking
     val cheeredBalanceSubject = cheerStore.balanceSubject
     val refreshSignal = projectStore.refreshSignal

@@ -134,7 +134,7 @@ class RankingFragment: AbstractAppBarFragment() {
         Flowables.combineLatest(
                 categoriesStore.categories,
                 rankingStore.rankingTopChannels(),
-                mainStore.integers)
+                mainStore.orientation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable())
                 .subscribe {

@@ -21,7 +21,7 @@ class MainActionsImpl(private val dispatcher: MainDispatcher, private val progra
         dispatcher.changeFragmentEvents.onNext(ChangeFragmentEvent(fragment, sharedElement, enterAnimation, exitAnimation))
 
     fun updateOrientation(value: Int) {
-        dispatcher.integers.onNext(value)
+        dispatcher.orientations.onNext(value)
     }
 
     fun updateWindowMode(windowMode: ScreenMode) {

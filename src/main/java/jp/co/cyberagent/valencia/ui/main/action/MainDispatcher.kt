@@ -20,7 +20,7 @@ import jp.co.cyberagent.valencia.util.LifecycleStage
 class MainDispatcher(provider: AppModule) : ActionDispatcher(provider) {
     val events = ReplayProcessor.create<LifecycleStage>().toSerialized()
     val changeFragmentEvents = PublishProcessor.create<ChangeFragmentEvent>().toSerialized()
-    val integers = BehaviorProcessor.create<Int>().toSerialized()
+    val orientations = BehaviorProcessor.create<Int>().toSerialized()
     val windowModes = BehaviorProcessor.create<ScreenMode>().toSerialized()
     val refreshes = PublishProcessor.create<Unit>().toSerialized()
     val actions = PublishProcessor.create<PictureInPictureReceiver.PipAction>().toSerialized()

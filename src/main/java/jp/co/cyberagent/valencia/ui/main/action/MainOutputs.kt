@@ -9,9 +9,9 @@ import jp.co.cyberagent.valencia.util.LifecycleStage
  */
 interface MainOutputs {
     val events: FlowableProcessor<LifecycleStage>
-    val integers: FlowableProcessor<Int>
+    val orientations: FlowableProcessor<Int>
     val windowModes: FlowableProcessor<ScreenMode>
 
     /** The orientation stream that MainActionsImpl.updateOrientation posts into. */
-    fun orientation(): FlowableProcessor<Int> = integers
+    fun orientation(): FlowableProcessor<Int> = orientations
 }

@@ -15,7 +15,7 @@ import jp.co.cyberagent.valencia.util.LifecycleStage
  */
 class MainOutputsImpl(private val dispatcher: MainDispatcher) : DispatcherStateSource(dispatcher), MainOutputs {
     override val events: FlowableProcessor<LifecycleStage> get() = dispatcher.events
-    override val integers: FlowableProcessor<Int> get() = dispatcher.integers
+    override val orientations: FlowableProcessor<Int> get() = dispatcher.orientations
     override val windowModes: FlowableProcessor<ScreenMode> get() = dispatcher.windowModes
     /**
      * These four are not on MainOutputs, so callers must hold this class to reach them.

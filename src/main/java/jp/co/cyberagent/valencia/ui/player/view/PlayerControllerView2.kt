@@ -251,11 +251,10 @@ abstract class PlayerControllerView2 : RelativeLayout, PlayerOverlay {
                     }
                     .addTo(createdLifecycleDisposables)
 
-            // Each emission needs both a video state and an integers value, and the integers value
-            // is read as the orientation.
+            // Each emission needs both a video state and an orientation.
             Flowables.combineLatest(
                     store.videoStateStream,
-                    mainStore.integers)
+                    mainStore.orientations)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { (state, orientation) ->
                         if (orientation.isLandscape()) programTitle.show() else programTitle.makeInvisible()
