@@ -108,9 +108,9 @@ class DispatchActivity : MaintenanceAwareActivity() {
 
   // Falls back to the plain launch intent when there is no intent to forward
   private fun launchFromIntent(intent: Intent?) {
-    val notDisposable = intent?.let { LaunchActivity.createIntentWithDeepLink(this, it) }
+    val launchIntent = intent?.let { LaunchActivity.createIntentWithDeepLink(this, it) }
           ?: LaunchActivity.createIntent(this)
-    startActivity(notDisposable)
+    startActivity(launchIntent)
     // Disables the transition animation.
     overridePendingTransition(0, 0)
     finish()
