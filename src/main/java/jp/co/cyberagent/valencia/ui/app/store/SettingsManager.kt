@@ -112,8 +112,7 @@ constructor(private val provider: AppComponent,
 
     fun setNotificationSettings(enabled: Boolean) {
         app.getGrowthPushNotificationEnabled().set(enabled)
-        var beat = GrowthBeatAnalytics
-        beat.syncUserInfo(true)
+        GrowthBeatAnalytics.syncUserInfo(true)
         AppTracking.trackGrowthPushSetting(enabled)
     }
 
