@@ -226,7 +226,7 @@ class MyPageFragment : AbstractFragment() {
                                     text = getString(R.string.message_title),
                                     visible = hasNew.not(),
                                     iconRes = R.drawable.ic_mail,
-                                    backgroundColor = R.drawable.selectable_secondary) {
+                                    backgroundResId = R.drawable.selectable_secondary) {
                                 ViewCompat.setTransitionName(it, it.text.toString())
                                 mainAction.postChangeFragment(MessageFragment.newInstance(ViewCompat.getTransitionName(it)), it)
                             }

@@ -20,7 +20,7 @@ internal class IconItemNotificationBinder<V : ViewType>(
     private val visible: Boolean,
     subText: String? = null,
     iconRes: Int? = null,
-    backgroundColor: Int = R.drawable.selectable_black,
+    backgroundResId: Int = R.drawable.selectable_black,
     onClickListenerFunc: (TextView) -> Unit = {}
 ) : IconItemBinder<V>(
     context = context,
@@ -28,7 +28,7 @@ internal class IconItemNotificationBinder<V : ViewType>(
     text = text,
     subText = subText,
     iconRes = iconRes,
-    backgroundColor = backgroundColor,
+    backgroundColor = backgroundResId,
     onClickListenerFunc = onClickListenerFunc
 ) {
 
