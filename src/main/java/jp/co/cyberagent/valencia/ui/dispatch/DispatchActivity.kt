@@ -86,7 +86,7 @@ class DispatchActivity : MaintenanceAwareActivity() {
 
     // Only the first error from the deep link action triggers the fallback launch.
     deepLinkStore
-        .screenEvents()
+        .errors()
         .filter(DeepLinkActionFilter)
         .firstElement()
         .observeOn(AndroidSchedulers.mainThread())

@@ -42,7 +42,7 @@ class DeepLinkStreams(
         return app.loadStringSetting().filter(NonEmptyStringPredicate)
     }
 
-    fun screenEvents(): Subject<ErrorEvent> {
+    fun errors(): Subject<ErrorEvent> {
         return provider.actionStore.errors
     }
 

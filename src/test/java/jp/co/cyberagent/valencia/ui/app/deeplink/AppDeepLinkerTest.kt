@@ -153,7 +153,7 @@ class AppDeepLinkerTest {
     fun aLinkThatCantBeResolvedBecomesAnErrorEventAndIsNotDispatched() {
         val failure = IllegalArgumentException("url is illegal")
         resolved = Single.error(failure)
-        val errors = streams.screenEvents().test()
+        val errors = streams.errors().test()
         val intents = streams.deepLinkIntents().test()
 
         linker.handleIntent(app, view)
