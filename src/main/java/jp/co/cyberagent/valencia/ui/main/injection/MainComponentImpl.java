@@ -288,7 +288,7 @@ import jp.co.cyberagent.valencia.ui.message.MessageListFragment;
 import jp.co.cyberagent.valencia.ui.message.MessageListFragmentMembersInjector;
 import jp.co.cyberagent.valencia.ui.message.module.MessageListSubcomponentFactory.MessageListFragmentSubcomponent;
 import jp.co.cyberagent.valencia.ui.message.module.MessageModule;
-import jp.co.cyberagent.valencia.ui.message.module.MessageModule2;
+import jp.co.cyberagent.valencia.ui.message.module.MessageModuleDispatcherFactory;
 import jp.co.cyberagent.valencia.ui.message.module.MessagePresenterModule;
 import jp.co.cyberagent.valencia.ui.message.module.MessageListPresenterModule;
 import jp.co.cyberagent.valencia.ui.message.presenter.MessageDispatcher;
@@ -3255,7 +3255,7 @@ public final class MainComponentImpl implements MainComponent {
       // they are created, so assigning them before it would pass null. DoubleCheck caches the
       // first value, so each of these is created once per subcomponent.
       messageDispatcherProvider = DoubleCheck.provider(
-          MessageModule2.create(builder.messageModule, appFactory));
+          MessageModuleDispatcherFactory.create(builder.messageModule, appFactory));
       messageInteractorProvider = DoubleCheck.provider(MessagePresenterModule.create(builder.messageModule,
           appFactory, messageDispatcherProvider, messageRepositoryProvider));
       messageUseCaseProvider = DoubleCheck.provider(
@@ -3377,7 +3377,7 @@ public final class MainComponentImpl implements MainComponent {
       // before the interactor and use case factories take it. These cached instances belong to
       // this subcomponent only and are not shared with any MessageFragment subcomponent.
       messageDispatcherProvider = DoubleCheck.provider(
-          MessageModule2.create(builder.messageModule, appFactory));
+          MessageModuleDispatcherFactory.create(builder.messageModule, appFactory));
       messageInteractorProvider = DoubleCheck.provider(MessagePresenterModule.create(builder.messageModule,
           appFactory, messageDispatcherProvider, messageRepositoryProvider));
       messageUseCaseProvider = DoubleCheck.provider(

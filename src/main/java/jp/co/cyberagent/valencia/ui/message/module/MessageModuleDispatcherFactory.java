@@ -11,12 +11,12 @@ import jp.co.cyberagent.valencia.ui.message.presenter.MessageDispatcher;
 /**
  * Builds the MessageDispatcher through the module's createDispatcher, using only the app module.
  */
-public final class MessageModule2 implements Factory {
+public final class MessageModuleDispatcherFactory implements Factory {
     private final MessageModule module;
     private final Provider<AppModule> appModuleProvider;
 
 
-    public MessageModule2(MessageModule module, Provider<AppModule> appModuleProvider) {
+    public MessageModuleDispatcherFactory(MessageModule module, Provider<AppModule> appModuleProvider) {
         this.module = module;
         this.appModuleProvider = appModuleProvider;
     }
@@ -35,7 +35,7 @@ public final class MessageModule2 implements Factory {
                 module.createDispatcher(appModuleProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static MessageModule2 create(MessageModule module, Provider<AppModule> appModuleProvider) {
-        return new MessageModule2(module, appModuleProvider);
+    public static MessageModuleDispatcherFactory create(MessageModule module, Provider<AppModule> appModuleProvider) {
+        return new MessageModuleDispatcherFactory(module, appModuleProvider);
     }
 }
