@@ -289,7 +289,7 @@ import jp.co.cyberagent.valencia.ui.message.MessageListFragmentMembersInjector;
 import jp.co.cyberagent.valencia.ui.message.module.MessageListSubcomponentFactory.MessageListFragmentSubcomponent;
 import jp.co.cyberagent.valencia.ui.message.module.MessageModule;
 import jp.co.cyberagent.valencia.ui.message.module.MessageModuleDispatcherFactory;
-import jp.co.cyberagent.valencia.ui.message.module.MessagePresenterModule;
+import jp.co.cyberagent.valencia.ui.message.module.MessageModuleInteractorFactory;
 import jp.co.cyberagent.valencia.ui.message.module.MessageListPresenterModule;
 import jp.co.cyberagent.valencia.ui.message.presenter.MessageDispatcher;
 import jp.co.cyberagent.valencia.ui.message.presenter.MessageInteractor;
@@ -3256,7 +3256,7 @@ public final class MainComponentImpl implements MainComponent {
       // first value, so each of these is created once per subcomponent.
       messageDispatcherProvider = DoubleCheck.provider(
           MessageModuleDispatcherFactory.create(builder.messageModule, appFactory));
-      messageInteractorProvider = DoubleCheck.provider(MessagePresenterModule.create(builder.messageModule,
+      messageInteractorProvider = DoubleCheck.provider(MessageModuleInteractorFactory.create(builder.messageModule,
           appFactory, messageDispatcherProvider, messageRepositoryProvider));
       messageUseCaseProvider = DoubleCheck.provider(
           MessageListPresenterModule.create(builder.messageModule, messageDispatcherProvider));
@@ -3378,7 +3378,7 @@ public final class MainComponentImpl implements MainComponent {
       // this subcomponent only and are not shared with any MessageFragment subcomponent.
       messageDispatcherProvider = DoubleCheck.provider(
           MessageModuleDispatcherFactory.create(builder.messageModule, appFactory));
-      messageInteractorProvider = DoubleCheck.provider(MessagePresenterModule.create(builder.messageModule,
+      messageInteractorProvider = DoubleCheck.provider(MessageModuleInteractorFactory.create(builder.messageModule,
           appFactory, messageDispatcherProvider, messageRepositoryProvider));
       messageUseCaseProvider = DoubleCheck.provider(
           MessageListPresenterModule.create(builder.messageModule, messageDispatcherProvider));

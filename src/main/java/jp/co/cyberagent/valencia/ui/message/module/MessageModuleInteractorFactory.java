@@ -14,14 +14,14 @@ import jp.co.cyberagent.valencia.ui.message.presenter.MessageInteractor;
  * Builds the MessageInteractor through the module's createInteractor; get() returns it as Object
  * because the Factory type here is raw.
  */
-public final class MessagePresenterModule implements Factory {
+public final class MessageModuleInteractorFactory implements Factory {
     private final MessageModule module;
     private final Provider<AppModule> appModuleProvider;
     private final Provider<MessageDispatcher> dispatcherProvider;
     private final Provider<MessageRepository> repositoryProvider;
 
 
-    public MessagePresenterModule(MessageModule module, Provider<AppModule> appModuleProvider,
+    public MessageModuleInteractorFactory(MessageModule module, Provider<AppModule> appModuleProvider,
                                   Provider<MessageDispatcher> dispatcherProvider, Provider<MessageRepository> repositoryProvider) {
         this.module = module;
         this.appModuleProvider = appModuleProvider;
@@ -46,8 +46,8 @@ public final class MessagePresenterModule implements Factory {
     /**
      * Same as calling the constructor.
      */
-    public static MessagePresenterModule create(MessageModule module, Provider<AppModule> appModuleProvider,
+    public static MessageModuleInteractorFactory create(MessageModule module, Provider<AppModule> appModuleProvider,
                                                 Provider<MessageDispatcher> dispatcherProvider, Provider<MessageRepository> repositoryProvider) {
-        return new MessagePresenterModule(module, appModuleProvider, dispatcherProvider, repositoryProvider);
+        return new MessageModuleInteractorFactory(module, appModuleProvider, dispatcherProvider, repositoryProvider);
     }
 }
