@@ -290,7 +290,7 @@ import jp.co.cyberagent.valencia.ui.message.module.MessageListSubcomponentFactor
 import jp.co.cyberagent.valencia.ui.message.module.MessageModule;
 import jp.co.cyberagent.valencia.ui.message.module.MessageModuleDispatcherFactory;
 import jp.co.cyberagent.valencia.ui.message.module.MessageModuleInteractorFactory;
-import jp.co.cyberagent.valencia.ui.message.module.MessageListPresenterModule;
+import jp.co.cyberagent.valencia.ui.message.module.MessageModuleUseCaseFactory;
 import jp.co.cyberagent.valencia.ui.message.presenter.MessageDispatcher;
 import jp.co.cyberagent.valencia.ui.message.presenter.MessageInteractor;
 import jp.co.cyberagent.valencia.ui.message.presenter.MessageUseCase;
@@ -3259,7 +3259,7 @@ public final class MainComponentImpl implements MainComponent {
       messageInteractorProvider = DoubleCheck.provider(MessageModuleInteractorFactory.create(builder.messageModule,
           appFactory, messageDispatcherProvider, messageRepositoryProvider));
       messageUseCaseProvider = DoubleCheck.provider(
-          MessageListPresenterModule.create(builder.messageModule, messageDispatcherProvider));
+          MessageModuleUseCaseFactory.create(builder.messageModule, messageDispatcherProvider));
     }
 
     @Override
@@ -3381,7 +3381,7 @@ public final class MainComponentImpl implements MainComponent {
       messageInteractorProvider = DoubleCheck.provider(MessageModuleInteractorFactory.create(builder.messageModule,
           appFactory, messageDispatcherProvider, messageRepositoryProvider));
       messageUseCaseProvider = DoubleCheck.provider(
-          MessageListPresenterModule.create(builder.messageModule, messageDispatcherProvider));
+          MessageModuleUseCaseFactory.create(builder.messageModule, messageDispatcherProvider));
     }
 
     @Override

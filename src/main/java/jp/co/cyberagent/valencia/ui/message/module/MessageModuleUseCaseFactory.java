@@ -12,12 +12,12 @@ import jp.co.cyberagent.valencia.ui.message.presenter.MessageUseCase;
  * Builds the MessageUseCase. It needs only a dispatcher, while the interactor factory also takes
  * the app module and repository.
  */
-public final class MessageListPresenterModule implements Factory {
+public final class MessageModuleUseCaseFactory implements Factory {
     private final MessageModule module;
     private final Provider<MessageDispatcher> dispatcherProvider;
 
 
-    public MessageListPresenterModule(MessageModule module, Provider<MessageDispatcher> dispatcherProvider) {
+    public MessageModuleUseCaseFactory(MessageModule module, Provider<MessageDispatcher> dispatcherProvider) {
         this.module = module;
         this.dispatcherProvider = dispatcherProvider;
     }
@@ -36,7 +36,7 @@ public final class MessageListPresenterModule implements Factory {
                 module.createUseCase(dispatcherProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static MessageListPresenterModule create(MessageModule module, Provider<MessageDispatcher> dispatcherProvider) {
-        return new MessageListPresenterModule(module, dispatcherProvider);
+    public static MessageModuleUseCaseFactory create(MessageModule module, Provider<MessageDispatcher> dispatcherProvider) {
+        return new MessageModuleUseCaseFactory(module, dispatcherProvider);
     }
 }
