@@ -50,7 +50,7 @@ import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.PlayerEventEmitte
 import jp.co.cyberagent.valencia.ui.player.event.PlayerStateChangedEvent
 import jp.co.cyberagent.valencia.ui.player.state.PlaybackSpeed
 import jp.co.cyberagent.valencia.ui.util.ToastUtil
-import jp.co.cyberagent.valencia.ui.util.playermessage.PlayerMessageView2
+import jp.co.cyberagent.valencia.ui.util.playermessage.PlayerMessageView
 import jp.co.cyberagent.valencia.ui.util.playermessage.awaitPlay
 import jp.co.cyberagent.valencia.ui.util.playermessage.bind
 import jp.co.cyberagent.valencia.util.Optional
@@ -77,7 +77,7 @@ import kotlinx.coroutines.experimental.reactive.awaitFirstOrNull
 
 import kotterknife.bindView
 
-class BackgroundPlayerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : PlayerMessageView2(context, attrs, defStyleAttr) {
+class BackgroundPlayerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : PlayerMessageView(context, attrs, defStyleAttr) {
 
     companion object {
         fun createWindowParams(): WindowManager.LayoutParams {

@@ -32,7 +32,7 @@ import jp.co.cyberagent.valencia.ui.player.state.ControlMode
 import jp.co.cyberagent.valencia.ui.player.state.DisplayMode
 import jp.co.cyberagent.valencia.ui.player.state.ContentStatus as MessageType
 import jp.co.cyberagent.valencia.ui.util.extensions.loadPlayerPreview
-import jp.co.cyberagent.valencia.ui.util.playermessage.PlayerMessageView2
+import jp.co.cyberagent.valencia.ui.util.playermessage.PlayerMessageView
 import jp.co.cyberagent.valencia.util.LifecycleStage
 import jp.co.cyberagent.valencia.util.extensions.addAnimatorListener
 import jp.co.cyberagent.valencia.util.extensions.addTo
@@ -58,7 +58,7 @@ class ChannelPickupPlayerLayout @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null,
         defStyle: Int = 0
-) : PlayerMessageView2(context, attrs, defStyle) {
+) : PlayerMessageView(context, attrs, defStyle) {
     @Inject
     lateinit var playerComponentsInjector: MembersInjector<ChannelPlayerComponents>
     override val messageText: TextView by bindView(R.id.messageText)

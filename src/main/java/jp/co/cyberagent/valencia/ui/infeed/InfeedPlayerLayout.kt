@@ -30,7 +30,7 @@ import jp.co.cyberagent.valencia.ui.infeed.di.InfeedPresenterFactory
 import jp.co.cyberagent.valencia.ui.player.state.ContentStatus
 import jp.co.cyberagent.valencia.ui.util.date.toTextForTimeFromSec
 import jp.co.cyberagent.valencia.ui.util.extensions.loadPlayerPreview
-import jp.co.cyberagent.valencia.ui.util.playermessage.PlayerMessageView2
+import jp.co.cyberagent.valencia.ui.util.playermessage.PlayerMessageView
 import jp.co.cyberagent.valencia.util.Optional
 import jp.co.cyberagent.valencia.util.extensions.Quartet
 import jp.co.cyberagent.valencia.util.extensions.Quintet
@@ -50,7 +50,7 @@ class InfeedPlayerLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
-) : PlayerMessageView2(context, attrs, defStyle) {
+) : PlayerMessageView(context, attrs, defStyle) {
     override val statusImage: ImageView by bindView(R.id.statusImage)
 
     override val messageLayout: RelativeLayout by bindView(R.id.messageLayout)

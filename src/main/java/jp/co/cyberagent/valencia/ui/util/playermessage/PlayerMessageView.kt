@@ -23,7 +23,7 @@ import jp.co.cyberagent.valencia.util.extensions.show
  * Base for player overlays. Subclasses supply messageLayout, messageText and statusImage, which
  * onUpdatedMessageType drives from the store's message type.
  */
-abstract class PlayerMessageView2 @JvmOverloads constructor(
+abstract class PlayerMessageView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
