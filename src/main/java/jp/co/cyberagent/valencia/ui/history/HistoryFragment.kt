@@ -36,7 +36,7 @@ import jp.co.cyberagent.valencia.ui.history.binder.HistoryItem
 import jp.co.cyberagent.valencia.ui.history.binder.HistoryProgramBinder
 import jp.co.cyberagent.valencia.ui.history.binder.HistoryType
 import jp.co.cyberagent.valencia.ui.history.binder.UpcomingProgramBinder
-import jp.co.cyberagent.valencia.ui.util.binder.ProgramBinder3
+import jp.co.cyberagent.valencia.ui.util.binder.BaseProgramBinder
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.ui.history.flux.FootPrintsAction
 import jp.co.cyberagent.valencia.ui.history.flux.FootPrintsActionCreator
@@ -186,7 +186,7 @@ class HistoryFragment : AbstractFragment() {
                 .autoDisposable(this)
                 .subscribe { programs ->
                     adapter.replaceAll(HistorySection.PROGRAM,
-                            programs.map<Program, ProgramBinder3<HistoryType>> { program ->
+                            programs.map<Program, BaseProgramBinder<HistoryType>> { program ->
                                 val deleteAction = {
                                     loadMoreEvents.markConsumed()
 

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.player.event.PlayerSharedElement
-import jp.co.cyberagent.valencia.ui.util.binder.ProgramBinder3
+import jp.co.cyberagent.valencia.ui.util.binder.BaseProgramBinder
 import kotterknife.bindView
 
 class HistoryProgramBinder(
@@ -15,7 +15,7 @@ class HistoryProgramBinder(
         program: Program,
         onClickItem: (PlayerSharedElement) -> Unit,
         private val onDeleteItem: () -> Unit)
-    : ProgramBinder3<HistoryType>(context, HistoryType.PROGRAM, program, onClickItem), HistoryItem {
+    : BaseProgramBinder<HistoryType>(context, HistoryType.PROGRAM, program, onClickItem), HistoryItem {
 
     override fun layoutResId(): Int = R.layout.history_program_binder
 
@@ -35,7 +35,7 @@ class HistoryProgramBinder(
      * The cast in onBindViewHolder relies on onCreateViewHolder always returning this type.
      */
     class HistoryProgramViewHolder(itemView: View)
-        : ProgramBinder3.ProgramViewHolder(itemView) {
+        : BaseProgramBinder.ProgramViewHolder(itemView) {
         val historyDeleteImageView: ImageView by bindView(R.id.historyDeleteImageView)
     }
 }

@@ -8,7 +8,7 @@ import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.player.event.PlayerSharedElement
-import jp.co.cyberagent.valencia.ui.util.binder.ProgramBinder3
+import jp.co.cyberagent.valencia.ui.util.binder.BaseProgramBinder
 import jp.co.cyberagent.valencia.ui.util.date.toTextForRange
 import kotterknife.bindView
 
@@ -17,7 +17,7 @@ class UpcomingProgramBinder(
         program: Program,
         onClickItem: (PlayerSharedElement) -> Unit,
         private val onDeleteItem: () -> Unit) :
-        ProgramBinder3<HistoryType>(context, HistoryType.UPCOMING, program, onClickItem),
+        BaseProgramBinder<HistoryType>(context, HistoryType.UPCOMING, program, onClickItem),
         HistoryItem {
     override fun layoutResId() = R.layout.history_upcoming_binder
 
@@ -36,7 +36,7 @@ class UpcomingProgramBinder(
     /**
      * The cast in onBindViewHolder relies on onCreateViewHolder always returning this type.
      */
-    class UpcomingViewHolder(v: View) : ProgramBinder3.ProgramViewHolder(v) {
+    class UpcomingViewHolder(v: View) : BaseProgramBinder.ProgramViewHolder(v) {
         val historyDeleteImageView: ImageView by bindView(R.id.historyDeleteImageView)
     }
 

@@ -6,7 +6,7 @@ import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.ui.player.event.PlayerSharedElement
-import jp.co.cyberagent.valencia.ui.util.binder.ProgramBinder3
+import jp.co.cyberagent.valencia.ui.util.binder.BaseProgramBinder
 import jp.co.cyberagent.valencia.ui.util.date.toTextForTimeRange
 import jp.co.cyberagent.valencia.ui.util.date.toTextForUpcomingDate
 
@@ -16,10 +16,10 @@ import jp.co.cyberagent.valencia.ui.util.date.toTextForUpcomingDate
 class ChannelUpcomingBinder(context: Context,
                             program: Program,
                             private val onClickItem: ((PlayerSharedElement) -> Unit)?)
-    : ProgramBinder3<ViewSectionType>(context, ViewSectionType.CHANNEL_UPCOMING, program, onClickItem) {
+    : BaseProgramBinder<ViewSectionType>(context, ViewSectionType.CHANNEL_UPCOMING, program, onClickItem) {
 
     /**
-     * Returns the constructor values that were also passed to ProgramBinder3.
+     * Returns the constructor values that were also passed to BaseProgramBinder.
      */
     override val program = program
 
@@ -30,7 +30,7 @@ class ChannelUpcomingBinder(context: Context,
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-        val viewHolder = holder as ProgramBinder3.ProgramViewHolder
+        val viewHolder = holder as BaseProgramBinder.ProgramViewHolder
 
         // Runs after super.bindViewHolder so this upcoming date and time range text replaces any
         // on-air text set there.

@@ -23,7 +23,7 @@ import jp.co.cyberagent.valencia.util.extensions.hide
 import jp.co.cyberagent.valencia.util.extensions.show
 import jp.co.cyberagent.valencia.util.view.AspectRatioImageView
 
-abstract class ProgramBinder3<V : ViewType> constructor(
+abstract class BaseProgramBinder<V : ViewType> constructor(
     context: Context,
     viewType: V,
     open val program: Program,
