@@ -41,7 +41,7 @@ class AppStartTest : WholeAppTest() {
         println("Main screen shows: " + shown.joinToString(" | "))
         assertTrue(shown.isNotEmpty())
 
-        // H3: the main screen starts the push token service (what it posts: PushTokenRulesTest; the sign-in has
+        // The main screen starts the push token service (what it posts: PushTokenRulesTest; the sign-in has
         // already registered the device's token, so the service finds it there).
         val service = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
         assertEquals(GcmRegisterTokenService::class.java.name, service?.component?.className)

@@ -53,7 +53,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 
 /**
- * The deep-link resolver (A3): each app-scheme and web URL form opens its screen with its id;
+ * The deep-link resolver: each app-scheme and web URL form opens its screen with its id;
  * channel and program pages are fetched from the API stand-in; other web URLs open outside;
  * anything else is refused.
  */

@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowToast
 import twitterserver.LocalTwitter
 
 /**
- * The account jobs through the app from its start (issue 26, and the comment with a tweet of issue 25):
+ * The account jobs through the app from its start, and the comment with a tweet:
  * log in with Ameba, Facebook, Google and Twitter from My page's login row, register the typed name, log
  * out, a one-time password entered on a second device, Twitter connect, My page's rows and the cheered
  * projects. The sign-in services hand their results over as their SDKs do; the Twitter Kit stand-in signs
@@ -168,7 +168,7 @@ class AccountJobsTest : WholeAppTest() {
                 ?: throw AssertionError("no registration for a new Ameba account")
         assertEquals("ameba", request.getParcelableExtra<SocialToken>("key_social_token")!!.socialType)
 
-        // I2: an empty name is refused by the screen itself (not tappable); the typed name reaches the API.
+        // An empty name is refused by the screen itself (not tappable); the typed name reaches the API.
         val register = open(RegisterActivity::class.java, shadowOf(auth).nextStartedActivity)
         val field = register.findViewById<EditText>(R.id.displayNameEditText)!!
         val submit = register.findViewById<View>(R.id.submitButton)!!
@@ -255,7 +255,7 @@ class AccountJobsTest : WholeAppTest() {
         StandIns.await { app.getGcmToken().get()?.takeIf { StandIns.api.notificationTokens(registered.id) == setOf(it) } }
                 ?: throw AssertionError("no push token registered")
 
-        // I3: My page's logout row, confirmed: the push token is deleted, the user signed out, the launcher started.
+        // My page's logout row, confirmed: the push token is deleted, the user signed out, the launcher started.
         tapMyPageRow(main, app.getString(R.string.settings_logout))
         val dialog = StandIns.await { main.supportFragmentManager.findFragmentByTag("dialog_logout") as DialogFragment? }!!
         StandIns.await { dialog.dialog?.takeIf { it.isShowing } }!!.findViewById<View>(R.id.positiveButton)!!.performClick()
@@ -277,7 +277,7 @@ class AccountJobsTest : WholeAppTest() {
         assertTrue(StandIns.await { auth.isFinishing.takeIf { it } } == true)
     }
 
-    // I1: an Ameba user who registered and logged out logs in again as the same account: asked, then signed in as that user.
+    // An Ameba user who registered and logged out logs in again as the same account: asked, then signed in as that user.
     @Test
     fun aReturningAmebaUserSignsInAsTheRegisteredUser() {
         val main = main()

@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 
 /**
- * C11 as far as this host (Android 15) reaches it: the overlay window (BackgroundPlayerService) is the path below
+ * The background player as far as this host (Android 15) reaches it: the overlay window (BackgroundPlayerService) is the path below
  * Android O only; from O up the background player is the audio service. Its "play in app" hands the program back
  * (PlaybackController.launchPlayer) and the app's player takes it over at the position and speed it had reached.
  */

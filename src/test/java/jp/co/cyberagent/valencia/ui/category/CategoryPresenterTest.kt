@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * B4 category page: the programs, upcoming and popular channels tabs of one category, loaded by
+ * The category page: the programs, upcoming and popular channels tabs of one category, loaded by
  * the presenter into the screen's tables.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
- * D1, D3, D5, D6, D7, H1 and J3 joined to the running app, against the API stand-in seeded with two
+ * The channel, project, cheer, message and subscription jobs in the running app, against the API stand-in seeded with two
  * channels of its own: "Harbor Lights" (2 on air, 7 upcoming, 30 archives, a subscription) and "Paper
  * Cranes" (1 upcoming, 1 archive, a subscription), a project hosted by each in one event, and two messages.
  */
@@ -162,7 +162,7 @@ class ChannelJobsTest : WholeAppTest() {
     private fun userId() = FeatureMainApp.componentFrom(RuntimeEnvironment.getApplication()).provideAccountStreams()
             .currentUser().blockingFirst().getOrNull()!!.id
 
-    // D1/D3: each of the channel page's program sections shows its own table, for a channel with all three and one without on-air
+    // Each of the channel page's program sections shows its own table, for a channel with all three and one without on-air
     // programs; the Programs list shows them too from its first opening.
     @Test
     fun eachProgramSectionShowsItsOwnTable() {
@@ -226,7 +226,7 @@ class ChannelJobsTest : WholeAppTest() {
         grantCoins(coins)
     }
 
-    // D1: a channel opened by its link lists the projects it hosts, each channel its own.
+    // A channel opened by its link lists the projects it hosts, each channel its own.
     @Test
     fun aChannelOpenedByItsLinkListsItsProjects() {
         open("freshlive://channel/$HARBOR")
@@ -236,7 +236,7 @@ class ChannelJobsTest : WholeAppTest() {
         assertFalse(shown(cranes.view)!!.contains("Lanterns on the Water"))
     }
 
-    // D1: the channel's contact screen, shown again after another tab, sends a message and closes once, back to the channel.
+    // The channel's contact screen, shown again after another tab, sends a message and closes once, back to the channel.
     @Test
     fun aMessageSentFromTheContactScreenShownAgainReturnsToTheChannel() {
         open("freshlive://channel/$HARBOR")
@@ -269,7 +269,7 @@ class ChannelJobsTest : WholeAppTest() {
         click(sheetView()!!.findViewById(R.id.cheerButton)!!)
     }
 
-    // D5: the project opened from the channel's project row shows its total against its goal and the cheer button;
+    // The project opened from the channel's project row shows its total against its goal and the cheer button;
     // its top supporters show a cheer at once and when the project is opened again.
     @Test
     fun aProjectFromTheChannelsRowShowsItsTotalAndSupporters() {
@@ -298,7 +298,7 @@ class ChannelJobsTest : WholeAppTest() {
                 ?: throw AssertionError("top supporters opened again: ${supporters(top()?.view)}")
     }
 
-    // D6: a second cheer with another item adds to the first (a cheer's points are its coins); a cheer beyond the
+    // A second cheer with another item adds to the first (a cheer's points are its coins); a cheer beyond the
     // coins left is refused by the sheet, which says so and opens the not-enough dialog.
     @Test
     fun aSecondCheerWithAnotherItemAndOneBeyondTheCoinsLeft() {
@@ -318,7 +318,7 @@ class ChannelJobsTest : WholeAppTest() {
                 ?: throw AssertionError("no not-enough dialog; toast ${ShadowToast.getTextOfLatestToast()}")
     }
 
-    // D6: the coin shop opened from the cheer sheet loads the balance again; the sheet bound to it keeps the chosen item's total.
+    // The coin shop opened from the cheer sheet loads the balance again; the sheet bound to it keeps the chosen item's total.
     @Test
     fun theCheerSheetKeepsTheChosenTotalAfterTheCoinShop() {
         openProject("213", 100)
@@ -336,7 +336,7 @@ class ChannelJobsTest : WholeAppTest() {
         StandIns.coins.cheer(userId(), 150, "Spent")
     }
 
-    // D7: the project page lists the latest three cheers and opens the full history, which lists every cheer;
+    // The project page lists the latest three cheers and opens the full history, which lists every cheer;
     // the coin history lists the welcome coins and the cheers' spending.
     @Test
     fun theFullCheerHistoryAndTheCoinHistoryListEveryCheer() {
@@ -358,7 +358,7 @@ class ChannelJobsTest : WholeAppTest() {
         assertEquals(4, shown(coins.view)!!.count { it == "Paper Boats" })
     }
 
-    // H1: a message link opens that message in the detail pane, for each of two messages.
+    // A message link opens that message in the detail pane, for each of two messages.
     @Test
     fun aMessageLinkOpensThatMessage() {
         open("freshlive://message/12")
@@ -376,7 +376,7 @@ class ChannelJobsTest : WholeAppTest() {
     }?.filter { it.findViewById<View>(R.id.notificationIcon)!!.isShown }?.map { it.findViewById<TextView>(R.id.messageTitle)!!.text.toString() }
             ?: throw AssertionError("no inbox of $count; on top: ${top()}, shows ${shown(top()?.view)}")
 
-    // H1: the inbox opened again from My page shows the message opened read and the others still unread.
+    // The inbox opened again from My page shows the message opened read and the others still unread.
     @Test
     fun theInboxOpenedAgainKeepsTheUnopenedMessagesUnread() {
         main = Robolectric.buildActivity(MainActivity::class.java, StandIns.signIn()).setup().get()
@@ -391,7 +391,7 @@ class ChannelJobsTest : WholeAppTest() {
         assertEquals(listOf("Cranes news", "Harbor news", "Welcome", "Cup entry"), unread(5))
     }
 
-    // B3: a channel's pickup program on air previews in its section: scrolled into view on a phone, its stream plays, muted.
+    // A channel's pickup program on air previews in its section: scrolled into view on a phone, its stream plays, muted.
     @Test
     @Config(qualifiers = BrowseJobsTest.PHONE)
     fun theChannelsPickupProgramOnAirPlaysItsPreview() {
@@ -410,7 +410,7 @@ class ChannelJobsTest : WholeAppTest() {
         assertEquals(0f, (player as SimpleExoPlayer).volume, 0f)
     }
 
-    // J3: the channel's subscription row shows the store's price of the channel's own product.
+    // The channel's subscription row shows the store's price of the channel's own product.
     @Test
     fun theSubscriptionRowShowsTheStoresPrice() {
         BillingClient.offerSkuForTest(SkuDetails("""{"productId": "sub_harbor", "type": "subs", "price": "¥480"}"""))
@@ -421,7 +421,7 @@ class ChannelJobsTest : WholeAppTest() {
         shows<ChannelFragment>("Paper Cranes", "¥250 / month")
     }
 
-    // D3: the archive list pages on through its own scroll to the channel's last archive.
+    // The archive list pages on through its own scroll to the channel's last archive.
     @Test
     fun theArchiveListPagesToItsEnd() {
         open("freshlive://channel/$HARBOR")
@@ -438,7 +438,7 @@ class ChannelJobsTest : WholeAppTest() {
         } ?: throw AssertionError("archive list has ${list.adapter!!.itemCount} rows")
     }
 
-    // #34: a channel followed in one visit, opened from the Follow tab after the app is opened again, plays its
+    // A channel followed in one visit, opened from the Follow tab after the app is opened again, plays its
     // programs: one after a minimize (back), one after a close.
     @Test
     @Config(qualifiers = "w360dp-h640dp")

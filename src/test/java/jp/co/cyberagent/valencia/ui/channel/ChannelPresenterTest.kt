@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** D1–D3 channel page: the channel, its projects, its program lists and the notification toggle. */
+/** The channel page: the channel, its projects, its program lists and the notification toggle. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ChannelPresenterTest {

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J2, J3, J4, K1 from the launcher: a store purchase of coins is confirmed, a subscription the store
+ * Coins and subscriptions from the launcher: a store purchase of coins is confirmed, a subscription the store
  * accepts unlocks its channel and its programs play, store purchases restore their channels, two settings
  * rows, and background playback when the user leaves the app.
  */

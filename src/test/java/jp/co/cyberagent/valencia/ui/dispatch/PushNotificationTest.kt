@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 
-/** H2: which pushes make a notification (PushOpensDispatchTest follows one through the app). */
+/** Which pushes make a notification (PushOpensDispatchTest follows one through the app). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PushNotificationTest {

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * H2 as the app joins it: the push service turns a received push into a notification (with push
+ * Push notifications as the app joins them: the push service turns a received push into a notification (with push
  * notifications turned off, only the service's own pushes), and its tap goes through
  * DispatchActivity to the link's screen in MainActivity.
  */

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** D8 event page: the event and its channel ranking, in rank order. */
+/** The event page: the event and its channel ranking, in rank order. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class EventControllerTest {

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * G1 follow tab: the programs, upcoming and channels sections show what the followed channels
+ * The follow tab: the programs, upcoming and channels sections show what the followed channels
  * have, each loaded by the presenter into the screen's store.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * G2 viewing history: the list shows the user's footprints; a deletion hides the row at once and
+ * Viewing history: the list shows the user's footprints; a deletion hides the row at once and
  * reaches the server only when it is not undone, and undo puts the rows back.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * B1 home tab: banners, trending (attention), recommended programs and tags, loaded by the
+ * The home tab: banners, trending (attention), recommended programs and tags, loaded by the
  * presenter and read back through the view model, per screen.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -44,9 +44,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
 
 /**
- * Browsing from the launcher: viewing history with its deletions (G2), the program guide from the
- * home list (B5), the muted in-feed preview (B3), archive rows and back in Discover (B2), the follow
- * tab's programs (G1) and the ranking's ranks after a pull (F1), on the periods the stand-in ranks by.
+ * Browsing from the launcher: viewing history with its deletions, the program guide from the
+ * home list, the muted in-feed preview, archive rows and back in Discover, the follow
+ * tab's programs and the ranking's ranks after a pull, on the periods the stand-in ranks by.
  */
 class BrowseJobsTest : WholeAppTest() {
 
@@ -100,7 +100,7 @@ class BrowseJobsTest : WholeAppTest() {
         return view
     }
 
-    /** G2: two archives watched, the history lists them; a deletion is undone, one goes through, then delete-all. */
+    /** Two archives watched, the history lists them; a deletion is undone, one goes through, then delete-all. */
     @Test
     fun historyListsTheWatchedArchivesAndDeletesThemAsAsked() = mainScreen { main ->
         val footprints = FeatureMainApp.componentFrom(app).provideFootPrintRepository()
@@ -136,7 +136,7 @@ class BrowseJobsTest : WholeAppTest() {
         assertEquals(emptySet<String>(), StandIns.await(20_000) { onServer().takeIf { it.isEmpty() } })
     }
 
-    /** B5: the home list's program guide row opens the guide, with its category tabs and their programs. */
+    /** The home list's program guide row opens the guide, with its category tabs and their programs. */
     @Test
     fun theHomeListsProgramGuideRowOpensTheGuide() = mainScreen { main ->
         val guide = app.getString(R.string.home_program_guide)
@@ -156,7 +156,7 @@ class BrowseJobsTest : WholeAppTest() {
     }
 
     /**
-     * B3: on Discover the first cell, on air, plays its stream in its own player view, muted.
+     * On Discover the first cell, on air, plays its stream in its own player view, muted.
      * (The in-feed progress timer reads the player off its thread until the player stand-in is mended;
      * this asserts what the preview shows without it.)
      */
@@ -176,7 +176,7 @@ class BrowseJobsTest : WholeAppTest() {
         assertEquals(0f, (player as com.google.android.exoplayer2.SimpleExoPlayer).volume, 0f)
     }
 
-    /** B3: Home's recommended row, scrolled into view on a phone as a user scrolls (a step at a time), plays its preview, muted. */
+    /** Home's recommended row, scrolled into view on a phone as a user scrolls (a step at a time), plays its preview, muted. */
     @Test
     @Config(qualifiers = PHONE)
     fun homesRecommendedRowPlaysItsPreviewScrolledIntoView() = mainScreen { main ->
@@ -190,7 +190,7 @@ class BrowseJobsTest : WholeAppTest() {
         assertEquals(0f, (player as com.google.android.exoplayer2.SimpleExoPlayer).volume, 0f)
     }
 
-    /** B2: an archive row of Discover opens the player on each tap; back from a second screen lands on Discover. */
+    /** An archive row of Discover opens the player on each tap; back from a second screen lands on Discover. */
     @Test
     @Config(qualifiers = PHONE)
     fun discoversArchiveRowsOpenThePlayerOnEveryTapAndBackReturnsToDiscover() = mainScreen { main ->
@@ -246,7 +246,7 @@ class BrowseJobsTest : WholeAppTest() {
     }
 
     /**
-     * G1: with two channels followed, the follow tab's Programs lists both channels' programs, Upcoming
+     * With two channels followed, the follow tab's Programs lists both channels' programs, Upcoming
      * the followed one's upcoming program once (unfollowed 101's comes before it in the feed), and Channels both channels.
      */
     @Test
@@ -275,7 +275,7 @@ class BrowseJobsTest : WholeAppTest() {
     }
 
     /**
-     * F1 and the stand-in's periods: a category's daily and weekly rankings each show their own order;
+     * Rankings on the stand-in's periods: a category's daily and weekly rankings each show their own order;
      * after a program climbs and the daily list is pulled, the ranks follow the new order.
      */
     @Test

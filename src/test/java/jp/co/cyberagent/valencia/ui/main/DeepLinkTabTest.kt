@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 
-/** A3: which screen of the main activity's tabs a link opens (the tab roots, or a screen pushed above them). */
+/** Which screen of the main activity's tabs a link opens (the tab roots, or a screen pushed above them). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DeepLinkTabTest {

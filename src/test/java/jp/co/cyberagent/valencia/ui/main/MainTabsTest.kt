@@ -22,7 +22,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 
 /**
- * B1, B2, B4, B5, F1, G1, G3 under FeatureMainApp against the stand-in servers: each bottom-bar tab
+ * The main tabs under FeatureMainApp against the stand-in servers: each bottom-bar tab
  * opens its screen, and a category link opens the category page; each shows what the app's state
  * got from the API stand-in (the seed's programs, channels and categories).
  */

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /**
- * A8 joined to the running app: the main screen shows a first-use tutorial (ImageDialogFragment)
+ * The tutorial in the running app: the main screen shows a first-use tutorial (ImageDialogFragment)
  * when its trigger comes and stores that it was shown, so the next time the trigger comes it is
  * not shown again.
  */

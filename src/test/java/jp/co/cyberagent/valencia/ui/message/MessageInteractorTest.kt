@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** H1 messages: the inbox lists the messages, newest first, and opening one marks it read. */
+/** Messages: the inbox lists the messages, newest first, and opening one marks it read. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MessageInteractorTest {

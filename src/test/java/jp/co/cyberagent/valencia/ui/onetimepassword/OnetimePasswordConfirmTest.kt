@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** I4: the issue screen submits a password only when its confirmation matches. */
+/** The issue screen submits a password only when its confirmation matches. */
 class OnetimePasswordConfirmTest : WholeAppTest() {
 
     // Past the click throttle, with the screen's main-thread work done.

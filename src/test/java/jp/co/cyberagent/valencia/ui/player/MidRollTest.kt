@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import java.time.Instant
 
-/** C2 on air: a live program asks for its mid-roll when its stream marks an ad break, and plays on. */
+/** Mid-roll ads on air: a live program asks for its mid-roll when its stream marks an ad break, and plays on. */
 class MidRollTest : WholeAppTest() {
 
     @Test

@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /**
- * C12/C13/C10 through the app: the player's background button opens picture-in-picture with the app's buttons
+ * Picture-in-picture, sound only and Cast through the app: the player's background button opens picture-in-picture with the app's buttons
  * (play, pause, sound only); sound only hands the program to the audio service, whose notification shows and
  * controls it; a Cast device connected while a program plays gets the program loaded, and local playback
  * pauses while it casts.

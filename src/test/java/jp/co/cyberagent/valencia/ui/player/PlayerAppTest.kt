@@ -30,12 +30,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
 /**
- * C1/C3 as the app joins them: a program link (DispatchActivity) opens the player in MainActivity,
+ * Playing and commenting as the app joins them: a program link (DispatchActivity) opens the player in MainActivity,
  * which plays the program's stream URL through ExoPlayer; a comment typed in the player goes out on
  * the comment socket and comes back from the room into the comment list. The player's state (the
  * control mode the app reads) follows: hidden, open, minimized by back, hidden when closed. The
  * information page lists the channel's next program and the recommendations; an upcoming program
- * shows its countdown (C9); an archive left part-way plays on from its footprint (C14).
+ * shows its countdown; an archive left part-way plays on from its footprint.
  */
 class PlayerAppTest : WholeAppTest() {
 
@@ -92,7 +92,7 @@ class PlayerAppTest : WholeAppTest() {
         }
         assertTrue(recommended.toString(), recommended!!.contains("pg-chat-live"))
 
-        // C3: the comment preview opens the input; send posts on the comment socket (refused until the
+        // The comment preview opens the input; send posts on the comment socket (refused until the
         // socket has joined the program's room, so it is sent again), and the room sends it back to the list.
         val commentView = StandIns.await { main.findViewById<ViewGroup>(R.id.commentView) }!!
         commentView.findViewById<TextView>(R.id.commentPreviewText)!!.performClick()
@@ -113,7 +113,7 @@ class PlayerAppTest : WholeAppTest() {
         assertEquals(ControlMode.Hidden, mode(ControlMode.Hidden))
     }
 
-    /** C14: an archive the user left part-way plays on from the footprint the app keeps for it. */
+    /** An archive the user left part-way plays on from the footprint the app keeps for it. */
     @Test
     fun anArchiveLeftPartWayResumesWhereItsFootprintLeftIt() {
         StandIns.signIn()
@@ -127,7 +127,7 @@ class PlayerAppTest : WholeAppTest() {
         assertTrue(resumed.toString(), resumed in 1_200_000L..1_260_000L)
     }
 
-    /** C9: an upcoming program's link opens the player on the countdown to its start. */
+    /** An upcoming program's link opens the player on the countdown to its start. */
     @Test
     fun anUpcomingProgramLinkShowsTheCountdownToItsStart() {
         StandIns.signIn()

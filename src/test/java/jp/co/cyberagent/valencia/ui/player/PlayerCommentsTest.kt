@@ -40,8 +40,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The player's comment jobs through the app, from the launcher and a program link: the live comment list
- * with another user in the room (C3), reporting live comments (C4), a questionnaire from Plasma (C6), topic
- * comments (C7), and the project announcement and the follow appeal (C8), against the API, comment and
+ * with another user in the room, reporting live comments, a questionnaire from Plasma, topic
+ * comments, and the project announcement and the follow appeal, against the API, comment and
  * Plasma stand-ins.
  */
 class PlayerCommentsTest : WholeAppTest() {
@@ -117,7 +117,7 @@ class PlayerCommentsTest : WholeAppTest() {
         (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { AppStartTest.texts(it).any { t -> text in t } }
     }
 
-    /** C3: with another user in the room, that user's two comments and then mine show in the comment list. */
+    /** With another user in the room, that user's two comments and then mine show in the comment list. */
     @Test
     fun anotherUsersCommentsAndMineShowInTheList() {
         withAnotherUserInTheChat { other, main, list ->
@@ -136,7 +136,7 @@ class PlayerCommentsTest : WholeAppTest() {
         }
     }
 
-    /** C3: a player left before its room has loaded joins no room. */
+    /** A player left before its room has loaded joins no room. */
     @Test
     fun aPlayerLeftBeforeItsRoomLoadsJoinsNoRoom() {
         StandIns.signIn()
@@ -147,7 +147,7 @@ class PlayerCommentsTest : WholeAppTest() {
         assertNull(StandIns.await(5_000) { StandIns.comments.members("room-pg-chat-live").takeIf { it > before } })
     }
 
-    /** C4: a long press on another user's live comment reports it with the chosen reason; the API stand-in takes both reports. */
+    /** A long press on another user's live comment reports it with the chosen reason; the API stand-in takes both reports. */
     @Test
     fun liveCommentsOfAnotherUserAreReported() {
         withAnotherUserInTheChat { other, main, list ->
@@ -171,7 +171,7 @@ class PlayerCommentsTest : WholeAppTest() {
     }
 
     /**
-     * C6: a questionnaire Plasma started before the player opened shows its question and choices; the answer is recorded,
+     * A questionnaire Plasma started before the player opened shows its question and choices; the answer is recorded,
      * and the results show. The next one, started while those results show, takes an answer too.
      */
     @Test
@@ -202,7 +202,7 @@ class PlayerCommentsTest : WholeAppTest() {
         assertEquals(listOf(0.0, 1.0), rates(JSONObject(next).getString("id")))
     }
 
-    /** C7: the program's topic shows over the player once its controls have hidden themselves, and a topic Plasma publishes replaces it. */
+    /** The program's topic shows over the player once its controls have hidden themselves, and a topic Plasma publishes replaces it. */
     @Test
     fun theProgramsTopicShowsThenOnePublishedByPlasma() {
         val main = open("https://livestream.example/band/pg-band-live")
@@ -212,7 +212,7 @@ class PlayerCommentsTest : WholeAppTest() {
         assertTrue(StandIns.await { AppStartTest.texts(topic).takeIf { "Vote for the encore" in it } } != null)
     }
 
-    /** C8: the upcoming program of a channel I don't follow shows the follow appeal; its follow button follows the channel. */
+    /** The upcoming program of a channel I don't follow shows the follow appeal; its follow button follows the channel. */
     @Test
     fun theUpcomingProgramOfAnUnfollowedChannelAppealsToFollowIt() {
         val main = open("https://livestream.example/band/pg-band-next")
@@ -226,7 +226,7 @@ class PlayerCommentsTest : WholeAppTest() {
         assertTrue(StandIns.await { appeal.findViewById<View>(R.id.followedLayout)!!.takeIf { it.isShown } } != null)
     }
 
-    /** C8: the program's announced project shows, and a Plasma announce_project:replace changes it to another project. */
+    /** The program's announced project shows, and a Plasma announce_project:replace changes it to another project. */
     @Test
     fun theAnnouncedProjectIsReplacedByPlasma() {
         val main = open("https://livestream.example/chat/pg-chat-live")

@@ -35,9 +35,9 @@ import java.time.Instant
 import java.time.temporal.ChronoUnit
 
 /**
- * The player's jobs through the app, from the launcher's sign-in and a program link: watching an archive
- * (C1), its pre-roll ad request (C2), an upcoming program's countdown until it goes live (C9), and the
- * footprint left on leaving an archive, from which it plays on (C14).
+ * The player's jobs through the app, from the launcher's sign-in and a program link: watching an archive,
+ * its pre-roll ad request, an upcoming program's countdown until it goes live, and the
+ * footprint left on leaving an archive, from which it plays on.
  */
 class PlayerJobsTest : WholeAppTest() {
 
@@ -95,7 +95,7 @@ class PlayerJobsTest : WholeAppTest() {
                 if (i % 2 == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_UP, at[0] + video.width * 0.75f, at[1] + video.height / 2f, 0)) }
     }
 
-    /** C1: dragging the seek bar of a playing archive (nothing cast) seeks the app's player there. */
+    /** Dragging the seek bar of a playing archive (nothing cast) seeks the app's player there. */
     @Test
     fun draggingTheSeekBarSeeksAnArchive() {
         StandIns.signIn()
@@ -113,7 +113,7 @@ class PlayerJobsTest : WholeAppTest() {
         mode(main, ControlMode.Hidden)
     }
 
-    /** C1: an archive plays; pause and play, seek ahead and back, minimize; a second program by link plays; close stops it. */
+    /** An archive plays; pause and play, seek ahead and back, minimize; a second program by link plays; close stops it. */
     @Test
     fun anArchivePlaysPausesSeeksMinimizesClosesAndASecondLinkPlaysTheNextProgram() {
         signInWithAdvertisingId()
@@ -156,7 +156,7 @@ class PlayerJobsTest : WholeAppTest() {
     }
 
     /**
-     * C1: a double tap on the right half of a playing archive seeks it ten seconds on, and the archive plays on when the
+     * A double tap on the right half of a playing archive seeks it ten seconds on, and the archive plays on when the
      * seek's run ends; once the controller has gone, a double tap on the video seeks so too, and a tap brings it back.
      */
     @Test
@@ -184,7 +184,7 @@ class PlayerJobsTest : WholeAppTest() {
     }
 
     /**
-     * C2: an archive with a pre-roll asks the ad tag the seed names for it, with the device's advertising ID; the
+     * An archive with a pre-roll asks the ad tag the seed names for it, with the device's advertising ID; the
      * program then plays with the ad view gone, and a tap on the video brings the controller back.
      */
     @Test
@@ -206,7 +206,7 @@ class PlayerJobsTest : WholeAppTest() {
         assertTrue("no controller after a tap", StandIns.await { true.takeIf { controller.isShown } } != null)
     }
 
-    /** C9: an upcoming program's countdown ticks, and the player plays the program once it goes live. */
+    /** An upcoming program's countdown ticks, and the player plays the program once it goes live. */
     @Test
     fun anUpcomingProgramCountsDownAndPlaysWhenItGoesLive() {
         StandIns.api.setProgramStatus("pg-play-next", "upcoming", Instant.now().plus(2, ChronoUnit.HOURS))
@@ -229,7 +229,7 @@ class PlayerJobsTest : WholeAppTest() {
         }
     }
 
-    /** C14: leaving an archive part-way leaves its footprint at the position reached; the next time it plays on from there. */
+    /** Leaving an archive part-way leaves its footprint at the position reached; the next time it plays on from there. */
     @Test
     fun leavingAnArchiveRecordsItsPositionAndItResumesThere() {
         signInWithAdvertisingId()
@@ -264,7 +264,7 @@ class PlayerJobsTest : WholeAppTest() {
         mode(main, ControlMode.Hidden)
     }
 
-    /** C1: a program that was showing when the app was closed plays again when the app opens it again. */
+    /** A program that was showing when the app was closed plays again when the app opens it again. */
     @Test
     fun theProgramShownWhenTheAppClosedPlaysAgainInTheReopenedApp() {
         StandIns.signIn()
@@ -278,7 +278,7 @@ class PlayerJobsTest : WholeAppTest() {
         mode(main, ControlMode.Hidden)
     }
 
-    /** C1: a program playing when the app went to the background plays again when it comes back. */
+    /** A program playing when the app went to the background plays again when it comes back. */
     @Test
     fun theProgramPlayingWhenTheAppWentToTheBackgroundPlaysAgainWhenItComesBack() {
         StandIns.signIn()

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The player's menus on a playing archive (C1), from the launcher's sign-in and a program link: the
+ * The player's menus on a playing archive, from the launcher's sign-in and a program link: the
  * playback speed, the video quality, the program's information and sharing the program.
  */
 class PlayerMenuJobsTest : WholeAppTest() {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * B5 program guide: each category page lists that category's upcoming programs under its own key.
+ * The program guide: each category page lists that category's upcoming programs under its own key.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
 /**
- * D6 joined to the running app, signed in with coins: the project page's cheer button opens the cheer
+ * Cheering in the running app, signed in with coins: the project page's cheer button opens the cheer
  * sheet, which shows the user's balance and the cheer items; a chosen item is sent to the API, the coins
  * are spent and the project page shows the cheer.
  */

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** D5 project page: the project with its bonuses, its host channel and its cheer history. */
+/** The project page: the project with its bonuses, its host channel and its cheer history. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ProjectActionsTest {

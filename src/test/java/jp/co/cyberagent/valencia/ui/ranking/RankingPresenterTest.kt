@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * F1 rankings: the presenter loads each period into its own table for the screen, the store shows
+ * Rankings: the presenter loads each period into its own table for the screen, the store shows
  * it, and a failed load offers a retry that reloads every period.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -10,7 +10,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A4 as the app joins it: the store's install broadcast reaches the receiver, whose service stores the referrer. */
+/** The install referrer as the app joins it: the store's install broadcast reaches the receiver, whose service stores the referrer. */
 class InstallReferrerReceiverTest : WholeAppTest() {
 
     @Test

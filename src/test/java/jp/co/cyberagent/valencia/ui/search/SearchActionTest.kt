@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** E1 keyword search: the history the search screen lists (newest first, until it is deleted) and the suggestions for a typed word. */
+/** Keyword search: the history the search screen lists (newest first, until it is deleted) and the suggestions for a typed word. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SearchActionTest {

@@ -26,7 +26,7 @@ import retrofit2.adapter.rxjava2.Result
 import java.io.IOException
 
 /**
- * H3's rules (NotificationRepository, which GcmRegisterTokenService and the account's login and
+ * The push token's rules (NotificationRepository, which GcmRegisterTokenService and the account's login and
  * logout call): when the device's push token is posted, and when the stored one is deleted.
  */
 @RunWith(RobolectricTestRunner::class)

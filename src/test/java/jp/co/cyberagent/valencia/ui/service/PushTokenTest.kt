@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * H3: the push token the login registers for the user is deleted from the API when the user logs
+ * The push token the login registers for the user is deleted from the API when the user logs
  * out from My page (AccountPresenter.logout unregisters it before signing out).
  */
 class PushTokenTest : WholeAppTest() {

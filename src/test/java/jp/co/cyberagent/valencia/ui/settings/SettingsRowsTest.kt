@@ -19,7 +19,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** K1: each switch row of the settings screen writes its own preference and no other; contact sends a mail. */
+/** Each switch row of the settings screen writes its own preference and no other; contact sends a mail. */
 class SettingsRowsTest : WholeAppTest() {
 
     @Test

@@ -10,7 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** K2: the licence screen shows the two raw licence texts, the credits with their web links. */
+/** The licence screen shows the two raw licence texts, the credits with their web links. */
 class SettingsLicenseActivityTest : WholeAppTest() {
 
     @Test
