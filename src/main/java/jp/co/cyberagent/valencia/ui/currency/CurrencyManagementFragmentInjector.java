@@ -15,13 +15,13 @@ public final class CurrencyManagementFragmentInjector
     implements MembersInjector<CurrencyManagementFragment>
 {
   private Provider<DialogLauncherImpl> dialog;
-  private Provider<CurrencyPresenter> appSettings;
+  private Provider<CurrencyPresenter> currencyAction;
   private Provider<CurrencyViewModel> currencyStore;
   private Provider<CastPlayer> castManager;
 
-  public CurrencyManagementFragmentInjector(Provider<CurrencyPresenter> appSettings, Provider<CurrencyViewModel> currencyStore, Provider<DialogLauncherImpl> dialog, Provider<CastPlayer> castManager)
+  public CurrencyManagementFragmentInjector(Provider<CurrencyPresenter> currencyAction, Provider<CurrencyViewModel> currencyStore, Provider<DialogLauncherImpl> dialog, Provider<CastPlayer> castManager)
   {
-    this.appSettings = appSettings;
+    this.currencyAction = currencyAction;
     this.currencyStore = currencyStore;
     this.dialog = dialog;
     this.castManager = castManager;
@@ -30,15 +30,14 @@ public final class CurrencyManagementFragmentInjector
   @Override
   public void injectMembers(CurrencyManagementFragment paramCurrencyManagementFragment)
   {
-    // Order is presenter, view model, dialog, cast. The fields named appSettings and castManager
-    // hold a CurrencyPresenter and a CastPlayer.
-    injectAppSettings(paramCurrencyManagementFragment, appSettings.get());
+    // Order is presenter, view model, dialog, cast. The field named castManager holds a CastPlayer.
+    injectCurrencyAction(paramCurrencyManagementFragment, currencyAction.get());
     injectCurrencyStore(paramCurrencyManagementFragment, currencyStore.get());
     injectDialog(paramCurrencyManagementFragment, dialog.get());
     injectGoogleCastAction(paramCurrencyManagementFragment, castManager.get());
   }
 
-  public static void injectAppSettings(CurrencyManagementFragment paramCurrencyManagementFragment, CurrencyPresenter paramCurrencyPresenter)
+  public static void injectCurrencyAction(CurrencyManagementFragment paramCurrencyManagementFragment, CurrencyPresenter paramCurrencyPresenter)
   {
     paramCurrencyManagementFragment.currencyAction = paramCurrencyPresenter;
   }

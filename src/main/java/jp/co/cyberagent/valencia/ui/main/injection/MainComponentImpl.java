@@ -2130,7 +2130,7 @@ public final class MainComponentImpl implements MainComponent {
 
     @Override
     public void inject(CurrencyManagementFragment instance) {
-      CurrencyManagementFragmentInjector.injectAppSettings(instance, provideCurrencyPresenter());
+      CurrencyManagementFragmentInjector.injectCurrencyAction(instance, provideCurrencyPresenter());
       CurrencyManagementFragmentInjector.injectCurrencyStore(instance, provideCurrencyViewModel());
       CurrencyManagementFragmentInjector.injectDialog(instance, getDialogLauncherImpl());
       CurrencyManagementFragmentInjector.injectGoogleCastAction(instance, getCastPlayer());
