@@ -96,7 +96,7 @@ class SettingsLicenseActivity : MaintenanceAwareActivity(), ObservableScrollView
         screenHeight = resources.displayMetrics.heightPixels.toFloat()
         screenWidth = resources.displayMetrics.widthPixels.toFloat()
 
-        // These start at scale 0 and are only scaled up by onScrollChanged2.
+        // These start at scale 0 and are only scaled up by onScrollChanged.
         hideView(saturnView)
         hideView(logoView)
         hideView(smokeView)
@@ -175,7 +175,7 @@ class SettingsLicenseActivity : MaintenanceAwareActivity(), ObservableScrollView
         AppTracking.trackLicenseScreen()
     }
 
-    override fun onScrollChanged2(
+    override fun onScrollChanged(
             scrollView: ObservableScrollView,
             x: Int,
             y: Int,

@@ -11,7 +11,7 @@ public class ObservableScrollView extends ScrollView {
     private static final String TAG = "ObservableScrollView";
 
     public interface ScrollListener {
-        void onScrollChanged2(ObservableScrollView view, int l, int t, int oldl, int oldt);
+        void onScrollChanged(ObservableScrollView view, int l, int t, int oldl, int oldt);
     }
 
     private ScrollListener scrollListener = null;
@@ -45,6 +45,6 @@ public class ObservableScrollView extends ScrollView {
 
         // Offsets are clamped at 0, so overscroll past the top or left edge reports 0 instead of a
         // negative value. For example, t = -12 arrives as 0.
-        scrollListener.onScrollChanged2(this, Math.max(0, l), Math.max(0, t), Math.max(0, oldl), Math.max(0, oldt));
+        scrollListener.onScrollChanged(this, Math.max(0, l), Math.max(0, t), Math.max(0, oldl), Math.max(0, oldt));
     }
 }
