@@ -21,8 +21,8 @@ public final class GsonAdapterFactory implements dagger.internal.Factory {
         this.gsonProvider = gsonProvider;
     }
 
-    public JsonConverter2 provide() {
-        JsonConverter2 result = module.provideJsonConverter(gsonProvider.get());
+    public JsonConverter provide() {
+        JsonConverter result = module.provideJsonConverter(gsonProvider.get());
         // Fails fast on null, per the @Provides contract.
         if (result == null) {
             throw new NullPointerException(

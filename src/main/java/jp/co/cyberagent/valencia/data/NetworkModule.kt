@@ -139,8 +139,8 @@ class NetworkModule {
 
     @Provides
     @Singleton
-    fun provideJsonConverter(gson: Gson): JsonConverter2 {
-        return JsonConverter2(gson)
+    fun provideJsonConverter(gson: Gson): JsonConverter {
+        return JsonConverter(gson)
     }
 
     @Provides

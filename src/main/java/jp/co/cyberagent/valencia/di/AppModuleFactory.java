@@ -3,22 +3,22 @@ package jp.co.cyberagent.valencia.di;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import jp.co.cyberagent.valencia.data.JsonConverter2;
+import jp.co.cyberagent.valencia.data.JsonConverter;
 import jp.co.cyberagent.valencia.ui.app.AppComponent;
 import jp.co.cyberagent.valencia.ui.app.AppModule;
 
 /**
- * repositoryProvider supplies a JsonConverter2 and coordinatorProvider an AppComponent. All three
+ * repositoryProvider supplies a JsonConverter and coordinatorProvider an AppComponent. All three
  * providers are read again on each call.
  */
 public final class AppModuleFactory implements Factory {
   private final DatabaseModule module;
   private final Provider<com.squareup.sqlbrite2.BriteDatabase> storeProvider;
-  private final Provider<JsonConverter2> repositoryProvider;
+  private final Provider<JsonConverter> repositoryProvider;
   private final Provider<AppComponent> coordinatorProvider;
 
   public AppModuleFactory(DatabaseModule module, Provider<com.squareup.sqlbrite2.BriteDatabase> storeProvider,
-      Provider<JsonConverter2> repositoryProvider,
+      Provider<JsonConverter> repositoryProvider,
       Provider<AppComponent> coordinatorProvider) {
     this.module = module;
     this.storeProvider = storeProvider;
@@ -41,7 +41,7 @@ public final class AppModuleFactory implements Factory {
   }
 
   public static AppModuleFactory create(DatabaseModule module, Provider<com.squareup.sqlbrite2.BriteDatabase> storeProvider,
-      Provider<JsonConverter2> repositoryProvider,
+      Provider<JsonConverter> repositoryProvider,
       Provider<AppComponent> coordinatorProvider) {
     return new AppModuleFactory(module, storeProvider, repositoryProvider, coordinatorProvider);
   }

@@ -5,7 +5,7 @@ import com.google.android.gms.analytics.GoogleAnalytics
 import com.google.gson.Gson
 import jp.co.cyberagent.valencia.AppLifecycleHook
 import jp.co.cyberagent.valencia.data.AccessTokenHolder
-import jp.co.cyberagent.valencia.data.JsonConverter2
+import jp.co.cyberagent.valencia.data.JsonConverter
 import jp.co.cyberagent.valencia.data.api.GrpcChannelFactory
 import jp.co.cyberagent.valencia.data.mapper.AccountRepository
 import jp.co.cyberagent.valencia.data.mapper.AdRequestRepository
@@ -82,7 +82,7 @@ interface AppProvisions {
   fun provideOkHttpClient(): OkHttpClient
   fun provideApplication(): Application
   fun provideSquareupBus(): com.squareup.sqlbrite2.SqlBrite
-  fun provideJsonConverter(): JsonConverter2
+  fun provideJsonConverter(): JsonConverter
   /**
    * Bound in UiModule, which supplies a RepositoryRegistry.
    */

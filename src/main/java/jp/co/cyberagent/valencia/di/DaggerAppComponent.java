@@ -40,7 +40,7 @@ import jp.co.cyberagent.valencia.data.DefaultOkHttpClientFactory;
 import jp.co.cyberagent.valencia.data.GoogleAnalyticsFactory;
 import jp.co.cyberagent.valencia.data.GsonAdapterFactory;
 import jp.co.cyberagent.valencia.data.GsonFactory;
-import jp.co.cyberagent.valencia.data.JsonConverter2;
+import jp.co.cyberagent.valencia.data.JsonConverter;
 import jp.co.cyberagent.valencia.data.MockRetrofitFactory;
 import jp.co.cyberagent.valencia.data.NetworkModule;
 import jp.co.cyberagent.valencia.data.OkHttpClientFactory;
@@ -202,7 +202,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<Gson> gson;
 
-  private Provider<JsonConverter2> sharedPreferences;
+  private Provider<JsonConverter> sharedPreferences;
 
   private Provider<TrackRepository> trackRepository;
 
@@ -389,7 +389,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public JsonConverter2 provideJsonConverter() {
+  public JsonConverter provideJsonConverter() {
     return sharedPreferences.get();
   }
 

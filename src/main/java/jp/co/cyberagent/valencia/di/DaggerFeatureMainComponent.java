@@ -32,7 +32,7 @@ import jp.co.cyberagent.valencia.FeatureMainAppMembersInjector;
 import jp.co.cyberagent.valencia.ValenciaGcmListenerService;
 import jp.co.cyberagent.valencia.ValenciaGcmListenerServiceMembersInjector;
 import jp.co.cyberagent.valencia.data.AccessTokenHolder;
-import jp.co.cyberagent.valencia.data.JsonConverter2;
+import jp.co.cyberagent.valencia.data.JsonConverter;
 import jp.co.cyberagent.valencia.data.api.GrpcChannelFactory;
 import jp.co.cyberagent.valencia.data.api.PlasmaClient;
 import jp.co.cyberagent.valencia.util.growthbeat.GrowthBeatRepository;
@@ -777,7 +777,7 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 	}
 
 	@Override
-	public JsonConverter2 provideJsonConverter() {
+	public JsonConverter provideJsonConverter() {
 		return Preconditions.checkNotNull(module.provideJsonConverter(), "Cannot return null from a non-@Nullable component method");
 	}
 
@@ -1189,7 +1189,7 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 	 * Read by AppModuleFactory. Because AppModule is memoized, this is consulted only once, when
 	 * the AppModule is built.
 	 */
-	private static class JsonConverterProvider implements Provider<JsonConverter2> {
+	private static class JsonConverterProvider implements Provider<JsonConverter> {
 		private final AppComponent module;
 
 		JsonConverterProvider(AppComponent module) {
@@ -1197,7 +1197,7 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 		}
 
 		@Override
-		public JsonConverter2 get() {
+		public JsonConverter get() {
 			return Preconditions.checkNotNull(module.provideJsonConverter(), "Cannot return null from a non-@Nullable component method");
 		}
 	}

@@ -9,7 +9,7 @@ import dagger.Provides
 import dagger.Reusable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Singleton
-import jp.co.cyberagent.valencia.data.JsonConverter2
+import jp.co.cyberagent.valencia.data.JsonConverter
 import jp.co.cyberagent.valencia.ui.app.AppComponent
 import jp.co.cyberagent.valencia.ui.app.AppModule
 import jp.co.cyberagent.valencia.ui.app.DispatcherDbHelper
@@ -41,7 +41,7 @@ class DatabaseModule {
     @Reusable
     fun provideAppState(
             db: BriteDatabase,
-            jsonConverter: JsonConverter2,
+            jsonConverter: JsonConverter,
             provider: AppComponent
     ): AppModule {
         return AppModule(db, jsonConverter, provider)

@@ -4,7 +4,7 @@ import android.app.Application
 import android.os.Bundle
 import com.f2prateek.rx.preferences2.Preference
 import com.google.gson.JsonSyntaxException
-import jp.co.cyberagent.valencia.data.JsonConverter2
+import jp.co.cyberagent.valencia.data.JsonConverter
 import jp.co.cyberagent.valencia.data.api.NotificationTokenService
 import jp.co.cyberagent.valencia.data.api.dto.ApiNotificationPayload
 import jp.co.cyberagent.valencia.data.api.dto.ApiNotificationToken
@@ -21,7 +21,7 @@ class NotificationRepository
 @Inject constructor(
   val app: Application,
   private val tokenService: NotificationTokenService,
-  private val jsonConverter: JsonConverter2
+  private val jsonConverter: JsonConverter
 ) {
 
   companion object {

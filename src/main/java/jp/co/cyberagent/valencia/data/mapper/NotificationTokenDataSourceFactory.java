@@ -5,7 +5,7 @@ import android.app.Application;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-import jp.co.cyberagent.valencia.data.JsonConverter2;
+import jp.co.cyberagent.valencia.data.JsonConverter;
 import jp.co.cyberagent.valencia.data.api.NotificationTokenService;
 
 /**
@@ -15,7 +15,7 @@ import jp.co.cyberagent.valencia.data.api.NotificationTokenService;
 public final class NotificationTokenDataSourceFactory implements Factory {
   private final Provider<Application> applicationProvider;
   private final Provider<NotificationTokenService> serviceProvider;
-  private final Provider<JsonConverter2> repositoryProvider;
+  private final Provider<JsonConverter> repositoryProvider;
 
   @Override
   public Object get() {
@@ -25,7 +25,7 @@ public final class NotificationTokenDataSourceFactory implements Factory {
   public NotificationTokenDataSourceFactory(
       Provider<Application> applicationProvider,
       Provider<NotificationTokenService> serviceProvider,
-      Provider<JsonConverter2> repositoryProvider
+      Provider<JsonConverter> repositoryProvider
   ) {
     this.applicationProvider = applicationProvider;
     this.serviceProvider = serviceProvider;
@@ -34,14 +34,14 @@ public final class NotificationTokenDataSourceFactory implements Factory {
 
   public NotificationRepository create() {
     // The arguments follow NotificationRepository's constructor order: application, token service,
-    // then JsonConverter2.
+    // then JsonConverter.
     return new NotificationRepository(applicationProvider.get(), serviceProvider.get(), repositoryProvider.get());
   }
 
   public static NotificationTokenDataSourceFactory create(
       Provider<Application> applicationProvider,
       Provider<NotificationTokenService> serviceProvider,
-      Provider<JsonConverter2> repositoryProvider
+      Provider<JsonConverter> repositoryProvider
   ) {
     return new NotificationTokenDataSourceFactory(applicationProvider, serviceProvider, repositoryProvider);
   }

@@ -7,7 +7,7 @@ import com.google.gson.Gson
 
 import java.lang.reflect.Type
 
-import jp.co.cyberagent.valencia.data.JsonConverter2
+import jp.co.cyberagent.valencia.data.JsonConverter
 
 /**
  * Preference adapter that stores values of the given type as JSON strings.
@@ -15,7 +15,7 @@ import jp.co.cyberagent.valencia.data.JsonConverter2
 class GsonPrefsAdapter<T>(
         private val type: Type
 ) : Preference.Adapter<T> {
-    private val converter: JsonConverter2 = JsonConverter2(Gson())
+    private val converter: JsonConverter = JsonConverter(Gson())
 
     /**
      * A missing key yields null without calling the converter.

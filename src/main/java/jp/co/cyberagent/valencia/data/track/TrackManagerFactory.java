@@ -2,12 +2,12 @@ package jp.co.cyberagent.valencia.data.track;
 
 import android.app.Application;
 
-import jp.co.cyberagent.valencia.data.JsonConverter2;
+import jp.co.cyberagent.valencia.data.JsonConverter;
 
 public final class TrackManagerFactory implements dagger.internal.Factory<TrackRepository> {
   private final javax.inject.Provider<Application> applicationProvider;
 
-  private final javax.inject.Provider<JsonConverter2> analyticsProvider;
+  private final javax.inject.Provider<JsonConverter> analyticsProvider;
 
   private final javax.inject.Provider<TrackService> trackServiceProvider;
 
@@ -21,7 +21,7 @@ public final class TrackManagerFactory implements dagger.internal.Factory<TrackR
       javax.inject.Provider<Application> applicationProvider,
       javax.inject.Provider<TrackDao> trackStoreProvider,
       javax.inject.Provider<TrackService> trackServiceProvider,
-      javax.inject.Provider<JsonConverter2> analyticsProvider) {
+      javax.inject.Provider<JsonConverter> analyticsProvider) {
     this.applicationProvider = applicationProvider;
     this.analyticsProvider = analyticsProvider;
     this.trackServiceProvider = trackServiceProvider;
@@ -43,7 +43,7 @@ public final class TrackManagerFactory implements dagger.internal.Factory<TrackR
       javax.inject.Provider<Application> applicationProvider,
       javax.inject.Provider<TrackDao> trackStoreProvider,
       javax.inject.Provider<TrackService> trackServiceProvider,
-      javax.inject.Provider<JsonConverter2> analyticsProvider) {
+      javax.inject.Provider<JsonConverter> analyticsProvider) {
     return new TrackManagerFactory(
         applicationProvider, trackStoreProvider, trackServiceProvider, analyticsProvider);
   }

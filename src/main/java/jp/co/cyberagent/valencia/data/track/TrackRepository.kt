@@ -14,7 +14,7 @@ import io.reactivex.functions.Action
 import java.util.concurrent.Future
 
 import jp.co.cyberagent.base.ParrotBase
-import jp.co.cyberagent.valencia.data.JsonConverter2
+import jp.co.cyberagent.valencia.data.JsonConverter
 
 import kotlinx.coroutines.experimental.CommonPool
 import kotlinx.coroutines.experimental.async
@@ -35,7 +35,7 @@ class TrackRepository(
         val app: Application,
         private val trackDao: TrackDao,
         private val trackService: TrackService,
-        private val jsonConverter: JsonConverter2
+        private val jsonConverter: JsonConverter
 ) {
     companion object {
         /**

@@ -1,7 +1,7 @@
 package jp.co.cyberagent.valencia.ui.app
 
 import com.squareup.sqlbrite2.BriteDatabase
-import jp.co.cyberagent.valencia.data.JsonConverter2
+import jp.co.cyberagent.valencia.data.JsonConverter
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.ui.app.cheer.CheerSubjects
 import jp.co.cyberagent.valencia.ui.app.currency.CurrencySubjects
@@ -56,7 +56,7 @@ import jp.co.cyberagent.valencia.ui.search.detail.SearchDetailUpcoming
  */
 class AppModule(
     private val db: BriteDatabase,
-    private val jsonConverter: JsonConverter2,
+    private val jsonConverter: JsonConverter,
     private val dispatcherProvider: AppComponent
 ) : AppComponent {
     /**

@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.ui.app
 import android.content.ContentValues
 import com.squareup.sqlbrite2.BriteDatabase
 import io.reactivex.functions.Consumer
-import jp.co.cyberagent.valencia.data.JsonConverter2
+import jp.co.cyberagent.valencia.data.JsonConverter
 import jp.co.cyberagent.valencia.data.model.Bonus
 import jp.co.cyberagent.valencia.util.Optional
 import jp.co.cyberagent.valencia.util.e.BaseDao
@@ -11,7 +11,7 @@ import jp.co.cyberagent.valencia.util.e.DbCursor
 
 open class BonusDao(
     val db: BriteDatabase,
-    val jsonConverter: JsonConverter2,
+    val jsonConverter: JsonConverter,
     val tableName: String
 ) : BaseDao<BonusRecord>(db) {
 

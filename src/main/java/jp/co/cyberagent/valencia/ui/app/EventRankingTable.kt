@@ -4,7 +4,7 @@ import android.content.ContentValues
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
-import jp.co.cyberagent.valencia.data.JsonConverter2
+import jp.co.cyberagent.valencia.data.JsonConverter
 import jp.co.cyberagent.valencia.data.model.EventRanking
 import jp.co.cyberagent.valencia.util.Optional
 import jp.co.cyberagent.valencia.util.e.BaseDao
@@ -12,7 +12,7 @@ import jp.co.cyberagent.valencia.util.e.DbCursor
 
 open class EventRankingTable(
     private val db: com.squareup.sqlbrite2.BriteDatabase,
-    val jsonConverter: JsonConverter2,
+    val jsonConverter: JsonConverter,
     private val tableName: String
 ) : BaseDao<EventRankingTable.EventRankingRow>(db) {
 

@@ -6,7 +6,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import jp.co.cyberagent.valencia.data.JsonConverter2
+import jp.co.cyberagent.valencia.data.JsonConverter
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.data.model.RankingProgram
@@ -19,7 +19,7 @@ import jp.co.cyberagent.valencia.util.e.DbCursor
  */
 open class RankingProgramTable(
   val db: BriteDatabase,
-  val jsonConverter: JsonConverter2,
+  val jsonConverter: JsonConverter,
   val tableName: String
 ) : BaseDao<RankingProgramCacheEntry>(db) {
 

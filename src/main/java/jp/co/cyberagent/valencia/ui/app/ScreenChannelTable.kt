@@ -10,13 +10,13 @@ import io.reactivex.functions.Predicate
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.Subject
 import io.reactivex.subjects.BehaviorSubject
-import jp.co.cyberagent.valencia.data.JsonConverter2
+import jp.co.cyberagent.valencia.data.JsonConverter
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.util.Optional
 import jp.co.cyberagent.valencia.util.e.BaseDao
 import jp.co.cyberagent.valencia.util.e.DbCursor
 
-open class ScreenChannelTable(val db: BriteDatabase, val jsonConverter: JsonConverter2, val tableName: String) : BaseDao<ChannelRecord>(db) {
+open class ScreenChannelTable(val db: BriteDatabase, val jsonConverter: JsonConverter, val tableName: String) : BaseDao<ChannelRecord>(db) {
 
   /**
    * alias prefixes column names, for example when reading from a join. A null channel column

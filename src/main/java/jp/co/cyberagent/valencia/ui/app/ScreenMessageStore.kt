@@ -3,14 +3,14 @@ package jp.co.cyberagent.valencia.ui.app
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import io.reactivex.functions.Consumer
-import jp.co.cyberagent.valencia.data.JsonConverter2
+import jp.co.cyberagent.valencia.data.JsonConverter
 import jp.co.cyberagent.valencia.data.model.Message
 import jp.co.cyberagent.valencia.util.Optional
 import jp.co.cyberagent.valencia.util.e.BaseDao
 import jp.co.cyberagent.valencia.util.e.DbCursor
 
 open class ScreenMessageStore(database: com.squareup.sqlbrite2.BriteDatabase,
-                         val jsonConverter: JsonConverter2,
+                         val jsonConverter: JsonConverter,
                          val tableName: String) : BaseDao<ScreenMessageStore.MessageRow>(database) {
     // Emits a screen id whose observed message list should be reset to empty
     private val messageSubject = io.reactivex.subjects.BehaviorSubject.create<Optional<String>>().toSerialized()

@@ -4,7 +4,7 @@ import android.content.ContentValues
 import com.squareup.sqlbrite2.BriteDatabase
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
-import jp.co.cyberagent.valencia.data.JsonConverter2
+import jp.co.cyberagent.valencia.data.JsonConverter
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.util.Optional
@@ -13,7 +13,7 @@ import jp.co.cyberagent.valencia.util.e.DbCursor
 
 open class ScreenProgramTable(
         val db: BriteDatabase,
-        val jsonConverter: JsonConverter2,
+        val jsonConverter: JsonConverter,
         val tableName: String) : BaseDao<ProgramCacheEntry>(db) {
     companion object {
         fun createTableSql(table: String): String {

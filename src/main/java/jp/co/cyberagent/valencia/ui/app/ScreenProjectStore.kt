@@ -6,7 +6,7 @@ import com.squareup.sqlbrite2.BriteDatabase
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
-import jp.co.cyberagent.valencia.data.JsonConverter2
+import jp.co.cyberagent.valencia.data.JsonConverter
 import jp.co.cyberagent.valencia.data.model.CheerAction
 import jp.co.cyberagent.valencia.data.model.Project
 import jp.co.cyberagent.valencia.util.Optional
@@ -23,7 +23,7 @@ import jp.co.cyberagent.valencia.util.e.DbCursor
  */
 open class ScreenProjectStore(
         val db: BriteDatabase,
-        val jsonConverter: JsonConverter2,
+        val jsonConverter: JsonConverter,
         val tableName: String
 ) : BaseDao<ProjectCacheEntry>(db) {
 

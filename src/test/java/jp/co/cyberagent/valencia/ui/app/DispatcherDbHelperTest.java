@@ -18,7 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.ArrayList;
 import java.util.Map;
-import jp.co.cyberagent.valencia.data.JsonConverter2;
+import jp.co.cyberagent.valencia.data.JsonConverter;
 import jp.co.cyberagent.valencia.data.mapper.DatabaseRepository;
 import jp.co.cyberagent.valencia.data.model.Program;
 import org.junit.After;
@@ -37,7 +37,7 @@ import org.robolectric.annotation.ConscryptMode;
 public class DispatcherDbHelperTest {
     private static final String DB_NAME = "jp.co.cyberagent.valencia.dispatcher.db";
     private final Application app = RuntimeEnvironment.application;
-    private final JsonConverter2 json = new JsonConverter2(new Gson());
+    private final JsonConverter json = new JsonConverter(new Gson());
     private final RepositoryRegistry registry = new RepositoryRegistry();
     private BriteDatabase db;
 

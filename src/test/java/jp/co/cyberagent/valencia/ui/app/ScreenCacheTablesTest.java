@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import jp.co.cyberagent.valencia.data.JsonConverter2;
+import jp.co.cyberagent.valencia.data.JsonConverter;
 import jp.co.cyberagent.valencia.data.model.Channel;
 import jp.co.cyberagent.valencia.data.model.Program;
 import jp.co.cyberagent.valencia.data.model.Project;
@@ -34,7 +34,7 @@ import org.robolectric.annotation.ConscryptMode;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(application = Application.class)
 public class ScreenCacheTablesTest {
-    private final JsonConverter2 json = new JsonConverter2(new Gson());
+    private final JsonConverter json = new JsonConverter(new Gson());
     private BriteDatabase db;
     private ScreenProgramTable programs;
     private ScreenChannelTable channels;

@@ -9,7 +9,7 @@ import com.squareup.sqlbrite2.SqlBrite
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import jp.co.cyberagent.valencia.data.AccessTokenHolder
-import jp.co.cyberagent.valencia.data.JsonConverter2
+import jp.co.cyberagent.valencia.data.JsonConverter
 import jp.co.cyberagent.valencia.data.NetworkModule
 import jp.co.cyberagent.valencia.data.api.OAuthService
 import jp.co.cyberagent.valencia.data.api.UsersService
@@ -62,7 +62,7 @@ class ScreenTestServer(private val tables: List<String> = listOf(ChannelTable.cr
             override fun onUpgrade(d: SQLiteDatabase, oldVersion: Int, newVersion: Int) = Unit
         }
         db = SqlBrite.Builder().build().wrapDatabaseHelper(helper, Schedulers.trampoline())
-        appModule = AppModule(db, JsonConverter2(Gson()), RepositoryRegistry())
+        appModule = AppModule(db, JsonConverter(Gson()), RepositoryRegistry())
         if (signedIn) signIn()
     }
 

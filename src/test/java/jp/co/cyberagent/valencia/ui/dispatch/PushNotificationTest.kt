@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.ui.dispatch
 import android.app.Application
 import android.os.Bundle
 import com.google.gson.Gson
-import jp.co.cyberagent.valencia.data.JsonConverter2
+import jp.co.cyberagent.valencia.data.JsonConverter
 import jp.co.cyberagent.valencia.data.api.NotificationTokenService
 import jp.co.cyberagent.valencia.data.mapper.NotificationRepository
 import org.junit.Assert.assertEquals
@@ -24,7 +24,7 @@ class PushNotificationTest {
     // The token service is never called by parseNotification.
     private val repository = NotificationRepository(app,
             Retrofit.Builder().baseUrl("http://127.0.0.1/").build().create(NotificationTokenService::class.java),
-            JsonConverter2(Gson()))
+            JsonConverter(Gson()))
 
     private fun push(vararg pairs: Pair<String, String>) = Bundle().apply { pairs.forEach { putString(it.first, it.second) } }
 

@@ -10,7 +10,7 @@ import com.squareup.sqlbrite2.SqlBrite
 import io.reactivex.observers.TestObserver
 import io.reactivex.schedulers.Schedulers
 import jp.co.cyberagent.valencia.data.AccessTokenHolder
-import jp.co.cyberagent.valencia.data.JsonConverter2
+import jp.co.cyberagent.valencia.data.JsonConverter
 import jp.co.cyberagent.valencia.data.NetworkModule
 import jp.co.cyberagent.valencia.data.api.AbemaAkamizedService
 import jp.co.cyberagent.valencia.data.api.MetaService
@@ -62,7 +62,7 @@ class LaunchRetryTest {
         settings = SettingsManager(registry, AppRepository(app, module.provideApiRetrofit(client).create(SystemService::class.java),
                 module.provideThirdPartyRetrofit(client).create(MetaService::class.java),
                 module.provideSecondaryRetrofit(client).create(AbemaAkamizedService::class.java)), app)
-        store = LaunchStore(LaunchDispatcher(AppModule(db, JsonConverter2(Gson()), registry)))
+        store = LaunchStore(LaunchDispatcher(AppModule(db, JsonConverter(Gson()), registry)))
     }
 
     @After

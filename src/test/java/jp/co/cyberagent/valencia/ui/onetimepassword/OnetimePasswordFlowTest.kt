@@ -10,7 +10,7 @@ import io.reactivex.observers.BaseTestConsumer
 import io.reactivex.schedulers.Schedulers
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.AccessTokenHolder
-import jp.co.cyberagent.valencia.data.JsonConverter2
+import jp.co.cyberagent.valencia.data.JsonConverter
 import jp.co.cyberagent.valencia.data.NetworkModule
 import jp.co.cyberagent.valencia.data.api.OAuthService
 import jp.co.cyberagent.valencia.data.api.OnetimePasswordsService
@@ -63,7 +63,7 @@ class OnetimePasswordFlowTest {
             override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
         }
         val db = SqlBrite.Builder().build().wrapDatabaseHelper(helper, Schedulers.trampoline())
-        dispatcher = OnetimePasswordDispatcher(AppModule(db, JsonConverter2(Gson()), registry))
+        dispatcher = OnetimePasswordDispatcher(AppModule(db, JsonConverter(Gson()), registry))
         presenter = OnetimePasswordPresenter(dispatcher, OnetimePasswordRepository(api.create(OnetimePasswordsService::class.java)))
         viewModel = OnetimePasswordViewModel(dispatcher)
         // the signed-in user the password is issued for

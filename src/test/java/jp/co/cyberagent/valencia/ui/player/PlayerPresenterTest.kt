@@ -7,7 +7,7 @@ import android.view.Choreographer
 import com.google.gson.Gson
 import com.squareup.sqlbrite2.SqlBrite
 import io.reactivex.schedulers.Schedulers
-import jp.co.cyberagent.valencia.data.JsonConverter2
+import jp.co.cyberagent.valencia.data.JsonConverter
 import jp.co.cyberagent.valencia.data.NetworkModule
 import jp.co.cyberagent.valencia.data.api.AdService
 import jp.co.cyberagent.valencia.data.api.AttentionProgramService
@@ -75,7 +75,7 @@ class PlayerPresenterTest {
             override fun onUpgrade(d: SQLiteDatabase, oldVersion: Int, newVersion: Int) = Unit
         }
         val db = SqlBrite.Builder().build().wrapDatabaseHelper(helper, Schedulers.trampoline())
-        val module = AppModule(db, JsonConverter2(Gson()), RepositoryRegistry())
+        val module = AppModule(db, JsonConverter(Gson()), RepositoryRegistry())
         val network = NetworkModule()
         val plasma = PlasmaClient(network.provideGrpcChannelFactory(network.provideSslSocketFactory()))
         val gson = Gson()

@@ -7,7 +7,7 @@ import com.google.gson.Gson
 import com.squareup.sqlbrite2.SqlBrite
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
-import jp.co.cyberagent.valencia.data.JsonConverter2
+import jp.co.cyberagent.valencia.data.JsonConverter
 import jp.co.cyberagent.valencia.data.api.AttentionProgramService
 import jp.co.cyberagent.valencia.data.api.FeedService
 import jp.co.cyberagent.valencia.data.api.ProgramService
@@ -77,7 +77,7 @@ class PlayerRulesTest {
             override fun onUpgrade(d: SQLiteDatabase, oldVersion: Int, newVersion: Int) = Unit
         }
         module = AppModule(SqlBrite.Builder().build().wrapDatabaseHelper(helper, Schedulers.trampoline()),
-                JsonConverter2(Gson()), RepositoryRegistry())
+                JsonConverter(Gson()), RepositoryRegistry())
         val api = server.api
         programs = ProgramRepository(api.create(ProgramService::class.java), api.create(FeedService::class.java),
                 api.create(AttentionProgramService::class.java))

@@ -4,7 +4,7 @@ import android.app.Application
 import com.google.gson.Gson
 import com.growthpush.GrowthPush
 import io.reactivex.Single
-import jp.co.cyberagent.valencia.data.JsonConverter2
+import jp.co.cyberagent.valencia.data.JsonConverter
 import jp.co.cyberagent.valencia.data.api.NotificationTokenService
 import jp.co.cyberagent.valencia.data.api.dto.ApiMeta
 import jp.co.cyberagent.valencia.data.api.dto.ApiNotificationToken
@@ -49,7 +49,7 @@ class PushTokenRulesTest {
             else Result.response(if (deleteStatus < 300) Response.success(Unit) else Response.error<Unit>(deleteStatus, ResponseBody.create(null, "")))
         }
     }
-    private val repository = NotificationRepository(app, api, JsonConverter2(Gson()))
+    private val repository = NotificationRepository(app, api, JsonConverter(Gson()))
 
     /** The device's token as the push SDK gives it (null: not issued yet). */
     private val deviceToken = GrowthPush::class.java.getDeclaredField("token").apply { isAccessible = true }

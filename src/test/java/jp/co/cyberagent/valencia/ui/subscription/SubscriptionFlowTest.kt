@@ -9,7 +9,7 @@ import io.reactivex.observers.BaseTestConsumer
 import io.reactivex.schedulers.Schedulers
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.AccessTokenHolder
-import jp.co.cyberagent.valencia.data.JsonConverter2
+import jp.co.cyberagent.valencia.data.JsonConverter
 import jp.co.cyberagent.valencia.data.NetworkModule
 import jp.co.cyberagent.valencia.data.api.OAuthService
 import jp.co.cyberagent.valencia.data.api.PurchaseService
@@ -61,7 +61,7 @@ class SubscriptionFlowTest {
         val holder = AccessTokenHolder(app)
         val api = module.provideStagingRetrofit(module.provideOkHttpClient(module.provideDefaultOkHttpClient(), holder))
         val db = SqlBrite.Builder().build().wrapDatabaseHelper(DispatcherDbHelper(app), Schedulers.trampoline())
-        val appModule = AppModule(db, JsonConverter2(Gson()), RepositoryRegistry())
+        val appModule = AppModule(db, JsonConverter(Gson()), RepositoryRegistry())
         store = PurchaseStore(appModule)
         handler = PurchaseHandler(app, store, appModule, ModelUpdateDispatcher(appModule, DatabaseRepository(db)),
                 PurchaseRepository(api.create(PurchaseService::class.java)))

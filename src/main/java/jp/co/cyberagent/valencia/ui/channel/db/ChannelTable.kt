@@ -1,7 +1,7 @@
 package jp.co.cyberagent.valencia.ui.channel.db
 
 import com.squareup.sqlbrite2.BriteDatabase
-import jp.co.cyberagent.valencia.data.JsonConverter2 as JsonConverter
+import jp.co.cyberagent.valencia.data.JsonConverter
 import jp.co.cyberagent.valencia.ui.app.ScreenChannelTable
 
 class ChannelTable(db: BriteDatabase, jsonConverter: JsonConverter) :

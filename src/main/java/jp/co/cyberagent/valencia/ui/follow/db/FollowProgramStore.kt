@@ -1,13 +1,13 @@
 package jp.co.cyberagent.valencia.ui.follow.db
 
 import com.squareup.sqlbrite2.BriteDatabase
-import jp.co.cyberagent.valencia.data.JsonConverter2
+import jp.co.cyberagent.valencia.data.JsonConverter
 import jp.co.cyberagent.valencia.ui.app.ScreenProgramTable
 
 /**
  * The table name here must match the one given to createTableSql below.
  */
-class FollowProgramStore(db: BriteDatabase, jsonConverter: JsonConverter2)
+class FollowProgramStore(db: BriteDatabase, jsonConverter: JsonConverter)
     : ScreenProgramTable(db, jsonConverter, "follow_program") {
     companion object {
         fun createSql() = ScreenProgramTable.createTableSql("follow_program")

@@ -1,13 +1,13 @@
 package jp.co.cyberagent.valencia.ui.follow.db
 
 import com.squareup.sqlbrite2.BriteDatabase
-import jp.co.cyberagent.valencia.data.JsonConverter2
+import jp.co.cyberagent.valencia.data.JsonConverter
 import jp.co.cyberagent.valencia.ui.app.ScreenChannelTable
 
 /**
  * The table name here must match the one given to createTableSql below, character for character.
  */
-class FollowPurchasedChannelStore(db: BriteDatabase, jsonConverter: JsonConverter2)
+class FollowPurchasedChannelStore(db: BriteDatabase, jsonConverter: JsonConverter)
     : ScreenChannelTable(db, jsonConverter, "follow_purchased_channel") {
     companion object {
         fun createSql() = ScreenChannelTable.createTableSql("follow_purchased_channel")

@@ -1,10 +1,10 @@
 package jp.co.cyberagent.valencia.ui.history.storage
 
 import com.squareup.sqlbrite2.BriteDatabase
-import jp.co.cyberagent.valencia.data.JsonConverter2
+import jp.co.cyberagent.valencia.data.JsonConverter
 import jp.co.cyberagent.valencia.ui.app.ScreenProgramTable
 
-class HistoryProgramTable(db: BriteDatabase, jsonConverter: JsonConverter2) :
+class HistoryProgramTable(db: BriteDatabase, jsonConverter: JsonConverter) :
         ScreenProgramTable(db, jsonConverter, "history_program") {
 
     companion object {

@@ -1,10 +1,10 @@
 package jp.co.cyberagent.valencia.ui.home.cache
 
 import com.squareup.sqlbrite2.BriteDatabase
-import jp.co.cyberagent.valencia.data.JsonConverter2
+import jp.co.cyberagent.valencia.data.JsonConverter
 import jp.co.cyberagent.valencia.ui.app.ScreenProgramTable
 
-class AttentionProgramCache(db: BriteDatabase, jsonConverter: JsonConverter2) : ScreenProgramTable(db, jsonConverter, "home_attention_program") {
+class AttentionProgramCache(db: BriteDatabase, jsonConverter: JsonConverter) : ScreenProgramTable(db, jsonConverter, "home_attention_program") {
 
     companion object {
         fun createSql() = ScreenProgramTable.createTableSql("home_attention_program")

@@ -21,7 +21,7 @@ import java.util.Map;
 import javax.inject.Provider;
 import jp.co.cyberagent.valencia.AppLifecycleHook;
 import jp.co.cyberagent.valencia.data.AccessTokenHolder;
-import jp.co.cyberagent.valencia.data.JsonConverter2;
+import jp.co.cyberagent.valencia.data.JsonConverter;
 import jp.co.cyberagent.valencia.data.api.GrpcChannelFactory;
 import jp.co.cyberagent.valencia.data.api.PlasmaClient;
 import jp.co.cyberagent.valencia.data.comment.CommentSocket;
@@ -1307,7 +1307,7 @@ public final class MainComponentImpl implements MainComponent {
     }
 
     @Override
-    public JsonConverter2 provideJsonConverter() {
+    public JsonConverter provideJsonConverter() {
         return Preconditions.checkNotNull(appComponent.provideJsonConverter(), "Cannot return null from a non-@Nullable component method");
     }
 

@@ -1,10 +1,10 @@
 package jp.co.cyberagent.valencia.ui.search.detail
 
 import com.squareup.sqlbrite2.BriteDatabase
-import jp.co.cyberagent.valencia.data.JsonConverter2
+import jp.co.cyberagent.valencia.data.JsonConverter
 import jp.co.cyberagent.valencia.ui.app.ScreenProgramTable
 
-class SearchDetailArchiveProgram(db: BriteDatabase, jsonConverter: JsonConverter2) : ScreenProgramTable(db, jsonConverter, "search_detail_archive_program") {
+class SearchDetailArchiveProgram(db: BriteDatabase, jsonConverter: JsonConverter) : ScreenProgramTable(db, jsonConverter, "search_detail_archive_program") {
 
 	companion object {
 		/**

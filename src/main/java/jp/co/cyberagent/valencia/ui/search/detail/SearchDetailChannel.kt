@@ -1,10 +1,10 @@
 package jp.co.cyberagent.valencia.ui.search.detail
 
 import com.squareup.sqlbrite2.BriteDatabase
-import jp.co.cyberagent.valencia.data.JsonConverter2
+import jp.co.cyberagent.valencia.data.JsonConverter
 import jp.co.cyberagent.valencia.ui.app.ScreenChannelTable
 
-class SearchDetailChannel(db: BriteDatabase, jsonConverter: JsonConverter2) : ScreenChannelTable(db, jsonConverter, "search_detail_chanel") {
+class SearchDetailChannel(db: BriteDatabase, jsonConverter: JsonConverter) : ScreenChannelTable(db, jsonConverter, "search_detail_chanel") {
 
 	companion object {
 		/**

@@ -1,10 +1,10 @@
 package jp.co.cyberagent.valencia.ui.search.detail
 
 import com.squareup.sqlbrite2.BriteDatabase
-import jp.co.cyberagent.valencia.data.JsonConverter2
+import jp.co.cyberagent.valencia.data.JsonConverter
 import jp.co.cyberagent.valencia.ui.app.ScreenProjectStore
 
-class SearchDetailProject(db: BriteDatabase, jsonConverter: JsonConverter2) : ScreenProjectStore(db, jsonConverter, "search_detail_project") {
+class SearchDetailProject(db: BriteDatabase, jsonConverter: JsonConverter) : ScreenProjectStore(db, jsonConverter, "search_detail_project") {
 
 	companion object {
 		/**

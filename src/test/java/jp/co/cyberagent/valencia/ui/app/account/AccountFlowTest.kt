@@ -7,7 +7,7 @@ import com.squareup.sqlbrite2.SqlBrite
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import jp.co.cyberagent.valencia.data.AccessTokenHolder
-import jp.co.cyberagent.valencia.data.JsonConverter2
+import jp.co.cyberagent.valencia.data.JsonConverter
 import jp.co.cyberagent.valencia.data.NetworkModule
 import jp.co.cyberagent.valencia.data.mapper.AccountRepository
 import jp.co.cyberagent.valencia.data.mapper.CommentsRepository
@@ -58,7 +58,7 @@ class AccountFlowTest {
         presenter = AccountPresenter(registry, app, DatabaseRepository(db),
                 CommentsRepository(api.create(jp.co.cyberagent.valencia.data.api.CommentsService::class.java)),
                 GrowthBeatRepository(),
-                NotificationRepository(app, api.create(jp.co.cyberagent.valencia.data.api.NotificationTokenService::class.java), JsonConverter2(Gson())),
+                NotificationRepository(app, api.create(jp.co.cyberagent.valencia.data.api.NotificationTokenService::class.java), JsonConverter(Gson())),
                 MessageRepository(api.create(jp.co.cyberagent.valencia.data.api.MessageService::class.java)),
                 OnetimePasswordRepository(api.create(jp.co.cyberagent.valencia.data.api.OnetimePasswordsService::class.java)),
                 accounts)

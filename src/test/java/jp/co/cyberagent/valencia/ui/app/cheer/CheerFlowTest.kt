@@ -8,7 +8,7 @@ import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.AccessTokenHolder
-import jp.co.cyberagent.valencia.data.JsonConverter2
+import jp.co.cyberagent.valencia.data.JsonConverter
 import jp.co.cyberagent.valencia.data.NetworkModule
 import jp.co.cyberagent.valencia.data.api.CheerService
 import jp.co.cyberagent.valencia.data.api.OAuthService
@@ -60,7 +60,7 @@ class CheerFlowTest {
         holder.accessToken = toAccessToken(api.create(OAuthService::class.java)
                 .postToken(AuthConfig.basicAuthHeader, "password", user.password!!, "scope", user.username!!).blockingFirst())
         val db = SqlBrite.Builder().build().wrapDatabaseHelper(DispatcherDbHelper(app), Schedulers.trampoline())
-        val module = AppModule(db, JsonConverter2(Gson()), registry)
+        val module = AppModule(db, JsonConverter(Gson()), registry)
         val projects = ProjectRepository(api.create(ProjectService::class.java))
         presenter = CheerPresenter(module, CheerRepository(api.create(CheerService::class.java)), projects,
                 ModelUpdateDispatcher(module, DatabaseRepository(db)))

@@ -13,7 +13,7 @@ import io.reactivex.Single
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import jp.co.cyberagent.valencia.data.AccessTokenHolder
-import jp.co.cyberagent.valencia.data.JsonConverter2
+import jp.co.cyberagent.valencia.data.JsonConverter
 import jp.co.cyberagent.valencia.data.NetworkModule
 import jp.co.cyberagent.valencia.data.api.OAuthService
 import jp.co.cyberagent.valencia.data.api.ProgramService
@@ -85,9 +85,9 @@ class AppDeepLinkerTest {
         // As ValenciaApp.onCreate does before any link is opened (the linker tracks each one).
         AnalyticsTracker.initialize(app, GoogleAnalytics.getInstance(app), users, holder)
         val tracks = DatabaseModule().let { it.provideTrackDao(it.provideBriteDatabase(network.provideSqlBrite(), it.provideSqliteOpenHelper(app))) }
-        EventTracker.setDependencies(app, TrackRepository(app, tracks, api.create(TrackService::class.java), JsonConverter2(Gson())), users)
+        EventTracker.setDependencies(app, TrackRepository(app, tracks, api.create(TrackService::class.java), JsonConverter(Gson())), users)
         module = AppModule(SqlBrite.Builder().build().wrapDatabaseHelper(DispatcherDbHelper(app), Schedulers.trampoline()),
-                JsonConverter2(Gson()), registry)
+                JsonConverter(Gson()), registry)
         linker = AppDeepLinkerImpl(app, module, object : DeepLinkResolver {
             override fun mapToDeepLink(context: Context, uriString: String, referralName: String?) = resolved
         })

@@ -7,7 +7,7 @@ import com.squareup.sqlbrite2.SqlBrite
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import jp.co.cyberagent.valencia.data.AccessTokenHolder
-import jp.co.cyberagent.valencia.data.JsonConverter2
+import jp.co.cyberagent.valencia.data.JsonConverter
 import jp.co.cyberagent.valencia.data.NetworkModule
 import jp.co.cyberagent.valencia.data.api.ChannelService
 import jp.co.cyberagent.valencia.data.api.FollowingsService
@@ -63,7 +63,7 @@ class FollowActionTest {
         holder.accessToken = toAccessToken(api.create(OAuthService::class.java)
                 .postToken(AuthConfig.basicAuthHeader, "password", user.password!!, "scope", user.username!!).blockingFirst())
         val db = SqlBrite.Builder().build().wrapDatabaseHelper(DispatcherDbHelper(app), Schedulers.trampoline())
-        val module = AppModule(db, JsonConverter2(Gson()), registry)
+        val module = AppModule(db, JsonConverter(Gson()), registry)
         action = FollowAction(module, app, FollowingRepository(app, api.create(FollowingsService::class.java), holder),
                 ModelUpdateDispatcher(module, DatabaseRepository(db)))
         store = FollowingStore(registry, app)

@@ -7,7 +7,7 @@ import com.squareup.sqlbrite2.SqlBrite
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import jp.co.cyberagent.valencia.data.AccessTokenHolder
-import jp.co.cyberagent.valencia.data.JsonConverter2
+import jp.co.cyberagent.valencia.data.JsonConverter
 import jp.co.cyberagent.valencia.data.NetworkModule
 import jp.co.cyberagent.valencia.data.api.FootPrintService
 import jp.co.cyberagent.valencia.data.api.OAuthService
@@ -58,7 +58,7 @@ class FootPrintRecorderTest {
         holder.accessToken = toAccessToken(api.create(OAuthService::class.java)
                 .postToken(AuthConfig.basicAuthHeader, "password", user.password!!, "scope", user.username!!).blockingFirst())
         val db = SqlBrite.Builder().build().wrapDatabaseHelper(DispatcherDbHelper(app), Schedulers.trampoline())
-        module = AppModule(db, JsonConverter2(Gson()), RepositoryRegistry())
+        module = AppModule(db, JsonConverter(Gson()), RepositoryRegistry())
         recorder = FootPrintRecorder(FootPrintRepository(api.create(FootPrintService::class.java)),
                 ModelUpdateDispatcher(module, DatabaseRepository(db)))
     }

@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import java.lang.reflect.Type
 
-class JsonConverter2(
+class JsonConverter(
         private val gson: Gson
 ) {
 
