@@ -28,7 +28,7 @@ object WindowInsetsHelper {
     /**
      * Use this object in [io.reactivex.Flowable.map] to map the window insets to a padding.
      */
-    private object WindowInsetsMapper2 : Function<Pair<View, WindowInsetsCompat>, WindowInsets> {
+    private object WindowInsetsMapper : Function<Pair<View, WindowInsetsCompat>, WindowInsets> {
         override fun apply(pair: Pair<View, WindowInsetsCompat>): WindowInsets {
             val (_, insets) = pair
 
@@ -83,7 +83,7 @@ object WindowInsetsHelper {
      */
     fun applyWindowInsets(view: View) {
         val window2FlowableObservable: Flowable<Pair<View, WindowInsetsCompat>> = WindowInsetsObservable(view).toFlowable(BackpressureStrategy.LATEST)
-        window2FlowableObservable.map(WindowInsetsMapper2)
+        window2FlowableObservable.map(WindowInsetsMapper)
                 .autoDisposeFlowableOnDetach(view)
                 .subscribe(WindowInsetsEmitter)
     }
