@@ -82,8 +82,7 @@ object WindowInsetsHelper {
      * Listens to the window insets of the view and publishes them to the flowable of [observeWindowInsets].
      */
     fun applyWindowInsets(view: View) {
-        val window2FlowableObservable: Flowable<Pair<View, WindowInsetsCompat>> = WindowInsetsObservable(view).toFlowable(BackpressureStrategy.LATEST)
-        window2FlowableObservable.map(WindowInsetsMapper)
+        WindowInsetsObservable(view).toFlowable(BackpressureStrategy.LATEST).map(WindowInsetsMapper)
                 .autoDisposeFlowableOnDetach(view)
                 .subscribe(WindowInsetsEmitter)
     }
