@@ -56,7 +56,7 @@ object WindowInsetsHelper {
             observer.onSubscribe(object : MainThreadDisposable() {
 
                 override fun onDispose() {
-                    ViewCompat.setOnApplyWindowInsetsListener(view, null as OnApplyWindowInsetsListener?)
+                    ViewCompat.setOnApplyWindowInsetsListener(view, null)
                 }
             })
 
