@@ -10,7 +10,7 @@ import jp.co.cyberagent.valencia.data.model.SettingsVideoQuality
 import jp.co.cyberagent.valencia.data.prefs2.GsonPrefsAdapter
 import jp.co.cyberagent.valencia.util.Optional
 import jp.co.cyberagent.valencia.util.ZonedDateTimePreferenceAdapter
-import jp.co.cyberagent.valencia.util.ZonedDateTimePreferenceAdapter2
+import jp.co.cyberagent.valencia.util.NullableZonedDateTimePreferenceAdapter
 
 import org.threeten.bp.ZonedDateTime
 
@@ -157,7 +157,7 @@ fun Context.getLastGrowthBeatSendTime(): f_2<ZonedDateTime> =
     getRxPrefs(this, "track").getObject(
             "last_growth_beat_send_time",
             null,
-            ZonedDateTimePreferenceAdapter2.create()
+            NullableZonedDateTimePreferenceAdapter.create()
     )
 
 fun Context.getCommentWithTweet(): f_2<Boolean> =

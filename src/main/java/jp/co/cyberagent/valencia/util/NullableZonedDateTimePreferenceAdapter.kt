@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.format.DateTimeFormatter
 
-class ZonedDateTimePreferenceAdapter2 : com.f2prateek.rx.preferences2.Preference.Adapter<ZonedDateTime> {
+class NullableZonedDateTimePreferenceAdapter : com.f2prateek.rx.preferences2.Preference.Adapter<ZonedDateTime> {
 
     override fun set(key: String, value: ZonedDateTime, editor: SharedPreferences.Editor) {
         editor.putString(key, value.format(formatter))
@@ -22,8 +22,8 @@ class ZonedDateTimePreferenceAdapter2 : com.f2prateek.rx.preferences2.Preference
     companion object {
         private val formatter = DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss Z")
 
-        fun create() : ZonedDateTimePreferenceAdapter2 {
-            return ZonedDateTimePreferenceAdapter2()
+        fun create() : NullableZonedDateTimePreferenceAdapter {
+            return NullableZonedDateTimePreferenceAdapter()
         }
     }
 }
