@@ -413,7 +413,7 @@ class DeepLinkResolverImpl(private val channelRepository: ChannelRepository, pri
             resolveAppLink(context, url, referrerUrl)?.let { intent ->
                 Single.fromCallable(DeepLinkIntentCallable(intent))
             } ?: resolveWebLink(context, url)?.let { intent ->
-                Single.fromCallable(DeepLinkIntentCallable2(intent))
+                Single.fromCallable(WebLinkIntentCallable(intent))
             } ?: {
                 // Any single path segment that resolveWebLink did not claim is fetched as a
                 // channel. The web rules must run first so that paths like "login" or "help" never

@@ -8,6 +8,6 @@ import jp.co.cyberagent.valencia.ui.util.deeplink.DeepLinkIntent
 /**
  * Same as DeepLinkIntentCallable, but used for web-link results.
  */
-internal class DeepLinkIntentCallable2(private val intent: DeepLinkIntent) : Callable<DeepLink> {
+internal class WebLinkIntentCallable(private val intent: DeepLinkIntent) : Callable<DeepLink> {
     override fun call() = intent
 }
