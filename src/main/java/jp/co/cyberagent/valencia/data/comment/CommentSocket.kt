@@ -7,7 +7,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.processors.FlowableProcessor as b_2
-import io.reactivex.processors.PublishProcessor as c_2
+import io.reactivex.processors.PublishProcessor
 import io.socket.client.IO
 import io.socket.client.Socket
 import io.socket.emitter.Emitter
@@ -38,10 +38,10 @@ class CommentSocket(
     private var pendingMillis: Long = 0
     private val disposables = CompositeDisposable()
     private var isSigned = true
-    private var pendingMessageProcessor: c_2<String> = c_2.create()
+    private var pendingMessageProcessor: PublishProcessor<String> = PublishProcessor.create()
 
     init {
-        comments = c_2.create<Comment>().toSerialized()
+        comments = PublishProcessor.create<Comment>().toSerialized()
     }
 
     fun getComments(): b_2<Comment> {
