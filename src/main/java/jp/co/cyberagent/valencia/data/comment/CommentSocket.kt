@@ -6,7 +6,7 @@ import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
-import io.reactivex.processors.FlowableProcessor as b_2
+import io.reactivex.processors.FlowableProcessor
 import io.reactivex.processors.PublishProcessor
 import io.socket.client.IO
 import io.socket.client.Socket
@@ -30,7 +30,7 @@ class CommentSocket(
         private val tokenHolder: AccessTokenHolder,
         private val roomsRepository: RoomRepository
 ) {
-    private val comments: b_2<Comment>
+    private val comments: FlowableProcessor<Comment>
     private var socket: Socket? = null
     private var currentRoom: Room? = null
     private var currentProgramId: String? = null
@@ -44,7 +44,7 @@ class CommentSocket(
         comments = PublishProcessor.create<Comment>().toSerialized()
     }
 
-    fun getComments(): b_2<Comment> {
+    fun getComments(): FlowableProcessor<Comment> {
         return comments
     }
 
