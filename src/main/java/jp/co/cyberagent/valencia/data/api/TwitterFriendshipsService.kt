@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.data.api
 
-import com.twitter.sdk.android.core.models.User as s
+import com.twitter.sdk.android.core.models.User
 import retrofit2.Call
 import retrofit2.http.POST
 import retrofit2.http.Query
@@ -14,6 +14,6 @@ interface TwitterFriendshipsService {
     @POST("1.1/friendships/create.json")
     fun postTwitterFollow(
             @Query("screen_name") screenName: String? = null,
-            @Query("user_id") userId: String? = null): Call<s>
+            @Query("user_id") userId: String? = null): Call<User>
 
 }
