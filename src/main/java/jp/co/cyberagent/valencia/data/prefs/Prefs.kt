@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.data.prefs
 import android.content.Context
 
 import com.f2prateek.rx.preferences2.Preference as f_2
-import com.f2prateek.rx.preferences2.RxSharedPreferences as h
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 import com.google.gson.reflect.TypeToken
 
 import jp.co.cyberagent.valencia.data.model.SettingsVideoQuality
@@ -19,8 +19,8 @@ import org.threeten.bp.ZonedDateTime
  * "jp.co.cyberagent.valencia.gcm". MODE_PRIVATE keeps the file to this app. Changing a name or key
  * points at a different file or entry, so values saved under the old one are no longer read.
  */
-fun getRxPrefs(context: Context, name: String): h {
-    return h.create(context.getSharedPreferences("jp.co.cyberagent.valencia.$name", Context.MODE_PRIVATE))
+fun getRxPrefs(context: Context, name: String): RxSharedPreferences {
+    return RxSharedPreferences.create(context.getSharedPreferences("jp.co.cyberagent.valencia.$name", Context.MODE_PRIVATE))
 }
 
 fun Context.getAutoBackgroundPlaying(): f_2<Boolean> =
