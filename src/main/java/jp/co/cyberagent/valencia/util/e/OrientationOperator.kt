@@ -3,6 +3,7 @@ package jp.co.cyberagent.valencia.util.e
 import io.reactivex.ObservableOperator
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
+import jp.co.cyberagent.valencia.util.orientation.toOrientation
 
 /**
  * Passes every event through unchanged, except that each angle is classified before it is emitted.

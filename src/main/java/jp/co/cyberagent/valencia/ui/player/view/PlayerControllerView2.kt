@@ -46,8 +46,8 @@ import jp.co.cyberagent.valencia.ui.player.state.ProgramKind
 import jp.co.cyberagent.valencia.ui.util.ShareUtil
 import jp.co.cyberagent.valencia.ui.util.date.toTextForLiveTime
 import jp.co.cyberagent.valencia.ui.util.date.toTextForTimeFromMilliSec
-import jp.co.cyberagent.valencia.util.e.mapOrientation
-import jp.co.cyberagent.valencia.util.e.orientationChanges
+import jp.co.cyberagent.valencia.util.orientation.mapOrientation
+import jp.co.cyberagent.valencia.util.orientation.orientationChanges
 import jp.co.cyberagent.valencia.util.extensions.*
 import jp.co.cyberagent.valencia.util.view.CompoundIconMarqueeTextView
 import java.util.concurrent.TimeUnit

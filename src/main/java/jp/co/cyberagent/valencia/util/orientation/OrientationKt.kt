@@ -1,8 +1,10 @@
-package jp.co.cyberagent.valencia.util.e
+package jp.co.cyberagent.valencia.util.orientation
 
 import android.content.Context
 import android.content.res.Configuration
 import io.reactivex.Observable
+import jp.co.cyberagent.valencia.util.e.OrientationChangeObservable
+import jp.co.cyberagent.valencia.util.e.OrientationOperator
 
 fun Context.orientationChanges(): OrientationChangeObservable {
   return OrientationChangeObservable(this)
