@@ -38,7 +38,7 @@ import jp.co.cyberagent.valencia.ui.app.ModelUpdateDispatcher
 import jp.co.cyberagent.valencia.ui.app.RepositoryRegistry
 import jp.co.cyberagent.valencia.ui.channel.ScreenTestServer
 import jp.co.cyberagent.valencia.ui.player.presenter.PlayerPresenter2
-import jp.co.cyberagent.valencia.ui.player.presenter.PlayerViewModel2
+import jp.co.cyberagent.valencia.ui.player.presenter.PlayerStreamsImpl
 import jp.co.cyberagent.valencia.ui.player.state.SeekSource
 import jp.co.cyberagent.valencia.data.api.PlasmaClient
 import org.junit.After
@@ -60,7 +60,7 @@ import org.robolectric.annotation.Config
 class PlayerPresenterTest {
 
     private val server = ScreenTestServer()
-    private lateinit var streams: PlayerViewModel2
+    private lateinit var streams: PlayerStreamsImpl
     private lateinit var presenter: PlayerPresenter2
 
     @Before
@@ -79,7 +79,7 @@ class PlayerPresenterTest {
         val network = NetworkModule()
         val plasma = PlasmaClient(network.provideGrpcChannelFactory(network.provideSslSocketFactory()))
         val gson = Gson()
-        streams = PlayerViewModel2(module)
+        streams = PlayerStreamsImpl(module)
         presenter = PlayerPresenter2(app, module, streams,
                 AdRequestRepository(api.create(AdService::class.java)),
                 ProgramRepository(api.create(ProgramService::class.java), api.create(FeedService::class.java),

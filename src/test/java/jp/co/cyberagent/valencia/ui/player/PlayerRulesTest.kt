@@ -27,7 +27,7 @@ import jp.co.cyberagent.valencia.ui.player.database.ProgramTable
 import jp.co.cyberagent.valencia.ui.player.database.ProjectTable
 import jp.co.cyberagent.valencia.ui.player.database.RecommendedProgramsTable
 import jp.co.cyberagent.valencia.ui.player.database.UpcomingProgramTable
-import jp.co.cyberagent.valencia.ui.player.presenter.PlayerViewModel2
+import jp.co.cyberagent.valencia.ui.player.presenter.PlayerStreamsImpl
 import jp.co.cyberagent.valencia.ui.player.presenter.PlayerViewModel3
 import jp.co.cyberagent.valencia.ui.player.state.ContentStatus
 import jp.co.cyberagent.valencia.ui.player.state.ControlMode
@@ -134,7 +134,7 @@ class PlayerRulesTest {
     fun commentsOfAnUpcomingProgramOpenTenMinutesBeforeItsStart() {
         val format = DateTimeFormatter.ISO_OFFSET_DATE_TIME
         fun commentsOpen(minutesToStart: Long): Boolean {
-            val viewModel = PlayerViewModel3(RuntimeEnvironment.getApplication(), module, PlayerViewModel2(module),
+            val viewModel = PlayerViewModel3(RuntimeEnvironment.getApplication(), module, PlayerStreamsImpl(module),
                     programs, socket)
             val active = viewModel.playbackActiveStream.test()
             observe(viewModel, program("u", "upcoming",
@@ -154,7 +154,7 @@ class PlayerRulesTest {
 
     @Test
     fun aBroadcastThatEndsWhileItIsWatchedTurnsIntoTheThanksMessage() {
-        val streams = PlayerViewModel2(module)
+        val streams = PlayerStreamsImpl(module)
         val viewModel = PlayerViewModel3(RuntimeEnvironment.getApplication(), module, streams, programs, socket)
         val messages = viewModel.contentStatusStream.test()
 

@@ -60,7 +60,7 @@ class PlayerModule : PlayerController {
      * the single streams instance p, so they work on the same streams.
      */
     override fun create() {
-        val p = PlayerViewModel2(provider)
+        val p = PlayerStreamsImpl(provider)
         playerModel = PlayerPresenter2(application, provider, p, adRepository, programRepository,
                 socketManager, commentsRepository, cheerActionClient, programAnnounceProjectClient,
                 programStatusClient, projectRepository, questionnaireClient, questionnaireRepository,

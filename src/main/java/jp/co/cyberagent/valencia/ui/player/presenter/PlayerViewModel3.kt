@@ -21,7 +21,7 @@ import jp.co.cyberagent.valencia.util.Optional
 class PlayerViewModel3(
     private val app: Application,
     override val provider: AppModule,
-    override val dispatcher: PlayerViewModel2,
+    override val dispatcher: PlayerStreamsImpl,
     override val programRepository: ProgramRepository,
     override val commentSource: CommentSocket
 ) : DispatcherStateSource(dispatcher),

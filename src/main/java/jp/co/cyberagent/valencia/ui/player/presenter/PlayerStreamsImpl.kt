@@ -41,7 +41,7 @@ import jp.co.cyberagent.valencia.util.Optional
 /**
  * Holds the player's helpers and the Rx subjects it exposes.
  */
-class PlayerViewModel2(component: AppModule) : ActionDispatcher(component as AppComponent), PlayerStreams {
+class PlayerStreamsImpl(component: AppModule) : ActionDispatcher(component as AppComponent), PlayerStreams {
 
     // HELPERS
 
