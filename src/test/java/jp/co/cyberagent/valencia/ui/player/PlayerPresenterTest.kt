@@ -37,7 +37,7 @@ import jp.co.cyberagent.valencia.ui.app.AppModule
 import jp.co.cyberagent.valencia.ui.app.ModelUpdateDispatcher
 import jp.co.cyberagent.valencia.ui.app.RepositoryRegistry
 import jp.co.cyberagent.valencia.ui.channel.ScreenTestServer
-import jp.co.cyberagent.valencia.ui.player.presenter.PlayerPresenter2
+import jp.co.cyberagent.valencia.ui.player.presenter.PlayerPresenterImpl
 import jp.co.cyberagent.valencia.ui.player.presenter.PlayerStreamsImpl
 import jp.co.cyberagent.valencia.ui.player.state.SeekSource
 import jp.co.cyberagent.valencia.data.api.PlasmaClient
@@ -61,7 +61,7 @@ class PlayerPresenterTest {
 
     private val server = ScreenTestServer()
     private lateinit var streams: PlayerStreamsImpl
-    private lateinit var presenter: PlayerPresenter2
+    private lateinit var presenter: PlayerPresenterImpl
 
     @Before
     fun setUp() {
@@ -80,7 +80,7 @@ class PlayerPresenterTest {
         val plasma = PlasmaClient(network.provideGrpcChannelFactory(network.provideSslSocketFactory()))
         val gson = Gson()
         streams = PlayerStreamsImpl(module)
-        presenter = PlayerPresenter2(app, module, streams,
+        presenter = PlayerPresenterImpl(app, module, streams,
                 AdRequestRepository(api.create(AdService::class.java)),
                 ProgramRepository(api.create(ProgramService::class.java), api.create(FeedService::class.java),
                         api.create(AttentionProgramService::class.java)),

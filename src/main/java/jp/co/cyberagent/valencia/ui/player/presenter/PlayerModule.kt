@@ -61,7 +61,7 @@ class PlayerModule : PlayerController {
      */
     override fun create() {
         val p = PlayerStreamsImpl(provider)
-        playerModel = PlayerPresenter2(application, provider, p, adRepository, programRepository,
+        playerModel = PlayerPresenterImpl(application, provider, p, adRepository, programRepository,
                 socketManager, commentsRepository, cheerActionClient, programAnnounceProjectClient,
                 programStatusClient, projectRepository, questionnaireClient, questionnaireRepository,
                 topicCommentClient, topicCommentRepository, dispatcherAction, eventRepository)

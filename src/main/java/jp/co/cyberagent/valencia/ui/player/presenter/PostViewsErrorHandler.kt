@@ -8,7 +8,7 @@ import timber.log.Timber
 object PostViewsErrorHandler {
 
     /**
-     * Logs an error from [PlayerPresenter2.scheduleProgramStart].
+     * Logs an error from [PlayerPresenterImpl.scheduleProgramStart].
      */
     fun logError(throwable: Throwable) = Timber.e(throwable, "Error occurred in postProgramViews.")
 

@@ -39,7 +39,7 @@ import timber.log.Timber
  * Bridges player callbacks into the PlayerStreams subjects and keeps the per-screen project and
  * ranking stores in step with loaded data.
  */
-class PlayerPresenter2(
+class PlayerPresenterImpl(
     override val application: Application,
     val provider: AppModule,
     override val dispatcher: PlayerStreams,
