@@ -28,7 +28,7 @@ import jp.co.cyberagent.valencia.ui.player.database.ProjectTable
 import jp.co.cyberagent.valencia.ui.player.database.RecommendedProgramsTable
 import jp.co.cyberagent.valencia.ui.player.database.UpcomingProgramTable
 import jp.co.cyberagent.valencia.ui.player.presenter.PlayerStreamsImpl
-import jp.co.cyberagent.valencia.ui.player.presenter.PlayerViewModel3
+import jp.co.cyberagent.valencia.ui.player.presenter.PlayerViewModelImpl
 import jp.co.cyberagent.valencia.ui.player.state.ContentStatus
 import jp.co.cyberagent.valencia.ui.player.state.ControlMode
 import jp.co.cyberagent.valencia.ui.util.date.DateUtil
@@ -134,7 +134,7 @@ class PlayerRulesTest {
     fun commentsOfAnUpcomingProgramOpenTenMinutesBeforeItsStart() {
         val format = DateTimeFormatter.ISO_OFFSET_DATE_TIME
         fun commentsOpen(minutesToStart: Long): Boolean {
-            val viewModel = PlayerViewModel3(RuntimeEnvironment.getApplication(), module, PlayerStreamsImpl(module),
+            val viewModel = PlayerViewModelImpl(RuntimeEnvironment.getApplication(), module, PlayerStreamsImpl(module),
                     programs, socket)
             val active = viewModel.playbackActiveStream.test()
             observe(viewModel, program("u", "upcoming",
@@ -146,7 +146,7 @@ class PlayerRulesTest {
         assertEquals(listOf(false, true), listOf(commentsOpen(30), commentsOpen(5)))
     }
 
-    private fun observe(viewModel: PlayerViewModel3, program: Program) {
+    private fun observe(viewModel: PlayerViewModelImpl, program: Program) {
         module.playerProgramTable.insertPrograms(program.id, listOf(program))
         module.playerSubjects.programSubject.onNext(Optional.of(program))
         viewModel.observe(program.id, null)
@@ -155,7 +155,7 @@ class PlayerRulesTest {
     @Test
     fun aBroadcastThatEndsWhileItIsWatchedTurnsIntoTheThanksMessage() {
         val streams = PlayerStreamsImpl(module)
-        val viewModel = PlayerViewModel3(RuntimeEnvironment.getApplication(), module, streams, programs, socket)
+        val viewModel = PlayerViewModelImpl(RuntimeEnvironment.getApplication(), module, streams, programs, socket)
         val messages = viewModel.contentStatusStream.test()
 
         observe(viewModel, program("l", "onair"))

@@ -65,6 +65,6 @@ class PlayerModule : PlayerController {
                 socketManager, commentsRepository, cheerActionClient, programAnnounceProjectClient,
                 programStatusClient, projectRepository, questionnaireClient, questionnaireRepository,
                 topicCommentClient, topicCommentRepository, dispatcherAction, eventRepository)
-        playerStatus = PlayerViewModel3(application, provider, p, programRepository, socketManager)
+        playerStatus = PlayerViewModelImpl(application, provider, p, programRepository, socketManager)
     }
 }

@@ -18,7 +18,7 @@ import jp.co.cyberagent.valencia.util.Optional
  * Delegates each fetch to a helper from the dispatcher, which is also handed to
  * DispatcherStateSource.
  */
-class PlayerViewModel3(
+class PlayerViewModelImpl(
     private val app: Application,
     override val provider: AppModule,
     override val dispatcher: PlayerStreamsImpl,
