@@ -1,7 +1,7 @@
 package jp.co.cyberagent.valencia.ui.player.presenter
 
 /**
- * Adapts a Kotlin function to io.reactivex.d.h; a passes its argument straight through and returns
+ * Adapts a Kotlin function to RxJava's Function; apply passes its argument straight through and returns
  * the result.
  */
 internal class Function1Adapter(private val function: Function1<Any?, Any?>) : io.reactivex.functions.Function<Any, Any> {
