@@ -5,7 +5,7 @@ import jp.co.cyberagent.valencia.data.mapper.ProgramRepository
 import jp.co.cyberagent.valencia.data.repository.ProgramStatsClient
 import jp.co.cyberagent.valencia.ui.app.AppModule as AppInjector
 import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.BackgroundPlayerPresenter
-import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.BackgroundPlayerPresenter2 as BackgroundPlayerStatePresenter
+import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.BackgroundPlayerStatePresenter
 import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.BackgroundPlayerViewModel
 import javax.inject.Inject
 

@@ -14,7 +14,7 @@ import jp.co.cyberagent.valencia.ui.app.playback.PlaybackController
 import jp.co.cyberagent.valencia.ui.app.playback.PlaybackStreams
 import jp.co.cyberagent.valencia.ui.app.store.VideoQualityController
 import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.BackgroundPlayerPresenter
-import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.BackgroundPlayerPresenter2
+import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.BackgroundPlayerStatePresenter
 import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.NotificationStateSource
 import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.PlayerEventEmitter
 import jp.co.cyberagent.valencia.ui.player.state.PlaybackSpeed
@@ -53,7 +53,7 @@ class BackgroundPlayerService2(
         get() = playerStore as PlayerStore?
         set(value) {
             // A non-null value of any other PlayerStore type throws ClassCastException here.
-            playerStore = value as BackgroundPlayerPresenter2?
+            playerStore = value as BackgroundPlayerStatePresenter?
         }
     override var retryWhenIdle: Boolean = false
     override var reloadTimerDisposable: Disposable? = null
@@ -69,7 +69,7 @@ class BackgroundPlayerService2(
     }
 
     var playerAction: BackgroundPlayerPresenter? = null
-    var playerStore: BackgroundPlayerPresenter2? = null
+    var playerStore: BackgroundPlayerStatePresenter? = null
     private val playerState = BackgroundPlayerModule()
     /** Sets the stream (see bind): the resume time is sought once it has run. */
     private var streamSet: Job? = null

@@ -44,7 +44,7 @@ import jp.co.cyberagent.valencia.ui.app.playback.PlaybackController
 import jp.co.cyberagent.valencia.ui.app.store.VideoQualityClass
 import jp.co.cyberagent.valencia.ui.app.store.VideoQualityController
 import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.BackgroundPlayerPresenter
-import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.BackgroundPlayerPresenter2
+import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.BackgroundPlayerStatePresenter
 import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.NotificationStateSource
 import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.PlayerEventEmitter
 import jp.co.cyberagent.valencia.ui.player.event.PlayerStateChangedEvent
@@ -97,7 +97,7 @@ class BackgroundPlayerView @JvmOverloads constructor(context: Context, attrs: At
     }
 
     private var playerController: BackgroundPlayerPresenter? = null
-    private var programStore: BackgroundPlayerPresenter2? = null
+    private var programStore: BackgroundPlayerStatePresenter? = null
     lateinit var injector: MembersInjector<BackgroundPlayerModule>
     lateinit var backgroundPlayerAction: PlayerEventEmitter
     lateinit var backgroundPlayerStore: NotificationStateSource

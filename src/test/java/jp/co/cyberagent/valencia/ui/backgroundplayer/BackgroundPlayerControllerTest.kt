@@ -16,7 +16,7 @@ import jp.co.cyberagent.valencia.data.mapper.AppRepository
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.ui.app.RepositoryRegistry
 import jp.co.cyberagent.valencia.ui.app.store.VideoQualityController
-import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.BackgroundPlayerPresenter2
+import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.BackgroundPlayerStatePresenter
 import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.BackgroundPlayerViewModel
 import jp.co.cyberagent.valencia.ui.player.event.PlayerStateChangedEvent
 import jp.co.cyberagent.valencia.ui.util.playermessage.PlayerAction
@@ -50,7 +50,7 @@ class BackgroundPlayerControllerTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val registry = RepositoryRegistry()
     private val viewModel = BackgroundPlayerViewModel(registry)
-    private val store = BackgroundPlayerPresenter2(viewModel)
+    private val store = BackgroundPlayerStatePresenter(viewModel)
     private val calls = mutableListOf<String>()
 
     /** Records what the controller asks of the player. */

@@ -30,7 +30,7 @@ import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
  * Exposes the dispatcher's subjects as a PlayerStore and derives the message type and the video
  * state from program data.
  */
-class BackgroundPlayerPresenter2(
+class BackgroundPlayerStatePresenter(
     private val dispatcher: BackgroundPlayerViewModel
 ) : DispatcherStateSource(dispatcher), PlayerStore {
 
