@@ -1,1 +1,0 @@
-package jp.co.cyberagent.valencia.ui.player.view
