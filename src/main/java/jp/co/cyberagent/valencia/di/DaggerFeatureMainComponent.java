@@ -136,7 +136,7 @@ import jp.co.cyberagent.valencia.ui.authenticator.factory.AccountAuthenticatorFa
 import jp.co.cyberagent.valencia.ui.authenticator.factory.AuthenticatorModule;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundAudioPlayerService;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundAudioPlayerServiceMembersInjector;
-import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundPlayerService2;
+import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundAudioPlayer;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundAudioPlayerViewMembersInjector;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundPlayerService;
 import jp.co.cyberagent.valencia.ui.backgroundplayer.BackgroundPlayerServiceMembersInjector;
@@ -2414,7 +2414,7 @@ public final class DaggerFeatureMainComponent implements FeatureMainComponent {
 
 		private Provider<NotificationStateSource> notificationStateSourceProvider;
 
-		private MembersInjector<BackgroundPlayerService2> backgroundAudioPlayerView;
+		private MembersInjector<BackgroundAudioPlayer> backgroundAudioPlayerView;
 
 		private BackgroundAudioPlayerServiceSubcomponentImpl(BackgroundAudioPlayerServiceSubcomponentBuilder builder) {
 			this.initialize(builder);

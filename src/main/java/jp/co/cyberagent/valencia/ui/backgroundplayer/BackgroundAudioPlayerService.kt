@@ -33,7 +33,7 @@ import kotlinx.coroutines.experimental.launch
 class BackgroundAudioPlayerService : Service(), NetworkStateProvider {
 
     @Inject
-    lateinit var injector: MembersInjector<BackgroundPlayerService2>
+    lateinit var injector: MembersInjector<BackgroundAudioPlayer>
 
     @Inject
     lateinit var backgroundPlayerStore: NotificationStateSource
@@ -57,7 +57,7 @@ class BackgroundAudioPlayerService : Service(), NetworkStateProvider {
     override val networkReceiver = createNetworkReceiver()
 
     private val player by lazy {
-        BackgroundPlayerService2(this)
+        BackgroundAudioPlayer(this)
     }
 
     private val disposables = CompositeDisposable()

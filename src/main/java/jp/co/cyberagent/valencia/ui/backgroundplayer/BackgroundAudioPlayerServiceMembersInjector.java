@@ -15,7 +15,7 @@ import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.PlayerEventEmitte
  * field names, such as appAction here and backgroundPlayerServiceAction there.
  */
 public final class BackgroundAudioPlayerServiceMembersInjector implements MembersInjector<BackgroundAudioPlayerService> {
-  private MembersInjector<BackgroundPlayerService2> playerInjector;
+  private MembersInjector<BackgroundAudioPlayer> playerInjector;
 
   private Provider<PlaybackController> appActionProvider;
 
@@ -28,7 +28,7 @@ public final class BackgroundAudioPlayerServiceMembersInjector implements Member
   private Provider<VideoQualityController> appStoreProvider;
 
   public BackgroundAudioPlayerServiceMembersInjector(
-      MembersInjector<BackgroundPlayerService2> playerInjector,
+      MembersInjector<BackgroundAudioPlayer> playerInjector,
       Provider<PlaybackController> appActionProvider,
       Provider<PlaybackStreams> appSettingsProvider,
       Provider<PlayerEventEmitter> backgroundPlayerActionProvider,
@@ -43,7 +43,7 @@ public final class BackgroundAudioPlayerServiceMembersInjector implements Member
   }
 
   public static MembersInjector<BackgroundAudioPlayerService> create(
-      MembersInjector<BackgroundPlayerService2> playerInjector,
+      MembersInjector<BackgroundAudioPlayer> playerInjector,
       Provider<PlaybackController> appActionProvider,
       Provider<PlaybackStreams> appSettingsProvider,
       Provider<PlayerEventEmitter> backgroundPlayerActionProvider,
@@ -56,7 +56,7 @@ public final class BackgroundAudioPlayerServiceMembersInjector implements Member
 
   /**
    * The injector is stored, not run: the service receives it so it can be applied to a
-   * BackgroundPlayerService2 later. Every other field gets one get() per call.
+   * BackgroundAudioPlayer later. Every other field gets one get() per call.
    */
   @Override
   public void injectMembers(BackgroundAudioPlayerService instance) {
@@ -69,11 +69,11 @@ public final class BackgroundAudioPlayerServiceMembersInjector implements Member
   }
 
   /**
-   * Takes the MembersInjector itself rather than an instance, so no BackgroundPlayerService2 is
+   * Takes the MembersInjector itself rather than an instance, so no BackgroundAudioPlayer is
    * injected when this runs.
    */
   public static void setInjector(BackgroundAudioPlayerService instance,
-      MembersInjector<BackgroundPlayerService2> injector) {
+      MembersInjector<BackgroundAudioPlayer> injector) {
     instance.injector = injector;
   }
 

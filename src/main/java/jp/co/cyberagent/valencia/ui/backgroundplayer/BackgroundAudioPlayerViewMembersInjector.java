@@ -11,10 +11,10 @@ import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.NotificationState
 import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.PlayerEventEmitter;
 
 /**
- * Injects BackgroundPlayerService2. All dependencies arrive through the constructor and are final,
+ * Injects BackgroundAudioPlayer. All dependencies arrive through the constructor and are final,
  * so one instance can be reused for any number of services.
  */
-public final class BackgroundAudioPlayerViewMembersInjector implements MembersInjector<BackgroundPlayerService2> {
+public final class BackgroundAudioPlayerViewMembersInjector implements MembersInjector<BackgroundAudioPlayer> {
   private final MembersInjector<BackgroundPlayerModule> backgroundPlayerProvider;
 
   private final Provider<PlaybackController> backgroundPlayerServiceActionProvider;
@@ -50,7 +50,7 @@ public final class BackgroundAudioPlayerViewMembersInjector implements MembersIn
    * Same as the constructor, but returns the interface type so callers do not depend on this
    * class.
    */
-  public static MembersInjector<BackgroundPlayerService2> create(
+  public static MembersInjector<BackgroundAudioPlayer> create(
       MembersInjector<BackgroundPlayerModule> backgroundPlayerProvider,
       Provider<PlaybackController> backgroundPlayerServiceActionProvider,
       Provider<PlaybackStreams> systemActionProvider,
@@ -65,7 +65,7 @@ public final class BackgroundAudioPlayerViewMembersInjector implements MembersIn
    * is asked once, in field order, so a throwing get() leaves the earlier fields already set.
    */
   @Override
-  public void injectMembers(BackgroundPlayerService2 instance) {
+  public void injectMembers(BackgroundAudioPlayer instance) {
     setInjector(instance, backgroundPlayerProvider);
     setBackgroundPlayerServiceAction(instance, backgroundPlayerServiceActionProvider.get());
     setSystemAction(instance, systemActionProvider.get());
@@ -77,27 +77,27 @@ public final class BackgroundAudioPlayerViewMembersInjector implements MembersIn
   /**
    * Assigns the injector reference, so the service and this class then hold the same object.
    */
-  public static void setInjector(BackgroundPlayerService2 instance,
+  public static void setInjector(BackgroundAudioPlayer instance,
       MembersInjector<BackgroundPlayerModule> injector) {
     instance.injector = injector;
   }
 
   public static void setBackgroundPlayerServiceAction(
-      BackgroundPlayerService2 instance, PlaybackController backgroundPlayerServiceAction) {
+      BackgroundAudioPlayer instance, PlaybackController backgroundPlayerServiceAction) {
     instance.backgroundPlayerServiceAction = backgroundPlayerServiceAction;
   }
 
-  public static void setSystemAction(BackgroundPlayerService2 instance,
+  public static void setSystemAction(BackgroundAudioPlayer instance,
       PlaybackStreams systemAction) {
     instance.systemAction = systemAction;
   }
 
-  public static void setBackgroundPlayerAction(BackgroundPlayerService2 instance,
+  public static void setBackgroundPlayerAction(BackgroundAudioPlayer instance,
       PlayerEventEmitter backgroundPlayerAction) {
     instance.backgroundPlayerAction = backgroundPlayerAction;
   }
 
-  public static void setBackgroundPlayerStore(BackgroundPlayerService2 instance,
+  public static void setBackgroundPlayerStore(BackgroundAudioPlayer instance,
       NotificationStateSource backgroundPlayerStore) {
     instance.backgroundPlayerStore = backgroundPlayerStore;
   }
@@ -105,7 +105,7 @@ public final class BackgroundAudioPlayerViewMembersInjector implements MembersIn
   /**
    * Called last in injectMembers, so when a field setter throws, systemStore is still unset.
    */
-  public static void setSystemStore(BackgroundPlayerService2 instance,
+  public static void setSystemStore(BackgroundAudioPlayer instance,
       VideoQualityController systemStore) {
     instance.systemStore = systemStore;
   }

@@ -10,7 +10,7 @@ import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.NotificationState
 import jp.co.cyberagent.valencia.ui.backgroundplayer.presenter.PlayerEventEmitter;
 
 /**
- * Injects BackgroundPlayerView with four of the dependency types BackgroundPlayerService2
+ * Injects BackgroundPlayerView with four of the dependency types BackgroundAudioPlayer
  * receives; PlaybackStreams is not among them.
  */
 public final class BackgroundPlayerViewMembersInjector implements MembersInjector<BackgroundPlayerView> {

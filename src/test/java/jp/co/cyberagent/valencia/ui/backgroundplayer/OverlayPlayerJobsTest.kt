@@ -102,7 +102,7 @@ class OverlayPlayerJobsTest : WholeAppTest() {
         service.get().onStartCommand(started, 0, 1)
         // It plays on from there (its player, which the service keeps to itself).
         val own = (BackgroundAudioPlayerService::class.java.getDeclaredField("player\$delegate").apply { isAccessible = true }
-                .get(service.get()) as Lazy<*>).value as BackgroundPlayerService2
+                .get(service.get()) as Lazy<*>).value as BackgroundAudioPlayer
         assertNotNull(StandIns.await { own.playerAction?.playbackControl?.getCurrentPosition()?.takeIf { it >= reached } })
         // What the app started so far (the link's screens) is not what the background player starts.
         generateSequence { shadowOf(app).nextStartedActivity }.count()

@@ -34,7 +34,7 @@ import kotlinx.coroutines.experimental.reactive.awaitFirstOrNull
  * Used to provide Player Video in background.
  */
 @TargetApi(Build.VERSION_CODES.O)
-class BackgroundPlayerService2(
+class BackgroundAudioPlayer(
         private val service: Service
 ) : VideoController<PlayerAction, PlayerStore> {
     lateinit var injector: MembersInjector<BackgroundPlayerModule>
