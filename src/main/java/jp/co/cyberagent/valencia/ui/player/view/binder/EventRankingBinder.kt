@@ -18,11 +18,11 @@ class EventRankingBinder<V : ViewType>(context: Context,
                                            viewType: V,
                                            eventRanking: EventRanking,
                                            enabled: Boolean)
-    : EventRankingAction<V>(context, viewType, eventRanking, enabled) {
+    : PlayerEventRankingActionBinder<V>(context, viewType, eventRanking, enabled) {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         super.onBindViewHolder(holder, position)
-        val viewHolder = holder as EventRankingAction.EventRankingViewHolder
+        val viewHolder = holder as PlayerEventRankingActionBinder.EventRankingViewHolder
         // Runs after super.bindViewHolder so this background and tint replace any set there.
         viewHolder.itemView.background = ContextCompat.getDrawable(context, R.drawable.bg_comment)
         ImageViewCompat.setImageTintList(viewHolder.thickArrow as ImageView,

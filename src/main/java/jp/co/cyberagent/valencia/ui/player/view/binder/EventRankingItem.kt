@@ -14,11 +14,11 @@ import jp.co.cyberagent.valencia.data.model.EventRanking
  */
 class EventRankingItem<V : ViewType>(
     context: Context, viewType: V, eventRanking: EventRanking, arrowUp: Boolean)
-  : EventRankingAction<V>(context, viewType, eventRanking, arrowUp) {
+  : PlayerEventRankingActionBinder<V>(context, viewType, eventRanking, arrowUp) {
 
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
     super.onBindViewHolder(holder, position)
-    val eventRankingHolder = holder as EventRankingAction.EventRankingViewHolder
+    val eventRankingHolder = holder as PlayerEventRankingActionBinder.EventRankingViewHolder
     val view = eventRankingHolder.itemView
     view.background = ContextCompat.getDrawable(context, R.drawable.bg_comment_landscape)
     // The tint is applied on every bind, so a recycled arrow always shows the white tint.

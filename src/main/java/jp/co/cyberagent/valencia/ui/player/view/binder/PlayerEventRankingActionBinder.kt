@@ -18,7 +18,7 @@ import jp.co.cyberagent.valencia.util.extensions.show
 /**
  * Binder for an event ranking row. arrowUp only sets the arrow's direction.
  */
-open class EventRankingAction<V : ViewType>(
+open class PlayerEventRankingActionBinder<V : ViewType>(
     context: Context, viewType: V, private val eventRanking: EventRanking
     , private val arrowUp: Boolean)
   : RecyclerBinder<V>(context, viewType) {
