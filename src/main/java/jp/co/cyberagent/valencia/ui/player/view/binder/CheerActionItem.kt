@@ -14,12 +14,12 @@ class CheerActionItem<V : ViewType>(
     context: Context,
     viewType: V,
     cheerAction: CheerAction
-) : CheerAction2<V>(context, viewType, cheerAction) {
+) : PlayerCheerActionBinder<V>(context, viewType, cheerAction) {
 
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
     // super binds the text first, and the styling below overrides only appearance.
     super.onBindViewHolder(holder, position)
-    val cheerActionHolder = holder as CheerAction2.CheerActionViewHolder
+    val cheerActionHolder = holder as PlayerCheerActionBinder.CheerActionViewHolder
     val view = cheerActionHolder.itemView
     view.background = ContextCompat.getDrawable(context,
         R.drawable.bg_comment_landscape)

@@ -13,14 +13,14 @@ import jp.co.cyberagent.valencia.data.model.CheerAction
  */
 class PortraitCheerActionBinder<V : ViewType>(
     context: Context, viewType: V, cheerAction: CheerAction)
-  : CheerAction2<V>(context, viewType, cheerAction) {
+  : PlayerCheerActionBinder<V>(context, viewType, cheerAction) {
 
   /**
    * super must run first so the cheer text is set before restyling.
    */
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
     super.onBindViewHolder(holder, position)
-    val cheerActionHolder = holder as CheerAction2.CheerActionViewHolder
+    val cheerActionHolder = holder as PlayerCheerActionBinder.CheerActionViewHolder
     val view = cheerActionHolder.itemView
     view.background = ContextCompat.getDrawable(context, R.drawable.bg_comment)
     cheerActionHolder.text.setTextColor(ContextCompat.getColor(context, R.color.cheer_heart))

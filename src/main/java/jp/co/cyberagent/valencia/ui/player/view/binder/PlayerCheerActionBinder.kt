@@ -15,7 +15,7 @@ import jp.co.cyberagent.valencia.data.model.toCheerHistoryText
  * Base binder for a cheer action row. Subclasses call super first, then only restyle the
  * background and text color.
  */
-open class CheerAction2<V : ViewType>(
+open class PlayerCheerActionBinder<V : ViewType>(
     context: Context, viewType: V, private val cheerAction: CheerAction) :
     RecyclerBinder<V>(context, viewType) {
   // Layout resource of this binder
