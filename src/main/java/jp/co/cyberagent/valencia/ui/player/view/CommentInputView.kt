@@ -300,8 +300,7 @@ abstract class CommentInputView : RelativeLayout, PlayerOverlay {
                         if (withTweetButton.isChecked.not()) {
                             return@subscribe
                         }
-                        val context1 = context
-                        snsAction.postTweet(context1, it, text)
+                        snsAction.postTweet(context, it, text)
                     }
                 }
                 .addTo(playerCreatedLifecycleDisposables)
