@@ -157,8 +157,8 @@ class BackgroundAudioPlayerService : Service(), NetworkStateProvider {
         NotificationChannels.createChannel(this, NotificationChannels.NotificationChannelType.BACKGROUND_PLAYER)
         val builder = NotificationCompat
                 .Builder(applicationContext, NotificationChannels.NotificationChannelType.BACKGROUND_PLAYER.channelId)
-                .setContentTitle(program.title as CharSequence)
-                .setContentText(program.channel?.title as CharSequence?)
+                .setContentTitle(program.title)
+                .setContentText(program.channel?.title)
                 .setOngoing(true)
                 .addAction(
                         NotificationCompat.Action(
