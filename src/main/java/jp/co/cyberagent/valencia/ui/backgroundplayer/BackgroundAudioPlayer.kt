@@ -44,13 +44,13 @@ class BackgroundAudioPlayer(
     lateinit var backgroundPlayerStore: NotificationStateSource
     lateinit var systemStore: VideoQualityController
     override var videoAction: PlayerAction?
-        get() = playerAction as PlayerAction?
+        get() = playerAction
         set(value) {
             // A non-null value of any other PlayerAction type throws ClassCastException here.
             playerAction = value as BackgroundPlayerPresenter?
         }
     override var videoStore: PlayerStore?
-        get() = playerStore as PlayerStore?
+        get() = playerStore
         set(value) {
             // A non-null value of any other PlayerStore type throws ClassCastException here.
             playerStore = value as BackgroundPlayerStatePresenter?
