@@ -16,7 +16,7 @@ class PlayerFactoryProvider : DataSourceCreatorInterface {
     }
 
     /**
-     * Same result as a(), but with the narrower PlayerDataSourceFactory type.
+     * Same result as create(), but with the narrower PlayerDataSourceFactory type.
      */
     fun createPlayerFactory(context: Context, dataSourceFactory: DataSource.Factory): PlayerDataSourceFactory {
         return PlayerDataSourceFactory(context, dataSourceFactory)
