@@ -22,13 +22,13 @@ public class SsoTicketManager {
     private static final String logTag = "ac";
 
     private final Context appContext;
-    private com.solvoria.android.sdk.common.core.SsoTicketManager ticketStore;
+    private com.solvoria.android.sdk.common.core.SsoTicketStore ticketStore;
     private Solvoria solvoria;
 
     public SsoTicketManager(Context appContext, Solvoria solvoria) {
         this.appContext = appContext.getApplicationContext();
         this.solvoria = solvoria;
-        ticketStore = new com.solvoria.android.sdk.common.core.SsoTicketManager(appContext,
+        ticketStore = new com.solvoria.android.sdk.common.core.SsoTicketStore(appContext,
             solvoria.getClientId());
     }
 

@@ -23,13 +23,13 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-public class SsoTicketManager {
+public class SsoTicketStore {
 
 	private final Context context;
 
 	private final String clientId;
 
-	public SsoTicketManager(Context context, String clientId) {
+	public SsoTicketStore(Context context, String clientId) {
 		this.context = context.getApplicationContext();
 		this.clientId = clientId;
 	}
