@@ -38,7 +38,7 @@ public final class HistoryGrpc {
    /**
     * Each call on the returned stub waits on the calling thread.
     */
-   public static HistoryGrpc.BlockingStub newStub(Channel channel) {
+   public static HistoryGrpc.BlockingStub newBlockingStub(Channel channel) {
       return new HistoryGrpc.BlockingStub(channel);
    }
 

@@ -218,7 +218,7 @@ class CurrencyRepository(
             reconnect()
         }
 
-        return HistoryGrpc.newStub(getChannel())
+        return HistoryGrpc.newBlockingStub(getChannel())
     }
 
     private fun ensurePurchaseStub(): PurchaseGrpc.PurchaseBlockingStub {
