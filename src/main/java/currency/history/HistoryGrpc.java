@@ -11,7 +11,7 @@ import io.grpc.stub.ClientCalls;
  * Client-side gRPC bindings for the single unary call FindHistory.
  */
 public final class HistoryGrpc {
-   private static volatile MethodDescriptor<ParrotStorage, HistoryPage> methodDescriptor;
+   private static volatile MethodDescriptor<ModeLimits, HistoryPage> methodDescriptor;
 
    private HistoryGrpc() {
    }
@@ -20,13 +20,13 @@ public final class HistoryGrpc {
     * The descriptor is created once, with double-checked locking on the volatile field. Its full
     * name is "valencia.currency.protobuf.History/FindHistory".
     */
-   public static MethodDescriptor<ParrotStorage, HistoryPage> getFindHistoryMethod() {
-      MethodDescriptor<ParrotStorage, HistoryPage> descriptor = methodDescriptor;
+   public static MethodDescriptor<ModeLimits, HistoryPage> getFindHistoryMethod() {
+      MethodDescriptor<ModeLimits, HistoryPage> descriptor = methodDescriptor;
       if(descriptor == null) {
          synchronized(HistoryGrpc.class) {
             descriptor = methodDescriptor;
             if(descriptor == null) {
-               descriptor = MethodDescriptor.<ParrotStorage, HistoryPage>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("valencia.currency.protobuf.History", "FindHistory")).setSampledToLocalTracing(true).setRequestMarshaller(ProtoLiteUtils.marshaller(ParrotStorage.defaultInstance())).setResponseMarshaller(ProtoLiteUtils.marshaller(HistoryPage.defaultInstance())).build();
+               descriptor = MethodDescriptor.<ModeLimits, HistoryPage>newBuilder().setType(MethodDescriptor.MethodType.UNARY).setFullMethodName(MethodDescriptor.generateFullMethodName("valencia.currency.protobuf.History", "FindHistory")).setSampledToLocalTracing(true).setRequestMarshaller(ProtoLiteUtils.marshaller(ModeLimits.defaultInstance())).setResponseMarshaller(ProtoLiteUtils.marshaller(HistoryPage.defaultInstance())).build();
                methodDescriptor = descriptor;
             }
          }
@@ -59,7 +59,7 @@ public final class HistoryGrpc {
       /**
        * Blocks until the reply arrives. A failed call surfaces as StatusRuntimeException.
        */
-      public HistoryPage findHistory(ParrotStorage request) {
+      public HistoryPage findHistory(ModeLimits request) {
          return ClientCalls.blockingUnaryCall(this.getChannel(), HistoryGrpc.getFindHistoryMethod(), this.getCallOptions(), request);
       }
    }

@@ -9,7 +9,7 @@ import currency.history.BalanceRequest
 import currency.history.HistoryFilter
 import currency.history.HistoryGrpc
 import currency.history.IntValueWrapper
-import currency.history.ParrotStorage
+import currency.history.ModeLimits
 import currency.history.NamedStringValues
 import currency.history.ProductGrpc
 import currency.history.PurchaseGrpc
@@ -100,7 +100,7 @@ class CurrencyRepository(
         return Single.create<List<CurrencyHistory>> { emitter ->
             try {
                 val res = ensureHistoryStub().findHistory(
-                    ParrotStorage.newBuilder()
+                    ModeLimits.newBuilder()
                         .setLevel(Platform.ANDROID)
                         .apply {
                             // Protobuf builders reject null, so the minimum is set only when since

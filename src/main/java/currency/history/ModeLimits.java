@@ -13,14 +13,14 @@ import java.io.IOException;
 /**
  * History query: the platform, the entry to continue after (minimum, optional) and the page size (maximum).
  */
-public final class ParrotStorage extends GeneratedMessageLite<ParrotStorage, ParrotStorage.Builder> {
-   private static final ParrotStorage DEFAULT_INSTANCE = new ParrotStorage();
-   private static volatile Parser<ParrotStorage> PARSER;
+public final class ModeLimits extends GeneratedMessageLite<ModeLimits, ModeLimits.Builder> {
+   private static final ModeLimits DEFAULT_INSTANCE = new ModeLimits();
+   private static volatile Parser<ModeLimits> PARSER;
    private int level_;
    private Int32Value minimum_;
    private Int32Value maximum_;
 
-   private ParrotStorage() {
+   private ModeLimits() {
    }
 
    public Status2 getLevel() {
@@ -90,7 +90,7 @@ public final class ParrotStorage extends GeneratedMessageLite<ParrotStorage, Par
       return size;
    }
 
-   public static ParrotStorage parseFrom(byte[] data) throws InvalidProtocolBufferException {
+   public static ModeLimits parseFrom(byte[] data) throws InvalidProtocolBufferException {
       return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
    }
 
@@ -102,7 +102,7 @@ public final class ParrotStorage extends GeneratedMessageLite<ParrotStorage, Par
    protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
       switch (method) {
       case NEW_MUTABLE_INSTANCE:
-         return new ParrotStorage();
+         return new ModeLimits();
       case IS_INITIALIZED:
          return DEFAULT_INSTANCE;
       case MAKE_IMMUTABLE:
@@ -111,7 +111,7 @@ public final class ParrotStorage extends GeneratedMessageLite<ParrotStorage, Par
          return new Builder();
       case VISIT: {
          Visitor visitor = (Visitor) arg0;
-         ParrotStorage other = (ParrotStorage) arg1;
+         ModeLimits other = (ModeLimits) arg1;
          this.level_ = visitor.visitInt(this.level_ != 0, this.level_, other.level_ != 0, other.level_);
          this.minimum_ = visitor.visitMessage(this.minimum_, other.minimum_);
          this.maximum_ = visitor.visitMessage(this.maximum_, other.maximum_);
@@ -167,9 +167,9 @@ public final class ParrotStorage extends GeneratedMessageLite<ParrotStorage, Par
          return DEFAULT_INSTANCE;
       case GET_PARSER:
          if (PARSER == null) {
-            synchronized (ParrotStorage.class) {
+            synchronized (ModeLimits.class) {
                if (PARSER == null) {
-                  PARSER = new DefaultInstanceBasedParser<ParrotStorage>(DEFAULT_INSTANCE);
+                  PARSER = new DefaultInstanceBasedParser<ModeLimits>(DEFAULT_INSTANCE);
                }
             }
          }
@@ -183,15 +183,15 @@ public final class ParrotStorage extends GeneratedMessageLite<ParrotStorage, Par
       DEFAULT_INSTANCE.makeImmutable();
    }
 
-   public static ParrotStorage defaultInstance() {
+   public static ModeLimits defaultInstance() {
       return DEFAULT_INSTANCE;
    }
 
-   public static Parser<ParrotStorage> parser() {
+   public static Parser<ModeLimits> parser() {
       return DEFAULT_INSTANCE.getParserForType();
    }
 
-   public static final class Builder extends GeneratedMessageLite.Builder<ParrotStorage, Builder> {
+   public static final class Builder extends GeneratedMessageLite.Builder<ModeLimits, Builder> {
       private Builder() {
          super(DEFAULT_INSTANCE);
       }
