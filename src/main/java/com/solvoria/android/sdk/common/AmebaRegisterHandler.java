@@ -68,7 +68,7 @@ class AmebaRegisterHandler {
     }
 
 
-    public static void hookAmebaRegisterPageFinished2(WebView view, String url){
+    public static void hookAmebaRegisterPageFinished(WebView view, String url){
         AmLog.d(TAG, "hookAmebaRegisterPageFinished()");
 
         if(url == null){

@@ -325,7 +325,7 @@ public class WebLoginDialogFragment extends AbstractOAuthDialogFragment {
         loginFlow.cancelTimeout();
 
         // アメバid発行UI操作
-        AmebaRegisterHandler.hookAmebaRegisterPageFinished2(view, url);
+        AmebaRegisterHandler.hookAmebaRegisterPageFinished(view, url);
 
         super.onPageFinished(view, url);
     }
