@@ -46,7 +46,7 @@ final class ReauthDialogLogic extends AbstractDialogLogic {
 	/**
 	 * 再認証チェック
 	 */
-	void checkReauth2(final Solvoria.Callback<Boolean> callback) {
+	void checkReauth(final Solvoria.Callback<Boolean> callback) {
 
 		Solvoria.internalApi().checkReauth(new AsyncResponseListener() {
 

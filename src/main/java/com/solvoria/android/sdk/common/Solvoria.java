@@ -419,7 +419,7 @@ public final class Solvoria {
 
     public void checkReauth(Callback<Boolean> callback) {
 
-        mReAuthLogic.checkReauth2(callback);
+        mReAuthLogic.checkReauth(callback);
     }
 
     /**
