@@ -9,7 +9,7 @@ import com.solvoria.android.sdk.common.util.AmLog;
 
 public class LogoutDialog extends OAuthWebFragment {
 
-	public static final String TAG2 = "t";
+	public static final String TAG = "t";
 
 	static LogoutDialog newInstance(boolean allLogout, long callbackId) {
 		LogoutDialog dialog = new LogoutDialog();
@@ -43,7 +43,7 @@ public class LogoutDialog extends OAuthWebFragment {
 
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-		AmLog.d(TAG2, "onPageStarted url : %s", url);
+		AmLog.d(TAG, "onPageStarted url : %s", url);
 		// Loading stops once the redirect is recognised, and only then is success reported.
 		if (handleRedirect(url)) {
 
