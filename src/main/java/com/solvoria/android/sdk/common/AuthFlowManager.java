@@ -754,10 +754,9 @@ public class AuthFlowManager extends AbstractDialogLogic {
 
         // ログアウトURLへ飛ばす
         String clientId = Solvoria.oAuth().getClientId();
-        String max2Path = Constants.FRONTEND_SERVER_URL;
         // The user is sent through logout with the rebuilt URL as callback, and returning true
         // tells the caller not to load the original URL.
-        String logoutUrl = max2Path + "logout/" + clientId + "?callback=" + encodedCallback;
+        String logoutUrl = Constants.FRONTEND_SERVER_URL + "logout/" + clientId + "?callback=" + encodedCallback;
 
         AmLog.d(TAG, "hookGoogleOAuth logoutUrl : " + logoutUrl);
         launcher.open(logoutUrl);
