@@ -6,7 +6,7 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
-import currency.protobuf.common.model.Status2;
+import currency.common.Platform;
 import java.io.IOException;
 
 /**
@@ -20,12 +20,12 @@ public final class BalanceRequest extends GeneratedMessageLite<BalanceRequest, B
    private BalanceRequest() {
    }
 
-   public Status2 getPlatform() {
-      Status2 result = Status2.forNumber(this.platform_);
-      return result == null ? Status2.UNRECOGNIZED : result;
+   public Platform getPlatform() {
+      Platform result = Platform.forNumber(this.platform_);
+      return result == null ? Platform.UNRECOGNIZED : result;
    }
 
-   private void setPlatform(Status2 value) {
+   private void setPlatform(Platform value) {
       if (value == null) {
          throw new NullPointerException();
       }
@@ -139,7 +139,7 @@ public final class BalanceRequest extends GeneratedMessageLite<BalanceRequest, B
          super(DEFAULT_INSTANCE);
       }
 
-      public Builder setPlatform(Status2 value) {
+      public Builder setPlatform(Platform value) {
          copyOnWrite();
          instance.setPlatform(value);
          return this;

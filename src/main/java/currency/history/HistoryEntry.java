@@ -9,7 +9,7 @@ import com.google.protobuf.Parser;
 import com.google.protobuf.StringValue;
 import com.google.protobuf.Timestamp;
 
-import currency.protobuf.common.model.Status2;
+import currency.common.Platform;
 import currency.protobuf.common.model.Type2;
 
 import java.io.IOException;
@@ -50,13 +50,13 @@ public final class HistoryEntry extends GeneratedMessageLite<HistoryEntry, Histo
    }
 
    /**
-    * A number unknown to Status2 reads as UNRECOGNIZED, while the raw number is kept and written
+    * A number unknown to Platform reads as UNRECOGNIZED, while the raw number is kept and written
     * back unchanged.
     */
-   public Status2 getStatus() {
-      Status2 status = Status2.forNumber(this.status_);
+   public Platform getStatus() {
+      Platform status = Platform.forNumber(this.status_);
       if(status == null) {
-         status = Status2.UNRECOGNIZED;
+         status = Platform.UNRECOGNIZED;
       }
 
       return status;
@@ -157,7 +157,7 @@ public final class HistoryEntry extends GeneratedMessageLite<HistoryEntry, Histo
          output.writeInt32(1, this.amount_);
       }
 
-      if(this.status_ != Status2.NONE.getNumber()) {
+      if(this.status_ != Platform.NONE.getNumber()) {
          output.writeEnum(2, this.status_);
       }
 
@@ -226,7 +226,7 @@ public final class HistoryEntry extends GeneratedMessageLite<HistoryEntry, Histo
             size = 0 + CodedOutputStream.computeInt32Size(1, this.amount_);
          }
 
-         if(this.status_ != Status2.NONE.getNumber()) {
+         if(this.status_ != Platform.NONE.getNumber()) {
             size += CodedOutputStream.computeEnumSize(2, this.status_);
          }
 

@@ -8,7 +8,7 @@ import com.google.protobuf.Int32Value;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
 
-import currency.protobuf.common.model.Status2;
+import currency.common.Platform;
 
 import java.io.IOException;
 
@@ -20,7 +20,7 @@ public final class HistoryFilter extends GeneratedMessageLite<HistoryFilter, His
    private static final HistoryFilter DEFAULT_INSTANCE = new HistoryFilter();
    private static volatile Parser<HistoryFilter> PARSER;
    /**
-    * Raw enum number, kept as an int so that numbers Status2 does not know survive a parse and are
+    * Raw enum number, kept as an int so that numbers Platform does not know survive a parse and are
     * written back unchanged.
     */
    private int status_;
@@ -35,7 +35,7 @@ public final class HistoryFilter extends GeneratedMessageLite<HistoryFilter, His
    /**
     * Null is rejected with NullPointerException rather than stored as a missing status.
     */
-   private void setStatus(Status2 status) {
+   private void setStatus(Platform status) {
       if(status == null) {
          throw new NullPointerException();
       } else {
@@ -58,7 +58,7 @@ public final class HistoryFilter extends GeneratedMessageLite<HistoryFilter, His
    public void writeTo(CodedOutputStream output) throws IOException {
       // A status equal to NONE is not written, so on the wire it reads back the same as an unset
       // status.
-      if(this.status_ != Status2.NONE.getNumber()) {
+      if(this.status_ != Platform.NONE.getNumber()) {
          output.writeEnum(1, this.status_);
       }
 
@@ -79,7 +79,7 @@ public final class HistoryFilter extends GeneratedMessageLite<HistoryFilter, His
          return size;
       } else {
          size = 0;
-         if(this.status_ != Status2.NONE.getNumber()) {
+         if(this.status_ != Platform.NONE.getNumber()) {
             size = 0 + CodedOutputStream.computeEnumSize(1, this.status_);
          }
 
@@ -197,7 +197,7 @@ public final class HistoryFilter extends GeneratedMessageLite<HistoryFilter, His
          super(HistoryFilter.DEFAULT_INSTANCE);
       }
 
-      public Builder setStatus(Status2 status) {
+      public Builder setStatus(Platform status) {
          this.copyOnWrite();
          ((HistoryFilter)this.instance).setStatus(status);
          return this;

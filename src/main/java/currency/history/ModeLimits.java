@@ -7,7 +7,7 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Int32Value;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
-import currency.protobuf.common.model.Status2;
+import currency.common.Platform;
 import java.io.IOException;
 
 /**
@@ -23,9 +23,9 @@ public final class ModeLimits extends GeneratedMessageLite<ModeLimits, ModeLimit
    private ModeLimits() {
    }
 
-   public Status2 getLevel() {
-      Status2 result = Status2.forNumber(this.level_);
-      return result == null ? Status2.UNRECOGNIZED : result;
+   public Platform getLevel() {
+      Platform result = Platform.forNumber(this.level_);
+      return result == null ? Platform.UNRECOGNIZED : result;
    }
 
    public Int32Value getMinimum() {
@@ -36,7 +36,7 @@ public final class ModeLimits extends GeneratedMessageLite<ModeLimits, ModeLimit
       return this.maximum_ == null ? Int32Value.getDefaultInstance() : this.maximum_;
    }
 
-   private void setLevel(Status2 value) {
+   private void setLevel(Platform value) {
       if (value == null) {
          throw new NullPointerException();
       }
@@ -196,7 +196,7 @@ public final class ModeLimits extends GeneratedMessageLite<ModeLimits, ModeLimit
          super(DEFAULT_INSTANCE);
       }
 
-      public Builder setLevel(Status2 value) {
+      public Builder setLevel(Platform value) {
          copyOnWrite();
          instance.setLevel(value);
          return this;

@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.data.model
 
-import currency.protobuf.common.model.Status2
+import currency.common.Platform
 import currency.protobuf.common.model.Type2
 
 /**
@@ -8,7 +8,7 @@ import currency.protobuf.common.model.Type2
  */
 data class CurrencyHistory(
         val paidCoin: Int,
-        val platform: Status2,
+        val platform: Platform,
         val tradeType: Type2,
         val id: Int,
         val title: String,

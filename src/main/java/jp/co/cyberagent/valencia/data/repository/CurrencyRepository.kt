@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.data.repository
 import com.android.billingclient.api.Purchase
 import com.google.protobuf.Int32Value
 import com.google.protobuf.StringValue
-import currency.protobuf.common.model.Status2 as Platform
+import currency.common.Platform
 import currency.history.BalanceGrpc
 import currency.history.BalanceRequest
 import currency.history.HistoryFilter

@@ -1,11 +1,11 @@
-package currency.protobuf.common.model;
+package currency.common;
 
 import com.google.protobuf.Internal;
 
 /**
  * The platform a coin trade was made on; NONE (0) means unset and is not written.
  */
-public enum Status2 implements Internal.EnumLite {
+public enum Platform implements Internal.EnumLite {
    NONE(0),
    IOS(1),
    ANDROID(2),
@@ -14,7 +14,7 @@ public enum Status2 implements Internal.EnumLite {
 
    private final int value;
 
-   private Status2(int value) {
+   private Platform(int value) {
       this.value = value;
    }
 
@@ -23,7 +23,7 @@ public enum Status2 implements Internal.EnumLite {
       return this.value;
    }
 
-   public static Status2 forNumber(int value) {
+   public static Platform forNumber(int value) {
       switch(value) {
       case 0:
          return NONE;
