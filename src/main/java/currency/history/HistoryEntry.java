@@ -10,7 +10,7 @@ import com.google.protobuf.StringValue;
 import com.google.protobuf.Timestamp;
 
 import currency.common.Platform;
-import currency.protobuf.common.model.Type2;
+import currency.protobuf.common.model.TradeType;
 
 import java.io.IOException;
 
@@ -63,12 +63,12 @@ public final class HistoryEntry extends GeneratedMessageLite<HistoryEntry, Histo
    }
 
    /**
-    * Uses the same mapping for Type2.
+    * Uses the same mapping for TradeType.
     */
-   public Type2 getType() {
-      Type2 type = Type2.forNumber(this.type_);
+   public TradeType getType() {
+      TradeType type = TradeType.forNumber(this.type_);
       if(type == null) {
-         type = Type2.UNRECOGNIZED;
+         type = TradeType.UNRECOGNIZED;
       }
 
       return type;
@@ -162,7 +162,7 @@ public final class HistoryEntry extends GeneratedMessageLite<HistoryEntry, Histo
       }
 
       // A type equal to UNKNOWN is not written, in the same way as a status equal to NONE.
-      if(this.type_ != Type2.UNKNOWN.getNumber()) {
+      if(this.type_ != TradeType.UNKNOWN.getNumber()) {
          output.writeEnum(3, this.type_);
       }
 
@@ -230,7 +230,7 @@ public final class HistoryEntry extends GeneratedMessageLite<HistoryEntry, Histo
             size += CodedOutputStream.computeEnumSize(2, this.status_);
          }
 
-         if(this.type_ != Type2.UNKNOWN.getNumber()) {
+         if(this.type_ != TradeType.UNKNOWN.getNumber()) {
             size += CodedOutputStream.computeEnumSize(3, this.type_);
          }
 

@@ -1,7 +1,7 @@
 package jp.co.cyberagent.valencia.data.model
 
 import currency.common.Platform
-import currency.protobuf.common.model.Type2
+import currency.protobuf.common.model.TradeType
 
 /**
  * One coin history entry; dates are epoch seconds.
@@ -9,7 +9,7 @@ import currency.protobuf.common.model.Type2
 data class CurrencyHistory(
         val paidCoin: Int,
         val platform: Platform,
-        val tradeType: Type2,
+        val tradeType: TradeType,
         val id: Int,
         val title: String,
         val description: String?,

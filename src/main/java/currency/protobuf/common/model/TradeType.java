@@ -5,7 +5,7 @@ import com.google.protobuf.Internal;
 /**
  * The kind of a coin trade; UNKNOWN (0) means unset and is not written.
  */
-public enum Type2 implements Internal.EnumLite {
+public enum TradeType implements Internal.EnumLite {
    UNKNOWN(0),
    PURCHASE(1),
    CONSUME(2),
@@ -15,7 +15,7 @@ public enum Type2 implements Internal.EnumLite {
 
    private final int value;
 
-   private Type2(int value) {
+   private TradeType(int value) {
       this.value = value;
    }
 
@@ -24,7 +24,7 @@ public enum Type2 implements Internal.EnumLite {
       return this.value;
    }
 
-   public static Type2 forNumber(int value) {
+   public static TradeType forNumber(int value) {
       switch(value) {
       case 0:
          return UNKNOWN;
