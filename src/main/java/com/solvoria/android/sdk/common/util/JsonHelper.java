@@ -27,7 +27,7 @@ public class JsonHelper {
      * The parser is chosen once, when the class loads. If neither library is present, the
      * IllegalStateException surfaces as ExceptionInInitializerError on first use of JsonHelper.
      */
-    private static final Parser2 parser = createParser();
+    private static final Parser parser = createParser();
 
     /**
      * JSONに変換する.
@@ -69,7 +69,7 @@ public class JsonHelper {
         return parser.fromJson(json, classOfT);
     }
 
-    private static Parser2 createParser() {
+    private static Parser createParser() {
         // Gson is preferred when both libraries are present. Each library is looked up by name
         // before it is first used.
         try {
@@ -95,7 +95,7 @@ public class JsonHelper {
     /**
      * JSON→Object/Object→JSON 変換のためのIF.
      */
-    private interface Parser2 {
+    private interface Parser {
 
         /**
          * JSONに変換する
@@ -118,7 +118,7 @@ public class JsonHelper {
     /**
      * JSONIC実装.
      */
-    private static class JsonicParser implements Parser2 {
+    private static class JsonicParser implements Parser {
 
         @Override
         public String toJson(Object src) {
@@ -148,7 +148,7 @@ public class JsonHelper {
     /**
      * Gson実装
      */
-    private static class GsonParser implements Parser2 {
+    private static class GsonParser implements Parser {
 
         /**
          * A single Gson instance is shared by all calls; Gson instances are thread-safe.
