@@ -67,7 +67,7 @@ class HomePresenter(private val dispatcher: HomeDispatcher,
         Singles
                 .zip(programRepository.getOnairFilteredPrograms(limit = count),
                         programRepository.getRecentArchivePrograms(limit = 30))
-                .map(AttentionToProgramMapper2(count))
+                .map(RecommendProgramMapper(count))
                 .subscribe({ programs ->
                     dispatcher.recommendProgramCache.replaceScreenPrograms(screenId, programs)
 
@@ -111,7 +111,7 @@ class HomePresenter(private val dispatcher: HomeDispatcher,
         }
     }
 
-    private class AttentionToProgramMapper2(private val count: Int) : Function<Pair<Response<List<Program>>, Response<List<Program>>>, List<Program>> {
+    private class RecommendProgramMapper(private val count: Int) : Function<Pair<Response<List<Program>>, Response<List<Program>>>, List<Program>> {
         // On-air programs first, then archives with one program per channel, capped at count
         override fun apply(t: Pair<Response<List<Program>>, Response<List<Program>>>): List<Program> {
             // For example, count 10 with 4 on-air programs and archives on channels A, A, B, C
