@@ -22,7 +22,7 @@ import jp.co.cyberagent.valencia.ui.channel.db.ChannelTable
 import jp.co.cyberagent.valencia.ui.channel.db.ChannelUpcomingTable
 import jp.co.cyberagent.valencia.ui.discover.storage.FollowProgramTable
 import jp.co.cyberagent.valencia.ui.discover.storage.ProgramFeedTable
-import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogEventSource2
+import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogEventBus
 import jp.co.cyberagent.valencia.ui.event.cache.EventRankingTable
 import jp.co.cyberagent.valencia.ui.follow.db.FollowChannelStore
 import jp.co.cyberagent.valencia.ui.follow.db.FollowProgramStore
@@ -67,7 +67,7 @@ class AppModule(
 
     val deepLinkDispatcher = DeepLinkDispatcher()
 
-    val dialogEventSource = DialogEventSource2()
+    val dialogEventSource = DialogEventBus()
 
     val castSubjects = CastSubjects()
 

@@ -5,7 +5,7 @@ import io.reactivex.processors.PublishProcessor
 import jp.co.cyberagent.valencia.ui.dialog.event.DialogEvent
 import jp.co.cyberagent.valencia.util.Optional
 
-class DialogEventSource2 {
+class DialogEventBus {
     /**
      * Every event passed to handleEvent arrives here wrapped in Optional.
      */
