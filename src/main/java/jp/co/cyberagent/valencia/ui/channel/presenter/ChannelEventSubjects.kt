@@ -15,15 +15,15 @@ class ChannelEventSubjects(private val appModule: AppModule) : ActionDispatcher(
      * Index and position values are raw Int; nothing here bounds them, so subscribers must
      * range-check before indexing.
      */
-    val selectedIndex = io.reactivex.processors.BehaviorProcessor.create<Int>().toSerialized()
+    val contactVisibleHeight = io.reactivex.processors.BehaviorProcessor.create<Int>().toSerialized()
     val scrollPosition = io.reactivex.processors.PublishProcessor.create<Int>().toSerialized()
-    val progressRatio = io.reactivex.processors.BehaviorProcessor.create<Float>().toSerialized()
-    val loading = io.reactivex.processors.BehaviorProcessor.create<Boolean>().toSerialized()
-    val visible = io.reactivex.processors.PublishProcessor.create<Boolean>().toSerialized()
-    val programSelection = io.reactivex.processors.BehaviorProcessor.create<Program>().toSerialized()
+    val flexibleHeight = io.reactivex.processors.BehaviorProcessor.create<Float>().toSerialized()
+    val notifiable = io.reactivex.processors.BehaviorProcessor.create<Boolean>().toSerialized()
+    val followingNotifiable = io.reactivex.processors.PublishProcessor.create<Boolean>().toSerialized()
+    val pickupProgram = io.reactivex.processors.BehaviorProcessor.create<Program>().toSerialized()
     /**
      * Unit streams carry no data; only the arrival of an item matters.
      */
     val refreshSignal = io.reactivex.processors.BehaviorProcessor.create<Unit>().toSerialized()
-    val retrySignal = io.reactivex.processors.PublishProcessor.create<Unit>().toSerialized()
+    val contactSent = io.reactivex.processors.PublishProcessor.create<Unit>().toSerialized()
 }

@@ -196,7 +196,7 @@ class ChannelPresenter constructor(
         followingsRepository.getFollowing(channel.id)
                 .subscribe(
                         { following ->
-                            dispatcher.loading.onNext(following.isNotifiable)
+                            dispatcher.notifiable.onNext(following.isNotifiable)
                         },
                         { e ->
                             dispatcher.onError(this, e)
@@ -213,7 +213,7 @@ class ChannelPresenter constructor(
         followingsRepository.putFollowing(channel.id, notifiable)
                 .subscribe(
                         { following ->
-                            dispatcher.visible.onNext(following.isNotifiable)
+                            dispatcher.followingNotifiable.onNext(following.isNotifiable)
                         },
                         { e ->
                             dispatcher.onError(this, e, errorListener = recoverAction)
@@ -222,7 +222,7 @@ class ChannelPresenter constructor(
     }
 
     fun setScrollProgress(progress: Float) {
-        dispatcher.progressRatio.onNext(progress)
+        dispatcher.flexibleHeight.onNext(progress)
     }
 
     fun setPageIndex(index: Int) {
@@ -230,14 +230,14 @@ class ChannelPresenter constructor(
     }
 
     fun setCurrentTab(tab: Int) {
-        dispatcher.selectedIndex.onNext(tab)
+        dispatcher.contactVisibleHeight.onNext(tab)
     }
 
     fun loadPickupProgram(channelPickupProgramId: String) {
         programRepository.getProgram(channelPickupProgramId)
                 .subscribe(Consumer {
                     // The program is labelled "channel-pickup" before it is emitted.
-                    dispatcher.programSelection.onNext(it.apply { it.attribute.trackingMeta = TrackingMeta("channel-pickup") })
+                    dispatcher.pickupProgram.onNext(it.apply { it.attribute.trackingMeta = TrackingMeta("channel-pickup") })
                 }, Consumer { e -> dispatcher.onError(this, e) })
     }
 
@@ -269,7 +269,7 @@ class ChannelPresenter constructor(
                 .subscribe({
                     // Only Unit is emitted, so subscribers learn that the post succeeded but not
                     // what was stored.
-                    dispatcher.retrySignal.onNext(Unit)
+                    dispatcher.contactSent.onNext(Unit)
                 }, { e -> dispatcher.onError(this, e) { postComment(channelId, content) } })
     }
 }

@@ -55,21 +55,21 @@ class ChannelStore(private val dispatcher: ChannelEventSubjects): DispatcherStat
                 .subscribeOn(Schedulers.io())
     }
 
-    fun notifiable() = dispatcher.loading
+    fun notifiable() = dispatcher.notifiable
 
-    fun followingNotifications() = dispatcher.visible
+    fun followingNotifications() = dispatcher.followingNotifiable
 
-    fun flexibleHeight() = dispatcher.progressRatio
+    fun flexibleHeight() = dispatcher.flexibleHeight
 
     fun currentScrollY() = dispatcher.scrollPosition
 
-    fun contactVisibleHeight() = dispatcher.selectedIndex
+    fun contactVisibleHeight() = dispatcher.contactVisibleHeight
 
-    fun pickupProgram() = dispatcher.programSelection
+    fun pickupProgram() = dispatcher.pickupProgram
 
     fun transitionEnded() = dispatcher.refreshSignal
 
-    fun contactSent() = dispatcher.retrySignal
+    fun contactSent() = dispatcher.contactSent
 
     /**
      * This filter must run before LastChannelMapper, because last() throws NoSuchElementException
