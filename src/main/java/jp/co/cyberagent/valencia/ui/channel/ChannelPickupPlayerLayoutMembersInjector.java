@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.PlayerBinding;
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter;
 import jp.co.cyberagent.valencia.ui.app.store.VideoQualityController;
-import jp.co.cyberagent.valencia.ui.channel.presenter.PlaybackHolder;
+import jp.co.cyberagent.valencia.ui.channel.presenter.ChannelPlayerComponents;
 import jp.co.cyberagent.valencia.ui.main.action.MainOutputsImpl;
 
 /**
@@ -14,7 +14,7 @@ import jp.co.cyberagent.valencia.ui.main.action.MainOutputsImpl;
  */
 public final class ChannelPickupPlayerLayoutMembersInjector
     implements MembersInjector<ChannelPickupPlayerLayout> {
-  private final MembersInjector<PlaybackHolder> pickupPlayerMembersProvider;
+  private final MembersInjector<ChannelPlayerComponents> pickupPlayerMembersProvider;
 
   private final Provider<MainOutputsImpl> mainStateProvider;
 
@@ -29,7 +29,7 @@ public final class ChannelPickupPlayerLayoutMembersInjector
    * no dependency.
    */
   public ChannelPickupPlayerLayoutMembersInjector(
-      MembersInjector<PlaybackHolder> pickupPlayerMembersProvider,
+      MembersInjector<ChannelPlayerComponents> pickupPlayerMembersProvider,
       Provider<MainOutputsImpl> mainStateProvider,
       Provider<ProgramPlayerPresenter> appStateProvider,
       Provider<PlayerBinding> playerStateProvider,
@@ -46,7 +46,7 @@ public final class ChannelPickupPlayerLayoutMembersInjector
    * parameter order, since all five are passed positionally.
    */
   public static MembersInjector<ChannelPickupPlayerLayout> create(
-      MembersInjector<PlaybackHolder> pickupPlayerMembersProvider,
+      MembersInjector<ChannelPlayerComponents> pickupPlayerMembersProvider,
       Provider<MainOutputsImpl> mainStateProvider,
       Provider<ProgramPlayerPresenter> appStateProvider,
       Provider<PlayerBinding> playerStateProvider,
@@ -61,7 +61,7 @@ public final class ChannelPickupPlayerLayoutMembersInjector
 
   @Override
   public void injectMembers(ChannelPickupPlayerLayout instance) {
-    // Hands over the PlaybackHolder injector itself. Applying it to a presenter is left to
+    // Hands over the ChannelPlayerComponents injector itself. Applying it to a presenter is left to
     // the layout.
     injectPlayerComponents(instance, pickupPlayerMembersProvider);
     // Each of these four calls get() once per injection, in this order.
@@ -72,7 +72,7 @@ public final class ChannelPickupPlayerLayoutMembersInjector
   }
 
   public static void injectPlayerComponents(
-      ChannelPickupPlayerLayout instance, MembersInjector<PlaybackHolder> playerComponentsInjector) {
+      ChannelPickupPlayerLayout instance, MembersInjector<ChannelPlayerComponents> playerComponentsInjector) {
     instance.playerComponentsInjector = playerComponentsInjector;
   }
 

@@ -5,10 +5,10 @@ import javax.inject.Provider;
 import jp.co.cyberagent.valencia.ui.app.AppModule;
 
 /**
- * Sets the provider field of a PlaybackHolder (the channel pickup player components) to an AppModule taken from the provider at each injection.
+ * Sets the provider field of a ChannelPlayerComponents to an AppModule taken from the provider at each injection.
  */
 public final class ChannelViewInjector
-    implements MembersInjector<PlaybackHolder>
+    implements MembersInjector<ChannelPlayerComponents>
 {
   private final Provider<AppModule> viewProvider;
 
@@ -17,13 +17,13 @@ public final class ChannelViewInjector
     viewProvider = paramProvider;
   }
 
-  public static MembersInjector<PlaybackHolder> create(Provider<AppModule> paramProvider)
+  public static MembersInjector<ChannelPlayerComponents> create(Provider<AppModule> paramProvider)
   {
     return new ChannelViewInjector(paramProvider);
   }
 
   @Override
-  public void injectMembers(PlaybackHolder paramChannelView)
+  public void injectMembers(ChannelPlayerComponents paramChannelView)
   {
     injectView(paramChannelView, viewProvider.get());
   }
@@ -31,7 +31,7 @@ public final class ChannelViewInjector
   /**
    * Plain assignment; calling it twice overwrites the earlier value.
    */
-  public static void injectView(PlaybackHolder paramChannelView, AppModule paramAppModule)
+  public static void injectView(ChannelPlayerComponents paramChannelView, AppModule paramAppModule)
   {
     paramChannelView.provider = paramAppModule;
   }

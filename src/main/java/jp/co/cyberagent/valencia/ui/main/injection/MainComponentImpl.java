@@ -1782,7 +1782,7 @@ public final class MainComponentImpl implements MainComponent {
             entryBinderInjector = ChannelSenderInjector.create(new AppDeepLinkerProvider(app));
             footerBinderInjector = ChannelBusInjector.create(new AppDeepLinkerProvider(app), MainComponentImpl.this.mainPresenterProvider2);
             headerBinderInjector = ChannelRepositoryInjector.create(channelPresenterProvider, channelStoreProvider, new FollowActionProvider(app));
-            // The pickup program's player layout gets its own player components (the channel's PlaybackHolder).
+            // The pickup program's player layout gets its own ChannelPlayerComponents.
             pickupProgramBinderInjector = ChannelPickupLayoutInjector.create(ChannelPickupPlayerLayoutMembersInjector.create(
                     ChannelViewInjector.create(MainComponentImpl.this.appFactory),
                     MainComponentImpl.this.mainOutputsProvider, new ProgramPlayerPresenterProvider(app), new PlayerBindingProvider(app),

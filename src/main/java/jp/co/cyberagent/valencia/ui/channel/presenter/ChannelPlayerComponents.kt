@@ -3,7 +3,7 @@ package jp.co.cyberagent.valencia.ui.channel.presenter
 import android.content.Context
 import jp.co.cyberagent.valencia.ui.app.AppModule
 
-class PlaybackHolder {
+class ChannelPlayerComponents {
 
     lateinit var provider: AppModule
     var handler: ProgramStatusPresenter? = null
