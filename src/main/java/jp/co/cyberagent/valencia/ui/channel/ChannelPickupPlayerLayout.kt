@@ -23,7 +23,7 @@ import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter as PlayerAction
 import jp.co.cyberagent.valencia.ui.app.playerpresenter.PlayerBinding as PlayerStore
 import jp.co.cyberagent.valencia.ui.app.store.VideoQualityController as SimplePlayerSystemStore
-import jp.co.cyberagent.valencia.ui.channel.presenter.ProgramStatusPresenter as ChannelPickupStore
+import jp.co.cyberagent.valencia.ui.channel.presenter.ChannelPickupStore
 import jp.co.cyberagent.valencia.ui.channel.presenter.ChannelPlayerComponents
 import jp.co.cyberagent.valencia.ui.channel.presenter.PlayerController as ChannelPresenter
 import jp.co.cyberagent.valencia.ui.main.action.MainOutputsImpl as MainStore

@@ -21,7 +21,7 @@ import jp.co.cyberagent.valencia.util.extensions.toTriple
 import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
 
 @SuppressWarnings("TooManyFunctions")
-class ProgramStatusPresenter(private val dispatcher: PlaybackEvents) : DispatcherStateSource(dispatcher), PlayerStore {
+class ChannelPickupStore(private val dispatcher: PlaybackEvents) : DispatcherStateSource(dispatcher), PlayerStore {
 
     private val disposables = CompositeDisposable()
 
