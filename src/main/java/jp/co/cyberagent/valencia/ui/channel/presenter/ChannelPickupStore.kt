@@ -2,8 +2,8 @@ package jp.co.cyberagent.valencia.ui.channel.presenter
 
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Function
-import io.reactivex.processors.BehaviorProcessor as a_2
-import io.reactivex.processors.FlowableProcessor as b_2
+import io.reactivex.processors.BehaviorProcessor
+import io.reactivex.processors.FlowableProcessor
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.withLatestFrom
 import io.reactivex.schedulers.Schedulers
@@ -25,17 +25,17 @@ class ChannelPickupStore(private val dispatcher: PlaybackEvents) : DispatcherSta
 
     private val disposables = CompositeDisposable()
 
-    override fun currentProgram(): a_2<Optional<Program>> = dispatcher.programResults
+    override fun currentProgram(): BehaviorProcessor<Optional<Program>> = dispatcher.programResults
 
-    override fun programViews(): b_2<Program> = dispatcher.programs
+    override fun programViews(): FlowableProcessor<Program> = dispatcher.programs
 
-    override fun playerError(): b_2<Exception> = dispatcher.errors
+    override fun playerError(): FlowableProcessor<Exception> = dispatcher.errors
 
-    override fun playerState(): b_2<PlayerStateChangedEvent> = dispatcher.playbackStatus
+    override fun playerState(): FlowableProcessor<PlayerStateChangedEvent> = dispatcher.playbackStatus
 
-    override fun messageType(): b_2<ContentStatus> = dispatcher.playerEvents
+    override fun messageType(): FlowableProcessor<ContentStatus> = dispatcher.playerEvents
 
-    fun playbackPosition(): b_2<Long> = dispatcher.elapsedTime
+    fun playbackPosition(): FlowableProcessor<Long> = dispatcher.elapsedTime
 
     /**
      * Each call adds two new subscriptions to the same disposables without removing those from an

@@ -10,7 +10,7 @@ import jp.co.cyberagent.valencia.util.Optional
 
 class PlaybackEvents(provider: AppModule) : ActionDispatcher(provider) {
     /**
-     * Unlike the other streams, this one skips the n() step and is exposed with its raw a_2 type.
+     * Unlike the other streams, this one is not serialized and is exposed as a plain BehaviorProcessor.
      */
     val programResults: io.reactivex.processors.BehaviorProcessor<Optional<Program>> = io.reactivex.processors.BehaviorProcessor.create<Optional<Program>>()
     val elapsedTime = io.reactivex.processors.BehaviorProcessor.create<Long>().toSerialized()
