@@ -46,7 +46,7 @@ import jp.co.cyberagent.valencia.util.extensions.unwrapPresentFlowable
 class CurrencyPurchaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
     /**
-     * a() returns the ordinal, so reordering these entries changes each section's value.
+     * position() returns the ordinal, so reordering these entries changes each section's value.
      */
     enum class ListSection : Section {
         BALANCE,
@@ -59,7 +59,7 @@ class CurrencyPurchaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
     }
 
     /**
-     * As with ListSection, a() is the ordinal, so the order of the entries fixes each value.
+     * As with ListSection, viewType() is the ordinal, so the order of the entries fixes each value.
      */
     enum class ItemType : ViewType {
         BALANCE,

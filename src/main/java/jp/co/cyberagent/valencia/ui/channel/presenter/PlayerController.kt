@@ -53,7 +53,7 @@ class PlayerController(
     }
 
     override fun stopPlayback() {
-        // When playback is not allowed, b() is skipped entirely.
+        // When playback is not allowed, play() is skipped entirely.
         if (!context.isActivityForeground) {
             return
         }
@@ -82,7 +82,7 @@ class PlayerController(
     }
 
     override fun retry() {
-        // d() runs before b(), and unlike stopPlayback there is no isPlaybackAllowed check here.
+        // stop() runs before play(), and unlike stopPlayback there is no foreground check here.
         playbackControl.stop()
         playbackControl.play()
     }
@@ -126,7 +126,7 @@ class PlayerController(
             .onBackpressureDrop()
             .observeOn(io.reactivex.schedulers.Schedulers.from(mainThreadExecutor))
             .subscribe({
-                // While i() is false, ticks emit nothing, but the timer keeps running.
+                // While isPlaying() is false, ticks emit nothing, but the timer keeps running.
                 if (playbackControl.isPlaying()) {
                     dispatcher.elapsedTime.onNext(playbackControl.getCurrentPosition())
                 }
