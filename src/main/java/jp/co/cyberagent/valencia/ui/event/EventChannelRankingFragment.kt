@@ -20,8 +20,8 @@ import dagger.android.support.AndroidSupportInjection
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import javax.inject.Inject
-import jp.satorufujiwara.binder.Section as ItemId
-import jp.satorufujiwara.binder.recycler.RecyclerBinderAdapter as SectionAdapter
+import jp.satorufujiwara.binder.Section
+import jp.satorufujiwara.binder.recycler.RecyclerBinderAdapter
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.EventRanking
 import jp.co.cyberagent.valencia.ui.AbstractFragment
@@ -74,7 +74,7 @@ class EventChannelRankingFragment : AbstractFragment() {
     @Inject
     lateinit var viewModel: EventChannelRankingViewModel
 
-    private val adapter = SectionAdapter<RankingChannelType, EventListItemType>()
+    private val adapter = RecyclerBinderAdapter<RankingChannelType, EventListItemType>()
 
     private lateinit var screenId: String
     private lateinit var eventId: String
@@ -92,7 +92,7 @@ class EventChannelRankingFragment : AbstractFragment() {
     /**
      * The id is the ordinal, so reordering constants changes the section ids.
      */
-    private enum class RankingChannelType private constructor() : ItemId {
+    private enum class RankingChannelType private constructor() : Section {
         CHANNEL_RANKING;
 
         override fun position(): Int =

@@ -5,10 +5,10 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
-import jp.satorufujiwara.binder.Section as ItemId
-import jp.satorufujiwara.binder.ViewType as ItemType
-import jp.satorufujiwara.binder.recycler.RecyclerBinder as ItemBinder
-import jp.satorufujiwara.binder.recycler.RecyclerBinderAdapter as SectionAdapter
+import jp.satorufujiwara.binder.Section
+import jp.satorufujiwara.binder.ViewType
+import jp.satorufujiwara.binder.recycler.RecyclerBinder
+import jp.satorufujiwara.binder.recycler.RecyclerBinderAdapter
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.ui.util.extensions.loadPlayerPreview
 import jp.co.cyberagent.valencia.util.view.SpaceItemDecoration
@@ -19,20 +19,20 @@ import jp.co.cyberagent.valencia.util.view.SpaceItemDecoration
 class ChannelImageListBinder(
         context: Context,
         private val imageUrls: List<String>):
-        ItemBinder<ChannelItemType>(context, ChannelItemType.IMAGE_LIST) {
+        RecyclerBinder<ChannelItemType>(context, ChannelItemType.IMAGE_LIST) {
 
     /**
      * One adapter per binder, reused on every bind.
      */
-    private val adapter = SectionAdapter<ImageListType, ImageItemType>()
+    private val adapter = RecyclerBinderAdapter<ImageListType, ImageItemType>()
 
-    enum class ImageListType: ItemId {
+    enum class ImageListType: Section {
         IMAGE;
 
         override fun position(): Int = ordinal
     }
 
-    enum class ImageItemType: ItemType {
+    enum class ImageItemType: ViewType {
         IMAGE;
 
         override fun viewType(): Int = ordinal
@@ -70,7 +70,7 @@ class ChannelImageListBinder(
     }
 
     class ImageItemBinder(context: Context, private val imageUrl: String) :
-            ItemBinder<ImageItemType>(context, ImageItemType.IMAGE) {
+            RecyclerBinder<ImageItemType>(context, ImageItemType.IMAGE) {
 
         override fun layoutResId(): Int = R.layout.channel_image_binder
 

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import dagger.MembersInjector
 import javax.inject.Inject
-import jp.satorufujiwara.binder.recycler.RecyclerBinder as ItemBinder
+import jp.satorufujiwara.binder.recycler.RecyclerBinder
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Program
 import jp.co.cyberagent.valencia.ui.channel.ChannelPickupPlayerLayout
@@ -19,7 +19,7 @@ class PickupProgramBinder(
         context: Context,
         private val program: Program,
         injector: MembersInjector<PickupProgramBinder>) :
-        ItemBinder<ChannelItemType>(context, ChannelItemType.PICKUP_PROGRAM) {
+        RecyclerBinder<ChannelItemType>(context, ChannelItemType.PICKUP_PROGRAM) {
 
     @Inject
     lateinit var playerInjector: MembersInjector<ChannelPickupPlayerLayout>
