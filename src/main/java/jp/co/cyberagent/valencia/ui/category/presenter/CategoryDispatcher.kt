@@ -4,17 +4,12 @@ import io.reactivex.processors.FlowableProcessor
 import io.reactivex.processors.PublishProcessor
 import jp.co.cyberagent.valencia.data.model.Category
 import jp.co.cyberagent.valencia.ui.app.ActionDispatcher
-import jp.co.cyberagent.valencia.ui.app.AppComponent
 import jp.co.cyberagent.valencia.ui.app.AppModule
 import jp.co.cyberagent.valencia.ui.category.table.PopularChannelTable
 import jp.co.cyberagent.valencia.ui.category.table.ProgramTable
 import jp.co.cyberagent.valencia.ui.category.table.UpcomingTable
 
-/**
- * The AppModule must also be an AppComponent, or the cast throws ClassCastException at
- * construction.
- */
-class CategoryDispatcher(appComponent: AppModule) : ActionDispatcher(appComponent as AppComponent) {
+class CategoryDispatcher(appComponent: AppModule) : ActionDispatcher(appComponent) {
 
     val programs: ProgramTable = appComponent.categoryProgramTable
     val upcoming: UpcomingTable = appComponent.upcomingTable
