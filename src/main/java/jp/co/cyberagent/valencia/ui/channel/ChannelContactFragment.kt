@@ -261,7 +261,7 @@ class ChannelContactFragment : AbstractFragment() {
                     }
                     // Passes the height left between the toolbar and the keyboard. For example,
                     // 1920 - 800 - 168 - 72 = 880.
-                    channelAction.setCurrentTab(
+                    channelAction.setContactVisibleHeight(
                             hostActivity.displayMetrics.heightPixels -
                                     currentKeyboardHeight -
                                     toolbarHeight -

@@ -229,8 +229,8 @@ class ChannelPresenter constructor(
         dispatcher.scrollPosition.onNext(index)
     }
 
-    fun setCurrentTab(tab: Int) {
-        dispatcher.contactVisibleHeight.onNext(tab)
+    fun setContactVisibleHeight(height: Int) {
+        dispatcher.contactVisibleHeight.onNext(height)
     }
 
     fun loadPickupProgram(channelPickupProgramId: String) {
