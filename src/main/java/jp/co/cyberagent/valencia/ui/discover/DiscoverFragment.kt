@@ -228,7 +228,7 @@ class DiscoverFragment : AbstractAppBarFragment() {
         // This emits nothing until both orientation and feed have emitted once. After that, a
         // change to either rebuilds every binder, so rotating swaps portrait and landscape
         // binders.
-        Flowables.combineLatest(mainStore.orientation(), discoverStore.loadFollowedPrograms(screenId))
+        Flowables.combineLatest(mainStore.orientation(), discoverStore.feedPrograms(screenId))
             .observeOn(AndroidSchedulers.mainThread())
             .autoDisposable(this)
             .subscribe { (orientation, feeds) ->

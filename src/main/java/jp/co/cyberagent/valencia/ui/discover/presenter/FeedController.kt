@@ -17,7 +17,7 @@ class FeedController(
      * Reads feedTable for screenId and converts it with toFlowable using BUFFER. Each emitted list
      * is copied into a new LinkedList.
      */
-    fun loadFollowedPrograms(screenId: String): io.reactivex.Flowable<LinkedList<Program>> {
+    fun feedPrograms(screenId: String): io.reactivex.Flowable<LinkedList<Program>> {
         return dispatcher.feedTable
             .observeNonEmptyByScreen(screenId)
             .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
