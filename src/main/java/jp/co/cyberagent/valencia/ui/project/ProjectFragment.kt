@@ -262,7 +262,7 @@ class ProjectFragment : AbstractFragment() {
 
             // Reload the landscape thumbnail once the enter transition has ended
             Flowables.zip(
-                viewModel.cheerCountSubject,
+                viewModel.orientation,
                 viewModel.refreshSignal.toFlowable(BackpressureStrategy.LATEST)
             )
                 .firstElement()
@@ -292,7 +292,7 @@ class ProjectFragment : AbstractFragment() {
             Flowables.combineLatest(
                 viewModel.project
                     .distinctUntilChanged { project -> Pair(project.id, project.isFinished) },
-                viewModel.cheerCountSubject,
+                viewModel.orientation,
                 viewModel.channel
                     .distinctUntilChanged { channel -> channel.isFollowing }
             )
@@ -374,7 +374,7 @@ class ProjectFragment : AbstractFragment() {
             // 概要・お問い合わせ・注意事項
             Flowables.combineLatest(
                 viewModel.project,
-                viewModel.cheerCountSubject
+                viewModel.orientation
             )
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.with(this).forFlowable<Pair<Project, Int>>())

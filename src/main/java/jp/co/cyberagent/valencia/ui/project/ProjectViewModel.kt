@@ -47,7 +47,7 @@ class ProjectViewModel(
     private val channelFlow by lazy {
         projectStore.loadChannel(screenId)
     }
-    val cheerCountSubject = mainStore.orientations
+    val orientation = mainStore.orientations
     val supporterRanking = projectStore.supporterRanking
     val cheeredBalanceSubject = cheerStore.balanceSubject
     val refreshSignal = projectStore.refreshSignal
