@@ -178,7 +178,7 @@ class EventFragment : AbstractFragment() {
                     viewModel.event.distinctUntilChanged(Function<Event, Triple<Event, Boolean, Boolean>> {
                         Triple(it, it.isStarted, it.isFinished)
                     }),
-                    viewModel.tabPositions
+                    viewModel.orientation
                 )
                 .observeOn(AndroidSchedulers.mainThread())
                 .autoDisposable(this@EventFragment)

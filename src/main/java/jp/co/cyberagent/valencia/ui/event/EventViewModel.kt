@@ -33,7 +33,7 @@ class EventViewModel constructor(
      */
     val ranking: Flowable<List<EventRanking>> by lazy { eventStore.observeRankings(screenId).toFlowable(LATEST) }
 
-    val tabPositions: io.reactivex.processors.FlowableProcessor<Int> = mainStore.orientations
+    val orientation: io.reactivex.processors.FlowableProcessor<Int> = mainStore.orientations
     val loadingSubject: Subject<Boolean> =
             io.reactivex.subjects.PublishSubject.create<Boolean>().toSerialized()
     val errorSubject: Subject<ErrorEvent> = eventStore.errors()
