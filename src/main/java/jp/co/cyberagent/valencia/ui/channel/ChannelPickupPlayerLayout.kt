@@ -135,13 +135,13 @@ class ChannelPickupPlayerLayout @JvmOverloads constructor(
         val components =
                 playerComponents.apply {
                     initialize(context)
-                    handler?.observe()
+                    store?.observe()
                 }
         videoAction = components.playerController
-        videoStore = components.handler
+        videoStore = components.store
         simplePlayerSystemStore = systemStore
         channelPresenter = components.playerController
-        channelPickupStore = components.handler
+        channelPickupStore = components.store
     }
 
     override suspend fun awaitPlayerCreated() {

@@ -6,7 +6,7 @@ import jp.co.cyberagent.valencia.ui.app.AppModule
 class ChannelPlayerComponents {
 
     lateinit var provider: AppModule
-    var handler: ChannelPickupStore? = null
+    var store: ChannelPickupStore? = null
         private set
     var playerController: PlayerController? = null
         private set
@@ -18,6 +18,6 @@ class ChannelPlayerComponents {
     fun initialize(context: Context) {
         val events = PlaybackEvents(provider)
         playerController = PlayerController(context, events)
-        handler = ChannelPickupStore(events)
+        store = ChannelPickupStore(events)
     }
 }
