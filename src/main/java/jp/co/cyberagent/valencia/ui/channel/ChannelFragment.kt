@@ -1,314 +1,835 @@
 package jp.co.cyberagent.valencia.ui.channel
 
+import android.animation.Animator
+import android.animation.AnimatorSet
 import android.content.Context
+import android.os.Build
 import android.os.Bundle
-import android.support.v4.app.FragmentActivity
+import android.support.v4.view.MenuItemCompat
 import android.support.v4.view.ViewCompat
+import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.Toolbar
+import android.transition.TransitionInflater
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageButton
+import android.view.ViewTreeObserver
+import android.widget.ImageView
 import android.widget.TextView
-import io.reactivex.functions.BiFunction
-import io.reactivex.functions.Consumer
+
+import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks
+import com.github.ksoichiro.android.observablescrollview.ScrollState
+import com.jakewharton.rxbinding2.support.v4.widget.refreshes
+import com.jakewharton.rxbinding2.support.v7.widget.scrollStateChanges
+import com.jakewharton.rxbinding2.view.clicks
+import com.uber.autodispose.AutoDispose
+
+import dagger.MembersInjector
+import dagger.android.support.AndroidSupportInjection
+
+import io.reactivex.BackpressureStrategy
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.Flowables
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.rxkotlin.withLatestFrom
+
 import javax.inject.Inject
-import jp.a.a.a.c
+
 import jp.co.cyberagent.valencia.R
 import jp.co.cyberagent.valencia.data.model.Channel
 import jp.co.cyberagent.valencia.data.model.Program
-import jp.co.cyberagent.valencia.ui.channel.binder.ChannelItemType
-import jp.co.cyberagent.valencia.ui.channel.binder.ChannelRowType
-import jp.co.cyberagent.valencia.ui.main.MainActivity
-import jp.co.cyberagent.valencia.ui.main.action.MainAction
+import jp.co.cyberagent.valencia.ui.AbstractActivity
+import jp.co.cyberagent.valencia.ui.AbstractFragment
 import jp.co.cyberagent.valencia.ui.app.AppTracking
-import jp.co.cyberagent.valencia.ui.player.event.PlayerSharedElement
-import jp.co.cyberagent.valencia.ui.player.presenter.PlayerActions.PlayerAction
-import jp.co.cyberagent.valencia.ui.util.ToastUtil
+import jp.co.cyberagent.valencia.ui.channel.binder.CastMessageBinder
+import jp.co.cyberagent.valencia.ui.channel.binder.ChannelFooterBinder
+import jp.co.cyberagent.valencia.ui.channel.binder.ChannelHeaderBinder
+import jp.co.cyberagent.valencia.ui.channel.binder.ChannelImageListBinder
+import jp.co.cyberagent.valencia.ui.channel.binder.ChannelRowType
+import jp.co.cyberagent.valencia.ui.channel.binder.ChannelItemType
+import jp.co.cyberagent.valencia.ui.channel.binder.ChannelSubscriptionBinder
+import jp.co.cyberagent.valencia.ui.channel.binder.ChargedBenefitBinder
+import jp.co.cyberagent.valencia.ui.channel.binder.EntryBinder
+import jp.co.cyberagent.valencia.ui.channel.binder.FreeEntryTitleBinder
+import jp.co.cyberagent.valencia.ui.channel.binder.PickupProgramBinder
+import jp.co.cyberagent.valencia.ui.channel.binder.SubscriptionSuggestionBinder
+import jp.co.cyberagent.valencia.ui.channel.presenter.ChannelPresenter
+import jp.co.cyberagent.valencia.ui.channel.presenter.ChannelStore
+import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogLauncherImpl
+import jp.co.cyberagent.valencia.ui.app.billing.dispatch.BillingClientWrapper
+import jp.co.cyberagent.valencia.ui.app.billing.dispatch.BillingStore
+import jp.co.cyberagent.valencia.ui.app.follow.FollowAction
+import jp.co.cyberagent.valencia.ui.app.follow.FollowingStore
+import jp.co.cyberagent.valencia.ui.app.googlecast.action.CastPlayer
+import jp.co.cyberagent.valencia.ui.app.playerpresenter.ProgramPlayerPresenter
+import jp.co.cyberagent.valencia.ui.app.store.VideoQualityController
+import jp.co.cyberagent.valencia.ui.main.action.MainActionsImpl
+import jp.co.cyberagent.valencia.ui.main.action.MainOutputsImpl
+import jp.co.cyberagent.valencia.ui.util.ShareUtil
 import jp.co.cyberagent.valencia.ui.util.binder.DividerBinder
-import jp.co.cyberagent.valencia.ui.util.binder.ProgramBinder
-import jp.co.cyberagent.valencia.ui.util.binder.ProgramBinder2
-import jp.co.cyberagent.valencia.ui.util.binder.SubtitleBinder
-import jp.co.cyberagent.valencia.util.extensions.Quartet
-import kotlinx.android.synthetic.main.fragment_channel.view.*
+import jp.co.cyberagent.valencia.ui.util.binder.IconItemBinder
+import jp.co.cyberagent.valencia.ui.util.binder.SectionTitleBinder
+import jp.co.cyberagent.valencia.util.LifecycleStage
+import jp.co.cyberagent.valencia.ui.project.BackClickListener
+import jp.co.cyberagent.valencia.util.FragmentLifecycleEvent
+import jp.co.cyberagent.valencia.util.extensions.addListeners
+import jp.co.cyberagent.valencia.util.extensions.alphaAnimator
+import jp.co.cyberagent.valencia.util.extensions.translationYAnimator
+import jp.co.cyberagent.valencia.util.extensions.applyMargins
+import jp.co.cyberagent.valencia.util.extensions.autoDisposeObservable
+import jp.co.cyberagent.valencia.util.extensions.inflateLayout
+import jp.co.cyberagent.valencia.util.extensions.playTogetherAll
+import jp.co.cyberagent.valencia.util.extensions.statusBarHeight
 
-/**
- * チャンネル画面
- */
-class ChannelFragment : BaseFragment<ChannelPresenter>() {
+import kotlinx.coroutines.experimental.Job
+import kotlinx.coroutines.experimental.android.UI
+import kotlinx.coroutines.experimental.launch
+import kotlinx.coroutines.experimental.rx2.awaitFirst
+
+import kotlin.math.abs
+import kotlin.math.min
+
+class ChannelFragment : AbstractFragment() {
     companion object {
-        private const val ARGUMENT_ID = "channelId"
-        /** 各番組セクションの優先掲載数 */
-        private const val defaultLimit = 3
 
-        /**
-         * 画面生成事処理
-         *
-         * @param id チャンネルID
-         *
-         * @return 画面インスタンス
-         */
-        fun newInstance(id: String): ChannelFragment {
-            return ChannelFragment().apply {
-                arguments = Bundle().apply {
-                    putString(ARGUMENT_ID, id)
-                }
+        private const val KEY_CHANNEL = "key_channel"
+        private const val KEY_CHANNEL_ID = "channelId"
+        private const val KEY_TRANSITION_NAME = "key_transition_name"
+        private const val KEY_SCREEN_NAME = "screenId"
+
+        private var defaultLimit = 5
+
+        fun newInstance(
+            channel: Channel,
+            transitionName: String? = null
+        ): ChannelFragment {
+            val fragment = ChannelFragment()
+            fragment.arguments = Bundle().apply {
+                putParcelable(KEY_CHANNEL, channel)
+                putString(KEY_TRANSITION_NAME, transitionName)
             }
+            return fragment
+        }
+
+        fun newInstance(
+            channelId: String,
+            transitionName: String? = null
+        ): ChannelFragment {
+            val fragment = ChannelFragment()
+            fragment.arguments = Bundle().apply {
+                putString(KEY_CHANNEL_ID, channelId)
+                putString(KEY_TRANSITION_NAME, transitionName)
+            }
+            return fragment
         }
     }
 
-    @Inject lateinit var adapter: c
-    @Inject lateinit var viewModel: ChannelViewModel
-    @Inject lateinit var mainAction: MainAction
-    @Inject lateinit var playerAction: PlayerAction
-    // Throws IllegalStateException if the fragment has no "channelId" argument, as when it was not
-    // created through newInstance.
-    private val id: String by lazy { arguments?.getString(ARGUMENT_ID) ?: throw IllegalStateException() }
-    override val screenId = A020
-    override val screenIdSuffix: String by lazy { id }
-    // The presenter is built on first access from viewModel and id. It therefore needs injection
-    // done and the channel ID argument present.
-    override val presenter: ChannelPresenter by lazy { ChannelPresenter(viewModel, id) }
+    // Injected members.
+    @Inject lateinit var channelAction: ChannelPresenter
+    @Inject lateinit var channelStore: ChannelStore
+    @Inject lateinit var dialogAction: DialogLauncherImpl
+    @Inject lateinit var navigationAction: FollowAction
+    @Inject lateinit var appStore: FollowingStore
+    @Inject lateinit var mainAction: MainActionsImpl
+    @Inject lateinit var mainStore: MainOutputsImpl
+    @Inject lateinit var playerAction: ProgramPlayerPresenter
+    @Inject lateinit var sessionAction: VideoQualityController
+    @Inject lateinit var pickupProgramBinderInjector: MembersInjector<PickupProgramBinder>
+    @Inject lateinit var castMessageBinderInjector: MembersInjector<CastMessageBinder>
+    @Inject lateinit var entryBinderInjector: MembersInjector<EntryBinder>
+    @Inject lateinit var headerBinderInjector: MembersInjector<ChannelHeaderBinder>
+    @Inject lateinit var chargedBenefitBinderInjector: MembersInjector<ChargedBenefitBinder>
+    @Inject lateinit var subscriptionBinderInjector: MembersInjector<ChannelSubscriptionBinder>
+    @Inject lateinit var footerBinderInjector: MembersInjector<ChannelFooterBinder>
+    @Inject lateinit var googleCastAction: CastPlayer
+    @Inject lateinit var billingAction: BillingClientWrapper
+    @Inject lateinit var billingStore: BillingStore
 
-    /**
-     * 初期化処理
-     *
-     * @param savedInstanceState 保存された状態
-     */
+    // Variable members.
+    private lateinit var toolbar: Toolbar
+    private lateinit var toolbarBackground: View
+    private lateinit var toolbarTitleText: TextView
+    private lateinit var recyclerView: ObservableRecyclerView
+    private lateinit var swipeRefreshLayout: SwipeRefreshLayout
+    internal val adapter = jp.satorufujiwara.binder.recycler.RecyclerBinderAdapter<ChannelRowType, ChannelItemType>()
+    private var toolbarAnimator: Animator? = null
+    private var trackJob: Job? = null
+    internal lateinit var screenId: String
+
+    init {
+        adapter.notifyEnabled = false
+    }
+
+    override fun onAttach(context: Context?) {
+        super.onAttach(context)
+        // Injection must happen before onCreate, which already calls channelAction.
+        AndroidSupportInjection.inject(this)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_SCREEN_NAME, screenId)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Injection runs before super.onCreate so viewModel and the other lateinit fields are set
-        // before the base class starts. The lazy presenter reads viewModel on its first access.
-        ChannelApplication.getComponent(this, activity).inject(this)
         super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
+
+        // Restoring screenId from saved state keeps the same key for every channelStore and
+        // channelAction call after recreation. A fresh hashCode would point at state the presenter
+        // never loaded. A new instance uses its own hashCode as a per-instance key.
+        screenId = savedInstanceState?.getString(KEY_SCREEN_NAME) ?: this.hashCode().toString()
+
+        // Each newInstance overload sets only one of KEY_CHANNEL or KEY_CHANNEL_ID. For fragments
+        // built by those factories, exactly one of these two loads runs.
+        arguments?.getParcelable<Channel>(KEY_CHANNEL)
+            ?.let {
+                channelAction.updateChannelScreen(screenId, it)
+            }
+        arguments?.getString(KEY_CHANNEL_ID)
+            ?.let {
+                channelAction.loadChannel(screenId, it)
+            }
+
+        // The enter transition stays postponed until the header callback below or onDestroyView
+        // starts it.
+        postponeEnterTransition()
+
+        // Set shared element transition
+        if (Build.VERSION.SDK_INT >= 21) {
+            val sharedTransition =
+                TransitionInflater.from(context).inflateTransition(android.R.transition.move)
+            // The channel is refreshed when the shared element transition starts, not when it
+            // ends.
+            sharedTransition.addListeners(onStart = { channelAction.refresh() })
+            sharedElementEnterTransition = sharedTransition
+        }
     }
 
-    /**
-     * View生成時処理。
-     *
-     * @param inflater レイアウトインフレーター
-     * @param container 親ViewGroup
-     * @param savedInstanceState 保存された状態
-     *
-     * @return View
-     */
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
-                              savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_channel, container, false)
-        view.programList.adapter = adapter
-        view.programList.layoutManager = LinearLayoutManager(activity)
-        return view
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? = inflateLayout(R.layout.channel_fragment, inflater, container)?.also { view ->
+        // Apply a top margin of the status bar height to the root view.
+        activity?.run { view.applyMargins(0, statusBarHeight(), 0, 0) }
+
+        // Assign views.
+        toolbar = view.findViewById<View>(R.id.toolbar) as Toolbar
+        toolbarBackground = view.findViewById<View>(R.id.toolbarBackground) as View
+        toolbarTitleText = view.findViewById<View>(R.id.toolbarTitleText) as TextView
+        recyclerView = view.findViewById<View>(R.id.recyclerView) as ObservableRecyclerView
+        swipeRefreshLayout = view.findViewById<View>(R.id.swipeRefreshLayout) as SwipeRefreshLayout
     }
 
-    /**
-     * View生成後処理
-     *
-     * @param view View
-     * @param savedInstanceState 保存された状態
-     */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // SmartLockの表示
-        if (!viewModel.loginState.isLogin) {
-            viewModel.maybeShowSmartLock(activity)
-        }
-        // View作成
-        val context = context ?: return
-        attachListeners(context)
-        // 標準ツールバーの表示切替
-        mainAction.remove()
-        // フッタ背景切り替え
-        with(activity as MainActivity) { mainAction.postShadowlessFooterBackground() }
-    }
 
-    /**
-     * コンテンツのロード終了後処理。
-     */
-    override fun onContentLoaded() {
+        // Set AppBar and Toolbar.
         val activity = activity ?: return
-        val commonToolbar = mainAction.commonToolbar
-        // The full toolbar and its back button are set up only when the common toolbar is hidden.
-        // Otherwise the toolbar is left as it is.
-        if (!commonToolbar.isVisible) {
-            mainAction.postQuickReturnToolbar(R.layout.lo_full_toolbar,
-                    viewToSlide = null, isTabVisible = false)
+        val context = context ?: return
+        (activity as AbstractActivity).setSupportActionBar(toolbar)
+        toolbar.setNavigationOnClickListener(BackClickListener(activity))
 
-            // Both lookups may yield null, so the listener is attached only when the toolbar and
-            // the button are found.
-            val toolbarBackButton: Toolbar? = activity.findViewById(R.id.toolbar)
-            val backButton = (toolbarBackButton?.findViewById<ImageButton>(R.id.toolbarBackButton))
-            backButton?.setOnClickListener(BackClickListener(activity))
-            mainAction.commonToolbar.style = ToolbarStyle.FULL
-        }
+        // This connects here and disconnects in onPause.
+        billingAction.connect()
+        // The store may be ready before or after the channel has loaded, so the ready signal and
+        // the channel are combined. A channel without a product or productId fetches nothing.
+        Flowables.combineLatest(
+                billingStore.observeReady(),
+                        channelStore.channel(screenId)
+                                .toFlowable(BackpressureStrategy.LATEST)
+                ) { _, channel -> channel }
+                // Fetched once per product: the price row ends this client's connection once the
+                // price is shown, and a later fetch (the channel re-emits, e.g. after a purchase)
+                // would post a disconnected-billing error that the subscription dialog shows.
+                .distinctUntilChanged { channel -> channel.product?.productId }
+                .to(AutoDispose.with(this).forFlowable<Channel>())
+                .subscribe { channel ->
+                    channel.product?.productId?.let { billingAction.fetchSubscriptionDetails(it) }
+                }
 
-        super.onContentLoaded()
-    }
+        // Set RecyclerView.
+        val layoutManager = LinearLayoutManager(context)
+        recyclerView.layoutManager = layoutManager
+        // No item animations run when rows change.
+        recyclerView.itemAnimator = null
+        recyclerView.adapter = adapter
+        recyclerView.setScrollViewCallbacks(object : ObservableScrollViewCallbacks {
+            // NOTE: don't remove arguments, otherwise this won't be overriding
+            override fun onScrollChanged(scrollY: Int, firstScroll: Boolean, dragging: Boolean) {
+                // setPageIndex receives the raw scroll offset in pixels.
+                channelAction.setPageIndex(scrollY)
+            }
 
-    /**
-     * 戻るボタン処理。
-     */
-    private class BackClickListener(private val activity: FragmentActivity) : View.OnClickListener {
-        override fun onClick(v: View) {
-            activity.onBackPressed()
-        }
-    }
+            override fun onDownMotionEvent() {
+                // NO-OP
+            }
 
+            override fun onUpOrCancelMotionEvent(scrollState: ScrollState?) {
+                // NO-OP
+            }
 
-    /**
-     * Dataリスナーの登録
-     *
-     * @param context Context
-     */
-    private fun attachListeners(context: Context) {
-        val notifyObs = viewModel.notifyObservable
-        // With no activity, the method returns before any subscription is made, including the
-        // contents subscription below.
-        val notifyCon = NotificationToggleConsumer(activity ?: return)
-        val favoriteLoadObs = viewModel.favoriteLoadObservable
-        val favoriteLoadCon = ChannelFavoriteConsumer
-        val removeObs = viewModel.removeFreePreviewObservable
-        val removeCon = ChannelRemoveConsumer
-        val memberBenefitObs = viewModel.memberBenefitObservable
-        val memberBenefitCon = ChannelMemberBenefitConsumer
+        })
 
-        presenter.subscribeWhileActivated(
-                notifyObs.subscribe(notifyCon),
-                favoriteLoadObs.subscribe(favoriteLoadCon),
-                removeObs.subscribe(removeCon),
-                memberBenefitObs.subscribe(memberBenefitCon)
+        // Set SwipeRefreshLayout.
+        swipeRefreshLayout
+                .refreshes()
+                .withLatestFrom(channelStore.channel(screenId)) { _, channel -> channel.id }
+                .to(AutoDispose.with(this).forObservable<String>())
+                .subscribe { channelAction.loadChannel(screenId, it) }
+
+        // Re-apply the scroll position when the orientation changes.
+        mainStore.orientation()
+                .to(AutoDispose.with(this).forFlowable<Int>())
+                .subscribe { channelAction.setPageIndex(recyclerView.currentScrollY) }
+
+        // Set the scroll alpha of [toolbarBackground] and show or hide [toolbarTitleText].
+        Flowables.combineLatest(
+                channelStore.currentScrollY(),
+                channelStore.flexibleHeight()
         )
+                .map { (scrollY, height) ->
+                    scrollAlpha(
+                        scrollY,
+                        height
+                    )
+                }
+                .scan(1f to 1f) { (_, previous), alpha ->
+                    previous to alpha
+                }
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.with(this).forFlowable<Pair<Float, Float>>())
+                .subscribe { (preAlpha, newAlpha) ->
+                    toolbarBackground.alpha = newAlpha
+                    // Fades run only when alpha crosses 1f, not on every scroll event. A move from
+                    // 0.9 to 1.0 fades in, and a move from 1.0 to 0.95 fades out. A move from 1.0
+                    // to 1.0 does nothing.
+                    if (newAlpha >= 1f && preAlpha < 1f) {
+                        fadeInTitle()
+                    }
+                    if (newAlpha < 1f && preAlpha >= 1f) {
+                        fadeOutTitle()
+                    }
+                }
 
-        val contentsObs = viewModel.contentsObservable
-        val contentsCon = ChannelContentsConsumer(context)
-        presenter.subscribeWhileActivated( contentsObs.subscribe(contentsCon) )
-    }
+        // Update the title alpha when the activity resumes.
+        mainStore.events
+                .filter { it == LifecycleStage.RESUME }
+                .withLatestFrom(channelStore.flexibleHeight()) { _, it -> it }
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.with(this).forFlowable<Float>())
+                .subscribe { flexibleHeight ->
+                    toolbarTitleText.alpha =
+                        if (scrollAlpha(recyclerView.currentScrollY, flexibleHeight) >= 1f) 1f
+                        else 0f
+                }
 
-    class ChannelZipper : BiFunction<Unit, Channel, Channel> {
-        /**
-         * The Unit value is discarded, and the result is always the channel.
-         */
-        override fun apply(t1: Unit, t2: Channel) = t2
-    }
-
-    /**
-     * セクション表示
-     */
-    private inner class ChannelContentsConsumer(private val context: Context) : Consumer<Quartet<List<Program>, List<Program>, List<Program>, Channel>> {
-        override fun accept(quartet: Quartet<List<Program>, List<Program>, List<Program>, Channel>) {
-            showSections(quartet)
-        }
-
-        private fun showSections(quartet: Quartet<List<Program>, List<Program>, List<Program>, Channel>) {
-            // The quartet holds the on-air, upcoming and archive lists, then the channel, in that
-            // order.
-            val (onair, upcoming, archive, channel) = quartet
-            val adapter = this@ChannelFragment.adapter
-
-            // The divider row depends on all three lists together. It gets a medium-margin
-            // DividerBinder only when at least one section has programs.
-            if (onair.isEmpty() && upcoming.isEmpty() && archive.isEmpty()) {
-                adapter.c(ChannelRowType.CONTENT_DIVIDER)
-            } else {
-                val dividerBinder = DividerBinder(context, ChannelItemType.DIVIDER, dimRes = R.dimen.margin_medium)
-                adapter.b(ChannelRowType.CONTENT_DIVIDER, dividerBinder)
-            }
-
-            if (onair.isNotEmpty()) {
-                val row = ChannelRowType.ONAIR
-                // Only the first defaultLimit (3) programs become rows. The header's flag is true
-                // only when more programs exist. For example, 5 on-air programs give 3 rows with
-                // the flag set, while exactly 3 give 3 rows with the flag cleared.
-                val body = onair.take(defaultLimit).map { program -> ProgramBinder2(context, ChannelItemType.PROGRAM, program, { element: PlayerSharedElement -> playerAction.launch(program, element) }) }
-                val header = /** 一覧があると表示 */
-                        SubtitleBinder(context, ChannelItemType.CONTENT_TITLE, R.string.content_subtitle_onair_program, onair.size > defaultLimit) { titleText: TextView ->
-                            val fragment = ChannelProgramListFragment.newInstance(id, channel, true, ViewCompat.r(titleText))
-                            mainAction.postChangeFragment(fragment, titleText)
+        // Set Channel data.
+        channelStore
+                .channel(screenId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.with(this).forObservable<Channel>())
+                .subscribe { channel ->
+                    swipeRefreshLayout.isRefreshing = false
+                    toolbarTitleText.text = channel.title
+                    // An empty pickup program id is handled like a missing one. The safe call
+                    // inside never sees null here.
+                    if (channel.pickupProgramId.isNullOrEmpty().not()) {
+                        channel.pickupProgramId?.apply {
+                            channelAction.loadPickupProgram(this)
                         }
-                adapter.b(row, listOf(header) + body)
-            } else {
-                adapter.c(ChannelRowType.ONAIR)
-            }
+                    } else {
+                        adapter.removeAll(ChannelRowType.PICKUP_PROGRAM)
+                    }
 
-            if (upcoming.isNotEmpty()) {
-                val row = ChannelRowType.UPCOMING
-                val body = upcoming.take(defaultLimit).map { program -> ProgramBinder(context, ChannelItemType.UPCOMING, program, { element: PlayerSharedElement -> playerAction.launch(program, element) }) }
-                val header = SubtitleBinder(context, ChannelItemType.CONTENT_TITLE, R.string.content_subtitle_upcoming, upcoming.size > defaultLimit) { titleText: TextView ->
-                    val fragment = ChannelUpcomingListFragment.newInstance(id, channel, ViewCompat.r(titleText))
-                    mainAction.postChangeFragment(fragment, titleText) }
-                adapter.b(row, listOf(header) + body)
-            } else {
-                adapter.c(ChannelRowType.UPCOMING)
-            }
+                    // Set ChannelHeaderBinder.
+                    adapter.replaceAll(
+                        ChannelRowType.HEADER,
+                        listOf(
+                            ChannelHeaderBinder(context,
+                                headerBinderInjector,
+                                channel, arguments?.getString(KEY_TRANSITION_NAME)
+                            ) { child: View, hasTransitionName: Boolean ->
+                                if (hasTransitionName.not()) {
+                                    // With no transition name there is no shared element to wait
+                                    // for, so the transition starts at once. Otherwise it waits
+                                    // for the child's first pre-draw so the shared element is laid
+                                    // out. The listener removes itself so it fires only once.
+                                    startPostponedEnterTransition()
+                                } else {
+                                    child.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+                                        override fun onPreDraw(): Boolean {
+                                            child.viewTreeObserver.removeOnPreDrawListener(this)
+                                            startPostponedEnterTransition()
+                                            return true
+                                        }
+                                    })
+                                }
+                            }
+                        )
+                    )
 
-            if (archive.isNotEmpty()) {
-                val row = ChannelRowType.ARCHIVE
-                val body = archive.take(defaultLimit).map { program -> ProgramBinder2(context, ChannelItemType.PROGRAM, program, { element: PlayerSharedElement -> playerAction.launch(program, element) }) }
-                val header = SubtitleBinder(context, ChannelItemType.CONTENT_TITLE, R.string.content_subtitle_archive_program, archive.size > defaultLimit) { titleText: TextView ->
-                    val fragment = ChannelProgramListFragment.newInstance(id, channel, false, ViewCompat.r(titleText))
-                    mainAction.postChangeFragment(fragment, titleText) }
-                adapter.b(row, listOf(header) + body)
-            } else {
-                adapter.c(ChannelRowType.ARCHIVE)
-            }
+                    //Program list cells
+                    adapter.replaceAll(
+                        ChannelRowType.PROGRAM_LIST,
+                        listOf(
+                            DividerBinder(
+                                context,
+                                ChannelItemType.DIVIDER
+                            ),
+                            IconItemBinder(
+                                context, ChannelItemType.CLICKABLE,
+                                context.getString(R.string.channel_program_list),
+                                iconRes = R.drawable.ic_program_list
+                            ) { textView ->
+                                val screen = textView.text.toString()
+                                // The row's label text serves as both the transition name and the
+                                // screen argument, so the tapped row becomes the shared element
+                                // for the next fragment.
+                                ViewCompat.setTransitionName(textView, screen)
+                                mainAction.postChangeFragment(
+                                    ChannelContentFragment.createForChannel(
+                                        channel,
+                                        screen
+                                    ), textView
+                                )
+                            }
+                        )
+                    )
 
-            // The start position comes from the first non-empty section, checked in the order
-            // on-air, upcoming, archive. When all three are empty, the method returns without any
-            // notify call. The count adds the full list sizes, not the capped ones. For example, 5
-            // on-air, 0 upcoming and 2 archive programs give 7.
-            val startPositionOnAdapter = when {
-                onair.isNotEmpty() -> adapter.a(ChannelRowType.ONAIR)
-                upcoming.isNotEmpty() -> adapter.a(ChannelRowType.UPCOMING)
-                archive.isEmpty() -> return
-                else -> adapter.a(ChannelRowType.ARCHIVE)
-            }
-            adapter.notifyItemRangeChanged(startPositionOnAdapter, (onair.size) + (upcoming.size) + (archive.size))
+                    //Contact cells
+                    adapter.replaceAll(
+                        ChannelRowType.CONTACT,
+                        listOf(
+                            DividerBinder(
+                                context,
+                                ChannelItemType.DIVIDER
+                            ),
+                            IconItemBinder(
+                                context, ChannelItemType.CLICKABLE,
+                                context.getString(R.string.channel_send_mail),
+                                iconRes = R.drawable.ic_mail
+                            ) { textView ->
+                                val screen = textView.text.toString()
+                                ViewCompat.setTransitionName(textView, screen)
+                                mainAction.postChangeFragment(
+                                    ChannelContactFragment.newInstance(
+                                        channel,
+                                        screen
+                                    ), textView
+                                )
+                            }
+                        )
+                    )
+
+                    adapter.replaceAll(
+                        ChannelRowType.INTRODUCTION,
+                        arrayListOf<jp.satorufujiwara.binder.recycler.RecyclerBinder<ChannelItemType>>(
+                            DividerBinder(
+                                context,
+                                ChannelItemType.DIVIDER
+                            ),
+                            SectionTitleBinder(
+                                context, R.string.channel_introduction_title,
+                                ChannelItemType.SECTION_TITLE
+                            ),
+                            EntryBinder(context, entryBinderInjector, channel.description)
+                        ).apply {
+                            // An image list binder is added only for a non-empty URL list, so an
+                            // empty list adds no row.
+                            fun addImages(urls: List<String>) {
+                                if (urls.isNotEmpty()) {
+                                    this.add(ChannelImageListBinder(context, urls))
+                                }
+                            }
+                            addImages(channel.descriptionImageUrls)
+                        }
+                    )
+
+                    // Free and paid channels get no subscription suggestion. Every other channel
+                    // gets the suggestion with a subscribe button.
+                    if (channel.isFree() || channel.isPaid()) {
+                        adapter.removeAll(ChannelRowType.SUBSCRIPTION_SUGGESTION)
+                    } else {
+                        adapter.replaceAll(
+                            ChannelRowType.SUBSCRIPTION_SUGGESTION,
+                            listOf(
+                                DividerBinder(
+                                    context,
+                                    ChannelItemType.DIVIDER
+                                ),
+                                SubscriptionSuggestionBinder(context),
+                                ChannelSubscriptionBinder(
+                                    context,
+                                    subscriptionBinderInjector,
+                                    channel,
+                                    clickListener = { dialogAction.showSubscriptionDialog(activity, it) }
+                                )
+                            )
+                        )
+                    }
+
+                    // add charged benefit section
+                    channel.chargedBenefit?.also { chargedBenefit ->
+                        adapter
+                                .replaceAll(
+                                        ChannelRowType.CHARGED_BENEFIT,
+                                        listOf(
+                                                DividerBinder(context, ChannelItemType.DIVIDER),
+                                                SectionTitleBinder(context, R.string.channel_charged_benefit_title, ChannelItemType.SECTION_TITLE),
+                                                ChargedBenefitBinder(context, chargedBenefitBinderInjector, channel))
+                                                .let {
+                                                    // plus returns a new list. The image list is
+                                                    // appended only when the benefit has images.
+                                                    if (chargedBenefit.imageUrls.isNotEmpty()) {
+                                                        it.plus(ChannelImageListBinder(context, chargedBenefit.imageUrls))
+                                                    } else {
+                                                        it
+                                                    }
+                                                }
+                                )
+                    } ?: adapter.removeAll(ChannelRowType.CHARGED_BENEFIT)
+
+                    // add subscription suggestion section after charged benefit section
+                    if (channel.chargedBenefit != null && !channel.isFree() && !channel.isPaid()) {
+                        val subscriptionBinder = ChannelSubscriptionBinder(
+                            context,
+                            subscriptionBinderInjector,
+                            channel,
+                            memberBenefit = true,
+                            clickListener = { dialogAction.showSubscriptionDialog(activity, it) }
+                        )
+                        adapter
+                                .replace(ChannelRowType.SUBSCRIPTION_SUGGESTION_SECONDARY, subscriptionBinder)
+                    } else {
+                        adapter
+                                .removeAll(ChannelRowType.SUBSCRIPTION_SUGGESTION_SECONDARY)
+                    }
+
+                    // Each cast message gets its own binder after the shared divider and title.
+                    if (channel.castMessages.isNotEmpty()) {
+                        adapter.replaceAll(
+                                ChannelRowType.CAST_MESSAGE,
+                                listOf(
+                                        DividerBinder(context, ChannelItemType.DIVIDER),
+                                        SectionTitleBinder(context, R.string.channel_cast_message, ChannelItemType.SECTION_TITLE)
+                                ) + channel.castMessages.map {
+                                    CastMessageBinder(context, castMessageBinderInjector, it)
+                                })
+                    } else {
+                        adapter.removeAll(ChannelRowType.CAST_MESSAGE)
+                    }
+
+                    // As with the charged benefit, the elvis branch after also runs only when
+                    // freeEntry is null.
+                    channel.freeEntry?.also {
+                        // Destructuring is positional: component1 to component3 of freeEntry's
+                        // type become text, images and title, so reordering those properties
+                        // changes which value lands where.
+                        val (text, images, title) = it
+
+                        adapter
+                                .replaceAll(
+                                        ChannelRowType.FREE_ENTRY,
+                                        arrayListOf<jp.satorufujiwara.binder.recycler.RecyclerBinder<ChannelItemType>>(
+                                                DividerBinder(context, ChannelItemType.DIVIDER)
+                                        ).apply {
+
+                                            fun addText(text: String?) {
+                                                // The title is added before the text, and it is
+                                                // added even when text is null. Each one is added
+                                                // only when it is non-null.
+                                                title?.also { this.add(FreeEntryTitleBinder(context, it, ChannelItemType.FREE_ENTRY_TITLE)) }
+                                                text?.also { this.add(EntryBinder(context, entryBinderInjector, it)) }
+                                            }
+
+                                            fun addImages(urls: List<String>) {
+                                                if (urls.isNotEmpty()) {
+                                                    this.add(ChannelImageListBinder(context, urls))
+                                                }
+                                            }
+
+                                            addText(text)
+                                            addImages(images)
+                                        }
+                                )
+                    } ?: adapter.removeAll(ChannelRowType.FREE_ENTRY)
+
+                    adapter.replaceAll(
+                        ChannelRowType.FOOTER,
+                        listOf(
+                            DividerBinder(
+                                context,
+                                ChannelItemType.DIVIDER
+                            ),
+                            ChannelFooterBinder(context, footerBinderInjector, channel)
+                        )
+                    )
+
+                    // One full refresh runs after all sections are set for this channel emission,
+                    // rather than one per section.
+                    adapter.notifyDataSetChanged()
+
+                    // Initialize channel screen status.
+                    channelAction.requestOnairPrograms(screenId, channel = channel)
+                    channelAction.requestUpcomings(screenId, channel = channel)
+                    channelAction.requestArchivePrograms(screenId, channel = channel)
+                }
+
+        // Set ProgramList data.
+        channelStore.projects(screenId)
+                .toFlowable(BackpressureStrategy.LATEST)
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.with(this).forFlowable())
+                .subscribe(ChannelProjectsConsumer(this@ChannelFragment, context))
+
+        // Set PickupProgram data.
+        channelStore.pickupProgram()
+                .observeOn(AndroidSchedulers.mainThread())
+                .firstElement()
+                .to(AutoDispose.with(this).forMaybe<Program>())
+                .subscribe {
+                    // firstElement binds only the first pickup program. Later emissions do not
+                    // reach this view.
+                    adapter.replaceAll(
+                        ChannelRowType.PICKUP_PROGRAM,
+                        listOf(
+                            DividerBinder(
+                                context,
+                                ChannelItemType.DIVIDER
+                            ),
+                            SectionTitleBinder(
+                                context, R.string.channel_pickup_program,
+                                ChannelItemType.SECTION_TITLE
+                            ),
+                            PickupProgramBinder(context, it, pickupProgramBinderInjector)
+                        )
+                    )
+                    adapter.notifyItemRangeChanged(
+                        adapter.getSectionHeadPosition(ChannelRowType.PICKUP_PROGRAM),
+                        adapter.getSectionItemCount(ChannelRowType.PICKUP_PROGRAM)
+                    )
+                }
+
+        // Set DividerBinder.
+        Observables.combineLatest(
+            channelStore.onairPrograms(screenId).startWith(emptyList<Program>()),
+            channelStore.upcomings(screenId).startWith(emptyList<Program>()),
+            channelStore.archivePrograms(screenId).startWith(emptyList<Program>())
+        )
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.with(this).forObservable<Triple<List<Program>, List<Program>, List<Program>>>())
+                .subscribe { (onairPrograms, upcomings, archivePrograms) ->
+                    when {
+                        // The on-air divider appears only when on-air programs exist and at least
+                        // one later list is non-empty. The upcoming divider appears only when both
+                        // upcoming and archive programs exist. For example, on-air and archive
+                        // without upcoming programs gives the on-air divider only.
+                        onairPrograms.isNotEmpty() && (upcomings.isNotEmpty() || archivePrograms.isNotEmpty())
+                        -> adapter.addIfEmpty(
+                            ChannelRowType.ONAIR_DIVIDER,
+                            DividerBinder(
+                                context,
+                                ChannelItemType.DIVIDER,
+                                marginSize = R.dimen.margin_medium
+                            )
+                        )
+                        else -> adapter.removeAll(ChannelRowType.ONAIR_DIVIDER)
+                    }
+
+                    when {
+                        upcomings.isNotEmpty() && archivePrograms.isNotEmpty() -> adapter.addIfEmpty(
+                            ChannelRowType.UPCOMING_DIVIDER,
+                            DividerBinder(
+                                context,
+                                ChannelItemType.DIVIDER,
+                                marginSize = R.dimen.margin_medium
+                            )
+                        )
+                        else -> adapter.removeAll(ChannelRowType.UPCOMING_DIVIDER)
+                    }
+                }
+
+        // Set Projects data.
+        Observables.combineLatest(
+            channelStore.onairPrograms(screenId),
+            channelStore.upcomings(screenId),
+            channelStore.archivePrograms(screenId)
+        )
+            .withLatestFrom(channelStore.channel(screenId)) { zip, channel -> zip to channel }
+            .observeOn(AndroidSchedulers.mainThread())
+            .to(AutoDispose.with(this).forObservable())
+            .subscribe(ChannelSectionsConsumer(this, context))
+
+        // Set Toggle data.
+        channelStore.followingNotifications()
+                .observeOn(AndroidSchedulers.mainThread())
+                .withLatestFrom(
+                        channelStore.channel(screenId).toFlowable(BackpressureStrategy.BUFFER)
+                ) { toggle, channel -> toggle to channel }
+                .to(AutoDispose.with(this).forFlowable())
+                .subscribe(NotificationToggleConsumer(activity))
+
+        // The filter is checked on every scroll-state change. firstElement lets the consumer run
+        // at most once for this view, at the first change that passes.
+        recyclerView
+                .scrollStateChanges()
+                .filter {
+                    val sectionType = ChannelRowType.SUBSCRIPTION_SUGGESTION
+                    val startPosition = adapter.getSectionHeadPosition(sectionType)
+                    val requireHeaderVisible = adapter.getSectionItemCount(sectionType) != 0
+                    val subscriptionVisible = layoutManager.findFirstVisibleItemPosition() <= startPosition && layoutManager.findLastVisibleItemPosition() >= startPosition
+
+                    requireHeaderVisible && subscriptionVisible
+                }
+                .withLatestFrom(channelStore.channel(screenId)) { _, channel -> channel }
+                .firstElement()
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.with(this).forMaybe<Channel>())
+                .subscribe(ChannelSubscriptionScrollConsumer)
+
+        recyclerView
+                .scrollStateChanges()
+                .filter {
+                    val sectionType = ChannelRowType.CHARGED_BENEFIT
+                    val startPosition = adapter.getSectionHeadPosition(sectionType)
+                    val requireHeaderVisible = adapter.getSectionItemCount(sectionType) != 0
+                    val subscriptionVisible = layoutManager.findFirstVisibleItemPosition() <= startPosition && layoutManager.findLastVisibleItemPosition() >= startPosition
+
+                    requireHeaderVisible && subscriptionVisible
+                }
+                .withLatestFrom(channelStore.channel(screenId)) { _, channel -> channel }
+                .firstElement()
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.with(this).forMaybe<Channel>())
+                .subscribe(ChannelChargedScrollConsumer)
+
+        recyclerView
+                .scrollStateChanges()
+                .filter {
+                    val sectionType = ChannelRowType.SUBSCRIPTION_SUGGESTION_SECONDARY
+                    val startPosition = adapter.getSectionHeadPosition(sectionType)
+                    val requireHeaderVisible = adapter.getSectionItemCount(sectionType) != 0
+                    val subscriptionVisible = layoutManager.findFirstVisibleItemPosition() <= startPosition && layoutManager.findLastVisibleItemPosition() >= startPosition
+
+                    requireHeaderVisible && subscriptionVisible
+                }
+                .withLatestFrom(channelStore.channel(screenId)) { _, channel -> channel }
+                .firstElement()
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.with(this).forMaybe<Channel>())
+                .subscribe(ChannelSecondaryScrollConsumer)
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // Set ErrorEvent.
+        channelStore.errors()
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.with(this).forObservable())
+                .subscribe { swipeRefreshLayout.isRefreshing = false }
+
+        // When the Channel came in the arguments, tracking runs synchronously. Otherwise it
+        // suspends on the UI dispatcher until the store emits the first channel.
+        val channel = arguments?.getParcelable<Channel>(KEY_CHANNEL)
+        if (channel != null) {
+            AppTracking.trackChannelScreen(channel)
+            return
+        }
+        trackJob = launch(UI) {
+            AppTracking.trackChannelScreen(channelStore.channel(screenId).awaitFirst())
         }
     }
+
+    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+        // Clear menu options added until now.
+        menu?.clear()
+
+        inflater?.inflate(R.menu.menu_channel_fragment, menu)
+
+        // The menu is inflated even when the fragment is not added. The cast button and share
+        // click wiring are set up only while it is added.
+        if (isAdded.not()) {
+            return
+        }
+
+        menu?.also { m ->
+            googleCastAction.attachMenuButton(m, R.id.menu_cast)
+            MenuItemCompat.getActionView(m.findItem(R.id.menu_share))
+                    .findViewById<ImageView>(R.id.shareBtn)!!
+                    .clicks()
+                    .withLatestFrom(channelStore.channel(screenId)) { _, channel -> channel }
+                    .autoDisposeObservable(this, FragmentLifecycleEvent.DESTROY_VIEW)
+                    .subscribe { channel ->
+                        activity?.let { activity ->
+                            ShareUtil.shareChannel(activity, channel)?.let { startActivity(it) }
+                        }
+                    }
+        }
+    }
+
+    override fun onPause() {
+        // Billing disconnects on every pause, before the superclass call.
+        billingAction.endConnection()
+        trackJob?.cancel()
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        // This releases a still-postponed enter transition if the view goes away before the header
+        // callback ran.
+        startPostponedEnterTransition()
+        super.onDestroyView()
+    }
+
+    override fun getScreenName(): String {
+        // A fragment created from a channel id only is named by that id (the screen stack keys
+        // pages by it), and an empty string without either.
+        return arguments?.getParcelable<Channel>(KEY_CHANNEL)?.id ?: arguments?.getString(KEY_CHANNEL_ID) ?: ""
+    }
+
+    private fun fadeInTitle() {
+        // The animator is replaced, not queued. A running one is cancelled first so two animators
+        // never drive the title alpha at once.
+        if (toolbarTitleText.alpha == 1f) return // skip if alpha is already 1f
+        if (isTitleAnimating()) {
+            toolbarAnimator?.cancel()
+        }
+        // The title fades in from its current alpha and slides up from a third of its height. A 60
+        // px title starts at translationY 20 and reaches 0 over 300 ms.
+        toolbarAnimator = AnimatorSet()
+            .playTogetherAll(
+                toolbarTitleText.alphaAnimator(toolbarTitleText.alpha, 1f),
+                toolbarTitleText.translationYAnimator(toolbarTitleText.height / 3f, 0f)
+            )
+            .setDuration(300)
+            .apply { start() }
+    }
+
+    private fun fadeOutTitle() {
+        if (toolbarTitleText.alpha == 0f) return // skip if alpha is already 0f
+        if (isTitleAnimating()) {
+            toolbarAnimator?.cancel()
+        }
+        // The fade-out animates alpha only, over 100 ms, and leaves translationY where the last
+        // fade-in put it.
+        toolbarAnimator = toolbarTitleText.alphaAnimator(toolbarTitleText.alpha, 0f)
+            .setDuration(100)
+            .apply { start() }
+    }
+
+    private fun isTitleAnimating() = toolbarAnimator?.isRunning ?: false
 
     /**
-     * チャンネル通知設定の切り替え結果を表示し、計測する
+     * The ratio is clamped to 1. With a flexible height of 300, scrollY 150 gives 0.5 and scrollY
+     * 450 gives 1. With a height of 0, a nonzero scrollY gives Infinity, which clamps to 1, and
+     * scrollY 0 gives NaN.
      */
-    private class NotificationToggleConsumer(private val activity: FragmentActivity) : Consumer<Pair<Boolean, Channel>> {
-        override fun accept(value: Pair<Boolean, Channel>) {
-            showNotification(value)
-        }
-
-        private fun showNotification(pair: Pair<Boolean, Channel>) {
-            // The toast text follows the new notification state, and the same boolean is sent to
-            // tracking.
-            val (notifiable, channel) = pair
-            ToastUtil.show(activity,
-                    if (notifiable) R.string.channel_notification_on else R.string.channel_notification_off, 0)
-            AppTracking.trackEditFollowChannel(channel, notifiable)
-        }
-    }
-
-    /**
-     * 計測処理
-     */
-    object ChannelFavoriteConsumer : Consumer<Channel> {
-        override fun accept(channel: Channel) {
-            // Same tracking call as ChannelMemberBenefitConsumer, differing only in the "channel"
-            // label.
-            AppTracking.trackSubscriptionDisplay(channel, "channel")
-        }
-    }
-
-    /**
-     * 計測処理
-     */
-    object ChannelRemoveConsumer : Consumer<Channel> {
-        override fun accept(channel: Channel) {
-            AppTracking.trackChannelMemberBenefitView(channel)
-        }
-    }
-
-    /**
-     * 計測処理
-     */
-    object ChannelMemberBenefitConsumer : Consumer<Channel> {
-        override fun accept(channel: Channel) {
-            AppTracking.trackSubscriptionDisplay(channel, "channelMemberBenefit")
-        }
-    }
+    private fun scrollAlpha(scrollY: Int, flexibleHeight: Float) = min(1f, abs(scrollY / flexibleHeight))
 }
