@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.data.api
 
-import io.reactivex.Single as z
+import io.reactivex.Single
 
 import retrofit2.http.GET
 
@@ -13,5 +13,5 @@ interface AbemaAkamizedService {
      * 地域情報取得APIです。
      */
     @GET("region")
-    fun getRegion(): z<String>
+    fun getRegion(): Single<String>
 }

@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.data.api
 
-import io.reactivex.Single as z
+import io.reactivex.Single
 
 import jp.co.cyberagent.valencia.data.api.dto.ApiAdRequest
 import jp.co.cyberagent.valencia.data.api.dto.ApiResponse
@@ -31,5 +31,5 @@ interface AdService {
         @Query("category") category: String,
         @Query("programStatus") programStatus: String,
         @Query("deliveryType") deliveryType: String
-    ): z<ApiResponse<List<ApiAdRequest>>>
+    ): Single<ApiResponse<List<ApiAdRequest>>>
 }

@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.data.api
 
-import io.reactivex.Single as z
+import io.reactivex.Single
 
 import jp.co.cyberagent.valencia.data.api.dto.ApiAttentionProgram
 import jp.co.cyberagent.valencia.data.api.dto.ApiResponse
@@ -22,5 +22,5 @@ interface AttentionProgramService {
     fun getAttentionPrograms(
         @Query("count") count: Int?,
         @Query("categoryId") categoryId: String? = null
-    ): z<ApiResponse<List<ApiAttentionProgram>>>
+    ): Single<ApiResponse<List<ApiAttentionProgram>>>
 }

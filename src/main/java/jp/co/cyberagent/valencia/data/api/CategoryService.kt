@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.data.api
 
-import io.reactivex.Single as z
+import io.reactivex.Single
 
 import jp.co.cyberagent.valencia.data.api.dto.ApiCategory
 import jp.co.cyberagent.valencia.data.api.dto.ApiResponse
@@ -16,5 +16,5 @@ interface CategoryService {
      * 番組カテゴリ一覧取得APIです。
      */
     @GET("categories")
-    fun getCategories(): z<ApiResponse<List<ApiCategory>>>
+    fun getCategories(): Single<ApiResponse<List<ApiCategory>>>
 }

@@ -1,7 +1,7 @@
 package jp.co.cyberagent.valencia.data.api
 
 import io.reactivex.Completable
-import io.reactivex.Single as z
+import io.reactivex.Single
 
 import jp.co.cyberagent.valencia.data.api.dto.ApiChannel
 import jp.co.cyberagent.valencia.data.api.dto.ApiChannelContact
@@ -33,7 +33,7 @@ interface ChannelService {
         @Query("offset") offset: Int?,
         @Query("orderBy") orderBy: String,
         @Query("categoryId") categoryId: String
-    ): z<ApiResponse<List<ApiChannel>>>
+    ): Single<ApiResponse<List<ApiChannel>>>
 
     /**
      * チャンネル情報取得APIです。
@@ -41,7 +41,7 @@ interface ChannelService {
      * @param id チャンネルID
      */
     @GET("channels/{id}")
-    fun getChannel(@Path("id") id: String?): z<ApiResponse<ApiChannel>>
+    fun getChannel(@Path("id") id: String?): Single<ApiResponse<ApiChannel>>
 
     /**
      * チャンネルコンタクト情報送信APIです。

@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.data.api
 
-import io.reactivex.Single as z
+import io.reactivex.Single
 
 import jp.co.cyberagent.valencia.data.api.dto.ApiCheerItem
 import jp.co.cyberagent.valencia.data.api.dto.ApiResponse
@@ -16,5 +16,5 @@ interface CheerService {
      * 応援購入アイテム一覧取得APIです。
      */
     @GET("cheer_items")
-    fun getCheerItems(): z<ApiResponse<List<ApiCheerItem>>>
+    fun getCheerItems(): Single<ApiResponse<List<ApiCheerItem>>>
 }

@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.data.api
 
-import io.reactivex.Single as z
+import io.reactivex.Single
 
 import jp.co.cyberagent.valencia.data.api.dto.ApiComment
 import jp.co.cyberagent.valencia.data.api.dto.ApiCommentId
@@ -37,7 +37,7 @@ interface CommentsService {
         @Query("maxMillisecond") maxMillisecond: Long,
         @Query("count") count: Int,
         @Query("order") order: String = "asc"
-    ): z<ApiResponse<List<ApiComment>>>
+    ): Single<ApiResponse<List<ApiComment>>>
 
     /**
      * コメント通報APIです。
@@ -45,13 +45,13 @@ interface CommentsService {
      * @param body 通報コメントID
      */
     @POST("comment_reports")
-    fun postCommentReport(@Body body: ApiCommentId): z<ApiResponse<ApiCommentReport>>
+    fun postCommentReport(@Body body: ApiCommentId): Single<ApiResponse<ApiCommentReport>>
 
     /**
      * コメント設定取得APIです。
      */
     @GET("comment_settings")
-    fun getCommentSettings(): z<ApiResponse<ApiCommentSetting>>
+    fun getCommentSettings(): Single<ApiResponse<ApiCommentSetting>>
 
     /**
      * コメント設定更新APIです。
@@ -59,5 +59,5 @@ interface CommentsService {
      * @param body コメント設定情報
      */
     @PUT("comment_settings")
-    fun putCommentSettings(@Body body: ApiCommentSetting): z<ApiResponse<ApiCommentSetting>>
+    fun putCommentSettings(@Body body: ApiCommentSetting): Single<ApiResponse<ApiCommentSetting>>
 }

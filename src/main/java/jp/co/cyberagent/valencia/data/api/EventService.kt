@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.data.api
 
-import io.reactivex.Single as z
+import io.reactivex.Single
 
 import jp.co.cyberagent.valencia.data.api.dto.ApiEvent
 import jp.co.cyberagent.valencia.data.api.dto.ApiEventRanking
@@ -22,7 +22,7 @@ interface EventService {
      * @param id イベントID
      */
     @GET("events/{id}")
-    fun getEvent(@Path("id") id: String): z<ApiResponse<ApiEvent>>
+    fun getEvent(@Path("id") id: String): Single<ApiResponse<ApiEvent>>
 
     /**
      * イベント一覧を取得する
@@ -30,7 +30,7 @@ interface EventService {
      * @param count 取得件数
      */
     @GET("events")
-    fun getEvents(@Query("count") count: Int? = null): z<ApiResponse<List<ApiEvent>>>
+    fun getEvents(@Query("count") count: Int? = null): Single<ApiResponse<List<ApiEvent>>>
 
     /**
      * イベントランキングを取得する
@@ -42,7 +42,7 @@ interface EventService {
     fun getEventRanking(
         @Path("id") id: String,
         @Path("projectId") projectId: String
-    ): z<ApiResponse<ApiEventRanking>>
+    ): Single<ApiResponse<ApiEventRanking>>
 
     /**
      * イベントランキングを取得する
@@ -54,5 +54,5 @@ interface EventService {
     fun getEventRankings(
         @Path("id") id: String,
         @Query("count") count: Int? = null
-    ): z<ApiResponse<List<ApiEventRanking>>>
+    ): Single<ApiResponse<List<ApiEventRanking>>>
 }

@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.data.api
 
-import io.reactivex.Single as z
+import io.reactivex.Single
 
 import jp.co.cyberagent.valencia.data.api.dto.ApiFeed
 import jp.co.cyberagent.valencia.data.api.dto.ApiFeedResponse
@@ -28,7 +28,7 @@ interface FeedService {
         @Query("count") count: Int?,
         @Query("offset") offset: Int?,
         @Query("stickyId") stickyId: String? = null
-    ): z<ApiResponse<List<ApiProgram>>>
+    ): Single<ApiResponse<List<ApiProgram>>>
 
     /**
      * フィード取得APIです。(マージフィードAPI的なもの)
@@ -42,5 +42,5 @@ interface FeedService {
         @Query("count") count: Int?,
         @Query("offset") offset: Int?,
         @Query("stickyId") stickyId: String? = null
-    ): z<ApiFeedResponse<List<ApiFeed>>>
+    ): Single<ApiFeedResponse<List<ApiFeed>>>
 }

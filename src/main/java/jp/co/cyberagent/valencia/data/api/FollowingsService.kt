@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.data.api
 
-import io.reactivex.Single as z
+import io.reactivex.Single
 
 import jp.co.cyberagent.valencia.data.api.dto.ApiFollowing
 import jp.co.cyberagent.valencia.data.api.dto.ApiResponse
@@ -23,7 +23,7 @@ interface FollowingsService {
      */
     @GET("followings")
     fun getFollowings(@Query("count") count: Int? = null,
-                      @Query("offset") offset: Int?): z<ApiResponse<List<ApiFollowing>>>
+                      @Query("offset") offset: Int?): Single<ApiResponse<List<ApiFollowing>>>
 
     /**
      * フォローチャンネル取得APIです。
@@ -31,7 +31,7 @@ interface FollowingsService {
      * @param channelId チャンネルID
      */
     @GET("followings/show")
-    fun getFollowingsShow(@Query("channelId") channelId: String): z<ApiResponse<ApiFollowing>>
+    fun getFollowingsShow(@Query("channelId") channelId: String): Single<ApiResponse<ApiFollowing>>
 
     /**
      * フォローチャンネル作成APIです。
@@ -39,7 +39,7 @@ interface FollowingsService {
      * @param body フォロー情報
      */
     @POST("followings")
-    fun postFollowings(@Body body: ApiFollowing): z<ApiResponse<ApiFollowing>>
+    fun postFollowings(@Body body: ApiFollowing): Single<ApiResponse<ApiFollowing>>
 
     /**
      * フォローチャンネル更新APIです。
@@ -47,7 +47,7 @@ interface FollowingsService {
      * @param body フォロー情報
      */
     @PUT("followings")
-    fun putFollowings(@Body body: ApiFollowing): z<ApiResponse<ApiFollowing>>
+    fun putFollowings(@Body body: ApiFollowing): Single<ApiResponse<ApiFollowing>>
 
     /**
      * フォローチャンネル削除APIです。
@@ -55,5 +55,5 @@ interface FollowingsService {
      * @param body フォロー情報
      */
     @HTTP(method = "DELETE", path = "followings", hasBody = true)
-    fun deleteFollowings(@Body body: ApiFollowing): z<ApiResponse<ApiUnfollowing>>
+    fun deleteFollowings(@Body body: ApiFollowing): Single<ApiResponse<ApiUnfollowing>>
 }

@@ -1,7 +1,7 @@
 package jp.co.cyberagent.valencia.data.api
 
 import io.reactivex.Completable
-import io.reactivex.Single as z
+import io.reactivex.Single
 
 import jp.co.cyberagent.valencia.data.api.dto.ApiFootPrint
 import jp.co.cyberagent.valencia.data.api.dto.ApiProgram
@@ -23,7 +23,7 @@ interface FootPrintService {
      */
     @GET("footprints")
     fun getFootPrints(@Query("count") count: Int? = null,
-                      @Query("marker") marker: String? = null): z<ApiResponse<List<ApiProgram>>>
+                      @Query("marker") marker: String? = null): Single<ApiResponse<List<ApiProgram>>>
 
     /**
      * 履歴(=フットプリント)作成APIです。

@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.data.api
 
-import io.reactivex.Single as z
+import io.reactivex.Single
 
 import jp.co.cyberagent.valencia.data.api.dto.ApiMessage
 import jp.co.cyberagent.valencia.data.api.dto.ApiMessageStatus
@@ -27,7 +27,7 @@ interface MessageService {
      */
     @GET("messages")
     fun getMessages(@Query("marker") marker: String? = null,
-                    @Query("count") count: Int? = null): z<ApiResponse<List<ApiMessage>>>
+                    @Query("count") count: Int? = null): Single<ApiResponse<List<ApiMessage>>>
 
     /**
      * システムメッセージ取得API。
@@ -35,7 +35,7 @@ interface MessageService {
      * @param id システムメッセージID
      */
     @GET("messages/{id}")
-    fun getMessage(@Path("id") id: String): z<ApiResponse<ApiMessage>>
+    fun getMessage(@Path("id") id: String): Single<ApiResponse<ApiMessage>>
 
     /**
      * システムメッセージ更新APIです。
@@ -44,7 +44,7 @@ interface MessageService {
      * @param body システムメッセージステータス
      */
     @PUT("messages/{id}")
-    fun putMessage(@Path("id") id: String, @Body body: ApiMessageStatus): z<ApiResponse<ApiMessageStatus>>
+    fun putMessage(@Path("id") id: String, @Body body: ApiMessageStatus): Single<ApiResponse<ApiMessageStatus>>
 
     /**
      * システムメッセージ一括更新APIです。
@@ -52,11 +52,11 @@ interface MessageService {
      * @param body ステータス
      */
     @PUT("message_status")
-    fun putMessageStatus(@Body body: ApiMessageStatus): z<ApiResponse<ApiMessageStatus>>
+    fun putMessageStatus(@Body body: ApiMessageStatus): Single<ApiResponse<ApiMessageStatus>>
 
     /**
      * システムメッセージのステータスを取得します。
      */
     @GET("message_status")
-    fun getMessageStatus(): z<ApiResponse<ApiMessageStatus>>
+    fun getMessageStatus(): Single<ApiResponse<ApiMessageStatus>>
 }

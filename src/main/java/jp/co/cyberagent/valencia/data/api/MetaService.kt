@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.data.api
 
-import io.reactivex.Single as z
+import io.reactivex.Single
 
 import jp.co.cyberagent.valencia.data.api.dto.ApiStatus
 
@@ -15,5 +15,5 @@ interface MetaService {
      * システムのステータスを取得します。
      */
     @GET("v1/status")
-    fun getStatus(): z<ApiStatus>
+    fun getStatus(): Single<ApiStatus>
 }

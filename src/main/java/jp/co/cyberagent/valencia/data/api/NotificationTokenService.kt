@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.data.api
 
-import io.reactivex.Single as z
+import io.reactivex.Single
 
 import jp.co.cyberagent.valencia.data.api.dto.ApiNotificationToken
 import jp.co.cyberagent.valencia.data.api.dto.ApiResponse
@@ -24,7 +24,7 @@ interface NotificationTokenService {
      * @param body トークン
      */
     @POST("notification_tokens/me")
-    fun postNotificationToken(@Body body: ApiNotificationToken): z<ApiResponse<ApiNotificationToken>>
+    fun postNotificationToken(@Body body: ApiNotificationToken): Single<ApiResponse<ApiNotificationToken>>
 
     /**
      * 通知トークン削除APIです。
@@ -32,5 +32,5 @@ interface NotificationTokenService {
      * @param body トークン
      */
     @HTTP(method = "DELETE", path = "notification_tokens/me", hasBody = true)
-    fun deleteNotificationToken(@Body body: ApiNotificationToken): z<Result<Unit>>
+    fun deleteNotificationToken(@Body body: ApiNotificationToken): Single<Result<Unit>>
 }

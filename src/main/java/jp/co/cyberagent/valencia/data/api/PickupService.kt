@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.data.api
 
-import io.reactivex.Single as z
+import io.reactivex.Single
 
 import jp.co.cyberagent.valencia.data.api.dto.ApiPickupBanner
 import jp.co.cyberagent.valencia.data.api.dto.ApiResponse
@@ -17,5 +17,5 @@ interface PickupService {
      * ピックアップバナー一覧取得APIです。
      */
     @GET("pickup_banners")
-    fun getPickupBanners(@Query("count") count: Int, @Query("offset") offset: Int): z<ApiResponse<List<ApiPickupBanner>>>
+    fun getPickupBanners(@Query("count") count: Int, @Query("offset") offset: Int): Single<ApiResponse<List<ApiPickupBanner>>>
 }

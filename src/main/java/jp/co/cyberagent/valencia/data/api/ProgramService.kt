@@ -1,7 +1,7 @@
 package jp.co.cyberagent.valencia.data.api
 
 import io.reactivex.Completable
-import io.reactivex.Single as z
+import io.reactivex.Single
 import jp.co.cyberagent.valencia.data.api.dto.ApiProgram
 import jp.co.cyberagent.valencia.data.api.dto.ApiProgramId
 import jp.co.cyberagent.valencia.data.api.dto.ApiProgramPlay
@@ -36,22 +36,22 @@ interface ProgramService {
         @Query("orderBy") orderBy: String? = null,
         @Query("status") status: String? = null,
         @Query("pickup") pickup: Boolean = false,
-        @Query("ignoreArchiveNotPublished") ignoreArchiveNotPublished: Boolean = false): z<ApiResponse<List<ApiProgram>>>
+        @Query("ignoreArchiveNotPublished") ignoreArchiveNotPublished: Boolean = false): Single<ApiResponse<List<ApiProgram>>>
 
     @GET("programs/feed/onair")
     fun getProgramsFeedOnair(
         @Query("count") count: Int?,
-        @Query("offset") offset: Int?): z<ApiResponse<List<ApiProgram>>>
+        @Query("offset") offset: Int?): Single<ApiResponse<List<ApiProgram>>>
 
     @GET("programs/feed/upcoming")
     fun getProgramsFeedUpcoming(
         @Query("count") count: Int?,
-        @Query("offset") offset: Int?): z<ApiResponse<List<ApiProgram>>>
+        @Query("offset") offset: Int?): Single<ApiResponse<List<ApiProgram>>>
 
     @GET("programs/feed/archive")
     fun getProgramsFeedArchive(
         @Query("count") count: Int?,
-        @Query("offset") offset: Int?): z<ApiResponse<List<ApiProgram>>>
+        @Query("offset") offset: Int?): Single<ApiResponse<List<ApiProgram>>>
 
 
     /**
@@ -60,12 +60,12 @@ interface ProgramService {
     @GET("programs/{id}")
     fun getProgram(
         @Path("id") id: String,
-        @Query("accessToken") accessToken: String?): z<ApiResponse<ApiProgram>>
+        @Query("accessToken") accessToken: String?): Single<ApiResponse<ApiProgram>>
 
     @POST("program_views")
     fun postProgramViews(
         @Body body: ApiProgramId,
-        @Query("accessToken") accessToken: String?): z<ApiResponse<ApiProgramViews>>
+        @Query("accessToken") accessToken: String?): Single<ApiResponse<ApiProgramViews>>
 
     /**
      * rankingType comes after defaulted parameters but has no default of its own, so it must
@@ -78,13 +78,13 @@ interface ProgramService {
         @Query("stickyId") stickyId: String? = null,
         @Query("categoryId") categoryId: String? = null,
         @Query("excludesArchiveUnpublished") excludesArchiveUnpublished: Boolean? = null,
-        @Query("rankingType") rankingType: String?): z<ApiResponse<List<ApiRankingProgram>>>
+        @Query("rankingType") rankingType: String?): Single<ApiResponse<List<ApiRankingProgram>>>
 
     /**
      * Takes no arguments, so the response is fixed by the server.
      */
     @GET("program_rankings/tops")
-    fun getProgramRankingsTops(): z<ApiResponse<List<ApiRankingProgram>>>
+    fun getProgramRankingsTops(): Single<ApiResponse<List<ApiRankingProgram>>>
 
     @GET("programs/recommend")
     fun getProgramRecommend(
@@ -97,7 +97,7 @@ interface ProgramService {
         @Query("sortField") sortField: String? = null,
         @Query("sortOrder") sortOrder: String? = null,
         @Query("tag") tag: String? = null,
-        @Query("target") target: String? = null): z<ApiResponse<List<ApiProgram>>>
+        @Query("target") target: String? = null): Single<ApiResponse<List<ApiProgram>>>
 
     /**
      * The whole batch of plays goes in one request body. The Completable discards any response
@@ -114,16 +114,16 @@ interface ProgramService {
     fun getQuestionnaires(
         @Path("id") id: String,
         @Query("count") count: Int,
-        @Query("since") since: String?): z<ApiResponse<List<ApiQuestionnaire>>>
+        @Query("since") since: String?): Single<ApiResponse<List<ApiQuestionnaire>>>
 
     @GET("programs/{id}/questionnaires/latest")
     fun getLatestQuestionnaire(
-        @Path("id") id: String): z<ApiResponse<ApiQuestionnaire>>
+        @Path("id") id: String): Single<ApiResponse<ApiQuestionnaire>>
 
     @GET("programs/{id}/questionnaires/{questionnaireId}")
     fun getQuestionnaire(
         @Path("id") id: String,
-        @Path("questionnaireId") questionnaireId: String): z<ApiResponse<ApiQuestionnaire>>
+        @Path("questionnaireId") questionnaireId: String): Single<ApiResponse<ApiQuestionnaire>>
 
     @POST("programs/{id}/questionnaires/{questionnaireId}/questionnaire_choices")
     fun postQuestionnaireChoice(
@@ -133,6 +133,6 @@ interface ProgramService {
 
     @GET("programs/{id}/topic_comments/latest")
     fun getLatestTopicComment(
-        @Path("id") id: String): z<ApiResponse<ApiTopicComment>>
+        @Path("id") id: String): Single<ApiResponse<ApiTopicComment>>
 
 }

@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.data.api
 
-import io.reactivex.Single as z
+import io.reactivex.Single
 import jp.co.cyberagent.valencia.data.api.dto.ApiBonus
 import jp.co.cyberagent.valencia.data.api.dto.ApiCheeredBalance
 import jp.co.cyberagent.valencia.data.api.dto.ApiProject
@@ -21,7 +21,7 @@ interface ProjectService {
      */
     @GET("projects")
     fun getProjectByChannelId(
-            @Query("channelId") channelId: String?): z<ApiResponse<List<ApiProject>>>
+            @Query("channelId") channelId: String?): Single<ApiResponse<List<ApiProject>>>
 
     /**
      * Pages by marker instead of offset. cheering is non-null, so it is always sent, as "true"
@@ -31,16 +31,16 @@ interface ProjectService {
     fun getProjectsByCheering(
             @Query("marker") marker: String? = null,
             @Query("count") count: Int? = null,
-            @Query("cheering") cheering: Boolean = true): z<ApiResponse<List<ApiProject>>>
+            @Query("cheering") cheering: Boolean = true): Single<ApiResponse<List<ApiProject>>>
 
     @GET("projects/{id}")
     fun getProject(
-            @Path("id") id: String): z<ApiResponse<ApiProject>>
+            @Path("id") id: String): Single<ApiResponse<ApiProject>>
 
     @GET("projects/{id}/bonuses/{bonusId}")
     fun getProjectBonuses(
             @Path("id") id: String,
-            @Path("bonusId") bonusId: String): z<ApiResponse<ApiBonus>>
+            @Path("bonusId") bonusId: String): Single<ApiResponse<ApiBonus>>
 
     /**
      * Uses the same marker paging as getProjectsByCheering. Null marker and count are omitted.
@@ -49,15 +49,15 @@ interface ProjectService {
     fun getProjectCheerHistroies(
             @Path("id") id: String,
             @Query("marker") marker: String? = null,
-            @Query("count") count: Int? = null): z<ApiResponse<List<ApiProjectCheerHistory>>>
+            @Query("count") count: Int? = null): Single<ApiResponse<List<ApiProjectCheerHistory>>>
 
     @POST("projects/{id}/cheer")
     fun postProjectCheer(
             @Path("id") id: String,
-            @Body body: ApiProjectCheer): z<ApiResponse<ApiCheeredBalance>>
+            @Body body: ApiProjectCheer): Single<ApiResponse<ApiCheeredBalance>>
 
     @GET("projects/{id}/supporter_rankings/me")
     fun getSupporterRankingMe(
-            @Path("id") id: String): z<ApiResponse<ApiSupporterRanking>>
+            @Path("id") id: String): Single<ApiResponse<ApiSupporterRanking>>
 
 }

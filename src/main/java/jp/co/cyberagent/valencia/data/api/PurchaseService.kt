@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.data.api
 
-import io.reactivex.Single as z
+import io.reactivex.Single
 import jp.co.cyberagent.valencia.data.api.dto.ApiPurchases
 import jp.co.cyberagent.valencia.data.api.dto.ApiResponse
 import jp.co.cyberagent.valencia.data.api.dto.ApiTokens
@@ -18,13 +18,13 @@ interface PurchaseService {
     fun getPurchases(
             @Query("count") count: Int?,
             @Query("offset") offset: Int?,
-            @Query("devices") devices: String?): z<ApiResponse<List<ApiPurchases>>>
+            @Query("devices") devices: String?): Single<ApiResponse<List<ApiPurchases>>>
 
     /**
      * Returns a purchase list of the same type as getPurchases, not an empty body.
      */
     @POST("purchases/android")
     fun postPurchases(
-            @Body body: ApiTokens): z<ApiResponse<List<ApiPurchases>>>
+            @Body body: ApiTokens): Single<ApiResponse<List<ApiPurchases>>>
 
 }

@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.data.api
 
-import io.reactivex.Single as z
+import io.reactivex.Single
 import jp.co.cyberagent.valencia.data.api.dto.ApiResponse
 import jp.co.cyberagent.valencia.data.api.dto.ApiRoom
 import retrofit2.http.GET
@@ -13,6 +13,6 @@ interface RoomsService {
      */
     @GET("rooms")
     fun getRoom(
-            @Query("programId") programId: String?): z<ApiResponse<ApiRoom>>
+            @Query("programId") programId: String?): Single<ApiResponse<ApiRoom>>
 
 }

@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.data.api
 
-import io.reactivex.Single as z
+import io.reactivex.Single
 import jp.co.cyberagent.valencia.data.api.dto.ApiChannel
 import jp.co.cyberagent.valencia.data.api.dto.ApiProgram
 import jp.co.cyberagent.valencia.data.api.dto.ApiProject
@@ -27,7 +27,7 @@ interface SearchService {
         @Query("count") count: Int?,
         @Query("offset") offset: Int?,
         @Query("sortField") sortField: String? = null,
-        @Query("sortOrder") sortOrder: String? = "desc"): z<ApiResponse<List<ApiChannel>>>
+        @Query("sortOrder") sortOrder: String? = "desc"): Single<ApiResponse<List<ApiChannel>>>
 
     @GET("search/programs/onair")
     fun getProgramsOnair(
@@ -37,7 +37,7 @@ interface SearchService {
         @Query("offset") offset: Int?,
         @Query("sortField") sortField: String? = null,
         @Query("sortOrder") sortOrder: String? = "asc",
-        @Query("categoryId") categoryId: String? = null): z<ApiResponse<List<ApiProgram>>>
+        @Query("categoryId") categoryId: String? = null): Single<ApiResponse<List<ApiProgram>>>
 
     @GET("search/programs/upcoming")
     fun getProgramsUpcoming(
@@ -47,7 +47,7 @@ interface SearchService {
         @Query("offset") offset: Int?,
         @Query("sortField") sortField: String? = null,
         @Query("sortOrder") sortOrder: String? = "asc",
-        @Query("categoryId") categoryId: String? = null): z<ApiResponse<List<ApiProgram>>>
+        @Query("categoryId") categoryId: String? = null): Single<ApiResponse<List<ApiProgram>>>
 
     @GET("search/programs/archive")
     fun getProgramsArchive(
@@ -57,14 +57,14 @@ interface SearchService {
         @Query("offset") offset: Int?,
         @Query("sortField") sortField: String? = null,
         @Query("sortOrder") sortOrder: String? = "desc",
-        @Query("categoryId") categoryId: String? = null): z<ApiResponse<List<ApiProgram>>>
+        @Query("categoryId") categoryId: String? = null): Single<ApiResponse<List<ApiProgram>>>
 
     @GET("search/projects")
     fun getProjects(
             @Query("q") q: String?,
             @Query("count") count: Int?,
             @Query("offset") offset: Int?,
-            @Query("sortOrder") sortOrder: String? = "asc"): z<ApiResponse<List<ApiProject>>>
+            @Query("sortOrder") sortOrder: String? = "asc"): Single<ApiResponse<List<ApiProject>>>
 
     /**
      * The three counts are non-null, so each is always sent, as 5 unless overridden. q and tag
@@ -76,6 +76,6 @@ interface SearchService {
         @Query("tag") tag: String?,
         @Query("channelCount") channelCount: Int = 5,
         @Query("programCount") programCount: Int = 5,
-        @Query("programUpcomingCount") programUpcomingCount: Int = 5): z<ApiResponse<ApiSearch>>
+        @Query("programUpcomingCount") programUpcomingCount: Int = 5): Single<ApiResponse<ApiSearch>>
 
 }

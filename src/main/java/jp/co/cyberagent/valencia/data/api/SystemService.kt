@@ -1,7 +1,7 @@
 package jp.co.cyberagent.valencia.data.api
 
 import io.reactivex.Completable
-import io.reactivex.Single as z
+import io.reactivex.Single
 import jp.co.cyberagent.valencia.data.api.dto.ApiMediaToken
 import jp.co.cyberagent.valencia.data.api.dto.ApiResponse
 import jp.co.cyberagent.valencia.data.api.dto.ApiVersion
@@ -16,12 +16,12 @@ interface SystemService {
     fun getHealthCheck(): Completable
 
     @GET("media_token")
-    fun getMediaToken(): z<ApiResponse<ApiMediaToken>>
+    fun getMediaToken(): Single<ApiResponse<ApiMediaToken>>
 
     /**
      * Returns a list even though the path names a single platform.
      */
     @GET("version/android")
-    fun getVersion(): z<ApiResponse<List<ApiVersion>>>
+    fun getVersion(): Single<ApiResponse<List<ApiVersion>>>
 
 }

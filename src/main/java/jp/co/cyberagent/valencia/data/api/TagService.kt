@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.data.api
 
-import io.reactivex.Single as z
+import io.reactivex.Single
 import jp.co.cyberagent.valencia.data.api.dto.ApiResponse
 import jp.co.cyberagent.valencia.data.api.dto.ApiTag
 import retrofit2.http.GET
@@ -13,6 +13,6 @@ interface TagService {
      */
     @GET("tags/pickup")
     fun getPickupTags(
-        @Query("categoryId") categoryId: String?): z<ApiResponse<List<ApiTag>>>
+        @Query("categoryId") categoryId: String?): Single<ApiResponse<List<ApiTag>>>
 
 }

@@ -4,7 +4,7 @@ import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper.toMeta
 import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper.toProgram
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.Single as z
+import io.reactivex.Single
 import jp.co.cyberagent.valencia.data.api.FootPrintService
 import jp.co.cyberagent.valencia.data.api.dto.ApiFootPrint
 import jp.co.cyberagent.valencia.data.model.Program
@@ -27,7 +27,7 @@ class FootPrintRepository(private val footPrintService: FootPrintService) {
         .subscribeOn(Schedulers.io())
   }
 
-  fun getFootPrints(limit: Int? = null, cursor: String? = null): z<Response<List<Program>>> =
+  fun getFootPrints(limit: Int? = null, cursor: String? = null): Single<Response<List<Program>>> =
       footPrintService.getFootPrints(
           count = limit,
           marker = cursor

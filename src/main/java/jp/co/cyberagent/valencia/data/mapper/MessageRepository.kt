@@ -2,7 +2,7 @@ package jp.co.cyberagent.valencia.data.mapper
 
 import jp.co.cyberagent.valencia.data.mapper.ApiDtoMapper.toMeta
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.Single as z
+import io.reactivex.Single
 import jp.co.cyberagent.valencia.data.api.MessageService
 import jp.co.cyberagent.valencia.data.api.dto.ApiMessageStatus
 import jp.co.cyberagent.valencia.data.model.Message
@@ -13,12 +13,12 @@ import jp.co.cyberagent.valencia.util.rx.mapWith
 
 class MessageRepository(private val messageService: MessageService) {
 
-  fun getMessages(cursor: String? = null, limit: Int? = null): z<Response<List<Message>>> =
+  fun getMessages(cursor: String? = null, limit: Int? = null): Single<Response<List<Message>>> =
       messageService.getMessages(cursor, limit)
           .subscribeOn(Schedulers.io())
           .map { Response(it.data.mapAll(::toMessage), toMeta(it.meta)) }
 
-  fun getMessage(id: String): z<Message> =
+  fun getMessage(id: String): Single<Message> =
       messageService.getMessage(id)
           .map { it.data }
           .mapWith(::toMessage)
@@ -26,7 +26,7 @@ class MessageRepository(private val messageService: MessageService) {
   /**
    * Emits the status the server returns after the update, not the updated message.
    */
-  fun markMessageRead(id: String): z<MessageStatus> =
+  fun markMessageRead(id: String): Single<MessageStatus> =
       messageService.putMessage(
           id,
           ApiMessageStatus(isRead = true)
@@ -39,7 +39,7 @@ class MessageRepository(private val messageService: MessageService) {
    * A null isRead in the response makes toMessageStatus throw, which reaches subscribers as an
    * error.
    */
-  fun getMessageStatus(): z<MessageStatus> =
+  fun getMessageStatus(): Single<MessageStatus> =
       messageService.getMessageStatus()
           .subscribeOn(Schedulers.io())
           .map { toMessageStatus(it.data) }
@@ -47,7 +47,7 @@ class MessageRepository(private val messageService: MessageService) {
   /**
    * Unlike markMessageRead, no message id is sent, so this updates the overall status.
    */
-  fun markStatusRead(): z<MessageStatus> =
+  fun markStatusRead(): Single<MessageStatus> =
       messageService.putMessageStatus(
           ApiMessageStatus(isRead = true)
       )

@@ -1,7 +1,7 @@
 package jp.co.cyberagent.valencia.data.mapper
 
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.Single as z
+import io.reactivex.Single
 import jp.co.cyberagent.valencia.data.api.PurchaseService
 import jp.co.cyberagent.valencia.data.api.dto.ApiPurchasesAndroid
 import jp.co.cyberagent.valencia.data.api.dto.ApiTokens
@@ -15,7 +15,7 @@ class PurchaseRepository constructor(private val purchaseService: PurchaseServic
      */
     fun postPurchaseChannels(
         purchases: List<com.android.billingclient.api.Purchase>
-    ): z<List<PurchaseChannel>> {
+    ): Single<List<PurchaseChannel>> {
         return purchaseService.postPurchases(
             ApiTokens(
                 purchases.map {
@@ -35,7 +35,7 @@ class PurchaseRepository constructor(private val purchaseService: PurchaseServic
         limit: Int?,
         offset: Int?,
         platform: Int
-    ): z<List<PurchaseChannel>> {
+    ): Single<List<PurchaseChannel>> {
         // Platform filter as a comma-separated list for the API
         val platformStr = when (platform) {
             // 0 and any unknown value request all three platforms. 1 is Android only, and 2 groups
