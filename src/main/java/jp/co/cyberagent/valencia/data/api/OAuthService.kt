@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.data.api
 
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 
 import jp.co.cyberagent.valencia.data.api.dto.ApiAccessToken
 
@@ -25,5 +25,5 @@ interface OAuthService {
         @Field("grant_type") grantType: String,
         @Field("password") password: String,
         @Field("scope") scope: String,
-        @Field("username") username: String): f_2<ApiAccessToken>
+        @Field("username") username: String): Flowable<ApiAccessToken>
 }

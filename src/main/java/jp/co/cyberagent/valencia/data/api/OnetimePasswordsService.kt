@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.data.api
 
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 
 import jp.co.cyberagent.valencia.data.api.dto.ApiOnetimePassword
 import jp.co.cyberagent.valencia.data.api.dto.ApiPassword
@@ -23,7 +23,7 @@ interface OnetimePasswordsService {
      * @param body リクエスト情報
      */
     @POST("onetime_passwords")
-    fun postOnetimePasswords(@Body body: ApiPassword): f_2<ApiResponse<ApiOnetimePassword>>
+    fun postOnetimePasswords(@Body body: ApiPassword): Flowable<ApiResponse<ApiOnetimePassword>>
 
     /**
      * ワンタイムパスワードを認証APIです。
@@ -31,5 +31,5 @@ interface OnetimePasswordsService {
      * @param body パスワード
      */
     @POST("onetime_passwords/verify")
-    fun postOnetimePasswordsVerify(@Body body: ApiVerifyPassword): f_2<ApiResponse<ApiVerifyOnetimePassword>>
+    fun postOnetimePasswordsVerify(@Body body: ApiVerifyPassword): Flowable<ApiResponse<ApiVerifyOnetimePassword>>
 }

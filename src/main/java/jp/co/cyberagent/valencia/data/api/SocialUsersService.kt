@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.data.api
 
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 import jp.co.cyberagent.valencia.data.api.dto.ApiRegisterUser
 import jp.co.cyberagent.valencia.data.api.dto.ApiResponse
 import jp.co.cyberagent.valencia.data.api.dto.ApiSocialUser
@@ -20,7 +20,7 @@ interface SocialUsersService {
             @Query("isConnect") isConnect: String?,
             @Query("socialAccessToken") socialAccessToken: String?,
             @Query("socialAccessTokenSecret") socialAccessTokenSecret: String?,
-            @Query("socialType") socialType: String?): f_2<ApiResponse<ApiSocialUser>>
+            @Query("socialType") socialType: String?): Flowable<ApiResponse<ApiSocialUser>>
 
     /**
      * Posts the same ApiRegisterUser body as UsersService.postUsers but gets back an
@@ -28,6 +28,6 @@ interface SocialUsersService {
      */
     @POST("social_users")
     fun postSocialUsers(
-            @Body body: ApiRegisterUser): f_2<ApiResponse<ApiSocialUser>>
+            @Body body: ApiRegisterUser): Flowable<ApiResponse<ApiSocialUser>>
 
 }

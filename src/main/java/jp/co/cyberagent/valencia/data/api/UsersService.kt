@@ -1,6 +1,6 @@
 package jp.co.cyberagent.valencia.data.api
 
-import io.reactivex.Flowable as f_2
+import io.reactivex.Flowable
 import jp.co.cyberagent.valencia.data.api.dto.ApiRegisterUser
 import jp.co.cyberagent.valencia.data.api.dto.ApiResponse
 import jp.co.cyberagent.valencia.data.api.dto.ApiUser
@@ -18,12 +18,12 @@ interface UsersService {
 
     @GET("users/me")
     fun getMe(
-            @Header("Authorization") authorization: String): f_2<ApiResponse<ApiUser>>
+            @Header("Authorization") authorization: String): Flowable<ApiResponse<ApiUser>>
 
     @POST("users")
     fun postUsers(
             @Header("Authorization") authorization: String,
-            @Body body: ApiRegisterUser): f_2<ApiResponse<ApiUser>>
+            @Body body: ApiRegisterUser): Flowable<ApiResponse<ApiUser>>
 
     /**
      * Sends a whole ApiUser as the body and returns the user from the response.
@@ -31,6 +31,6 @@ interface UsersService {
     @PUT("users/me")
     fun putMe(
             @Header("Authorization") authorization: String,
-            @Body body: ApiUser): f_2<ApiResponse<ApiUser>>
+            @Body body: ApiUser): Flowable<ApiResponse<ApiUser>>
 
 }
