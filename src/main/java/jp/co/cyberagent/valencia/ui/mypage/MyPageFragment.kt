@@ -202,7 +202,7 @@ class MyPageFragment : AbstractFragment() {
                     ViewType.ITEM,
                     text = getString(R.string.history_title),
                     iconRes = R.drawable.ic_history,
-                    backgroundColor = R.drawable.selectable_secondary) {
+                    backgroundResId = R.drawable.selectable_secondary) {
                 // The row's text becomes its transition name, and that same name is passed to the
                 // new fragment together with the view.
                 ViewCompat.setTransitionName(it, it.text.toString())
@@ -240,7 +240,7 @@ class MyPageFragment : AbstractFragment() {
                     ViewType.ITEM,
                     text = getString(R.string.project_history_title),
                     iconRes = R.drawable.ic_program_list,
-                    backgroundColor = R.drawable.selectable_secondary) {
+                    backgroundResId = R.drawable.selectable_secondary) {
                 ViewCompat.setTransitionName(it, it.text.toString())
                 mainAction.postChangeFragment(ProjectHistoryFragment.newInstance(ViewCompat.getTransitionName(it)), it)
             })
@@ -254,7 +254,7 @@ class MyPageFragment : AbstractFragment() {
                     ViewType.ITEM,
                     text = getString(R.string.currency_manage_title),
                     iconRes = R.drawable.ic_currency,
-                    backgroundColor = R.drawable.selectable_secondary) {
+                    backgroundResId = R.drawable.selectable_secondary) {
                 ViewCompat.setTransitionName(it, it.text.toString())
                 mainAction.postChangeFragment(CurrencyManagementFragment.newInstance(ViewCompat.getTransitionName(it)), it)
             })
@@ -265,7 +265,7 @@ class MyPageFragment : AbstractFragment() {
                     ViewType.ITEM,
                     text = getString(R.string.settings_subscription),
                     iconRes = R.drawable.ic_channel_manage,
-                    backgroundColor = R.drawable.selectable_secondary) {
+                    backgroundResId = R.drawable.selectable_secondary) {
                 ViewCompat.setTransitionName(it, it.text.toString())
                 mainAction.postChangeFragment(SubscriptionManagementFragment.newInstance(ViewCompat.getTransitionName(it)), it)
             })
@@ -296,7 +296,7 @@ class MyPageFragment : AbstractFragment() {
                                 ViewType.ITEM,
                                 text = getString(R.string.settings_twitter),
                                 iconRes = R.drawable.ic_twitter,
-                                backgroundColor = R.drawable.selectable_secondary) {
+                                backgroundResId = R.drawable.selectable_secondary) {
                             activity.startActivity(TwitterLoginActivity.createIntent(context))
                         })
                     }
@@ -325,7 +325,7 @@ class MyPageFragment : AbstractFragment() {
                                 ViewType.ITEM,
                                 text = getString(R.string.settings_logout),
                                 iconRes = R.drawable.ic_logout,
-                                backgroundColor = R.drawable.selectable_secondary) {
+                                backgroundResId = R.drawable.selectable_secondary) {
                             // The tag "dialog_logout" must match the case handled in onResume, or
                             // confirming the dialog does nothing.
                             AlertDialogFragment.Builder(
@@ -343,7 +343,7 @@ class MyPageFragment : AbstractFragment() {
                                 ViewType.ITEM,
                                 text = getString(R.string.settings_profile_auth),
                                 iconRes = R.drawable.ic_login,
-                                backgroundColor = R.drawable.selectable_secondary) {
+                                backgroundResId = R.drawable.selectable_secondary) {
                             startActivity(AuthActivity.createIntent(context))
                         })
                     }
@@ -374,7 +374,7 @@ class MyPageFragment : AbstractFragment() {
                     ViewType.ITEM,
                     text = getString(R.string.onetime_password_issue),
                     iconRes = R.drawable.ic_password,
-                    backgroundColor = R.drawable.selectable_secondary) {
+                    backgroundResId = R.drawable.selectable_secondary) {
                 startActivity(OnetimePasswordIssueActivity.createIntent(activity))
             })
         }

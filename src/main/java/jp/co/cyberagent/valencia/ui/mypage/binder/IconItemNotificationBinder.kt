@@ -28,7 +28,7 @@ internal class IconItemNotificationBinder<V : ViewType>(
     text = text,
     subText = subText,
     iconRes = iconRes,
-    backgroundColor = backgroundResId,
+    backgroundResId = backgroundResId,
     onClickListenerFunc = onClickListenerFunc
 ) {
 

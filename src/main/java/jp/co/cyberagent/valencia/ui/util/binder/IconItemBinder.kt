@@ -22,7 +22,7 @@ open class IconItemBinder<V : ViewType>(
         private val text: String,
         private val subText: String? = null,
         private val iconRes: Int? = null,
-        private val backgroundColor: Int = R.drawable.selectable_black,
+        private val backgroundResId: Int = R.drawable.selectable_black,
         private val onClickListenerFunc: (TextView) -> Unit = {}
 ) : RecyclerBinder<V>(context, viewType) {
 
@@ -34,7 +34,7 @@ open class IconItemBinder<V : ViewType>(
         val iconItemViewHolder = viewHolder as ViewHolder
 
         // 背景設定
-        val backgroundDrawable = ContextCompat.getDrawable(context, backgroundColor)
+        val backgroundDrawable = ContextCompat.getDrawable(context, backgroundResId)
         viewHolder.itemView.background = backgroundDrawable
         // 選択したときの処理
         viewHolder.itemView.setOnClickListener { onClickListenerFunc.invoke(iconItemViewHolder.textView) }
