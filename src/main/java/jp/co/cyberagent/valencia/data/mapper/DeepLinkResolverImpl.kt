@@ -462,7 +462,7 @@ class DeepLinkResolverImpl(private val channelRepository: ChannelRepository, pri
                                     toOthersDeepLink(url)?.let { others ->
                                         Single.fromCallable(DeepLinkOthersCallable(others))
                                     } ?: let {
-                                        // The exception is built, and passed to a_2.b, while the
+                                        // The exception is built, and passed to Single.error, while the
                                         // mapping runs, before any subscription. Subscribers
                                         // receive it as the error, with the full URL in its
                                         // message.

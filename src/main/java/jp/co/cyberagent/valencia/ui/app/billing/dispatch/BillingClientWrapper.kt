@@ -208,7 +208,7 @@ class BillingClientWrapper constructor(
 
     private object ConsumeListener : ConsumeResponseListener {
         override fun onConsumeResponse(responseCode: Int, purchaseToken: String?) {
-            // Codes 0 and 8 are ignored. Any other code is passed to e.a.a_2.c in the message.
+            // Codes 0 and 8 are ignored. Any other code is logged with Timber.w, the code in the message.
             when (responseCode) {
                 0, 8 -> {}
                 else -> {timber.log.Timber.w("Failure consume item. response code : $responseCode")}
