@@ -55,7 +55,7 @@ open class BonusDao(
 
             transaction.markSuccessful()
         } finally {
-            // b() always runs, even when delete, toJson or insert throws.
+            // transaction.end() always runs, even when delete, toJson or insert throws.
             transaction.end()
         }
         id

@@ -333,7 +333,7 @@ class CurrencyManagementFragment : AbstractFragment() {
   }
 
   /**
-   * a() returns the ordinal, so reordering or inserting constants changes every returned value.
+   * position() returns the ordinal, so reordering or inserting constants changes every returned value.
    */
   enum class SectionType : Section {
     BALANCE,
@@ -346,7 +346,7 @@ class CurrencyManagementFragment : AbstractFragment() {
   }
 
   /**
-   * a() returns the ordinal, so reordering constants changes every returned value.
+   * viewType() returns the ordinal, so reordering constants changes every returned value.
    */
   enum class ItemType : ViewType {
     BALANCE,

@@ -34,7 +34,7 @@ class SettingsAboutFragment : AbstractFragment() {
     }
 
     /**
-     * Every row uses this single section; a() returns the ordinal, so CONTENTS maps to 0 and any
+     * Every row uses this single section; position() returns the ordinal, so CONTENTS maps to 0 and any
      * new constant would take the next ordinal.
      */
     enum class AboutContent : Section {

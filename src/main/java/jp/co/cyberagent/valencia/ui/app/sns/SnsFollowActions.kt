@@ -118,7 +118,7 @@ class SnsFollowActions(
 
                                 override fun failure(ex: TwitterException) {
 
-                                    // Only TwitterApiException failures are reported, with ex.a()
+                                    // Only TwitterApiException failures are reported, with ex.errorMessage
                                     // appended after " : ". Other TwitterException failures are
                                     // dropped without a message.
                                     if (ex is TwitterApiException) {

@@ -41,7 +41,7 @@ class SettingsOfficialAccountFragment : AbstractFragment() {
     }
 
     /**
-     * There is only one section. Its a() returns the ordinal, so CONTENTS maps to 0.
+     * There is only one section. Its position() returns the ordinal, so CONTENTS maps to 0.
      */
     enum class ContentType : Section {
         CONTENTS;
