@@ -66,6 +66,44 @@ public final class AppMembersInjector implements MembersInjector<ValenciaApp> {
 
   private Provider<AccountStreams> accountStreamsProvider;
 
+  /** Stores each argument in the field of the same name. */
+  public AppMembersInjector(
+      Provider<DispatchingAndroidInjector<Activity>> activityInjectorProvider,
+      Provider<DispatchingAndroidInjector<BroadcastReceiver>> broadcastReceiverInjectorProvider,
+      Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider,
+      Provider<DispatchingAndroidInjector<Service>> serviceInjectorProvider,
+      Provider<DispatchingAndroidInjector<ContentProvider>> contentProviderInjectorProvider,
+      Provider<DispatchingAndroidInjector<android.support.v4.app.Fragment>> supportFragmentInjectorProvider,
+      Provider<AppLifecycleHook> appLifecycleHookProvider,
+      Provider<Application.ActivityLifecycleCallbacks> activityLifecycleCallbacksProvider,
+      Provider<GoogleAnalytics> googleAnalyticsProvider,
+      Provider<GrowthBeatRepository> growthBeatRepositoryProvider,
+      Provider<OkHttpClient> okHttpClientProvider,
+      Provider<SettingsManager> settingsManagerProvider,
+      Provider<VideoQualityController> videoQualityControllerProvider,
+      Provider<AccessTokenHolder> accessTokenHolderProvider,
+      Provider<TrackRepository> trackRepositoryProvider,
+      Provider<UserSessionPresenter> userSessionPresenterProvider,
+      Provider<AccountStreams> accountStreamsProvider) {
+    this.activityInjectorProvider = activityInjectorProvider;
+    this.broadcastReceiverInjectorProvider = broadcastReceiverInjectorProvider;
+    this.fragmentInjectorProvider = fragmentInjectorProvider;
+    this.serviceInjectorProvider = serviceInjectorProvider;
+    this.contentProviderInjectorProvider = contentProviderInjectorProvider;
+    this.supportFragmentInjectorProvider = supportFragmentInjectorProvider;
+    this.appLifecycleHookProvider = appLifecycleHookProvider;
+    this.activityLifecycleCallbacksProvider = activityLifecycleCallbacksProvider;
+    this.googleAnalyticsProvider = googleAnalyticsProvider;
+    this.growthBeatRepositoryProvider = growthBeatRepositoryProvider;
+    this.okHttpClientProvider = okHttpClientProvider;
+    this.settingsManagerProvider = settingsManagerProvider;
+    this.videoQualityControllerProvider = videoQualityControllerProvider;
+    this.accessTokenHolderProvider = accessTokenHolderProvider;
+    this.trackRepositoryProvider = trackRepositoryProvider;
+    this.userSessionPresenterProvider = userSessionPresenterProvider;
+    this.accountStreamsProvider = accountStreamsProvider;
+  }
+
   @Override
   public void injectMembers(ValenciaApp instance) {
     // The seven framework calls come first; the app-specific setters after them write

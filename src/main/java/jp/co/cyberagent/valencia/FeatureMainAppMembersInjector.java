@@ -71,6 +71,48 @@ public final class FeatureMainAppMembersInjector implements MembersInjector<Feat
 
   private Provider<com.squareup.leakcanary.RefWatcher> refWatcherProvider;
 
+  /** Stores each argument in the field of the same name. */
+  public FeatureMainAppMembersInjector(
+      Provider<DispatchingAndroidInjector<Activity>> activityInjectorProvider,
+      Provider<DispatchingAndroidInjector<BroadcastReceiver>> broadcastReceiverInjectorProvider,
+      Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider,
+      Provider<DispatchingAndroidInjector<Service>> serviceInjectorProvider,
+      Provider<DispatchingAndroidInjector<ContentProvider>> contentProviderInjectorProvider,
+      Provider<DispatchingAndroidInjector<android.support.v4.app.Fragment>> supportFragmentInjectorProvider,
+      Provider<AppLifecycleHook> appLifecycleHookProvider,
+      Provider<Application.ActivityLifecycleCallbacks> activityLifecycleCallbacksProvider,
+      Provider<GoogleAnalytics> googleAnalyticsProvider,
+      Provider<GrowthBeatRepository> growthBeatRepositoryProvider,
+      Provider<OkHttpClient> okHttpClientProvider,
+      Provider<SettingsManager> settingsManagerProvider,
+      Provider<VideoQualityController> videoQualityControllerProvider,
+      Provider<AccessTokenHolder> accessTokenHolderProvider,
+      Provider<TrackRepository> trackRepositoryProvider,
+      Provider<UserSessionPresenter> userSessionPresenterProvider,
+      Provider<AccountStreams> accountStreamsProvider,
+      Provider<CastPlayer> castPlayerProvider,
+      Provider<com.squareup.leakcanary.RefWatcher> refWatcherProvider) {
+    this.activityInjectorProvider = activityInjectorProvider;
+    this.broadcastReceiverInjectorProvider = broadcastReceiverInjectorProvider;
+    this.fragmentInjectorProvider = fragmentInjectorProvider;
+    this.serviceInjectorProvider = serviceInjectorProvider;
+    this.contentProviderInjectorProvider = contentProviderInjectorProvider;
+    this.supportFragmentInjectorProvider = supportFragmentInjectorProvider;
+    this.appLifecycleHookProvider = appLifecycleHookProvider;
+    this.activityLifecycleCallbacksProvider = activityLifecycleCallbacksProvider;
+    this.googleAnalyticsProvider = googleAnalyticsProvider;
+    this.growthBeatRepositoryProvider = growthBeatRepositoryProvider;
+    this.okHttpClientProvider = okHttpClientProvider;
+    this.settingsManagerProvider = settingsManagerProvider;
+    this.videoQualityControllerProvider = videoQualityControllerProvider;
+    this.accessTokenHolderProvider = accessTokenHolderProvider;
+    this.trackRepositoryProvider = trackRepositoryProvider;
+    this.userSessionPresenterProvider = userSessionPresenterProvider;
+    this.accountStreamsProvider = accountStreamsProvider;
+    this.castPlayerProvider = castPlayerProvider;
+    this.refWatcherProvider = refWatcherProvider;
+  }
+
   @Override
   public void injectMembers(FeatureMainApp instance) {
     // Each get() runs at this moment and in this order, so providers that build on demand create

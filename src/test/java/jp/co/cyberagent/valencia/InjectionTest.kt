@@ -3,6 +3,7 @@ package jp.co.cyberagent.valencia
 import android.app.Activity
 import android.app.Application
 import android.app.Service
+import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.support.v4.app.Fragment
@@ -11,16 +12,22 @@ import dagger.android.support.HasSupportFragmentInjector
 import jp.co.cyberagent.valencia.data.model.SocialProfile
 import jp.co.cyberagent.valencia.data.model.SocialToken
 import jp.co.cyberagent.valencia.data.model.SocialUser
+import jp.co.cyberagent.valencia.di.BaseDaggerApplication
+import jp.co.cyberagent.valencia.di.InjectorComponent
 import jp.co.cyberagent.valencia.ui.auth.RegisterActivity
 import jp.co.cyberagent.valencia.ui.auth.sns.TwitterLoginActivity
+import jp.co.cyberagent.valencia.ui.dialog.AlertDialogFragment
+import jp.co.cyberagent.valencia.ui.dialog.AlertDialogFragmentInjector
 import jp.co.cyberagent.valencia.ui.main.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowChoreographer
 import java.lang.reflect.Field
 import java.lang.reflect.Modifier
+import javax.inject.Provider
 
 /**
  * The wiring under FeatureMainApp (from the manifest): every Activity and Service the manifest
@@ -139,5 +146,40 @@ class InjectionTest : WholeAppTest() {
             }
         }
         assertEquals(emptyList<String>(), faults)
+    }
+
+    /**
+     * Injectors that the components don't use, built from a provider per field (the running app's
+     * objects), as Dagger builds them; injectMembers then fills every field.
+     */
+    @Test
+    fun injectorsBuiltFromProvidersFillEveryField() {
+        val main = app as FeatureMainApp
+        fun <T> of(value: T) = Provider { value }
+        @Suppress("UNCHECKED_CAST")
+        val contentProviders = main.contentProviderInjector() as DispatchingAndroidInjector<ContentProvider>
+        val valencia = ValenciaApp()
+        AppMembersInjector(of(main.activityInjector()), of(main.broadcastReceiverInjector()), of(main.fragmentInjector()),
+                of(main.serviceInjector()), of(contentProviders), of(main.supportFragmentInjector()),
+                of(main.appLifecycleCallbacks), of(main.activityLifecycleCallbacks), of(main.googleAnalytics),
+                of(main.growthBeatRepository), of(main.okHttpClient), of(main.systemAction), of(main.systemStore),
+                of(main.tokenHolder), of(main.trackRepository), of(main.userAction), of(main.userStore)).injectMembers(valencia)
+        assertEquals(emptyList<String>(), unset(valencia))
+
+        val base = object : BaseDaggerApplication() {
+            override fun applicationInjector2(daggerComponent: InjectorComponent) = null
+        }
+        jp.co.cyberagent.valencia.di.AppMembersInjector(of(main.activityInjector()), of(main.broadcastReceiverInjector()),
+                of(main.fragmentInjector()), of(main.supportFragmentInjector()), of(main.serviceInjector()),
+                of(contentProviders)).injectMembers(base)
+        assertEquals(listOf(main.activityInjector(), main.broadcastReceiverInjector(), main.fragmentInjector(),
+                main.supportFragmentInjector(), main.serviceInjector(), contentProviders),
+                listOf(base.activityInjector, base.broadcastReceiverInjector, base.fragmentInjector,
+                        base.fragmentSupportInject, base.serviceInjector, base.contentProviderInjector))
+
+        val launcher = main.featureMainComponent.dialogLauncherImpl
+        val dialog = AlertDialogFragment()
+        AlertDialogFragmentInjector(of(launcher)).injectMembers(dialog)
+        assertSame(launcher, dialog.dialogAction)
     }
 }

@@ -27,6 +27,22 @@ public final class AppMembersInjector implements MembersInjector<BaseDaggerAppli
 
   private Provider<DispatchingAndroidInjector<ContentProvider>> contentProviderInjectorProvider;
 
+  /** Stores each argument in the field of the same name. */
+  public AppMembersInjector(
+      Provider<DispatchingAndroidInjector<Activity>> activityInjectorProvider,
+      Provider<DispatchingAndroidInjector<BroadcastReceiver>> broadcastReceiverInjectorProvider,
+      Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider,
+      Provider<DispatchingAndroidInjector<android.support.v4.app.Fragment>> supportFragmentInjectorProvider,
+      Provider<DispatchingAndroidInjector<Service>> serviceInjectorProvider,
+      Provider<DispatchingAndroidInjector<ContentProvider>> contentProviderInjectorProvider) {
+    this.activityInjectorProvider = activityInjectorProvider;
+    this.broadcastReceiverInjectorProvider = broadcastReceiverInjectorProvider;
+    this.fragmentInjectorProvider = fragmentInjectorProvider;
+    this.supportFragmentInjectorProvider = supportFragmentInjectorProvider;
+    this.serviceInjectorProvider = serviceInjectorProvider;
+    this.contentProviderInjectorProvider = contentProviderInjectorProvider;
+  }
+
   @Override
   public void injectMembers(BaseDaggerApplication instance) {
     injectActivityInjector(instance, activityInjectorProvider.get());

@@ -13,6 +13,12 @@ public final class ActivityMembersInjector implements dagger.MembersInjector<Inj
 
   private javax.inject.Provider<DispatchingAndroidInjector<Fragment>> androidInjectorProvider;
 
+  /** Stores each argument in the field of the same name. */
+  public ActivityMembersInjector(
+      javax.inject.Provider<DispatchingAndroidInjector<Fragment>> androidInjectorProvider) {
+    this.androidInjectorProvider = androidInjectorProvider;
+  }
+
   @Override
   public void injectMembers(InjectingActivity instance) {
     injectAndroidInjector(instance, androidInjectorProvider.get());

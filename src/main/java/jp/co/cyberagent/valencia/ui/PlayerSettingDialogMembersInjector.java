@@ -18,6 +18,16 @@ public final class PlayerSettingDialogMembersInjector implements dagger.MembersI
 
   private javax.inject.Provider<DialogLauncherImpl> dialogProvider;
 
+  /** Stores each argument in the field of the same name. */
+  public PlayerSettingDialogMembersInjector(
+      javax.inject.Provider<SettingsManager> settingsProvider,
+      javax.inject.Provider<VideoQualityController> playerProvider,
+      javax.inject.Provider<DialogLauncherImpl> dialogProvider) {
+    this.settingsProvider = settingsProvider;
+    this.playerProvider = playerProvider;
+    this.dialogProvider = dialogProvider;
+  }
+
   /**
    * Fills three members in a fixed order: settings, player settings, then the dialog listener.
    */

@@ -29,6 +29,26 @@ public final class CategoryFragmentMembersInjector implements MembersInjector<Ca
 
   private Provider<CastPlayer> castManagerProvider;
 
+  /** Stores each argument in the field of the same name. */
+  public CategoryFragmentMembersInjector(
+      MembersInjector<CategoryProgramView> presenterInjector,
+      MembersInjector<CategoryView> delegateInjector,
+      MembersInjector<CategoryPopularChannelView> holderInjector,
+      Provider<CategoryPresenter> presenterProvider,
+      Provider<CategoryProgramActionCreator> modelProvider,
+      Provider<CategoryStore> navigatorProvider,
+      Provider<ProgramPlayerPresenter> analyticsProvider,
+      Provider<CastPlayer> castManagerProvider) {
+    this.presenterInjector = presenterInjector;
+    this.delegateInjector = delegateInjector;
+    this.holderInjector = holderInjector;
+    this.presenterProvider = presenterProvider;
+    this.modelProvider = modelProvider;
+    this.navigatorProvider = navigatorProvider;
+    this.analyticsProvider = analyticsProvider;
+    this.castManagerProvider = castManagerProvider;
+  }
+
   /**
    * The three injectors are stored as they are and not run here. Each provider is read once per
    * call, so the get() calls happen in the order shown.

@@ -69,6 +69,48 @@ public final class ChannelFragmentMembersInjector implements MembersInjector<Cha
 
   private Provider<VideoQualityController> sessionActionProvider;
 
+  /** Stores each argument in the field of the same name. */
+  public ChannelFragmentMembersInjector(
+      MembersInjector<CastMessageBinder> castMessageBinderInjector,
+      MembersInjector<ChargedBenefitBinder> chargedBenefitBinderInjector,
+      MembersInjector<EntryBinder> entryBinderInjector,
+      MembersInjector<ChannelFooterBinder> footerBinderInjector,
+      MembersInjector<ChannelHeaderBinder> headerBinderInjector,
+      MembersInjector<PickupProgramBinder> pickupProgramBinderInjector,
+      MembersInjector<ChannelSubscriptionBinder> subscriptionBinderInjector,
+      Provider<ChannelPresenter> channelActionProvider,
+      Provider<ChannelStore> channelStoreProvider,
+      Provider<DialogLauncherImpl> dialogActionProvider,
+      Provider<FollowAction> navigationActionProvider,
+      Provider<FollowingStore> appStoreProvider,
+      Provider<BillingClientWrapper> billingActionProvider,
+      Provider<BillingStore> billingStoreProvider,
+      Provider<CastPlayer> googleCastActionProvider,
+      Provider<MainActionsImpl> mainActionProvider,
+      Provider<MainOutputsImpl> mainStoreProvider,
+      Provider<ProgramPlayerPresenter> playerActionProvider,
+      Provider<VideoQualityController> sessionActionProvider) {
+    this.castMessageBinderInjector = castMessageBinderInjector;
+    this.chargedBenefitBinderInjector = chargedBenefitBinderInjector;
+    this.entryBinderInjector = entryBinderInjector;
+    this.footerBinderInjector = footerBinderInjector;
+    this.headerBinderInjector = headerBinderInjector;
+    this.pickupProgramBinderInjector = pickupProgramBinderInjector;
+    this.subscriptionBinderInjector = subscriptionBinderInjector;
+    this.channelActionProvider = channelActionProvider;
+    this.channelStoreProvider = channelStoreProvider;
+    this.dialogActionProvider = dialogActionProvider;
+    this.navigationActionProvider = navigationActionProvider;
+    this.appStoreProvider = appStoreProvider;
+    this.billingActionProvider = billingActionProvider;
+    this.billingStoreProvider = billingStoreProvider;
+    this.googleCastActionProvider = googleCastActionProvider;
+    this.mainActionProvider = mainActionProvider;
+    this.mainStoreProvider = mainStoreProvider;
+    this.playerActionProvider = playerActionProvider;
+    this.sessionActionProvider = sessionActionProvider;
+  }
+
   /**
    * All seven binder injectors are assigned before any provider is called, so they are already in
    * place if a later get() throws. After that, each provider is called once per injection, in

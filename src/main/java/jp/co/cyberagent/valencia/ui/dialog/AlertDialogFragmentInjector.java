@@ -11,6 +11,11 @@ import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogLauncherImpl;
 public final class AlertDialogFragmentInjector extends Object implements MembersInjector<AlertDialogFragment> {
   private Provider<DialogLauncherImpl> controllerProvider;
 
+  /** Stores each argument in the field of the same name. */
+  public AlertDialogFragmentInjector(Provider<DialogLauncherImpl> controllerProvider) {
+    this.controllerProvider = controllerProvider;
+  }
+
   /**
    * Asks the provider for a launcher on every call, so whether dialogs share one launcher depends
    * on the provider's scope, not on this class.

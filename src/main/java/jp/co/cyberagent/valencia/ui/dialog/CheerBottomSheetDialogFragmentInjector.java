@@ -26,6 +26,22 @@ public final class CheerBottomSheetDialogFragmentInjector extends Object impleme
 
   private Provider<ReviewDialogHandler> helperProvider;
 
+  /** Stores each argument in the field of the same name. */
+  public CheerBottomSheetDialogFragmentInjector(
+      Provider<CheerPresenter> cheerHandlerProvider,
+      Provider<CheerErrorMapper> shareHandlerProvider,
+      Provider<CurrencyPresenter> analyticsProvider,
+      Provider<CurrencyViewModel> eventLoggerProvider,
+      Provider<DialogLauncherImpl> controllerProvider,
+      Provider<ReviewDialogHandler> helperProvider) {
+    this.cheerHandlerProvider = cheerHandlerProvider;
+    this.shareHandlerProvider = shareHandlerProvider;
+    this.analyticsProvider = analyticsProvider;
+    this.eventLoggerProvider = eventLoggerProvider;
+    this.controllerProvider = controllerProvider;
+    this.helperProvider = helperProvider;
+  }
+
   /**
    * Each provider is queried once per call, in the order below. If one throws, the fields assigned
    * before it stay set and the later ones keep their previous values.

@@ -23,6 +23,20 @@ public final class CurrencyPurchaseBottomSheetDialogFragmentInjector extends Obj
 
   private Provider<AccountStreams> currencyFormatterProvider;
 
+  /** Stores each argument in the field of the same name. */
+  public CurrencyPurchaseBottomSheetDialogFragmentInjector(
+      Provider<BillingClientWrapper> purchaseHandlerProvider,
+      Provider<BillingStore> priceProvider,
+      Provider<CurrencyPresenter> analyticsProvider,
+      Provider<CurrencyViewModel> eventLoggerProvider,
+      Provider<AccountStreams> currencyFormatterProvider) {
+    this.purchaseHandlerProvider = purchaseHandlerProvider;
+    this.priceProvider = priceProvider;
+    this.analyticsProvider = analyticsProvider;
+    this.eventLoggerProvider = eventLoggerProvider;
+    this.currencyFormatterProvider = currencyFormatterProvider;
+  }
+
   /**
    * Providers are resolved one at a time, in this order, each once per call. A throw partway
    * through leaves the earlier fields assigned and the rest untouched.

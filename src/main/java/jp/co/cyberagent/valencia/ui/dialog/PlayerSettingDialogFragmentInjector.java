@@ -14,6 +14,14 @@ public final class PlayerSettingDialogFragmentInjector extends Object implements
 
   private Provider<VideoQualityController> playerSettingsProvider;
 
+  /** Stores each argument in the field of the same name. */
+  public PlayerSettingDialogFragmentInjector(
+      Provider<SettingsManager> settingsProvider,
+      Provider<VideoQualityController> playerSettingsProvider) {
+    this.settingsProvider = settingsProvider;
+    this.playerSettingsProvider = playerSettingsProvider;
+  }
+
   /**
    * Settings are assigned before player settings, each fetched once per call. If the second
    * provider throws, the settings field is already set.

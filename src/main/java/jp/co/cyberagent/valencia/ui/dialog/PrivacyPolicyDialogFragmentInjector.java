@@ -14,6 +14,14 @@ public final class PrivacyPolicyDialogFragmentInjector extends Object implements
 
   private Provider<SettingsManager> settingsProvider;
 
+  /** Stores each argument in the field of the same name. */
+  public PrivacyPolicyDialogFragmentInjector(
+      Provider<DialogLauncherImpl> controllerProvider,
+      Provider<SettingsManager> settingsProvider) {
+    this.controllerProvider = controllerProvider;
+    this.settingsProvider = settingsProvider;
+  }
+
   /**
    * Controller first, then settings, each provider queried once per call. If the settings provider
    * throws, the controller field has already been assigned.

@@ -14,6 +14,14 @@ public final class ProjectAppealFollowDialogFragmentInjector extends Object impl
 
   private Provider<FollowAction> appealManagerProvider;
 
+  /** Stores each argument in the field of the same name. */
+  public ProjectAppealFollowDialogFragmentInjector(
+      Provider<DialogLauncherImpl> controllerProvider,
+      Provider<FollowAction> appealManagerProvider) {
+    this.controllerProvider = controllerProvider;
+    this.appealManagerProvider = appealManagerProvider;
+  }
+
   /**
    * Controller first, then the appeal manager, each fetched once per call. If the second provider
    * throws, the fragment keeps its new controller and its old appeal manager.

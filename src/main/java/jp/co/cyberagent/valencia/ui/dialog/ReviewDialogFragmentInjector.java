@@ -11,6 +11,11 @@ import jp.co.cyberagent.valencia.ui.dialog.launcher.DialogLauncherImpl;
 public final class ReviewDialogFragmentInjector extends Object implements MembersInjector<ReviewDialogFragment> {
   private Provider<DialogLauncherImpl> controllerProvider;
 
+  /** Stores each argument in the field of the same name. */
+  public ReviewDialogFragmentInjector(Provider<DialogLauncherImpl> controllerProvider) {
+    this.controllerProvider = controllerProvider;
+  }
+
   /**
    * Fetches from the provider on every call, so launcher sharing depends on the provider's scope,
    * not on this class.

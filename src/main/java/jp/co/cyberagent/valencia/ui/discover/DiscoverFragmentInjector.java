@@ -45,6 +45,32 @@ public final class DiscoverFragmentInjector extends Object implements MembersInj
 
   private Provider<ProgramPlayerPresenter> pushHelperProvider;
 
+  /** Stores each argument in the field of the same name. */
+  public DiscoverFragmentInjector(
+      MembersInjector<InfeedPlayerController<FeedProgramBinder.FeedProgramViewHolder>> infeedListProvider,
+      MembersInjector<InfeedPresenterFactory> infeedAdapterProvider,
+      MembersInjector<AdDisposableHolder> presenterProvider,
+      Provider<FeedPresenter> repositoryProvider,
+      Provider<FeedController> viewModelProvider,
+      Provider<FollowingStore> appealRepositoryProvider,
+      Provider<MainActionsImpl> mainNavigatorProvider,
+      Provider<MainOutputsImpl> mainTabProvider,
+      Provider<AccountStreams> currencyFormatterProvider,
+      Provider<CastPlayer> castSessionProvider,
+      Provider<ProgramPlayerPresenter> pushHelperProvider) {
+    this.infeedListProvider = infeedListProvider;
+    this.infeedAdapterProvider = infeedAdapterProvider;
+    this.presenterProvider = presenterProvider;
+    this.repositoryProvider = repositoryProvider;
+    this.viewModelProvider = viewModelProvider;
+    this.appealRepositoryProvider = appealRepositoryProvider;
+    this.mainNavigatorProvider = mainNavigatorProvider;
+    this.mainTabProvider = mainTabProvider;
+    this.currencyFormatterProvider = currencyFormatterProvider;
+    this.castSessionProvider = castSessionProvider;
+    this.pushHelperProvider = pushHelperProvider;
+  }
+
   /**
    * The first three steps hand over injectors without calling them, so no members are injected
    * into those types here.

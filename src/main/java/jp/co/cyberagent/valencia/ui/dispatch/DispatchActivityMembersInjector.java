@@ -30,6 +30,26 @@ public final class DispatchActivityMembersInjector implements MembersInjector<Di
     private Provider<ProgramPlayerPresenter> sessionInjector;
     private Provider<PlaybackController> analyticsInjector;
 
+    /** Stores each argument in the field of the same name. */
+    public DispatchActivityMembersInjector(
+            Provider<DispatchingAndroidInjector<Fragment>> fragmentInjector,
+            Provider<VideoQualityController> appEventInjector,
+            Provider<AccountPresenter> appSettingsInjector,
+            Provider<AccountStreams> accountInjector,
+            Provider<AppDeepLinkerImpl> navigationInjector,
+            Provider<DeepLinkStreams> routerInjector,
+            Provider<ProgramPlayerPresenter> sessionInjector,
+            Provider<PlaybackController> analyticsInjector) {
+        this.fragmentInjector = fragmentInjector;
+        this.appEventInjector = appEventInjector;
+        this.appSettingsInjector = appSettingsInjector;
+        this.accountInjector = accountInjector;
+        this.navigationInjector = navigationInjector;
+        this.routerInjector = routerInjector;
+        this.sessionInjector = sessionInjector;
+        this.analyticsInjector = analyticsInjector;
+    }
+
     @Override
     public void injectMembers(DispatchActivity instance) {
         // The fragment injector is set through the shared ActivityMembersInjector helper before

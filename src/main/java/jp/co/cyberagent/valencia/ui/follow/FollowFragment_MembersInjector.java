@@ -29,6 +29,28 @@ public final class FollowFragment_MembersInjector implements dagger.MembersInjec
 
   private  dagger.MembersInjector<FollowPurchasedChannelView> helperInjector;
 
+  /** Stores each argument in the field of the same name. */
+  public FollowFragment_MembersInjector(
+      javax.inject.Provider<FollowPresenter> dataSource,
+      javax.inject.Provider<FollowFeedActions> repository,
+      javax.inject.Provider<MainActionsImpl> navigator,
+      javax.inject.Provider<MainOutputsImpl> mainPresenter,
+      javax.inject.Provider<CastPlayer> castSession,
+      dagger.MembersInjector<FollowProgramView> adapterInjector,
+      dagger.MembersInjector<FollowUpcomingView> presenterInjector,
+      dagger.MembersInjector<FollowChannelView> filterInjector,
+      dagger.MembersInjector<FollowPurchasedChannelView> helperInjector) {
+    this.dataSource = dataSource;
+    this.repository = repository;
+    this.navigator = navigator;
+    this.mainPresenter = mainPresenter;
+    this.castSession = castSession;
+    this.adapterInjector = adapterInjector;
+    this.presenterInjector = presenterInjector;
+    this.filterInjector = filterInjector;
+    this.helperInjector = helperInjector;
+  }
+
   /**
    * The injectors are assigned before any provider is read. If a later get() throws, those four
    * fields are already set and the remaining ones are not.

@@ -45,6 +45,34 @@ public final class HomeFragment_MembersInjector implements MembersInjector<HomeF
 
   private Provider<ProgramPlayerPresenter> navigatorProvider;
 
+  /** Stores each argument in the field of the same name. */
+  public HomeFragment_MembersInjector(
+      MembersInjector<HomePickupBannerBinder> pickupBannerBinderInjector,
+      MembersInjector<PortraitCategoryBinder> portraitBinderInjector,
+      MembersInjector<LandscapeCategoryBinder> landscapeBinderInjector,
+      MembersInjector<AllAttentionProgramsBinder> attentionProgramBinderInjector,
+      MembersInjector<InfeedPlayerController<RecommendProgramBinder.RecommendProgramViewHolder>> infeedPlayerInjector,
+      MembersInjector<InfeedPresenterFactory> infeedPlayerComponentsInjector,
+      Provider<HomePresenter> viewModelProvider,
+      Provider<HomeViewModel> storeProvider,
+      Provider<CastPlayer> castProvider,
+      Provider<MainActionsImpl> mainNavigatorProvider,
+      Provider<MainOutputsImpl> eventsProvider,
+      Provider<ProgramPlayerPresenter> navigatorProvider) {
+    this.pickupBannerBinderInjector = pickupBannerBinderInjector;
+    this.portraitBinderInjector = portraitBinderInjector;
+    this.landscapeBinderInjector = landscapeBinderInjector;
+    this.attentionProgramBinderInjector = attentionProgramBinderInjector;
+    this.infeedPlayerInjector = infeedPlayerInjector;
+    this.infeedPlayerComponentsInjector = infeedPlayerComponentsInjector;
+    this.viewModelProvider = viewModelProvider;
+    this.storeProvider = storeProvider;
+    this.castProvider = castProvider;
+    this.mainNavigatorProvider = mainNavigatorProvider;
+    this.eventsProvider = eventsProvider;
+    this.navigatorProvider = navigatorProvider;
+  }
+
   @Override
   public void injectMembers(HomeFragment instance) {
     // These six injectors are stored without being applied. The binders and the player get their

@@ -27,6 +27,24 @@ public final class LaunchActivityMembersInjector implements MembersInjector<Laun
     private Provider<AccountStreams> tracker;
     private Provider<AccountPresenter> launchEvents;
 
+    /** Stores each argument in the field of the same name. */
+    public LaunchActivityMembersInjector(
+            Provider<DispatchingAndroidInjector<Fragment>> dispatchingInjector,
+            Provider<SettingsManager> router,
+            Provider<VideoQualityController> navigator,
+            Provider<LaunchStore> launchPresenter,
+            Provider<CategoryLoader> appSettings,
+            Provider<AccountStreams> tracker,
+            Provider<AccountPresenter> launchEvents) {
+        this.dispatchingInjector = dispatchingInjector;
+        this.router = router;
+        this.navigator = navigator;
+        this.launchPresenter = launchPresenter;
+        this.appSettings = appSettings;
+        this.tracker = tracker;
+        this.launchEvents = launchEvents;
+    }
+
 
     /**
      * Each provider is read once per call. Whether instances are shared across activities depends

@@ -53,6 +53,50 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
     private Provider<PlaybackStreams> accountService;
     private Provider<PlasmaClient> apiClient;
 
+    /** Stores each argument in the field of the same name. */
+    public MainActivityMembersInjector(
+            Provider<DispatchingAndroidInjector<Fragment>> dispatchingInjector,
+            MembersInjector<PlayerLayout> playerLayoutInjector,
+            Provider<AppDeepLinkerImpl> toolbarPresenter,
+            Provider<DeepLinkStreams> drawerPresenter,
+            Provider<DialogLauncherImpl> dialogNavigator,
+            Provider<ReviewDialogHandler> dialogHost,
+            Provider<ModelUpdateDispatcher> appRouter,
+            Provider<FollowAction> feedPresenter,
+            Provider<FollowingStore> feedRouter,
+            Provider<MainActionsImpl> mainNavigator,
+            Provider<MainOutputsImpl> mainStateHolder,
+            Provider<ProgramPlayerPresenter> sessionStore,
+            Provider<PlayerBinding> sessionManager,
+            Provider<SettingsManager> adRouter,
+            Provider<VideoQualityController> pagerTracker,
+            Provider<AccountPresenter> linkHandler,
+            Provider<AccountStreams> eventLogger,
+            Provider<PlaybackController> accountStore,
+            Provider<PlaybackStreams> accountService,
+            Provider<PlasmaClient> apiClient) {
+        this.dispatchingInjector = dispatchingInjector;
+        this.playerLayoutInjector = playerLayoutInjector;
+        this.toolbarPresenter = toolbarPresenter;
+        this.drawerPresenter = drawerPresenter;
+        this.dialogNavigator = dialogNavigator;
+        this.dialogHost = dialogHost;
+        this.appRouter = appRouter;
+        this.feedPresenter = feedPresenter;
+        this.feedRouter = feedRouter;
+        this.mainNavigator = mainNavigator;
+        this.mainStateHolder = mainStateHolder;
+        this.sessionStore = sessionStore;
+        this.sessionManager = sessionManager;
+        this.adRouter = adRouter;
+        this.pagerTracker = pagerTracker;
+        this.linkHandler = linkHandler;
+        this.eventLogger = eventLogger;
+        this.accountStore = accountStore;
+        this.accountService = accountService;
+        this.apiClient = apiClient;
+    }
+
 
     @Override
     public void injectMembers(MainActivity instance) {

@@ -22,6 +22,18 @@ public final class MaintenanceActivityMembersInjector implements MembersInjector
     private Provider<VideoQualityController> updateStatusProvider;
     private Provider<AccountPresenter> maintenanceNavigatorProvider;
 
+    /** Stores each argument in the field of the same name. */
+    public MaintenanceActivityMembersInjector(
+            Provider<DispatchingAndroidInjector<Fragment>> childInjectorProvider,
+            Provider<SettingsManager> updateCheckerProvider,
+            Provider<VideoQualityController> updateStatusProvider,
+            Provider<AccountPresenter> maintenanceNavigatorProvider) {
+        this.childInjectorProvider = childInjectorProvider;
+        this.updateCheckerProvider = updateCheckerProvider;
+        this.updateStatusProvider = updateStatusProvider;
+        this.maintenanceNavigatorProvider = maintenanceNavigatorProvider;
+    }
+
 
     @Override
     public void injectMembers(MaintenanceActivity instance) {

@@ -27,6 +27,26 @@ public final class MyPageFragmentMembersInjector implements MembersInjector<MyPa
     private Provider<AccountPresenter> maintenanceNavigatorProvider;
     private Provider<AccountStreams> featureFlagsProvider;
 
+    /** Stores each argument in the field of the same name. */
+    public MyPageFragmentMembersInjector(
+            Provider<MainActionsImpl> mainRouterProvider,
+            Provider<CastPlayer> googleCastHelperProvider,
+            Provider<SnsFollowActions> userProfileProvider,
+            Provider<SnsStatusSource> myPageStateProvider,
+            Provider<DialogLauncherImpl> errorDialogControllerProvider,
+            Provider<ReviewDialogHandler> dialogFactoryProvider,
+            Provider<AccountPresenter> maintenanceNavigatorProvider,
+            Provider<AccountStreams> featureFlagsProvider) {
+        this.mainRouterProvider = mainRouterProvider;
+        this.googleCastHelperProvider = googleCastHelperProvider;
+        this.userProfileProvider = userProfileProvider;
+        this.myPageStateProvider = myPageStateProvider;
+        this.errorDialogControllerProvider = errorDialogControllerProvider;
+        this.dialogFactoryProvider = dialogFactoryProvider;
+        this.maintenanceNavigatorProvider = maintenanceNavigatorProvider;
+        this.featureFlagsProvider = featureFlagsProvider;
+    }
+
 
     /**
      * Providers are asked in field order. If one throws, fields set before it remain and later

@@ -28,6 +28,26 @@ public final class RankingDetailFragmentMembersInjector implements MembersInject
 
     private Provider<CastPlayer> castProvider;
 
+    /** Stores each argument in the field of the same name. */
+    public RankingDetailFragmentMembersInjector(
+            MembersInjector<DailyRankingView> presenterProvider,
+            MembersInjector<RankingView> detailPresenterProvider,
+            MembersInjector<MonthlyRankingView> itemPresenterProvider,
+            Provider<RankingPresenter> rankingItemProvider,
+            Provider<RankingStore> rankingRepositoryProvider,
+            Provider<CategoryStore> analyticsProvider,
+            Provider<ProgramPlayerPresenter> apiProvider,
+            Provider<CastPlayer> castProvider) {
+        this.presenterProvider = presenterProvider;
+        this.detailPresenterProvider = detailPresenterProvider;
+        this.itemPresenterProvider = itemPresenterProvider;
+        this.rankingItemProvider = rankingItemProvider;
+        this.rankingRepositoryProvider = rankingRepositoryProvider;
+        this.analyticsProvider = analyticsProvider;
+        this.apiProvider = apiProvider;
+        this.castProvider = castProvider;
+    }
+
     @Override
     public void injectMembers(RankingDetailFragment instance) {
         // The three MembersInjector values are stored as injector objects and are not run here.

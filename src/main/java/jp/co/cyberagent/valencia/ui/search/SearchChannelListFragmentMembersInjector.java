@@ -21,6 +21,17 @@ public final class SearchChannelListFragmentMembersInjector
 
   private Provider<SearchAction> searchCallbackProvider;
 
+  public SearchChannelListFragmentMembersInjector(
+      Provider<FollowAction> screenTrackerProvider,
+      Provider<MainActionsImpl> mainRouterProvider,
+      Provider<SearchPresenter> searchPresenterProvider,
+      Provider<SearchAction> searchCallbackProvider) {
+    this.screenTrackerProvider = screenTrackerProvider;
+    this.mainRouterProvider = mainRouterProvider;
+    this.searchPresenterProvider = searchPresenterProvider;
+    this.searchCallbackProvider = searchCallbackProvider;
+  }
+
   @Override
   public void injectMembers(SearchChannelListFragment instance) {
     // The base class fields are set first, through ChannelListFragmentMembersInjector's static

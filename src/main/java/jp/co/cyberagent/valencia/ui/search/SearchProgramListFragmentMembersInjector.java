@@ -18,6 +18,15 @@ public final class SearchProgramListFragmentMembersInjector
 
   private Provider<SearchAction> searchCallbackProvider;
 
+  public SearchProgramListFragmentMembersInjector(
+      Provider<ProgramPlayerPresenter> favoriteManagerProvider,
+      Provider<SearchPresenter> searchPresenterProvider,
+      Provider<SearchAction> searchCallbackProvider) {
+    this.favoriteManagerProvider = favoriteManagerProvider;
+    this.searchPresenterProvider = searchPresenterProvider;
+    this.searchCallbackProvider = searchCallbackProvider;
+  }
+
   @Override
   public void injectMembers(SearchProgramListFragment instance) {
     // The base presenter field is filled first through ProgramListFragmentMembersInjector, using

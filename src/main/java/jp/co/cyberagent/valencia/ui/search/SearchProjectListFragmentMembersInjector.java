@@ -18,6 +18,15 @@ public final class SearchProjectListFragmentMembersInjector
 
   private Provider<SearchAction> searchCallbackProvider;
 
+  public SearchProjectListFragmentMembersInjector(
+      Provider<MainActionsImpl> mainRouterProvider,
+      Provider<SearchPresenter> searchPresenterProvider,
+      Provider<SearchAction> searchCallbackProvider) {
+    this.mainRouterProvider = mainRouterProvider;
+    this.searchPresenterProvider = searchPresenterProvider;
+    this.searchCallbackProvider = searchCallbackProvider;
+  }
+
   @Override
   public void injectMembers(SearchProjectListFragment instance) {
     // The base class presenter field receives the MainActionsImpl from mainRouterProvider before

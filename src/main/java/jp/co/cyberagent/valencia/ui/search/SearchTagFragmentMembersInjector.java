@@ -16,6 +16,15 @@ public final class SearchTagFragmentMembersInjector implements MembersInjector<S
 
   private Provider<CastPlayer> castSessionManagerProvider;
 
+  public SearchTagFragmentMembersInjector(
+      MembersInjector<SearchDetailView> searchDetailViewInjector,
+      Provider<SearchAction> searchCallbackProvider,
+      Provider<CastPlayer> castSessionManagerProvider) {
+    this.searchDetailViewInjector = searchDetailViewInjector;
+    this.searchCallbackProvider = searchCallbackProvider;
+    this.castSessionManagerProvider = castSessionManagerProvider;
+  }
+
   @Override
   public void injectMembers(SearchTagFragment instance) {
     // The SearchDetailView injector is stored as is, and no detail view is injected by this call.

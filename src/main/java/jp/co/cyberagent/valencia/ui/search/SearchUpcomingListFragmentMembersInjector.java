@@ -18,6 +18,15 @@ public final class SearchUpcomingListFragmentMembersInjector
 
   private Provider<SearchAction> searchCallbackProvider;
 
+  public SearchUpcomingListFragmentMembersInjector(
+      Provider<ProgramPlayerPresenter> favoriteManagerProvider,
+      Provider<SearchPresenter> searchPresenterProvider,
+      Provider<SearchAction> searchCallbackProvider) {
+    this.favoriteManagerProvider = favoriteManagerProvider;
+    this.searchPresenterProvider = searchPresenterProvider;
+    this.searchCallbackProvider = searchCallbackProvider;
+  }
+
   @Override
   public void injectMembers(SearchUpcomingListFragment instance) {
     // The base presenter field is filled first through UpcomingListFragmentMembersInjector, using

@@ -25,6 +25,20 @@ public final class SettingsFragmentMembersInjector
 
     private Provider<AccountStreams> userStoreProvider;
 
+    /** Stores each argument in the field of the same name. */
+    public SettingsFragmentMembersInjector(
+            Provider<DialogLauncherImpl> dialogActionProvider,
+            Provider<ReviewDialogHandler> dialogStoreProvider,
+            Provider<SettingsManager> systemActionProvider,
+            Provider<VideoQualityController> systemStoreProvider,
+            Provider<AccountStreams> userStoreProvider) {
+        this.dialogActionProvider = dialogActionProvider;
+        this.dialogStoreProvider = dialogStoreProvider;
+        this.systemActionProvider = systemActionProvider;
+        this.systemStoreProvider = systemStoreProvider;
+        this.userStoreProvider = userStoreProvider;
+    }
+
     @Override
     public void injectMembers(SettingsFragment instance) {
         // Fields are assigned in the order dialogAction, dialogStore, systemAction, systemStore,

@@ -32,6 +32,24 @@ public final class SubscriptionDialogFragmentMembersInjector
 
   private Provider<PurchaseErrorMapper> errorMapperProvider;
 
+  /** Stores each argument in the field of the same name. */
+  public SubscriptionDialogFragmentMembersInjector(
+      Provider<DialogLauncherImpl> dialogManagerProvider,
+      Provider<ReviewDialogHandler> dialogControllerProvider,
+      Provider<BillingClientWrapper> billingClientProvider,
+      Provider<BillingStore> billingStoreProvider,
+      Provider<VideoQualityController> navigatorProvider,
+      Provider<PurchaseHandler> purchaseHandlerProvider,
+      Provider<PurchaseErrorMapper> errorMapperProvider) {
+    this.dialogManagerProvider = dialogManagerProvider;
+    this.dialogControllerProvider = dialogControllerProvider;
+    this.billingClientProvider = billingClientProvider;
+    this.billingStoreProvider = billingStoreProvider;
+    this.navigatorProvider = navigatorProvider;
+    this.purchaseHandlerProvider = purchaseHandlerProvider;
+    this.errorMapperProvider = errorMapperProvider;
+  }
+
   /**
    * Every call pulls a value from each provider, so injecting the same fragment twice replaces all
    * seven fields.

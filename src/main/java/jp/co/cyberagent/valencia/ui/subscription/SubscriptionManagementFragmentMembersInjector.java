@@ -29,6 +29,22 @@ public final class SubscriptionManagementFragmentMembersInjector
 
   private Provider<CastPlayer> googleCastActionProvider;
 
+  /** Stores each argument in the field of the same name. */
+  public SubscriptionManagementFragmentMembersInjector(
+      Provider<ReviewDialogHandler> dialogControllerProvider,
+      Provider<BillingClientWrapper> billingClientProvider,
+      Provider<BillingStore> preferencesProvider,
+      Provider<PurchaseHandler> purchaseHandlerProvider,
+      Provider<PurchaseErrorMapper> errorMapperStoreProvider,
+      Provider<CastPlayer> googleCastActionProvider) {
+    this.dialogControllerProvider = dialogControllerProvider;
+    this.billingClientProvider = billingClientProvider;
+    this.preferencesProvider = preferencesProvider;
+    this.purchaseHandlerProvider = purchaseHandlerProvider;
+    this.errorMapperStoreProvider = errorMapperStoreProvider;
+    this.googleCastActionProvider = googleCastActionProvider;
+  }
+
   /**
    * Runs the six setters in order, and each provider is queried once per call.
    */

@@ -27,6 +27,20 @@ public final class TwitterLoginActivityMembersInjector implements MembersInjecto
 
   private Provider<AccountPresenter> socialAccountStoreProvider;
 
+  /** Stores each argument in the field of the same name. */
+  public TwitterLoginActivityMembersInjector(
+      Provider<DispatchingAndroidInjector<Fragment>> dispatchingFragmentInjectorProvider,
+      Provider<VideoQualityController> appComponentHelperProvider,
+      Provider<TwitterAuth> twitterAuthManagerProvider,
+      Provider<SnsFollowActions> snsActionProvider,
+      Provider<AccountPresenter> socialAccountStoreProvider) {
+    this.dispatchingFragmentInjectorProvider = dispatchingFragmentInjectorProvider;
+    this.appComponentHelperProvider = appComponentHelperProvider;
+    this.twitterAuthManagerProvider = twitterAuthManagerProvider;
+    this.snsActionProvider = snsActionProvider;
+    this.socialAccountStoreProvider = socialAccountStoreProvider;
+  }
+
   /**
    * Each provider is asked once per call, so unscoped bindings give this activity its own
    * instances. If a get() throws, the fields set before it stay set.

@@ -65,6 +65,42 @@ public final class PlayerMembersInjector implements MembersInjector<PlayerModule
 
   private Provider<EventRepository> eventRepositoryProvider;
 
+  /** Stores each argument in the field of the same name. */
+  public PlayerMembersInjector(
+      Provider<AdRequestRepository> adRepositoryProvider,
+      Provider<AppModule> providerProvider,
+      Provider<Application> applicationProvider,
+      Provider<ProgramRepository> programRepositoryProvider,
+      Provider<CommentSocket> socketManagerProvider,
+      Provider<CheerRepository> cheerActionClientProvider,
+      Provider<CommentsRepository> commentsRepositoryProvider,
+      Provider<QuestionnaireClient> questionnaireClientProvider,
+      Provider<QuestionnaireRepository> questionnaireRepositoryProvider,
+      Provider<RankingClient> programAnnounceProjectClientProvider,
+      Provider<ProgramStatsClient> programStatusClientProvider,
+      Provider<ProjectRepository> projectRepositoryProvider,
+      Provider<TopicCommentClient> topicCommentClientProvider,
+      Provider<TopicCommentRepository> topicCommentRepositoryProvider,
+      Provider<ModelUpdateDispatcher> dispatcherActionProvider,
+      Provider<EventRepository> eventRepositoryProvider) {
+    this.adRepositoryProvider = adRepositoryProvider;
+    this.providerProvider = providerProvider;
+    this.applicationProvider = applicationProvider;
+    this.programRepositoryProvider = programRepositoryProvider;
+    this.socketManagerProvider = socketManagerProvider;
+    this.cheerActionClientProvider = cheerActionClientProvider;
+    this.commentsRepositoryProvider = commentsRepositoryProvider;
+    this.questionnaireClientProvider = questionnaireClientProvider;
+    this.questionnaireRepositoryProvider = questionnaireRepositoryProvider;
+    this.programAnnounceProjectClientProvider = programAnnounceProjectClientProvider;
+    this.programStatusClientProvider = programStatusClientProvider;
+    this.projectRepositoryProvider = projectRepositoryProvider;
+    this.topicCommentClientProvider = topicCommentClientProvider;
+    this.topicCommentRepositoryProvider = topicCommentRepositoryProvider;
+    this.dispatcherActionProvider = dispatcherActionProvider;
+    this.eventRepositoryProvider = eventRepositoryProvider;
+  }
+
   /**
    * Calls get() on every provider exactly once, in this order, and stores each result. If a
    * provider throws, the fields before it are already set and the rest keep their old values, so

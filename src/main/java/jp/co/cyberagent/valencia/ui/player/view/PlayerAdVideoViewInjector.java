@@ -20,6 +20,18 @@ public final class PlayerAdVideoViewInjector implements MembersInjector<PlayerAd
 
   private Provider<AccountStreams> userStoreProvider;
 
+  /** Stores each argument in the field of the same name. */
+  public PlayerAdVideoViewInjector(
+      Provider<ProgramPlayerPresenter> playerActionProvider,
+      Provider<PlayerBinding> playerStoreProvider,
+      Provider<VideoQualityController> systemStoreProvider,
+      Provider<AccountStreams> userStoreProvider) {
+    this.playerActionProvider = playerActionProvider;
+    this.playerStoreProvider = playerStoreProvider;
+    this.systemStoreProvider = systemStoreProvider;
+    this.userStoreProvider = userStoreProvider;
+  }
+
   /**
    * Each provider is queried once per call, in field order. If one throws, the fields after it
    * keep their previous values.

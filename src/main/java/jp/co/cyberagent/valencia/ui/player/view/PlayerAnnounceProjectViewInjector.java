@@ -21,6 +21,18 @@ public final class PlayerAnnounceProjectViewInjector
 
   private Provider<ProgramPlayerPresenter> playerActionProvider;
 
+  /** Stores each argument in the field of the same name. */
+  public PlayerAnnounceProjectViewInjector(
+      Provider<CheerErrorMapper> cheerStoreProvider,
+      Provider<DialogLauncherImpl> dialogActionProvider,
+      Provider<MainActionsImpl> mainActionProvider,
+      Provider<ProgramPlayerPresenter> playerActionProvider) {
+    this.cheerStoreProvider = cheerStoreProvider;
+    this.dialogActionProvider = dialogActionProvider;
+    this.mainActionProvider = mainActionProvider;
+    this.playerActionProvider = playerActionProvider;
+  }
+
   /**
    * Calls get() once per provider on each call, in declaration order. A throwing provider stops
    * the injection, and the fields before it are already set.

@@ -27,6 +27,22 @@ public final class PlayerCastViewInjector implements MembersInjector<PlayerCastV
 
   private Provider<AccountStreams> userStoreProvider;
 
+  /** Stores each argument in the field of the same name. */
+  public PlayerCastViewInjector(
+      Provider<CastPlayer> googleCastActionProvider,
+      Provider<CastStatusPresenter> googleCastStoreProvider,
+      Provider<MainOutputsImpl> mainStoreProvider,
+      Provider<ProgramPlayerPresenter> playerActionProvider,
+      Provider<PlayerBinding> playerStoreProvider,
+      Provider<AccountStreams> userStoreProvider) {
+    this.googleCastActionProvider = googleCastActionProvider;
+    this.googleCastStoreProvider = googleCastStoreProvider;
+    this.mainStoreProvider = mainStoreProvider;
+    this.playerActionProvider = playerActionProvider;
+    this.playerStoreProvider = playerStoreProvider;
+    this.userStoreProvider = userStoreProvider;
+  }
+
   /**
    * Each call reads every provider once, in this order, and overwrites all six fields. Nothing is
    * skipped when a provider returns null.

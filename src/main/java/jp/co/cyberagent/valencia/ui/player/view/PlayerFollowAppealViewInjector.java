@@ -18,6 +18,16 @@ public final class PlayerFollowAppealViewInjector
 
   private Provider<FollowingStore> followingsStoreProvider;
 
+  /** Stores each argument in the field of the same name. */
+  public PlayerFollowAppealViewInjector(
+      Provider<ProgramPlayerPresenter> playerActionProvider,
+      Provider<FollowAction> followingsActionProvider,
+      Provider<FollowingStore> followingsStoreProvider) {
+    this.playerActionProvider = playerActionProvider;
+    this.followingsActionProvider = followingsActionProvider;
+    this.followingsStoreProvider = followingsStoreProvider;
+  }
+
   /**
    * Calls get() once per provider on each call, in this order. A second call overwrites all three
    * fields.

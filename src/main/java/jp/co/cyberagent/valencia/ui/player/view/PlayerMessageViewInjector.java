@@ -20,6 +20,18 @@ public final class PlayerMessageViewInjector implements MembersInjector<PlayerMe
 
   private Provider<PlayerBinding> playerStoreProvider;
 
+  /** Stores each argument in the field of the same name. */
+  public PlayerMessageViewInjector(
+      Provider<MainOutputsImpl> mainStoreProvider,
+      Provider<FollowAction> followingsActionProvider,
+      Provider<ProgramPlayerPresenter> playerActionProvider,
+      Provider<PlayerBinding> playerStoreProvider) {
+    this.mainStoreProvider = mainStoreProvider;
+    this.followingsActionProvider = followingsActionProvider;
+    this.playerActionProvider = playerActionProvider;
+    this.playerStoreProvider = playerStoreProvider;
+  }
+
   /**
    * Each provider is read once, in this order. Every field is overwritten on each call, null
    * included.

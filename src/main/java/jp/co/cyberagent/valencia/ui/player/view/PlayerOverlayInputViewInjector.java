@@ -30,6 +30,24 @@ public final class PlayerOverlayInputViewInjector
 
   private Provider<AccountStreams> userStoreProvider;
 
+  /** Stores each argument in the field of the same name. */
+  public PlayerOverlayInputViewInjector(
+      Provider<ReviewDialogHandler> dialogStoreProvider,
+      Provider<MainOutputsImpl> mainStoreProvider,
+      Provider<ProgramPlayerPresenter> playerActionProvider,
+      Provider<PlayerBinding> playerStoreProvider,
+      Provider<SnsFollowActions> snsActionProvider,
+      Provider<SnsStatusSource> snsStoreProvider,
+      Provider<AccountStreams> userStoreProvider) {
+    this.dialogStoreProvider = dialogStoreProvider;
+    this.mainStoreProvider = mainStoreProvider;
+    this.playerActionProvider = playerActionProvider;
+    this.playerStoreProvider = playerStoreProvider;
+    this.snsActionProvider = snsActionProvider;
+    this.snsStoreProvider = snsStoreProvider;
+    this.userStoreProvider = userStoreProvider;
+  }
+
   /**
    * Each provider is read once per call, in the order below. If one throws, the fields after it
    * are left as they were.

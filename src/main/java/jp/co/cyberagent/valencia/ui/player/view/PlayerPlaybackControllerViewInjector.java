@@ -15,6 +15,14 @@ public final class PlayerPlaybackControllerViewInjector
 
   private Provider<PlayerBinding> playerStoreProvider;
 
+  /** Stores each argument in the field of the same name. */
+  public PlayerPlaybackControllerViewInjector(
+      Provider<ProgramPlayerPresenter> playerActionProvider,
+      Provider<PlayerBinding> playerStoreProvider) {
+    this.playerActionProvider = playerActionProvider;
+    this.playerStoreProvider = playerStoreProvider;
+  }
+
   /**
    * Fetches the presenter first, then the binding, each once per call.
    */

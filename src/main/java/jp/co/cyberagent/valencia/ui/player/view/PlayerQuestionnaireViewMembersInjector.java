@@ -17,6 +17,15 @@ public final class PlayerQuestionnaireViewMembersInjector implements MembersInje
 
     private Provider<PlayerBinding> settingsProvider;
 
+    public PlayerQuestionnaireViewMembersInjector(
+            Provider<FollowAction> trackerProvider,
+            Provider<ProgramPlayerPresenter> userProvider,
+            Provider<PlayerBinding> settingsProvider) {
+        this.trackerProvider = trackerProvider;
+        this.userProvider = userProvider;
+        this.settingsProvider = settingsProvider;
+    }
+
     @Override
     public void injectMembers(PlayerQuestionnaireView instance) {
         setTracker(instance, trackerProvider.get());

@@ -23,6 +23,20 @@ public final class PlayerSeekBarViewMembersInjector implements MembersInjector<P
 
     private Provider<PlayerBinding> settingsProvider;
 
+    /** Stores each argument in the field of the same name. */
+    public PlayerSeekBarViewMembersInjector(
+            Provider<CastPlayer> castSessionProvider,
+            Provider<CastStatusPresenter> castDeviceProvider,
+            Provider<MainOutputsImpl> mainSessionProvider,
+            Provider<ProgramPlayerPresenter> userProvider,
+            Provider<PlayerBinding> settingsProvider) {
+        this.castSessionProvider = castSessionProvider;
+        this.castDeviceProvider = castDeviceProvider;
+        this.mainSessionProvider = mainSessionProvider;
+        this.userProvider = userProvider;
+        this.settingsProvider = settingsProvider;
+    }
+
     @Override
     public void injectMembers(PlayerSeekBarView instance) {
         setCastSession(instance, castSessionProvider.get());

@@ -36,6 +36,28 @@ public final class PlayerSubViewInjector implements MembersInjector<PlayerStoreV
 
   Provider<PlayerBinding> playerStoreProvider;
 
+  /** Stores each argument in the field of the same name. */
+  public PlayerSubViewInjector(
+      Provider<AppDeepLinkerImpl> deepLinkActionProvider,
+      Provider<CastStatusPresenter> googleCastStoreProvider,
+      Provider<VideoQualityController> systemStoreProvider,
+      Provider<SnsFollowActions> snsActionProvider,
+      Provider<SnsStatusSource> snsStoreProvider,
+      Provider<AccountStreams> userStoreProvider,
+      Provider<DialogLauncherImpl> dialogActionProvider,
+      Provider<MainOutputsImpl> mainStoreProvider,
+      Provider<PlayerBinding> playerStoreProvider) {
+    this.deepLinkActionProvider = deepLinkActionProvider;
+    this.googleCastStoreProvider = googleCastStoreProvider;
+    this.systemStoreProvider = systemStoreProvider;
+    this.snsActionProvider = snsActionProvider;
+    this.snsStoreProvider = snsStoreProvider;
+    this.userStoreProvider = userStoreProvider;
+    this.dialogActionProvider = dialogActionProvider;
+    this.mainStoreProvider = mainStoreProvider;
+    this.playerStoreProvider = playerStoreProvider;
+  }
+
   /**
    * Reads each of the nine providers once per call, in this order, and overwrites the matching
    * field. A throwing provider leaves the later fields untouched.

@@ -17,6 +17,15 @@ public final class PlayerTopicViewMembersInjector implements MembersInjector<Pla
 
     private Provider<PlayerBinding> settingsProvider;
 
+    public PlayerTopicViewMembersInjector(
+            Provider<AppDeepLinkerImpl> topicProvider,
+            Provider<ProgramPlayerPresenter> userProvider,
+            Provider<PlayerBinding> settingsProvider) {
+        this.topicProvider = topicProvider;
+        this.userProvider = userProvider;
+        this.settingsProvider = settingsProvider;
+    }
+
     @Override
     public void injectMembers(PlayerTopicView instance) {
         setTopic(instance, topicProvider.get());

@@ -20,6 +20,13 @@ public final class SettingsLicenseActivityMembersInjector
 
     private Provider<VideoQualityController> systemStoreProvider;
 
+    public SettingsLicenseActivityMembersInjector(
+            Provider<DispatchingAndroidInjector<Fragment>> androidInjectorProvider,
+            Provider<VideoQualityController> systemStoreProvider) {
+        this.androidInjectorProvider = androidInjectorProvider;
+        this.systemStoreProvider = systemStoreProvider;
+    }
+
     @Override
     public void injectMembers(SettingsLicenseActivity instance) {
         // The shared android injector is set before the activity's own systemStore field. Each

@@ -16,6 +16,14 @@ public final class SettingsOfficialAccountActivityMembersInjector
 
   private Provider<VideoQualityController> presenterProvider;
 
+  /** Stores each argument in the field of the same name. */
+  public SettingsOfficialAccountActivityMembersInjector(
+      Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider,
+      Provider<VideoQualityController> presenterProvider) {
+    this.fragmentInjectorProvider = fragmentInjectorProvider;
+    this.presenterProvider = presenterProvider;
+  }
+
   /**
    * Sets the Android injector first, then the controller, taking a value from each provider on
    * every call.
