@@ -12,6 +12,8 @@ import com.solvoria.android.sdk.common.message.Messages;
 import com.solvoria.android.sdk.common.util.AccountHelper;
 import com.solvoria.android.sdk.common.util.AmLog;
 
+import java.net.URI;
+
 /**
  * open ameroku form & intercept redirect url
  */
@@ -167,6 +169,11 @@ class AmebaRegisterHandler {
         }
 
         String url = uri.getQueryParameter("url");
+        // only a page on the SDK's own register sites is loaded
+        if (url != null && !url.startsWith(URI.create(Constants.AMEBA_REGISTER_URL).resolve("/").toString())
+                && !url.startsWith(URI.create(Constants.AMEBA_ACCOUNTS_REGISTER_URL).resolve("/").toString())) {
+            url = null;
+        }
 
         AmLog.d(TAG, "onNewIntent url = %s ", url);
 

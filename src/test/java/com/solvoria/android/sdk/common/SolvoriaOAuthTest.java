@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
+import android.webkit.WebView;
 
 import com.solvoria.android.sdk.common.dto.Result;
 import com.solvoria.android.sdk.common.exception.CancelAuthorizationException;
@@ -139,6 +141,39 @@ public class SolvoriaOAuthTest {
         assertEquals(500, ((SolvoriaHttpException) outcome).getErrorCode());
         assertFalse(Solvoria.oAuth().hasOAuthToken());
         assertNull(Solvoria.oAuth().getLoginUserId());
+    }
+
+    @Test
+    public void registerLaunchLoadsItsUrlOnlyOnTheSdksOwnSites() {
+        Solvoria.oAuth().withActivity(host).register(new Solvoria.Callback<Result>() {
+            @Override
+            public void onSuccess(Result result) {
+            }
+
+            @Override
+            public void onFailure(SolvoriaException error) {
+            }
+        });
+        startOAuthActivity();
+        WebLoginDialogFragment dialog = null;
+        while (dialog == null) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            dialog = (WebLoginDialogFragment) oauthActivity.get().getSupportFragmentManager()
+                    .findFragmentByTag("dialog_tag");
+        }
+        WebView view = dialog.getWebView();
+        String registerPage = shadowOf(view).getLastLoadedUrl();
+        assertTrue(registerPage, registerPage.startsWith(Constants.AMEBA_REGISTER_URL));
+        Uri launch = Uri.parse(Constants.AMEBA_ACCOUNTS_REGISTER_URL).buildUpon().path("/accounts/registration/app/launch").build();
+
+        oauthActivity.newIntent(new Intent(Intent.ACTION_VIEW, launch.buildUpon()
+                .appendQueryParameter("url", "https://example.org/register/confirm").build()));
+        assertEquals(registerPage, shadowOf(view).getLastLoadedUrl());
+
+        String confirmPage = Constants.AMEBA_REGISTER_URL + "confirm";
+        oauthActivity.newIntent(new Intent(Intent.ACTION_VIEW, launch.buildUpon()
+                .appendQueryParameter("url", confirmPage).build()));
+        assertEquals(confirmPage, shadowOf(view).getLastLoadedUrl());
     }
 
     private Object login() {
