@@ -74,7 +74,7 @@ class PictureInPictureReceiver : BroadcastReceiver() {
         // The flag prevents a double registration. It also prevents unregisterReceiver on a
         // receiver that isn't registered, which throws.
         if (registered) return
-        context.registerReceiver(this, IntentFilter(PIP_INTENT_ACTION))
+        context.registerReceiver(this, IntentFilter(PIP_INTENT_ACTION), Context.RECEIVER_NOT_EXPORTED)
         registered = true
     }
 

@@ -78,7 +78,9 @@ class PipCastTest : WholeAppTest() {
         val main = controller.get()
         val player = playing(main)
 
-        intoPictureInPicture(main)
+        // As on Android 14 for an app that targets it: a receiver registered with neither RECEIVER_EXPORTED nor RECEIVER_NOT_EXPORTED throws.
+        System.setProperty("robolectric.validateReceiverExportFlags", "true")
+        try { intoPictureInPicture(main) } finally { System.clearProperty("robolectric.validateReceiverExportFlags") }
         button(main, PipAction.PAUSE)!!.send()
         assertEquals(false, StandIns.await { player.playWhenReady.takeIf { !it } })
         button(main, PipAction.PLAY)!!.send()
