@@ -325,11 +325,11 @@ class CurrencyManagementFragment : AbstractFragment() {
     AppTracking.trackCoinAccountScreen()
   }
 
-  override fun onStop() {
-    // Presenter work is disposed on every stop; loads are requested again only in onViewCreated or
-    // on swipe.
+  override fun onDestroy() {
+    // Presenter work is disposed only when the screen is destroyed, so loads still running when it
+    // stops finish and are shown on return.
     currencyAction.dispose()
-    super.onStop()
+    super.onDestroy()
   }
 
   /**

@@ -116,6 +116,21 @@ class CoinsSubscriptionsTest : WholeAppTest() {
     }
 
     @Test
+    fun theCoinScreenLeftWhileItsBalanceLoadsShowsItOnReturn() {
+        val screen = Robolectric.buildActivity(MainActivity::class.java, StandIns.signIn()).setup()
+        StandIns.await { FeatureMainApp.componentFrom(app).provideAccountStreams().currentUser().blockingFirst().getOrNull() }
+        fun page() = screen.get().supportFragmentManager.findFragmentById(R.id.container)?.takeIf { it is CurrencyManagementFragment }?.view
+        // The coin server answers only once the user has left the app.
+        synchronized(StandIns.coins) {
+            screen.get().mainAction.postChangeFragment(CurrencyManagementFragment.newInstance(null))
+            StandIns.await { page() }!!
+            screen.pause().stop()
+        }
+        screen.start().resume()
+        assertNotNull(StandIns.await { page()?.let(StandIns::tall)?.findViewById<View>(R.id.purchaseButton)?.takeIf { it.isShown } })
+    }
+
+    @Test
     fun aCoinPurchaseTheStoreAcceptsInTheSheetIsConfirmedAndCredited() {
         BillingClient.offerSkuForTest(SkuDetails("""{"productId":"coin_500","type":"inapp","price":"¥600"}"""))
         val main = Robolectric.buildActivity(MainActivity::class.java, StandIns.signIn()).setup().get()
