@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import io.reactivex.Flowable
 import io.reactivex.processors.PublishProcessor
@@ -45,7 +46,11 @@ class ActionReceiver : BroadcastReceiver() {
 
     fun register(context: Context) {
         if (!registered) {
-            context.registerReceiver(this, IntentFilter("background_player_action_receiver"))
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                context.registerReceiver(this, IntentFilter("background_player_action_receiver"), Context.RECEIVER_NOT_EXPORTED)
+            } else {
+                context.registerReceiver(this, IntentFilter("background_player_action_receiver"))
+            }
             registered = true
         }
     }

@@ -22,7 +22,9 @@ class ActionReceiverTest {
     fun stopFromTheBackgroundPlayerReachesTheRegisteredReceiverWithThePosition() {
         val receiver = ActionReceiver()
         val actions = receiver.actions().test()
-        receiver.register(app)
+        // As on Android 14 for an app that targets it: a receiver registered with neither RECEIVER_EXPORTED nor RECEIVER_NOT_EXPORTED throws.
+        System.setProperty("robolectric.validateReceiverExportFlags", "true")
+        try { receiver.register(app) } finally { System.clearProperty("robolectric.validateReceiverExportFlags") }
 
         app.sendBroadcast(ActionReceiver.createStopIntent(90_000L))
         shadowOf(Looper.getMainLooper()).idle()
