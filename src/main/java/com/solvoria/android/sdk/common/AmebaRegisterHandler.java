@@ -12,8 +12,6 @@ import com.solvoria.android.sdk.common.message.Messages;
 import com.solvoria.android.sdk.common.util.AccountHelper;
 import com.solvoria.android.sdk.common.util.AmLog;
 
-import java.net.URI;
-
 /**
  * open ameroku form & intercept redirect url
  */
@@ -170,8 +168,8 @@ class AmebaRegisterHandler {
 
         String url = uri.getQueryParameter("url");
         // only a page on the SDK's own register sites is loaded
-        if (url != null && !url.startsWith(URI.create(Constants.AMEBA_REGISTER_URL).resolve("/").toString())
-                && !url.startsWith(URI.create(Constants.AMEBA_ACCOUNTS_REGISTER_URL).resolve("/").toString())) {
+        String urlHost = url == null ? null : Uri.parse(url).getHost();
+        if (!Constants.AMEBA_DOMAIN.equals(urlHost) && !Constants.AMEBA_ACCOUNTS_DOMAIN.equals(urlHost)) {
             url = null;
         }
 
