@@ -192,7 +192,8 @@ class PlayerJobsTest : WholeAppTest() {
         signInWithAdvertisingId()
         val asked = StandIns.api.adTagRequests().size
         val main = open("https://livestream.example/chat/pg-chat-past")
-        val tag = StandIns.await { StandIns.api.adTagRequests().drop(asked).firstOrNull() }
+        // Its own request: an earlier test's player may still retry its program's ad (a mid-roll while its stream showed an ad).
+        val tag = StandIns.await { StandIns.api.adTagRequests().drop(asked).firstOrNull { "&kv.program=pg-chat-past&" in it } }
         assertTrue(tag.toString(), tag!!.startsWith("/ads/vast.xml?"))
         val adId = AdvertisingIdClient.getAdvertisingIdInfo(RuntimeEnvironment.getApplication()).id
         assertTrue(tag, "&uids.gaid=$adId&" in tag)
