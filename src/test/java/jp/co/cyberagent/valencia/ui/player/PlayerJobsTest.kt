@@ -168,11 +168,20 @@ class PlayerJobsTest : WholeAppTest() {
         shownFrom(main, 2_000)
         val controller = main.findViewById<View>(R.id.controllerView)!!
         val seek = main.findViewById<PlaybackControllerView>(R.id.playbackControllerView)!!
+        // Each seek's jump from the position the player had at it (positions a frame apart would add what played before it).
+        val seeks = ArrayList<Long>()
+        player.addListener(object : Player.Listener {
+            override fun onPositionDiscontinuity(old: Player.PositionInfo, new: Player.PositionInfo, reason: Int) {
+                if (reason == Player.DISCONTINUITY_REASON_SEEK) seeks.add(new.positionMs - old.positionMs)
+            }
+        })
         fun doubleTap() {
+            // A double tap acts on a ready archive (after a seek, once it has loaded there).
+            StandIns.await { true.takeIf { player.playbackState == Player.STATE_READY } }
+            val asked = seeks.size
             tap(main, 2)
             // The position jumps ten seconds on from where the playback timer last read it (a second or so before).
-            var last = player.currentPosition
-            val jump = StandIns.await { player.currentPosition.let { now -> (now - last).also { last = now } }.takeIf { it > 3_000 } }
+            val jump = StandIns.await { seeks.drop(asked).firstOrNull() }
             assertTrue("a double tap jumped by $jump", jump != null && jump in 8_000..10_000)
             assertTrue("paused when the run ended", StandIns.await { true.takeIf { !seek.isGestureControllerShown() } } != null && player.playWhenReady)
         }
