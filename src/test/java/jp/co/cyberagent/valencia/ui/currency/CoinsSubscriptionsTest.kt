@@ -105,6 +105,8 @@ class CoinsSubscriptionsTest : WholeAppTest() {
         // The sheet charges the store's purchases for the app's user: one known, as on My page.
         StandIns.await { FeatureMainApp.componentFrom(app).provideAccountStreams().currentUser().blockingFirst().getOrNull() }
         BillingClient.recordPurchaseForTest(Purchase("""{"orderId":"GPA.j2","productId":"coin_500","purchaseToken":"tok-j2"}""", "store-signature"))
+        // The store offers the coins bought: else the sheet's error for an empty offer ("code 9001") can replace the confirmation.
+        BillingClient.offerSkuForTest(SkuDetails("""{"productId":"coin_500","type":"inapp","price":"¥600"}"""))
         main.mainAction.postChangeFragment(CurrencyManagementFragment.newInstance(null))
         val buy = StandIns.await {
             main.supportFragmentManager.findFragmentById(R.id.container)?.takeIf { it is CurrencyManagementFragment }
