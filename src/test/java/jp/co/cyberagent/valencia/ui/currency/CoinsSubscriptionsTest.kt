@@ -138,6 +138,10 @@ class CoinsSubscriptionsTest : WholeAppTest() {
         val main = Robolectric.buildActivity(MainActivity::class.java, StandIns.signIn()).setup().get()
         // A social account (only such a user may buy coins).
         val user = StandIns.registerSocialUser("Buyer")
+        // The coin server outlives ChannelJobsTest's API stand-in, whose user ids come again: the buyer starts with no wallet.
+        synchronized(StandIns.coins) {
+            (StandIns.coins.javaClass.getDeclaredField("wallets").apply { isAccessible = true }.get(StandIns.coins) as HashMap<String, *>).remove(user.id)
+        }
 
         // My page → Coins → buy → the 500-coin row; the user pays in the store.
         main.bottomBar.getTabWithId(R.id.bottomBarMyPage)!!.performClick()
