@@ -89,7 +89,8 @@ class OverlayPlayerJobsTest : WholeAppTest() {
         repeat(3) {
             val from = player.currentPosition
             controller(first.get(), R.id.fastForwardButton).performClick()
-            StandIns.await { player.currentPosition.takeIf { it >= from + 10_000 } }
+            // Played on from there: ready again, the app's position (what the next seek and the hand-off read) is the new one.
+            StandIns.await { player.currentPosition.takeIf { player.playbackState == Player.STATE_READY && it >= from + 10_000 } }
         }
         chooseSpeed(first.get(), PlaybackSpeed.X1_50)
         assertEquals(1.5f, StandIns.await { player.playbackParameters.speed.takeIf { it == 1.5f } })
@@ -103,7 +104,8 @@ class OverlayPlayerJobsTest : WholeAppTest() {
         // It plays on from there (its player, which the service keeps to itself).
         val own = (BackgroundAudioPlayerService::class.java.getDeclaredField("player\$delegate").apply { isAccessible = true }
                 .get(service.get()) as Lazy<*>).value as BackgroundAudioPlayer
-        assertNotNull(StandIns.await { own.playerAction?.playbackControl?.getCurrentPosition()?.takeIf { it >= reached } })
+        assertNotNull(StandIns.await { own.playerAction?.playbackControl?.player?.takeIf { it.playbackState == Player.STATE_READY && it.playWhenReady }
+                ?.currentPosition?.takeIf { it >= reached } })
         // What the app started so far (the link's screens) is not what the background player starts.
         generateSequence { shadowOf(app).nextStartedActivity }.count()
         return service to reached
