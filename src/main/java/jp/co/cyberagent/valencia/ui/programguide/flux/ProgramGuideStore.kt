@@ -10,6 +10,7 @@ class ProgramGuideStore(private val dispatcher: ProgramGuideDispatcher) : Dispat
     fun programs(screenId: String): Observable<List<Program>> {
         // The screen id must match the key the action writes with, including the appended category
         // id.
-        return dispatcher.cache.observeNonEmptyByScreen(screenId).subscribeOn(Schedulers.io())
+        // Subscribed on the caller's thread: the query listens for writes before the caller's load can make one.
+        return dispatcher.cache.observeNonEmptyByScreen(screenId)
     }
 }
