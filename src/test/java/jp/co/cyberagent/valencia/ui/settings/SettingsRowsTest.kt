@@ -11,6 +11,8 @@ import jp.co.cyberagent.valencia.WholeAppTest
 import jp.co.cyberagent.valencia.data.prefs.getGrowthPushNotificationEnabled
 import jp.co.cyberagent.valencia.data.prefs.getLowLatency
 import jp.co.cyberagent.valencia.data.prefs.getVideoUseEcoQuality
+import jp.co.cyberagent.valencia.data.prefs.getWithUserName
+import jp.co.cyberagent.valencia.ui.settings.profile.SettingsProfileActivity
 import jp.co.cyberagent.valencia.ui.misc.clickRow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -58,5 +60,17 @@ class SettingsRowsTest : WholeAppTest() {
         assertEquals("mailto:info@support.example", mail.dataString)
         val user = FeatureMainApp.componentFrom(activity).provideAccountStreams().currentUser().blockingFirst().getOrNull()!!
         assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT)!!.contains(user.id))
+    }
+
+    @Test
+    fun theProfileNameSwitchReachesTheCommentSocketsNameSetting() {
+        StandIns.signIn()
+        val profile = Robolectric.buildActivity(SettingsProfileActivity::class.java).setup().get()
+        val loaded = SettingsProfileActivity::class.java.getDeclaredField("commentWithUserName").apply { isAccessible = true }
+        val before = StandIns.await { loaded.get(profile) as Boolean? }!!
+        profile.findViewById<View>(R.id.displayNameSwitch)!!.performClick()
+        profile.findViewById<View>(R.id.saveButton)!!.performClick()
+        // CommentSocket sends each comment signed or not by this preference.
+        assertEquals(!before, StandIns.await { profile.getWithUserName().get()!!.takeIf { it != before } })
     }
 }
