@@ -12,6 +12,7 @@ import jp.co.cyberagent.valencia.data.mapper.SearchRepository
 import jp.co.cyberagent.valencia.ui.app.RepositoryRegistry
 import jp.co.cyberagent.valencia.ui.app.store.SettingsManager
 import jp.co.cyberagent.valencia.ui.channel.ScreenTestServer
+import jp.co.cyberagent.valencia.ui.search.detail.SearchDetailProgram
 import jp.co.cyberagent.valencia.ui.search.presenter.SearchAction
 import jp.co.cyberagent.valencia.ui.search.presenter.SearchDispatcher
 import jp.co.cyberagent.valencia.ui.search.presenter.SearchPresenter
@@ -30,7 +31,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class SearchActionTest {
 
-    private val env = ScreenTestServer()
+    private val env = ScreenTestServer(listOf(SearchDetailProgram.createSql()))
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var repository: SearchRepository
     private lateinit var dispatcher: SearchDispatcher
@@ -76,5 +77,17 @@ class SearchActionTest {
 
         shown.awaitCount(1)
         assertEquals(listOf("rock", "Rock Night Live"), shown.values().single())
+    }
+
+    @Test
+    fun aFailedArchiveSearchRetriedLoadsTheArchivePrograms() {
+        val errors = store.errors().test()
+        env.holder.accessToken = null
+
+        SearchPresenter(dispatcher, repository).requestArchivePrograms("search-1", "talk", null)
+        env.signIn()
+        errors.values().single().recoverAction!!.invoke()
+
+        assertEquals(listOf("pg-chat-past"), store.archivePrograms("search-1").blockingFirst().map { it.id })
     }
 }

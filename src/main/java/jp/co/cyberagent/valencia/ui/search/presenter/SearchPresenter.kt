@@ -64,8 +64,8 @@ class SearchPresenter(
                             override fun accept(error: Throwable) {
                                 // The lambda is the retry action that onError is given for this
                                 // failure.
-                                dispatcher.onError(this@SearchPresenter, error, {
-                                    requestOnairPrograms(screenId, query, tag)
+                                dispatcher.onError(this@SearchPresenter, error, errorListener = {
+                                    requestArchivePrograms(screenId, query, tag)
                                 })
                             }
                         })
@@ -90,8 +90,8 @@ class SearchPresenter(
                 },
                         object : Consumer<Throwable> {
                             override fun accept(error: Throwable) {
-                                dispatcher.onError(this@SearchPresenter, error, {
-                                    requestUpcomings(screenId, query, tag)
+                                dispatcher.onError(this@SearchPresenter, error, errorListener = {
+                                    requestOnairPrograms(screenId, query, tag)
                                 })
                             }
                         })
@@ -113,7 +113,7 @@ class SearchPresenter(
                 },
                         object : Consumer<Throwable> {
                             override fun accept(error: Throwable) {
-                                dispatcher.onError(this@SearchPresenter, error, {
+                                dispatcher.onError(this@SearchPresenter, error, errorListener = {
                                     requestChannels(screenId, query, tag)
                                 })
                             }
@@ -141,8 +141,8 @@ class SearchPresenter(
                 },
                         object : Consumer<Throwable> {
                             override fun accept(error: Throwable) {
-                                dispatcher.onError(this@SearchPresenter, error, {
-                                    requestArchivePrograms(screenId, query, tag)
+                                dispatcher.onError(this@SearchPresenter, error, errorListener = {
+                                    requestUpcomings(screenId, query, tag)
                                 })
                             }
                         })
@@ -168,7 +168,7 @@ class SearchPresenter(
                 },
                         object : Consumer<Throwable> {
                             override fun accept(error: Throwable) {
-                                dispatcher.onError(this@SearchPresenter, error, {
+                                dispatcher.onError(this@SearchPresenter, error, errorListener = {
                                     requestProjects(screenId, query)
                                 })
                             }
@@ -270,7 +270,7 @@ class SearchPresenter(
                             override fun accept(error: Throwable) {
                                 // The retry calls requestProjects, which reloads from page 0 and
                                 // replaces the list, instead of repeating this page.
-                                dispatcher.onError(this@SearchPresenter, error, {
+                                dispatcher.onError(this@SearchPresenter, error, errorListener = {
                                     requestProjects(screenId, query)
                                 })
                             }
