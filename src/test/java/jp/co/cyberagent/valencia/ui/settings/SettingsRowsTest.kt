@@ -12,8 +12,8 @@ import jp.co.cyberagent.valencia.data.prefs.getGrowthPushNotificationEnabled
 import jp.co.cyberagent.valencia.data.prefs.getLowLatency
 import jp.co.cyberagent.valencia.data.prefs.getVideoUseEcoQuality
 import jp.co.cyberagent.valencia.data.prefs.getWithUserName
-import jp.co.cyberagent.valencia.ui.settings.profile.SettingsProfileActivity
 import jp.co.cyberagent.valencia.ui.misc.clickRow
+import jp.co.cyberagent.valencia.ui.settings.profile.SettingsProfileActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
