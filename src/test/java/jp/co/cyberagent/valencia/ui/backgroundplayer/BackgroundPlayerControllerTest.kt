@@ -8,7 +8,10 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import java.io.IOException
+import java.util.concurrent.TimeUnit
 import jp.co.cyberagent.valencia.data.api.AbemaAkamizedService
 import jp.co.cyberagent.valencia.data.api.MetaService
 import jp.co.cyberagent.valencia.data.api.SystemService
@@ -149,5 +152,25 @@ class BackgroundPlayerControllerTest {
         viewModel.playerStateSubject.onNext(PlayerStateChangedEvent(true, Player.STATE_IDLE))
         idle()
         assertEquals(listOf("release", "free"), calls)
+    }
+
+    @Test
+    fun releasingWhileBufferingCancelsTheBufferingRetry() {
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        try {
+            val controller = bound(foreground = true)
+            viewModel.playerStateSubject.onNext(PlayerStateChangedEvent(true, Player.STATE_BUFFERING))
+            idle()
+            controller.releasePlayer()
+            calls.clear()
+
+            // Still buffering 5 s on, but the player was released: nothing retries it.
+            clock.advanceTimeBy(6, TimeUnit.SECONDS)
+            idle()
+            assertEquals(emptyList<String>(), calls)
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 }

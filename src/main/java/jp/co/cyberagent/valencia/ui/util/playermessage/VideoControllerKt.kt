@@ -198,6 +198,7 @@ fun <A : PlayerAction, S : PlayerStore> VideoController<A, S>.stopPlayback(){
 fun <A : PlayerAction, S : PlayerStore>VideoController<A,S>.unbind() {
     // clear() disposes the subscriptions but keeps the container usable, so bind can run again.
     playerCreatedLifecycleDisposable.clear()
+    reloadTimerDisposable?.dispose()
     this.releaseResources()
 }
 
