@@ -177,7 +177,7 @@ fun Context.getSearchHistory(): Preference<List<String>> =
     )
 
 val Context.isCommentEnabled: Preference<Boolean>
-    get() = getRxPrefs(this, "comment").getBoolean("with_user_name", false)
+    get() = getWithUserName()
 
 fun hasPostedCommentPreference(context: Context): Preference<Boolean> =
     getRxPrefs(context, "comment").getBoolean("has_posted", false)
